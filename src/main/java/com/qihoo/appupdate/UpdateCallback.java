@@ -1,0 +1,5 @@
+package com.qihoo.appupdate;
+
+public interface UpdateCallback extends BaseCallback {
+    void onUpdateFound();
+}

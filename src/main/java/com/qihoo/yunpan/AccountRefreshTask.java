@@ -1,0 +1,30 @@
+package com.qihoo.yunpan;
+
+import android.os.AsyncTask;
+
+import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.util.Logger2;
+import com.qihoo360.accounts.QihooAccount;
+
+/**
+ * Background refresh of the stored account with the s.b helper.
+ */
+final class AccountRefreshTask extends AsyncTask<Object, Object, Object> {
+	final MainActivity activity;
+	AccountRefreshTask(MainActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	protected final Object doInBackground(Object... params) {
+		try {
+			// The account is rebuilt from the credentials saved in AppConfig each time the task
+			// runs.
+			QihooAccount account = new QihooAccount(AppConfig.getUsername(), AppConfig.getQid(), AppConfig.getQCredential(), AppConfig.getTCredential(), true, null);
+			com.qihoo360.accounts.s.b(this.activity.getApplicationContext(), AppConfig.MPC_CLOUD_TRIAL_KEY, AppConfig.DES_KEY, AppConfig.SIGN_KEY_PART, account);
+		} catch (Exception e) {
+			Logger2.logThrowable(e);
+		}
+		// There is no result, so onPostExecute always receives null.
+		return null;
+	}
+}

@@ -1,0 +1,19 @@
+package com.qihoo.yunpan;
+
+import java.util.TimerTask;
+
+final class AutoBackupTimerTask2 extends TimerTask {
+    final AutoBackupActivity activity;
+
+    AutoBackupTimerTask2(AutoBackupActivity autoBackupActivity) {
+        this.activity = autoBackupActivity;
+    }
+
+    @Override
+    public final void run() {
+        // This runs on the Timer thread. Message 1, sent after one second, asks the activity's
+        // handler to refresh.
+        this.activity.app.runAutoBackup();
+        this.activity.handler.sendEmptyMessageDelayed(1, 1000);
+    }
+}

@@ -1,0 +1,22 @@
+package com.qihoo.yunpan;
+
+import android.view.View;
+
+/**
+ * Dismisses deleteDialog when it exists, then always calls deleteCurrentFile.
+ */
+final class BrowseDialogDismissListener implements View.OnClickListener {
+    final BrowseImageActivity activity;
+
+    BrowseDialogDismissListener(BrowseImageActivity browseImageActivity) {
+        this.activity = browseImageActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (this.activity.deleteDialog != null) {
+            this.activity.deleteDialog.dismiss();
+        }
+        this.activity.deleteCurrentFile();
+    }
+}

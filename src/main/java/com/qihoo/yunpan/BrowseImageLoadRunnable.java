@@ -1,0 +1,34 @@
+package com.qihoo.yunpan;
+
+import com.qihoo.yunpan.db.dao.FileDao;
+import com.qihoo.yunpan.db.dao.model.YunFile;
+
+final class BrowseImageLoadRunnable implements Runnable {
+    final BrowseImageActivity activity;
+    private final int pos;
+
+    BrowseImageLoadRunnable(BrowseImageActivity browseImageActivity, int i) {
+        this.activity = browseImageActivity;
+        this.pos = i;
+    }
+
+    @Override
+    public final void run() {
+        // Only the current index saves the file record and marks it downloaded. Any index
+        // refreshes the adapter.
+        if (this.activity.currentIndex == this.pos) {
+            // Returns early only when flag equals "0" and pos is past the end of the list.
+            if (this.activity.flag == null || !this.activity.flag.equals("0") || this.pos < this.activity.fileList.size()) {
+                FileDao fileDao = this.activity.downloadDao;
+                FileDao.saveFile((YunFile) this.activity.fileList.get(this.pos));
+                this.activity.downloaded = true;
+                this.activity.updateButtons();
+                this.activity.progressBar.setProgress(98);
+            } else {
+                return;
+            }
+        }
+        this.activity.galleryAdapter.notifyDataSetChanged();
+        String str = "loadImg:pos=" + this.activity.currentIndex;
+    }
+}

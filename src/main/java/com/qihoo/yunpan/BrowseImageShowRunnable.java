@@ -1,0 +1,35 @@
+package com.qihoo.yunpan;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.qihoo.yunpan.view.ZoomImageView;
+
+/**
+ * Shows the error image for pos when it is run.
+ */
+final class BrowseImageShowRunnable implements Runnable {
+    final BrowseImageLoadCallback owner;
+    private final int pos;
+
+    BrowseImageShowRunnable(BrowseImageLoadCallback browseImageLoadCallback, int i) {
+        this.owner = browseImageLoadCallback;
+        this.pos = i;
+    }
+
+    @Override
+    public final void run() {
+        // Does nothing if the user has moved to another index by then, or if no error drawable
+        // exists.
+        if (this.owner.activity.currentIndex == this.pos && this.owner.activity.loadErrorDrawable != null) {
+            ZoomImageView imageView = (ZoomImageView) this.owner.activity.gallery.getSelectedView();
+            if (imageView != null) {
+                imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                // loadErrorDrawable must be a BitmapDrawable, or this cast throws.
+                imageView.setImageBitmap(((BitmapDrawable) this.owner.activity.loadErrorDrawable).getBitmap());
+            }
+            this.owner.activity.setProgressVisible(8);
+            this.owner.activity.retryLayout.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.qihoo.yunpan;
+
+import android.view.View;
+
+import com.qihoo.yunpan.view.LeidianWebView;
+
+import java.io.File;
+
+final class ClearConfirmListener implements View.OnClickListener
+{
+    final DownloadManagerClickListener parent;
+    
+    ClearConfirmListener(final DownloadManagerClickListener parent) {
+        super();
+        this.parent = parent;
+    }
+    
+    public final void onClick(final View view) {
+        if (parent.activity.wallpaperDialog != null) {
+            parent.activity.wallpaperDialog.dismiss();
+        }
+        // After the prompt closes, hands the directory from LeidianWebView.getCachePath() to
+        // OpenFileTask.
+        final OpenFileTask openFileTask = new OpenFileTask(parent.activity, new File(LeidianWebView.getCachePath()));
+        openFileTask.execute();
+    }
+}

@@ -1,0 +1,21 @@
+package com.qihoo.yunpan;
+
+import android.view.View;
+
+final class DeleteConfirmListener2 implements View.OnClickListener
+{
+    final DownloadListClickListener parent;
+
+    DeleteConfirmListener2(final DownloadListClickListener parent) {
+        super();
+        this.parent = parent;
+    }
+
+    public final void onClick(final View view) {
+        if (parent.activity.confirmDialog != null) {
+            parent.activity.confirmDialog.dismiss();
+        }
+        // false means only the files in selectedFiles are deleted, not the whole list.
+        new FileDeleteTask(parent.activity, false).execute();
+    }
+}

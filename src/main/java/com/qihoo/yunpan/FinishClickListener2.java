@@ -1,0 +1,17 @@
+package com.qihoo.yunpan;
+
+import android.view.View;
+
+/**
+ * Closes RecommendOpenWay when clicked, whatever view fired it.
+ */
+final class FinishClickListener2 implements View.OnClickListener {
+	final RecommendOpenWay activity;
+	FinishClickListener2(RecommendOpenWay activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View v) {
+		this.activity.finish();
+	}
+}

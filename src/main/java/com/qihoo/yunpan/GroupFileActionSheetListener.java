@@ -1,0 +1,25 @@
+package com.qihoo.yunpan;
+
+import com.qihoo.yunpan.view.popup.ListRefreshCallback;
+
+final class GroupFileActionSheetListener implements ListRefreshCallback {
+
+    final GroupFileActivity activity;
+
+    GroupFileActionSheetListener(GroupFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void onDismiss() {
+        // On menu close, clear the highlighted row; no redraw when nothing was picked.
+        if (this.activity.fileAdapter.selectedItem != null) {
+            this.activity.fileAdapter.clearSelection();
+            this.activity.fileAdapter.notifyDataSetChanged();
+        }
+    }
+}

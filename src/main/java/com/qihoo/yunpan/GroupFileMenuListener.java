@@ -1,0 +1,33 @@
+package com.qihoo.yunpan;
+
+import com.qihoo.yunpan.share.ShareHelper;
+import com.qihoo.yunpan.group.http.model.GroupFile;
+import com.qihoo.yunpan.view.menu.FileMenuListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shares the currently shown file through ShareHelper, using the chosen menu id.
+ */
+public final class GroupFileMenuListener implements FileMenuListener {
+    final BrowseGroupImageActivity activity;
+    private YunActivity yunActivity;
+
+    public GroupFileMenuListener(BrowseGroupImageActivity browseGroupImageActivity, YunActivity yunActivity) {
+        this.activity = browseGroupImageActivity;
+        this.yunActivity = yunActivity;
+    }
+
+    @Override
+    public final void onMenuItemSelected(int menuId) {
+        List<GroupFile> checkedFiles = new ArrayList<>();
+        // currentIndex must lie within groupFiles.
+        GroupFile groupFile = (GroupFile) this.activity.groupFiles.get(this.activity.currentIndex);
+        // For a null entry, an empty list is passed to shareGroupFiles.
+        if (groupFile != null) {
+            checkedFiles.add(groupFile);
+        }
+        new ShareHelper(this.yunActivity).shareGroupFiles(checkedFiles, menuId);
+    }
+}

@@ -1,0 +1,93 @@
+package com.qihoo.yunpan;
+
+import com.qihoo.yunpan.group.http.ResponseCallback;
+import com.qihoo.yunpan.group.http.model.GroupFile;
+import com.qihoo.yunpan.group.http.model.Recycle;
+import com.qihoo.yunpan.util.SystemUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles the reply to recycling a group file. Unlike the simple callback, it also removes the
+ * entry whenever a local copy exists at filePath.
+ */
+final class GroupFileRecycleCallback implements ResponseCallback {
+
+    final BrowseGroupImageActivity activity;
+    
+    private final GroupFile file;
+
+    private final String filePath;
+    
+    GroupFileRecycleCallback(BrowseGroupImageActivity activity, GroupFile file, String filePath) {
+        this.activity = activity;
+        this.file = file;
+        this.filePath = filePath;
+    }
+    
+    /**
+     * The wait dialog is closed first on every path.
+     */
+    private void onRecycleResult(final Recycle result) {
+        if (activity.waitDialog != null) {
+            activity.waitDialog.dismiss();
+        }
+        if (result == null) {
+            SystemUtils.showToastRes(activity,
+                    R.string.p1_operation_failed);
+        } else {
+            // Only errno "0" removes the database row by nid. Each other known errno has its own
+            // message.
+            if ("0".equals(result.errno)) {
+                activity.groupDao.deleteByNid(file.nid);
+                activity.deleteFile(file);
+            } else if ("3008"
+                    .equals(result.errno)) {
+                SystemUtils.showToastRes(activity,
+                        R.string.p1_file_dir_not_exist);
+            } else if ("10122"
+                    .equals(result.errno)) {
+                SystemUtils.showToastRes(activity,
+                        R.string.no_premission);
+            } else {
+                SystemUtils
+                        .showToastRes(activity, R.string.contacts_error);
+            }
+            // Runs for every non-null reply, success or failure. If filePath exists, the entry
+            // goes through deleteFiles and deleteFile again.
+            File localFile = new File(filePath);
+            if (localFile.exists()) {
+                List<GroupFile> groupFiles = new ArrayList<GroupFile>();
+                groupFiles.add(file);
+                activity.groupDao.deleteFiles(groupFiles);
+                activity.deleteFile(file);
+            }
+        }
+    }
+    
+    @Override
+    public void onError(int errorCode) {
+        if (activity.waitDialog != null) {
+            activity.waitDialog.dismiss();
+        }
+        // A transport error still removes the entry when a local copy exists, before showing the
+        // message.
+        File localFile = new File(filePath);
+        if (localFile.exists()) {
+            List<GroupFile> files = new ArrayList<GroupFile>();
+            files.add(file);
+            activity.groupDao.deleteFiles(files);
+            activity.deleteFile(file);
+        }
+        SystemUtils.showToastRes(activity, R.string.contacts_error);
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // The result must be a Recycle, or the cast throws ClassCastException.
+        onRecycleResult(
+                (Recycle) result);
+    }
+}

@@ -1,0 +1,42 @@
+package com.qihoo.yunpan;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.Button;
+
+import com.qihoo.yunpan.config.AppConfig;
+
+public class GuideActivity extends YunActivity {
+    
+    public static String TAG = GuideActivity.class.getSimpleName();
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.guide_activity);
+        
+        Button mNextBtn = (Button)this.findViewById(R.id.btn_next);
+        mNextBtn.setOnClickListener(new GuideNextListener(this));
+        Button mSkipBtn = (Button)this.findViewById(R.id.btn_jump);
+        mSkipBtn.setOnClickListener(new GuideSkipListener(this));
+    }
+    
+    /**
+     * Only a tracked, uncanceled back press resets fromGuide and clears cachedList.
+     * app.onTerminate runs on every back key-up, tracked or not. The super call always runs last.
+     */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event){
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                &&event.isTracking()&&!event.isCanceled()){
+            if(AppConfig.fromGuide){            
+                AppConfig.fromGuide = false;
+                app.cachedList.clear();
+            }
+        }
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            app.onTerminate();
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+}

@@ -1,0 +1,50 @@
+package com.qihoo.yunpan;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.qihoo.yunpan.listener.DebouncedClickListener;
+
+/**
+ * Routes clicks on the login screen.
+ */
+final class LoginClickListener extends DebouncedClickListener {
+   final LoginActivity activity;
+
+   LoginClickListener(LoginActivity loginActivity) {
+      this.activity = loginActivity;
+   }
+
+   @Override
+   public final void onDebouncedClick(View view) {
+      switch (view.getId()) {
+         case R.id.left_btn:
+            this.activity.exitLogin();
+            return;
+         case R.id.login_btn:
+            this.activity.doLogin();
+            return;
+         case R.id.btnRegister:
+            Intent intent = new Intent(this.activity, RegisterActivity.class);
+            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing register screen on the
+            // stack is reused, not stacked again.
+            intent.setFlags(67108864);
+            this.activity.startActivity(intent);
+            // The transition override must come right after startActivity to apply to this switch.
+            // Login then finishes, so Back does not return to it.
+            this.activity.overridePendingTransition(R.anim.in_rightleft, R.anim.out_rightleft);
+            this.activity.finish();
+            return;
+         case R.id.iv_captcha_login:
+            LoginActivity.refreshCaptcha(this.activity);
+            return;
+         case R.id.text_login_password:
+            // Opens password recovery in an outside browser through ACTION_VIEW.
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://account.example/findpwdwap")));
+            return;
+         default:
+            return;
+      }
+   }
+}

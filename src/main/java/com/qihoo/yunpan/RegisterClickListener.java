@@ -1,0 +1,55 @@
+package com.qihoo.yunpan;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.qihoo.yunpan.listener.DebouncedClickListener;
+
+/**
+ * Clicks arrive through DebouncedClickListener. Ids not listed here are ignored.
+ */
+final class RegisterClickListener extends DebouncedClickListener {
+    final RegisterActivity activity;
+
+    RegisterClickListener(RegisterActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override // com.qihoo.yunpan.listener.DebouncedClickListener
+    public final void onDebouncedClick(View v) {
+        switch (v.getId()) {
+            case R.id.left_btn:
+                this.activity.exitToGuide();
+                return;
+            case R.id.iv_captcha_register:
+                this.activity.requestCaptcha();
+                return;
+            case R.id.btn_register:
+                this.activity.getActivity();
+                return;
+            case R.id.text_register_user_agreement:
+                this.activity.startActivity(new Intent(this.activity, RegisterActivity.ProtocolActivity.class));
+                return;
+            // Both login entries do the same thing. They keep the intent in pendingIntent, start
+            // LoginActivity with identical flags, play the left-right transition and close this
+            // screen.
+            case R.id.text_login:
+                this.activity.pendingIntent = new Intent(this.activity, LoginActivity.class);
+                this.activity.pendingIntent.setFlags(67108864);
+                this.activity.startActivity(this.activity.pendingIntent);
+                // The transition must follow startActivity directly to apply to it.
+                this.activity.overridePendingTransition(R.anim.in_leftright, R.anim.out_leftright);
+                this.activity.finish();
+                return;
+            case R.id.btnLogin:
+                this.activity.pendingIntent = new Intent(this.activity, LoginActivity.class);
+                this.activity.pendingIntent.setFlags(67108864);
+                this.activity.startActivity(this.activity.pendingIntent);
+                this.activity.overridePendingTransition(R.anim.in_leftright, R.anim.out_leftright);
+                this.activity.finish();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.qihoo.yunpan;
+
+import android.view.ViewTreeObserver;
+
+final class RegisterPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    final RegisterActivity activity;
+
+    RegisterPreDrawListener(RegisterActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override // android.view.ViewTreeObserver.OnPreDrawListener
+    public final boolean onPreDraw() {
+        // This runs once. The popup takes the layout's measured width, then the listener removes
+        // itself. Returning true lets the frame draw.
+        this.activity.accountInput.setPopupWidth(this.activity.registerLayout.getMeasuredWidth());
+        this.activity.registerLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+        return true;
+    }
+}

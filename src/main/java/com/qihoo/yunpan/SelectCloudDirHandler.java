@@ -1,0 +1,48 @@
+package com.qihoo.yunpan;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qihoo.yunpan.transfer.UploadFrag;
+
+final class SelectCloudDirHandler extends Handler {
+
+    final SelectCloudDirActivity activity;
+
+    SelectCloudDirHandler(SelectCloudDirActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 111:
+            this.activity.refreshPath();
+            break;
+
+        case 300:
+            // Message 300 clears both upload selections and flags UploadFrag for refresh. It
+            // closes the screens matching fromSource, then this one.
+            this.activity.app.selectedUploadFiles.clear();
+            this.activity.app.selectedUploadDirs.clear();
+            UploadFrag.pendingRefresh.set(true);
+            if (activity.fromSource != null && activity.fromSource.equals(UploadPhotoGridActivity.manualBackupTag)) {
+               // The photo flow closes both the grid and the album screen, so both static
+               // instances must be set.
+               UploadPhotoGridActivity.instance.finish();
+               UploadPhotoActivity.instance.finish();
+            }
+            else if (activity.fromSource!=null && activity.fromSource.equals(UploadVideoActivity.fromTag)) {
+              UploadVideoActivity.instance.finish();
+            }
+            else if(activity.fromSource!=null && activity.fromSource.equals(UploadFileActivity.fromTag)){
+              UploadFileActivity.instance.finish();
+            }
+            this.activity.finish();
+            break;
+
+        default:
+            break;
+        }
+    }
+}

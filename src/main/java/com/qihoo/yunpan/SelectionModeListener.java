@@ -1,0 +1,26 @@
+package com.qihoo.yunpan;
+
+import com.qihoo.yunpan.view.popup.ListRefreshCallback;
+
+final class SelectionModeListener implements ListRefreshCallback
+{
+    final DownloadListActivity activity;
+
+    SelectionModeListener(final DownloadListActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSelectionEnd() {
+        // Resets and redraws only when a current item is set; onSelectionStart does nothing.
+        if (this.activity.adapter.currentHolder != null) {
+            this.activity.adapter.resetCurrentItem();
+            this.activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public final void onSelectionStart() {
+    }
+}

@@ -1,0 +1,17 @@
+package com.qihoo.yunpan;
+
+/**
+ * Reloads the app settings for the settings screen.
+ */
+final class SettingLoadRunnable implements Runnable {
+    final SettingActivity activity;
+
+    SettingLoadRunnable(SettingActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.app.loadSettings();
+    }
+}

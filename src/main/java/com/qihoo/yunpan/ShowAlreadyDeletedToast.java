@@ -1,0 +1,19 @@
+package com.qihoo.yunpan;
+
+import com.qihoo.yunpan.util.SystemUtils;
+
+/**
+ * Runs on the main thread to tell the user the file opened from history was already deleted.
+ */
+final class ShowAlreadyDeletedToast implements Runnable {
+   final OpenFileTask2 task;
+
+   ShowAlreadyDeletedToast(OpenFileTask2 openFileTask2) {
+      this.task = openFileTask2;
+   }
+
+   @Override // java.lang.Runnable
+   public final void run() {
+      SystemUtils.showToastRes(this.task.activity.activity, R.string.list_share_already_del_file);
+   }
+}

@@ -1,0 +1,25 @@
+package com.qihoo.yunpan;
+
+import android.graphics.Rect;
+
+/**
+ * Applies the layout offset, then records the top edge of the window's visible frame in a static
+ * field.
+ */
+final class SplashLayoutRunnable implements Runnable {
+    final SplashyActivity activity;
+    private final int offset;
+
+    SplashLayoutRunnable(SplashyActivity splashyActivity, int i) {
+        this.activity = splashyActivity;
+        this.offset = i;
+    }
+
+    @Override
+    public final void run() {
+        SplashyActivity.access$600(this.activity, this.offset);
+        Rect rect = new Rect();
+        this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        SplashyActivity.launchMode = rect.top;
+    }
+}

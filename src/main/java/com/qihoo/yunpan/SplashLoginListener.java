@@ -1,0 +1,30 @@
+package com.qihoo.yunpan;
+
+import com.qihoo360.accounts.AccountCallback;
+
+/**
+ * Records whether the account login finished. Only success counts; error and cancel both leave it
+ * false.
+ */
+final class SplashLoginListener implements AccountCallback {
+    final SplashyActivity activity;
+
+    SplashLoginListener(SplashyActivity splashyActivity) {
+        this.activity = splashyActivity;
+    }
+
+    @Override
+    public final void onError() {
+        this.activity.initialized = false;
+    }
+
+    @Override
+    public final void onSuccess() {
+        this.activity.initialized = true;
+    }
+
+    @Override
+    public final void onCancel() {
+        this.activity.initialized = false;
+    }
+}

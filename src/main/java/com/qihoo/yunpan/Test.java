@@ -1,0 +1,45 @@
+package com.qihoo.yunpan;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.widget.TextView;
+
+import com.qihoo.yunpan.misc.DelayedMessage;
+
+public class Test extends Activity {
+
+	public static final int taskCodeA = 601;
+	public static final int taskCodeB = 602;
+	public static final int taskCodeC = 603;
+	public static final int taskCodeD = 604;
+
+	TextView resultView1, resultView2, resultView3, resultView4;
+
+	Handler handler = new TestHandler(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.test_activity);
+
+		resultView1 = (TextView) findViewById(R.id.textView1);
+		resultView2 = (TextView) findViewById(R.id.textView2);
+		resultView3 = (TextView) findViewById(R.id.textView3);
+		resultView4 = (TextView) findViewById(R.id.textView4);
+
+		new DelayedMessage(handler, taskCodeA, 9).start();
+		new DelayedMessage(handler,  taskCodeB, 5).start();
+		new DelayedMessage(handler,  taskCodeC, 2).start();
+		new DelayedMessage(handler,  taskCodeD, 7).start();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.test, menu);
+		return true;
+	}
+
+}

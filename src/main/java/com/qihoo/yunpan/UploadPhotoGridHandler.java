@@ -1,0 +1,58 @@
+package com.qihoo.yunpan;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qihoo.yunpan.transfer.UploadFrag;
+
+final class UploadPhotoGridHandler extends Handler
+{
+
+    /**
+     * Runs on the creating thread's looper. AlbumLoadThread and UploadBackupRunnable post their
+     * results here.
+     */
+    public final void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        // Sent by AlbumLoadThread after all three album lists are assigned.
+        case 603:
+            if(activity.allAlbums.isEmpty())
+            {
+                activity.noFileText.setText(R.string.photo_album_all_null);
+                activity.showPageState(UploadPageState.Empty);
+            } else
+            {
+                activity.showPageState(UploadPageState.List);
+                // This branch runs only for a non-empty list, so this always resolves to visible.
+                activity.selectAllButton.setVisibility(activity.allAlbums.isEmpty() ? 8 : 0);
+                activity.setPhotoList(activity.allAlbums);
+                activity.photoAdapter.notifyDataSetChanged();
+            }
+            activity.updateSelectAllButton();
+            activity.updateSelectedCount(activity.app.selectedPhotos.size());
+            break;
+
+        // Upload tasks are queued: flag the upload list for refresh, close the screen and empty
+        // the selection.
+        case 300:
+            UploadFrag.pendingRefresh.set(true);
+            activity.finish();
+            activity.app.selectedPhotos.clear();
+            break;
+
+        case 111:
+            activity.showPageState(UploadPageState.Progress);
+            break;
+        }
+    }
+
+    final UploadPhotoGridActivity activity;
+
+    UploadPhotoGridHandler(UploadPhotoGridActivity uploadphotogridactivity)
+    {
+        super();
+        activity = uploadphotogridactivity;
+    }
+}

@@ -1,0 +1,157 @@
+package com.qihoo.yunpan;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
+import com.qihoo.yunpan.util.UserExperience;
+
+/**
+ * Click handling for the video upload screen: the three tab buttons, the tab picker popup, both
+ * title bar buttons, the upload path and the upload start. Debouncing comes from the base class.
+ */
+final class UploadVideoClickListener extends DebouncedClickListener {
+    final UploadVideoActivity activity;
+
+    UploadVideoClickListener(UploadVideoActivity uploadVideoActivity) {
+        this.activity = uploadVideoActivity;
+    }
+
+    @Override
+    public final void onDebouncedClick(View v) {
+        switch (v.getId()) {
+            // Moving to a different tab drops the current selection, because it was made against
+            // another album list. Tapping the tab already shown keeps the selection.
+            case R.id.btnAll:
+                if (this.activity.currentTab != 0) {
+                    this.activity.app.albumMap.clear();
+                }
+                this.activity.currentTab = 0;
+                this.activity.titleText.setText(R.string.video_backup_all);
+                // 0 is View.VISIBLE and 8 is View.GONE, so the right button shows only when the
+                // tab has albums to select.
+                this.activity.rightButton.setVisibility(!this.activity.allAlbums.isEmpty() ? 0 : 8);
+                if (this.activity.allAlbums.isEmpty()) {
+                    this.activity.noFileText.setText(R.string.video_backup_all_null);
+                    UploadVideoActivity.showListState(this.activity, ListState.Empty);
+                } else {
+                    this.activity.adapter.setAlbums(this.activity.allAlbums);
+                    this.activity.adapter.notifyDataSetChanged();
+                    UploadVideoActivity.showListState(this.activity, ListState.List);
+                }
+                // These refreshes run after albumMap may have been cleared, so the button label
+                // and the count match the new selection.
+                UploadVideoActivity.updateRightButton(this.activity);
+                UploadVideoActivity.updateSelectedCount(this.activity, this.activity.app.albumMap.size());
+                // Choosing a tab closes the picker popup if it is open.
+                if (this.activity.popupWindow != null && this.activity.popupWindow.isShowing()) {
+                    this.activity.popupWindow.dismiss();
+                    return;
+                }
+                return;
+            // Same steps as the all-videos tab, applied to noBackupAlbums.
+            case R.id.btnNoBackup:
+                if (this.activity.currentTab != 1) {
+                    this.activity.app.albumMap.clear();
+                }
+                this.activity.currentTab = 1;
+                this.activity.titleText.setText(R.string.video_backup_upload_none);
+                this.activity.rightButton.setVisibility(!this.activity.noBackupAlbums.isEmpty() ? 0 : 8);
+                if (this.activity.noBackupAlbums.isEmpty()) {
+                    this.activity.noFileText.setText(R.string.video_backup_upload_none_null);
+                    UploadVideoActivity.showListState(this.activity, ListState.Empty);
+                } else {
+                    this.activity.adapter.setAlbums(this.activity.noBackupAlbums);
+                    this.activity.adapter.notifyDataSetChanged();
+                    UploadVideoActivity.showListState(this.activity, ListState.List);
+                }
+                UploadVideoActivity.updateRightButton(this.activity);
+                UploadVideoActivity.updateSelectedCount(this.activity, this.activity.app.albumMap.size());
+                if (this.activity.popupWindow != null && this.activity.popupWindow.isShowing()) {
+                    this.activity.popupWindow.dismiss();
+                    return;
+                }
+                return;
+            // Same steps as the all-videos tab, applied to alreadyAlbums.
+            case R.id.btnAlready:
+                if (this.activity.currentTab != 2) {
+                    this.activity.app.albumMap.clear();
+                }
+                this.activity.currentTab = 2;
+                this.activity.titleText.setText(R.string.video_backup_uploaded);
+                this.activity.rightButton.setVisibility(!this.activity.alreadyAlbums.isEmpty() ? 0 : 8);
+                if (this.activity.alreadyAlbums.isEmpty()) {
+                    this.activity.noFileText.setText(R.string.video_backup_uploaded_null);
+                    UploadVideoActivity.showListState(this.activity, ListState.Empty);
+                } else {
+                    this.activity.adapter.setAlbums(this.activity.alreadyAlbums);
+                    this.activity.adapter.notifyDataSetChanged();
+                    UploadVideoActivity.showListState(this.activity, ListState.List);
+                }
+                UploadVideoActivity.updateRightButton(this.activity);
+                UploadVideoActivity.updateSelectedCount(this.activity, this.activity.app.albumMap.size());
+                if (this.activity.popupWindow != null && this.activity.popupWindow.isShowing()) {
+                    this.activity.popupWindow.dismiss();
+                    return;
+                }
+                return;
+            // Toggles the picker popup: shows it when hidden, dismisses it when showing.
+            case R.id.selectLayout:
+                if (this.activity.popupWindow == null || !this.activity.popupWindow.isShowing()) {
+                    Rect rect = new Rect();
+                    this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+                    // rect.top is the top of the visible window frame, below the status bar.
+                    // Adding the title bar height, minus one pixel, places the popup directly
+                    // under the title bar.
+                    int top = rect.top;
+                    int titleHeight = (int) this.activity.getResources().getDimension(R.dimen.title_bar_height);
+                    // 51 = Gravity.TOP | Gravity.LEFT, shown just below the title bar
+                    this.activity.popupWindow.showAtLocation(this.activity.findViewById(R.id.upload_video), 51, 40, top + titleHeight - 1);
+                    return;
+                }
+                this.activity.popupWindow.dismiss();
+                return;
+            case R.id.left_btn:
+                this.activity.clearAndFinish();
+                return;
+            case R.id.right_btn:
+                // Mode 0 selects every album and mode 1 clears the selection. Any other mode only
+                // refreshes the button.
+                if (this.activity.rightButtonMode == 0) {
+                    this.activity.selectAll();
+                } else if (this.activity.rightButtonMode == 1) {
+                    this.activity.clearSelection();
+                }
+                UploadVideoActivity.updateRightButton(this.activity);
+                return;
+            case R.id.selectUploadPathLayout:
+                UploadVideoActivity.selectUploadPath(this.activity);
+                return;
+            case R.id.photo_upload_button:
+                new UserExperience(this.activity).loadSettings();
+                // The check applies only to a single selection while account setup is pending. The
+                // loop then runs exactly once and either opens AccountUpdateActivity or starts the
+                // upload, never both.
+                if (this.activity.app.albumMap.size() == 1 && AppConfig.isPendingAccountSetup()) {
+                    for (PhotoAlbum photoAlbum : this.activity.app.albumMap.values()) {
+                        if (photoAlbum._size > AppConfig.lastSyncTime) {
+                            Intent intent = new Intent(this.activity, AccountUpdateActivity.class);
+                            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                            intent.setFlags(268435456);
+                            this.activity.startActivity(intent);
+                            break;
+                        }
+                        UploadVideoActivity.startUpload(this.activity);
+                    }
+                    return;
+                }
+                UploadVideoActivity.startUpload(this.activity);
+                return;
+            default:
+                return;
+        }
+    }
+}

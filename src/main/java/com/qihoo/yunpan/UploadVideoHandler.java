@@ -1,0 +1,61 @@
+package com.qihoo.yunpan;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qihoo.yunpan.transfer.UploadFrag;
+
+final class UploadVideoHandler extends Handler
+{
+
+    /**
+     * Counterpart of UploadPhotoGridHandler for videos, with one extra message.
+     */
+    public final void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        case 603:
+            if(activity.allAlbums.isEmpty())
+            {
+                activity.noFileText.setText(R.string.video_backup_all_null);
+                activity.showPageState(ListState.Empty);
+            } else
+            {
+                activity.showPageState(ListState.List);
+                // This branch runs only for a non-empty list, so this always resolves to visible.
+                activity.rightButton.setVisibility(activity.allAlbums.isEmpty() ? 8 : 0);
+                activity.adapter.setItems(activity.allAlbums);
+                activity.adapter.notifyDataSetChanged();
+            }
+            activity.updateSelectAllButton();
+            // The video screen counts its selection from selectedPhotos too.
+            activity.updateSelectedCount(activity.app.selectedPhotos.size());
+            break;
+
+        // Flag the upload list for refresh, close the screen and empty the selection.
+        case 300:
+            UploadFrag.pendingRefresh.set(true);
+            activity.finish();
+            activity.app.selectedPhotos.clear();
+            break;
+
+        case 111:
+            activity.showPageState(ListState.Progress);
+            break;
+
+        // Returns from progress to the list without reloading items.
+        case 112:
+            activity.showPageState(ListState.List);
+            break;
+        }
+    }
+
+    final UploadVideoActivity activity;
+
+    UploadVideoHandler(UploadVideoActivity uploadvideoactivity)
+    {
+        super();
+        activity = uploadvideoactivity;
+    }
+}

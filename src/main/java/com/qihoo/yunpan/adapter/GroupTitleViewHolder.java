@@ -1,0 +1,17 @@
+package com.qihoo.yunpan.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Holds the title view of a group header row in the photo grid.
+ */
+final class GroupTitleViewHolder
+{
+	TextView title;
+	final PhotoGridAdapter2 adapter;
+
+	GroupTitleViewHolder(PhotoGridAdapter2 photoGridAdapter2)
+	{
+		this.adapter = photoGridAdapter2;
+	}
+}

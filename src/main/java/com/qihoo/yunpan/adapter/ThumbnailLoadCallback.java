@@ -1,0 +1,40 @@
+package com.qihoo.yunpan.adapter;
+
+import android.graphics.drawable.Drawable;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.image.UrlDrawableListener;
+import com.qihoo.yunpan.util.FileUtils;
+
+final class ThumbnailLoadCallback implements UrlDrawableListener {
+    final UploadAdapter adapter;
+    private final ListItemHolder holder;
+    private final String path;
+
+    ThumbnailLoadCallback(UploadAdapter adapter, ListItemHolder holder, String path) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.path = path;
+    }
+
+    @Override
+    public final void onUrlDrawableLoaded(Drawable drawable) {
+        // Visibility 0 is View.VISIBLE and 8 is View.GONE. A null drawable leaves the icon
+        // unchanged and only hides the badge.
+        if(drawable != null) {
+            this.holder.iconView.setImageDrawable(drawable);
+            this.holder.iconView.setBackgroundResource(R.drawable.upload_item);
+            // The badge shows only for a non-null path whose extension is in FileUtils.videoTypes;
+            // the return skips the hide below.
+            if(this.path != null && FileUtils.matchesExtension(FileUtils.videoTypes, this.path)) {
+                this.holder.badgeLayout.setVisibility(0);
+                return;
+            }
+
+            this.holder.badgeLayout.setVisibility(8);
+        } else {
+            this.holder.badgeLayout.setVisibility(8);
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.qihoo.yunpan.api;
+
+class Placeholder {
+
+}

@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.util.ApiException;
+import com.qihoo.yunpan.core.util.ResultCallback;
+
+/**
+ * Passes the ApiException to callback.onError. The callback must not be null.
+ */
+class TaskFailRunnable implements Runnable {
+    final NodeManager owner;
+    final ResultCallback callback;
+    final ApiException data;
+
+    TaskFailRunnable(NodeManager owner, ResultCallback callback, ApiException data) {
+        this.owner = owner;
+        this.callback = callback;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        this.callback.onError(this.data);
+    }
+}

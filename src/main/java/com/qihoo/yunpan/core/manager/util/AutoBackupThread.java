@@ -1,0 +1,35 @@
+package com.qihoo.yunpan.core.manager.util;
+
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.util.Logger;
+import com.qihoo.yunpan.phone.helper.AlbumBucketHelper;
+
+class AutoBackupThread extends Thread {
+    final AutoBackupObserver observer;
+    final CoreManager accountManager;
+    private final static String TAG = "autobackup";
+
+    AutoBackupThread(AutoBackupObserver observer, CoreManager accountManager) {
+        this.observer = observer;
+        this.accountManager = accountManager;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Waits 5 seconds, then checks wifi and the backup setting again because either may
+            // have changed during the wait.
+            Thread.sleep(5 * 1000);
+            if (NetworkMonitor.isWifi(observer.context) && accountManager.getUserSettings().backupConfig.isAutoBackupEnabled()) {
+                Logger.debug(TAG, "Start autobackup");
+                // Space information is refreshed before submitting the backup.
+                CoreManager.getInstance().getSpaceManager().refresh();
+                AlbumBucketHelper.submitBackupTask(observer.context, accountManager, true, accountManager.getUserSettings().backupConfig.getBackupMode());
+            } else {
+                Logger.debug(TAG, "Not starting auto backup, network or user login state changed");
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+}

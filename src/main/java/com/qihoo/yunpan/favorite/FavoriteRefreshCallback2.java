@@ -1,0 +1,34 @@
+package com.qihoo.yunpan.favorite;
+
+class FavoriteRefreshCallback2 implements com.qihoo.yunpan.core.util.DownloadTaskCallback
+{
+    final FavoriteActivity activity;
+    FavoriteRefreshCallback2(FavoriteActivity a)
+    {
+        activity = a;
+    }
+
+    @Override
+    public Object onFailure(Object cause)
+    {
+        return null;
+    }
+
+    @Override
+    public Object onSuccess(Object data)
+    {
+        FavoriteImageFragment _fragment = (FavoriteImageFragment)(activity.fragments.get(0));
+        _fragment.registerListener();
+        ((FavoriteFilesFragment) activity.fragments.get(1)).subscribeData();
+        ((FavoriteFilesFragment) activity.fragments.get(3)).subscribeData();
+        
+        return null;
+    }
+
+    @Override
+    public Object onStart(Object data)
+    {
+        return null;
+    }
+
+}

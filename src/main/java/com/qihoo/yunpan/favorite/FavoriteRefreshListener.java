@@ -1,0 +1,23 @@
+package com.qihoo.yunpan.favorite;
+
+import com.handmark.pulltorefresh.library.g;
+
+class FavoriteRefreshListener implements g {
+    final FavoriteTextListFragment fragment;
+
+    FavoriteRefreshListener(FavoriteTextListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Tags the list with the fragment's lock to mark a pull in progress, then asks for up to 1000
+     * items newer than lastLoadedId.
+     */
+    @Override
+    public void onRefresh() {
+        fragment.pullListView.setTag(fragment.lock);
+        fragment.manager.getTextManager().loadSince(String
+                .valueOf(fragment.lastLoadedId), 1000, new FavoriteLoadMoreCallback(
+                fragment));
+    }
+}

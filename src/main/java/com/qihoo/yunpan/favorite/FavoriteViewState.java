@@ -1,0 +1,8 @@
+package com.qihoo.yunpan.favorite;
+
+enum FavoriteViewState {
+		List,
+		Progress,
+		Empty,
+		NetError
+}

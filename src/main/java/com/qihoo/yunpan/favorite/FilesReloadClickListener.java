@@ -1,0 +1,20 @@
+package com.qihoo.yunpan.favorite;
+
+import android.view.View;
+
+class FilesReloadClickListener implements View.OnClickListener {
+    final FavoriteFilesFragment fragment;
+    
+    FilesReloadClickListener(FavoriteFilesFragment fragment1) 
+    {
+        fragment = fragment1;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        FavoriteFilesFragment.setViewState(fragment, FavoriteViewState.Progress);
+        fragment.subscribeData();
+    }
+    
+}

@@ -1,0 +1,17 @@
+package com.qihoo.yunpan.favorite;
+
+class PullRefreshListener implements com.handmark.pulltorefresh.library.g {
+
+    final FavoriteImageFragment fragment;
+
+    PullRefreshListener(FavoriteImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.refreshView.setTag(FavoriteImageFragment.LOCK);
+        FavoriteActivity activity = (FavoriteActivity) fragment.getActivity();
+        activity.refreshDownloads();
+    }
+}

@@ -1,0 +1,17 @@
+package com.qihoo.yunpan.favorite;
+
+class UnregisterTask implements Runnable {
+    final FavoriteImageFragment2 fragment;
+
+    UnregisterTask(FavoriteImageFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Removes the fragment from the download manager's listeners.
+     */
+    @Override
+    public void run() {
+        fragment.mGlobalManager.getDownloadManager().unregister(fragment);
+    }
+}

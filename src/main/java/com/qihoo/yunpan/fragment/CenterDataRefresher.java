@@ -1,0 +1,20 @@
+package com.qihoo.yunpan.fragment;
+
+/**
+ * 在后台查询统计数并发送给界面.
+ */
+final class CenterDataRefresher implements Runnable {
+    CenterDataRefresher() {
+    }
+
+    @Override
+    public final void run() {
+        try {
+            int photos = CenterFrag.yunActivity.app.getDataManager().getCount();
+            CenterFrag.centerHandler.obtainMessage(304, photos).sendToTarget();
+        } catch (Exception e) {
+            // On any failure nothing is posted, so the screen keeps its old count.
+            e.printStackTrace();
+        }
+    }
+} // end CenterDataRefresher

@@ -1,0 +1,142 @@
+package com.qihoo.yunpan.fragment;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.SplashyActivity;
+import com.qihoo.yunpan.common.AppConfig;
+import com.qihoo.yunpan.group.http.HttpCallback;
+import com.qihoo.yunpan.group.http.model.UserGroupList;
+import com.qihoo.yunpan.listener.ItemClickCallback;
+
+import java.util.ArrayList;
+
+public class GroupBrowseFrag extends BaseFragment {
+	
+	private GridView gridView;
+	
+	/**
+	 * iconIds and labelIds are parallel: entry i of each makes grid item i. The loop indexes
+	 * labelIds by the length of iconIds, so both arrays must stay the same length (six).
+	 */
+	private int[] iconIds = { R.drawable.space_btn_add_sl, R.drawable.space_btn_scan_sl,
+            R.drawable.space_btn_camera_sl, R.drawable.space_btn_mygroup_sl,
+            R.drawable.space_btn_time_sl, R.drawable.space_btn_sm_space_sl };
+	
+	private int[] labelIds = { R.string.list_title_add, R.string.lable_scan_qrcode,R.string.fab_camera,R.string.list_title_newcpulink_g002,
+			R.string.list_title_sm_clouds_history, R.string.list_title_newcpulink_g005};
+    ArrayList<GroupItem> items;
+    public GroupGridAdapter adapter;
+
+    Dialog loadingDialog;
+
+    Intent pendingIntent = null;
+
+    int columnWidth = 0;
+    int screenWidth = 0;
+    boolean hasLoadedGroups = false;
+
+    HttpCallback<UserGroupList> groupListCallback = new GroupListCallback(this);
+    ItemClickCallback itemClickListener = new GroupItemClickListener(this);
+
+    DownloadCompleteReceiver downloadReceiver = null;
+    private void registerDownloadReceiver() {
+    	try {
+            // DownloadManager needs API level 9 or above, hence SDK_INT > 8. The null check keeps
+            // the receiver from being registered twice.
+            if (activity != null && downloadReceiver == null
+                    && android.os.Build.VERSION.SDK_INT > 8) {
+                downloadReceiver = new DownloadCompleteReceiver(this);
+                IntentFilter downloadIntent = new IntentFilter();
+                downloadIntent.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                activity.registerReceiver(downloadReceiver, downloadIntent);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void unregisterDownloadReceiver() {
+        try {
+            if (activity != null && downloadReceiver != null) {
+                activity.unregisterReceiver(downloadReceiver);
+                // Reset so that a second call does not unregister again.
+                downloadReceiver = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    Handler handler = new Handler();
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Any failure in this setup is swallowed, which can leave the grid only partly set up.
+		try {
+	        int pos = SplashyActivity.statusBarHeight;
+	        int fix1 = (int) getResources().getDimension(R.dimen.line_x2);
+	        int fix2 = (int) getResources().getDimension(R.dimen.line_x6);
+	        int fix3 = (int) getResources().getDimension(R.dimen.line_x3);
+	        screenWidth = activity.stateB;
+	        // Three column widths share what is left after the status bar, the margins and four
+	        // spacings, using integer division. Example: screenWidth 720, pos 50, fix1 4, fix2 12
+	        // and fix3 8 give (720-50-4-12-32)/3 = 207.
+	        columnWidth = (screenWidth - pos - fix1 - fix2 - fix3 * 4) / 3;
+	        loadingDialog = app.getNetworkHelper().createProgressDialog(activity, R.string.loading);
+	        loadingDialog.setCanceledOnTouchOutside(true);
+	
+	        ViewGroup.LayoutParams lp = gridView.getLayoutParams();
+	        // Sized for square cells of columnWidth: two across with one gap, and three down with
+	        // two gaps.
+	        lp.width = columnWidth * 2 + fix3;
+	        lp.height = columnWidth * 3 + fix3 * 2;
+	        gridView.setLayoutParams(lp);
+	        gridView.setHorizontalSpacing(fix3);
+	        gridView.setVerticalSpacing(fix3);
+	        gridView.setOnItemClickListener(itemClickListener);
+	
+	        items = new ArrayList<GroupItem>();
+	        for (int i = 0; i < iconIds.length; i++) {
+	            GroupItem item = new GroupItem(this);
+	            item.labelId = labelIds[i];
+	            item.iconId = iconIds[i];
+	            items.add(item);
+	        }
+	
+	        adapter = new GroupGridAdapter(this, activity);
+	        gridView.setAdapter(adapter);
+	
+	        registerDownloadReceiver();
+	        hasLoadedGroups = app.getUserPreferences().getBoolean(AppConfig.GROUPS_LOADED, false);
+		} catch (Exception e) {}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_group_browse, null);
+		// gridView must be bound here, because onActivityCreated runs later and sizes it.
+		gridView = (GridView) view.findViewById(R.id.gridview);
+		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Unregistering here pairs with the registration in onActivityCreated.
+		unregisterDownloadReceiver();
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.qihoo.yunpan.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/** 列表长按事件 */
+    final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final AllFileFrag fragment;
+
+    ItemLongClickListener(final AllFileFrag fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onItemLongClick(final AdapterView adapterView, final View view, final int position, final long id) {
+        // Opens the operation bar unless the adapter of the current view mode is already
+        // selecting.
+        if ((this.fragment.viewMode != ViewState.List || !this.fragment.listAdapter.isSelectMode())
+                && (this.fragment.viewMode != ViewState.Grid || !this.fragment.gridAdapter.isSelectMode())) {
+            this.fragment.operateLayout.startAnimation(AllFileFrag.createSlideInAnimation());
+            this.fragment.operateLayout.setVisibility(View.VISIBLE);
+            AllFileFrag.showOperatePopup(this.fragment, view);
+        }
+        // Returning true consumes the long press, so no item click fires after it.
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package com.qihoo.yunpan.fragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.qihoo.yunpan.config.AppConfig;
+
+/**
+ * Logout confirmation: closes the dialog and keeps the start page. Then it clears the account,
+ * resets the fragment state and resets the app, in that order.
+ */
+final class MoreResetClickListener
+  implements View.OnClickListener
+{
+  final MoreFrag fragment;
+
+  MoreResetClickListener(MoreFrag fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    if (this.fragment.logoutDialog != null)
+    {
+      this.fragment.logoutDialog.dismiss();
+    }
+    // When preferences are null, the start page is not stored, but the logout still goes ahead.
+    if (this.fragment.app.getPreferences() != null)
+    {
+      SharedPreferences.Editor editor = this.fragment.app.getPreferences().edit();
+      editor.putInt(AppConfig.FIRST_PAGE_KEY, CenterFrag.firstPage);
+      editor.commit();
+    }
+    this.fragment.app.clearAccount((Context)this.fragment.activity);
+    this.fragment.resetState();
+    this.fragment.app.reset();
+  }
+}

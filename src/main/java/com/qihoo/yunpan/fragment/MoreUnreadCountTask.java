@@ -1,0 +1,28 @@
+package com.qihoo.yunpan.fragment;
+
+import com.qihoo.yunpan.db.dao.model.DbRunnable;
+
+/**
+ * Returns the transfer count from getCount(false) plus the unread message count. For example, 2 +
+ * 3 = 5.
+ */
+final class MoreUnreadCountTask extends DbRunnable
+{
+  final MoreFrag fragment;
+
+  MoreUnreadCountTask(MoreFrag fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final Object run()
+  {
+    int count = this.fragment.app.getTransferDao().getCount(false);
+    int unread = this.fragment.app.getMessageDao().getUnreadCount();
+    // With no unread messages, the fragment's handler also runs onDownloadProgress(0).
+    if (unread == 0)
+      this.fragment.handler.post(new UnreadCountRefresher(this));
+    return Integer.valueOf(count + unread);
+  }
+}

@@ -1,0 +1,16 @@
+package com.qihoo.yunpan.fragment;
+
+final class RefreshListener implements com.handmark.pulltorefresh.library.d {
+    final AllFileFrag fragment;
+
+    RefreshListener(final AllFileFrag fragment) {
+        this.fragment = fragment;
+    }
+
+    //列表下拉刷新
+    @Override
+    public final void a() {
+        // Reloads the current folder, with different flags from the network retry button.
+        this.fragment.loadFileList(AllFileFrag.currentNid, false, false);
+    }
+}

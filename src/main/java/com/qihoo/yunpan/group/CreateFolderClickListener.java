@@ -1,0 +1,31 @@
+package com.qihoo.yunpan.group;
+
+import android.view.View;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
+
+final class CreateFolderClickListener extends DebouncedClickListener {
+	
+	final GroupCreateFolderActivity activity;
+
+	CreateFolderClickListener(GroupCreateFolderActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onDebouncedClick(View v) {
+		// Clicks are debounced. The OK button passes its own view to create.
+		switch (v.getId()) {
+		case R.id.btnOK:
+			this.activity.create(v);
+			break;
+		case R.id.btnCancel:
+			this.activity.finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.qihoo.yunpan.group;
+
+import android.view.View;
+
+final class DismissDialogClickListener2 implements View.OnClickListener {
+    /** GFileListActivity对象 */
+    private final GFileListActivity activity;
+
+    /**
+     * 构造函数
+     * @param activity GFileListActivity对象
+     */
+    DismissDialogClickListener2(
+            final GFileListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Closes only downloadConfirmDialog, which is null if it was never created.
+        if (activity.downloadConfirmDialog != null) {
+            activity.downloadConfirmDialog.dismiss();
+        }
+    }
+}

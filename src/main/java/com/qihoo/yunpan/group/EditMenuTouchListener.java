@@ -1,0 +1,219 @@
+package com.qihoo.yunpan.group;
+
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.group.http.model.GroupFile;
+
+import java.util.ArrayList;
+
+// 编辑菜单触摸按下动画
+final class EditMenuTouchListener implements View.OnTouchListener {
+    /** GFileListActivity实例 */
+    private final GFileListActivity activity;
+
+    /**
+     * 构造函数
+     * @param activity GFileListActivity实例
+     */
+    EditMenuTouchListener(final GFileListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows a pressed look on the edit-menu item while it is touched and runs its action on
+     * release. The action runs only if the finger moved under 10 px sideways since going down.
+     * Returning false always leaves each event to the view's own handling.
+     */
+    @Override
+    public boolean onTouch(final View view, final MotionEvent motionEvent) {
+        final float x = motionEvent.getX();
+        switch (motionEvent.getAction()) {
+        // 按住
+        case MotionEvent.ACTION_DOWN:
+            // The down x is stored on the activity so the up branch can measure travel; all four
+            // menu items share this one value.
+            activity.floatField = x;
+            switch (view.getId()) {
+            case R.id.deleteLayout:
+                // 选中已选菜单
+                activity.deleteIcon.setBackgroundResource(
+                        R.drawable.file_delete_pressed);
+                activity.deleteText.setTextColor(
+                        activity.getResources().getColor(
+                                R.color.edit_menu_text_pressed));
+                break;
+
+            case R.id.shareLayout:
+                activity.shareIcon.setBackgroundResource(
+                        R.drawable.file_collect_press);
+                activity.shareText.setTextColor(
+                        activity.getResources().getColor(
+                                R.color.edit_menu_text_pressed));
+                break;
+
+            case R.id.downloadLayout:
+                activity.downloadIcon.setBackgroundResource(
+                        R.drawable.file_download_pressed);
+                activity.downloadText.setTextColor(
+                        activity.getResources().getColor(
+                                R.color.edit_menu_text_pressed));
+                break;
+
+            case R.id.moreLayout:
+                activity.moreIcon.setBackgroundResource(
+                        R.drawable.file_more_pressed);
+                activity.moreText.setTextColor(
+                        activity.getResources().getColor(
+                                R.color.edit_menu_text_pressed));
+                break;
+            default:
+                break;
+            }
+            break;
+
+        // 放开
+        case MotionEvent.ACTION_UP:
+            // Only horizontal travel counts. Down at 40 and up at 47 gives 7, so the action runs;
+            // up at 55 gives 15, so only the look is restored.
+            final float dx = Math.abs(activity.floatField - x);
+            switch (view.getId()) {
+            case R.id.deleteLayout:
+                // 恢复已选菜单
+                activity.deleteIcon.setBackgroundResource(R.drawable.file_delete);
+                activity.deleteText.setTextColor(
+                        activity.getResources().getColor(
+                                R.color.file_op));
+                // 滑动较大的距离，下层事件不应执行，取消之
+                if (dx < 10.0F) {
+                    // With nothing selected, a release only restores the normal look.
+                    if (!GFileListActivity.selectedFiles.isEmpty()) {
+                        // 弹出确认对话框
+                        activity.confirmDelete(GFileListActivity.selectedFiles);
+                    }
+                }
+                break;
+
+            case R.id.shareLayout:
+                // 恢复已选菜单
+                activity.shareIcon.setBackgroundResource(
+                        R.drawable.file_collect);
+                activity.shareText.setTextColor(
+                        activity.getResources().getColor(
+                                R.color.file_op));
+                // 滑动较大的距离，下层事件不应执行，取消之
+                if (dx < 10.0F) {
+                    if (!GFileListActivity.selectedFiles.isEmpty()) {
+                        // Null values in the selection map are dropped, so showSaveBar gets only
+                        // real files.
+                        final ArrayList<GroupFile> files =
+                                new ArrayList<GroupFile>();
+                        for (final GroupFile file : GFileListActivity.selectedFiles.values()) {
+                            if (file != null) {
+                                files.add(file);
+                            }
+                        }
+                        activity.showSaveBar(files);
+                    }
+                }
+                break;
+
+            case R.id.downloadLayout:
+                // 恢复已选菜单
+                activity.downloadIcon.setBackgroundResource(
+                        R.drawable.file_download);
+                activity.downloadText.setTextColor(
+                        activity.getResources().getColor(
+                                R.color.file_op));
+                // 滑动较大的距离，下层事件不应执行，取消之
+                if (dx < 10.0F) {
+                    if (!GFileListActivity.selectedFiles.isEmpty()) {
+                        activity.downloadSelected();
+                    }
+                }
+                break;
+            case R.id.moreLayout:
+                // 恢复已选菜单
+                activity.moreIcon.setBackgroundResource(
+                        R.drawable.file_more);
+                activity.moreText.setTextColor(
+                        activity.getResources().getColor(
+                                R.color.file_op));
+                // 滑动较大的距离，下层事件不应执行，取消之
+                if (dx < 10.0F) {
+                    // Tapping More toggles its popup: it closes the popup if it is showing,
+                    // otherwise it opens it.
+                    if (activity.morePopupChoices != null
+                            && activity.morePopupChoices.isShowing()) {
+                        activity.morePopupChoices.dismiss();
+                    } else {
+                        if (!GFileListActivity.selectedFiles.isEmpty()) {
+                            // Rename is offered only when exactly one file is selected.
+                            if (GFileListActivity.selectedFiles.size() == 1) {
+                                activity.renameLayout.setVisibility(View.VISIBLE);
+                            } else {
+                                activity.renameLayout.setVisibility(View.GONE);
+                            }
+                            // Anchored at the list's bottom right and lifted by the bottom-menu
+                            // height, so it sits above the menu bar.
+                            activity.morePopupChoices.showAtLocation(
+                                    activity.findViewById(R.id.groupfilelist),
+                                    Gravity.BOTTOM | Gravity.RIGHT,
+                                    0,
+                                    (int) activity.getResources().getDimension(
+                                            R.dimen.menu_height_bottom));
+                        }
+                    }
+                }
+                break;
+            default:
+            }
+            break;
+        // 移动
+        case MotionEvent.ACTION_MOVE:
+            // Moving re-applies the pressed look so the item stays highlighted while sliding; the
+            // release still decides by distance.
+            switch (view.getId()) {
+            case R.id.deleteLayout:
+                activity.deleteIcon.setBackgroundResource(
+                        R.drawable.file_delete_pressed);
+                activity.deleteText.setTextColor(
+                        activity.getResources().getColor(
+                                R.color.edit_menu_text_pressed));
+                break;
+
+            case R.id.shareLayout:
+                activity.shareIcon.setBackgroundResource(
+                        R.drawable.file_collect_press);
+                activity.shareText.setTextColor(
+                        activity.getResources().getColor(
+                                R.color.edit_menu_text_pressed));
+                break;
+
+            case R.id.moreLayout:
+                activity.moreIcon.setBackgroundResource(
+                        R.drawable.file_more_pressed);
+                activity.moreText.setTextColor(
+                        activity.getResources().getColor(
+                                R.color.edit_menu_text_pressed));
+                break;
+
+            case R.id.downloadLayout:
+                activity.downloadIcon.setBackgroundResource(
+                        R.drawable.file_download_pressed);
+                activity.downloadText.setTextColor(
+                        activity.getResources().getColor(
+                                R.color.edit_menu_text_pressed));
+                break;
+            default:
+            }
+            break;
+        default:
+            break;
+        }
+        // 不消费事件
+        return false;
+    }
+}

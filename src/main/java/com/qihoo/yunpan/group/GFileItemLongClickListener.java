@@ -1,0 +1,40 @@
+package com.qihoo.yunpan.group;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.qihoo.yunpan.group.adapter.GroupFileViewHolder;
+
+import java.util.ArrayList;
+
+final class GFileItemLongClickListener
+  implements AdapterView.OnItemLongClickListener
+{
+  final GFileListActivity activity;
+
+  GFileItemLongClickListener(GFileListActivity listActivity)
+  {
+    this.activity = listActivity;
+  }
+
+  @Override
+  public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
+  {
+    if (!this.activity.fileAdapter.isEditMode())
+    {
+      GroupFileViewHolder holder = (GroupFileViewHolder)view.getTag();
+      if (holder != null)
+      {
+        LinearLayout operateLayout = this.activity.fileOperateLayout;
+        GFileListActivity listActivity = this.activity;
+        operateLayout.startAnimation(GFileListActivity.getShowAnimation());
+        this.activity.fileOperateLayout.setVisibility(0);
+        ArrayList files = new ArrayList();
+        files.add(holder.file);
+        this.activity.enterEditMode(files);
+      }
+    }
+    return true;
+  }
+}

@@ -1,0 +1,29 @@
+package com.qihoo.yunpan.group;
+
+import android.view.View;
+
+import com.qihoo.yunpan.group.http.model.GroupFile;
+import com.qihoo.yunpan.listener.DebouncedItemClickListener;
+
+final class GFileMoveItemClickListener extends DebouncedItemClickListener
+{
+  final GFileMoveActivity activity;
+
+  GFileMoveItemClickListener(GFileMoveActivity moveActivity)
+  {
+    this.activity = moveActivity;
+  }
+
+  @Override
+  public final void onDebouncedItemClick(View view, int position)
+  {
+    // Position indexes fileList, so the rows shown must come from that same list.
+    GroupFile groupFile = (GroupFile)this.activity.fileList.get(position);
+    // currPath ends with "/", and the tapped name is added the same way. For example, "/a/" and
+    // folder "b" become "/a/b/".
+    this.activity.currPath = (this.activity.currPath + groupFile.getFname() + "/");
+    this.activity.currNid = groupFile.nid;
+    GFileMoveActivity.access$1200(this.activity, this.activity.currPath);
+    this.activity.refreshPathText();
+  }
+}

@@ -1,0 +1,22 @@
+package com.qihoo.yunpan.group;
+
+/**
+ * Calls o() on the pull-to-refresh list if it exists. It is posted one second after each response.
+ */
+final class GFileRefreshTask
+  implements Runnable
+{
+  final GFileListCallback owner;
+
+  GFileRefreshTask(GFileListCallback callback)
+  {
+    this.owner = callback;
+  }
+
+  @Override
+  public final void run()
+  {
+    if (this.owner.activity.pullToRefreshListView != null)
+      this.owner.activity.pullToRefreshListView.o();
+  }
+}

@@ -1,0 +1,27 @@
+package com.qihoo.yunpan.group;
+
+import android.view.View;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
+
+final class GFileRenameClickListener extends DebouncedClickListener {
+   final GFileRenameActivity activity;
+
+   GFileRenameClickListener(GFileRenameActivity renameActivity) {
+      this.activity = renameActivity;
+   }
+
+   @Override
+   public final void onDebouncedClick(View view) {
+      // Cancel closes without a result, and OK hands over to access$600. Other views are ignored.
+      switch (view.getId()) {
+         case R.id.btnCancel:
+            this.activity.finish();
+            return;
+         case R.id.btnOK:
+            GFileRenameActivity.access$600(this.activity);
+            return;
+      }
+   }
+}

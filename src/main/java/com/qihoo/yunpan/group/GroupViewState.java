@@ -1,0 +1,10 @@
+package com.qihoo.yunpan.group;
+
+/**
+ * View states passed to setViewState by the handler and callbacks.
+ */
+enum GroupViewState {
+
+	List, Error, Progress;
+
+}

@@ -1,0 +1,31 @@
+package com.qihoo.yunpan.group.adapter;
+
+import android.view.View;
+
+import com.qihoo.yunpan.adapter.TransferTask;
+
+import java.util.ArrayList;
+
+// 传输列表删除按钮监听器
+final class FileDeleteListener implements View.OnClickListener {
+	final TransferListAdapter outer;
+	private final TransferTask item;
+
+	FileDeleteListener(TransferListAdapter outer, TransferTask item) {
+		this.outer = outer;
+		this.item = item;
+	}
+
+	@Override
+    public final void onClick(View view) {
+
+			ArrayList<String> names = new ArrayList<String>();
+			names.add(this.item.downloadTask.remoteFileName);
+			// The same one-element list, holding only this row's remote file name, goes to the
+			// app's delete state and to deleteTasks.
+			this.outer.activity.app.setDeleteMode(true);
+			this.outer.activity.app.setDeleteList(names);
+			this.outer.activity.transferManager.deleteTasks(names);
+
+	}
+}

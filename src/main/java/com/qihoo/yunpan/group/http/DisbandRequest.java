@@ -1,0 +1,37 @@
+package com.qihoo.yunpan.group.http;
+
+import android.app.Activity;
+
+import com.qihoo.yunpan.group.http.model.Disbanded;
+import com.qihoo.yunpan.http.request.UriBuilder;
+import com.qihoo.yunpan.http.api.HttpApiAuthedRequest;
+
+import java.util.Map;
+
+/**
+ * Authed request for the disband API; forwards the parsed result or the error code to the
+ * callback.
+ */
+final class DisbandRequest extends HttpApiAuthedRequest {
+
+	private final ResponseCallback callback;
+	
+	DisbandRequest(Class clazz, String interfaceName, Map<String, String> params, 
+			UriBuilder uriBuilder, Activity activity, ResponseCallback callback) {
+		super(clazz, interfaceName, params, uriBuilder, activity);
+		
+		this.callback = callback;
+	}
+	
+
+	@Override
+	public void onSuccess(Object data) {
+		// The cast only holds when this request was built with Disbanded.class as clazz.
+		callback.onSuccess((Disbanded)data);
+	}
+
+	@Override
+	public void onErrorCode(int errCode) {
+		callback.onError(errCode);
+	}
+}

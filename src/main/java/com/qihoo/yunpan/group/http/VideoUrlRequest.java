@@ -1,0 +1,37 @@
+package com.qihoo.yunpan.group.http;
+
+import android.app.Activity;
+
+import com.qihoo.yunpan.group.http.model.VideoDownLoadUrl;
+import com.qihoo.yunpan.http.request.UriBuilder;
+import com.qihoo.yunpan.http.api.HttpApiAuthedEntityRequest;
+
+import java.util.Map;
+
+/**
+ * Authed entity request for the video download URL API; forwards the parsed result or the error
+ * code to the callback.
+ */
+final class VideoUrlRequest extends HttpApiAuthedEntityRequest {
+
+	private final ResponseCallback callback;
+	
+	VideoUrlRequest(Class clazz, String interfaceName, Map<String, String> params, 
+			UriBuilder uriBuilder, Activity activity, ResponseCallback callback) {
+		super(clazz, interfaceName, params, uriBuilder, activity);
+		
+		this.callback = callback;
+	}
+	
+
+	@Override
+	public void onSuccess(Object data) {
+		// The cast only holds when this request was built with VideoDownLoadUrl.class as clazz.
+		callback.onSuccess((VideoDownLoadUrl)data);
+	}
+
+	@Override
+	public void onErrorCode(int errCode) {
+		callback.onError(errCode);
+	}
+}

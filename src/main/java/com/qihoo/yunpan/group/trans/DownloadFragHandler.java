@@ -1,0 +1,46 @@
+package com.qihoo.yunpan.group.trans;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Codes: 111 shows progress, 112 hides it, 601 refreshes, 602 updates from msg.obj, and 603
+ * refreshes then queues 112.
+ */
+final class DownloadFragHandler extends Handler {
+	final com.qihoo.yunpan.group.trans.GDownloadFrag downloadFrag;
+
+	 DownloadFragHandler(com.qihoo.yunpan.group.trans.GDownloadFrag frag) {
+		super();
+		downloadFrag = frag;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 111:
+			downloadFrag.progressLayout.setVisibility(View.VISIBLE);
+			break;
+		case 112:
+			downloadFrag.progressLayout.setVisibility(View.GONE);
+			break;
+		case 601:
+			downloadFrag.refreshList();
+			break;
+		case 602:
+			// Senders of 602 must put an ArrayList in obj.
+			downloadFrag.updateList((ArrayList) msg.obj);
+			break;
+		case 603:
+			downloadFrag.refreshList();
+			downloadFrag.handler.sendEmptyMessage(112);
+			break;
+		default:
+			break;
+		}
+	}
+	
+}

@@ -1,0 +1,44 @@
+package com.qihoo.yunpan.http;
+
+import com.qihoo.yunpan.http.model.GeneralInfo;
+import com.qihoo.yunpan.util.Logger2;
+
+/**
+ * Turns a successful string response into an instance of beanClass and passes it to onSuccess. A
+ * null bean, any parse exception and out-of-memory all report -5 through handleError.
+ */
+public abstract class AsyncBeanHttpRequest<T> extends AsyncStringHttpRequest {
+    private static final String TAG = "AsyncBeanHttpRequest";
+    protected Class<T> beanClass;
+    protected T result;
+
+    public AsyncBeanHttpRequest(Class<T> classT) {
+        this.beanClass = classT;
+    }
+
+    protected abstract ResultParser fetchResult();
+
+    @Override
+    protected final void handleResponse(String string) {
+        try {
+            this.result = fetchResult().parse(this.beanClass, string);
+            if (this.result != null) {
+                // GeneralInfo beans get checkNullValues before onSuccess sees them.
+                if (this.result instanceof GeneralInfo){
+                    ((GeneralInfo)this.result).checkNullValues();
+                }
+                onSuccess(this.result);
+            } else {
+                handleError(-5);
+            }
+        } catch (OutOfMemoryError e) {
+            handleError(-5);
+            Logger2.logOutOfMemoryError(e);
+        } catch (Exception e2) {
+            handleError(-5);
+            Logger2.logThrowable(e2);
+        }
+    }
+
+    public abstract void onSuccess(T t);
+}

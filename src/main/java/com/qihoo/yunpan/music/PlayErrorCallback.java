@@ -1,0 +1,58 @@
+package com.qihoo.yunpan.music;
+
+import android.text.TextUtils;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.util.Logger;
+import com.qihoo.yunpan.core.util.ResponseException;
+import com.qihoo.yunpan.core.util.TaskCallback;
+import com.qihoo.yunpan.core.util.ToastHelper;
+
+/**
+ * Same success path as PlayUrlCallback.
+ */
+class PlayErrorCallback implements TaskCallback {
+
+    final MediaPlaybackService service;
+
+    PlayErrorCallback(MediaPlaybackService service) {
+        this.service = service;
+    }
+
+    @Override
+    public Object taskFinished(Object result) {
+        String playurl = (String) result;
+        Logger.log("MediaPlaybackService", "taskFinished: " + playurl);
+        if (TextUtils.isEmpty(playurl)) {
+            ToastHelper.show(service, R.string.music_play_fail);
+            service.handlePlayFailure();
+        } else {
+            service.startPlayback(playurl);
+        }
+        return null;
+    }
+
+    @Override
+    public Object taskFailed(Object result) {
+        // Only error code 3008 gets the source-missing message. Anything else, including a missing
+        // response or another type, gets the generic one. handlePlayFailure runs in every case.
+        if (result != null && result instanceof ResponseException) {
+            ResponseException exception = (ResponseException) result;
+            if (exception.response != null) {
+                int error = exception.response.errorCode;
+                if (Integer.parseInt("3008") == error) {
+                    ToastHelper.show(service, R.string.music_fail_src_not_exist);
+                } else {
+                    ToastHelper.show(service, R.string.music_play_fail);
+                }
+            } else {
+                ToastHelper.show(service, R.string.music_play_fail);
+            }
+        } else {
+            ToastHelper.show(service, R.string.music_play_fail);
+        }
+        service.handlePlayFailure();
+        return null;
+    }
+
+}

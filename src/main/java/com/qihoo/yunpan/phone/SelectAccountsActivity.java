@@ -1,0 +1,24 @@
+package com.qihoo.yunpan.phone;
+
+import com.qihoo360.accounts.QihooAccount;
+import com.qihoo360.accounts.ui.a.SelectAccountActivity;
+
+public class SelectAccountsActivity extends SelectAccountActivity {
+
+	@Override
+	protected void a(QihooAccount selectedItem) {
+		super.a(selectedItem);
+	}
+
+	@Override
+	public final void a() {
+		// RESULT_CANCEL makes RegAndLoginActivity close as well.
+		setResult(MainProxyActivity.RESULT_CANCEL);
+		finish();
+	}
+
+	@Override
+	public final void b() {
+		finish();
+	}
+}

@@ -1,0 +1,21 @@
+package com.qihoo.yunpan.phone.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * 已下载列表对话框确认监听器
+ */
+class DownloadedDialogConfirmListener implements DialogInterface.OnClickListener {
+    final DownloadedListActivity activity;
+
+    DownloadedDialogConfirmListener(DownloadedListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The dialog closes before deleteSelected runs; the dialog argument must not be null.
+        dialog.dismiss();
+        activity.downloadManager.deleteSelected();
+    }
+}

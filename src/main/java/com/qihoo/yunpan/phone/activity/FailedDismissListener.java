@@ -1,0 +1,20 @@
+package com.qihoo.yunpan.phone.activity;
+
+import android.view.View;
+
+class FailedDismissListener implements View.OnClickListener {
+    final TransferFailedActivity activity;
+    FailedDismissListener(TransferFailedActivity transferFailedActivity) {
+        activity = transferFailedActivity;
+    }
+    @Override
+    public void onClick(View v) {
+        // 取消
+        if (null != TransferFailedActivity.currentDialog) {
+            TransferFailedActivity.currentDialog. dismiss();
+            // The background is cleared after dismiss, while the field still points to the dialog.
+            TransferFailedActivity.currentDialog. getWindow().setBackgroundDrawable(null);
+            TransferFailedActivity.currentDialog = null;
+        }
+    }
+}

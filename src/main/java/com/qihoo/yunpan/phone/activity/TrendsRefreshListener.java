@@ -1,0 +1,18 @@
+package com.qihoo.yunpan.phone.activity;
+
+/**
+ * Pull-to-refresh reloads the trends, passing true to loadTrends.
+ */
+class TrendsRefreshListener implements com.handmark.pulltorefresh.library.g {
+    final TrendsActivity activity;
+
+    TrendsRefreshListener(TrendsActivity trendsActivity) {
+        activity = trendsActivity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity. loadTrends(true);
+    }
+
+}

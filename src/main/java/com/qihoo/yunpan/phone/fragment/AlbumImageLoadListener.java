@@ -1,0 +1,47 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.qihoo.yunpan.R;
+
+class AlbumImageLoadListener extends com.a.a.b.a.m {
+
+	final CloudAlbumAdapter adapter;
+	final int position;
+	final AlbumViewHolder holder;
+
+	AlbumImageLoadListener(CloudAlbumAdapter self, int position, AlbumViewHolder holder) {
+
+		this.adapter = self;
+		this.position = position;
+		this.holder = holder;
+
+	}
+
+	/**
+	 * Position 0 and positions above preloadLimit get the no_load colour. For example, a last
+	 * visible position of 5 gives a limit of 10, so cells 1 to 10 are left as they are.
+	 */
+	@Override
+	public void a(String imageUri, View view) {
+		// placeholder for cells outside the preload range
+		if (position < 1 || position > adapter.preloadLimit) {
+			holder.coverImage.setImageResource(R.color.no_load);
+		}
+	}
+
+	/**
+	 * A failure is only logged; the cell keeps whatever image it already shows.
+	 */
+	@Override
+	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+		com.qihoo.yunpan.core.util.Logger.debug("CloudAlbumFragment", "Loading image failed:" + imageUri);
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.view.View;
+
+import com.qihoo.yunpan.core.util.ResultCallback;
+import com.qihoo.yunpan.core.util.ViewUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Follow-up callback registered after a failed page load. It shows results but leaves pageStart,
+ * the cache and the empty-state header untouched.
+ */
+class AlbumReloadCallback
+  implements ResultCallback
+{
+  AlbumReloadCallback(AlbumLoadCallback2 parent)
+  {
+    this.parent = parent;
+  }
+
+  @Override
+  public Object onSuccess(Object results) {
+    if (this.parent.fragment.isAdded()) {
+      this.parent.fragment.downloadItems = ((ArrayList)results);
+      if (this.parent.fragment.categoryAdapter == null) {
+        this.parent.fragment.categoryAdapter = new CloudAlbumAdapter(this.parent.fragment, this.parent.fragment.getActivity(), this.parent.fragment.listView, this.parent.fragment.downloadItems);
+      }
+      this.parent.fragment.categoryAdapter.setSelectionListener(this.parent.filter);
+      this.parent.fragment.albumBottomMenu.setVisibility(0);
+      ViewUtils.setVisibility(8, new View[] { this.parent.fragment.categoryBottomMenu });
+      // As with the first load, the adapter is set on the list only while it holds no items.
+      if (this.parent.fragment.categoryAdapter.getCount() == 0) {
+        this.parent.fragment.listView.setAdapter(this.parent.fragment.categoryAdapter);
+      }
+      ViewUtils.setVisibility(8, new View[] { this.parent.fragment.progressContainer });
+      ViewUtils.setVisibility(0, new View[] { this.parent.fragment.pullToRefresh });
+
+      // Remove both footers, then add albumFooter, so exactly one footer remains.
+      this.parent.fragment.listView.removeFooterView(this.parent.fragment.albumFooter);
+      this.parent.fragment.listView.removeFooterView(this.parent.fragment.categoryFooter);
+      this.parent.fragment.listView.addFooterView(this.parent.fragment.albumFooter);
+    }
+    return null;
+  }
+
+  @Override
+  public Object onError(Object result) {
+    // An error still hides progress and restores the album footer, so the list does not stay in
+    // its loading state.
+    if (this.parent.fragment.isAdded()) {
+      ViewUtils.setVisibility(8, new View[] { this.parent.fragment.progressContainer });
+      this.parent.fragment.listView.removeFooterView(this.parent.fragment.albumFooter);
+      this.parent.fragment.listView.removeFooterView(this.parent.fragment.categoryFooter);
+      this.parent.fragment.listView.addFooterView(this.parent.fragment.albumFooter);
+    }
+    return null;
+  }
+
+  final AlbumLoadCallback2 parent;
+}

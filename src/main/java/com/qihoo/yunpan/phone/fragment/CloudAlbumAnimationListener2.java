@@ -1,0 +1,27 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.view.animation.Animation;
+
+import com.qihoo.yunpan.core.manager.util.SimpleAnimationListener;
+
+/**
+ * 多选菜单隐藏动画结束的监听器
+ *
+ */
+class CloudAlbumAnimationListener2 extends SimpleAnimationListener {
+
+    final CloudAlbumFragment cloudAlbumFragment;
+
+    CloudAlbumAnimationListener2(CloudAlbumFragment cloudAlbumFragment) {
+        this.cloudAlbumFragment = cloudAlbumFragment;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Clears the pending flag when the hide animation ends; 8 is View.GONE.
+        this.cloudAlbumFragment.pendingOperation = false;
+        this.cloudAlbumFragment.multiMenu.setVisibility(8);
+        // Views are removed 50 ms later rather than inside the animation callback.
+        this.cloudAlbumFragment.multiMenu.postDelayed(new ClearAlbumViewsRunnable(this), 50);
+    }
+}

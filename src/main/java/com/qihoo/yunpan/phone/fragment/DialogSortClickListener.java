@@ -1,0 +1,32 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.qihoo.yunpan.core.util.ViewUtils;
+
+/**
+ * CloudAlbumFragment 排序按钮 的监听器
+ *
+ */
+class DialogSortClickListener implements View.OnClickListener {
+
+    final CloudAlbumFragment cloudAlbumFragment;
+    final View actionView;
+    final Dialog dialog;
+
+    DialogSortClickListener(CloudAlbumFragment cloudAlbumFragment, View actionView, Dialog dialog) {
+        this.cloudAlbumFragment = cloudAlbumFragment;
+        this.actionView = actionView;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Always sets sort type 3, because this button carries no choice of its own. It then hides
+        // the view and dismisses.
+        this.cloudAlbumFragment.serviceHub.getCloudService().setSortType(3);
+        ViewUtils.setVisibility(this.actionView, 8);
+        this.dialog.dismiss();
+    }
+}

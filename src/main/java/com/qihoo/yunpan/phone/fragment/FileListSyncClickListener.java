@@ -1,0 +1,17 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.view.View;
+
+class FileListSyncClickListener implements View.OnClickListener {
+  final FileListFragment fragment;
+  FileListSyncClickListener(FileListFragment fragment) {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void onClick(final View v) {
+    // The progress state is shown before the current folder is reloaded.
+    fragment.showListState(FileListViewState.Progress);
+    fragment.presenter.load(fragment.presenter.currentDir, true, false);
+  }
+}

@@ -1,0 +1,503 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.beans.ErrorInfo;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.beans.download.DownloadRecord;
+import com.qihoo.yunpan.core.config.Constants;
+import com.qihoo.yunpan.core.manager.ActionResult;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.HashUtil;
+import com.qihoo.yunpan.core.manager.util.NetworkChangeListener;
+import com.qihoo.yunpan.core.net.NetworkState;
+import com.qihoo.yunpan.core.query.QueryResponse;
+import com.qihoo.yunpan.core.util.ApiException;
+import com.qihoo.yunpan.core.util.CommonUtil;
+import com.qihoo.yunpan.core.util.LogUtil;
+import com.qihoo.yunpan.group.activity.GroupNodeTask;
+import com.qihoo.yunpan.phone.activity.ActivityHost;
+import com.qihoo.yunpan.phone.fragment.task.BatchTask;
+import com.qihoo.yunpan.phone.fragment.task.DownloadFileTask;
+import com.qihoo.yunpan.phone.fragment.task.NodeActionTask;
+import com.qihoo.yunpan.phone.fragment.task.OpenFileTask;
+import com.qihoo.yunpan.phone.fragment.task.OperationCallback;
+import com.qihoo.yunpan.phone.helper.adapter.GalleryBaseAdapter;
+import com.qihoo.yunpan.phone.helper.dialog.DialogFactory;
+import com.qihoo.yunpan.phone.widget.ActionBarView;
+import com.qihoo.yunpan.phone.widget.biz.GalleryActionMenu;
+import com.qihoo.yunpan.phone.widget.biz.InfoBar;
+import com.qihoo.yunpan.safebox.biz.SafeboxDeleteOperation;
+import com.qihoo.yunpan.safebox.biz.SafeboxNodeDownloadOperation;
+import com.qihoo.yunpan.safebox.core.SafeboxNode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Full-screen pager over a gallery adapter, with overlay top and bottom bars and a slideshow. It
+ * acts as its own auto-play Runnable. It listens to the download, event and query notifiers and to
+ * network changes.
+ */
+public class GalleryFragment extends FragmentBase
+        implements ViewPager.OnPageChangeListener, View.OnClickListener, NetworkChangeListener, NetworkListener, Runnable {
+    private String logTag = "node-gallery";
+    ActionBarView overlay;
+    InfoBar infoBar;
+    CoreManager manager;
+    GalleryBaseAdapter adapter;
+    ViewPager viewPager;
+    int startPosition;
+    private String from;
+    Dialog progressDialog;
+    private PowerManager.WakeLock wakeLock;
+    private PowerManager powerManager;
+    private static final int autoPlayInterval = 2 * 1000; // auto play interval, 2 seconds
+    public boolean autoPlaying = false;
+    boolean actionTaken = false;
+    private NodeActionTask downloadTask;
+    /**
+     * Nids downloaded from this screen. Download events for other nids are ignored. Cleared on
+     * detach.
+     */
+    private HashSet<String> downloadingNids = new HashSet<String>();
+    /**
+     * Cancelling the progress dialog stops the NodeActionTask started by action 412876803, and
+     * drops it.
+     */
+    DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (downloadTask != null) {
+                downloadTask.stop(false);
+                downloadTask = null;
+            }
+        }
+    };
+
+    final OperationCallback taskListener = new OperationCallback() {
+        @Override
+        public void onError(Throwable ex, Object data) {
+            handleLoadError((ApiException) ex, "node task" + data);
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+        }
+    };
+
+    /**
+     * activityHost is accepted but not kept.
+     */
+    public GalleryFragment(GalleryBaseAdapter adapter, int startPosition, ActivityHost activityHost, String from) {
+        this.adapter = adapter;
+        this.startPosition = startPosition;
+        this.from = from;
+    }
+
+    /**
+     * Any exception yields null, including a null pager after onDestroyView or an out-of-range
+     * position. Callers must handle null.
+     */
+    public FileNode getCurrentNode() {
+        try {
+            return adapter.getNode(viewPager.getCurrentItem());
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    private void dismissDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+
+        }
+    }
+
+    private void showProgressDialog(int strId, long size) {
+        dismissDialog();
+        progressDialog = DialogFactory.createProgressDialog(getActivity(), strId, dialogListener, size);
+        progressDialog.show();
+    }
+
+    @Override
+    public Object actionPerformed(int action, Object... args) {
+        Activity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return ActionResult.NOT_HANDLED;
+        }
+        ArrayList<FileNode> nodes = new ArrayList<FileNode>();
+        FileNode node = getCurrentNode();
+        if (node != null) {
+            nodes.add(node);
+        }
+        if (action == 65994753) {
+            handleLoadError((ApiException) args[0], (String) args[1]);
+            return true;
+        } else if (action == 65994754) {
+            LogUtil.debug(logTag, "cursor type gallery query end");
+            QueryResponse comresponse = (QueryResponse) args[0];
+            Cursor cursor = comresponse.getResult().getCursor();
+            // && binds before ||. A non-empty cursor, or any source other than
+            // "CloudAlbumFragment", is loaded even when null or empty. Only an empty or null
+            // result opened from the album closes the screen.
+            if (cursor != null && cursor.getCount() != 0 || !"CloudAlbumFragment".equals(from)) {
+                adapter.setCursor(cursor);
+                // The position is 1-based. For example, item 0 of 12 rows shows "1/12".
+                infoBar.setCountText((viewPager.getCurrentItem() + 1) + "/" + comresponse.getCount());
+            } else {
+                getActivity().finish();
+            }
+            return true;
+        } else if (action == 412876805) {
+            finishWithResult();
+            return true;
+        } else if (action == 412876801) {
+            if (nodes.isEmpty()) {
+                return ActionResult.NOT_HANDLED;
+            }
+            actionTaken = true;
+            // Category 4 nodes are refused with a toast, but still count as an action taken.
+            if (nodes.get(0).fileCategory == 4) {
+                CommonUtil.showToast(getActivity(), "无法直接查看视频");
+                return true;
+            }
+            new OpenFileTask(getActivity(), nodes, true, null).start();
+            return true;
+        } else if (action == 412876802) {
+            if (nodes.isEmpty()) {
+                return ActionResult.NOT_HANDLED;
+            } else if (isAlreadyDownloaded(node)) {
+                return true;
+            }
+            actionTaken = true;
+            // The nid is recorded before the task starts, so that progress and completion events
+            // can be matched to it.
+            downloadingNids.add(node.nid);
+            if (node instanceof SafeboxNode) {
+                SafeboxNodeDownloadOperation ope = new SafeboxNodeDownloadOperation(getActivity(), nodes, null, -1);
+                ope.setDownloadPath(Constants.IMAGE_DIR);
+                ope.start();
+            } else {
+                new DownloadFileTask(getActivity(), nodes, null, 3).start();
+            }
+            return true;
+        } else if (action == 412876803) {
+            if (nodes.isEmpty()) {
+                return ActionResult.NOT_HANDLED;
+            }
+            downloadTask = new NodeActionTask(getActivity(), nodes, null);
+            downloadTask.start();
+            actionTaken = true;
+            return true;
+        } else if (action == 412876804) {
+            if (nodes.isEmpty()) {
+                return ActionResult.NOT_HANDLED;
+            }
+            actionTaken = true;
+            if (node instanceof SafeboxNode) {
+                new SafeboxDeleteOperation(getActivity(), nodes, taskListener).start();
+            } else {
+                new BatchTask(getActivity(), nodes, taskListener, 1).start();
+            }
+            return true;
+        } else if (action == 412876806) {
+        	new GroupNodeTask(getActivity(), node.gid, nodes, manager, new GroupShareListener(this));
+            return true;
+        } else if (action == 65994755) {
+            actionTaken = true;
+            setOverlayVisible(!overlay.isOverlayShown());
+            // Toggles the overlay yet still reports NOT_HANDLED.
+            return ActionResult.NOT_HANDLED;
+        } else if (action == 65994756) {
+            return ActionResult.NOT_HANDLED;
+        } else if (action == 131072003) {
+            // Every completion event closes the dialog, whatever its nid. The toast appears only
+            // for a tracked nid in state 10000.
+            dismissDialog();
+            DownloadRecord rd = (DownloadRecord) args[0];
+            if (rd != null && downloadingNids.contains(rd.nid)) {
+                int pathSeparatorIndex = rd.localPath.lastIndexOf("/");
+                String path = rd.localPath.substring(pathSeparatorIndex + 1);
+                if (rd.state == 10000) {
+                    showDownloadedToast();
+                }
+                LogUtil.debug("w.w", "local " + rd.localPath + "  name=" + path);
+            }
+        } else if (action == 131072012) {
+            if ((Integer) args[1] == 3 && (Boolean) args[0]) {
+                dismissDialog();
+                CommonUtil.showToastRes(getActivity(), R.string.img_download_finished);
+            }
+        } else if (action == 131072002) {
+            DownloadRecord rd = (DownloadRecord) args[0];
+            if (rd.getDownloadedSize() > 0 && rd != null && downloadingNids.contains(rd.nid) && progressDialog != null) {
+                TextView txt = (TextView) progressDialog.findViewById(R.id.img_down_status);
+                txt.setText(getString(R.string.img_download_size, CommonUtil.formatSize(rd.getDownloadedSize()), CommonUtil.formatSize(rd.totalSize)));
+            }
+        } else if (action == 131072007) {
+            String nid = (String) args[1];
+            if (nid != null && nid.equals(getCurrentNode().nid)) {
+                // The dialog opens only for the node on screen. args[0] is the size passed to the
+                // dialog.
+                showProgressDialog(R.string.loading, (Long) args[0]);
+            }
+        }
+
+        return ActionResult.NOT_HANDLED;
+    }
+
+    private void finishWithResult() {
+        Intent intent = new Intent();
+        if (getCurrentNode() != null) {
+            intent.putExtra("nid", getCurrentNode().nid);
+        }
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
+    }
+
+    final void updateManagerState(boolean up, boolean down) {
+        manager.getEventNotifier().updateState(up, down);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        downloadingNids.clear();
+        // Removes the notifier listeners added in onAttach. The network listener is removed in
+        // onDestroyView.
+        if (manager != null && !manager.isDestroyed()) {
+            manager.getEventNotifier().removeListener(this);
+            manager.getQueryNotifier().removeListener(this);
+            manager.getDownloadNotifier().removeListener(this);
+
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // setAutoPlay returns early when already stopped. The check below releases any lock still
+        // held.
+        setAutoPlay(false, false);
+        if (wakeLock != null) {
+            wakeLock.release();
+            wakeLock = null;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view;
+        view = inflater.inflate(R.layout.frag_node_gallery, container, false);
+        overlay = new ActionBarView(getActivity(), view);
+        infoBar = new InfoBar(getActivity(), this);
+        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        viewPager.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return false;
+            }
+        });
+        adapter.setListener(this);
+        viewPager.setAdapter(adapter);
+        // Set before the page listener is registered, so the initial jump raises no callback.
+        // onPageSelected is then called directly to fill the info bar.
+        viewPager.setCurrentItem(startPosition);
+        viewPager.setOnPageChangeListener(this);
+        onPageSelected(startPosition);
+        // The menu is built for the starting node only.
+        GalleryActionMenu menu = new GalleryActionMenu(getActivity(), getCurrentNode(), this);
+        overlay.addTopBar(infoBar);
+        // no action menu for files opened from SNS or chat
+        if (!from.equals("SNS") && !"chat".equals(from)) {
+            overlay.addBottomBar(menu);
+        }
+        return overlay;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        manager.removeNetworkListener(this);
+        // Detaches the adapter. getCurrentNode returns null from here on.
+        viewPager.setAdapter(null);
+        viewPager = null;
+        adapter = null;
+    }
+
+    public void setOverlayVisible(boolean visible) {
+        if (visible) {
+            overlay.showOverlay();
+        } else {
+            overlay.hideOverlay();
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        infoBar.setCountText((arg0 + 1) + "/" + adapter.getCount());
+        // The name line shows the node's modify date.
+        infoBar.setNameText(CommonUtil.formatDate(adapter.getNode(arg0).modifyTime, CommonUtil.DATE_FORMAT));
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 65929217 matches no branch above. The activity finishes regardless.
+        actionPerformed(65929217);
+        getActivity().finish();
+    }
+
+    private final void handleLoadError(ApiException ex, String sql) {
+        LogUtil.debug(logTag, "Caught exception while running job:" + sql);
+        ex.printStackTrace();
+        ErrorInfo error = ex.error;
+        if (error != null) {
+            LogUtil.debug(logTag, "Error code is " + error.code + ", error message is " + error.message);
+            // 2006 and 2008 close with RESULT_CANCELED. 3007 shows its mapped message and closes.
+            // Other codes are only logged.
+            switch (error.code) {
+                case 2006:
+                    // fall through
+                case 2008: {
+                    Activity activity = getActivity();
+                    activity.setResult(Activity.RESULT_CANCELED);
+                    activity.finish();
+                    break;
+                }
+                case 3007:
+                    CommonUtil.showToast(getActivity(), manager.getErrorMessages().getMessage(String.valueOf(3007), ""));
+                    getActivity().finish();
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onNetworkChanged(Context context, String type, NetworkState network) {
+        // Any type other than "not-connected" refreshes the pages.
+        if (!type.equals("not-connected")) {
+            if (adapter != null) {
+                LogUtil.debug(logTag, "net is on");
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @SuppressLint("Wakelock")
+    public void setAutoPlay(boolean value, boolean popupHint) {
+        // Repeating the current state does nothing, so the runnable is never posted twice and a
+        // second wake lock is never taken.
+        if (value == autoPlaying) {
+            return;
+        }
+        if (value) {
+            viewPager.removeCallbacks(this);
+            viewPager.postDelayed(this, autoPlayInterval);
+            if (popupHint) {
+                CommonUtil.showToast(getActivity(), getString(R.string.msg_auto_play_start));
+            }
+        } else {
+            viewPager.removeCallbacks(this);
+            if (popupHint) {
+                CommonUtil.showToast(getActivity(), getString(R.string.msg_auto_play_stop));
+            }
+        }
+        autoPlaying = value;
+
+        // update wake lock
+        if (autoPlaying) {
+            // A full wake lock keeps the screen on while playing. It is released on stop or in
+            // onPause.
+            wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "gallery");
+            wakeLock.acquire();
+        } else if (wakeLock != null) {
+            wakeLock.release();
+            wakeLock = null;
+        }
+    }
+
+    @Override
+    public void run() {
+        // Re-posts every 2000 ms while the current item is not the last. With 5 items it stops at
+        // index 4 and shows the end toast.
+        if (viewPager.getCurrentItem() < adapter.getCount() - 1) {
+            viewPager.postDelayed(this, autoPlayInterval);
+        } else {
+            setAutoPlay(false, false);
+            CommonUtil.showToast(getActivity(), getString(R.string.msg_auto_play_end));
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        setHasOptionsMenu(true);
+        manager = CoreManager.getInstance();
+        manager.getDownloadNotifier().addListener(this);
+        manager.getEventNotifier().addListener(this);
+        manager.getQueryNotifier().addListener(this);
+        // Needed later by setAutoPlay to create the wake lock.
+        powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
+        manager.addNetworkListener(this);
+    }
+
+    private void showDownloadedToast() {
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        View layout = inflater.inflate(R.layout.img_downloaded_toast, null);
+        Toast toast = new Toast(getActivity());
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.setView(layout);
+        toast.show();
+    }
+
+    private boolean isAlreadyDownloaded(FileNode node) {
+        // A copy counts as present in either of two places: the md5 of the node key under the
+        // user's directory, or the node name under IMAGE_DIR. Its length must equal countSize, so
+        // partial files do not count.
+        String Md5id = HashUtil.md5(manager.getNodeKeys().getKey(node));
+        File img2 = new File(new File(manager.getSession().settings.getStorageRoot(), manager.getSession().account.user.dirName), Md5id);
+        File imgFolder = new File(new File(manager.getSession().settings.getStorageRoot(), manager.getSession().account.user.dirName), Constants.IMAGE_DIR);
+        File localImg2 = new File(imgFolder, node.name);
+        boolean exist = false;
+        if (img2.exists() && img2.length() == node.countSize) {
+            exist = true;
+            CommonUtil.showToast(getActivity(), getString(R.string.image_downloaded, img2.getAbsolutePath()));
+        } else if (localImg2.exists() && localImg2.length() == node.countSize) {
+            exist = true;
+            CommonUtil.showToast(getActivity(), getString(R.string.image_downloaded, localImg2.getAbsolutePath()));
+        }
+        return exist;
+    }
+}

@@ -1,0 +1,38 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.qihoo.yunpan.core.beans.download.DownloadInfo;
+import com.qihoo.yunpan.core.util.FileTypeUtils;
+import com.qihoo.yunpan.core.util.ViewUtils;
+
+/**
+ * 分享文件的回调
+ */
+class ShareDialogConfirmListener implements View.OnClickListener {
+
+    final CloudAlbumFragment cloudAlbumFragment;
+    final View actionView;
+    final Dialog dialog;
+
+    ShareDialogConfirmListener(CloudAlbumFragment cloudAlbumFragment, View actionView, Dialog dialog) {
+        this.cloudAlbumFragment = cloudAlbumFragment;
+        this.actionView = actionView;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // With no selection nothing is shared, but the view is still hidden and the dialog
+        // dismissed. Items must be DownloadInfo.
+        if (this.cloudAlbumFragment.selectedItems.size() == 1) {
+            FileTypeUtils.shareFile(((DownloadInfo) this.cloudAlbumFragment.selectedItems.get(0)).localPath, this.cloudAlbumFragment.getActivity());
+        } else if (this.cloudAlbumFragment.selectedItems.size() > 1) {
+            FileTypeUtils.shareFiles(((DownloadInfo) this.cloudAlbumFragment.selectedItems.get(0)).localPath, this.cloudAlbumFragment.getActivity());
+        }
+        // 8 is View.GONE.
+        ViewUtils.setVisibility(this.actionView, 8);
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,45 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import android.view.View;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.util.Logger;
+import com.qihoo.yunpan.core.util.SettingsStore;
+
+class SortOrderClickListener implements View.OnClickListener {
+    final FileListController outer;
+
+    SortOrderClickListener(FileListController controller) {
+        this.outer = controller;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Any view other than direct_time_new maps to mode 1.
+        int sortMode = 1;
+        String oldModeName = SettingsStore.sortModeName(CoreManager.getInstance().getSettings().sortSettings.getSortMode());
+        switch(view.getId()) {
+            case R.id.direct_time_new:
+                sortMode = 4;
+                break;
+            default:
+                break;
+        }
+
+        String change = oldModeName + " 为: " + SettingsStore.sortModeName(sortMode);
+        Logger.trace("user-actionf", "更改排序 " + this.outer.currentFolder.name + " " + change);
+        // The setting is saved and the folder reloaded only when the mode changes. The dialog is
+        // dismissed either way.
+        if(sortMode != this.outer.sortOrder) {
+            this.outer.sortOrder = sortMode;
+            CoreManager.getInstance().getSettings().sortSettings.setSortMode(sortMode);
+            this.outer.navigateTo(this.outer.currentFolder, false, false);
+        }
+
+        if(this.outer.sortDialog != null) {
+            this.outer.sortDialog.dismiss();
+        }
+
+    }
+}

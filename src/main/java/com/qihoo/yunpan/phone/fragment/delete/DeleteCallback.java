@@ -1,0 +1,103 @@
+package com.qihoo.yunpan.phone.fragment.delete;
+
+import android.content.DialogInterface;
+import android.util.Pair;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.util.ApiException;
+import com.qihoo.yunpan.core.util.ResultCallback;
+import com.qihoo.yunpan.core.util.ViewUtils;
+
+import java.util.List;
+
+/**
+ * Result handler for the favorite delete request. Every path returns true, and when the operation
+ * was cancelled it skips the progress dialog and the toasts.
+ */
+class DeleteCallback implements ResultCallback
+{
+    final FavoriteDeleteListener owner;
+    final List items;
+    final DialogInterface dialog;
+
+    DeleteCallback(FavoriteDeleteListener favoritedeletelistener, List list, DialogInterface dialogInterface)
+    {
+        owner = favoritedeletelistener;
+        items = list;
+        dialog = dialogInterface;
+    }
+
+    @Override
+    public Object onResult(Object obj)
+    {
+        Boolean boolean1 = (Boolean)obj;
+        // Only pair.first, the deleted items, is ever read.
+        Pair pair = new Pair(items, null);
+        Boolean boolean2;
+        // A cancelled delete still reports the items as completed, but it neither hides the
+        // progress dialog nor shows a toast.
+        if (owner.fragment.operation.isCancelled())
+        {
+            if (owner.fragment.mListener != null)
+                ((OperationListener)owner.fragment.mListener).onCompleted(pair.first);
+            boolean2 = Boolean.valueOf(true);
+        } else
+        {
+            // The progress dialog is hidden before either outcome is reported, so it never stays
+            // up after a result.
+            owner.fragment.setProgressDialogVisibility(false, R.string.del_operation, owner.fragment.cancelListener);
+            if (boolean1)
+            {
+                ViewUtils.showToast(owner.fragment.mContext, owner.fragment.mContext.getString(R.string.del_success, ""));
+                if (owner.fragment.mListener != null)
+                    ((OperationListener)owner.fragment.mListener).onCompleted(pair.first);
+            } else
+            {
+                ViewUtils.showToast(owner.fragment.mContext, R.string.del_fail);
+                if (owner.fragment.mListener != null)
+                    owner.fragment.mListener.onFailed();
+            }
+            boolean2 = Boolean.valueOf(true);
+        }
+        return boolean2;
+    }
+
+    /**
+     * Error handler for the delete request. A null error shows no toast but still closes both
+     * dialogs.
+     */
+    @Override
+    public Object onError(Object obj)
+    {
+        ApiException e;
+        Boolean boolean1;
+        if (owner.fragment.operation.isCancelled())
+        {
+            boolean1 = Boolean.valueOf(true);
+        } else
+        {
+            if (obj != null)
+            {
+                if (obj instanceof ApiException)
+                {
+                    e = (ApiException)obj;
+                    // An ApiException with a nonzero code gets the mapped server message; anything
+                    // else is shown as a network problem.
+                    if (e != null && e.error != null && e.error.code != 0)
+                            ViewUtils.showToast(owner.fragment.mContext, owner.fragment.mGlobalManager.getErrorManager().getErrorMessage(String.valueOf(e.error.code), e.error.message));
+                    else
+                        ViewUtils.showToast(owner.fragment.mContext, R.string.network_disabled);
+                } else
+                {
+                    ViewUtils.showToast(owner.fragment.mContext, R.string.network_disabled);
+                }
+            }
+            // The confirm dialog and the progress dialog are both closed so the user is not left
+            // behind a stale modal.
+            dialog.dismiss();
+            owner.fragment.setProgressDialogVisibility(false, R.string.del_operation, owner.fragment.cancelListener);
+            boolean1 = Boolean.valueOf(true);
+        }
+        return boolean1;
+    }
+}

@@ -1,0 +1,22 @@
+package com.qihoo.yunpan.phone.fragment.delete;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button of the share progress dialog.
+ */
+class ShareDismissListener implements DialogInterface.OnClickListener {
+    
+	final ShareTask2 owner;
+
+	ShareDismissListener(ShareTask2 sharetask2) {
+		owner = sharetask2;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+		 dialoginterface.dismiss();
+		 // Marks status cancelled so ShareTextCallback drops a late result.
+		 owner.status.cancel();
+	}
+}

@@ -1,0 +1,21 @@
+package com.qihoo.yunpan.phone.fragment.delete;
+
+import android.app.Dialog;
+import android.view.View;
+
+class WarningOkClickListener implements android.view.View.OnClickListener {
+    final DeleteFileTask owner;
+    final Dialog dialog;
+
+    WarningOkClickListener(DeleteFileTask owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View v) {
+        // Passes the warning dialog so it gets dismissed. The -1 is
+        // DialogInterface.BUTTON_POSITIVE and is not read.
+        owner.confirmListener.onClick(dialog, -1);
+    }
+
+}

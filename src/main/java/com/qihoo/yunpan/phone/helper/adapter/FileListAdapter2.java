@@ -1,0 +1,57 @@
+package com.qihoo.yunpan.phone.helper.adapter;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import com.qihoo.yunpan.core.beans.FileEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads from items, not from the list given to ArrayAdapter. After setItems the two can differ,
+ * and indexOfEntry still searches the ArrayAdapter's list.
+ */
+public class FileListAdapter2 extends ArrayAdapter {
+
+    final RecentFileAdapter owner;
+
+    public List<FileEntry> items = new ArrayList<FileEntry>();
+
+    @Override
+    public Object getItem(int position) {
+        return getEntryAt(position);
+    }
+
+    @Override
+    public int getPosition(Object item) {
+        return indexOfEntry((FileEntry) item);
+    }
+
+    public FileListAdapter2(RecentFileAdapter owner, Context context, int textViewResourceId,
+            List objects) {
+        super(context, textViewResourceId, objects);
+        this.owner = owner;
+    }
+
+    /**
+     * Replaces the list without notifying observers; callers must call notifyDataSetChanged
+     * themselves.
+     */
+    public void setItems(List<FileEntry> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    public FileEntry getEntryAt(int position) {
+        return items.get(position);
+    }
+
+    public int indexOfEntry(FileEntry item) {
+        return super.getPosition(item);
+    }
+}

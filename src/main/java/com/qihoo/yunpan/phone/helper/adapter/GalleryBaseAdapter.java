@@ -1,0 +1,227 @@
+package com.qihoo.yunpan.phone.helper.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.f_2;
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.b.Constants;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.e.CommonUtils;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.PathManager;
+import com.qihoo.yunpan.core.manager.util.ActionListener;
+import com.qihoo.yunpan.ui.ImageLoader;
+
+import java.io.File;
+import java.util.LinkedList;
+
+import org.apache.http.util.TextUtils;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+/**
+ * Pager adapter for a full-screen image gallery. Subclasses supply the items and the data source,
+ * and this class builds, fills and recycles the page views.
+ */
+public abstract class GalleryBaseAdapter extends PagerAdapter implements  View.OnClickListener,uk.co.senab.photoview.h, uk.co.senab.photoview.i {
+
+    protected Context context;
+
+    protected ActionListener listener;
+
+    public static final int TYPE_LIST = 1;
+
+    public static final int TYPE_CURSOR = 2;
+
+    protected d_2 imageOptions;
+
+    protected PathManager pathManager;
+
+    /**
+     * Holds page views removed in destroyItem. obtainPageView reuses one of these before it
+     * inflates a new layout.
+     */
+    private LinkedList<View> recycledViews;
+
+    public void setListener(ActionListener listener) {
+        this.listener = listener;
+    }
+
+    public GalleryBaseAdapter(Context context) {
+        recycledViews = new LinkedList<>();
+        this.context = context;
+        pathManager = CoreManager.getInstance().getPathManager();
+        imageOptions = ImageLoader.DEFAULT_IMAGE;
+        f_2 builder = new f_2();
+        builder.a(imageOptions);
+        imageOptions = builder.d();
+    }
+
+
+    public abstract int getType();
+
+    public abstract FileNode getItem(int position);
+
+    public abstract void setCurrentItem(FileNode node);
+
+    public abstract void setData(Object object);
+
+    public abstract Object getData();
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        // A page is identified by its own view, because instantiateItem returns the page view as
+        // the key object.
+        return arg0 == arg1;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        // A recycled view can still carry the previous page's state. The progress, image and error
+        // visibilities are therefore reset below before loading.
+        final View pageView = obtainPageView(container);
+        container.addView(pageView);
+        FileNode node = getItem(position);
+        final ImageView img = (ImageView) pageView.findViewById(R.id.img);
+        ImageView pb = (ImageView) pageView.findViewById(R.id.progressBar);
+        final ViewGroup errorContainer = (ViewGroup) pageView.findViewById(R.id.error_container);
+        ((AnimationDrawable)pb.getBackground()).start();
+        final View progressbar = pageView.findViewById(R.id.progress);
+        CommonUtils.setViewVisibility(progressbar, View.VISIBLE);
+        CommonUtils.setViewVisibility(img, View.VISIBLE);
+        CommonUtils.setViewVisibility(errorContainer,View.GONE);
+
+        // The server path is resolved only once and stored on the node, so later calls reuse it.
+        if(TextUtils.isEmpty(node.fullServerPath))
+            node.fullServerPath =PathManager.normalizePath( pathManager.resolvePath(node));
+        // Prefer the fully cached file, then the thumbnail cache, else load remotely
+        String cache = CoreManager.getInstance().getConfig().cacheRoot + node.fullServerPath;
+        String cache1 = CoreManager.getInstance().getConfig().cacheRoot + Constants.THUMB_DIR + node.name;
+        final File cf = new File(cache);
+        final File cf_1 = new File(cache1);
+        // A cache file is used only when its length equals node.countSize. A partial or stale file
+        // falls through to the next source.
+        if (cf.exists() && cf.isFile() && cf.length() == node.countSize) {
+            CommonUtils.setViewVisibility(progressbar, View.GONE);
+            CommonUtils.setViewVisibility(img, View.VISIBLE);
+            com.qihoo.yunpan.ui.ImageLoader.display(img, cache, imageOptions);
+        } else if (cf_1.exists() && cf_1.isFile() && cf_1.length() == node.countSize) {
+            CommonUtils.setViewVisibility(progressbar, View.GONE);
+            CommonUtils.setViewVisibility(img, View.VISIBLE);
+            com.qihoo.yunpan.ui.ImageLoader.display(img, cache1, imageOptions);
+        } else {
+
+            // Clears any picture left in a recycled view so it does not show while the remote load
+            // runs.
+            img.setImageDrawable(null);
+            com.qihoo.yunpan.ui.ImageLoader.loadFileNode(node, img,createLoadCallback(node, position, img, progressbar,errorContainer), imageOptions);
+            CommonUtils.setViewVisibility(img, View.VISIBLE);
+
+        }
+        PhotoViewAttacher v = (PhotoViewAttacher) pageView.getTag();
+        if(v == null){
+            v = new PhotoViewAttacher(img);
+            img.setTag(v);
+            v.setOnViewTapListener(GalleryBaseAdapter.this);
+            v.setOnPhotoTapListener(GalleryBaseAdapter.this);
+        }
+
+        return pageView;
+    }
+
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE makes every notifyDataSetChanged rebuild all visible pages. The retry
+        // button depends on this to reload a failed image.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // The attacher stored on the image, if any, gets its b() call before the view is detached
+        // and put back in the pool.
+        View view = (View) object;
+        final ImageView img = (ImageView) view.findViewById(R.id.img);
+        PhotoViewAttacher v = (PhotoViewAttacher) img.getTag();
+        if(v!=null)
+            v.b();
+        container.removeView(view);
+        recycleView(view);
+    }
+
+    private View obtainPageView(ViewGroup parent) {
+        View view;
+
+        if (recycledViews.size() == 0) {
+            view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.frag_node_gallery_page, parent, false);
+        } else {
+            // Takes the most recently recycled view.
+            view = recycledViews.removeLast();
+        }
+
+        return view;
+    }
+
+    private void recycleView(View view) {
+        recycledViews.add(view);
+    }
+
+    /**
+     * Swaps the image for a fresh failure layout. The container is emptied first so repeated
+     * failures do not stack layouts. Its retry button routes to onClick.
+     */
+    private void showLoadError(final View img,final View progressbar,ViewGroup container){
+        CommonUtils.setViewVisibility(progressbar,View.GONE);
+        CommonUtils.setViewVisibility(img,View.GONE);
+        CommonUtils.setViewVisibility(container,View.VISIBLE);
+        container.removeAllViews();
+        container.addView(LayoutInflater.from(container.getContext()).inflate(R.layout.gallery_load_failed,null));
+        View retry = container.findViewById(R.id.gallery_retry);
+        retry.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.gallery_retry:{
+                // Retry reloads through a data-set change, so every page is re-instantiated, not
+                // only the failed one.
+                notifyDataSetChanged();
+            }break;
+        }
+    }
+
+    private com.b.a.b.f.d createLoadCallback(FileNode node,final int position, final ImageView img, final View progressbar,final ViewGroup container){
+        return new LoadCallback(this,node,img,progressbar,container);
+    }
+
+    // Both tap callbacks of the photo view notify the listener
+    @Override
+    public void a(View view, float x, float y) {
+        fireActionPerformed();
+    }
+
+    @Override
+    public void b(View view, float x, float y) {
+        fireActionPerformed();
+    }
+
+    /**
+     * Reports a tap on the image to the listener. With no listener set, the tap is ignored.
+     */
+    public void fireActionPerformed() {
+        if (null != listener) {
+            listener.actionPerformed(65994755);
+        }
+    }
+
+}

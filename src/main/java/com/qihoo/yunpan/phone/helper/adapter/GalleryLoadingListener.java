@@ -1,0 +1,71 @@
+package com.qihoo.yunpan.phone.helper.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.util.ViewUtils;
+import com.qihoo.yunpan.ui.ImageLoadHelper;
+
+import java.io.File;
+
+/**
+ * Loading callbacks for one gallery item. Each lookup uses the cached file built from
+ * buildCacheKey(item, 1).
+ */
+class GalleryLoadingListener extends com.a.a.b.a.m {
+
+	final GalleryBaseAdapter adapter;
+	final FileNode item;
+	final ImageView imageView;
+	final View loadingView;
+	final ViewGroup container;
+
+	GalleryLoadingListener(GalleryBaseAdapter adapter, FileNode item,
+			ImageView imageView, View loadingView, ViewGroup container) {
+		this.adapter = adapter;
+		this.item = item;
+		this.imageView = imageView;
+		this.loadingView = loadingView;
+		this.container = container;
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+		ImageView img = (ImageView) view;
+		StringBuffer sb = new StringBuffer();
+		sb .append(CoreManager.getInstance().getConfig().imageCacheDir)
+		.append(File.separator)
+		.append(ImageLoadHelper.cacheFileName(ImageLoadHelper.buildCacheKey(item, 1)));
+		String fileName = sb.toString();
+		if(new File(fileName).exists()){
+			img.setImageDrawable(Drawable.createFromPath(fileName));
+		}
+	}
+
+	@Override
+	public void a(String imageUri, View view, com.a.a.b.a.b reason) {
+		StringBuffer sb = new StringBuffer();
+		sb .append(CoreManager.getInstance().getConfig().imageCacheDir)
+		.append(File.separator)
+		.append(ImageLoadHelper.cacheFileName(ImageLoadHelper.buildCacheKey(item, 1)));
+		String fileName = sb.toString();
+		if(new File(fileName).exists()){
+			ImageLoadHelper.displayLocalFileWithOptions(imageView, fileName, adapter.displayOptions);
+			ViewUtils.setVisibility(loadingView, View.GONE);
+		}else{
+			adapter.showLoadFailed(imageView, loadingView, container);
+		}
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		ViewUtils.setVisibility(loadingView, View.GONE); 
+		adapter.setItemInfo(item);
+	}
+
+}

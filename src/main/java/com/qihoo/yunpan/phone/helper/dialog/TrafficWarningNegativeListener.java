@@ -1,0 +1,25 @@
+package com.qihoo.yunpan.phone.helper.dialog;
+
+import android.view.View;
+
+class TrafficWarningNegativeListener implements View.OnClickListener {
+
+	final TrafficWarning owner;
+
+	TrafficWarningNegativeListener(TrafficWarning dialog) {
+		this.owner = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Dismisses before onCancel, and clearing the field makes a repeated click skip the
+		// dismiss.
+		if (owner.dialog != null) {
+			owner.dialog.dismiss();
+			owner.dialog = null;
+		}
+		if (owner.callback != null) {
+			owner.callback.onCancel();
+		}
+	}
+}

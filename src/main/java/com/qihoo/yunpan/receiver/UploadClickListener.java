@@ -1,0 +1,55 @@
+package com.qihoo.yunpan.receiver;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.qihoo.yunpan.YunpanApp;
+import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.db.dao.UploadTaskDao;
+import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo.HistoryOperateType;
+import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
+
+import java.util.ArrayList;
+
+/**
+ * OK button. Queues the local file for upload to the cloud file's folder under its name, then
+ * closes the dialog and clears the shared activity.
+ */
+final class UploadClickListener implements View.OnClickListener {
+    final FileChangeObserver observer;
+
+    UploadClickListener(final FileChangeObserver observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        ArrayList<PhotoAlbum> upAlbums = new ArrayList<PhotoAlbum>();
+        PhotoAlbum upAlbum = new PhotoAlbum();
+        upAlbum._data = observer.path;
+        // The remote path is folder plus file name. When the path field is empty, getPath()
+        // supplies the folder.
+        if (TextUtils.isEmpty(observer.file.path)) {
+            upAlbum._data_remote = observer.file.getPath()
+                    + observer.file.getFname();
+        } else {
+            upAlbum._data_remote = observer.file.path
+                    + observer.file.getFname();
+        }
+        upAlbums.add(upAlbum);
+        // Uses the shared activity as context, so this must run before activity is cleared below.
+        UploadTaskDao uploadDao = new UploadTaskDao(FileChangeObserver.activity);
+        uploadDao.addAlbumTasks(
+                upAlbums,
+                HistoryOperateType.TYPE_COMMONUPLOAD, AppConfig.uploadCounter);
+
+        ((YunpanApp) YunpanApp.getApp()).sendProgressMessage(upAlbums.size());
+
+        if (null != observer.dialog) {
+            observer.dialog.dismiss();
+        }
+        observer.dialog = null;
+
+        FileChangeObserver.activity = null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.qihoo.yunpan.safebox;
+
+/**
+ * Name and url start as empty strings, not null. Owner refers back to the enclosing response.
+ */
+public class SafeBoxDownLoadInfo_V1$Data
+{
+
+    final SafeBoxDownLoadInfo_V1 owner;
+    public String name;
+    public String url;
+    
+    public SafeBoxDownLoadInfo_V1$Data(SafeBoxDownLoadInfo_V1 v1)
+    {
+        super();
+        owner = v1;
+        name = "";
+        url = "";
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.qihoo.yunpan.safebox.webimpl;
+
+import com.handmark.pulltorefresh.library.g;
+
+class PullRefreshListener implements g
+{
+    final SbDownloadManagerActivity activity;
+
+    PullRefreshListener(SbDownloadManagerActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        // Reloading and finishing the refresh run 500 ms later on the list's UI thread.
+        activity.pullList.postDelayed(new RefreshFinishRunnable(this), 500);
+    }
+}

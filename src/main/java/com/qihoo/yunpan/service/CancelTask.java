@@ -1,0 +1,21 @@
+package com.qihoo.yunpan.service;
+
+/**
+ * <p>转移任务取消</p>
+ * 
+ */
+final class CancelTask implements Runnable {
+	final TransferService service;
+	
+	CancelTask(TransferService service, int taskId) {
+		this.service = service;
+		this.taskId = taskId;
+	}
+
+	public final void run() {
+		// Requires service.callback to be non-null when this runs.
+		service.callback.cancelTask(taskId);
+	}
+	
+	private final int taskId;
+}

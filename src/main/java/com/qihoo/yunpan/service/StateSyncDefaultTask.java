@@ -1,0 +1,18 @@
+package com.qihoo.yunpan.service;
+
+/**
+ * <p>状态同步(ZERO)</p>
+ * 
+ */
+final class StateSyncDefaultTask implements Runnable {
+	final TransferService service;
+
+	StateSyncDefaultTask(TransferService service) {
+		this.service = service;
+	}
+
+	public final void run() {
+		// Same as StateSyncTask with state 0; callback must be non-null.
+		service.callback.notifyState(0);
+	}
+}

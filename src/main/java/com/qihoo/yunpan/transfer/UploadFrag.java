@@ -1,0 +1,594 @@
+package com.qihoo.yunpan.transfer;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.YunpanApp;
+import com.qihoo.yunpan.adapter.DownloadItem;
+import com.qihoo.yunpan.adapter.ItemType;
+import com.qihoo.yunpan.adapter.UploadAdapter;
+import com.qihoo.yunpan.adapter.UploadViewHolder;
+import com.qihoo.yunpan.cache.ImageLoader;
+import com.qihoo.yunpan.db.dao.UploadTaskDao;
+import com.qihoo.yunpan.db.dao.YunFileDao;
+import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo;
+import com.qihoo.yunpan.db.dao.model.UploadTaskInfo;
+import com.qihoo.yunpan.db.dao.model.YunFile;
+import com.qihoo.yunpan.fragment.BaseFragment;
+import com.qihoo.yunpan.util.DeviceIdUtil;
+import com.qihoo.yunpan.util.StorageUtil;
+import com.qihoo.yunpan.service.DownloadListener;
+import com.qihoo.yunpan.view.PinnedHeaderListView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Timer;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/*
+ * 上传任务管理界面
+ */
+public class UploadFrag extends BaseFragment implements DownloadListener {
+
+	public PinnedHeaderListView listView;
+	UploadAdapter adapter;
+	Dialog unusedDialog;
+	Dialog confirmDialog;
+	Dialog progressDialog;
+	private LinearLayout emptyView;
+	LinearLayout bottomBar;
+
+	private List<DownloadItem> displayItems = new ArrayList<DownloadItem>();
+	public List<UploadTaskInfo> uploadingTasks;// 正在上传的任务信息
+	List<UploadTaskInfo> historyTasks;// 历史上传任务信息
+
+
+	int uploadingCount = 0;
+	int errorCount = 0;
+
+	PopupWindow moreMenu;
+	RelativeLayout firstOptionLayout;
+	RelativeLayout secondOptionLayout;
+	RelativeLayout thirdOptionLayout;
+	RelativeLayout fourthOptionLayout;
+	TextView firstOptionText;
+	TextView secondOptionText;
+	TextView thirdOptionText;
+	TextView fourthOptionText;
+
+	UploadTaskDao uploadTaskDao;
+	YunFileDao yunFileDao;
+
+	/**
+	 * 列表刷新期间为false，刷新完成后为true
+	 * */
+	boolean contentReady;
+
+	boolean refreshPending = false;
+
+	/**
+	 * onResume时是否需要在后台线程重新加载任务
+	 * */
+	public static AtomicBoolean resumeRefreshPending = new AtomicBoolean(false);
+
+	Handler handler = new UploadHandler(this);
+	
+	private Timer refreshTimer = null;
+
+	/**
+	 * 初始化数据和控件
+	 * */
+	private void initViews() {
+		uploadingTasks = new ArrayList<UploadTaskInfo>();
+		historyTasks = new ArrayList<UploadTaskInfo>();
+		// Falls back to the activity's application when the base class has not set it.
+		if (app == null) {
+			app = (YunpanApp) getActivity().getApplication();
+		}
+		uploadTaskDao = app.getBackupDao();
+		yunFileDao = app.getTaskDao();
+		listView = (PinnedHeaderListView) findView(R.id.task_list_view);
+		adapter = new UploadAdapter(activity, displayItems);
+		listView.setAdapter(adapter);
+		listView.setOnScrollListener(adapter);
+		View list_header_view = activity.getLayoutInflater().inflate(R.layout.download_list_header_layout, listView, false);
+		listView.setPinnedHeaderView(list_header_view);
+
+		emptyView = (LinearLayout) findView(R.id.download_empty_layout);
+		bottomBar = (LinearLayout) findView(R.id.bottom_bar);
+		progressDialog = app.getNetworkHelper().createLoadingDialog(activity, R.string.loading_tip);
+		progressDialog.setCanceledOnTouchOutside(false);
+		View view = LayoutInflater.from(activity).inflate(R.layout.task_more_menu, null);
+		firstOptionText = (TextView) view.findViewById(R.id.first_option_to);
+		firstOptionLayout = (RelativeLayout) view.findViewById(R.id.first_option_layout);
+		firstOptionLayout.setOnClickListener(clickListener);
+		secondOptionText = (TextView) view.findViewById(R.id.second_option_to);
+		secondOptionLayout = (RelativeLayout) view.findViewById(R.id.second_option_layout);
+		secondOptionLayout.setOnClickListener(clickListener);
+		thirdOptionText = (TextView) view.findViewById(R.id.third_option_to);
+		thirdOptionLayout = (RelativeLayout) view.findViewById(R.id.third_option_layout);
+		thirdOptionLayout.setOnClickListener(clickListener);
+		fourthOptionText = (TextView) view.findViewById(R.id.fourth_option_to);
+		fourthOptionLayout = (RelativeLayout) view.findViewById(R.id.fourth_option_layout);
+		fourthOptionLayout.setOnClickListener(clickListener);
+		moreMenu = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		moreMenu.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_bg));
+		// A background drawable is set so that touches outside the popup can dismiss it. Focus
+		// lets it take key events such as back.
+		moreMenu.setOutsideTouchable(true);
+		moreMenu.setFocusable(true); // 设置焦点
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initViews();
+		app.unregisterCallback(this);
+		// Setting this before onResume makes the first resume load tasks on a background thread
+		// instead of sending message 603.
+		resumeRefreshPending.set(true);
+		handler.sendEmptyMessage(111);
+		// 每两秒执行一次定时任务
+		refreshTimer = new Timer();
+		// The first run is after 2000 ms and then every 2000 ms. The timer is cancelled in
+		// onDestroyView.
+		refreshTimer.schedule(new UploadFileContract(this), 2000, 2000);
+	}
+
+	/**
+	 * 按远程文件名查找任务
+	 * */
+	private static UploadTaskInfo findTaskByRemoteName(List<UploadTaskInfo> taskList, String remoteName) {
+		for (UploadTaskInfo info : taskList) {
+			if (info == null) {
+				continue;
+			}
+			// Null entries are skipped, but a null remote name on a task would throw here.
+			if (info.remoteFileName.equals(remoteName)) {
+				return info;
+			}
+		}
+		return null;
+	}
+
+	private void removeTasks(ArrayList<String> pathList) {
+		if (null == pathList) {
+			return;
+		}
+		// 删除数据库里面的记录
+		uploadTaskDao.deleteTasks(pathList);
+		// 并删除正在上传的记录
+		for (String remoteName : pathList) {
+			// This runs backwards so removing an entry does not skip the next one. Every task with
+			// a matching name is removed, duplicates included.
+			for (int i = uploadingTasks.size() - 1; i >= 0; i--) {
+				if (remoteName.equals(uploadingTasks.get(i).remoteFileName)) {
+
+					uploadingTasks.remove(i);
+				}
+			}
+		}
+	}
+
+	/**
+	 * 设置Option状态
+	 * */
+	private void updateOptionStates(boolean start, boolean upload, boolean cancel, boolean del) {
+		if (start) {
+			firstOptionText.setTextColor(getResources().getColor(R.color.black_tran_70));
+			firstOptionLayout.setEnabled(true);
+		} else {
+			firstOptionText.setTextColor(getResources().getColor(R.color.black_tran_70_disable));
+			firstOptionLayout.setEnabled(false);
+		}
+		if (upload) {
+			secondOptionText.setTextColor(getResources().getColor(R.color.black_tran_70));
+			secondOptionLayout.setEnabled(true);
+		} else {
+			secondOptionText.setTextColor(getResources().getColor(R.color.black_tran_70_disable));
+			secondOptionLayout.setEnabled(false);
+		}
+		if (cancel) {
+			thirdOptionText.setTextColor(getResources().getColor(R.color.black_tran_70));
+			thirdOptionLayout.setEnabled(true);
+		} else {
+			thirdOptionText.setTextColor(getResources().getColor(R.color.black_tran_70_disable));
+			thirdOptionLayout.setEnabled(false);
+		}
+		if (del) {
+			fourthOptionText.setTextColor(getResources().getColor(R.color.black_tran_70));
+			fourthOptionLayout.setEnabled(true);
+		} else {
+			fourthOptionText.setTextColor(getResources().getColor(R.color.black_tran_70_disable));
+			fourthOptionLayout.setEnabled(false);
+		}
+	}
+
+	/**
+	 * 加载上传任务
+	 * */
+	private void loadUploadTasks() {
+		ArrayList<UploadTaskInfo> dbList = uploadTaskDao.queryTasks(1);
+		uploadingTasks = (dbList == null) ? new ArrayList<UploadTaskInfo>() : dbList;
+		historyTasks = loadHistoryTasks();
+	}
+
+	/**
+	 * 上传结束
+	 * @param sha1 任务的远程文件名
+	 * @param statusCode 状态码
+	 * */
+	private void onUploadFinished(String sha1, int statusCode) {
+		// Only status 200 counts as a finish. Tasks are matched by remote file name, and any
+		// exception is printed and swallowed so a callback cannot break the list.
+		if (sha1 == null || statusCode != 200) {
+			return;
+		}
+		try {
+			UploadTaskInfo task1 = null;
+			Iterator<UploadTaskInfo> iterator1 = uploadingTasks.iterator();
+			while (iterator1.hasNext()) {
+				UploadTaskInfo task2 = iterator1.next();
+				if (sha1.equals(task2.remoteFileName)) {
+					task1 = task2;
+					task1.fullpath = task1.remoteFileName;
+					task1.time = DeviceIdUtil.currentTime();
+					task1.thumb = task1.remoteFileName;
+					if (HistoryOperateInfo.HistoryOperateType.TYPE_BACKUPVIDEO == task1.uploadType) {
+						// Video backups keep the local path as the thumbnail, while other types
+						// use the remote name.
+						task1.thumb = task1.localFileName;
+					}
+					break;
+				}
+			}
+			if (task1 != null) {
+				uploadingTasks.remove(task1);
+				// 删除缓存
+				adapter.imageLoader.removeCache(task1.localFileName);
+				historyTasks = loadHistoryTasks();
+				refreshList();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private List<UploadTaskInfo> queryUploadTasks() {
+		ArrayList<UploadTaskInfo> dbList = uploadTaskDao.queryTasks(1);
+		return dbList == null ? new ArrayList<UploadTaskInfo>() : dbList;
+	}
+
+	/**
+	 * 加载历史记录
+	 * */
+	final List<UploadTaskInfo> loadHistoryTasks() {
+		List<YunFile> filesFromDB = yunFileDao.queryUploadedFiles();
+		List<UploadTaskInfo> historyTasks = new ArrayList<UploadTaskInfo>();
+		// A null result from the DAO gives an empty history instead of a null.
+		if (filesFromDB != null) {
+			for (YunFile file : filesFromDB) {
+				UploadTaskInfo task = new UploadTaskInfo();
+				// The display name and the remote name both come from getFname.
+				task.remoteFileName = file.getFname();
+				task.time = file.getUploadTime();
+				task.thumb = file.thumb;
+				task.fullpath = file.name;
+				task.version = file.version;
+				task.size = file.count_size;
+				task.name = file.getFname();
+				historyTasks.add(task);
+			}
+		}
+		return historyTasks;
+	}
+
+	/**
+	 * 开始上传之前设置状态为等待
+	 * */
+	final synchronized void restartUploads() {
+		if (uploadingTasks != null) {
+			for (int i = 0; i < uploadingTasks.size(); i++) {
+				UploadTaskInfo task = uploadingTasks.get(i);
+				// Tasks at status 2 are left alone. All others return to waiting and are queued
+				// only when the account is ready.
+				if (task == null || task.status == 2) {
+					continue;
+				}
+				if (task.status == 2) {
+					task.progress = 0;
+				}
+				task.status = 0;
+				if (app.isAccountReady()) {
+					app.addHistoryOperate(task.remoteFileName, task.localFileName, task.uploadType, task.compress);
+				}
+			}
+		}
+	}
+
+	private List<DownloadItem> buildUploadingItems() {
+		// The counters are reset here and read by refreshList after this returns, so they must be
+		// filled before the pause check. When the list is empty this is not called and the old
+		// values remain, but refreshList then takes the size-zero branch.
+		uploadingCount = 0;
+		errorCount = 0;
+		String label = getString(R.string.download_doing_label, uploadingTasks.size());
+		List<DownloadItem> list = new ArrayList<DownloadItem>();
+		ItemType type = ItemType.UploadingTask;
+		if (!uploadingTasks.isEmpty()) {
+			for (UploadTaskInfo task : uploadingTasks) {
+				if (task.status == 2) {
+					uploadingCount++;
+				}
+				if (task.status == 3 || task.status == 4 || task.status == 5) {
+					errorCount++;
+				}
+				DownloadItem item = new DownloadItem(task, label, type);
+				list.add(item);
+			}
+		}
+		return list;
+	}
+
+	private List<DownloadItem> buildHistoryItems() {
+		List<DownloadItem> list = new ArrayList<DownloadItem>();
+		String label = this.app.getString(R.string.downloaded_label);
+		ItemType type = ItemType.UploadHistory;
+		if (!historyTasks.isEmpty()) {
+			for (UploadTaskInfo task : historyTasks) {
+				DownloadItem item = new DownloadItem(task, label, type);
+				list.add(item);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * 更新显示的List
+	 * */
+	final void refreshList() {
+		// This stays false while the shared list is cleared and rebuilt in place. Uploading rows
+		// always come before history rows.
+		contentReady = false;
+		displayItems.clear();
+		if (uploadingTasks.size() > 0) {
+			displayItems.addAll(buildUploadingItems());
+		}
+		if (historyTasks.size() > 0) {
+			displayItems.addAll(buildHistoryItems());
+		}
+		if (displayItems.size() > 0) {
+			emptyView.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
+		} else {
+			emptyView.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
+		}
+		adapter.setItems(displayItems);
+		contentReady = true;
+		// The pause flag is set only when some task is neither status 2 nor an error, and cleared
+		// only when the list is empty, all tasks are status 2 or all are errors. A mix leaves it
+		// unchanged: with 3 tasks, 2 at status 2 and 1 failed, 3 equals 2+1, so the first branch
+		// is skipped, yet 3 matches neither count alone.
+		if (uploadingTasks.size() > 0 && uploadingTasks.size() > (uploadingCount + errorCount)) {
+			app.setUploadPaused(true);
+		} else if (uploadingTasks.size() == 0 || uploadingTasks.size() == uploadingCount || uploadingTasks.size() == errorCount) {
+			app.setUploadPaused(false);
+		}
+	}
+
+	/**
+	 * 开始或暂停任务
+	 * @param task 选中的任务
+	 * */
+	public final void toggleTask(UploadTaskInfo task) {
+		if (task == null) {
+			return;
+		}
+		ArrayList<String> list = new ArrayList<String>();
+		// A waiting task is handed to the app, then marked 2 in the database before memory. Any
+		// other status goes back to waiting with progress at zero, concurrency drops to 1, and it
+		// is queued again only when the account is ready.
+		if (task.status == 0) {
+			// 通知服务, 并修改数据库状态
+			list.add(task.remoteFileName);
+			app.filterExistingPaths(list);
+			uploadTaskDao.updateStatus(task.remoteFileName, 2);
+			task.status = 2;
+		} else {
+			// 修改数据库状态为等待
+			uploadTaskDao.updateStatus(task.remoteFileName, 0);
+			task.status = 0;
+			// 进度也要归零
+			task.progress = 0;
+			app.setTransferConcurrency(1);
+			if (app.isAccountReady()) {
+				app.addHistoryOperate(task.remoteFileName, task.localFileName, task.uploadType, task.compress);
+			}
+		}
+
+		refreshList();
+	}
+
+	@Override
+	public final void onProgressUpdate(String remoteName, int rate) {
+		if (null == remoteName) {
+			return;
+		}
+		long start = System.currentTimeMillis();
+		int count = listView.getChildCount();
+		for (int i = 0; i < count; i++) {
+			View item = listView.getChildAt(i);
+			UploadViewHolder holder = (UploadViewHolder) item.getTag();
+			if (holder == null) {
+				continue;
+			}
+			if (remoteName.equals(holder.item.task.remoteFileName)) {
+				// For an auto backup row this leaves the whole loop while any uploading task
+				// exists, so no later row is updated either. The delayed finish below still runs.
+				if (HistoryOperateInfo.HistoryOperateType.TYPE_AUTOBACKUP == holder.item.task.uploadType) {
+					if (!uploadingTasks.isEmpty()) {
+						break;
+					}
+				}
+				if (rate < 0) {
+					// 上传失败
+					// 修改状态
+					holder.progressBar.setVisibility(View.GONE);
+					holder.statusText.setVisibility(View.VISIBLE);
+					holder.statusText.setText(R.string.upload_error_tip_text);
+					holder.actionIcon.setImageResource(R.drawable.bkpm_retransport_icon);
+					holder.item.task.status = 3;
+				} else {
+					holder.actionIcon.setImageResource(R.drawable.stop_flag_loading_icon);
+					if (holder.progressBar.getVisibility() == View.GONE) {
+						holder.statusText.setVisibility(View.GONE);
+						holder.progressBar.setVisibility(View.VISIBLE);
+						holder.progressBar.setProgress(holder.item.task.progress);
+					}
+
+					if (rate > 0 && rate <= 100) {
+						// The tag is checked because rows are reused. A holder whose bar now
+						// belongs to another task must not take this task's progress.
+						if (remoteName.equals(holder.progressBar.getTag().toString())) {
+							holder.item.task.progress = rate;
+							holder.progressBar.setProgress(rate);
+						}
+					}
+				}
+
+				if (rate > 100) {
+					if (remoteName.equals(holder.progressBar.getTag().toString())) {
+						holder.item.task.progress = 100;
+						holder.progressBar.setProgress(100);
+						holder.progressBar.setVisibility(View.GONE);
+						holder.statusText.setVisibility(View.VISIBLE);
+					}
+				}
+			}
+		}
+		// A rate above 100 means completion. The finish work is posted 100 ms later and runs
+		// whether or not a matching row was visible.
+		if (rate > 100) {
+			// 上传完成，稍后处理结束逻辑
+			handler.postDelayed(new DelayedProgressUpdate(this, remoteName), 100);
+		}
+
+		long timeCost = System.currentTimeMillis() - start;
+		if (timeCost > 3000) {
+			String text = "onProgressUpdate time = " + timeCost;
+		}
+	}
+
+	@Override
+	public final void onUploadEvent(String sha1, String event, int httpStatus) {
+	}
+
+	@Override
+	public final void onUploadFailed(String sha1, String errorCode) {
+		if (uploadingTasks == null || sha1 == null) {
+			return;
+		}
+		UploadTaskInfo task = null;
+		Iterator<UploadTaskInfo> iterator = uploadingTasks.iterator();
+		while (iterator.hasNext()) {
+			UploadTaskInfo next = iterator.next();
+			if (next != null && next.remoteFileName.equals(sha1)) {
+				task = next;
+				break;
+			}
+		}
+		if (task != null) {
+			// Error code 2007 maps to status 4, 3027 to status 5, and anything else, null
+			// included, to status 3. All three count as errors in buildUploadingItems.
+			if ("2007".equals(errorCode)) {
+				task.status = 4;
+			} else if ("3027".equals(errorCode)) {
+				task.status = 5;
+			} else {
+				task.status = 3;
+			}
+			// Only backup uploads are persisted. If the card is mounted but the local file is
+			// gone, the record is deleted instead of being marked failed. When no task matches,
+			// the list is still refreshed.
+			if (HistoryOperateInfo.HistoryOperateType.TYPE_BACKUPUPLOAD == task.uploadType) {
+				if (StorageUtil.isSdCardAvailable() && !new File(task.localFileName).exists()) {
+					uploadTaskDao.deleteTask(task.remoteFileName);
+				} else {
+					uploadTaskDao.updateStatus(task.remoteFileName, task.status);
+				}
+			}
+		}
+		refreshList();
+	}
+
+	@Override
+	public final void onUploadMessage(String sha1, String tip, String params) {
+	}
+
+	public final void showDeleteConfirm(ArrayList<String> pathList, boolean containFileChecked) {
+		if (uploadingTasks == null) {
+			return;
+		}
+		// With no uploading tasks, no dialog is shown even if paths are given.
+		if (uploadingTasks.isEmpty()) {
+			return;
+		}
+		if (pathList == null || pathList.isEmpty()) {
+			return;
+		}
+		// The flag only chooses which confirmation text is shown.
+		String tip = containFileChecked ? activity.getString(R.string.upload_delete_confirm_tip_sure) : activity.getString(R.string.upload_delete_confirm_tip_records);
+		confirmDialog = app.getNetworkHelper().createConfirmDialog(activity, -1, activity.getString(R.string.dialog_default_title), tip,
+				R.string.dialog_default_positive_tip, new DeleteConfirmListener(this, pathList), R.string.dialog_default_negative_tip,
+				new CancelListener(this));
+		confirmDialog.show();
+	}
+
+	public View.OnClickListener clickListener = new UploadClickListener(this);
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.upload_tab_layout, null);
+		return view;
+	}
+	
+	@Override
+	public void onDestroy() {
+		app.registerTransferCallback(this);
+		super.onDestroy();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (refreshTimer != null) {
+			// Cancelled here so the timer task stops touching views that no longer exist.
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (resumeRefreshPending.get()) {
+			resumeRefreshPending.set(false);
+			new RefreshThread(this).start();
+		} else {
+			handler.sendEmptyMessage(603);
+		}
+	}
+}

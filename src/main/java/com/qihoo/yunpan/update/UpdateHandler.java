@@ -1,0 +1,36 @@
+package com.qihoo.yunpan.update;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class UpdateHandler extends Handler
+{
+	final UpdateHelper helper;
+
+	private UpdateHandler(UpdateHelper updatehelper)
+	{
+		helper = updatehelper;
+	}
+
+	@Override
+	public final void handleMessage(Message message)
+	{
+		switch(message.what)
+		{
+			case 1:
+				helper.showCheckingDialog();
+				break;
+			case 2:
+				helper.onCheckFailed();
+				break;
+			case 3:
+				UpdateMessage obj = (UpdateMessage)message.obj;
+				helper.onUpdateFound(obj.label, obj.detail);
+				break;
+			case 4:
+				obj = (UpdateMessage)message.obj;
+				helper.onForceUpdateFound(obj.label);
+				break;
+		}
+	}
+}

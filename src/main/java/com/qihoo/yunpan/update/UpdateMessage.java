@@ -1,0 +1,11 @@
+package com.qihoo.yunpan.update;
+
+final class UpdateMessage
+{
+	public String label;
+	public String detail;
+
+	private UpdateMessage(){
+
+	}
+}

@@ -1,0 +1,11 @@
+package com.qihoo.yunpan.util;
+
+/**
+ * Every field starts at -1 until the caller assigns it.
+ */
+public final class Selection2
+{
+  public int position = -1;
+  public int pageIndex = -1;
+  public float scale = -1.0F;
+}

@@ -1,0 +1,32 @@
+package com.qihoo.yunpan.view;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class QAccountKeyListener implements View.OnKeyListener {
+    final QAccountEditText accountEditText;
+
+    QAccountKeyListener(QAccountEditText accountEditText) {
+        super();
+        this.accountEditText = accountEditText;
+    }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        boolean result;
+        // The key action is not checked, so both key down and key up of Enter call onResult. Enter
+        // is consumed only when a callback exists.
+        if(keyCode == KeyEvent.KEYCODE_ENTER) {
+            result = false;
+            if(this.accountEditText.resultCallback != null) {
+                this.accountEditText.resultCallback.onResult();
+                result = true;
+            }
+        } else {
+            result = false;
+
+        }
+        return result;
+    }
+
+}

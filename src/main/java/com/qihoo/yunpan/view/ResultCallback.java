@@ -1,0 +1,6 @@
+package com.qihoo.yunpan.view;
+
+public interface ResultCallback {
+
+    void onResult();
+}

@@ -1,0 +1,7 @@
+package com.qihoo360.accounts;
+
+/**
+ * Declares no members, so it carries no state.
+ */
+final class EmptyHolder {
+}

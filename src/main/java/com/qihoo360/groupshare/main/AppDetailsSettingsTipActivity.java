@@ -1,0 +1,57 @@
+package com.qihoo360.groupshare.main;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qihoo360.groupshare.app.BaseActivity;
+
+import unnamed.IdRes;
+import unnamed.LayoutRes;
+import unnamed.DismissClickListener;
+import unnamed.DialogClickListener;
+import unnamed.SettingClickListener;
+import unnamed.AppUtils;
+
+/**
+ * Tip dialog with the app version. Tapping outside it or cancel closes it.
+ */
+public class AppDetailsSettingsTipActivity extends BaseActivity {
+
+    private final View.OnClickListener dismissListener = new DismissClickListener(this);
+    private final View.OnClickListener dialogListener = new DialogClickListener(this);
+    private final View.OnClickListener settingListener = new SettingClickListener(this);
+    
+    /**
+     * Static entry point for listener classes, which hold this activity but cannot call its
+     * private methods.
+     */
+    public static void finishActivity(AppDetailsSettingsTipActivity activity) {
+        activity.finishIfAlive();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.qihoo_fc_app_details_settings_tip_activity);
+        initViews();
+    }
+
+    private void initViews() {
+        findViewById(IdRes.qihoo_fc_root_view).setOnClickListener(dismissListener);
+        // With its own listener the dialog consumes taps on itself, so only taps outside it reach
+        // the dismissing root listener.
+        findViewById(IdRes.qihoo_fc_dialog_view).setOnClickListener(dialogListener);
+        ((TextView)findViewById(IdRes.qihoo_fc_app_version_name)).setText(AppUtils.getVersionName(this));
+        findViewById(IdRes.qihoo_fc_setting_btn).setOnClickListener(settingListener);
+        findViewById(IdRes.qihoo_fc_cancel_btn).setOnClickListener(dismissListener);
+    }
+
+    private void finishIfAlive() {
+        // Skips finish() when the activity is already finishing, so repeated taps do not finish it
+        // twice.
+        if(!this.isFinishing()) {
+            this.finish();
+        }
+    }
+}

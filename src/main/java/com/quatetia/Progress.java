@@ -1,0 +1,18 @@
+package com.quatetia;
+
+/**
+ * Mutable progress object that is published repeatedly; total and done are byte counts.
+ */
+class Progress {
+    Progress() {
+    }
+
+    Progress(long total, long done, String fileName) {
+        this.total = total;
+        this.done = done;
+    }
+
+    public long done;
+    public long total;
+    public String fileName;
+}
