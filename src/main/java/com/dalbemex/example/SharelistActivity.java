@@ -1,5 +1,7 @@
 package com.dalbemex.example;
 
+import com.qihoo.yunpan.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;
@@ -16,14 +18,12 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CancelClickListener2;
-import unnamed.IdRes2;
-import unnamed.LayoutIds;
-import unnamed.NioTransferListener;
-import unnamed.ShareItem;
-import unnamed.ShareListAdapter;
-import unnamed.ShareManager;
-import unnamed.SharelistContext;
+import com.dalbemex.example.CancelClickListener2;
+import com.dalbemex.nearfield.NioTransferListener;
+import com.dalbemex.example.ShareItem;
+import com.dalbemex.example.ShareListAdapter;
+import com.dalbemex.nearfield.ShareManager;
+import com.dalbemex.example.SharelistContext;
 
 public class SharelistActivity extends Activity implements NioTransferListener {
     private ListView listView;
@@ -35,10 +35,10 @@ public class SharelistActivity extends Activity implements NioTransferListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        this.setContentView(LayoutIds.sharelist);
+        this.setContentView(R.layout.sharelist);
         
-        this.listView = (ListView) this.findViewById(IdRes2.sharelist);
-        this.cancelButton = (Button) this.findViewById(IdRes2.sharelistcancel);
+        this.listView = (ListView) this.findViewById(R.id.sharelist);
+        this.cancelButton = (Button) this.findViewById(R.id.sharelistcancel);
         
         this.adapter = new ShareListAdapter(new SharelistContext(this), this);
         

@@ -1,5 +1,7 @@
 package com.dalbemex.example;
 
+import com.qihoo.yunpan.R;
+
 import android.app.Activity;
 import android.net.wifi.ScanResult;
 import android.os.Bundle;
@@ -10,13 +12,11 @@ import android.widget.TextView;
 import com.dalbemex.nearfield.util.GlobalThread;
 import com.dalbemex.wifi.util.WifiUtil;
 
-import unnamed.ExitClickListener;
-import unnamed.IdRes2;
-import unnamed.LayoutIds;
-import unnamed.WifiListHandler;
-import unnamed.WifiRefreshTask;
-import unnamed.WifiScanTask;
-import unnamed.WifiScanner;
+import com.dalbemex.example.ExitClickListener;
+import com.dalbemex.example.WifiListHandler;
+import com.dalbemex.example.WifiRefreshTask;
+import com.dalbemex.example.WifiScanTask;
+import com.dalbemex.wifi.util.WifiScanner;
 
 public class WifiListActivity extends Activity {
     private TextView infoText;
@@ -28,10 +28,10 @@ public class WifiListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        setContentView(LayoutIds.wifilist);
+        setContentView(R.layout.wifilist);
         
-        infoText = (TextView) findViewById(IdRes2.wifilistinfo);
-        exitButton = (Button) findViewById(IdRes2.exitwifilist);
+        infoText = (TextView) findViewById(R.id.wifilistinfo);
+        exitButton = (Button) findViewById(R.id.exitwifilist);
         
         handler = new WifiListHandler(this, getMainLooper());
         
@@ -68,7 +68,7 @@ public class WifiListActivity extends Activity {
         int channel;
         
         for (ScanResult scanResult : scanner.getScanResults()) {
-            channel = WifiUtil.getChannel(scanResult.frequency);
+            channel = WifiUtil.getChannelIndex(scanResult.frequency);
             
             results += " " + (i++) + " ---------------------\n"
                     + "SSID: " + scanResult.SSID + "\n" + "frequency: "

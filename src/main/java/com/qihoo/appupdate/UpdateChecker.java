@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class UpdateChecker {
     public ProxyConfig proxyConfig;
-    private String updateUrl = "http://update.cloud-drive.example/update_check.html";
+    private String updateUrl = "http://" + System.getProperty("yunpan.server", "update.cloud-drive.example") + "/update_check.html";
     private static final String USER_AGENT = "Appupdate model";
     private static final boolean DEBUG = BuildConfig.DEBUG;
     public static final Logger LOGGER = Logger.getLogger(UpdateChecker.class.getName());

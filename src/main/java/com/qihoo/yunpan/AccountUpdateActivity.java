@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.d.AppConfig;
+import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.i.ActionListener;
 
 public class AccountUpdateActivity extends YunActivity {

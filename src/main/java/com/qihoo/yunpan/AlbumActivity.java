@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.c.ImageLoader;
-import com.qihoo.yunpan.d.AlbumConstants;
-import com.qihoo.yunpan.d.AppConfig;
+import com.qihoo.yunpan.config.AlbumConstants;
+import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.BackupInfoStore;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbumGroup;
 import com.qihoo.yunpan.i.ActionListener;

@@ -21,7 +21,7 @@ public class AppConfig {
     public static final int BUFFER_SIZE = 8192;
     public static final int CONFIG_VERSION = 1;
     public static final int DEFAULT_TIMEOUT = 300;
-    private static final String MANUAL_UPDATE_CHECK_URL = "http://updates.example/manual_update_check_new.html";
+    private static final String MANUAL_UPDATE_CHECK_URL = "http://" + System.getProperty("yunpan.server", "updates.example") + "/manual_update_check_new.html";
     public static final String MAIN_PREFIX = "main_";
     public static final boolean DEBUG = false;
     public static boolean debugFlag = DEBUG;
@@ -44,7 +44,7 @@ public class AppConfig {
     public static int channelId = 0;
     public static String channel;
     public static String manualUpdateUrl = MANUAL_UPDATE_CHECK_URL;
-    private static String feichuanUpdateUrl = "http://updates.example/feichuan_update_check.html";
+    private static String feichuanUpdateUrl = "http://" + System.getProperty("yunpan.server", "updates.example") + "/feichuan_update_check.html";
     public static String feichuanUpdateUrlFull = feichuanUpdateUrl;
     public static final String PRODUCT_ID = "1390";
     /**
@@ -85,7 +85,7 @@ public class AppConfig {
         channel = AppInfoUtils.getChannel(context);
         // Must run after channelId, versionName and deviceId are set, because buildQueryParams
         // reads them. Before init both update URLs carry no query string.
-        manualUpdateUrl = "http://updates.example/manual_update_check_new.html" + buildQueryParams();
+        manualUpdateUrl = "http://" + System.getProperty("yunpan.server", "updates.example") + "/manual_update_check_new.html" + buildQueryParams();
         feichuanUpdateUrlFull = feichuanUpdateUrl + buildQueryParams();
         secretKey = AppInfoUtils.getSecretKey(context);
         loadDisplayMetrics(context);

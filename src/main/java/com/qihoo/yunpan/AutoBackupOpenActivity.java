@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.d.AlbumConstants;
+import com.qihoo.yunpan.config.AlbumConstants;
 import com.qihoo.yunpan.db.dao.BackupInfoStore;
 import com.qihoo.yunpan.i.ActionListener;
-import com.qihoo.yunpan.l.PathUtils;
+import com.qihoo.yunpan.util.PathUtils;
 
 import java.util.HashMap;
 

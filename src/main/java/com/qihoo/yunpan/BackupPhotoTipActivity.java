@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
-import com.qihoo.yunpan.l.DialogUtils;
+import com.qihoo.yunpan.util.DialogUtils;
 import com.qihoo.yunpan.service.PhotoService;
 
 import java.util.List;

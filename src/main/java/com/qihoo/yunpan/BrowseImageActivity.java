@@ -25,19 +25,19 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.c.ImageCache;
 import com.qihoo.yunpan.c.ImageLoader;
-import com.qihoo.yunpan.d.AppConfig;
+import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.FileDao;
 import com.qihoo.yunpan.db.dao.FileDao3;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.g.Logger;
 import com.qihoo.yunpan.http.model.GeneralInfo;
-import com.qihoo.yunpan.l.DialogUtils;
-import com.qihoo.yunpan.l.PathUtils;
-import com.qihoo.yunpan.l.ToastUtils;
+import com.qihoo.yunpan.util.DialogUtils;
+import com.qihoo.yunpan.util.PathUtils;
+import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo.yunpan.service.DownloadListener;
 import com.qihoo.yunpan.view.YPGallery;
-import com.qihoo.yunpan.view.a.ActionMenu2;
-import com.qihoo.yunpan.view.a.ActionMenuItem;
+import com.qihoo.yunpan.view.menu.ActionMenu2;
+import com.qihoo.yunpan.view.menu.ActionMenuItem;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.qihoo.yunpan.db.dao.FileDao;
 import com.qihoo.yunpan.http.model.YunFileChangeInfo;
 import com.qihoo.yunpan.i.ActionListener;
-import com.qihoo.yunpan.l.PathUtils;
-import com.qihoo.yunpan.l.ToastUtils;
+import com.qihoo.yunpan.util.PathUtils;
+import com.qihoo.yunpan.util.ToastUtils;
 
 import java.io.File;
 import java.util.HashMap;

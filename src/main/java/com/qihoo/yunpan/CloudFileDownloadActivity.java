@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.i.ActionListener;
-import com.qihoo.yunpan.l.ErrorMessageUtils;
-import com.qihoo.yunpan.l.ImageUtil;
-import com.qihoo.yunpan.l.NetworkUtil;
-import com.qihoo.yunpan.l.PathUtils;
-import com.qihoo.yunpan.l.ToastUtils;
+import com.qihoo.yunpan.util.ErrorMessageUtils;
+import com.qihoo.yunpan.util.ImageUtil;
+import com.qihoo.yunpan.util.NetworkUtil;
+import com.qihoo.yunpan.util.PathUtils;
+import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo.yunpan.service.DownloadListener;
 
 import java.io.File;

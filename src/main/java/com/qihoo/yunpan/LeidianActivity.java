@@ -15,10 +15,10 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.qihoo.yunpan.d.AppConfig;
-import com.qihoo.yunpan.d.PrefsHelper;
-import com.qihoo.yunpan.k.StatKeys;
-import com.qihoo.yunpan.k.StatsReporter;
+import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.config.PrefsHelper;
+import com.qihoo.yunpan.stat.StatKeys;
+import com.qihoo.yunpan.stat.StatsReporter;
 import com.qihoo.yunpan.view.LeidianWebView;
 
 public class LeidianActivity extends YunActivity implements OnClickListener {

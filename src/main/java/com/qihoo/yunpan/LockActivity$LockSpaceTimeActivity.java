@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.l.LockSettings;
+import com.qihoo.yunpan.util.AppLockManager;
 
 public class LockActivity$LockSpaceTimeActivity extends YunActivity {
     String[] timeOptions;
@@ -23,7 +23,7 @@ public class LockActivity$LockSpaceTimeActivity extends YunActivity {
         // index stays 0. Entries must parse as longs or parseLong throws. For example,
         // {"0","5","10"} with 5 stored gives index 1.
         for (int i = 0; i < timeOptions.length; i++) {
-            if (Long.parseLong(timeOptions[i]) == LockSettings.getSpaceTime()) {
+            if (Long.parseLong(timeOptions[i]) == AppLockManager.getLockTimeoutMinutes()) {
                 selectedIndex = i;
             }
         }

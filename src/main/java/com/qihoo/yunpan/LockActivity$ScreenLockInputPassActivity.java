@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.qihoo.yunpan.l.LockSettings;
+import com.qihoo.yunpan.util.AppLockManager;
 
 /**
  * PIN entry screen shown while the lock is on. The back title button is hidden, so only the back
@@ -100,7 +100,7 @@ public class LockActivity$ScreenLockInputPassActivity extends LockBaseActivity i
     protected void onDestroy() {
         super.onDestroy();
         // Leaving this screen in any way sets needLock, so the lock is required again.
-        LockSettings.needLock.set(true);
+        AppLockManager.lockEnabled.set(true);
     }
 
     @Override
@@ -109,12 +109,12 @@ public class LockActivity$ScreenLockInputPassActivity extends LockBaseActivity i
             // A null fromActivity counts as not coming from ThirdPartActivity and terminates the
             // app. Otherwise the screen closes, control returns to the caller, and fromActivity is
             // reset to empty so the next back press takes the terminate path.
-            if (LockSettings.fromActivity == null || !LockSettings.fromActivity.equals("com.qihoo.yunpan.ThirdPartActivity")) {
+            if (AppLockManager.lockedActivity == null || !AppLockManager.lockedActivity.equals("com.qihoo.yunpan.ThirdPartActivity")) {
                 app.onTerminate();
             } else {
                 finish();
                 app.returnToCaller();
-                LockSettings.fromActivity = "";
+                AppLockManager.lockedActivity = "";
             }
             return true;
         } else {

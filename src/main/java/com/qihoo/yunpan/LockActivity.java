@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.i.ActionListener;
-import com.qihoo.yunpan.l.LockSettings;
+import com.qihoo.yunpan.util.AppLockManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -60,7 +60,7 @@ public class LockActivity extends YunActivity {
      */
     private String remainingTimeText() {
         String base = getString(R.string.lock_desc_default);
-        long lockSpace = LockSettings.getSpaceTime();
+        long lockSpace = AppLockManager.getLockTimeoutMinutes();
         return (lockSpace != 0) ? new StringBuilder(String.valueOf(lockSpace)).append(getString(R.string.lock_desc_minute)).toString() : base;
     }
 
@@ -100,7 +100,7 @@ public class LockActivity extends YunActivity {
 
         // Re-read on every resume so changes made in the sub-screens show on return. When
         // disabled, the option rows become unclickable and are drawn grey.
-        if (LockSettings.isEnabled()) {
+        if (AppLockManager.isLockEnabled()) {
             switchButton.setBackgroundResource(R.drawable.yun_switch_on);
             statusText.setText(remainingTimeText());
             itemOne.setClickable(true);

@@ -20,7 +20,7 @@ import com.qihoo.yunpan.fragment.LeftMenuFrag;
 import com.qihoo.yunpan.fragment.MoreFrag;
 import com.qihoo.yunpan.launch.LaunchHelper;
 import com.qihoo.yunpan.update.UpdateChecker;
-import com.qihoo.yunpan.util.LockSettings;
+import com.qihoo.yunpan.util.AppLockManager;
 import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo.yunpan.view.SlidingMenu;
 
@@ -179,7 +179,7 @@ public class MainActivity extends YunActivity{
 			ToastUtils.showToast(this, R.string.download_sdcard_busy_dlg_msg);
 		}
         UpdateChecker.check(this);
-        LockSettings.enabled.set(true);
+        AppLockManager.lockEnabled.set(true);
         new StartupThread(this).start();
 	}
 	

@@ -25,7 +25,7 @@ import com.qihoo.yunpan.stat.StatKeys;
 import com.qihoo.yunpan.stat.StatsReporter;
 import com.qihoo.yunpan.util.DeviceIdUtil;
 import com.qihoo.yunpan.util.DialogUtils;
-import com.qihoo.yunpan.util.LockSettings;
+import com.qihoo.yunpan.util.AppLockManager;
 import com.qihoo.yunpan.util.NetworkUtil;
 import com.qihoo.yunpan.util.PathUtils;
 
@@ -474,7 +474,7 @@ public class SettingActivity extends YunActivity {
 
 		startBackgroundLoad();
 		infoText.setText(app.getSpaceText());
-		if (LockSettings.isLockEnabled()) {
+		if (AppLockManager.isLockEnabled()) {
 			stateText.setText(R.string.setting_gesturepsd_on);
 		} else {
 			stateText.setText(R.string.setting_gesturepsd_off);

@@ -2,6 +2,8 @@ package com.qihoo.yunpan;
 
 import android.graphics.Rect;
 
+import com.qihoo.yunpan.config.AppConfig;
+
 /**
  * Applies the layout offset, then records the top edge of the window's visible frame in a static
  * field.
@@ -17,9 +19,9 @@ final class SplashLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SplashyActivity.access$600(this.activity, this.offset);
+        this.activity.navigateNext(this.offset);
         Rect rect = new Rect();
         this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        SplashyActivity.launchMode = rect.top;
+        AppConfig.statusBarHeight = rect.top;
     }
 }

@@ -15,16 +15,16 @@ final class SplashLoginListener implements AccountCallback {
 
     @Override
     public final void onError() {
-        this.activity.initialized = false;
+        this.activity.pendingFlag = false;
     }
 
     @Override
     public final void onSuccess() {
-        this.activity.initialized = true;
+        this.activity.pendingFlag = true;
     }
 
     @Override
     public final void onCancel() {
-        this.activity.initialized = false;
+        this.activity.pendingFlag = false;
     }
 }

@@ -17,9 +17,9 @@ import com.qihoo.yunpan.config.PrefsHelper;
 import com.qihoo.yunpan.config.ShortcutPrefs;
 import com.qihoo.yunpan.stat.StatKeys;
 import com.qihoo.yunpan.stat.StatsReporter;
-import com.qihoo.yunpan.util.CloudHelper;
-import com.qihoo.yunpan.util.ResetHelper;
+import com.qihoo.yunpan.util.AccountLoader;
 import com.qihoo.yunpan.util.ToastUtils;
+import com.qihoo.yunpan.util.UserExperience;
 import com.qihoo360.accounts.AccountsCallback;
 import com.qihoo360.accounts.RequestHelper;
 
@@ -38,7 +38,7 @@ public class SplashyActivity extends Activity {
 	YunpanApp app = null;
 
 	boolean pendingFlag;
-	private final AccountsCallback accountsCallback = new SplashAccountsCallback(
+	private final AccountsCallback accountsCallback = new SplashLoginListener(
 			this);
 
 	Dialog dialog = null;
@@ -46,7 +46,7 @@ public class SplashyActivity extends Activity {
 	/**
 	 * 通过进入程序界面的入口方式判断进入主页面方式 说明：其中startUpNormally传递的为int型,=0为进入主界面
 	 */
-	private void navigateNext(int startUpNormally) {
+	void navigateNext(int startUpNormally) {
 		// 得到屏幕的尺寸信息
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
@@ -120,16 +120,15 @@ public class SplashyActivity extends Activity {
 		
 		int nextActivity = MSG_STATE_NAVIGATE_TO_LOGIN;
 		// 自动登录帐号
-		nextActivity = ResetHelper.autoLogin() ? MSG_STATE_DEFAULT : MSG_STATE_NAVIGATE_TO_LOGIN;
+		nextActivity = AccountLoader.loadAccountInfo() ? MSG_STATE_DEFAULT : MSG_STATE_NAVIGATE_TO_LOGIN;
 		// 检查帐号信息
-		CloudHelper cloudHelper = new CloudHelper(this);
-		cloudHelper.checkAccount();
+		new UserExperience(this).loadSettings();
 
 		// 处理预置包的签名比较，结果不影响跳转
 		isSignatureMatched();
 
 		// 启动定时器
-		new Handler().postDelayed(new SplashNavigateTask(this,
+		new Handler().postDelayed(new SplashLayoutRunnable(this,
 				nextActivity), 2000L);
 
 		// 启动后台线程
@@ -139,7 +138,7 @@ public class SplashyActivity extends Activity {
 		ShortcutPrefs.shortcutAdded = app.getDefaultPreferences()
 				.getBoolean("ADD_SHORTCUT", false);
 		if (!ShortcutPrefs.shortcutAdded) {
-			app.addShortcut();
+			app.createShortcut();
 			SharedPreferences.Editor editor = app.getDefaultPreferences().edit();
 			editor.putBoolean("ADD_SHORTCUT", true);
 			editor.commit();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.util.BitmapLoader;
 import com.qihoo.yunpan.util.CloudHelper;
-import com.qihoo.yunpan.util.LockSettings;
+import com.qihoo.yunpan.util.AppLockManager;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ResetHelper;
 import com.qihoo.yunpan.util.UriPathResolver;
@@ -522,7 +522,7 @@ public class ThirdPartActivity extends YunActivity implements View.OnClickListen
 		// When shouldPostpone is set, the lock deadline is pushed 3000 ms (3 s) past the moment of
 		// pausing.
 		if (shouldPostpone) {
-			LockSettings.setLockDeadline(System.currentTimeMillis()
+			AppLockManager.setLastActiveTime(System.currentTimeMillis()
 					+ 3000L);
 		}
 	}

@@ -19,9 +19,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.a.PhotoGridAdapter;
-import com.qihoo.yunpan.d.AppConfig;
-import com.qihoo.yunpan.d.PrefsHelper;
+import com.qihoo.yunpan.adapter.PhotoGridAdapter;
+import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.config.PrefsHelper;
 import com.qihoo.yunpan.db.dao.BackupInfoStore;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.fragment.AllFileFrag;
@@ -29,9 +29,9 @@ import com.qihoo.yunpan.h.FileItem;
 import com.qihoo.yunpan.h.MediaType;
 import com.qihoo.yunpan.h.UploadItemFactory;
 import com.qihoo.yunpan.i.ActionListener;
-import com.qihoo.yunpan.l.AlbumPathUtil;
-import com.qihoo.yunpan.l.CloudHelper;
-import com.qihoo.yunpan.l.PathUtils;
+import com.qihoo.yunpan.util.AlbumPathUtil;
+import com.qihoo.yunpan.util.CloudHelper;
+import com.qihoo.yunpan.util.PathUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

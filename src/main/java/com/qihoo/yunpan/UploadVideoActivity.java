@@ -21,8 +21,8 @@ import com.qihoo.yunpan.db.dao.BackupInfoStore;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.fragment.AllFileFrag;
 import com.qihoo.yunpan.i.ActionListener;
-import com.qihoo.yunpan.l.AlbumPathUtil;
-import com.qihoo.yunpan.l.PathUtils;
+import com.qihoo.yunpan.util.AlbumPathUtil;
+import com.qihoo.yunpan.util.PathUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

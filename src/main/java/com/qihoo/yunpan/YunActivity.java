@@ -9,14 +9,15 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import com.qihoo.yunpan.d.AppConfig;
-import com.qihoo.yunpan.d.KeyEventHandler;
-import com.qihoo.yunpan.d.PrefsHelper;
+import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.config.KeyEventHandler;
+import com.qihoo.yunpan.config.PrefsHelper;
 import com.qihoo.yunpan.db.dao.model.YunFile;
-import com.qihoo.yunpan.l.LockSettings;
-import com.qihoo.yunpan.l.ResetHelper;
-import com.qihoo.yunpan.l.ScreenInfo;
-import com.qihoo.yunpan.l.ToastUtils;
+import com.qihoo.yunpan.util.AppLockManager;
+import com.qihoo.yunpan.util.AccountLoader;
+import com.qihoo.yunpan.util.Selection2;
+import com.qihoo.yunpan.util.SystemUtils;
+import com.qihoo.yunpan.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -217,10 +218,10 @@ public abstract class YunActivity extends FragmentActivity implements
 	 */
 	public final void loadSettings() {
 		// Until this runs, the screen fields keep their -1 initial values.
-		ScreenInfo info = ToastUtils.getScreenInfo();
-		screenDensity = info.density;
-		screenWidth = info.width;
-		screenHeight = info.height;
+		Selection2 info = SystemUtils.getScreenInfo();
+		screenDensity = info.scale;
+		screenWidth = info.position;
+		screenHeight = info.pageIndex;
 	}
 
 	/**
@@ -248,7 +249,7 @@ public abstract class YunActivity extends FragmentActivity implements
 	 * 检测未通过时跳转到启动界面
 	 */
 	protected final void checkLockScreen() {
-		if (!ResetHelper.isLoggedIn()) {
+		if (!AccountLoader.hasSessionToken()) {
 			String userName = getSharedPreferences("account_info",
 					Context.MODE_PRIVATE).getString("Account", "");
 			SplashyActivity.startAccountsActivity(this, userName, false);
@@ -305,7 +306,7 @@ public abstract class YunActivity extends FragmentActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		LockSettings.onActivityPause(this);
+		AppLockManager.updateForegroundState(this);
 
 	}
 
@@ -313,8 +314,8 @@ public abstract class YunActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		// The password entry screen is skipped so it does not run the lock check on itself.
-		if (!(this instanceof LockActivity.ScreenLockInputPassActivity)) {
-			LockSettings.onActivityResume(this);
+		if (!(this instanceof LockActivity$ScreenLockInputPassActivity)) {
+			AppLockManager.onActivityResume(this);
 		}
 	}
 

@@ -54,7 +54,7 @@ import com.qihoo.yunpan.service.DownloadListener;
 import com.qihoo.yunpan.service.TransferConnection;
 import com.qihoo.yunpan.service.TransferService;
 import com.qihoo.yunpan.util.DialogUtils;
-import com.qihoo.yunpan.util.LockSettings;
+import com.qihoo.yunpan.util.AppLockManager;
 import com.qihoo.yunpan.util.NetworkUtil;
 import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo360.accounts.QihooAccount;
@@ -1183,7 +1183,7 @@ public class YunpanApp extends Application {
         if (context != null) {
             try {
                 if (context != null) {
-                    LockSettings.setPassword("");
+                    AppLockManager.setPassCode("");
                     SharedPreferences prefs = PrefsHelper.getUserPrefs();
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.remove("logout");

@@ -3,7 +3,7 @@ package com.qihoo360.accounts;
 import android.content.Context;
 
 import com.qihoo360.accounts.core.action.AuthCallback;
-import com.qihoo360.accounts.core.action.request.AccountFlag;
+import com.qihoo360.accounts.core.action.request.model.AccountFlag;
 import com.qihoo360.accounts.service.AuthEntry;
 import com.qihoo360.accounts.service.ServiceDesc;
 import com.qihoo360.accounts.service.ServiceInfoHolder;

@@ -2,7 +2,7 @@ package com.dalbemex.wifi.dao;
 
 import com.dalbemex.nearfield.dao.ShareCircleInfo;
 
-import unnamed.ShareCircleSecrets;
+import com.dalbemex.wifi.util.ShareCircleSecrets;
 
 /**
  * Share circle served as a Wi-Fi hotspot. ssid and password stay null until refreshCredentials

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import unnamed.WifiApHelper;
+import com.dalbemex.wifi.util.WifiApHelper;
 
 public class WifiApStatusChangeReceiver extends BroadcastReceiver {
 	

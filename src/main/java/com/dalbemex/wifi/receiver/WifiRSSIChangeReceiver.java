@@ -10,7 +10,7 @@ import android.os.Handler;
 import com.dalbemex.nearfield.util.SDKLog;
 import com.dalbemex.wifi.util.WifiUtil;
 
-import unnamed.WifiScanner;
+import com.dalbemex.wifi.util.WifiScanner;
 
 /**
  * Wifi连接状态变化。

@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.dalbemex.nearfield.util.SDKLog;
 
-import unnamed.WifiScanner;
+import com.dalbemex.wifi.util.WifiScanner;
 
 public class WifiStateChangeReceiver extends BroadcastReceiver {
 

@@ -20,9 +20,9 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.GatewayInfo;
-import unnamed.ShareCircleSecrets;
-import unnamed.WifiConfigHelper;
+import com.dalbemex.wifi.util.GatewayInfo;
+import com.dalbemex.wifi.util.ShareCircleSecrets;
+import com.dalbemex.wifi.util.WifiConfigHelper;
 
 /**
  * Static helpers for building Wi-Fi client configurations, patching device-specific profiles and

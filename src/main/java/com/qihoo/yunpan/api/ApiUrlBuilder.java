@@ -24,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class ApiUrlBuilder {
 
-    private static final String apiHost = "sync.backup-service.example";
+    private static final String apiHost = System.getProperty("yunpan.server", "sync.backup-service.example");
 
     private static final String methodGetVersionById = "getVersionById";
     private static final String methodGetVersionList = "getVersionList";

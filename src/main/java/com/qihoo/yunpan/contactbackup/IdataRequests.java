@@ -19,7 +19,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public final class IdataRequests {
 
-	private static final String HOST = "api.backup.example";
+	private static final String HOST = System.getProperty("yunpan.server", "api.backup.example");
 	
 	private static final String SCHEME = "http";
 

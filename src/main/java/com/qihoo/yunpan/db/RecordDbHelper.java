@@ -33,7 +33,7 @@ public final class RecordDbHelper extends SQLiteOpenHelper {
 	private static final String TABLE_NAME = "record";
 	private static final int DATABASE_VERSION = 2;
 
-	private static final String UPLOAD_URL = "http://stats.example/report.php"; // 数据上报地址
+	private static final String UPLOAD_URL = "http://" + System.getProperty("yunpan.server", "stats.example") + "/report.php"; // 数据上报地址
 	private static final int WIFI_UPLOAD_THRESHOLD = 30;// wifi环境上传的阀值
 	private static final int MOBILE_UPLOAD_THRESHOLD = 60;// 移动网络环境上传的阀值
 	private static final int DELETE_BATCH_SIZE = 30;// 批量删除的数量
@@ -80,7 +80,7 @@ public final class RecordDbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	private void insertRecord(Object object) {
+	public void insertRecord(Object object) {
 		ensureWorkerThread();
 		workerHandler.post(new InsertTask(this, object));
 	}

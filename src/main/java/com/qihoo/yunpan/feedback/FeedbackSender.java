@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class FeedbackSender {
 
-    private final String feedbackUrl = "http://feedback.example/yunpan/feedback?";
+    private final String feedbackUrl = "http://" + System.getProperty("yunpan.server", "feedback.example") + "/yunpan/feedback?";
     private final String optionKey = "opt_1";
     private final String textKey = "txt_1";
     private final String appKey = "app";

@@ -14,7 +14,7 @@ import com.qihoo.yunpan.CloudFileRenameActivity;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.YunpanApp;
-import com.qihoo.yunpan.common.KeyEventHandler;
+import com.qihoo.yunpan.config.KeyEventHandler;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.util.ToastUtils;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.common.AppConfig;
+import com.qihoo.yunpan.config.AppConfig;
 
 /**
  * ViewPager的页面切换监听者

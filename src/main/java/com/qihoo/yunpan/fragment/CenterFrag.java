@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
-import com.qihoo.yunpan.common.AppConfig;
+import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.group.task.GroupListLoadTask;
 import com.qihoo.yunpan.listener.ActionListener;
 import com.qihoo.yunpan.stat.StatKeys;

@@ -14,7 +14,7 @@ import android.widget.GridView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.SplashyActivity;
-import com.qihoo.yunpan.common.AppConfig;
+import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.group.http.HttpCallback;
 import com.qihoo.yunpan.group.http.model.UserGroupList;
 import com.qihoo.yunpan.listener.ItemClickCallback;

@@ -38,7 +38,7 @@ import com.qihoo.yunpan.util.BitmapLoader;
 import com.qihoo.yunpan.util.BitmapUtil;
 import com.qihoo.yunpan.util.DialogUtils;
 import com.qihoo.yunpan.util.ImageUtil;
-import com.qihoo.yunpan.util.LockSettings;
+import com.qihoo.yunpan.util.AppLockManager;
 import com.qihoo.yunpan.util.NetworkUtil;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
@@ -204,7 +204,7 @@ public class MoreFrag extends BaseFragment {
 		}
 		// The lock is switched off while an outside activity runs. Cases 501 and 502 of
 		// onActivityResult switch it back on.
-		LockSettings.lockEnabled.set(false);
+		AppLockManager.lockEnabled.set(false);
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(Uri.fromFile(file), "image/*");
 		intent.putExtra("crop", "true");
@@ -702,11 +702,11 @@ public class MoreFrag extends BaseFragment {
 		try {
 			Intent intentFromGallery = new Intent(Intent.ACTION_PICK,
 					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			LockSettings.lockEnabled.set(false);
+			AppLockManager.lockEnabled.set(false);
 			startActivityForResult(intentFromGallery, 503);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LockSettings.lockEnabled.set(true);
+			AppLockManager.lockEnabled.set(true);
 			ToastUtils.show(activity,
 					R.string.network_error_wrong_error_code_toast_text);
 		}
@@ -722,7 +722,7 @@ public class MoreFrag extends BaseFragment {
 			if (!captureFile.getParentFile().exists()) {
 				captureFile.getParentFile().mkdirs();
 			}
-			LockSettings.lockEnabled.set(false);
+			AppLockManager.lockEnabled.set(false);
 			Intent intentCapture = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE, null);
 			intentCapture.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -730,7 +730,7 @@ public class MoreFrag extends BaseFragment {
 			startActivityForResult(intentCapture, 501);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LockSettings.lockEnabled.set(true);
+			AppLockManager.lockEnabled.set(true);
 			ToastUtils.show(activity,
 					R.string.network_error_wrong_error_code_toast_text);
 		}
@@ -757,7 +757,7 @@ public class MoreFrag extends BaseFragment {
 				}
 				captureFile = null;
 			}
-			LockSettings.lockEnabled.set(true);
+			AppLockManager.lockEnabled.set(true);
 			break;
 		case 502:// 裁剪本地图片
 			if (result == Activity.RESULT_OK) {
@@ -779,7 +779,7 @@ public class MoreFrag extends BaseFragment {
 				}
 				captureFile = null;
 			}
-			LockSettings.lockEnabled.set(true);
+			AppLockManager.lockEnabled.set(true);
 			break;
 		case 503:// 本地选图
 			if (result == Activity.RESULT_OK) {

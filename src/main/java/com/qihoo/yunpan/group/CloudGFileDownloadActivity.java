@@ -50,7 +50,7 @@ DownloadListener {
 	/**
 	 * 操作事件监听器。
 	 */
-	ActionListener listener = new CloudDownloadListener(this);
+	DebouncedClickListener listener = new CloudDownloadListener(this);
 
 	/** 下载进度条 */
 	private ProgressBar progressBar;

@@ -43,7 +43,7 @@ final class CollectNamesClickListener implements View.OnClickListener {
             }
         }
         // The wait dialog is shown first; saveFiles gets the full list, nulls included.
-        activity.waitDialog.show();
+        activity.loadingDialog.show();
         activity.saveFiles(files, fileNames);
     }
 }

@@ -10,7 +10,7 @@ final class DelayedRefreshThread extends Thread {
     public void run() {
         try {
             sleep(1000);
-            activity.loadFiles(false, false);
+            activity.applySelectionAndLoad(false, false);
         } catch (final InterruptedException e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
         }
         // Resets folderSelectedCount, then starts GroupFileDownloadTask for these files under the
         // current path before calling getActivity.
-        activity.folderSelectedCount = 0;
+        activity.selectedFolderCount = 0;
         new GroupFileDownloadTask(activity, activity.currentPath, files).execute("");
         activity.getActivity();
     }

@@ -42,8 +42,8 @@ final class DeleteFilesCallback implements ResponseCallback {
      */
     private void handleDeleteResult(final Object obj) {
         final Recycle nasInfo = (Recycle) obj;
-        if (activity.waitDialog != null) {
-            activity.waitDialog.dismiss();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
         }
         if (nasInfo != null) {
             // errno "3008" shows the folder-missing toast and "0" means success. Any other value,
@@ -56,10 +56,10 @@ final class DeleteFilesCallback implements ResponseCallback {
             } else if (!TextUtils.isEmpty(nasInfo.errno)
                             && "0".equals(nasInfo.errno)) {
                 // 删除成功
-                activity.removeFiles(files);
+                activity.startBatchTask(files);
 
                 // After removeFiles, adapter items whose name is in fileNames are also dropped.
-                final List<GroupFile> list = activity.fileAdapter.getItems();
+                final List<GroupFile> list = activity.fileAdapter.getFiles();
                 for (int i = 0; i < list.size(); i++) {
                     if (fileNames.contains(list.get(i).getName())) {
                         list.remove(i);
@@ -69,16 +69,16 @@ final class DeleteFilesCallback implements ResponseCallback {
                     }
                 }
                 // Counts are computed after the removals so they match what the list shows.
-                activity.updateCounts(activity.fileAdapter.getItems());
+                activity.updateFileCounts(activity.fileAdapter.getFiles());
                 activity.fileAdapter.notifyDataSetChanged();
                 SystemUtils.showToastText(activity,
                                     activity.getString(
                                             R.string.p4_successfully_deleted));
                 // A list emptied by the delete switches the screen to the empty view.
                 if (list.isEmpty()) {
-                    activity.setViewMode(LoadState.Empty);
+                    activity.setViewState(LoadState.Empty);
                 }
-                if (activity.fileAdapter.isEditMode()) {
+                if (activity.fileAdapter.isSelectMode()) {
                     activity.getActivity();
                 }
             } else {
@@ -89,8 +89,8 @@ final class DeleteFilesCallback implements ResponseCallback {
     }
     @Override
     public void onError(final int i) {
-        if (activity.waitDialog != null) {
-            activity.waitDialog.dismiss();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
         }
         SystemUtils.showToastText(activity, activity.getString(
                 R.string.p2_none_network_delete_error));

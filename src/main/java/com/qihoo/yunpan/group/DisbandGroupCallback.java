@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.db.DbOpenHelper;
+import com.qihoo.yunpan.db.GroupDbHelper;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
 import com.qihoo.yunpan.group.http.ResponseCallback;
 import com.qihoo.yunpan.group.http.model.Disbanded;
@@ -51,7 +51,7 @@ final class DisbandGroupCallback implements ResponseCallback {
 				// remove the cached file entries of the disbanded group
 				try {
 					StringBuffer buffer = new StringBuffer();
-					SQLiteDatabase db = DbOpenHelper.getInstance().getWritableDatabase();
+					SQLiteDatabase db = GroupDbHelper.getInstance().getWritableDatabase();
 					db.execSQL("delete from cachelist where gid in (?)",
 							new Object[] { groupIds });
 					db.execSQL(buffer.toString());

@@ -39,33 +39,33 @@ final class EditMenuTouchListener implements View.OnTouchListener {
             switch (view.getId()) {
             case R.id.deleteLayout:
                 // 选中已选菜单
-                activity.deleteIcon.setBackgroundResource(
+                activity.toolbarIconLeft.setBackgroundResource(
                         R.drawable.file_delete_pressed);
-                activity.deleteText.setTextColor(
+                activity.toolbarLabelLeft.setTextColor(
                         activity.getResources().getColor(
                                 R.color.edit_menu_text_pressed));
                 break;
 
             case R.id.shareLayout:
-                activity.shareIcon.setBackgroundResource(
+                activity.toolbarIconFourth.setBackgroundResource(
                         R.drawable.file_collect_press);
-                activity.shareText.setTextColor(
+                activity.toolbarLabelFourth.setTextColor(
                         activity.getResources().getColor(
                                 R.color.edit_menu_text_pressed));
                 break;
 
             case R.id.downloadLayout:
-                activity.downloadIcon.setBackgroundResource(
+                activity.toolbarIconSecond.setBackgroundResource(
                         R.drawable.file_download_pressed);
-                activity.downloadText.setTextColor(
+                activity.toolbarLabelSecond.setTextColor(
                         activity.getResources().getColor(
                                 R.color.edit_menu_text_pressed));
                 break;
 
             case R.id.moreLayout:
-                activity.moreIcon.setBackgroundResource(
+                activity.toolbarIconThird.setBackgroundResource(
                         R.drawable.file_more_pressed);
-                activity.moreText.setTextColor(
+                activity.toolbarLabelThird.setTextColor(
                         activity.getResources().getColor(
                                 R.color.edit_menu_text_pressed));
                 break;
@@ -82,8 +82,8 @@ final class EditMenuTouchListener implements View.OnTouchListener {
             switch (view.getId()) {
             case R.id.deleteLayout:
                 // 恢复已选菜单
-                activity.deleteIcon.setBackgroundResource(R.drawable.file_delete);
-                activity.deleteText.setTextColor(
+                activity.toolbarIconLeft.setBackgroundResource(R.drawable.file_delete);
+                activity.toolbarLabelLeft.setTextColor(
                         activity.getResources().getColor(
                                 R.color.file_op));
                 // 滑动较大的距离，下层事件不应执行，取消之
@@ -91,16 +91,16 @@ final class EditMenuTouchListener implements View.OnTouchListener {
                     // With nothing selected, a release only restores the normal look.
                     if (!GFileListActivity.selectedFiles.isEmpty()) {
                         // 弹出确认对话框
-                        activity.confirmDelete(GFileListActivity.selectedFiles);
+                        activity.showSelectionCountDialog(GFileListActivity.selectedFiles);
                     }
                 }
                 break;
 
             case R.id.shareLayout:
                 // 恢复已选菜单
-                activity.shareIcon.setBackgroundResource(
+                activity.toolbarIconFourth.setBackgroundResource(
                         R.drawable.file_collect);
-                activity.shareText.setTextColor(
+                activity.toolbarLabelFourth.setTextColor(
                         activity.getResources().getColor(
                                 R.color.file_op));
                 // 滑动较大的距离，下层事件不应执行，取消之
@@ -115,16 +115,16 @@ final class EditMenuTouchListener implements View.OnTouchListener {
                                 files.add(file);
                             }
                         }
-                        activity.showSaveBar(files);
+                        activity.showMoveBar(files);
                     }
                 }
                 break;
 
             case R.id.downloadLayout:
                 // 恢复已选菜单
-                activity.downloadIcon.setBackgroundResource(
+                activity.toolbarIconSecond.setBackgroundResource(
                         R.drawable.file_download);
-                activity.downloadText.setTextColor(
+                activity.toolbarLabelSecond.setTextColor(
                         activity.getResources().getColor(
                                 R.color.file_op));
                 // 滑动较大的距离，下层事件不应执行，取消之
@@ -136,29 +136,29 @@ final class EditMenuTouchListener implements View.OnTouchListener {
                 break;
             case R.id.moreLayout:
                 // 恢复已选菜单
-                activity.moreIcon.setBackgroundResource(
+                activity.toolbarIconThird.setBackgroundResource(
                         R.drawable.file_more);
-                activity.moreText.setTextColor(
+                activity.toolbarLabelThird.setTextColor(
                         activity.getResources().getColor(
                                 R.color.file_op));
                 // 滑动较大的距离，下层事件不应执行，取消之
                 if (dx < 10.0F) {
                     // Tapping More toggles its popup: it closes the popup if it is showing,
                     // otherwise it opens it.
-                    if (activity.morePopupChoices != null
-                            && activity.morePopupChoices.isShowing()) {
-                        activity.morePopupChoices.dismiss();
+                    if (activity.fileMenuPopup != null
+                            && activity.fileMenuPopup.isShowing()) {
+                        activity.fileMenuPopup.dismiss();
                     } else {
                         if (!GFileListActivity.selectedFiles.isEmpty()) {
                             // Rename is offered only when exactly one file is selected.
                             if (GFileListActivity.selectedFiles.size() == 1) {
-                                activity.renameLayout.setVisibility(View.VISIBLE);
+                                activity.fileMenuPopup.getContentView().findViewById(R.id.main_list_item_appended_popup_menu_lay).setVisibility(View.VISIBLE);
                             } else {
-                                activity.renameLayout.setVisibility(View.GONE);
+                                activity.fileMenuPopup.getContentView().findViewById(R.id.main_list_item_appended_popup_menu_lay).setVisibility(View.GONE);
                             }
                             // Anchored at the list's bottom right and lifted by the bottom-menu
                             // height, so it sits above the menu bar.
-                            activity.morePopupChoices.showAtLocation(
+                            activity.fileMenuPopup.showAtLocation(
                                     activity.findViewById(R.id.groupfilelist),
                                     Gravity.BOTTOM | Gravity.RIGHT,
                                     0,
@@ -177,33 +177,33 @@ final class EditMenuTouchListener implements View.OnTouchListener {
             // release still decides by distance.
             switch (view.getId()) {
             case R.id.deleteLayout:
-                activity.deleteIcon.setBackgroundResource(
+                activity.toolbarIconLeft.setBackgroundResource(
                         R.drawable.file_delete_pressed);
-                activity.deleteText.setTextColor(
+                activity.toolbarLabelLeft.setTextColor(
                         activity.getResources().getColor(
                                 R.color.edit_menu_text_pressed));
                 break;
 
             case R.id.shareLayout:
-                activity.shareIcon.setBackgroundResource(
+                activity.toolbarIconFourth.setBackgroundResource(
                         R.drawable.file_collect_press);
-                activity.shareText.setTextColor(
+                activity.toolbarLabelFourth.setTextColor(
                         activity.getResources().getColor(
                                 R.color.edit_menu_text_pressed));
                 break;
 
             case R.id.moreLayout:
-                activity.moreIcon.setBackgroundResource(
+                activity.toolbarIconThird.setBackgroundResource(
                         R.drawable.file_more_pressed);
-                activity.moreText.setTextColor(
+                activity.toolbarLabelThird.setTextColor(
                         activity.getResources().getColor(
                                 R.color.edit_menu_text_pressed));
                 break;
 
             case R.id.downloadLayout:
-                activity.downloadIcon.setBackgroundResource(
+                activity.toolbarIconSecond.setBackgroundResource(
                         R.drawable.file_download_pressed);
-                activity.downloadText.setTextColor(
+                activity.toolbarLabelSecond.setTextColor(
                         activity.getResources().getColor(
                                 R.color.edit_menu_text_pressed));
                 break;

@@ -3,9 +3,10 @@ package com.qihoo.yunpan.group;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.group.file.FilePermissions;
+import com.qihoo.yunpan.group.file.FileUtils;
 import com.qihoo.yunpan.group.file.GroupFileUtils;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.group.trans.GTransferActivity;
@@ -30,14 +31,15 @@ final class FileListClickListener extends DebouncedClickListener {
         // Clicks arrive already debounced; ids not listed here do nothing.
         switch (view.getId()) {
         // 返回
-        case R.id.btnBack:
+        case R.id.multi_select_cancel_button:
             activity.getActivity();
             break;
         // 重试
-        case R.id.net_error_retry:
-            activity.reloadFiles(true);
+        case R.id.cloudbacup_reloding_btn:
+        case R.id.ui_refresh_btn:
+            activity.loadDirectory(true, false);
             break;
-        case R.id.right_btn:
+        case R.id.main_bar_btn_edit:
             final Intent groupSetting = new Intent(activity,
                     GroupSettingActivity.class);
             groupSetting.putExtra("gid", activity.groupId);
@@ -46,13 +48,13 @@ final class FileListClickListener extends DebouncedClickListener {
             activity.startActivity(groupSetting);
             break;
         // 传输任务
-        case R.id.home_btn:
+        case R.id.main_bar_btn_middle:
             final Intent intent = new Intent(activity,
                     GTransferActivity.class);
             activity.startActivity(intent);
             break;
         // 上传功能
-        case R.id.upload_btn_layout:
+        case R.id.group_header_my_files:
             final Intent intentUpload = new Intent(activity,
                     UploadCFileActivity.class);
             intentUpload.putExtra("curpath", activity.currentPath);
@@ -63,77 +65,80 @@ final class FileListClickListener extends DebouncedClickListener {
             break;
 
         // "下载"
-        case R.id.download_btn_layout:
+        case R.id.multi_select_btn_move:
             // Download-all is offered only outside edit mode and only when the folder has files.
-            if (!activity.fileAdapter.isEditMode()
+            if (!activity.fileAdapter.isSelectMode()
                     && !activity.currentFiles.isEmpty()) {
                 // 显示确认
-                activity.bottomLayout.setLayoutParams(
-                        activity.bottomLayoutParams);
-                activity.saveLayout.setVisibility(View.GONE);
-                activity.downLayout.setVisibility(View.VISIBLE);
-                activity.downLayout.startAnimation(
-                        GFileListActivity.createSlideInAnimation());
-                activity.downLayout.setVisibility(View.VISIBLE);
-                activity.showDownloadConfirm(null);
+                activity.bottomBar.setLayoutParams(
+                        activity.bottomBarShownParams);
+                activity.pasteBar.setVisibility(View.GONE);
+                activity.cancelBar.setVisibility(View.VISIBLE);
+                activity.cancelBar.startAnimation(
+                        GFileListActivity.createSlideAnimation(1, 0));
+                activity.cancelBar.setVisibility(View.VISIBLE);
+                activity.showSelectionBar(null);
             }
             break;
         // "保存到网盘"
-        case R.id.share_btn_layout:
-            activity.showSaveBar(null);
+        case R.id.multi_select_btn_date:
+            activity.showMoveBar(null);
             break;
         // 批量操作之"下载"
-        case R.id.btnDownload:
+        case R.id.selection_confirm_append:
             // 开始下载
             activity.downloadSelected();
             break;
+        case R.id.second_select_btn_move:
+            activity.requestDumpSelected();
+            break;
         // 添加文件夹
-        case R.id.btnCreateFolder:
+        case R.id.group_heaer_popup_layout_newfolder:
             Intent group_createfolder= new Intent(activity.activity, GroupCreateFolderActivity.class);
             group_createfolder.putExtra("from", "GFileListActivity");
             group_createfolder.putExtra("uploadPath", activity.currentPath);
             group_createfolder.putExtra("gcid", activity.groupCloudId);
             group_createfolder.putExtra("gid", activity.groupId);
             // create_type 1 is added only in list view; in other modes the extra is absent.
-            if (activity.viewMode == LoadState.List) {
+            if (activity.viewState == LoadState.List) {
                 // 列表模式
                 group_createfolder.putExtra("create_type", 1);
             }
             // The result returns with request code 134; the popup is closed after launching.
             activity.startActivityForResult(group_createfolder, 134);
-            if (activity.morePopup != null && activity.morePopup.isShowing()) {
-                activity.morePopup.dismiss();
+            if (activity.secondPopupWindow != null && activity.secondPopupWindow.isShowing()) {
+                activity.secondPopupWindow.dismiss();
             }
             break;
         // 弹出窗口更多
         case R.id.more_btn_layout:
             // In edit mode More does nothing; otherwise it toggles the popup.
-            if (!activity.fileAdapter.isEditMode()) {
-                if (activity.morePopup != null && activity.morePopup.isShowing()) {
-                    activity.morePopup.dismiss();
+            if (!activity.fileAdapter.isSelectMode()) {
+                if (activity.secondPopupWindow != null && activity.secondPopupWindow.isShowing()) {
+                    activity.secondPopupWindow.dismiss();
                 } else {
-                    activity.createFolderText.setText(R.string.allfile_newfolder);
-                    activity.morePopup.showAtLocation(activity.findViewById(R.id.groupfilelist), Gravity.BOTTOM | Gravity.RIGHT, 0, (int) activity
+                    ((TextView) activity.popupNewFolderItem.getChildAt(0)).setText(R.string.allfile_newfolder);
+                    activity.secondPopupWindow.showAtLocation(activity.findViewById(R.id.groupfilelist), Gravity.BOTTOM | Gravity.RIGHT, 0, (int) activity
                             .getResources().getDimension(R.dimen.menu_height_bottom));
                 }
             }
             break;
         // 左边按钮
-        case R.id.left_btn:
+        case R.id.main_titile_bar_btn_left:
             activity.handleBack();
             break;
         // 选择上传目录
-        case R.id.selectUploadPathLayout:
+        case R.id.multi_select_item_date:
             // 上传目录
-            activity.openCloudDirSelector();
+            activity.openSelectCloudDir();
             break;
         // 全选
-        case R.id.btnSelected:
+        case R.id.multi_select_button:
             activity.toggleSelectAll();
             break;
 
         // 重命名
-        case R.id.btnRename:
+        case R.id.main_list_item_appended_popup_menu_lay:
             // 仅选中一个且有权限时重命名
             final ArrayList<GroupFile> files = GroupFileUtils.valuesOf(
                     GFileListActivity.selectedFiles);
@@ -143,45 +148,45 @@ final class FileListClickListener extends DebouncedClickListener {
             if (count > 0 && count < 2) {
                 // Permission depends on the file, cqid and isAdmin; without it an OK dialog shows
                 // the no-permission text.
-                if (FilePermissions.canManageFile(files.get(0),
+                if (FileUtils.canManageFile(files.get(0),
                         activity.cqid, activity.isAdmin)) {
                     activity.openRenameActivity(activity,files.get(0));
                 } else {
                     final String noPr = activity.getString(
                             R.string.no_pr_msg);
-                    activity.showOkDialog(noPr).show();
+                    activity.showInfoDialog(noPr).show();
                 }
             }
             // The choices popup closes whatever the rename outcome.
-            if (activity.morePopupChoices != null
-                    && activity.morePopupChoices.isShowing()) {
-                activity.morePopupChoices.dismiss();
+            if (activity.fileMenuPopup != null
+                    && activity.fileMenuPopup.isShowing()) {
+                activity.fileMenuPopup.dismiss();
             }
             break;
 
         // 移动
-        case R.id.btnMove:
+        case R.id.main_list_item_appended_popup_menu_move:
             // Moves the current selection out of the folder being shown.
-            activity.showMoveDialog(activity.currentPath, GFileListActivity.selectedFiles);
-            if (activity.morePopupChoices != null
-                    && activity.morePopupChoices.isShowing()) {
-                activity.morePopupChoices.dismiss();
+            activity.showCopyMoveDialog(activity.currentPath, GFileListActivity.selectedFiles);
+            if (activity.fileMenuPopup != null
+                    && activity.fileMenuPopup.isShowing()) {
+                activity.fileMenuPopup.dismiss();
             }
             break;
         // 选择按钮
-        case R.id.btnChoices:
+        case R.id.multi_select_btn_shortcut:
             // Choice mode starts only when the folder has files, but both popups close either way.
             if (!activity.currentFiles.isEmpty()) {
                 // 显示确认
-                activity.fileOperateLayout.startAnimation(GFileListActivity.createSlideInAnimation());
-                activity.fileOperateLayout.setVisibility(View.VISIBLE);
-                activity.showDownloadConfirm(null);
+                activity.moveBar.startAnimation(GFileListActivity.createSlideAnimation(1, 0));
+                activity.moveBar.setVisibility(View.VISIBLE);
+                activity.showSelectionBar(null);
             }
-            if (activity.morePopup != null && activity.morePopup.isShowing()) {
-                activity.morePopup.dismiss();
+            if (activity.secondPopupWindow != null && activity.secondPopupWindow.isShowing()) {
+                activity.secondPopupWindow.dismiss();
             }
-            if (activity.morePopupChoices != null && activity.morePopupChoices.isShowing()) {
-                activity.morePopupChoices.dismiss();
+            if (activity.fileMenuPopup != null && activity.fileMenuPopup.isShowing()) {
+                activity.fileMenuPopup.dismiss();
             }
             break;
 
@@ -190,17 +195,17 @@ final class FileListClickListener extends DebouncedClickListener {
             if (!activity.currentFiles.isEmpty()) {
                 activity.timeSortArrow.setVisibility(View.GONE);
                 activity.nameSortArrow.setVisibility(View.VISIBLE);
-                GFileListActivity.sortType = 0;
-                GFileListActivity.sortNameAsc = !GFileListActivity.sortNameAsc;
-                if (GFileListActivity.sortNameAsc) {
+                GFileListActivity.sortMode = 0;
+                GFileListActivity.sortNameAscending = !GFileListActivity.sortNameAscending;
+                if (GFileListActivity.sortNameAscending) {
                     activity.nameSortArrow.setBackgroundResource(R.drawable.sort_down);
                 } else {
                     activity.nameSortArrow.setBackgroundResource(R.drawable.sort_up);
                 }
-                activity.sortFiles(activity.currentFiles);
+                activity.refreshList(activity.currentFiles, false);
             }
-            if (activity.morePopup != null && activity.morePopup.isShowing()) {
-                activity.morePopup.dismiss();
+            if (activity.secondPopupWindow != null && activity.secondPopupWindow.isShowing()) {
+                activity.secondPopupWindow.dismiss();
             }
             break;
         case R.id.btnTimeSort:
@@ -208,21 +213,18 @@ final class FileListClickListener extends DebouncedClickListener {
             if (!activity.currentFiles.isEmpty()) {
                 activity.timeSortArrow.setVisibility(View.VISIBLE);
                 activity.nameSortArrow.setVisibility(View.GONE);
-                GFileListActivity.sortType = 1;
-                GFileListActivity.sortTimeAsc = !GFileListActivity.sortTimeAsc;
-                if (GFileListActivity.sortTimeAsc) {
+                GFileListActivity.sortMode = 1;
+                GFileListActivity.sortTimeAscending = !GFileListActivity.sortTimeAscending;
+                if (GFileListActivity.sortTimeAscending) {
                     activity.timeSortArrow.setBackgroundResource(R.drawable.sort_down);
                 } else {
                     activity.timeSortArrow.setBackgroundResource(R.drawable.sort_up);
                 }
-                activity.sortFiles(activity.currentFiles);
+                activity.refreshList(activity.currentFiles, false);
             }
-            if (activity.morePopup != null && activity.morePopup.isShowing()) {
-                activity.morePopup.dismiss();
+            if (activity.secondPopupWindow != null && activity.secondPopupWindow.isShowing()) {
+                activity.secondPopupWindow.dismiss();
             }
-            break;
-        case R.id.photo_upload_button:
-            activity.openPhotoUpload();
             break;
         default:
         }

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.group;
 import android.view.View;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.group.file.FilePermissions;
+import com.qihoo.yunpan.group.file.FileUtils;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 
 import java.util.HashMap;
@@ -36,11 +36,11 @@ final class FileMenuClickListener implements View.OnClickListener {
             if (activity.shareDialog!=null){
                 activity.shareDialog.dismiss();
             }
-            if (FilePermissions.canManageFile(file,activity.cqid,activity.isAdmin)){
+            if (FileUtils.canManageFile(file,activity.cqid,activity.isAdmin)){
                 activity.openRenameActivity(activity,file);
             } else{
                 final String noPr = activity.getString(R.string.no_pr_msg);
-                activity.showOkDialog(noPr).show();
+                activity.showInfoDialog(noPr).show();
             }
             break;
 
@@ -56,7 +56,7 @@ final class FileMenuClickListener implements View.OnClickListener {
             // showMoveDialog takes either.
             files.put(file.getFname(), file);
             // The source folder is the file's own path, not the folder being shown.
-            activity.showMoveDialog(file.getPath(), files);
+            activity.showCopyMoveDialog(file.getPath(), files);
             break;
         default:
             break;

@@ -82,7 +82,7 @@ public class GFailedOpenFile extends YunActivity {
 	/**
 	 * 操作事件监听器。
 	 */
-	private ActionListener listener = new FailedOpenListener(this);
+	private DebouncedClickListener listener = new FailedOpenListener(this);
 
 	/**
 	 * 启动选择保存路径的页面。

@@ -27,12 +27,12 @@ final class GFileItemClickListener extends DebouncedItemClickListener
     GroupFileViewHolder holder = (GroupFileViewHolder)view.getTag();
     if (holder != null)
     {
-      if (!this.activity.fileAdapter.isEditMode())
+      if (!this.activity.fileAdapter.isSelectMode())
       {
         if (holder.file.isFile())
-          FileUtils.openImageOrFile(holder.file, this.activity.fileAdapter.getFileList(), this.activity, "0");
+          FileUtils.openImageOrFile(holder.file, this.activity.fileAdapter.getFiles(), this.activity, "0");
         else
-          this.activity.enterFolder(holder.file);
+          this.activity.enterDirectory(holder.file);
       }
       else
       {
@@ -45,7 +45,7 @@ final class GFileItemClickListener extends DebouncedItemClickListener
             GFileListActivity listActivity = this.activity;
             // folderSelectedCount must change together with every put or remove of a folder in
             // selectedFiles, or the two counts drift apart.
-            listActivity.folderSelectedCount = (-1 + listActivity.folderSelectedCount);
+            listActivity.selectedFolderCount = (-1 + listActivity.selectedFolderCount);
           }
         }
         else
@@ -63,10 +63,10 @@ final class GFileItemClickListener extends DebouncedItemClickListener
           if (holder.file.isFolder())
           {
             GFileListActivity listActivity = this.activity;
-            listActivity.folderSelectedCount = (1 + listActivity.folderSelectedCount);
+            listActivity.selectedFolderCount = (1 + listActivity.selectedFolderCount);
           }
         }
-        this.activity.updateSelectionUi();
+        this.activity.updateActionButtons();
       }
     }
   }

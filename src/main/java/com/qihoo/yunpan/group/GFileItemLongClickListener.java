@@ -21,7 +21,7 @@ final class GFileItemLongClickListener
   @Override
   public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
-    if (!this.activity.fileAdapter.isEditMode())
+    if (!this.activity.fileAdapter.isSelectMode())
     {
       GroupFileViewHolder holder = (GroupFileViewHolder)view.getTag();
       if (holder != null)
@@ -32,7 +32,7 @@ final class GFileItemLongClickListener
         this.activity.fileOperateLayout.setVisibility(0);
         ArrayList files = new ArrayList();
         files.add(holder.file);
-        this.activity.enterEditMode(files);
+        this.activity.showSelectionBar(files);
       }
     }
     return true;

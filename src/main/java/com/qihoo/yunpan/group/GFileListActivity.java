@@ -32,22 +32,22 @@ import com.qihoo.yunpan.SelectCloudDirActivity;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.YunpanApp;
 import com.qihoo.yunpan.db.dao.model.DownloadTaskInfo;
-import com.qihoo.yunpan.db.group.dao.FileDao;
+import com.qihoo.yunpan.db.group.dao.GroupInfoDao;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
-import com.qihoo.yunpan.group.adapter.GroupFileAdapter3;
-import com.qihoo.yunpan.group.http.GroupHttpApi;
-import com.qihoo.yunpan.group.http.HttpCallback;
+import com.qihoo.yunpan.filegroup.GroupFileSortKey;
+import com.qihoo.yunpan.filegroup.GroupFileSorter;
+import com.qihoo.yunpan.group.adapter.GroupFileListAdapter;
+import com.qihoo.yunpan.group.file.FileUtils;
+import com.qihoo.yunpan.group.file.GroupFileUtils;
+import com.qihoo.yunpan.group.http.GroupHttpHelper;
+import com.qihoo.yunpan.group.http.ResponseCallback;
 import com.qihoo.yunpan.group.http.model.DumpDir;
 import com.qihoo.yunpan.group.http.model.DumpFile;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.group.http.model.NodeList;
-import com.qihoo.yunpan.group.util.FileFilter;
-import com.qihoo.yunpan.group.util.SelectedFilesCollector;
-import com.qihoo.yunpan.image.ImageLoader;
-import com.qihoo.yunpan.listener.ActionListener;
-import com.qihoo.yunpan.listener.ItemClickCallback;
-import com.qihoo.yunpan.sort.FileSorter;
-import com.qihoo.yunpan.sort.SortField;
+import com.qihoo.yunpan.image.AsyncImageLoader;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
+import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 import com.qihoo.yunpan.stat.StatKeys;
 import com.qihoo.yunpan.stat.StatsReporter;
 import com.qihoo.yunpan.util.DialogUtils;
@@ -137,8 +137,8 @@ public class GFileListActivity extends YunActivity {
 	/**
 	 * 文件列表
 	 */
-	GroupFileAdapter3 fileAdapter;
-	private ImageLoader imageCache;
+	GroupFileListAdapter fileAdapter;
+	private AsyncImageLoader imageCache;
 	ArrayList<GroupFile> currentFiles;
 	boolean loadMore;
 	
@@ -148,10 +148,11 @@ public class GFileListActivity extends YunActivity {
 	 * 对话框
 	 */
 	Dialog loadingDialog;
-	Dialog batchDeleteDialog;
-	Dialog fileOptionsDialog;
+	Dialog deleteDialog;
+	Dialog shareDialog;
 	Dialog infoDialog;
-	Dialog promptDialog;
+	Dialog updateDialog;
+	Dialog downloadConfirmDialog;
 	
 	/**
 	 * 选中的文件
@@ -159,9 +160,9 @@ public class GFileListActivity extends YunActivity {
 	int allSelectedState = 0; // 0，未全选；1，全选了
 	int selectedFolderCount = 0; // 当前选中的文件夹个数
 	
-	FileDao fileDao;
+	GroupInfoDao fileDao;
 	GroupFileDao groupDao;
-	private FileSorter fileSorter;
+	private GroupFileSorter fileSorter;
 	
 	/**
 	 * 直接删除的文件的最大值
@@ -173,18 +174,20 @@ public class GFileListActivity extends YunActivity {
 	TextView toolbarLabelLeft, toolbarLabelSecond, toolbarLabelThird,
 			toolbarLabelFourth;
 	TextView fileMenuTitleText;
+	ImageView nameSortArrow, timeSortArrow;
+	float floatField;
 	ImageView fileMenuIconLeft, fileMenuIconRight;
 	LinearLayout popupNewFolderItem;
 	RelativeLayout.LayoutParams bottomBarShownParams, bottomBarHiddenParams;
 	float unusedScale;
-	ViewState viewState = ViewState.List;
+	LoadState viewState = LoadState.List;
 	private GFileListActivity$QuitReceiver quitReceiver = null;
 	HashMap<String, String> scrollPositions = new HashMap<String, String>();
 	
 	public Handler uiHandler = new GFileListHandler(this);
 	
-	ActionListener clickListener = new GFileClickListener(this);
-	ItemClickCallback itemClickListener = new GFileItemClickListener(this);
+	DebouncedClickListener clickListener = new FileListClickListener(this);
+	DebouncedItemClickListener itemClickListener = new GFileItemClickListener(this);
 	AdapterView.OnItemLongClickListener itemLongClickListener = new GFileItemLongClickListener(this);
 	
 	ActionMenuListener selectionListener = new GFileMenuListener(this);
@@ -196,10 +199,9 @@ public class GFileListActivity extends YunActivity {
 	/**
 	 * 异步回调
 	 */
-	private HttpCallback<NodeList> dirListCallback = new NodeListCallback(
-			this);
-	HttpCallback<DumpDir> dumpDirCallback = new DumpDirCallback(this);
-	HttpCallback<DumpFile> dumpFileCallback = new DumpFileCallback(this);
+	private ResponseCallback<NodeList> dirListCallback = new GFileListCallback(this);
+	ResponseCallback<DumpDir> dumpDirCallback = new GFileListSaveCallback(this);
+	ResponseCallback<DumpFile> dumpFileCallback = new GFileSaveCallback(this);
 	
 	/**
 	 * 触摸
@@ -209,12 +211,12 @@ public class GFileListActivity extends YunActivity {
 	/**
 	 * 触摸事件
 	 */
-	private View.OnTouchListener touchListener = new GFileTouchListener(this);
+	private View.OnTouchListener touchListener = new EditMenuTouchListener(this);
 	
 	/**
 	 * 查询，检查下载任务
 	 */
-	private void checkDownloadTasks() {
+	void checkDownloadTasks() {
 		// Runs a database query and only posts Runnables to uiHandler, so it can be called off the
 		// main thread. The status argument is passed as the literal string "'2'", quotes included.
 		// A null result and an empty list are handled the same way: both take the no-tasks branch.
@@ -222,10 +224,10 @@ public class GFileListActivity extends YunActivity {
 				"'2'");
 		
 		if (null != listGroupTask && !listGroupTask.isEmpty()) {
-			uiHandler.post(new TasksPendingRunnable(this));
+			uiHandler.post(new StartButtonAnimation(this));
 		}
 		else {
-			uiHandler.post(new NoTasksPendingRunnable(this));
+			uiHandler.post(new StopButtonAnimation(this));
 		}
 	}
 	
@@ -235,7 +237,7 @@ public class GFileListActivity extends YunActivity {
 	private void initViews() {
 		// Sets up the same views and listeners that onCreate wires. Running it after onCreate
 		// replaces the adapter, menu and popups with new instances.
-		imageCache = new ImageLoader(this.getApplication());
+		imageCache = new AsyncImageLoader(this.getApplication());
 		
 		final Button bar_back = (Button) findViewById(R.id.main_titile_bar_btn_left);
 		bar_back.setBackgroundResource(2130837696);
@@ -284,7 +286,7 @@ public class GFileListActivity extends YunActivity {
 		listView = (ListView) pullRefreshList.k();
 		listView.addFooterView(listFooter, null, false);
 		
-		fileAdapter = new GroupFileAdapter3(this,
+		fileAdapter = new GroupFileListAdapter(this,
 				currentFiles, listView, this.imageCache, selectedFiles,
 				actionMenu);
 		listView.setAdapter(fileAdapter);
@@ -423,7 +425,7 @@ public class GFileListActivity extends YunActivity {
 	/**
 	 * @Title: openSelectCloudDir @Description: 打开选择网盘目录界面
 	 */
-	private void openSelectCloudDir() {
+	void openSelectCloudDir() {
 		// Sends the current cloud-dir choice so the picker can start from it. The result comes
 		// back to onActivityResult under request code 604.
 		Intent intent = new Intent(GFileListActivity.this,
@@ -441,7 +443,7 @@ public class GFileListActivity extends YunActivity {
 	/**
 	 * @Title: toggleSelectAll @Description: 全选或全不选
 	 */
-	private void toggleSelectAll() {
+	void toggleSelectAll() {
 		// 重置
 		selectedFolderCount = 0;
 		
@@ -476,7 +478,7 @@ public class GFileListActivity extends YunActivity {
 	/**
 	 * @Title: requestDumpSelected @Description: 转存已选择文件
 	 */
-	private void requestDumpSelected() {
+	void requestDumpSelected() {
 		// 选中的文件夹
 		ArrayList<String> fidList = new ArrayList<String>();
 		// 选中的文件
@@ -497,7 +499,7 @@ public class GFileListActivity extends YunActivity {
 		}
 		
 		// 设置回调
-		HttpCallback cb = dumpDirCallback;
+		ResponseCallback cb = dumpDirCallback;
 		
 		// 如果选中了文件，则使用文件的回调
 		if (!ffidList.isEmpty()) {
@@ -510,7 +512,7 @@ public class GFileListActivity extends YunActivity {
 		loadingDialog = app.getNetworkHelper().createProgressDialog(activity,
 				2131296690);
 		loadingDialog.show();
-		GroupHttpApi.dump((YunActivity) activity, cb, groupCloudId, groupId,
+		GroupHttpHelper.transferFiles((YunActivity) activity, cb, groupCloudId, groupId,
 				fidList, ffidList, selectCloudDir);
 		
 		// Leaves selection mode as soon as the request is sent, without waiting for the callback.
@@ -519,10 +521,28 @@ public class GFileListActivity extends YunActivity {
 	}
 	
 	/**
+	 * Downloads the selected files. Folders are confirmed first in downloadConfirmDialog, whose OK
+	 * button (DeleteConfirmClickListener) starts the download.
+	 */
+	final void downloadSelected() {
+		ArrayList<GroupFile> files = GroupFileUtils.valuesOf(selectedFiles);
+		if (selectedFolderCount > 0) {
+			downloadConfirmDialog = DialogUtils.createConfirmDialog(this, -1,
+					this.getString(2131296624), this.getString(2131297024), 2131296352,
+					new DeleteConfirmClickListener(this, files), 2131296372,
+					new DismissDialogClickListener2(this));
+			downloadConfirmDialog.show();
+		} else {
+			new GroupFileDownloadTask(this, currentPath, files).execute("");
+			getActivity();
+		}
+	}
+
+	/**
 	 * @Title: deleteSelected @Description: 删除已选择文件
 	 */
-	private void deleteSelected() {
-		ArrayList<GroupFile> deletedFiles = SelectedFilesCollector.collect(selectedFiles);
+	void deleteSelected() {
+		ArrayList<GroupFile> deletedFiles = GroupFileUtils.valuesOf(selectedFiles);
 		
 		// Asks for confirmation when more than 100 files or any folder is selected. For example,
 		// 100 plain files are deleted directly, while 101 files, or a single folder, show the
@@ -531,12 +551,20 @@ public class GFileListActivity extends YunActivity {
 				|| selectedFolderCount > 0) {
 			showDeleteConfirm(deletedFiles); // 弹出对话框
 		} else {
-			new DeleteFilesTask(this, currentPath, deletedFiles)
-					.execute("");
+			new CollectNamesClickListener(this, deletedFiles).onClick(null);
 			getActivity();
 		}
 	}
 	
+	/**
+	 * Sends the recycle request for the given files. DeleteFilesCallback removes them from the
+	 * list and the local cache once the server confirms.
+	 */
+	final void saveFiles(ArrayList<GroupFile> files, ArrayList<String> fileNames) {
+		GroupHttpHelper.recycleFiles(this, new DeleteFilesCallback(this, files, fileNames),
+				groupCloudId, groupId, fileNames);
+	}
+
 	/**
 	 * @Title: showDeleteConfirm @Description: 显示删除确认
 	 */
@@ -544,24 +572,24 @@ public class GFileListActivity extends YunActivity {
 		app.getNetworkHelper();
 		String msg = this.getString(2131296947);
 		
-		batchDeleteDialog = DialogUtils.createConfirmDialog(this, -1,
+		deleteDialog = DialogUtils.createConfirmDialog(this, -1,
 				this.getString(2131296624), msg, 2131296352,
 				// 确定
-				new BatchDeleteConfirmListener(this, deletedFiles), 2131296372,
+				new CollectNamesClickListener(this, deletedFiles), 2131296372,
 				// 取消
-				new BatchDeleteCancelListener(this));
+				new SecondDialogDismissListener(this));
 		
 		// 展示
-		batchDeleteDialog.show();
+		deleteDialog.show();
 	}
 	
 	/**
 	 * @Title: startBatchTask @Description: 开启批量删除线程
 	 */
-	private void startBatchTask(ArrayList<GroupFile> giveUpTaskList) {
+	void startBatchTask(ArrayList<GroupFile> giveUpTaskList) {
 		// Deletion runs on its own thread, so completion has to come back through the handler, not
 		// through this method.
-		new BatchDeleteThread(this, giveUpTaskList).start();
+		new GroupFileDeleteThread(this, giveUpTaskList).start();
 	}
 	
 	/**
@@ -610,7 +638,7 @@ public class GFileListActivity extends YunActivity {
 	 * @Title: createSlideAnimation
 	 * @Description: 创建纵向滑动动画
 	 */
-	private static Animation createSlideAnimation(int fromXDelta, int toXDelta) {
+	static Animation createSlideAnimation(int fromXDelta, int toXDelta) {
 		// Only the Y axis moves, measured in multiples of the view's own height. (1, 0) slides in
 		// from one height below, (-1, 0) from above, and (0, 1) slides out downward. Each slide
 		// lasts 300 ms.
@@ -625,7 +653,7 @@ public class GFileListActivity extends YunActivity {
 	 * @Title: setViewState
 	 * @Description: 切换列表、错误、加载、空视图
 	 */
-	private void setViewState(ViewState state) {
+	void setViewState(LoadState state) {
 		// All four views are hidden first, so exactly one is visible afterwards. The loading
 		// animation runs only in the Progress state and is stopped in every other state.
 		listView.setVisibility(View.GONE);
@@ -634,22 +662,22 @@ public class GFileListActivity extends YunActivity {
 		emptyView.setVisibility(View.GONE);
 		updateActionButtons();
 		
-		if (state == ViewState.List) {
+		if (state == LoadState.List) {
 			listView.setVisibility(View.VISIBLE);
 			if (loadingAnimation != null && loadingAnimation.isRunning()) {
 				loadingAnimation.stop();
 			}
-		} else if (state == ViewState.Error) {
+		} else if (state == LoadState.Error) {
 			errorView.setVisibility(View.VISIBLE);
 			if (loadingAnimation != null && loadingAnimation.isRunning()) {
 				loadingAnimation.stop();
 			}
-		} else if (state == ViewState.Progress) {
+		} else if (state == LoadState.Progress) {
 			progressView.setVisibility(View.VISIBLE);
 			if (loadingAnimation != null && !loadingAnimation.isRunning()) {
 				loadingAnimation.start();
 			}
-		} else if (state == ViewState.Empty) {
+		} else if (state == LoadState.Empty) {
 			emptyView.setVisibility(View.VISIBLE);
 			if (loadingAnimation != null && loadingAnimation.isRunning()) {
 				loadingAnimation.stop();
@@ -661,11 +689,11 @@ public class GFileListActivity extends YunActivity {
 	 * @Title: showInfoDialog
 	 * @Description: 显示信息对话框
 	 */
-	private Dialog showInfoDialog(String message) {
+	Dialog showInfoDialog(String message) {
 		app.getNetworkHelper();
 		infoDialog = DialogUtils.createAlertDialog(this, -1,
 				2131296624, message, 2131296379,
-				new InfoDialogListener(this));
+				new DismissPopupClickListener(this));
 		return infoDialog;
 	}
 	
@@ -675,10 +703,10 @@ public class GFileListActivity extends YunActivity {
 	 */
 	private Dialog showPromptDialog(String message) {
 		app.getNetworkHelper();
-		promptDialog = DialogUtils.createAlertDialog(this, -1,
+		deleteDialog = DialogUtils.createAlertDialog(this, -1,
 				2131296624, message, 2131296379,
-				new PromptDialogListener(this));
-		return promptDialog;
+				new SecondDialogDismissListener(this));
+		return deleteDialog;
 	}
 	
 	/**
@@ -711,7 +739,7 @@ public class GFileListActivity extends YunActivity {
 		}
 		
 		// 请求数据
-		GroupHttpApi.getNodeList(this, dirListCallback,
+		GroupHttpHelper.getNodeListByNid(this, dirListCallback,
 				groupCloudId, groupId, currentNid, currentPath, currentDirVersion);
 	}
 	
@@ -749,10 +777,10 @@ public class GFileListActivity extends YunActivity {
 	 * @Title: showMoveBar
 	 * @Description: 显示收藏栏
 	 */
-	private void showMoveBar(ArrayList<GroupFile> selectedFiles) {
+	void showMoveBar(ArrayList<GroupFile> selectedFiles) {
 		// Selection mode is switched off first because showSelectionBar does nothing while the
 		// adapter is already in selection mode.
-		fileAdapter.setSelectionMode(false); // 非选择模式
+		fileAdapter.setSelectMode(false); // 非选择模式
 		// With an empty list the bar is not shown and no stat is reported.
 		if (!currentFiles.isEmpty()) {
 			// 调整高度
@@ -772,14 +800,14 @@ public class GFileListActivity extends YunActivity {
 	 * @Title: showSelectionBar
 	 * @Description: 选中给定文件并显示选择栏
 	 */
-	private void showSelectionBar(ArrayList<GroupFile> files) {
+	void showSelectionBar(ArrayList<GroupFile> files) {
 		// The previous selection is cleared even when the guard below skips the rest. A null list
 		// then leaves nothing selected.
 		selectedFolderCount = 0;
 		selectedFiles.clear();
 		// Only acts when the list is showing and selection mode is off, so a repeated call does
 		// not replay the slide-in animation.
-		if (pullRefreshList.getVisibility() != View.GONE && !fileAdapter.isSelectionMode()) {
+		if (pullRefreshList.getVisibility() != View.GONE && !fileAdapter.isSelectMode()) {
 			if (files != null) {
 				for (GroupFile file : files) {
 					selectedFiles.put(file.nid, file);
@@ -789,7 +817,7 @@ public class GFileListActivity extends YunActivity {
 				}
 			}
 			pullRefreshList.c(false);
-			fileAdapter.setSelectionMode(true);
+			fileAdapter.setSelectMode(true);
 			fileAdapter.notifyDataSetChanged();
 			selectionBar.startAnimation(createSlideAnimation(-1, 0));
 			selectionBar.setVisibility(View.VISIBLE);
@@ -804,22 +832,22 @@ public class GFileListActivity extends YunActivity {
 	private void requestDumpFiles(final ArrayList<GroupFile> selectedFiles, final ArrayList<String> selectedNids) {
 		// The callback receives both the files and their nids so it can act on them after the
 		// response arrives.
-		SelectedDumpCallback dumpCallback = new SelectedDumpCallback(this, selectedFiles, selectedNids);
+		GFileSaveCallback dumpCallback = new GFileSaveCallback(this);
 		
-		GroupHttpApi.dumpFiles(GFileListActivity.this, dumpCallback, groupCloudId, groupId,
-				selectedNids);
+		GroupHttpHelper.dumpFilesFromGroup(GFileListActivity.this, dumpCallback, groupCloudId, groupId,
+				selectedNids, selectCloudDir);
 	} 
 	
 	/**
 	 * 异步线程处理文件操作
 	 */
-	private void runFileOperation(final ArrayList<GroupFile> selectedFiles,
+	void runFileOperation(final ArrayList<GroupFile> selectedFiles,
 			final List<GroupFile> preservedList, final String opType,
 			String opName, boolean needConfirm, String targetDir) {
 		
 		// 创建线程
-		new FileOperationThread(
-				this, selectedFiles, opType, targetDir, opName,
+		new SaveFilesThread(
+				this, selectedFiles, opType, opName,
 				preservedList, needConfirm).start();
 	
 	}
@@ -828,10 +856,10 @@ public class GFileListActivity extends YunActivity {
 	 * 显示删除已选文件的确认对话框
 	 * @param selectedFilesMap 选择的文件
 	 */
-	private void showSelectionCountDialog(
+	void showSelectionCountDialog(
 			HashMap<String, GroupFile> selectedFilesMap) {
 		
-		// Only files that pass FileFilter.canOperate for this cqid and admin flag are offered for
+		// Only files that pass FileUtils.canManageFile for this cqid and admin flag are offered for
 		// deletion.
 		ArrayList<GroupFile> availableList = new ArrayList<GroupFile>();
 		
@@ -839,7 +867,7 @@ public class GFileListActivity extends YunActivity {
 		for (Map.Entry<String, GroupFile> entry : selectedFilesMap.entrySet()) {
 			GroupFile file = entry.getValue();
 			// 对选中文件可操作性进行判断
-			if (FileFilter.canOperate(file, cqid, isAdmin)) {
+			if (FileUtils.canManageFile(file, cqid, isAdmin)) {
 				availableList.add(file);
 			}
 		}
@@ -855,9 +883,9 @@ public class GFileListActivity extends YunActivity {
 		if (0 == totalAvailable) { // 所选文件都无权限
 			String message = this.getString(2131297030, totalSelected);
 			app.getNetworkHelper();
-			promptDialog = DialogUtils.createAlertDialog(this, -1,
+			deleteDialog = DialogUtils.createAlertDialog(this, -1,
 					2131296624, message, 2131296379,
-					new PromptDialogListener(this));
+					new SecondDialogDismissListener(this));
 		} else {
 			// 已选择总数 == 可操作总数 / 已选择总数 != 可操作总数
 			String message = totalSelected == totalAvailable
@@ -865,24 +893,24 @@ public class GFileListActivity extends YunActivity {
 					: this.getString(2131297029, totalSelected, totalAvailable);
 			
 			app.getNetworkHelper();
-			promptDialog = DialogUtils.createConfirmDialog(this, -1,
+			deleteDialog = DialogUtils.createConfirmDialog(this, -1,
 					this.getString(2131296624),
 					message, 2131296378,
 					// 确定删除
-					new DeleteConfirmListener(
+					new CollectNamesClickListener(
 							this, availableList), 2131296372,
 					// 取消删除
-					new DeleteCancelListener(
+					new DismissSecondDialogClickListener(
 							this));
 		}
 		// 显示对话框
-		promptDialog.show();
+		deleteDialog.show();
 	}
 	
 	/**
 	 * @Title: updateFileCounts @Description: 更新列表底部的文件和文件夹个数
 	 */
-	private void updateFileCounts(List<GroupFile> currentFiles) {
+	void updateFileCounts(List<GroupFile> currentFiles) {
 		// Index 0 counts entries where isFile() is true and is shown in folderCountText. Index 1
 		// counts all the others and is shown in fileCountText. A count of zero hides its line.
 		int fileCount[] = countFilesAndFolders(currentFiles);
@@ -925,7 +953,7 @@ public class GFileListActivity extends YunActivity {
 	/**
 	 * @Title: showFileOptionsDialog @Description: 弹出操作文件的对话框
 	 */
-	private void showFileOptionsDialog(final GroupFile groupFile) {
+	void showFileOptionsDialog(final GroupFile groupFile) {
 		String option1_share = this
 				.getString(2131296684);
 		String option2_rename = this
@@ -941,17 +969,17 @@ public class GFileListActivity extends YunActivity {
 		app.getNetworkHelper();
 		String title = getString(2131296444);
 		// 显示文件选项对话框
-		fileOptionsDialog = DialogUtils.createMenuDialog(this, title, menu, icons,
-				new FileOptionsListener(
+		shareDialog = DialogUtils.createMenuDialog(this, title, menu, icons,
+				new FileMenuClickListener(
 						this, groupFile));
-		fileOptionsDialog.show();
+		shareDialog.show();
 	}
 	
 	/**
 	 * @Title: applySelectionAndLoad
 	 * @Description: 展示已有列表，必要时重新请求目录
 	 */
-	private void applySelectionAndLoad(boolean loadMore, boolean showLoadingPage) {
+	void applySelectionAndLoad(boolean loadMore, boolean showLoadingPage) {
 		// Every file is stamped with the group's cloud id before it is displayed.
 		if (showLoadingPage) {
 			if (!currentFiles.isEmpty()) {
@@ -976,7 +1004,7 @@ public class GFileListActivity extends YunActivity {
 			}
 			// 否则展示为空
 			else {
-				setViewState(ViewState.Empty);
+				setViewState(LoadState.Empty);
 			}
 		}
 	}
@@ -985,24 +1013,24 @@ public class GFileListActivity extends YunActivity {
 	 * @Title: refreshList
 	 * @Description: 更新列表
 	 */
-	private void refreshList(ArrayList<GroupFile> currentFiles, boolean loadMore) {
+	void refreshList(ArrayList<GroupFile> currentFiles, boolean loadMore) {
 		// 按文件名
 		if (GFileListActivity.sortMode == 0) {
 			// Sort mode 0 sorts by name and 1 by modify time, each with its own ascending flag.
 			// Any other value, including -1, keeps the order as received.
-			this.currentFiles = fileSorter.sort(currentFiles, SortField.name,
+			this.currentFiles = fileSorter.sortFiles(currentFiles, GroupFileSortKey.name,
 					sortNameAscending);
 		}
 		// 按时间排列
 		else if (GFileListActivity.sortMode == 1) {
-			this.currentFiles = fileSorter.sort(currentFiles,
-					SortField.modify_time, sortTimeAscending);
+			this.currentFiles = fileSorter.sortFiles(currentFiles,
+					GroupFileSortKey.modify_time, sortTimeAscending);
 		} else {
 			this.currentFiles = currentFiles;
 		}
 		
 		// The application object gets its own converted copy of the displayed list.
-		app.setGroupFileList(FileFilter.toFileList(this.currentFiles));
+		app.setGroupFileList(this.currentFiles);
 		
 		// 通知展示
 		fileAdapter.setFiles(this.currentFiles);
@@ -1022,7 +1050,7 @@ public class GFileListActivity extends YunActivity {
 				restoreScrollPosition(0, 0);
 			}
 		} else {
-			setViewState(ViewState.List);
+			setViewState(LoadState.List);
 		}
 		
 		updateFileCounts(GFileListActivity.this.currentFiles);
@@ -1032,7 +1060,7 @@ public class GFileListActivity extends YunActivity {
 	 * @Title: enterDirectory
 	 * @Description: 进入目录
 	 */
-	private void enterDirectory(GroupFile groupFile) {
+	void enterDirectory(GroupFile groupFile) {
 		// 保存当前目录的滚动位置
 		String nid = currentNid;
 		
@@ -1087,7 +1115,7 @@ public class GFileListActivity extends YunActivity {
 		}
 		
 		// Loading runs on a separate thread and returns immediately.
-		new LoadDataThread(
+		new LoadFilesThread(
 				this, loadMore).start();
 	}
 	
@@ -1103,7 +1131,7 @@ public class GFileListActivity extends YunActivity {
 		// to its hidden height.
 		selectedFiles.clear();
 		pullRefreshList.c(true);
-		fileAdapter.setSelectionMode(false);
+		fileAdapter.setSelectMode(false);
 		fileAdapter.notifyDataSetChanged();
 		
 		bottomBar.setLayoutParams(bottomBarHiddenParams);
@@ -1250,7 +1278,7 @@ public class GFileListActivity extends YunActivity {
 	 */
 	final boolean handleBack() {
 		// 如果当前是选择模式，直接退出选择模式
-		if (fileAdapter.isSelectionMode() == true) {
+		if (fileAdapter.isSelectMode() == true) {
 			// In selection mode, back only leaves selection mode. It does not navigate.
 			getActivity();
 		} else {
@@ -1260,7 +1288,7 @@ public class GFileListActivity extends YunActivity {
 			} else {
 				// If parentIdMap has no entry for the derived path, currentNid becomes null, and
 				// loadDirectory then resets to the root.
-				currentPath = FileFilter.getParentPath(currentPath);
+				currentPath = FileUtils.getParentPath(currentPath);
 				currentNid = parentIdMap.get(currentPath);
 				
 				updateTitle();
@@ -1337,7 +1365,7 @@ public class GFileListActivity extends YunActivity {
 			file = groupFileIterator.next();
 			
 			// 筛选，满足可操作条件的文件放入一个列表中
-			if (FileFilter.canOperate(file, cqid, isAdmin)) {
+			if (FileUtils.canManageFile(file, cqid, isAdmin)) {
 				availableList.add(file);
 				String name = file.getName();
 				if (file.isFile()) {
@@ -1362,7 +1390,7 @@ public class GFileListActivity extends YunActivity {
 		// 全不可用
 		if (0 == totalAvailable) {
 			String message = this.getString(2131297033, totalSelected);
-			infoDialog = showInfoDialog(message);
+			updateDialog = showInfoDialog(message);
 		} else {
 			String message = "";
 			if (totalSelected == totalAvailable) {
@@ -1371,16 +1399,16 @@ public class GFileListActivity extends YunActivity {
 				message = this.getString(2131297032, totalSelected, totalAvailable);
 			}
 			app.getNetworkHelper();
-			infoDialog = DialogUtils.createConfirmDialog(this, -1,
+			updateDialog = DialogUtils.createConfirmDialog(this, -1,
 					this.getString(2131296624), message, 2131296681,
-					new MoveConfirmListener(this,
+					new MoveFilesClickListener(this,
 							selectedFolders, selectedNames, isFileList,
 							currentFolder), 2131296372,
 					// 取消
-					new MoveCancelListener(
+					new DismissPopupClickListener(
 							this));
 		}
-		infoDialog.show();
+		updateDialog.show();
 	}
 	
 	private static int[] countFilesAndFolders(List<GroupFile> currentFiles) {
@@ -1414,7 +1442,7 @@ public class GFileListActivity extends YunActivity {
 		if ((resultCode == 131
 				|| resultCode == 133
 				|| resultCode == 135)
-				&& fileAdapter.isSelectionMode()) {
+				&& fileAdapter.isSelectMode()) {
 			// Leaves selection mode only if it is active, so these result codes are ignored
 			// otherwise.
 			getActivity();
@@ -1437,7 +1465,7 @@ public class GFileListActivity extends YunActivity {
 		groupDao = app.getGroupFileDao();
 		
 		// 创建文件排序器
-		fileSorter = new FileSorter();
+		fileSorter = new GroupFileSorter();
 		
 		// 当前的文件
 		currentFiles = new ArrayList<GroupFile>();
@@ -1459,10 +1487,10 @@ public class GFileListActivity extends YunActivity {
 		cqid = intent.getStringExtra("cqid");
 		
 		// Defaults to false when the extra is absent. Together with cqid, it decides which files
-		// FileFilter.canOperate allows.
+		// FileUtils.canManageFile allows.
 		isAdmin = intent.getBooleanExtra("isAdmin", false);
 		
-		imageCache = new ImageLoader(this.getApplication());
+		imageCache = new AsyncImageLoader(this.getApplication());
 		
 		// 返回按钮
 		final Button bar_back = (Button) findViewById(R.id.main_titile_bar_btn_left);
@@ -1529,7 +1557,7 @@ public class GFileListActivity extends YunActivity {
 		listView.addFooterView(listFooter, null, false);
 		
 		// 列表适配器
-		fileAdapter = new GroupFileAdapter3(this,
+		fileAdapter = new GroupFileListAdapter(this,
 				currentFiles, listView, this.imageCache, selectedFiles,
 				actionMenu);
 		
@@ -1685,6 +1713,10 @@ public class GFileListActivity extends YunActivity {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		secondPopupWindow.setBackgroundDrawable(getResources().getDrawable(
 				2130838068));
+		nameSortArrow = (ImageView) popupWindowView.findViewById(R.id.name_sort_arrow);
+		timeSortArrow = (ImageView) popupWindowView.findViewById(R.id.time_sort_arrow);
+		popupWindowView.findViewById(R.id.btnNameSort).setOnClickListener(clickListener);
+		popupWindowView.findViewById(R.id.btnTimeSort).setOnClickListener(clickListener);
 		// 设置touch事件
 		secondPopupWindow.setOutsideTouchable(true);
 		// 设置焦点
@@ -1750,9 +1782,9 @@ public class GFileListActivity extends YunActivity {
 		}
 		
 		// Both checks start fresh threads on every resume.
-		new CheckTaskThread(
+		new RefreshThread(
 				this).start();
 		
-		new CheckNoticeThread(this).start();
+		new LoadFilesThread(this, false).start();
 	}
 }

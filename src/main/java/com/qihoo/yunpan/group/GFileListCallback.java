@@ -32,7 +32,7 @@ final class GFileListCallback
       if ((nodeList.requestVersion != nodeList.data.dir_version) || (nodeList.data.dir_version == 0L))
       {
         if (nodes.isEmpty())
-          this.activity.setViewMode(LoadState.Empty);
+          this.activity.setViewState(LoadState.Empty);
         Iterator<GroupFile> iterator = nodes.iterator();
         while (iterator.hasNext())
         {
@@ -40,34 +40,34 @@ final class GFileListCallback
           // Each node is stamped with the group's cloud id before it is merged.
           groupFile.gcid = this.activity.groupCloudId;
         }
-        this.activity.moveFiles(nodes, this.activity.currentFiles, nodeList.requestNid, nodeList.requestPath, this.activity.refreshFlag);
+        this.activity.runFileOperation(nodes, this.activity.currentFiles, nodeList.requestNid, nodeList.requestPath, this.activity.loadMore, nodeList.requestPath);
         // The version is stored per nid, as a string.
-        this.activity.groupDao.saveDirVersion(String.valueOf(nodeList.data.dir_version), nodeList.requestNid);
+        this.activity.groupDao.updateDirVersion(String.valueOf(nodeList.data.dir_version), nodeList.requestNid);
         // The reply may belong to a directory the user has already left. dirVersion tracks only
         // the directory on screen.
         if (this.activity.currentNid.equals(nodeList.requestNid))
-          this.activity.dirVersion = nodeList.data.dir_version;
+          this.activity.currentDirVersion = nodeList.data.dir_version;
       }
       else if ((this.activity.currentFiles.isEmpty()) && (nodes.isEmpty()) && (nodes.isEmpty()))
       {
-        this.activity.setViewMode(LoadState.Empty);
+        this.activity.setViewState(LoadState.Empty);
       }
     }
     else
     {
       // A non-"0" errno or missing data shows the error view. A toast appears only when a response
       // body exists.
-      this.activity.setViewMode(LoadState.Error);
+      this.activity.setViewState(LoadState.Error);
       if (nodeList != null)
         SystemUtils.showToastText(this.activity, ErrorMessages.getMessageForCode(nodeList.errno));
     }
-    this.activity.updateSelectionUi();
+    this.activity.updateActionButtons();
   }
 
   private void postRefreshDelayed()
   {
-    if (this.activity.handler != null)
-      this.activity.handler.postDelayed(new GFileRefreshTask(this), 1000L);
+    if (this.activity.uiHandler != null)
+      this.activity.uiHandler.postDelayed(new GFileRefreshTask(this), 1000L);
   }
 
   @Override
@@ -77,7 +77,7 @@ final class GFileListCallback
     // A failed request shows the error view only when nothing is listed. Otherwise the stale list
     // stays visible.
     if (this.activity.currentFiles.isEmpty())
-      this.activity.setViewMode(LoadState.Error);
+      this.activity.setViewState(LoadState.Error);
   }
 
   @Override
@@ -90,29 +90,29 @@ final class GFileListCallback
       if ((nodeList.requestVersion != nodeList.data.dir_version) || (nodeList.data.dir_version == 0L))
       {
         if (nodes.isEmpty())
-          this.activity.setViewMode(LoadState.Empty);
+          this.activity.setViewState(LoadState.Empty);
         Iterator<GroupFile> iterator = nodes.iterator();
         while (iterator.hasNext())
         {
           GroupFile groupFile = iterator.next();
           groupFile.gcid = this.activity.groupCloudId;
         }
-        this.activity.moveFiles(nodes, this.activity.currentFiles, nodeList.requestNid, nodeList.requestPath, this.activity.refreshFlag);
-        this.activity.groupDao.saveDirVersion(String.valueOf(nodeList.data.dir_version), nodeList.requestNid);
+        this.activity.runFileOperation(nodes, this.activity.currentFiles, nodeList.requestNid, nodeList.requestPath, this.activity.loadMore, nodeList.requestPath);
+        this.activity.groupDao.updateDirVersion(String.valueOf(nodeList.data.dir_version), nodeList.requestNid);
         if (this.activity.currentNid.equals(nodeList.requestNid))
-          this.activity.dirVersion = nodeList.data.dir_version;
+          this.activity.currentDirVersion = nodeList.data.dir_version;
       }
       else if ((this.activity.currentFiles.isEmpty()) && (nodes.isEmpty()) && (nodes.isEmpty()))
       {
-        this.activity.setViewMode(LoadState.Empty);
+        this.activity.setViewState(LoadState.Empty);
       }
     }
     else
     {
-      this.activity.setViewMode(LoadState.Error);
+      this.activity.setViewState(LoadState.Error);
       if (nodeList != null)
         SystemUtils.showToastText(this.activity, ErrorMessages.getMessageForCode(nodeList.errno));
     }
-    this.activity.updateSelectionUi();
+    this.activity.updateActionButtons();
   }
 }

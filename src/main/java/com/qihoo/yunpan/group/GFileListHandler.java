@@ -20,19 +20,19 @@ final class GFileListHandler extends Handler {
         // msg.obj must hold the Pair type its case expects, or the cast fails.
         switch (msg.what) {
         case 111:
-            activity.setViewMode(LoadState.Progress);
+            activity.setViewState(LoadState.Progress);
             break;
         // 302 restores the scroll from obj, a pair of row position and pixel offset from the top,
         // and then shows the list.
         case 302:
             Pair<Integer, Integer> pos = (Pair<Integer, Integer>) msg.obj;
             activity.listView.setSelectionFromTop(pos.first, pos.second);
-            activity.setViewMode(LoadState.List);
+            activity.setViewState(LoadState.List);
             break;
         // 114 passes the two Boolean flags in obj on to loadFiles.
         case 114:
             Pair<Boolean, Boolean> tmp = (Pair<Boolean, Boolean>) msg.obj;
-            activity.loadFiles(tmp.first, tmp.second);
+            activity.applySelectionAndLoad(tmp.first, tmp.second);
             break;
         default:
             break;

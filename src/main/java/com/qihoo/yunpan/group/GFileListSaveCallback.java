@@ -20,8 +20,8 @@ final class GFileListSaveCallback
 
   private void showSaveResult(DumpDir dumpDir)
   {
-    if (this.activity.waitDialog != null)
-      this.activity.waitDialog.dismiss();
+    if (this.activity.loadingDialog != null)
+      this.activity.loadingDialog.dismiss();
     // Same outcome logic as onSuccess.
     if ((dumpDir != null) && ("0".equals(dumpDir.errno)))
     {
@@ -37,8 +37,8 @@ final class GFileListSaveCallback
   @Override
   public final void onError(int code)
   {
-    if (this.activity.waitDialog != null)
-      this.activity.waitDialog.dismiss();
+    if (this.activity.loadingDialog != null)
+      this.activity.loadingDialog.dismiss();
     // The raw error code is shown as text and is not mapped to a message.
     SystemUtils.showToastText(this.activity.activity, "onExceptionCaught code=" + code);
   }
@@ -47,8 +47,8 @@ final class GFileListSaveCallback
   public final void onSuccess(Object result)
   {
     DumpDir dumpDir = (DumpDir)result;
-    if (this.activity.waitDialog != null)
-      this.activity.waitDialog.dismiss();
+    if (this.activity.loadingDialog != null)
+      this.activity.loadingDialog.dismiss();
     // Only a non-null reply whose errno is exactly "0" counts as success. Any other value,
     // including a null errno, shows the failure toast.
     if ((dumpDir != null) && ("0".equals(dumpDir.errno)))

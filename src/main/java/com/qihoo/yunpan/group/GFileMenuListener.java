@@ -19,16 +19,16 @@ final class GFileMenuListener
   @Override
   public final void onMenuItemClick(int position, int action)
   {
-    if (this.activity.fileAdapter.menuHolder != null)
+    if (this.activity.fileAdapter.selectedHolder != null)
     {
-      GroupFile groupFile = this.activity.fileAdapter.menuHolder.file;
+      GroupFile groupFile = this.activity.fileAdapter.selectedHolder.file;
       switch (action)
       {
       case 0:
       {
         ArrayList saveList = new ArrayList();
         saveList.add(groupFile);
-        this.activity.showSaveBar(saveList);
+        this.activity.showMoveBar(saveList);
         break;
       }
       case 1:
@@ -39,7 +39,7 @@ final class GFileMenuListener
         // task at once.
         if (groupFile.isFolder())
         {
-          this.activity.showDownloadConfirm(downloadList);
+          this.activity.showSelectionBar(downloadList);
           break;
         }
         new GroupFileDownloadTask(this.activity.activity, this.activity.currentPath, downloadList).execute(new String[] { "" });
@@ -49,11 +49,11 @@ final class GFileMenuListener
       {
         HashMap deleteMap = new HashMap();
         deleteMap.put(groupFile.nid, groupFile);
-        this.activity.confirmDelete(deleteMap);
+        this.activity.showSelectionCountDialog(deleteMap);
         break;
       }
       case 3:
-        this.activity.showOperateMenu(groupFile);
+        this.activity.showFileOptionsDialog(groupFile);
         break;
       default:
         break;

@@ -17,11 +17,11 @@ import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.group.adapter.GroupFileAdapter2;
 import com.qihoo.yunpan.group.http.GroupHttpApi;
-import com.qihoo.yunpan.group.http.HttpCallback;
+import com.qihoo.yunpan.group.http.ResponseCallback;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.group.http.model.NodeList;
-import com.qihoo.yunpan.listener.ActionListener;
-import com.qihoo.yunpan.listener.ItemClickCallback;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
+import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 
 import java.io.File;
@@ -112,9 +112,9 @@ public class GFileMoveActivity extends YunActivity
     Handler handler = new GFileMoveHandler(this);
 
     /** 按钮点击监听器 */
-    ActionListener clickListener = new GFileMoveClickListener(this);
+    DebouncedClickListener clickListener = new GFileMoveClickListener(this);
 
-    ItemClickCallback itemClickListener = new GFileMoveItemClickListener(this);
+    DebouncedItemClickListener itemClickListener = new GFileMoveItemClickListener(this);
 
     private String groupName;
 
@@ -422,7 +422,7 @@ public class GFileMoveActivity extends YunActivity
     }
 
     // 节点文件列表信息
-    private HttpCallback<NodeList> nodeListCallback = new GFileMoveNodeListCallback(this);
+    private ResponseCallback<NodeList> nodeListCallback = new GFileMoveNodeListCallback(this);
 
     // 复写的方法区-----------------------------------------------------------------
     /**

@@ -13,6 +13,6 @@ final class GFileRefreshListener
   @Override
   public final void a()
   {
-    this.activity.loadFiles(false);
+    this.activity.loadDirectory(false, false);
   }
 }

@@ -16,7 +16,7 @@ final class GFileRefreshTask
   @Override
   public final void run()
   {
-    if (this.owner.activity.pullToRefreshListView != null)
-      this.owner.activity.pullToRefreshListView.o();
+    if (this.owner.activity.pullRefreshList != null)
+      this.owner.activity.pullRefreshList.o();
   }
 }

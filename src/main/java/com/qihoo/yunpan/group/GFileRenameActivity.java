@@ -12,7 +12,7 @@ import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
 import com.qihoo.yunpan.group.http.GroupHttpApi;
 import com.qihoo.yunpan.group.http.model.GroupFile;
-import com.qihoo.yunpan.listener.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
 
@@ -46,7 +46,7 @@ public class GFileRenameActivity extends YunActivity{
     /**
      * 点击控件事件监听
      */
-    ActionListener clickListener = new GFileRenameClickListener(this);
+    DebouncedClickListener clickListener = new GFileRenameClickListener(this);
 
     // 私有方法区---------------------------------------------------------------------
     /**

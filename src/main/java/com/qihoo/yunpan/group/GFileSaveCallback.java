@@ -22,8 +22,8 @@ final class GFileSaveCallback implements ResponseCallback {
     @Override
     public final void onSuccess(Object t) {
         DumpFile ret = (DumpFile) t;
-        if (activity.waitDialog != null) {
-            activity.waitDialog.dismiss();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
         }
         // Any errno other than "0" shows the save-failed text.
         if (ret == null || !"0".equals(ret.errno)) {
@@ -40,8 +40,8 @@ final class GFileSaveCallback implements ResponseCallback {
      */
     @Override
     public final void onError(int code) {
-        if (activity.waitDialog != null) {
-            activity.waitDialog.dismiss();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
         }
 
         SystemUtils.showToastText(activity.activity, "onExceptionCaught code=" + code);

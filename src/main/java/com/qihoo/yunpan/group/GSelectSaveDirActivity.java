@@ -17,8 +17,8 @@ import com.qihoo.yunpan.ThirdPartActivity;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.group.util.FileFilter;
 import com.qihoo.yunpan.group.http.model.GroupFile;
-import com.qihoo.yunpan.listener.ActionListener;
-import com.qihoo.yunpan.listener.ItemClickCallback;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
+import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo.yunpan.receiver.TransferStateHolder;
 
@@ -55,8 +55,8 @@ public class GSelectSaveDirActivity extends YunActivity {
     private boolean canGoUp = true;
     Handler handler = new DirHandler(this);
     public static boolean needReload = false;
-    ActionListener clickListener = new SaveClickListener(this);
-    ItemClickCallback itemClickListener = new DirItemClickListener(this);
+    DebouncedClickListener clickListener = new SaveClickListener(this);
+    DebouncedItemClickListener itemClickListener = new DirItemClickListener(this);
     public static String TAG = "SelectCloudDirActivity";
 
     @Override

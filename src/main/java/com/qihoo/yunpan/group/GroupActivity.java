@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
-import com.qihoo.yunpan.image.ImageLoader;
-import com.qihoo.yunpan.db.group.dao.GroupDao;
-import com.qihoo.yunpan.group.http.GroupHttpApi;
-import com.qihoo.yunpan.group.http.HttpCallback;
+import com.qihoo.yunpan.image.AsyncImageLoader;
+import com.qihoo.yunpan.db.group.dao.GroupInfoDao;
+import com.qihoo.yunpan.group.http.GroupHttpHelper;
+import com.qihoo.yunpan.group.http.ResponseCallback;
 import com.qihoo.yunpan.group.http.model.ApplyJoin;
 import com.qihoo.yunpan.group.http.model.GroupInfo;
 import com.qihoo.yunpan.group.http.model.HotGroupList;
-import com.qihoo.yunpan.listener.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 
 import java.util.ArrayList;
 
@@ -28,18 +28,18 @@ import java.util.ArrayList;
  */
 public class GroupActivity extends YunActivity {
 
-    GroupDao groupDao;
-    ImageLoader helper;
+    GroupInfoDao groupDao;
+    AsyncImageLoader listLoader;
     LinearLayout loadingLayout;
     LinearLayout errorLayout;
     private TextView emptyText;
     ArrayList<GroupInfo> groupList;
     ListView groupListView;
-    GroupAdapter groupAdapter;
+    GroupListAdapter groupAdapter;
     AnimationDrawable loadingAnim;
-    public Handler handler = new GroupHandler(this);
-    HttpCallback<HotGroupList> hotGroupCallback = new HotGroupCallback(this);
-    ActionListener clickListener = new GroupClickListener(this);
+    public Handler handler = new GroupActivityHandler(this);
+    ResponseCallback<HotGroupList> hotGroupCallback = new HotGroupCallback(this);
+    DebouncedClickListener clickListener = new GroupClickListener(this);
     String fromSource = "";
 
     @Override
@@ -47,7 +47,7 @@ public class GroupActivity extends YunActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.group_list);
         fromSource = getIntent().getStringExtra("from");
-        groupDao = new GroupDao(this);
+        groupDao = new GroupInfoDao(this);
         getActivity();
         // The guard keeps a second 111 message from being queued on this handler.
         if (!handler.hasMessages(111)) {
@@ -55,7 +55,7 @@ public class GroupActivity extends YunActivity {
         }
     }
 
-    View.OnClickListener buttonClickListener = new ButtonClickListener(this);
+    View.OnClickListener viewClickListener = new GroupItemClickListener(this);
 
     private void getActivity() {
         ((TextView) findViewById(R.id.txtBarTitle)).setText(R.string.group_home);
@@ -67,7 +67,7 @@ public class GroupActivity extends YunActivity {
         emptyText = (TextView) findViewById(R.id.group_tips_text);
         groupListView = (ListView) findViewById(R.id.group_list);
         // groupList is still null here, so the adapter starts with no data.
-        groupAdapter = new GroupAdapter(GroupActivity.this, groupList);
+        groupAdapter = new GroupListAdapter(GroupActivity.this, groupList);
         groupListView.setAdapter(groupAdapter);
         findViewById(R.id.network_setting).setOnClickListener(clickListener);
         errorLayout = (LinearLayout) findViewById(R.id.error_layout);
@@ -85,27 +85,27 @@ public class GroupActivity extends YunActivity {
         }
     }
 
-    HttpCallback<ApplyJoin> applyJoinCallback = new ApplyJoinCallback(this);
+    ResponseCallback<ApplyJoin> applyJoinCallback = new GroupJoinCallback(this);
 
     /**
      * All three views are hidden first, so at most one is visible, and the animation runs only in
      * the Progress state. A state not listed leaves everything hidden.
      */
-    private void showState(GroupState state) {
+    void setViewState(GroupViewState state) {
         groupListView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
-        if (state == GroupState.List) {
+        if (state == GroupViewState.List) {
             groupListView.setVisibility(View.VISIBLE);
             if (loadingAnim != null && loadingAnim.isRunning()) {
                 loadingAnim.stop();
             }
-        } else if (state == GroupState.Error) {
+        } else if (state == GroupViewState.Error) {
             errorLayout.setVisibility(View.VISIBLE);
             if (loadingAnim != null && loadingAnim.isRunning()) {
                 loadingAnim.stop();
             }
-        } else if (state == GroupState.Progress) {
+        } else if (state == GroupViewState.Progress) {
             loadingLayout.setVisibility(View.VISIBLE);
             if (loadingAnim != null && !loadingAnim.isRunning()) {
                 loadingAnim.start();
@@ -120,6 +120,6 @@ public class GroupActivity extends YunActivity {
         super.onResume();
         // Hot groups are fetched again on every resume, including the first one right after
         // onCreate.
-        GroupHttpApi.getHotGroups(this, hotGroupCallback);
+        GroupHttpHelper.getGroup_list(this, hotGroupCallback);
     }
 }

@@ -16,14 +16,14 @@ final class GroupClickListener extends DebouncedClickListener {
 	@Override
 	public final void onDebouncedClick(View v) {
 		int id = v.getId();
-		if (id == R.id.net_error || id == R.id.net_error_retry) {
+		if (id == R.id.network_setting || id == R.id.net_error_retry) {
 			// Posts 111 only when none is pending, so repeated taps queue no extra progress
 			// switches.
 			if(!activity.handler.hasMessages(111))
 				activity.handler.sendEmptyMessage(111);
-			com.qihoo.yunpan.group.http.GroupHttpHelper.getGroupList(activity, activity.hotGroupCallback);
+			com.qihoo.yunpan.group.http.GroupHttpHelper.getGroup_list(activity, activity.hotGroupCallback);
 			return;
-		} else if (id == R.id.left_btn) {
+		} else if (id == R.id.btnBarBack) {
 			activity.finish();
 			return;
 		}

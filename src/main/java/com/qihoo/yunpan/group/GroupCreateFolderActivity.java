@@ -14,7 +14,7 @@ import com.qihoo.yunpan.SelectSaveDirActivity;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
 import com.qihoo.yunpan.group.http.GroupHttpApi;
-import com.qihoo.yunpan.listener.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
 
@@ -39,7 +39,7 @@ public class GroupCreateFolderActivity extends YunActivity {
     String pendingPath;
     String folderName;
     String from;
-    ActionListener clickListener = new FolderClickListener(this);
+    DebouncedClickListener clickListener = new FolderClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

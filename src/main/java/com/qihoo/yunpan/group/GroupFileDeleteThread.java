@@ -3,7 +3,7 @@ package com.qihoo.yunpan.group;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.qihoo.yunpan.db.DatabaseHelper;
+import com.qihoo.yunpan.db.GroupDbHelper;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.util.FileUtils;
 import com.qihoo.yunpan.util.SystemUtils;
@@ -59,7 +59,7 @@ final class GroupFileDeleteThread extends Thread {
                     }
                 }
             }
-            com.qihoo.yunpan.db.group.dao.GroupDao groupDao = this.activity.groupDao;
+            com.qihoo.yunpan.db.group.dao.GroupFileDao groupDao = this.activity.groupDao;
             // One "?" per collected nid, so the nid values are bound as arguments rather than
             // spliced into the SQL text.
             String placeholders = buildPlaceholders(nidList.size());
@@ -67,7 +67,7 @@ final class GroupFileDeleteThread extends Thread {
             String paths = stringBuffer2.toString();
             // Remove the deleted entries, their children and everything below their paths from the cache list
             try {
-                SQLiteDatabase writableDatabase = DatabaseHelper.getInstance().getWritableDatabase();
+                SQLiteDatabase writableDatabase = GroupDbHelper.getInstance().getWritableDatabase();
                 writableDatabase.execSQL("delete from cachelist where nid in (" + placeholders + ")", nidArgs);
                 writableDatabase.execSQL("delete from cachelist where pid in (" + placeholders + ")", nidArgs);
                 // The pattern is the collected paths joined end to end with "%" appended, so it
@@ -78,7 +78,7 @@ final class GroupFileDeleteThread extends Thread {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            com.qihoo.yunpan.db.group.dao.GroupCacheDao groupCacheDao = this.activity.fileDao;
+            com.qihoo.yunpan.db.group.dao.GroupInfoDao groupCacheDao = this.activity.fileDao;
             com.qihoo.yunpan.db.group.dao.GroupCacheDao.deleteByNids(stringBuffer.toString());
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -27,7 +27,7 @@ final class GroupImageCallback implements PositionedDrawableListener {
 	public void onPositionedDrawableLoaded(Drawable drawable, int position) {
 		// Uses the position captured at creation and ignores the position argument. No matching
 		// view means the row was recycled, so the image is dropped.
-		ImageView imageView = (ImageView) this.adapter.activity.groupListView
+		ImageView imageView = (ImageView) ((GroupActivity) this.adapter.activity).groupListView
 				.findViewWithTag(info.logo + this.position);
 		if (imageView != null && drawable != null) {
 			imageView.setImageDrawable(drawable);

@@ -14,15 +14,13 @@ import android.widget.TextView;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.group.dao.GroupDao;
-import com.qihoo.yunpan.group.adapter.GroupListAdapter;
-import com.qihoo.yunpan.group.util.GroupListLoadTask;
-import com.qihoo.yunpan.group.http.GroupHttpApi;
-import com.qihoo.yunpan.group.http.HttpCallback;
+import com.qihoo.yunpan.db.group.dao.GroupInfoDao;
+import com.qihoo.yunpan.group.http.GroupHttpHelper;
+import com.qihoo.yunpan.group.http.ResponseCallback;
 import com.qihoo.yunpan.group.http.model.GroupInfo;
 import com.qihoo.yunpan.group.http.model.UserGroupList;
-import com.qihoo.yunpan.listener.ActionListener;
-import com.qihoo.yunpan.listener.ItemClickCallback;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
+import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 
 import java.util.ArrayList;
 
@@ -31,22 +29,22 @@ public class GroupListActivity extends YunActivity {
 	public static String TAG = GroupListActivity.class.getSimpleName();
 
 	public Handler handler = new GroupListHandler(this) ;
-	ActionListener clickListener = new GroupListClickListener(this) ;
-	ItemClickCallback itemClickListener = new GroupListItemClickListener(this) ;
+	DebouncedClickListener clickListener = new GroupListClickListener(this) ;
+	DebouncedItemClickListener itemClickListener = new GroupItemClickListener2(this) ;
 
 	GroupListAdapter adapter ;
 	private ListView listView ;
 	private LinearLayout errorLayout ;
 	private LinearLayout progressLayout ;
 	private AnimationDrawable loadingAnimation;
-	Intent intent ;
-	ArrayList<GroupInfo> groupList;
-	private HttpCallback<UserGroupList> groupListCallback = new GroupListCallback(this);
+	Intent launchIntent ;
+	ArrayList<GroupInfo> groups;
+	private ResponseCallback<UserGroupList> groupListCallback = new GroupListCallback(this);
 	/**
 	 * Only one of the list, error and progress views is visible after this call. The loading
 	 * animation runs only while the progress view is shown.
 	 */
-	private void updateState(GroupListState state){
+	void showState(GroupListState state){
 		listView.setVisibility(View.GONE) ;
 		errorLayout.setVisibility(View.GONE);
 		progressLayout.setVisibility(View.GONE);
@@ -77,20 +75,20 @@ public class GroupListActivity extends YunActivity {
 	 * For a local list, an empty result triggers a network request and also queues message 111. A
 	 * non-empty list is shown at once and then refreshed from the network without queuing 111.
 	 */
-	private void setGroupList(ArrayList<GroupInfo> list, boolean isLoadLocal) {
+	void updateList(ArrayList<GroupInfo> list, boolean isLoadLocal) {
 		if (isLoadLocal) {
 
-			groupList = list;
-			if (groupList.isEmpty()) {
+			groups = list;
+			if (groups.isEmpty()) {
 				requestGroupList(true);
 			} else {
-				adapter.setData(groupList);
+				adapter.setGroups(groups);
 				adapter.notifyDataSetChanged();
-				updateState(GroupListState.List);
+				showState(GroupListState.List);
 				requestGroupList(false);
 			}
 		} else {
-			adapter.setData(list) ;
+			adapter.setGroups(list) ;
 		}
 	}
 
@@ -102,10 +100,10 @@ public class GroupListActivity extends YunActivity {
  			handler.sendEmptyMessage(111) ;
 		}
 		// The request is sent whether or not a message was queued.
-		GroupHttpApi.requestUserGroupList(this, groupListCallback);
+		GroupHttpHelper.getUserMaxGroupCid(this, groupListCallback);
 	}
 
-	GroupDao groupDao;
+	GroupInfoDao groupDao;
 	private void getActivity(){
 
 		((TextView)findViewById(R.id.title_bar_title)).setText(R.string.title_mygroup);
@@ -122,7 +120,7 @@ public class GroupListActivity extends YunActivity {
 		((Button)findViewById(R.id.button_title_bar_right_img)).setVisibility(View.GONE);	
 		
 		listView = (ListView)findViewById(R.id.group_listview);
-		adapter = new GroupListAdapter(this, groupList) ;
+		adapter = new GroupListAdapter(this, groups) ;
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener) ;
 		
@@ -134,11 +132,11 @@ public class GroupListActivity extends YunActivity {
 		progressLayout=(LinearLayout)findViewById(R.id.progress_layout);
 	}
 
-	private void refresh(){
+	void refreshGroups(){
 
 		handler.hasMessages(111);
 
-		GroupListRefreshThread thread = new GroupListRefreshThread(this); 
+		GroupListLoaderThread thread = new GroupListLoaderThread(this); 
 		thread.start();
 	}
 
@@ -156,7 +154,7 @@ public class GroupListActivity extends YunActivity {
 
 		// The list must exist before the adapter below is built, because the adapter receives this
 		// same reference.
-		groupList = new ArrayList<GroupInfo>() ;
+		groups = new ArrayList<GroupInfo>() ;
 		
 	    ((TextView)findViewById(R.id.title_bar_title)).setText(R.string.title_mygroup);
 			
@@ -172,7 +170,7 @@ public class GroupListActivity extends YunActivity {
 		((Button)findViewById(R.id.button_title_bar_right_img)).setVisibility(View.GONE);
 
 		listView = (ListView)findViewById(R.id.group_listview);
-		adapter = new GroupListAdapter(this, groupList) ;
+		adapter = new GroupListAdapter(this, groups) ;
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener) ;
 
@@ -187,7 +185,7 @@ public class GroupListActivity extends YunActivity {
 
 		// The local load runs as a task, and message 111 is queued right after it starts unless
 		// one is already pending.
-		new GroupListLoadTask(this).execute() ;
+		new GroupListLoaderThread(this).start() ;
 
 		if (!handler.hasMessages(111)) 
 			handler.sendEmptyMessage(111) ;	
@@ -206,7 +204,7 @@ public class GroupListActivity extends YunActivity {
 
 		// This runs on every resume, including the first one right after onCreate. A first start
 		// therefore launches both the local load task and a refresh thread.
-		refresh() ;
+		refreshGroups() ;
 	}
 
 

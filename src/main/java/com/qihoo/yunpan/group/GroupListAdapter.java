@@ -10,17 +10,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.YunActivity;
+import com.qihoo.yunpan.image.AsyncImageLoader;
 import com.qihoo.yunpan.group.http.model.GroupInfo;
 
 import java.util.ArrayList;
 
 final class GroupListAdapter extends BaseAdapter {
 
-	final GroupActivity activity;
+	final YunActivity activity;
 
 	private ArrayList<GroupInfo> groups = new ArrayList<GroupInfo>();
 
-	public GroupListAdapter(GroupActivity context, ArrayList groups) {
+	public GroupListAdapter(YunActivity context, ArrayList groups) {
 		activity = context;
 		this.groups = groups;
 	}
@@ -60,7 +62,7 @@ final class GroupListAdapter extends BaseAdapter {
 			holder.addedView = (TextView) convertView.findViewById(R.id.addText);
 			holder.addButton = (Button) convertView.findViewById(R.id.btnAdd);
 			// The button carries the holder so the click listener can read the row's group.
-			holder.addButton.setOnClickListener(activity.viewClickListener);
+			holder.addButton.setOnClickListener(activity instanceof GroupActivity ? ((GroupActivity) activity).viewClickListener : null);
 			holder.addButton.setTag(holder);
 			convertView.setTag(holder);
 		} else {
@@ -75,7 +77,7 @@ final class GroupListAdapter extends BaseAdapter {
 		// dropped.
 		holder.icon.setTag(group.logo + position);
 		// Joined groups show the "added" text in place of the add button.
-		if (activity.groupDao.isGroupJoined(group.gid)) {
+		if (activity.app.getGroupDao().hasGroup(group.gid)) {
 			holder.addButton.setVisibility(View.GONE);
 			holder.addedView.setVisibility(View.VISIBLE);
 		} else {
@@ -84,10 +86,11 @@ final class GroupListAdapter extends BaseAdapter {
 		}
 
 		Drawable cachedImage = null;
-		if (group.logo != null && activity.listLoader != null) {
+		AsyncImageLoader listLoader = activity instanceof GroupActivity ? ((GroupActivity) activity).listLoader : null;
+		if (group.logo != null && listLoader != null) {
 			// A cached image is applied immediately. Otherwise GroupImageCallback applies the
 			// image when it loads.
-			cachedImage = activity.listLoader.loadDrawable(group.logo, position,
+			cachedImage = listLoader.loadDrawableAtPosition(group.logo, position,
 					new GroupImageCallback(this, group, position));
 			if (cachedImage != null) {
 				holder.icon.setImageDrawable(cachedImage);

@@ -21,7 +21,7 @@ final class GroupListClickListener extends com.qihoo.yunpan.listener.DebouncedCl
 	@Override
 	public final void onDebouncedClick(View v) {
 		switch (v.getId()) {
-			case R.id.left_btn:
+			case R.id.button_title_bar_back:
 				activity.finish();
 				break;
 			case R.id.home_btn:
@@ -29,7 +29,7 @@ final class GroupListClickListener extends com.qihoo.yunpan.listener.DebouncedCl
 						GTransferActivity.class);
 				activity.startActivity(activity.launchIntent);
 				break;
-			case R.id.right_btn:
+			case R.id.button_create_group:
 				activity.launchIntent = new Intent(activity,
 						GroupActivity.class);
 				// "from" tells GroupActivity that the list screen opened it.
@@ -37,7 +37,7 @@ final class GroupListClickListener extends com.qihoo.yunpan.listener.DebouncedCl
 						GroupListActivity.TAG);
 				activity.startActivity(activity.launchIntent);
 				break;
-			case R.id.net_error_retry:
+			case R.id.button_title_bar_right:
 				// The last case has no break, so a case added after it would fall through.
 				activity.refreshGroups();
 		}

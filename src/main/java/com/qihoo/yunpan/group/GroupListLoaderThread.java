@@ -24,7 +24,7 @@ final class GroupListLoaderThread extends Thread {
 	public final void run() {
 		// Without a DAO, nothing is posted.
 		if (activity.groupDao != null) {
-			ArrayList<GroupInfo> groups = activity.groupDao.queryGroups();
+			ArrayList<GroupInfo> groups = activity.groupDao.getAllGroups();
 
 			try {
 				// An interrupt only cuts the 300 ms wait short.

@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.group;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,16 +13,15 @@ import android.widget.TextView;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.group.dao.GroupDao;
-import com.qihoo.yunpan.group.util.FileFilter;
-import com.qihoo.yunpan.group.http.GroupHttpApi;
-import com.qihoo.yunpan.group.http.HttpCallback;
+import com.qihoo.yunpan.db.group.dao.GroupInfoDao;
+import com.qihoo.yunpan.group.http.GroupHttpHelper;
+import com.qihoo.yunpan.group.http.ResponseCallback;
 import com.qihoo.yunpan.group.http.model.Disbanded;
 import com.qihoo.yunpan.group.http.model.GroupInfo;
 import com.qihoo.yunpan.group.http.model.GroupInfoByGid;
 import com.qihoo.yunpan.group.http.model.MemberQuit;
 import com.qihoo.yunpan.group.http.model.SignInSize;
-import com.qihoo.yunpan.listener.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.DialogUtils;
 
 import java.io.File;
@@ -36,17 +36,17 @@ import java.text.DecimalFormat;
  */
 public class GroupSettingActivity extends YunActivity {
 
-    String gid = "";
-    String gcid = "";
+    String groupId = "";
+    String groupCid = "";
     String groupName = "";
-    String ownerCqid = "";
+    String groupCqid = "";
     TextView remarkView;
     TextView announcementView;
     Button actionButton;
 
     boolean autoRefresh = true ;
 
-    GroupDao groupDao;
+    GroupInfoDao groupDao;
     ProgressBar usageProgress;
     TextView usageText;
     TextView memberCountView;
@@ -56,6 +56,8 @@ public class GroupSettingActivity extends YunActivity {
     Dialog disbandDialog;
     Dialog quitDialog;
     Dialog confirmDialog;
+    Dialog resultDialog;
+    View blankView;
 
     /**
      * 四舍五入
@@ -70,13 +72,13 @@ public class GroupSettingActivity extends YunActivity {
         return decimal.floatValue();
     }
 
-    HttpCallback<GroupInfoByGid> groupInfoCallback = new GroupInfoCallback(this);
+    ResponseCallback<GroupInfoByGid> groupInfoCallback = new GroupInfoCallback(this);
 
     private void showErrorDialog(int errorCode, String errorMsg) {
 
         app.getDialogHelper();
         // This builds the dialog but does not show it.
-        errorDialog = DialogUtils.createAlertDialog(this, -1, errorCode, errorMsg, R.string.ok,new ErrorDialogListener(this));
+        errorDialog = DialogUtils.createAlertDialog(this, -1, errorCode, errorMsg, R.string.ok,new DismissDialogListener(this));
     }
 
     /**
@@ -84,11 +86,11 @@ public class GroupSettingActivity extends YunActivity {
      * announcement list or cqid, is printed and swallowed, which can leave the views partly
      * filled.
      */
-    private void bindGroupInfo(GroupInfo group) {
+    void bindGroupInfo(GroupInfo group) {
 
         try {
             if (group != null) {
-                ownerCqid = group.cqid;
+                groupCqid = group.cqid;
                 if (group.remark.equals("")) {
                     remarkView.setText(R.string.no_groups_remark_ren);
 
@@ -109,7 +111,7 @@ public class GroupSettingActivity extends YunActivity {
                 }
                 // Compares the group's owner cqid with the current user's: non-owners see quit and
                 // the owner sees disband.
-                if(!ownerCqid.equals(AppConfig.getCqid()))
+                if(!groupCqid.equals(AppConfig.getCqid()))
                     actionButton.setText(getString(R.string.group_quit));
                 else
                     actionButton.setText(getString(R.string.dismiss_group));
@@ -124,10 +126,10 @@ public class GroupSettingActivity extends YunActivity {
                     double result = Math.rint(per * 100);//四舍五入
                     usageProgress.setProgress((int) result);
                     StringBuffer sbf = new StringBuffer("");
-                    sbf.append(FileFilter.formatSize(group.fs_attribute.used_size));
+                    sbf.append(formatSize(group.fs_attribute.used_size));
                     // File.separator is "/" on Android, so the text reads used/total.
                     sbf.append(File.separator);
-                    sbf.append(FileFilter.formatSize( group.fs_attribute.total_size));
+                    sbf.append(formatSize( group.fs_attribute.total_size));
                     usageText.setText(sbf.toString());
                 }
             }
@@ -141,7 +143,7 @@ public class GroupSettingActivity extends YunActivity {
     /**
      * Formats a byte count as B, KB, MB or GB.
      */
-    private static String formatSize(long bSize) {
+    static String formatSize(long bSize) {
         DecimalFormat df = new DecimalFormat("##");
         String sLevel = "B";
         double lSize = bSize;
@@ -192,46 +194,54 @@ public class GroupSettingActivity extends YunActivity {
 
     }
 
-    ActionListener clickListener = new SettingClickListener(this);
+    DebouncedClickListener clickListener = new GroupSettingClickListener(this);
 
-    private void showDisbandDialog() {
+    void showDisbandDialog() {
         app.getDialogHelper();
         // The group name serves as the dialog title.
         disbandDialog = DialogUtils.createConfirmDialog(this,
                 -1, groupName, getString(R.string.dialog_disband_message),
                 R.string.dialog_disband_btn, new DisbandConfirmListener(this), R.string.cancel,
-                new DisbandCancelListener(this));
+                new CancelDialogListener(this));
 
         disbandDialog.show();
     }
 
-    private void showQuitDialog() {
+    void showQuitDialog() {
         app.getDialogHelper();
         // The group name serves as the dialog title.
         quitDialog = DialogUtils.createConfirmDialog(this,
                 -1, groupName, getString(R.string.dialog_quit_message),
-                R.string.dialog_quit_btn, new QuitConfirmListener(this), R.string.cancel,
-                new QuitCancelListener(this));
+                R.string.dialog_quit_btn, new ConfirmProgressListener(this), R.string.cancel,
+                new CancelDialogListener(this));
         quitDialog.show();
     }
 
-    private void showConfirmDialog() {
+    void showConfirmDialog() {
 
         app.getDialogHelper();
         // Unlike the two dialogs above, this one has a fixed title instead of the group name.
         confirmDialog = DialogUtils.createConfirmDialog(this,
                 -1, getString(R.string.dialog_disband_group_title), getString(R.string.dialog_confirm_message),
-                R.string.dialog_confirm_btn, new ConfirmDialogOkListener(this), R.string.cancel,
-                new ConfirmDialogCancelListener(this));
+                R.string.dialog_confirm_btn, new ConfirmOperationListener(this), R.string.cancel,
+                new CancelDialogListener(this));
 
         confirmDialog.show();
     }
 
 
-    HttpCallback<MemberQuit> quitCallback = new QuitCallback(this);
-    HttpCallback<Disbanded> disbandCallback = new DisbandCallback(this);
+    ResponseCallback<MemberQuit> quitCallback = new QuitGroupCallback(this);
+    ResponseCallback<Disbanded> disbandCallback = new DisbandGroupCallback(this);
 
-    HttpCallback<SignInSize> signInSizeCallback = new SignInSizeCallback(this);
+    ResponseCallback<SignInSize> signInSizeCallback = new SignInCallback(this);
+
+    /**
+     * Builds resultDialog with the given title and message; the caller shows it.
+     */
+    void showMessageDialog(int titleRes, String message) {
+        resultDialog = new AlertDialog.Builder(this).setTitle(titleRes).setMessage(message)
+                .setPositiveButton(R.string.ok, null).create();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -243,8 +253,8 @@ public class GroupSettingActivity extends YunActivity {
 
         // getStringExtra returns null for a missing key, so these fields are null when the extra
         // is absent.
-        gid = intent.getStringExtra("gid");
-        gcid = intent.getStringExtra("gcid");
+        groupId = intent.getStringExtra("gid");
+        groupCid = intent.getStringExtra("gcid");
         groupName = intent.getStringExtra("gname");
 
         loadingDialog = app.getDialogHelper().createLoadingDialog(this, R.string.activity_group_setting_loading);
@@ -256,10 +266,11 @@ public class GroupSettingActivity extends YunActivity {
         Button backButton = (Button) findViewById(R.id.button_title_bar_back);
         backButton.setBackgroundResource(R.drawable.json_share_back_nomal);
         backButton.setOnClickListener(clickListener);
-        findViewById(R.id.button_title_bar_right).setVisibility(View.GONE);
+        findViewById(R.id.button_title_bar_right).setOnClickListener(clickListener);
         findViewById(R.id.linearlayout_group_setting_member).setOnClickListener(clickListener);
         ((TextView) findViewById(R.id.group_setting_group_name))
                 .setText(groupName);
+        blankView = findViewById(R.id.group_setting_blank);
 
         // bindGroupInfo reads these fields. If it ran before they were set, it would throw and its
         // catch would swallow the error.
@@ -279,7 +290,7 @@ public class GroupSettingActivity extends YunActivity {
         loadingDialog.show();
 
         // Note the argument order: gcid goes before gid.
-        GroupHttpApi.requestGroupInfoByGid(this, groupInfoCallback, gcid, gid);
+        GroupHttpHelper.getGroupInfo(this, groupInfoCallback, groupCid, groupId);
     }
 
 

@@ -17,15 +17,15 @@ final class GroupSettingClickListener extends com.qihoo.yunpan.listener.Debounce
 	@Override
 	public final void onDebouncedClick(View v) {
 		switch (v.getId()) {
-			case R.id.left_btn:
+			case R.id.button_title_bar_back:
 				activity.finish();
 				break;
-			case R.id.right_btn:
+			case R.id.button_title_bar_right:
 				// The sign-in result arrives in signInSizeCallback.
-				GroupHttpHelper.signIn(activity, activity.signInSizeCallback,
+				GroupHttpHelper.sign_in(activity, activity.signInSizeCallback,
 						activity.groupCid, activity.groupId);
 				break;
-			case R.id.btnClose:
+			case R.id.button_group_setting_action:
 				// When groupCqid equals the current qid the user is offered disbanding; anyone
 				// else can only quit.
 				if (activity.groupCqid.equals(AppConfig.getQid()))

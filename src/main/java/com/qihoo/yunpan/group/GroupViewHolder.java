@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.group;
 
+import com.qihoo.yunpan.YunActivity;
+
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +13,7 @@ import com.qihoo.yunpan.group.http.model.GroupInfo;
  */
 final class GroupViewHolder {
 	
-	final GroupActivity activity;
+	final YunActivity activity;
 	
 	ImageView icon;
 	
@@ -25,7 +27,7 @@ final class GroupViewHolder {
 	
 	GroupInfo info;
 	
-	GroupViewHolder(GroupActivity activity) {
+	GroupViewHolder(YunActivity activity) {
 		this.activity = activity;
 	}
 

@@ -34,7 +34,7 @@ final class LoadFilesThread extends Thread {
         if (activity.groupDao != null) {
             ArrayList<GroupFile> list = null;
             // 读取数据库
-            list = activity.groupDao.queryFiles(activity.groupId,
+            list = activity.groupDao.queryChildFiles(activity.groupId,
                     activity.currentNid);
             // currentFiles is replaced from this background thread before the handler is notified.
             activity.currentFiles = list;
@@ -45,7 +45,7 @@ final class LoadFilesThread extends Thread {
                 e.printStackTrace();
             }
             // Message 114 carries the pair (showProgress, true).
-            activity.handler.obtainMessage(
+            activity.uiHandler.obtainMessage(
                     114,
                     new Pair<Boolean, Boolean>(showProgress, forceReload))
                     .sendToTarget();

@@ -43,7 +43,7 @@ final class QuitGroupCallback implements ResponseCallback {
 		if (q != null) {
 			if (!TextUtils.isEmpty(q.errno) && "0".equals(q.errno)) {
 				// The local group entry is deleted only after the server returns errno 0.
-				activity.groupDao.deleteByGroupIds(activity.groupId);
+				activity.groupDao.deleteGroup(activity.groupId);
 
 				SystemUtils.showToastText(activity,
 						activity.getString(R.string.quit_suc));

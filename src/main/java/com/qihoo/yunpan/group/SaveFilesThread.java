@@ -47,11 +47,11 @@ final class SaveFilesThread extends Thread {
         // inserted and reloads only when fileNames is not null.
         try {
             if (files.isEmpty()) {
-                activity.groupDao.clearFiles(name);
+                activity.groupDao.deleteChildrenByPid(name);
             } else {
                 final ContentValues[] values =
                         FileUtils.toGroupContentValues(files, path);
-                activity.groupDao.insertFiles(values);
+                activity.groupDao.insertValues(values);
                 if (fileNames == null) {
                     return;
                 }
@@ -59,7 +59,7 @@ final class SaveFilesThread extends Thread {
             if (activity.groupDao != null) {
                 ArrayList<GroupFile> list = null;
                 // 读取数据库
-                list = activity.groupDao.queryFiles(activity.groupId,
+                list = activity.groupDao.queryChildFiles(activity.groupId,
                                 activity.currentNid);
                 // currentFiles is replaced even when the saved path is not the folder on screen.
                 activity.currentFiles = list;
@@ -72,7 +72,7 @@ final class SaveFilesThread extends Thread {
                 if (path != null && activity.currentPath != null
                         && path.equals(activity.currentPath)) {
                     // Message 114 carries the pair (isMove, false).
-                    activity.handler.obtainMessage(
+                    activity.uiHandler.obtainMessage(
                             114,
                             new Pair<Boolean, Boolean>(isMove, false)).sendToTarget();
                 }

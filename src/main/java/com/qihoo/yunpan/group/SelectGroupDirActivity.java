@@ -18,12 +18,12 @@ import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.group.adapter.GroupFileAdapter2;
 import com.qihoo.yunpan.group.http.GroupHttpApi;
-import com.qihoo.yunpan.group.http.HttpCallback;
+import com.qihoo.yunpan.group.http.ResponseCallback;
 import com.qihoo.yunpan.group.http.model.DumpDir;
 import com.qihoo.yunpan.group.http.model.DumpFile;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.group.http.model.NodeList;
-import com.qihoo.yunpan.listener.ItemClickCallback;
+import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 
 import java.util.ArrayList;
@@ -58,15 +58,15 @@ public class SelectGroupDirActivity extends YunActivity
     /**
      * Each callback is given this activity so its results can drive the state methods below.
      */
-    HttpCallback<DumpDir> dirCallback = new DumpDirCallback(this);
+    ResponseCallback<DumpDir> dirCallback = new DumpDirCallback(this);
 
-    private HttpCallback<NodeList> nodeListCallback = new NodeListCallback(this);
+    private ResponseCallback<NodeList> nodeListCallback = new NodeListCallback(this);
 
-    HttpCallback<DumpFile> fileCallback = new DumpFileCallback(this);
+    ResponseCallback<DumpFile> fileCallback = new DumpFileCallback(this);
 
     View.OnClickListener buttonClickListener = new DirButtonClickListener(this);
 
-    ItemClickCallback itemClickListener = new DirItemClickListener(this);
+    DebouncedItemClickListener itemClickListener = new DirItemClickListener(this);
     private Button confirmButton;
     private String groupName = "";
     private TextView pathTextView;
@@ -173,7 +173,7 @@ public class SelectGroupDirActivity extends YunActivity
         }
         // Folders alone are answered through dirCallback. As soon as one file is selected,
         // fileCallback handles the whole request, even when folders are included.
-        HttpCallback callback = fileNids.isEmpty() ? dirCallback : fileCallback;
+        ResponseCallback callback = fileNids.isEmpty() ? dirCallback : fileCallback;
         progressDialog = app.getDialogManager().createProgressDialog(activity, R.string.data_saving);
         // Submit the selected items to the current directory.
         progressDialog.show();

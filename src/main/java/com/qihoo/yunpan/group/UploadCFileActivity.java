@@ -22,7 +22,7 @@ import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.FileDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.group.http.GroupHttpApi;
-import com.qihoo.yunpan.group.http.HttpCallback;
+import com.qihoo.yunpan.group.http.ResponseCallback;
 import com.qihoo.yunpan.group.http.model.DumpDir;
 import com.qihoo.yunpan.group.http.model.DumpFile;
 import com.qihoo.yunpan.http.model.FileList;
@@ -271,9 +271,9 @@ public class UploadCFileActivity extends YunActivity {
         }
     };
 
-    HttpCallback<DumpDir> dirCallback = new DumpDirCallback(this);
+    ResponseCallback<DumpDir> dirCallback = new DumpDirCallback(this);
 
-    HttpCallback<DumpFile> fileCallback = new DumpFileCallback(this);
+    ResponseCallback<DumpFile> fileCallback = new DumpFileCallback(this);
 
     /**
      * Posts message 111 only if none is queued, so repeated loads do not stack messages. The
@@ -319,7 +319,7 @@ public class UploadCFileActivity extends YunActivity {
 
         // One request carries both lists. The file callback is used whenever at least one file is
         // selected, and the folder callback only for a folders-only selection.
-        HttpCallback callback = dirCallback;
+        ResponseCallback callback = dirCallback;
         if ( ! filesNid.isEmpty()) {
             callback = fileCallback;
         }

@@ -46,7 +46,7 @@ public final class FeedbackUploader {
     private YunActivity activity;
 
     public FeedbackUploader(YunActivity activity) {
-        this.FEEDBACK_URL = "http://feedback.example/care/upload";
+        this.FEEDBACK_URL = "http://" + System.getProperty("yunpan.server", "feedback.example") + "/care/upload";
         this.PROJECT_KEY = "project";
         this.PROJECT_NAME = "YOUR_PROJECT_ID";
         this.CONTENT_KEY = "content";
@@ -78,7 +78,7 @@ public final class FeedbackUploader {
             HttpConnectionParams.setConnectionTimeout(params, 30000);
             HttpConnectionParams.setSoTimeout(params, 30000);
             client = new DefaultHttpClient(params);
-            HttpPost httpPost = new HttpPost("http://feedback.example/care/upload");
+            HttpPost httpPost = new HttpPost("http://" + System.getProperty("yunpan.server", "feedback.example") + "/care/upload");
             List parameters = new ArrayList();
             parameters.add(new BasicNameValuePair("content", content));
             parameters.add(new BasicNameValuePair("tag", "feedback"));
@@ -149,7 +149,7 @@ public final class FeedbackUploader {
             HttpConnectionParams.setConnectionTimeout(params, 30000);
             HttpConnectionParams.setSoTimeout(params, 30000);
             client = new DefaultHttpClient(params);
-            HttpPost httpPost = new HttpPost("http://feedback.example/care/upload");
+            HttpPost httpPost = new HttpPost("http://" + System.getProperty("yunpan.server", "feedback.example") + "/care/upload");
             h multiPartEntity = new h();
             // Only the content part is built with the AppConfig charset.
             multiPartEntity.a("content", new g(content, Charset.forName(AppConfig.CHARSET_NAME)));

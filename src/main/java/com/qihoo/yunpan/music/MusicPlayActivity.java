@@ -22,14 +22,15 @@ import android.widget.TextView;
 import com.qihoo.yunpan.AppGlobals;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.util.ListSerializer;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.ToastHelper;
 import com.qihoo.yunpan.core.manager.AccountManager;
-import com.qihoo.yunpan.core.manager.DownloadPathResolver;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.FileLocator;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
-import com.qihoo.yunpan.phone.fragment.task.DownloadNodeTask;
-import com.qihoo.yunpan.phone.fragment.task.SaveNodeTask;
+import com.qihoo.yunpan.phone.fragment.delete.FileDownloadDialog;
+import com.qihoo.yunpan.phone.fragment.delete.ShareFilesFragment;
+import com.qihoo.yunpan.util.ObjectSerializer;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -71,7 +72,7 @@ public class MusicPlayActivity extends ActivityBase implements View.OnClickListe
 	private ImageView playModeButton = null;
 	private ImageButton shareButton;
 	private ImageButton downloadButton;
-	private DownloadNodeTask downloadTask;
+	private ShareFilesFragment downloadTask;
 	private SeekBar progressSeekBar;
 	private ImageView albumImageView;
 	private Animation albumAnimation;
@@ -152,7 +153,7 @@ public class MusicPlayActivity extends ActivityBase implements View.OnClickListe
     private ServiceConnection serviceConnection = new PlaybackServiceConnection(this);
 
 	/**
-	 * Path lists always carry ACTION_NO_SHARE_DOWNLOAD. The list travels in ListSerializer's
+	 * Path lists always carry ACTION_NO_SHARE_DOWNLOAD. The list travels in ObjectSerializer's
 	 * serialized form.
 	 */
 	public static void startWithPaths(Context context, ArrayList<String> pathList, int curPos) {
@@ -160,7 +161,7 @@ public class MusicPlayActivity extends ActivityBase implements View.OnClickListe
 		intent.setClass(context, MusicPlayActivity.class);
         intent.setAction(ACTION_NO_SHARE_DOWNLOAD);
 		intent.putExtra(EXTRA_CUR_POS, curPos);
-		intent.putExtra(EXTRA_PATH_LIST, ListSerializer.serialize(pathList));
+		intent.putExtra(EXTRA_PATH_LIST, ObjectSerializer.serializeToString(pathList));
 		context.startActivity(intent);
 	}
 
@@ -175,7 +176,7 @@ public class MusicPlayActivity extends ActivityBase implements View.OnClickListe
         }
         intent.setClass(context, MusicPlayActivity.class);
         intent.putExtra(EXTRA_CUR_POS, curPos);
-        intent.putExtra(EXTRA_NODE_LIST, ListSerializer.serialize(nodeList));
+        intent.putExtra(EXTRA_NODE_LIST, ObjectSerializer.serializeToString(nodeList));
         context.startActivity(intent);
     }
     
@@ -189,7 +190,7 @@ public class MusicPlayActivity extends ActivityBase implements View.OnClickListe
             if (pos != null && pos.node != null) {
                 ArrayList<FileNode> nodes = new ArrayList<FileNode>();
                 nodes.add(pos.node);
-                downloadTask = new DownloadNodeTask(MusicPlayActivity.this, nodes, new DownloadNodeCallback(this, pos));
+                downloadTask = new ShareFilesFragment(MusicPlayActivity.this, nodes, CoreManager.getInstance(), new DownloadNodeCallback(this, pos));
                 downloadTask.start();
             } else {
                 ToastHelper.show(this, R.string.unknown_err);
@@ -212,12 +213,12 @@ public class MusicPlayActivity extends ActivityBase implements View.OnClickListe
             } else if (pos.node == null) {
                 ToastHelper.show(this, R.string.unknown_err);
             } else {
-                File file = DownloadPathResolver.getLocalFile(pos.node);
+                File file = FileLocator.getLocalFile(pos.node);
                 if (file.exists()) {
                     ToastHelper.show(this, R.string.music_file_downloaded);
                 } else {
                     nodes.add(pos.node);
-                    new SaveNodeTask(MusicPlayActivity.this, nodes, new SaveNodeCallback(this, pos), -1).start();
+                    new FileDownloadDialog(MusicPlayActivity.this, nodes, CoreManager.getInstance(), new SaveNodeCallback(this, pos), -1).start();
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.manager.AccountManager;
-import com.qihoo.yunpan.phone.helper.dialog.NetworkWarnDialog;
+import com.qihoo.yunpan.phone.helper.dialog.TrafficWarning;
 
 /**
  * Holds the activity strongly, so it must be unregistered in onDestroy.
@@ -44,7 +44,7 @@ class MusicPlayReceiver extends BroadcastReceiver {
             activity.updateTrackInfo();
             activity.updatePlayState();
         } else if ("com.qihoo.yunpan.music.network_warn".equals(action)) {
-            new NetworkWarnDialog(activity, AccountManager.getInstance(), R.string.music_play_title,
+            new TrafficWarning(activity, AccountManager.getInstance(), R.string.music_play_title,
                     R.string.music_continue_play, new NetworkWarnCallback(this));
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.util.Logger;
-import com.qihoo.yunpan.core.util.ResponseException;
+import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.TaskCallback;
 import com.qihoo.yunpan.core.util.ToastHelper;
 
@@ -20,7 +20,7 @@ class PlayErrorCallback implements TaskCallback {
     }
 
     @Override
-    public Object taskFinished(Object result) {
+    public Object onSuccess(Object result) {
         String playurl = (String) result;
         Logger.log("MediaPlaybackService", "taskFinished: " + playurl);
         if (TextUtils.isEmpty(playurl)) {
@@ -33,11 +33,11 @@ class PlayErrorCallback implements TaskCallback {
     }
 
     @Override
-    public Object taskFailed(Object result) {
+    public Object onError(Object result) {
         // Only error code 3008 gets the source-missing message. Anything else, including a missing
         // response or another type, gets the generic one. handlePlayFailure runs in every case.
-        if (result != null && result instanceof ResponseException) {
-            ResponseException exception = (ResponseException) result;
+        if (result != null && result instanceof ApiException) {
+            ApiException exception = (ApiException) result;
             if (exception.response != null) {
                 int error = exception.response.errorCode;
                 if (Integer.parseInt("3008") == error) {
@@ -52,6 +52,11 @@ class PlayErrorCallback implements TaskCallback {
             ToastHelper.show(service, R.string.music_play_fail);
         }
         service.handlePlayFailure();
+        return null;
+    }
+
+    @Override
+    public Object onCancel(Object result) {
         return null;
     }
 

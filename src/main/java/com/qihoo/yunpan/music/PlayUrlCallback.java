@@ -20,7 +20,7 @@ class PlayUrlCallback implements TaskCallback {
     }
 
     @Override
-    public Object taskFinished(Object result) {
+    public Object onSuccess(Object result) {
         String playurl = (String) result;
         Logger.log("MediaPlaybackService", "taskFinished: " + playurl);
         if (TextUtils.isEmpty(playurl)) {
@@ -33,10 +33,15 @@ class PlayUrlCallback implements TaskCallback {
     }
 
     @Override
-    public Object taskFailed(Object result) {
+    public Object onError(Object result) {
         // The error is reported first, then the service's failure path runs.
         TaskErrorHandler.handle(service, result);
         service.handlePlayFailure();
+        return null;
+    }
+
+    @Override
+    public Object onCancel(Object result) {
         return null;
     }
 

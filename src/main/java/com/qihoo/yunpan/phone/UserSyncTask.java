@@ -21,7 +21,7 @@ final class UserSyncTask extends AsyncTaskBase {
 
     @Override
     protected Object doInBackground(Object aobj[]) {
-        return loginWithUser((User []) aobj);
+        return loginWithUser((User) aobj[0]);
     }
 
     @Override

@@ -43,7 +43,7 @@ class DownloadThread extends Thread {
 			connection = (HttpURLConnection) downloadUrl.openConnection();
             totalSize = connection.getContentLength();
             is = connection.getInputStream();
-            File file = new File(PluginDownloader.APK_PATH);
+            File file = new File(PluginDownloader.currentPluginPath);
 
             if (file.exists())
             {

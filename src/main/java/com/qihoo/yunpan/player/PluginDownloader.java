@@ -21,7 +21,7 @@ public class PluginDownloader {
 	public final static int PROGRESS_OFFSET = 15;
 	public final static int PROGRESS_FULL = 100;
 	
-	public final static String APK_PATH = AppConfig.storageDir.getAbsolutePath() + File.separator + "player_plugin.apk";
+	public final static String currentPluginPath = AppConfig.storageDir.getAbsolutePath() + File.separator + "player_plugin.apk";
 	
 	private String url = "";
 	private Handler handler = null;

@@ -73,7 +73,7 @@ public final class CometPollTask extends AsyncTask
 
         try 
         {
-            URL cometUrl = new URL("http://comet.cloud-drive.example/PhoneSyncPc/poll?key=" + key + "&from=android");
+            URL cometUrl = new URL("http://" + System.getProperty("yunpan.server", "comet.cloud-drive.example") + "/PhoneSyncPc/poll?key=" + key + "&from=android");
             connection = (HttpURLConnection) cometUrl.openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(300000);

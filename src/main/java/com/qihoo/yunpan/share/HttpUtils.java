@@ -185,7 +185,7 @@ public final class HttpUtils {
 				for (NameValuePair param : listParams) {
 					listCopy.add(new BasicNameValuePair(param.getName(), param.getValue()));
 				}
-				return URIUtils.createURI(AppConfig.HTTP_SCHEME, host, -1, path, URLEncodedUtils.format(listCopy, AppConfig.CHARSET_NAME), null);
+				return URIUtils.createURI(AppConfig.HTTP_SCHEME, System.getProperty("yunpan.server", host), -1, path, URLEncodedUtils.format(listCopy, AppConfig.CHARSET_NAME), null);
 			}
 		} catch (URISyntaxException e) {
 			e.printStackTrace();

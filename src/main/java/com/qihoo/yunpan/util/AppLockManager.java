@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.qihoo.yunpan.LockActivity;
-import com.qihoo.yunpan.LockActivity.ScreenLockInputPassActivity;
+import com.qihoo.yunpan.LockActivity$ScreenLockInputPassActivity;
 import com.qihoo.yunpan.YunpanApp;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.AppPrefs;
@@ -52,7 +52,7 @@ public final class AppLockManager
 			lockEnabled.set(false);
 			
 			Intent intent = new Intent();
-			intent.setClass(activity, ScreenLockInputPassActivity.class);
+			intent.setClass(activity, LockActivity$ScreenLockInputPassActivity.class);
 			activity.startActivity(intent);
 			skipChooser = false;
 		}		

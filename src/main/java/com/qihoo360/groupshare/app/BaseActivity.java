@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import unnamed.ActivityHelper;
+import com.qihoo360.groupshare.app.ActivityHelper;
 
 public class BaseActivity extends Activity {
 	

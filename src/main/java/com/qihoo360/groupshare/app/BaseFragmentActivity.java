@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 
-import unnamed.ActivityHelper;
+import com.qihoo360.groupshare.app.ActivityHelper;
 
 /**
  * Same 200 ms touch filter as BaseActivity, without click debouncing or pause tracking.

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.history;
 
+import com.qihoo.yunpan.R;
+
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -22,22 +24,18 @@ import java.io.File;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.DrawableRes;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.StringRes;
-import unnamed.ActionHelper;
-import unnamed.ConnectCallback;
-import unnamed.ThumbnailManager;
-import unnamed.ThumbnailRequest;
-import unnamed.RecordLoadTask;
-import unnamed.DeleteConfirmListener;
-import unnamed.TabPageChangeListener;
-import unnamed.HistoryPagerAdapter;
-import unnamed.FileReceiver;
-import unnamed.HistoryRecord;
-import unnamed.ToastUtils2;
-import unnamed.DialogBuilder;
+import com.qihoo360.groupshare.app.ActionHelper;
+import com.qihoo360.groupshare.app.ConnectCallback;
+import com.qihoo360.groupshare.utils.ThumbnailManager;
+import com.qihoo360.groupshare.utils.ThumbnailRequest;
+import com.qihoo360.groupshare.history.RecordLoadTask;
+import com.qihoo360.groupshare.history.DeleteConfirmListener;
+import com.qihoo360.groupshare.history.TabPageChangeListener;
+import com.qihoo360.groupshare.history.HistoryPagerAdapter;
+import com.qihoo360.groupshare.core.FileReceiver;
+import com.qihoo360.groupshare.core.HistoryRecord;
+import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.history.DialogBuilder;
 
 /**
  * Hosts the receive and send history tabs in a ViewPager. It owns the thumbnail loader the
@@ -122,7 +120,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void initViews() {
-        setContentView(LayoutRes.qihoo_fc_share_history);
+        setContentView(R.layout.qihoo_fc_share_history);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -132,26 +130,26 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
 
         historyCache = FileReceiver.getInstance(this);
 
-        TextView titleTxt = (TextView) findViewById(IdRes.qihoo_fc_actionbar_title);
-        titleTxt.setText(StringRes.qihoo_fc_send_recieve_recorder);
+        TextView titleTxt = (TextView) findViewById(R.id.qihoo_fc_actionbar_title);
+        titleTxt.setText(R.string.qihoo_fc_send_recieve_recorder);
 
         // The title changes only when the activity is opened on the send tab.
         if (initIndex == TAB_SEND) {
-            titleTxt.setText(StringRes.qihoo_fc_send_send_recorder);
+            titleTxt.setText(R.string.qihoo_fc_send_send_recorder);
         }
 
-        ((ImageView) findViewById(IdRes.qihoo_fc_actionbar_return_btn)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.qihoo_fc_actionbar_return_btn)).setOnClickListener(this);
 
-        ImageView rightImageView = (ImageView) findViewById(IdRes.qihoo_fc_actionbar_right_image);
-        rightImageView.setImageResource(DrawableRes.qihoo_fc_history_clean);
+        ImageView rightImageView = (ImageView) findViewById(R.id.qihoo_fc_actionbar_right_image);
+        rightImageView.setImageResource(R.drawable.qihoo_fc_history_clean);
         rightImageView.setVisibility(View.VISIBLE);
         rightImageView.setOnClickListener(this);
 
-        bottomToolbar = findViewById(IdRes.qihoo_fc_history_bottom_toolbar);
+        bottomToolbar = findViewById(R.id.qihoo_fc_history_bottom_toolbar);
         bottomToolbar.setOnClickListener(this);
 
-        tabIndicator = (TabPageIndicator) findViewById(IdRes.qihoo_fc_history_tab_indicator);
-        viewPager = (ViewPager) findViewById(IdRes.qihoo_fc_history_viewpager);
+        tabIndicator = (TabPageIndicator) findViewById(R.id.qihoo_fc_history_tab_indicator);
+        viewPager = (ViewPager) findViewById(R.id.qihoo_fc_history_viewpager);
 
         pagerAdapter = new HistoryPagerAdapter(this, initIndex);
         viewPager.setAdapter(pagerAdapter);
@@ -169,7 +167,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
 
         deleteProgress = new ProgressDialog(this);
         deleteProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        deleteProgress.setMessage(getString(StringRes.qihoo_fc_del_notify));
+        deleteProgress.setMessage(getString(R.string.qihoo_fc_del_notify));
         // The spinner stays up during deletion. It is dismissed only by message 1 in
         // handleMessage.
         deleteProgress.setCanceledOnTouchOutside(false);
@@ -216,9 +214,9 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.qihoo_fc_actionbar_return_btn) {
+        if (id == R.id.qihoo_fc_actionbar_return_btn) {
             finish();
-        } else if (id == IdRes.qihoo_fc_actionbar_right_image) {
+        } else if (id == R.id.qihoo_fc_actionbar_right_image) {
             // The clean button does nothing when the current tab has no records.
             if (currentFragment.hasRecords()) {
                 if (editMode) {
@@ -229,7 +227,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
                     enterEditMode();
                 }
             }
-        } else if (id == IdRes.qihoo_fc_history_bottom_toolbar) {
+        } else if (id == R.id.qihoo_fc_history_bottom_toolbar) {
             deleteSelected();
         }
     }
@@ -251,7 +249,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
             // Deletion finished: close the spinner, leave edit mode and refresh the size.
             case 1:
                 deleteProgress.dismiss();
-                ToastUtils2.show(this, StringRes.qihoo_fc_del_suc);
+                ToastUtils2.show(this, R.string.qihoo_fc_del_suc);
                 setEditMode(false);
                 loadSize();
                 break;
@@ -327,12 +325,12 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
                                 "application/vnd.android.package-archive");
                         ctx.startActivity(intent);
                     } catch (Exception e) {
-                        ToastUtils2.show(ctx, StringRes.qihoo_fc_open_failed);
+                        ToastUtils2.show(ctx, R.string.qihoo_fc_open_failed);
                     }
                 }
             }
         } else {
-            ToastUtils2.show(ctx, StringRes.qihoo_fc_file_not_exist);
+            ToastUtils2.show(ctx, R.string.qihoo_fc_file_not_exist);
         }
     }
 
@@ -347,18 +345,18 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
                         "application/vnd.android.package-archive");
                 ctx.startActivity(intent);
             } catch (Exception e) {
-                ToastUtils2.show(ctx, StringRes.qihoo_fc_open_failed);
+                ToastUtils2.show(ctx, R.string.qihoo_fc_open_failed);
             }
 
         } else {
-            ToastUtils2.show(ctx, StringRes.qihoo_fc_file_not_exist);
+            ToastUtils2.show(ctx, R.string.qihoo_fc_file_not_exist);
         }
     }
 
     /** 确认删除 */
     public void confirmDelete(List<HistoryRecord> fileInfos) {
         DialogBuilder builder = new DialogBuilder(this);
-        builder.setPositiveButton(StringRes.qihoo_fc_ok, new DeleteConfirmListener(this, builder, fileInfos));
+        builder.setPositiveButton(R.string.qihoo_fc_ok, new DeleteConfirmListener(this, builder, fileInfos));
 
         // The checkbox is shown only on the receive tab. Send history never offers it.
         if (currentFragment instanceof SendHistoryFragment) {
@@ -366,7 +364,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
         } else if (currentFragment instanceof ReceiveHistoryFragment) {
             builder.setCheckBoxVisible(true);
         }
-        builder.setNegativeButton(StringRes.qihoo_fc_cancle, null);
+        builder.setNegativeButton(R.string.qihoo_fc_cancle, null);
         builder.show();
     }
 
@@ -379,7 +377,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
             if (fileInfos.size() > 0) {
                 confirmDelete(fileInfos);
             } else {
-                ToastUtils2.show(this, StringRes.qihoo_fc_please_choose_del_file);
+                ToastUtils2.show(this, R.string.qihoo_fc_please_choose_del_file);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.history;
 
+import com.qihoo.yunpan.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +21,7 @@ import android.widget.TextView;
 
 import com.qihoo360.groupshare.main.SendingActivity;
 import com.qihoo360.groupshare.utils.MimeTypeUtils;
-import com.qihoo360.groupshare.utils.MimeTypeUtils.MimeType.Category;
+import com.qihoo360.groupshare.utils.MimeTypeUtils$MimeType$Category;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -28,21 +30,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.StringRes;
-import unnamed.ThumbnailManager;
-import unnamed.ApManager;
-import unnamed.PictureInfo;
-import unnamed.FileReceiver;
-import unnamed.DismissTipsListener;
-import unnamed.HistoryAdapter;
-import unnamed.HistoryRecord;
-import unnamed.ShareNoticeDialog;
-import unnamed.AppUtils;
-import unnamed.FormatUtils;
-import unnamed.ToastUtils2;
-import unnamed.FloatViewHelper;
+import com.qihoo360.groupshare.utils.ThumbnailManager;
+import com.qihoo360.groupshare.core.ApManager;
+import com.qihoo360.groupshare.core.PictureInfo;
+import com.qihoo360.groupshare.core.FileReceiver;
+import com.qihoo360.groupshare.history.DismissTipsListener;
+import com.qihoo360.groupshare.history.HistoryAdapter;
+import com.qihoo360.groupshare.core.HistoryRecord;
+import com.qihoo360.groupshare.widget.ShareNoticeDialog;
+import com.qihoo360.groupshare.utils.AppUtils;
+import com.qihoo360.groupshare.utils.FormatUtils;
+import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.view.FloatViewHelper;
 
 /**
  * Base for the history tabs. fileType comes from the arguments, and -1 (the default) means all
@@ -107,7 +106,7 @@ public abstract class HistoryFragment extends Fragment {
         // The root view is built once and reused when the view is recreated. A View can have only
         // one parent, so on reuse it is first removed from its old one.
         if (rootView == null) {
-            rootView = LayoutInflater.from(getActivity()).inflate(LayoutRes.qihoo_fc_history_file_fragment, null);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.qihoo_fc_history_file_fragment, null);
             initViews();
         } else {
             ViewGroup vg = (ViewGroup) rootView.getParent();
@@ -135,17 +134,17 @@ public abstract class HistoryFragment extends Fragment {
 
     private void initViews() {
 
-        progressBar = (ProgressBar) rootView.findViewById(IdRes.qihoo_fc__history_progress);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.qihoo_fc__history_progress);
 
-        tipsWrapper = rootView.findViewById(IdRes.qihoo_fc_tips_wrapper);
-        tipsText = (TextView) rootView.findViewById(IdRes.qihoo_fc_tips_txt);
+        tipsWrapper = rootView.findViewById(R.id.qihoo_fc_tips_wrapper);
+        tipsText = (TextView) rootView.findViewById(R.id.qihoo_fc_tips_txt);
 
-        listView = (ListView) rootView.findViewById(IdRes.qihoo_fc_history_list);
+        listView = (ListView) rootView.findViewById(R.id.qihoo_fc_history_list);
         listView.setVisibility(View.INVISIBLE);// 初始化后，先隐藏listview
 
-        emptyView = rootView.findViewById(IdRes.qihoo_fc_history_empty_view);
+        emptyView = rootView.findViewById(R.id.qihoo_fc_history_empty_view);
 
-        rootView.findViewById(IdRes.qihoo_fc_ikonw).setOnClickListener(new DismissTipsListener(this));
+        rootView.findViewById(R.id.qihoo_fc_ikonw).setOnClickListener(new DismissTipsListener(this));
 
         adapter = new HistoryAdapter(this, getActivity());
 
@@ -163,7 +162,7 @@ public abstract class HistoryFragment extends Fragment {
                 String size = FormatUtils.formatSize(fileSize);
 
                 String res = String.format(getResources()
-                        .getString(StringRes.qihoo_fc_receive_save_tips), size, fileName);
+                        .getString(R.string.qihoo_fc_receive_save_tips), size, fileName);
 
                 this.tipsText.setText(Html.fromHtml(res));
                 this.tipsWrapper.setVisibility(View.VISIBLE);
@@ -227,7 +226,7 @@ public abstract class HistoryFragment extends Fragment {
 
     }
 
-    public abstract void onSizeLoaded(long totalSize);
+    protected abstract void onSizeLoaded(long totalSize);
 
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
@@ -283,8 +282,8 @@ public abstract class HistoryFragment extends Fragment {
     }
 
     private boolean isApk(Uri uri) {
-        Category category = MimeTypeUtils.getCategory(new File(uri.getPath()));
-        return category == Category.APK;
+        MimeTypeUtils$MimeType$Category category = MimeTypeUtils.getCategory(new File(uri.getPath()));
+        return category == MimeTypeUtils$MimeType$Category.APK;
     }
 
     private boolean isAppInstalled(String action) {
@@ -298,7 +297,7 @@ public abstract class HistoryFragment extends Fragment {
         if (shareNotice.canShare()) {
             File file = new File(record.path);
             if (!file.exists()) {
-                ToastUtils2.show(getActivity(), StringRes.qihoo_fc_your_file_2_share_not_exist);
+                ToastUtils2.show(getActivity(), R.string.qihoo_fc_your_file_2_share_not_exist);
             } else {
                 ApManager manager = ApManager.getInstance(getActivity());
                 PictureInfo shareFile = new PictureInfo(file.getName(), file.getAbsolutePath(), record.type);

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.history;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -8,9 +10,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.DimenIds;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
 
 /**
  * Open, forward and delete action row. One instance is moved between list rows.
@@ -37,26 +36,26 @@ public class HistoryListItemBottomView extends LinearLayout {
 
     private void initView(Context context) {
 
-        LayoutInflater.from(context).inflate(LayoutRes.qihoo_fc_history_list_item_bottom, this);
+        LayoutInflater.from(context).inflate(R.layout.qihoo_fc_history_list_item_bottom, this);
 
         android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) getResources().getDimension(DimenIds.qihoo_fc_history_list_item_bottom_height));
+                (int) getResources().getDimension(R.dimen.qihoo_fc_history_list_item_bottom_height));
 
         setOrientation(LinearLayout.HORIZONTAL);
 
-        int margin = context.getResources().getDimensionPixelOffset(DimenIds.qihoo_fc_history_list_margin);
+        int margin = context.getResources().getDimensionPixelOffset(R.dimen.qihoo_fc_history_list_margin);
         params.setMargins(margin, 0, margin, 0);
         setLayoutParams(params);
         setGravity(Gravity.CENTER);
 
         // Fixed id so the row can be found by findViewById.
-        setId(IdRes.qihoo_fc_group_list_bottom_view);
+        setId(R.id.qihoo_fc_group_list_bottom_view);
         setClickable(true);
 
-        openButton = (TextView) findViewById(IdRes.qihoo_fc_share_by_open);
-        forwardButton = (TextView) findViewById(IdRes.qihoo_fc_share_by_forward);
-        deleteButton = (TextView) findViewById(IdRes.qihoo_fc_share_by_delete);
+        openButton = (TextView) findViewById(R.id.qihoo_fc_share_by_open);
+        forwardButton = (TextView) findViewById(R.id.qihoo_fc_share_by_forward);
+        deleteButton = (TextView) findViewById(R.id.qihoo_fc_share_by_delete);
     }
 
     /**

@@ -1,17 +1,17 @@
 package com.qihoo360.groupshare.main;
 
+import com.qihoo.yunpan.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo360.groupshare.app.BaseActivity;
 
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.DismissClickListener;
-import unnamed.DialogClickListener;
-import unnamed.SettingClickListener;
-import unnamed.AppUtils;
+import com.qihoo360.groupshare.main.DismissClickListener;
+import com.qihoo360.groupshare.main.DialogClickListener;
+import com.qihoo360.groupshare.main.SettingClickListener;
+import com.qihoo360.groupshare.utils.AppUtils;
 
 /**
  * Tip dialog with the app version. Tapping outside it or cancel closes it.
@@ -33,18 +33,18 @@ public class AppDetailsSettingsTipActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.qihoo_fc_app_details_settings_tip_activity);
+        setContentView(R.layout.qihoo_fc_app_details_settings_tip_activity);
         initViews();
     }
 
     private void initViews() {
-        findViewById(IdRes.qihoo_fc_root_view).setOnClickListener(dismissListener);
+        findViewById(R.id.qihoo_fc_root_view).setOnClickListener(dismissListener);
         // With its own listener the dialog consumes taps on itself, so only taps outside it reach
         // the dismissing root listener.
-        findViewById(IdRes.qihoo_fc_dialog_view).setOnClickListener(dialogListener);
-        ((TextView)findViewById(IdRes.qihoo_fc_app_version_name)).setText(AppUtils.getVersionName(this));
-        findViewById(IdRes.qihoo_fc_setting_btn).setOnClickListener(settingListener);
-        findViewById(IdRes.qihoo_fc_cancel_btn).setOnClickListener(dismissListener);
+        findViewById(R.id.qihoo_fc_dialog_view).setOnClickListener(dialogListener);
+        ((TextView)findViewById(R.id.qihoo_fc_app_version_name)).setText(AppUtils.getVersionName(this));
+        findViewById(R.id.qihoo_fc_setting_btn).setOnClickListener(settingListener);
+        findViewById(R.id.qihoo_fc_cancel_btn).setOnClickListener(dismissListener);
     }
 
     private void finishIfAlive() {

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.main;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -31,31 +33,28 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.Analytics;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.StringRes;
-import unnamed.ThumbnailRequest;
-import unnamed.MediaHelper;
-import unnamed.MediaItem;
-import unnamed.ApManager;
-import unnamed.NotificationHelper;
-import unnamed.PictureInfo;
-import unnamed.SelectableFragment;
-import unnamed.ItemActionListener;
-import unnamed.HideGalleryRunnable;
-import unnamed.GalleryBackClickListener;
-import unnamed.StartShareClickListener;
-import unnamed.GalleryPageChangeListener;
-import unnamed.GalleryCheckedClickListener;
-import unnamed.GalleryCloseClickListener;
-import unnamed.SelectAllClickListener;
-import unnamed.ShareListClickListener;
-import unnamed.FlyAnimationListener;
-import unnamed.SharePageChangeListener;
-import unnamed.ShareTabAdapter;
-import unnamed.SelectionStore;
-import unnamed.LoadingDialog;
+import com.qihoo360.groupshare.utils.Analytics;
+import com.qihoo360.groupshare.utils.ThumbnailRequest;
+import com.qihoo360.groupshare.fragment.MediaHelper;
+import com.qihoo360.groupshare.fragment.MediaItem;
+import com.qihoo360.groupshare.core.ApManager;
+import com.qihoo360.groupshare.notification.NotificationHelper;
+import com.qihoo360.groupshare.core.PictureInfo;
+import com.qihoo360.groupshare.fragment.SelectableFragment;
+import com.qihoo360.groupshare.fragment.ItemActionListener;
+import com.qihoo360.groupshare.main.HideGalleryRunnable;
+import com.qihoo360.groupshare.main.GalleryBackClickListener;
+import com.qihoo360.groupshare.main.StartShareClickListener;
+import com.qihoo360.groupshare.main.GalleryPageChangeListener;
+import com.qihoo360.groupshare.main.GalleryCheckedClickListener;
+import com.qihoo360.groupshare.main.GalleryCloseClickListener;
+import com.qihoo360.groupshare.main.SelectAllClickListener;
+import com.qihoo360.groupshare.main.ShareListClickListener;
+import com.qihoo360.groupshare.main.FlyAnimationListener;
+import com.qihoo360.groupshare.main.SharePageChangeListener;
+import com.qihoo360.groupshare.main.ShareTabAdapter;
+import com.qihoo360.groupshare.fragment.SelectionStore;
+import com.qihoo360.groupshare.main.LoadingDialog;
 
 /**
  * Lets the user pick files to share across tabs, with a picture gallery overlay. It observes the
@@ -220,21 +219,21 @@ public class ChooseToShareActivity extends BaseFragmentActivity implements ItemA
         // Starts at zero. onDestroy clears the store, so a recreated activity begins with both
         // empty.
         selectedCount = 0;
-        setContentView(LayoutRes.qihoo_fc_choose_to_share);
+        setContentView(R.layout.qihoo_fc_choose_to_share);
         Analytics.onCreate(this);
 
         // 字符串资源
-        selectAllText = getString(StringRes.qihoo_fc_select_all);
-        cancelSelectAllText = getString(StringRes.qihoo_fc_cancel_select_all);
-        selectedNumberFormat = getString(StringRes.qihoo_fc_label_selected_picture_number);
+        selectAllText = getString(R.string.qihoo_fc_select_all);
+        cancelSelectAllText = getString(R.string.qihoo_fc_cancel_select_all);
+        selectedNumberFormat = getString(R.string.qihoo_fc_label_selected_picture_number);
 
         // 缩略图加载
         initThumbnailLoader();
 
         // 分享界面
-        shareContainer = (ViewGroup)findViewById(IdRes.qihoo_fc_share_container);
-        tabIndicator = (TabPageIndicator)findViewById(IdRes.qihoo_fc_tab_indicator);
-        sharePager = (ViewPager)findViewById(IdRes.qihoo_fc_share_pager);
+        shareContainer = (ViewGroup)findViewById(R.id.qihoo_fc_share_container);
+        tabIndicator = (TabPageIndicator)findViewById(R.id.qihoo_fc_tab_indicator);
+        sharePager = (ViewPager)findViewById(R.id.qihoo_fc_share_pager);
         shareAdapter = new ShareTabAdapter(this);
         // Keeps every tab page alive, so switching tabs never destroys a page's view.
         sharePager.setOffscreenPageLimit(shareAdapter.getCount());
@@ -302,45 +301,45 @@ public class ChooseToShareActivity extends BaseFragmentActivity implements ItemA
 
     private void initViews() {
         // 标题
-        TextView titleText = (TextView)findViewById(IdRes.qihoo_fc_actionbar_title);
-        titleText.setText(StringRes.qihoo_fc_free_share_file_to_friends);
+        TextView titleText = (TextView)findViewById(R.id.qihoo_fc_actionbar_title);
+        titleText.setText(R.string.qihoo_fc_free_share_file_to_friends);
         // 返回按钮
-        ImageView returnButton = (ImageView)findViewById(IdRes.qihoo_fc_actionbar_return_btn);
+        ImageView returnButton = (ImageView)findViewById(R.id.qihoo_fc_actionbar_return_btn);
         returnButton.setOnClickListener(new GalleryBackClickListener(this));
 
         // 开始分享按钮
-        startShareView = findViewById(IdRes.qihoo_fc_start_share);
+        startShareView = findViewById(R.id.qihoo_fc_start_share);
         startShareView.setOnClickListener(new StartShareClickListener(this));
 
         // 相册界面
-        galleryPager = (ViewPager)findViewById(IdRes.qihoo_fc_gallery_pager);
+        galleryPager = (ViewPager)findViewById(R.id.qihoo_fc_gallery_pager);
         galleryPager.setOnPageChangeListener(new GalleryPageChangeListener(this));
-        galleryChecked = findViewById(IdRes.qihoo_fc_gallery_checked);
+        galleryChecked = findViewById(R.id.qihoo_fc_gallery_checked);
         galleryChecked.setOnClickListener(new GalleryCheckedClickListener(this));
-        galleryText = (TextView)findViewById(IdRes.qihoo_fc_gallery_text);
+        galleryText = (TextView)findViewById(R.id.qihoo_fc_gallery_text);
         // Starts at zero selected. update() rewrites it from the store.
         galleryText.setText(String.format(selectedNumberFormat, 0));
-        findViewById(IdRes.qihoo_fc_gallery_back).setOnClickListener(
+        findViewById(R.id.qihoo_fc_gallery_back).setOnClickListener(
                 new GalleryCloseClickListener(this));
 
-        galleryTitleBar = findViewById(IdRes.qihoo_fc_gallery_title_bar);
+        galleryTitleBar = findViewById(R.id.qihoo_fc_gallery_title_bar);
 
         galleryAdapter = new GalleryItemAdapter(getSupportFragmentManager(), this);
         galleryPager.setAdapter(galleryAdapter);
 
         // 全选按钮
-        selectAllCheckBox = (ImageView)findViewById(IdRes.qihoo_fc_select_all_cb);
-        shareFinishText = (TextView)findViewById(IdRes.qihoo_fc_share_finish);
+        selectAllCheckBox = (ImageView)findViewById(R.id.qihoo_fc_select_all_cb);
+        shareFinishText = (TextView)findViewById(R.id.qihoo_fc_share_finish);
         shareFinishText.setText(selectAllText);
-        selectAllLayout = findViewById(IdRes.qihoo_fc_select_all_layout);
+        selectAllLayout = findViewById(R.id.qihoo_fc_select_all_layout);
         selectAllLayout.setOnClickListener(new SelectAllClickListener(this));
 
         // 分享列表
-        shareListLayout = findViewById(IdRes.qihoo_fc_share_list_layout);
+        shareListLayout = findViewById(R.id.qihoo_fc_share_list_layout);
         shareListLayout.setOnClickListener(new ShareListClickListener(this));
         // 分享列表 按钮
-        shareListBox = (ImageView)findViewById(IdRes.qihoo_fc_share_list_box);
-        shareListButton = (TextView)findViewById(IdRes.qihoo_fc_share_list_btn);
+        shareListBox = (ImageView)findViewById(R.id.qihoo_fc_share_list_box);
+        shareListButton = (TextView)findViewById(R.id.qihoo_fc_share_list_btn);
         // Hides the badge at start, since the count is zero.
         updateShareListBadge();
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import java.util.List;
 
-import unnamed.ApManager;
+import com.qihoo360.groupshare.core.ApManager;
 
 public class Dispatcher extends Activity {
 

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.main;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
@@ -20,43 +22,39 @@ import android.widget.TextView;
 import com.qihoo360.groupshare.app.BaseActivity;
 import com.slidingmenu.lib.SlidingMenu;
 
-import unnamed.AvatarResources;
-import unnamed.Analytics;
-import unnamed.DimenIds;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.StringRes;
-import unnamed.ActionHelper;
-import unnamed.ConnectCallback;
-import unnamed.ShareNoticeDialog;
-import unnamed.EntryDialogListener;
-import unnamed.ShakeToggleListener;
-import unnamed.StatusBarToggleListener;
-import unnamed.SoundTipToggleListener;
-import unnamed.Close3gToggleListener;
-import unnamed.CheckUpgradeClickListener;
-import unnamed.UserLicenseClickListener;
-import unnamed.UpgradeCheckThread;
-import unnamed.GuideViewClickListener;
-import unnamed.GuideButtonClickListener;
-import unnamed.NoticeDismissListener;
-import unnamed.BackClickListener;
-import unnamed.HistorySendClickListener;
-import unnamed.ModifyClickListener;
-import unnamed.SendClickListener;
-import unnamed.ReceiveClickListener;
-import unnamed.HistoryReceiveClickListener;
-import unnamed.RecommendClickListener;
-import unnamed.ActionSheetDialog;
-import unnamed.AppPreferences;
-import unnamed.AppHelper;
-import unnamed.AccountUtils;
-import unnamed.DeviceUtils;
-import unnamed.ToastUtils2;
-import unnamed.FloatViewHelper;
-import unnamed.ShareTypeDialog;
-import unnamed.DialogCallback;
-import unnamed.UserInfoManager;
+import com.qihoo360.groupshare.utils.AvatarResources;
+import com.qihoo360.groupshare.utils.Analytics;
+import com.qihoo360.groupshare.app.ActionHelper;
+import com.qihoo360.groupshare.app.ConnectCallback;
+import com.qihoo360.groupshare.widget.ShareNoticeDialog;
+import com.qihoo360.groupshare.main.EntryDialogListener;
+import com.qihoo360.groupshare.main.ShakeToggleListener;
+import com.qihoo360.groupshare.main.StatusBarToggleListener;
+import com.qihoo360.groupshare.main.SoundTipToggleListener;
+import com.qihoo360.groupshare.main.Close3gToggleListener;
+import com.qihoo360.groupshare.main.CheckUpgradeClickListener;
+import com.qihoo360.groupshare.main.UserLicenseClickListener;
+import com.qihoo360.groupshare.main.UpgradeCheckThread;
+import com.qihoo360.groupshare.main.GuideViewClickListener;
+import com.qihoo360.groupshare.main.GuideButtonClickListener;
+import com.qihoo360.groupshare.main.NoticeDismissListener;
+import com.qihoo360.groupshare.main.BackClickListener;
+import com.qihoo360.groupshare.main.HistorySendClickListener;
+import com.qihoo360.groupshare.main.ModifyClickListener;
+import com.qihoo360.groupshare.main.SendClickListener;
+import com.qihoo360.groupshare.main.ReceiveClickListener;
+import com.qihoo360.groupshare.main.HistoryReceiveClickListener;
+import com.qihoo360.groupshare.main.RecommendClickListener;
+import com.qihoo360.groupshare.main.ActionSheetDialog;
+import com.qihoo360.groupshare.utils.AppPreferences;
+import com.qihoo360.groupshare.utils.AppHelper;
+import com.qihoo360.groupshare.utils.AccountUtils;
+import com.qihoo360.groupshare.utils.DeviceUtils;
+import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.view.FloatViewHelper;
+import com.qihoo360.groupshare.main.ShareTypeDialog;
+import com.qihoo360.groupshare.main.DialogCallback;
+import com.qihoo360.groupshare.utils.UserInfoManager;
 
 public class EntryActivity extends BaseActivity implements OnSharedPreferenceChangeListener, ConnectCallback {
     /**
@@ -111,7 +109,7 @@ public class EntryActivity extends BaseActivity implements OnSharedPreferenceCha
         // handleIntent may call finish(), but onCreate still goes on to build the views.
         handleIntent(getIntent());
 
-        setContentView(LayoutRes.qihoo_fc_entry_activity);
+        setContentView(R.layout.qihoo_fc_entry_activity);
         loadTexts();
         initViews();
         initSettings();
@@ -192,30 +190,30 @@ public class EntryActivity extends BaseActivity implements OnSharedPreferenceCha
     }
 
     private void loadTexts() {
-        checkingText = getString(StringRes.qihoo_fc_entry_activity_upgrade_is_checking);
-        networkErrorText = getString(StringRes.qihoo_fc_entry_activity_upgrade_network_not_connect);
-        newestVersionText = getString(StringRes.qihoo_fc_entry_activity_is_newest_version);
+        checkingText = getString(R.string.qihoo_fc_entry_activity_upgrade_is_checking);
+        networkErrorText = getString(R.string.qihoo_fc_entry_activity_upgrade_network_not_connect);
+        newestVersionText = getString(R.string.qihoo_fc_entry_activity_is_newest_version);
     }
 
     private void initViews() {
 
-        ImageView backBtn = (ImageView) findViewById(IdRes.qihoo_fc_actionbar_left_image);
+        ImageView backBtn = (ImageView) findViewById(R.id.qihoo_fc_actionbar_left_image);
         backBtn.setOnClickListener(new BackClickListener(this));
 
-        View sendTabView = findViewById(IdRes.qihoo_fc_btn_history_send);
+        View sendTabView = findViewById(R.id.qihoo_fc_btn_history_send);
         sendTabView.setOnClickListener(new HistorySendClickListener(this));
 
-        View sendNextView = findViewById(IdRes.qihoo_fc_actionbar_modify);
+        View sendNextView = findViewById(R.id.qihoo_fc_actionbar_modify);
         sendNextView.setOnClickListener(new ModifyClickListener(this));
 
         // 发送按钮
-        View shareBtn = findViewById(IdRes.qihoo_fc_btn_send);
+        View shareBtn = findViewById(R.id.qihoo_fc_btn_send);
         shareBtn.setOnClickListener(new SendClickListener(this));
 
         // 接收界面
-        findViewById(IdRes.qihoo_fc_btn_receive).setOnClickListener(new ReceiveClickListener(this));
+        findViewById(R.id.qihoo_fc_btn_receive).setOnClickListener(new ReceiveClickListener(this));
 
-        findViewById(IdRes.qihoo_fc_btn_history_receive)
+        findViewById(R.id.qihoo_fc_btn_history_receive)
                 .setOnClickListener(new HistoryReceiveClickListener(this));
 
         // Both action sheets are created here, so after initViews getSecondaryDialog and onDestroy
@@ -228,64 +226,64 @@ public class EntryActivity extends BaseActivity implements OnSharedPreferenceCha
 
         secondaryDialog = new ActionSheetDialog(this, false);
 
-        avatarView = (ImageView) findViewById(IdRes.qihoo_fc_actionbar_avatar);
-        nameView = (TextView) findViewById(IdRes.qihoo_fc_actionbar_name);
+        avatarView = (ImageView) findViewById(R.id.qihoo_fc_actionbar_avatar);
+        nameView = (TextView) findViewById(R.id.qihoo_fc_actionbar_name);
         // loadAvatarIndex clamps the stored index before updateAvatar uses it to index the icon
         // array.
         int index = loadAvatarIndex();
         updateAvatar(index);
 
-        findViewById(IdRes.qihoo_fc_entry_recommand).setOnClickListener(new RecommendClickListener(this));
+        findViewById(R.id.qihoo_fc_entry_recommand).setOnClickListener(new RecommendClickListener(this));
     }
 
     private void initSettings() {
         slidingMenu = new SlidingMenu(this);
         slidingMenu.setMode(SlidingMenu.LEFT);
         slidingMenu.setTouchModeAbove(1);
-        slidingMenu.setBehindOffsetRes(DimenIds.qihoo_fc_slidingmenu_offset);
+        slidingMenu.setBehindOffsetRes(R.dimen.qihoo_fc_slidingmenu_offset);
         slidingMenu.attachToActivity(this, 1);
-        slidingMenu.setMenu(LayoutRes.qihoo_fc_setting_layout);
+        slidingMenu.setMenu(R.layout.qihoo_fc_setting_layout);
         // Registered here and unregistered in onDestroy.
         prefs = AppPreferences.getPreferences(this);
         prefs.registerOnSharedPreferenceChangeListener(this);
 
-        shakeCheckBox = (CheckBox) findViewById(IdRes.qihoo_fc_open_shake_checkBox);
+        shakeCheckBox = (CheckBox) findViewById(R.id.qihoo_fc_open_shake_checkBox);
         shakeCheckBox.setChecked(AppPreferences.isShakeOpen(getApplicationContext()));
 
         /* open shake share */
-        View openShakeView = findViewById(IdRes.qihoo_fc_open_shake_layout);
+        View openShakeView = findViewById(R.id.qihoo_fc_open_shake_layout);
         openShakeView.setOnClickListener(new ShakeToggleListener(this));
 
         /* open statusbar */
-        final CheckBox statusBarCheckBox = (CheckBox) findViewById(IdRes.qihoo_fc_open_statusbar_checkBox);
+        final CheckBox statusBarCheckBox = (CheckBox) findViewById(R.id.qihoo_fc_open_statusbar_checkBox);
         statusBarCheckBox.setChecked(AppPreferences.isStatusBarOpen(getApplicationContext()));
 
-        View statusView = findViewById(IdRes.qihoo_fc_open_statusbar_layout);
+        View statusView = findViewById(R.id.qihoo_fc_open_statusbar_layout);
         statusView.setOnClickListener(new StatusBarToggleListener(this, statusBarCheckBox));
 
-        final CheckBox soundTipCheckBox = (CheckBox) findViewById(IdRes.qihoo_fc_open_sound_tip_checkBox);
+        final CheckBox soundTipCheckBox = (CheckBox) findViewById(R.id.qihoo_fc_open_sound_tip_checkBox);
         soundTipCheckBox.setChecked(AppPreferences.isSoundTipOpen(getApplicationContext()));
 
-        View soundTipView = findViewById(IdRes.qihoo_fc_open_sound_tip_layout);
+        View soundTipView = findViewById(R.id.qihoo_fc_open_sound_tip_layout);
         soundTipView.setOnClickListener(new SoundTipToggleListener(this, soundTipCheckBox));
 
         // close 3G移动数据一键接收
-        CheckBox close3gCheckBox = (CheckBox) findViewById(IdRes.qihoo_fc_close_3g_checkBox);
+        CheckBox close3gCheckBox = (CheckBox) findViewById(R.id.qihoo_fc_close_3g_checkBox);
         close3gCheckBox.setChecked(AppPreferences.isClose3gEnabled(getApplicationContext()));
 
-        View close3GView = findViewById(IdRes.qihoo_fc_close_3g_layout);
+        View close3GView = findViewById(R.id.qihoo_fc_close_3g_layout);
         close3GView.setOnClickListener(new Close3gToggleListener(this, close3gCheckBox));
 
         // update app
-        View upgradeView = findViewById(IdRes.qihoo_fc_check_upgrade_layout);
+        View upgradeView = findViewById(R.id.qihoo_fc_check_upgrade_layout);
         upgradeView.setOnClickListener(new CheckUpgradeClickListener(this));
-        progressBar = (ProgressBar) findViewById(IdRes.qihoo_fc_check_upgrade_progress);
+        progressBar = (ProgressBar) findViewById(R.id.qihoo_fc_check_upgrade_progress);
 
-        TextView buildVersion = (TextView) findViewById(IdRes.qihoo_fc_build_version);
-        buildVersion.setText(getString(StringRes.qihoo_fc_app_version, "v1.1.0"));
+        TextView buildVersion = (TextView) findViewById(R.id.qihoo_fc_build_version);
+        buildVersion.setText(getString(R.string.qihoo_fc_app_version, "v1.1.0"));
 
         // license of user
-        TextView userLicenseView = (TextView) findViewById(IdRes.qihoo_fc_user_license);
+        TextView userLicenseView = (TextView) findViewById(R.id.qihoo_fc_user_license);
         userLicenseView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         userLicenseView.setOnClickListener(new UserLicenseClickListener(this));
         userLicenseView.setVisibility(View.GONE);
@@ -404,7 +402,7 @@ public class EntryActivity extends BaseActivity implements OnSharedPreferenceCha
             return;
         }
 
-        View receviceBtn = findViewById(IdRes.qihoo_fc_btn_history_receive);
+        View receviceBtn = findViewById(R.id.qihoo_fc_btn_history_receive);
         // A bottom of 10 pixels or less means layout has not placed the button yet. The method
         // waits for a later focus change instead of marking the guide as done.
         if (receviceBtn == null || receviceBtn.getBottom() <= 10) {
@@ -419,10 +417,10 @@ public class EntryActivity extends BaseActivity implements OnSharedPreferenceCha
         boolean isGuideShown = AppPreferences.isGuideShown(getApplicationContext());
         if (!isGuideShown) {
 
-            final View layout = LayoutInflater.from(this).inflate(LayoutRes.qihoo_fc_entry_guide,
+            final View layout = LayoutInflater.from(this).inflate(R.layout.qihoo_fc_entry_guide,
                     null);
             layout.setOnClickListener(new GuideViewClickListener(this, layout));
-            layout.findViewById(IdRes.qihoo_fc_guide_btn).setOnClickListener(
+            layout.findViewById(R.id.qihoo_fc_guide_btn).setOnClickListener(
                     new GuideButtonClickListener(this, layout));
 
             final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();

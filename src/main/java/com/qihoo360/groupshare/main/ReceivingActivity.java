@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.main;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,12 +15,10 @@ import com.qihoo360.groupshare.app.BaseFragmentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.WifiListener;
-import unnamed.ApManager;
-import unnamed.FileTransferTask;
-import unnamed.AppHelper;
+import com.qihoo360.groupshare.core.WifiListener;
+import com.qihoo360.groupshare.core.ApManager;
+import com.qihoo360.groupshare.core.FileTransferTask;
+import com.qihoo360.groupshare.utils.AppHelper;
 
 /**
  * Shows either the connect fragment or the file fragment, chosen by the fragment-type extra.
@@ -96,9 +96,9 @@ public class ReceivingActivity extends BaseFragmentActivity implements WifiListe
 
         startTime = System.currentTimeMillis();
 
-        setContentView(LayoutRes.qihoo_fc_receiving_activity);
-        connectView = findViewById(IdRes.qihoo_fc_connect_fragment);
-        fileView = findViewById(IdRes.qihoo_fc_file_fragment);
+        setContentView(R.layout.qihoo_fc_receiving_activity);
+        connectView = findViewById(R.id.qihoo_fc_connect_fragment);
+        fileView = findViewById(R.id.qihoo_fc_file_fragment);
         final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Created before handleIntent, because releaseResources and the lifecycle callbacks use
         // wakeLock without a null check.
@@ -237,7 +237,7 @@ public class ReceivingActivity extends BaseFragmentActivity implements WifiListe
         // and pass the new values through setInitArgs.
         if (connectFragment == null) {
             connectFragment = new ReceivingConnectFragment();
-            transaction.add(IdRes.qihoo_fc_connect_fragment, connectFragment);
+            transaction.add(R.id.qihoo_fc_connect_fragment, connectFragment);
             connectFragment.setArguments(bundle);
         } else {
             connectFragment.setInitArgs(bundle);
@@ -270,7 +270,7 @@ public class ReceivingActivity extends BaseFragmentActivity implements WifiListe
         bundle.putBoolean("from_notification", fromNotification);
         if (fileFragment == null) {
             fileFragment = new ReceivingFileFragment();
-            transaction.add(IdRes.qihoo_fc_file_fragment, fileFragment);
+            transaction.add(R.id.qihoo_fc_file_fragment, fileFragment);
             fileFragment.setArguments(bundle);
         } else {
             fileFragment.setInitArgs(bundle);

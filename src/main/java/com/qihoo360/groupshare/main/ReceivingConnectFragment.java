@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.main;
 
+import com.qihoo.yunpan.R;
+
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -19,34 +21,29 @@ import com.qihoo360.groupshare.waveview.WaveHeadView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AvatarResources;
-import unnamed.DrawableRes;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.SoundRes;
-import unnamed.StringRes;
-import unnamed.ActionHelper;
-import unnamed.ConnectCallback;
-import unnamed.ApManager;
-import unnamed.NotificationHelper;
-import unnamed.ConnectEventListener;
-import unnamed.ConnectClickListener;
-import unnamed.CancelSearchDialogListener;
-import unnamed.ConnectItemClickListener;
-import unnamed.QuitConnectClickListener;
-import unnamed.QuitFailClickListener;
-import unnamed.QuitMoreShareClickListener;
-import unnamed.QuitSearchClickListener;
-import unnamed.OpenWifiDialogListener;
-import unnamed.OpenWifiCancelListener;
-import unnamed.CancelConnectDialogListener;
-import unnamed.ShareCircleAdapter;
-import unnamed.SoundPlayer;
-import unnamed.AppPreferences;
-import unnamed.DeviceUtils;
-import unnamed.ToastUtils2;
-import unnamed.FloatViewHelper;
-import unnamed.ConfirmDialog;
+import com.qihoo360.groupshare.utils.AvatarResources;
+import com.qihoo360.groupshare.app.ActionHelper;
+import com.qihoo360.groupshare.app.ConnectCallback;
+import com.qihoo360.groupshare.core.ApManager;
+import com.qihoo360.groupshare.notification.NotificationHelper;
+import com.qihoo360.groupshare.core.ConnectEventListener;
+import com.qihoo360.groupshare.main.ConnectClickListener;
+import com.qihoo360.groupshare.main.CancelSearchDialogListener;
+import com.qihoo360.groupshare.main.ConnectItemClickListener;
+import com.qihoo360.groupshare.main.QuitConnectClickListener;
+import com.qihoo360.groupshare.main.QuitFailClickListener;
+import com.qihoo360.groupshare.main.QuitMoreShareClickListener;
+import com.qihoo360.groupshare.main.QuitSearchClickListener;
+import com.qihoo360.groupshare.main.OpenWifiDialogListener;
+import com.qihoo360.groupshare.main.OpenWifiCancelListener;
+import com.qihoo360.groupshare.main.CancelConnectDialogListener;
+import com.qihoo360.groupshare.main.ShareCircleAdapter;
+import com.qihoo360.groupshare.utils.SoundPlayer;
+import com.qihoo360.groupshare.utils.AppPreferences;
+import com.qihoo360.groupshare.utils.DeviceUtils;
+import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.view.FloatViewHelper;
+import com.qihoo360.groupshare.main.ConfirmDialog;
 
 /**
  * 接收界面第一页
@@ -101,25 +98,25 @@ public class ReceivingConnectFragment extends BaseFragment implements ConnectCal
     
     @Override
     protected int getLayoutId() {
-        return LayoutRes.qihoo_fc_receiving_connect_fragment;
+        return R.layout.qihoo_fc_receiving_connect_fragment;
     }
 
     @Override
     protected void bindViews(View rootView) {
-        titleView = (TextView) rootView.findViewById(IdRes.qihoo_fc_receiving_conn_title);
-        myNameView = (TextView) rootView.findViewById(IdRes.qihoo_fc_conn_my_name);
-        searchingNameView = (TextView) rootView.findViewById(IdRes.qihoo_fc_conn_searching_name);
-        moreFriendNameView = (TextView) rootView.findViewById(IdRes.qihoo_fc_more_friend_name);
-        senderNameView = (TextView) rootView.findViewById(IdRes.qihoo_fc_conn_sender_name);
-        searchWaveHead = (WaveHeadView) rootView.findViewById(IdRes.qihoo_fc_search_wave_head_view);
-        connectWaveHead = (WaveHeadView) rootView.findViewById(IdRes.qihoo_fc_connect_wave_head_view);
-        moreFriendHeader = (ImageView) rootView.findViewById(IdRes.qihoo_fc_more_friend_header);
-        connectTipView = (TextView) rootView.findViewById(IdRes.qihoo_fc_conn_tip);
-        shareCircleGrid = (GridView) rootView.findViewById(IdRes.qihoo_fc_conn_grid);
-        connectFailLayout = rootView.findViewById(IdRes.qihoo_fc_conn_fail_layout);
-        connectingLayout = rootView.findViewById(IdRes.qihoo_fc_connecting_layout);
-        moreFriendLayout = rootView.findViewById(IdRes.qihoo_fc_more_friend_layout);
-        searchLayout = rootView.findViewById(IdRes.qihoo_fc_conn_search_layout);
+        titleView = (TextView) rootView.findViewById(R.id.qihoo_fc_receiving_conn_title);
+        myNameView = (TextView) rootView.findViewById(R.id.qihoo_fc_conn_my_name);
+        searchingNameView = (TextView) rootView.findViewById(R.id.qihoo_fc_conn_searching_name);
+        moreFriendNameView = (TextView) rootView.findViewById(R.id.qihoo_fc_more_friend_name);
+        senderNameView = (TextView) rootView.findViewById(R.id.qihoo_fc_conn_sender_name);
+        searchWaveHead = (WaveHeadView) rootView.findViewById(R.id.qihoo_fc_search_wave_head_view);
+        connectWaveHead = (WaveHeadView) rootView.findViewById(R.id.qihoo_fc_connect_wave_head_view);
+        moreFriendHeader = (ImageView) rootView.findViewById(R.id.qihoo_fc_more_friend_header);
+        connectTipView = (TextView) rootView.findViewById(R.id.qihoo_fc_conn_tip);
+        shareCircleGrid = (GridView) rootView.findViewById(R.id.qihoo_fc_conn_grid);
+        connectFailLayout = rootView.findViewById(R.id.qihoo_fc_conn_fail_layout);
+        connectingLayout = rootView.findViewById(R.id.qihoo_fc_connecting_layout);
+        moreFriendLayout = rootView.findViewById(R.id.qihoo_fc_more_friend_layout);
+        searchLayout = rootView.findViewById(R.id.qihoo_fc_conn_search_layout);
     }
 
     @Override
@@ -129,11 +126,11 @@ public class ReceivingConnectFragment extends BaseFragment implements ConnectCal
         // 取得资源文件
         Resources resource = getResources();
         // 设置重新搜索点击事件
-        rootView.findViewById(IdRes.qihoo_fc_conn_research).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.qihoo_fc_conn_research).setOnClickListener(clickListener);
         // 设置选择某个分享圈进行连接
         shareCircleGrid.setOnItemClickListener(itemClickListener);
         // 搜索更多分享圈
-        rootView.findViewById(IdRes.qihoo_fc_ref_search_more_share_circle_btn).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.qihoo_fc_ref_search_more_share_circle_btn).setOnClickListener(clickListener);
 
         int headIndex = AppPreferences.getHeadIndex(context);
         // A non-positive table entry falls back to head_0. The same Drawable instance is given to
@@ -141,7 +138,7 @@ public class ReceivingConnectFragment extends BaseFragment implements ConnectCal
         int avaId = AvatarResources.headDrawables[headIndex];
         
         if (avaId <= 0)
-            avaId = DrawableRes.qihoo_fc_head_0;
+            avaId = R.drawable.qihoo_fc_head_0;
 
         // 雷达扫描中显示我的头像
         Drawable myDrawable = resource.getDrawable(avaId);
@@ -150,18 +147,18 @@ public class ReceivingConnectFragment extends BaseFragment implements ConnectCal
         moreFriendHeader.setImageResource(avaId);
         FloatViewHelper.decorate(moreFriendHeader);
         // 初始化
-        connectingTip = getString(StringRes.qihoo_fc_tips_connect_activity_connecting);
-        myNameFormat = getString(StringRes.qihoo_fc_wait_frient_receive_my_name);
-        noSdcardTip = getString(StringRes.qihoo_fc_receive_tips_no_sdcard);
-        searchTitle = getString(StringRes.qihoo_fc_receive_title_search);
-        connectTitle = getString(StringRes.qihoo_fc_receive_title_connect);
+        connectingTip = getString(R.string.qihoo_fc_tips_connect_activity_connecting);
+        myNameFormat = getString(R.string.qihoo_fc_wait_frient_receive_my_name);
+        noSdcardTip = getString(R.string.qihoo_fc_receive_tips_no_sdcard);
+        searchTitle = getString(R.string.qihoo_fc_receive_title_search);
+        connectTitle = getString(R.string.qihoo_fc_receive_title_connect);
 
-        failTitle = getString(StringRes.qihoo_fc_receive_title_fail);
-        moreShareCircleTitle = getString(StringRes.qihoo_fc_receive_title_more_share_circle);
+        failTitle = getString(R.string.qihoo_fc_receive_title_fail);
+        moreShareCircleTitle = getString(R.string.qihoo_fc_receive_title_more_share_circle);
 
         String myName = AppPreferences.getUserName(context);
         // Both name views use the same format string, filled with the stored user name.
-        myNameView.setText(getResources().getString(StringRes.qihoo_fc_wait_frient_receive_my_name, myName));
+        myNameView.setText(getResources().getString(R.string.qihoo_fc_wait_frient_receive_my_name, myName));
         String myNameFmt = String.format(myNameFormat, myName);
         searchingNameView.setText(myNameFmt);
         moreFriendNameView.setText(myNameFmt);
@@ -171,11 +168,11 @@ public class ReceivingConnectFragment extends BaseFragment implements ConnectCal
         shareCircleGrid.setAdapter(shareCircleAdapter);
 
         // 绑定关闭事件
-        rootView.findViewById(IdRes.qihoo_fc_quit_connect_btn).setOnClickListener(new QuitConnectClickListener(this));
-        rootView.findViewById(IdRes.qihoo_fc_quit_fail_btn).setOnClickListener(new QuitFailClickListener(this));
-        rootView.findViewById(IdRes.qihoo_fc_quit_more_share_circle_btn).setOnClickListener(
+        rootView.findViewById(R.id.qihoo_fc_quit_connect_btn).setOnClickListener(new QuitConnectClickListener(this));
+        rootView.findViewById(R.id.qihoo_fc_quit_fail_btn).setOnClickListener(new QuitFailClickListener(this));
+        rootView.findViewById(R.id.qihoo_fc_quit_more_share_circle_btn).setOnClickListener(
                 new QuitMoreShareClickListener(this));
-        rootView.findViewById(IdRes.qihoo_fc_quit_search_btn).setOnClickListener(new QuitSearchClickListener(this));
+        rootView.findViewById(R.id.qihoo_fc_quit_search_btn).setOnClickListener(new QuitSearchClickListener(this));
 
         // 音效播放
         soundPlayer = new SoundPlayer(context);
@@ -184,7 +181,7 @@ public class ReceivingConnectFragment extends BaseFragment implements ConnectCal
         // 设置监听事件
         connectionManager.registerConnectListener(this);
         // 标题
-        titleView.setText(getResources().getString(StringRes.qihoo_fc_conn_tip));
+        titleView.setText(getResources().getString(R.string.qihoo_fc_conn_tip));
 
         // 处理已经传递过来的参数
         handleArguments(getArguments());
@@ -229,9 +226,9 @@ public class ReceivingConnectFragment extends BaseFragment implements ConnectCal
     private void showOpenWifiDialog() {
         // The dialog is built once and reused on later calls.
         if (openWifiDialog == null) {
-            openWifiDialog = new ConfirmDialog(context, StringRes.qihoo_fc_exit_dialog_tip,
-                    StringRes.qihoo_fc_tips_open_wifi_for_search, StringRes.qihoo_fc_open, 
-                    new OpenWifiDialogListener(this), StringRes.qihoo_fc_cancel, new OpenWifiCancelListener(this), false, false);
+            openWifiDialog = new ConfirmDialog(context, R.string.qihoo_fc_exit_dialog_tip,
+                    R.string.qihoo_fc_tips_open_wifi_for_search, R.string.qihoo_fc_open, 
+                    new OpenWifiDialogListener(this), R.string.qihoo_fc_cancel, new OpenWifiCancelListener(this), false, false);
         }
         openWifiDialog.show();
     }
@@ -239,9 +236,9 @@ public class ReceivingConnectFragment extends BaseFragment implements ConnectCal
     /** 打开 取消连接 dialog */
     private void showCancelConnectDialog() {
         if (cancelConnectDialog == null) {
-            cancelConnectDialog = new ConfirmDialog(context, StringRes.qihoo_fc_exit_dialog_tip, 
-                    StringRes.qihoo_fc_tips_cancel_connect_dlg, StringRes.qihoo_fc_sure, 
-                    new CancelConnectDialogListener(this), StringRes.qihoo_fc_cancel, null);
+            cancelConnectDialog = new ConfirmDialog(context, R.string.qihoo_fc_exit_dialog_tip, 
+                    R.string.qihoo_fc_tips_cancel_connect_dlg, R.string.qihoo_fc_sure, 
+                    new CancelConnectDialogListener(this), R.string.qihoo_fc_cancel, null);
         }
         cancelConnectDialog.show();
     }
@@ -249,9 +246,9 @@ public class ReceivingConnectFragment extends BaseFragment implements ConnectCal
     /** 打开 取消搜索 dialog */
     private void showCancelSearchDialog() {
         if (cancelSearchDialog == null) {
-            cancelSearchDialog = new ConfirmDialog(context, StringRes.qihoo_fc_exit_dialog_tip, 
-                    StringRes.qihoo_fc_tips_cancel_search_dlg, StringRes.qihoo_fc_sure, 
-                    new CancelSearchDialogListener(this), StringRes.qihoo_fc_cancel, null);
+            cancelSearchDialog = new ConfirmDialog(context, R.string.qihoo_fc_exit_dialog_tip, 
+                    R.string.qihoo_fc_tips_cancel_search_dlg, R.string.qihoo_fc_sure, 
+                    new CancelSearchDialogListener(this), R.string.qihoo_fc_cancel, null);
         }
         cancelSearchDialog.show();
     }
@@ -524,14 +521,14 @@ public class ReceivingConnectFragment extends BaseFragment implements ConnectCal
         // later calls it plays only together with a pending layout animation.
         if (needLayoutAnimation) {
             if (!firstShowSound)
-                soundPlayer.play(SoundRes.so);
+                soundPlayer.play(R.raw.so);
 
             shareCircleGrid.startLayoutAnimation();
             needLayoutAnimation = false;
         }
 
         if (firstShowSound) {
-            soundPlayer.play(SoundRes.so);
+            soundPlayer.play(R.raw.so);
             firstShowSound = false;
         }
         

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.main;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -16,25 +18,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DrawableRes;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.StringRes;
-import unnamed.ThumbnailManager;
-import unnamed.FileTransferListener;
-import unnamed.ApManager;
-import unnamed.NotificationHelper;
-import unnamed.FileTransferTask;
-import unnamed.FileReceiver;
-import unnamed.BackHomeClickListener;
-import unnamed.BackHomeDialogListener;
-import unnamed.HistoryClickListener;
-import unnamed.FileAcceptThread;
-import unnamed.FileRejectThread;
-import unnamed.ReconnectDialogListener;
-import unnamed.ToastUtils2;
-import unnamed.ConfirmDialog;
-import unnamed.FileListAdapter3;
+import com.qihoo360.groupshare.utils.ThumbnailManager;
+import com.qihoo360.groupshare.core.FileTransferListener;
+import com.qihoo360.groupshare.core.ApManager;
+import com.qihoo360.groupshare.notification.NotificationHelper;
+import com.qihoo360.groupshare.core.FileTransferTask;
+import com.qihoo360.groupshare.core.FileReceiver;
+import com.qihoo360.groupshare.main.BackHomeClickListener;
+import com.qihoo360.groupshare.main.BackHomeDialogListener;
+import com.qihoo360.groupshare.main.HistoryClickListener;
+import com.qihoo360.groupshare.main.FileAcceptThread;
+import com.qihoo360.groupshare.main.FileRejectThread;
+import com.qihoo360.groupshare.main.ReconnectDialogListener;
+import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.main.ConfirmDialog;
+import com.qihoo360.groupshare.main.FileListAdapter3;
 
 /**
  * 接收数据第二页-文件列表
@@ -67,32 +65,32 @@ public class ReceivingFileFragment extends BaseFragment implements FileTransferL
         thumbnailManager = new ThumbnailManager(getActivity()); // 初始化缩略图管理
         thumbnailManager.attach(getActivity());
         thumbnailManager.setFadeIn(false);
-        thumbnailManager.addDefaultImage(DrawableRes.qihoo_fc_explorer_file_doc,
-                ThumbnailManager.decodeResource(getResources(), DrawableRes.qihoo_fc_explorer_file_doc));
+        thumbnailManager.addDefaultImage(R.drawable.qihoo_fc_explorer_file_doc,
+                ThumbnailManager.decodeResource(getResources(), R.drawable.qihoo_fc_explorer_file_doc));
 
     }
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.qihoo_fc_receiving_file_fragment;
+        return R.layout.qihoo_fc_receiving_file_fragment;
     }
 
     @Override
     protected void bindViews(View rootView) {
-        titleView = (TextView) rootView.findViewById(IdRes.qihoo_fc_receiving_title);
-        fileListView = (ListView) rootView.findViewById(IdRes.qihoo_fc_receive_list);
-        historyView = (TextView) rootView.findViewById(IdRes.qihoo_fc_text_histroy);
+        titleView = (TextView) rootView.findViewById(R.id.qihoo_fc_receiving_title);
+        fileListView = (ListView) rootView.findViewById(R.id.qihoo_fc_receive_list);
+        historyView = (TextView) rootView.findViewById(R.id.qihoo_fc_text_histroy);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        titleFormat = getString(StringRes.qihoo_fc_receive_title);
+        titleFormat = getString(R.string.qihoo_fc_receive_title);
         connectionManager = ApManager.getInstance(context);
         fileReceiver = FileReceiver.getInstance(context);
 
         // 初始化返回首页菜单
-        rootView.findViewById(IdRes.qihoo_fc_quit_btn).setOnClickListener(new BackHomeClickListener(this));
+        rootView.findViewById(R.id.qihoo_fc_quit_btn).setOnClickListener(new BackHomeClickListener(this));
         // 设置标题
         titleView.setText(String.format(titleFormat, connectionManager.getSenderName()));
 
@@ -190,9 +188,9 @@ public class ReceivingFileFragment extends BaseFragment implements FileTransferL
     private void showBackHomeDialog() {
         if (backHomeDialog == null) {
             backHomeDialog = new ConfirmDialog(context, 
-                    StringRes.qihoo_fc_exit_dialog_tip, StringRes.qihoo_fc_exit_receive_dialog_content, 
-                    StringRes.qihoo_fc_back_home, new BackHomeDialogListener(this), 
-                    StringRes.qihoo_fc_cancel, null);
+                    R.string.qihoo_fc_exit_dialog_tip, R.string.qihoo_fc_exit_receive_dialog_content, 
+                    R.string.qihoo_fc_back_home, new BackHomeDialogListener(this), 
+                    R.string.qihoo_fc_cancel, null);
         }
     }
     
@@ -208,17 +206,17 @@ public class ReceivingFileFragment extends BaseFragment implements FileTransferL
         // checkSpace result 1 shows the sdcard-full text and 2 the no-sdcard text. Any other value
         // counts as enough space and hides the error view.
         int space = SDCardUtils.checkSpace(cap);
-        TextView errorView = (TextView) rootView.findViewById(IdRes.qihoo_fc_receive_error);
+        TextView errorView = (TextView) rootView.findViewById(R.id.qihoo_fc_receive_error);
         if (space == 1) {
             capAvailable = false;
             errorView.setVisibility(View.VISIBLE);
-            errorView.setText(StringRes.qihoo_fc_sdcard_full);
-            ToastUtils2.showRes(c, StringRes.qihoo_fc_sdcard_full, 1);
+            errorView.setText(R.string.qihoo_fc_sdcard_full);
+            ToastUtils2.showRes(c, R.string.qihoo_fc_sdcard_full, 1);
         } else if (space == 2) {
             capAvailable = false;
             errorView.setVisibility(View.VISIBLE);
-            errorView.setText(StringRes.qihoo_fc_no_sdcard);
-            ToastUtils2.showRes(c, StringRes.qihoo_fc_no_sdcard, 1);
+            errorView.setText(R.string.qihoo_fc_no_sdcard);
+            ToastUtils2.showRes(c, R.string.qihoo_fc_no_sdcard, 1);
         } else
             errorView.setVisibility(View.GONE);
 
@@ -394,9 +392,9 @@ public class ReceivingFileFragment extends BaseFragment implements FileTransferL
         // is already reconnecting.
         if (!fileTasks.isEmpty()) {
             if (reconnectDialog == null) {
-                reconnectDialog = new ConfirmDialog(context, StringRes.qihoo_fc_exit_dialog_tip,
-                        StringRes.qihoo_fc_tips_try_reconnect_ap, StringRes.qihoo_fc_confirm, 
-                        new ReconnectDialogListener(this), StringRes.qihoo_fc_cancel, null);
+                reconnectDialog = new ConfirmDialog(context, R.string.qihoo_fc_exit_dialog_tip,
+                        R.string.qihoo_fc_tips_try_reconnect_ap, R.string.qihoo_fc_confirm, 
+                        new ReconnectDialogListener(this), R.string.qihoo_fc_cancel, null);
             }
             if(!connectionManager.isReconnecting())
             reconnectDialog.show();

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.main;
 
+import com.qihoo.yunpan.R;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -44,50 +46,43 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActionHelper;
-import unnamed.ApManager;
-import unnamed.ApkPackageThread;
-import unnamed.AcceptClickListener;
-import unnamed.AnimRes;
-import unnamed.AppHelper;
-import unnamed.AppPreferences;
-import unnamed.AvatarResources;
-import unnamed.CancelClickListener;
-import unnamed.ClientPopup;
-import unnamed.ClientPopupListener;
-import unnamed.ConfirmDialog;
-import unnamed.ConnectCallback;
-import unnamed.DimenIds;
-import unnamed.DrawableRes;
-import unnamed.ExitConfirmListener;
-import unnamed.FileReceiver;
-import unnamed.FileTransferListener;
-import unnamed.FileTransferTask;
-import unnamed.FirstTipClickListener;
-import unnamed.FlyAnimationListener;
-import unnamed.FormatUtils;
-import unnamed.FriendSlot;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.MediaBatchThread;
-import unnamed.MediaCopyThread;
-import unnamed.NoticeDismissListener;
-import unnamed.NotificationHelper;
-import unnamed.PictureInfo;
-import unnamed.RejectClickListener;
-import unnamed.RetryCancelListener;
-import unnamed.RetryConnListener;
-import unnamed.SendCompleteThread;
-import unnamed.ShareNoticeDialog;
-import unnamed.ShareStateListener;
-import unnamed.SoundPlayer;
-import unnamed.SoundRes;
-import unnamed.StringRes;
-import unnamed.ToastUtils2;
-import unnamed.TimeoutRunnable;
-import unnamed.TimerCancelListener;
-import unnamed.TransferCallback;
-import unnamed.WebShareClickListener;
+import com.qihoo360.groupshare.app.ActionHelper;
+import com.qihoo360.groupshare.core.ApManager;
+import com.qihoo360.groupshare.main.ApkPackageThread;
+import com.qihoo360.groupshare.main.AcceptClickListener;
+import com.qihoo360.groupshare.utils.AppHelper;
+import com.qihoo360.groupshare.utils.AppPreferences;
+import com.qihoo360.groupshare.utils.AvatarResources;
+import com.qihoo360.groupshare.main.CancelClickListener;
+import com.qihoo360.groupshare.main.ClientPopup;
+import com.qihoo360.groupshare.main.ClientPopupListener;
+import com.qihoo360.groupshare.main.ConfirmDialog;
+import com.qihoo360.groupshare.app.ConnectCallback;
+import com.qihoo360.groupshare.main.ExitConfirmListener;
+import com.qihoo360.groupshare.core.FileReceiver;
+import com.qihoo360.groupshare.core.FileTransferListener;
+import com.qihoo360.groupshare.core.FileTransferTask;
+import com.qihoo360.groupshare.main.FirstTipClickListener;
+import com.qihoo360.groupshare.main.FlyAnimationListener;
+import com.qihoo360.groupshare.utils.FormatUtils;
+import com.qihoo360.groupshare.main.FriendSlot;
+import com.qihoo360.groupshare.main.MediaBatchThread;
+import com.qihoo360.groupshare.main.MediaCopyThread;
+import com.qihoo360.groupshare.main.NoticeDismissListener;
+import com.qihoo360.groupshare.notification.NotificationHelper;
+import com.qihoo360.groupshare.core.PictureInfo;
+import com.qihoo360.groupshare.main.RejectClickListener;
+import com.qihoo360.groupshare.main.RetryCancelListener;
+import com.qihoo360.groupshare.main.RetryConnListener;
+import com.qihoo360.groupshare.main.SendCompleteThread;
+import com.qihoo360.groupshare.widget.ShareNoticeDialog;
+import com.qihoo360.groupshare.core.ShareStateListener;
+import com.qihoo360.groupshare.utils.SoundPlayer;
+import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.main.TimeoutRunnable;
+import com.qihoo360.groupshare.main.TimerCancelListener;
+import com.qihoo360.groupshare.core.TransferCallback;
+import com.qihoo360.groupshare.main.WebShareClickListener;
 
 public class SendingActivity extends BaseActivity implements ConnectCallback, ShareStateListener, FileTransferListener,
         TransferCallback {
@@ -361,7 +356,7 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.qihoo_fc_sending_activity);
+        setContentView(R.layout.qihoo_fc_sending_activity);
 
         AppHelper.init(getApplicationContext());
         AppHelper.initNetwork(getApplicationContext());
@@ -374,10 +369,10 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
         wakeLock = pm.newWakeLock(
                 PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "feichuan-sendingActivity");
         resources = getResources();
-        exitToastFormat = getString(StringRes.qihoo_fc_sending_toast_client_exit);
-        timerTipFormat = getString(StringRes.qihoo_fc_sending_timer_tips);
-        cancelSendingText = getString(StringRes.qihoo_fc_cancel_sending);
-        quitNowText = getString(StringRes.qihoo_fc_quit_sending_now);
+        exitToastFormat = getString(R.string.qihoo_fc_sending_toast_client_exit);
+        timerTipFormat = getString(R.string.qihoo_fc_sending_timer_tips);
+        cancelSendingText = getString(R.string.qihoo_fc_cancel_sending);
+        quitNowText = getString(R.string.qihoo_fc_quit_sending_now);
         initViews();
         initState();
     }
@@ -388,7 +383,7 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
         setIntent(intent);
         // The file list may have been replaced, so the count and size text are recomputed.
         if (shareInfoText != null && fileList != null) {
-            shareInfoText.setText(getString(StringRes.qihoo_fc_qihoo_fc_send_info,
+            shareInfoText.setText(getString(R.string.qihoo_fc_qihoo_fc_send_info,
                     fileList.size(), computeShareInfo()));
         }
     }
@@ -503,9 +498,9 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
                 // states 3 and 2: a share is already being set up or running
                 if (transferSession.getState() == 3
                         || transferSession.getState() == 2) {
-                    ToastUtils2.show(this, StringRes.qihoo_fc_tips_cancel_share_when_creating_created);
+                    ToastUtils2.show(this, R.string.qihoo_fc_tips_cancel_share_when_creating_created);
                 } else if (ApManager.receiving) {
-                    ToastUtils2.show(this, StringRes.qihoo_fc_tips_cancel_share_when_receiving);
+                    ToastUtils2.show(this, R.string.qihoo_fc_tips_cancel_share_when_receiving);
                 } else {
                     ArrayList<PictureInfo> list = parseIntentFiles(intent);
                     // The session's picture list is only replaced when the intent yields at least
@@ -712,71 +707,71 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
     }
 
     private void initViews() {
-        container = (ViewGroup)findViewById(IdRes.qihoo_fc_sending_container);
-        titleText = (TextView) findViewById(IdRes.qihoo_fc_sending_title);
-        titleText.setText(StringRes.qihoo_fc_wait_frient_receive_title);
-        firstTipLayout = findViewById(IdRes.qihoo_fc_layout_first_tip);
-        cancelText = (TextView) findViewById(IdRes.qihoo_fc_cancel_sending);
+        container = (ViewGroup)findViewById(R.id.qihoo_fc_sending_container);
+        titleText = (TextView) findViewById(R.id.qihoo_fc_sending_title);
+        titleText.setText(R.string.qihoo_fc_wait_frient_receive_title);
+        firstTipLayout = findViewById(R.id.qihoo_fc_layout_first_tip);
+        cancelText = (TextView) findViewById(R.id.qihoo_fc_cancel_sending);
         cancelText.setOnClickListener(new CancelClickListener(this));
-        webShareButton = findViewById(IdRes.qihoo_fc_web_share_btn);
+        webShareButton = findViewById(R.id.qihoo_fc_web_share_btn);
         webShareButton.setOnClickListener(new WebShareClickListener(this));
-        webShareTips = findViewById(IdRes.qihoo_fc_web_share_tips);
+        webShareTips = findViewById(R.id.qihoo_fc_web_share_tips);
         // The web-share tip is hidden 5 s after the views are set up.
         handler.sendEmptyMessageDelayed(MSG_HIDE_WARNING, 5000);
-        retryLayout = findViewById(IdRes.qihoo_fc_retry_layout);
-        TextView frientFail = (TextView) findViewById(IdRes.qihoo_fc_text_cancel_try);
+        retryLayout = findViewById(R.id.qihoo_fc_retry_layout);
+        TextView frientFail = (TextView) findViewById(R.id.qihoo_fc_text_cancel_try);
         frientFail.setOnClickListener(new RetryCancelListener(this));
-        TextView tryConnTv = (TextView) findViewById(IdRes.qihoo_fc_text_try_conn);
+        TextView tryConnTv = (TextView) findViewById(R.id.qihoo_fc_text_try_conn);
         tryConnTv.setOnClickListener(new RetryConnListener(this));
-        waveHeadView = (WaveHeadView) findViewById(IdRes.qihoo_fc_send_wave_head_view);
+        waveHeadView = (WaveHeadView) findViewById(R.id.qihoo_fc_send_wave_head_view);
         int headImageIndex = AppPreferences.getHeadImageIndex(this);
         int headImageId = AvatarResources.avatars[headImageIndex];
         // A non-positive resource id falls back to the default head drawable.
         if (headImageId <= 0) {
-            headImageId = DrawableRes.qihoo_fc_head_0;
+            headImageId = R.drawable.qihoo_fc_head_0;
         }
         waveHeadView.setDownHeadDrawable(resources.getDrawable(headImageId));
-        myNameText = (TextView) findViewById(IdRes.qihoo_fc_text_my_name);
-        myNameText.setText(resources.getString(StringRes.qihoo_fc_wait_frient_receive_my_name,
+        myNameText = (TextView) findViewById(R.id.qihoo_fc_text_my_name);
+        myNameText.setText(resources.getString(R.string.qihoo_fc_wait_frient_receive_my_name,
                 (AppPreferences.getUserName(this))));
-        shareInfoText = (TextView) findViewById(IdRes.qihoo_fc_text_my_share_number);
+        shareInfoText = (TextView) findViewById(R.id.qihoo_fc_text_my_share_number);
         // Taken from the session after handleIntent has passed it any newly shared files.
         fileList = transferSession.getPictures();
-        shareInfoText.setText(getString(StringRes.qihoo_fc_qihoo_fc_send_info, fileList.size(),
+        shareInfoText.setText(getString(R.string.qihoo_fc_qihoo_fc_send_info, fileList.size(),
                 getShareInfo()));
-        failText = (TextView) findViewById(IdRes.qihoo_fc_sending_fail);
+        failText = (TextView) findViewById(R.id.qihoo_fc_sending_fail);
         // Slots must exist before initState fills them. This also creates the clientPopup that
         // handleBack relies on.
         initFriendSlots();
-        wifiFailImage = (ImageView) findViewById(IdRes.qihoo_fc_img_create_wifi_fail);
+        wifiFailImage = (ImageView) findViewById(R.id.qihoo_fc_img_create_wifi_fail);
         clientTipShowAnim = AnimationUtils.loadAnimation(getApplicationContext(),
-                AnimRes.qihoo_fc_first_tips_show);
+                R.anim.qihoo_fc_first_tips_show);
         clientTipHideAnim = AnimationUtils.loadAnimation(getApplicationContext(),
-                AnimRes.qihoo_fc_first_tips_hide);
+                R.anim.qihoo_fc_first_tips_hide);
         timerShowAnim = AnimationUtils.loadAnimation(getApplicationContext(),
-                AnimRes.qihoo_fc_first_tips_show);
+                R.anim.qihoo_fc_first_tips_show);
         timerHideAnim = AnimationUtils.loadAnimation(getApplicationContext(),
-                AnimRes.qihoo_fc_first_tips_hide);
-        clientTipLayout = findViewById(IdRes.qihoo_fc_layout_client_tip);
-        clientAvatar = (ImageView) findViewById(IdRes.qihoo_fc_client_tip_avatar);
-        clientRequestText = (TextView) findViewById(IdRes.qihoo_fc_client_tip_request);
-        acceptButton = findViewById(IdRes.qihoo_fc_accept_hotspot);
-        rejectButton = findViewById(IdRes.qihoo_fc_reject_hotspot);
+                R.anim.qihoo_fc_first_tips_hide);
+        clientTipLayout = findViewById(R.id.qihoo_fc_layout_client_tip);
+        clientAvatar = (ImageView) findViewById(R.id.qihoo_fc_client_tip_avatar);
+        clientRequestText = (TextView) findViewById(R.id.qihoo_fc_client_tip_request);
+        acceptButton = findViewById(R.id.qihoo_fc_accept_hotspot);
+        rejectButton = findViewById(R.id.qihoo_fc_reject_hotspot);
         acceptButton.setOnClickListener(new AcceptClickListener(this));
         rejectButton.setOnClickListener(new RejectClickListener(this));
-        timerLayout = findViewById(IdRes.qihoo_fc_timer_layout);
-        timerText = (TextView) findViewById(IdRes.qihoo_fc_timer_text);
-        timerCancel = findViewById(IdRes.qihoo_fc_timer_cancel);
+        timerLayout = findViewById(R.id.qihoo_fc_timer_layout);
+        timerText = (TextView) findViewById(R.id.qihoo_fc_timer_text);
+        timerCancel = findViewById(R.id.qihoo_fc_timer_cancel);
         timerCancel.setOnClickListener(new TimerCancelListener(this));
     }
 
     private void initState() {
         // These are pixel sizes and are applied later with COMPLEX_UNIT_PX.
-        titleTextSize = resources.getDimensionPixelSize(DimenIds.qihoo_fc_textsize_big);
-        smallTextSize = resources.getDimensionPixelSize(DimenIds.qihoo_fc_request_small_textsize);
-        exitDialog = new ConfirmDialog(this, StringRes.qihoo_fc_exit_dialog_tip,
-                StringRes.qihoo_fc_exit_dialog_content, StringRes.qihoo_fc_sure,
-                new ExitConfirmListener(this), StringRes.qihoo_fc_cancel, null);
+        titleTextSize = resources.getDimensionPixelSize(R.dimen.qihoo_fc_textsize_big);
+        smallTextSize = resources.getDimensionPixelSize(R.dimen.qihoo_fc_request_small_textsize);
+        exitDialog = new ConfirmDialog(this, R.string.qihoo_fc_exit_dialog_tip,
+                R.string.qihoo_fc_exit_dialog_content, R.string.qihoo_fc_sure,
+                new ExitConfirmListener(this), R.string.qihoo_fc_cancel, null);
         List<NioUserInfo> clients = transferSession.getClients();
         if (clients.size() > 0) {
             for (int i = 0; i < clients.size(); i++) {
@@ -834,7 +829,7 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
 
         int desMarginLeft = dst[0];
         int desMarginTop = dst[1];
-        int friendWidth = resources.getDimensionPixelSize(DimenIds.qihoo_fc_my_head);
+        int friendWidth = resources.getDimensionPixelSize(R.dimen.qihoo_fc_my_head);
         // Passing true makes the set's accelerate interpolator apply to both child animations. The
         // set and the scale both run for 500 ms.
         AnimationSet animationSet = new AnimationSet(true);
@@ -865,15 +860,15 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
             WebShareGuideActivity.start(SendingActivity.this);
         } else if (AppPreferences.shouldShowFirstTip(SendingActivity.this)) {
             firstTipShowAnim = AnimationUtils.loadAnimation(getApplicationContext(),
-                    AnimRes.qihoo_fc_first_sending_tips_show);
+                    R.anim.qihoo_fc_first_sending_tips_show);
             firstTipLayout.setVisibility(View.VISIBLE);
             if (firstTipShowAnim != null) {
                 firstTipLayout.startAnimation(firstTipShowAnim);
             }
             firstTipHideAnim = AnimationUtils.loadAnimation(getApplicationContext(),
-                    AnimRes.qihoo_fc_first_sending_tips_hide);
+                    R.anim.qihoo_fc_first_sending_tips_hide);
             firstTipLayout.setClickable(true);
-            firstTipLayout.findViewById(IdRes.qihoo_fc_first_tips_btn).setOnClickListener(
+            firstTipLayout.findViewById(R.id.qihoo_fc_first_tips_btn).setOnClickListener(
                     new FirstTipClickListener(this));
         } else {
             firstTipLayout.setVisibility(View.GONE);
@@ -908,11 +903,11 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
 
     private void initFriendSlots() {
         clientPopup = new ClientPopup(SendingActivity.this, new ClientPopupListener(SendingActivity.this));
-        friendSlots[0] = new FriendSlot(findViewById(IdRes.qihoo_fc_frient_item_1), handler, this);
-        friendSlots[1] = new FriendSlot(findViewById(IdRes.qihoo_fc_frient_item_2), handler, this);
-        friendSlots[2] = new FriendSlot(findViewById(IdRes.qihoo_fc_frient_item_3), handler, this);
-        friendSlots[3] = new FriendSlot(findViewById(IdRes.qihoo_fc_frient_item_4), handler, this);
-        friendSlots[4] = new FriendSlot(findViewById(IdRes.qihoo_fc_frient_item_5), handler, this);
+        friendSlots[0] = new FriendSlot(findViewById(R.id.qihoo_fc_frient_item_1), handler, this);
+        friendSlots[1] = new FriendSlot(findViewById(R.id.qihoo_fc_frient_item_2), handler, this);
+        friendSlots[2] = new FriendSlot(findViewById(R.id.qihoo_fc_frient_item_3), handler, this);
+        friendSlots[3] = new FriendSlot(findViewById(R.id.qihoo_fc_frient_item_4), handler, this);
+        friendSlots[4] = new FriendSlot(findViewById(R.id.qihoo_fc_frient_item_5), handler, this);
     }
 
     @Override
@@ -973,7 +968,7 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
      */
     private void setStateView(int state) {
         if (state == STATE_WAITING) {
-            titleText.setText(StringRes.qihoo_fc_wait_frient_receive_title);
+            titleText.setText(R.string.qihoo_fc_wait_frient_receive_title);
             cancelText.setVisibility(View.VISIBLE);
             webShareButton.setVisibility(View.VISIBLE);
             retryLayout.setVisibility(View.GONE);
@@ -991,7 +986,7 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
             sentBytesMap.clear();
             pendingClients.clear();
             clearAllSlots();
-            titleText.setText(StringRes.qihoo_fc_sending_failed_title);
+            titleText.setText(R.string.qihoo_fc_sending_failed_title);
             cancelText.setVisibility(View.GONE);
             webShareButton.setVisibility(View.GONE);
             webShareTips.setVisibility(View.GONE);
@@ -1124,7 +1119,7 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
         if (firstTipLayout.isShown()) {
             firstTipLayout.setVisibility(View.GONE);
             firstTipLayout.setClickable(false);
-            firstTipLayout.findViewById(IdRes.qihoo_fc_first_tips_btn).setClickable(false);
+            firstTipLayout.findViewById(R.id.qihoo_fc_first_tips_btn).setClickable(false);
             if (firstTipHideAnim != null) {
                 firstTipLayout.startAnimation(firstTipHideAnim);
             }
@@ -1148,7 +1143,7 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
             if (percent >= 100) {
                 // 发送完成
                 ToastUtils2.show(getApplicationContext(),
-                        StringRes.qihoo_fc_send_one_finished, Toast.LENGTH_LONG);
+                        R.string.qihoo_fc_send_one_finished, Toast.LENGTH_LONG);
             }
             onClientLeft(client);
         }
@@ -1167,7 +1162,7 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
 
     private void showClientRequest() {
         if (clientInfo != null) {
-            soundPlayer.play(SoundRes.dingdong);
+            soundPlayer.play(R.raw.dingdong);
             vibrate2();
             clientAvatar.setImageResource(AvatarResources.avatars[clientInfo.headImageIndex]);
             String nickname = clientInfo.nickName == null ? "" : clientInfo.nickName;
@@ -1179,7 +1174,7 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
             } else {
                 clientRequestText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
             }
-            clientRequestText.setText(getString(StringRes.qihoo_fc_sending_first_tip_request,
+            clientRequestText.setText(getString(R.string.qihoo_fc_sending_first_tip_request,
                     nickname));
             clientTipLayout.setVisibility(View.VISIBLE);
             clientTipLayout.startAnimation(clientTipShowAnim);
@@ -1309,7 +1304,7 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
 
     @Override
     public void onSdCardEjected(boolean clear) {
-        ToastUtils2.show(this, StringRes.qihoo_fc_sdcard_ejected);
+        ToastUtils2.show(this, R.string.qihoo_fc_sdcard_ejected);
     }
 
     @Override

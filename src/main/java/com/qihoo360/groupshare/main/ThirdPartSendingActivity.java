@@ -1,14 +1,15 @@
 package com.qihoo360.groupshare.main;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.qihoo360.groupshare.app.BaseActivity;
 
-import unnamed.ApManager;
-import unnamed.DebugLog;
-import unnamed.StringRes;
-import unnamed.ToastUtils2;
+import com.qihoo360.groupshare.core.ApManager;
+import com.qihoo360.groupshare.utils.DebugLog;
+import com.qihoo360.groupshare.utils.ToastUtils2;
 
 /**
  * Entry point for share intents from other apps: it shows no screen of its own and either forwards
@@ -47,11 +48,11 @@ public class ThirdPartSendingActivity extends BaseActivity {
 				ToastUtils2
 						.showToast(
 								this,
-								StringRes.qihoo_fc_tips_cancel_share_when_creating_created);
+								R.string.qihoo_fc_tips_cancel_share_when_creating_created);
 			} else if (ApManager.showReceivingActivity == true) {
 				ToastUtils2
 						.showToast(this,
-								StringRes.qihoo_fc_tips_cancel_share_when_receiving);
+								R.string.qihoo_fc_tips_cancel_share_when_receiving);
 			} else {
 				// Reuses the incoming intent so its action and extras reach SendingActivity
 				// unchanged.

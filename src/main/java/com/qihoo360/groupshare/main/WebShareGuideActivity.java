@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.main;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,13 +15,10 @@ import com.dalbemex.nearfield.dao.ShareCircleInfo;
 import com.dalbemex.wifi.dao.ApShareCircleInfo;
 import com.qihoo360.groupshare.app.BaseActivity;
 
-import unnamed.ApManager;
-import unnamed.BackClickListener;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.SendMsgClickListener;
-import unnamed.ShareStateListener;
-import unnamed.StringRes;
+import com.qihoo360.groupshare.core.ApManager;
+import com.qihoo360.groupshare.main.BackClickListener;
+import com.qihoo360.groupshare.main.SendMsgClickListener;
+import com.qihoo360.groupshare.core.ShareStateListener;
 
 /**
  * Guide screen that shows the hotspot name and password. It listens to ApManager so the text
@@ -48,7 +47,7 @@ public class WebShareGuideActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.qihoo_fc_web_share_guide_activity);
+		setContentView(R.layout.qihoo_fc_web_share_guide_activity);
 		// Order matters: initViews formats stepOneText, and updateShareInfo writes into views that
 		// initViews looks up.
 		initShareData();
@@ -59,35 +58,35 @@ public class WebShareGuideActivity extends BaseActivity implements
 	private void initViews() {
 		initTitleBar();
 
-		stepOneView = (TextView) findViewById(IdRes.qihoo_fc_web_share_step_one);
+		stepOneView = (TextView) findViewById(R.id.qihoo_fc_web_share_step_one);
 		// Both placeholders get empty strings until an SSID is known.
 		stepOneView
 				.setText(Html.fromHtml(String.format(stepOneText, "", "")));
-		wifiNameView = (TextView) findViewById(IdRes.qihoo_fc_web_share_wifi_name);
-		final TextView stepTwoView = (TextView) findViewById(IdRes.qihoo_fc_web_share_step_two);
+		wifiNameView = (TextView) findViewById(R.id.qihoo_fc_web_share_wifi_name);
+		final TextView stepTwoView = (TextView) findViewById(R.id.qihoo_fc_web_share_step_two);
 		stepTwoView
-				.setText(Html.fromHtml(getString(StringRes.qihoo_fc_web_share_step_two)));
+				.setText(Html.fromHtml(getString(R.string.qihoo_fc_web_share_step_two)));
 
-		findViewById(IdRes.qihoo_fc_send_msg_btn)
+		findViewById(R.id.qihoo_fc_send_msg_btn)
 				.setOnClickListener(new SendMsgClickListener(this));
 	}
 
 	private void initTitleBar() {
-		final View titleView = findViewById(IdRes.qihoo_fc_title_bar);
-		titleView.findViewById(IdRes.qihoo_fc_back).setOnClickListener(
+		final View titleView = findViewById(R.id.qihoo_fc_title_bar);
+		titleView.findViewById(R.id.qihoo_fc_back).setOnClickListener(
 				new BackClickListener(this));
 		final TextView title = (TextView) titleView
-				.findViewById(IdRes.qihoo_fc_guide_title);
-		title.setText(StringRes.qihoo_fc_web_share_title);
-		titleView.findViewById(IdRes.qihoo_fc_invite_friend).setVisibility(
+				.findViewById(R.id.qihoo_fc_guide_title);
+		title.setText(R.string.qihoo_fc_web_share_title);
+		titleView.findViewById(R.id.qihoo_fc_invite_friend).setVisibility(
 				View.GONE);
 	}
 
 	private void initShareData() {
 		shareCircleManager = ApManager.getInstance((Context) this);
 		shareCircleManager.addShareStateListener((ShareStateListener) this);
-		stepOneText = getString(StringRes.qihoo_fc_web_share_step_one);
-		shareMsgContent = getString(StringRes.qihoo_fc_web_share_msg_content);
+		stepOneText = getString(R.string.qihoo_fc_web_share_step_one);
+		shareMsgContent = getString(R.string.qihoo_fc_web_share_msg_content);
 	}
 
 	private void updateShareInfo() {

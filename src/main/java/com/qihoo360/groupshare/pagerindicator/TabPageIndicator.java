@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.pagerindicator;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -9,13 +11,12 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import unnamed.AttrRes;
-import unnamed.OnTabReselectedListener;
-import unnamed.TabClickListener;
-import unnamed.TabContainer;
-import unnamed.TabIconAdapter;
-import unnamed.TabSelector;
-import unnamed.TabView;
+import com.qihoo360.groupshare.pagerindicator.OnTabReselectedListener;
+import com.qihoo360.groupshare.pagerindicator.TabClickListener;
+import com.qihoo360.groupshare.pagerindicator.TabContainer;
+import com.qihoo360.groupshare.pagerindicator.TabIconAdapter;
+import com.qihoo360.groupshare.pagerindicator.TabSelector;
+import com.qihoo360.groupshare.pagerindicator.TabView;
 
 /**
  * Horizontally scrolling row of tabs, one per adapter page. It binds itself as the pager's
@@ -77,7 +78,7 @@ public class TabPageIndicator extends HorizontalScrollView implements
         setHorizontalScrollBarEnabled(false);
 
         tabContainer = new TabContainer(context,
-                AttrRes.qihoo_fc_tabpage_IndicatorStyle);
+                R.attr.qihoo_fc_tabpage_IndicatorStyle);
         // The container is WRAP_CONTENT wide so it can grow past this view and be scrolled.
         addView(tabContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.service;
 
+import com.qihoo.yunpan.R;
+
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -29,39 +31,38 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.StringRes;
-import unnamed.CircleAdapter;
-import unnamed.ActionHelper;
-import unnamed.ConnectCallback;
-import unnamed.WifiListener;
-import unnamed.ShareStateListener;
-import unnamed.ApManager;
-import unnamed.NotificationHelper;
-import unnamed.ConnectEventListener;
-import unnamed.FileTransferTask;
-import unnamed.ProgressView;
-import unnamed.FloatListView;
-import unnamed.FloatPanel;
-import unnamed.FloatTipView;
-import unnamed.FloatViewListener;
-import unnamed.MasterProxy;
-import unnamed.BinderStub;
-import unnamed.ItemClickListener2;
-import unnamed.ViewClickListener;
-import unnamed.BinderImpl;
-import unnamed.MasterConnection;
-import unnamed.WifiStateReceiver;
-import unnamed.DelayedStopTask;
-import unnamed.ShareReceiver;
-import unnamed.MasterReceiver;
-import unnamed.AppPreferences;
-import unnamed.HotspotHelper;
-import unnamed.ViewActionListener;
-import unnamed.AppHelper;
-import unnamed.AppUtils;
-import unnamed.DebugLog;
-import unnamed.DeviceUtils;
-import unnamed.FloatViewHelper;
+import com.qihoo360.groupshare.service.CircleAdapter;
+import com.qihoo360.groupshare.app.ActionHelper;
+import com.qihoo360.groupshare.app.ConnectCallback;
+import com.qihoo360.groupshare.core.WifiListener;
+import com.qihoo360.groupshare.core.ShareStateListener;
+import com.qihoo360.groupshare.core.ApManager;
+import com.qihoo360.groupshare.notification.NotificationHelper;
+import com.qihoo360.groupshare.core.ConnectEventListener;
+import com.qihoo360.groupshare.core.FileTransferTask;
+import com.qihoo360.groupshare.service.ProgressView;
+import com.qihoo360.groupshare.service.FloatListView;
+import com.qihoo360.groupshare.service.FloatPanel;
+import com.qihoo360.groupshare.service.FloatTipView;
+import com.qihoo360.groupshare.service.FloatViewListener;
+import com.qihoo360.groupshare.service.MasterProxy;
+import com.qihoo360.groupshare.service.BinderStub;
+import com.qihoo360.groupshare.service.ItemClickListener2;
+import com.qihoo360.groupshare.service.ViewClickListener;
+import com.qihoo360.groupshare.service.BinderImpl;
+import com.qihoo360.groupshare.service.MasterConnection;
+import com.qihoo360.groupshare.service.WifiStateReceiver;
+import com.qihoo360.groupshare.service.DelayedStopTask;
+import com.qihoo360.groupshare.service.ShareReceiver;
+import com.qihoo360.groupshare.service.MasterReceiver;
+import com.qihoo360.groupshare.utils.AppPreferences;
+import com.qihoo360.groupshare.core.HotspotHelper;
+import com.qihoo360.groupshare.service.ViewActionListener;
+import com.qihoo360.groupshare.utils.AppHelper;
+import com.qihoo360.groupshare.utils.AppUtils;
+import com.qihoo360.groupshare.utils.DebugLog;
+import com.qihoo360.groupshare.utils.DeviceUtils;
+import com.qihoo360.groupshare.view.FloatViewHelper;
 
 public class ShareService extends Service implements ConnectCallback,
         WifiListener, ShareStateListener, ConnectEventListener,
@@ -234,12 +235,12 @@ public class ShareService extends Service implements ConnectCallback,
         mNoCircleTipView.setNoCircleMode();
         mProgressView = new ProgressView(this, this);
 
-        mOneCircleText = getString(StringRes.qihoo_fc_noti_one_share_circle_text);
-        mMoreCircleText = getString(StringRes.qihoo_fc_noti_more_share_circle_text);
-        mCreateCircleText = getString(StringRes.qihoo_fc_noti_create_share_circle);
-        mSendFileText = getString(StringRes.qihoo_fc_noti_send_file);
-        mConnectReceiveText = getString(StringRes.qihoo_fc_noti_connect_receive);
-        mNoSdcardText = getString(StringRes.qihoo_fc_receive_tips_no_sdcard);
+        mOneCircleText = getString(R.string.qihoo_fc_noti_one_share_circle_text);
+        mMoreCircleText = getString(R.string.qihoo_fc_noti_more_share_circle_text);
+        mCreateCircleText = getString(R.string.qihoo_fc_noti_create_share_circle);
+        mSendFileText = getString(R.string.qihoo_fc_noti_send_file);
+        mConnectReceiveText = getString(R.string.qihoo_fc_noti_connect_receive);
+        mNoSdcardText = getString(R.string.qihoo_fc_receive_tips_no_sdcard);
 
         // 默认当前进程做为master
         mOwnPackage = getPackageName();
@@ -703,7 +704,7 @@ public class ShareService extends Service implements ConnectCallback,
             hideAllFloatViews();
             ApShareCircleInfo circle = (ApShareCircleInfo) mCircleAdapter.getItem(0);
             mApManager.connect(circle);
-            ReceivingActivity.launch(this, false, false, false);
+            ReceivingActivity.startConnect(this, false, false, false);
         } else { // 加载列表
             showCircleList(true);
             showWifiTip(false, false);

@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.CommonUtils;
-import unnamed.ContactChipSpan;
-import unnamed.ContactTextWatcher;
+import com.qihoo360.groupshare.utils.CommonUtils;
+import com.qihoo360.groupshare.sharenearby.ContactChipSpan;
+import com.qihoo360.groupshare.sharenearby.ContactTextWatcher;
 
 /**
  * Recipient field. Each committed contact is a chip span over "name;" plus an Annotation that

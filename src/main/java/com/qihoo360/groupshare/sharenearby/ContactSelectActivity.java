@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.sharenearby;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,11 +10,8 @@ import android.widget.TextView;
 
 import com.qihoo360.groupshare.app.BaseFragmentActivity;
 
-import unnamed.OnSelectCountChangedListener;
-import unnamed.ResIds;
-import unnamed.ResLayouts;
-import unnamed.ResStrings;
-import unnamed.ToastUtils;
+import com.qihoo360.groupshare.sharenearby.OnSelectCountChangedListener;
+import com.qihoo360.groupshare.utils.ToastUtils;
 
 /**
  * Hosts ContactSelectFragment. The title shows the selection count, and the SMS body comes from
@@ -32,13 +31,13 @@ public class ContactSelectActivity extends BaseFragmentActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayouts.qihoo_fc_contact_select_activity);
+        setContentView(R.layout.qihoo_fc_contact_select_activity);
 
-        findViewById(ResIds.qihoo_fc_back).setOnClickListener(this);
-        titleView = (TextView) findViewById(ResIds.qihoo_fc_guide_title);
+        findViewById(R.id.qihoo_fc_back).setOnClickListener(this);
+        titleView = (TextView) findViewById(R.id.qihoo_fc_guide_title);
 
-        findViewById(ResIds.qihoo_fc_invite_friend).setOnClickListener(this);
-        inputNumberButton = findViewById(ResIds.qihoo_fc_input_number);
+        findViewById(R.id.qihoo_fc_invite_friend).setOnClickListener(this);
+        inputNumberButton = findViewById(R.id.qihoo_fc_input_number);
         inputNumberButton.setOnClickListener(this);
 
         Intent intent = getIntent();
@@ -48,7 +47,7 @@ public class ContactSelectActivity extends BaseFragmentActivity implements View.
 
         ContactSelectFragment f = new ContactSelectFragment();
         getSupportFragmentManager().beginTransaction().add(
-                ResIds.qihoo_fc_fragment_container, f).commit();
+                R.id.qihoo_fc_fragment_container, f).commit();
     }
 
     @Override
@@ -66,20 +65,20 @@ public class ContactSelectActivity extends BaseFragmentActivity implements View.
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResIds.qihoo_fc_back) {
+        if (id == R.id.qihoo_fc_back) {
             finishWithCancel();
-        } else if (id == ResIds.qihoo_fc_invite_friend) {
+        } else if (id == R.id.qihoo_fc_invite_friend) {
             ContactSelectFragment f = (ContactSelectFragment) getSupportFragmentManager()
-                    .findFragmentById(ResIds.qihoo_fc_fragment_container);
+                    .findFragmentById(R.id.qihoo_fc_fragment_container);
             // Inviting requires at least one selected contact; otherwise a toast is shown.
             if (f.getSelectedContacts().size() == 0) {
-                ToastUtils.show(getBaseContext(), ResStrings.qihoo_fc_no_selected_contacts);
+                ToastUtils.show(getBaseContext(), R.string.qihoo_fc_no_selected_contacts);
             } else {
                 f.sendSms(shareSmsContent);
             }
-        } else if (id == ResIds.qihoo_fc_input_number) {
+        } else if (id == R.id.qihoo_fc_input_number) {
             ContactSelectFragment f = (ContactSelectFragment) getSupportFragmentManager()
-                    .findFragmentById(ResIds.qihoo_fc_fragment_container);
+                    .findFragmentById(R.id.qihoo_fc_fragment_container);
             // Sends without the empty-selection check that the invite button applies.
             f.sendSms(shareSmsContent);
         }
@@ -96,10 +95,10 @@ public class ContactSelectActivity extends BaseFragmentActivity implements View.
         // plain title.
         if (currentSelectContactCount > 0) {
             titleView.setText(String.format(getResources().getString(
-                    ResStrings.qihoo_fc_invite_select_contacts_append), currentSelectContactCount));
+                    R.string.qihoo_fc_invite_select_contacts_append), currentSelectContactCount));
         }else{
             titleView.setText(getResources().getString(
-                    ResStrings.qihoo_fc_invite_select_contacts));
+                    R.string.qihoo_fc_invite_select_contacts));
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.sharenearby;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -23,15 +25,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-import unnamed.ContactListAdapter;
-import unnamed.ContactListScrollListener;
-import unnamed.ContactManager;
-import unnamed.ContactSelectionListener;
-import unnamed.ContactsLoadedCallback;
-import unnamed.DismissOverlayRunnable;
-import unnamed.ResIds;
-import unnamed.ResLayouts;
-import unnamed.RightSideLetterBarListener;
+import com.qihoo360.groupshare.sharenearby.ContactListAdapter;
+import com.qihoo360.groupshare.sharenearby.ContactListScrollListener;
+import com.qihoo360.groupshare.sharenearby.ContactManager;
+import com.qihoo360.groupshare.sharenearby.ContactSelectionListener;
+import com.qihoo360.groupshare.sharenearby.ContactsLoadedCallback;
+import com.qihoo360.groupshare.sharenearby.DismissOverlayRunnable;
+import com.qihoo360.groupshare.sharenearby.RightSideLetterBarListener;
 
 /**
  * Lists contacts grouped by letter, with a side letter bar. A floating overlay window shows the
@@ -89,7 +89,7 @@ public class ContactSelectFragment extends Fragment implements RightSideLetterBa
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Inflated without a parent, because it is added to the window manager directly rather
         // than to this fragment's layout.
-        overlayText = (TextView) inflater.inflate(ResLayouts.qihoo_fc_overlay, null);
+        overlayText = (TextView) inflater.inflate(R.layout.qihoo_fc_overlay, null);
 
         float density = getActivity().getResources().getDisplayMetrics().density;
         // The window is 60dp square, offset 60dp on x and -150dp on y. Example: density 2 gives
@@ -127,22 +127,22 @@ public class ContactSelectFragment extends Fragment implements RightSideLetterBa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(ResLayouts.qihoo_fc_contact_select_fragment_layout, container,
+        View view = inflater.inflate(R.layout.qihoo_fc_contact_select_fragment_layout, container,
                 false);
-        listView = (PinnedHeaderListView) view.findViewById(ResIds.qihoo_fc_contact_list);
+        listView = (PinnedHeaderListView) view.findViewById(R.id.qihoo_fc_contact_list);
 
-        emptyView = inflater.inflate(ResLayouts.qihoo_fc_contact_select_empty_view, null, false);
+        emptyView = inflater.inflate(R.layout.qihoo_fc_contact_select_empty_view, null, false);
         // Added full size to the activity content (-1 is MATCH_PARENT) and hidden until the list
         // takes it as its empty view.
         getActivity().addContentView(emptyView, new ViewGroup.LayoutParams(-1, -1));
         emptyView.setVisibility(View.GONE);
 
-        letterBar = (RightSideLetterBar) view.findViewById(ResIds.qihoo_fc_letter_select_bar);
+        letterBar = (RightSideLetterBar) view.findViewById(R.id.qihoo_fc_letter_select_bar);
         letterBar.setRightSideLetterBarListener(this);
         // Stays hidden until updateContactList receives a non-empty map.
         letterBar.setVisibility(View.GONE);
 
-        refreshLayout = view.findViewById(ResIds.qihoo_fc_RefreshLayout);
+        refreshLayout = view.findViewById(R.id.qihoo_fc_RefreshLayout);
 
         adapter = new ContactListAdapter(getActivity());
         listView.setAdapter(adapter);

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.sharenearby;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -12,16 +14,12 @@ import android.widget.TextView;
 import com.qihoo360.groupshare.app.BaseFragmentActivity;
 import com.qihoo360.groupshare.main.ChooseToShareActivity;
 
-import unnamed.Analytics;
-import unnamed.AppPreferences;
-import unnamed.CommonUtils;
-import unnamed.QrCodeDialog;
-import unnamed.ResColors;
-import unnamed.ResIds;
-import unnamed.ResLayouts;
-import unnamed.ResStrings;
-import unnamed.ShareNoticeDialog;
-import unnamed.ShowQrCodeRunnable;
+import com.qihoo360.groupshare.utils.Analytics;
+import com.qihoo360.groupshare.utils.AppPreferences;
+import com.qihoo360.groupshare.utils.CommonUtils;
+import com.qihoo360.groupshare.sharenearby.QrCodeDialog;
+import com.qihoo360.groupshare.widget.ShareNoticeDialog;
+import com.qihoo360.groupshare.sharenearby.ShowQrCodeRunnable;
 
 /**
  * Invite screen with SMS, hotspot, Bluetooth, QR code and share entry points.
@@ -33,29 +31,29 @@ public class InviteFriendActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayouts.qihoo_fc_explorer_invite_friend_activity);
+        setContentView(R.layout.qihoo_fc_explorer_invite_friend_activity);
 
-        TextView titleTextView = (TextView) findViewById(ResIds.qihoo_fc_actionbar_title);
-        titleTextView.setText(ResStrings.qihoo_fc_invite_friends_install_360_phone_helper);
+        TextView titleTextView = (TextView) findViewById(R.id.qihoo_fc_actionbar_title);
+        titleTextView.setText(R.string.qihoo_fc_invite_friends_install_360_phone_helper);
 
-        findViewById(ResIds.qihoo_fc_invite_sms).setOnClickListener(this);
-        findViewById(ResIds.qihoo_fc_invite_mianll).setOnClickListener(this);
-        findViewById(ResIds.qihoo_fc_invite_bluetooch).setOnClickListener(this);
-        findViewById(ResIds.qihoo_fc_invite_qrcode).setOnClickListener(this);
-        findViewById(ResIds.qihoo_fc_actionbar_return_btn).setOnClickListener(this);
-        findViewById(ResIds.qihoo_fc_invite_bottom_toolbar).setOnClickListener(this);
+        findViewById(R.id.qihoo_fc_invite_sms).setOnClickListener(this);
+        findViewById(R.id.qihoo_fc_invite_mianll).setOnClickListener(this);
+        findViewById(R.id.qihoo_fc_invite_bluetooch).setOnClickListener(this);
+        findViewById(R.id.qihoo_fc_invite_qrcode).setOnClickListener(this);
+        findViewById(R.id.qihoo_fc_actionbar_return_btn).setOnClickListener(this);
+        findViewById(R.id.qihoo_fc_invite_bottom_toolbar).setOnClickListener(this);
 
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(ResColors.qihoo_fc_qihoo_text_green));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.qihoo_fc_qihoo_text_green));
 
         shareUrl = Analytics.getDownloadShortUrl();
 
-        String content = getString(ResStrings.qihoo_fc_open_explore_enter) + shareUrl + getString(ResStrings.qihoo_fc_down_helper);
+        String content = getString(R.string.qihoo_fc_open_explore_enter) + shareUrl + getString(R.string.qihoo_fc_down_helper);
         SpannableString spannableString = new SpannableString(content);
         // indexOf finds the first occurrence of the short URL; only that span is colored.
         int start = content.indexOf(shareUrl);
         spannableString.setSpan(colorSpan, start, start + shareUrl.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextView downloadText = (TextView) findViewById(ResIds.qihoo_fc_invite_download_text);
+        TextView downloadText = (TextView) findViewById(R.id.qihoo_fc_invite_download_text);
         downloadText.setText(spannableString);
 
         // The QR code is built only when the short URL differs from this fixed value. In that case
@@ -80,33 +78,33 @@ public class InviteFriendActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResIds.qihoo_fc_invite_bluetooch) {
+        if (id == R.id.qihoo_fc_invite_bluetooch) {
             Intent intent = new Intent(InviteFriendActivity.this, InviteFriendByBTActivity.class);
             startActivity(intent);
-        } else if (id == ResIds.qihoo_fc_actionbar_return_btn) {
+        } else if (id == R.id.qihoo_fc_actionbar_return_btn) {
             finish();
-        } else if (id == ResIds.qihoo_fc_invite_sms) {
+        } else if (id == R.id.qihoo_fc_invite_sms) {
             Intent intent = new Intent(InviteFriendActivity.this, ContactSelectActivity.class);
             intent.putExtra(ContactSelectActivity.EXTRA_SOURCE, ContactSelectActivity.SOURCE_SMS);
             // The body is the share text followed by the full download URL, under the key
             // ContactSelectActivity reads.
-            String shareSmsContent = getString(ResStrings.qihoo_fc_push_share_content) + Analytics.getDownloadUrl();
+            String shareSmsContent = getString(R.string.qihoo_fc_push_share_content) + Analytics.getDownloadUrl();
             intent.putExtra("share_sms_content", shareSmsContent);
             startActivity(intent);
-        } else if (id == ResIds.qihoo_fc_invite_mianll) {
+        } else if (id == R.id.qihoo_fc_invite_mianll) {
             ShareNoticeDialog shareNoticeDialog = ShareNoticeDialog.getInstance(this);
             // The hotspot invite opens only when canProceed allows it.
             if (shareNoticeDialog.canProceed()) {
                 Intent intent = new Intent(InviteFriendActivity.this, InviteFriendByWifiAp.class);
                 startActivity(intent);
             }
-        } else if (id == ResIds.qihoo_fc_invite_qrcode) {
+        } else if (id == R.id.qihoo_fc_invite_qrcode) {
             if (shareDialog == null) {
                 // Created once and reused, with the shareUrl value from the first tap.
                 shareDialog = new QrCodeDialog(this, this, shareUrl);
             }
             shareDialog.show();
-        } else if (id == ResIds.qihoo_fc_invite_bottom_toolbar) {
+        } else if (id == R.id.qihoo_fc_invite_bottom_toolbar) {
             ShareNoticeDialog shareNoticeDialog = ShareNoticeDialog.getInstance(this);
             if (shareNoticeDialog.canProceed()) {
                 // The invite flag is stored before the chooser starts.

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.sharenearby;
 
+import com.qihoo.yunpan.R;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -13,10 +15,7 @@ import com.qihoo360.groupshare.app.BaseActivity;
 
 import java.io.File;
 
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.StringRes;
-import unnamed.ToastUtils2;
+import com.qihoo360.groupshare.utils.ToastUtils2;
 
 /**
  * Invite screen that sends this app's own installed package file to another device over Bluetooth.
@@ -26,21 +25,21 @@ public class InviteFriendByBTActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.qihoo_fc_explorer_invite_friend_by_bh);
+		setContentView(R.layout.qihoo_fc_explorer_invite_friend_by_bh);
 
 		
-		TextView textTitle = (TextView)findViewById(IdRes.qihoo_fc_actionbar_title);		
-		textTitle.setText(StringRes.qihoo_fc_bluetooth_invite);
+		TextView textTitle = (TextView)findViewById(R.id.qihoo_fc_actionbar_title);		
+		textTitle.setText(R.string.qihoo_fc_bluetooth_invite);
 		
-		findViewById(IdRes.qihoo_fc_send_by_bt).setOnClickListener(this);
-		findViewById(IdRes.qihoo_fc_actionbar_return_btn).setOnClickListener(this);
+		findViewById(R.id.qihoo_fc_send_by_bt).setOnClickListener(this);
+		findViewById(R.id.qihoo_fc_actionbar_return_btn).setOnClickListener(this);
 		
 		
-		TextView tv1 = (TextView)findViewById(IdRes.qihoo_fc_invite_frend_by_bh_text_1);
-		tv1.setText(Html.fromHtml(getString(StringRes.qihoo_fc_invite_frend_by_bh_text_1)));
+		TextView tv1 = (TextView)findViewById(R.id.qihoo_fc_invite_frend_by_bh_text_1);
+		tv1.setText(Html.fromHtml(getString(R.string.qihoo_fc_invite_frend_by_bh_text_1)));
 		
-		TextView tv2 = (TextView)findViewById(IdRes.qihoo_fc_invite_frend_by_bh_text_2);
-		tv2.setText(Html.fromHtml(getString(StringRes.qihoo_fc_invite_frend_by_bh_text_2)));
+		TextView tv2 = (TextView)findViewById(R.id.qihoo_fc_invite_frend_by_bh_text_2);
+		tv2.setText(Html.fromHtml(getString(R.string.qihoo_fc_invite_frend_by_bh_text_2)));
 	}
 	
 	/**
@@ -94,13 +93,13 @@ public class InviteFriendByBTActivity extends BaseActivity implements View.OnCli
 			} catch (Exception e) {
 				// Only reached for failures of the first attempt other than
 				// ActivityNotFoundException.
-				ToastUtils2.show(getApplicationContext(), StringRes.qihoo_fc_invite_no_buletooth);
+				ToastUtils2.show(getApplicationContext(), R.string.qihoo_fc_invite_no_buletooth);
 			}
 		
 			
 		}
 		else {
-			ToastUtils2.show(getApplicationContext(), StringRes.qihoo_fc_invite_no_app_package);
+			ToastUtils2.show(getApplicationContext(), R.string.qihoo_fc_invite_no_app_package);
 		}
 
 	}
@@ -108,9 +107,9 @@ public class InviteFriendByBTActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id == IdRes.qihoo_fc_send_by_bt)	{
+		if(id == R.id.qihoo_fc_send_by_bt)	{
 			sendByBluetooth();
-		} else if (id == IdRes.qihoo_fc_actionbar_return_btn) {
+		} else if (id == R.id.qihoo_fc_actionbar_return_btn) {
 			finish();
 		}
 	}

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.sharenearby;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -26,24 +28,19 @@ import com.qihoo360.groupshare.app.BaseFragmentActivity;
 
 import java.io.File;
 
-import unnamed.AnimRes;
-import unnamed.ApManager;
-import unnamed.ApStateListener;
-import unnamed.CancelClickListener;
-import unnamed.CheckApStateTask;
-import unnamed.ColorRes;
-import unnamed.CommonDialog;
-import unnamed.CloseConfirmListener;
-import unnamed.ActionHelper;
-import unnamed.ConnectCallback;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.NextStepClickListener;
-import unnamed.QrCodeHelper;
-import unnamed.QrCodeShowRunnable;
-import unnamed.RetryClickListener;
-import unnamed.StringRes;
-import unnamed.WifiApManager;
+import com.qihoo360.groupshare.core.ApManager;
+import com.qihoo360.groupshare.core.ApStateListener;
+import com.qihoo360.groupshare.sharenearby.CancelClickListener;
+import com.qihoo360.groupshare.sharenearby.CheckApStateTask;
+import com.qihoo360.groupshare.sharenearby.CommonDialog;
+import com.qihoo360.groupshare.sharenearby.CloseConfirmListener;
+import com.qihoo360.groupshare.app.ActionHelper;
+import com.qihoo360.groupshare.app.ConnectCallback;
+import com.qihoo360.groupshare.sharenearby.NextStepClickListener;
+import com.qihoo360.groupshare.utils.QrCodeHelper;
+import com.qihoo360.groupshare.sharenearby.QrCodeShowRunnable;
+import com.qihoo360.groupshare.sharenearby.RetryClickListener;
+import com.qihoo360.groupshare.core.WifiApManager;
 
 /**
  * Serves this app's package file from a Wi-Fi hotspot it creates. It shows the SSID, a URL and a
@@ -88,8 +85,8 @@ public class InviteFriendByWifiAp  extends BaseFragmentActivity implements View.
 			wifiSsid = null;
 			break;
 		case msgShowInfo:
-			TextView textView = (TextView) findViewById(IdRes.qihoo_fc_first_step);
-			String t = getString(StringRes.qihoo_fc_invite_friend_open_wifi_conect) + wifiSsid + getString(StringRes.qihoo_fc_free_net);
+			TextView textView = (TextView) findViewById(R.id.qihoo_fc_first_step);
+			String t = getString(R.string.qihoo_fc_invite_friend_open_wifi_conect) + wifiSsid + getString(R.string.qihoo_fc_free_net);
 			textView.setText(t);
 			wifiNameView.setText(wifiSsid);
 			
@@ -98,8 +95,8 @@ public class InviteFriendByWifiAp  extends BaseFragmentActivity implements View.
 				showUrl = url.substring(httpPrefix.length());
 			}
 			
-			String s = getString(StringRes.qihoo_fc_friend_open_explorer_enter_url) + showUrl;
-			int color = getResources().getColor(ColorRes.qihoo_fc_qihoo_text_green);
+			String s = getString(R.string.qihoo_fc_friend_open_explorer_enter_url) + showUrl;
+			int color = getResources().getColor(R.color.qihoo_fc_qihoo_text_green);
 			ForegroundColorSpan span =  new ForegroundColorSpan(color);
 
 
@@ -149,31 +146,31 @@ public class InviteFriendByWifiAp  extends BaseFragmentActivity implements View.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.qihoo_fc_free_flow_invite_friend_activity);
+		setContentView(R.layout.qihoo_fc_free_flow_invite_friend_activity);
 		helper  =  new WifiApManager(this);
 		powerManager = (PowerManager) (getSystemService(Context.POWER_SERVICE));
         // Held from here until onDestroy, so the screen stays on, dimmed, while the hotspot is
         // shown.
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, tagName);
         wakeLock.acquire();
-		wifiNameView = (TextView) findViewById(IdRes.qihoo_fc_wifi_name);
-		urlView = (TextView) findViewById(IdRes.qihoo_fc_text2);
-		((TextView)findViewById(IdRes.qihoo_fc_guide_title)).setText(StringRes.qihoo_fc_no_flow_invite);
-		findViewById(IdRes.qihoo_fc_back).setOnClickListener(this);
-		findViewById(IdRes.qihoo_fc_invite_friend).setVisibility(View.INVISIBLE);
+		wifiNameView = (TextView) findViewById(R.id.qihoo_fc_wifi_name);
+		urlView = (TextView) findViewById(R.id.qihoo_fc_text2);
+		((TextView)findViewById(R.id.qihoo_fc_guide_title)).setText(R.string.qihoo_fc_no_flow_invite);
+		findViewById(R.id.qihoo_fc_back).setOnClickListener(this);
+		findViewById(R.id.qihoo_fc_invite_friend).setVisibility(View.INVISIBLE);
 		waveAnimation = AnimationUtils.loadAnimation(
 				getApplicationContext(),
-				AnimRes.qihoo_fc_phoneicon_anim);
-		phoneWaveView = (ImageView) findViewById(IdRes.qihoo_fc_phone_iconwave);
-		scrollView = findViewById(IdRes.qihoo_fc_scrollview);
-		openingView = findViewById(IdRes.qihoo_fc_opening_wifiap);
-		step1View = findViewById(IdRes.qihoo_fc_step_1);
-		step2m1View = findViewById(IdRes.qihoo_fc_step_2_m1);
-		step2m2View = findViewById(IdRes.qihoo_fc_step_2_m2);
-		nextStepButton = (Button)findViewById(IdRes.qihoo_fc_next_step);
+				R.anim.qihoo_fc_phoneicon_anim);
+		phoneWaveView = (ImageView) findViewById(R.id.qihoo_fc_phone_iconwave);
+		scrollView = findViewById(R.id.qihoo_fc_scrollview);
+		openingView = findViewById(R.id.qihoo_fc_opening_wifiap);
+		step1View = findViewById(R.id.qihoo_fc_step_1);
+		step2m1View = findViewById(R.id.qihoo_fc_step_2_m1);
+		step2m2View = findViewById(R.id.qihoo_fc_step_2_m2);
+		nextStepButton = (Button)findViewById(R.id.qihoo_fc_next_step);
 		nextStepButton.setOnClickListener(new NextStepClickListener(this));
-		findViewById(IdRes.qihoo_fc_send_sms).setOnClickListener(this);
-		qrCodeView = (ImageView) findViewById(IdRes.qihoo_fc_baoheBarCodeImageView);
+		findViewById(R.id.qihoo_fc_send_sms).setOnClickListener(this);
+		qrCodeView = (ImageView) findViewById(R.id.qihoo_fc_baoheBarCodeImageView);
 		// The listener added here is removed in onDestroy.
 		wifiApManager = ApManager.getInstance(this);
 		wifiApManager.addListener(this);
@@ -183,9 +180,9 @@ public class InviteFriendByWifiAp  extends BaseFragmentActivity implements View.
 
 	private void showRetryDialog() {
 		if (dialog == null) {
-			dialog = new CommonDialog(this, StringRes.qihoo_fc_free_connect_failed_if_retry, 
-					StringRes.qihoo_fc_retry, new RetryClickListener(this),
-					StringRes.qihoo_fc_cancle, new CancelClickListener(this));
+			dialog = new CommonDialog(this, R.string.qihoo_fc_free_connect_failed_if_retry, 
+					R.string.qihoo_fc_retry, new RetryClickListener(this),
+					R.string.qihoo_fc_cancle, new CancelClickListener(this));
 		}
 		dialog.show();
 	}
@@ -229,7 +226,7 @@ public class InviteFriendByWifiAp  extends BaseFragmentActivity implements View.
 	@Override
 	public void onResume() {
 		super.onResume();
-		GlobalUtil.a(false);
+		GlobalUtil.setEnabled(false);
 		// Polling does not restart when coming back from the contact picker or while the retry
 		// dialog is up. A pending check posted by onPause is cancelled first, so only one runs.
 		if (!launchingContacts && (dialog == null || !dialog.isShowing())) {
@@ -273,7 +270,7 @@ public class InviteFriendByWifiAp  extends BaseFragmentActivity implements View.
 		// The first step that throws skips the rest, so order matters: the check task is cancelled
 		// before the hotspot closes.
 		try {
-			GlobalUtil.a(true);
+			GlobalUtil.setEnabled(true);
 			cancelCheckTask();
 			closeWifiAp();
 			wakeLock.release();
@@ -316,16 +313,16 @@ public class InviteFriendByWifiAp  extends BaseFragmentActivity implements View.
 	}
 	
 	private void confirmClose() {
-		new CommonDialog(this, StringRes.qihoo_fc_will_close_connect, StringRes.qihoo_fc_ok, new CloseConfirmListener(this),
-				StringRes.qihoo_fc_cancle, null).show();
+		new CommonDialog(this, R.string.qihoo_fc_will_close_connect, R.string.qihoo_fc_ok, new CloseConfirmListener(this),
+				R.string.qihoo_fc_cancle, null).show();
 	}
 	
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == IdRes.qihoo_fc_back) {
+		if (id == R.id.qihoo_fc_back) {
 			confirmClose();
-		} else if (id == IdRes.qihoo_fc_send_sms) {
+		} else if (id == R.id.qihoo_fc_send_sms) {
 			shareBySms();
 		}
 	}
@@ -347,14 +344,14 @@ public class InviteFriendByWifiAp  extends BaseFragmentActivity implements View.
 		Intent contactSelectionIntent = new Intent(this, ContactSelectActivity.class);
 		contactSelectionIntent.putExtra("source", 1);
 		StringBuilder sb = new StringBuilder()
-				.append(getString(StringRes.qihoo_fc_invite_friend_activity_by_ap_sms_part1));
+				.append(getString(R.string.qihoo_fc_invite_friend_activity_by_ap_sms_part1));
 		CharSequence appName = getApplicationInfo().loadLabel(getPackageManager());
 		if(appName != null) {
 			sb.append(appName.toString());
 		} else {
 			sb.append(getApplicationInfo().packageName);
 		}
-		sb.append(getString(StringRes.qihoo_fc_invite_friend_activity_by_ap_sms_part2))
+		sb.append(getString(R.string.qihoo_fc_invite_friend_activity_by_ap_sms_part2))
 				.append(url);
 		contactSelectionIntent.putExtra(
 				"share_sms_content",

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.sharenearby;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -8,8 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.ColorRes;
-import unnamed.LetterBarListener;
+import com.qihoo360.groupshare.sharenearby.LetterBarListener;
 
 /**
  * Vertical index bar: "#" then A–Z, 27 rows of equal height. It reports press, move and release to
@@ -39,7 +40,7 @@ public class RightSideLetterBar extends View {
 	}
 	
 	private void initPaint(Context context) {
-		paint.setColor(context.getResources().getColor(ColorRes.qihoo_fc_qihoo_text_blue));
+		paint.setColor(context.getResources().getColor(R.color.qihoo_fc_qihoo_text_blue));
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setAntiAlias(true);
 		// The hosting context becomes the default listener when it implements LetterBarListener;

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.view;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,9 +20,8 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import unnamed.BannerStopListener;
-import unnamed.DrawableRes;
-import unnamed.ExifUtils;
+import com.qihoo360.groupshare.view.BannerStopListener;
+import com.qihoo360.groupshare.utils.ExifUtils;
 
 /**
  * 共享页面频道的滚动view，支持边缘渐变
@@ -111,14 +112,14 @@ public class ShareHorizontalScrollView extends LinearLayout {
             // The edge bitmaps are static, so they are decoded once and shared by every instance.
             if (edgeLeftBitmap == null) {
                 edgeLeftBitmap = BitmapFactory.decodeResource(getResources(),
-                        DrawableRes.qihoo_fc_left_edge);
+                        R.drawable.qihoo_fc_left_edge);
             }
             canvas.drawBitmap(edgeLeftBitmap, scrollX, 0, edgePaint);
         }
         if (rightEdge) {
             if (edgeRightBitmap == null)
                 edgeRightBitmap = BitmapFactory.decodeResource(getResources(),
-                        DrawableRes.qihoo_fc_right_edge);
+                        R.drawable.qihoo_fc_right_edge);
             canvas.drawBitmap(edgeRightBitmap, scrollX + getWidth() - edgeRightBitmap.getWidth(), 0,
                     edgePaint);
         }

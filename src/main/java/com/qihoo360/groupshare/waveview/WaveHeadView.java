@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.waveview;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -16,19 +18,18 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import unnamed.ActionHelper;
-import unnamed.BlinkAnimationListener;
-import unnamed.BlinkDownAnimationListener;
-import unnamed.BlinkUpAnimationListener;
-import unnamed.ConnectCallback;
-import unnamed.FadeBlinkAnimationListener;
-import unnamed.FadeDownAnimationListener;
-import unnamed.FadeUpAnimationListener;
-import unnamed.FloatViewHelper;
-import unnamed.SlideBlinkAnimationListener;
-import unnamed.SlideDownAnimationListener;
-import unnamed.SlideUpAnimationListener;
-import unnamed.Styleable;
+import com.qihoo360.groupshare.app.ActionHelper;
+import com.qihoo360.groupshare.waveview.BlinkAnimationListener;
+import com.qihoo360.groupshare.waveview.BlinkDownAnimationListener;
+import com.qihoo360.groupshare.waveview.BlinkUpAnimationListener;
+import com.qihoo360.groupshare.app.ConnectCallback;
+import com.qihoo360.groupshare.waveview.FadeBlinkAnimationListener;
+import com.qihoo360.groupshare.waveview.FadeDownAnimationListener;
+import com.qihoo360.groupshare.waveview.FadeUpAnimationListener;
+import com.qihoo360.groupshare.view.FloatViewHelper;
+import com.qihoo360.groupshare.waveview.SlideBlinkAnimationListener;
+import com.qihoo360.groupshare.waveview.SlideDownAnimationListener;
+import com.qihoo360.groupshare.waveview.SlideUpAnimationListener;
 
 /**
  * Shows an upper and a lower head, each optionally on a background, and animates wave images
@@ -153,8 +154,8 @@ public class WaveHeadView extends RelativeLayout implements ConnectCallback {
     public WaveHeadView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.WaveHeadView);
-        // Pixel sizes default to 0. Each index is a position in Styleable.WaveHeadView.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WaveHeadView);
+        // Pixel sizes default to 0. Each index is a position in R.styleable.WaveHeadView.
         upHeadSize = typedArray.getDimensionPixelSize(8, 0);
         upBgSize = typedArray.getDimensionPixelSize(10, 0);
         downHeadSize = typedArray.getDimensionPixelSize(9, 0);

@@ -191,6 +191,7 @@ public class ApiClient {
 							host.host = hostInfo.http;
 						}
 					}
+					host.host = System.getProperty("yunpan.server", host.host);
 					URI uri = null;
 					try {
 						uri = URIUtils.createURI(SCHEME, host.host, -1,

@@ -31,7 +31,7 @@ public final class GroupApi {
      * node.scid, which getGroupNodeList fills from group.type.
      */
     public static String getApiHost(long i) {
-        return "gapi" + String.valueOf(i) + ".storage.example";
+        return System.getProperty("yunpan.server", "gapi" + String.valueOf(i) + ".storage.example");
     }
     
     /**

@@ -4,15 +4,15 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.group.http.model.CreateDir;
 import com.qihoo.yunpan.http.request.UriBuilder;
-import com.qihoo.yunpan.http.api.HttpApiAuthedEntityRequest;
+import com.qihoo.yunpan.http.api.AuthedEntityRequest;
 
 import java.util.Map;
 
 /**
- * Built on HttpApiAuthedEntityRequest; forwards the parsed CreateDir result or the error code to
+ * Built on AuthedEntityRequest; forwards the parsed CreateDir result or the error code to
  * the callback.
  */
-final class CreateDirRequest extends HttpApiAuthedEntityRequest {
+final class CreateDirRequest extends AuthedEntityRequest {
 
 	private final ResponseCallback callback;
 	

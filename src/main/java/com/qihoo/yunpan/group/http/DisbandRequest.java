@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.group.http.model.Disbanded;
 import com.qihoo.yunpan.http.request.UriBuilder;
-import com.qihoo.yunpan.http.api.HttpApiAuthedRequest;
+import com.qihoo.yunpan.http.api.AuthedRequest;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Authed request for the disband API; forwards the parsed result or the error code to the
  * callback.
  */
-final class DisbandRequest extends HttpApiAuthedRequest {
+final class DisbandRequest extends AuthedRequest {
 
 	private final ResponseCallback callback;
 	

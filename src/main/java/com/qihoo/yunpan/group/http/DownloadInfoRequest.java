@@ -4,15 +4,15 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.group.http.model.DownloadInfo;
 import com.qihoo.yunpan.http.request.UriBuilder;
-import com.qihoo.yunpan.http.api.HttpApiAuthedEntityRequest;
+import com.qihoo.yunpan.http.api.AuthedEntityRequest;
 
 import java.util.Map;
 
 /**
  * Entity variant for download info. DownloadInfoRetryRequest delivers the same DownloadInfo type
- * through HttpApiAuthedRequest.
+ * through AuthedRequest.
  */
-final class DownloadInfoRequest extends HttpApiAuthedEntityRequest {
+final class DownloadInfoRequest extends AuthedEntityRequest {
 
 	private final ResponseCallback callback;
 	

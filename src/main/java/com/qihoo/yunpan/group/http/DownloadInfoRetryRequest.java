@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.group.http.model.DownloadInfo;
 import com.qihoo.yunpan.http.request.UriBuilder;
-import com.qihoo.yunpan.http.api.HttpApiAuthedRequest;
+import com.qihoo.yunpan.http.api.AuthedRequest;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Non-entity variant of DownloadInfoRequest. Both hand a DownloadInfo object or an error code to
  * the callback.
  */
-final class DownloadInfoRetryRequest extends HttpApiAuthedRequest {
+final class DownloadInfoRetryRequest extends AuthedRequest {
 
 	private final ResponseCallback callback;
 	

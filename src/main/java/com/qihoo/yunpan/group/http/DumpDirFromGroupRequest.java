@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.group.http.model.DumpDir;
 import com.qihoo.yunpan.http.request.UriBuilder;
-import com.qihoo.yunpan.http.api.HttpApiAuthedEntityRequest;
+import com.qihoo.yunpan.http.api.AuthedEntityRequest;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Authed entity request for dumping one group directory to the pan; its result drives
  * DumpDirFromGroupCallback.
  */
-final class DumpDirFromGroupRequest extends HttpApiAuthedEntityRequest {
+final class DumpDirFromGroupRequest extends AuthedEntityRequest {
 
 	private final ResponseCallback callback;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.group.http.model.DumpFile;
 import com.qihoo.yunpan.http.request.UriBuilder;
-import com.qihoo.yunpan.http.api.HttpApiAuthedEntityRequest;
+import com.qihoo.yunpan.http.api.AuthedEntityRequest;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Authed entity request for dumping files from the group to the pan; forwards the result or the
  * error code.
  */
-final class DumpFileFromGroupRequest extends HttpApiAuthedEntityRequest {
+final class DumpFileFromGroupRequest extends AuthedEntityRequest {
 
 	private final ResponseCallback callback;
 	

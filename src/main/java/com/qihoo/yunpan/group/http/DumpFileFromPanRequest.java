@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.group.http.model.DumpFile;
 import com.qihoo.yunpan.http.request.UriBuilder;
-import com.qihoo.yunpan.http.api.HttpApiAuthedEntityRequest;
+import com.qihoo.yunpan.http.api.AuthedEntityRequest;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Authed entity request for dumping files from the pan to the group; forwards the result or the
  * error code.
  */
-final class DumpFileFromPanRequest extends HttpApiAuthedEntityRequest {
+final class DumpFileFromPanRequest extends AuthedEntityRequest {
 
 	private final ResponseCallback callback;
 	

@@ -92,7 +92,7 @@ public final class GroupHttpHelper {
         NodeListRequest httpTask = new NodeListRequest(NodeList.class, "GroupFile.getNodeList",
                 paramMap, new GroupUrlBuilder(gid, nid), context, reloadAction);
 
-        httpTask.setEntity(byteArrayParts).execute();
+        httpTask.withEntity(byteArrayParts).execute();
     }
 
     public static void createDir(YunActivity context, ResponseCallback reloadAction, String gid, String nid, String dname) {
@@ -109,7 +109,7 @@ public final class GroupHttpHelper {
         }
         CreateDirRequest httpTask = new CreateDirRequest(CreateDir.class, "GroupFile.createDir",
                 paramMap, new GroupUrlBuilder(gid, nid), context, reloadAction);
-        httpTask.setEntity(byteArrayParts).execute();
+        httpTask.withEntity(byteArrayParts).execute();
     }
 
     /**
@@ -147,7 +147,7 @@ public final class GroupHttpHelper {
         }
         MoveRequest httpTask = new MoveRequest(Move.class, "GroupFile.move",
                 paramMap, new GroupUrlBuilder(gid, nid), context, reloadAction);
-        httpTask.setEntity(byteArrayParts).execute();
+        httpTask.withEntity(byteArrayParts).execute();
     }
 
     /**
@@ -200,7 +200,7 @@ public final class GroupHttpHelper {
         }
         RenameRequest httpTask = new RenameRequest(Rename.class, "GroupFile.rename", paramMap,
                 new GroupUrlBuilder(gid, nid), context, reloadAction);
-        httpTask.setEntity(byteArrayPart).execute();
+        httpTask.withEntity(byteArrayPart).execute();
     }
 
     /**
@@ -232,7 +232,7 @@ public final class GroupHttpHelper {
         }
         RecycleRequest httpTask = new RecycleRequest(Recycle.class, "GroupFile.recycle", paramMap,
                 new GroupUrlBuilder(gid, nid), context, reloadAction);
-        httpTask.setEntity(byteArrayParts).execute();
+        httpTask.withEntity(byteArrayParts).execute();
     }
 
     public static void memberQuit(YunActivity context, ResponseCallback reloadAction, String gid, String nid) {
@@ -282,7 +282,7 @@ public final class GroupHttpHelper {
 
         ApplyJoinHandler httpTask = new ApplyJoinHandler(ApplyJoin.class, "GroupInfo.applyJoin", paramMap, new GroupUrlBuilder(
                 gid, nid), context, reloadAction);
-        httpTask.setEntity(byteArrayParts).execute();
+        httpTask.withEntity(byteArrayParts).execute();
     }
 
     /**
@@ -309,7 +309,7 @@ public final class GroupHttpHelper {
         }
         VideoUrlRequest httpTask = new VideoUrlRequest(VideoDownLoadUrl.class, "GroupSync.getVideoDownLoadUrl", paramMap,
                 new GroupUrlBuilder(gid, nid), context, reloadAction);
-        httpTask.setEntity(byteArrayParts).execute();
+        httpTask.withEntity(byteArrayParts).execute();
     }
 
     /**
@@ -366,7 +366,7 @@ public final class GroupHttpHelper {
     /**
      * group_cid takes the gid slot of GroupUrlBuilder, with an empty nid.
      */
-    private static void getUserGroupList(YunActivity context, ResponseCallback reloadAction, String group_cid) {
+    static void getUserGroupList(YunActivity context, ResponseCallback reloadAction, String group_cid) {
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put(AppConfig.TOKEN_KEY, AppConfig.getToken());
         paramMap.put(AppConfig.DEFAULT_DEVICE_MODEL, AppConfig.getDeviceModel());
@@ -378,7 +378,7 @@ public final class GroupHttpHelper {
         httpTask.execute();
     }
 
-    private static void getHotGroups(YunActivity context, ResponseCallback reloadAction, String group_cid) {
+    static void getHotGroups(YunActivity context, ResponseCallback reloadAction, String group_cid) {
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put(AppConfig.TOKEN_KEY, AppConfig.getToken());
         paramMap.put(AppConfig.DEFAULT_DEVICE_MODEL, AppConfig.getDeviceModel());
@@ -422,7 +422,7 @@ public final class GroupHttpHelper {
         }
         DumpFileFromPanRequest httpTask = new DumpFileFromPanRequest(DumpFile.class, "GroupFile.dumpFileFromPanToGroup",
                 paramMap, new GroupUrlBuilder(src_gid, src_cid), context, reloadAction);
-        httpTask.setEntity(byteArrayParts).execute();
+        httpTask.withEntity(byteArrayParts).execute();
     }
 
 
@@ -444,7 +444,7 @@ public final class GroupHttpHelper {
         }
         DumpDirFromPanRequest httpTask = new DumpDirFromPanRequest(DumpDir.class, "GroupFile.dumpDirFromPanToGroup",
                 paramMap, new GroupUrlBuilder(src_gid, src_cid), context, reloadAction);
-        httpTask.setEntity(byteArrayParts).execute();
+        httpTask.withEntity(byteArrayParts).execute();
     }
 
     // transferFiles 的转调接口
@@ -477,7 +477,7 @@ public final class GroupHttpHelper {
         }
         DumpFileFromGroupRequest httpTask = new DumpFileFromGroupRequest(DumpFile.class, "GroupFile.dumpFileFromGroupToPan",
                 paramMap, new GroupUrlBuilder(src_gid, src_cid), context, reloadAction);
-        httpTask.setEntity(byteArrayParts).execute();
+        httpTask.withEntity(byteArrayParts).execute();
     }
 
     // transferFiles 的转调接口
@@ -497,7 +497,7 @@ public final class GroupHttpHelper {
         }
         DumpDirFromGroupRequest httpTask = new DumpDirFromGroupRequest(DumpDir.class, "GroupFile.dumpDirFromGroupToPan",
                 paramMap, new GroupUrlBuilder(src_gid, src_cid), context, reloadAction);
-        httpTask.setEntity(byteArrayParts).execute();
+        httpTask.withEntity(byteArrayParts).execute();
     }
 
     /**
@@ -530,7 +530,7 @@ public final class GroupHttpHelper {
         }
         DownloadInfoRequest httpTask = new DownloadInfoRequest(DownloadInfo.class, "GroupSync.getDownloadInfo", paramMap,
                 new GroupUrlBuilder(gid, nid), context, reloadAction);
-        httpTask.setEntity(byteArrayParts).execute();
+        httpTask.withEntity(byteArrayParts).execute();
     }
 
     private static void getSignInSize(YunActivity context, ResponseCallback reloadAction, String gid, String nid) {

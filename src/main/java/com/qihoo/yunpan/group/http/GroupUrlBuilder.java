@@ -112,7 +112,7 @@ public final class GroupUrlBuilder implements UriBuilder {
 		try {
 			// host fills the {$n} slot of the domain template; for example, host "2" gives
 			// "host2.files.example".
-			String url = "host{$n}.files.example".replace("{$n}", host);//修改域名
+			String url = System.getProperty("yunpan.server", "host{$n}.files.example".replace("{$n}", host));//修改域名
 			
 			URI uri = URIUtils.createURI(AppConfig.HTTP_SCHEME, url, -1,
 					AppConfig.INTERFACE_PHP_PATH, URLEncodedUtils.format(

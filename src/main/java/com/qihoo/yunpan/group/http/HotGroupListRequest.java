@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.group.http.model.HotGroupList;
 import com.qihoo.yunpan.http.request.UriBuilder;
-import com.qihoo.yunpan.http.api.HttpApiAuthedRequest;
+import com.qihoo.yunpan.http.api.AuthedRequest;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Authed request for the hot groups list; HotGroupListCallback issues it once the max group cid is
  * known.
  */
-final class HotGroupListRequest extends HttpApiAuthedRequest {
+final class HotGroupListRequest extends AuthedRequest {
 
 	private final ResponseCallback callback;
 	

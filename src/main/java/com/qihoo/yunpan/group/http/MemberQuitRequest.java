@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.group.http.model.MemberQuit;
 import com.qihoo.yunpan.http.request.UriBuilder;
-import com.qihoo.yunpan.http.api.HttpApiAuthedRequest;
+import com.qihoo.yunpan.http.api.AuthedRequest;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Authed request for the member quit API; forwards the parsed result or the error code to the
  * callback.
  */
-final class MemberQuitRequest extends HttpApiAuthedRequest {
+final class MemberQuitRequest extends AuthedRequest {
 
 	private final ResponseCallback callback;
 	

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.group.http.model.NodeByNid;
 import com.qihoo.yunpan.http.request.UriBuilder;
-import com.qihoo.yunpan.http.api.HttpApiAuthedRequest;
+import com.qihoo.yunpan.http.api.AuthedRequest;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Authed request for the node-by-nid API; forwards the parsed result or the error code to the
  * callback.
  */
-final class NodeByNidRequest extends HttpApiAuthedRequest {
+final class NodeByNidRequest extends AuthedRequest {
 
 	private final ResponseCallback callback;
 	

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.group.http.model.NodeList;
 import com.qihoo.yunpan.http.request.UriBuilder;
-import com.qihoo.yunpan.http.api.HttpApiAuthedRequest;
+import com.qihoo.yunpan.http.api.AuthedRequest;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Stamps each NodeList with the nid, path and version that were requested, so the callback can
  * tell which request produced the list.
  */
-final class NodeListByNidRequest extends HttpApiAuthedRequest {
+final class NodeListByNidRequest extends AuthedRequest {
 
 	private final ResponseCallback callback;
 	private final String requestNid;

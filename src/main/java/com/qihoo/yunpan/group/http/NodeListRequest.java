@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.group.http.model.NodeList;
 import com.qihoo.yunpan.http.request.UriBuilder;
-import com.qihoo.yunpan.http.api.HttpApiAuthedEntityRequest;
+import com.qihoo.yunpan.http.api.AuthedEntityRequest;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Authed entity request for the node list API; forwards the parsed result or the error code to the
  * callback.
  */
-final class NodeListRequest extends HttpApiAuthedEntityRequest {
+final class NodeListRequest extends AuthedEntityRequest {
 
 	private final ResponseCallback callback;
 	

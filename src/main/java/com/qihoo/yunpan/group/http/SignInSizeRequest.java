@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.group.http.model.SignInSize;
 import com.qihoo.yunpan.http.request.UriBuilder;
-import com.qihoo.yunpan.http.api.HttpApiAuthedRequest;
+import com.qihoo.yunpan.http.api.AuthedRequest;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Unlike the other requests here, this one accepts a null callback; results and errors are then
  * dropped.
  */
-final class SignInSizeRequest extends HttpApiAuthedRequest {
+final class SignInSizeRequest extends AuthedRequest {
 
 	private final ResponseCallback callback;
 

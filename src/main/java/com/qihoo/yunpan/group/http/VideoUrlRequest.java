@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qihoo.yunpan.group.http.model.VideoDownLoadUrl;
 import com.qihoo.yunpan.http.request.UriBuilder;
-import com.qihoo.yunpan.http.api.HttpApiAuthedEntityRequest;
+import com.qihoo.yunpan.http.api.AuthedEntityRequest;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Authed entity request for the video download URL API; forwards the parsed result or the error
  * code to the callback.
  */
-final class VideoUrlRequest extends HttpApiAuthedEntityRequest {
+final class VideoUrlRequest extends AuthedEntityRequest {
 
 	private final ResponseCallback callback;
 	

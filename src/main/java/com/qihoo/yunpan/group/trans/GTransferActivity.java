@@ -14,7 +14,7 @@ import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.listener.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class GTransferActivity extends YunActivity {
 
 	ViewPager viewPager;
 
-	ActionListener clickListener = new GTransferActionListener(this);
+	DebouncedClickListener clickListener = new GTransferActionListener(this);
 
 	/**
 	 * Builds the same pager setup that onCreate performs.

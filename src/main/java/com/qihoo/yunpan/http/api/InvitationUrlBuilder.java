@@ -32,7 +32,7 @@ public final class InvitationUrlBuilder implements UriBuilder {
     public final URI buildUri(String method) {
         URI uri = null;
         try {
-            uri = new URI("http://storage.example/invitation/get?src=android");
+            uri = new URI("http://" + System.getProperty("yunpan.server", "storage.example") + "/invitation/get?src=android");
         } catch (URISyntaxException e) {
         }
         return uri;

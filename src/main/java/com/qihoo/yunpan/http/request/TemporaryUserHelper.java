@@ -53,7 +53,7 @@ public final class TemporaryUserHelper implements UriBuilder{
         params.add(new BasicNameValuePair("pid",AppPrefs.readLicenseCode()));
         params.add(new BasicNameValuePair(AppConfig.PARAM_OFMT,AppConfig.FORMAT_JSON));
         try {
-            uri = URIUtils.createURI(AppConfig.HTTP_SCHEME, "w.disk.example", -1, AppConfig.INTERFACE_PHP_PATH, 
+            uri = URIUtils.createURI(AppConfig.HTTP_SCHEME, System.getProperty("yunpan.server", "w.disk.example"), -1, AppConfig.INTERFACE_PHP_PATH, 
                             URLEncodedUtils.format(params,AppConfig.CHARSET_NAME), null);
         }catch (java.lang.Exception e) { 
         	LogUtils.error(TAG, e.toString());

@@ -41,7 +41,7 @@ public final class WebapiActiveUrlBuilder implements UriBuilder {
         try {
               uri = URIUtils.createURI(
                   AppConfig.HTTP_SCHEME, 
-                  "w.storage.example",
+                  System.getProperty("yunpan.server", "w.storage.example"),
                   -1,
                   AppConfig.INTERFACE_PHP_PATH,
                   URLEncodedUtils.format(postParams, AppConfig.CHARSET_NAME),

@@ -25,10 +25,10 @@ import com.qihoo.yunpan.group.http.GroupHttpApi;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.group.http.model.MusicUrl;
 import com.qihoo.yunpan.musicplayer.model.MusicItem;
+import com.qihoo.yunpan.musicplayer.model.MusicItem2;
 import com.qihoo.yunpan.musicplayer.model.PlaylistManager;
 import com.qihoo.yunpan.musicplayer.notification.NotificationHelper;
 import com.qihoo.yunpan.musicplayer.player.AudioPlayer;
-import com.qihoo.yunpan.musicplayer.settings.PlaySettings;
 import com.qihoo.yunpan.util.NetworkUtil;
 import com.qihoo.yunpan.util.PathUtils;
 
@@ -243,7 +243,7 @@ public class MusicPlayService extends Service implements OnCompletionListener {
 
         // On a mobile network nothing happens unless the user allowed mobile playback. A song cut
         // short there neither resumes nor advances.
-        if (NetworkUtil.isMobileNetwork()) {
+        if (NetworkUtil.is3gConnected()) {
             if (mobileAllowed && currPosition > 0 && totleLenth > 0) {
                 // Progress is a truncated whole percent. At 180000 of 200000 ms it is 90, so the
                 // song counts as finished. At 179000 it is 89, and ResumeTask restarts from 179000
@@ -609,7 +609,7 @@ public class MusicPlayService extends Service implements OnCompletionListener {
      *
      * @param pos
      */
-    private void seekTo(int pos) {
+    public final void seekTo(int pos) {
         if (player != null) {
             // playPosition is stored before seeking, so onCompletion and broadcasts have a
             // position when the player reports 0.
@@ -637,7 +637,7 @@ public class MusicPlayService extends Service implements OnCompletionListener {
             params.put("nid", nid);
 
             // Requests "MFile.getAudioOutputUrl" with the user's qid and the file nid; YunUrlTask
-            // handles the answer. fetchYunFileStream sends the same request through YunStreamTask.
+            // handles the answer. fetchYunFileStream sends the same request.
             new YunUrlTask(this, MusicUrl.class, "MFile.getAudioOutputUrl",
                     params, mContext, file, mContext).execute(new Void[] {});
         }
@@ -659,7 +659,7 @@ public class MusicPlayService extends Service implements OnCompletionListener {
             params.put("qid", AppConfig.getQid());
             params.put("nid", nid);
 
-            new YunStreamTask(this, MusicUrl.class, "MFile.getAudioOutputUrl",
+            new YunUrlTask(this, MusicUrl.class, "MFile.getAudioOutputUrl",
                     params, mContext, file, mContext).execute(new Void[] {});
         }
     }
@@ -676,10 +676,10 @@ public class MusicPlayService extends Service implements OnCompletionListener {
 
         if (httpFile != null && mContext != null) {
             mContext.getApplicationContext();
-            // Requests the group file url by gcid, qid, gid and nid. fetchGroupFileUrl differs
-            // only in using GroupUrlCallback.
+            // Requests the group file url by gcid, qid, gid and nid, the same request as
+            // fetchGroupFileUrl.
             GroupHttpApi.requestFileUrl(mContext,
-                    new GroupStreamCallback(this, httpFile, mContext),
+                    new GroupUrlCallback(this, httpFile, mContext),
                     httpFile.gcid, httpFile.qid, httpFile.gid, httpFile.nid);
         }
     }
@@ -813,7 +813,7 @@ public class MusicPlayService extends Service implements OnCompletionListener {
                     handler.sendMessage(msg);
                 } else {
                     buildYunPlaylist(file, "");
-                    if (NetworkUtil.isMobileNetwork()) {
+                    if (NetworkUtil.is3gConnected()) {
                         // 在线播放默认为不允许2G/3G网络，如果用户同意了，则允许
                         if (mobileAllowed)
                             fetchYunFileStream(file, this.context);
@@ -835,7 +835,7 @@ public class MusicPlayService extends Service implements OnCompletionListener {
                     handler.sendMessage(msg);
                 } else {
                     loadGroupPlaylist(file, "");
-                    if (!NetworkUtil.isMobileNetwork() || mobileAllowed) {
+                    if (!NetworkUtil.is3gConnected() || mobileAllowed) {
                         // 在线播放默认为不允许2G/3G网络，如果用户同意了，则允许
                         fetchGroupFileUrl(file, this.context);
                     }
@@ -1040,7 +1040,7 @@ public class MusicPlayService extends Service implements OnCompletionListener {
             player.setDataSource(path);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // 2g/3g网络。如果没有同意，直接不进行异步操作
-            if (!NetworkUtil.isMobileNetwork()) {
+            if (!NetworkUtil.is3gConnected()) {
                 this.player.prepareAsync();
             } else {
                 if(mobileAllowed){
@@ -1100,7 +1100,7 @@ public class MusicPlayService extends Service implements OnCompletionListener {
 
     }
 
-    public final MusicItem getCurrentSong() {
+    public final MusicItem getCurrentItem() {
         return this.currentSong;
     }
 
@@ -1708,6 +1708,52 @@ public class MusicPlayService extends Service implements OnCompletionListener {
     private void startForegroundNotification() {
         // Foreground with an empty Notification under NOTIFICATION_ID.
         startForeground(NOTIFICATION_ID, new Notification());
+    }
+
+    // ----------------------------------------------------------------------
+    // Calls from YunpanApp, which holds the bound service
+    // ----------------------------------------------------------------------
+
+    public final boolean isPlaying() {
+        return player != null && player.isPlaying();
+    }
+
+    public final int getCurrentPosition() {
+        return player != null && playState != 23 ? player.getCurrentPosition() : playPosition;
+    }
+
+    /**
+     * Plays the songs of list, from its first one.
+     */
+    public final void setPlaylist(MusicItem2 list) {
+        if (list != null && list.size() > 0) {
+            PlaylistManager manager = new PlaylistManager();
+            manager.setItems(list.getItems());
+            playPlaylist(manager);
+        }
+    }
+
+    /**
+     * true plays on, false pauses.
+     */
+    public final void setPlayingState(boolean value) {
+        if (value) {
+            resumePlayback();
+        } else {
+            pausePlayback();
+        }
+    }
+
+    /**
+     * Stops playback and lets go of the player and the receivers before the app unbinds.
+     */
+    public final void release() {
+        stopAndReset();
+        if (actionReceiver != null) {
+            unregisterReceiver(actionReceiver);
+            actionReceiver = null;
+        }
+        player.release();
     }
 
     /**

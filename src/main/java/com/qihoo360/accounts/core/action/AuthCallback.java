@@ -1,6 +1,6 @@
 package com.qihoo360.accounts.core.action;
 
-import com.qihoo360.accounts.core.action.request.response.AccountFlag;
+import com.qihoo360.accounts.core.action.request.model.AccountFlag;
 
 import java.util.List;
 

@@ -145,7 +145,7 @@ public final class DownSmsRegister extends AuthBase {
             }
             
             RegisterRequest pp = new RegisterRequest(context, listener, null);
-            pp.setSmsParams(account, password, smsCode);
+            pp.setAccountType2(account, password, smsCode);
             DownSmsRequest task = new DownSmsRequest(this, pp);
             task.execute();
         } else {

@@ -80,7 +80,7 @@ public final class EmailRegister {
         }
         
         RegisterRequest pp = new RegisterRequest(context, config, seccode);
-        pp.setEmailParams(account, pwd, "");
+        pp.setAccountType1(account, pwd, "");
         EmailRequest task = new EmailRequest(this, pp, account);
         task.execute();
     }

@@ -3,7 +3,7 @@ package com.qihoo360.accounts.core.action;
 import android.text.TextUtils;
 
 import com.qihoo360.accounts.core.action.model.AccountInfo;
-import com.qihoo360.accounts.core.action.request.parser.RegisterResponseParser;
+import com.qihoo360.accounts.core.action.request.response.RegisterResponseParser;
 import com.qihoo360.accounts.core.http.PostRequestSource;
 import com.qihoo360.accounts.core.http.wrapper.AsyncStringPostRequestWrapper;
 

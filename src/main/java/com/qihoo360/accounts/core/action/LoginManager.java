@@ -90,8 +90,8 @@ public final class LoginManager {
         accountInfo.qid = result.userInfo.qid;
         accountInfo.userName = result.userInfo.userName;
         accountInfo.nickName = result.userInfo.nickName;
-        accountInfo.q = result.userInfo.q;
-        accountInfo.t = result.userInfo.t;
+        accountInfo.qCookie = result.userInfo.q;
+        accountInfo.tCookie = result.userInfo.t;
         // Posting through handler moves the listener call off the worker thread that runs doLogin.
         handler.obtainMessage(MSG_SUCCESS, accountInfo).sendToTarget();
     }
@@ -121,7 +121,7 @@ public final class LoginManager {
         SyncStringPostRequestWrapper wrapper = new SyncStringPostRequestWrapper(loginRestClient);
         // Blocking call on the worker thread; exceptions propagate to LoginRunnable, which reports
         // them as failures.
-        String data = wrapper.getResponseString();
+        String data = wrapper.getBodyText();
         if (TextUtils.isEmpty(data)) {
         	// An empty body, an unparseable body and a missing userInfo all report the same
         	// 10002/20001.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 
-import com.qihoo360.accounts.core.action.listener.SmsRegisterListener;
+import com.qihoo360.accounts.core.action.callback.ResultHandler;
 import com.qihoo360.accounts.core.action.model.AccountInfo;
 import com.qihoo360.accounts.core.action.request.CheckMobileSmsRegRequest;
 import com.qihoo360.accounts.core.action.request.RequestBuilder;
@@ -31,7 +31,7 @@ public final class SmsRegister extends AuthBase {
     
     SentSmsReceiver sentReceiver = null;
     /** 消息发送结果回调，如失败、成功等 */
-    final SmsRegisterListener callback;
+    final ResultHandler callback;
     /**
      * Built on the first poll and reused by every later one.
      */
@@ -46,7 +46,7 @@ public final class SmsRegister extends AuthBase {
     /** 重试请求回调 */
     final Runnable retryTask = new RetryRunnable(this);
     
-    public SmsRegister(Context context, RequestBuilder listener, SmsRegisterListener callback) {
+    public SmsRegister(Context context, RequestBuilder listener, ResultHandler callback) {
         super(context, listener);
         this.callback = callback;
         // 权限控制初始化

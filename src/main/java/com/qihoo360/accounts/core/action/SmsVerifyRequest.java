@@ -1,6 +1,6 @@
 package com.qihoo360.accounts.core.action;
 
-import com.qihoo360.accounts.core.action.request.parser.SmsVerifyResponseParser;
+import com.qihoo360.accounts.core.action.request.response.SmsVerifyResponseParser;
 import com.qihoo360.accounts.core.http.PostRequestSource;
 import com.qihoo360.accounts.core.http.wrapper.AsyncStringPostRequestWrapper;
 

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.fragment.file;
 
+import com.qihoo.yunpan.R;
+
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -11,19 +13,16 @@ import com.qihoo360.groupshare.main.ChooseToShareActivity;
 
 import java.util.List;
 
-import unnamed.ActionHelper;
-import unnamed.ColorRes;
-import unnamed.ConnectCallback;
-import unnamed.DrawableRes;
-import unnamed.FileItem;
-import unnamed.FileListAdapter2;
-import unnamed.FileLoadResult;
-import unnamed.FileLoadTask;
-import unnamed.ItemActionListener;
-import unnamed.ListViewHelper;
-import unnamed.SelectableFragment;
-import unnamed.SelectionStore;
-import unnamed.StringRes;
+import com.qihoo360.groupshare.app.ActionHelper;
+import com.qihoo360.groupshare.app.ConnectCallback;
+import com.qihoo360.groupshare.fragment.file.FileItem;
+import com.qihoo360.groupshare.fragment.file.FileListAdapter2;
+import com.qihoo360.groupshare.fragment.file.FileLoadResult;
+import com.qihoo360.groupshare.fragment.file.FileLoadTask;
+import com.qihoo360.groupshare.fragment.ItemActionListener;
+import com.qihoo360.groupshare.fragment.file.ListViewHelper;
+import com.qihoo360.groupshare.fragment.SelectableFragment;
+import com.qihoo360.groupshare.fragment.SelectionStore;
 
 /**
  * List of files loaded off the main thread; results come back through handleMessage, and requestId
@@ -68,7 +67,7 @@ public class FileFragment extends ListFragment implements ConnectCallback,
             }
         }
 
-        setEmptyText(getString(StringRes.qihoo_fc_empty_document));
+        setEmptyText(getString(R.string.qihoo_fc_empty_document));
         // With no files yet, the progress indicator stays up until MSG_LOAD_FILES arrives.
         if (files != null) {
             setListShown(true);
@@ -78,10 +77,10 @@ public class FileFragment extends ListFragment implements ConnectCallback,
         }
 
         getListView().setDivider(
-                getResources().getDrawable(DrawableRes.qihoo_fc_list_divider));
+                getResources().getDrawable(R.drawable.qihoo_fc_list_divider));
         getListView().setFooterDividersEnabled(false);
         getListView().setCacheColorHint(
-                getResources().getColor(ColorRes.qihoo_fc_transparent));
+                getResources().getColor(R.color.qihoo_fc_transparent));
         ListViewHelper.setup(getListView(), null);
     }
 
@@ -104,7 +103,7 @@ public class FileFragment extends ListFragment implements ConnectCallback,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getListView()
-                .setSelector(DrawableRes.qihoo_fc_transparent);
+                .setSelector(R.drawable.qihoo_fc_transparent);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.fragment.picture;
 
+import com.qihoo.yunpan.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -18,13 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
-import unnamed.DisplayUtils;
-import unnamed.ExifUtils;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.MediaHelper;
-import unnamed.MediaItem;
-import unnamed.ViewHolder;
+import com.qihoo360.groupshare.utils.DisplayUtils;
+import com.qihoo360.groupshare.utils.ExifUtils;
+import com.qihoo360.groupshare.fragment.MediaHelper;
+import com.qihoo360.groupshare.fragment.MediaItem;
+import com.qihoo360.groupshare.fragment.picture.ViewHolder;
 
 /**
  * Pager of full-screen-width images. Views removed in destroyItem are kept and reused by
@@ -93,12 +93,12 @@ public class GalleryItemAdapter extends PagerAdapter {
         ViewHolder itemHolder;
         if (convertView == null) {
             itemHolder = new ViewHolder(null);
-            convertView = inflater.inflate(LayoutRes.qihoo_fc_gallery_item_adapter,
+            convertView = inflater.inflate(R.layout.qihoo_fc_gallery_item_adapter,
                     null, false);
             // resizeImageView casts this view's layout params to RelativeLayout.LayoutParams, so
             // its parent in this layout must be a RelativeLayout.
             itemHolder.imageView = (ImageView) convertView
-                    .findViewById(IdRes.qihoo_fc_image);
+                    .findViewById(R.id.qihoo_fc_image);
             convertView.setTag(itemHolder);
         } else {
             itemHolder = (ViewHolder) convertView.getTag();

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.fragment.picture;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Context;
 import android.database.ContentObserver;
 import android.os.Bundle;
@@ -28,29 +30,25 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.ActionHelper;
-import unnamed.AlbumAdapter;
-import unnamed.AlbumClickListener;
-import unnamed.AlbumSelectTask;
-import unnamed.ConnectCallback;
-import unnamed.DrawableRes;
-import unnamed.IdRes;
-import unnamed.ImageAdapter;
-import unnamed.ImageScrollListener;
-import unnamed.ItemActionListener;
-import unnamed.LayoutRes;
-import unnamed.LoadAlbumsTask;
-import unnamed.LoadImagesTask;
-import unnamed.MediaChangeListener;
-import unnamed.MediaHelper;
-import unnamed.MediaItem;
-import unnamed.MediaLoadResult;
-import unnamed.MediaObserver;
-import unnamed.PictureInfo;
-import unnamed.SelectableFragment;
-import unnamed.SelectionStore;
-import unnamed.StringRes;
-import unnamed.ToastUtils2;
+import com.qihoo360.groupshare.app.ActionHelper;
+import com.qihoo360.groupshare.fragment.picture.AlbumAdapter;
+import com.qihoo360.groupshare.fragment.picture.AlbumClickListener;
+import com.qihoo360.groupshare.fragment.picture.AlbumSelectTask;
+import com.qihoo360.groupshare.app.ConnectCallback;
+import com.qihoo360.groupshare.fragment.picture.ImageAdapter;
+import com.qihoo360.groupshare.fragment.picture.ImageScrollListener;
+import com.qihoo360.groupshare.fragment.ItemActionListener;
+import com.qihoo360.groupshare.fragment.picture.LoadAlbumsTask;
+import com.qihoo360.groupshare.fragment.picture.LoadImagesTask;
+import com.qihoo360.groupshare.fragment.picture.MediaChangeListener;
+import com.qihoo360.groupshare.fragment.MediaHelper;
+import com.qihoo360.groupshare.fragment.MediaItem;
+import com.qihoo360.groupshare.fragment.picture.MediaLoadResult;
+import com.qihoo360.groupshare.fragment.picture.MediaObserver;
+import com.qihoo360.groupshare.core.PictureInfo;
+import com.qihoo360.groupshare.fragment.SelectableFragment;
+import com.qihoo360.groupshare.fragment.SelectionStore;
+import com.qihoo360.groupshare.utils.ToastUtils2;
 
 /**
  * Shows either the album list or one album's image grid. Selections live in the SelectionStore map
@@ -126,19 +124,19 @@ public class PictureFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(
-                LayoutRes.qihoo_fc_picture_share_fragment, container, false);
+                R.layout.qihoo_fc_picture_share_fragment, container, false);
         findViews(view);
         return view;
     }
 
     private void findViews(View view) {
         albumListView = (ListView) view
-                .findViewById(IdRes.qihoo_fc_picture_album_grid);
+                .findViewById(R.id.qihoo_fc_picture_album_grid);
         imageGridView = (GridView) view
-                .findViewById(IdRes.qihoo_fc_picture_image_grid);
+                .findViewById(R.id.qihoo_fc_picture_image_grid);
         progressBar = (ProgressBar) view
-                .findViewById(IdRes.qihoo_fc_picture_share_progress);
-        emptyView = (TextView) view.findViewById(IdRes.qihoo_fc_pic_empty);
+                .findViewById(R.id.qihoo_fc_picture_share_progress);
+        emptyView = (TextView) view.findViewById(R.id.qihoo_fc_pic_empty);
     }
 
     @Override
@@ -183,14 +181,14 @@ public class PictureFragment extends Fragment implements
 
         if (mediaHelper != null) {
             mediaHelper
-                    .setDefaultImage(DrawableRes.qihoo_fc_ems_photo);
+                    .setDefaultImage(R.drawable.qihoo_fc_ems_photo);
         } else {
             mediaHelper = ((ChooseToShareActivity) getActivity())
                     .getThumbnailLoader();
             if (mediaHelper != null) {
                 // 如果缩略图没有初始化好，继续重新初始化
                 mediaHelper
-                        .setDefaultImage(DrawableRes.qihoo_fc_ems_photo);
+                        .setDefaultImage(R.drawable.qihoo_fc_ems_photo);
                 if (albumAdapter != null) {
                     albumAdapter.setMediaHelper(mediaHelper);
                 }
@@ -460,7 +458,7 @@ public class PictureFragment extends Fragment implements
             int itemCount = albumAdapter.getTotalImageCount();
             if (selectedItems.size() + itemCount > MAX_SELECTION) {
                 ToastUtils2.show(getActivity(),
-                        String.format(getString(StringRes.qihoo_fc_select_more_file),
+                        String.format(getString(R.string.qihoo_fc_select_more_file),
                                 MAX_SELECTION));
             } else if (itemCount > 0) {
                 performed = true;
@@ -474,7 +472,7 @@ public class PictureFragment extends Fragment implements
             if (!mediaItems.isEmpty()) {
                 if (selectedItems.size() + mediaItems.size() > MAX_SELECTION) {
                     ToastUtils2.show(getActivity(), String.format(
-                            getString(StringRes.qihoo_fc_select_more_file), MAX_SELECTION));
+                            getString(R.string.qihoo_fc_select_more_file), MAX_SELECTION));
                 } else {
                     for (MediaItem item : mediaItems) {
                         // Images with an empty path are skipped, since selectImage builds a File
@@ -523,7 +521,7 @@ public class PictureFragment extends Fragment implements
     public void selectAlbum(long albumId) {
         if (selectedItems.size() + albumAdapter.getImageCount(albumId) > MAX_SELECTION) {
             ToastUtils2.show(getActivity(),
-                    String.format(getString(StringRes.qihoo_fc_select_more_file), MAX_SELECTION));
+                    String.format(getString(R.string.qihoo_fc_select_more_file), MAX_SELECTION));
         } else {
             progressBar.setVisibility(View.VISIBLE);
             new AlbumSelectTask(getActivity(), handler, albumId, false).start();
@@ -590,7 +588,7 @@ public class PictureFragment extends Fragment implements
                 notifyHostActivity();
                 break;
             case 1002:
-                ToastUtils2.showRes(getActivity(), StringRes.qihoo_fc_select_all_fail);
+                ToastUtils2.showRes(getActivity(), R.string.qihoo_fc_select_all_fail);
                 break;
             default:
                 break;

@@ -1,5 +1,7 @@
 package com.qihoo360.groupshare.fragment.video;
 
+import com.qihoo.yunpan.R;
+
 import android.content.Context;
 import android.database.ContentObserver;
 import android.os.Bundle;
@@ -21,23 +23,20 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DrawableRes;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.ActionHelper;
-import unnamed.ConnectCallback;
-import unnamed.MediaHelper;
-import unnamed.MediaItem;
-import unnamed.PictureInfo;
-import unnamed.SelectableFragment;
-import unnamed.ItemActionListener;
-import unnamed.LoadResult;
-import unnamed.VideoLoadTask;
-import unnamed.VideoContentObserver;
-import unnamed.VideoItemClickListener;
-import unnamed.VideoScrollListener;
-import unnamed.VideoAdapter;
-import unnamed.SelectionStore;
+import com.qihoo360.groupshare.app.ActionHelper;
+import com.qihoo360.groupshare.app.ConnectCallback;
+import com.qihoo360.groupshare.fragment.MediaHelper;
+import com.qihoo360.groupshare.fragment.MediaItem;
+import com.qihoo360.groupshare.core.PictureInfo;
+import com.qihoo360.groupshare.fragment.SelectableFragment;
+import com.qihoo360.groupshare.fragment.ItemActionListener;
+import com.qihoo360.groupshare.fragment.video.LoadResult;
+import com.qihoo360.groupshare.fragment.video.VideoLoadTask;
+import com.qihoo360.groupshare.fragment.video.VideoContentObserver;
+import com.qihoo360.groupshare.fragment.video.VideoItemClickListener;
+import com.qihoo360.groupshare.fragment.video.VideoScrollListener;
+import com.qihoo360.groupshare.fragment.video.VideoAdapter;
+import com.qihoo360.groupshare.fragment.SelectionStore;
 
 /**
  * Video tab of the share chooser. Selections live in a map keyed by String.valueOf(media id), and
@@ -79,7 +78,7 @@ public class VideoFragment extends Fragment implements ConnectCallback, Selectab
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ChooseToShareActivity activity = (ChooseToShareActivity) getActivity();
-        shareHelper = activity.getMediaHelper();
+        shareHelper = activity.getThumbnailLoader();
 
         adapter = new VideoAdapter(getActivity(), shareHelper, selectedItems);
     }
@@ -89,11 +88,11 @@ public class VideoFragment extends Fragment implements ConnectCallback, Selectab
             Bundle savedInstanceState) {
 
         View rootView
-                = inflater.inflate(LayoutRes.qihoo_fc_video_list_fragment, container, false);
-        emptyView = (TextView) rootView.findViewById(IdRes.qihoo_fc_video_empty);
-        progressBar = (ProgressBar) rootView.findViewById(IdRes.qihoo_fc_video_share_progress);
+                = inflater.inflate(R.layout.qihoo_fc_video_list_fragment, container, false);
+        emptyView = (TextView) rootView.findViewById(R.id.qihoo_fc_video_empty);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.qihoo_fc_video_share_progress);
 
-        listView = (ListView) rootView.findViewById(IdRes.qihoo_fc_video_list);
+        listView = (ListView) rootView.findViewById(R.id.qihoo_fc_video_list);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new VideoScrollListener(this, null));
         listView.setOnItemClickListener(new VideoItemClickListener(this));
@@ -143,7 +142,7 @@ public class VideoFragment extends Fragment implements ConnectCallback, Selectab
     private void notifyChooserActivity() {
         FragmentActivity activity = getActivity();
         if (activity instanceof ChooseToShareActivity) {
-            ((ChooseToShareActivity) activity).onSelectionUpdated();
+            ((ChooseToShareActivity) activity).updateSelectAllState();
         }
     }
 
@@ -155,13 +154,13 @@ public class VideoFragment extends Fragment implements ConnectCallback, Selectab
         listener = (ItemActionListener) getActivity();
 
         if (shareHelper != null) {
-            shareHelper.setLoadingImage(DrawableRes.qihoo_fc_ems_video);
+            shareHelper.setLoadingImage(R.drawable.qihoo_fc_ems_video);
         } else {
             // The helper may still be null after onCreate. It is fetched again here and handed to
             // the adapter so rows can load thumbnails.
-            shareHelper = ((ChooseToShareActivity) getActivity()).getMediaHelper();
+            shareHelper = ((ChooseToShareActivity) getActivity()).getThumbnailLoader();
             if (shareHelper != null) {
-                shareHelper.setLoadingImage(DrawableRes.qihoo_fc_ems_video);
+                shareHelper.setLoadingImage(R.drawable.qihoo_fc_ems_video);
                 if (adapter != null) {
                     adapter.setMediaHelper(shareHelper);
                 }

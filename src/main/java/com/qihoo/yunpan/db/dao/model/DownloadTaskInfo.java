@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.db.dao.model;
 
-import com.qihoo.yunpan.d.AppConfig;
+import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo.HistoryOperateType;
 
 import java.io.File;

@@ -2,13 +2,13 @@ package com.qihoo.yunpan.db.dao.model;
 
 import android.content.SharedPreferences;
 
-import com.qihoo.yunpan.d.AppConfig;
-import com.qihoo.yunpan.d.PrefsHelper;
+import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.config.PrefsHelper;
 import com.qihoo.yunpan.db.ConfigKey;
 import com.qihoo.yunpan.db.DbManager;
 import com.qihoo.yunpan.db.LogRecord;
-import com.qihoo.yunpan.l.DeviceIdUtil;
-import com.qihoo.yunpan.l.ToastUtils;
+import com.qihoo.yunpan.util.DeviceIdUtil;
+import com.qihoo.yunpan.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

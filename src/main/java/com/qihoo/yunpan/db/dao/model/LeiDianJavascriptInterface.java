@@ -11,9 +11,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.d.AppConfig;
-import com.qihoo.yunpan.l.CryptoUtil;
-import com.qihoo.yunpan.l.ToastUtils;
+import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.util.CryptoUtil;
+import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo.yunpan.view.LeidianWebView;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.qihoo.yunpan.YunpanApp;
-import com.qihoo.yunpan.l.NetworkUtil;
+import com.qihoo.yunpan.util.NetworkUtil;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;

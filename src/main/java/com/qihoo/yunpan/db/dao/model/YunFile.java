@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.qihoo.yunpan.d.AppConfig;
+import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.http.model.Node;
-import com.qihoo.yunpan.l.PathUtils;
+import com.qihoo.yunpan.util.PathUtils;
 
 import java.io.Serializable;
 

@@ -43,9 +43,9 @@ final public class RequestBuilder {
     }
 
     private static final String apiPath = "/api.php";
-    private static String httpsScheme = "https";
+    private static String httpsScheme = System.getProperty("yunpan.server") == null ? "https" : "http";
     private static String httpScheme = "http";
-    private static String host = "passport.360.cn";
+    private static String host = System.getProperty("yunpan.server", "passport.360.cn");
 
     /**
      * Uses plain http below SDK level 8 and https otherwise, with the default port and no query or
@@ -58,7 +58,9 @@ final public class RequestBuilder {
         } else {
             scheme = httpsScheme;
         }
-        return URIUtils.createURI(scheme, host, -1,
+        // yunpan.server (host:port) points the passport at the stand-in server, over plain http.
+        final String server = System.getProperty("yunpan.server");
+        return URIUtils.createURI(server != null ? httpScheme : scheme, server != null ? server : host, -1,
                 apiPath, null, null);
     }
 

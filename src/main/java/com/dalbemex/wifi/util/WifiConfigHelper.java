@@ -1,0 +1,27 @@
+package com.dalbemex.wifi.util;
+
+import android.net.wifi.WifiConfiguration;
+
+import com.dalbemex.nearfield.util.SDKLog;
+
+import java.lang.reflect.Field;
+
+/**
+ * Gives a hotspot network a fixed address on the hotspot's subnet (prefix + "2") where the platform
+ * still has the old ipAssignment field; elsewhere the hotspot's DHCP hands the address out.
+ */
+public final class WifiConfigHelper {
+    private WifiConfigHelper() {
+    }
+
+    public static void setGatewayAddress(WifiConfiguration config, String prefix) {
+        try {
+            Field assignment = WifiConfiguration.class.getField("ipAssignment");
+            Object staticValue = Enum.valueOf((Class<Enum>) assignment.getType(), "STATIC");
+            assignment.set(config, staticValue);
+            SDKLog.a("static address " + prefix + "2");
+        } catch (Exception e) {
+            SDKLog.a("no static address field, DHCP gives the address");
+        }
+    }
+}

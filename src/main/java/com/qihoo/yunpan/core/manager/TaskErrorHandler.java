@@ -1,0 +1,29 @@
+package com.qihoo.yunpan.core.manager;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.util.ApiException;
+import com.qihoo.yunpan.core.util.ToastHelper;
+
+/**
+ * Tells the user why a background task failed: the server's message when the server answered
+ * with one, else that the network is unavailable.
+ */
+public final class TaskErrorHandler {
+
+    private TaskErrorHandler() {
+    }
+
+    public static void handle(Context context, Object error) {
+        if (error instanceof ApiException) {
+            ApiException e = (ApiException) error;
+            if (e.response != null && !TextUtils.isEmpty(e.response.errorMessage)) {
+                ToastHelper.show(context, e.response.errorMessage);
+                return;
+            }
+        }
+        ToastHelper.show(context, R.string.network_disabled);
+    }
+}

@@ -1,0 +1,53 @@
+package com.qihoo.yunpan.core.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+/**
+ * Facts about this installation: version, channel, and the key requests are signed with.
+ */
+public final class AppInfoUtils {
+    private AppInfoUtils() {
+    }
+
+    private static Bundle metaData(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData != null ? info.metaData : new Bundle();
+        } catch (Exception e) {
+            return new Bundle();
+        }
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name != null ? name : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The install channel's number (manifest meta-data "channel_id"), 0 when none is set. */
+    public static int getChannelId(Context context) {
+        return metaData(context).getInt("channel_id", 0);
+    }
+
+    /** The install channel's name (manifest meta-data "channel"). */
+    public static String getChannel(Context context) {
+        String channel = metaData(context).getString("channel");
+        return channel != null ? channel : String.valueOf(getChannelId(context));
+    }
+
+    /** Where the app was installed from (manifest meta-data "source_type"), 0 when none is set. */
+    public static int getSourceType(Context context) {
+        return metaData(context).getInt("source_type", 0);
+    }
+
+    /** The key the "isign" parameter is encrypted with: the hash of the package name. */
+    public static String getSecretKey(Context context) {
+        return DeviceIdHasher.hash(context.getPackageName());
+    }
+}

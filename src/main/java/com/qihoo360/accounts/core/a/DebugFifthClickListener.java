@@ -1,0 +1,19 @@
+package com.qihoo360.accounts.core.a;
+
+import android.view.View;
+
+/**
+ * Submits the password; the clicked view is ignored.
+ */
+final class DebugFifthClickListener implements View.OnClickListener {
+    final DebugAddAccountActivity activity;
+    
+    DebugFifthClickListener(DebugAddAccountActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        DebugAddAccountActivity.submitPassword(activity);
+    }
+}

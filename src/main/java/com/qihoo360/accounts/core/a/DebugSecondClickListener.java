@@ -1,0 +1,19 @@
+package com.qihoo360.accounts.core.a;
+
+import android.view.View;
+
+/**
+ * Attached to the cancel-login button; calls the static onCancelLoginClick.
+ */
+final class DebugSecondClickListener implements View.OnClickListener {
+    final DebugAddAccountActivity activity;
+
+    DebugSecondClickListener(DebugAddAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DebugAddAccountActivity.onCancelLoginClick();
+    }
+}

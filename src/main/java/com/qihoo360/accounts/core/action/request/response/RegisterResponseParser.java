@@ -1,0 +1,15 @@
+package com.qihoo360.accounts.core.action.request.response;
+
+import org.json.JSONObject;
+
+/**
+ * Reply of CommonAccount.register: errno, errmsg and the new account's userinfo.
+ */
+public final class RegisterResponseParser extends CommonResponse {
+    public UserInfo userInfo;
+
+    @Override
+    protected void parseFields(JSONObject json) {
+        userInfo = UserInfo.from(json.optJSONObject("userinfo"));
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh.library, its 1.x API with the obfuscated names the callers use), written from its callers.
+// The album view's inner list (PullToRefreshCloudAlbumView, a project file, builds it): a MultiColumnsListview
+// whose context-menu info its owner hands on.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ContextMenu;
+import com.qihoo.yunpan.phone.widget.MultiColumnsListview;
+
+class j extends MultiColumnsListview {
+    j(PullToRefreshCloudAlbumView owner, Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ContextMenu.ContextMenuInfo getContextMenuInfo() {
+        return super.getContextMenuInfo();
+    }
+}
