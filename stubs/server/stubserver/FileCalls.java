@@ -1,5 +1,5 @@
 // Stand-in for the cloud server that can't be had: a user's folders and files (MFile.*, File.*,
-// Photo.*, Video.*, Authority.*). Nodes carry their full path as "name" (folders end with "/"),
+// Photo.*, Video.*; the favorites' File.* calls are in FavoriteCalls). Nodes carry their full path as "name" (folders end with "/"),
 // type 1 for a folder and 0 for a file, and links to their bytes on this server.
 package stubserver;
 
@@ -116,8 +116,7 @@ final class FileCalls {
                 r.ok(node(r, t.mkdir(parent, path.substring(cut + 1), u.qid)));
                 break;
             }
-            case "MFile.move":
-            case "Authority.transportToSafeBox": {
+            case "MFile.move": {
                 Tree.Node dst = t.resolve(r.need("dst_nid", "new_pid"));
                 List<Object> moved = new ArrayList<>();
                 for (String id : r.ids("nids")) {
@@ -203,6 +202,9 @@ final class FileCalls {
                 SyncCalls.thumb(r, file(t, r.need("nid")).fhash, r.get("size"));
                 break;
             default:
+                if (FavoriteCalls.handle(r, m)) {
+                    break;
+                }
                 throw new Req.Fail(1003, "unknown method " + m);
         }
     }

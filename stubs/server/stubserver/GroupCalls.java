@@ -23,7 +23,7 @@ final class GroupCalls {
         }
         return Json.obj("gid", g.gid, "cid", g.cid, "cqid", g.ownerQid, "name", g.name, "logo", "",
                 "ctime", g.ctime, "mtime", g.tree.root().mtime, "remark", g.remark,
-                "code", role > 0 ? g.code : "", "status", 0, "type", 0, "user_role", role, "classid", 0,
+                "code", g.code, "status", 0, "type", 0, "user_role", role, "classid", 0,
                 "user_count", g.members.size(), "attorn_time", 0, "add_group_time", g.ctime,
                 "uname", owner == null ? "" : owner.nick, "file_count", g.tree.files(),
                 "fs_attribute", Json.obj("total_size", Store.QUOTA, "used_size", g.tree.used(),
@@ -34,8 +34,13 @@ final class GroupCalls {
     static Map<String, Object> node(Req r, Store.Group g, Tree.Node n) {
         Map<String, Object> m = FileCalls.node(r, n);
         Store.User by = r.store.byQid(n.qid);
-        m.putAll(Json.obj("gid", g.gid, "gcid", g.cid, "path", n.path, "fname", n.path,
+        // path is the folder holding the node ("/docs/"), fname its last segment ("a.txt" or "docs")
+        String trimmed = n.path.length() > 1 && n.path.endsWith("/") ? n.path.substring(0, n.path.length() - 1) : n.path;
+        String parent = trimmed.substring(0, trimmed.lastIndexOf('/') + 1);
+        m.putAll(Json.obj("gid", g.gid, "gcid", g.cid, "path", parent, "fname", trimmed.substring(parent.length()),
                 "dir_version", g.tree.version, "user_name", by == null ? "" : by.nick,
+                // the older screens ask for full paths (is_fpath=1); otherwise name is the last segment
+                "name", "1".equals(r.get("is_fpath")) ? n.path : trimmed.substring(parent.length()),
                 "download_count", n.downloads, "dump_count", n.dumps, "remark", ""));
         return m;
     }
@@ -156,7 +161,8 @@ final class GroupCalls {
             case "GroupFile.dumpDirFromPanToGroup": {
                 List<Tree.Node> from = new ArrayList<>();
                 for (String id : r.ids("pan_nids", "pan_nid")) {
-                    from.add(u.tree.resolve(id));
+                    // the older app sends each drive nid as "<nid>-1"
+                    from.add(u.tree.resolve(id.startsWith("/") ? id : id.replaceFirst("-\\d+$", "")));
                 }
                 Tree.Node dst = g.tree.folder(r.need("destpath"), true, u.qid);
                 String last = "";
@@ -210,7 +216,7 @@ final class GroupCalls {
                 long size = 20L * 1024 * 1024;
                 if (m.equals("Group.signIn")) {
                     if (day.equals(g.signins.get(u.qid))) {
-                        throw new Req.Fail(1401, "already signed in today");
+                        throw new Req.Fail(10139, "already signed in today");
                     }
                     g.signins.put(u.qid, day);
                     u.total += size;

@@ -44,6 +44,8 @@ final class Store {
         final Tree tree;
         final List<Map<String, Object>> trends = new ArrayList<>();
         final List<Map<String, Object>> msgs = new ArrayList<>();
+        Tree safebox;
+        final List<FavoriteCalls.Note> notes = new ArrayList<>();
 
         User(String qid) {
             this.qid = qid;
@@ -112,6 +114,7 @@ final class Store {
     final Map<String, Share> shares = new LinkedHashMap<>();
     final Map<String, Group> groups = new LinkedHashMap<>();
     final List<Backup> backups = new ArrayList<>();
+    final List<AlbumCalls.Album> albums = new ArrayList<>();
     final Map<String, String> captchas = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, Integer> badLogins = new HashMap<>();

@@ -39,7 +39,9 @@ public final class StubServer {
         }
         modules.put("User", UserCalls::handle);
         modules.put("Webapi", UserCalls::handle);
-        for (String m : new String[] {"MFile", "File", "Photo", "Video", "Authority"}) {
+        modules.put("Authority", SafeBoxCalls::handle);
+        modules.put("Album", AlbumCalls::handle);
+        for (String m : new String[] {"MFile", "File", "Photo", "Video"}) {
             modules.put(m, FileCalls::handle);
         }
         for (String m : new String[] {"Sync", "MSync", "Upload", "MUpload", "Download"}) {
@@ -204,6 +206,8 @@ public final class StubServer {
             PassportCalls.api(r);
         } else if (path.startsWith("/dl/") || path.startsWith("/thumb/") || path.startsWith("/head/")) {
             SyncCalls.serveBytes(r);
+        } else if (path.startsWith("/fav/")) {
+            FavoriteCalls.page(r);
         } else if (path.startsWith("/s/")) {
             ShareCalls.page(r);
         } else if (path.equals("/") && r.get("para") != null) {

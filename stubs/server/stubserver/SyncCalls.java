@@ -167,6 +167,9 @@ final class SyncCalls {
                 break;
             }
             default:
+                if (FavoriteCalls.handle(r, m)) {
+                    break;
+                }
                 throw new Req.Fail(1003, "unknown method " + m);
         }
     }

@@ -80,6 +80,10 @@ final class UserCalls {
             case "loginJump": {
                 Store.User u = s.byToken(r.get("token"));
                 String dest = r.get("dest_addr");
+                if (u != null && "msfile".equals(dest)) {
+                    SafeBoxCalls.page(r, u);
+                    break;
+                }
                 if (u != null && dest != null && dest.startsWith("http")) {
                     r.cookie("Q", u.q);
                     r.cookie("T", u.t);

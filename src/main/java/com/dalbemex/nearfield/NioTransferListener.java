@@ -72,6 +72,9 @@ public interface NioTransferListener {
     }
 
     default void onFileSendProgress(NioUserInfo sender, NioFileInfo fileInfo, int raiot, float speed,
+            long totalSize) {
+    }
+
     default void onFileSent(NioUserInfo sender, NioFileInfo fileInfo) {
     }
 
@@ -91,6 +94,9 @@ public interface NioTransferListener {
     }
 
     default void onFileReceiveProgress(NioUserInfo sender, NioFileInfo fileInfo, int raiot, float speed,
+            long totalSize) {
+    }
+
     default void onFileReceived(NioUserInfo sender, NioFileInfo fileInfo) {
     }
 

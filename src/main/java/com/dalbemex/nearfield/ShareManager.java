@@ -7,6 +7,9 @@ import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.dalbemex.nearfield.dao.NioUserInfo;
 import com.dalbemex.nearfield.util.GlobalData;
@@ -24,6 +27,9 @@ import com.dalbemex.nio.dao.message.NioRegisterOKMessage;
 import com.dalbemex.nio.util.NioMessageUtil;
 import com.dalbemex.nio.util.NioUtil;
 import com.dalbemex.wifi.dao.ApShareCircleInfo;
+import com.dalbemex.wifi.receiver.WifiApStatusChangeReceiver;
+import com.dalbemex.wifi.receiver.WifiRSSIChangeReceiver;
+import com.dalbemex.wifi.receiver.WifiStateChangeReceiver;
 import com.dalbemex.wifi.util.GatewayInfo;
 import com.dalbemex.wifi.util.ShareCircleSecrets;
 import com.dalbemex.wifi.util.WifiApHelper;
@@ -69,6 +75,25 @@ public class ShareManager {
     private final Map<NioUserInfo, Channel> members = new ConcurrentHashMap<NioUserInfo, Channel>();
     private final Map<Long, NioFileInfo> sharedFiles = new ConcurrentHashMap<Long, NioFileInfo>();
 
+    /** Wi-Fi events from the receivers: 256 hotspot off, 257 Wi-Fi off, 260 the hotspot could not be joined. */
+    private final Handler wifiHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 256 && ownCircle != null) {
+                closeShareCircle();
+            } else if ((msg.what == 257 || msg.what == 260) && joinedCircle != null) {
+                ApShareCircleInfo circle = joinedCircle;
+                quitShareCircle();
+                for (NioTransferListener l : listeners) {
+                    l.onShareCircleQuit(circle.shareCircleID);
+                }
+            }
+        }
+    };
+    private BroadcastReceiver apReceiver;
+    private BroadcastReceiver wifiReceiver;
+    private BroadcastReceiver rssiReceiver;
+
     // member side
     private ApShareCircleInfo joinedCircle;
     private Channel ownerChannel;
@@ -83,8 +108,9 @@ public class ShareManager {
         return instance;
     }
 
+    /** Gives the engine the application's Context (the Wi-Fi it works with). */
     public void init(Context context) {
-        if (this.context == null && context != null) {
+        if (context != null) {
             this.context = context.getApplicationContext();
         }
     }
@@ -124,6 +150,7 @@ public class ShareManager {
                 l.onCircleSearchStarted();
             }
             startScan();
+            reportCircles();
         } else {
             try {
                 context.unregisterReceiver(scanReceiver);
@@ -140,7 +167,7 @@ public class ShareManager {
         return enabled;
     }
 
-    /** Asks for a new scan and reports what the last one found. */
+    /** Asks the platform for a new scan; its results come with the scan-results broadcast. */
     public void startScan() {
         if (context == null) {
             return;
@@ -148,7 +175,6 @@ public class ShareManager {
         WifiScanner scanner = new WifiScanner(context);
         scanner.openWifi();
         scanner.startScan();
-        reportCircles();
     }
 
     /** The share circles in the latest scan results, one per SSID. */
@@ -216,6 +242,10 @@ public class ShareManager {
             }
             return null;
         }
+        if (context != null) {
+            apReceiver = new WifiApStatusChangeReceiver(wifiHandler);
+            context.registerReceiver(apReceiver, new IntentFilter(WifiManager.WIFI_AP_STATE_CHANGED_ACTION));
+        }
         GlobalThread.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -235,6 +265,7 @@ public class ShareManager {
     public void closeShareCircle() {
         ApShareCircleInfo circle = ownCircle;
         ownCircle = null;
+        apReceiver = unregister(apReceiver);
         if (serverSocket != null) {
             try {
                 serverSocket.close();
@@ -460,6 +491,10 @@ public class ShareManager {
         if (context != null && circle.ssid != null) {
             new WifiScanner(context).connect(WifiUtil.buildWifiConfiguration(
                     circle.ssid, circle.password, circle.secretType, WifiUtil.SECURITY_TAG_WT));
+            wifiReceiver = new WifiStateChangeReceiver(wifiHandler);
+            context.registerReceiver(wifiReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
+            rssiReceiver = new WifiRSSIChangeReceiver(wifiHandler, circle.ssid);
+            context.registerReceiver(rssiReceiver, new IntentFilter(WifiManager.RSSI_CHANGED_ACTION));
         }
         GlobalThread.getExecutor().execute(new Runnable() {
             @Override
@@ -617,6 +652,8 @@ public class ShareManager {
     }
 
     public void quitShareCircle() {
+        wifiReceiver = unregister(wifiReceiver);
+        rssiReceiver = unregister(rssiReceiver);
         Channel ch = ownerChannel;
         quitting = true;
         ownerChannel = null;
@@ -626,6 +663,17 @@ public class ShareManager {
         }
         joinedCircle = null;
         owner = null;
+    }
+
+    private BroadcastReceiver unregister(BroadcastReceiver receiver) {
+        if (receiver != null && context != null) {
+            try {
+                context.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                // not registered
+            }
+        }
+        return null;
     }
 
     private Channel open(int opType) throws IOException {

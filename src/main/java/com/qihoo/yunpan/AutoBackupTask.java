@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo$HistoryOperateType;
+import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.service.PhotoBackupTimerTask;
 import com.qihoo.yunpan.util.FileUtils;
@@ -62,7 +62,7 @@ public final class AutoBackupTask extends AsyncTask<Object, Object, Object> {
             if (activity.photoAlbums != null) { // add file to history
                 fillRemotePaths(activity.photoAlbums);
                 activity.app.getHistoryDao().addHistory(activity.photoAlbums,
-                        HistoryOperateInfo$HistoryOperateType.TYPE_AUTOBACKUP, AppConfig.uploadCounter);
+                        HistoryOperateInfo.HistoryOperateType.TYPE_AUTOBACKUP, AppConfig.uploadCounter);
             }
         }
         return null;

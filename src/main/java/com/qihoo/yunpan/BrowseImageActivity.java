@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.c.ImageCache;
 import com.qihoo.yunpan.c.ImageLoader;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.dao.FileDao;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.FileDao3;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.g.Logger;
@@ -87,7 +87,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	private ImageLoader imageLoader;
 	int pendingProgress;
 
-	FileDao downloadDao;
+	CacheDao downloadDao;
 	FileDao3 fileDao;
 
 	/**

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan;
 
-import com.qihoo.yunpan.db.dao.FileDao;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 
 final class BrowseImageLoadRunnable implements Runnable {
@@ -19,8 +19,8 @@ final class BrowseImageLoadRunnable implements Runnable {
         if (this.activity.currentIndex == this.pos) {
             // Returns early only when flag equals "0" and pos is past the end of the list.
             if (this.activity.flag == null || !this.activity.flag.equals("0") || this.pos < this.activity.fileList.size()) {
-                FileDao fileDao = this.activity.downloadDao;
-                FileDao.saveFile((YunFile) this.activity.fileList.get(this.pos));
+                CacheDao fileDao = this.activity.downloadDao;
+                fileDao.saveOrUpdateFile((YunFile) this.activity.fileList.get(this.pos));
                 this.activity.downloaded = true;
                 this.activity.updateButtons();
                 this.activity.progressBar.setProgress(98);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.db.dao.FileDao;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.http.model.YunFileChangeInfo;
 import com.qihoo.yunpan.i.ActionListener;
 import com.qihoo.yunpan.util.PathUtils;
@@ -41,7 +41,7 @@ public class CloudCreateFolderActivity extends YunActivity {
 	String fromSource;
 	String folderName;
 
-	FileDao dao;
+	CacheDao dao;
 
 	private LinearLayout formLayout;
 	

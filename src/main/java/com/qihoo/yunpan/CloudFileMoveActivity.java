@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.adapter.DirListAdapter;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.dao.FileDao;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.RecordDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.http.model.FileList;
@@ -46,7 +46,7 @@ public class CloudFileMoveActivity extends YunActivity {
     /**
      * 数据库操作类
      */
-    FileDao fileDao;
+    CacheDao fileDao;
     private RecordDao unusedDao;
 
     // controls
@@ -318,7 +318,7 @@ public class CloudFileMoveActivity extends YunActivity {
         } else {
             fname = path;
         }
-        fileDao.saveNode(fname, theNid, node, isFolder);
+        fileDao.updateNodeInCache(fname, theNid, node, isFolder);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.qihoo.yunpan.db.dao.FileDao;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.http.model.GeneralInfo;
 import com.qihoo.yunpan.listener.ActionListener;
@@ -26,7 +26,7 @@ public class CloudFileRenameActivity extends YunActivity {
     /**
      * 数据和SQLite操作管理者
      */
-    FileDao fileDao;
+    CacheDao fileDao;
     /**
      * 要重命名的文件
      */
@@ -44,7 +44,7 @@ public class CloudFileRenameActivity extends YunActivity {
      */
     private void renameFile(String nid, String newName) {
         // This updates only the local database record for nid.
-        fileDao.renameNode(nid, newName);
+        fileDao.renameByNid(nid, newName);
     }
 
     /**

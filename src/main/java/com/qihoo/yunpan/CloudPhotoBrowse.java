@@ -24,7 +24,7 @@ import com.qihoo.yunpan.adapter.GridItemHolder;
 import com.qihoo.yunpan.adapter.ListItemHolder;
 import com.qihoo.yunpan.image.ImageLoader;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.dao.FileDao;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.model.FileItemConverter;
 import com.qihoo.yunpan.model.FileItem;
@@ -48,7 +48,7 @@ import java.util.Map;
  */
 public class CloudPhotoBrowse extends YunActivity implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener{
 	public static final String TAG = "CloudPhotoBrowse";
-	FileDao dao;
+	CacheDao dao;
 	static String currentPath = AlbumPathUtil.rootPath;
 	List<YunFile> fileList;
 	ListView listView;

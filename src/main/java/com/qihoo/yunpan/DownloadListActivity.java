@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.d;
 import com.qihoo.yunpan.adapter.DownloadAdapter;
 import com.qihoo.yunpan.image.ImageLoader;
-import com.qihoo.yunpan.db.dao.FileDao;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.util.DialogUtils;
 import com.qihoo.yunpan.view.menu.ActionMenu;
@@ -35,7 +35,7 @@ public class DownloadListActivity extends YunActivity {
 	PullToRefreshListView refreshListView;
 	ArrayList<YunFile> downloadFiles;
 	DownloadAdapter downloadAdapter;
-	FileDao downloadDao;
+	CacheDao downloadDao;
 	LinearLayout errorLayout;
 	LinearLayout loadingLayout;
 	LinearLayout bottomBar;

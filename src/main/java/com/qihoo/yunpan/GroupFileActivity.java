@@ -34,7 +34,7 @@ import com.qihoo.yunpan.http.api.FileCategory;
 import com.qihoo.yunpan.http.api.FileListRequest;
 import com.qihoo.yunpan.http.model.IYunpanHttpCallBack;
 import com.qihoo.yunpan.util.DialogUtils;
-import com.qihoo.yunpan.util.FileSelectionUtil;
+import com.qihoo.yunpan.util.SelectionUtils;
 import com.qihoo.yunpan.util.HintUtil;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.view.menu.ActionMenu;
@@ -318,7 +318,7 @@ public class GroupFileActivity extends YunActivity {
      */
     private void showConfirmDialog(HashMap<String, YunFile> selectedFiles) {
         // A single file is named in the message. Two or more use the generic delete_files text.
-        ArrayList<YunFile> selectedFileList = FileSelectionUtil.toFileList(selectedFiles);
+        ArrayList<YunFile> selectedFileList = SelectionUtils.toFileList(selectedFiles);
         int count = selectedFileList.size();
         String message = selectedFileList.size() == 1
                 ? PathUtils.formatName(selectedFileList.get(0).name)

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan;
 
-import com.qihoo.yunpan.db.dao.FileDao;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 
 final class GroupImageLoadRunnable implements Runnable {
@@ -19,7 +19,7 @@ final class GroupImageLoadRunnable implements Runnable {
         if (this.activity.currentIndex == this.idx) {
             // Returns early only when flag equals "0" and idx is past the end of the list.
             if (this.activity.flag == null || !this.activity.flag.equals("0") || this.idx < this.activity.groupFiles.size()) {
-                FileDao fileDao = this.activity.fileDao;
+                CacheDao fileDao = this.activity.fileDao;
                 FileDao.saveFile((GroupFile) this.activity.groupFiles.get(this.idx));
                 this.activity.downloadFinished = true;
                 this.activity.updateButtons();

@@ -28,7 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.qihoo.yunpan.adapter.ImageGridAdapter;
 import com.qihoo.yunpan.adapter.ListItemHolder;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.dao.FileDao;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.FileDao2;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.http.model.FileList;
@@ -39,7 +39,7 @@ import com.qihoo.yunpan.item.FileItem;
 import com.qihoo.yunpan.item.FileItemConverter;
 import com.qihoo.yunpan.loader.ImageLoader;
 import com.qihoo.yunpan.util.DialogUtils;
-import com.qihoo.yunpan.util.FileSelectionUtil;
+import com.qihoo.yunpan.util.SelectionUtils;
 import com.qihoo.yunpan.util.HintUtil;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ResetHelper;
@@ -65,7 +65,7 @@ public class GroupPhotoActivity extends YunActivity {
 	ImageGridAdapter gridAdapter;
 	ImageLoader fileUploader;
 	FileDao2 fileDao;
-	FileDao albumDao;
+	CacheDao albumDao;
 	ArrayList<YunFile> albumList;
 	ArrayList<YunFile> photoList;
 	List<FileItem> gridItemList;
@@ -339,7 +339,7 @@ public class GroupPhotoActivity extends YunActivity {
 	}
 
 	private void showDeleteConfirm(HashMap<String, YunFile> selectedFiles) {
-		ArrayList<YunFile> list = FileSelectionUtil.toList(selectedFiles);
+		ArrayList<YunFile> list = SelectionUtils.toFileList(selectedFiles);
 		String title;
 		// One file uses its display name as the title. Zero or several files use the generic text.
 		if (list.size() == 1) {

@@ -44,8 +44,8 @@ final class LoginTask extends AsyncTask<Object, Object, Object> {
         if (generalInfo == null || TextUtils.isEmpty(generalInfo.errno)) {
             Toast.makeText(this.activity, R.string.p1_operation_failed, 0).show();
         } else if (generalInfo.errno.equals("0")) {
-            YunpanAccountsActivity.onLoginSuccess(this.activity);
-            YunpanAccountsActivity.applyAccountInfo(this.activity, this.accountInfo);
+            this.activity.resetAccountState();
+            this.activity.attachAccountSafely(this.accountInfo);
         } else {
             Toast.makeText(this.activity, R.string.p1_operation_failed, 0).show();
         }
@@ -53,14 +53,14 @@ final class LoginTask extends AsyncTask<Object, Object, Object> {
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
-        this.activity.closeDialogs();
+        this.activity.dismissDialogs();
     }
 
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
         if (this.showProgress) {
-            this.dialog = this.activity.app.getLoginState().createProgressDialog(this.activity, R.string.logining);
+            this.dialog = this.activity.app.getDialogFactory().createProgressDialog(this.activity, R.string.logining);
             // The dialog cannot be cancelled, so it stays until onPostExecute dismisses it.
             this.dialog.setCancelable(false);
             this.dialog.show();

@@ -19,7 +19,7 @@ import com.qihoo.yunpan.fragment.CenterFrag;
 import com.qihoo.yunpan.fragment.LeftMenuFrag;
 import com.qihoo.yunpan.fragment.MoreFrag;
 import com.qihoo.yunpan.launch.LaunchHelper;
-import com.qihoo.yunpan.update.UpdateChecker;
+import com.qihoo.yunpan.update.UpdateHelper;
 import com.qihoo.yunpan.util.AppLockManager;
 import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo.yunpan.view.SlidingMenu;
@@ -79,12 +79,12 @@ public class MainActivity extends YunActivity{
 		}
 	}
 
-	private void openLeftMenu(){
+	void openLeftMenu(){
 		slidingMenu.showLeft();
 	}
 	
 	private float getMenuOffset(){
-		return slidingMenu.getContentOffset();
+		return slidingMenu.getContentScrollX();
 	}
 	
 	/** 第一次按返回键提示，3秒内再按则退出 */
@@ -92,18 +92,23 @@ public class MainActivity extends YunActivity{
 		// Second press within the window: save the current tab, then log out. For example, a press
 		// at 0 s shows the toast, a press at 2 s exits, and a press at 4 s shows the toast again.
 		if(exitPending){
-			if(app.getSharedPrefs()!=null){
-				SharedPreferences.Editor editor = app.getSharedPrefs().edit();
-				editor.putInt(AppConfig.lastTabKey, CenterFrag.selectedTab);
+			if(app.getUserPreferences()!=null){
+				SharedPreferences.Editor editor = app.getUserPreferences().edit();
+				editor.putInt(AppConfig.lastTabKey, CenterFrag.currentTab);
 				editor.commit();
 			}
-			new LogoutTask(this).execute();
+			new TimedOperationTask(this).execute();
 		}else{
 			exitPending = true;
 			Toast.makeText(this, R.string.exit_tip, Toast.LENGTH_SHORT).show();
 			exitHandler.sendEmptyMessageDelayed(1, 3000);
 		}
 	}
+	/** The background refresh of the signed-in account's stored record. */
+	public final void refreshAccount() {
+		new AccountRefreshTask(this).execute();
+	}
+
 	public final void getActivity()
 	{
 		slidingMenu.showRight();
@@ -111,7 +116,7 @@ public class MainActivity extends YunActivity{
 
 	public final boolean isMenuOpen()
 	{
-		return slidingMenu.isRightOpen();
+		return slidingMenu.isRightOpened();
 	}
 	
 	@Override
@@ -122,7 +127,7 @@ public class MainActivity extends YunActivity{
 			// Refresh errors are swallowed, so this always returns true.
 			if (CenterFrag.getCurrentTab() == 1)
 			{
-				centerFragment.allFileFragment.refresh();
+				centerFragment.refreshFiles();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -138,7 +143,6 @@ public class MainActivity extends YunActivity{
     	slidingMenu.setLeftView(getLayoutInflater().inflate(R.layout.b_slide_frag_leftmenu, null));
     	slidingMenu.setRightView(getLayoutInflater().inflate(R.layout.b_slide_frag_more, null));
     	getLayoutInflater().inflate(R.layout.b_slide_extra, null);
-    	SlidingMenu.prepare();
     	slidingMenu.setContentView(getLayoutInflater().inflate(R.layout.b_center_frag, null));
 
     	// menuButton is static, so the lookup and both listeners run only while it is still null.
@@ -159,7 +163,7 @@ public class MainActivity extends YunActivity{
 		fragmentTransaction.commit();
 
 		new LaunchHelper(MainActivity.this).launch();
-		app.setStartMode(0);
+		SplashyActivity.startState = 0;
 		// Status 0 means no version is stored yet. A newer client version overwrites the stored
 		// one only when no one is logged in.
 		int clientStatus = getClientStatus();
@@ -178,7 +182,7 @@ public class MainActivity extends YunActivity{
 		{
 			ToastUtils.showToast(this, R.string.download_sdcard_busy_dlg_msg);
 		}
-        UpdateChecker.check(this);
+        UpdateHelper.checkForUpdate(this);
         AppLockManager.lockEnabled.set(true);
         new StartupThread(this).start();
 	}
@@ -219,7 +223,7 @@ public class MainActivity extends YunActivity{
 		switch(keyCode){
 		case KeyEvent.KEYCODE_HOME:
 			// Home notifies the app lock first, then gets default handling.
-			app.appLock.onHomeKey();
+			AppLockManager.updateForegroundState(this);
 			return super.onKeyDown(keyCode, event);
 		case KeyEvent.KEYCODE_MENU:
 			slidingMenu.showRight();
@@ -236,7 +240,7 @@ public class MainActivity extends YunActivity{
 			if(centerFragment!=null){
 				// A positive content offset means a side menu is open. Back then calls showRight
 				// instead of acting on the page.
-				if (slidingMenu.getContentOffset() > 0)
+				if (slidingMenu.getContentScrollX() > 0)
 				{
 					slidingMenu.showRight();
 					return true;

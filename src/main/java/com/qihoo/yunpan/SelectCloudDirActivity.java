@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.adapter.DirListAdapter;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.PrefsHelper;
-import com.qihoo.yunpan.db.dao.FileDao;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.group.GFileListActivity;
@@ -50,7 +50,7 @@ public class SelectCloudDirActivity extends YunActivity {
     ListView listView;
     private TextView pathText;//路径栏
     List<YunFile> yunFiles;
-    private FileDao fileDao;
+    private CacheDao fileDao;
     SharedPreferences prefs;
     Button confirmButton;
     AnimationDrawable loadingAnimation;
@@ -372,7 +372,7 @@ public class SelectCloudDirActivity extends YunActivity {
         currentDir = PathUtils.getParentPath(currentDir);
         updateUpButton();
         //获取上级目录的nid
-        currentNid = fileDao.getParentNid(currentNid);
+        currentNid = fileDao.queryPidByNid(currentNid);
         parentNid = nidByPath.get(currentDir);
         // The root has no cache entry; "0" is the nid used for it, matching the field defaults.
         if (currentDir.equals("/")) {

@@ -18,7 +18,7 @@ import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.core.ShareSender;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.http.model.FileList;
-import com.qihoo.yunpan.util.FileSelectionUtil;
+import com.qihoo.yunpan.util.SelectionUtils;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
 
@@ -175,21 +175,21 @@ public class SendFileActivity$SelectFilesActivity extends YunActivity implements
                     if (fromTag != null && fromTag.equals("SendFileActivity")) {
                         Intent intent = new Intent();
                         intent.putStringArrayListExtra("file_list",
-                                FileSelectionUtil.getNidList(selectedFiles));
+                                SelectionUtils.getNidList(selectedFiles));
                         setResult(1, intent);
                         finish();
                     } else if (fromTag != null && fromTag.equals("ShareFileActivity-SMS")) {
                         ShareSender utils = new ShareSender(SendFileActivity$SelectFilesActivity.this);
                         utils.prepare();
-                        utils.share(FileSelectionUtil.getFileList(selectedFiles), 2);
+                        utils.share(SelectionUtils.toFileList(selectedFiles), 2);
                     } else if (fromTag != null && fromTag.equals("ShareFileActivity-Friend_Mail")) {
                         ShareSender utils = new ShareSender(SendFileActivity$SelectFilesActivity.this);
                         utils.prepare();
-                        utils.share(FileSelectionUtil.getFileList(selectedFiles), 0);
+                        utils.share(SelectionUtils.toFileList(selectedFiles), 0);
                     } else if (fromTag != null && fromTag.equals("ShareFileActivity-Mail")) {
                         ShareSender utils = new ShareSender(SendFileActivity$SelectFilesActivity.this);
                         utils.prepare();
-                        utils.share(FileSelectionUtil.getFileList(selectedFiles), 1);
+                        utils.share(SelectionUtils.toFileList(selectedFiles), 1);
                     }
                 }
                 break;

@@ -5,8 +5,8 @@ import android.graphics.Rect;
 import com.qihoo.yunpan.config.AppConfig;
 
 /**
- * Applies the layout offset, then records the top edge of the window's visible frame in a static
- * field.
+ * Moves the splash on to its next screen (0: main, 1: accounts login), then records the top edge
+ * of the window's visible frame as the status bar height.
  */
 final class SplashLayoutRunnable implements Runnable {
     final SplashyActivity activity;

@@ -1,12 +1,12 @@
 package com.qihoo.yunpan;
 
-import com.qihoo360.accounts.AccountCallback;
+import com.qihoo360.accounts.AccountsCallback;
 
 /**
- * Records whether the account login finished. Only success counts; error and cancel both leave it
- * false.
+ * Records whether the splash's link to the account service is up. Only a connection counts; a
+ * failed bind and a disconnect both leave it false.
  */
-final class SplashLoginListener implements AccountCallback {
+final class SplashLoginListener implements AccountsCallback {
     final SplashyActivity activity;
 
     SplashLoginListener(SplashyActivity splashyActivity) {
@@ -14,17 +14,17 @@ final class SplashLoginListener implements AccountCallback {
     }
 
     @Override
-    public final void onError() {
+    public final void onAmFailed(int errorCode) {
         this.activity.pendingFlag = false;
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onAmConnected() {
         this.activity.pendingFlag = true;
     }
 
     @Override
-    public final void onCancel() {
+    public final void onAmDisconnect() {
         this.activity.pendingFlag = false;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo$HistoryOperateType;
+import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.transfer.UploadFrag;
 import com.qihoo.yunpan.util.FileUtils;
@@ -34,7 +34,7 @@ final class ThirdPartUploadTask extends AsyncTask {
             photoAlbum._data_remote = new StringBuilder(String.valueOf(this.activity.cloudDirPath)).append(FileUtils.getFileNameFromPath(str)).toString();
             this.albums.add(photoAlbum);
         }
-        this.activity.app.getUploadManager().addUploadTasks(this.albums, HistoryOperateInfo$HistoryOperateType.TYPE_THIRDUPLOAD, AppConfig.uploadCounter);
+        this.activity.app.getUploadManager().addUploadTasks(this.albums, HistoryOperateInfo.HistoryOperateType.TYPE_THIRDUPLOAD, AppConfig.uploadCounter);
         return null;
     }
 

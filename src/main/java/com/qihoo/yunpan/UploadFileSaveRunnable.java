@@ -1,7 +1,7 @@
 package com.qihoo.yunpan;
 
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo$HistoryOperateType;
+import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ final class UploadFileSaveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.app.getUploadManager().addUploadTasks(this.files, HistoryOperateInfo$HistoryOperateType.TYPE_COMMONUPLOAD, AppConfig.uploadCounter);
+        this.activity.app.getUploadManager().addUploadTasks(this.files, HistoryOperateInfo.HistoryOperateType.TYPE_COMMONUPLOAD, AppConfig.uploadCounter);
         this.activity.app.notifyUploadCount(this.files.size());
         // Code 300 makes the handler close the screen and clear the selection. Queuing has already
         // finished by then.

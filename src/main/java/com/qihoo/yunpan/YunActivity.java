@@ -207,7 +207,7 @@ public abstract class YunActivity extends FragmentActivity implements
 		app.removeActivity(this);
 		if (this instanceof AutoBackupActivity) {
 			if (app.logic != null) {
-				app.logic.setAutoBackupActivity(null);
+				app.logic.setActivity(null);
 			}
 		}
 		super.finish();

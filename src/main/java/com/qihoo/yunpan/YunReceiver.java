@@ -39,7 +39,7 @@ final class YunReceiver extends BroadcastReceiver {
         app.paused = usbPlugged || acPlugged;
         app.pageLimit = intent.getIntExtra("level", 0);
         String str2 = "batteryCharging=" + app.paused + " batteryLevel=" + app.pageLimit;
-        app.autoBackupManager.onBatteryChanged(intent);
+        app.logic.handleBatteryIntent(intent);
         if (app.paused) {
             dispatch("onBatteryPlugged");
         } else if (app.pageLimit > 15) {
@@ -55,8 +55,8 @@ final class YunReceiver extends BroadcastReceiver {
                 receiverMethod = IYunReceive.class.getMethod(str, Context.class, Intent.class);
             }
             YunActivity yunActivity = app.mainActivity;
-            if (app.activityStack != null) {
-                for (Object activityRef : app.activityStack) {
+            if (app.activities != null) {
+                for (Object activityRef : app.activities) {
                 }
             }
         } catch (Exception e) {
@@ -74,11 +74,11 @@ final class YunReceiver extends BroadcastReceiver {
                 // backup. On mobile, message 0 resumes transfers, but only if syncOnMobileNet is
                 // set.
                 if (NetworkUtil.isWifiConnected()) {
-                    app.uiHandler.sendEmptyMessageDelayed(1, 50);
+                    app.handler.sendEmptyMessageDelayed(1, 50);
                     dispatch("onWifiNet");
                 } else if (NetworkUtil.is3gConnected()) {
                     if (AppConfig.syncOnMobileNet) {
-                        app.uiHandler.sendEmptyMessageDelayed(0, 50);
+                        app.handler.sendEmptyMessageDelayed(0, 50);
                     }
                     dispatch("onMobileNet");
                 } else {
@@ -86,7 +86,7 @@ final class YunReceiver extends BroadcastReceiver {
                 }
                 // Auto backup stops whenever wifi is not connected.
                 if (!NetworkUtil.isWifiConnected()) {
-                    app.autoBackupManager.stopBackup();
+                    app.logic.setPaused(true);
                     return;
                 }
                 return;

@@ -7,26 +7,27 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.config.AppPrefs;
 import com.qihoo.yunpan.config.PrefsHelper;
-import com.qihoo.yunpan.db.DatabaseManager;
-import com.qihoo.yunpan.db.DatabaseManager2;
+import com.qihoo.yunpan.db.CloudDbHelper;
+import com.qihoo.yunpan.db.GroupDbHelper;
 import com.qihoo.yunpan.fragment.AllFileFrag;
-import com.qihoo.yunpan.http.handler.HttpCallback;
-import com.qihoo.yunpan.http.handler.ResponseHandler;
-import com.qihoo.yunpan.http.request.HttpRequest;
-import com.qihoo.yunpan.http.request.ModelRequest;
+import com.qihoo.yunpan.http.api.TextRequest;
+import com.qihoo.yunpan.http.api.UrlRequest2;
+import com.qihoo.yunpan.http.request.GetConfigHttpHelper;
+import com.qihoo.yunpan.http.request.WebapiActiveUrlBuilder;
 import com.qihoo.yunpan.http.model.GeneralInfo;
 import com.qihoo.yunpan.http.model.LoginInfo;
 import com.qihoo.yunpan.http.model.UserDetail;
-import com.qihoo.yunpan.util.CloudHelper;
-import com.qihoo.yunpan.util.LogUtil;
-import com.qihoo.yunpan.util.json.JsonParser;
+import com.qihoo.yunpan.json.JsonParser;
+import com.qihoo.yunpan.util.Logger2;
+import com.qihoo.yunpan.util.UserExperience;
 import com.qihoo.yunpan.transfer.UploadFrag;
 import com.qihoo360.accounts.AccountHelper;
 import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.core.a.AddAccountActivity;
 import com.qihoo360.accounts.core.a.SelectAccountActivity;
-import com.qihoo360.accounts.core.api.model.RegisterResult;
+import com.qihoo360.accounts.core.action.model.AccountInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,15 +42,15 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 	 * Returns null when regResult lacks q, t or userId, or when no config or login reply carries
 	 * an errno. Otherwise it returns the server's errno and errmsg, with errno "0" on success.
 	 */
-	private GeneralInfo loadAccountInfo(RegisterResult regResult, QihooAccount account) {
+	GeneralInfo login(AccountInfo regResult, QihooAccount account) {
 		GeneralInfo errorInfo = null;
-		if (regResult != null && !TextUtils.isEmpty(regResult.q) && !TextUtils.isEmpty(regResult.t) && !TextUtils.isEmpty(regResult.userId)) {
-			AppConfig.accountId = regResult.accountId;
-			UserDetail userInfo = getUserDetail(regResult.q, regResult.t, "User.queryConfig");
+		if (regResult != null && !TextUtils.isEmpty(regResult.qCookie) && !TextUtils.isEmpty(regResult.tCookie) && !TextUtils.isEmpty(regResult.qid)) {
+			AppConfig.accountId = regResult.accountName;
+			UserDetail userInfo = getUserDetail(regResult.qCookie, regResult.tCookie, "User.queryConfig");
 			// Falls back to User.getConfig when User.queryConfig gives no reply or a non-"0"
 			// errno.
 			if (userInfo == null || TextUtils.isEmpty(userInfo.errno) || !userInfo.errno.equals("0")) {
-				userInfo = getUserDetail(regResult.q, regResult.t, "User.getConfig");
+				userInfo = getUserDetail(regResult.qCookie, regResult.tCookie, "User.getConfig");
 			}
 			if (userInfo != null && !TextUtils.isEmpty(userInfo.errno)) {
 				if (!userInfo.errno.equals("0")) {
@@ -59,29 +60,29 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 				} else {
 					// Only the first entry of each address list is used, so each list must hold at
 					// least one entry.
-					AppConfig.uploadAddress = userInfo.data.addr.up.get(0).http;
-					AppConfig.downloadAddress = userInfo.data.addr.dl.get(0).http;
+					AppConfig.uploadUrl = userInfo.data.addr.up.get(0).http;
+					AppConfig.downloadUrl = userInfo.data.addr.dl.get(0).http;
 					// A non-empty proxy API address takes precedence over the plain API address.
 					if (userInfo.data.proxy != null && userInfo.data.proxy.api != null
 							&& userInfo.data.proxy.api.size() > 0 && userInfo.data.proxy.api.get(0) != null
 							&& userInfo.data.proxy.api.get(0).http != null && !userInfo.data.proxy.api.get(0).http.equals("")) {
-						AppConfig.apiAddress = userInfo.data.proxy.api.get(0).http;
+						AppConfig.apiUrl = userInfo.data.proxy.api.get(0).http;
 					} else {
-						AppConfig.apiAddress = userInfo.data.addr.api.get(0).http;
+						AppConfig.apiUrl = userInfo.data.addr.api.get(0).http;
 					}
-					AppConfig.queryAddress = userInfo.data.addr.q.get(0).http;
-					AppConfig.wapiAddress = userInfo.data.addr.wapi.get(0).http;
+					AppConfig.qUrl = userInfo.data.addr.q.get(0).http;
+					AppConfig.wapiUrl = userInfo.data.addr.wapi.get(0).http;
 
-					LoginInfo loginInfo = login(regResult.q, regResult.t);
+					LoginInfo loginInfo = login(regResult.qCookie, regResult.tCookie);
 					if (loginInfo != null && !TextUtils.isEmpty(loginInfo.errno)) {
 						// For errno 2014 the account is activated and login runs a second time. If
 						// activation does not return "0", its reply is returned as is, and the
 						// account below is not saved.
 						if (loginInfo.errno.equals("2014")) {
 							// Activate the account, then log in again
-							GeneralInfo activeInfo = activateAccount(regResult.q, regResult.t);
+							GeneralInfo activeInfo = activateAccount(regResult.qCookie, regResult.tCookie);
 							if (activeInfo != null && !TextUtils.isEmpty(activeInfo.errno) && activeInfo.errno.equals("0")) {
-								loginInfo = login(regResult.q, regResult.t);
+								loginInfo = login(regResult.qCookie, regResult.tCookie);
 							} else {
 								return activeInfo;
 							}
@@ -90,22 +91,31 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 						// Session fields and prefs are written only on errno "0". Other codes
 						// reach the caller unchanged.
 						if (loginInfo.errno.equals("0")) {
-							AppConfig.token = loginInfo.data.token;
-							AppConfig.userId = regResult.userId;
-							AppConfig.qParam = regResult.q;
-							AppConfig.tParam = regResult.t;
-							SharedPreferences prefs = PrefsHelper.getPreferences();
+							AppConfig.tokenCache = loginInfo.data.token;
+							AppConfig.qidCache = regResult.qid;
+							AppConfig.usernameCache = regResult.account;
+							AppConfig.qCredentialCache = regResult.qCookie;
+							AppConfig.tCredentialCache = regResult.tCookie;
+							// The session goes to the config prefs, where AccountLoader reads it
+							// back at the next start, hosts included.
+							SharedPreferences prefs = AppPrefs.getConfigPrefs();
 							SharedPreferences.Editor editor = prefs.edit();
+							editor.putString(AppConfig.USERNAME_KEY, AppConfig.usernameCache);
+							editor.putString(AppConfig.KEY_UP, AppConfig.uploadUrl);
+							editor.putString(AppConfig.KEY_DL, AppConfig.downloadUrl);
+							editor.putString(AppConfig.KEY_API, AppConfig.apiUrl);
+							editor.putString(AppConfig.KEY_Q_URL, AppConfig.qUrl);
+							editor.putString(AppConfig.KEY_WAPI, AppConfig.wapiUrl);
 							editor.putString(AppConfig.KEY_ACCOUNT_ID, AppConfig.accountId);
-							editor.putString(AppConfig.KEY_TOKEN, AppConfig.token);
-							editor.putString(AppConfig.KEY_USER_ID, AppConfig.userId);
+							editor.putString(AppConfig.KEY_TOKEN, AppConfig.tokenCache);
+							editor.putString(AppConfig.KEY_USER_ID, AppConfig.qidCache);
 							editor.putString(AppConfig.KEY_ACCOUNT_KEY, AppConfig.getAccountKey());
 							editor.putString(AppConfig.KEY_TOKEN_KEY, AppConfig.getTokenKey());
 							editor.putString(AppConfig.KEY_USER_KEY, AppConfig.getUserKey());
 							editor.putString(AppConfig.KEY_SECRET_A, AppConfig.getSecretA());
 							editor.putString(AppConfig.KEY_SECRET_B, AppConfig.getSecretB());
-							editor.putString(AppConfig.KEY_QID, AppConfig.qParam);
-							editor.putString(AppConfig.KEY_TPARAM, AppConfig.tParam);
+							editor.putString(AppConfig.KEY_QID, AppConfig.qCredentialCache);
+							editor.putString(AppConfig.KEY_TPARAM, AppConfig.tCredentialCache);
 							editor.putBoolean("logout", true);
 							editor.commit();
 						}
@@ -120,7 +130,7 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 				try {
 					AccountHelper.saveAccount(this.getApplicationContext(), AppConfig.from, AppConfig.signKey, AppConfig.cryptKey, account);
 				} catch (Exception e) {
-					LogUtil.logError(e);
+					Logger2.logThrowable(e);
 				}
 			}
 		}
@@ -137,7 +147,7 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("q", q);
 				params.put("t", t);
-				loginInfo = (LoginInfo) new ModelRequest<LoginInfo>(LoginInfo.class, "User.login", params, null).execute();
+				loginInfo = new UrlRequest2<LoginInfo>(LoginInfo.class, "User.login", params, null).fetchBean();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -157,9 +167,7 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 				params.put("q", q);
 				params.put("t", t);
 				JsonParser parser = JsonParser.getInstance();
-				HttpCallback callback = HttpCallback.getInstance();
-				HttpRequest request = new HttpRequest(type, params, callback);
-				String json = request.send();
+				String json = new TextRequest(type, params, GetConfigHttpHelper.getInstance()).getString();
 				if (!TextUtils.isEmpty(json)) detail = parser.parse(UserDetail.class, json);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -168,19 +176,19 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 		return detail;
 	}
 
-	private void resetAccountState() {
+	void resetAccountState() {
 		PrefsHelper.instance = null;
 		app.getPendingUploads();
 		app.pauseTransferService();
-		com.qihoo.yunpan.db.DatabaseManager.reset();
-		com.qihoo.yunpan.db.DatabaseManager2.reset();
+		CloudDbHelper.releaseInstance();
+		GroupDbHelper.releaseInstance();
 		app.resetCaches();
-		AllFileFrag.currentDir = "/";
+		AllFileFrag.currentPath = "/";
 		AllFileFrag.currentFolderId = "0";
-		AllFileFrag.rootDir = "/";
-		CloudHelper helper = new CloudHelper(this);
-		helper.init();
-		if (helper.isEnabled()) helper.setEnabled(true);
+		AllFileFrag.rootPath = "/";
+		UserExperience helper = new UserExperience(this);
+		helper.loadSettings();
+		if (helper.isParticipation()) helper.setParticipation(true);
 		app.userPreferences = null;
 		app.defaultPreferences = null;
 		AppConfig.pendingItems.clear();
@@ -203,15 +211,15 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 			startActivity(intent);
 			finish();
 		} else {
-			LogUtil.logInfo("login action=android.intent.action.GET_CONTENT");
+			Logger2.log("login action=android.intent.action.GET_CONTENT");
 		}
 	}
 
-	private void attachAccountSafely(RegisterResult regResult) {
+	void attachAccountSafely(AccountInfo regResult) {
 		try {
 			if (regResult != null) attachAccount(regResult);
 		} catch (Exception e) {
-			LogUtil.logError(e);
+			Logger2.logThrowable(e);
 		}
 	}
 
@@ -222,12 +230,10 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 		GeneralInfo result = null;
 		if (!TextUtils.isEmpty(q) && !TextUtils.isEmpty(t)) {
 			try {
-				ResponseHandler responseHandler = new ResponseHandler();
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("q", q);
 				params.put("t", t);
-				HttpRequest request = new HttpRequest("Webapi.active", params, responseHandler);
-				String json = request.send();
+				String json = new TextRequest("Webapi.active", params, new WebapiActiveUrlBuilder()).getString();
 				result = JsonParser.getInstance().parse(GeneralInfo.class, json);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -240,7 +246,7 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 	 * 登录成功
 	 */
 	@Override
-	public void handleLoginSuccess(RegisterResult regResult) {
+	public void handleLoginSuccess(AccountInfo regResult) {
 		// No QihooAccount is passed, so nothing is saved through AccountHelper.
 		LoginTask loginTask = new LoginTask(this, regResult, (QihooAccount)null, false);
 		loginTask.execute();
@@ -250,7 +256,7 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 	 * 注册成功
 	 */
 	@Override
-	public void handleRegisterSuccess(RegisterResult regResult) {
+	public void handleRegisterSuccess(AccountInfo regResult) {
 		LoginTask loginTask = new LoginTask(this, regResult, (QihooAccount)null, false);
 		loginTask.execute();
 	}
@@ -310,14 +316,15 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 					QihooAccount account = data.getParcelableExtra("selected_account");
 					// All four fields are required because loadAccountInfo needs q, t and userId,
 					// and accountId goes into AppConfig.
-					if (account != null && !TextUtils.isEmpty(account.q) 
-							&& !TextUtils.isEmpty(account.t) && !TextUtils.isEmpty(account.userId)
-							&& !TextUtils.isEmpty(account.accountId)) {
-						RegisterResult regResult = new RegisterResult();
-						regResult.accountId = account.accountId;
-						regResult.q = account.q;
-						regResult.t = account.t;
-						regResult.userId = account.userId;
+					if (account != null && !TextUtils.isEmpty(account.query) 
+							&& !TextUtils.isEmpty(account.token) && !TextUtils.isEmpty(account.qid)
+							&& !TextUtils.isEmpty(account.accountName)) {
+						AccountInfo regResult = new AccountInfo();
+						regResult.accountName = account.accountName;
+						regResult.account = account.accountName;
+						regResult.qCookie = account.query;
+						regResult.tCookie = account.token;
+						regResult.qid = account.qid;
 						// The account is passed so it gets saved after login.
 						LoginTask loginTask = new LoginTask(this, regResult, account, true);
 						loginTask.execute();
@@ -325,6 +332,10 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 				}
 			}
 		}
+	}
+
+	void dismissDialogs() {
+		closeDialogs();
 	}
 
 	@Override

@@ -19,18 +19,15 @@ import android.widget.ImageView;
 
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.PrefsHelper;
-import com.qihoo.yunpan.db.dao.BackupInfoStore;
-import com.qihoo.yunpan.db.dao.FileDao;
-import com.qihoo.yunpan.db.dao.FileInfoDao;
-import com.qihoo.yunpan.db.dao.HistoryDao;
-import com.qihoo.yunpan.db.dao.PhotoAlbumDao;
-import com.qihoo.yunpan.db.dao.RecordDao;
-import com.qihoo.yunpan.db.dao.TaskDao;
+import com.qihoo.yunpan.db.RecordDbHelper;
+import com.qihoo.yunpan.db.dao.CacheDao;
+import com.qihoo.yunpan.db.dao.MediaBackupDao;
+import com.qihoo.yunpan.db.dao.TaskCache;
+import com.qihoo.yunpan.db.dao.TrendDao;
 import com.qihoo.yunpan.db.dao.UploadTaskDao;
 import com.qihoo.yunpan.db.dao.UserConstantDao;
-import com.qihoo.yunpan.db.dao.UserDao;
 import com.qihoo.yunpan.db.dao.model.CompressFileInfo;
-import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo$HistoryOperateType;
+import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.db.dao.model.UploadTaskInfo;
 import com.qihoo.yunpan.db.dao.model.UserConstantInfo;
@@ -42,7 +39,7 @@ import com.qihoo.yunpan.db.group.dao.GroupInfoDao;
 import com.qihoo.yunpan.fragment.AllFileFrag;
 import com.qihoo.yunpan.fragment.MoreFrag;
 import com.qihoo.yunpan.group.http.model.GroupFile;
-import com.qihoo.yunpan.logic.LogicManager;
+import com.qihoo.yunpan.autobackup.AutoBackupLogic;
 import com.qihoo.yunpan.musicplayer.model.BaseMusicItem;
 import com.qihoo.yunpan.musicplayer.model.MusicItem;
 import com.qihoo.yunpan.musicplayer.model.MusicItem2;
@@ -51,11 +48,12 @@ import com.qihoo.yunpan.musicplayer.util.AlbumArtLoader;
 import com.qihoo.yunpan.musicplayer.util.ImageLoader;
 import com.qihoo.yunpan.musicplayer.util.PlaySettings;
 import com.qihoo.yunpan.service.DownloadListener;
-import com.qihoo.yunpan.service.TransferConnection;
+import com.qihoo.yunpan.service.TransferServiceConnection;
 import com.qihoo.yunpan.service.TransferService;
 import com.qihoo.yunpan.util.DialogUtils;
 import com.qihoo.yunpan.util.AppLockManager;
 import com.qihoo.yunpan.util.NetworkUtil;
+import com.qihoo.yunpan.util.SystemUtils;
 import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo360.accounts.QihooAccount;
 
@@ -83,33 +81,37 @@ public class YunpanApp extends Application {
     public static ArrayList<GroupFile> allGroupFiles = new ArrayList();
     public static int itemsPerPage = 0;
     public static int pageDivisor = 3;
-    private NetworkChangeReceiver networkReceiver;
+    private YunReceiver networkReceiver;
     YunActivity mainActivity;
     private Button button;
-    private PhotoAlbumDao albumDao;
-    private FileDao transferDao;
+    private TaskCache albumDao;
+    private UploadTaskDao transferDao;
     private GroupFileDao groupFileDao;
-    private HistoryDao historyDao;
+    private UploadTaskDao historyDao;
     private GroupInfoDao groupDao;
     private DownloadTaskDao groupTaskDao;
     private GroupDao groupMemberDao;
-    private FileInfoDao fileInfoDao;
-    private UserDao userDao;
-    private BackupInfoStore fileDao;
+    private TrendDao fileInfoDao;
+    private UserConstantDao userDao;
+    private CacheDao fileDao;
     private UploadTaskDao backupDao;
-    private TaskDao taskDao;
+    private TaskCache taskDao;
     private UserConstantDao shareDao;
-    private RecordDao recordDao;
+    private RecordDbHelper recordDao;
+    private MediaBackupDao mediaDao;
     private DialogUtils networkHelper;
     private ExecutorService executor;
-    private TransferConnection transferConnection;
+    private TransferServiceConnection transferConnection;
     private TransferService transferService;
     private long lastBindTime;
-    public LogicManager logic;
+    public AutoBackupLogic logic;
     public SharedPreferences userPreferences;
     public SharedPreferences defaultPreferences;
     public HashMap<String, String> folderNames;
     public boolean hasPendingSync;
+    /** Battery state from the last battery broadcast (YunReceiver): charging, and the level in percent. */
+    public boolean paused;
+    public int pageLimit;
     public boolean isReady;
     ArrayList<YunActivity> activities = new ArrayList();
     public ArrayList<String> selectedPaths = new ArrayList();
@@ -226,17 +228,17 @@ public class YunpanApp extends Application {
         this.folderNames.put("360yunpan", this.getString(2131296499));
         this.loadPreferenceMap();
         this.registerNetworkReceiver();
-        this.transferConnection = new TransferConnection();
+        this.transferConnection = new TransferServiceConnection();
         // lastBindTime is set only when binding starts. After a failed bind it stays 0, so the
         // first getTransferService call retries at once instead of waiting two seconds.
         if (this.bindTransferService()) {
             this.lastBindTime = System.currentTimeMillis();
         }
 
-        this.logic = new LogicManager(this);
+        this.logic = new AutoBackupLogic(this);
         // Integer division: a 1080-pixel-wide screen with pageDivisor 3 gives 360. itemsPerPage
         // stays 0 until onCreate runs.
-        itemsPerPage = ToastUtils.getScreenSize().width / pageDivisor;
+        itemsPerPage = SystemUtils.getScreenInfo().position / pageDivisor;
         com.qihoo360.accounts.svc.c.a(new com.qihoo360.accounts.svc.a_2());
         com.qihoo360.accounts.svc.c.a(AppConfig.accountsAppId, AppConfig.accountsAppKey, AppConfig.accountsAppSecret);
         com.qihoo360.accounts.svc.c.a(new com.qihoo360.accounts.svc.a_2());
@@ -263,7 +265,7 @@ public class YunpanApp extends Application {
      * is set.
      */
     public static boolean isAccountReady() {
-        return !TextUtils.isEmpty(AppConfig.userId) && (!AppConfig.wifiOnly || NetworkUtil.isWifiConnected()) && NetworkUtil.isNetworkAvailable();
+        return !TextUtils.isEmpty(AppConfig.qidCache) && (!AppConfig.wifiOnly || NetworkUtil.isWifiConnected()) && NetworkUtil.isNetworkAvailable();
     }
 
     public static void placeholder() {
@@ -377,7 +379,7 @@ public class YunpanApp extends Application {
     }
 
     private void startSyncThread() {
-        (new Thread(new SyncRunnable(this))).start();
+        (new Thread(new SyncRunnable((AppHandler) this.handler))).start();
     }
 
     private ArrayList<YunFile> getYunFileList() {
@@ -432,7 +434,7 @@ public class YunpanApp extends Application {
         this.networkHelper = null;
         this.userPreferences = null;
         this.defaultPreferences = null;
-        HistoryActivity.lastLoadTime = 0L;
+        HistoryActivity.lastRefreshTime = 0L;
         return true;
     }
 
@@ -442,7 +444,7 @@ public class YunpanApp extends Application {
     private void registerNetworkReceiver() {
         try {
             if (this.networkReceiver == null) {
-                this.networkReceiver = new NetworkChangeReceiver(this, (byte) 0);
+                this.networkReceiver = new YunReceiver(this, (byte) 0);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                 filter.addAction("android.intent.action.BATTERY_CHANGED");
@@ -501,7 +503,7 @@ public class YunpanApp extends Application {
         // The service is read from the connection on every call, so a bind that completed since
         // the previous call is picked up here.
         if (this.transferConnection != null) {
-            this.transferService = this.transferConnection.getService();
+            this.transferService = this.transferConnection.getTransferService();
         }
 
         return this.transferService;
@@ -534,7 +536,7 @@ public class YunpanApp extends Application {
 
     private void pauseTransfers() {
         if (this.transferService != null) {
-            this.transferService.stopAllTasks();
+            this.transferService.stopAll();
         }
 
     }
@@ -542,7 +544,7 @@ public class YunpanApp extends Application {
 
 
     private static boolean isTokenEmpty() {
-        return TextUtils.isEmpty(AppConfig.userId);
+        return TextUtils.isEmpty(AppConfig.qidCache);
     }
 
     /**
@@ -652,7 +654,7 @@ public class YunpanApp extends Application {
     }
 
     private void setLogicEnabled(boolean enabled) {
-        this.logic.setEnabled(enabled);
+        this.logic.setPaused(!enabled);
     }
 
     private void addToPlaying(MusicItem item) {
@@ -804,29 +806,29 @@ public class YunpanApp extends Application {
 
     public final void pauseTransferService() {
         if (this.transferService != null) {
-            this.transferService.pauseAllTasks();
+            this.transferService.setSuspended(true);
         }
 
     }
 
     public final List<String> getPendingUploads() {
-        return this.transferService != null ? this.transferService.getPendingPaths(true) : new ArrayList();
+        return this.transferService != null ? this.transferService.getPendingUploads(true) : new ArrayList();
     }
 
     public final List<String> getRunningPaths() {
-        return this.transferService != null ? this.transferService.getRunningPaths() : new ArrayList();
+        return this.transferService != null ? this.transferService.getAutoBackupUploads() : new ArrayList();
     }
 
     public final void resetUploadState() {
         if (this.transferService != null) {
-            this.transferService.setUploadState(0);
+            this.transferService.postUploadStatus(0);
         }
 
     }
 
     public final void resetDownloadState() {
         if (this.transferService != null) {
-            this.transferService.setDownloadState(0);
+            this.transferService.postDownloadStatus(0);
         }
 
     }
@@ -834,21 +836,21 @@ public class YunpanApp extends Application {
     public final void startAutoBackup() {
         if (AppConfig.autoBackupEnabled) {
             this.getAlbumDao();
-            List<PhotoAlbum> albums = PhotoAlbumDao.queryAlbums(AppConfig.folderNameMap.keySet());
-            PhotoAlbumDao.prepareAlbums(albums);
+            List<PhotoAlbum> albums = MediaBackupDao.getPendingImageAlbums(AppConfig.folderNameMap.keySet());
+            MediaBackupDao.fillRemotePaths(albums);
             if (albums != null && !albums.isEmpty()) {
-                this.getBackupDao().addBackupTasks(albums, HistoryOperateInfo$HistoryOperateType.TYPE_AUTOBACKUP, AppConfig.deviceType);
+                this.getBackupDao().addAlbumTasks(albums, HistoryOperateInfo.HistoryOperateType.TYPE_AUTOBACKUP, AppConfig.deviceType);
             }
         }
 
     }
 
     public final List<String> getPendingTasks(ArrayList<String> paths) {
-        return this.transferService != null ? this.transferService.filterPendingPaths(paths) : new ArrayList();
+        return this.transferService != null ? this.transferService.pauseDownloads(paths) : new ArrayList();
     }
 
     public final List<String> filterExistingPaths(ArrayList<String> paths) {
-        return this.transferService != null ? this.transferService.filterExistingPaths(paths) : new ArrayList();
+        return this.transferService != null ? this.transferService.getActiveUploads(paths) : new ArrayList();
     }
 
     /**
@@ -864,14 +866,14 @@ public class YunpanApp extends Application {
 
     /**
      * MainActivity is ignored because it is never in the list. Dropping an AutoBackupActivity also
-     * clears its registration in LogicManager.
+     * clears its registration in the auto-backup logic.
      */
     public final void removeActivity(Activity activity) {
         if (!(activity instanceof MainActivity) && this.activities != null) {
             synchronized (this.activities) {
                 this.activities.remove(activity);
                 if (this.logic != null && activity instanceof AutoBackupActivity) {
-                    this.logic.register((AutoBackupActivity) null);
+                    this.logic.setActivity((AutoBackupActivity) null);
                 }
             }
         }
@@ -887,7 +889,7 @@ public class YunpanApp extends Application {
     }
 
     public final void registerAutoBackup(AutoBackupActivity activity) {
-        this.logic.register(activity);
+        this.logic.setActivity(activity);
     }
 
     /**
@@ -895,7 +897,7 @@ public class YunpanApp extends Application {
      * is ready and the service is connected.
      */
     public final void uploadPendingTasks(int count) {
-        List unfinishedTasks = this.getBackupDao().getByStatus(1);
+        List unfinishedTasks = this.getBackupDao().getUploadTasks(1);
         if (unfinishedTasks != null && isAccountReady()) {
             TransferService service = this.getTransferService();
             if (service != null && !unfinishedTasks.isEmpty()) {
@@ -909,16 +911,16 @@ public class YunpanApp extends Application {
                     // network mid-loop stops further additions.
                     if (2 != info.status && isAccountReady()) {
                         ++added;
-                        service.addUpload(info.remoteFileName, info.localFileName, info.uploadType, info.compress);
+                        service.startUpload(info.remoteFileName, info.localFileName, info.uploadType, info.compress);
                     }
                 }
 
                 // A count of 0 means use the number actually queued: five tasks with one at status
                 // 2 give setUploadCount(4).
                 if (count == 0) {
-                    service.setUploadCount(added);
+                    service.postUploadProgress(added);
                 } else {
-                    service.setUploadCount(count);
+                    service.postUploadProgress(count);
                 }
 
                 return;
@@ -948,13 +950,13 @@ public class YunpanApp extends Application {
 
     public final void setMoreFragment(MoreFrag dockBar) {
         if (this.getTransferService() != null) {
-            this.getTransferService().setMoreFrag(dockBar);
+            this.getTransferService().setMoreFragment(dockBar);
         }
 
     }
 
     public final MoreFrag getMoreFragment() {
-        return this.getTransferService() != null ? this.getTransferService().getMoreFrag() : null;
+        return this.getTransferService() != null ? this.getTransferService().getMoreFragment() : null;
     }
 
     public final void setMusicPlaylist(MusicItem2 playlist) {
@@ -969,7 +971,7 @@ public class YunpanApp extends Application {
     }
 
     public final boolean isLogicReady() {
-        return this.logic.isEnabled();
+        return !this.logic.isPaused();
     }
 
     /**
@@ -1033,7 +1035,7 @@ public class YunpanApp extends Application {
      */
     public final void addTransferListener(DownloadListener listener) {
         try {
-            this.getTransferService().registerListener(listener);
+            this.getTransferService().attachActivity(listener);
         } catch (Exception e) {
         }
 
@@ -1044,14 +1046,14 @@ public class YunpanApp extends Application {
      */
     public final void removeTransferListener(DownloadListener listener) {
         if (this.transferService != null) {
-            this.getTransferService().unregisterListener(listener);
+            this.getTransferService().detachActivity(listener);
         }
 
     }
 
     public final void addTaskListener(DownloadListener listener) {
         try {
-            this.getTransferService().registerTaskListener(listener);
+            this.getTransferService().getUploadList(listener);
         } catch (Exception e) {
         }
 
@@ -1059,7 +1061,7 @@ public class YunpanApp extends Application {
 
     public final void removeTaskListener(DownloadListener listener) {
         if (this.transferService != null) {
-            this.getTransferService().unregisterTaskListener(listener);
+            this.getTransferService().removeActivity(listener);
         }
 
     }
@@ -1078,7 +1080,7 @@ public class YunpanApp extends Application {
      */
     public final void addTransferTask(DownloadListener operateListener, String remoteFileName, String localFileName, String uploadType) {
         try {
-            this.getTransferService().startTransfer(operateListener, remoteFileName, localFileName, uploadType);
+            this.getTransferService().attachActivityTask(operateListener, remoteFileName, localFileName, uploadType);
         } catch (Exception e) {
         }
 
@@ -1098,14 +1100,14 @@ public class YunpanApp extends Application {
 
     public final void removeTransfer(String id) {
         if (this.transferService != null) {
-            this.getTransferService().removeTransfer(id);
+            this.getTransferService().cancelDownload(id);
         }
 
     }
 
     public final void uploadFile(String remoteFileName, String localFileName, String uploadType) {
         try {
-            this.getTransferService().addTransfer(remoteFileName, localFileName, uploadType);
+            this.getTransferService().startDownload(remoteFileName, localFileName, uploadType);
         } catch (Exception e) {
         }
 
@@ -1113,7 +1115,7 @@ public class YunpanApp extends Application {
 
     public final void uploadFileEncrypted(String remoteFileName, String localFileName, String type, String path, String nid) {
         try {
-            this.getTransferService().addFlaggedTransfer(remoteFileName, localFileName, type, true, path, nid);
+            this.getTransferService().startDownloadTask(remoteFileName, localFileName, type, true, path, nid);
         } catch (Exception e) {
         }
 
@@ -1121,7 +1123,7 @@ public class YunpanApp extends Application {
 
     public final void uploadFileQuietly(String remoteFileName, String localFileName, String type, String path, String nid) {
         try {
-            this.getTransferService().addFlaggedTransfer(remoteFileName, localFileName, type, false, path, nid);
+            this.getTransferService().startDownloadTask(remoteFileName, localFileName, type, false, path, nid);
         } catch (Exception e) {
         }
 
@@ -1227,9 +1229,9 @@ public class YunpanApp extends Application {
                     this.networkHelper = null;
                     this.userPreferences = null;
                     this.defaultPreferences = null;
-                    HistoryActivity.lastLoadTime = 0L;
+                    HistoryActivity.lastRefreshTime = 0L;
                     cancelNotifications(context);
-                    (new Thread(new LogoutRunnable(this, context, clearData, account))).start();
+                    (new Thread(new LogoutRunnable(this, account))).start();
                     // From the accounts screen the main activity is left open. Everywhere else all
                     // tracked activities are finished before the accounts screen is started.
                     if (context instanceof YunpanAccountsActivity) {
@@ -1440,11 +1442,11 @@ public class YunpanApp extends Application {
     /**
      * Returns false when the service is not connected or the call throws.
      */
-    public final boolean addHistoryOperate(String remoteFileName, String localFileName, HistoryOperateInfo$HistoryOperateType type, CompressFileInfo info) {
+    public final boolean addHistoryOperate(String remoteFileName, String localFileName, HistoryOperateInfo.HistoryOperateType type, CompressFileInfo info) {
         boolean c = false;
 
         try {
-            c = this.getTransferService().addHistoryOperate(remoteFileName, localFileName, type, info);
+            c = this.getTransferService().startUpload(remoteFileName, localFileName, type, info);
         } catch (Exception e) {
         }
 
@@ -1489,14 +1491,14 @@ public class YunpanApp extends Application {
     }
 
     /**
-     * LogicManager is started or stopped first. The flag is updated even when logic is null.
+     * The auto-backup logic is started or stopped first. The flag is updated even when logic is null.
      */
     public final void setSyncActive(boolean isActive) {
         if (this.logic != null) {
             if (isActive) {
-                this.logic.start();
+                this.logic.scheduleBackup();
             } else {
-                this.logic.stop();
+                this.logic.setPaused(true);
             }
         }
 
@@ -1505,14 +1507,14 @@ public class YunpanApp extends Application {
 
     public final void cancelTask(int id) {
         if (this.transferService != null) {
-            this.transferService.cancelTask(id);
+            this.transferService.clearDownloads();
         }
 
     }
 
     public final void stopTask(int id) {
         if (this.transferService != null) {
-            this.transferService.stopTask(id);
+            this.transferService.stopAll();
         }
 
     }
@@ -1556,7 +1558,7 @@ public class YunpanApp extends Application {
 
     public final void setTransferEnabled(boolean value) {
         if (this.transferService != null) {
-            this.transferService.setTransferEnabled(value);
+            this.transferService.setSuspended(!value);
         }
 
     }
@@ -1570,7 +1572,7 @@ public class YunpanApp extends Application {
 
     public final void setTransferConcurrency(int value) {
         if (this.transferService != null) {
-            this.transferService.setUploadCount(value);
+            this.transferService.postUploadProgress(value);
         }
 
     }
@@ -1584,7 +1586,7 @@ public class YunpanApp extends Application {
 
     public final void resetAccountToLogin() {
         SharedPreferences prefs = this.getDefaultPreferences();
-        // Built from the credentials before they are blanked below, so ClearAccountRunnable still
+        // Built from the credentials before they are blanked below, so AccountSwitchRunnable still
         // gets their values.
         QihooAccount account = new QihooAccount(AppConfig.accountName, AppConfig.accessToken, AppConfig.refreshToken, AppConfig.secretToken, true, null);
         if (prefs != null) {
@@ -1594,7 +1596,7 @@ public class YunpanApp extends Application {
             editor.putString(AppConfig.lastAccountKey, "");
             // The in-memory credentials are blanked only when the commit succeeds.
             if (editor.commit()) {
-                AppConfig.userId = "";
+                AppConfig.qidCache = "";
                 AppConfig.refreshToken = "";
                 AppConfig.secretToken = "";
             }
@@ -1604,8 +1606,8 @@ public class YunpanApp extends Application {
         // closeMainActivity still runs.
         YunActivity c = this.mainActivity;
         cancelNotifications((Context) c);
-        AllFileFrag.currentDir = "/";
-        (new Thread(new ClearAccountRunnable(this, account))).start();
+        AllFileFrag.currentPath = "/";
+        (new Thread(new AccountSwitchRunnable(this, this, account))).start();
         ToastUtils.showToast(c, 2131297283);
         if (c != null) {
             SplashyActivity.startAccountsActivity(c, "", false);
@@ -1614,17 +1616,128 @@ public class YunpanApp extends Application {
         this.closeMainActivity();
     }
 
-    public final TaskDao getTaskDao() {
+    /** The running application, as the older helpers reach it. */
+    public static YunpanApp getApp() {
+        return (YunpanApp) instance;
+    }
+
+    public final DialogUtils getDialogFactory() {
+        return this.getNetworkHelper();
+    }
+
+    public final DialogUtils getDialogHelper() {
+        return this.getNetworkHelper();
+    }
+
+    public final SharedPreferences getPreferences() {
+        return this.getUserPreferences();
+    }
+
+    public final SharedPreferences getSharedPrefs() {
+        return this.getUserPreferences();
+    }
+
+    public final SharedPreferences getAppPrefs() {
+        return this.getUserPreferences();
+    }
+
+    public final CacheDao getCloudFileDao() {
+        return this.getFileDao();
+    }
+
+    public final CacheDao getCacheDao() {
+        return this.getFileDao();
+    }
+
+    public final CacheDao getDownloadDao() {
+        return this.getFileDao();
+    }
+
+    public final CacheDao getFileCache() {
+        return this.getFileDao();
+    }
+
+    public final TrendDao getTrendDao() {
+        return this.getFileInfoDao();
+    }
+
+    public final UploadTaskDao getUploadTaskDao() {
+        return this.getBackupDao();
+    }
+
+    public final RecordDbHelper getUnusedDao() {
+        return this.getRecordDao();
+    }
+
+    /** The phone's media store, read for local photos, videos and their thumbnails. */
+    public final MediaBackupDao getUploadDao() {
+        if (this.mediaDao == null) {
+            this.mediaDao = new MediaBackupDao(this);
+        }
+        return this.mediaDao;
+    }
+
+    /** A cache database write is running (DeleteCacheThread). */
+    public final void showProgress() {
+        this.hasPendingSync = true;
+    }
+
+    public final void hideProgress() {
+        this.hasPendingSync = false;
+    }
+
+    public final void executeTask(Runnable task) {
+        this.execute(task);
+    }
+
+    /** The session ended on the server (logged in elsewhere): back to the accounts screen. */
+    public final void logoutAndRelogin() {
+        this.resetAccountToLogin();
+    }
+
+    public final void stopUploads() {
+        this.pauseTransferService();
+    }
+
+    public final void cancelTransfers() {
+        this.pauseTransfers();
+    }
+
+    public final MoreFrag getMoreFrag() {
+        return this.getMoreFragment();
+    }
+
+    public final void setMoreFrag(MoreFrag frag) {
+        this.setMoreFragment(frag);
+    }
+
+    public final boolean isLoggedIn() {
+        return AppConfig.isLoggedIn();
+    }
+
+    public final void pauseTasks() {
+        this.pauseTransferService();
+    }
+
+    public final void setUploadCount(int count) {
+        this.setTransferConcurrency(count);
+    }
+
+    public final void resumeUploadTasks(int count) {
+        this.uploadPendingTasks(count);
+    }
+
+    public final TaskCache getTaskDao() {
         if (this.taskDao == null) {
-            this.taskDao = new TaskDao();
+            this.taskDao = new TaskCache(this);
         }
 
         return this.taskDao;
     }
 
-    public final FileInfoDao getFileInfoDao() {
+    public final TrendDao getFileInfoDao() {
         if (this.fileInfoDao == null) {
-            this.fileInfoDao = new FileInfoDao(this);
+            this.fileInfoDao = new TrendDao(this);
         }
 
         return this.fileInfoDao;
@@ -1638,49 +1751,49 @@ public class YunpanApp extends Application {
         return this.shareDao;
     }
 
-    public final HistoryDao getHistoryDao() {
+    public final UploadTaskDao getHistoryDao() {
         if (this.historyDao == null) {
-            this.historyDao = new HistoryDao(this);
+            this.historyDao = new UploadTaskDao(this);
         }
 
         return this.historyDao;
     }
 
-    public final UserDao getUserDao() {
+    public final UserConstantDao getUserDao() {
         if (this.userDao == null) {
-            this.userDao = new UserDao(this);
+            this.userDao = new UserConstantDao(this);
         }
 
         return this.userDao;
     }
 
-    public final FileDao getTransferDao() {
+    public final UploadTaskDao getTransferDao() {
         if (this.transferDao == null) {
-            this.transferDao = new FileDao(this);
+            this.transferDao = new UploadTaskDao(this);
         }
 
         return this.transferDao;
     }
 
-    public final RecordDao getRecordDao() {
+    public final RecordDbHelper getRecordDao() {
         if (this.recordDao == null) {
-            this.recordDao = new RecordDao(this);
+            this.recordDao = new RecordDbHelper(this);
         }
 
         return this.recordDao;
     }
 
-    public final PhotoAlbumDao getAlbumDao() {
+    public final TaskCache getAlbumDao() {
         if (this.albumDao == null) {
-            this.albumDao = new PhotoAlbumDao(this);
+            this.albumDao = new TaskCache(this);
         }
 
         return this.albumDao;
     }
 
-    public final BackupInfoStore getFileDao() {
+    public final CacheDao getFileDao() {
         if (this.fileDao == null) {
-            this.fileDao = new BackupInfoStore(this);
+            this.fileDao = new CacheDao(this);
         }
 
         return this.fileDao;

@@ -9,5 +9,6 @@ public interface AccountCallback {
 
     void onAmDisconnect();
 
-    void onAmFailed();
+    /** errorCode: 20013 no service could be bound, 20014 the service gave no interface. */
+    void onAmFailed(int errorCode);
 }

@@ -1,6 +1,6 @@
 package com.qihoo360.accounts;
 
-import com.qihoo360.accounts.service2.ServiceConfig;
+import com.qihoo360.accounts.svc.ServiceConfig;
 
 /**
  * Mirrors account monitor events into ServiceConfig.store. Events are ignored while unbound or

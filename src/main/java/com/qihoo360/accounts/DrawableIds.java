@@ -40,4 +40,8 @@ public final class DrawableIds
   public static final int ICON_31 = 2130838075;
   public static final int ICON_32 = 2130838076;
   public static final int ICON_33 = 2130838077;
+
+  /** The agreement check box of the register screens, checked and unchecked. */
+  public static final int checkboxOn = R.drawable.qihoo_accounts_checkbox_checked;
+  public static final int checkboxOff = R.drawable.qihoo_accounts_checkbox_unchecked;
 }

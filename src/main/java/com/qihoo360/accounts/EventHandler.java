@@ -23,7 +23,8 @@ final class EventHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			owner.notifyReady();
+			// The service list is loaded: bind to the best service; its answer makes the manager ready.
+			owner.bindToBestAccount();
 			break;
 		case 11:
 			// Code 11 must carry an IBinder in obj, or the cast throws.

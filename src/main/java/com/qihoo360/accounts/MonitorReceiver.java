@@ -20,7 +20,7 @@ final class MonitorReceiver extends BroadcastReceiver {
 			int flag = data.getIntExtra("reason", 0);
 			int account = data.getIntExtra("key_accounts_changed_account", 0);
 			if (monitor.listener != null) {
-				monitor.listener.onAccountsChanged(flag, account);
+				monitor.listener.onAccountEvent(flag, account);
 			}
 		} else if ("com.qihoo360.accounts.action.OPERATION_CANCELED".equals(action)) {
 			long requestId = data.getLongExtra("request_sn", 0L);

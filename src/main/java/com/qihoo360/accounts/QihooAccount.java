@@ -169,7 +169,7 @@ public class QihooAccount
     return (this != null) && (!TextUtils.isEmpty(this.qid)) && (!TextUtils.isEmpty(this.query)) && (!TextUtils.isEmpty(this.token)) && (!TextUtils.isEmpty(this.accountName));
   }
 
-  private String getUsername()
+  public final String getUsername()
   {
     return getBundleString("key_username");
   }

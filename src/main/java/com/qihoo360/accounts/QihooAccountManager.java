@@ -23,7 +23,7 @@ import com.qihoo360.accounts.core.action.request.model.AccountFlag;
 import com.qihoo360.accounts.core.action.request.model.PublicKeyInfo;
 import com.qihoo360.accounts.multisim.MultiSimSupportMissingException;
 import com.qihoo360.accounts.signature.SignatureVerifier;
-import com.qihoo360.accounts.service2.ServiceConfig;
+import com.qihoo360.accounts.svc.ServiceConfig;
 import com.qihoo360.accounts.util.PackageSignatures;
 import com.qihoo360.accounts.util.Utils;
 
@@ -39,7 +39,7 @@ import java.util.Map;
  * update and query calls over IAccountService. Work runs on two loopers: handler on the caller's
  * looper and mainHandler on the main looper.
  */
-public final class QihooAccountManager {
+public class QihooAccountManager {
 	//内部常量
 	private static final int MSG_ACCOUNTS_LOADED = 1;
 	/**
@@ -96,7 +96,7 @@ public final class QihooAccountManager {
      * Keeps the accounts whose package is not flagged. Order follows HashMap iteration, so the
      * result has no defined order.
      */
-    private static ArrayList<ServiceInfoHolder<ServiceDesc>> filterUnflagged(HashMap<Integer, ServiceInfoHolder<ServiceDesc>> accountsByHash,
+    static ArrayList<ServiceInfoHolder<ServiceDesc>> filterUnflagged(HashMap<Integer, ServiceInfoHolder<ServiceDesc>> accountsByHash,
     		List<AccountFlag> flags) {
     	Collection<Integer> hashes = accountsByHash.keySet();
 		ArrayList<ServiceInfoHolder<ServiceDesc>> accounts = new ArrayList<ServiceInfoHolder<ServiceDesc>>();
@@ -158,9 +158,9 @@ public final class QihooAccountManager {
 		this.mainHandler.obtainMessage(MSG_START).sendToTarget();
 	}
 	//内部服务操作
-	private final void connectService(IBinder service) {
+	final void connectService(IBinder service) {
         try {
-            this.accountService = IAccountService.Stub.asInterface(service);
+            this.accountService = AccountServiceStub.asInterface(service);
         }
         catch (Throwable t) {
             
@@ -179,7 +179,7 @@ public final class QihooAccountManager {
 		if (this.accountService == null)
             return;
         try {
-            this.accountService.sendAccountRequest(account, token2, action, this.context.getPackageName(), null);
+            this.accountService.setUserData(account, token2, action, this.context.getPackageName(), null);
         }
         catch (RemoteException e) {
             throw new RuntimeException(e);
@@ -191,7 +191,7 @@ public final class QihooAccountManager {
      * in boundPackages are still authenticated but are not offered for binding. With no services,
      * the previous lists stay unchanged. MSG_ACCOUNTS_LOADED is posted in both branches.
      */
-    private void refreshAccountList() {
+    void refreshAccountList() {
     	List<ServiceInfoHolder<ServiceDesc>> services = this.accountStore.getServices();
         if (services != null && services.size() > 0) {
         	this.candidateAccounts = new ArrayList<ServiceInfoHolder<ServiceDesc>>();
@@ -252,20 +252,20 @@ public final class QihooAccountManager {
 	 * Registers serviceCallback under this app's package name. Without a connection this does
 	 * nothing.
 	 */
-	private void registerCallback() {
+	void registerCallback() {
 		if (this.accountService == null) {
             return;
         }
         try {
             String packageName = this.context.getApplicationInfo().packageName;
-            this.accountService.registerCallback(packageName, serviceCallback);
+            this.accountService.verifyClient(packageName, serviceCallback);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
 	}
 	
 	//Inner logic, bind to best account
-	private final void bindToBestAccount() {
+	final void bindToBestAccount() {
 		if (this.bound) {
 			return;
 		}
@@ -398,7 +398,7 @@ public final class QihooAccountManager {
 		this.unbind();
 		this.handler.obtainMessage(TASK_RESET).sendToTarget();
 	}
-	private final void notifyReady() {
+	final void notifyReady() {
 		this.handler.obtainMessage(TASK_LOAD).sendToTarget();
 	}
 	private final void notifyBindError() {
@@ -443,6 +443,20 @@ public final class QihooAccountManager {
 		}
 		return null;
 	}
+	/**
+	 * Looks for the account service again and binds to it; the outcome reaches the listener.
+	 */
+	public final void connect() {
+		this.mainHandler.obtainMessage(MSG_START).sendToTarget();
+	}
+	/** The service accepted this client: the manager is ready for calls. */
+	final void handleInitResult() {
+		notifyReady();
+	}
+	/** The service refused this client. */
+	final void handleInitError() {
+		notifyBindError();
+	}
 	//
 	public final void requestRefresh() {
 		this.mainHandler.removeMessages(MSG_ACCOUNTS_LOADED);
@@ -460,7 +474,7 @@ public final class QihooAccountManager {
 		}
     	try {
 			EmptyListener callback = new EmptyListener();
-			this.accountService.sendBundle(newBundle, this.context.getPackageName(), callback);
+			this.accountService.addAccount(newBundle, this.context.getPackageName(), callback);
 		} catch (RemoteException e) {
 			throw new RuntimeException(e);
 		}
@@ -477,7 +491,7 @@ public final class QihooAccountManager {
 		if (this.accountService == null)
             return false;
         try {
-            return this.accountService.addAccount(account, this.context.getPackageName(), null);
+            return this.accountService.putAccount(account, this.context.getPackageName(), null);
         }
         catch (RemoteException e) {
             throw new RuntimeException(e);
@@ -493,7 +507,7 @@ public final class QihooAccountManager {
     	if (this.accountService == null)
             return false;
         try {
-            return this.accountService.addAccount(account, packageName, null);
+            return this.accountService.putAccount(account, packageName, null);
         }
         catch (RemoteException e) {
             throw new RuntimeException(e);
@@ -507,7 +521,7 @@ public final class QihooAccountManager {
 	public final void release() {
 		this.unbind();
 		this.accountHelper.unregister();
-		this.accountStore.refresh();
+		this.accountStore.unregister();
 	}
 	
 	/**
@@ -574,7 +588,7 @@ public final class QihooAccountManager {
 		if(this.accountService == null)
 			return null;
 		try {
-			return this.accountService.getAccountToken(account, action, this.context.getPackageName(), null);
+			return this.accountService.getUserData(account, action, this.context.getPackageName(), null);
 		} catch (RemoteException e) {
 			throw new RuntimeException(e);
 		}

@@ -16,7 +16,7 @@ final class SyncWaiter implements AccountCallback {
 	}
 
 	@Override
-	public final void onComplete() {
+	public final void onAmFailed(int errorCode) {
 		done = true;
 		synchronized (this) {
 			this.notifyAll();
@@ -24,7 +24,7 @@ final class SyncWaiter implements AccountCallback {
 	}
 
 	@Override
-	public final void onFailed() {
+	public final void onAmDisconnect() {
 		done = true;
 		synchronized (this) {
 			this.notifyAll();
@@ -32,7 +32,7 @@ final class SyncWaiter implements AccountCallback {
 	}
 
 	@Override
-	public final void onSucceeded() {
+	public final void onAmConnected() {
 		done = true;
 		succeeded = true;
 		synchronized (this) {

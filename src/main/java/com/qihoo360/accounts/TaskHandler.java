@@ -23,14 +23,14 @@ final class TaskHandler extends Handler {
 		// to the base handler.
 		switch (msg.what) {
 		case 1:
-			owner.listener.onSucceeded();
+			owner.listener.onAmConnected();
 			break;
 		case 2:
-			owner.listener.onFailed();
+			owner.listener.onAmDisconnect();
 			break;
 		case 3: {
 			int arg1 = msg.arg1;
-			owner.listener.onComplete();
+			owner.listener.onAmFailed(arg1);
 			break;
 		}
 		}

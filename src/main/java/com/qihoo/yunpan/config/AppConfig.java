@@ -332,6 +332,10 @@ public class AppConfig {
     public static final String SCREEN_LOCK_INTERVAL_KEY = "screen_lock_interval";
     public static final String SCREEN_LOCK_LASTTIME_KEY = "screen_lock_lasttime";
     public static final String LEIDIAN_DOWNLOAD_COUNT = "leidian_download_count";
+    public static final String CENTER_TAB_INDEX = "center_tab_index";
+    public static final String REFRESH_HIGHLIGHT = "refresh_highlight";
+    public static final String GROUP_GUIDE_SHOWN = "group_guide_shown";
+    public static final String GROUPS_LOADED = "groups_loaded";
 
     // ---- settings and screen state ----
     public static boolean wifiOnly;
@@ -380,6 +384,11 @@ public class AppConfig {
     public static final Map<String, Object> cachedItems = new HashMap<String, Object>();
 
     /** The user's auto-backup switch, read again from the user's settings. */
+    /** Whether the main screen's menu button follows the page shown. */
+    public static boolean shouldRefreshMenu() {
+        return showMenuButton;
+    }
+
     public static boolean loadAutoBackup() {
         autoBackupEnabled = AppPrefs.getUserPrefs().getBoolean(KEY_AUTO_BACKUP, false);
         return autoBackupEnabled;

@@ -15,6 +15,6 @@ class DialogDismissListener implements android.content.DialogInterface.OnClickLi
     public void onClick(DialogInterface v, int which)
     { 
         v.dismiss();
-        fragment.manager.onConfirm();
+        fragment.fileOperationListener.cancel();
     }
 }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.SmoothViewPager;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.ActionMode;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,15 +21,15 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.beans.UserInfo;
-import com.qihoo.yunpan.core.listener.NetworkListener;
-import com.qihoo.yunpan.core.listener.PageListener;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.beans.UserDetail;
 import com.qihoo.yunpan.core.manager.CoreManager;
-import com.qihoo.yunpan.core.manager.Flags;
-import com.qihoo.yunpan.core.manager.util.ActionCallback;
+import com.qihoo.yunpan.core.manager.ResultCodes;
+import com.qihoo.yunpan.core.manager.util.ActionListener;
+import com.qihoo.yunpan.core.manager.util.NetworkChangeListener;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
+import com.qihoo.yunpan.core.util.ResultCallback;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
-import com.qihoo.yunpan.phone.fragment.BaseFragment;
 import com.qihoo.yunpan.phone.fragment.MainFragmentBase;
 
 import java.util.ArrayList;
@@ -36,14 +38,17 @@ import java.util.ArrayList;
  * Favorites screen with three pager pages (images, videos, other files), a tab row above them, and
  * an underline that slides under the selected tab.
  */
-public class FavoriteActivity extends ActivityBase implements	View.OnClickListener, ActionCallback {
+public class FavoriteActivity extends ActivityBase implements	View.OnClickListener, ActionListener {
 
 	public static void start(Context context) {
 		Intent intent = new Intent(context, FavoriteActivity.class);
 		context.startActivity(intent);
 	}
 
-	public static UserInfo currentUser = null;
+	public static UserDetail currentUser = null;
+
+	/** The favorites folder of the cloud drive, or null while it is not known or not there. */
+	static FileNode sessionHolder;
 
 	public SmoothViewPager viewPager;
 
@@ -51,25 +56,32 @@ public class FavoriteActivity extends ActivityBase implements	View.OnClickListen
 
 	private final static int[] tabIds = new int[] { R.id.tab0, 
 		R.id.tab1, 
-		R.id.tab2 };
+		R.id.tab2,
+		R.id.tab3 };
 	private final static int[] tabTitles = new int[] { 
 		R.string.image, 
 		R.string.video, 
+		R.string.favorite_text_tab,
 		R.string.other_files 
 		};
 	@SuppressWarnings("unchecked")
-	private static Class<BaseFragment>[] fragmentClasses = new Class[]{
+	private static Class<MainFragmentBase>[] fragmentClasses = new Class[]{
 		FavoriteImageFragment.class,
 		FavoriteFilesFragment.class, 
+		FavoriteTextListFragment.class,
 		FavoriteFilesFragment.class,
 		};
 	ArrayList<MainFragmentBase> fragments;
 
 	int currentTab = 0;
 	
-	private NetworkListener networkListener = new FavoriteNetworkListener(this);
+	private NetworkChangeListener networkListener = new FavoriteNetworkListener(this);
 	CoreManager coreManager;
-	PageListener pageListener = new FavoritePageListener(this);
+	ViewPager.OnPageChangeListener pageListener = new FavoritePageListener(this);
+	/** Told when the favorites folder's list has been read again from the server. */
+	final ResultCallback syncListener = new FavoriteRefreshCallback2(this);
+	ActionMode mMode;
+	ActionMode.Callback mCallback;
 	private ImageView bottomLine;
 	private int tabWidth;
 	
@@ -94,7 +106,7 @@ public class FavoriteActivity extends ActivityBase implements	View.OnClickListen
 		syncIfOnline();
 	}
 	public void syncIfOnline(){
-		if(NetworkMonitor.isNetworkAvailable(this))
+		if(NetworkMonitor.isOnline(this))
 			coreManager.getSyncManager().requestSync(networkListener);
 	}
 	@Override
@@ -108,7 +120,7 @@ public class FavoriteActivity extends ActivityBase implements	View.OnClickListen
 	
 	private void initViews(){
 		viewPager = (SmoothViewPager) this.findViewById(R.id.content);
-		// A limit of 3 covers all three pages, so switching tabs keeps every fragment alive.
+		// A limit of 3 covers all four pages, so switching tabs keeps every fragment alive.
 		viewPager.setOffscreenPageLimit(3);
 		mActionBar.setTitle(R.string.file_box_cate_browser);
 		int[] tabIds = FavoriteActivity.tabIds;
@@ -124,7 +136,7 @@ public class FavoriteActivity extends ActivityBase implements	View.OnClickListen
 			MainFragmentBase fragment = null;
 			try {
 				// A failed instantiation is only logged and skipped. That shortens the list and
-				// shifts later indexes, while the casts of fragments 1 and 2 below need all three
+				// shifts later indexes, while the casts of fragments 1 and 3 below need all four
 				// to be present.
 				fragment = (MainFragmentBase) fragmentClasses[i].newInstance();
 			} catch (Throwable t) {
@@ -134,18 +146,18 @@ public class FavoriteActivity extends ActivityBase implements	View.OnClickListen
 				fragments.add(fragment);
 			}
 		}
-		// Tabs 1 and 2 share one fragment class and differ only in the category, empty-state image
+		// Tabs 1 and 3 share one fragment class and differ only in the category, empty-state image
 		// and count text set here.
 		FavoriteFilesFragment videoFragment = (FavoriteFilesFragment) fragments.get(1);
-		FavoriteFilesFragment docFragment = (FavoriteFilesFragment) fragments.get(2);
-		videoFragment.setFavoriteLayout((RelativeLayout)findViewById(R.id.favorite_layout));
-		videoFragment.setFileCategory(2);
-		videoFragment.setEmptyImage(R.drawable.favorite_non_video);
-		videoFragment.setCountText(R.string.video_count);
-		docFragment.setFavoriteLayout((RelativeLayout)findViewById(R.id.favorite_layout));
-		docFragment.setFileCategory(4);
-		docFragment.setEmptyImage(R.drawable.favorite_non_file);
-		docFragment.setCountText(R.string.file_count);
+		FavoriteFilesFragment docFragment = (FavoriteFilesFragment) fragments.get(3);
+		videoFragment.setContainer((RelativeLayout)findViewById(R.id.favorite_layout));
+		videoFragment.setTabIndex(2);
+		videoFragment.setEmptyIconRes(R.drawable.favorite_non_video);
+		videoFragment.setErrorIconRes(R.string.video_count);
+		docFragment.setContainer((RelativeLayout)findViewById(R.id.favorite_layout));
+		docFragment.setTabIndex(4);
+		docFragment.setEmptyIconRes(R.drawable.favorite_non_file);
+		docFragment.setErrorIconRes(R.string.file_count);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Each tab gets an equal share of the screen width, e.g. 1080 px / 3 = 360 px. The
@@ -202,10 +214,36 @@ public class FavoriteActivity extends ActivityBase implements	View.OnClickListen
 	private void finishActivity(){
 		finish();
 	}
+
+	/**
+	 * Looks the favorites folder up again and, through FavoriteActivityCallback, reloads its list
+	 * from the server; the pull-to-refresh of every tab comes here.
+	 */
+	void refreshDownloads() {
+		coreManager.getFavoriteManager().postLoadBrowserNode(new FavoriteActivityCallback(this));
+	}
+
+	/** Shows the action mode whose title the selection events set. */
+	void CallActionMode() {
+		if (mMode == null) {
+			mMode = startActionMode(mCallback);
+		}
+	}
+
+	void finishActionMode() {
+		if (mMode != null) {
+			mMode.finish();
+		}
+	}
+
+	/** The selection's count text, shown as the action mode's title. */
+	void selectChange(String text) {
+		updateActionModeTitle(text);
+	}
 	@Override
 	public void onBackPressed() {
 		// the current fragment decides whether back leaves the screen
-		if(Flags.ok == fragments.get(selectedIndex).actionPerformed(65929217)){
+		if(ResultCodes.UNHANDLED == fragments.get(selectedIndex).actionPerformed(65929217)){
 			finishActivity();
 		}
 	}
@@ -243,11 +281,11 @@ public class FavoriteActivity extends ActivityBase implements	View.OnClickListen
 			// tab 0 to tab 2 at 360 px moves it from 0 to 720 px.
 			animation = new TranslateAnimation(selectedIndex * tabWidth, index * tabWidth, 0, 0);
 			tabViews[selectedIndex].setBackgroundDrawable(null);
-			((MainFragmentBase)adapter.getItem(selectedIndex)).onTabSwitched();
+			((MainFragmentBase)adapter.getItem(selectedIndex)).onTabLeave();
 		}
 		selectedIndex = index;
 		((TextView)tabViews[selectedIndex].findViewById(R.id.txt)).setTextColor(getResources().getColor(R.color.favorite_tab_hightext));
-		((MainFragmentBase)adapter.getItem(selectedIndex)).onTabSwitched();
+		((MainFragmentBase)adapter.getItem(selectedIndex)).onTabLeave();
 		
 
 		if (null != animation) {

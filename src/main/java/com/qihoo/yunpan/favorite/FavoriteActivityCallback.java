@@ -1,10 +1,7 @@
 package com.qihoo.yunpan.favorite;
 
-import java.util.ArrayList;
-
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.ResultCallback;
-import com.qihoo.yunpan.phone.fragment.delete.CancelToken;
 
 class FavoriteActivityCallback implements ResultCallback {
     final FavoriteActivity activity;
@@ -26,12 +23,9 @@ class FavoriteActivityCallback implements ResultCallback {
             ((FavoriteFilesFragment) activity.fragments.get(1)).refreshList();
             ((FavoriteFilesFragment) activity.fragments.get(3)).refreshList();
         }else {
-            // Otherwise the file operator runs on that single node with a fresh token and reports
-            // to syncListener.
-            ArrayList<FileNode> list = new ArrayList<>();
-            list.add(FavoriteActivity.sessionHolder);
-            CancelToken token = new CancelToken();
-            activity.coreManager.getFileOperator().execute(activity.syncListener, token, list, -1);
+            // Otherwise the folder's list is read again from the server and syncListener is told.
+            activity.coreManager.getNodeManager().loadChildren(activity.syncListener,
+                    FavoriteActivity.sessionHolder, false, true);
         }
         return null;
     }

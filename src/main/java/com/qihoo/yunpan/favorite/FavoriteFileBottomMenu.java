@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.manager.util.ActionCallback;
+import com.qihoo.yunpan.core.manager.util.ActionListener;
 
 /**
  * Bottom bar that turns each button click into an action code for the listener. Clicks are dropped
@@ -15,7 +15,7 @@ import com.qihoo.yunpan.core.manager.util.ActionCallback;
  */
 public class FavoriteFileBottomMenu extends LinearLayout implements View.OnClickListener{
 	private ViewGroup itemRoot;
-	private ActionCallback actionListener;
+	private ActionListener actionListener;
 
 	public FavoriteFileBottomMenu(Context context) {
 		this(context, null);
@@ -30,7 +30,7 @@ public class FavoriteFileBottomMenu extends LinearLayout implements View.OnClick
 		findViewById(R.id.btnOpen).setOnClickListener(this);
 	}
 	
-	public void setActionListener(ActionCallback listener){
+	public void setActionListener(ActionListener listener){
 		this.actionListener = listener;
 	}
 	@Override

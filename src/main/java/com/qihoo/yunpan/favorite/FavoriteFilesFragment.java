@@ -93,7 +93,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
 
     private LinearLayout footer;
 
-    DialogInterface.OnClickListener dialogClickListener = new DialogButtonListener(this);
+    DialogInterface.OnClickListener dialogClickListener = new DialogDismissListener(this);
 
     public void setTabIndex(int index) {
         tabIndex = index;
@@ -278,7 +278,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
 
     public void subscribeData() {
         if (coreManager != null) {
-            coreManager.getFavoriteManager().loadFavoriteFiles(FavoriteActivity.sessionHolder, tabIndex, dataChangeListener);
+            coreManager.getFavoriteManager().postLoadBrowserFavorite(FavoriteActivity.sessionHolder, tabIndex, dataChangeListener);
         }
     }
 

@@ -20,7 +20,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
         // Outside mode 0 the tap is passed to the adapter's item click listener as a selection
         // click.
         if (fragment.currentMode != 0) {
-            fragment.adapter.getItemClickListener().onClick(view);
+            fragment.adapter.getClickListener().onClick(view);
             return;
         }
 
@@ -42,7 +42,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
                 // FavoriteItemOpenCallback hides the dialog again.
                 fragment.showConfirmDialog(true, R.string.waitting_operation, fragment.dialogClickListener);
                 CategoryItem item = holder.item;
-                fragment.manager.getTextManager().loadContent(item,
+                fragment.manager.getFavoriteManager().postLoadTextNodeContent(item,
                         new FavoriteItemOpenCallback(this, item, view));
             }
         }

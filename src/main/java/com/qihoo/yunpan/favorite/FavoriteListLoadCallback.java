@@ -61,9 +61,9 @@ class FavoriteListLoadCallback implements ResultCallback {
             }
 
             if (fragment.adapter.getCount() == 0) {
-                ViewUtils.setVisibility(View.GONE, new View[] {fragment.resultZone});
+                ViewUtils.setVisibilities(View.GONE, new View[] {fragment.resultZone});
             } else {
-                ViewUtils.setVisibility(View.VISIBLE, new View[] {fragment.resultZone});
+                ViewUtils.setVisibilities(View.VISIBLE, new View[] {fragment.resultZone});
             }
 
             fragment.updateTotalText();
@@ -99,7 +99,7 @@ class FavoriteListLoadCallback implements ResultCallback {
             // If even the last id is above lastLoadedId, this batch is not added. Instead
             // loadSince fetches up to 1000 items above lastLoadedId.
             if (result.get(result.size() - 1).id > fragment.lastLoadedId) {
-                fragment.manager.getTextManager().loadSince(String.valueOf(fragment.lastLoadedId), 1000,
+                fragment.manager.getFavoriteManager().postLoadIncTextNode(String.valueOf(fragment.lastLoadedId), 1000,
                         new FavoriteLoadMoreCallback(fragment));
             } else {
                 ArrayList<CategoryItem> sorted = new ArrayList<>();
@@ -109,7 +109,7 @@ class FavoriteListLoadCallback implements ResultCallback {
                         sorted.add(item);
                     }
                 }
-                fragment.adapter.addNewItems(result);
+                fragment.adapter.addItemsToFront(result);
             }
         }
     }

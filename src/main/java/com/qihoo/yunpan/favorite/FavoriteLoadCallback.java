@@ -25,15 +25,15 @@ class FavoriteLoadCallback extends OperationListenerAdapter<List<FileNode>> {
         // Every completion returns the fragment to mode 0, whatever loadMode is.
         fragment.setMode(0);
         if (3 == loadMode) {
-            fragment.adapter.setItems(object);
+            fragment.adapter.removeItems(object);
             fragment.adapter.notifyDataSetChanged();
             // An empty result hides the count zone and the bottom menu and shows the empty footer.
             if (fragment.adapter.getCount() == 0) {
-                ViewUtils.setVisibility(View.GONE, new View[] {fragment.resultZone});
+                ViewUtils.setVisibilities(View.GONE, new View[] {fragment.resultZone});
                 fragment.bottomMenu.setVisibility(View.GONE);
                 fragment.showEmptyFooter();
             } else {
-                ViewUtils.setVisibility(View.VISIBLE, new View[] {fragment.resultZone});
+                ViewUtils.setVisibilities(View.VISIBLE, new View[] {fragment.resultZone});
                 fragment.updateTotalText();
             }
         } else if (2 != loadMode) {

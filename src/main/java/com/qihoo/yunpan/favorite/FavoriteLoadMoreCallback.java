@@ -33,7 +33,7 @@ class FavoriteLoadMoreCallback implements ResultCallback {
                     fragment.lastLoadedId = item.id;
                 }
             }
-            fragment.adapter.addNewItems(result);
+            fragment.adapter.addItemsToFront(result);
             fragment.adapter.notifyDataSetChanged();
             // Fast scroll is turned on only for batches over 300 items.
             fragment.listView

@@ -13,7 +13,7 @@ import com.qihoo.yunpan.core.db.SelectableList;
 import com.qihoo.yunpan.core.db.WrappedCursor;
 import com.qihoo.yunpan.core.manager.CacheNamer;
 import com.qihoo.yunpan.core.manager.CoreManager;
-import com.qihoo.yunpan.core.manager.parser.FileNodeParser;
+import com.qihoo.yunpan.core.manager.cache.ItemFactory;
 import com.qihoo.yunpan.core.manager.task.PoolThreadFactory;
 import com.qihoo.yunpan.core.manager.util.ActionTask;
 import com.qihoo.yunpan.core.manager.util.AsyncActionDispatcher;
@@ -52,7 +52,7 @@ public class FavoriteManager extends AsyncActionDispatcher {
 
         // The pool is registered under this key, and stop() shuts it down by the same key.
         // Changing the key after construction would leave the pool running.
-        workerKey = "pool-worker-high-priority-" + ViewUtils.DATE_FORMAT.format(new Date());
+        workerKey = "pool-worker-high-priority-" + ViewUtils.dateFormat.format(new Date());
         executor.registerExecutor(workerKey, Executors
                 .newCachedThreadPool(new PoolThreadFactory(workerKey)));
         // Cache path of the favorites folder, "/" + resource string + "/". loadBrowserNode and
@@ -176,7 +176,7 @@ public class FavoriteManager extends AsyncActionDispatcher {
      * @param callback
      */
     private void loadBrowserNode(final ResultCallback callback) {
-        CacheNamer query = new CacheNamer(mHost.manager.getDatabase());
+        CacheNamer query = new CacheNamer(mHost);
         final FileNode favorite = query.findByPath(browserDirPath);
         if (favorite == null) {
             // load nodes
@@ -213,7 +213,7 @@ public class FavoriteManager extends AsyncActionDispatcher {
             callback.onSuccess(null);
         } else {
             Cursor cursor = CursorMapper.query(favorite,
-                    mHost.manager.getDatabase(),
+                    mHost.manager.getReadableDb(),
                     ViewUtils.mapCategories(new int[] { 1 }));
             Logger.debug(TAG,
                     "Received request to load borwser favorite image, result cursor count is: "
@@ -222,7 +222,7 @@ public class FavoriteManager extends AsyncActionDispatcher {
             // The list is sized from the cursor count and wrapped, so the callback receives a
             // WrappedCursor rather than the raw cursor.
             SelectableList list = new SelectableList<>(
-                    cursor, new FileNodeParser(8,
+                    cursor, new ItemFactory(8,
                             true), cursor.getCount());
             final WrappedCursor result = new WrappedCursor(list);
             postToMainThread(new BrowserImageResultTask(this, callback, result));
@@ -261,7 +261,7 @@ public class FavoriteManager extends AsyncActionDispatcher {
         } else {
             // This method does not close the cursor; it is handed on open to the callback.
             Cursor result = CursorMapper.query(favorite,
-                    mHost.manager.getDatabase(), categoryArray);
+                    mHost.manager.getReadableDb(), categoryArray);
 
             Logger.debug(TAG,
                     "Received request to load borwser favorite, category list is: "
@@ -292,7 +292,7 @@ public class FavoriteManager extends AsyncActionDispatcher {
             final ResultCallback callback) {
         try {
             String response = CloudApi.fetchJson(
-                    CloudApi.getRs(Long.toString(item.nid), mHost.user),
+                    CloudApi.getRs(Long.toString(item.id), mHost.user),
                     0, 50000, mHost.user);
 
             try {
@@ -373,7 +373,7 @@ public class FavoriteManager extends AsyncActionDispatcher {
      */
     private void postToMainThread(Runnable runnable) {
         if (!isStopped()) {
-            mainHandler.post(runnable);
+            handler.post(runnable);
         }
     }
 

@@ -48,7 +48,7 @@ class FavoritePagerAdapter extends FragmentPagerAdapter implements ViewPager.OnP
     @Override
     public void onPageSelected(int position)
     {
-        activity.updateTabSelection(position);
+        activity.switchTab(position);
     }
 
     @Override

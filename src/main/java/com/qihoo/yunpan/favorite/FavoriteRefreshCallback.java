@@ -43,7 +43,7 @@ class FavoriteRefreshCallback implements ResultCallback {
             fragment.isRefreshing = true;
             fragment.updateTotalText();
         } else {
-            fragment.adapter.addOlderItems(result);
+            fragment.adapter.addItems(result);
             fragment.adapter.notifyDataSetChanged();
             fragment.listView.setFastScrollEnabled(result.size() > 300);
             fragment.updateTotalText();

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.favorite;
 
-class FavoriteRefreshCallback2 implements com.qihoo.yunpan.core.util.DownloadTaskCallback
+class FavoriteRefreshCallback2 implements com.qihoo.yunpan.core.util.ResultCallback
 {
     final FavoriteActivity activity;
     FavoriteRefreshCallback2(FavoriteActivity a)
@@ -25,7 +25,6 @@ class FavoriteRefreshCallback2 implements com.qihoo.yunpan.core.util.DownloadTas
         return null;
     }
 
-    @Override
     public Object onStart(Object data)
     {
         return null;

@@ -16,7 +16,7 @@ class FavoriteRefreshListener implements g {
     @Override
     public void onRefresh() {
         fragment.pullListView.setTag(fragment.lock);
-        fragment.manager.getTextManager().loadSince(String
+        fragment.manager.getFavoriteManager().postLoadIncTextNode(String
                 .valueOf(fragment.lastLoadedId), 1000, new FavoriteLoadMoreCallback(
                 fragment));
     }

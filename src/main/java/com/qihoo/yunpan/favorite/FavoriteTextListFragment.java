@@ -48,7 +48,7 @@ public class FavoriteTextListFragment extends MainFragmentBase {
     //========== Constants ==========
     public static final String TAG = "FavoriteTextListFragment";
     /**
-     * Page size for every loadTextList call. Both the first load in onCreateView and loadFavorites
+     * Page size for every postLoadTextNode call. Both the first load in onCreateView and loadFavorites
      * request this many items.
      */
     private final int pageSize = 10;
@@ -109,7 +109,7 @@ public class FavoriteTextListFragment extends MainFragmentBase {
         // so the add and remove stay paired.
         if (dataObserver == null) {
             dataObserver = new NetworkStateListener(this);
-            manager.addObserver(dataObserver);
+            manager.getNetworkMonitor().addListener(dataObserver);
         }
 
         // Throws ClassCastException if the host is not a FavoriteActivity. initViews reads
@@ -131,7 +131,7 @@ public class FavoriteTextListFragment extends MainFragmentBase {
             View view = inflater.inflate(R.layout.favorite_text, null, false);
             initViews(view);
             cachedView = view;
-            manager.getFavoriteManager().loadTextList(null, pageSize, new FavoriteListLoadCallback(this));
+            manager.getFavoriteManager().postLoadTextNode(null, pageSize, new FavoriteListLoadCallback(this));
         }
 
         return cachedView;
@@ -147,7 +147,7 @@ public class FavoriteTextListFragment extends MainFragmentBase {
         super.onDestroy();
 
         if (dataObserver != null) {
-            manager.removeObserver(dataObserver);
+            manager.getNetworkMonitor().removeListener(dataObserver);
             dataObserver = null;
         }
     }
@@ -261,7 +261,7 @@ public class FavoriteTextListFragment extends MainFragmentBase {
         // Shows the footer's fetching zone before the request is sent.
         setLoadingVisible(true);
         // 当前目录的列表
-        manager.getFavoriteManager().loadTextList(String.valueOf(parentId), pageSize, new FavoriteRefreshCallback(this));
+        manager.getFavoriteManager().postLoadTextNode(String.valueOf(parentId), pageSize, new FavoriteRefreshCallback(this));
     }
 
     private void initViews(View view) {
@@ -304,7 +304,7 @@ public class FavoriteTextListFragment extends MainFragmentBase {
     }
 
     private void setLoadingVisible(boolean show) {
-        ViewUtils.setVisibility((show ? View.VISIBLE : View.GONE), fetchingZone);
+        ViewUtils.setVisibilities((show ? View.VISIBLE : View.GONE), fetchingZone);
     }
 
     /**

@@ -25,11 +25,11 @@ final class AllFileBatchClickListener
   @Override
   public final void onClick(View view)
   {
-    if (this.fragment.downloadDialog != null)
-      this.fragment.downloadDialog.dismiss();
-    this.fragment.selectedCount = 0;
+    if (this.fragment.confirmDialog != null)
+      this.fragment.confirmDialog.dismiss();
+    this.fragment.selectedFolderCount = 0;
     // currentPath is read when the button is clicked, not when the dialog was built.
     new FolderDownloadTask(this.fragment.activity, AllFileFrag.currentPath, this.files).execute("");
-    this.fragment.exitSelectMode();
+    this.fragment.exitSelectionMode();
   }
 }

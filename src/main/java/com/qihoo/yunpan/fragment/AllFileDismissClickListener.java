@@ -18,7 +18,7 @@ final class AllFileDismissClickListener
   @Override
   public final void onClick(View view)
   {
-    if (this.fragment.downloadDialog != null)
-      this.fragment.downloadDialog.dismiss();
+    if (this.fragment.confirmDialog != null)
+      this.fragment.confirmDialog.dismiss();
   }
 }

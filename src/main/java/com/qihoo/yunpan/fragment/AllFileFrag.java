@@ -31,26 +31,23 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.YunpanApp;
-import com.qihoo.yunpan.adapter.DownloadAdapter;
+import com.qihoo.yunpan.adapter.FileListAdapter2;
 import com.qihoo.yunpan.adapter.FileViewHolder;
-import com.qihoo.yunpan.adapter.GridItemHolder;
-import com.qihoo.yunpan.adapter.ImageGridAdapter;
+import com.qihoo.yunpan.adapter.FileViewHolder2;
+import com.qihoo.yunpan.adapter.PhotoGridAdapter;
 import com.qihoo.yunpan.adapter.ListItemHolder;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.dao.FileDao;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.http.model.FileList;
 import com.qihoo.yunpan.http.model.GeneralInfo;
-import com.qihoo.yunpan.http.parser.ResponseParser;
-import com.qihoo.yunpan.image.ImageLoader;
-import com.qihoo.yunpan.listener.ActionListener;
-import com.qihoo.yunpan.listener.ItemClickCallback;
-import com.qihoo.yunpan.sort.FileItem;
-import com.qihoo.yunpan.sort.FileItemConverter;
-import com.qihoo.yunpan.sort.FileSorter;
-import com.qihoo.yunpan.sort.SortField;
+import com.qihoo.yunpan.filegroup.FileGroupItem;
+import com.qihoo.yunpan.filegroup.FileGrouper;
+import com.qihoo.yunpan.filegroup.YunFileSortKey;
+import com.qihoo.yunpan.filegroup.YunFileSorter;
+import com.qihoo.yunpan.image.AsyncImageLoader;
 import com.qihoo.yunpan.util.DialogUtils;
-import com.qihoo.yunpan.util.FileSelectionUtil;
+import com.qihoo.yunpan.util.SelectionUtils;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.view.menu.ActionMenu;
 import com.qihoo.yunpan.view.menu.ActionMenuItem;
@@ -77,11 +74,11 @@ public class AllFileFrag extends CenterFrag {
 	public static String rootPath = "/";
 	public static String currentPath = "/";
 	public static String currentFolderId = "0";
-	FileDao fileDao;
+	CacheDao fileDao;
 	ArrayList<YunFile> currentFiles;
-	List<FileItem> gridItems;
-	DownloadAdapter listAdapter;
-	ImageGridAdapter gridAdapter;
+	List<FileGroupItem> gridItems;
+	FileListAdapter2 listAdapter;
+	PhotoGridAdapter gridAdapter;
 	PullToRefreshListView pullToRefreshList;
 
 	boolean isLoading;
@@ -99,8 +96,8 @@ public class AllFileFrag extends CenterFrag {
 	Dialog confirmDialog;
 	Dialog networkDialog;
 
-	ImageLoader imageLoader;
-	private ImageReceiver imageReceiver = null;
+	AsyncImageLoader imageLoader;
+	private ImageDeleteReceiver imageReceiver = null;
 	private FlushReceiver flushReceiver = null;
 	private DownloadReceiver downloadReceiver = null;
 
@@ -150,7 +147,7 @@ public class AllFileFrag extends CenterFrag {
 	HashMap<String, String> scrollPositions = new HashMap<String, String>();
 	int selectedFolderCount = 0;
 	private final int batchLimit = 100;
-	public Handler handler = new MessageHandler(this);
+	public Handler handler = new AllFileHandler(this);
 
 	ListView listView;
 
@@ -160,24 +157,26 @@ public class AllFileFrag extends CenterFrag {
 
 	ImageView guideIcon;
 
-	private FileSorter fileSorter;
+	private YunFileSorter fileSorter;
 
 	private LinearLayout listFooter;
 
-	ActionListener actionListener = new ActionClickListener(this);
-	AdapterView.OnItemLongClickListener longClickListener = new LongClickListener(this);
+	View.OnClickListener actionListener = new ToolbarClickListener(this);
+	AdapterView.OnItemLongClickListener longClickListener = new ItemLongClickListener(this);
 
-	ItemClickCallback itemClickCallback = new ItemClickHandler(this);
+	AdapterView.OnItemClickListener itemClickCallback = new ItemClickListener(this);
 	com.handmark.pulltorefresh.library.d refreshListener = new RefreshListener(this);
 	AbsListView.OnScrollListener scrollListener = new ScrollListener(this);
 
-	ActionMenuListener menuListener = new UploadFileContract(this);
+	ActionMenuListener menuListener = new FileOperationListener(this);
 
 	String sourceFolder = "";
+	/** The first nid of the files being deleted, named in the "deleted" toast. */
+	String keyword;
 
 	private final float dragThreshold = 10.0f;
 
-	private View.OnTouchListener touchListener = new ActionTouchListener(this);
+	private View.OnTouchListener touchListener = new BottomMenuTouchListener(this);
 
 	float touchSlop;
 
@@ -185,7 +184,7 @@ public class AllFileFrag extends CenterFrag {
 	 * Slides vertically in multiples of the view's own height, with X fixed at 0. (-1, 0) slides
 	 * in from one height above; (0, 1) slides out one height down. Each slide lasts 140 ms.
 	 */
-	private static Animation slideAnimation(int paramInt1, int paramInt2) {
+	static Animation slideAnimation(int paramInt1, int paramInt2) {
 		Animation localTranslateAnimation = new TranslateAnimation(
 				TranslateAnimation.RELATIVE_TO_SELF, 0.0F,
 				TranslateAnimation.RELATIVE_TO_SELF, 0.0F,
@@ -204,16 +203,16 @@ public class AllFileFrag extends CenterFrag {
 	 * and folder count are cleared before the early return taken when the active view is GONE (8)
 	 * or already selectable.
 	 */
-	private void enterSelectionMode(View paramView) {
+	void enterSelectionMode(View paramView) {
 		this.selectedFolderCount = 0;
 		this.selectedFiles.clear();
 		if (this.viewState == ViewState.List) {
 			if ((this.pullToRefreshList.getVisibility() == 8)
-					|| (this.listAdapter.isSelectable())) {
+					|| (this.listAdapter.isSelectionMode())) {
 				return;
 			}
 			if (paramView != null) {
-				FileViewHolder fholder = (FileViewHolder) paramView.getTag();
+				FileViewHolder2 fholder = (FileViewHolder2) paramView.getTag();
 				if (fholder != null && fholder.file != null) {
 					this.selectedFiles.put(fholder.file.nid, fholder.file);
 				}
@@ -222,14 +221,14 @@ public class AllFileFrag extends CenterFrag {
 				}
 			}
 			this.pullToRefreshList.c(false);
-			this.listAdapter.setSelectable(true);
+			this.listAdapter.setSelectionMode(true);
 			this.listAdapter.notifyDataSetChanged();
 		} else if (this.viewState == ViewState.Grid) {
 			if ((this.pullToRefreshGrid.getVisibility() == 8)
-					|| (this.gridAdapter.isSelectable())) {
+					|| (this.gridAdapter.isSelectMode())) {
 				return;
 			}
-			// In grid mode the tag can be a ListItemHolder or a GridItemHolder; both carry the
+			// In grid mode the tag can be a ListItemHolder or a FileViewHolder; both carry the
 			// file in item.file.
 			if ((paramView != null)
 					&& ((paramView.getTag() instanceof ListItemHolder))) {
@@ -246,21 +245,21 @@ public class AllFileFrag extends CenterFrag {
 					this.selectedFolderCount += 1;
 				}
 			} else if ((paramView != null)
-					&& ((paramView.getTag() instanceof GridItemHolder))) {
-				GridItemHolder localGridItemHolder1 = (GridItemHolder) paramView
+					&& ((paramView.getTag() instanceof FileViewHolder))) {
+				FileViewHolder localFileViewHolder1 = (FileViewHolder) paramView
 						.getTag();
-				if ((localGridItemHolder1 != null)
-						&& (localGridItemHolder1.item != null)
-						&& (localGridItemHolder1.item.file != null)) {
+				if ((localFileViewHolder1 != null)
+						&& (localFileViewHolder1.item != null)
+						&& (localFileViewHolder1.item.file != null)) {
 					this.selectedFiles.put(
-							localGridItemHolder1.item.file.nid,
-							localGridItemHolder1.item.file);
+							localFileViewHolder1.item.file.nid,
+							localFileViewHolder1.item.file);
 				}
-				if (localGridItemHolder1.item.file.isFolder())
+				if (localFileViewHolder1.item.file.isFolder())
 					this.selectedFolderCount += 1;
 			}
 			this.pullToRefreshGrid.c(false);
-			this.gridAdapter.setSelectable(true);
+			this.gridAdapter.setSelectMode(true);
 			this.gridAdapter.notifyDataSetChanged();
 		}
 		this.guideLayout.startAnimation(slideAnimation(-1, 0));
@@ -272,7 +271,7 @@ public class AllFileFrag extends CenterFrag {
 	 * The scroll position of the folder being left is saved under its own id before
 	 * currentFolderId changes, so going back can restore it.
 	 */
-	private void openFolder(YunFile paramYunFile) {
+	void openFolder(YunFile paramYunFile) {
 		String str1 = this.currentFolderId;
 		int i = this.listView.getFirstVisiblePosition();
 		int j = this.listView.getChildAt(0).getTop();
@@ -311,7 +310,7 @@ public class AllFileFrag extends CenterFrag {
 	 * Every content layout is hidden first, so exactly one is visible afterwards. Progress and
 	 * Empty grey out and disable both tabs; every other state re-enables them.
 	 */
-	private void setViewState(ViewState paramViewState) {
+	void setViewState(ViewState paramViewState) {
 
 		// getResources() throws IllegalStateException while the fragment is not attached.
 		if (!isAdded()) {
@@ -373,12 +372,12 @@ public class AllFileFrag extends CenterFrag {
 
 	}
 
-	private void updateTitle(String paramString) {
+	void updateTitle(String paramString) {
 		if (paramString.equals("/")) {
 			((MainActivity) this.activity).isCenterAttached = false;
 			CenterFrag.showBanner();
 			this.emptyHintText.setText(this.app.getString(2131296365));
-			this.titleView.setVisibility(0);
+			this.tabBar.setVisibility(0);
 
 			this.badgeButton.setVisibility(8);
 			this.secondaryButton.setVisibility(8);
@@ -390,7 +389,7 @@ public class AllFileFrag extends CenterFrag {
 			// strings. The last element "a" is the name shown.
 			String[] arrayOfString = paramString.split("/");
 			this.emptyHintText.setText(arrayOfString[(-1 + arrayOfString.length)]);
-			this.titleView.setVisibility(8);
+			this.tabBar.setVisibility(8);
 			this.badgeButton.setVisibility(0);
 			this.secondaryButton.setVisibility(0);
 		}
@@ -413,10 +412,10 @@ public class AllFileFrag extends CenterFrag {
 				.append(paramInt2).toString());
 	}
 
-	private void startFileOperation(String paramString,
+	void startFileOperation(String paramString,
 			ArrayList<YunFile> paramArrayList, List<YunFile> paramList,
 			boolean paramBoolean) {
-		new FileOperationThread(this, paramArrayList, paramString,
+		new FileListSaveThread(this, paramArrayList, paramString,
 				paramList, paramBoolean).start();
 	}
 
@@ -424,7 +423,7 @@ public class AllFileFrag extends CenterFrag {
 	 * Writes the ascending flag under the given key and the sort type under AppConfig.sortKey in
 	 * one commit.
 	 */
-	private void saveSortPrefs(String paramString, boolean paramBoolean,
+	void saveSortPrefs(String paramString, boolean paramBoolean,
 			int paramInt) {
 		SharedPreferences.Editor localEditor = this.app.getUserPreferences().edit();
 		localEditor.putBoolean(paramString, paramBoolean);
@@ -432,12 +431,12 @@ public class AllFileFrag extends CenterFrag {
 		localEditor.commit();
 	}
 
-	private void showConfirmDialog(ArrayList<YunFile> files) {
+	void showConfirmDialog(ArrayList<YunFile> files) {
 		this.app.getNetworkHelper();
 		this.confirmDialog = DialogUtils.createDialog(this.activity, -1,
 				this.activity.getString(2131296624), this.activity.getString(2131296947),
-				2131296352, new ConfirmDialogListener(this, files), 2131296372,
-				new ConfirmCancelListener(this));
+				2131296352, new AllFileBatchClickListener(this, files), 2131296372,
+				new AllFileDismissClickListener(this));
 		this.confirmDialog.show();
 	}
 
@@ -446,7 +445,7 @@ public class AllFileFrag extends CenterFrag {
 	 * late reply for a folder already left does not replace the grid. An empty list is always
 	 * applied.
 	 */
-	private void showGridFiles(ArrayList<YunFile> yunFiles, boolean paramBoolean) {
+	void showGridFiles(ArrayList<YunFile> yunFiles, boolean paramBoolean) {
 		if (yunFiles != null && !yunFiles.isEmpty()) {
 			YunFile localYunFile = yunFiles.get(0);
 			if (!this.currentFolderId.equals(localYunFile.pid)) {
@@ -454,7 +453,7 @@ public class AllFileFrag extends CenterFrag {
 			}
 		}
 		this.gridItems.clear();
-		this.gridItems.addAll(new FileItemConverter().convert(yunFiles, sortTimeAsc));
+		this.gridItems.addAll(new FileGrouper().group(yunFiles, sortTimeAsc));
 		this.gridAdapter.setItems(this.gridItems);
 		this.gridAdapter.notifyDataSetChanged();
 		// With paramBoolean the grid is left to message 303, posted 10 ms later; otherwise the
@@ -466,15 +465,15 @@ public class AllFileFrag extends CenterFrag {
 		}
 	}
 
-	private void showSelectionDialog(HashMap<String, YunFile> files) {
-		ArrayList<YunFile> fileList = FileSelectionUtil.toList(files);
+	void showSelectionDialog(HashMap<String, YunFile> files) {
+		ArrayList<YunFile> fileList = SelectionUtils.toFileList(files);
 		String title = fileList.size() == 1 ? PathUtils.getDisplayName(fileList.get(0).name)
 				: getString(2131296376);
 		this.app.getNetworkHelper();
 		this.pendingDialog = DialogUtils.createDialog(this.activity, -1, title,
 				this.activity.getString(2131296665), 2131296378,
-				new SelectionDialogListener(this, fileList), 2131296372,
-				new SelectionCancelListener(this));
+				new DeleteClickListener(this, fileList), 2131296372,
+				new DismissClickListener(this));
 		this.pendingDialog.show();
 	}
 
@@ -482,7 +481,7 @@ public class AllFileFrag extends CenterFrag {
 	 * Index 0 is the file count and index 1 the folder count. A zero count hides its footer line
 	 * instead of showing 0.
 	 */
-	private void updateFileCounts(List<YunFile> yunFiles) {
+	void updateFileCounts(List<YunFile> yunFiles) {
 		int[] counts = countFilesAndFolders(yunFiles);
 		if (counts[0] == 0) {
 			this.fileCountText.setVisibility(8);
@@ -503,7 +502,7 @@ public class AllFileFrag extends CenterFrag {
 	 * shown at once and then reloaded quietly, with no progress and no scroll restore. Without
 	 * fetchRemote, an empty cache shows the Empty state.
 	 */
-	private void showLoadedFiles(boolean restoreScroll, boolean fetchRemote) {
+	void showLoadedFiles(boolean restoreScroll, boolean fetchRemote) {
 		if (this.viewState == ViewState.List) {
 			if (fetchRemote) {
 				if (this.currentFiles.isEmpty()) {
@@ -570,8 +569,8 @@ public class AllFileFrag extends CenterFrag {
 					"new_pid",
 					new StringBody("0", Charset.forName(AppConfig.charsetName)));
 			new SafeBoxTask(this, GeneralInfo.class, "Authority.transportToSafeBox",
-					map, new ResponseParser(), this.activity, paramYunFile)
-					.setParams(entity).execute(new Void[0]);
+					map, this.activity, paramYunFile)
+					.withEntity(entity).execute(new Void[0]);
 		} catch (Exception localException) {
 		}
 	}
@@ -580,7 +579,7 @@ public class AllFileFrag extends CenterFrag {
 	 * viewState is set before loading so the result is drawn in the new mode. updateTitle may
 	 * switch the mode again when it disagrees with whether the path contains "图片".
 	 */
-	private void changeViewState(ViewState paramViewState) {
+	void changeViewState(ViewState paramViewState) {
 		this.viewState = paramViewState;
 		loadFolder(currentFolderId, true, true, true);
 		updateTitle(this.currentPath);
@@ -603,22 +602,22 @@ public class AllFileFrag extends CenterFrag {
 		}
 	}
 
-	private void deleteFiles(ArrayList<YunFile> paramArrayList) {
-		new FileDeleteThread(this, paramArrayList).start();
+	void deleteFiles(ArrayList<YunFile> paramArrayList) {
+		new DeleteCacheThread(this, paramArrayList).start();
 	}
 
 	/**
 	 * sortType 0 sorts by name and 1 by modify_time. Any other value, -1 by default, keeps the
 	 * order received. Only the icon of the active sort is updated.
 	 */
-	private void showFiles(ArrayList<YunFile> yunFiles, boolean paramBoolean) {
+	void showFiles(ArrayList<YunFile> yunFiles, boolean paramBoolean) {
 		if (sortType == 0) {
 			if (sortNameAsc) {
 				this.nameSortIcon.setBackgroundResource(2130838326);
 			} else {
 				this.nameSortIcon.setBackgroundResource(2130838327);
 			}
-			this.currentFiles = fileSorter.sort(yunFiles, SortField.name,
+			this.currentFiles = fileSorter.sortFiles(yunFiles, YunFileSortKey.name,
 					sortNameAsc);
 		} else if (sortType == 1) {
 			if (sortTimeAsc) {
@@ -626,7 +625,7 @@ public class AllFileFrag extends CenterFrag {
 			} else {
 				this.timeSortIcon.setBackgroundResource(2130838327);
 			}
-			this.currentFiles = fileSorter.sort(yunFiles, SortField.modify_time,
+			this.currentFiles = fileSorter.sortFiles(yunFiles, YunFileSortKey.modify_time,
 					sortTimeAsc);
 		} else {
 			this.currentFiles = yunFiles;
@@ -640,8 +639,8 @@ public class AllFileFrag extends CenterFrag {
 			}
 		}
 		String key = PathUtils.buildPathKey(this.currentFiles);
-		this.app.setCurrentFilesKey(key);
-		this.listAdapter.setItems(this.currentFiles);
+		this.app.setCurrentTag(key);
+		this.listAdapter.setFiles(this.currentFiles);
 		this.listAdapter.notifyDataSetChanged();
 		// paramBoolean restores the current folder's saved scroll instead of switching the view
 		// state.
@@ -724,7 +723,6 @@ public class AllFileFrag extends CenterFrag {
 		this.actionMenu.addItem(moveActionItem);
 		this.actionMenu.addItem(deleteActionItem);
 		this.actionMenu.addListener(this.menuListener);
-		this.actionMenu.addListener(new MenuItemListener(this));
 		this.listFooter = ((LinearLayout) LayoutInflater.from(this.activity)
 				.inflate(2130903065, null));
 		this.fileCountText = ((TextView) this.listFooter
@@ -737,7 +735,7 @@ public class AllFileFrag extends CenterFrag {
 		// The footer is added before setAdapter, because older Android versions throw when
 		// addFooterView follows setAdapter.
 		this.listView.addFooterView(this.listFooter, null, false);
-		this.listAdapter = new DownloadAdapter(this.activity, this.currentFiles,
+		this.listAdapter = new FileListAdapter2(this.activity, this.currentFiles,
 				this.listView, this.imageLoader, this.selectedFiles,
 				this.actionMenu, true);
 		this.listView.setAdapter(this.listAdapter);
@@ -749,7 +747,7 @@ public class AllFileFrag extends CenterFrag {
 		this.gridView = ((GridView) this.pullToRefreshGrid.k());
 		this.gridView.setNumColumns(YunpanApp.pageDivisor);
 		this.gridView.setColumnWidth(YunpanApp.itemsPerPage);
-		this.gridAdapter = new ImageGridAdapter(this.activity, this.gridItems,
+		this.gridAdapter = new PhotoGridAdapter(this.activity, this.gridItems,
 				this.pullToRefreshGrid, this.imageLoader, this.selectedFiles);
 		this.gridView.setAdapter(this.gridAdapter);
 		this.gridView.setOnItemLongClickListener(this.longClickListener);
@@ -861,7 +859,7 @@ public class AllFileFrag extends CenterFrag {
 	private void registerReceivers() {
 		try {
 			if (this.imageReceiver == null && this.activity != null) {
-				this.imageReceiver = new ImageReceiver(this);
+				this.imageReceiver = new ImageDeleteReceiver(this);
 				final IntentFilter intentFilter = new IntentFilter();
 				intentFilter.addAction("com.qihoo.yunpan.DELETE_IMAGE");
 				intentFilter.addAction("com.qihoo.yunpan.DELETE_IMAGE_DOWNLOADED");
@@ -917,11 +915,11 @@ public class AllFileFrag extends CenterFrag {
 		this.selectedFiles.clear();
 		if (this.viewState == ViewState.List) {
 			this.pullToRefreshList.c(true);
-			this.listAdapter.setSelectable(false);
+			this.listAdapter.setSelectionMode(false);
 			this.listAdapter.notifyDataSetChanged();
 		} else if (this.viewState == ViewState.Grid) {
 			this.pullToRefreshGrid.c(true);
-			this.gridAdapter.setSelectable(false);
+			this.gridAdapter.setSelectMode(false);
 			this.gridAdapter.notifyDataSetChanged();
 		}
 		guideLayout.startAnimation(slideAnimation(0, -1));
@@ -1010,7 +1008,7 @@ public class AllFileFrag extends CenterFrag {
 	/**
 	 * Clamps the range to 0..count-1 before loading images; count includes the footer row.
 	 */
-	private void updateVisibleRange() {
+	void updateVisibleRange() {
 		int i = this.listView.getFirstVisiblePosition();
 		if (i < 0) {
 			i = 0;
@@ -1019,8 +1017,8 @@ public class AllFileFrag extends CenterFrag {
 		if (j >= this.listView.getCount()) {
 			j = -1 + this.listView.getCount();
 		}
-		this.imageLoader.loadRange(i, j);
-		this.imageLoader.setScrolling(false);
+		this.imageLoader.setVisibleRange(i, j);
+		this.imageLoader.resume(false);
 	}
 
 	private boolean isLoading() {
@@ -1036,7 +1034,7 @@ public class AllFileFrag extends CenterFrag {
 		boolean bool = true;
 
 		if (this.viewState == ViewState.List) {
-			if (this.listAdapter.isSelectable())
+			if (this.listAdapter.isSelectionMode())
 				exitSelectionMode();
 			else {
 				if (this.pullToRefreshList != null) {
@@ -1055,7 +1053,7 @@ public class AllFileFrag extends CenterFrag {
 			}
 		} else if (this.viewState == ViewState.Grid) {
 
-			if (this.gridAdapter.isSelectable()) {
+			if (this.gridAdapter.isSelectMode()) {
 				exitSelectionMode();
 			} else {
 				if (this.pullToRefreshGrid != null) {
@@ -1095,11 +1093,11 @@ public class AllFileFrag extends CenterFrag {
 		this.selectedFiles.clear();
 		if (this.viewState == ViewState.List) {
 			this.pullToRefreshList.c(true);
-			this.listAdapter.setSelectable(false);
+			this.listAdapter.setSelectionMode(false);
 			this.listAdapter.notifyDataSetChanged();
 		} else if (this.viewState == ViewState.Grid) {
 			this.pullToRefreshGrid.c(true);
-			this.gridAdapter.setSelectable(false);
+			this.gridAdapter.setSelectMode(false);
 			this.gridAdapter.notifyDataSetChanged();
 		}
 		this.guideLayout.setVisibility(8);
@@ -1137,7 +1135,7 @@ public class AllFileFrag extends CenterFrag {
 		localHashMap.put("q", AppConfig.getAppKey());
 		localHashMap.put("t", AppConfig.getTimestamp());
 
-		new FileListTask(this, FileList.class, "MFile.getNodeList",
+		new FileListCallback(this, FileList.class, "MFile.getNodeList",
 				localHashMap, this.activity, paramBoolean2,
 				nid, nid, paramBoolean1).execute(new Void[0]);
 	}
@@ -1157,7 +1155,7 @@ public class AllFileFrag extends CenterFrag {
 			this.currentFolderId = "0";
 			updateTitle(this.currentPath);
 		}
-		new FileListThread(this, nid, paramBoolean2, paramBoolean1).start();
+		new FileListLoaderThread(this, nid, paramBoolean2, paramBoolean1).start();
 	}
 
 	/**
@@ -1180,12 +1178,12 @@ public class AllFileFrag extends CenterFrag {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		this.fileDao = this.app.getTransferDao();
+		this.fileDao = this.app.getFileDao();
 		this.currentFiles = new ArrayList<YunFile>();
-		this.gridItems = new ArrayList<FileItem>();
-		this.imageLoader = new ImageLoader(getActivity()
+		this.gridItems = new ArrayList<FileGroupItem>();
+		this.imageLoader = new AsyncImageLoader(getActivity()
 				.getApplication());
-		this.fileSorter = new FileSorter();
+		this.fileSorter = new YunFileSorter();
 		this.fileCountFormat = getString(2131296686);
 
 		this.folderCountFormat = getString(2131296687);
@@ -1200,7 +1198,7 @@ public class AllFileFrag extends CenterFrag {
 		// For these three result codes, any selection is ended and the current folder is reloaded
 		// without message 111.
 		if (resultCode == 131 || resultCode == 133 || resultCode == 135) {
-			if (listAdapter.isSelectable() || gridAdapter.isSelectable()) {
+			if (listAdapter.isSelectionMode() || gridAdapter.isSelectMode()) {
 				exitSelectionMode();
 			}
 			loadFolder(currentFolderId, true, false, false);
@@ -1256,7 +1254,7 @@ public class AllFileFrag extends CenterFrag {
 			// Same null checks as registerReceivers, so resuming repeatedly keeps one registration
 			// per receiver.
 			if (this.imageReceiver == null && this.activity != null) {
-				this.imageReceiver = new ImageReceiver(this);
+				this.imageReceiver = new ImageDeleteReceiver(this);
 				final IntentFilter intentFilter = new IntentFilter();
 				intentFilter.addAction("com.qihoo.yunpan.DELETE_IMAGE");
 				intentFilter.addAction("com.qihoo.yunpan.DELETE_IMAGE_DOWNLOADED");

@@ -24,28 +24,28 @@ final class AllFileHandler extends Handler {
 		switch (msg.what) {
 
 		case 110: {
-			FadeAnimations.fadeInAndOut(owner.updateTipsLayout);
+			FadeAnimations.fadeInAndOut(owner.loadingText);
 			break;
 		}
 		
 		case 111:
-			owner.showViewMode(ViewState.Progress);
+			owner.setViewState(ViewState.Progress);
 			break;
 		
 		case 113:
-			owner.showViewMode(ViewState.Error);
+			owner.setViewState(ViewState.Error);
 			break;
 		
 		case 114:
 			// msg.obj must be a Pair of two Booleans, passed in order to refreshFileList.
 			final Pair<Boolean, Boolean> p = (Pair<Boolean, Boolean>) msg.obj;
-			owner.refreshFileList(p.first, p.second);
+			owner.showLoadedFiles(p.first, p.second);
 			break;
 		
 			// 隐藏引导 guide_image2.gone
 		case 301:
-			if (owner.guideImage2 != null) {
-				owner.guideImage2.setVisibility(View.GONE);
+			if (owner.guideIcon != null) {
+				owner.guideIcon.setVisibility(View.GONE);
 			}
 			break;
 		
@@ -53,13 +53,13 @@ final class AllFileHandler extends Handler {
 			final Pair<Integer, Integer> position = (Pair<Integer, Integer>) msg.obj;
 			// obj holds the item index first and the top offset in pixels second.
 			owner.listView.setSelectionFromTop(position.first, position.second);//(index, top)
-			owner.showViewMode(ViewState.List);
+			owner.setViewState(ViewState.List);
 			break;
 		
 		case 303:
 			// The adapter is attached only now, right before the grid is shown.
 			owner.gridView.setAdapter(owner.gridAdapter);
-			owner.showViewMode(ViewState.Grid);
+			owner.setViewState(ViewState.Grid);
 			break;
 		
 		default:

@@ -19,17 +19,17 @@ final class CenterClickListener extends DebouncedClickListener {
 		switch (v.getId()) {
 		// The tabs map to pager pages 0 and 1. The page listener then updates the tab
 		// highlighting.
-		case R.id.layout1:
-			owner.viewPager.setCurrentItem(0);
+		case R.id.tabOneLayout:
+			owner.pager.setCurrentItem(0);
 			break;
 
-		case R.id.layout2:
-			owner.viewPager.setCurrentItem(1);
+		case R.id.tabCenterText:
+			owner.pager.setCurrentItem(1);
 			break;
 
-		case R.id.right_btn:
+		case R.id.boxSpaceRefreshButton:
 			// Starts a background refresh and sets the red-point flag.
-			CenterFrag.syncAndRefresh();
+			owner.refreshFiles();
 			((MainActivity) owner.activity).getActivity();
 			break;
 

@@ -10,8 +10,8 @@ final class CenterDataRefresher implements Runnable {
     @Override
     public final void run() {
         try {
-            int photos = CenterFrag.yunActivity.app.getDataManager().getCount();
-            CenterFrag.centerHandler.obtainMessage(304, photos).sendToTarget();
+            int photos = CenterFrag.hostActivity.app.getUploadTaskCount() + CenterFrag.hostActivity.app.getDownloadTaskCount();
+            CenterFrag.handler.obtainMessage(304, photos).sendToTarget();
         } catch (Exception e) {
             // On any failure nothing is posted, so the screen keeps its old count.
             e.printStackTrace();

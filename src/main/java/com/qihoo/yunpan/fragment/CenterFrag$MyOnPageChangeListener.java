@@ -36,7 +36,7 @@ public class CenterFrag$MyOnPageChangeListener implements OnPageChangeListener {
         // Leaving the all-files page (index 1) resets its state.
         if (pos != 1) {
         	if (fragment.allFileFragment != null) {
-				fragment.allFileFragment.resetState();
+				fragment.allFileFragment.clearSelection();
 			}
         }
         // The guide image appears only on the first visit to a page other than 1. The flag is

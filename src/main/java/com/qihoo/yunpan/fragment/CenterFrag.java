@@ -19,7 +19,6 @@ import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.group.task.GroupListLoadTask;
-import com.qihoo.yunpan.listener.ActionListener;
 import com.qihoo.yunpan.stat.StatKeys;
 import com.qihoo.yunpan.stat.StatsReporter;
 
@@ -82,9 +81,11 @@ public class CenterFrag extends BaseFragment {
     private boolean isTabOne;
     private boolean isTabTwo;
 
-    public Handler handler = new CenterFragHandler(this);
+    public static Handler handler = new CenterHandler();
+    /** X of the last touch-down on the pager (CenterTouchListener tells a tap from a swipe). */
+    float pageOffset;
 
-    ActionListener clickListener = new CenterFragClickListener(this);
+    View.OnClickListener clickListener = new CenterClickListener(this);
 
     /**
      * 根据选中的页面更新tab样式
@@ -134,7 +135,7 @@ public class CenterFrag extends BaseFragment {
         pager = (ViewPager) view.findViewById(R.id.discoveryCenterSelect);
         // With two pages and a limit of 1, both pages stay alive whichever one is shown.
         pager.setOffscreenPageLimit(1);
-        pager.setOnTouchListener(new PagerTouchListener(this));
+        pager.setOnTouchListener(new CenterTouchListener(this));
         fragments = new ArrayList<Fragment>();
         fragments.add(groupFragment);
         fragments.add(allFileFragment);
@@ -222,7 +223,7 @@ public class CenterFrag extends BaseFragment {
         // The refresh runs off the UI thread. The highlight flag is written at once, not when the
         // refresh ends. onResume and stopLoadingAnimation read it to pick the yellow refresh
         // button.
-        new Thread(new RefreshThread(this)).start();
+        new Thread(new CenterDataRefresher()).start();
         if (hostActivity != null) {
             hostActivity.writeBoolPref(AppConfig.REFRESH_HIGHLIGHT, true);
         }
@@ -235,7 +236,7 @@ public class CenterFrag extends BaseFragment {
 
         // Showing the center page resets the all-files page's state.
         if (allFileFragment != null) {
-            allFileFragment.resetState();
+            allFileFragment.clearSelection();
         }
         if (AppConfig.shouldRefreshMenu()) {
             MainActivity.refreshMenuButtonVisibility();
@@ -268,7 +269,7 @@ public class CenterFrag extends BaseFragment {
         badgeButton.setVisibility(View.GONE);
         statusIcon = ((ImageView) layout.findViewById(R.id.boxSpaceStatusIcon));
         footerLayout = (LinearLayout) layout.findViewById(R.id.fragmentFooter);
-        footerLayout.setOnTouchListener(new BannerTouchListener(this));
+        footerLayout.setOnTouchListener(new MainActivityTouchGuard(this));
         emptyHintText = (TextView) layout.findViewById(R.id.boxEmptyHint);
         emptyHintText.setText(R.string.small_empty);
         emptyHintText.setOnClickListener(null);

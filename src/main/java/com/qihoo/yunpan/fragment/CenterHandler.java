@@ -25,10 +25,10 @@ final class CenterHandler extends Handler {
 			// obj must be an Integer count. Zero shows the plain menu background, a positive count
 			// starts the animation, and a negative count changes nothing.
 			int count = (Integer) msg.obj;
-			if (CenterFrag.rightButton != null && count == 0) {
-				CenterFrag.rightButton.setBackgroundResource(R.drawable.btn_right_menu_bg);
-			} else if (CenterFrag.rightButton != null && count > 0) {
-				CenterFrag.startTransferAnim();
+			if (CenterFrag.actionButton != null && count == 0) {
+				CenterFrag.actionButton.setBackgroundResource(R.drawable.btn_right_menu_bg);
+			} else if (CenterFrag.actionButton != null && count > 0) {
+				CenterFrag.startLoadingAnimation();
 			}
 			break;
 

@@ -11,6 +11,6 @@ final class DelayedRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Reads the static captureFile when run, not when posted.
-        frag.processCapturedImage(MoreFrag.captureFile);
+        frag.cropImage(MoreFrag.captureFile);
     }
 }

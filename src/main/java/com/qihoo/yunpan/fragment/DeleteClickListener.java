@@ -29,8 +29,8 @@ final class DeleteClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        if (this.fragment.deleteDialog != null) {
-            this.fragment.deleteDialog.dismiss();
+        if (this.fragment.pendingDialog != null) {
+            this.fragment.pendingDialog.dismiss();
         }
         final Map<String, String> params = new HashMap<String, String>();
         final StringBuffer idsBuffer = new StringBuffer();
@@ -49,7 +49,7 @@ final class DeleteClickListener implements View.OnClickListener {
         final String ids = idsBuffer.toString();
         // Strips the trailing "|", so two files give "a|b" rather than "a|b|".
         params.put("nids", ids.substring(0, ids.length() - 1));
-        this.fragment.waitingDialog.show();
+        this.fragment.loadingDialog.show();
         // The request gets the unstripped ids so the result handler can match nids against it.
         new DeleteRequestTask(this, GeneralInfo.class, "MFile.delete", params, this.fragment.activity, this.files, ids).execute(new Void[0]);
     }

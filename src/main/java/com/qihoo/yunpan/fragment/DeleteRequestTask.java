@@ -32,8 +32,8 @@ final class DeleteRequestTask extends AuthedEntityRequest {
      * changes nothing else.
      */
     private void onDeleteResult(GeneralInfo info) {
-        if (this.owner.fragment.waitingDialog != null) {
-            this.owner.fragment.waitingDialog.dismiss();
+        if (this.owner.fragment.loadingDialog != null) {
+            this.owner.fragment.loadingDialog.dismiss();
         }
         if (info != null) {
             if (!TextUtils.isEmpty(info.errno) && "3008".equals(info.errno)) {
@@ -41,10 +41,10 @@ final class DeleteRequestTask extends AuthedEntityRequest {
             } else if (!TextUtils.isEmpty(info.errno) && "0".equals(info.errno)) {
                 // Only errno "0" counts as success. Cached entries go before the visible lists are
                 // pruned.
-                AllFileFrag.removeCachedFiles(this.owner.fragment, this.files);
+                this.owner.fragment.deleteFiles(this.files);
                 int i;
-                if (this.owner.fragment.viewMode == ViewState.List) {
-                    final List<YunFile> files = this.owner.fragment.listAdapter.getItems();
+                if (this.owner.fragment.viewState == ViewState.List) {
+                    final List<YunFile> files = this.owner.fragment.listAdapter.getFiles();
                     // Removing at i shifts the next item into i, so i is stepped back to check
                     // that slot again.
                     for (i = 0; i < files.size(); ++i) {
@@ -53,31 +53,31 @@ final class DeleteRequestTask extends AuthedEntityRequest {
                             --i;
                         }
                     }
-                    AllFileFrag.updateCounts(this.owner.fragment, this.owner.fragment.listAdapter.getItems());
+                    this.owner.fragment.updateFileCounts(this.owner.fragment.listAdapter.getFiles());
                     this.owner.fragment.listAdapter.notifyDataSetChanged();
                     SystemUtils.showToastText(this.owner.fragment.activity, this.owner.fragment.getString(R.string.p4_successfully_deleted, this.owner.fragment.keyword));
                     if (files.isEmpty()) {
-                        AllFileFrag.showViewMode(this.owner.fragment, ViewState.Empty);
+                        this.owner.fragment.setViewState(ViewState.Empty);
                     }
-                } else if (this.owner.fragment.viewMode == ViewState.Grid) {
+                } else if (this.owner.fragment.viewState == ViewState.Grid) {
                     // Grid mode prunes fileList itself and rebuilds the grid from it, not from the
                     // list adapter.
-                    for (i = 0; i < this.owner.fragment.fileList.size(); ++i) {
-                        if (this.nids.contains(((YunFile) this.owner.fragment.fileList.get(i)).nid)) {
-                            this.owner.fragment.fileList.remove(i);
+                    for (i = 0; i < this.owner.fragment.currentFiles.size(); ++i) {
+                        if (this.nids.contains(((YunFile) this.owner.fragment.currentFiles.get(i)).nid)) {
+                            this.owner.fragment.currentFiles.remove(i);
                             --i;
                         }
                     }
-                    AllFileFrag.refreshGrid(this.owner.fragment, this.owner.fragment.fileList);
+                    this.owner.fragment.showGridFiles(this.owner.fragment.currentFiles, false);
                     SystemUtils.showToastText(this.owner.fragment.activity, this.owner.fragment.getString(R.string.p4_successfully_deleted, this.owner.fragment.keyword));
-                    if (this.owner.fragment.fileList.isEmpty()) {
-                        AllFileFrag.showViewMode(this.owner.fragment, ViewState.Empty);
+                    if (this.owner.fragment.currentFiles.isEmpty()) {
+                        this.owner.fragment.setViewState(ViewState.Empty);
                     }
                 }
                 // Select mode is left after either view mode, so no stale selection survives the
                 // deletion.
-                if (this.owner.fragment.listAdapter.isSelectMode() || this.owner.fragment.gridAdapter.isSelectMode()) {
-                    this.owner.fragment.exitSelectMode();
+                if (this.owner.fragment.listAdapter.isSelectionMode() || this.owner.fragment.gridAdapter.isSelectMode()) {
+                    this.owner.fragment.exitSelectionMode();
                 }
             }
         }
@@ -94,8 +94,8 @@ final class DeleteRequestTask extends AuthedEntityRequest {
      */
     @Override
     public final void onErrorCode(final int code) {
-        if (this.owner.fragment.waitingDialog != null) {
-            this.owner.fragment.waitingDialog.dismiss();
+        if (this.owner.fragment.loadingDialog != null) {
+            this.owner.fragment.loadingDialog.dismiss();
         }
         SystemUtils.showToastText(this.owner.fragment.activity, this.owner.fragment.getString(R.string.p2_none_network_delete_error));
     }

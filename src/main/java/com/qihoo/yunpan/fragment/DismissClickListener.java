@@ -15,8 +15,8 @@ import android.view.View;
      */
     @Override
     public final void onClick(final View view) {
-        if (this.fragment.deleteDialog != null) {
-            this.fragment.deleteDialog.dismiss();
+        if (this.fragment.pendingDialog != null) {
+            this.fragment.pendingDialog.dismiss();
         }
     }
 }

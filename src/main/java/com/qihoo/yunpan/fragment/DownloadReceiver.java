@@ -7,7 +7,7 @@ import android.content.Intent;
 final class DownloadReceiver extends BroadcastReceiver {
     final AllFileFrag fragment;
 
-    private DownloadReceiver(AllFileFrag fragment) {
+    DownloadReceiver(AllFileFrag fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +23,7 @@ final class DownloadReceiver extends BroadcastReceiver {
             intent.getStringExtra("nid");
             // Reloads only when the download event's pid equals the folder currently shown. A
             // missing pid is ignored, and the nid extra is read but not used.
-            if (pid != null && pid.equals(AllFileFrag.currentNid)) {
+            if (pid != null && pid.equals(AllFileFrag.currentFolderId)) {
                 fragment.loadFolder(pid, false, false, false);
             }
         }

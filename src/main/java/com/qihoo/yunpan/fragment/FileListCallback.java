@@ -50,7 +50,7 @@ final class FileListCallback extends AuthedRequest
   public final void onErrorCode(int code)
   {
     // Message 113 is queued at most once, and only while the list is empty.
-    if ((this.fragment.fileList.isEmpty()) && (!this.fragment.handler.hasMessages(113)))
+    if ((this.fragment.currentFiles.isEmpty()) && (!this.fragment.handler.hasMessages(113)))
       this.fragment.handler.sendEmptyMessageDelayed(113, 500L);
     // With a network, the toast shows the text for the error code. Without one, it asks the user
     // to check the network.
@@ -64,8 +64,8 @@ final class FileListCallback extends AuthedRequest
     }
     finishRefresh();
     // 8 is View.GONE, so the update tips bar is hidden on any error code.
-    this.fragment.updateTipsLayout.setVisibility(8);
-    this.fragment.finishLoading();
+    this.fragment.loadingText.setVisibility(8);
+    this.fragment.isLoading = false;
   }
 
   @Override
@@ -79,45 +79,45 @@ final class FileListCallback extends AuthedRequest
       if (AllFileFrag.currentPath == null)
       {
         AllFileFrag.currentPath = "/";
-        AllFileFrag.currentNid = "0";
+        AllFileFrag.currentFolderId = "0";
       }
       if (!AllFileFrag.currentPath.equals("/"))
       {
         // Away from the root, list mode reloads the root. Grid mode switches to list mode instead.
-        if (this.fragment.viewMode == ViewState.List)
+        if (this.fragment.viewState == ViewState.List)
         {
           AllFileFrag.currentPath = "/";
-          AllFileFrag.currentNid = "0";
-          this.fragment.loadFileList(AllFileFrag.currentNid, true, this.isRefresh);
-          this.fragment.showPath(AllFileFrag.currentPath);
+          AllFileFrag.currentFolderId = "0";
+          this.fragment.loadFiles(AllFileFrag.currentFolderId, true, this.isRefresh);
+          this.fragment.updateTitle(AllFileFrag.currentPath);
         }
-        else if (this.fragment.viewMode == ViewState.Grid)
+        else if (this.fragment.viewState == ViewState.Grid)
         {
           AllFileFrag.currentPath = "/";
-          AllFileFrag.currentNid = "0";
-          this.fragment.switchViewMode(ViewState.List);
+          AllFileFrag.currentFolderId = "0";
+          this.fragment.changeViewState(ViewState.List);
         }
       }
       else
       {
-        if (this.fragment.viewMode == ViewState.List)
+        if (this.fragment.viewState == ViewState.List)
         {
           AllFileFrag.currentPath = "/";
-          AllFileFrag.currentNid = "0";
+          AllFileFrag.currentFolderId = "0";
         }
         // At the root, the current folder is reloaded through loadFolder in either view mode.
-        this.fragment.loadFolder(AllFileFrag.currentNid, false, this.isRefresh, true);
-        this.fragment.showPath(AllFileFrag.currentPath);
+        this.fragment.loadFolder(AllFileFrag.currentFolderId, false, this.isRefresh, true);
+        this.fragment.updateTitle(AllFileFrag.currentPath);
       }
       finishRefresh();
     }
-    else if (!AllFileFrag.currentNid.equals(this.requestFolderId))
+    else if (!AllFileFrag.currentFolderId.equals(this.requestFolderId))
     {
       // the user has left the requested folder: only store the result
       if ((response != null) && ("0".equals(response.errno)))
       {
         ArrayList<YunFile> files = response.merge(response.data.node_list);
-        this.fragment.saveFileList(this.folderId, files, null, this.isRefresh);
+        this.fragment.startFileOperation(this.folderId, files, null, this.isRefresh);
       }
     }
     else
@@ -125,38 +125,38 @@ final class FileListCallback extends AuthedRequest
       finishRefresh();
       if ((response != null) && ("0".equals(response.errno)))
       {
-        if (this.fragment.viewMode == ViewState.List)
+        if (this.fragment.viewState == ViewState.List)
         {
           ArrayList<YunFile> files = response.merge(response.data.node_list);
           // The previous list is passed to saveFileList before fileList is replaced by the new
           // one.
-          this.fragment.saveFileList(this.folderId, files, this.fragment.fileList, this.isRefresh);
+          this.fragment.startFileOperation(this.folderId, files, this.fragment.currentFiles, this.isRefresh);
           // Only a change in size counts as a change. For example, 12 files before and 12 after
           // sends no redraw, even if the entries differ.
           int changed = 1;
-          if (files.size() == this.fragment.fileList.size())
+          if (files.size() == this.fragment.currentFiles.size())
             changed = 0;
-          this.fragment.fileList = files;
+          this.fragment.currentFiles = files;
           if ((!this.skipUpdate) && (changed != 0))
           {
-            this.fragment.updateSelectionUi();
+            this.fragment.updateSelectionBar();
             this.fragment.handler.sendEmptyMessageDelayed(110, 500L);
           }
         }
-        else if (this.fragment.viewMode == ViewState.Grid)
+        else if (this.fragment.viewState == ViewState.Grid)
         {
           // An empty grid folder shows the empty state and becomes current without being saved, so
           // its stored entries stay in the database.
           if ((response.data.node_list == null) || (response.data.node_list.isEmpty()))
           {
             this.fragment.setViewState(ViewState.Empty);
-            AllFileFrag.currentNid = this.folderId;
+            AllFileFrag.currentFolderId = this.folderId;
             finishRefresh();
             return;
           }
           ArrayList<YunFile> files = response.merge(response.data.node_list);
-          this.fragment.saveFileList(this.folderId, files, this.fragment.fileList, this.isRefresh);
-          this.fragment.fileList = files;
+          this.fragment.startFileOperation(this.folderId, files, this.fragment.currentFiles, this.isRefresh);
+          this.fragment.currentFiles = files;
         }
       }
       else
@@ -165,15 +165,15 @@ final class FileListCallback extends AuthedRequest
         // the folder.
         if (this.fragment.fileDao != null)
         {
-          List cachedFiles = this.fragment.fileDao.getFiles(this.folderId);
+          List cachedFiles = this.fragment.fileDao.queryByPid(this.folderId);
           if ((cachedFiles == null) || (cachedFiles.size() <= 0))
           {
             this.fragment.setViewState(ViewState.Error);
-            this.fragment.finishLoading();
+            this.fragment.isLoading = false;
             return;
           }
         }
-        if ((this.fragment.fileList.isEmpty()) && (!this.fragment.handler.hasMessages(113)))
+        if ((this.fragment.currentFiles.isEmpty()) && (!this.fragment.handler.hasMessages(113)))
           this.fragment.handler.sendEmptyMessage(113);
         // Error number 2006 gets no toast.
         if (!response.errno.equals("2006"))
@@ -181,7 +181,7 @@ final class FileListCallback extends AuthedRequest
           SystemUtils.showToastText(this.fragment.activity, response.getErrorMsg());
         }
       }
-      this.fragment.finishLoading();
+      this.fragment.isLoading = false;
     }
   }
 }

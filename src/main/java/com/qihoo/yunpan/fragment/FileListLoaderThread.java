@@ -31,8 +31,8 @@ final class FileListLoaderThread extends Thread
     // Without a DAO, nothing is loaded and no message is sent.
     if (this.fragment.fileDao != null)
     {
-      ArrayList<YunFile> files = this.fragment.fileDao.getFiles(this.path);
-      this.fragment.fileList = files;
+      ArrayList<YunFile> files = this.fragment.fileDao.queryByPid(this.path);
+      this.fragment.currentFiles = files;
       try
       {
         // Waits 300 ms before notifying. An interruption is only printed, and the message is still

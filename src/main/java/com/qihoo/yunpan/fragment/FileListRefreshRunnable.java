@@ -17,9 +17,9 @@ final class FileListRefreshRunnable
   @Override
   public final void run()
   {
-    if (this.callback.fragment.pullListView != null)
-      this.callback.fragment.pullListView.onRefreshComplete();
-    if (this.callback.fragment.pullGridView != null)
-      this.callback.fragment.pullGridView.onRefreshComplete();
+    if (this.callback.fragment.pullToRefreshList != null)
+      this.callback.fragment.pullToRefreshList.onRefreshComplete();
+    if (this.callback.fragment.pullToRefreshGrid != null)
+      this.callback.fragment.pullToRefreshGrid.onRefreshComplete();
   }
 }

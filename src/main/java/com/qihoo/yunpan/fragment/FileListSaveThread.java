@@ -39,21 +39,21 @@ final class FileListSaveThread extends Thread
       // An empty listing deletes the folder's stored files and always goes on to the reload step.
       if (this.files.isEmpty())
       {
-        this.fragment.fileDao.deleteFiles(this.folderId);
+        this.fragment.fileDao.deleteByPid(this.folderId);
       }
       else
       {
         ContentValues[] values = FileUtils.toContentValues(this.files);
-        this.fragment.fileDao.insertFiles(values);
+        this.fragment.fileDao.bulkInsertValues(values);
         // A non-empty listing with no previous list is only stored, and the view is not reloaded.
         if (this.previousFiles == null)
           return;
       }
       // reload the folder from the database if it is still the one shown
-      if ((this.fragment.fileDao != null) && (AllFileFrag.currentNid.equals(this.folderId)))
+      if ((this.fragment.fileDao != null) && (AllFileFrag.currentFolderId.equals(this.folderId)))
       {
-        ArrayList<YunFile> storedFiles = this.fragment.fileDao.getFiles(this.folderId);
-        this.fragment.fileList = storedFiles;
+        ArrayList<YunFile> storedFiles = this.fragment.fileDao.queryByPid(this.folderId);
+        this.fragment.currentFiles = storedFiles;
         try
         {
           Thread.sleep(300L);

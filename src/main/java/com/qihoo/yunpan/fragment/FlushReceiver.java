@@ -7,7 +7,7 @@ import android.content.Intent;
 final class FlushReceiver extends BroadcastReceiver {
     final AllFileFrag fragment;
 
-    private FlushReceiver(AllFileFrag fragment) {
+    FlushReceiver(AllFileFrag fragment) {
         this.fragment = fragment;
     }
 
@@ -21,7 +21,7 @@ final class FlushReceiver extends BroadcastReceiver {
         if (action.equals("com.qihoo.yunpan.FLUSH_FILELIST")) {
             // Every flush broadcast reloads the folder identified by currentNid, with both flags
             // false.
-            fragment.loadFileList(AllFileFrag.currentNid, false, false);
+            fragment.loadFiles(AllFileFrag.currentFolderId, false, false);
         }
     }
 }

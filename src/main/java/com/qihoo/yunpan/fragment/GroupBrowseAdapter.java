@@ -50,9 +50,9 @@ final class GroupBrowseAdapter extends BaseAdapter {
             menu = inflater.inflate(R.layout.menu_item, viewGroup, false);
             holder.itemLayout = (LinearLayout) menu.findViewById(R.id.itemLayout);
             ViewGroup.LayoutParams algn = holder.itemLayout.getLayoutParams();
-            // Square tiles: both sides take frag.itemWidth.
-            algn.width = frag.itemWidth;
-            algn.height = frag.itemWidth;
+            // Square tiles: both sides take frag.columnWidth.
+            algn.width = frag.columnWidth;
+            algn.height = frag.columnWidth;
             holder.itemLayout.setLayoutParams(algn);
             holder.img = (ImageView) menu.findViewById(R.id.img);
             holder.newImg = (ImageView) menu.findViewById(R.id.newImg);

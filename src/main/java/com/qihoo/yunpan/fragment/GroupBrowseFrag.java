@@ -13,11 +13,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.SplashyActivity;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.group.http.HttpCallback;
-import com.qihoo.yunpan.group.http.model.UserGroupList;
-import com.qihoo.yunpan.listener.ItemClickCallback;
+import com.qihoo.yunpan.group.http.ResponseCallback;
 
 import java.util.ArrayList;
 
@@ -33,10 +30,10 @@ public class GroupBrowseFrag extends BaseFragment {
             R.drawable.space_btn_camera_sl, R.drawable.space_btn_mygroup_sl,
             R.drawable.space_btn_time_sl, R.drawable.space_btn_sm_space_sl };
 	
-	private int[] labelIds = { R.string.list_title_add, R.string.lable_scan_qrcode,R.string.fab_camera,R.string.list_title_newcpulink_g002,
+	private int[] labelIds = { R.string.groupfile_leidian, R.string.groupfile_group, R.string.groupfile_download,R.string.list_title_newcpulink_g002,
 			R.string.list_title_sm_clouds_history, R.string.list_title_newcpulink_g005};
-    ArrayList<GroupItem> items;
-    public GroupGridAdapter adapter;
+    ArrayList<GroupBrowseItem> items;
+    public GroupBrowseAdapter adapter;
 
     Dialog loadingDialog;
 
@@ -46,8 +43,19 @@ public class GroupBrowseFrag extends BaseFragment {
     int screenWidth = 0;
     boolean hasLoadedGroups = false;
 
-    HttpCallback<UserGroupList> groupListCallback = new GroupListCallback(this);
-    ItemClickCallback itemClickListener = new GroupItemClickListener(this);
+    ResponseCallback groupListCallback = new GroupBrowseListCallback(this);
+    GroupBrowseItemClickListener itemClickListener = new GroupBrowseItemClickListener(this);
+    /** Whether the ebook portal and the group tiles have been opened once (their NEW badges go). */
+    boolean autoRefresh;
+    boolean showHiddenFiles;
+
+    void updateAutoStatus() {
+        autoRefresh = app.getPreferences().getBoolean(AppConfig.NEW_FUNCTION_KEY, false);
+    }
+
+    void updateGroupStatus() {
+        showHiddenFiles = app.getPreferences().getBoolean(AppConfig.NEW_GROUP_KEY, false);
+    }
 
     DownloadCompleteReceiver downloadReceiver = null;
     private void registerDownloadReceiver() {
@@ -85,11 +93,11 @@ public class GroupBrowseFrag extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		// Any failure in this setup is swallowed, which can leave the grid only partly set up.
 		try {
-	        int pos = SplashyActivity.statusBarHeight;
+	        int pos = AppConfig.statusBarHeight;
 	        int fix1 = (int) getResources().getDimension(R.dimen.line_x2);
 	        int fix2 = (int) getResources().getDimension(R.dimen.line_x6);
 	        int fix3 = (int) getResources().getDimension(R.dimen.line_x3);
-	        screenWidth = activity.stateB;
+	        screenWidth = activity.screenWidth;
 	        // Three column widths share what is left after the status bar, the margins and four
 	        // spacings, using integer division. Example: screenWidth 720, pos 50, fix1 4, fix2 12
 	        // and fix3 8 give (720-50-4-12-32)/3 = 207.
@@ -107,15 +115,17 @@ public class GroupBrowseFrag extends BaseFragment {
 	        gridView.setVerticalSpacing(fix3);
 	        gridView.setOnItemClickListener(itemClickListener);
 	
-	        items = new ArrayList<GroupItem>();
+	        items = new ArrayList<GroupBrowseItem>();
 	        for (int i = 0; i < iconIds.length; i++) {
-	            GroupItem item = new GroupItem(this);
-	            item.labelId = labelIds[i];
-	            item.iconId = iconIds[i];
+	            GroupBrowseItem item = new GroupBrowseItem(this);
+	            item.titleRes = labelIds[i];
+	            item.iconRes = iconIds[i];
 	            items.add(item);
 	        }
 	
-	        adapter = new GroupGridAdapter(this, activity);
+	        updateAutoStatus();
+	        updateGroupStatus();
+	        adapter = new GroupBrowseAdapter(this, activity);
 	        gridView.setAdapter(adapter);
 	
 	        registerDownloadReceiver();

@@ -10,8 +10,8 @@ import com.qihoo.yunpan.GroupPhotoActivity;
 import com.qihoo.yunpan.LeidianActivity;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.cache.CacheIds;
-import com.qihoo.yunpan.cache.FileTickCache;
+import com.qihoo.yunpan.stat.StatKeys;
+import com.qihoo.yunpan.stat.StatsReporter;
 import com.qihoo.yunpan.group.http.GroupHttpHelper;
 import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 
@@ -41,8 +41,8 @@ final class GroupBrowseItemClickListener extends DebouncedItemClickListener
                         frag.updateAutoStatus();
                         frag.adapter.notifyDataSetChanged();
                     }
-                    frag.intent = new Intent(frag.activity, LeidianActivity.class);
-                    frag.startActivity(frag.intent);
+                    frag.pendingIntent = new Intent(frag.activity, LeidianActivity.class);
+                    frag.startActivity(frag.pendingIntent);
                     frag.activity.overridePendingTransition(R.anim.in_rightleft, R.anim.moveable_none);
                     break;
                 case 1: // 群组
@@ -57,36 +57,36 @@ final class GroupBrowseItemClickListener extends DebouncedItemClickListener
                         frag.adapter.notifyDataSetChanged();
                     }
                 	// 判断用户有没有群组
-                	frag.waitDialog.show();
+                	frag.loadingDialog.show();
                 	// Each tick value belongs to its tile; keep it with its case when tiles move.
-                	FileTickCache.postTick(CacheIds.ids[0], 281474977234944L);
+                	StatsReporter.report(StatKeys.keys[0], 281474977234944L);
                 	GroupHttpHelper.getUserMaxGroupCid(frag.activity, frag.groupListCallback);
                 	frag.activity.overridePendingTransition(R.anim.in_rightleft, R.anim.moveable_none);
                     break;
                 case 2:
-                	FileTickCache.postTick(CacheIds.ids[0], 281474976710660L);
-                	frag.intent = new Intent(frag.activity, DownloadListActivity.class);
-                    frag.startActivity(frag.intent);
+                	StatsReporter.report(StatKeys.keys[0], 281474976710660L);
+                	frag.pendingIntent = new Intent(frag.activity, DownloadListActivity.class);
+                    frag.startActivity(frag.pendingIntent);
                     frag.activity.overridePendingTransition(R.anim.in_rightleft, R.anim.moveable_none);
         			break;
                 case 3: // 相册
-            		FileTickCache.postTick(CacheIds.ids[0], 281474976710664L);
-                    frag.intent = new Intent(frag.activity, GroupPhotoActivity.class);
-                    frag.startActivity(frag.intent);
+            		StatsReporter.report(StatKeys.keys[0], 281474976710664L);
+                    frag.pendingIntent = new Intent(frag.activity, GroupPhotoActivity.class);
+                    frag.startActivity(frag.pendingIntent);
                     frag.activity.overridePendingTransition(R.anim.in_rightleft, R.anim.moveable_none);
                     break;
                 case 4://视频
             		// Video and document share GroupFileActivity; the CategoryType extra selects
             		// the listing.
-            		frag.intent = new Intent(frag.activity, GroupFileActivity.class);
-            		frag.intent.putExtra("CategoryType", "video");
-                    frag.startActivity(frag.intent);
+            		frag.pendingIntent = new Intent(frag.activity, GroupFileActivity.class);
+            		frag.pendingIntent.putExtra("CategoryType", "video");
+                    frag.startActivity(frag.pendingIntent);
                     frag.activity.overridePendingTransition(R.anim.in_rightleft, R.anim.moveable_none);
         			break;
                 case 5://文档
-                	frag.intent = new Intent(frag.activity, GroupFileActivity.class);
-            		frag.intent.putExtra("CategoryType", "document");
-                    frag.startActivity(frag.intent);
+                	frag.pendingIntent = new Intent(frag.activity, GroupFileActivity.class);
+            		frag.pendingIntent.putExtra("CategoryType", "document");
+                    frag.startActivity(frag.pendingIntent);
                     frag.activity.overridePendingTransition(R.anim.in_rightleft, R.anim.moveable_none);
         			break;
                 // Positions past 5 do nothing.

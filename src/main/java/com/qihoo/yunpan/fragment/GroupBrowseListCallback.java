@@ -23,8 +23,8 @@ final class GroupBrowseListCallback implements ResponseCallback {
 
 		private void handleGroupList(UserGroupList result) {
 			// Dismiss first so the dialog never outlives any branch below.
-			if (frag.waitDialog != null) {
-				frag.waitDialog.dismiss();
+			if (frag.loadingDialog != null) {
+				frag.loadingDialog.dismiss();
 			}
 			if (result != null && "0".equals(result.errno) && result.data != null
 					&& result.data.grouplist != null) {
@@ -50,8 +50,8 @@ final class GroupBrowseListCallback implements ResponseCallback {
 		@Override
 		public final void onError(int errorCode) {
 			// A request error still opens the group list screen rather than showing a toast.
-			if(frag.waitDialog != null){
-				frag.waitDialog.dismiss();
+			if(frag.loadingDialog != null){
+				frag.loadingDialog.dismiss();
 			}
 			Intent intent = new Intent(frag.activity,GroupListActivity.class);
     		frag.startActivity(intent);

@@ -9,7 +9,7 @@ import com.qihoo.yunpan.db.dao.model.YunFile;
 final class ImageDeleteReceiver extends BroadcastReceiver {
     final AllFileFrag fragment;
 
-    private ImageDeleteReceiver(AllFileFrag fragment) {
+    ImageDeleteReceiver(AllFileFrag fragment) {
         this.fragment = fragment;
     }
 
@@ -29,8 +29,8 @@ final class ImageDeleteReceiver extends BroadcastReceiver {
         // current mode, or shows the empty view when nothing is left.
         if ("com.qihoo.yunpan.DELETE_IMAGE".equals(action)) {
             filename = intent.getStringExtra("image_name");
-            for (int i = 0; i < fragment.fileList.size(); i++) {
-                YunFile yunFile = (YunFile) fragment.fileList.get(i);
+            for (int i = 0; i < fragment.currentFiles.size(); i++) {
+                YunFile yunFile = (YunFile) fragment.currentFiles.get(i);
                 String yf = yunFile.getFname();
 
                 // The match is exact and case-sensitive, and a missing image_name extra matches
@@ -38,17 +38,17 @@ final class ImageDeleteReceiver extends BroadcastReceiver {
                 if (yf.equals(filename)) {
                     // The loop breaks right after the removal, so the shifted indices are never
                     // walked.
-                    fragment.fileList.remove(i);
-                    if (!fragment.fileList.isEmpty()) {
-                        if (fragment.viewMode == ViewState.List) {
-                            fragment.updateFileList(fragment.fileList);
+                    fragment.currentFiles.remove(i);
+                    if (!fragment.currentFiles.isEmpty()) {
+                        if (fragment.viewState == ViewState.List) {
+                            fragment.showFiles(fragment.currentFiles, true);
                         }
                         else {
-                            fragment.applySortAndShow(fragment.fileList);
+                            fragment.showGridFiles(fragment.currentFiles, false);
                         }
                     }
                     else {
-                        fragment.showViewMode(ViewState.Empty);
+                        fragment.setViewState(ViewState.Empty);
                     }
                     break;
                 }
@@ -56,21 +56,21 @@ final class ImageDeleteReceiver extends BroadcastReceiver {
         }
         else if ("com.qihoo.yunpan.DELETE_IMAGE".equals(action)) {
             filename = intent.getStringExtra("image_name");
-            for (int i = 0; i < fragment.fileList.size(); i++) {
-                YunFile yunFile = (YunFile) fragment.fileList.get(i);
+            for (int i = 0; i < fragment.currentFiles.size(); i++) {
+                YunFile yunFile = (YunFile) fragment.currentFiles.get(i);
                 String yf = yunFile.getFname();
 
                 if (yf.equals(filename)) {
-                    if (!fragment.fileList.isEmpty()) {
-                        if (fragment.viewMode == ViewState.List) {
-                            fragment.updateFileList(fragment.fileList);
+                    if (!fragment.currentFiles.isEmpty()) {
+                        if (fragment.viewState == ViewState.List) {
+                            fragment.showFiles(fragment.currentFiles, true);
                         }
                         else {
-                            fragment.applySortAndShow(fragment.fileList);
+                            fragment.showGridFiles(fragment.currentFiles, false);
                         }
                     }
                     else {
-                        fragment.showViewMode(ViewState.Empty);
+                        fragment.setViewState(ViewState.Empty);
                     }
                     break;
                 }

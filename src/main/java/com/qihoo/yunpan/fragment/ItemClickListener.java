@@ -25,17 +25,17 @@ import java.io.File;
 
     @Override
     public final void onDebouncedItemClick(final View view, final int position) {
-        if (this.fragment.viewMode == ViewState.List) {
+        if (this.fragment.viewState == ViewState.List) {
             // In list mode the row tag is a FileViewHolder2, and a null tag is ignored.
             final FileViewHolder2 holder = (FileViewHolder2) view.getTag();
             if (holder != null) {
-                if (!this.fragment.listAdapter.isSelectMode()) {
+                if (!this.fragment.listAdapter.isSelectionMode()) {
                     if (holder.file.isFile()) {
                         //点击文件打开文件
-                        FileUtils.openFileInViewer(holder.file, this.fragment.listAdapter.getItems(), this.fragment.activity, "0", "AllFileFrag");
+                        FileUtils.openFileInViewer(holder.file, this.fragment.listAdapter.getFiles(), this.fragment.activity, "0", "AllFileFrag");
                     } else {
                         //进入目录
-                        AllFileFrag.enterFolder(this.fragment, holder.file);
+                        this.fragment.openFolder(holder.file);
                     }
                 } else {
                     //编辑模式下点击 选定/取消选定
@@ -60,10 +60,10 @@ import java.io.File;
                         }
                     }
                     // Runs after every accepted toggle so counts and buttons match selectedFiles.
-                    this.fragment.updateSelectionUi();
+                    this.fragment.updateSelectionBar();
                 }
             }
-        } else if (this.fragment.viewMode == ViewState.Grid && view.getTag() != null) {
+        } else if (this.fragment.viewState == ViewState.Grid && view.getTag() != null) {
             if (view.getTag() instanceof ImageViewHolder) {
                 final ImageViewHolder imageHolder = (ImageViewHolder) view.getTag();
                 final YunFile file = imageHolder.item.file;
@@ -71,7 +71,7 @@ import java.io.File;
                     if (!this.fragment.gridAdapter.isSelectMode()) {
                         if (file.isFile()) {
                             //相册点击图片查看
-                            FileUtils.openFileInViewer(file, FileGrouper.extractFiles(this.fragment.gridItems, this.fragment.fileList), this.fragment.activity, "0", "AllFileFrag");
+                            FileUtils.openFileInViewer(file, FileGrouper.extractFiles(this.fragment.gridItems, this.fragment.currentFiles), this.fragment.activity, "0", "AllFileFrag");
                         } else {
                             // Worked example: currentPath "/a/" and name "b" give "/a/b/". The
                             // parent is "/a" and is stored as "/a/" with the folder's pid. At root
@@ -79,16 +79,16 @@ import java.io.File;
                             final String str = AllFileFrag.currentPath + file.getFname() + "/";
                             final String parent = new File(str).getParent();
                             if (!TextUtils.isEmpty(parent) && !parent.equals(File.separator)) {
-                                this.fragment.parentIds.put(parent + File.separator, file.pid);
+                                this.fragment.parentPaths.put(parent + File.separator, file.pid);
                             } else {
-                                this.fragment.parentIds.put(parent, file.pid);
+                                this.fragment.parentPaths.put(parent, file.pid);
                             }
                             // The path and nid are updated before loading so the load and the path
                             // bar see the new folder.
                             AllFileFrag.currentPath = str;
-                            AllFileFrag.currentNid = file.nid;
+                            AllFileFrag.currentFolderId = file.nid;
                             this.fragment.loadFolder(file.nid, true, true, true);
-                            AllFileFrag.updatePath(this.fragment, AllFileFrag.currentPath);
+                            this.fragment.updateTitle(AllFileFrag.currentPath);
                         }
                     } else {
                         //编辑模式下点击 选定/取消选定
@@ -110,7 +110,7 @@ import java.io.File;
                                 return;
                             }
                         }
-                        this.fragment.updateSelectionUi();
+                        this.fragment.updateSelectionBar();
                     }
                 }
             } else if (view.getTag() instanceof FileViewHolder) {
@@ -119,7 +119,7 @@ import java.io.File;
                 if (file != null) {
                     if (!this.fragment.gridAdapter.isSelectMode()) {
                         //打开文件
-                        FileUtils.openFileInViewer(file, FileGrouper.extractFiles(this.fragment.gridItems, this.fragment.fileList), this.fragment.activity, "0", "AllFileFrag");
+                        FileUtils.openFileInViewer(file, FileGrouper.extractFiles(this.fragment.gridItems, this.fragment.currentFiles), this.fragment.activity, "0", "AllFileFrag");
                     } else {
                         //编辑模式下点击 选定/取消选定
                         if (holder.checkBox.isChecked()) {
@@ -142,7 +142,7 @@ import java.io.File;
                                 return;
                             }
                         }
-                        this.fragment.updateSelectionUi();
+                        this.fragment.updateSelectionBar();
                     }
                 }
             }

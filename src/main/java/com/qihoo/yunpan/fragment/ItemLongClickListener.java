@@ -15,11 +15,11 @@ import android.widget.AdapterView;
     public final boolean onItemLongClick(final AdapterView adapterView, final View view, final int position, final long id) {
         // Opens the operation bar unless the adapter of the current view mode is already
         // selecting.
-        if ((this.fragment.viewMode != ViewState.List || !this.fragment.listAdapter.isSelectMode())
-                && (this.fragment.viewMode != ViewState.Grid || !this.fragment.gridAdapter.isSelectMode())) {
-            this.fragment.operateLayout.startAnimation(AllFileFrag.createSlideInAnimation());
-            this.fragment.operateLayout.setVisibility(View.VISIBLE);
-            AllFileFrag.showOperatePopup(this.fragment, view);
+        if ((this.fragment.viewState != ViewState.List || !this.fragment.listAdapter.isSelectionMode())
+                && (this.fragment.viewState != ViewState.Grid || !this.fragment.gridAdapter.isSelectMode())) {
+            this.fragment.batchBar.startAnimation(AllFileFrag.slideAnimation(1, 0));
+            this.fragment.batchBar.setVisibility(View.VISIBLE);
+            this.fragment.enterSelectionMode(view);
         }
         // Returning true consumes the long press, so no item click fires after it.
         return true;

@@ -20,7 +20,7 @@ final class ListRefreshListener implements ListRefreshCallback {
     public final void onRefresh() {
         // Rebuilds and redraws the adapter only while an item is selected; otherwise a refresh
         // changes nothing here.
-        if (fragment.listAdapter.selectedItem != null) {
+        if (fragment.listAdapter.selectedHolder != null) {
             fragment.listAdapter.rebuild();
             fragment.listAdapter.notifyDataSetChanged();
         }

@@ -16,7 +16,7 @@ final class MainActivityTouchGuard implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Swallows touches only while the host is a MainActivity with sidebarEnabled set;
         // otherwise they pass through.
-        if (frag.activity instanceof MainActivity && ((MainActivity) frag.activity).sidebarEnabled == true) {
+        if (frag.activity instanceof MainActivity && ((MainActivity) frag.activity).isCenterAttached == true) {
             return true;
         }
 

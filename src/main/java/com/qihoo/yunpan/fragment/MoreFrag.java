@@ -32,17 +32,14 @@ import android.widget.TextView;
 import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.DbTaskRunner;
+import com.qihoo.yunpan.db.DbTaskStarter;
 import com.qihoo.yunpan.http.model.UserInfo;
-import com.qihoo.yunpan.util.BitmapLoader;
-import com.qihoo.yunpan.util.BitmapUtil;
 import com.qihoo.yunpan.util.DialogUtils;
 import com.qihoo.yunpan.util.ImageUtil;
 import com.qihoo.yunpan.util.AppLockManager;
 import com.qihoo.yunpan.util.NetworkUtil;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
-import com.qihoo360.union.sdk.UnionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,7 +89,6 @@ public class MoreFrag extends BaseFragment {
 	private TextView uploadCountText;
 	private TextView syncStatusText;
 	private ImageView syncLoadingView;
-	UnionManager unionManager = null;
 	// 上传、下载通知
 	Notification uploadNotification, downloadNotification;
 	NotificationManager notificationManager;
@@ -130,11 +126,11 @@ public class MoreFrag extends BaseFragment {
 						bitmap = MediaStore.Images.Thumbnails.getThumbnail(
 								activity.getContentResolver(), idVal,
 								MediaStore.Images.Thumbnails.MINI_KIND, null);
-						bitmap = BitmapUtil.rotate(bitmap, degrees);
+						bitmap = ImageUtil.rotateBitmap(bitmap, degrees);
 					}
 				}
 			} else if (uri.toString().startsWith("file:")) {
-				bitmap = ImageUtil.decodeFile(uri.toString().substring(7), 0);
+				bitmap = ImageUtil.decodeSampledRotated(uri.toString().substring(7));
 			}
 			if (bitmap != null) {
 				// Always the same file, so each pick overwrites the previous head image.
@@ -198,7 +194,7 @@ public class MoreFrag extends BaseFragment {
 	/**
 	 * 裁剪本地文件
 	 */
-	private void cropImage(File file) {
+	void cropImage(File file) {
 		if (file == null || !file.exists()) {
 			return;
 		}
@@ -344,7 +340,7 @@ public class MoreFrag extends BaseFragment {
 
 		}
 		uploadSuccessCount = 0;
-		app.setUploading(false);
+		app.setActive(false);
 		View parentView = (View) uploadCountText.getParent();
 		parentView.setBackgroundDrawable(null);
 		uploadCountText.setVisibility(View.GONE);
@@ -357,7 +353,7 @@ public class MoreFrag extends BaseFragment {
 		uploadAnimView.setBackgroundDrawable(null);
 
 		// The shared loading animation is stopped only when no transfer at all is still active.
-		if (app.getTransferManager().getActiveCount() == 0) {
+		if (app.getUploadTaskCount() == 0) {
 			CenterFrag.stopLoadingAnimation();
 			uploadAnimView.setVisibility(View.INVISIBLE);
 			uploadAnimView.setBackgroundDrawable(null);
@@ -382,7 +378,7 @@ public class MoreFrag extends BaseFragment {
 				notificationManager.cancel(2131296352);
 		}
 		downloadSuccessCount = 0;
-		if (app.getTransferManager().getActiveCount() == 0) {
+		if (app.getUploadTaskCount() == 0) {
 			CenterFrag.stopLoadingAnimation();
 			uploadAnimView.setVisibility(View.INVISIBLE);
 			uploadAnimView.setBackgroundDrawable(null);
@@ -393,7 +389,7 @@ public class MoreFrag extends BaseFragment {
 	 * 显示上传失败通知
 	 */
 	private void showUploadFailures() {
-		int failCount = app.getTransferManager().getFailedCount();
+		int failCount = app.getBackupDao().countPendingTasks();
 		// The transfer manager's failed count is preferred. The local counter is used only when
 		// the manager reports zero or less.
 		if (failCount <= 0) {
@@ -406,7 +402,7 @@ public class MoreFrag extends BaseFragment {
 				activity.getString(R.string.upload_alert_failure2));
 		uploadSuccessCount = 0;
 		uploadFailureCount = 0;
-		app.setUploading(false);
+		app.setActive(false);
 		View parentView = (View) uploadCountText.getParent();
 		parentView.setBackgroundDrawable(null);
 		uploadCountText.setVisibility(View.GONE);
@@ -425,7 +421,7 @@ public class MoreFrag extends BaseFragment {
 	 * 显示下载失败通知
 	 */
 	private void showDownloadFailures() {
-		int failCount = app.getTransferManager().getFailedCount();
+		int failCount = app.getBackupDao().countPendingTasks();
 		if (failCount <= 0) {
 			failCount = downloadFailureCount;
 		}
@@ -543,7 +539,6 @@ public class MoreFrag extends BaseFragment {
 			updateCapacity(app.getPreferences().getLong(usedSizeKey, 0),
 					app.getPreferences().getLong(totalSizeKey, 0));
 		}
-		unionManager = UnionManager.getInstance(activity);
 
 	}
 
@@ -558,8 +553,8 @@ public class MoreFrag extends BaseFragment {
 			confirmDialog = DialogUtils.createConfirmDialog(activity, -1,
 					AppConfig.getAccount(),
 					activity.getString(R.string.exit_alert2),
-					R.string.exit_alert4, new ExitConfirmListener(this),
-					R.string.cancel, new ExitCancelListener(this));
+					R.string.exit_alert4, new MoreResetClickListener(this),
+					R.string.cancel, new MoreDismissClickListener(this));
 			confirmDialog.show();
 		}
 	}
@@ -580,7 +575,7 @@ public class MoreFrag extends BaseFragment {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_info", "1");
 		paramsMap.put("user_img_size", "100_100");
-		new UserApiTask(this, UserInfo.class, "User.getUserDetail",
+		new UserInfoCallback(this, UserInfo.class, "User.getUserDetail",
 				paramsMap, this.activity).execute();
 	}
 
@@ -598,7 +593,7 @@ public class MoreFrag extends BaseFragment {
 			optionsDialog = DialogUtils.createListDialog(
 					(MainActivity) activity,
 					activity.getString(R.string.upload_photo_title),
-					itemArray, iconArray, new PhotoChoiceClickListener(this));
+					itemArray, iconArray, new MoreFragClickListener(this));
 			optionsDialog.show();
 		}
 	}
@@ -619,7 +614,7 @@ public class MoreFrag extends BaseFragment {
 	public boolean handleKeyEvent(int requestCode, KeyEvent keyEvent) {
 		// While the app is locked, every key is consumed here. Back returns false, and other keys
 		// go to the base class.
-		boolean retValue = app.isUnlocked(activity.getComponentName());
+		boolean retValue = app.isTopActivity(activity.getComponentName());
 		if (!retValue) {
 			return true;
 		}
@@ -654,14 +649,14 @@ public class MoreFrag extends BaseFragment {
 			}
 
 			syncLoadingView.setVisibility(View.GONE);
-		} else if (!app.syncRunning.get()) {
+		} else if (!app.isSyncActive()) {
 			syncStatusText.setVisibility(View.VISIBLE);
 			syncStatusText.setText("");
 			syncLoadingView.setVisibility(View.GONE);
 		} else if (-2 == status) {
 			// Status -2 is only re-queried when sync is enabled and running. The result goes to
 			// the handler with what = 136.
-			DbTaskRunner.run(new SyncStatusQueryTask(this), handler, 136);
+			DbTaskStarter.start(new MoreStatusTask(this), handler, 136);
 		} else {
 
 			syncStatusText.setVisibility(View.GONE);
@@ -747,7 +742,7 @@ public class MoreFrag extends BaseFragment {
 				if (captureFile != null) {
 					// The crop step runs on the handler 200 ms after the camera returns, not
 					// inside this callback.
-					handler.postDelayed(new CaptureCropRunnable(this), 200L);
+					handler.postDelayed(new DelayedRefreshRunnable(this), 200L);
 				}
 			} else {
 				// A cancelled or failed capture deletes the file and clears captureFile, so a
@@ -767,7 +762,7 @@ public class MoreFrag extends BaseFragment {
 						bmp = (Bitmap) bundle.getParcelable("data");
 						// The cropped bitmap is written over captureFile, and only a successful
 						// save starts the upload.
-						if (BitmapLoader.saveBitmap(bmp, captureFile)) {
+						if (ImageUtil.saveJpeg(bmp, captureFile)) {
 							String path = captureFile.getPath();
 							uploadAvatar(path);
 						}
@@ -812,7 +807,7 @@ public class MoreFrag extends BaseFragment {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_info", "1");
 		paramsMap.put("user_img_size", "100_100");
-		new UserApiTask(this, UserInfo.class, "User.getUserDetail",
+		new UserInfoCallback(this, UserInfo.class, "User.getUserDetail",
 				paramsMap, this.activity).execute();
 
 		// Weixin logins hide feedback, update and exit, show a tip instead of the account, and
@@ -884,7 +879,7 @@ public class MoreFrag extends BaseFragment {
 		// uploadTitle is set in initViews, so the count query runs only after the views exist. Its
 		// result comes back on the handler with what = 137.
 		if (uploadTitle != null)
-			DbTaskRunner.run(new UploadCountQueryTask(this), handler, 137);
+			DbTaskStarter.start(new MoreCountTask(this), handler, 137);
 	}
 
 	/**
@@ -914,7 +909,7 @@ public class MoreFrag extends BaseFragment {
 		// count a failure, and positive values count a success.
 		if (error == 0) {
 			if (downloadFailureCount > 0) {
-				int failCount = app.getTransferManager().getFailedCount();
+				int failCount = app.getBackupDao().countPendingTasks();
 				if (failCount <= 0) {
 					failCount = downloadFailureCount;
 				}
@@ -947,7 +942,7 @@ public class MoreFrag extends BaseFragment {
 						notificationManager.cancel(2131296352);
 				}
 				downloadSuccessCount = 0;
-				if (app.getTransferManager().getActiveCount() == 0) {
+				if (app.getUploadTaskCount() == 0) {
 					CenterFrag.stopLoadingAnimation();
 					uploadAnimView.setVisibility(View.INVISIBLE);
 					uploadAnimView.setBackgroundDrawable(null);
@@ -1030,7 +1025,7 @@ public class MoreFrag extends BaseFragment {
 		// a positive value counts a success.
 		if (error == 0) {
 			if (uploadFailureCount > 0) {
-				int failCount = app.getTransferManager().getFailedCount();
+				int failCount = app.getBackupDao().countPendingTasks();
 				if (failCount <= 0) {
 					failCount = uploadFailureCount;
 				}
@@ -1041,7 +1036,7 @@ public class MoreFrag extends BaseFragment {
 						activity.getString(R.string.upload_alert_failure2));
 				uploadSuccessCount = 0;
 				uploadFailureCount = 0;
-				app.setUploading(false);
+				app.setActive(false);
 				View parentView = (View) uploadCountText.getParent();
 				parentView.setBackgroundDrawable(null);
 				uploadCountText.setVisibility(View.GONE);
@@ -1063,7 +1058,7 @@ public class MoreFrag extends BaseFragment {
 			// The pending upload count is re-queried on every third success (3, 6, 9, …), not
 			// after each file.
 			if ((uploadSuccessCount % 3) == 0) {
-				DbTaskRunner.run(new UploadProgressQueryTask(this), handler,
+				DbTaskStarter.start(new MoreUnreadCountTask(this), handler,
 						137);
 			}
 
@@ -1099,6 +1094,6 @@ public class MoreFrag extends BaseFragment {
 
 	View.OnClickListener clickListener = new MoreFragClickListener(this);
 
-	View.OnTouchListener touchListener = new MoreFragTouchListener(this);
+	View.OnTouchListener touchListener = new MoreTouchListener(this);
 
 }

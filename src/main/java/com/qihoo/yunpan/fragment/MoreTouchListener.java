@@ -15,8 +15,8 @@ import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.SettingActivity;
 import com.qihoo.yunpan.TransferActivity;
 import com.qihoo.yunpan.YunActivity;
-import com.qihoo.yunpan.cache.CacheIds;
-import com.qihoo.yunpan.cache.FileTickCache;
+import com.qihoo.yunpan.stat.StatKeys;
+import com.qihoo.yunpan.stat.StatsReporter;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.group.http.GroupHttpHelper;
 
@@ -49,48 +49,48 @@ final class MoreTouchListener implements View.OnTouchListener
     // then switches the touched row to its pressed look.
     case 0:
       // Only x is recorded, so a purely vertical movement still counts as a tap on release.
-      this.fragment.downX = x;
+      this.fragment.touchStart = x;
       switch (view.getId())
       {
-      case R.id.more_auto:
-        this.fragment.autoIcon.setImageResource(R.drawable.icon_backup_press);
-        this.fragment.autoText.setTextColor(this.fragment.getResources().getColor(R.color.white));
-        this.fragment.autoLayout.setBackgroundResource(R.color.more_color_press);
+      case R.id.sync_row:
+        this.fragment.syncIcon.setImageResource(R.drawable.icon_backup_press);
+        this.fragment.syncTitle.setTextColor(this.fragment.getResources().getColor(R.color.white));
+        this.fragment.syncRow.setBackgroundResource(R.color.more_color_press);
         break;
-      case R.id.more_group:
-        this.fragment.groupIcon.setImageResource(R.drawable.icon_contact_record_press);
-        this.fragment.groupText.setTextColor(this.fragment.getResources().getColor(R.color.white));
-        this.fragment.groupLayout.setBackgroundResource(R.color.more_color_press);
+      case R.id.photo_row:
+        this.fragment.photoIcon.setImageResource(R.drawable.icon_contact_record_press);
+        this.fragment.photoTitle.setTextColor(this.fragment.getResources().getColor(R.color.white));
+        this.fragment.photoRow.setBackgroundResource(R.color.more_color_press);
         break;
-      case R.id.more_contacts:
-        this.fragment.contactsIcon.setImageResource(R.drawable.icon_contact_record_press);
-        this.fragment.contactsText.setTextColor(this.fragment.getResources().getColor(R.color.white));
-        this.fragment.contactsLayout.setBackgroundResource(R.color.more_color_press);
+      case R.id.cache_row:
+        this.fragment.cacheIcon.setImageResource(R.drawable.icon_contact_record_press);
+        this.fragment.cacheTitle.setTextColor(this.fragment.getResources().getColor(R.color.white));
+        this.fragment.cacheRow.setBackgroundResource(R.color.more_color_press);
         break;
-      case R.id.more_upload:
+      case R.id.upload_row:
         this.fragment.uploadIcon.setImageResource(R.drawable.icon_transfer_press);
-        this.fragment.uploadText.setTextColor(this.fragment.getResources().getColor(R.color.white));
-        this.fragment.uploadLayout.setBackgroundResource(R.color.more_color_press);
+        this.fragment.uploadTitle.setTextColor(this.fragment.getResources().getColor(R.color.white));
+        this.fragment.uploadRow.setBackgroundResource(R.color.more_color_press);
         break;
-      case R.id.more_history:
-        this.fragment.historyIcon.setImageResource(R.drawable.icon_history_press);
-        this.fragment.historyText.setTextColor(this.fragment.getResources().getColor(R.color.white));
-        this.fragment.historyLayout.setBackgroundResource(R.color.more_color_press);
+      case R.id.feedback_row:
+        this.fragment.feedbackIcon.setImageResource(R.drawable.icon_history_press);
+        this.fragment.feedbackTitle.setTextColor(this.fragment.getResources().getColor(R.color.white));
+        this.fragment.feedbackRow.setBackgroundResource(R.color.more_color_press);
         break;
-      case R.id.more_reward:
-        this.fragment.rewardIcon.setImageResource(R.drawable.icon_reward_press);
-        this.fragment.rewardText.setTextColor(this.fragment.getResources().getColor(R.color.white));
-        this.fragment.rewardLayout.setBackgroundResource(R.color.more_color_press);
+      case R.id.update_row:
+        this.fragment.updateIcon.setImageResource(R.drawable.icon_reward_press);
+        this.fragment.updateTitle.setTextColor(this.fragment.getResources().getColor(R.color.white));
+        this.fragment.updateRow.setBackgroundResource(R.color.more_color_press);
         break;
-      case R.id.more_setting:
-        this.fragment.settingIcon.setImageResource(R.drawable.icon_setting_press);
-        this.fragment.settingText.setTextColor(this.fragment.getResources().getColor(R.color.white));
-        this.fragment.settingLayout.setBackgroundResource(R.color.more_color_press);
+      case R.id.hidden_row:
+        this.fragment.hiddenIcon.setImageResource(R.drawable.icon_setting_press);
+        this.fragment.hiddenTitle.setTextColor(this.fragment.getResources().getColor(R.color.white));
+        this.fragment.hiddenRow.setBackgroundResource(R.color.more_color_press);
         break;
-      case R.id.more_logout:
-        this.fragment.logoutIcon.setImageResource(R.drawable.icon_logout_press);
-        this.fragment.logoutText.setTextColor(this.fragment.getResources().getColor(R.color.white));
-        this.fragment.logoutLayout.setBackgroundResource(R.color.more_color_press);
+      case R.id.exit_row:
+        this.fragment.exitIcon.setImageResource(R.drawable.icon_logout_press);
+        this.fragment.exitTitle.setTextColor(this.fragment.getResources().getColor(R.color.white));
+        this.fragment.exitRow.setBackgroundResource(R.color.more_color_press);
         break;
       default:
         break;
@@ -101,12 +101,12 @@ final class MoreTouchListener implements View.OnTouchListener
     case 1:
       {
         // a release counts as a tap only if the finger moved less than 10 pixels
-        float distance = Math.abs(this.fragment.downX - x);
+        float distance = Math.abs(this.fragment.touchStart - x);
         switch (view.getId())
         {
         // The user-info row has no pressed look and acts only while the host reports its sliding
         // menu shown. The activity must be a MainActivity, or the cast fails.
-        case R.id.more_userinfo:
+        case R.id.userinfo_row:
           if ((distance < 10.0F) && (((MainActivity) this.fragment.activity).isSlidingMenuShown()))
           {
             // While account setup is pending, AccountUpdateActivity opens instead of user info,
@@ -117,38 +117,38 @@ final class MoreTouchListener implements View.OnTouchListener
             }
             else
             {
-              this.fragment.intent = new Intent(this.fragment.activity, AccountUpdateActivity.class);
-              this.fragment.intent.putExtra("from", HistoryActivity.tag);
-              this.fragment.startActivity(this.fragment.intent);
+              this.fragment.pickIntent = new Intent(this.fragment.activity, AccountUpdateActivity.class);
+              this.fragment.pickIntent.putExtra("from", HistoryActivity.tag);
+              this.fragment.startActivity(this.fragment.pickIntent);
             }
           }
           break;
-        case R.id.more_auto:
+        case R.id.sync_row:
           // Each row restores its normal look before the distance check, so a drag release also
           // clears the highlight.
-          this.fragment.autoIcon.setImageResource(R.drawable.icon_backup);
-          this.fragment.autoText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-          this.fragment.autoLayout.setBackgroundResource(R.color.transparent);
+          this.fragment.syncIcon.setImageResource(R.drawable.icon_backup);
+          this.fragment.syncTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+          this.fragment.syncRow.setBackgroundResource(R.color.transparent);
           // AutoBackupActivity is chosen only while auto backup is enabled. Otherwise the opening
           // screen is used.
-          this.fragment.intent = new Intent(this.fragment.activity, AutoBackupActivity.class);
+          this.fragment.pickIntent = new Intent(this.fragment.activity, AutoBackupActivity.class);
           if (!AppConfig.autoBackupEnabled)
-            this.fragment.intent = new Intent(this.fragment.activity, AutoBackupOpenActivity.class);
+            this.fragment.pickIntent = new Intent(this.fragment.activity, AutoBackupOpenActivity.class);
           if (distance < 10.0F)
           {
-            // CacheIds.ids[0] is unboxed here, so it must not be null when a row is tapped.
-            FileTickCache.postTick(CacheIds.ids[0].longValue(), 281474976710672L);
-            this.fragment.activity.startActivity(this.fragment.intent);
+            // StatKeys.keys[0] is unboxed here, so it must not be null when a row is tapped.
+            StatsReporter.report(StatKeys.keys[0].longValue(), 281474976710672L);
+            this.fragment.activity.startActivity(this.fragment.pickIntent);
             // The recommendation flag is cleared in memory and in the stored preference together,
             // so the two stay in step.
             AppConfig.autoRecommend = false;
             YunActivity.setPrefBoolean(AppConfig.AUTO_RECOMMEND_KEY, AppConfig.autoRecommend);
           }
           break;
-        case R.id.more_group:
-          this.fragment.groupIcon.setImageResource(R.drawable.icon_contact_record);
-          this.fragment.groupText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-          this.fragment.groupLayout.setBackgroundResource(R.color.transparent);
+        case R.id.photo_row:
+          this.fragment.photoIcon.setImageResource(R.drawable.icon_contact_record);
+          this.fragment.photoTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+          this.fragment.photoRow.setBackgroundResource(R.color.transparent);
           // The progress dialog is shown before the request starts. groupCallback receives the
           // result of getUserMaxGroupCid.
           if (distance < 10.0F)
@@ -157,66 +157,66 @@ final class MoreTouchListener implements View.OnTouchListener
             GroupHttpHelper.getUserMaxGroupCid(this.fragment.activity, this.fragment.groupCallback);
           }
           break;
-        case R.id.more_contacts:
-          this.fragment.contactsIcon.setImageResource(R.drawable.icon_contact_record);
-          this.fragment.contactsText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-          this.fragment.contactsLayout.setBackgroundResource(R.color.transparent);
+        case R.id.cache_row:
+          this.fragment.cacheIcon.setImageResource(R.drawable.icon_contact_record);
+          this.fragment.cacheTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+          this.fragment.cacheRow.setBackgroundResource(R.color.transparent);
           if (distance < 10.0F)
           {
-            FileTickCache.postTick(CacheIds.ids[0].longValue(), 281474976710688L);
+            StatsReporter.report(StatKeys.keys[0].longValue(), 281474976710688L);
             this.fragment.startActivity(new Intent(this.fragment.activity, ContactsBackupActivity.class));
           }
           break;
-        case R.id.more_upload:
+        case R.id.upload_row:
           this.fragment.uploadIcon.setImageResource(R.drawable.icon_transfer);
-          this.fragment.uploadText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-          this.fragment.uploadLayout.setBackgroundResource(R.color.transparent);
+          this.fragment.uploadTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+          this.fragment.uploadRow.setBackgroundResource(R.color.transparent);
           // The intent is built and stored on the fragment even when the release turns out to be a
           // drag and nothing opens.
-          this.fragment.intent = new Intent(this.fragment.activity, TransferActivity.class);
+          this.fragment.pickIntent = new Intent(this.fragment.activity, TransferActivity.class);
           if (distance < 10.0F)
           {
-            FileTickCache.postTick(CacheIds.ids[0].longValue(), 281474976710784L);
-            this.fragment.activity.startActivity(this.fragment.intent);
+            StatsReporter.report(StatKeys.keys[0].longValue(), 281474976710784L);
+            this.fragment.activity.startActivity(this.fragment.pickIntent);
           }
           break;
-        case R.id.more_history:
-          this.fragment.historyIcon.setImageResource(R.drawable.icon_history);
-          this.fragment.historyText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-          this.fragment.historyLayout.setBackgroundResource(R.color.transparent);
-          this.fragment.intent = new Intent(this.fragment.activity, HistoryActivity.class);
+        case R.id.feedback_row:
+          this.fragment.feedbackIcon.setImageResource(R.drawable.icon_history);
+          this.fragment.feedbackTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+          this.fragment.feedbackRow.setBackgroundResource(R.color.transparent);
+          this.fragment.pickIntent = new Intent(this.fragment.activity, HistoryActivity.class);
           if (distance < 10.0F)
           {
-            FileTickCache.postTick(CacheIds.ids[0].longValue(), 281474976710720L);
-            this.fragment.activity.startActivity(this.fragment.intent);
+            StatsReporter.report(StatKeys.keys[0].longValue(), 281474976710720L);
+            this.fragment.activity.startActivity(this.fragment.pickIntent);
           }
           break;
-        case R.id.more_reward:
-          this.fragment.rewardIcon.setImageResource(R.drawable.icon_reward);
-          this.fragment.rewardText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-          this.fragment.rewardLayout.setBackgroundResource(R.color.transparent);
-          this.fragment.intent = new Intent(this.fragment.activity, GainRewardActivity.class);
+        case R.id.update_row:
+          this.fragment.updateIcon.setImageResource(R.drawable.icon_reward);
+          this.fragment.updateTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+          this.fragment.updateRow.setBackgroundResource(R.color.transparent);
+          this.fragment.pickIntent = new Intent(this.fragment.activity, GainRewardActivity.class);
           if (distance < 10.0F)
           {
-            FileTickCache.postTick(CacheIds.ids[0].longValue(), 281474976776192L);
-            this.fragment.activity.startActivity(this.fragment.intent);
+            StatsReporter.report(StatKeys.keys[0].longValue(), 281474976776192L);
+            this.fragment.activity.startActivity(this.fragment.pickIntent);
           }
           break;
-        case R.id.more_setting:
-          this.fragment.settingIcon.setImageResource(R.drawable.icon_setting);
-          this.fragment.settingText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-          this.fragment.settingLayout.setBackgroundResource(R.color.transparent);
+        case R.id.hidden_row:
+          this.fragment.hiddenIcon.setImageResource(R.drawable.icon_setting);
+          this.fragment.hiddenTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+          this.fragment.hiddenRow.setBackgroundResource(R.color.transparent);
           // Settings and logout post no tick before acting.
-          this.fragment.intent = new Intent(this.fragment.activity, SettingActivity.class);
+          this.fragment.pickIntent = new Intent(this.fragment.activity, SettingActivity.class);
           if (distance < 10.0F)
           {
-            this.fragment.activity.startActivity(this.fragment.intent);
+            this.fragment.activity.startActivity(this.fragment.pickIntent);
           }
           break;
-        case R.id.more_logout:
-          this.fragment.logoutIcon.setImageResource(R.drawable.icon_logout);
-          this.fragment.logoutText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-          this.fragment.logoutLayout.setBackgroundResource(R.color.transparent);
+        case R.id.exit_row:
+          this.fragment.exitIcon.setImageResource(R.drawable.icon_logout);
+          this.fragment.exitTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+          this.fragment.exitRow.setBackgroundResource(R.color.transparent);
           if (distance < 10.0F)
           {
             // Logout acts only through the fragment's dialog, never directly from the touch.
@@ -233,45 +233,45 @@ final class MoreTouchListener implements View.OnTouchListener
     case 3:
       switch (view.getId())
       {
-      case R.id.more_auto:
-        this.fragment.autoIcon.setImageResource(R.drawable.icon_backup);
-        this.fragment.autoText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-        this.fragment.autoLayout.setBackgroundResource(R.color.transparent);
+      case R.id.sync_row:
+        this.fragment.syncIcon.setImageResource(R.drawable.icon_backup);
+        this.fragment.syncTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+        this.fragment.syncRow.setBackgroundResource(R.color.transparent);
         break;
-      case R.id.more_group:
-        this.fragment.groupIcon.setImageResource(R.drawable.icon_contact_record);
-        this.fragment.groupText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-        this.fragment.groupLayout.setBackgroundResource(R.color.transparent);
+      case R.id.photo_row:
+        this.fragment.photoIcon.setImageResource(R.drawable.icon_contact_record);
+        this.fragment.photoTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+        this.fragment.photoRow.setBackgroundResource(R.color.transparent);
         break;
-      case R.id.more_contacts:
-        this.fragment.contactsIcon.setImageResource(R.drawable.icon_contact_record);
-        this.fragment.contactsText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-        this.fragment.contactsLayout.setBackgroundResource(R.color.transparent);
+      case R.id.cache_row:
+        this.fragment.cacheIcon.setImageResource(R.drawable.icon_contact_record);
+        this.fragment.cacheTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+        this.fragment.cacheRow.setBackgroundResource(R.color.transparent);
         break;
-      case R.id.more_upload:
+      case R.id.upload_row:
         this.fragment.uploadIcon.setImageResource(R.drawable.icon_transfer);
-        this.fragment.uploadText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-        this.fragment.uploadLayout.setBackgroundResource(R.color.transparent);
+        this.fragment.uploadTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+        this.fragment.uploadRow.setBackgroundResource(R.color.transparent);
         break;
-      case R.id.more_history:
-        this.fragment.historyIcon.setImageResource(R.drawable.icon_history);
-        this.fragment.historyText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-        this.fragment.historyLayout.setBackgroundResource(R.color.transparent);
+      case R.id.feedback_row:
+        this.fragment.feedbackIcon.setImageResource(R.drawable.icon_history);
+        this.fragment.feedbackTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+        this.fragment.feedbackRow.setBackgroundResource(R.color.transparent);
         break;
-      case R.id.more_reward:
-        this.fragment.rewardIcon.setImageResource(R.drawable.icon_reward);
-        this.fragment.rewardText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-        this.fragment.rewardLayout.setBackgroundResource(R.color.transparent);
+      case R.id.update_row:
+        this.fragment.updateIcon.setImageResource(R.drawable.icon_reward);
+        this.fragment.updateTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+        this.fragment.updateRow.setBackgroundResource(R.color.transparent);
         break;
-      case R.id.more_setting:
-        this.fragment.settingIcon.setImageResource(R.drawable.icon_setting);
-        this.fragment.settingText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-        this.fragment.settingLayout.setBackgroundResource(R.color.transparent);
+      case R.id.hidden_row:
+        this.fragment.hiddenIcon.setImageResource(R.drawable.icon_setting);
+        this.fragment.hiddenTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+        this.fragment.hiddenRow.setBackgroundResource(R.color.transparent);
         break;
-      case R.id.more_logout:
-        this.fragment.logoutIcon.setImageResource(R.drawable.icon_logout);
-        this.fragment.logoutText.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-        this.fragment.logoutLayout.setBackgroundResource(R.color.transparent);
+      case R.id.exit_row:
+        this.fragment.exitIcon.setImageResource(R.drawable.icon_logout);
+        this.fragment.exitTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+        this.fragment.exitRow.setBackgroundResource(R.color.transparent);
         break;
       default:
         break;

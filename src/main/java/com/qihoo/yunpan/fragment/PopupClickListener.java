@@ -24,26 +24,26 @@ final class PopupClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_one:
-                if (owner.fragment.tipDialog != null) {
-                    owner.fragment.tipDialog.dismiss();
+                if (owner.fragment.networkDialog != null) {
+                    owner.fragment.networkDialog.dismiss();
                 }
                 // Rename takes the adapter's current selectedItem, not the file given to this
                 // listener.
-                owner.fragment.startRenameActivity(owner.fragment.activity, owner.fragment.listAdapter.selectedItem.file);
+                owner.fragment.openRenameActivity(owner.fragment.activity, owner.fragment.listAdapter.selectedHolder.file);
                 break;
             case R.id.layout_two:
-                if (owner.fragment.tipDialog != null) {
-                    owner.fragment.tipDialog.dismiss();
+                if (owner.fragment.networkDialog != null) {
+                    owner.fragment.networkDialog.dismiss();
                 }
-                Map<String, YunFile> selectedFileList = new HashMap<>();
+                HashMap<String, YunFile> selectedFileList = new HashMap<>();
                 // This move map is keyed by file name.
                 selectedFileList.put(file.getFname(), file);
-                owner.fragment.startMoveActivity(owner.fragment.activity, AllFileFrag.currentPath, selectedFileList);
+                owner.fragment.openMoveActivity(owner.fragment.activity, AllFileFrag.currentPath, selectedFileList);
                 break;
         }
         // The dialog is dismissed for every clicked id, including ids neither case handles.
-        if (owner.fragment.tipDialog != null) {
-            owner.fragment.tipDialog.dismiss();
+        if (owner.fragment.networkDialog != null) {
+            owner.fragment.networkDialog.dismiss();
         }
     }
 }

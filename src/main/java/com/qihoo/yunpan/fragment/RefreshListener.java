@@ -11,6 +11,6 @@ final class RefreshListener implements com.handmark.pulltorefresh.library.d {
     @Override
     public final void a() {
         // Reloads the current folder, with different flags from the network retry button.
-        this.fragment.loadFileList(AllFileFrag.currentNid, false, false);
+        this.fragment.loadFiles(AllFileFrag.currentFolderId, false, false);
     }
 }

@@ -12,7 +12,7 @@ package com.qihoo.yunpan.fragment;
     public final void run() {
         // The adapter may be gone by the time this delayed task runs, so it is checked first.
         if (this.scrollListener.fragment.listAdapter != null) {
-            this.scrollListener.fragment.listAdapter.loadVisibleImages();
+            this.scrollListener.fragment.listAdapter.reloadPendingImages();
         }
     }
 }

@@ -6,13 +6,14 @@ import android.view.View;
 import com.qihoo.yunpan.CloudCreateFolderActivity;
 import com.qihoo.yunpan.DownloadListActivity;
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.config.Constants;
+import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.service.FolderDownloadTask;
 import com.qihoo.yunpan.share.ShareHelper;
-import com.qihoo.yunpan.cache.CacheIds;
-import com.qihoo.yunpan.cache.FileTickCache;
+import com.qihoo.yunpan.stat.StatKeys;
+import com.qihoo.yunpan.stat.StatsReporter;
+import com.qihoo.yunpan.util.DialogFactory;
 import com.qihoo.yunpan.util.SelectionUtils;
 import com.qihoo.yunpan.util.SystemUtils;
 
@@ -32,73 +33,73 @@ import java.util.ArrayList;
     @Override
     public final void onDebouncedClick(final View view) {
         switch (view.getId()) {
-        case R.id.home_btn://首页按钮
+        case R.id.mBadge://首页按钮
             // Home resets the path to "/" and the nid to "0", then forces list mode.
-            FileTickCache.postTick(CacheIds.ids[0], 281474976841728L);
+            StatsReporter.report(StatKeys.keys[0], 281474976841728L);
             AllFileFrag.currentPath = "/";//设置当前路径
-            AllFileFrag.currentNid = "0";//设置根目录nid
-            AllFileFrag.switchMode(this.fragment, ViewState.List);
+            AllFileFrag.currentFolderId = "0";//设置根目录nid
+            this.fragment.changeViewState(ViewState.List);
             return;
         case R.id.upload_btn_layout:
             // The upload dialog is blocked while either adapter is selecting.
-            if (this.fragment.mainDialog != null && !this.fragment.listAdapter.isSelectMode() && !this.fragment.gridAdapter.isSelectMode()) {
-                fragment.mainDialog.show();
+            if (!this.fragment.listAdapter.isSelectionMode() && !this.fragment.gridAdapter.isSelectMode()) {
+                new DialogFactory().showUploadMenuDialog(this.fragment.activity).show();
                 return;
             }
             return;
         case R.id.btnNameSort://名字排序
             // Each press flips the direction, saves it with the sort type, and swaps the arrow.
             // With an empty list nothing changes, but the popup still closes.
-            if (!this.fragment.fileList.isEmpty()) {
-                this.fragment.timeSortArrow.setVisibility(View.GONE);
-                this.fragment.nameSortArrow.setVisibility(View.VISIBLE);
+            if (!this.fragment.currentFiles.isEmpty()) {
+                this.fragment.timeSortIcon.setVisibility(View.GONE);
+                this.fragment.nameSortIcon.setVisibility(View.VISIBLE);
                 AllFileFrag.sortType = 0;
-                AllFileFrag.nameSortDesc = !AllFileFrag.nameSortDesc ? true : false;
-                AllFileFrag.savePrefs(this.fragment, Constants.SORT_TYPE_NAME_KEY, AllFileFrag.nameSortDesc, AllFileFrag.sortType);
-                if (AllFileFrag.nameSortDesc) {
-                    this.fragment.nameSortArrow.setBackgroundResource(R.drawable.sort_down);
+                AllFileFrag.sortNameAsc = !AllFileFrag.sortNameAsc ? true : false;
+                this.fragment.saveSortPrefs(AppConfig.sortNameAscKey, AllFileFrag.sortNameAsc, AllFileFrag.sortType);
+                if (AllFileFrag.sortNameAsc) {
+                    this.fragment.nameSortIcon.setBackgroundResource(R.drawable.sort_down);
                 } else {
-                    this.fragment.nameSortArrow.setBackgroundResource(R.drawable.sort_up);
+                    this.fragment.nameSortIcon.setBackgroundResource(R.drawable.sort_up);
                 }
                 // Always sorts fileList, whatever the view mode. The name-sort entry is hidden in
                 // grid mode (see more_btn_layout).
-                AllFileFrag.sortFileList(this.fragment, this.fragment.fileList);
+                this.fragment.showFiles(this.fragment.currentFiles, true);
             }
-            if (this.fragment.morePopup != null && this.fragment.morePopup.isShowing()) {
-                this.fragment.morePopup.dismiss();
+            if (this.fragment.sortPopup != null && this.fragment.sortPopup.isShowing()) {
+                this.fragment.sortPopup.dismiss();
             }
             return;
         case R.id.btnTimeSort://时间排序
-            if (!this.fragment.fileList.isEmpty()) {
-                this.fragment.timeSortArrow.setVisibility(View.VISIBLE);
-                this.fragment.nameSortArrow.setVisibility(View.GONE);
+            if (!this.fragment.currentFiles.isEmpty()) {
+                this.fragment.timeSortIcon.setVisibility(View.VISIBLE);
+                this.fragment.nameSortIcon.setVisibility(View.GONE);
                 AllFileFrag.sortType = 1;
                 // Same toggle as name sort; sortType 1 marks time order in the saved preferences.
-                boolean desc = !AllFileFrag.timeSortDesc ? true : false;
-                AllFileFrag.timeSortDesc = desc;
-                AllFileFrag.savePrefs(this.fragment, Constants.SORT_TYPE_TIME_KEY, desc, AllFileFrag.sortType);
-                if (AllFileFrag.timeSortDesc) {
-                    this.fragment.timeSortArrow.setBackgroundResource(R.drawable.sort_down);
+                boolean desc = !AllFileFrag.sortTimeAsc ? true : false;
+                AllFileFrag.sortTimeAsc = desc;
+                this.fragment.saveSortPrefs(AppConfig.sortTimeAscKey, desc, AllFileFrag.sortType);
+                if (AllFileFrag.sortTimeAsc) {
+                    this.fragment.timeSortIcon.setBackgroundResource(R.drawable.sort_down);
                 } else {
-                    this.fragment.timeSortArrow.setBackgroundResource(R.drawable.sort_up);
+                    this.fragment.timeSortIcon.setBackgroundResource(R.drawable.sort_up);
                 }
                 // Grid mode rebuilds the grid instead of sorting the list directly.
-                if (this.fragment.viewMode == ViewState.List) {
-                    AllFileFrag.sortFileList(this.fragment, this.fragment.fileList);
-                } else if (this.fragment.viewMode == ViewState.Grid) {
-                    AllFileFrag.refreshGrid(this.fragment, this.fragment.fileList);
+                if (this.fragment.viewState == ViewState.List) {
+                    this.fragment.showFiles(this.fragment.currentFiles, true);
+                } else if (this.fragment.viewState == ViewState.Grid) {
+                    this.fragment.showGridFiles(this.fragment.currentFiles, false);
                 }
             }
-            if (this.fragment.morePopup != null && this.fragment.morePopup.isShowing()) {
-                this.fragment.morePopup.dismiss();
+            if (this.fragment.sortPopup != null && this.fragment.sortPopup.isShowing()) {
+                this.fragment.sortPopup.dismiss();
             }
             return;
-        case R.id.left_btn:
+        case R.id.qbox:
         //返回按钮
-            fragment.handleBack();
+            fragment.handleBackPress();
             return;
-        case R.id.btnBack:
-            fragment.exitSelectMode();
+        case R.id.guideButton:
+            fragment.exitSelectionMode();
             return;
         case R.id.btnCreateFolder:
         //创建文件夹按钮
@@ -107,14 +108,14 @@ import java.util.ArrayList;
             // fragment with request code 134.
             createFolderIntent.putExtra("from", "CenterFrag");
             createFolderIntent.putExtra("uploadPath", AllFileFrag.currentPath);
-            if (fragment.viewMode == ViewState.List) {
+            if (fragment.viewState == ViewState.List) {
                 createFolderIntent.putExtra("create_type", 1);
-            } else if (fragment.viewMode == ViewState.Grid) {
+            } else if (fragment.viewState == ViewState.Grid) {
                 createFolderIntent.putExtra("create_type", 2);
             }
             this.fragment.startActivityForResult(createFolderIntent, 134);
-            if (this.fragment.morePopup != null && this.fragment.morePopup.isShowing()) {
-                this.fragment.morePopup.dismiss();
+            if (this.fragment.sortPopup != null && this.fragment.sortPopup.isShowing()) {
+                this.fragment.sortPopup.dismiss();
                 return;
             }
             return;
@@ -122,88 +123,88 @@ import java.util.ArrayList;
         //下载列表按钮
             final Intent downloadListIntent = new Intent(this.fragment.activity, DownloadListActivity.class);
             this.fragment.startActivity(downloadListIntent);
-            if (this.fragment.morePopup != null && this.fragment.morePopup.isShowing()) {
-                this.fragment.morePopup.dismiss();
+            if (this.fragment.sortPopup != null && this.fragment.sortPopup.isShowing()) {
+                this.fragment.sortPopup.dismiss();
                 return;
             }
             return;
         case R.id.btnChoices:
         //选项按钮
-            if (!this.fragment.fileList.isEmpty()) {
-                this.fragment.operateLayout.startAnimation(AllFileFrag.createSlideInAnimation());
-                this.fragment.operateLayout.setVisibility(View.VISIBLE);
-                AllFileFrag.showOperatePopup(this.fragment, null);
+            if (!this.fragment.currentFiles.isEmpty()) {
+                this.fragment.batchBar.startAnimation(AllFileFrag.slideAnimation(1, 0));
+                this.fragment.batchBar.setVisibility(View.VISIBLE);
+                this.fragment.enterSelectionMode(null);
             }
-            if (this.fragment.morePopup != null && this.fragment.morePopup.isShowing()) {
-                this.fragment.morePopup.dismiss();
+            if (this.fragment.sortPopup != null && this.fragment.sortPopup.isShowing()) {
+                this.fragment.sortPopup.dismiss();
             }
             return;
         case R.id.net_error_retry:
-            this.fragment.loadFileList(AllFileFrag.currentNid, true, false);
+            this.fragment.loadFiles(AllFileFrag.currentFolderId, true, false);
             return;
         case R.id.share_btn_layout:
         //分享按钮
-            if (!this.fragment.listAdapter.isSelectMode() && !this.fragment.gridAdapter.isSelectMode()) {
-                this.fragment.shareOkButton.setVisibility(View.VISIBLE);
-                this.fragment.downloadOkButton.setVisibility(View.GONE);
-                this.fragment.shareBtnOkLayout.startAnimation(AllFileFrag.createSlideInAnimation());
-                this.fragment.shareBtnOkLayout.setVisibility(View.VISIBLE);
-                AllFileFrag.showOperatePopup(this.fragment, null);
+            if (!this.fragment.listAdapter.isSelectionMode() && !this.fragment.gridAdapter.isSelectMode()) {
+                this.fragment.batchButtonSecond.setVisibility(View.VISIBLE);
+                this.fragment.batchButtonFirst.setVisibility(View.GONE);
+                this.fragment.selectionBar.startAnimation(AllFileFrag.slideAnimation(1, 0));
+                this.fragment.selectionBar.setVisibility(View.VISIBLE);
+                this.fragment.enterSelectionMode(null);
             }
             return;
         case R.id.download_btn_layout:
         //下载按钮
-            if (!this.fragment.listAdapter.isSelectMode() && !this.fragment.gridAdapter.isSelectMode()) {
-                this.fragment.shareOkButton.setVisibility(View.GONE);
-                this.fragment.downloadOkButton.setVisibility(View.VISIBLE);
-                this.fragment.shareBtnOkLayout.startAnimation(AllFileFrag.createSlideInAnimation());
-                this.fragment.shareBtnOkLayout.setVisibility(View.VISIBLE);
-                AllFileFrag.showOperatePopup(this.fragment, null);
+            if (!this.fragment.listAdapter.isSelectionMode() && !this.fragment.gridAdapter.isSelectMode()) {
+                this.fragment.batchButtonSecond.setVisibility(View.GONE);
+                this.fragment.batchButtonFirst.setVisibility(View.VISIBLE);
+                this.fragment.selectionBar.startAnimation(AllFileFrag.slideAnimation(1, 0));
+                this.fragment.selectionBar.setVisibility(View.VISIBLE);
+                this.fragment.enterSelectionMode(null);
             }
             return;
         case R.id.more_btn_layout:
         //更多选项按钮
-            if (this.fragment.listAdapter.isSelectMode() || this.fragment.gridAdapter.isSelectMode()) {
+            if (this.fragment.listAdapter.isSelectionMode() || this.fragment.gridAdapter.isSelectMode()) {
                 return;
             }
             // A second tap on "more" closes the open popup instead of reopening it.
-            if (this.fragment.morePopup != null && this.fragment.morePopup.isShowing()) {
-                this.fragment.morePopup.dismiss();
+            if (this.fragment.sortPopup != null && this.fragment.sortPopup.isShowing()) {
+                this.fragment.sortPopup.dismiss();
                 return;
             }
             // Grid mode relabels create-folder as a new album and hides name sort.
-            if (this.fragment.viewMode == ViewState.List) {
-                this.fragment.createFolderText.setText(R.string.allfile_newfolder);
-                this.fragment.nameSortLayout.setVisibility(View.VISIBLE);
-            } else if (this.fragment.viewMode == ViewState.Grid) {
-                this.fragment.createFolderText.setText(R.string.allfile_newAlbum);
-                this.fragment.nameSortLayout.setVisibility(View.GONE);
+            if (this.fragment.viewState == ViewState.List) {
+                this.fragment.sortOptionLabel.setText(R.string.allfile_newfolder);
+                this.fragment.nameSortRow.setVisibility(View.VISIBLE);
+            } else if (this.fragment.viewState == ViewState.Grid) {
+                this.fragment.sortOptionLabel.setText(R.string.allfile_newAlbum);
+                this.fragment.nameSortRow.setVisibility(View.GONE);
             }
             // Gravity 85 is Gravity.BOTTOM | Gravity.RIGHT (80 | 5), lifted by the bottom menu
             // height.
-            this.fragment.morePopup.showAtLocation(this.fragment.findViewSafe(R.id.all_file), 85, 0, (int) this.fragment.getResources().getDimension(R.dimen.menu_height_bottom));
+            this.fragment.sortPopup.showAtLocation(this.fragment.getView(), 85, 0, (int) this.fragment.getResources().getDimension(R.dimen.menu_height_bottom));
             return;
         case R.id.btnRename:
         //重命名按钮
-            if (this.fragment.choicesPopup != null && this.fragment.choicesPopup.isShowing()) {
-                this.fragment.choicesPopup.dismiss();
+            if (this.fragment.morePopup != null && this.fragment.morePopup.isShowing()) {
+                this.fragment.morePopup.dismiss();
             }
             // Rename needs exactly one selected file. Any exception from starting it is swallowed.
             if (this.fragment.selectedFiles.size() == 1) {
                 try {
-                    this.fragment.startRenameActivity(this.fragment.activity, (YunFile) this.fragment.selectedFiles.values().iterator().next());
+                    this.fragment.openRenameActivity(this.fragment.activity, (YunFile) this.fragment.selectedFiles.values().iterator().next());
                 } catch (Exception ex) {
                 }
             }
             return;
         case R.id.btnMove:
         //移动按钮
-            if (this.fragment.choicesPopup != null && this.fragment.choicesPopup.isShowing()) {
-                this.fragment.choicesPopup.dismiss();
+            if (this.fragment.morePopup != null && this.fragment.morePopup.isShowing()) {
+                this.fragment.morePopup.dismiss();
             }
-            this.fragment.startMoveActivity(this.fragment.activity, AllFileFrag.currentPath, this.fragment.selectedFiles);
+            this.fragment.openMoveActivity(this.fragment.activity, AllFileFrag.currentPath, this.fragment.selectedFiles);
             return;
-        case R.id.btnSelected:
+        case R.id.boxSpaceUploadButton:
         //全选按钮
             fragment.selectedFolderCount = 0;
             // selectAllState 0 means the next press selects everything; 1 means it clears the
@@ -211,30 +212,30 @@ import java.util.ArrayList;
             if (this.fragment.selectAllState == 0) {
                 // Keys are nids, so one file is never counted twice. This path does not apply the
                 // 300-item limit used for single taps.
-                for (YunFile file : fragment.fileList) {
+                for (YunFile file : fragment.currentFiles) {
                     fragment.selectedFiles.put(file.nid, file);
                     if (file.isFolder()) {
                         fragment.selectedFolderCount++;
                     }
                 }
-                if (this.fragment.viewMode == ViewState.List) {
+                if (this.fragment.viewState == ViewState.List) {
                     this.fragment.listAdapter.notifyDataSetChanged();
-                } else if (this.fragment.viewMode == ViewState.Grid) {
-                    AllFileFrag.refreshGrid(this.fragment, this.fragment.fileList);
+                } else if (this.fragment.viewState == ViewState.Grid) {
+                    this.fragment.showGridFiles(this.fragment.currentFiles, false);
                 }
-                AllFileFrag.selectAllButton.setText(R.string.all_no_select);
+                AllFileFrag.uploadButton.setText(R.string.all_no_select);
                 this.fragment.selectAllState = 1;
-                this.fragment.updateSelectionUi();
+                this.fragment.updateSelectionBar();
             } else if (this.fragment.selectAllState == 1) {
                 this.fragment.selectedFiles.clear();
-                if (this.fragment.viewMode == ViewState.List) {
+                if (this.fragment.viewState == ViewState.List) {
                     this.fragment.listAdapter.notifyDataSetChanged();
-                } else if (this.fragment.viewMode == ViewState.Grid) {
-                    AllFileFrag.refreshGrid(this.fragment, this.fragment.fileList);
+                } else if (this.fragment.viewState == ViewState.Grid) {
+                    this.fragment.showGridFiles(this.fragment.currentFiles, false);
                 }
-                AllFileFrag.selectAllButton.setText(R.string.all_select);
+                AllFileFrag.uploadButton.setText(R.string.all_select);
                 this.fragment.selectAllState = 0;
-                this.fragment.updateSelectionUi();
+                this.fragment.updateSelectionBar();
             }
             return;
         case R.id.downloadOK:
@@ -245,10 +246,10 @@ import java.util.ArrayList;
             if (files.size() <= 100 && this.fragment.selectedFolderCount <= 0) {
                 final FolderDownloadTask folderDownloadTask = new FolderDownloadTask(this.fragment.activity, AllFileFrag.currentPath, files);
                 folderDownloadTask.execute("");
-                this.fragment.exitSelectMode();
+                this.fragment.exitSelectionMode();
                 return;
             }
-            AllFileFrag.showDownloadConfirm(this.fragment, files);
+            this.fragment.showConfirmDialog(files);
             return;
         case R.id.shareOK:
         //选择文件后点击分享按钮，显示分享选择对话框

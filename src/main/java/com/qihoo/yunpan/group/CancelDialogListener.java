@@ -1,12 +1,13 @@
 package com.qihoo.yunpan.group;
 
-import android.content.DialogInterface;
+import android.app.Dialog;
+import android.view.View;
 
 /**
- * Only closes the dialog; nothing is sent.
+ * Only closes the open confirm dialog; nothing is sent.
  */
 final class CancelDialogListener implements
-		DialogInterface.OnClickListener {
+		View.OnClickListener {
 	final GroupSettingActivity activity;
 
 	CancelDialogListener(GroupSettingActivity activity) {
@@ -14,7 +15,11 @@ final class CancelDialogListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
+	public final void onClick(View v) {
+		for (Dialog dialog : new Dialog[] { activity.disbandDialog, activity.quitDialog, activity.confirmDialog }) {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
 	}
 }

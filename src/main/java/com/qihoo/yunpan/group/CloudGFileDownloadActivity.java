@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
-import com.qihoo.yunpan.d.AppConfig;
-import com.qihoo.yunpan.group.b.FileFilter;
+import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.group.file.FileUtils;
 import com.qihoo.yunpan.group.http.model.GroupFile;
-import com.qihoo.yunpan.i.ActionListener;
-import com.qihoo.yunpan.l.ErrorMessages;
-import com.qihoo.yunpan.l.ImageUtil;
-import com.qihoo.yunpan.l.NetworkUtil;
-import com.qihoo.yunpan.l.ToastUtils;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
+import com.qihoo.yunpan.util.ErrorMessages;
+import com.qihoo.yunpan.util.ImageUtil;
+import com.qihoo.yunpan.util.NetworkUtil;
+import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo.yunpan.service.DownloadListener;
 
 import java.io.File;
@@ -50,7 +50,7 @@ DownloadListener {
 	/**
 	 * 操作事件监听器。
 	 */
-	DebouncedClickListener listener = new CloudDownloadListener(this);
+	DebouncedClickListener listener = new DownloadClickListener(this);
 
 	/** 下载进度条 */
 	private ProgressBar progressBar;
@@ -80,7 +80,7 @@ DownloadListener {
 		// shows the full size. For example, size 2048 at 50 shows half of 2048 over 2048.
 		if (speed > 100) speed = 100;
 
-		return " ( " + FileFilter.formatSize(size * speed / 100) + " / " + FileFilter.formatSize(size) + " ) ";
+		return " ( " + FileUtils.formatSize(size * speed / 100) + " / " + FileUtils.formatSize(size) + " ) ";
 	}
 
 	/** 下载中布局 */
@@ -214,7 +214,7 @@ DownloadListener {
 			String path = savePath.startsWith("[save]") ? savePath.substring(6) : savePath;
 			// When the check fails, no callback is registered and no transfer starts. Only the
 			// failure layout is shown.
-			if (FileFilter.isSavePathAvailable(new File(path), groupFile.count_size)) {
+			if (FileUtils.hasEnoughSpace(new File(path), groupFile.count_size)) {
 				downloadingLayout.setVisibility(View.VISIBLE);
 				failedLayout.setVisibility(View.GONE);
 				// Registered before the download starts, so events for this transfer reach this
@@ -271,7 +271,7 @@ DownloadListener {
 		// 已经完成
 		if (progress == 200) {
 
-			localFileName = FileFilter.getLocalPath(groupFile);
+			localFileName = FileUtils.getLocalPath(groupFile);
 
 			final File file = new File(localFileName);
 
@@ -294,7 +294,7 @@ DownloadListener {
 				// Without a caller path the file is opened directly. With one, the user is only
 				// told where it was saved.
 				if (savePath == null) {
-					FileFilter.openGroupFile(groupFile, this);
+					FileUtils.openGroupFile(groupFile, this);
 				} else {
 					// 外部指定下载到自定义路径， 则显示消息框提示
 					ToastUtils.show(this,
@@ -340,7 +340,7 @@ DownloadListener {
 			}
 
 		} else {
-			errorText.setText(ErrorMessages.getMessage(errcode));
+			errorText.setText(ErrorMessages.getMessageForCode(errcode));
 		}
 
 	}

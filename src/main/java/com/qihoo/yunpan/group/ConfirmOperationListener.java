@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.group;
 
-import android.content.DialogInterface;
+import android.view.View;
 
 import com.qihoo.yunpan.group.http.GroupHttpHelper;
 
@@ -9,7 +9,7 @@ import com.qihoo.yunpan.group.http.GroupHttpHelper;
  * disbandCallback.
  */
 final class ConfirmOperationListener implements
-		DialogInterface.OnClickListener {
+		View.OnClickListener {
 	final GroupSettingActivity activity;
 
 	ConfirmOperationListener(GroupSettingActivity activity) {
@@ -17,9 +17,9 @@ final class ConfirmOperationListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int which) {
+	public final void onClick(View v) {
 		activity.loadingDialog.show();
-		dialog.dismiss();
+		activity.confirmDialog.dismiss();
 		GroupHttpHelper.disband(activity, activity.disbandCallback,
 				activity.groupCid, activity.groupId);
 	}

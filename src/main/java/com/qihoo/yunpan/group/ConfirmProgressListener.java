@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.group;
 
-import android.content.DialogInterface;
+import android.view.View;
 
 import com.qihoo.yunpan.group.http.GroupHttpHelper;
 
@@ -8,7 +8,7 @@ import com.qihoo.yunpan.group.http.GroupHttpHelper;
  * Confirms leaving the group. The loading dialog shown here must be dismissed by quitCallback.
  */
 final class ConfirmProgressListener implements
-		DialogInterface.OnClickListener {
+		View.OnClickListener {
 	final GroupSettingActivity activity;
 
 	ConfirmProgressListener(GroupSettingActivity activity) {
@@ -16,9 +16,9 @@ final class ConfirmProgressListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int which) {
+	public final void onClick(View v) {
 		activity.loadingDialog.show();
-		dialog.dismiss();
+		activity.quitDialog.dismiss();
 		GroupHttpHelper.memberQuit(activity, activity.quitCallback,
 				activity.groupCid, activity.groupId);
 	}

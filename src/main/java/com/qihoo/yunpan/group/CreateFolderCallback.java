@@ -38,8 +38,8 @@ final class CreateFolderCallback implements ResponseCallback {
 			SystemUtils.showToastRes(activity, R.string.retry_error);
 		}
 
-		if (activity.waitDialog != null) {
-			activity.waitDialog.dismiss();
+		if (activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
 		}
 		// An error closes the screen at once, while success closes it after a delay.
 		activity.finish();
@@ -53,36 +53,36 @@ final class CreateFolderCallback implements ResponseCallback {
 			if (!TextUtils.isEmpty(d.errno) && "0".equals(d.errno)) {
 				// pathCache must be set before the result intents, which send it as
 				// select_cloud_nid.
-				activity.pathCache = d.data.nid;
+				activity.pendingPath = d.data.nid;
 				saveFileToDb(d.data);
 
-				if ("GFileMoveActivity".equals(activity.fromSource4)) {
+				if ("GFileMoveActivity".equals(activity.from)) {
 					GFileMoveActivity.needRefresh = true;
 				} else if (SelectCloudDirActivity.TAG
-						.equals(activity.fromSource4)) {
+						.equals(activity.from)) {
 					SelectCloudDirActivity.needRefresh = true;
 				}
 
-				if ("GFileMoveActivity".equals(activity.fromSource4)) {
+				if ("GFileMoveActivity".equals(activity.from)) {
 					Intent intent = new Intent(activity, GFileMoveActivity.class);
-					intent.putExtra("uploadPath", activity.inputName);
-					intent.putExtra("select_cloud_nid", activity.pathCache);
+					intent.putExtra("uploadPath", activity.fullPath);
+					intent.putExtra("select_cloud_nid", activity.pendingPath);
 					activity.setResult(Activity.RESULT_OK, intent);
 
 				} else if (SelectCloudDirActivity.TAG
-						.equals(activity.fromSource4)) {
+						.equals(activity.from)) {
 					Intent intent = new Intent(activity, SelectCloudDirActivity.class);
 					intent.putExtra("select_cloud_dir", activity.fullPath);
-					intent.putExtra("select_cloud_nid", activity.pathCache);
+					intent.putExtra("select_cloud_nid", activity.pendingPath);
 					intent.putExtra("from", GroupCreateFolderActivity.TAG);
 					activity.setResult(Activity.RESULT_OK, intent);
 
-				} else if ("CenterFrag".equals(activity.fromSource4)) {
+				} else if ("CenterFrag".equals(activity.from)) {
 					// CenterFrag gets the bare result code 135 with no data intent.
 					activity.setResult(135);
 
 				} else if (SelectGroupDirActivity.TAG
-						.equals(activity.fromSource4)) {
+						.equals(activity.from)) {
 					// Returns only the path, with no node id.
 					Intent intent = new Intent(activity, SelectCloudDirActivity.class);
 					intent.putExtra("select_cloud_dir", activity.fullPath);

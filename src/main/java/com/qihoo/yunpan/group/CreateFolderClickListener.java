@@ -17,10 +17,10 @@ final class CreateFolderClickListener extends DebouncedClickListener {
 	public final void onDebouncedClick(View v) {
 		// Clicks are debounced. The OK button passes its own view to create.
 		switch (v.getId()) {
-		case R.id.btnOK:
+		case R.id.create_folder:
 			this.activity.create(v);
 			break;
-		case R.id.btnCancel:
+		case R.id.cancel_folder:
 			this.activity.finish();
 			break;
 		default:

@@ -17,8 +17,8 @@ final class DelayedFinishThread extends Thread {
 		try {
 			Thread.sleep(2000L);
 
-			if (handler.activity.waitDialog != null) {
-				handler.activity.waitDialog.dismiss();
+			if (handler.activity.progressDialog != null) {
+				handler.activity.progressDialog.dismiss();
 			}
 			handler.activity.finish();
 		} catch (InterruptedException e) {

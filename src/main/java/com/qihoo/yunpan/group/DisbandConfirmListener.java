@@ -1,12 +1,12 @@
 package com.qihoo.yunpan.group;
 
-import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * First step of disbanding: closes the disband dialog and asks once more through the confirm
  * dialog, whose OK button (ConfirmOperationListener) sends the request.
  */
-final class DisbandConfirmListener implements DialogInterface.OnClickListener {
+final class DisbandConfirmListener implements View.OnClickListener {
 	final GroupSettingActivity activity;
 
 	DisbandConfirmListener(GroupSettingActivity activity) {
@@ -14,8 +14,8 @@ final class DisbandConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
+	public final void onClick(View v) {
+		activity.disbandDialog.dismiss();
 		activity.showConfirmDialog();
 	}
 }

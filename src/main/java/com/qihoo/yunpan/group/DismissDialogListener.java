@@ -1,12 +1,12 @@
 package com.qihoo.yunpan.group;
 
-import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Closes the dialog without sending any request.
  */
 final class DismissDialogListener implements
-		DialogInterface.OnClickListener {
+		View.OnClickListener {
 	final GroupSettingActivity activity;
 
 	DismissDialogListener(GroupSettingActivity activity) {
@@ -14,7 +14,7 @@ final class DismissDialogListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
+	public final void onClick(View v) {
+		activity.errorDialog.dismiss();
 	}
 }

@@ -23,13 +23,13 @@ final class DownloadClickListener extends DebouncedClickListener
   {
     switch (view.getId())
     {
-    case R.id.retry:
+    case R.id.btnRetry:
       this.activity.retryButton.setEnabled(false);
-      this.activity.loadingLayout.setVisibility(0);
-      this.activity.errorLayout.setVisibility(8);
+      this.activity.downloadingLayout.setVisibility(0);
+      this.activity.failedLayout.setVisibility(8);
       this.activity.startDownload();
       break;
-    case R.id.left_btn:
+    case R.id.btnBack:
       this.activity.app.cancelDownload(this.activity.filePath + this.activity.fileName);
       this.activity.finish();
       break;

@@ -37,7 +37,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
             // menu items share this one value.
             activity.floatField = x;
             switch (view.getId()) {
-            case R.id.deleteLayout:
+            case 2131427738:
                 // 选中已选菜单
                 activity.toolbarIconLeft.setBackgroundResource(
                         R.drawable.file_delete_pressed);
@@ -46,7 +46,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
                                 R.color.edit_menu_text_pressed));
                 break;
 
-            case R.id.shareLayout:
+            case R.id.second_select_btn_date_image:
                 activity.toolbarIconFourth.setBackgroundResource(
                         R.drawable.file_collect_press);
                 activity.toolbarLabelFourth.setTextColor(
@@ -54,7 +54,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
                                 R.color.edit_menu_text_pressed));
                 break;
 
-            case R.id.downloadLayout:
+            case 2131427611:
                 activity.toolbarIconSecond.setBackgroundResource(
                         R.drawable.file_download_pressed);
                 activity.toolbarLabelSecond.setTextColor(
@@ -62,7 +62,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
                                 R.color.edit_menu_text_pressed));
                 break;
 
-            case R.id.moreLayout:
+            case R.id.second_select_btn_shortcut_image:
                 activity.toolbarIconThird.setBackgroundResource(
                         R.drawable.file_more_pressed);
                 activity.toolbarLabelThird.setTextColor(
@@ -80,7 +80,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
             // up at 55 gives 15, so only the look is restored.
             final float dx = Math.abs(activity.floatField - x);
             switch (view.getId()) {
-            case R.id.deleteLayout:
+            case 2131427738:
                 // 恢复已选菜单
                 activity.toolbarIconLeft.setBackgroundResource(R.drawable.file_delete);
                 activity.toolbarLabelLeft.setTextColor(
@@ -96,7 +96,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
                 }
                 break;
 
-            case R.id.shareLayout:
+            case R.id.second_select_btn_date_image:
                 // 恢复已选菜单
                 activity.toolbarIconFourth.setBackgroundResource(
                         R.drawable.file_collect);
@@ -120,7 +120,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
                 }
                 break;
 
-            case R.id.downloadLayout:
+            case 2131427611:
                 // 恢复已选菜单
                 activity.toolbarIconSecond.setBackgroundResource(
                         R.drawable.file_download);
@@ -134,7 +134,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            case R.id.moreLayout:
+            case R.id.second_select_btn_shortcut_image:
                 // 恢复已选菜单
                 activity.toolbarIconThird.setBackgroundResource(
                         R.drawable.file_more);
@@ -159,7 +159,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
                             // Anchored at the list's bottom right and lifted by the bottom-menu
                             // height, so it sits above the menu bar.
                             activity.fileMenuPopup.showAtLocation(
-                                    activity.findViewById(R.id.groupfilelist),
+                                    (View) activity.findViewById(R.id.groupfilelist),
                                     Gravity.BOTTOM | Gravity.RIGHT,
                                     0,
                                     (int) activity.getResources().getDimension(
@@ -176,7 +176,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
             // Moving re-applies the pressed look so the item stays highlighted while sliding; the
             // release still decides by distance.
             switch (view.getId()) {
-            case R.id.deleteLayout:
+            case 2131427738:
                 activity.toolbarIconLeft.setBackgroundResource(
                         R.drawable.file_delete_pressed);
                 activity.toolbarLabelLeft.setTextColor(
@@ -184,7 +184,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
                                 R.color.edit_menu_text_pressed));
                 break;
 
-            case R.id.shareLayout:
+            case R.id.second_select_btn_date_image:
                 activity.toolbarIconFourth.setBackgroundResource(
                         R.drawable.file_collect_press);
                 activity.toolbarLabelFourth.setTextColor(
@@ -192,7 +192,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
                                 R.color.edit_menu_text_pressed));
                 break;
 
-            case R.id.moreLayout:
+            case R.id.second_select_btn_shortcut_image:
                 activity.toolbarIconThird.setBackgroundResource(
                         R.drawable.file_more_pressed);
                 activity.toolbarLabelThird.setTextColor(
@@ -200,7 +200,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
                                 R.color.edit_menu_text_pressed));
                 break;
 
-            case R.id.downloadLayout:
+            case 2131427611:
                 activity.toolbarIconSecond.setBackgroundResource(
                         R.drawable.file_download_pressed);
                 activity.toolbarLabelSecond.setTextColor(

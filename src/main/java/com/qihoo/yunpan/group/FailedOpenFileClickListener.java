@@ -30,15 +30,15 @@ final class FailedOpenFileClickListener extends DebouncedClickListener {
 	@Override
 	public final void onDebouncedClick(View v) {
 		switch (v.getId()) {
-		case R.id.left_btn:
+		case R.id.btnBack:
 			this.file.finish();
 			break;
-		case R.id.saveLayout:
+		case R.id.btnRedown:
 			// Requires free space of twice the file size. For example, a 10 MB file needs 20 MB
 			// free.
 			if (FileUtils.hasEnoughSdcardSpace(this.file.groupFile.count_size * 2L)) {
 				if (NetworkUtil.isWifiConnected() == true) {
-					this.file.addDownload(this.file.groupFile);
+					this.file.startSaveDirSelection(this.file.groupFile);
 				} else {
 					this.file.app.getLoginState();
 					this.file.dialog = DialogFactory

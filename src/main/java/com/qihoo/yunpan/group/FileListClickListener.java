@@ -118,7 +118,7 @@ final class FileListClickListener extends DebouncedClickListener {
                     activity.secondPopupWindow.dismiss();
                 } else {
                     ((TextView) activity.popupNewFolderItem.getChildAt(0)).setText(R.string.allfile_newfolder);
-                    activity.secondPopupWindow.showAtLocation(activity.findViewById(R.id.groupfilelist), Gravity.BOTTOM | Gravity.RIGHT, 0, (int) activity
+                    activity.secondPopupWindow.showAtLocation((View) activity.findViewById(R.id.groupfilelist), Gravity.BOTTOM | Gravity.RIGHT, 0, (int) activity
                             .getResources().getDimension(R.dimen.menu_height_bottom));
                 }
             }

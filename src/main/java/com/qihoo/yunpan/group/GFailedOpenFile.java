@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.group.http.model.GroupFile;
-import com.qihoo.yunpan.i.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 
 import java.util.ArrayList;
 
@@ -82,14 +82,14 @@ public class GFailedOpenFile extends YunActivity {
 	/**
 	 * 操作事件监听器。
 	 */
-	private DebouncedClickListener listener = new FailedOpenListener(this);
+	private DebouncedClickListener listener = new FailedOpenFileClickListener(this);
 
 	/**
 	 * 启动选择保存路径的页面。
 	 *
 	 * @param file
 	 */
-	private void startSaveDirSelection(GroupFile file) {
+	void startSaveDirSelection(GroupFile file) {
 		Intent intent = new Intent(this, GSelectSaveDirActivity.class);
 		intent.putExtra("gcid", gcid);
 		intent.putExtra("gid", gid);

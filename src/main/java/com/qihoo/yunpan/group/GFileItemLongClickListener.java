@@ -26,10 +26,10 @@ final class GFileItemLongClickListener
       GroupFileViewHolder holder = (GroupFileViewHolder)view.getTag();
       if (holder != null)
       {
-        LinearLayout operateLayout = this.activity.fileOperateLayout;
+        LinearLayout operateLayout = this.activity.moveBar;
         GFileListActivity listActivity = this.activity;
-        operateLayout.startAnimation(GFileListActivity.getShowAnimation());
-        this.activity.fileOperateLayout.setVisibility(0);
+        operateLayout.startAnimation(GFileListActivity.createSlideAnimation(1, 0));
+        this.activity.moveBar.setVisibility(0);
         ArrayList files = new ArrayList();
         files.add(holder.file);
         this.activity.showSelectionBar(files);

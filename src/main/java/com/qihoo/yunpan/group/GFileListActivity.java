@@ -220,8 +220,7 @@ public class GFileListActivity extends YunActivity {
 		// Runs a database query and only posts Runnables to uiHandler, so it can be called off the
 		// main thread. The status argument is passed as the literal string "'2'", quotes included.
 		// A null result and an empty list are handled the same way: both take the no-tasks branch.
-		List<DownloadTaskInfo> listGroupTask = app.getGroupTaskDao().getTasksByStatus(
-				"'2'");
+		List<DownloadTaskInfo> listGroupTask = app.getGroupTaskDao().getDownloadTasks();
 		
 		if (null != listGroupTask && !listGroupTask.isEmpty()) {
 			uiHandler.post(new StartButtonAnimation(this));

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
-import com.qihoo.yunpan.group.adapter.GroupFileAdapter2;
-import com.qihoo.yunpan.group.http.GroupHttpApi;
+import com.qihoo.yunpan.group.adapter.SimpleFileAdapter;
+import com.qihoo.yunpan.group.http.GroupHttpHelper;
 import com.qihoo.yunpan.group.http.ResponseCallback;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.group.http.model.NodeList;
@@ -57,7 +57,7 @@ public class GFileMoveActivity extends YunActivity
     ListView listView;
 
     /** ListView适配器 */
-    GroupFileAdapter2 fileAdapter;
+    SimpleFileAdapter fileAdapter;
 
     /** 适配器实体数据 */
     List<GroupFile> fileList;
@@ -121,7 +121,7 @@ public class GFileMoveActivity extends YunActivity
     /**
      * 检查非法文件夹
      */
-    private List<GroupFile> filterExcludedFiles(List<GroupFile> files) {
+    List<GroupFile> filterExcludedFiles(List<GroupFile> files) {
         // Returns a copy of files without the nodes whose nid matches an entry of folderNames; the
         // input list is not changed. Example: nids [a, b, c] with folderNames [b] gives [a, c].
         // folderNames must be non-null.
@@ -190,12 +190,12 @@ public class GFileMoveActivity extends YunActivity
      * 
      * @param path 路径名
      */
-    private void loadFolder(String path){
+    void loadFolder(String path){
         if(!handler.hasMessages(111)){
             handler.sendEmptyMessage(111);
         }
         // The listing result arrives in nodeListCallback.
-        GroupHttpApi.listNodes(this, nodeListCallback, groupCid, groupId, path);
+        GroupHttpHelper.getNodeList(this, nodeListCallback, groupCid, groupId, path);
     }
 
     // 私有方法区---------------------------------------------------------------------
@@ -247,7 +247,7 @@ public class GFileMoveActivity extends YunActivity
     /**
      * 改变路径
      */
-    private void navigateUp() {
+    void navigateUp() {
         if (currentPath.equals("/")) {
             Intent intent = new Intent();
             intent.putExtra("uploadPath", currentPath);
@@ -285,7 +285,7 @@ public class GFileMoveActivity extends YunActivity
     /**
      * 显示空信息
      */
-    private void showEmptyState() {
+    void showEmptyState() {
         // In these three states exactly one of list, loading view and empty view is visible, and
         // the footer is always hidden. The animation runs only while loading.
         listView.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class GFileMoveActivity extends YunActivity
     /**
      * 显示列表
      */
-    private void showListState() {
+    void showListState() {
         listView.setVisibility(View.VISIBLE);
         footerLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class GFileMoveActivity extends YunActivity
     /**
      * 显示正在加载
      */
-    private void showLoading() {
+    void showLoading() {
         listView.setVisibility(View.GONE);
         footerLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class GFileMoveActivity extends YunActivity
     /**
      * 开始转移所有文件
      */
-    private void startMoveAll() {
+    void startMoveAll() {
         currentIndex = 0;
         isMoving = true;
         progressDialog.show();
@@ -372,7 +372,7 @@ public class GFileMoveActivity extends YunActivity
             this.requestParams.put("dst_nid", this.destNid);
             this.requestParams.put("nids", filename);
             this.requestParams.put("full_path", "1");
-            GroupHttpApi.moveFiles(this, new GFileMoveCallback(this), groupCid, groupId, fileNames, extraParam);
+            GroupHttpHelper.moveFiles(this, new GFileMoveCallback(this), groupCid, groupId, fileNames, extraParam);
         }
     }
 
@@ -399,7 +399,7 @@ public class GFileMoveActivity extends YunActivity
             this.requestParams.put("dst_nid", this.destNid);
             this.requestParams.put("nids", filename);
             this.requestParams.put("full_path", "1");
-            GroupHttpApi.moveFiles(this, new GFileMoveCallback(this), groupCid, groupId, fileNames, extraParam);
+            GroupHttpHelper.moveFiles(this, new GFileMoveCallback(this), groupCid, groupId, fileNames, extraParam);
         }
     }
 
@@ -418,11 +418,11 @@ public class GFileMoveActivity extends YunActivity
         this.requestParams.put("dst_nid", this.destNid);
         this.requestParams.put("nids", fileName);
         this.requestParams.put("full_path", "1");
-        GroupHttpApi.moveFiles(this, new GFileMoveCallback(this), groupCid, groupId, fileNames, extraParam);
+        GroupHttpHelper.moveFiles(this, new GFileMoveCallback(this), groupCid, groupId, fileNames, extraParam);
     }
 
     // 节点文件列表信息
-    private ResponseCallback<NodeList> nodeListCallback = new GFileMoveNodeListCallback(this);
+    private ResponseCallback<NodeList> nodeListCallback = new GFileMoveListCallback(this);
 
     // 复写的方法区-----------------------------------------------------------------
     /**

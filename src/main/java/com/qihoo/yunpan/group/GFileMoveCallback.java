@@ -51,7 +51,7 @@ final class GFileMoveCallback
     {
       if (this.activity.progressDialog != null)
         this.activity.progressDialog.dismiss();
-      GFileMoveActivity.access$2700(this.activity);
+      this.activity.showListState();
       SystemUtils.showToastRes(this.activity, R.string.p1_operation_failed);
     }
     else if ("0".equals(move.errno))
@@ -67,7 +67,7 @@ final class GFileMoveCallback
     }
     else
     {
-      GFileMoveActivity.access$2700(this.activity);
+      this.activity.showListState();
       this.activity.setResult(131, null);
       SystemUtils.showToastRes(this.activity, R.string.p4_error_moving);
       this.activity.finish();
@@ -77,7 +77,7 @@ final class GFileMoveCallback
   @Override
   public final void onError(int code)
   {
-    GFileMoveActivity.access$2700(this.activity);
+    this.activity.showListState();
     if (this.activity.progressDialog != null)
       this.activity.progressDialog.dismiss();
     // The toast is skipped when no network is available. The screen still finishes with result
@@ -97,7 +97,7 @@ final class GFileMoveCallback
     {
       if (this.activity.progressDialog != null)
         this.activity.progressDialog.dismiss();
-      GFileMoveActivity.access$2700(this.activity);
+      this.activity.showListState();
       SystemUtils.showToastRes(this.activity, R.string.p1_operation_failed);
     }
     else if ("0".equals(move.errno))
@@ -115,7 +115,7 @@ final class GFileMoveCallback
     else
     {
       // Other errors still set 131, the same code as success.
-      GFileMoveActivity.access$2700(this.activity);
+      this.activity.showListState();
       this.activity.setResult(131, null);
       SystemUtils.showToastRes(this.activity, R.string.p4_error_moving);
       this.activity.finish();

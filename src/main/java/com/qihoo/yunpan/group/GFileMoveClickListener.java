@@ -16,28 +16,29 @@ final class GFileMoveClickListener extends DebouncedClickListener {
   @Override
   public final void onDebouncedClick(View view) {
     switch (view.getId()) {
-      case R.id.left_btn:
-        GFileMoveActivity.access$1100(this.activity);
+      case R.id.titlebar_leftbutton:
+      case R.id.path_back_btn:
+        this.activity.navigateUp();
         break;
-      case R.id.right_btn:
+      case R.id.btn_new_folder:
         // Passes the current path and group ids to the folder creator. Its result comes back under
         // request code 134.
         Intent intent = new Intent(this.activity, GroupCreateFolderActivity.class);
-        intent.putExtra("uploadPath", this.activity.currPath);
+        intent.putExtra("uploadPath", this.activity.currentPath);
         intent.putExtra("gcid", this.activity.groupCid);
         intent.putExtra("gid", this.activity.groupId);
         intent.putExtra("from", "GFileMoveActivity");
         this.activity.startActivityForResult(intent, 134);
         break;
-      case R.id.bn_filemove_ok:
+      case R.id.titlebar_rightbutton:
         // The destination is the folder currently shown. It is stored in extraParam before
-        // access$1800 runs.
-        this.activity.extraParam = this.activity.currPath;
-        GFileMoveActivity.access$1800(this.activity);
+        // startMoveAll runs.
+        this.activity.extraParam = this.activity.currentPath;
+        this.activity.startMoveAll();
         break;
       case R.id.net_error_retry:
         // Retry reloads the same path and does not navigate.
-        GFileMoveActivity.access$1200(this.activity, this.activity.currPath);
+        this.activity.loadFolder(this.activity.currentPath);
         break;
       default:
         break;

@@ -16,11 +16,11 @@ final class GFileMoveHandler
   @Override
   public final void handleMessage(Message message)
   {
-    // Only message 111 triggers access$600. Any other what value is ignored.
+    // Only message 111 triggers showLoading. Any other what value is ignored.
     switch (message.what)
     {
     case 111:
-      GFileMoveActivity.access$600(this.activity);
+      this.activity.showLoading();
       break;
     default:
       break;

@@ -21,9 +21,9 @@ final class GFileMoveItemClickListener extends DebouncedItemClickListener
     GroupFile groupFile = (GroupFile)this.activity.fileList.get(position);
     // currPath ends with "/", and the tapped name is added the same way. For example, "/a/" and
     // folder "b" become "/a/b/".
-    this.activity.currPath = (this.activity.currPath + groupFile.getFname() + "/");
-    this.activity.currNid = groupFile.nid;
-    GFileMoveActivity.access$1200(this.activity, this.activity.currPath);
-    this.activity.refreshPathText();
+    this.activity.currentPath = (this.activity.currentPath + groupFile.getFname() + "/");
+    this.activity.currentNid = groupFile.nid;
+    this.activity.loadFolder(this.activity.currentPath);
+    this.activity.refreshTitle();
   }
 }

@@ -25,7 +25,7 @@ final class GFileMoveListCallback
 
   private void hideLoading()
   {
-    GFileMoveActivity.access$2300(this.activity);
+    this.activity.showListState();
   }
 
   /**
@@ -33,7 +33,7 @@ final class GFileMoveListCallback
    */
   private void onNodeListLoaded(NodeList nodeList)
   {
-    GFileMoveActivity.access$2300(this.activity);
+    this.activity.showListState();
     // Success needs errno "0" and non-null data and node_list. An empty node_list still counts as
     // success.
     if ((nodeList != null) && ("0".equals(nodeList.errno)) && (nodeList.data != null) && (nodeList.data.node_list != null))
@@ -41,21 +41,21 @@ final class GFileMoveListCallback
       ArrayList<GroupFile> nodes = nodeList.data.node_list;
       // Files are dropped, so only folders are listed as destinations.
       this.activity.fileList = GroupFileList.getOnlyFolder(nodes);
-      // Only at the base path is the list also passed through access$1000, before the empty check.
-      if (this.activity.basePath.equals(this.activity.currPath))
-        this.activity.fileList = GFileMoveActivity.access$1000(this.activity, this.activity.fileList);
+      // Only at the base path is the list also passed through filterExcludedFiles, before the empty check.
+      if (this.activity.basePath.equals(this.activity.currentPath))
+        this.activity.fileList = this.activity.filterExcludedFiles(this.activity.fileList);
       // Emptiness is checked after filtering. A folder holding only files therefore takes the
-      // access$2200 branch.
+      // showEmptyState branch.
       if (this.activity.fileList.isEmpty())
       {
-        GFileMoveActivity.access$2200(this.activity);
+        this.activity.showEmptyState();
       }
       else
       {
-        GFileMoveActivity.access$2300(this.activity);
+        this.activity.showListState();
         // A new adapter is built for each reply instead of updating the old one.
-        this.activity.groupFileManager = new SimpleFileAdapter(this.activity.fileList, this.activity);
-        this.activity.folderListView.setAdapter(this.activity.groupFileManager);
+        this.activity.fileAdapter = new SimpleFileAdapter(this.activity.fileList, this.activity);
+        this.activity.listView.setAdapter(this.activity.fileAdapter);
       }
     }
     else
@@ -67,30 +67,30 @@ final class GFileMoveListCallback
   @Override
   public final void onError(int code)
   {
-    // On a transport error only access$2300 runs, and no message is shown.
-    GFileMoveActivity.access$2300(this.activity);
+    // On a transport error only showListState runs, and no message is shown.
+    this.activity.showListState();
   }
 
   @Override
   public final void onSuccess(Object result)
   {
     NodeList nodeList = (NodeList)result;
-    GFileMoveActivity.access$2300(this.activity);
+    this.activity.showListState();
     if ((nodeList != null) && ("0".equals(nodeList.errno)) && (nodeList.data != null) && (nodeList.data.node_list != null))
     {
       ArrayList<GroupFile> nodes = nodeList.data.node_list;
       this.activity.fileList = GroupFileList.getOnlyFolder(nodes);
-      if (this.activity.basePath.equals(this.activity.currPath))
-        this.activity.fileList = GFileMoveActivity.access$1000(this.activity, this.activity.fileList);
+      if (this.activity.basePath.equals(this.activity.currentPath))
+        this.activity.fileList = this.activity.filterExcludedFiles(this.activity.fileList);
       if (this.activity.fileList.isEmpty())
       {
-        GFileMoveActivity.access$2200(this.activity);
+        this.activity.showEmptyState();
       }
       else
       {
-        GFileMoveActivity.access$2300(this.activity);
-        this.activity.groupFileManager = new SimpleFileAdapter(this.activity.fileList, this.activity);
-        this.activity.folderListView.setAdapter(this.activity.groupFileManager);
+        this.activity.showListState();
+        this.activity.fileAdapter = new SimpleFileAdapter(this.activity.fileList, this.activity);
+        this.activity.listView.setAdapter(this.activity.fileAdapter);
       }
     }
     else

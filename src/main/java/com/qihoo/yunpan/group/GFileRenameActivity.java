@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
-import com.qihoo.yunpan.group.http.GroupHttpApi;
+import com.qihoo.yunpan.group.http.GroupHttpHelper;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.PathUtils;
@@ -76,7 +76,7 @@ public class GFileRenameActivity extends YunActivity{
     /**
      * 提交重命名
      */
-    private void submitRename(){
+    void submitRename(){
         if (this.groupFile != null) {
             // Surrounding spaces are ignored, so "  a.txt " equals "a.txt" and just finishes.
             String newName = nameEdit.getText().toString().trim();
@@ -99,10 +99,10 @@ public class GFileRenameActivity extends YunActivity{
                     if (groupFile.isFolder()) {
                         // Folders send the new name with a trailing separator, e.g. "docs" becomes
                         // "docs/". Files send it as typed.
-                        GroupHttpApi.renameFile(this, back, groupCid, groupFile.gid, groupFile.getName(), newName + File.separator);
+                        GroupHttpHelper.renameFile(this, back, groupCid, groupFile.gid, groupFile.getName(), newName + File.separator);
                     }
                     else {
-                        GroupHttpApi.renameFile(this, back, groupCid, groupFile.gid, groupFile.getName(), newName);
+                        GroupHttpHelper.renameFile(this, back, groupCid, groupFile.gid, groupFile.getName(), newName);
                     }
                 }
             }
@@ -116,14 +116,14 @@ public class GFileRenameActivity extends YunActivity{
      * @param name 新名称
      * @param isFolder 是否文件夹
      */
-    private void updateDaoName(String gid, String nid, String name, boolean isFolder, String path) {
+    void updateDaoName(String gid, String nid, String name, boolean isFolder, String path) {
         // When isFolder is false the stored name gets a trailing separator. When true it is stored
         // as given.
         if (isFolder) {
-            groupDao.updateFileName(gid, nid, name, path);
+            groupDao.renameByNid(path, nid, name);
         }
         else {
-            groupDao.updateFileName(gid, nid, name + File.separator, path); // 加“/”
+            groupDao.renameByNid(path, nid, name + File.separator); // 加“/”
         }
     }
 

@@ -12,7 +12,7 @@ import com.qihoo.yunpan.util.SystemUtils;
 import java.io.File;
 
 /**
- * Applies a rename reply. On success it updates the local cache, calls access$700 and sets result
+ * Applies a rename reply. On success it updates the local cache, calls updateDaoName and sets result
  * 133. Every non-null reply finishes the screen.
  */
 final class GFileRenameCallback   implements ResponseCallback
@@ -29,8 +29,8 @@ final class GFileRenameCallback   implements ResponseCallback
   // Renames the locally cached copy of a file, or clears a cached folder.
   private void renameLocalCache()
   {
-    String nidText = "nid=" + this.activity.file.nid;
-    String localPath = FileUtils.getLocalPath(this.activity.file);
+    String nidText = "nid=" + this.activity.groupFile.nid;
+    String localPath = FileUtils.getLocalPath(this.activity.groupFile);
     File localFile = new File(localPath);
     if (localFile.exists())
     {
@@ -65,13 +65,13 @@ final class GFileRenameCallback   implements ResponseCallback
       if ((!TextUtils.isEmpty(rename.errno)) && ("0".equals(rename.errno)))
       {
         // isFile is read from the server-side file before the cache is touched, and then passed to
-        // access$700.
+        // updateDaoName.
         boolean isFile = false;
-        if (this.activity.file.isFile())
+        if (this.activity.groupFile.isFile())
           isFile = true;
         SystemUtils.showToastRes(this.activity, R.string.p4_rename_successfully);
-        String nidText = "nid=" + this.activity.file.nid;
-        String localPath = FileUtils.getLocalPath(this.activity.file);
+        String nidText = "nid=" + this.activity.groupFile.nid;
+        String localPath = FileUtils.getLocalPath(this.activity.groupFile);
         File localFile = new File(localPath);
         // The cache is only touched when a local copy exists. A failed renameTo is ignored, and
         // the rename still counts as successful.
@@ -92,7 +92,7 @@ final class GFileRenameCallback   implements ResponseCallback
             com.qihoo.yunpan.util.FileUtils.deleteDirectory(localFile);
           }
         }
-        GFileRenameActivity.access$700(this.activity, this.activity.file.getPath(), this.activity.file.nid, this.newName, isFile);
+        this.activity.updateDaoName(this.activity.groupFile.gid, this.activity.groupFile.nid, this.newName, isFile, this.activity.groupFile.getPath());
         this.activity.setResult(133);
       }
       else if ("10122".equals(rename.errno))
@@ -132,11 +132,11 @@ final class GFileRenameCallback   implements ResponseCallback
       if ((!TextUtils.isEmpty(rename.errno)) && ("0".equals(rename.errno)))
       {
         boolean isFile = false;
-        if (this.activity.file.isFile())
+        if (this.activity.groupFile.isFile())
           isFile = true;
         SystemUtils.showToastRes(this.activity, R.string.p4_rename_successfully);
-        String nidText = "nid=" + this.activity.file.nid;
-        String localPath = FileUtils.getLocalPath(this.activity.file);
+        String nidText = "nid=" + this.activity.groupFile.nid;
+        String localPath = FileUtils.getLocalPath(this.activity.groupFile);
         File localFile = new File(localPath);
         if (localFile.exists())
         {
@@ -155,7 +155,7 @@ final class GFileRenameCallback   implements ResponseCallback
             com.qihoo.yunpan.util.FileUtils.deleteDirectory(localFile);
           }
         }
-        GFileRenameActivity.access$700(this.activity, this.activity.file.getPath(), this.activity.file.nid, this.newName, isFile);
+        this.activity.updateDaoName(this.activity.groupFile.gid, this.activity.groupFile.nid, this.newName, isFile, this.activity.groupFile.getPath());
         this.activity.setResult(133);
       }
       else if ("10122".equals(rename.errno))

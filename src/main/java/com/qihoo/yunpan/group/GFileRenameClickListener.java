@@ -14,13 +14,13 @@ final class GFileRenameClickListener extends DebouncedClickListener {
 
    @Override
    public final void onDebouncedClick(View view) {
-      // Cancel closes without a result, and OK hands over to access$600. Other views are ignored.
+      // Cancel closes without a result, and OK hands over to submitRename. Other views are ignored.
       switch (view.getId()) {
-         case R.id.btnCancel:
+         case R.id.btn_dialog_rename_cancel:
             this.activity.finish();
             return;
-         case R.id.btnOK:
-            GFileRenameActivity.access$600(this.activity);
+         case R.id.btn_dialog_rename_ok:
+            this.activity.submitRename();
             return;
       }
    }

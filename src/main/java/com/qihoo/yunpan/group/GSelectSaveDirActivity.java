@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.ThirdPartActivity;
 import com.qihoo.yunpan.YunActivity;
-import com.qihoo.yunpan.group.util.FileFilter;
+import com.qihoo.yunpan.group.file.FileUtils;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.listener.DebouncedItemClickListener;
@@ -41,7 +41,7 @@ public class GSelectSaveDirActivity extends YunActivity {
      */
     private String selectedDir = rootDir;
     LinearLayout errorLayout;
-    private DirAdapter dirAdapter;
+    private FileListAdapter dirAdapter;
     ListView dirList;
     private TextView pathText;
     TextView emptyView;
@@ -53,10 +53,10 @@ public class GSelectSaveDirActivity extends YunActivity {
     String groupId;
     private Button backButton;
     private boolean canGoUp = true;
-    Handler handler = new DirHandler(this);
+    Handler handler = new GSelectSaveDirHandler(this);
     public static boolean needReload = false;
-    DebouncedClickListener clickListener = new SaveClickListener(this);
-    DebouncedItemClickListener itemClickListener = new DirItemClickListener(this);
+    DebouncedClickListener clickListener = new GSelectSaveDirClickListener(this);
+    DebouncedItemClickListener itemClickListener = new GSelectSaveDirItemClickListener(this);
     public static String TAG = "SelectCloudDirActivity";
 
     @Override
@@ -91,7 +91,7 @@ public class GSelectSaveDirActivity extends YunActivity {
             pathText = (TextView) findViewById(R.id.path);
             dirList = (ListView) findViewById(R.id.list);
             dirList.setOnItemClickListener(itemClickListener);
-            dirAdapter = new DirAdapter(this, this);
+            dirAdapter = new FileListAdapter(this, this);
             dirList.setAdapter(dirAdapter);
             emptyView = (TextView) findViewById(R.id.empty);
             loadingAnim = (AnimationDrawable) ((ImageView) findViewById(R.id.load_progress)).getBackground();
@@ -105,7 +105,7 @@ public class GSelectSaveDirActivity extends YunActivity {
 
     final void updatePath(String path) {
         pathText.setText(path);
-        saveButton.setText(getString(R.string.cloud_select_title_tip, FileFilter.getDisplayName(path)));
+        saveButton.setText(getString(R.string.cloud_select_title_tip, FileUtils.getFileNameFromPath(path)));
     }
 
     final boolean checkNetwork() {
@@ -123,9 +123,9 @@ public class GSelectSaveDirActivity extends YunActivity {
     /**
      * Only the first file in the list is downloaded or checked.
      */
-    private void startDownload() {
+    void startDownload() {
         GroupFile downloadFile = downloadFiles.get(0);
-        if (!FileFilter.isDownloaded(downloadFile, this)) {
+        if (!FileUtils.isDownloaded(downloadFile, this)) {
             Intent intent = new Intent(GSelectSaveDirActivity.this, CloudGFileDownloadActivity.class);
             // No separator is inserted, so currentDir must already end with one; "/sdcard/" plus
             // "a.txt" gives "/sdcard/a.txt".
@@ -139,7 +139,7 @@ public class GSelectSaveDirActivity extends YunActivity {
             intent.putExtra("nid", downloadFile.nid);
             intent.putExtra("gcid", groupCloudId);
             intent.putExtra("gid", groupId);
-            downloadFile.setIcon_id(FileFilter.getIconId(downloadFile.getExName()));
+            downloadFile.setIcon_id(FileUtils.getFileIconRes(downloadFile.getExName()));
             intent.putExtra("icon", downloadFile.getIcon_id());
             GSelectSaveDirActivity.this.startActivity(intent);
             TransferStateHolder.state = app.getTransferState();
@@ -147,7 +147,7 @@ public class GSelectSaveDirActivity extends YunActivity {
         } else {
             // An already downloaded file is handed to CheckFileTask with its existing path and the
             // target path, and this activity stays open.
-            new CheckFileTask(this, FileFilter.getDownloadedPath(downloadFile), currentDir + downloadFile.getFname()).execute("");
+            new CheckFileTask(this, FileUtils.getLocalPath(downloadFile), currentDir + downloadFile.getFname()).execute("");
         }
     }
 
@@ -167,8 +167,8 @@ public class GSelectSaveDirActivity extends YunActivity {
             selectCurrentDir();
             returnResult();
         } else if (checkNetwork()) {
-            String dir = FileFilter.getParentPath(currentDir);
-            dirFiles = FileFilter.listDirs(dir, false);
+            String dir = FileUtils.getParentPath(currentDir);
+            dirFiles = FileUtils.listSortedFilesWithDirs(dir, false);
             if (dirFiles == null) {
                 ToastUtils.showToast(GSelectSaveDirActivity.this, R.string.cloud_save_dir_not_exists);
             } else {
@@ -193,7 +193,7 @@ public class GSelectSaveDirActivity extends YunActivity {
         }
     }
 
-    private void showLoading() {
+    void showLoading() {
         dirList.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class GSelectSaveDirActivity extends YunActivity {
         } else {
             backButton.setBackgroundResource(R.drawable.selector_btn_back);
         }
-        dirFiles = FileFilter.listDirs(path, true);
+        dirFiles = FileUtils.listSortedFilesWithDirs(path, true);
         // An empty listing shows the empty view instead of the list.
         if (dirFiles.isEmpty()) {
             dirList.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class GSelectSaveDirActivity extends YunActivity {
                     // Folders whose list() is null or empty are dropped, and free space is checked
                     // against the first file's count_size.
                     if ((file.getName().toLowerCase().contains("sdcard") || file.getName().toLowerCase().contains("sd"))
-                            && file.list() != null && file.list().length != 0 && FileFilter.hasEnoughSpace(file, downloadFiles.get(0).count_size)) {
+                            && file.list() != null && file.list().length != 0 && FileUtils.hasEnoughSpace(file, downloadFiles.get(0).count_size)) {
                         dir.add(file);
                     }
                 }

@@ -25,10 +25,10 @@ final class GSelectSaveDirClickListener extends DebouncedClickListener
   {
     switch (view.getId())
     {
-    case R.id.left_btn:
+    case R.id.btnBarBack:
       // Back climbs one level unless already at rootDir or the SD card check fails. In either of
       // those cases the screen closes.
-      if ((!this.activity.currentDir.equals(this.activity.rootDir)) && (this.activity.checkSdCard()))
+      if ((!this.activity.currentDir.equals(this.activity.rootDir)) && (this.activity.checkNetwork()))
       {
         String parentDir = FileUtils.getParentPath(this.activity.currentDir);
         this.activity.dirFiles = FileUtils.listSortedFiles(parentDir, false);
@@ -41,29 +41,29 @@ final class GSelectSaveDirClickListener extends DebouncedClickListener
         // currentDir changes only after the listing succeeds.
         this.activity.currentDir = parentDir;
         this.activity.loadDir(this.activity.currentDir);
-        this.activity.showDir(this.activity.currentDir);
+        this.activity.updatePath(this.activity.currentDir);
         break;
       }
       this.activity.finish();
       break;
-    case R.id.right_btn:
+    case R.id.new_folder:
       // confirmCurrentDir runs before the create-folder screen opens. Its result arrives under
       // request code 604.
-      this.activity.confirmCurrentDir();
+      this.activity.selectCurrentDir();
       Intent intent = new Intent(this.activity, CloudCreateFolderActivity.class);
       intent.putExtra("from", GSelectSaveDirActivity.TAG);
       intent.putExtra("uploadPath", this.activity.currentDir);
       intent.putExtra("create_type", 3);
       this.activity.startActivityForResult(intent, 604);
       break;
-    case R.id.net_error_retry:
-      if (this.activity.checkSdCard())
+    case R.id.network_setting:
+      if (this.activity.checkNetwork())
         this.activity.loadDir(this.activity.currentDir);
       break;
-    case R.id.bn_select_ok:
+    case R.id.save_file:
       // Saving requires the current directory to be writable.
       if (new File(this.activity.currentDir).canWrite())
-        GSelectSaveDirActivity.access$1500(this.activity);
+        this.activity.startDownload();
       else
         SystemUtils.showToastRes(this.activity, R.string.file_save_error);
       break;

@@ -15,11 +15,11 @@ final class GSelectSaveDirHandler extends Handler
   @Override
   public final void handleMessage(Message message)
   {
-    // Only message 111 triggers access$600. Any other what value is ignored.
+    // Only message 111 triggers showLoading. Any other what value is ignored.
     switch (message.what)
     {
     case 111:
-      GSelectSaveDirActivity.access$600(this.activity);
+      this.activity.showLoading();
       break;
     default:
       break;

@@ -21,7 +21,7 @@ final class GSelectSaveDirItemClickListener extends DebouncedItemClickListener
   @Override
   public final void onDebouncedItemClick(View view, int position)
   {
-    if (this.activity.checkSdCard())
+    if (this.activity.checkNetwork())
     {
       // The row holder carries the File. A view without a holder is ignored.
       FileItemHolder holder = (FileItemHolder)view.getTag();
@@ -46,7 +46,7 @@ final class GSelectSaveDirItemClickListener extends DebouncedItemClickListener
             // currentDir is updated only after the listing succeeds.
             saveDirActivity.currentDir = (currentDir + file.getName() + File.separator);
             this.activity.loadDir(this.activity.currentDir);
-            this.activity.showDir(this.activity.currentDir);
+            this.activity.updatePath(this.activity.currentDir);
           }
         }
       }

@@ -13,7 +13,7 @@ import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.SelectSaveDirActivity;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
-import com.qihoo.yunpan.group.http.GroupHttpApi;
+import com.qihoo.yunpan.group.http.GroupHttpHelper;
 import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
@@ -39,7 +39,7 @@ public class GroupCreateFolderActivity extends YunActivity {
     String pendingPath;
     String folderName;
     String from;
-    DebouncedClickListener clickListener = new FolderClickListener(this);
+    DebouncedClickListener clickListener = new CreateFolderClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class GroupCreateFolderActivity extends YunActivity {
                 contentLayout.setVisibility(View.GONE);
                 progressDialog.show();
                 CreateFolderCallback callback = new CreateFolderCallback(this);
-                GroupHttpApi.createFolder(this, callback, gcid, groupId, fullPath);
+                GroupHttpHelper.createDir(this, callback, gcid, groupId, fullPath);
             }
         }
     }

@@ -12,13 +12,12 @@ import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.model.DownloadTaskInfo;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
 import com.qihoo.yunpan.fragment.AllFileFrag;
-import com.qihoo.yunpan.group.http.GroupRequestParams;
+import com.qihoo.yunpan.group.http.GroupUrlBuilder;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.group.http.model.GroupFolderInfo;
 import com.qihoo.yunpan.group.http.model.NodeList;
 import com.qihoo.yunpan.http.model.GeneralInfo;
-import com.qihoo.yunpan.http.model.GroupFileList;
-import com.qihoo.yunpan.http.request.ApiRequest;
+import com.qihoo.yunpan.http.api.GenericRequest;
 import com.qihoo.yunpan.util.DialogFactory;
 import com.qihoo.yunpan.util.SystemUtils;
 
@@ -76,9 +75,9 @@ public final class GroupFileDownloadTask extends AsyncTask {
 			params.put("cover", "1");
 			params.put("q", AppConfig.getQ());
 			params.put("t", AppConfig.getT());
-			ApiRequest<NodeList> request = new ApiRequest<NodeList>(
+			GenericRequest<NodeList> request = new GenericRequest<NodeList>(
 					NodeList.class, "GroupFile.getNodeList", params,
-					new GroupRequestParams(gcid, gid, nid));
+					new GroupUrlBuilder(gcid, gid, nid));
 			try {
 				nodeList = request.execute();
 			} catch (Exception e) {
@@ -93,13 +92,13 @@ public final class GroupFileDownloadTask extends AsyncTask {
 		if (folderList == null || folderList.isEmpty()) {
 			return null;
 		}
-		GroupFileList groupFileList = new GroupFileList();
+		NodeList groupFileList = new NodeList();
 		GroupFolderInfo gFolderInfo = null;
 		// Only the top-level call passes its path to getGFolderInfo; nested levels pass null.
 		if (firstNode) {
-			gFolderInfo = groupFileList.getGFolderInfo(path, folderList, 1);
+			gFolderInfo = groupFileList.mergeGListInfo(path, folderList, 1);
 		} else {
-			gFolderInfo = groupFileList.getGFolderInfo(null, folderList, 1);
+			gFolderInfo = groupFileList.mergeGListInfo(null, folderList, 1);
 		}
 		saveGroupFiles(path, gFolderInfo.fileList);
 		ArrayList<GroupFile> dirList = gFolderInfo.dirList;
@@ -170,21 +169,21 @@ public final class GroupFileDownloadTask extends AsyncTask {
 			return;
 		}
 		ensureApp();
-		GroupFileDao dao = app.getGroupCloudDao();
+		GroupFileDao dao = app.getGroupFileDao();
 		for (GroupFile file : groupFiles) {
 			// Writes this task's gcid onto the caller's objects before the list is handed to
-			// deleteFiles.
+			// upsertFiles.
 			file.gcid = this.gcid;
 		}
-		dao.deleteFiles(groupFiles);
+		dao.upsertFiles(groupFiles);
 	}
 
 	/**
 	 * app must already be set by ensureApp. Returns an empty list, never null.
 	 */
 	private List<DownloadTaskInfo> loadDownloadTasks() {
-		List<DownloadTaskInfo> infos = app.getGroupInfoDao()
-				.queryAll();
+		List<DownloadTaskInfo> infos = app.getGroupTaskDao()
+				.getDownloadTasks();
 		if (infos == null) {
 			infos = new ArrayList<DownloadTaskInfo>();
 		}
@@ -236,7 +235,7 @@ public final class GroupFileDownloadTask extends AsyncTask {
 			return generalInfo;
 		}
 		ensureApp();
-		GroupFileDao groupFileDao = app.getGroupCloudDao();
+		GroupFileDao groupFileDao = app.getGroupFileDao();
 		// The two status changes bracket the folder walk. The second one runs even when the walk
 		// returned an error.
 		groupFileDao.changeDownStatus(String.valueOf(1),

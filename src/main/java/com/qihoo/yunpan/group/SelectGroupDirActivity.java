@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.db.dao.model.YunFile;
-import com.qihoo.yunpan.group.adapter.GroupFileAdapter2;
-import com.qihoo.yunpan.group.http.GroupHttpApi;
+import com.qihoo.yunpan.group.adapter.SimpleFileAdapter;
+import com.qihoo.yunpan.group.http.GroupHttpHelper;
 import com.qihoo.yunpan.group.http.ResponseCallback;
 import com.qihoo.yunpan.group.http.model.DumpDir;
 import com.qihoo.yunpan.group.http.model.DumpFile;
@@ -39,7 +39,7 @@ public class SelectGroupDirActivity extends YunActivity
     LinearLayout failLayout;
     AnimationDrawable loadingAnimation;
     TextView emptyTextView;
-    GroupFileAdapter2 adapter;
+    SimpleFileAdapter adapter;
     List<GroupFile> groupFiles;
     String currentDir = "/";
     String currentNid = "0";
@@ -48,7 +48,8 @@ public class SelectGroupDirActivity extends YunActivity
     String initialDir = "";
     String initialNid = "";
     Dialog progressDialog = null;
-    Handler handler = new SelectDirHandler(this);
+    Handler handler = new SelectGroupDirHandler(this);
+    String fromTag;
 
     /**
      * When set, the listing is reloaded on the next resume.
@@ -58,15 +59,15 @@ public class SelectGroupDirActivity extends YunActivity
     /**
      * Each callback is given this activity so its results can drive the state methods below.
      */
-    ResponseCallback<DumpDir> dirCallback = new DumpDirCallback(this);
+    ResponseCallback<DumpDir> dirCallback = new SelectGroupDirUploadCallback(this);
 
-    private ResponseCallback<NodeList> nodeListCallback = new NodeListCallback(this);
+    private ResponseCallback<NodeList> nodeListCallback = new SelectGroupDirListCallback(this);
 
-    ResponseCallback<DumpFile> fileCallback = new DumpFileCallback(this);
+    ResponseCallback<DumpFile> fileCallback = new SelectGroupDirFileCallback(this);
 
-    View.OnClickListener buttonClickListener = new DirButtonClickListener(this);
+    View.OnClickListener buttonClickListener = new SelectGroupDirClickListener(this);
 
-    DebouncedItemClickListener itemClickListener = new DirItemClickListener(this);
+    DebouncedItemClickListener itemClickListener = new SelectGroupDirItemClickListener(this);
     private Button confirmButton;
     private String groupName = "";
     private TextView pathTextView;
@@ -102,7 +103,7 @@ public class SelectGroupDirActivity extends YunActivity
             handler.sendEmptyMessage(111);
         }
 
-        GroupHttpApi.getNodeList(this, nodeListCallback, groupCid, groupId, nid);
+        GroupHttpHelper.getNodeList(this, nodeListCallback, groupCid, groupId, nid);
     }
 
     private void initViews()
@@ -149,7 +150,7 @@ public class SelectGroupDirActivity extends YunActivity
      * Splits the selection from UploadCFileActivity into folder and file nids and sends them in
      * one request with currentDir as the target.
      */
-    private void submitSelection()
+    void submitSelection()
     {
         // Get collected folder and file selections.
         ArrayList<String> folderNids = new ArrayList<String>();
@@ -177,7 +178,7 @@ public class SelectGroupDirActivity extends YunActivity
         progressDialog = app.getDialogManager().createProgressDialog(activity, R.string.data_saving);
         // Submit the selected items to the current directory.
         progressDialog.show();
-        GroupHttpApi.dumpNodes((YunActivity) activity, callback, groupCid, groupId, folderNids, fileNids, currentDir);
+        GroupHttpHelper.dispatchDump((YunActivity) activity, callback, groupCid, groupId, folderNids, fileNids, currentDir);
     }
 
     /**
@@ -203,7 +204,7 @@ public class SelectGroupDirActivity extends YunActivity
      * Each of the four state methods makes exactly one of list, failure, loading or empty visible.
      * The animation runs only in the loading state and is stopped in all the others.
      */
-    private void showList()
+    void showList()
     {
         dirListView.setVisibility(View.VISIBLE);
         failLayout.setVisibility(View.GONE);
@@ -215,7 +216,7 @@ public class SelectGroupDirActivity extends YunActivity
         emptyTextView.setVisibility(View.GONE);
     }
 
-    private void showFailure()
+    void showFailure()
     {
         dirListView.setVisibility(View.GONE);
         failLayout.setVisibility(View.VISIBLE);
@@ -239,7 +240,7 @@ public class SelectGroupDirActivity extends YunActivity
         emptyTextView.setVisibility(View.GONE);
     }
 
-    private void showEmptyState()
+    void showEmptyState()
     {
         dirListView.setVisibility(View.GONE);
         failLayout.setVisibility(View.GONE);
@@ -303,6 +304,7 @@ public class SelectGroupDirActivity extends YunActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_group_dir);
+        fromTag = getIntent().getStringExtra("from");
         // getStringExtra returns null for a missing extra, so these values replace the field
         // defaults "/" and "0" with whatever the caller passed.
         groupCid = getIntent().getStringExtra("gcid");

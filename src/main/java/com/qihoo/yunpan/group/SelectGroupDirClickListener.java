@@ -21,10 +21,10 @@ final class SelectGroupDirClickListener implements View.OnClickListener {
         switch (v.getId()) {
         // Opens folder creation inside currentDir. The "from" extra tells that screen which screen
         // called it, and request code 134 marks its result.
-        case R.id.right_btn:
+        case R.id.btn_menu:
             Intent intent = new Intent(activity, GroupCreateFolderActivity.class);
-            intent.putExtra("gcid", activity.gcid);
-            intent.putExtra("gid", activity.gid);
+            intent.putExtra("gcid", activity.groupCid);
+            intent.putExtra("gid", activity.groupId);
             intent.putExtra("uploadPath", activity.currentDir);
 
             intent.putExtra("from", SelectGroupDirActivity.TAG);
@@ -32,25 +32,25 @@ final class SelectGroupDirClickListener implements View.OnClickListener {
             activity.startActivityForResult(intent, 134);
             break;
 
-        case R.id.left_btn:
-            activity.navigateUp();
+        case R.id.btn_back:
+            activity.goUpOrFinish();
             break;
 
         // Retry reloads the listing of currentDir.
-        case R.id.net_error_retry:
-            activity.showSelectedPath(activity.currentDir);
+        case R.id.retry:
+            activity.loadDir(true, activity.currentDir);
             break;
 
         // With no files selected, currentDir and currentNid become the chosen destination and are
         // returned to the caller.
-        case R.id.bn_select_ok:
+        case R.id.confirm:
             if (UploadCFileActivity.selectedFiles == null || UploadCFileActivity.selectedFiles.isEmpty()) {
                 activity.initialDir = activity.currentDir;
                 activity.initialNid = activity.currentNid;
                 activity.finishWithResult();
 
-            } else if (activity.fromSource != null && UploadCFileActivity.TAG.equals(activity.fromSource)) {
-                activity.submitSelected();
+            } else if (activity.fromTag != null && UploadCFileActivity.TAG.equals(activity.fromTag)) {
+                activity.submitSelection();
             }
             break;
 

@@ -23,8 +23,8 @@ final class SelectGroupDirFileCallback implements ResponseCallback {
     @Override
     public final void onSuccess(Object t) {
         DumpFile ret = (DumpFile) t;
-        if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
         // A non-"0" errno shows the fixed upload-failed text, not a message looked up by errno.
         if (ret == null || !"0".equals(ret.errno)) {
@@ -45,8 +45,8 @@ final class SelectGroupDirFileCallback implements ResponseCallback {
      */
     @Override
     public final void onError(int code) {
-        if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
 
         SystemUtils.showToastText(activity.activity, ErrorMessages.getMessageForCode(String.valueOf(code)));

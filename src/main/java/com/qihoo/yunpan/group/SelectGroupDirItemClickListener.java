@@ -26,9 +26,9 @@ final class SelectGroupDirItemClickListener extends DebouncedItemClickListener {
         GroupFile file = (GroupFile) activity.groupFiles.get(position);
         activity.currentDir = activity.currentDir + file.getFname() + "/";
         activity.currentNid = file.nid;
-        activity.showSelectedPath(activity.currentDir);
+        activity.loadDir(true, activity.currentDir);
 
-        activity.refreshPathText();
+        activity.refreshPath();
     }
 
 }

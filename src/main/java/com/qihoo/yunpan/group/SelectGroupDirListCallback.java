@@ -31,14 +31,14 @@ final class SelectGroupDirListCallback implements ResponseCallback {
      * Used only by onError.
      */
     private void hideProgress() {
-        activity.dismissProgress();
+        activity.showList();
     }
 
     /**
      * The progress view is closed first, so it closes on every outcome.
      */
     private void handleNodeList(NodeList ret) {
-        activity.dismissProgress();
+        activity.showList();
         // A missing data or node_list is treated as an error, not as an empty folder.
         if (ret == null || !"0".equals(ret.errno) || ret.data == null || ret.data.node_list == null) {
             SystemUtils.showToastText(activity, ErrorMessages.getMessageForCode(ret.errno));
@@ -50,13 +50,13 @@ final class SelectGroupDirListCallback implements ResponseCallback {
             activity.groupFiles = GroupFileList.getOnlyFolder(list);
 
             if (activity.groupFiles.isEmpty()) {
-                activity.showEmpty();
+                activity.showEmptyState();
 
             } else {
-                activity.dismissProgress();
+                activity.showList();
                 // A new adapter is built for each load and replaces the old one.
                 activity.adapter = new SimpleFileAdapter(activity.groupFiles, activity);
-                activity.listView.setAdapter(activity.adapter);
+                activity.dirListView.setAdapter(activity.adapter);
 
             }
 
@@ -71,6 +71,6 @@ final class SelectGroupDirListCallback implements ResponseCallback {
     public final void onError(int code) {
         hideProgress();
 
-        activity.showNetError();
+        activity.showFailure();
     }
 }

@@ -24,8 +24,8 @@ final class SelectGroupDirUploadCallback implements ResponseCallback {
     @Override
     public final void onSuccess(Object t) {
         DumpDir ret = (DumpDir) t;
-        if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
         // Any errno other than the string "0" counts as failure, and the server's message is
         // shown.
@@ -46,8 +46,8 @@ final class SelectGroupDirUploadCallback implements ResponseCallback {
      */
     @Override
     public final void onError(int code) {
-        if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
 
         SystemUtils.showToastText(activity.activity, ErrorMessages.getMessageForCode(String.valueOf(code)));

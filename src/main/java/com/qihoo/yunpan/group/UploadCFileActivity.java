@@ -21,7 +21,7 @@ import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.FileDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
-import com.qihoo.yunpan.group.http.GroupHttpApi;
+import com.qihoo.yunpan.group.http.GroupHttpHelper;
 import com.qihoo.yunpan.group.http.ResponseCallback;
 import com.qihoo.yunpan.group.http.model.DumpDir;
 import com.qihoo.yunpan.group.http.model.DumpFile;
@@ -46,7 +46,7 @@ public class UploadCFileActivity extends YunActivity {
      * Current file list
      */
     ArrayList<YunFile> files;
-    CloudFileAdapter adapter;
+    UploadCFileAdapter adapter;
 
     /**
      * Selected files
@@ -125,7 +125,7 @@ public class UploadCFileActivity extends YunActivity {
     /**
      * Converts nodes to files, folders first.
      */
-    private static ArrayList<YunFile> convertNodes(
+    static ArrayList<YunFile> convertNodes(
             ArrayList<Node> nodes) {
         ArrayList<YunFile> folderList = new ArrayList<YunFile>();
         ArrayList<YunFile> fileList = new ArrayList<YunFile>();
@@ -204,7 +204,7 @@ public class UploadCFileActivity extends YunActivity {
         pathTextView = (TextView) findViewById(R.id.pathText);
         listView = (ListView) findViewById(R.id.folderList);
 
-        adapter = new CloudFileAdapter(this, files, this);
+        adapter = new UploadCFileAdapter(this, files, this);
         listView.setAdapter(adapter);
 
         /** Show a loading animation */
@@ -262,8 +262,11 @@ public class UploadCFileActivity extends YunActivity {
             } else if (id == R.id.cloudUploadFileButton) { /** Upload */
                 uploadSelected();
             } else if (id == R.id.rightLayout) { /** Open a dialog to choose a folder */
-                Intent intent = new Intent(UploadCFileActivity.this, SelectCdriveDirActivity.class);
-                intent.putExtra("curpath", cloudPath);
+                Intent intent = new Intent(UploadCFileActivity.this, SelectGroupDirActivity.class);
+                intent.putExtra("select_cloud_dir", cloudPath);
+                intent.putExtra("gid", gid);
+                intent.putExtra("gcid", gcid);
+                intent.putExtra("gname", groupName);
                 intent.putExtra("ver", 2);
                 // 604 must match the request code checked in onActivityResult.
                 startActivityForResult(intent, 604);
@@ -271,9 +274,9 @@ public class UploadCFileActivity extends YunActivity {
         }
     };
 
-    ResponseCallback<DumpDir> dirCallback = new DumpDirCallback(this);
+    ResponseCallback<DumpDir> dirCallback = new UploadCFileDirCallback(this);
 
-    ResponseCallback<DumpFile> fileCallback = new DumpFileCallback(this);
+    ResponseCallback<DumpFile> fileCallback = new UploadCFileFileCallback(this);
 
     /**
      * Posts message 111 only if none is queued, so repeated loads do not stack messages. The
@@ -295,12 +298,12 @@ public class UploadCFileActivity extends YunActivity {
         params.put("q", AppConfig.getQ());
         params.put("t", AppConfig.getT());
 
-        NodeListTask task = new NodeListTask(this, FileList.class,
+        UploadCFileListCallback task = new UploadCFileListCallback(this, FileList.class,
                 "MFile.getNodeList", params, this);
         task.execute();
     }
 
-    private void uploadSelected() {
+    void uploadSelected() {
         ArrayList<String> foldersNid = new ArrayList<String>();
         ArrayList<String> filesNid = new ArrayList<String>();
         ArrayList<YunFile> selectedFileList = new ArrayList<YunFile>();
@@ -329,7 +332,7 @@ public class UploadCFileActivity extends YunActivity {
         progressDialog = app.getDialogFactory().createProgressDialog(activity, R.string.please_wait);
         progressDialog.show();
 
-        GroupHttpApi.dumpToGroup((YunActivity)
+        GroupHttpHelper.dispatchDump((YunActivity)
                 activity, callback, gcid, gid, foldersNid, filesNid, cloudPath);
     }
 
@@ -339,7 +342,7 @@ public class UploadCFileActivity extends YunActivity {
         pathTextView.setText(rootName + path);
     }
 
-    private void showList() {
+    void showList() {
         selectAllButton.setVisibility(View.VISIBLE);
         listView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
@@ -350,7 +353,7 @@ public class UploadCFileActivity extends YunActivity {
         statusText.setVisibility(View.GONE);
     }
 
-    private void showEmpty() {
+    void showEmpty() {
         selectAllButton.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
@@ -361,7 +364,7 @@ public class UploadCFileActivity extends YunActivity {
         statusText.setVisibility(View.GONE);
     }
 
-    private void showLoading() {
+    void showLoading() {
         selectAllButton.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
@@ -372,7 +375,7 @@ public class UploadCFileActivity extends YunActivity {
         statusText.setVisibility(View.GONE);
     }
 
-    private void showError() {
+    void showError() {
         selectAllButton.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
@@ -383,7 +386,7 @@ public class UploadCFileActivity extends YunActivity {
         statusText.setVisibility(View.VISIBLE);
     }
 
-    private void updateSelectAllState() {
+    void updateSelectAllState() {
         int numFiles = selectedFiles.size();
         // Selection counts are compared with the list size. Selected nids all come from the
         // current list, because the selection is cleared on every folder change.
@@ -493,7 +496,7 @@ public class UploadCFileActivity extends YunActivity {
         pathTextView = (TextView) findViewById(R.id.pathText);
         listView = (ListView) findViewById(R.id.folderList);
 
-        adapter = new CloudFileAdapter(this, files, this);
+        adapter = new UploadCFileAdapter(this, files, this);
         listView.setAdapter(adapter);
 
         /** Show a loading animation */

@@ -20,44 +20,44 @@ final class UploadCFileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-        case R.id.right_btn:
+        case R.id.okButton:
             // State 0 calls getActivity and state 1 deselects everything. Any other value only
             // recounts the selection.
             if (activity.selectAllState == 0) {
-                activity.getActivity();
+                activity.selectAll();
             } else if (activity.selectAllState == 1) {
-                activity.deselectAll();
+                activity.clearSelection();
             }
 
-            activity.updateSelectionCount();
+            activity.updateSelectAllState();
             break;
 
         // Retry reloads the node list of currentNid.
         case R.id.net_error_retry:
-            activity.loadNodeList(activity.currentNid);
+            activity.loadFolderNodes(activity.currentNid);
             break;
 
-        case R.id.left_btn:
-            activity.navigateUp();
+        case R.id.backButton:
+            activity.goBack();
             break;
 
         // With an empty selectedFiles a toast is shown and the upload does not start.
-        case R.id.photo_upload_button:
+        case R.id.cloudUploadFileButton:
             if (UploadCFileActivity.selectedFiles.isEmpty()) {
                 SystemUtils.showToastRes(activity, R.string.upload_no_file);
                 return;
             }
-            activity.startUpload();
+            activity.uploadSelected();
             break;
 
         // Opens the destination picker, starting at the current upload path and nid. The "from"
         // extra lets the picker start the upload itself, and request code 604 marks its result.
-        case R.id.selectUploadPathLayout:
+        case R.id.rightLayout:
             Intent intent = new Intent(activity, SelectGroupDirActivity.class);
-            intent.putExtra("gid", activity.groupId);
-            intent.putExtra("gcid", activity.groupCid);
+            intent.putExtra("gid", activity.gid);
+            intent.putExtra("gcid", activity.gcid);
             intent.putExtra("gname", activity.groupName);
-            intent.putExtra("select_cloud_dir", activity.uploadPath);
+            intent.putExtra("select_cloud_dir", activity.cloudPath);
             intent.putExtra("select_cloud_nid", activity.currentNid);
             intent.putExtra("from", UploadCFileActivity.TAG);
             activity.startActivityForResult(intent, 604);

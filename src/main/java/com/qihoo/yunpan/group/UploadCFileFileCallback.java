@@ -23,8 +23,8 @@ final class UploadCFileFileCallback implements ResponseCallback {
     @Override
     public final void onSuccess(Object t) {
         DumpFile ret = (DumpFile) t;
-        if (activity.waitDialog != null) {
-            activity.waitDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
         // A non-"0" errno shows the server's message and keeps this screen open.
         if (ret == null || !"0".equals(ret.errno)) {
@@ -34,7 +34,7 @@ final class UploadCFileFileCallback implements ResponseCallback {
 
         SystemUtils.showToastRes(activity.activity, R.string.up_suc);
         // On success it goes up one level and then closes the screen.
-        activity.navigateUp();
+        activity.goBack();
 
         activity.finish();
     }
@@ -44,8 +44,8 @@ final class UploadCFileFileCallback implements ResponseCallback {
      */
     @Override
     public final void onError(int code) {
-        if (activity.waitDialog != null) {
-            activity.waitDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
 
         SystemUtils.showToastText(activity.activity, ErrorMessages.getMessageForCode(String.valueOf(code)));

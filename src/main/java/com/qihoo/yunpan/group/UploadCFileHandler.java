@@ -24,7 +24,7 @@ final class UploadCFileHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
         case 111:
-            activity.refreshDisplay();
+            activity.showLoading();
             break;
         default:
             break;

@@ -39,7 +39,7 @@ final class UploadCFileItemClickListener implements View.OnClickListener {
                     UploadCFileActivity.selectedFiles.put(yf.nid, yf);
                 }
                 adapter.notifyDataSetChanged();
-                adapter.activity.updateSelectionCount();
+                adapter.activity.updateSelectAllState();
                 break;
             // 选中 item 时，除了左侧图片外的触发的事件。
             case R.id.rl_upload_item:
@@ -48,11 +48,11 @@ final class UploadCFileItemClickListener implements View.OnClickListener {
                 // "/a/b/", and loads that folder's nid.
                 if (yf.isFolder()) {
                     UploadCFileActivity.selectedFiles.clear();
-                    adapter.activity.currentDir = adapter.activity.currentDir + yf.getFname() + File.separator;
+                    adapter.activity.currentPath = adapter.activity.currentPath + yf.getFname() + File.separator;
                     adapter.activity.currentNid = yf.nid;
-                    adapter.activity.loadNodeList(adapter.activity.currentNid);
-                    adapter.activity.refreshDirTitle();
-                    adapter.activity.updateSelectionCount();
+                    adapter.activity.loadFolderNodes(adapter.activity.currentNid);
+                    adapter.activity.updatePathText();
+                    adapter.activity.updateSelectAllState();
                 } else {
                     // Tapping a file's body toggles its selection the same way as the left area.
                     if (UploadCFileActivity.selectedFiles.containsKey(yf.nid)) {
@@ -63,7 +63,7 @@ final class UploadCFileItemClickListener implements View.OnClickListener {
                         UploadCFileActivity.selectedFiles.put(yf.nid, yf);
                     }
                     adapter.notifyDataSetChanged();
-                    adapter.activity.updateSelectionCount();
+                    adapter.activity.updateSelectAllState();
                 }
                 break;
 

@@ -36,7 +36,7 @@ final class UploadCFileListCallback extends AuthedRequest {
      */
     @Override
     public final void onErrorCode(int code) {
-        activity.showNetErrorView();
+        activity.showError();
         SystemUtils.showToastText(activity, ErrorMessages.getMessageForCode(String.valueOf(code)));
     }
 
@@ -51,33 +51,33 @@ final class UploadCFileListCallback extends AuthedRequest {
         // goes up one level.
         if (fileList.errno.equals("3008")) {// 错误码3008时提示并返回上一级
             SystemUtils.showToastText(activity, ErrorMessages.getMessageForCode(fileList.errno));
-            activity.navigateUp();
+            activity.goBack();
         } else if (fileList == null || !"0".equals(fileList.errno)) {
-            activity.showNetErrorView();
+            activity.showError();
 
         } else {
             // A missing data or node_list is shown as an empty folder, not as an error.
             if (fileList.data == null || fileList.data.node_list == null) {
-                activity.showEmptyView();
+                activity.showEmpty();
 
             } else {
-                activity.fileList = UploadCFileActivity.convertNodes(fileList.data.node_list);
-                if (activity.fileList.isEmpty()) {
-                    activity.showEmptyView();
+                activity.files = UploadCFileActivity.convertNodes(fileList.data.node_list);
+                if (activity.files.isEmpty()) {
+                    activity.showEmpty();
 
                 } else {
                     // The listing is saved through fileDao first. Then the adapter is given the
                     // new list and notified, the content view shows, and the selection is counted
                     // again.
-                    ContentValues[] items = FileUtils.toContentValues(activity.fileList);
+                    ContentValues[] items = FileUtils.toContentValues(activity.files);
                     activity.fileDao.saveFiles(items);
 
-                    activity.adapter.setItems(activity.fileList);
+                    activity.adapter.setItems(activity.files);
 
                     activity.adapter.notifyDataSetChanged();
-                    activity.showContentView();
+                    activity.showList();
 
-                    activity.updateSelectionCount();
+                    activity.updateSelectAllState();
                 }
 
             }

@@ -27,7 +27,7 @@ public abstract class AsyncBeanHttpRequest<T> extends AsyncStringHttpRequest {
                 if (this.result instanceof GeneralInfo){
                     ((GeneralInfo)this.result).checkNullValues();
                 }
-                onSuccess(this.result);
+                onResult(this.result);
             } else {
                 handleError(-5);
             }
@@ -41,4 +41,9 @@ public abstract class AsyncBeanHttpRequest<T> extends AsyncStringHttpRequest {
     }
 
     public abstract void onSuccess(T t);
+
+    /** Receives every parsed reply; subclasses that check replies first (AuthedRequest) override it. */
+    public void onResult(T t) {
+        onSuccess(t);
+    }
 }

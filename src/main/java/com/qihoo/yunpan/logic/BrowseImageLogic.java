@@ -19,7 +19,7 @@ import com.qihoo.media.ImageItem;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunpanApp;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.dao.FileDao;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.FileDao3;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
@@ -1103,7 +1103,7 @@ public final class BrowseImageLogic implements View.OnTouchListener, DownloadLis
         file.name = currentFile.name;
         file.count_size = currentFile.size;
 
-        FileDao fileDao = gallery.app.getTransferDao();
+        CacheDao fileDao = gallery.app.getTransferDao();
         if("DownloadListActivity".equals(gallery.getSourceTag()))
         {
             final ArrayList<YunFile> fileList = new ArrayList<YunFile>();

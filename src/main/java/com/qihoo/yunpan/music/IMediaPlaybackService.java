@@ -140,8 +140,8 @@ public interface IMediaPlaybackService extends IInterface {
             }
 
             /**
-             * Sends one call; args writes the arguments after the interface token. The reply is
-             * returned unread past its exception header and must be recycled by the caller.
+             * Sends one call whose arguments data already holds, and recycles data. The reply is
+             * returned read up to its result and must be recycled by the caller.
              */
             private Parcel call(int code, Parcel data) throws RemoteException {
                 Parcel reply = Parcel.obtain();

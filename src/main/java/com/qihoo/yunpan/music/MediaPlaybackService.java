@@ -234,7 +234,7 @@ public class MediaPlaybackService extends Service {
      * mobile data the user is asked first (network_warn), and the "play" command goes on.
      */
     private void loadPlayUrl(PlaybackItem item, TaskCallback callback) {
-        if (!NetworkMonitor.isConnected(this)) {
+        if (!NetworkMonitor.isOnline(this)) {
             handlePlayFailure();
             return;
         }
@@ -373,16 +373,13 @@ public class MediaPlaybackService extends Service {
     }
 
     /**
-     * Keeps the play modes for the next start of the service; full also keeps the list position.
+     * Keeps the play modes for the next start of the service.
      */
-    private void saveQueue(boolean full) {
-        SharedPreferences.Editor editor = getSharedPreferences("music", Context.MODE_PRIVATE).edit();
-        editor.putInt("repeatmode", repeatMode);
-        editor.putInt("shufflemode", shuffleMode);
-        if (full) {
-            editor.putInt("curpos", playPos);
-        }
-        editor.apply();
+    private void saveModes() {
+        getSharedPreferences("music", Context.MODE_PRIVATE).edit()
+                .putInt("repeatmode", repeatMode)
+                .putInt("shufflemode", shuffleMode)
+                .apply();
     }
 
     private void scheduleIdleStop() {
@@ -432,14 +429,17 @@ public class MediaPlaybackService extends Service {
         startForeground(NOTIFICATION_ID, notification);
     }
 
-    // Entry points named as the handlers of this package call them.
+    // Entry points under the names the handlers of this package call.
 
     static void access$3500(MediaPlaybackService service, PlaybackItem item) {
         service.loadPlayUrl(item, new PlayErrorCallback(service));
     }
 
+    /**
+     * Before an idle stop; the play modes are all the state the service keeps, whatever full says.
+     */
     static void access$4400(MediaPlaybackService service, boolean full) {
-        service.saveQueue(full);
+        service.saveModes();
     }
 
     static void access$4800(MediaPlaybackService service, boolean force) {
@@ -495,7 +495,7 @@ public class MediaPlaybackService extends Service {
         @Override
         public void setRepeatMode(int mode) {
             service.get().repeatMode = mode;
-            service.get().saveQueue(false);
+            service.get().saveModes();
         }
 
         @Override
@@ -506,7 +506,7 @@ public class MediaPlaybackService extends Service {
         @Override
         public void setShuffleMode(int mode) {
             service.get().shuffleMode = mode;
-            service.get().saveQueue(false);
+            service.get().saveModes();
         }
     }
 }

@@ -55,9 +55,4 @@ class PlayErrorCallback implements TaskCallback {
         return null;
     }
 
-    @Override
-    public Object onCancel(Object result) {
-        return null;
-    }
-
 }

@@ -40,9 +40,4 @@ class PlayUrlCallback implements TaskCallback {
         return null;
     }
 
-    @Override
-    public Object onCancel(Object result) {
-        return null;
-    }
-
 }

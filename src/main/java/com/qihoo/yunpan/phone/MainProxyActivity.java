@@ -270,6 +270,8 @@ public class MainProxyActivity extends Activity implements View.OnClickListener 
                 CoreManager.getInstance().setUser(user);
             }
         }
+        // Brings the user's settings of an older version over, once per version.
+        Upgrader.upgradeUser(this, CoreManager.getInstance().getAppState());
 
         Intent intent = getIntent();
         if (intent != null && ACTION_PICK_LOGIN.equals(intent.getAction())) {

@@ -177,7 +177,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
             if (resultCode == RESULT_SELECTED) {
                 // With RESULT_SELECTED, data is expected to hold EXTRA_SELECTED_ACCOUNT.
                 QihooAccount account = data.getParcelableExtra(EXTRA_SELECTED_ACCOUNT);
-                fillLoginView(account.l, true);
+                fillLoginView(account.accountName, true);
             } else if (resultCode == MainProxyActivity.RESULT_CANCEL) {
                 // Cancelling the picker also closes this screen with RESULT_CANCEL.
                 setResult(MainProxyActivity.RESULT_CANCEL);

@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.safebox;
 
-import com.qihoo.yunpan.net.http.HttpResponseData;
-import com.qihoo.yunpan.core.config.AppConfig;
-import com.qihoo.yunpan.core.util.ErrorTracer;
+import com.qihoo.yunpan.share.HttpResult;
+import com.qihoo.yunpan.core.config.AppConstants;
+import com.qihoo.yunpan.core.util.ErrorLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -85,12 +85,12 @@ public class HttpShotConnector {
 	 * Cookies and headers are filled for every status. The body is filled only for status 200, and
 	 * is unpacked when Content-Encoding is gzip.
 	 */
-	public HttpResponseData getHttpResponse(HttpRequestBase requestBase)
+	public HttpResult getHttpResponse(HttpRequestBase requestBase)
 	{
 		InputStream is = null;
 		HttpClient httpclient=null;
 		HttpResponse resp=null;
-		HttpResponseData responseData = new HttpResponseData();
+		HttpResult responseData = new HttpResult();
 		
 		if(requestBase==null){
 			return responseData;
@@ -138,9 +138,9 @@ public class HttpShotConnector {
 		    }
 	    }
 	    catch(Exception e){
-	    	ErrorTracer.trace(requestBase, ErrorTracer.LEVEL_ERROR);
-	    	ErrorTracer.trace(resp, ErrorTracer.LEVEL_ERROR);
-	    	ErrorTracer.trace(e, ErrorTracer.LEVEL_ERROR);
+	    	ErrorLog.error("http", String.valueOf(requestBase));
+	    	ErrorLog.error("http", String.valueOf(resp));
+	    	ErrorLog.error("http", String.valueOf(e));
 	    	e.printStackTrace();
 	    	return null;
 	    }
@@ -189,7 +189,7 @@ public class HttpShotConnector {
 					try {
 						outStream.close();
 					} catch (IOException e) {
-						ErrorTracer.trace(e, ErrorTracer.LEVEL_ERROR);
+						ErrorLog.error("http", String.valueOf(e));
 						e.printStackTrace();
 					}
 				}
@@ -222,7 +222,7 @@ public class HttpShotConnector {
 				//转byte[]
 				data = stream.toByteArray();
 			} catch (IOException e) {
-				ErrorTracer.trace(e, ErrorTracer.LEVEL_ERROR);
+				ErrorLog.error("http", String.valueOf(e));
 				e.printStackTrace();
 			}
 			finally{
@@ -320,7 +320,7 @@ public class HttpShotConnector {
 	
 	/**
 	 * Builds a plain http URI with the default port and no fragment. The query is form-encoded in
-	 * AppConfig.CHARSET. An empty host or any null argument gives null.
+	 * AppConstants.CHARSET. An empty host or any null argument gives null.
 	 */
 	public URI getRequestUri(String host, String urlPath, ArrayList<NameValuePair> paramList )
 	{
@@ -333,7 +333,7 @@ public class HttpShotConnector {
 			for (NameValuePair nvPair : paramList) {
 				BasicNameValuePairs.add(new BasicNameValuePair(nvPair.getName(), nvPair.getValue()));
 			}
-			URI uri = URIUtils.createURI("http", host, -1, urlPath, URLEncodedUtils.format(BasicNameValuePairs, AppConfig.CHARSET), null);
+			URI uri = URIUtils.createURI("http", host, -1, urlPath, URLEncodedUtils.format(BasicNameValuePairs, AppConstants.CHARSET), null);
 			return uri;
 			
 		} catch (URISyntaxException e) {
@@ -372,7 +372,7 @@ public class HttpShotConnector {
 				// are URL-encoded, e.g. "a b" becomes "a+b".
 				if(!key.toLowerCase().equals("q") && !key.toLowerCase().equals("t")){
 					try {
-						sb.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(),AppConfig.CHARSET)).append(";");
+						sb.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(),AppConstants.CHARSET)).append(";");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}

@@ -4,16 +4,16 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.api.SafeBoxApi;
+import com.qihoo.yunpan.core.api.AuthApi;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.ApiException;
-import com.qihoo.yunpan.core.util.BaseAsyncTask;
-import com.qihoo.yunpan.core.util.UiUtils;
+import com.qihoo.yunpan.core.util.AsyncTaskBase;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.core.util.Logger;
-import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
-import com.qihoo.yunpan.phone.fragment.operation.BaseOperation;
-import com.qihoo.yunpan.phone.fragment.operation.OperationListener;
+import com.qihoo.yunpan.phone.fragment.delete.BaseOperation;
+import com.qihoo.yunpan.phone.fragment.delete.OperationListener;
 import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 
 import java.util.List;
@@ -25,11 +25,11 @@ public class NodeMove2SafeBoxOperation extends BaseOperation<List<FileNode>> {
 	
 	private Dialog progressDialog;
 	
-    public NodeMove2SafeBoxOperation(Context context, List<FileNode> list, GlobalManager globalManager, OperationListener<List<FileNode>> listener) {
+    public NodeMove2SafeBoxOperation(Context context, List<FileNode> list, CoreManager globalManager, OperationListener<List<FileNode>> listener) {
         super(context, list, globalManager, listener);
     }
     
-    public NodeMove2SafeBoxOperation(Context context, List<FileNode> list, GlobalManager globalManager) {
+    public NodeMove2SafeBoxOperation(Context context, List<FileNode> list, CoreManager globalManager) {
         super(context, list, globalManager);
     }
 
@@ -55,13 +55,13 @@ public class NodeMove2SafeBoxOperation extends BaseOperation<List<FileNode>> {
     @Override
     public void start() {
         final List<FileNode> fileList = getTarget();
-        Logger.record("user-actionf", "移到保险箱 - " + UiUtils.describeNodes(fileList));
+        Logger.record("user-actionf", "移到保险箱 - " + ViewUtils.describeNodes(fileList));
         if (fileList.size() == 0) {
-        	UiUtils.showToast(mContext, R.string.move_no_file);
+        	ViewUtils.showToast(mContext, R.string.move_no_file);
             return;
         }
-        if (!NetworkMonitor.isConnected(mContext)) {
-        	UiUtils.showToast(mContext, R.string.network_disabled);
+        if (!NetworkMonitor.isOnline(mContext)) {
+        	ViewUtils.showToast(mContext, R.string.network_disabled);
             return;
         }
         
@@ -69,15 +69,15 @@ public class NodeMove2SafeBoxOperation extends BaseOperation<List<FileNode>> {
         // off before the request.
         final StringBuilder sb = new StringBuilder();
         for (FileNode f : fileList) {
-            sb.append(f.nodeId).append('|');
+            sb.append(f.nid).append('|');
         }
         
         if (sb.length() == 0) {
-            UiUtils.showToast(mContext, R.string.move_no_file);
+            ViewUtils.showToast(mContext, R.string.move_no_file);
             return;
         }
     	
-        new BaseAsyncTask<Void, Void, NodeMove2SafeBoxOperation$Ret>() {
+        new AsyncTaskBase<Void, Void, NodeMove2SafeBoxOperation$Ret>() {
         	
             @Override
             protected void onPreExecute() {
@@ -92,14 +92,14 @@ public class NodeMove2SafeBoxOperation extends BaseOperation<List<FileNode>> {
         		
         		try {
         			//添加到保险箱
-        			SafeBoxApi.moveToSafeBox(GlobalManager.getInstance().getSession().sessionId, sb.substring(0, sb.length() - 1), "0");
+        			AuthApi.transferToSafeBox(mGlobalManager.getSession().user, sb.substring(0, sb.length() - 1), "0");
         			
 				} catch (ApiException e) {
 					ret.status = -1;
 					// A nonzero server error code is mapped to a message. Otherwise the
 					// network-disabled text is shown.
 					if(e!=null && e.error!=null && e.error.code!=0){
-						ret.message = mGlobalManager.getErrorMessageManager().getMessage(String.valueOf(e.error.code), e.error.message);
+						ret.message = mGlobalManager.getErrorMessages().getMessage(String.valueOf(e.error.code), e.error.message);
 					}
 					else{
 						ret.message = mContext.getString(R.string.network_disabled);
@@ -112,18 +112,18 @@ public class NodeMove2SafeBoxOperation extends BaseOperation<List<FileNode>> {
         	protected void onPostExecute(NodeMove2SafeBoxOperation$Ret ret) {
         		dismissDialog();  
         		if(ret.status==0){
-        			UiUtils.showToast(mContext, R.string.box_to_success);  
+        			ViewUtils.showToast(mContext, R.string.box_to_success);  
         			//需要列表刷新
                     if (mListener != null) {
                         // Passes null rather than the moved nodes.
-                        mListener.onSuccess(null);
+                        mListener.onCompleted(null);
                     }
         		}
         		else {
-        			UiUtils.showToastText(mContext, ret.message);
+        			ViewUtils.showToast(mContext, ret.message);
         			//无需列表刷新
                     if (mListener != null) {
-                        mListener.onFailure();
+                        mListener.onFailed();
                     }
 				}
         	}

@@ -19,9 +19,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.g;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.config.AppConstants;
-import com.qihoo.yunpan.core.manager.LockConstants;
+import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
-import com.qihoo.yunpan.core.manager.util.AnimationEndAdapter;
+import com.qihoo.yunpan.core.manager.util.SimpleAnimationListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
@@ -116,16 +116,16 @@ public class SbDownloadManagerActivity extends ActivityBase implements OnClickLi
 		}
 		if (shown) {
 			topMenu = new MultiTopMenu(this, this);
-			bottomMenu.setTopMenu(topMenu);
+			bottomMenu.setTopBar(topMenu);
 			View view = View.inflate(this, R.layout.downloaded_bottom_pop, null);
 
 			view.findViewById(R.id.btnExport).setOnClickListener(this);
 			view.findViewById(R.id.btnDelete).setOnClickListener(this);
 
-			bottomMenu.setBottomView(view);
+			bottomMenu.setBottomBar(view);
 			bottomMenu.show(null);
 		} else {
-			bottomMenu.hide(new AnimationEndAdapter() {
+			bottomMenu.hide(new SimpleAnimationListener() {
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					bottomMenu.setVisibility(View.GONE);
@@ -172,11 +172,11 @@ public class SbDownloadManagerActivity extends ActivityBase implements OnClickLi
 
 	/**
 	 * Handles top-menu actions. Handled codes return true; any other code returns
-	 * LockConstants.LOCK_OBJECT_B.
+	 * ResultCodes.UNHANDLED.
 	 */
 	@Override
 	public Object actionPerformed(int what, Object... obj) {
-		Object retObj = LockConstants.LOCK_OBJECT_B;
+		Object retObj = ResultCodes.UNHANDLED;
 		switch (what) {
 		case 406323216:
 			// select all, or deselect all when everything is already selected

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.CoreManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,7 +147,7 @@ public class YunpanDownloadFileByUrlTask
         HttpGet httpGet = new HttpGet(this.url);
         HttpShotConnector socket = new HttpShotConnector();
         Map<String, String> cookie = new HashMap<String, String>();
-        String token = GlobalManager.getInstance().getSession().account.auth.token;
+        String token = CoreManager.getInstance().getSession().user.yunpanUser.token;
         cookie.put("token", token);
         Map<String, String> headers = socket.setCookieMap(
 				new HashMap<String, String>(), cookie);

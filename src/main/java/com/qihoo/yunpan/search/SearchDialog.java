@@ -44,7 +44,7 @@ public class SearchDialog {
 		dialog.setCancelable(true);
 		DialogHelper.applyTopStyle(dialog);
 		dialog.show();
-		AppInfoUtils.onDialogShown(context);
+		AppInfoUtils.showSoftInput(context);
 	}
 
     /**

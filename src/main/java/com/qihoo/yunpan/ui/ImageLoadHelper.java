@@ -173,14 +173,14 @@ public class ImageLoadHelper {
 						size, coreManager.getSession().user);
 			}
 			return fileNode.thumb1 + " t1 " + fileHash
-					+ SEPARATOR +coreManager.getSession().user.profile.uid;
+					+ SEPARATOR +coreManager.getSession().user.userCenterUser.qid;
 		} else if (size == 2) {
 			if (TextUtils.isEmpty(fileNode.thumb2)) {
 				fileNode.thumb2 = ApiClient.getThumbnailUrl(fileNode,
 						size, coreManager.getSession().user);
 			}
 			return fileNode.thumb2 + " t2 " + fileHash
-					+ SEPARATOR +coreManager.getSession().user.profile.uid;
+					+ SEPARATOR +coreManager.getSession().user.userCenterUser.qid;
 		} else {
 			// Only sizes 1 and 2 are supported.
 			throw new UnsupportedOperationException();
@@ -190,7 +190,7 @@ public class ImageLoadHelper {
 	public static String buildTaggedKey(String url, String tag) {
 		// The tag is always "t1", so the key matches the buildCacheKey layout with the tag taking
 		// the place of the hash.
-		return url + " t1 " + tag + SEPARATOR + CoreManager.getInstance().getSession().user.profile.uid;
+		return url + " t1 " + tag + SEPARATOR + CoreManager.getInstance().getSession().user.userCenterUser.qid;
 	}
 
 	public static final String cacheFileName(String url) {

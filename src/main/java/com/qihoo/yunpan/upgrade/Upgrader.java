@@ -57,7 +57,7 @@ public class Upgrader {
 			boolean isScreenLockOn = dataCache.getBoolean(LockUtil.KEY_SCREEN_LOCK_ON, false);
 			String screenLockCode = dataCache.getString(LockUtil.KEY_SCREEN_LOCK_CODE, "");
 			if (isScreenLockOn && !TextUtils.isEmpty(screenLockCode) && screenLockCode.length() == 4) {
-				dataCache.putString(LockUtil.KEY_LOCK_PASSWORD, LockUtil.encodePassword(screenLockCode), true);
+				dataCache.saveString(LockUtil.KEY_LOCK_PASSWORD, LockUtil.encodePassword(screenLockCode), true);
 			}
 		}
 	}
@@ -77,7 +77,7 @@ public class Upgrader {
 			try {
 				// A non-empty per-account "<id>_config" file marks legacy data. That path replaces
 				// the normal version upgrade.
-				SharedPreferences legacy_prefs = ctx.getSharedPreferences(state.user.account.id + "_config", 0); // Context.MODE_PRIVATE
+				SharedPreferences legacy_prefs = ctx.getSharedPreferences(state.user.userCenterUser.qid + "_config", 0); // Context.MODE_PRIVATE
 				if (legacy_prefs.getAll().size() > 0) { // has legacy data
 					upgradeFromLegacy(ctx, state, newVersion, legacy_prefs);
 				} else {
@@ -89,7 +89,7 @@ public class Upgrader {
 			}
 
 			// Recorded even when the upgrade threw, as in upgradeIfNeeded.
-			dataCache.putInt("user_last_version", newVersion);
+			dataCache.putInt2("user_last_version", newVersion);
 		}
 	}
 
@@ -132,14 +132,14 @@ public class Upgrader {
 		String screenLockCode = legacy_prefs.getString(LockUtil.KEY_SCREEN_LOCK_CODE, "");
 		SettingsStore dataCache = state.dataCache;
 
-		dataCache.setAutoBackupOn(isAutoBackupOn);
-		dataCache.setVideoBackupOn(isVedioBackupOn);
+		dataCache.setAutoBackup(isAutoBackupOn);
+		dataCache.setAutoBackupVideo(isVedioBackupOn);
 
 		String translatedBucketId = null;
 		try {
 			translatedBucketId = translateBucketIds(autoBackupBucketId);
 			if (!TextUtils.isEmpty(translatedBucketId)) {
-				dataCache.setAutoBackupBucketIds(translatedBucketId);
+				dataCache.setAutoBackupBucketId(translatedBucketId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -148,7 +148,7 @@ public class Upgrader {
 		// Unlike migrateScreenLock, the code is stored without checking isScreenLockOn or its
 		// length.
 		if (!TextUtils.isEmpty(screenLockCode)) {
-			dataCache.putString(LockUtil.KEY_LOCK_PASSWORD, LockUtil.encodePassword(screenLockCode));
+			dataCache.saveString(LockUtil.KEY_LOCK_PASSWORD, LockUtil.encodePassword(screenLockCode));
 		}
 
 		Logger.debug("upgrade", "isAutoBackupOn=" + isAutoBackupOn + ", isVedioBackupOn=" + isVedioBackupOn

@@ -24,8 +24,8 @@ import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.RecommendOpenWay;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.YunpanApp;
-import com.qihoo.yunpan.cache.CacheIds;
-import com.qihoo.yunpan.cache.FileTickCache;
+import com.qihoo.yunpan.stat.StatKeys;
+import com.qihoo.yunpan.stat.StatsReporter;
 import com.qihoo.yunpan.image.ImageDiskCache;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.CacheDao;
@@ -474,7 +474,7 @@ public final class FileUtils {
 			if (matchesExtension(imageTypes, yunFile.getExName())) { // imageTypes
 				openImageBrowser(yunFile, datas, context, flag, fromTag);
 			} else if (matchesExtension(videoTypes, yunFile.getExName())) {
-				FileTickCache.postTick(CacheIds.ids[0], 281474976972800L);
+				StatsReporter.report(StatKeys.keys[0], 281474976972800L);
 				playVideo(yunFile, context, sendBroadcast);
 			} else {
 				openOrDownloadFile(yunFile, context, sendBroadcast);
@@ -740,10 +740,10 @@ public final class FileUtils {
 		intent.putExtra("fileName", yunFileTemp.getFname());
 		intent.putExtra("flag", flag);
 		intent.putExtra("fromTag", fromTag);
-		// The browser reads the list from YunpanApp.yunFiles, so it is replaced before launch. A
+		// The browser reads the list from YunpanApp.allYunFiles, so it is replaced before launch. A
 		// null datas throws here.
-		YunpanApp.yunFiles.clear();
-		YunpanApp.yunFiles.addAll(datas);
+		YunpanApp.allYunFiles.clear();
+		YunpanApp.allYunFiles.addAll(datas);
 		context.startActivity(intent);
 	}
 

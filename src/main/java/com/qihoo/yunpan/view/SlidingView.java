@@ -14,8 +14,8 @@ import android.widget.Scroller;
 
 import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.cache.CacheIds;
-import com.qihoo.yunpan.cache.FileTickCache;
+import com.qihoo.yunpan.stat.StatKeys;
+import com.qihoo.yunpan.stat.StatsReporter;
 import com.qihoo.yunpan.fragment.CenterFrag;
 import com.qihoo.yunpan.util.SystemUtils;
 
@@ -200,7 +200,7 @@ public class SlidingView extends ViewGroup {
 		final int leftWidth = leftView.getWidth();
 		final int scrollX = getScrollX();
 		if (scrollX == 0) {
-			FileTickCache.postTick(CacheIds.ids[0].longValue(), 281474976710658L);
+			StatsReporter.report(StatKeys.keys[0].longValue(), 281474976710658L);
 			smoothScrollBy(-leftWidth);
 		} else if (scrollX == -leftWidth) {
 			smoothScrollBy(leftWidth);
@@ -223,7 +223,7 @@ public class SlidingView extends ViewGroup {
 		final int rightWidth = rightView.getWidth();
 		final int scrollX = getScrollX();
 		if (scrollX == 0) {
-			FileTickCache.postTick(CacheIds.ids[0].longValue(), 281474976710657L);
+			StatsReporter.report(StatKeys.keys[0].longValue(), 281474976710657L);
 			CenterFrag.showBoard();
 			CenterFrag.syncAndRefresh();
 			smoothScrollBy(rightWidth);
@@ -411,7 +411,7 @@ public class SlidingView extends ViewGroup {
 						if (leftListener != null) {
 							LeftOpenListener listener = leftListener;
 						}
-						FileTickCache.postTick(CacheIds.ids[0].longValue(), 281474976710658L);
+						StatsReporter.report(StatKeys.keys[0].longValue(), 281474976710658L);
 					} else if (scrollX >= -getLeftWidth() / 2 && !flingRight || flingLeft) {
 						dx = -scrollX;
 						if (rightListener != null) {
@@ -422,7 +422,7 @@ public class SlidingView extends ViewGroup {
 					}
 				} else if (scrollX > getRightWidth() / 2 && !flingRight || flingLeft) {
 					dx = getRightWidth() - scrollX;
-					FileTickCache.postTick(CacheIds.ids[0].longValue(), 281474976710657L);
+					StatsReporter.report(StatKeys.keys[0].longValue(), 281474976710657L);
 					CenterFrag.showBoard();
 					CenterFrag.syncAndRefresh();
 					if (leftListener != null) {

@@ -3,7 +3,7 @@ package com.qihoo360.accounts.signature;
 /**
  * Flags derived from the qihoo360account.sig file.
  */
-public final class AccountFlags {
+public class AccountFlags {
 
     /**
      * These are public bit values for the flags field, combined with OR and tested by the
@@ -105,6 +105,11 @@ public final class AccountFlags {
     /**
      * True only for instances made by fromHash.
      */
+    /** Flags from a signature file: at least one granted and not a blocked placeholder. */
+    public final boolean isValid() {
+        return !isStateOneSet() && flags != 0;
+    }
+
     public final boolean isStateOneSet() {
         return (state & FLAG_SECURE) != 0;
     }

@@ -18,7 +18,7 @@ import java.security.spec.InvalidKeySpecException;
 /**
  * A parser to derive information from qihoo360account.sig file inside APK.
  */
-public final class SignatureVerifier {
+public class SignatureVerifier {
     private static final String PARSER_TAG = "ACCOUNT.SignatureParser";
 
     private static final String DEBUG_CERT_SUFFIX = "55AA55AADEBUGCERTIFICATEAA55AA55";

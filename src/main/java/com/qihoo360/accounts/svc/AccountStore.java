@@ -13,4 +13,22 @@ public interface AccountStore {
 
     boolean contains(Context context, QihooAccount account);
 
+    // The names the account manager and the service's account list use for the same calls.
+
+    default void addAccount(Context context, QihooAccount account) {
+        save(context, account);
+    }
+
+    default void removeAccount(Context context, QihooAccount account) {
+        remove(context, account);
+    }
+
+    default QihooAccount[] getAccounts(Context context) {
+        return loadAll(context);
+    }
+
+    /** Whether this store keeps such an account; every store keeps all of them. */
+    default boolean isSupported(Context context, QihooAccount account) {
+        return true;
+    }
 }

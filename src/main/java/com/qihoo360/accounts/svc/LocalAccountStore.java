@@ -41,7 +41,7 @@ public class LocalAccountStore implements AccountStore {
     public void save(Context context, QihooAccount account) {
         initKey(context);
 
-        if (account == null || TextUtils.isEmpty(account.accountId)) {
+        if (account == null || TextUtils.isEmpty(account.qid)) {
             return;
         }
 
@@ -58,7 +58,7 @@ public class LocalAccountStore implements AccountStore {
             return;
         }
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        prefs.edit().putString(account.accountId, encrypted).commit();
+        prefs.edit().putString(account.qid, encrypted).commit();
     }
 
     private String prefsName = "qihoo360_accounts_local";
@@ -112,19 +112,19 @@ public class LocalAccountStore implements AccountStore {
 
     @Override
     public void remove(Context context, QihooAccount account) {
-        if (account == null || TextUtils.isEmpty(account.accountId)) {
+        if (account == null || TextUtils.isEmpty(account.qid)) {
             return;
         }
 
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        prefs.edit().remove(account.accountId).commit();
+        prefs.edit().remove(account.qid).commit();
     }
 
     @Override
     public boolean contains(Context context, QihooAccount account) {
         if (account != null) {
             SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-            return prefs.contains(account.accountId);
+            return prefs.contains(account.qid);
         }
         return false;
     }

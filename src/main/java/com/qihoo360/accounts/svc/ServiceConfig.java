@@ -6,6 +6,11 @@ import com.qihoo360.accounts.util.ServiceFlags;
 
 public class ServiceConfig {
     public static AccountStore store;
+    /**
+     * Set when the account service must use the multi-SIM support library; the account manager then
+     * refuses to start without it.
+     */
+    public static boolean running;
     public static String appId;
     public static String appSecret;
 

@@ -13,6 +13,10 @@ public final class HashUtil {
         return md5(text == null ? new byte[0] : text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
+    public static String md5(String text) {
+        return hash(text);
+    }
+
     public static String md5(byte[] data) {
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(data);

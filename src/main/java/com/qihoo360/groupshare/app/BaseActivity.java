@@ -35,20 +35,20 @@ public class BaseActivity extends Activity {
 	private boolean paused = false;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		destroyed = false;
 		ActivityHelper.a(this);
 	}
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         paused = false;
         super.onResume();
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         paused = true;
         super.onPause();
         // Cleared on pause so the first click after returning is always accepted.
@@ -56,7 +56,7 @@ public class BaseActivity extends Activity {
     }
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		destroyed = true;
         super.onDestroy();
 	}

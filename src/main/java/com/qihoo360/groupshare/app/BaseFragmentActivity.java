@@ -14,14 +14,14 @@ public class BaseFragmentActivity extends FragmentActivity {
 	private boolean destroyed = false;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		destroyed = false;
 		ActivityHelper.a(this);
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		// Flag set before super so teardown code sees it.
 		destroyed = true;
         super.onDestroy();

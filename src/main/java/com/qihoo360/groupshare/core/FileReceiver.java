@@ -21,10 +21,13 @@ public class FileReceiver extends SQLiteOpenHelper {
 
     private FileReceiver(Context context) {
         super(context.getApplicationContext(), DB_NAME, null, 1);
+        appContext = context.getApplicationContext();
     }
 
+    private final Context appContext;
+
     public static synchronized FileReceiver getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new FileReceiver(context);
         }
         return instance;

@@ -87,6 +87,15 @@ public abstract class HistoryFragment extends Fragment {
      */
     private int fileType = -1;
 
+    // accessors for the list adapter
+    public static void resend(HistoryFragment fragment, HistoryRecord record) {
+        fragment.sendSelected(record);
+    }
+
+    public static void markChecked(HistoryFragment fragment, int category, ImageView thumb, boolean check) {
+        fragment.updateIcon(category, thumb, check);
+    }
+
     @Override
     public void onAttach(Activity activity) {
         if (activity instanceof HistoryActivity) {

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.qihoo360.groupshare.widget.PinnedHeaderListView;
+import com.qihoo.yunpan.phone.widget.PinnedHeaderListView;
 
 import java.util.ArrayList;
 import java.util.HashSet;

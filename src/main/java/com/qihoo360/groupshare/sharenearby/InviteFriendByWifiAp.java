@@ -197,6 +197,14 @@ public class InviteFriendByWifiAp  extends BaseFragmentActivity implements View.
 		phoneWaveView.clearAnimation();
 	}
 	
+	public static void stepOne(InviteFriendByWifiAp activity) {
+		activity.showStepOne();
+	}
+
+	public static void stepTwo(InviteFriendByWifiAp activity) {
+		activity.showStepTwo();
+	}
+
 	private void showStepOne() {
 		openingView.setVisibility(View.GONE);
 		scrollView.setVisibility(View.VISIBLE);

@@ -783,7 +783,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
     }
 
     @Override
-    public boolean onTabSwitched() {
+    public boolean onTabLeave() {
         return false;
     }
 

@@ -15,10 +15,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshCloudAlbumView;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.album.adapter.AlbumListAdapter;
 import com.qihoo.yunpan.album.model.Album;
-import com.qihoo.yunpan.core.callback.CallbackListener;
-import com.qihoo.yunpan.core.manager.CoreConstants;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
+import com.qihoo.yunpan.core.util.ResultCallback;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpan.phone.widget.MultiColumnsListview;
 
@@ -159,7 +159,7 @@ public class SelfAlbumListActivity extends ActivityBase implements View.OnClickL
         }
     }
 
-    private void finishWithAlbum(Album album) {
+    void finishWithAlbum(Album album) {
         Intent intent = new Intent();
         // The result carries the album under the key "album", the same key read back in
         // onActivityResult.
@@ -174,9 +174,9 @@ public class SelfAlbumListActivity extends ActivityBase implements View.OnClickL
      */
     private final View.OnClickListener itemClickListener = new ItemClickListener(this);
 
-    private CallbackListener albumListener = new AlbumEventListener(this);
+    private ResultCallback albumListener = new AlbumEventListener(this);
 
-    private void requestAlbums(boolean forUpdate) {
+    void requestAlbums(boolean forUpdate) {
         CoreManager.getInstance().getAlbumManager().loadAlbumList(albumListener, forUpdate);
     }
 
@@ -191,7 +191,7 @@ public class SelfAlbumListActivity extends ActivityBase implements View.OnClickL
                 return true;
         }
 
-        return CoreConstants.UNHANDLED;
+        return ResultCodes.UNHANDLED;
     }
 
     @Override
@@ -213,5 +213,5 @@ public class SelfAlbumListActivity extends ActivityBase implements View.OnClickL
      * This is created with the activity, so it exists before onResume first passes it to
      * requestAlbumInfo.
      */
-    CallbackListener resumeListener = new ResumeListener(this);
+    ResultCallback resumeListener = new ResumeListener(this);
 }

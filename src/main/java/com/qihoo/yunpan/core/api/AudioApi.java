@@ -21,7 +21,7 @@ public final class AudioApi {
     	// rethrown as ApiException.
     	ApiClient.toJsonChecked(response, true, false);
     	try {
-    		return new JSONObject(response.body).getString("data");
+    		return new JSONObject(response.text).getString("data");
         } catch (JSONException e) {
             throw new ApiException(e);
         }

@@ -24,7 +24,7 @@ public class AuthApi {
                 true,
                 user);
         try {
-            JSONObject objReturn = new JSONObject(r.body);
+            JSONObject objReturn = new JSONObject(r.text);
 
             // True only for errno 0. Any other errno still sends the reply through toJson(r, true)
             // before false is returned.

@@ -8,7 +8,6 @@ import com.qihoo.yunpan.core.beans.CategoryItem;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.Group;
 import com.qihoo.yunpan.core.beans.NodeDetail;
-import com.qihoo.yunpan.core.beans.NodeListResult;
 import com.qihoo.yunpan.core.beans.OperationExtra;
 import com.qihoo.yunpan.core.beans.OperationRecord;
 import com.qihoo.yunpan.core.beans.ShareInfo;
@@ -204,7 +203,7 @@ public class BeanParser {
         ShareInfo state = new ShareInfo();
         if (!info.isNull("sid")) state.shareId = info.getString("sid");
         if (!info.isNull("qid")) state.qid = info.getString("qid");
-        if (!info.isNull("url")) state.url = info.getString("url");
+        if (!info.isNull("url")) state.shareUrl = info.getString("url");
         if (!info.isNull("type")) state.type = info.getInt("type");
         if (!info.isNull("node_count")) state.nodeCount = info.getInt("node_count");
         if (!info.isNull("password")) state.password = info.getString("password");
@@ -381,7 +380,7 @@ public class BeanParser {
             if (item.has("logo")) group.description = item.getString("logo");
             if (item.has("type")) group.status = item.getInt("type");
             if (item.has("cqid")) group.coverUrl = item.getString("cqid");
-            if (item.has("uname")) group.memberCount = item.getString("uname");
+            if (item.has("uname")) group.ownerName = item.getString("uname");
             if (item.has("user_role")) group.role = item.getInt("user_role");
             if (item.has("code")) group.owner = item.getString("code");
             group.type = item.getInt("cid");
@@ -542,7 +541,7 @@ public class BeanParser {
                         item.fileSize = Long.valueOf(jObject.getString("fsize"));
                     }
                     if (jObject.has("id")) {
-                        item.id = Long.valueOf(jObject.getString("id"));
+                        item.fileId = item.id = Long.valueOf(jObject.getString("id"));
                     }
                     if (jObject.has("intro")) {
                         item.intro = jObject.getString("intro");

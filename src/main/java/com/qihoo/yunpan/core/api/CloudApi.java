@@ -92,7 +92,7 @@ public class CloudApi {
 			// as a cookie.
 			c.setRequestProperty("Cookie", "token=" + user.yunpanUser.token);
 			InputStream is = c.getInputStream();
-			content = ViewUtils.readStream(is, "utf8", true);
+			content = ViewUtils.readText(is, "utf8", true);
 		} catch (Exception e) {
 			throw new ApiException(e);
 		}
@@ -110,7 +110,7 @@ public class CloudApi {
 				ViewUtils.toArray("gsp_id", gsp_id,"count", String.valueOf(count), "category", "3", "appid", "1"), 
 				null, null, null, false, true, user);
 		try {
-			JSONObject jsonResult = new JSONObject(response.content);
+			JSONObject jsonResult = new JSONObject(response.text);
 			String eno = String.valueOf(jsonResult.getInt("errno"));
 			// A non-zero errno is not treated as an error: the method returns an empty list
 			// instead of throwing.
@@ -141,7 +141,7 @@ public class CloudApi {
 				ViewUtils.toArray("gsp_id", gsp_id,"count", String.valueOf(count), "category", "3", "appid", "1"), 
 				null, null, null, false, true, user);
 		try {
-			JSONObject jsonResult = new JSONObject(response.content);
+			JSONObject jsonResult = new JSONObject(response.text);
 			String eno = String.valueOf(jsonResult.getInt("errno"));
 			// As in getCategoryList, a non-zero errno yields an empty list rather than an
 			// exception.
@@ -180,7 +180,7 @@ public class CloudApi {
 					ViewUtils.toArray("ids", str), 
 					null, null, false, true, user);
 			try {
-				JSONObject jsonResult = new JSONObject(response.content);
+				JSONObject jsonResult = new JSONObject(response.text);
 				String eno = String.valueOf(jsonResult.getInt("errno"));
 				// Any non-zero errno is reported as false, not thrown.
 				result = "0".equals(eno);
@@ -198,7 +198,7 @@ public class CloudApi {
 				ViewUtils.toArray("task_id", "124"), 
 				null, null, null, false, true, user);
 		try {
-			JSONObject jsonResult = new JSONObject(response.content);
+			JSONObject jsonResult = new JSONObject(response.text);
 			TaskResult tr = new TaskResult(jsonResult.getString("errno"), jsonResult.getString("errmsg"));
 			// Reward fields are filled only when errno is "0" and a data object is present.
 			// Otherwise they keep the values the TaskResult constructor set.

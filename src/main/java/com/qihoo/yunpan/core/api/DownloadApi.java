@@ -39,7 +39,7 @@ public final class DownloadApi {
     {
         ArrayList<BlockInfo> blockInfo = new ArrayList<BlockInfo>();
         // Requests go to job.host; nid is sent separately from fhash and dt.
-        ApiResponse result = ApiClient.requestWithToken(job.host,
+        ApiResponse result = ApiClient.requestWithToken(job.hostInfo,
             "Download.getMetaInfo",
             ViewUtils.asArray(
                 "nid", job.nid
@@ -47,7 +47,7 @@ public final class DownloadApi {
             null, null,
             ViewUtils.asArray(
                 "fhash", job.fileHash,
-                "dt", job.dt
+                "dt", job.dataType
             ),
             true, true, user, ctx);
 
@@ -76,7 +76,7 @@ public final class DownloadApi {
      */
     public static byte[] downloadBlock(BlockInfo block, DownloadInfo job, User user, TransferContext ctx) {
         ApiResponse response = 
-        		ApiClient.requestWithToken(job.host,
+        		ApiClient.requestWithToken(job.hostInfo,
         		"Download.downloadBlock",
                 null, null, null,
                 ViewUtils.asArray(

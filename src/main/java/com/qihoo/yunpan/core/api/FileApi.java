@@ -94,7 +94,7 @@ public class FileApi {
 					JSONObject fileNode = fileNodeArray.getJSONObject(i);
 					tempFile = BeanParser.parseFileInfo(fileNode);
 					tempFile.parentId = parent.nid;
-					tempFile.remark = BeanParser.buildRemark(parent, tempFile.name);
+					tempFile.remark = BeanParser.buildPath(parent, tempFile.name);
 					// Every child records the server key, which is empty when none was sent.
 					tempFile.updateKey = remoteUpdateKey;
 					// The match ignores case, so ".360syslib" is dropped too; the entry is still
@@ -157,7 +157,7 @@ public class FileApi {
 		ApiResponse response = ApiClient.request(null, "MFile.delete", null, ViewUtils.toArray("nids",
 				node.nid), true, user);
 		try {
-			JSONObject obj = new JSONObject(response.content);
+			JSONObject obj = new JSONObject(response.text);
 			int errno = obj.getInt("errno");
 			// 除0外，这几个错误码也视为删除成功
 			result = (errno == 0) || (3008 == errno) 

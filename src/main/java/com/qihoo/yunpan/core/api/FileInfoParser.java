@@ -110,19 +110,19 @@ public final class FileInfoParser {
                 JSONObject block = array.getJSONObject(i);
                 BlockInfo blockInfo = new BlockInfo();
                 if (!block.isNull("bidx")) {
-                    blockInfo.blockIndex = block.getInt("bidx");
+                    blockInfo.index = block.getInt("bidx");
                 }
                 if (!block.isNull("boffset")) {
-                    blockInfo.blockOffset = block.getLong("boffset");
+                    blockInfo.offset = block.getLong("boffset");
                 }
                 if (!block.isNull("bsize")) {
-                    blockInfo.blockSize = block.getLong("bsize");
+                    blockInfo.size = block.getLong("bsize");
                 }
                 if (!block.isNull("bhash")) {
-                    blockInfo.blockHash = block.getString("bhash");
+                    blockInfo.hash = block.getString("bhash");
                 }
                 if (!block.isNull("dt")) {
-                    blockInfo.dataType = block.getString("dt");
+                    blockInfo.dt = block.getString("dt");
                 }
                 blockList.add(blockInfo);
             }

@@ -9,7 +9,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.Group;
 import com.qihoo.yunpan.core.beans.NodeDetail;
 import com.qihoo.yunpan.core.beans.User;
-import com.qihoo.yunpan.core.beans.transfer.DownloadInfo;
+import com.qihoo.yunpan.core.beans.download.DownloadInfo;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.ViewUtils;
 
@@ -98,7 +98,7 @@ public final class GroupApi {
         // "data" boolean, which is read from the raw body.
         ApiClient.toJsonChecked(r, true, false);
         try {
-            JSONObject json = new JSONObject(r.body);
+            JSONObject json = new JSONObject(r.text);
             return json.getBoolean("data");
         } catch (JSONException e) {
             throw new ApiException(e);
@@ -127,7 +127,7 @@ public final class GroupApi {
                 null, null, null, false,true, user);
         ApiClient.toJsonChecked(r, true, false);
         try {
-            JSONObject json = new JSONObject(r.body);
+            JSONObject json = new JSONObject(r.text);
             return json.getBoolean("data");
         } catch (JSONException e) {
             throw new ApiException(e);
@@ -190,7 +190,7 @@ public final class GroupApi {
     }
     
     public static DownloadInfo getDownloadInfo(DownloadInfo config, User user, TransferContext transCtx) {
-        HostInfo h = config.host;
+        HostInfo h = config.hostInfo;
         ApiResponse r = ApiClient.requestWithFilesAndProgress(h, "GroupSync.getDownloadInfoByNids", null, null, null,
                 ViewUtils.copyArray("nids", config.nid, "gid", config.gid), true, true, user, transCtx);
         try {
@@ -235,7 +235,7 @@ public final class GroupApi {
                 ViewUtils.copyArray("gid", group.gid), ViewUtils.copyArray("pan_nid", pan_nid, "destpath", group_nid, "is_rename", is_rename), 
                 null, null, false, true, user);
         try {
-            return (new JSONObject(r.body)).getInt("errno");
+            return (new JSONObject(r.text)).getInt("errno");
         } catch (JSONException e) {
             throw new ApiException(e);
         }
@@ -266,7 +266,7 @@ public final class GroupApi {
                 ViewUtils.copyArray("group_nids", nidslst.toString(), "destpath", groupPath, "is_createdir", "1"), 
                 null, null, false, true, user);
         try {
-            JSONObject json = new JSONObject(r.body);
+            JSONObject json = new JSONObject(r.text);
             int errno = json.getInt("errno");
             // A top-level error counts as the failure of every node, so each node is paired with
             // that errno.
@@ -311,7 +311,7 @@ public final class GroupApi {
                 ViewUtils.copyArray("pan_nids", pan_nids, "destpath", groupPath), 
                 null, null, false, true, user);
         try {
-            return (new JSONObject(r.body)).getInt("errno");
+            return (new JSONObject(r.text)).getInt("errno");
         } catch (JSONException e) {
             throw new ApiException(e);
         }
@@ -337,7 +337,7 @@ public final class GroupApi {
                 ViewUtils.copyArray("fpaths", nids), 
                 null, null, false, true, user);
         try {
-            JSONObject objReturn = new JSONObject(r.body);
+            JSONObject objReturn = new JSONObject(r.text);
             // True only when errno is exactly 0.
             return "0".equals(String.valueOf(objReturn.getInt("errno")));
         } catch (JSONException e) {
@@ -352,7 +352,7 @@ public final class GroupApi {
                 ViewUtils.copyArray("fnames", paths, "dest_fpath", target), 
                 null, null, false, true, user);
         try {
-            JSONObject objReturn = new JSONObject(r.body);
+            JSONObject objReturn = new JSONObject(r.text);
             return "0".equals(String.valueOf(objReturn.getInt("errno")));
         } catch (JSONException e) {
             throw new ApiException(e);
@@ -366,7 +366,7 @@ public final class GroupApi {
                 ViewUtils.copyArray("src_name", oldname, "new_name", newname), 
                 null, null, false, true, user);
         try {
-            JSONObject objReturn = new JSONObject(r.body);
+            JSONObject objReturn = new JSONObject(r.text);
             return "0".equals(String.valueOf(objReturn.getInt("errno")));
         } catch (JSONException e) {
             throw new ApiException(e);
@@ -436,7 +436,7 @@ public final class GroupApi {
                 null, null, false, true, user);
 
         try {
-            JSONObject objReturn = new JSONObject(r.body);
+            JSONObject objReturn = new JSONObject(r.text);
             // True only when errno is exactly 0.
             return "0".equals(String.valueOf(objReturn.getInt("errno")));
         } catch (JSONException e) {

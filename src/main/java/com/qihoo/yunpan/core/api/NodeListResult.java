@@ -20,4 +20,16 @@ public class NodeListResult {
 	
 	public int offset = 0;
 
+	public int version = 0;
+
+	public int uv = 0;
+
+	public int returnCount = 0;
+
+	public String gsp = null;
+
+	public String spnid = null;
+
+	public ArrayList<FileNode> nodeList = new ArrayList<FileNode>();
+
 }

@@ -94,7 +94,7 @@ public class ShareApi {
                     true,
                     user);
         try {
-            JSONObject objReturn = new JSONObject(r.body);
+            JSONObject objReturn = new JSONObject(r.text);
             // The errno is written back onto r; the method is true only when it is 0.
             r.errno = objReturn.getInt("errno");
             return (r.errno == 0) ? true : false;

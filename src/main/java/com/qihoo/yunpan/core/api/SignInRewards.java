@@ -23,7 +23,7 @@ public final class SignInRewards {
                 null, null, null,
                 false, true, user);
         try {
-            JSONObject json = new JSONObject(response.body);
+            JSONObject json = new JSONObject(response.text);
             return new Pair<Long, Long>(json.optLong("errno"), json.optLong("reward_size"));
         } catch (Exception e) {
             return null;

@@ -136,6 +136,9 @@ public final class UserApi {
             JSONArray api = json.getJSONArray("api");
             if (api.length() > 0) {
                 config.apiUrl = HostParser.parseHosts(api.getJSONObject(0));
+                // The api host serves every call that names no other host.
+                config.hostInfo = config.syncUrl = config.fileUrl = config.mailUrl = config.taskUrl
+                        = config.apiHost = config.host = config.extraUrl = config.apiUrl;
             }
         }
         if (!json.isNull("q")) {
@@ -148,6 +151,7 @@ public final class UserApi {
             JSONArray wapi = json.getJSONArray("wapi");
             if (wapi.length() > 0) {
                 config.wapiUrl = HostParser.parseHosts(wapi.getJSONObject(0));
+                config.webHost = config.wapiUrl;
             }
         }
         if (!json.isNull("capi")) {

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * A file or folder of the cloud drive, as BeanParser reads it from the server (intent extra "node").
  * type 1 is a folder. The root folder has nid "0".
  */
-public class FileNode implements Serializable {
+public class FileNode implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
 
     /** The shared root folder; callers compare against it by identity. */
@@ -65,5 +65,21 @@ public class FileNode implements Serializable {
     @Override
     public String toString() {
         return "[nid=" + nid + ", name=" + name + ", pid=" + parentId + ", type=" + type + ", size=" + countSize + "]";
+    }
+
+    /** A photo of an album: how many like it and comment on it, whether the user likes it, whose it is. */
+    public int like_count;
+    public int comment_count;
+    public boolean is_liked;
+    public String owner_name;
+
+    /** A copy of the node, field for field. */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

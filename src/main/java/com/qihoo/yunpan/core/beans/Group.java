@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.core.beans;
 
+import com.qihoo.yunpan.core.api.HostInfo;
 import com.qihoo.yunpan.core.net.ServerHost;
 
 import java.io.Serializable;
@@ -68,6 +69,27 @@ public class Group implements Serializable {
     public int maxMembers;
 
     public String ownerName;
+
+    /** 群组所在服务器的地址 */
+    public HostInfo extraInfo;
+
+    /** 群组类别 */
+    public int type;
+
+    /** 用户在群中的角色 */
+    public int role;
+
+    /** 群公告 */
+    public String remark;
+
+    public String path;
+
+    public String owner;
+
+    public String coverUrl;
+
+    /** 文件(包括文件夹)个数 */
+    public long fileCount;
 
     /**
      * Prints only gid, name and file_count. Other fields never appear in logs.

@@ -17,8 +17,7 @@ import java.io.Serializable;
  * hands out, the hosts of User.getConfigV4 and the details of User.getUserDetail.
  * Travels as the intent extra "user"; save/fromPreferences keep it across starts.
  */
-public class User implements Parcelable, Serializable {
-    private static final long serialVersionUID = 1L;
+public class User implements Parcelable {
     private static final String PREF_USER = "current_user";
 
     /** The account centre's side of the login. */
@@ -74,7 +73,7 @@ public class User implements Parcelable, Serializable {
         try {
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(data, Base64.DEFAULT)));
             try {
-                return (User) in.readObject();
+                return fromFields((Object[]) in.readObject());
             } finally {
                 in.close();
             }
@@ -85,11 +84,27 @@ public class User implements Parcelable, Serializable {
 
     /** Stores this user in prefs, for fromPreferences on the next start. */
     public void save(SharedPreferences prefs) {
-        prefs.edit().putString(PREF_USER, Base64.encodeToString(toBytes(this), Base64.NO_WRAP)).commit();
+        prefs.edit().putString(PREF_USER, Base64.encodeToString(toBytes(fields()), Base64.NO_WRAP)).commit();
     }
 
     public static void clear(SharedPreferences prefs) {
         prefs.edit().remove(PREF_USER).commit();
+    }
+
+    /** The user's parts, all Serializable, in the order fromFields reads them. */
+    private Object[] fields() {
+        return new Object[]{userName, userCenterUser, yunpanUser, userDetail, userConfig, userPrefs};
+    }
+
+    private static User fromFields(Object[] f) {
+        User user = new User();
+        user.userName = (String) f[0];
+        user.userCenterUser = (UserCenterUser) f[1];
+        user.yunpanUser = (YunpanUser) f[2];
+        user.userDetail = (UserDetail) f[3];
+        user.userConfig = (YunpanUserConfig) f[4];
+        user.userPrefs = (UserPrefs) f[5];
+        return user;
     }
 
     private static byte[] toBytes(Serializable s) {
@@ -111,7 +126,7 @@ public class User implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(toBytes(this));
+        dest.writeByteArray(toBytes(fields()));
     }
 
     public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {
@@ -120,7 +135,7 @@ public class User implements Parcelable, Serializable {
             try {
                 ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(source.createByteArray()));
                 try {
-                    return (User) in.readObject();
+                    return fromFields((Object[]) in.readObject());
                 } finally {
                     in.close();
                 }

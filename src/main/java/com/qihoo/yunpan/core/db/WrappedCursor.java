@@ -100,6 +100,11 @@ public class WrappedCursor implements Cursor, GroupedSource {
     }
 
     @Override
+    public void setExtras(Bundle extras) {
+        cursor.setExtras(extras);
+    }
+
+    @Override
     public float getFloat(int columnIndex) {
         return cursor.getFloat(columnIndex);
     }

@@ -110,6 +110,9 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
 
     Selection2 pendingBucket;
 
+    /** Told by the upload manager when it has cancelled or created the jobs asked for. */
+    private final UploadCallback uploadCallback = new UploadCallback(this);
+
     public BackupManager(PhoneAppState activity, ContentResolver resolver, UploadManager uploader,
         NodeManager jobScheduler) {
         super("backup-manager-" + ViewUtils.dateFormat.format(new Date()));
@@ -132,7 +135,7 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
             "\n## 1. Start generating backup media list, bucket id " + destBucket.items.toString());
         Logger.startTimer(BackupManager.BACKUP_TAG);
         Quad<Integer, Integer, HashMap<BackupMediaItem, BackupMediaItem>, HashSet<String>> retval;
-        boolean enableBackupVideos = CoreManager.getInstance().getSession().backupConfig.isIncludeVideos();
+        boolean enableBackupVideos = CoreManager.getInstance().getSession().dataCache.isAutoBackupVideo();
         retval =
             BackupManager.scanMediaStore(itemsByKey, destBucket.items, destBucket, resolver,
                 enableBackupVideos);
@@ -148,13 +151,13 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
         Logger.startTimer(BackupManager.BACKUP_TAG);
         // Removes items found remotely from retval.third in place, so findUploadDiff only sees
         // what is still missing.
-        Pair<Integer, Integer> p = compareWithRemote(retval.third, retval.fourth, destBucket, this.activity.manager.getDatabase());
+        Pair<Integer, Integer> p = compareWithRemote(retval.third, retval.fourth, destBucket, this.activity.manager.getWritableDb());
         Logger.info(BackupManager.BACKUP_TAG, "\n## Finished processing backup media list against remote node list, " + "time taken: " + Logger.elapsedTime(BackupManager.BACKUP_TAG));
         Logger.info(BackupManager.BACKUP_TAG, "Items in remote: " + p.second);
         Logger.info(BackupManager.BACKUP_TAG, "Items not in remote: " + p.first);
         Logger.info(BackupManager.BACKUP_TAG, "\n## 3. Start finding diff set of items need to upload and cancel");
         Logger.startTimer(BackupManager.BACKUP_TAG);
-        Pair<ArrayList<BackupMediaItem>, ArrayList<Long>> diffResult = findUploadDiff(retval.third.values(), this.activity.manager.getDatabase());
+        Pair<ArrayList<BackupMediaItem>, ArrayList<Long>> diffResult = findUploadDiff(retval.third.values(), this.activity.manager.getWritableDb());
         Logger.info(BackupManager.BACKUP_TAG,
             "\n## Finished finding diff" + ", time taken: " + Logger.elapsedTime(BackupManager.BACKUP_TAG));
         Logger.info(BackupManager.BACKUP_TAG, "Items need to upload: " + diffResult.first.size());
@@ -185,7 +188,7 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
             HashMap<BackupMediaItem, BackupMediaItem> itemsToBackup,
                         HashSet<String> bucketsToBackup,Selection2 dir, SQLiteDatabase db) {
         postMessage(170393601); //发送消息
-        CacheNamer namer = new CacheNamer(db);  //从数据库中查询目录
+        CacheNamer namer = new CacheNamer(this.activity);  //从数据库中查询目录
 
         // The first item seen per remote path wins; which one depends on HashMap order. Later
         // duplicates are dropped from the backup map.
@@ -214,7 +217,7 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
             // separator), or no remote name will match.
             final String curBucketPath = destPath + bucketName + File.separator;
 
-            FileNode curNode = namer.findDirNode(curBucketPath);
+            FileNode curNode = namer.findByPath(curBucketPath);
 
             // With no remote dir, every item of this bucket stays in the map to be uploaded.
             if (curNode == null) {
@@ -567,11 +570,11 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
                 Logger.info(BACKUP_TAG, "\n### Start global sync ###");
                 this.pendingBucket = (Selection2) params[0];
                 state = STATE_IDLE;
-                CacheNamer namer = new CacheNamer(this.activity.manager.getDatabase());
+                CacheNamer namer = new CacheNamer(this.activity);
                 final String dest = this.pendingBucket.label;
                 // The parent of the destination is refreshed before scanning. If it is not cached,
                 // an empty list is passed.
-                FileNode init = namer.findDirNode(new File(dest).getParent());
+                FileNode init = namer.findByPath(new File(dest).getParent());
                 ArrayList<FileNode> list = new ArrayList<FileNode>();
                 if (init != null) {
                     list.add(init);
@@ -595,6 +598,11 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
         return handled;
     }
 
+    /** Takes up the auto backup again, of the albums the user chose, when the app or wifi is back. */
+    public void resumeTasks() {
+        AlbumBucketHelper.submitBackupTask(null, CoreManager.getInstance(), true, activity.dataCache.getAutoBackupMode());
+    }
+
     public void startBackup(Selection2 bucket) {
         // handleMessage reads the bucket back as params[0].
         this.sendMessage(MSG_START_SYNC, bucket);
@@ -606,18 +614,18 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
         // Only the exact status "wifi" resumes. Any other status pauses backup and all transfers.
         // A null status throws.
         if (status.equals("wifi")){
-            boolean apause = cm.getSession().backupConfig.isPaused();  //自动备份按钮
+            boolean apause = cm.getSession().dataCache.isAutoBackupPaused();  //自动备份按钮
             // The flag is cleared before acting on its old value. Only a previously paused backup
             // resumes, so repeated wifi events do not resubmit.
-            cm.getSession().backupConfig.setPaused(false);
+            cm.getSession().dataCache.setAutoBackupPaused(false);
             if (apause) {
-                boolean ev = cm.getSession().backupConfig.isIncludeVideos();
+                boolean ev = cm.getSession().dataCache.isAutoBackupVideo();
                 cm.getTransferManager().resumeAll();
                 AlbumBucketHelper.submitBackupTask(ctx, cm, apause, ev);
                 AlbumBucketHelper.setBackupState(null, ev, apause);
             }
         } else {
-            cm.getSession().backupConfig.setPaused(true);
+            cm.getSession().dataCache.setAutoBackupPaused(true);
             cm.getTransferManager().pauseAll();
         }
     }

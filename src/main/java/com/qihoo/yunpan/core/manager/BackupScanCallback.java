@@ -1,13 +1,13 @@
 package com.qihoo.yunpan.core.manager;
 
 import com.qihoo.yunpan.core.util.Logger;
-import com.qihoo.yunpan.core.util.TaskCallback;
+import com.qihoo.yunpan.core.util.DownloadTaskCallback;
 
 /**
  * Starts the media scan once the remote listing succeeds. Error and cancel leave state and
  * pendingBucket untouched.
  */
-class BackupScanCallback implements TaskCallback {
+class BackupScanCallback implements DownloadTaskCallback {
     final BackupManager owner;
 
     BackupScanCallback(BackupManager owner) {

@@ -2,17 +2,17 @@ package com.qihoo.yunpan.core.manager;
 
 import android.os.Bundle;
 
-import com.qihoo.yunpan.core.util.TaskCallback;
+import com.qihoo.yunpan.core.util.DownloadTaskCallback;
 
 /**
- * Passes the bundle to callback.onError. The callback must not be null.
+ * Passes the counts so far of a folder walk to callback.onProgress. The callback must not be null.
  */
 class BundleErrorRunnable implements Runnable {
     final NodeManager owner;
-    final TaskCallback callback;
+    final DownloadTaskCallback callback;
     final Bundle bundle;
 
-    BundleErrorRunnable(NodeManager owner, TaskCallback callback, Bundle bundle) {
+    BundleErrorRunnable(NodeManager owner, DownloadTaskCallback callback, Bundle bundle) {
         this.owner = owner;
         this.callback = callback;
         this.bundle = bundle;
@@ -20,6 +20,6 @@ class BundleErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.onError(this.bundle);
+        this.callback.onProgress(this.bundle);
     }
 }

@@ -2,18 +2,18 @@ package com.qihoo.yunpan.core.manager;
 
 import android.os.Bundle;
 
-import com.qihoo.yunpan.core.util.TaskCallback;
+import com.qihoo.yunpan.core.util.DownloadTaskCallback;
 
 /**
- * Calls onError with the bundle, not onSuccess. The callback must not be null.
+ * Passes the first counts of a folder walk to callback.onProgress. The callback must not be null.
  */
 class BundleResultRunnable implements Runnable {
 
     final NodeManager owner;
-    final TaskCallback callback;
+    final DownloadTaskCallback callback;
     final Bundle bundle;
 
-    BundleResultRunnable(NodeManager owner, TaskCallback callback, Bundle bundle) {
+    BundleResultRunnable(NodeManager owner, DownloadTaskCallback callback, Bundle bundle) {
         this.owner = owner;
         this.callback = callback;
         this.bundle = bundle;
@@ -21,7 +21,7 @@ class BundleResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.onError(this.bundle);
+        this.callback.onProgress(this.bundle);
     }
 
 }

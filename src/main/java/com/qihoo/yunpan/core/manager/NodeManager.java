@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.core.manager;
 
-import android.a.b;
+import android.annotation.TargetApi;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -31,7 +31,7 @@ import com.qihoo.yunpan.core.api.VideoPlayUrlApi;
 import com.qihoo.yunpan.core.constants.AppPaths;
 import com.qihoo.yunpan.core.constants.ErrorCodes;
 import com.qihoo.yunpan.core.db.CommonTable;
-import com.qihoo.yunpan.core.db.CursorHolder;
+import com.qihoo.yunpan.core.db.WrappedCursor;
 import com.qihoo.yunpan.core.db.CursorMapper;
 import com.qihoo.yunpan.core.db.DbCacheUtils;
 import com.qihoo.yunpan.core.db.RecentEmails;
@@ -378,7 +378,7 @@ public class NodeManager extends AsyncActionDispatcher {
 			Cursor cursor = RecentPhotosDb.queryGroups(CoreManager.getInstance().getAppState().manager.getReadableDb());
 			SelectableList list = new SelectableList(cursor, new ItemFactory(8, true), cursor.getCount());
 
-			notifyObservers(65994754, new CursorHolder(list), changeGroup, isForward);
+			notifyObservers(65994754, new WrappedCursor(list), changeGroup, isForward);
 		} catch (Throwable e) {
 			if (e instanceof ApiException) {
 				notifyObservers(65994753, e);
@@ -436,7 +436,7 @@ public class NodeManager extends AsyncActionDispatcher {
 
 	private void loadCategoryNodesFromServer(final ResultCallback callback, final String direction, int offset, int limit) {
 		try {
-			ArrayList<FileNode> nodeList = NodeListApi.getNodeList(direction, CoreManager.getInstance().getAppState().dataCache.getCategoryOrder(), offset, limit, session.user);
+			ArrayList<FileNode> nodeList = NodeListApi.getNodeList(direction, CoreManager.getInstance().getAppState().dataCache.getSortModeCategory(), offset, limit, session.user);
 			postTask(new ListCompleteRunnable(this, callback, nodeList));
 		} catch (ApiException e) {
 			handleGlobalError(e);
@@ -785,7 +785,7 @@ public class NodeManager extends AsyncActionDispatcher {
 		notifyObservers(196608001, RecentEmails.loadAll(session.manager.getReadableDb()));
 	}
 
-	@b(a = 11)
+	@TargetApi(11)
 	private void readContacts() {
 		ArrayList<UserContactInfo> arrayList = new ArrayList<UserContactInfo>();
 		Cursor cursor = null;
@@ -1023,7 +1023,7 @@ public class NodeManager extends AsyncActionDispatcher {
 		try {
 			Pair<String, String> info;
 			if (fileNode.hasGroupId()) {
-				info = GroupApi.getGroupInfo(fileNode, session.user);
+				info = GroupApi.getVideoDownloadUrl(fileNode, session.user);
 			} else {
 				info = VideoPlayUrlApi.getPlayUrl(fileNode.nid, session.user);
 			}
@@ -1041,7 +1041,7 @@ public class NodeManager extends AsyncActionDispatcher {
 			Pair info;
 			String outputUrl;
 			if (fileNode.hasGroupId()) {
-				info = GroupApi.getSignInSize(fileNode, session.user);
+				info = GroupApi.getAudioDownloadUrl(fileNode, session.user);
 				outputUrl = (String) info.first;
 			} else {
 				outputUrl = AudioApi.getAudioOutputUrl(fileNode.nid, session.user);
@@ -1086,14 +1086,14 @@ public class NodeManager extends AsyncActionDispatcher {
 	 */
 	private void checkVersionInternal(boolean response, int fromType) {
 		try {
-			notifyObservers(203161601, VersionChecker.check(session.user, fromType), response, fromType);
+			notifyObservers(203161601, VersionChecker.fetchManualVersion(session.user, fromType), response, fromType);
 		} catch (Exception e) {
 			notifyObservers(203161602);
 		}
 	}
 
 	/**
-	 * The token time is stored and the user saved only after UserApi.refreshToken returns, so a
+	 * The token time is stored and the user saved only after UserApi.login returns a new token, so a
 	 * failed refresh is tried again on the next call. Math.abs makes a stored time that lies in
 	 * the future count too, once the gap reaches the limit. Every exception is swallowed.
 	 */
@@ -1101,9 +1101,9 @@ public class NodeManager extends AsyncActionDispatcher {
 		try {
 			// refresh at most once every four hours
 			if (Math.abs(System.currentTimeMillis() - session.dataCache.tokenRefreshTime(-1L)) >= 14400000L) {
-				UserApi.refreshToken(session.user);
+				UserApi.login(session.user);
 				session.dataCache.tokenRefreshTime(System.currentTimeMillis());
-				session.user.save(session.accountPrefs);
+				session.user.save(session.preferences);
 			}
 		} catch (Exception e) {
 			// ignored
@@ -1112,7 +1112,7 @@ public class NodeManager extends AsyncActionDispatcher {
 
 	private void signInInternal() {
 		try {
-			notifyObservers(209715201, Long.valueOf(SignInRewards.signIn(session.user)));
+			notifyObservers(209715201, Long.valueOf(SignInRewards.getSignInAward(session.user)));
 		} catch (ApiException e) {
 			notifyObservers(209715202, e);
 		}
@@ -1122,15 +1122,15 @@ public class NodeManager extends AsyncActionDispatcher {
 	 * There is no exception handling here, so anything SignInRewards throws leaves this method.
 	 */
 	private void rewardMobileInternal() {
-		if (!session.dataCache.isMobileRewarded()) {
-			Pair pair = SignInRewards.rewardMobile(session.user);
+		if (!session.dataCache.isMobileRewardReceived()) {
+			Pair pair = SignInRewards.getTaskReward(session.user);
 			if (pair != null) {
 				if (((Long) pair.second).longValue() != 0L) {
-					session.user.spaceInfo.totalSize += (Long) pair.second;
+					session.user.userDetail.totalSize += (Long) pair.second;
 				}
 				// a granted reward or result code 23025 marks the reward as done
 				if (((Long) pair.second).longValue() != 0L || ((Long) pair.first).longValue() == 23025L) {
-					session.dataCache.setMobileRewarded();
+					session.dataCache.markMobileRewardReceived();
 				}
 			}
 		}
@@ -1177,7 +1177,8 @@ public class NodeManager extends AsyncActionDispatcher {
 	 * cached list counts as a miss, so empty folders always go to the server. The server is asked
 	 * with the stored directory hash. A null answer means unchanged, and the cache is then read
 	 * again unless originOnly is set, in which case null is returned. Sort types 1 to 4 pick a
-	 * comparator; any other value keeps the loaded order.
+	 * comparator (1 and 2 by name, 3 and 4 by time, as SettingsStore.sortModeName names them); any
+	 * other value keeps the loaded order.
 	 */
 	private ArrayList<FileNode> loadNodeChildren(FileNode parent, User user, boolean skipCache, boolean originOnly) {
 		ArrayList<FileNode> cached = null;
@@ -1202,15 +1203,15 @@ public class NodeManager extends AsyncActionDispatcher {
 
 		// 按用户选择的方式排序
 		{
-			int sortType = session.dataCache.getSortType();
+			int sortType = session.dataCache.getSortMode();
 			if (sortType == 1) {
-				Collections.sort(nodes, new NodeOrderComparator(1));
-			} else if (sortType == 2) {
-				Collections.sort(nodes, new NodeOrderComparator(-1));
-			} else if (sortType == 3) {
 				Collections.sort(nodes, new NodeNameComparator(1));
-			} else if (sortType == 4) {
+			} else if (sortType == 2) {
 				Collections.sort(nodes, new NodeNameComparator(-1));
+			} else if (sortType == 3) {
+				Collections.sort(nodes, new NodeOrderComparator(1));
+			} else if (sortType == 4) {
+				Collections.sort(nodes, new NodeOrderComparator(-1));
 			}
 		}
 		return nodes;
@@ -1257,6 +1258,30 @@ public class NodeManager extends AsyncActionDispatcher {
 	}
 
 	/**
+	 * The trail from the root down to node, read from the cached folders: the root, the folders
+	 * above node, and node itself.
+	 */
+	public ArrayList<FileNode> getPathTo(FileNode node) {
+		ArrayList<FileNode> path = new ArrayList<FileNode>();
+		path.add(node);
+		String pid = node.parentId;
+		while (pid != null && !"0".equals(pid) && path.size() < 100) {
+			ArrayList<String> ids = new ArrayList<String>();
+			ids.add(pid);
+			ArrayList<FileNode> found = CursorMapper.loadByIds(ids, session.manager.getReadableDb());
+			if (found.isEmpty()) {
+				break;
+			}
+			path.add(0, found.get(0));
+			pid = found.get(0).parentId;
+		}
+		if (!"0".equals(node.nid)) {
+			path.add(0, FileNode.ROOT_NODE);
+		}
+		return path;
+	}
+
+	/**
 	 * 根据nid读取nid下全部子节点
 	 */
 	public ArrayList<FileNode> getChildNodes(FileNode parent) {
@@ -1268,7 +1293,7 @@ public class NodeManager extends AsyncActionDispatcher {
 				CursorMapper.fillNode(parent.nid, session.manager.getReadableDb(), parent);
 			}
 			nodes = CursorMapper.loadChildren(parent, session.manager.getReadableDb());
-			Collections.sort(nodes, new NodeOrderComparator(session.dataCache.getSortType()));
+			Collections.sort(nodes, new NodeOrderComparator(session.dataCache.getSortMode()));
 		}
 		return nodes;
 	}

@@ -1,6 +1,5 @@
 package com.qihoo.yunpan.core.service;
 
-import com.qihoo.yunpan.core.db.StorageUtils;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.util.Logger;
@@ -22,20 +21,19 @@ class AutoResumeThread extends Thread {
 	public void run() {
 		try {
 			// 未登录用户
-			if (!CoreManager.getInstance().isUserLoggedIn()) {
+			if (!CoreManager.getInstance().isLoggedIn()) {
 				Logger.debug(AutoBackupService.TAG, "Not active user logged in, giving up auto resume tasks");
 				return;
 			}
 			
 			// 流量网
-			boolean in_wifi = NetworkMonitor.isWifiConnected(service);
+			boolean in_wifi = NetworkMonitor.isWifi(service);
 			if (!in_wifi) {
 				Logger.debug(AutoBackupService.TAG, "Not in wifi, giving up auto resume tasks");
 				return;
 			}
 			
-			String ac_uid = CoreManager.getInstance().getAccountManager().account.getUserId();
-			Long bset = StorageUtils.getBackupSetting(ac_uid);			
+			Long bset = CoreManager.getInstance().getAppState().dataCache.isAutoBackup() ? 1L : 0L;			
 			if (bset != null && bset > 0) {
 				// 启动续传任务
 				CoreManager.getInstance().getBackupManager().resumeTasks();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.IBinder;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * Facts about this installation: version, channel, and the key requests are signed with.
@@ -49,5 +51,21 @@ public final class AppInfoUtils {
     /** The key the "isign" parameter is encrypted with: the hash of the package name. */
     public static String getSecretKey(Context context) {
         return DeviceIdHasher.hash(context.getPackageName());
+    }
+
+    /** Brings up the soft keyboard for the text field that has the focus. */
+    public static void showSoftInput(Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
+    }
+
+    /** Puts away the soft keyboard of the window that token belongs to. */
+    public static void hideSoftInput(Context context, IBinder token) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(token, 0);
+        }
     }
 }

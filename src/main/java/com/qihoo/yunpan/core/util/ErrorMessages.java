@@ -67,4 +67,12 @@ public class ErrorMessages {
         return result;
     }
 
+    public String getMessage(String errno, String message) {
+        return getErrorMessage(errno, message);
+    }
+
+    public String translate(String errno, String message) {
+        return getErrorMessage(errno, message);
+    }
+
 }

@@ -136,6 +136,14 @@ public final class Logger {
         }
     }
 
+    public static void beginTiming(String name) {
+        startTimer(name);
+    }
+
+    public static long endTiming(String name) {
+        return stopTimer(name);
+    }
+
     /** Milliseconds since startTimer(name), or -1 if it never started. */
     public static long elapsedTime(String name) {
         synchronized (timers) {

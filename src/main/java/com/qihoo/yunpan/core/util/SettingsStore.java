@@ -52,6 +52,12 @@ public class SettingsStore implements PreferenceStore{
 	private static final String PARAM_USER_NAME = "param_user_name";
 	
 	private static final String PARAM_PLAYVIDEO_MODE = "PARAM_PLAY_VIDEO_MODE";
+	private static final String PARAM_BACKUP_KIND = "param_backup_kind";
+	private static final String PARAM_TRANSFER_MODE = "param_transfer_mode";
+	private static final String PARAM_EXITED = "param_exited";
+	/** Bits of PARAM_BACKUP_KIND: the backup runs by itself, and it takes all photos, not only new ones. */
+	private static final int BACKUP_AUTO = 1;
+	private static final int BACKUP_FULL = 2;
 
 
     public HashMap<String, String> cache = new HashMap<String, String>();
@@ -313,6 +319,19 @@ public class SettingsStore implements PreferenceStore{
         }
         return lastLoginTime;
     }
+
+    /**
+     * When the token was last refreshed: a negative time reads it (0 when never), any other time
+     * stores it.
+     */
+    public long tokenRefreshTime(long time) {
+        if (time < 0) {
+            return prefs.getLong("token_refresh_time", 0L);
+        }
+        putLong2("token_refresh_time", time);
+        return time;
+    }
+
     /**
      * Codes 1 to 4 match the sort-mode defaults above; any other code gives "Unknown", never null.
      */
@@ -394,5 +413,27 @@ public class SettingsStore implements PreferenceStore{
 	}
 	public void setPlayVideoMode(int mode) {
 		putInt2(PARAM_PLAYVIDEO_MODE,mode);
+	}
+
+	public void markAutoBackup() {
+		putInt2(PARAM_BACKUP_KIND, BACKUP_AUTO);
+	}
+	public void markFullBackup() {
+		putInt2(PARAM_BACKUP_KIND, BACKUP_FULL);
+	}
+	public void markAutoAndFullBackup() {
+		putInt2(PARAM_BACKUP_KIND, BACKUP_AUTO | BACKUP_FULL);
+	}
+	/** True when the last backup asked for took all photos (markFullBackup). */
+	public boolean getAutoBackupMode() {
+		return (getInt(PARAM_BACKUP_KIND) & BACKUP_FULL) != 0;
+	}
+	/** 0: transfers report to the main screen's task list. */
+	public int getTransferMode() {
+		return getInt(PARAM_TRANSFER_MODE, 0);
+	}
+	/** Set when the user left the app with the back key. */
+	public void setExited(boolean exited) {
+		putBoolean2(PARAM_EXITED, exited);
 	}
 }

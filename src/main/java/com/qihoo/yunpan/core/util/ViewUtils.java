@@ -1,20 +1,32 @@
 package com.qihoo.yunpan.core.util;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MergeCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.webkit.MimeTypeMap;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.api.ProgressListener;
 import com.qihoo.yunpan.core.api.TransferContext;
+import com.qihoo.yunpan.core.beans.FileNode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -26,6 +38,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -289,6 +302,195 @@ public final class ViewUtils {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * The node cache's file categories for the favorites' category codes, where 0 stands for the
+     * other files (file category 5); every other code is the category itself.
+     */
+    public static int[] mapCategories(int[] codes) {
+        int[] categories = new int[codes.length];
+        for (int i = 0; i < codes.length; i++) {
+            categories[i] = codes[i] == 0 ? 5 : codes[i];
+        }
+        return categories;
+    }
+
+    // ---- the cloud drive screens: menus sliding in and out, share texts, log descriptions ----
+
+    private static Animation slide(float fromY, float toY, Animation.AnimationListener listener) {
+        TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
+        anim.setDuration(250L);
+        anim.setAnimationListener(listener);
+        return anim;
+    }
+
+    private static Animation fade(float from, float to) {
+        AlphaAnimation anim = new AlphaAnimation(from, to);
+        anim.setDuration(250L);
+        return anim;
+    }
+
+    /** A bottom menu rising into view. */
+    public static Animation createMenuInAnimation() {
+        return slide(1f, 0f, null);
+    }
+
+    /** A bottom menu sinking out of view. */
+    public static Animation createMenuOutAnimation() {
+        return slide(0f, 1f, null);
+    }
+
+    /** The dimmed background behind a menu fading in. */
+    public static Animation createBackgroundInAnimation() {
+        return fade(0f, 1f);
+    }
+
+    public static Animation createBackgroundOutAnimation() {
+        return fade(1f, 0f);
+    }
+
+    /** A popup's background fading in as the popup shows. */
+    public static Animation getShowAnimation() {
+        return fade(0f, 1f);
+    }
+
+    /** Shows a top bar sliding down into view; a null bar is skipped. */
+    public static void showTopBar(View bar, Animation.AnimationListener listener) {
+        if (bar != null) {
+            bar.setVisibility(View.VISIBLE);
+            bar.startAnimation(slide(-1f, 0f, listener));
+        }
+    }
+
+    /** Shows a bottom bar rising into view; a null bar is skipped. */
+    public static void showBottomBar(View bar, Animation.AnimationListener listener) {
+        if (bar != null) {
+            bar.setVisibility(View.VISIBLE);
+            bar.startAnimation(slide(1f, 0f, listener));
+        }
+    }
+
+    /** Slides a top bar up out of view and hides it. */
+    public static void hideTopBar(View bar, Animation.AnimationListener listener) {
+        bar.startAnimation(slide(0f, -1f, listener));
+        bar.setVisibility(View.GONE);
+    }
+
+    /** Slides a bottom bar down out of view and hides it. */
+    public static void hideBottomBar(View bar, Animation.AnimationListener listener) {
+        bar.startAnimation(slide(0f, 1f, listener));
+        bar.setVisibility(View.GONE);
+    }
+
+    /** A speed in bytes a second as "12.5KB/s". */
+    public static String formatSpeed(long bytesPerSecond) {
+        return formatSize(Math.max(0L, bytesPerSecond)) + "/s";
+    }
+
+    /** Lets a screen's window resize for the soft keyboard. */
+    public static void initWindow(Activity activity) {
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+    }
+
+    /** A node for the log: its name and nid. */
+    public static String describeNode(FileNode node) {
+        return node == null ? "null" : node.name + "(" + node.nid + ")";
+    }
+
+    /** Nodes for the log: their names and nids. */
+    public static String describeNodes(List<FileNode> nodes) {
+        StringBuilder sb = new StringBuilder();
+        for (FileNode node : nodes) {
+            if (sb.length() > 0) {
+                sb.append(", ");
+            }
+            sb.append(describeNode(node));
+        }
+        return sb.toString();
+    }
+
+    /** Where a folder lies in the cloud, as a person reads it. */
+    public static String getDisplayPath(FileNode node) {
+        if (node == null || "0".equals(node.nid)) {
+            return "/";
+        }
+        return node.remark != null && node.remark.length() > 0 ? node.remark : node.name;
+    }
+
+    /**
+     * The text sent with a share link: what is shared (the first name, and how many there are)
+     * and, for a link with a password, the password.
+     */
+    public static String buildShareText(Context context, String password, String shareName, int fileCount, int cateType, int type) {
+        String text = fileCount > 1
+                ? context.getString(R.string.share_text_many, shareName, fileCount)
+                : context.getString(R.string.share_text, shareName);
+        if (password != null && password.length() > 0) {
+            text += context.getString(R.string.share_pwd, password);
+        }
+        return text;
+    }
+
+    /** Opens the SMS app with text to send; false when no SMS app takes it. */
+    public static boolean shareBySms(String text, Context context) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+        intent.putExtra("sms_body", text);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Lets the person pick an app to send text with. */
+    public static void shareToOtherApps(String text, Context context) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        Intent chooser = Intent.createChooser(send, context.getString(R.string.share));
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
+    private static Toast notice;
+
+    /**
+     * A notice: the icon id beside the title and the content, the text strid below them, on the
+     * colour colorid.
+     */
+    public static RelativeLayout createNoticeView(Context context, String title, String content, int id, int strid, int colorid) {
+        RelativeLayout layout = new RelativeLayout(context);
+        layout.setBackgroundColor(context.getResources().getColor(colorid));
+        TextView text = new TextView(context);
+        text.setCompoundDrawablesWithIntrinsicBounds(id, 0, 0, 0);
+        text.setText(title + "\n" + content + "\n" + context.getString(strid));
+        layout.addView(text);
+        return layout;
+    }
+
+    /** Shows a notice made by createNoticeView, in place of the one shown before. */
+    public static void showNotice(RelativeLayout layout, Context context) {
+        cancelNotice(layout, context);
+        notice = new Toast(context.getApplicationContext());
+        notice.setView(layout);
+        notice.setDuration(Toast.LENGTH_LONG);
+        notice.show();
+    }
+
+    public static void cancelNotice(RelativeLayout layout, Context context) {
+        if (notice != null) {
+            notice.cancel();
+            notice = null;
         }
     }
 }

@@ -117,7 +117,7 @@ public final class CacheDao implements CacheListColumns {
     /**
      * 新增或更新一条缓存记录
      */
-    private void saveOrUpdateFile(YunFile edi) {
+    public void saveOrUpdateFile(YunFile edi) {
         try {
             if (edi != null) {
                 ContentValues cv = toContentValues(edi);
@@ -383,7 +383,7 @@ public final class CacheDao implements CacheListColumns {
     /**
      * 批量新增或更新缓存记录
      */
-    private void saveOrUpdateFiles(ArrayList<YunFile> files) {
+    public void saveOrUpdateFiles(ArrayList<YunFile> files) {
         if (files != null) {
             if (files.size() != 0) {
                 // Each file gets its own try block, so a failure on one entry does not stop the
@@ -415,7 +415,7 @@ public final class CacheDao implements CacheListColumns {
     /**
      * 删除缓存里的文件记录，文件夹同时删除其子记录
      */
-    private void deleteFiles(ArrayList<YunFile> files) {
+    public void deleteFiles(ArrayList<YunFile> files) {
         if (files != null) {
             // One try block wraps the whole loop, so an exception on any entry stops the deletion
             // of every entry after it.
@@ -485,7 +485,7 @@ public final class CacheDao implements CacheListColumns {
     /**
      * 删除pid为指定值的缓存记录
      */
-    private void deleteByPid(String tid) {
+    public void deleteByPid(String tid) {
         try {
             // Only rows with exactly this pid are removed; their own children keep their rows.
             String whereClause = "pid=?";

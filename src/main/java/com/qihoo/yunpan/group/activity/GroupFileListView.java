@@ -105,7 +105,7 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
     private final Runnable delayedLoadingRunnable = new DelayedLoadingRunnable(this);
     private final ResultCallback loadCallback = new LoadCallback(this);
     ResultCallback dataCallback = new DataCallback(this);
-    private ResultCallback deleteCallback = new DeleteCallback(this);
+    private ResultCallback signInCallback = new SignInCallback(this);
     DialogInterface.OnClickListener dialogListener = new DialogListener(this);
 
     OnSaveFinishedListener actionCallback = new ActionCallback(this);
@@ -359,7 +359,7 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 			if (group.role == 0) {
 				showAddPrompt(ACTION_3);
 			} else {
-				manager.getGroupManager().quitGroup(deleteCallback, group);
+				manager.getGroupManager().signIn(signInCallback, group);
 			}
 			result = true;
 			break;
@@ -741,7 +741,7 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 		}
 	}
 
-	private void showAddPrompt(int action) {
+	void showAddPrompt(int action) {
 		promptDialog = new DialogHelper().showDoubleVerticalDialog(
 				this.context,
 				-1,

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.group.adapter;
 
-import com.qihoo.yunpan.core.beans.GroupInfo;
+import com.qihoo.yunpan.group.http.model.GroupInfo;
 
 /**
  * Defaults to a group row. info may stay null for Title and AddGroup items.

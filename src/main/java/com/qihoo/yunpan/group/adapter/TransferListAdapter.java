@@ -368,7 +368,7 @@ public final class TransferListAdapter implements AbsListView.OnScrollListener,
 						String thumb = item.uploadTask.thumb;
 
 						Drawable cachedImage = this.imageLoader.loadDrawableByUrl(
-								position, thumb, new HistoryThumbnailCallback(this, holder,
+								position, thumb, new ThumbnailCallbackC(this, holder,
 										type));
 
 						if (cachedImage != null) {
@@ -431,7 +431,7 @@ public final class TransferListAdapter implements AbsListView.OnScrollListener,
 						String type = FileUtils.getFileExtension(item.downloadTask.remoteFileName);
 						String thumb = item.downloadTask.thumb;
 						Drawable cachedImage = this.imageLoader.loadDrawableByUrl(
-								position, thumb, new DownloadThumbnailCallback(this, holder, type));
+								position, thumb, new ThumbnailCallbackB(this, holder, type));
 						if (cachedImage != null) {
 							holder.thumbnail.setImageDrawable(cachedImage);
 							holder.thumbnail.setBackgroundResource(R.drawable.upload_item);
@@ -755,7 +755,7 @@ public final class TransferListAdapter implements AbsListView.OnScrollListener,
 		String type = FileUtils.getFileExtension(item.downloadTask.remoteFileName);
 		String thumb = item.downloadTask.thumb;
 		Drawable cachedImage = this.imageLoader.loadDrawableByUrl(
-				position, thumb, new DownloadThumbnailCallback(this, holder, type));
+				position, thumb, new ThumbnailCallbackB(this, holder, type));
 		if (cachedImage != null) {
 			holder.thumbnail.setImageDrawable(cachedImage);
 			holder.thumbnail.setBackgroundResource(R.drawable.upload_item);
@@ -795,7 +795,7 @@ public final class TransferListAdapter implements AbsListView.OnScrollListener,
 		String thumb = item.uploadTask.thumb;
 
 		Drawable cachedImage = this.imageLoader.loadDrawableByUrl(
-				position, thumb, new HistoryThumbnailCallback(this, holder,
+				position, thumb, new ThumbnailCallbackC(this, holder,
 						type));
 
 		if (cachedImage != null) {
@@ -820,7 +820,7 @@ public final class TransferListAdapter implements AbsListView.OnScrollListener,
 	 *            position to view in listview
 	 */
 	@Override
-	public void bindSectionHeader(View view, int position) {
+	public void bindView(View view, int position) {
 		try {
 			// getSectionForPosition returns -1 when there is no indexer. Any exception, including
 			// one from that index, is logged and leaves the header text as it was.

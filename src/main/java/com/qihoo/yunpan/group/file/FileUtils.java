@@ -436,7 +436,7 @@ public final class FileUtils
    * Same filtering and directory-first order as listSortedFilesWithDirs, with name-based
    * comparators for both groups.
    */
-  private static ArrayList<File> listSortedFiles(String paramString, boolean paramBoolean) {
+  public static ArrayList<File> listSortedFiles(String paramString, boolean paramBoolean) {
     ArrayList localArrayList1 = new ArrayList();
     if (SystemUtils.isSdCardMounted()) {
       File localFile = new File(paramString);
@@ -469,7 +469,7 @@ public final class FileUtils
    * Zero or negative gives "0B", and the "#.00" pattern always prints two decimals. For example,
    * 512 gives "512.00B" and 1536 gives "1.50KB".
    */
-  private static String formatSize(long paramLong) {
+  public static String formatSize(long paramLong) {
     DecimalFormat localDecimalFormat = new DecimalFormat("#.00");
     String str = "0B";
     if (paramLong > 0L) {

@@ -504,7 +504,7 @@ public final class GroupHttpHelper {
      * An empty or null list reports -5, unlike recycleFiles, which returns silently on the same
      * input.
      */
-    private static void getDownload_info(YunActivity context, ResponseCallback reloadAction, String gid, String nid,
+    public static void getDownload_info(YunActivity context, ResponseCallback reloadAction, String gid, String nid,
                                          ArrayList<String> fpaths) {
         if (fpaths == null || fpaths.isEmpty()) {
             reloadAction.onError(-5);

@@ -72,7 +72,7 @@ public final class GroupUrlBuilder implements UriBuilder {
 		if (host == null)
 			return null;
 
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		HttpHelperUtils.addCommonParams(interfaceName, params);
 
 		// The signature covers only the common params added so far. It must be computed before the

@@ -29,12 +29,12 @@ final class ClearDownloadTask extends AsyncTask {
 		// that list rather than the map.
 		List<GroupFile> selecteds = new ArrayList<GroupFile>();
 		selecteds.addAll(frag.selectedFiles.values());
-		if (clearAll && frag.dao != null) {
+		if (clearAll && frag.groupFileDao != null) {
 			// Clear-all resets every listed file, not just the selection.
-			frag.dao.resetDownloadedFiles(frag.files);
+			frag.groupFileDao.resetDownloadedFiles(frag.files);
 			com.qihoo.yunpan.group.file.FileUtils.deleteLocalFile(AppConfig.getGroupDir());
 		} else {
-			frag.dao.resetDownloadedFiles(selecteds);
+			frag.groupFileDao.resetDownloadedFiles(selecteds);
 		}
 		return null;
 	}
@@ -43,10 +43,10 @@ final class ClearDownloadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		// Leaves edit mode first so the reload starts with no selection.
-		frag.exitEditMode();
+		frag.exitSelectMode();
 		frag.loadFiles();
-		if (frag.waitDialog != null) {
-			frag.waitDialog.dismiss();
+		if (frag.progressDialog != null) {
+			frag.progressDialog.dismiss();
 		}
 	}
 
@@ -54,8 +54,8 @@ final class ClearDownloadTask extends AsyncTask {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		// Wait dialog is created here on the main thread and dismissed in onPostExecute.
-		frag.waitDialog = frag.app.getDialogHelper().createWaitingDialog(frag.activity, R.string.waitting_operation);
-		frag.waitDialog.show();
+		frag.progressDialog = frag.app.getDialogHelper().createWaitingDialog(frag.activity, R.string.waitting_operation);
+		frag.progressDialog.show();
 	}
 	
 }

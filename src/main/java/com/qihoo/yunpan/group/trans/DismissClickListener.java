@@ -16,8 +16,8 @@ final class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (downloadedFrag.clearDialog != null) {
-			downloadedFrag.clearDialog.dismiss();
+		if (downloadedFrag.confirmDialog != null) {
+			downloadedFrag.confirmDialog.dismiss();
 		}
 	}
 	

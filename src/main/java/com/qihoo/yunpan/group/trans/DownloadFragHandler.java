@@ -22,21 +22,22 @@ final class DownloadFragHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 111:
-			downloadFrag.progressLayout.setVisibility(View.VISIBLE);
+			downloadFrag.mLoadingView.setVisibility(View.VISIBLE);
 			break;
 		case 112:
-			downloadFrag.progressLayout.setVisibility(View.GONE);
+			downloadFrag.mLoadingView.setVisibility(View.GONE);
 			break;
 		case 601:
 			downloadFrag.refreshList();
 			break;
 		case 602:
 			// Senders of 602 must put an ArrayList in obj.
-			downloadFrag.updateList((ArrayList) msg.obj);
+			downloadFrag.mDownloadingTasks = (ArrayList) msg.obj;
+			downloadFrag.refreshList();
 			break;
 		case 603:
 			downloadFrag.refreshList();
-			downloadFrag.handler.sendEmptyMessage(112);
+			downloadFrag.mHandler.sendEmptyMessage(112);
 			break;
 		default:
 			break;

@@ -12,18 +12,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.a.ItemType;
-import com.qihoo.yunpan.a.DownloadItem;
-import com.qihoo.yunpan.c.ImageLoader;
+import com.qihoo.yunpan.adapter.TaskType;
+import com.qihoo.yunpan.adapter.TransferTask;
+import com.qihoo.yunpan.image.AsyncImageLoader;
 import com.qihoo.yunpan.db.dao.model.DownloadTaskInfo;
 import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo.HistoryOperateType;
-import com.qihoo.yunpan.db.group.dao.DownloadTaskDao;
-import com.qihoo.yunpan.db.group.dao.FileDao;
+import com.qihoo.yunpan.db.group.dao.CacheTaskDao;
+import com.qihoo.yunpan.db.group.dao.GroupInfoDao;
 import com.qihoo.yunpan.fragment.BaseFragment;
-import com.qihoo.yunpan.group.a.DownloadListAdapter;
-import com.qihoo.yunpan.group.a.DownloadViewHolder;
-import com.qihoo.yunpan.l.DialogUtils;
-import com.qihoo.yunpan.l.NetworkUtil;
+import com.qihoo.yunpan.group.adapter.FileViewHolder;
+import com.qihoo.yunpan.group.adapter.TransferListAdapter;
+import com.qihoo.yunpan.util.DialogUtils;
+import com.qihoo.yunpan.util.NetworkUtil;
 import com.qihoo.yunpan.service.DownloadListener;
 import com.qihoo.yunpan.view.PinnedHeaderListView;
 
@@ -46,14 +46,14 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
      * instead.
      */
     public static AtomicBoolean sLoaded = new AtomicBoolean(false);
-    private List<DownloadItem> mItems = new ArrayList<DownloadItem>();
+    private List<TransferTask> mItems = new ArrayList<TransferTask>();
     public PinnedHeaderListView listView;
     LinearLayout mToolbar;
     private LinearLayout mBottomBar;
     private LinearLayout mEmptyView;
-    private LinearLayout mLoadingView;
+    LinearLayout mLoadingView;
     PopupWindow mMorePopup;
-    DownloadListAdapter mAdapter;
+    TransferListAdapter mAdapter;
     List<DownloadTaskInfo> mHistoryTasks;
     public List<DownloadTaskInfo> mDownloadingTasks;
     boolean mDataReady;
@@ -62,8 +62,8 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
     Dialog mDeleteDialog;
     Dialog mRetryDialog;
     Dialog mConfirmDialog;
-    FileDao mHistoryDao;
-    DownloadTaskDao mTaskDao;
+    GroupInfoDao mHistoryDao;
+    CacheTaskDao mTaskDao;
     private static final int MSG_CLEAR_START = 603;
     public View.OnClickListener mClickListener;
     
@@ -95,8 +95,8 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
      * to each item.
      */
     public GDownloadFrag() {
-        mHandler = new UiHandler(this);
-        this.mClickListener = new ClickListener(this);
+        mHandler = new DownloadFragHandler(this);
+        this.mClickListener = new DownloadActionListener(this);
     }
     
     @Override
@@ -133,7 +133,7 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
             mTaskDao = app.getGroupTaskDao();
             mHistoryDao = app.getGroupDao();
             listView = (PinnedHeaderListView)this.findChildView(R.id.list);
-            mAdapter = new DownloadListAdapter(activity, mItems, listView);
+            mAdapter = new TransferListAdapter(activity, mItems, listView);
             listView.setAdapter(mAdapter);
             listView.setOnScrollListener(mAdapter);
             listView.setPinnedHeader(activity.getLayoutInflater().inflate(2130903221, this.listView, false));
@@ -169,13 +169,13 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
         }
     }
 
-    private List<DownloadItem> buildHistoryItems() {
-    	List<DownloadItem> localItemList = new ArrayList<DownloadItem>();
+    private List<TransferTask> buildHistoryItems() {
+    	List<TransferTask> localItemList = new ArrayList<TransferTask>();
         String localHeaderTitle = this.getString(R.string.fragment_transfers_header_history);
-        ItemType localHeaderType = ItemType.UploadHistory;
+        TaskType localHeaderType = TaskType.UploadHistory;
         if (!this.mHistoryTasks.isEmpty()) {
             for (DownloadTaskInfo task : mHistoryTasks) {
-                localItemList.add(new DownloadItem(task, localHeaderTitle, localHeaderType));
+                localItemList.add(new TransferTask(task, localHeaderTitle, localHeaderType));
             }
         }
         return localItemList;
@@ -185,7 +185,7 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
      * This acts only for status 3 with a non-null name, and it matches on remoteFileName alone,
      * not gid. Exceptions are printed and swallowed.
      */
-    private void removeTask(final String fileName, final int status) {
+    void removeTask(final String fileName, final int status) {
         if (fileName != null && status == 3) {
             try {
                 DownloadTaskInfo finish = null;
@@ -205,7 +205,7 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
                 }
                 if (finish != null) {
                     mDownloadingTasks.remove(finish);
-                    ImageLoader.clearCache(finish.localFileName);
+                    AsyncImageLoader.removeCached(finish.localFileName);
                     // History is replaced by a new empty list, so the history section is gone
                     // until the next reload.
                     mHistoryTasks = createEmptyList();
@@ -246,15 +246,15 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
      * Fragment.getString throws when the fragment is not attached, so the header stays empty in
      * that case.
      */
-    private List<DownloadItem> buildDownloadingItems() {
+    private List<TransferTask> buildDownloadingItems() {
         mRunningCount = 0;
         mFailedCount = 0;
         String headerTitle = "";
         if (isAdded()) {
             headerTitle = this.getString(R.string.fragment_transfers_header_current, new Object[] { mDownloadingTasks.size() });
         }
-        ItemType headerType = ItemType.DownloadingTask;
-        List<DownloadItem> itemList = new ArrayList<DownloadItem>();
+        TaskType headerType = TaskType.DownloadingTask;
+        List<TransferTask> itemList = new ArrayList<TransferTask>();
         if (!mDownloadingTasks.isEmpty()) {
             for (DownloadTaskInfo task : mDownloadingTasks) {
                 if (task.status == 4) {
@@ -263,7 +263,7 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
                 if (task.status == 5) {
                     mFailedCount++;
                 }
-                itemList.add(new DownloadItem(task, headerTitle, headerType));
+                itemList.add(new TransferTask(task, headerTitle, headerType));
             }
         }
         return itemList;
@@ -279,15 +279,15 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
         mDataReady = false;
         this.mItems.clear();
         if (this.mDownloadingTasks.size() > 0) {
-            List<DownloadItem> localItemList = this.mItems;
+            List<TransferTask> localItemList = this.mItems;
 	        mRunningCount = 0;
 	        mFailedCount = 0;
 	        String headerTitle = "";
 	        if (isAdded()) {
 	            headerTitle = this.getString(R.string.fragment_transfers_header_current, new Object[] { mDownloadingTasks.size() });
 	        }
-	        ItemType headerType = ItemType.DownloadingTask;
-	        List<DownloadItem> itemList = new ArrayList<DownloadItem>();
+	        TaskType headerType = TaskType.DownloadingTask;
+	        List<TransferTask> itemList = new ArrayList<TransferTask>();
 	        if (!mDownloadingTasks.isEmpty()) {
 	            for (DownloadTaskInfo task : mDownloadingTasks) {
 	                if (task.status == 4) {
@@ -296,7 +296,7 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
 	                if (task.status == 5) {
 	                    mFailedCount++;
 	                }
-	                itemList.add(new DownloadItem(task, headerTitle, headerType));
+	                itemList.add(new TransferTask(task, headerTitle, headerType));
 	            }
 	        }
 	        localItemList.addAll(itemList);
@@ -312,14 +312,14 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
         	mEmptyView.setVisibility(View.VISIBLE);
         }
         int offset = mBottomBar.getHeight();
-        mAdapter.setItems(this.mItems);
+        mAdapter.updateItems(this.mItems);
         mDataReady = true;
     }
     
     /**
      * Each popup entry's text color and enabled state are always set together.
      */
-    private void setActionsEnabled(final boolean resumeEnabled, final boolean pauseEnabled, final boolean deleteEnabled, final boolean cancelEnabled) {
+    void setActionsEnabled(final boolean resumeEnabled, final boolean pauseEnabled, final boolean deleteEnabled, final boolean cancelEnabled) {
         if (resumeEnabled) {
             this.mResumeText.setTextColor(this.getResources().getColor(2131165230));
             this.mResumeItem.setEnabled(true);
@@ -365,11 +365,11 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
             if (task.status == 2) {
                 pendingItems.add(task.remoteFileName);
                 app.getPendingTasks(pendingItems);
-                mTaskDao.updateStatus(task.remoteFileName, 4, task.gid);
+                mTaskDao.updateDownloadStatusByName(task.remoteFileName, 4);
                 task.status = 4;
             }
             else {
-                mTaskDao.updateStatus(task.remoteFileName, 2, task.gid);
+                mTaskDao.updateDownloadStatusByName(task.remoteFileName, 2);
                 task.status = 2;
                 task.progress = 0;
                 app.pauseTask(1);
@@ -400,38 +400,38 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
             long startTime = System.currentTimeMillis();
             int childCount = listView.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                DownloadViewHolder holder = (DownloadViewHolder) listView.getChildAt(i).getTag();
-                if (holder != null && gid.equals(holder.item.task.gid) && fileName.equals(holder.item.task.remoteFileName)) {
+                FileViewHolder holder = (FileViewHolder) listView.getChildAt(i).getTag();
+                if (holder != null && gid.equals(holder.file.downloadTask.gid) && fileName.equals(holder.file.downloadTask.remoteFileName)) {
                     // For an auto-backup row the loop stops while any downloading task exists, so
                     // neither that row nor any later row is updated.
-                    if (HistoryOperateType.TYPE_AUTOBACKUP == holder.item.task.operateType && !mDownloadingTasks.isEmpty()) {
+                    if (HistoryOperateType.TYPE_AUTOBACKUP == holder.file.downloadTask.operateType && !mDownloadingTasks.isEmpty()) {
                         break;
                     }
                     if (progress < 0) {
                         holder.progressBar.setVisibility(View.GONE);
-                        holder.statusText.setVisibility(View.VISIBLE);
-                        holder.statusText.setText(2131296534);
-                        holder.statusIcon.setImageResource(2130837785);
-                        holder.item.task.status = 5;
+                        holder.detailText.setVisibility(View.VISIBLE);
+                        holder.detailText.setText(2131296534);
+                        holder.arrowImage.setImageResource(2130837785);
+                        holder.file.downloadTask.status = 5;
                     } else {
-                        holder.statusIcon.setImageResource(2130837771);
+                        holder.arrowImage.setImageResource(2130837771);
                         if (holder.progressBar.getVisibility() == View.GONE) {
-                            holder.statusText.setVisibility(View.GONE);
+                            holder.detailText.setVisibility(View.GONE);
                             holder.progressBar.setVisibility(View.VISIBLE);
-                            holder.progressBar.setProgress(holder.item.task.progress);
+                            holder.progressBar.setProgress(holder.file.downloadTask.progress);
                         }
                         // The bar's tag must equal the file name before progress is written, which
                         // keeps a recycled row from showing another file's progress.
                         if (progress > 0 && progress <= 100 && fileName.equals(holder.progressBar.getTag().toString())) {
-                            holder.item.task.progress = progress;
+                            holder.file.downloadTask.progress = progress;
                             holder.progressBar.setProgress(progress);
                         }
                     }
                     if (progress > 100 && fileName.equals(holder.progressBar.getTag().toString())) {
-                        holder.item.task.progress = 100;
+                        holder.file.downloadTask.progress = 100;
                         holder.progressBar.setProgress(100);
                         holder.progressBar.setVisibility(View.GONE);
-                        holder.statusText.setVisibility(View.VISIBLE);
+                        holder.detailText.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -461,12 +461,12 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
         }
     }
     
-    private void loadDownloadingTasks() {
+    void loadDownloadingTasks() {
     	// The two parts give "'2','4','5'", the statuses loaded as current tasks. This replaces
     	// the list object, so earlier references keep the old list.
     	String statuslist = "'2','4','";
         statuslist = statuslist + "5'";
-        mDownloadingTasks = mTaskDao.queryByStatus(statuslist);
+        mDownloadingTasks = mTaskDao.getDownloadTasks();
     }
     
     @Override

@@ -20,13 +20,13 @@ import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
 import com.qihoo.yunpan.fragment.BaseFragment;
 import com.qihoo.yunpan.group.GSelectSaveDirActivity;
-import com.qihoo.yunpan.group.adapter.GroupFileAdapter;
+import com.qihoo.yunpan.group.adapter.CloudFileBrowseAdapter;
 import com.qihoo.yunpan.group.http.model.GroupFile;
-import com.qihoo.yunpan.image.ImageLoader;
+import com.qihoo.yunpan.image.AsyncImageLoader;
 import com.qihoo.yunpan.util.DialogUtils;
-import com.qihoo.yunpan.view.action.ActionMenu;
-import com.qihoo.yunpan.view.action.ActionMenuItem;
-import com.qihoo.yunpan.view.action.ActionMenuListener;
+import com.qihoo.yunpan.view.menu.ActionMenu;
+import com.qihoo.yunpan.view.menu.ActionMenuItem;
+import com.qihoo.yunpan.view.menu.ActionMenuListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,8 +40,8 @@ public class GDownloadedFrag extends BaseFragment {
 	PullToRefreshListView pullToRefreshList;
 	public ListView listView;
 	ArrayList<GroupFile> files;
-	GroupFileAdapter adapter;
-	private ImageLoader dataCache;
+	CloudFileBrowseAdapter adapter;
+	private AsyncImageLoader dataCache;
 	private Button actionButton;
 	Dialog progressDialog;
 	Dialog confirmDialog;
@@ -119,7 +119,7 @@ public class GDownloadedFrag extends BaseFragment {
 	 * toDelete is true when nothing is selected. With alertOne false and an empty selection, no
 	 * dialog is shown. Otherwise the confirm dialog is built anew on each call.
 	 */
-	private void showDeleteConfirm(boolean alertOne) {
+	void showDeleteConfirm(boolean alertOne) {
 		boolean toDelete = (selectedFiles == null || selectedFiles.isEmpty());
 		if (!toDelete || alertOne) {
 			app.prepareDialog();
@@ -168,8 +168,8 @@ public class GDownloadedFrag extends BaseFragment {
 		popupMenu = new ActionMenu(activity, 2);
 		popupMenu.addItem(item1);
 		popupMenu.addItem(item2);
-		popupMenu.setMenuListener(menuListener);
-		popupMenu.setMenuClosedListener(new GDownloadedMenuClosedListener(this));
+		popupMenu.setListener(menuListener);
+		popupMenu.setOnDismissListener(new GDownloadedMenuClosedListener(this));
 		Button backButton = (Button)  findChildView(R.id.cloud_group_back_button);
 		backButton.setBackgroundResource(R.drawable.yunpan_cloud_group_menu_back_selector);
 		backButton.setOnClickListener(clickListener);
@@ -185,7 +185,7 @@ public class GDownloadedFrag extends BaseFragment {
 		listView = (ListView) pullToRefreshList.k();
 		// Both the adapter and the fragment hold selectedFiles, so a selection made in the list is
 		// what the delete and clear actions act on.
-		adapter = new GroupFileAdapter(activity, files, listView, dataCache,
+		adapter = new CloudFileBrowseAdapter(activity, files, listView, dataCache,
 				selectedFiles, popupMenu);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
@@ -275,7 +275,7 @@ public class GDownloadedFrag extends BaseFragment {
 		if (app != null)
 			groupFileDao = app.getGroupFileDao();
 
-		dataCache = new ImageLoader(activity.getApplication());
+		dataCache = new AsyncImageLoader(activity.getApplication());
 
 		ActionMenuItem item1 = new ActionMenuItem(MENU_ID_FIRST, getString(2131296943), this.getResources().getDrawable(R.drawable.yunpan_cloud_action_dialog_icon_save_as));
 		ActionMenuItem item2 = new ActionMenuItem(MENU_ID_SECOND, getString(2131296378), this.getResources().getDrawable(R.drawable.yunpan_cloud_action_dialog_icon_delete));
@@ -283,8 +283,8 @@ public class GDownloadedFrag extends BaseFragment {
 		popupMenu = new ActionMenu(activity, 2);
 		popupMenu.addItem(item1);
 		popupMenu.addItem(item2);
-		popupMenu.setMenuListener(menuListener);
-		popupMenu.setMenuClosedListener(new GDownloadedMenuClosedListener(this));
+		popupMenu.setListener(menuListener);
+		popupMenu.setOnDismissListener(new GDownloadedMenuClosedListener(this));
 		Button backButton = (Button)  findChildView(R.id.cloud_group_back_button);
 		backButton.setBackgroundResource(R.drawable.yunpan_cloud_group_menu_back_selector);
 		backButton.setOnClickListener(clickListener);
@@ -298,7 +298,7 @@ public class GDownloadedFrag extends BaseFragment {
 
 		pullToRefreshList = (PullToRefreshListView) findChildView(R.id.cloud_group_trans_pull_refresh_list);
 		listView = (ListView) pullToRefreshList.k();
-		adapter = new GroupFileAdapter(activity, files, listView, dataCache,
+		adapter = new CloudFileBrowseAdapter(activity, files, listView, dataCache,
 				selectedFiles, popupMenu);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);

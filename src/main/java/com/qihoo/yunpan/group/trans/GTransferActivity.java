@@ -40,7 +40,7 @@ public class GTransferActivity extends YunActivity {
 
 	ViewPager viewPager;
 
-	DebouncedClickListener clickListener = new GTransferActionListener(this);
+	DebouncedClickListener clickListener = new TabClickListener(this);
 
 	/**
 	 * Builds the same pager setup that onCreate performs.

@@ -23,6 +23,7 @@ import com.qihoo.yunpan.group.file.FileUtils;
 import com.qihoo.yunpan.http.request.DownloadHttpHelper;
 import com.qihoo.yunpan.http.model.BlockInfo;
 import com.qihoo.yunpan.http.model.DownloadFileInfo;
+import com.qihoo.yunpan.http.model.DownloadFileInfo$FileInfo;
 import com.qihoo.yunpan.http.model.DownloadInfo;
 import com.qihoo.yunpan.http.model.RequestUploadEx;
 import com.qihoo.yunpan.http.api.GenericRequest;
@@ -79,7 +80,7 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
 
     private AtomicLong downloadedBytes;
     private AtomicInteger percent;
-    private DownloadFileInfo.FileInfo fileInfo;
+    private DownloadFileInfo$FileInfo fileInfo;
     private static final String TAG = "GroupDownloadTask";
     private int errorCount;
     private int maxRetries;
@@ -204,7 +205,7 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
      * Same steps as the meta-info part of startDownload, but the file info comes as an argument
      * and its URLs are used for the block tasks.
      */
-    private void fetchDownloadInfo(DownloadFileInfo.FileInfo info) {
+    private void fetchDownloadInfo(DownloadFileInfo$FileInfo info) {
         try {
             DownloadInfo result = null;
             if (info != null) {
@@ -324,7 +325,7 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
      * @param info
      * @return
      */
-    private static DownloadInfo requestMetaInfo(DownloadFileInfo.FileInfo info) {
+    private static DownloadInfo requestMetaInfo(DownloadFileInfo$FileInfo info) {
         DownloadInfo result = null;
         if (info != null) {
             Map<String, String> params = new HashMap<String, String>();
@@ -566,9 +567,9 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
      * 
      * @return 获取指定的文件信息
      */
-    private DownloadFileInfo.FileInfo fetchFileInfo() {
+    private DownloadFileInfo$FileInfo fetchFileInfo() {
 
-        DownloadFileInfo.FileInfo info = null;
+        DownloadFileInfo$FileInfo info = null;
         try {
             // 获取下载文件列表
             {
@@ -600,7 +601,7 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
                 }
                 // The response may list several files. Only the entry with the requested nid is
                 // used; without one the method returns null.
-                for (final DownloadFileInfo.FileInfo temp : result.data.file_info) {
+                for (final DownloadFileInfo$FileInfo temp : result.data.file_info) {
                     if (temp == null || temp.nid == null) {
                         continue;
                     }

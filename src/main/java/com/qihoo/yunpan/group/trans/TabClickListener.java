@@ -20,15 +20,15 @@ final class TabClickListener extends DebouncedClickListener {
 	@Override
 	public final void onDebouncedClick(View view) {
 		switch(view.getId()){
-		case R.id.left_btn:
-			activity.goBack();
+		case R.id.cloud_group_back_button:
+			activity.returnToMain();
 			break;
-		case R.id.layout1:
+		case R.id.cloud_group_trans_download_tab:
 			// Tab ids map to pages through DownloadTab ordinals, which must match the fragment
 			// list order.
 			activity.viewPager.setCurrentItem(DownloadTab.Download.ordinal());
 			break;
-		case R.id.layout2:
+		case R.id.cloud_group_trans_uploaded_tab:
 			activity.viewPager.setCurrentItem(DownloadTab.Downloaded.ordinal());
 			break;
 		default:

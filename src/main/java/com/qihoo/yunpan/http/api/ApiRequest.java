@@ -59,7 +59,7 @@ public abstract class ApiRequest<T> extends AsyncBeanHttpRequest<T> {
 	}
 
 	@Override
-	public final HttpRequest getRequest() {
+	public final HttpRequest createRequest() {
 		return request;
 	}
 

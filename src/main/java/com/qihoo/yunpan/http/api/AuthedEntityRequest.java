@@ -78,7 +78,7 @@ public abstract class AuthedEntityRequest<T> extends SignedRequest<T> {
     public abstract void onErrorCode(int statusCode);
 
     @Override
-    public final void onFailure(int statusCode) {
+    public final void handleError(int statusCode) {
         onErrorCode(statusCode);
     }
 

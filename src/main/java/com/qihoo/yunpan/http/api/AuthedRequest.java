@@ -80,7 +80,7 @@ public abstract class AuthedRequest<T> extends ApiRequest<T> {
     public abstract void onErrorCode(int statusCode);
 
     @Override
-    public final void onFailure(int statusCode) {
+    public final void handleError(int statusCode) {
         onErrorCode(statusCode);
     }
 

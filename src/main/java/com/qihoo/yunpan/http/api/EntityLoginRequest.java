@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.config.AppPrefs;
 import com.qihoo.yunpan.http.model.LoginInfo;
 import com.qihoo.yunpan.http.request.UriBuilder;
 
@@ -27,7 +28,7 @@ final class EntityLoginRequest extends AuthedRequest<LoginInfo> {
 			return;
 		}
 		if ( owner.app != null ) {
-			SharedPreferences userInfoPrefs = owner.app.getUserPrefs();
+			SharedPreferences userInfoPrefs = AppPrefs.getConfigPrefs();
 			if ( userInfoPrefs != null ) {
 				SharedPreferences.Editor editEditor = userInfoPrefs.edit();
 				editEditor.putString(AppConfig.TOKEN_KEY, loginInfo.data.token);

@@ -1,6 +1,5 @@
 package com.qihoo.yunpan.http.request;
 
-import com.qihoo.yunpan.cache.FileTickCache;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.log.LogUtils;
 import com.qihoo.yunpan.util.Md5Util;
@@ -105,7 +104,7 @@ public final class HttpHelperUtils {
         params.add(new BasicNameValuePair(AppConfig.PARAM_DEV_ID,AppConfig.getDeviceId2()));
         params.add(new BasicNameValuePair(AppConfig.PARAM_DEV_NAME,AppConfig.getDeviceModel()));
         Random random = new Random();
-        params.add(new BasicNameValuePair(AppConfig.PARAM_RTICK,String.valueOf(FileTickCache.loadTick(random.nextInt(99999999)))));
+        params.add(new BasicNameValuePair(AppConfig.PARAM_RTICK,String.valueOf(random.nextInt(99999999))));
 
     }
 }

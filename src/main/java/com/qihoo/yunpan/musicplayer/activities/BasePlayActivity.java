@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunpanApp;
-import com.qihoo.yunpan.musicplayer.data.Song;
+import com.qihoo.yunpan.musicplayer.model.MusicItem;
 import com.qihoo.yunpan.musicplayer.service.MusicPlayService;
 import com.qihoo.yunpan.musicplayer.util.ArtworkUtil;
 import com.qihoo.yunpan.musicplayer.util.CoverLoader;
@@ -43,7 +43,7 @@ public class BasePlayActivity extends BaseActivity implements View.OnClickListen
     protected ImageButton prevButton            = null;
     protected ImageButton playButton            = null;
 
-    protected Song currentSong                  = null;
+    protected MusicItem currentSong             = null;
     /**
      * This is sent with op 11 as "position". It stays -1 unless a subclass sets it.
      */
@@ -91,7 +91,7 @@ public class BasePlayActivity extends BaseActivity implements View.OnClickListen
         {
             Intent i = new Intent(this, MusicPlayService.class);
             i.setAction("com.qihoo.yunpan.media.MUSIC_PLAYSERVICE");
-            i.putExtra("op", 16);
+            i.putExtra("op", 15);
             startService(i);
         }
     }
@@ -105,7 +105,7 @@ public class BasePlayActivity extends BaseActivity implements View.OnClickListen
         {
             Intent i = new Intent(this, MusicPlayService.class);
             i.setAction("com.qihoo.yunpan.media.MUSIC_PLAYSERVICE");
-            i.putExtra("op", 15);
+            i.putExtra("op", 16);
             startService(i);
         }
     }
@@ -151,7 +151,7 @@ public class BasePlayActivity extends BaseActivity implements View.OnClickListen
      * ImageView 图片显示view
      * 歌曲路径和id
      */
-    private void loadCover(Song song, ImageView coverView)
+    private void loadCover(MusicItem song, ImageView coverView)
     {
         if (coverView == null || song == null)
         {
@@ -386,7 +386,7 @@ public class BasePlayActivity extends BaseActivity implements View.OnClickListen
     /**
      * 加载图片 
      */
-    final Bitmap loadBitmap(final Song theTrack, final ImageView theCover)
+    final Bitmap loadBitmap(final MusicItem theTrack, final ImageView theCover)
     {
         Bitmap bitmap = null;
         // A missing track or view returns null without touching any view.
@@ -507,7 +507,7 @@ public class BasePlayActivity extends BaseActivity implements View.OnClickListen
             if (currentSong != null)
             {
                 Context c = getHostContext();
-                Song song = currentSong;
+                MusicItem song = currentSong;
                 onTrackAction(c);
             }
             break;

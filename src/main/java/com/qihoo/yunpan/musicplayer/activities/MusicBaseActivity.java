@@ -22,13 +22,13 @@ import android.widget.Toast;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunpanApp;
-import com.qihoo.yunpan.g.Logger;
+import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
+import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.musicplayer.adapter.MusicListAdapter;
-import com.qihoo.yunpan.musicplayer.d.LetterTable;
-import com.qihoo.yunpan.musicplayer.d.MusicItem;
-import com.qihoo.yunpan.musicplayer.d.MusicItem2;
 import com.qihoo.yunpan.musicplayer.d.MusicList;
-import com.qihoo.yunpan.musicplayer.g.NetworkUtils;
+import com.qihoo.yunpan.musicplayer.model.MusicItem;
+import com.qihoo.yunpan.musicplayer.model.MusicItem2;
+import com.qihoo.yunpan.musicplayer.util.LetterTable;
 import com.qihoo.yunpan.musicplayer.ui.MusicPlayCallback;
 import com.qihoo.yunpan.musicplayer.ui.MyListView;
 import com.qihoo.yunpan.musicplayer.ui.SideBar;
@@ -161,7 +161,7 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
      * create_too_many_song, and 0 shows its own literal text. 1 and any other code show the same
      * text.
      */
-    private void showCreateResult(int code) {
+    void showCreateResult(int code) {
         String msg;
         if (code == -1) {
             msg = getString(R.string.create_too_many_list);
@@ -238,7 +238,7 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
      */
     private void setScrollListener(boolean addSideBar) {
         if (listView != null) {
-            listView.setListCallback(this);
+            listView.setListener(this);
             if (addSideBar) {
                 listView.setOnScrollListener(new ScrollStateListener(this));
             }
@@ -482,7 +482,7 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
      * thread starts, so repeat calls are blocked until it is hidden again.
      */
     private void loadMoreNetList() {
-        if (loadMoreView == null || loadMoreView.getVisibility() == View.VISIBLE || !com.qihoo.yunpan.musicplayer.g.NetworkUtils.isConnected(this) || !isNetworkAvailableFlag()) {
+        if (loadMoreView == null || loadMoreView.getVisibility() == View.VISIBLE || !NetworkMonitor.isOnline(this) || !isNetworkAvailableFlag()) {
             return;
         }
         needsRefresh = false;
@@ -513,7 +513,7 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
     }
 
     private boolean isNetworkAvailable() {
-        return com.qihoo.yunpan.musicplayer.g.NetworkUtils.isConnected(this);
+        return NetworkMonitor.isOnline(this);
     }
 
     final void hideBuffer() {
@@ -533,7 +533,7 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
         if (loadMoreView != null) {
             if (hasMoreToLoad) {
                 if (musicList != null && musicList.totalCount() > musicList.size() &&
-                        com.qihoo.yunpan.musicplayer.g.NetworkUtils.isConnected(this) && isNetworkAvailableFlag()) {
+                        NetworkMonitor.isOnline(this) && isNetworkAvailableFlag()) {
                     loadMoreView.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -647,7 +647,7 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
      */
     protected final void loadNetList(Context context) {
         this.context = context;
-        if (!needsRefresh || !com.qihoo.yunpan.musicplayer.g.NetworkUtils.isConnected(this) || !isNetworkAvailableFlag()) {
+        if (!needsRefresh || !NetworkMonitor.isOnline(this) || !isNetworkAvailableFlag()) {
             return;
         }
         needsRefresh = false;

@@ -19,14 +19,14 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunpanApp;
-import com.qihoo.yunpan.l.DialogUtils;
-import com.qihoo.yunpan.l.NetworkUtil;
 import com.qihoo.yunpan.musicplayer.b.MusicPlayHelper;
-import com.qihoo.yunpan.musicplayer.d.MusicItem;
-import com.qihoo.yunpan.musicplayer.g.AlbumArtLoader;
+import com.qihoo.yunpan.musicplayer.model.MusicItem;
 import com.qihoo.yunpan.musicplayer.service.MusicPlayService;
 import com.qihoo.yunpan.musicplayer.ui.FlingGalleryView;
 import com.qihoo.yunpan.musicplayer.ui.GalleryListener;
+import com.qihoo.yunpan.musicplayer.util.AlbumArtLoader;
+import com.qihoo.yunpan.util.DialogUtils;
+import com.qihoo.yunpan.util.NetworkUtil;
 
 /**
  * Player screen. It registers a second receiver for playback updates alongside the base class one.
@@ -272,7 +272,7 @@ public class MusicPlayActivity extends MusicBaseActivity {
         }
 
         gallery = (FlingGalleryView) findViewById(R.id.fling_gallery_jp);
-        gallery.setGalleryListener(galleryListener);
+        gallery.setEventListener(galleryListener);
 
         controlPanel = (RelativeLayout) findViewById(R.id.control_panel);
         prevButton2 = (ImageButton) findViewById(R.id.prev_button);
@@ -305,7 +305,7 @@ public class MusicPlayActivity extends MusicBaseActivity {
             }
         } else {
             // Ask before streaming over a non-wifi connection
-            if (!networkPromptShown && NetworkUtil.isMobileConnection()) {
+            if (!networkPromptShown && NetworkUtil.is3gConnected()) {
                 app2.getNetworkHelper();
                 networkDialog = DialogUtils.showConfirmDialog(this, -1, getString(R.string.dialog_title), getString(R.string.no_wifi), R.string.play_backgroud, new NetworkConfirmListener(this), R.string.cancel, new NetworkCancelListener(this));
                 networkDialog.setCancelable(false);
@@ -313,7 +313,7 @@ public class MusicPlayActivity extends MusicBaseActivity {
             }
             // On a mobile connection no update is requested here, whether or not the prompt was
             // shown.
-            if (!NetworkUtil.isMobileConnection() && !fromSource.equals("noti")) {
+            if (!NetworkUtil.is3gConnected() && !fromSource.equals("noti")) {
                 requestQueueUpdate();
             }
         }

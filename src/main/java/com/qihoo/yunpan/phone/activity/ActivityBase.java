@@ -120,7 +120,7 @@ public class ActivityBase extends FragmentActivity implements ActivityResultStar
         ActivityTracker.getInstance().setActivity(this);
         // The lock screen's own password activity is not marked resumed and not registered with
         // the lifecycle helper.
-        if (!(this instanceof LockActivity.ScreenLockInputPassActivity)) {
+        if (!(this instanceof LockActivity$ScreenLockInputPassActivity)) {
             LockUtil.markResumed(this);
             CoreManager mgr = CoreManager.getInstanceIfExists();
             if (mgr != null) {

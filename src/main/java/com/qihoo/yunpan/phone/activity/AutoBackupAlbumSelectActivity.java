@@ -62,7 +62,7 @@ public class AutoBackupAlbumSelectActivity extends ActivityBase implements View.
         progressLayout = (LinearLayout) findViewById(R.id.progress_bar);
         // The progress area is shown before loading is requested. stopProgressAnimation hides it
         // once the bucket list arrives, whether or not it is empty.
-        ViewUtils.setViewVisibility(progressLayout, View.VISIBLE);
+        ViewUtils.setVisibility(progressLayout, View.VISIBLE);
         ImageView loading = (ImageView) findViewById(R.id.progressBarLoading);
         progressAnimation = (AnimationDrawable) loading.getBackground();
         startProgressAnimation();
@@ -123,7 +123,7 @@ public class AutoBackupAlbumSelectActivity extends ActivityBase implements View.
                 progressAnimation.stop();
             }
         }
-        ViewUtils.setViewVisibility(progressLayout, View.GONE);
+        ViewUtils.setVisibility(progressLayout, View.GONE);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
         rightTxt.setText(R.string.feedback_submit);
 
         LinearLayout rightZone = (LinearLayout) findViewById(R.id.right_zone);
-        ViewUtils.setViewVisibility(rightZone, View.VISIBLE);
+        ViewUtils.setVisibility(rightZone, View.VISIBLE);
         rightZone.setOnClickListener(this);
 
         contactEdit = (EditText) findViewById(R.id.feedback_contact_edit);

@@ -126,7 +126,7 @@ public class MainActivity extends ActivityBase implements ActionListener, TabCha
             transferController = getTransferController();
 
             // register observers
-            accountManager.getMessageCenter().addListener(this, new int[]{131072016});
+            accountManager.getMessageCenter().addListener(this, new int[]{131072016, 203161601, 203161602});
             accountManager.getUserManager().addListener(this);
             accountManager.getTransferManager().addListener(this);
             accountManager.getFileManager().addListener(this);
@@ -140,7 +140,7 @@ public class MainActivity extends ActivityBase implements ActionListener, TabCha
             mainView.contentPager.setAdapter(mPagerAdapter);
             mainView.contentPager.setOnPageChangeListener(mPagerAdapter);
 
-            currentTab = accountManager.getSettings().preferences.getCurrentTab();
+            currentTab = accountManager.getAppState().dataCache.getLastSelectedTab();
 
             // The stored tab may be out of range, and only indexes 0 to 2 exist.
             if (currentTab >= 3) {
@@ -153,15 +153,15 @@ public class MainActivity extends ActivityBase implements ActionListener, TabCha
 
             // 记录启动时间
             if (!firstLaunch) {
-                accountManager.getSettings().preferences.setLaunchTime(System.currentTimeMillis());
+                accountManager.getAppState().dataCache.getOrSetLastLoginTime(System.currentTimeMillis());
             }
 
             Logger.init();
 
             // 自动备份
-            if (NetworkMonitor.isWifi(this) && accountManager.getSettings().preferences.isAutoBackupEnabled()) {
+            if (NetworkMonitor.isWifi(this) && accountManager.getAppState().dataCache.isAutoBackup()) {
                 AlbumBucketHelper.submitBackupTask(this, accountManager, true,
-                        accountManager.getSettings().preferences.getAutoBackupMode());
+                        accountManager.getAppState().dataCache.getAutoBackupMode());
             }
             // 检查更新
             new UpdateChecker().start(MainActivity.this);
@@ -173,7 +173,7 @@ public class MainActivity extends ActivityBase implements ActionListener, TabCha
      */
     private void registerTaskListener() {    	
         // The task callback is added only in transfer mode 0.
-        if (accountManager.getSettings().preferences.getTransferMode() == 0) {    
+        if (accountManager.getAppState().dataCache.getTransferMode() == 0) {    
             accountManager.getTaskManager().addCallback(taskListener);
         }
     }
@@ -288,7 +288,7 @@ public class MainActivity extends ActivityBase implements ActionListener, TabCha
                 // 点击了2次
 
                 // 保存程序退出时的状态
-                accountManager.getSettings().preferences.setExited(true);
+                accountManager.getAppState().dataCache.setExited(true);
                 exitApp();
             }
         }
@@ -324,13 +324,13 @@ public class MainActivity extends ActivityBase implements ActionListener, TabCha
     private void selectTab(int tab) {
         Logger.debug("test", "setCurrentTab");
         currentTab = tab;
-        if (accountManager.getSettings().preferences != null) {
+        if (accountManager.getAppState().dataCache != null) {
         }
-        accountManager.getSettings().preferences.setCurrentTab(currentTab);
+        accountManager.getAppState().dataCache.setLastSelectedTab(currentTab);
 
         // Selecting tab 1 resets the stored "increase" value to 0.
         if (titleBar.isTabSelected(1)) {
-            accountManager.getSettings().preferences.putInt("increase", 0);
+            accountManager.getAppState().dataCache.putInt2("increase", 0);
             Logger.info(MAIN_TAG, "clear upload photos pref");
         }
     }

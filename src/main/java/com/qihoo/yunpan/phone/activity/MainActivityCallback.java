@@ -13,8 +13,8 @@ class MainActivityCallback implements ResultCallback {
 	public Object onSuccess(Object data) {
 		// The result's string form must be an integer, or parseInt throws here. Failures are
 		// ignored.
-		activity.accountManager.getAccount().info
-		                        .setCount(Integer.parseInt(String.valueOf(data)));
+		activity.accountManager.getAppState().dataCache
+		                        .setDownloadedCount(String.valueOf(Integer.parseInt(String.valueOf(data))));
 		return null;
 	}
 

@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.phone.activity;
 
+import com.qihoo.yunpan.core.manager.GlobalErrorListener;
 import com.qihoo.yunpan.core.manager.SessionManager;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 
@@ -15,4 +16,5 @@ public class PhoneServiceHolder {
 	
 	public SessionManager manager;
 	public NetworkMonitor networkMonitor;
+	public GlobalErrorListener globalErrorListener;
 }

@@ -90,7 +90,7 @@ public class SelectCloudDirActivity extends ActivityBase implements View.OnClick
             currentNode = node;
             // The trail is rebuilt from the node tree. navigateTo then trims it back to this node
             // and appends the node again, so the node is not listed twice.
-            nodePath = CoreManager.getInstance().getCloudFileManager().getNodeTree().getPathTo(currentNode);
+            nodePath = CoreManager.getInstance().getCloudFileManager().getPathTo(currentNode);
         }
         // initViews must run before navigateTo, because navigateTo uses confirmButton and
         // locationBar.
@@ -116,7 +116,7 @@ public class SelectCloudDirActivity extends ActivityBase implements View.OnClick
      * Shows the chosen node, updates the trail and starts loading its children. The node counts as
      * root only when it is the ROOT_NODE instance itself; an equal nid is not enough.
      */
-    private void navigateTo(FileNode node)
+    void navigateTo(FileNode node)
     {
         Intent intent = getIntent();
         if (ACTION_MOVE.equals(intent.getAction()))
@@ -293,7 +293,7 @@ public class SelectCloudDirActivity extends ActivityBase implements View.OnClick
      * Does nothing before initViews has created the adapter. The scroll is posted so it runs after
      * setFolders, on a later pass of the UI queue.
      */
-    private void setFolderList(ArrayList<FileNode> folders)
+    void setFolderList(ArrayList<FileNode> folders)
     {
         if (dirAdapter != null)
         {
@@ -306,7 +306,7 @@ public class SelectCloudDirActivity extends ActivityBase implements View.OnClick
      * Every state view is hidden first, so only the requested state stays visible. The loading
      * animation runs only in the Progress state.
      */
-    private void showViewState(SelectCloudDirState newState)
+    void showViewState(SelectCloudDirState newState)
     {
         ViewUtils.setVisibility(emptyView, View.GONE);
         ViewUtils.setVisibility(errorView, View.GONE);

@@ -28,12 +28,12 @@ class SelectCloudDirCallback implements ResultCallback {
 		if (result != null && this.activity.currentNode.nid.equals(result.first)) {
 			ArrayList<FileNode> nodes = result.second.first;
 			
-			activity.showDirList(nodes);
+			activity.setFolderList(nodes);
 			if (nodes.isEmpty()) {
-				activity.setListViewState(SelectCloudDirState.Empty);
+				activity.showViewState(SelectCloudDirState.Empty);
 			} else {
-				this.activity.showDirList(nodes);
-				activity.setListViewState(SelectCloudDirState.List);
+				this.activity.setFolderList(nodes);
+				activity.showViewState(SelectCloudDirState.List);
 			}
 			
 		} else {
@@ -49,9 +49,9 @@ class SelectCloudDirCallback implements ResultCallback {
 		// network message; null leaves the text as it was. The list is emptied in every case.
 		if (data != null) {
 			ApiException e = (ApiException) data;
-			if (e != null && e.error != null && e.error.code != 0) {
+			if (e != null && e.errorInfo != null && e.errorInfo.errno != 0) {
 				String description = this.activity.cloudManager
-					.getErrorMessages().getMessage(String.valueOf(e.error.code), e.error.message);
+					.getErrorMessages().getMessage(String.valueOf(e.errorInfo.errno), e.errorInfo.errmsg);
 				
 				this.activity.errorView.setText(description);
 			} else {
@@ -59,10 +59,10 @@ class SelectCloudDirCallback implements ResultCallback {
 			}
 		}
 		
-		this.activity.dirAdapter.setItems(new ArrayList<FileNode>());
+		this.activity.dirAdapter.setFolders(new ArrayList<FileNode>());
 		this.activity.dirAdapter.notifyDataSetChanged();
 		
-		activity.setListViewState(SelectCloudDirState.NetError);
+		activity.showViewState(SelectCloudDirState.NetError);
 		
 		return null;
 	}

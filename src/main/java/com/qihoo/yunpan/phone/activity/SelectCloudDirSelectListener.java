@@ -11,12 +11,11 @@ class SelectCloudDirSelectListener extends OperationListenerAdapter<FileNode> {
 	}
 	
 	/**
-	 * Makes the chosen folder current and scrolls to it; later results are matched against this
-	 * node.
+	 * Makes the new folder current and opens it; later results are matched against this node.
 	 */
 	@Override
 	public void onCompleted(FileNode param) {
 		activity.currentNode = param;
-		activity.scrollToCurrent(activity.currentNode);
+		activity.navigateTo(activity.currentNode);
 	}
 }

@@ -227,20 +227,20 @@ public class TransferActivity extends ActivityBase implements View.OnClickListen
     private void updateButtonGroup(int viewState) {
         setButtonsVisible(true);
         if (viewState == 1) {
-            ViewUtils.setViewsVisibility(View.GONE, new View[] { continueButton, retryAllFailButton, delAllFailButton,
+            ViewUtils.setVisibilities(View.GONE, new View[] { continueButton, retryAllFailButton, delAllFailButton,
                     delAllButton });
         } else if (viewState == 2) {
-            ViewUtils.setViewsVisibility(View.GONE, new View[] { delAllButton, pauseButton, retryAllFailButton,
+            ViewUtils.setVisibilities(View.GONE, new View[] { delAllButton, pauseButton, retryAllFailButton,
                     delAllFailButton });
         } else if (viewState == 3) {
-            ViewUtils.setViewsVisibility(View.GONE, new View[] { pauseButton, continueButton, delAllTransButton,
+            ViewUtils.setVisibilities(View.GONE, new View[] { pauseButton, continueButton, delAllTransButton,
                     retryAllFailButton, delAllFailButton });
         } else if (viewState == 4) {
-            ViewUtils.setViewsVisibility(View.GONE, new View[] { delAllButton, pauseButton, continueButton,
+            ViewUtils.setVisibilities(View.GONE, new View[] { delAllButton, pauseButton, continueButton,
                     delAllTransButton });
         } else if (viewState == 5) {
             ViewUtils.setVisibility(bottomLayout, View.GONE);
-            ViewUtils.setViewsVisibility(View.GONE, new View[] { bottomLayout, delAllButton, pauseButton,
+            ViewUtils.setVisibilities(View.GONE, new View[] { bottomLayout, delAllButton, pauseButton,
                     continueButton, delAllTransButton, retryAllFailButton, delAllFailButton });
         }
     }
@@ -611,20 +611,20 @@ public class TransferActivity extends ActivityBase implements View.OnClickListen
         // All three sums 0 means no jobs, and the empty state replaces the list.
         if (sumActive == 0 && sumFinished == 0 && sumQueued == 0) {
             setProgressVisible(false);
-            ViewUtils.setViewsVisibility(View.GONE, new View[] { progressView });
+            ViewUtils.setVisibilities(View.GONE, new View[] { progressView });
             showEmptyState(R.drawable.icon_no_job, getString(R.string.current_no_job));
         } else {
             if (sumActive > 0) {
-                ViewUtils.setViewsVisibility(View.VISIBLE, new View[] { progressView });
+                ViewUtils.setVisibilities(View.VISIBLE, new View[] { progressView });
             }
-            ViewUtils.setViewsVisibility(View.VISIBLE, new View[] { transferZone });
+            ViewUtils.setVisibilities(View.VISIBLE, new View[] { transferZone });
             if (sumActive != 0) {
                 setProgressVisible(true);
             }
             if (sumActive == 0 && sumQueued > 0) {
-                ViewUtils.setViewsVisibility(View.GONE, new View[] { progressView });
+                ViewUtils.setVisibilities(View.GONE, new View[] { progressView });
             } else if (sumActive == 0) {
-                ViewUtils.setViewsVisibility(View.GONE, new View[] { progressView });
+                ViewUtils.setVisibilities(View.GONE, new View[] { progressView });
             }
         }
         // Created lazily on the first result. The loading animation stops here, once; later calls

@@ -48,8 +48,8 @@ class AlbumSortClickListener implements View.OnClickListener {
 			CoreManager.getInstance().getConfig().prefs.setSortMode(newSortMode);
 			String nid = String.valueOf(fragment.serviceHub.getConfig().prefs.getNodeId());
 			// Progress is shown and the list and both menus are hidden while the page reloads.
-			com.qihoo.yunpan.core.util.ViewUtils.setViewsVisibility(View.VISIBLE, new View[]{fragment.progressContainer});
-			com.qihoo.yunpan.core.util.ViewUtils.setViewsVisibility(View.GONE, new View[]{fragment.pullToRefresh, fragment.albumBottomMenu,
+			com.qihoo.yunpan.core.util.ViewUtils.setVisibilities(View.VISIBLE, new View[]{fragment.progressContainer});
+			com.qihoo.yunpan.core.util.ViewUtils.setVisibilities(View.GONE, new View[]{fragment.pullToRefresh, fragment.albumBottomMenu,
 					fragment.categoryBottomMenu});
 			// The reload uses the node id from prefs.
 			fragment.loadPageData(nid, 0, 100);

@@ -265,14 +265,14 @@ class CloudAlbumAdapter extends GridAdapter {
 
         // In any mode other than 1 or 2, the checkbox keeps the visibility the recycled cell had.
         if (selectionMode == 1) {
-            com.qihoo.yunpan.core.util.ViewUtils.setViewsVisibility(View.VISIBLE, new View[]{vh.checkBox});
+            com.qihoo.yunpan.core.util.ViewUtils.setVisibilities(View.VISIBLE, new View[]{vh.checkBox});
             if (isSelected(album.nid)) {
                 vh.checkBox.setImageResource(R.drawable.ab_album_press);
             } else {
                 vh.checkBox.setImageResource(R.drawable.ab_album_normal);
             }
         } else if (selectionMode == 2) {
-            com.qihoo.yunpan.core.util.ViewUtils.setViewsVisibility(View.GONE, new View[]{vh.checkBox});
+            com.qihoo.yunpan.core.util.ViewUtils.setVisibilities(View.GONE, new View[]{vh.checkBox});
         }
 
         // The background follows the selection in every mode, not only in mode 1.

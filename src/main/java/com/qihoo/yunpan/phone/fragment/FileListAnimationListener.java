@@ -3,9 +3,9 @@ package com.qihoo.yunpan.phone.fragment;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.qihoo.yunpan.core.manager.util.AnimationEndAdapter;
+import com.qihoo.yunpan.core.manager.util.SimpleAnimationListener;
 
-class FileListAnimationListener extends AnimationEndAdapter {
+class FileListAnimationListener extends SimpleAnimationListener {
   final FileListFragment fragment;
 
   FileListAnimationListener(FileListFragment fragment) {

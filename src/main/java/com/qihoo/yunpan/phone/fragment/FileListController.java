@@ -13,7 +13,7 @@ import com.qihoo.yunpan.core.manager.CacheNamer;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.NodeManager;
 import com.qihoo.yunpan.core.manager.ResultCodes;
-import com.qihoo.yunpan.core.manager.task.JobStatus;
+import com.qihoo.yunpan.core.manager.transfer.JobStatus;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.ResultCallback;
@@ -96,7 +96,7 @@ public class FileListController implements AbsListView.OnScrollListener {
             case 163840004:
             case 163840005: {
                 JobStatus tsc = (JobStatus) parameters[0];
-                Logger.debug("test1", "tsc.isRunning == " + tsc.isRunning);
+                Logger.debug("test1", "tsc.inProgress == " + tsc.inProgress);
                 if (location.transferBar == null) {
                     location.setTransferBar(new TransferProgressView(context, handlerTransfer));
                 } else {
@@ -107,7 +107,7 @@ public class FileListController implements AbsListView.OnScrollListener {
 
                 // A finished job is always reported. A running one only updates a bar that is
                 // already visible.
-                if (tsc.isRunning == false) {
+                if (tsc.inProgress == false) {
                     location.transferBar.onFileTransfered(tsc);
                 } else {
                     if (location.transferBar.visible) {
@@ -127,7 +127,7 @@ public class FileListController implements AbsListView.OnScrollListener {
                         if (location.transferBar == null) {
                             location.setTransferBar(new TransferProgressView(context, handlerTransfer));
                         }
-                        location.transferBar.setUploadPending(pendingUploadBytes);
+                        location.transferBar.showPausedZone(pendingUploadBytes);
                     }
                 }
                 // The all-clear check runs on every upload count event, even while suppressed,
@@ -172,7 +172,7 @@ public class FileListController implements AbsListView.OnScrollListener {
                         if (location.transferBar == null) {
                             location.setTransferBar(new TransferProgressView(context, handlerTransfer));
                         }
-                        location.transferBar.setDownloadPending(pendingDownloadBytes);
+                        location.transferBar.showWaitingNetworkPause(pendingDownloadBytes);
                     }
                 }
             }
@@ -185,7 +185,7 @@ public class FileListController implements AbsListView.OnScrollListener {
                         if (location.transferBar == null) {
                             location.setTransferBar(new TransferProgressView(context, handlerTransfer));
                         }
-                        location.transferBar.setBackupPending(pendingBackupBytes);
+                        location.transferBar.showMobileNetworkPause(pendingBackupBytes);
                     }
                 }
             }
@@ -199,7 +199,7 @@ public class FileListController implements AbsListView.OnScrollListener {
                     if (location.transferBar == null) {
                         location.setTransferBar(new TransferProgressView(context, handlerTransfer));
                     }
-                    location.transferBar.setSyncPending(pendingSyncBytes);
+                    location.transferBar.showDirtyZone(pendingSyncBytes);
                 }
             }
             return true;
@@ -220,7 +220,7 @@ public class FileListController implements AbsListView.OnScrollListener {
             case 163840004:
             case 163840005: {
                 JobStatus tsc = (JobStatus) parameters[0];
-                Logger.debug("test1", "tsc.isRunning == " + tsc.isRunning);
+                Logger.debug("test1", "tsc.inProgress == " + tsc.inProgress);
 
                 if (location.banner == null) {
                     location.setBanner(new TransferProgressView(context, handlerTransfer));
@@ -230,7 +230,7 @@ public class FileListController implements AbsListView.OnScrollListener {
                         return true;
                 }
 
-                if (tsc.isRunning == false) {
+                if (tsc.inProgress == false) {
                     location.banner.onFileTransfered(tsc);
                 } else {
                     if (location.banner.visible) {
@@ -247,7 +247,7 @@ public class FileListController implements AbsListView.OnScrollListener {
                         if (location.banner == null) {
                             location.setBanner(new TransferProgressView(context, handlerTransfer));
                         }
-                        location.banner.setUploadPending(pendingUploadBytes);
+                        location.banner.showPausedZone(pendingUploadBytes);
                     }
                 }
                 if (location.banner == null)
@@ -284,7 +284,7 @@ public class FileListController implements AbsListView.OnScrollListener {
                         if (location.banner == null) {
                             location.setBanner(new TransferProgressView(context, handlerTransfer));
                         }
-                        location.banner.setDownloadPending(pendingDownloadBytes);
+                        location.banner.showWaitingNetworkPause(pendingDownloadBytes);
                     }
                 }
             }
@@ -297,7 +297,7 @@ public class FileListController implements AbsListView.OnScrollListener {
                         if (location.banner == null) {
                             location.setBanner(new TransferProgressView(context, handlerTransfer));
                         }
-                        location.banner.setBackupPending(pendingBackupBytes);
+                        location.banner.showMobileNetworkPause(pendingBackupBytes);
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class FileListController implements AbsListView.OnScrollListener {
                     if (location.banner == null) {
                         location.setBanner(new TransferProgressView(context, handlerTransfer));
                     }
-                    location.banner.setSyncPending(pendingSyncBytes);
+                    location.banner.showDirtyZone(pendingSyncBytes);
                 }
             }
             return true;
@@ -321,8 +321,8 @@ public class FileListController implements AbsListView.OnScrollListener {
 
     /**
      * Handles actions sent from the transfer bar. 399769601 hides the banner. 399769602 and
-     * 399769603 open TransferActivity with parameters[0] as an Integer. 399769604 resets the node
-     * manager's transfer state. Any other code returns NOT_HANDLED.
+     * 399769603 open TransferActivity with parameters[0] as an Integer. 399769604 hides the bar and
+     * stops the transfers. Any other code returns NOT_HANDLED.
      */
     public static Object handleFileEvent(LocationBarContainer location, Context context, ActionListener actionTransferListener, CoreManager manager,
                                          int eventCode, Object... parameters) {
@@ -333,13 +333,13 @@ public class FileListController implements AbsListView.OnScrollListener {
 
             case 399769602:
             case 399769603:
-                TransferActivity.start(context, actionTransferListener, (Integer) parameters[0]);
+                TransferActivity.start(context, (Integer) parameters[0]);
                 return true;
 
             case 399769604: {
-                manager.getNodeManager().clearTransferStatus();
-                manager.getNodeManager().resetPendingTransfers();
-                manager.getNodeManager().resetTransferProgress();
+                manager.getTransferManager().hideStatusBar();
+                manager.getTransferManager().cancelUploads();
+                manager.getTransferManager().cancelDownloads();
             }
             return true;
 
@@ -353,7 +353,7 @@ public class FileListController implements AbsListView.OnScrollListener {
      */
     static void hideTransferStatusView(CoreManager manager, LocationBarContainer location) {
         Logger.debug("test", "hideTransferStatusView enter");
-        manager.getNodeManager().clearTransferStatus();
+        manager.getTransferManager().hideStatusBar();
         if (location.banner != null) {
             location.setBanner(null);
         }
@@ -371,7 +371,7 @@ public class FileListController implements AbsListView.OnScrollListener {
 
         // In search mode, upload, create folder and sort are refused with a toast before the
         // switch runs.
-        if (fragment.adapter.isSearchMode()) {
+        if (fragment.adapter.isInSearchMode()) {
             String unSupportMsg = getUnsupportedMessage(actionId);
             if (unSupportMsg != null) {
                 ViewUtils.showToast(activity, unSupportMsg);
@@ -385,7 +385,7 @@ public class FileListController implements AbsListView.OnScrollListener {
                     // Toggle: selects all unless everything is already selected. With an empty
                     // list both counts are 0, so it unselects.
                     if (fragment.adapter.getCount() == fragment.adapter.getSelectedCount())
-                        fragment.adapter.unselectAll();
+                        fragment.adapter.clearSelection();
                     else fragment.adapter.selectAll();
                     fragment.updateSelectionUi();
                 }
@@ -395,7 +395,7 @@ public class FileListController implements AbsListView.OnScrollListener {
                 if (fragment.dataManager.canSearch()) {
                     new SearchDialog(activity, fragment);
                 } else {
-                    ViewUtils.showToastRes(activity, R.string.search_request_search_error);
+                    ViewUtils.showToast(activity, R.string.search_request_search_error);
                 }
             }
             return true;
@@ -405,7 +405,7 @@ public class FileListController implements AbsListView.OnScrollListener {
                     // The dialog opens with the stored sort mode preselected;
                     // SortOrderClickListener dismisses it.
                     sortDialog = DialogHelper.showSortDialog(activity, sortClickListener,
-                            CoreManager.getInstance().getSettings().sortSettings.getSortMode());
+                            CoreManager.getInstance().getSession().dataCache.getSortMode());
                     sortDialog.show();
                 }
             }
@@ -592,9 +592,9 @@ public class FileListController implements AbsListView.OnScrollListener {
 
         pathStack.add(node);
 
-        fragment.contentView.pathBar.setPath(pathStack);
+        fragment.contentView.locationBar.setPath(pathStack);
 
-        fragment.adapter.setCacheName(CacheNamer.buildName(pathStack));
+        fragment.adapter.setSearchKeyword(CacheNamer.buildName(pathStack));
 
         // A folder with nid "-2" reruns the current search keyword instead of loading children.
         if (node.nid.equals("-2")) {

@@ -13,6 +13,6 @@ class FileListDelayedShowRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Only shows the bar; nothing here hides it again.
-		com.qihoo.yunpan.core.util.ViewUtils.setViewVisibility(fragment.progressBar, View.VISIBLE);
+		com.qihoo.yunpan.core.util.ViewUtils.setVisibility(fragment.progressBar, View.VISIBLE);
 	}
 }

@@ -44,7 +44,7 @@ import com.qihoo.yunpan.phone.widget.LocationBarView;
 import com.qihoo.yunpan.phone.widget.MainView;
 import com.qihoo.yunpan.phone.widget.MultiMenu;
 import com.qihoo.yunpan.phone.widget.biz.FileListBottomMenu;
-import com.qihoo.yunpan.phone.widget.biz.FileListSelectMenu;
+import com.qihoo.yunpan.phone.widget.biz.MultiBottomMenu;
 import com.qihoo.yunpan.phone.widget.biz.MultiTopMenu;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
         dataManager.getDownloadManager().addListener(this);
         dataManager.getUploadManager().addListener(this);
         dataManager.getTaskManager().addListener(this);
-        controller.adapter  = new DownloadStatusHolder(dataManager.getDownloadManager().downloadJobs, dataManager.getAccount());
+        controller.statusHolder = new DownloadStatusHolder(dataManager.getDownloadManager().downloadJobs, dataManager.getAccount());
     }
 
     @Override
@@ -146,7 +146,7 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
             this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The saved sort order is read before the first navigateTo so the first listing uses
             // it.
-            controller.sortOrder = dataManager.getAccount().settings.getSortOrder();
+            controller.sortOrder = dataManager.getAccount().dataCache.getSortMode();
             // The progress state is shown before loading so it stays up until a result arrives.
             showState(FileListState.Progress);
             controller.navigateTo(controller.currentFolder, false, false); // Load data
@@ -188,7 +188,7 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
         // The footer is added as not selectable so taps on it never reach onItemClick. It is added
         // before the adapter is set.
         listView.addFooterView(footerView, null, false);
-        adapter = new FileListAdapter(dataManager, selectClickListener, selectLongClickListener, controller.adapter);
+        adapter = new FileListAdapter(dataManager, selectClickListener, selectLongClickListener, controller.statusHolder);
         ViewCompat.setAdapterCompat(listView, adapter);
         listView.setOnItemClickListener(this);
         // listView reports scrolls to pullToRefreshList, whose own scroll listener is the
@@ -269,7 +269,7 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
             } else if (this.mode == MODE_MOVE) {
                 adapter.setEditMode(true);
                 multiMenu.setTopBar(new MultiTopMenu(getActivity(), this));
-                multiMenu.setBottomBar(new FileListSelectMenu(getActivity(), this));
+                multiMenu.setBottomBar(new MultiBottomMenu(getActivity(), this));
                 multiMenu.show((Animation.AnimationListener) null);
             }
         }
@@ -332,7 +332,7 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
                 ArrayList<FileNode> param = new ArrayList<FileNode>();
                 param.add(item);
                 String key = CacheNamer.buildKey(param);
-                int status = controller.adapter.getStatus(item, key);
+                int status = controller.statusHolder.getStatus(item, key);
                 // Statuses 0 and 1 leave the tap as a highlight only; the file is opened for any
                 // other status.
                 if (status != 0 && status != 1) {
@@ -399,10 +399,10 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
             } else {
                 newCountString = "" + newCount;
             }
-            dataManager.getAccount().settings.setNewFileCount(newCountString);
+            dataManager.getAccount().dataCache.setRecentlyUpdateCount(newCountString);
             return true;
         case 65732622:
-            dataManager.getAccount().settings.setSortOrder(String.valueOf(args[0]));
+            dataManager.getAccount().dataCache.setDownloadedCount(String.valueOf(args[0]));
             return true;
         default:
             break;
@@ -437,8 +437,8 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
         switch (action) {
         case 65929217:
             View view = multiMenu.getBottomBar();
-            if (view != null && view instanceof FileListSelectMenu) {
-                FileListSelectMenu menu = (FileListSelectMenu) view;
+            if (view != null && view instanceof MultiBottomMenu) {
+                MultiBottomMenu menu = (MultiBottomMenu) view;
                 PopupWindow moreMenu = menu.getMoreDialog();
                 if (moreMenu != null && moreMenu.isShowing()) {
                     menu.hideMenus();
@@ -482,7 +482,7 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
         case 131072003:
             if (args != null && args.length > 0 && args[0] instanceof DownloadInfo) {
                 DownloadInfo info = (DownloadInfo) args[0];
-                adapter.removeTransferTask(info.taskId);
+                adapter.removeTransferTask(info.nid);
                 adapter.notifyDataSetChanged();
                 actionPerformed(406323205);
                 return true;
@@ -574,7 +574,7 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
              return FileListController.handleFileEvent(contentView, getActivity(), this, dataManager, action, args);
              
          case 406323200: 
-             return controller.handleMainViewTransferEvent(action);
+             return controller.handleMenuAction(action);
              
          case 65732608: 
              return handleListAction(action, args);
@@ -919,7 +919,7 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
             dataManager.getFileManager().search(new FileListRefreshCallback(this),searchKeyword, loadedCount, PAGE_SIZE);
             return;
         }
-        contentView.locationBar.reset();
+        contentView.locationBar.resetTitle();
         controller.navigateTo(controller.currentFolder, false, true);
     }
     
@@ -976,10 +976,10 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
         }
     }
 
-    private void showWaitingDialog(boolean show,
+    void showWaitingDialog(boolean show,
             DialogInterface.OnClickListener cancelListener) {
         if (show) {
-            waitingDialog = DialogHelper.showProgressDialogById(
+            waitingDialog = DialogHelper.showCancelableProgressDialog(
                     this.getActivity(), R.string.waitting_operation,
                     cancelListener);
             waitingDialog.show();
@@ -991,7 +991,7 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
         }
     }
     
-    private void onSearchResult(NodeListResult result) {
+    void onSearchResult(NodeListResult result) {
         // A first-page result (loadedCount 0) starts from an empty list and closes the waiting
         // dialog opened by resetSearch.
         if (loadedCount == 0) {

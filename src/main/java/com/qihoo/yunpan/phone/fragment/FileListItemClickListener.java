@@ -21,9 +21,9 @@ class FileListItemClickListener implements View.OnClickListener {
         FileNode node = (FileNode) fragment.adapter.getItem(pos);
 
         // The first tap outside modes 1 and 2 enters mode 3 and starts selecting.
-        if (!fragment.adapter.isSelecting() && fragment.mode != 2 && fragment.mode != 1) {
+        if (!fragment.adapter.isEditMode() && fragment.mode != 2 && fragment.mode != 1) {
             fragment.setMode(3);
-            fragment.adapter.startSelecting();
+            fragment.adapter.setEditMode(true);
         }
 
         // With one item selected, tapping that same item outside modes 1 and 2 leaves selection

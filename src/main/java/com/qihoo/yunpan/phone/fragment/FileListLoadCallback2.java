@@ -20,7 +20,7 @@ class FileListLoadCallback2 implements ResultCallback {
     }
 
     @Override
-    public Object onLoadSuccess(Object result) {
+    public Object onSuccess(Object result) {
         if(!this.outer.fragment.isAdded()) {
             return null;
         } else {
@@ -41,7 +41,7 @@ class FileListLoadCallback2 implements ResultCallback {
     }
 
     @Override
-    public Object onLoadFailure(Object error) {
+    public Object onFailure(Object error) {
         if(!this.outer.fragment.isAdded()) {
             return null;
         } else {
@@ -52,8 +52,8 @@ class FileListLoadCallback2 implements ResultCallback {
             if(error != null) {
                 ApiException exception = (ApiException)error;
                 String message;
-                if(exception != null && exception.error != null && exception.error.code != 0) {
-                    message = this.outer.fragment.dataManager.getErrorTranslator().translate(String.valueOf(exception.error.code), exception.error.message);
+                if(exception != null && exception.errorInfo != null && exception.errorInfo.errno != 0) {
+                    message = this.outer.fragment.dataManager.getErrorTranslator().translate(String.valueOf(exception.errorInfo.errno), exception.errorInfo.errmsg);
                     this.outer.fragment.errorText.setText(message);
                 } else {
                     this.outer.fragment.errorText.setText(R.string.network_disabled);

@@ -16,7 +16,7 @@ class FileListRefreshListener implements com.handmark.pulltorefresh.library.g {
             fragment.refreshListLayout();
         } else {
             com.qihoo.yunpan.core.util.Logger.track("user-actionf", "下拉手动刷新");
-            fragment.controller.load(fragment.controller.currentNode, true, false);
+            fragment.controller.navigateTo(fragment.controller.currentFolder, true, false);
         }
     }
 }

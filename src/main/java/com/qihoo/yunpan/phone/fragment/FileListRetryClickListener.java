@@ -17,6 +17,6 @@ class FileListRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The progress state is shown before the current node is reloaded.
         fragment.showState(FileListState.Progress);
-        fragment.controller.load(fragment.controller.currentNode, true, false);
+        fragment.controller.navigateTo(fragment.controller.currentFolder, true, false);
     }
 }

@@ -341,7 +341,7 @@ public class MoreFragment extends MainFragmentBase implements
 
         // Best effort: any failure, e.g. the tab view being absent, is swallowed.
         try{
-            accountManager.getSettingsManager().preferences.clearMoreTabBadge();
+            accountManager.getSession().dataCache.markEnteredMore();
             ((TextMainTab)getActivity().findViewById(R.id.tab2)).setStatus(0);
         } catch (Exception esx){}
 

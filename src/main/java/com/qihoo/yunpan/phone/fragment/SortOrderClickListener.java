@@ -18,7 +18,7 @@ class SortOrderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Any view other than direct_time_new maps to mode 1.
         int sortMode = 1;
-        String oldModeName = SettingsStore.sortModeName(CoreManager.getInstance().getSettings().sortSettings.getSortMode());
+        String oldModeName = SettingsStore.sortModeName(CoreManager.getInstance().getSession().dataCache.getSortMode());
         switch(view.getId()) {
             case R.id.direct_time_new:
                 sortMode = 4;
@@ -33,7 +33,7 @@ class SortOrderClickListener implements View.OnClickListener {
         // dismissed either way.
         if(sortMode != this.outer.sortOrder) {
             this.outer.sortOrder = sortMode;
-            CoreManager.getInstance().getSettings().sortSettings.setSortMode(sortMode);
+            CoreManager.getInstance().getSession().dataCache.setSortMode(sortMode);
             this.outer.navigateTo(this.outer.currentFolder, false, false);
         }
 

@@ -45,7 +45,7 @@ public class AlbumBucketHelper {
 	 */
 	public static final ArrayList<String> getAutoBackupBucketIds(
 			PhoneAppState mAppState) {
-		final String bucketIds = mAppState.settings.getAutoBackupBucketIds();
+		final String bucketIds = mAppState.dataCache.getAutoBackupBucketId();
 		Logger.debug(TAG, "get auto backup bucketids " + bucketIds);
 		ArrayList<String> list = null;
 		if (!TextUtils.isEmpty(bucketIds)) {
@@ -68,7 +68,7 @@ public class AlbumBucketHelper {
 		final String bucketIds = joinBucketIds(list);
 		if (!TextUtils.isEmpty(bucketIds)) {
 			Logger.debug(TAG, "save auto backup bucketids " + bucketIds);
-			mAppState.settings.setAutoBackupBucketIds(bucketIds);
+			mAppState.dataCache.setAutoBackupBucketId(bucketIds);
 		}
 	}
 
@@ -100,9 +100,9 @@ public class AlbumBucketHelper {
 			final Selection2 backupSelection = new Selection2();
 			backupSelection.autoBackup = isAutoBackup;
 			backupSelection.backupAll = isBackupAll;
-			backupSelection.targetDir = AppPaths.phonePhotosDir;
+			backupSelection.label = AppPaths.phonePhotosDir;
 			backupSelection.mode = 0;
-			backupSelection.bucketIds = getAutoBackupBucketIds(mAppState.getAppState());
+			backupSelection.items = getAutoBackupBucketIds(mAppState.getAppState());
 			mAppState.getBackupManager().startBackup(backupSelection);
 		}
 	}

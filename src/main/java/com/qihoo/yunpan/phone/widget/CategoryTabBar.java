@@ -97,7 +97,7 @@ public class CategoryTabBar extends LinearLayout implements View.OnClickListener
 		for (int i = 0; i < count; i++) {
 			if (i == 1) {
 				// Category 1 to 4 picks tabLabels[0] to tabLabels[3].
-				int category = sessionManager.getConfig().settings.getCategory();
+				int category = sessionManager.getSession().dataCache.getLastChooseCategory();
 				if (category == 1) {
 					((TextMainTab) findViewById(tabIds[i])).setText(tabLabels[0]);
 				}
@@ -132,7 +132,7 @@ public class CategoryTabBar extends LinearLayout implements View.OnClickListener
 		firstTab = new TextMainTab(getContext());
 		firstTab.setTag("first");
 		if (selectedIndex == 1) {
-			int category = sessionManager.getConfig().settings.getCategory();
+			int category = sessionManager.getSession().dataCache.getLastChooseCategory();
 			if (category == 1) {
 				firstTab.setText(tabLabels[0]);
 			}
@@ -169,9 +169,13 @@ public class CategoryTabBar extends LinearLayout implements View.OnClickListener
 	 * Shows the badge on tab 2 until the setting says it was dismissed. It is never cleared here.
 	 */
 	public void updateNewPointBadge() {
-		if (!CoreManager.getInstance().getConfig().settings.isNewPointDismissed()) {
+		if (!CoreManager.getInstance().getSession().dataCache.hasEnteredMore()) {
 			getTabAt(2).setStatus(R.drawable.new_point);
 		}
+	}
+
+	public boolean isTabSelected(int index) {
+		return selectedIndex == index;
 	}
 
 	public void setListener(TabChangeListener l) {

@@ -35,7 +35,7 @@ public class FileLocationBarView extends FrameLayout implements View.OnClickList
 	 * Posted after every item change and configuration change, so that scrolling runs after the
 	 * new layout.
 	 */
-	private final Runnable refreshRunnable = new FileLocationScrollTask(this);
+	private final Runnable refreshRunnable = new ScrollToEndRunnable(this);
 
 	public FileLocationBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);

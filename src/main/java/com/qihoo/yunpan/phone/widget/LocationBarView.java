@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.beans.FileItem;
+import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.util.ActionDispatcher;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 
@@ -56,7 +56,7 @@ public class LocationBarView extends FrameLayout implements View.OnClickListener
 		titleView = (TextView) findViewById(R.id.txt);
 	}
 
-	private View createItemView(FileItem fi, ViewGroup parent, boolean isFirst) {
+	private View createItemView(FileNode fi, ViewGroup parent, boolean isFirst) {
 		View item = inflater.inflate(R.layout.locationbar_item, parent, false);
 		TextView textView = (TextView) item.findViewById(R.id.title);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -70,17 +70,17 @@ public class LocationBarView extends FrameLayout implements View.OnClickListener
 			setLeftInAnmi(textView);
 		}
 		textView.setText(fi.name);
-		// Click dispatches this FileItem itself, held softly, so it can be gone by the time of the
+		// Click dispatches this FileNode itself, held softly, so it can be gone by the time of the
 		// click.
-		item.setTag(new SoftReference<FileItem>(fi));
+		item.setTag(new SoftReference<FileNode>(fi));
 		item.setOnClickListener(this);
 		return item;
 	}
 
-	private void addItem(FileItem fi, boolean isFirst) {
+	private void addItem(FileNode fi, boolean isFirst) {
 		container.addView(createItemView(fi, container, isFirst));
 		// Paths are kept in display order so the next setPath can tell which entries are new.
-		pathSegments.add(fi.path);
+		pathSegments.add(fi.nid);
 	}
 
 	private void setLeftInAnmi(TextView view) {
@@ -123,7 +123,7 @@ public class LocationBarView extends FrameLayout implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.title) {
-			SoftReference<FileItem> tag = (SoftReference<FileItem>) v.getTag();
+			SoftReference<FileNode> tag = (SoftReference<FileNode>) v.getTag();
 			if (tag.get() != null) {
 				// 通知监听者切换到所点击的路径
 				dispatchAction(65732611, tag.get());
@@ -137,7 +137,7 @@ public class LocationBarView extends FrameLayout implements View.OnClickListener
 		super.onConfigurationChanged(newConfig);
 	}
 
-	public void setPath(ArrayList<FileItem> path) {
+	public void setPath(ArrayList<FileNode> path) {
 		ArrayList<String> temp = new ArrayList<String>();
 		// Copy taken before clearing, because it is needed to detect new entries.
 		temp.addAll(pathSegments);
@@ -146,10 +146,10 @@ public class LocationBarView extends FrameLayout implements View.OnClickListener
 		container.removeAllViews();
 		// 从第一个新出现的路径起，后面的条目都带进入动画
 		boolean isFirst = false;
-		for (FileItem fi : path) {
+		for (FileNode fi : path) {
 			// Once set, the flag stays set. For example, going from /a,/a/b to /a,/a/b,/a/b/c
 			// animates only c, and going up to a shorter path animates nothing.
-			if (!temp.contains(fi.path)) {
+			if (!temp.contains(fi.nid)) {
 				isFirst = true;
 			}
 			addItem(fi, isFirst);

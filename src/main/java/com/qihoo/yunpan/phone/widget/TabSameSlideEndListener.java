@@ -16,7 +16,7 @@ class TabSameSlideEndListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (tabBar.selectedIndex == 1) {
-			int category = tabBar.sessionManager.getConfig().settings.getCategory();
+			int category = tabBar.sessionManager.getSession().dataCache.getLastChooseCategory();
 			if (category == 1) {
 				tabBar.movingTab.setText(tabBar.tabLabels[0]);
 			}

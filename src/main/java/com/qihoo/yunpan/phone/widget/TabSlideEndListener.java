@@ -20,7 +20,7 @@ class TabSlideEndListener implements Animation.AnimationListener {
 		// Tab 1 shows the stored category and a down arrow. Other tabs show their tabTextIds
 		// label.
 		if (tabBar.selectedIndex == 1) {
-			int category = tabBar.sessionManager.getConfig().settings.getCategory();
+			int category = tabBar.sessionManager.getSession().dataCache.getLastChooseCategory();
 			if (category == 1) {
 				tabBar.movingTab.setText(tabBar.tabLabels[0]);
 			}

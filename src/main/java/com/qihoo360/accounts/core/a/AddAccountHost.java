@@ -8,7 +8,7 @@ import com.qihoo360.accounts.core.action.request.RequestBuilder;
 import com.qihoo360.accounts.core.view.LoginListener;
 import com.qihoo360.accounts.core.view.LoginRegisterListener;
 import com.qihoo360.accounts.core.view.RegisterViewHost;
-import com.qihoo360.accounts.service2.LocalAccounts;
+import com.qihoo360.accounts.svc.LocalAccountStore;
 
 /**
  * Adapts AddAccountActivity to RegisterViewHost. Each getter reads the activity's current field,
@@ -84,7 +84,7 @@ final class AddAccountHost implements RegisterViewHost {
     }
 
     @Override
-    public LocalAccounts getSvcConfig() {
+    public LocalAccountStore getSvcConfig() {
         return this.activity.mUiAccounts;
     }
 }

@@ -19,7 +19,7 @@ final class AmListener implements AccountCallback {
      * reconnect started. From 0 it drops to -1 and reports none.
      */
     @Override
-    public void onAmFailed() {
+    public void onAmFailed(int errorCode) {
         activity.mAmReady = false;
         if (--activity.mAmRestart >= 0) {
             activity.mAm.connect();

@@ -467,7 +467,7 @@ public class DebugAddAccountActivity extends Activity {
                 }
                 passwordHelper = new SmsRegister(this.getApplicationContext(),
                         authKey, registerCallback);
-                passwordHelper.submit(password);
+                passwordHelper.register(password);
             }
         }
     }
@@ -477,6 +477,26 @@ public class DebugAddAccountActivity extends Activity {
     // ================================================================================
     
     static void onDirectLoginClick() {
+    }
+
+    // ================================================================================
+    // The callbacks' hooks: the debug screen shows no progress, so they only end the busy states.
+    // ================================================================================
+
+    final void resetLoginState() {
+        loginInProgress = false;
+    }
+
+    final void hideLoginProgress() {
+        busy = false;
+    }
+
+    final void hideProgress() {
+        busy = false;
+    }
+
+    final void hideVerifyProgress() {
+        captchaRunning = false;
     }
     
     static void onCancelLoginClick() {

@@ -19,7 +19,7 @@ final class DebugAmListener implements AccountCallback {
      * the activity anything.
      */
     @Override
-    public void onAmFailed() {
+    public void onAmFailed(int errorCode) {
         activity.amReady = false;
         if (--activity.amRestartCount >= 0) {
             activity.accountManager.connect();

@@ -14,6 +14,6 @@ final class DebugFifthClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        DebugAddAccountActivity.submitPassword(activity);
+        activity.submitPassword();
     }
 }

@@ -15,6 +15,6 @@ final class DebugFirstClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Performs the same action as DebugThirdClickListener.
-        DebugAddAccountActivity.resetLoginState(activity);
+        activity.startCaptchaRequest();
     }
 }

@@ -14,6 +14,6 @@ final class DebugFourthClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        DebugAddAccountActivity.loginWithPhone(activity);
+        activity.loginWithPhone();
     }
 }

@@ -8,7 +8,7 @@ import com.qihoo360.accounts.core.action.model.AccountInfo;
  */
 final class DebugLoginCallback implements RequestHandler {
 	/**
-	 * Owning activity; results and errors are forwarded to its static helpers.
+	 * Owning activity; results and errors are forwarded to its methods.
 	 */
 	final DebugAddAccountActivity activity;
 	
@@ -21,8 +21,8 @@ final class DebugLoginCallback implements RequestHandler {
      */
     @Override
     public final void onReady() {
-        DebugAddAccountActivity.hideLoginProgress(activity);
-        DebugAddAccountActivity.resetLoginState(activity);
+        activity.hideLoginProgress();
+        activity.resetLoginState();
     }
 
     /**
@@ -35,8 +35,8 @@ final class DebugLoginCallback implements RequestHandler {
 
     @Override
     public final void onResult(AccountInfo result) {
-        DebugAddAccountActivity.hideLoginProgress(activity);
-        DebugAddAccountActivity.onLoginSuccess(activity, result);
+        activity.hideLoginProgress();
+        activity.onLoginSuccess(result);
     }
     
     @Override
@@ -49,8 +49,8 @@ final class DebugLoginCallback implements RequestHandler {
      */
     @Override
     public final void onError(int error, int code, String message) {
-        DebugAddAccountActivity.hideLoginProgress(activity);
-        DebugAddAccountActivity.showLoginError(activity, error, code, message);
+        activity.hideLoginProgress();
+        activity.showLoginError(error, code, message);
     }
 
 }

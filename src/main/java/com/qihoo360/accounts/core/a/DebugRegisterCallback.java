@@ -1,6 +1,6 @@
 package com.qihoo360.accounts.core.a;
 
-import com.qihoo360.accounts.core.action.listener.LoginHandler;
+import com.qihoo360.accounts.core.action.callback.LoginHandler;
 import com.qihoo360.accounts.core.action.model.AccountInfo;
 
 /**
@@ -8,7 +8,7 @@ import com.qihoo360.accounts.core.action.model.AccountInfo;
  */
 final class DebugRegisterCallback implements LoginHandler {
     /**
-     * Owning activity; every callback forwards to its static helpers.
+     * Owning activity; every callback forwards to its methods.
      */
     final DebugAddAccountActivity activity;
     
@@ -22,8 +22,8 @@ final class DebugRegisterCallback implements LoginHandler {
      */
     @Override
     public final void onBegin() {
-        DebugAddAccountActivity.hideProgress(activity);
-        DebugAddAccountActivity.resetLoginState(activity);
+        activity.hideProgress();
+        activity.resetLoginState();
     }
 
     /**
@@ -31,8 +31,8 @@ final class DebugRegisterCallback implements LoginHandler {
      */
     @Override
     public final void onFail(int retcode, int status, String message) {
-        DebugAddAccountActivity.hideProgress(activity);
-        DebugAddAccountActivity.showRegisterError(activity, retcode, status, message);
+        activity.hideProgress();
+        activity.showRegisterError(retcode, status, message);
     }
 
     /**
@@ -40,13 +40,13 @@ final class DebugRegisterCallback implements LoginHandler {
      */
     @Override
     public final void onSuccess(AccountInfo result) {
-        DebugAddAccountActivity.hideProgress(activity);
-        DebugAddAccountActivity.onRegisterSuccess(activity, result);
+        activity.hideProgress();
+        activity.onRegisterSuccess(result);
     }
 
     @Override
     public final void onEnd() {
-        DebugAddAccountActivity.hideProgress(activity);
-        DebugAddAccountActivity.resetLoginState(activity);
+        activity.hideProgress();
+        activity.resetLoginState();
     }
 }

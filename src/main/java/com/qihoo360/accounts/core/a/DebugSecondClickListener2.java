@@ -14,6 +14,6 @@ final class DebugSecondClickListener2 implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        DebugAddAccountActivity.loginWithEmail(activity);
+        activity.loginWithUsername();
     }
 }

@@ -14,6 +14,6 @@ final class DebugSixthClickListener implements View.OnClickListener {
 	
     @Override
     public final void onClick(View v) {
-        DebugAddAccountActivity.startCaptchaRequest(activity);
+        activity.loginWithPhone();
     }
 }

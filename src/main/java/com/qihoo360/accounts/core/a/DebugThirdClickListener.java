@@ -14,6 +14,6 @@ final class DebugThirdClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        DebugAddAccountActivity.resetLoginState(activity);
+        activity.loginWithEmail();
     }
 }

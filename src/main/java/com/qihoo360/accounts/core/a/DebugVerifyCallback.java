@@ -21,8 +21,8 @@ final class DebugVerifyCallback implements StateListener {
      */
     @Override
     public final void setState(final int errorCode) {
-        DebugAddAccountActivity.hideVerifyProgress(activity);
-        DebugAddAccountActivity.showCaptchaError(activity, errorCode);
+        activity.hideVerifyProgress();
+        activity.showCaptchaError(errorCode);
     }
 
     /**
@@ -30,7 +30,7 @@ final class DebugVerifyCallback implements StateListener {
      */
     @Override
     public final void setResult(RawResponse response) {
-        DebugAddAccountActivity.hideVerifyProgress(activity);
-        DebugAddAccountActivity.showCaptcha(activity, response);
+        activity.hideVerifyProgress();
+        activity.showCaptcha(response);
     }
 }

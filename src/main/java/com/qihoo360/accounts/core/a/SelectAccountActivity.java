@@ -154,4 +154,25 @@ public class SelectAccountActivity extends Activity {
         }
     }
 
+
+    /** The picked account, or null. */
+    protected final QihooAccount getSelectedAccount() {
+        return accountAdapter != null ? accountAdapter.getSelectedAccount() : null;
+    }
+
+    // Entry points of the adapter and the listeners of this package.
+
+    /** The account service is ready: accounts are loaded on resume as well. */
+    static void hideLoading(SelectAccountActivity activity) {
+        activity.ready = true;
+    }
+
+    static void showAccounts(SelectAccountActivity activity, QihooAccount[] accounts) {
+        activity.showAccounts(accounts);
+    }
+
+    /** A row was picked: it may be confirmed now. */
+    static void onAccountSelected(SelectAccountActivity activity) {
+        activity.setConfirmEnabled(true);
+    }
 }

@@ -13,12 +13,12 @@ final class SelectAccountCallback implements AccountCallback {
      * The empty view is shown while loading.
      */
     @Override
-    public final void onLoadStart() {
+    public final void onAmDisconnect() {
         activity.showEmptyView();
     }
     
     @Override
-    public final void onLoadCancel() {
+    public final void onAmFailed(int errorCode) {
     }
     
     /**
@@ -26,7 +26,7 @@ final class SelectAccountCallback implements AccountCallback {
      * button's message queue.
      */
     @Override
-    public final void onLoadFinish() {
+    public final void onAmConnected() {
         SelectAccountActivity.hideLoading(activity);
         
         activity.confirmButton.post(activity.showEmptyRunnable);

@@ -36,6 +36,8 @@ final class CsAuthTask extends AsyncStringPostRequestWrapper {
                         AccountFlag f = new AccountFlag();
                         f.hash = o.optInt("hash");
                         f.flags = o.optInt("flags");
+                        f.values = o.optInt("values");
+                        f.body = o.optString("body");
                         flags.add(f);
                     }
                 }

@@ -116,11 +116,14 @@ public abstract class Request {
     }
 
     private void readCookies(HttpURLConnection conn) {
-        List<String> setCookies = conn.getHeaderFields().get("Set-Cookie");
-        if (setCookies == null) {
-            return;
+        // Header names are matched without case: servers write Set-Cookie or Set-cookie.
+        List<String> setCookies = new ArrayList<String>();
+        for (Map.Entry<String, List<String>> h : conn.getHeaderFields().entrySet()) {
+            if ("Set-Cookie".equalsIgnoreCase(h.getKey())) {
+                setCookies.addAll(h.getValue());
+            }
         }
-        for (String c : new ArrayList<String>(setCookies)) {
+        for (String c : setCookies) {
             String pair = c.split(";")[0];
             int eq = pair.indexOf('=');
             if (eq > 0) {

@@ -16,10 +16,10 @@ final class DownSmsButtonTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
 	    // The clear-password button is visible only while the password input is non-empty. GONE
 	    // hides it and takes no layout space.
-	    if (owner.passwordInput.getText().toString().length() > 0)
-	        owner.clearPasswordButton.setVisibility(View.VISIBLE);
+	    if (owner.passwordEdit.getText().toString().length() > 0)
+	        owner.passwordClearButton.setVisibility(View.VISIBLE);
 	    else
-	        owner.clearPasswordButton.setVisibility(View.GONE);
+	        owner.passwordClearButton.setVisibility(View.GONE);
     }
 
 	@Override

@@ -18,8 +18,8 @@ final class DownSmsButtonTouchListener implements View.OnTouchListener {
 	 */
 	@Override
     public final boolean onTouch(View arg0, MotionEvent arg1) {
-        KeyboardUtil.requestFocus(owner.passwordInput);
-        KeyboardUtil.showSoftInput(owner.context, owner.passwordInput);
+        KeyboardUtil.requestFocus(owner.passwordEdit);
+        KeyboardUtil.showSoftInput(owner.context, owner.passwordEdit);
         return false;
     }
 }

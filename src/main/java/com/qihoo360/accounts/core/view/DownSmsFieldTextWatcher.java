@@ -14,13 +14,13 @@ final class DownSmsFieldTextWatcher implements TextWatcher {
 
 	@Override
     public final void afterTextChanged(Editable s) {
-        String text = owner.accountInput.getText().toString();
+        String text = owner.accountEdit.getText().toString();
         // A length is never negative, so this is the empty case. GONE hides the clear-account
         // button, and any character shows it again.
         if (text.length() <= 0) {
-            owner.clearAccountButton.setVisibility(View.GONE);
+            owner.accountClearButton.setVisibility(View.GONE);
         } else {
-            owner.clearAccountButton.setVisibility(View.VISIBLE);
+            owner.accountClearButton.setVisibility(View.VISIBLE);
         }
     }
 

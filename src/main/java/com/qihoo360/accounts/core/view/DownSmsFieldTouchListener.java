@@ -17,8 +17,8 @@ final class DownSmsFieldTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View arg0, MotionEvent arg1) {
-		KeyboardUtil.requestFocus(owner.accountInput);
-		KeyboardUtil.showSoftInput(owner.context, owner.accountInput);
+		KeyboardUtil.requestFocus(owner.accountEdit);
+		KeyboardUtil.showSoftInput(owner.context, owner.accountEdit);
 		// Returns false so the touch is not consumed and the view still handles it.
 		return false;
 	}

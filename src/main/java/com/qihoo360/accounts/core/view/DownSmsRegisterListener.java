@@ -17,29 +17,29 @@ final class DownSmsRegisterListener implements RequestHandler{
 	
 	@Override
 	public final void onReady() {
-		owner.cancelWait();
+		RegisterDownSmsView.notifyRegisterStopped(owner);
 		owner.cancelVerifyCodeSession();
 	}
 
 	@Override
     public final void onError(int errorNumber, int errorCode, String errorMessage) {
-        owner.cancelWait();
+        RegisterDownSmsView.notifyRegisterStopped(owner);
 	    owner.cancelVerifyCodeSession();
-        owner.showError(errorNumber, errorCode, errorMessage);
+        RegisterDownSmsView.notifyRegisterError(owner, errorNumber, errorCode, errorMessage);
     }
         
 
 	@Override
     public final void onResult(AccountInfo result) {
-        owner.cancelWait();
-        owner.showSuccess(result);
+        RegisterDownSmsView.notifyRegisterStopped(owner);
+        RegisterDownSmsView.notifyRegisterSuccess(owner, result);
     }
 
 	@Override
 	public final void onStart() {
-		owner.cancelWait();
+		RegisterDownSmsView.notifyRegisterStopped(owner);
 	    owner.cancelVerifyCodeSession();
-	    owner.setProgress();
+	    RegisterDownSmsView.notifyCodeSent(owner);
 	}
 
 	@Override

@@ -12,6 +12,6 @@ final class DownSmsTimeoutListener implements TimeoutListener {
 	 * Hands the wait-dialog timeout to the owner's cancelWait.
 	 */
 	public final void onTimeout() {
-	    owner.cancelWait();
+	    RegisterDownSmsView.notifyRegisterStopped(owner);
     }
 }

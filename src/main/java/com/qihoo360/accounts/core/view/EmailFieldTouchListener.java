@@ -20,7 +20,7 @@ final class EmailFieldTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		// Focus and keyboard go to the EditText inside emailInput. Returns false so the touch is
 		// not consumed.
-		EditText target = owner.emailInput.getEditText();
+		EditText target = owner.emailInput.getInputView();
 		KeyboardUtil.requestFocus(target);
 		KeyboardUtil.showSoftInput(owner.context, target);
 		return false;

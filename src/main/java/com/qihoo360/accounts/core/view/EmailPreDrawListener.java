@@ -18,9 +18,9 @@ final class EmailPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 		// Width is 0 before the first measure. The listener stays until a real width arrives and
 		// is then removed, so the widths are set once; returning true lets drawing proceed.
 		if (layout.getMeasuredWidth() != 0) {
-			owner.emailInput.setContainerWidth(layout.getMeasuredWidth());
+			owner.emailInput.setDropDownWidth(layout.getMeasuredWidth());
 			int headerImageWidth = (int)owner.getResources().getDimension(ViewIds.ID_HEADER);
-			owner.emailInput.setHeaderWidth(headerImageWidth);
+			owner.emailInput.setDropDownHeight(headerImageWidth);
 			
 			ViewTreeObserver observer = layout.getViewTreeObserver();
 			observer.removeOnPreDrawListener(this);

@@ -41,7 +41,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
      */
     private boolean checked = true;
     Dialog errorDialog;
-    private VerifyCodeSession verifySession;
+    private TimeoutDialog verifySession;
     boolean registering;
     Context context;
     private DownSmsRegister registerRequest;
@@ -49,7 +49,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
     /**
      * Both listeners are created once per view and reused for every registration attempt.
      */
-    private final RegisterCallback sessionCallback = new DownSmsTimeoutListener(this);
+    private final TimeoutListener sessionCallback = new DownSmsTimeoutListener(this);
     private final RequestHandler registerHandler = new DownSmsRegisterListener(this);
     // Shared by all instances: whether the password is shown in plain text.
     private static Boolean showPassword = true;
@@ -138,10 +138,10 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
             showPassword = Boolean.valueOf(z);
             if (showPassword.booleanValue()) {
                 this.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                this.passwordToggleButton.setText(StringRes.hidePassword);
+                this.passwordToggleButton.setText(StringRes.hide_password);
             } else {
                 this.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                this.passwordToggleButton.setText(StringRes.showPassword);
+                this.passwordToggleButton.setText(StringRes.show_password);
             }
             // Puts the cursor back at the end of the text after the transformation method is
             // swapped.
@@ -160,7 +160,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
             this.checkText.setCompoundDrawables(drawable, null, null, null);
         } else if (vId == IdRes.downSmsInfoLink) {
             KeyboardUtil.showInfoPage(this.context);
-        } else if (vId == IdRes.dialogCloseButton) {
+        } else if (vId == IdRes.dialog_close_button) {
             KeyboardUtil.dismissDialog(this.context, this.errorDialog);
         }
     }

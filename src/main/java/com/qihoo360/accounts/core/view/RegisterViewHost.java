@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.view.View;
 import com.qihoo360.accounts.QihooAccountManager;
 import com.qihoo360.accounts.core.action.request.RequestBuilder;
-import com.qihoo360.accounts.service2.LocalAccounts;
+import com.qihoo360.accounts.svc.LocalAccountStore;
 
 /**
  * Host that supplies the register views with the request builder, listeners, accounts and step
@@ -35,7 +35,7 @@ public interface RegisterViewHost {
     
     View getButtonView();
     
-    LocalAccounts getSvcConfig();
+    LocalAccountStore getSvcConfig();
 
     void onRetry();
 

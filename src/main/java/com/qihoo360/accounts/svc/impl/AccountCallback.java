@@ -1,17 +1,17 @@
 package com.qihoo360.accounts.svc.impl;
 
 import com.qihoo360.accounts.auth.ClientPermission;
-import com.qihoo360.accounts.core.remote.ClientAuthListener;
-import com.qihoo360.accounts.core.remote.request.model.ClientRequest;
-import com.qihoo360.accounts.core.remote.request.model.ClientResult;
+import com.qihoo360.accounts.core.action.AuthCallback;
+import com.qihoo360.accounts.core.action.request.model.AccountFlag;
+import com.qihoo360.accounts.core.action.request.model.PublicKeyInfo;
 
 import java.util.List;
 
-class AccountCallback implements ClientAuthListener {
+class AccountCallback implements AuthCallback {
     final ServiceManagerService owner;
-    private ClientRequest info = null;
+    private PublicKeyInfo info = null;
 
-    public AccountCallback(ServiceManagerService owner, ClientRequest info) {
+    public AccountCallback(ServiceManagerService owner, PublicKeyInfo info) {
         this.owner = owner;
         this.info = info;
     }
@@ -23,18 +23,18 @@ class AccountCallback implements ClientAuthListener {
     }
 
     @Override
-    public void onError(int result, int errno, String msg) {
+    public void onComplete() {
     }
 
     @Override
-    public void onResult(List<ClientResult> clients) {
+    public void onAccountsLoaded(List<AccountFlag> clients) {
         if (clients != null && clients.size() > 0) {
-            ClientResult client = clients.get(0);
-            if (info.id != client.id) {
+            AccountFlag client = clients.get(0);
+            if (info.hash != client.hash) {
                 saveAccount();
             } else {
                 ClientPermission values = new ClientPermission(
-                        client.id, client.flags, client.values, client.body
+                        client.hash, client.flags, client.values, client.body
                 );
                 owner.blacklist.put(info.packageName, values);
                 owner.saveBlacklist(owner.context, owner.blacklist);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.qihoo360.accounts.svc.data.AccountCache;
+import com.qihoo360.accounts.svc.store.AccountsModel;
 import com.qihoo360.accounts.util.EventListener;
 import com.qihoo360.accounts.util.EventMonitor;
 import com.qihoo360.accounts.util.ServiceFlags;
@@ -17,7 +17,7 @@ public class AccountServiceImplement {
 
     private final Context context;
 
-    private AccountCache localStore;
+    private AccountsModel localStore;
 
     private ServiceManagerService serviceStub;
 
@@ -34,7 +34,7 @@ public class AccountServiceImplement {
         // only event 3 is forwarded to the account cache
         switch (event) {
             case 3:
-                this.localStore.handleEvent(key);
+                this.localStore.removePackageFromAll(key);
                 return;
 
             default:
@@ -45,7 +45,7 @@ public class AccountServiceImplement {
 
     private final void startServices() {
         ServiceFlags.init(context);
-        localStore = new AccountCache(context);
+        localStore = new AccountsModel(context);
         serviceStub = new ServiceManagerService(context, localStore);
         notifier.register(context);
     }

@@ -17,11 +17,11 @@ import com.qihoo360.accounts.AccountServiceStub;
 import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.auth.ClientPermission;
 import com.qihoo360.accounts.auth.ClientVerifier;
-import com.qihoo360.accounts.core.remote.ClientAuthTask;
-import com.qihoo360.accounts.core.remote.request.AuthKeys;
-import com.qihoo360.accounts.core.remote.request.model.ClientRequest;
+import com.qihoo360.accounts.core.action.CsAuthManager;
+import com.qihoo360.accounts.core.action.request.RequestBuilder;
+import com.qihoo360.accounts.core.action.request.model.PublicKeyInfo;
 import com.qihoo360.accounts.svc.ServiceConfig;
-import com.qihoo360.accounts.svc.data.AccountCache;
+import com.qihoo360.accounts.svc.store.AccountsModel;
 import com.qihoo360.accounts.util.PackageSignatures;
 import com.qihoo360.accounts.util.ServiceFlags;
 import com.qihoo360.accounts.util.StreamUtil;
@@ -58,13 +58,13 @@ class ServiceManagerService extends AccountServiceStub {
             ServiceManagerService.this
     );
     final Context context;
-    AccountCache store;
+    AccountsModel store;
 
 
     final Map<String, ClientPermission> blacklist;
 
 
-    ServiceManagerService(Context context, AccountCache cache) {
+    ServiceManagerService(Context context, AccountsModel cache) {
         this.context = context;
         this.store = cache;
         this.manager = this.context.getPackageManager();
@@ -258,19 +258,19 @@ class ServiceManagerService extends AccountServiceStub {
         if (TextCheck.isEmpty(p1) || TextCheck.isEmpty(p2) || TextCheck.isEmpty(p3)) {
             throw new IllegalArgumentException("Empty auth keys");
         }
-        AuthKeys info = new AuthKeys(p1, p2, p3);
-        List<ClientRequest> clients = new ArrayList<ClientRequest>();
-        ClientRequest client = new ClientRequest();
+        RequestBuilder info = new RequestBuilder(p1, p2, p3);
+        List<PublicKeyInfo> clients = new ArrayList<PublicKeyInfo>();
+        PublicKeyInfo client = new PublicKeyInfo();
         String[] value = PackageSignatures.getPublicKeys(context, clientPackage);
         if (value == null || value.length <= 0) {
             throw new IllegalArgumentException("Can't fetch public key");
         }
         client.publicKey = value[0];
-        client.id = clientPackage.hashCode();
+        client.hash = clientPackage.hashCode();
         client.packageName = clientPackage;
         try {
             PackageInfo p = PackageCompat.getPackageInfo(context.getPackageManager(), clientPackage, 0);
-            client.versionCode = Integer.toString(p.versionCode);
+            client.version = Integer.toString(p.versionCode);
         } catch (PackageManager.NameNotFoundException ignore) {
         }
         clients.add(client);
@@ -278,7 +278,7 @@ class ServiceManagerService extends AccountServiceStub {
 
         AccountCallback callback = new AccountCallback(ServiceManagerService.this, client);
 
-        new ClientAuthTask(context, info, callback).request(ClientRequest.encode(clients));
+        new CsAuthManager(context, info, callback).authenticate(PublicKeyInfo.encode(clients));
     }
 
     @Override
@@ -448,7 +448,7 @@ class ServiceManagerService extends AccountServiceStub {
                 callback
         );
 
-        return store.putAccount(account, packageName);
+        return store.bindAccount(account, packageName);
     }
 
     @Override
@@ -460,7 +460,7 @@ class ServiceManagerService extends AccountServiceStub {
                 callback
         );
 
-        return store.removeAccount(account, packageName);
+        return store.removeUserPackage(account, packageName);
     }
 
     @Override
@@ -484,7 +484,7 @@ class ServiceManagerService extends AccountServiceStub {
                 callback
         );
 
-        store.updateAccount(account);
+        store.bindAccount(account, packageName);
     }
 
 }

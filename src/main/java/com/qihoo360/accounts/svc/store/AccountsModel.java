@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qihoo360.accounts.QihooAccount;
-import com.qihoo360.accounts.service2.ServiceConfig;
+import com.qihoo360.accounts.svc.ServiceConfig;
 
 import java.util.ArrayList;
 

@@ -31,6 +31,16 @@ public class UploadJob extends DownloadInfo {
 	
 	
 	public int displayProgress;
+
+	/** What the server answers to an upload request (BeanParser): the upload token, its hosts,
+	 * the node if the file is there already, the block list's id and size, and the commit token. */
+	public int autoCommit;
+	public String token;
+	public com.qihoo.yunpan.core.api.HostInfo hosts;
+	public FileNode nodeInfo;
+	public String tid;
+	public int blockTotal;
+	public String commitToken;
 	
 	public UploadJob() {
 	}

@@ -34,12 +34,12 @@ public class AutoBackupObserver extends ContentObserver {
 			return;
 		}
 		// Checked before reading settings, which need a logged-in user.
-		if (!CoreManager.getInstance().hasActiveUser()) {
+		if (!CoreManager.getInstance().isLoggedIn()) {
 			Logger.info(TAG, "Not active user logged in, giving up auto backup");
 			return;
 		}
 		CoreManager accountManager = CoreManager.getInstance();
-		if (!accountManager.getUserSettings().backupConfig.isAutoBackupEnabled()) {
+		if (!accountManager.getAppState().dataCache.isAutoBackup()) {
 			Logger.info(TAG, "Has active user, but user does not turn on auto backup");
 			return;
 		}

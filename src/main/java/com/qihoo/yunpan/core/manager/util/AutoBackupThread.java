@@ -20,11 +20,11 @@ class AutoBackupThread extends Thread {
             // Waits 5 seconds, then checks wifi and the backup setting again because either may
             // have changed during the wait.
             Thread.sleep(5 * 1000);
-            if (NetworkMonitor.isWifi(observer.context) && accountManager.getUserSettings().backupConfig.isAutoBackupEnabled()) {
+            if (NetworkMonitor.isWifi(observer.context) && accountManager.getAppState().dataCache.isAutoBackup()) {
                 Logger.debug(TAG, "Start autobackup");
                 // Space information is refreshed before submitting the backup.
-                CoreManager.getInstance().getSpaceManager().refresh();
-                AlbumBucketHelper.submitBackupTask(observer.context, accountManager, true, accountManager.getUserSettings().backupConfig.getBackupMode());
+                CoreManager.getInstance().getFileManager().requestQuota();
+                AlbumBucketHelper.submitBackupTask(observer.context, accountManager, true, accountManager.getAppState().dataCache.getAutoBackupMode());
             } else {
                 Logger.debug(TAG, "Not starting auto backup, network or user login state changed");
             }

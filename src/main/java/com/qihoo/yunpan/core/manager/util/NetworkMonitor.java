@@ -211,4 +211,9 @@ public class NetworkMonitor extends BroadcastReceiver implements AppLifecycle {
     public void clearContext() {
         context = null;
     }
+
+    /** Tells listener the network's current state at once, as a change would. */
+    public void requestSync(NetworkChangeListener listener) {
+        listener.onNetworkChanged(context, getNetworkType(context), currentState);
+    }
 }

@@ -38,7 +38,7 @@ public final class CacheTaskDao implements GroupCacheListColumns {
 		Cursor cursor = null;
 		int i = 0;
 		try {
-			cursor = context.getContentResolver().query(DownloadTaskContract.CACHE_COUNT_URI, null, "select count(_id) from cachelist where isfile = 0 and down_status = 2", null, null);
+			cursor = context.getContentResolver().query(DownloadTaskContract.getNumUri, null, "select count(_id) from cachelist where isfile = 0 and down_status = 2", null, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					i = cursor.getInt(0);
@@ -71,7 +71,7 @@ public final class CacheTaskDao implements GroupCacheListColumns {
 		Cursor cursor = null;
 		HashMap<String, BlockInfo> hashMap = new HashMap<>();
 		try {
-			cursor = context.getContentResolver().query(DownloadTaskContract.UPLOAD_BLOCK_QUERY_URI, null, "select bidx, boffset, bsize, bhash from uploadtaskblock where status = ? and remote_filename = ?", new String[]{this.uploadStatus, remoteFileName}, null);
+			cursor = context.getContentResolver().query(DownloadTaskContract.queryDownBlockUri, null, "select bidx, boffset, bsize, bhash from uploadtaskblock where status = ? and remote_filename = ?", new String[]{this.uploadStatus, remoteFileName}, null);
 			while (cursor.moveToNext()) {
 				BlockInfo blockInfo = new BlockInfo();
 				blockInfo.bidx = cursor.getString(cursor.getColumnIndex("bidx"));
@@ -123,7 +123,7 @@ public final class CacheTaskDao implements GroupCacheListColumns {
 			// In SQLite a negative LIMIT means no upper bound, so this reads every matching row
 			// from offset 0.
 			String stringBuffer = new StringBuffer("").append("select * from cachelist where down_status != 3 and down_status >= 2").append(" limit 0,-1").toString();
-			cursor = context.getContentResolver().query(DownloadTaskContract.CACHE_LIST_URI, null, stringBuffer, null, null);
+			cursor = context.getContentResolver().query(DownloadTaskContract.downQueryUri, null, stringBuffer, null, null);
 			if (cursor != null) {
 				cursor.getColumnIndex("path");
 				int columnIndex2 = cursor.getColumnIndex("fname");
@@ -205,7 +205,7 @@ public final class CacheTaskDao implements GroupCacheListColumns {
 	 */
 	public final void saveUploadBlock(BlockInfo blockInfo, String remoteFileName) {
 		try {
-			context.getContentResolver().delete(DownloadTaskContract.UPLOAD_BLOCK_URI, "delete from uploadtaskblock where status = ? and remote_filename = ? and bidx = ? ", new String[]{uploadStatus, remoteFileName, blockInfo.bidx});
+			context.getContentResolver().delete(DownloadTaskContract.dtUpdateUri, "delete from uploadtaskblock where status = ? and remote_filename = ? and bidx = ? ", new String[]{uploadStatus, remoteFileName, blockInfo.bidx});
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("remote_filename", remoteFileName);
 			contentValues.put("bidx", blockInfo.bidx);
@@ -213,7 +213,7 @@ public final class CacheTaskDao implements GroupCacheListColumns {
 			contentValues.put("bsize", Long.valueOf(blockInfo.bsize));
 			contentValues.put("bhash", blockInfo.bhash);
 			contentValues.put("status", this.uploadStatus);
-			context.getContentResolver().insert(DownloadTaskContract.UPLOAD_BLOCK_URI, contentValues);
+			context.getContentResolver().insert(DownloadTaskContract.dtUpdateUri, contentValues);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -225,7 +225,7 @@ public final class CacheTaskDao implements GroupCacheListColumns {
 	 */
 	public final void updateDownloadStatusByName(String str, int i) {
 		try {
-			context.getContentResolver().update(DownloadTaskContract.UPDATE_STATUS_BY_NAME_URI, null, "update cachelist set down_status = ? where down_status > 0 and down_status != 3 and fname =?", new String[]{String.valueOf(i), str});
+			context.getContentResolver().update(DownloadTaskContract.updateStatusUri, null, "update cachelist set down_status = ? where down_status > 0 and down_status != 3 and fname =?", new String[]{String.valueOf(i), str});
 		} catch (Exception e) {
 		}
 	}
@@ -239,7 +239,7 @@ public final class CacheTaskDao implements GroupCacheListColumns {
 			i = 2;
 		}
 		try {
-			context.getContentResolver().update(DownloadTaskContract.UPDATE_ALL_STATUS_URI, null, "update cachelist set down_status = " + i + " where down_status > 0 and down_status != 3", null);
+			context.getContentResolver().update(DownloadTaskContract.updateAllStatusUri, null, "update cachelist set down_status = " + i + " where down_status > 0 and down_status != 3", null);
 			return true;
 		} catch (Exception e) {
 			return false;

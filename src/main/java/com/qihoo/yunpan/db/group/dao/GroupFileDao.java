@@ -325,7 +325,7 @@ public final class GroupFileDao implements GroupCacheListColumns {
         if (!TextUtils.isEmpty(nid)) {
             Cursor cursor = null;
             try {
-                cursor = context.getContentResolver().query(FileCacheContract.getPidByNidUri, null, "select pid from cachelist where nid=? ", new String[]{nid}, null);
+                cursor = context.getContentResolver().query(FileCacheContract.getParentNidUri, null, "select pid from cachelist where nid=? ", new String[]{nid}, null);
                 if (null != cursor && cursor.moveToNext()) {
                     pid = cursor.getString(cursor.getColumnIndexOrThrow("pid"));
                 }
@@ -409,7 +409,7 @@ public final class GroupFileDao implements GroupCacheListColumns {
      * Each file is deleted by path and name. Folders also lose every row whose path starts with
      * path+name+"/". A null list is ignored. An exception stops the remaining files.
      */
-    private void deleteFiles(ArrayList<GroupFile> files) {
+    public final void deleteFiles(ArrayList<GroupFile> files) {
         try {
             if (null != files) {
                 int size = files.size();
@@ -458,7 +458,7 @@ public final class GroupFileDao implements GroupCacheListColumns {
     private void moveFolder(String originPath, String destinationPath, String folderId) {
         try {
             SQLiteDatabase db = GroupDbHelper.getInstance().getWritableDatabase();
-            context.getContentResolver().update(FileCacheContract.updateFolderPathUri, null, "update cachelist set path=?,version=version+1 where path=? and fname=?", new String[]{destinationPath, originPath, folderId});
+            context.getContentResolver().update(FileCacheContract.updateFilePathUri, null, "update cachelist set path=?,version=version+1 where path=? and fname=?", new String[]{destinationPath, originPath, folderId});
             db.execSQL("delete from cachelist where path like ?", new String[]{originPath + folderId + "/%"});
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
@@ -782,7 +782,7 @@ public final class GroupFileDao implements GroupCacheListColumns {
                 String sourceFilePath = file.selected_down_path + AppConfig.getQid() + file.getPath() + file.getName();
                 File sourceFile = new File(sourceFilePath);
                 if (sourceFile.exists()) {
-                    String copiedFile = FileUtils.copyFileWithProgress(sourceFilePath, destinationPath + AppConfig.getQid() + file.getPath() + file.getName(), (DownloadTask2) null);
+                    File copiedFile = FileUtils.copyFileWithProgress(sourceFilePath, destinationPath + AppConfig.getQid() + file.getPath() + file.getName(), (DownloadTask2) null);
                     // A failed copy skips the database update, so the row keeps pointing at the
                     // old location.
                     if (copiedFile != null) {
@@ -916,7 +916,7 @@ public final class GroupFileDao implements GroupCacheListColumns {
      * The try sits inside the loop, so one failing node does not stop the rest. Null nodes and
      * failed conversions are skipped.
      */
-    private void upsertFiles(ArrayList<GroupFile> nodes) {
+    public final void upsertFiles(ArrayList<GroupFile> nodes) {
         if (nodes == null) {
             return;
         }
@@ -1097,7 +1097,7 @@ public final class GroupFileDao implements GroupCacheListColumns {
         Cursor cursor = null;
         try {
             String[] field = {gid, pid};
-            cursor = context.getContentResolver().query(FileCacheContract.findAllByNidUpUri, null, "gid=? and pid=?", field, "type desc, fname asc");
+            cursor = context.getContentResolver().query(FileCacheContract.findAllByNidUri, null, "gid=? and pid=?", field, "type desc, fname asc");
             if (cursor != null) {
                 int strPathIndex = cursor.getColumnIndex("path");
                 int strNameIndex = cursor.getColumnIndex("fname");
@@ -1198,7 +1198,7 @@ public final class GroupFileDao implements GroupCacheListColumns {
 			contentValuesArray[0] = newStatus;
 			contentValuesArray[1] = oldStatus;
 			try {
-				context.getContentResolver().update(FileCacheContract.changeDownStatusUri, null, updateSql, contentValuesArray);
+				context.getContentResolver().update(FileCacheContract.changeDirDownStatusUri, null, updateSql, contentValuesArray);
 			} catch (Exception ignore) {
                 ignore.printStackTrace();
 			}

@@ -121,7 +121,7 @@ public final class GroupInfoDao implements GroupInfoColumns {
         ArrayList<GroupInfo> array = new ArrayList<GroupInfo>();
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(GroupInfoContract.GROUP_LIST_URI,
+            cursor = context.getContentResolver().query(GroupInfoContract.giQueryUri,
                     null, null, null, "name asc");
             if (cursor != null) {
                 int gidIndex = cursor.getColumnIndex("gid");
@@ -182,7 +182,7 @@ public final class GroupInfoDao implements GroupInfoColumns {
             // The single bound value is matched as one gid. A comma-separated string is not split
             // into a list.
             String[] nbsData = new String[]{gid};
-            context.getContentResolver().delete(GroupInfoContract.DELETE_GROUP_URI,
+            context.getContentResolver().delete(GroupInfoContract.deleteByGidUri,
                     "gid in (?)", nbsData);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -212,7 +212,7 @@ public final class GroupInfoDao implements GroupInfoColumns {
                     // Counted before the insert, so it tells whether rows existed before this
                     // batch.
                     int count = countGroups();
-                    context.getContentResolver().bulkInsert(GroupInfoContract.INSERT_GROUPS_URI, cvArr);
+                    context.getContentResolver().bulkInsert(GroupInfoContract.giInsertUri, cvArr);
                     // If the table was empty before the insert, there are no older rows to clear,
                     // and the s1 cleanup is skipped.
                     if (count <= 0) {
@@ -250,7 +250,7 @@ public final class GroupInfoDao implements GroupInfoColumns {
         String name = "";
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(GroupInfoContract.GROUP_NAME_URI,
+            cursor = context.getContentResolver().query(GroupInfoContract.gnQueryUri,
                     null, "gid=?", new String[]{gid}, null);
             if (cursor != null) {
                 int nameIndex = cursor.getColumnIndex("name");
@@ -280,7 +280,7 @@ public final class GroupInfoDao implements GroupInfoColumns {
         synchronized (GroupDbHelper.LOCK) {
             Cursor cursor = null;
             try {
-                cursor = context.getContentResolver().query(GroupInfoContract.GROUP_EXISTS_URI,
+                cursor = context.getContentResolver().query(GroupInfoContract.isAddedGroupUri,
                         null, "gid=?", new String[]{gid}, null);
                 if (cursor != null) {
                     hasGroup = cursor.getCount() > 0;

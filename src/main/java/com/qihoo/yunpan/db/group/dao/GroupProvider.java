@@ -7,12 +7,14 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.qihoo.yunpan.db.CacheStore;
-import com.qihoo.yunpan.db.DatabaseManager2;
+import com.qihoo.yunpan.db.CloudDbHelper;
+import com.qihoo.yunpan.db.GroupDbHelper;
 import com.qihoo.yunpan.config.AppConfig;
 
 import java.io.File;
@@ -402,12 +404,26 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 		GROUP_INFO_PROJECTION.put("s1", "s1");
 	}
 	
+	/**
+	 * The personal tables this provider also serves (backupfile, cloud_history, userconstants,
+	 * uploadtask, uploadlist) live in the user's database; the group tables (groupinfo, the group
+	 * cachelist and its download blocks) in the user's group database.
+	 */
+	private static SQLiteOpenHelper helperFor(Uri uri) {
+		String table = uri.getPathSegments().isEmpty() ? "" : uri.getPathSegments().get(0);
+		if (table.equals("backupfiles") || table.equals("cloudhistory") || table.equals("userconstant")
+				|| table.equals("uploadtasks") || table.equals("uploadfiles")) {
+			return CloudDbHelper.getInstance();
+		}
+		return GroupDbHelper.getInstance();
+	}
+
 	private static int countGroupInfo() {
 		int num = 0;
 		Cursor cursor = null;
 		String sql = "select count(0) from groupinfo";
 		try {
-			SQLiteDatabase localSQLiteDatabase = DatabaseManager2.getDefaultHelper()
+			SQLiteDatabase localSQLiteDatabase = GroupDbHelper.getInstance()
 					.getWritableDatabase();
 			cursor = localSQLiteDatabase.rawQuery(sql, null);
 			if (cursor != null && cursor.moveToNext()) {
@@ -426,10 +442,10 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 		int num = 0;
 		Cursor cursor = null;
 		try {
-			SQLiteDatabase localSQLiteDatabase = DatabaseManager2.getGroupHelper(gid)
+			SQLiteDatabase localSQLiteDatabase = GroupDbHelper.getInstance()
 					.getWritableDatabase();
-			String sql = "select count(0) from cachelist_" + gid;
-			cursor = localSQLiteDatabase.rawQuery(sql, null);		
+			String sql = "select count(0) from cachelist where gid=?";
+			cursor = localSQLiteDatabase.rawQuery(sql, new String[] { gid });		
 			if (cursor != null && cursor.moveToNext()) {
 				num = cursor.getInt(0);
 			}
@@ -448,7 +464,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 		Cursor cursor = null;
 		switch (URI_MATCHER.match(uri)) {
 		case UPLOAD_TASK_INSERT:
-			SQLiteDatabase sqLiteDatabase = DatabaseManager2.getDefaultHelper()
+			SQLiteDatabase sqLiteDatabase = helperFor(uri)
 					.getWritableDatabase();
 			try {
 				sqLiteDatabase.beginTransaction();
@@ -482,7 +498,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 		case FILE_CACHE_INSERT_BY_NID:
 			result = 0;
 			String gid = values[0].getAsString("gid");			
-			SQLiteDatabase database = DatabaseManager2.getGroupHelper(gid).getWritableDatabase();
+			SQLiteDatabase database = GroupDbHelper.getInstance().getWritableDatabase();
 			try {
 				int isKeepDlStatus1 = countCacheList(gid);
 				database.beginTransaction();
@@ -496,7 +512,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 							+ " where nid='" + nid + "'";
 					sb.append(sql);
 					try {
-						cursor = database.query("cachelist_" + gid, null, "nid=?", new String[] { nid }, null, null, null, null);
+						cursor = database.query("cachelist", null, "nid=?", new String[] { nid }, null, null, null, null);
 						if (cursor != null) {
 							int downStatusColumn1 = cursor
 									.getColumnIndex("down_status");
@@ -537,7 +553,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 											cv.put("down_time", downTime2);
 										}
 									}									
-									database.update("cachelist_" + gid,
+									database.update("cachelist",
 											cv, "nid=?", identifyCondition);
 								}
 							}
@@ -545,7 +561,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 								cv.put("s1", 0);
 							}
 							if (values != null) {
-								database.insert("cachelist_" + gid, "path", cv);
+								database.insert("cachelist", "path", cv);
 							}
 						}
 					} catch (Exception e) {
@@ -575,7 +591,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 		case FILE_CACHE_INSERT_BY_NID_NO_COMPARE:
 			result = 0;
 			String gidNid = values[0].getAsString("gid");
-			database = DatabaseManager2.getGroupHelper(gidNid).getWritableDatabase();
+			database = GroupDbHelper.getInstance().getWritableDatabase();
 			try {
 				int isKeepDlStatus2 = countCacheList(gidNid);
 				database.beginTransaction();
@@ -587,7 +603,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 					String nid = cv.getAsString("nid");
 
 					StringBuilder sb = new StringBuilder();
-					String sql = "select * from cachelist_" + gidNid + " where nid=?";
+					String sql = "select * from cachelist where nid=?";
 					sb.append(sql);
 					try {
 						cursor = database.rawQuery(sb.toString(),
@@ -630,7 +646,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 											cv.put("down_time", downTime2);
 										}
 									}
-									database.update("cachelist_" + gidNid,
+									database.update("cachelist",
 											cv, "nid=?", identifyCondition);
 								}
 							}
@@ -638,7 +654,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 								cv.put("s1", 0);
 							}
 							if (values != null) {
-								database.insert("cachelist_" + gidNid, "path", cv);
+								database.insert("cachelist", "path", cv);
 							}
 						}
 					} catch (Exception e) {
@@ -668,7 +684,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 		case FILE_CACHE_INSERT_RECURSIVE:
 			result = 0;
 			String gidssv = values[0].getAsString("gid");
-			database = DatabaseManager2.getGroupHelper(gidssv).getWritableDatabase();
+			database = GroupDbHelper.getInstance().getWritableDatabase();
 			try {
 				int isKeepDlStatus3 = countCacheList(gidssv);
 				database.beginTransaction();
@@ -679,7 +695,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 					String nid = cv.getAsString("nid");
 
 					StringBuilder sb = new StringBuilder();
-					String sql = "select * from cachelist_" + gidssv + " where nid=?";
+					String sql = "select * from cachelist where nid=?";
 					sb.append(sql);
 					try {
 						cursor = database.rawQuery(sb.toString(),
@@ -721,7 +737,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 											}
 										}
 									} 
-									database.update("cachelist_" + gidssv,
+									database.update("cachelist",
 											cv, "nid=?", identifyCondition);
 								}
 							}
@@ -729,7 +745,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 								cv.put("s1", 0);
 							}
 							if (values != null) {
-								database.insert("cachelist_" + gidssv, "path", cv);
+								database.insert("cachelist", "path", cv);
 							}
 						}
 					} catch (Exception e) {
@@ -757,7 +773,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 			}
 			break;
 		case GROUP_INFO_INSERT:
-			sqLiteDatabase = DatabaseManager2.getDefaultHelper().getWritableDatabase();
+			sqLiteDatabase = helperFor(uri).getWritableDatabase();
 			try {
 				int isKeepDlStatus = countGroupInfo();
 				sqLiteDatabase.beginTransaction();
@@ -818,7 +834,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 	@Override
 	public int delete(Uri uri, String sql, String[] paramArrayOfString) {
 		int result = 0;
-		SQLiteDatabase database = DatabaseManager2.getDefaultHelper().getWritableDatabase();
+		SQLiteDatabase database = helperFor(uri).getWritableDatabase();
 		switch (URI_MATCHER.match(uri)) {
 		case FILE_CACHE_DELETE_BY_PATH:
 		case UPLOAD_TASK_CANCEL:	
@@ -900,7 +916,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 	public Uri insert(Uri uri, ContentValues values) {
 		long rowId = 0;
 		String gid = values.getAsString("gid");
-		SQLiteDatabase db = DatabaseManager2.getGroupHelper(gid).getWritableDatabase();
+		SQLiteDatabase db = helperFor(uri).getWritableDatabase();
 		switch (URI_MATCHER.match(uri)) {
 		case UPLOAD_FILES:
 		case UPLOAD_FILE_ID:
@@ -922,10 +938,10 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 			break;
 		case FILE_CACHE_INSERT_BY_NID_IN:
 		case FILE_CACHE_SAVE_YUN_FILE:		
-			rowId = db.insert("cachelist_" + gid, null, values);
+			rowId = db.insert("cachelist", null, values);
 			break;
 		case DOWNLOAD_FILE_INSERT:
-			rowId = db.insert("cachelist_" + gid, null, values);
+			rowId = db.insert("cachelist", null, values);
 			break;
 		case DOWNLOAD_TASK_UPDATE:
 			rowId = db.insert("uploadtaskblock", null, values);
@@ -940,7 +956,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 			rowId = db.insert("uploadtaskblock", null, values);
 			break;
 		case UPLOAD_TASK_UPDATE_DOWNLOAD_INFO_BY_NID:
-			rowId = db.insert("cachelist_" + gid, null, values);
+			rowId = db.insert("cachelist", null, values);
 			break;
 		case UPLOAD_TASK_COMMIT:
 		case UPLOAD_TASK_COMMIT_BY_NID:
@@ -954,7 +970,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 			break;	
 		}
 		if (rowId > 0) {
-			Uri uploadFileUri = ContentUris.withAppendedId(GroupContract.CONTENT_URI, rowId);
+			Uri uploadFileUri = ContentUris.withAppendedId(UploadFileContract.contentUri, rowId);
 			getContext().getContentResolver().notifyChange(uploadFileUri, null);
 			return uploadFileUri;
 		}
@@ -1106,7 +1122,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 		if (!TextUtils.isEmpty(sortOrder)) {
 			orderBy = sortOrder;
 		}
-		SQLiteDatabase database = DatabaseManager2.getDefaultHelper().getReadableDatabase();
+		SQLiteDatabase database = helperFor(uri).getReadableDatabase();
 		Cursor c = null;
 		if (isUseRawSql) {
 			c = database.rawQuery(selection, null);
@@ -1126,7 +1142,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		int result = 0;
 		String gid = null;
-		SQLiteDatabase database = DatabaseManager2.getDefaultHelper().getWritableDatabase();
+		SQLiteDatabase database = helperFor(uri).getWritableDatabase();
 		String rowId = null;
 		switch (URI_MATCHER.match(uri)) {
 		case UPLOAD_FILES:
@@ -1174,7 +1190,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 		case FILE_CACHE_INSERT_BY_NID_UP:
 		case FILE_CACHE_UPDATE_PATH_BY_NID:
 			gid = values.getAsString("gid");
-			result = database.update("cachelist_" + gid, values, selection, selectionArgs);
+			result = database.update("cachelist", values, selection, selectionArgs);
 			break;
 		case UPLOAD_TASK_UPDATE_ALL_STATUS:
 		case UPLOAD_TASK_UPDATE_AUTO_STATUS:

@@ -81,7 +81,7 @@ public final class UploadTaskDao{
 				// count unless their status is 3 to 5.
 				sql.append("and (status is null or status ='0')");
 			}
-			cursor = context.getContentResolver().query(UploadTaskContract.countTasksUri, null, sql.toString(), (String[])null, null);
+			cursor = context.getContentResolver().query(UploadTaskContract.getUploadTaskNumUri, null, sql.toString(), (String[])null, null);
 			if (cursor != null)
 			{
 				if(cursor.moveToFirst())

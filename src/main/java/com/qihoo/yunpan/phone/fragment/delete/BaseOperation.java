@@ -51,7 +51,7 @@ public abstract class BaseOperation<T> {
      */
     protected void setProgressDialogVisibility(boolean visible, int resId, DialogInterface.OnClickListener cancelListener) {
         if (visible) {
-            progressDialog = DialogHelper.createProgressDialog(mContext, resId, cancelListener);
+            progressDialog = DialogHelper.showCancelableProgressDialog(mContext, resId, cancelListener);
             progressDialog.show();
         } else {
             if (progressDialog != null) {

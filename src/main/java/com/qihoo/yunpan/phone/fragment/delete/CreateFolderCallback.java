@@ -16,7 +16,7 @@ class CreateFolderCallback implements ResultCallback {
     }
 
     @Override
-    public Object onResult(Object obj) {
+    public Object onSuccess(Object obj) {
         // When cancelled, the progress dialog is left as is; the cancel button has already
         // dismissed it.
         if (owner.owner.status.isCancelled())
@@ -45,8 +45,8 @@ class CreateFolderCallback implements ResultCallback {
             return Boolean.valueOf(true);
         if (obj != null) {
             ApiException apiexception = (ApiException)obj;
-            if (apiexception != null && apiexception.error != null && apiexception.error.code != 0)
-                ViewUtils.showToast(owner.owner.mContext, owner.owner.mGlobalManager.getErrorManager().getErrorMessage(String.valueOf(apiexception.error.code), apiexception.error.message));
+            if (apiexception != null && apiexception.errorInfo != null && apiexception.errorInfo.errno != 0)
+                ViewUtils.showToast(owner.owner.mContext, owner.owner.mGlobalManager.getErrorManager().getErrorMessage(String.valueOf(apiexception.errorInfo.errno), apiexception.errorInfo.errmsg));
             else
                 ViewUtils.showToast(owner.owner.mContext, R.string.network_disabled);
         }

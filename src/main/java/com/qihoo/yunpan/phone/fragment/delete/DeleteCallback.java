@@ -28,7 +28,7 @@ class DeleteCallback implements ResultCallback
     }
 
     @Override
-    public Object onResult(Object obj)
+    public Object onSuccess(Object obj)
     {
         Boolean boolean1 = (Boolean)obj;
         // Only pair.first, the deleted items, is ever read.
@@ -83,8 +83,8 @@ class DeleteCallback implements ResultCallback
                     e = (ApiException)obj;
                     // An ApiException with a nonzero code gets the mapped server message; anything
                     // else is shown as a network problem.
-                    if (e != null && e.error != null && e.error.code != 0)
-                            ViewUtils.showToast(owner.fragment.mContext, owner.fragment.mGlobalManager.getErrorManager().getErrorMessage(String.valueOf(e.error.code), e.error.message));
+                    if (e != null && e.errorInfo != null && e.errorInfo.errno != 0)
+                            ViewUtils.showToast(owner.fragment.mContext, owner.fragment.mGlobalManager.getErrorManager().getErrorMessage(String.valueOf(e.errorInfo.errno), e.errorInfo.errmsg));
                     else
                         ViewUtils.showToast(owner.fragment.mContext, R.string.network_disabled);
                 } else

@@ -51,7 +51,7 @@ public class DeleteFileTask extends BaseOperation<List<FileNode>> {
      * The cancel token that the delete callbacks check. DeleteCancelClickListener sets it, and
      * after that the callbacks show no messages.
      */
-    CancelTokenHelper helper = new CancelTokenHelper();
+    CancelToken helper = new CancelToken();
 
     public DeleteFileTask(Context context, List<FileNode> nodes, CoreManager globalManager) {
         super(context, nodes, globalManager);
@@ -70,7 +70,7 @@ public class DeleteFileTask extends BaseOperation<List<FileNode>> {
     @Override
     public void start() {
         List<FileNode> files = getTarget();
-        Logger.record("user-actionf", "删除 - " + ViewUtils.describeFiles(files));
+        Logger.record("user-actionf", "删除 - " + ViewUtils.describeNodes(files));
         int count = files.size();
         if (count == 0) {
             ViewUtils.showToast(mContext, R.string.cloud_file_del_nums_no);

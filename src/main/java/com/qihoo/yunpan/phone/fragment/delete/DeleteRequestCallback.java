@@ -43,9 +43,9 @@ class DeleteRequestCallback implements DownloadTaskCallback {
             if (target != null) {
                 ApiException ex = (ApiException) target;
                 String apiError = null;
-                if (ex != null && ex.error != null && ex.error.code != 0) {
-                    apiError = owner.owner.mGlobalManager.getErrorManager().getErrorMessage(String.valueOf(ex.error.code), ex.error.message);
-                    ViewUtils.showMessage(owner.owner.mContext, apiError);
+                if (ex != null && ex.errorInfo != null && ex.errorInfo.errno != 0) {
+                    apiError = owner.owner.mGlobalManager.getErrorManager().getErrorMessage(String.valueOf(ex.errorInfo.errno), ex.errorInfo.errmsg);
+                    ViewUtils.showToast(owner.owner.mContext, apiError);
                 } else {
                     ViewUtils.showToast(owner.owner.mContext, R.string.network_disabled);
                 }

@@ -49,7 +49,7 @@ class DeleteResultCallback implements ResultCallback {
                             target = owner.owner.owner.mContext.getString(R.string.total_files,
                                     owner.owner.owner.getTarget().get(0).name, owner.owner.owner.getTarget().size());
                         }
-                        ViewUtils.showMessage(owner.owner.owner.mContext,
+                        ViewUtils.showToast(owner.owner.owner.mContext,
                                 owner.owner.owner.mContext.getString(R.string.del_success, target));
                     } else {
                         ViewUtils.showToast(owner.owner.owner.mContext, R.string.del_fail);
@@ -78,9 +78,9 @@ class DeleteResultCallback implements ResultCallback {
             if (target != null) {
                 ApiException ex = (ApiException) target;
                 String apiError = null;
-                if (ex != null && ex.error != null && ex.error.code != 0) {
-                    apiError = owner.owner.owner.mGlobalManager.getErrorManager().getErrorMessage(String.valueOf(ex.error.code), ex.error.message);
-                    ViewUtils.showMessage(owner.owner.owner.mContext, apiError);
+                if (ex != null && ex.errorInfo != null && ex.errorInfo.errno != 0) {
+                    apiError = owner.owner.owner.mGlobalManager.getErrorManager().getErrorMessage(String.valueOf(ex.errorInfo.errno), ex.errorInfo.errmsg);
+                    ViewUtils.showToast(owner.owner.owner.mContext, apiError);
                 } else {
                     ViewUtils.showToast(owner.owner.owner.mContext, R.string.network_disabled);
                 }

@@ -102,13 +102,13 @@ class DownloadInfoCallback implements DownloadTaskCallback {
         if (object != null) {
             owner.showDialog();
             ApiException apiexception = (ApiException) object;
-            if (apiexception != null && apiexception.error != null
-                    && apiexception.error.code != 0)
+            if (apiexception != null && apiexception.errorInfo != null
+                    && apiexception.errorInfo.errno != 0)
                 ViewUtils.showToast(
                         owner.mContext,
                         owner.mGlobalManager.getErrorManager().getErrorMessage(
-                                String.valueOf(apiexception.error.code),
-                                apiexception.error.message));
+                                String.valueOf(apiexception.errorInfo.errno),
+                                apiexception.errorInfo.errmsg));
             else
                 ViewUtils.showToast(owner.mContext, R.string.network_disabled);
         }

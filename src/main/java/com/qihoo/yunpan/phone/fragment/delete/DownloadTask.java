@@ -110,10 +110,10 @@ public class DownloadTask extends BaseOperation<List<FileNode>> implements Actio
             ApiException apiException = ((ApiException) params[0]);
             if (!TextUtils.isEmpty(apiException.nid) && fileNode.nid.equals(apiException.nid)) {
                 String apiError = null;
-                if (apiException != null && apiException.error != null && apiException.error.code != 0) {
-                    apiError = mGlobalManager.getErrorManager().getErrorMessage(String.valueOf(apiException.error.code),
-                            apiException.error.message);
-                    ViewUtils.showMessage(context, apiError);
+                if (apiException != null && apiException.errorInfo != null && apiException.errorInfo.errno != 0) {
+                    apiError = mGlobalManager.getErrorManager().getErrorMessage(String.valueOf(apiException.errorInfo.errno),
+                            apiException.errorInfo.errmsg);
+                    ViewUtils.showToast(context, apiError);
                 } else {
                     ViewUtils.showToast(context, R.string.network_disabled);
                 }

@@ -37,7 +37,7 @@ class FavoriteDeleteListener implements DialogInterface.OnClickListener {
 			ids.add(file.fileId);
 		}
 
-		owner.mGlobalManager.getFavoriteManager().delete(ids,
+		owner.mGlobalManager.getFavoriteManager().postDeleteTextNode(ids,
 				new DeleteCallback(this, items, dialog));
 
 	}

@@ -70,7 +70,7 @@ class MoveCallback implements ResultCallback {
                 String firstNodeName = count == 1 ? ((FileNode) this.nodes.get(0)).name : owner.mContext.getString(R.string.total_files, ((FileNode) this.nodes.get(0)).name, Integer.valueOf(count));
                 // An empty folder name is shown as the root directory.
                 String destFolder = "".equals(folderName) ? owner.mContext.getString(R.string.root_dir) : folderName;
-                ViewUtils.showToastText(owner.mContext,
+                ViewUtils.showToast(owner.mContext,
                         owner.mContext.getString(R.string.move_success, firstNodeName, destFolder));
             } else {
                 ViewUtils.showToast(owner.mContext, R.string.move_fail);
@@ -88,10 +88,10 @@ class MoveCallback implements ResultCallback {
         // server's message, anything else the network message.
         if (error != null) {
             ApiException e = (ApiException) error;
-            if (e != null && e.error != null && e.error.errno != 0) {
-                String errorMsg = owner.mGlobalManager.getErrorMessageProvider().getMessage(
-                        String.valueOf(e.error.errno), e.error.errmsg);
-                ViewUtils.showToastText(owner.mContext, errorMsg);
+            if (e != null && e.errorInfo != null && e.errorInfo.errno != 0) {
+                String errorMsg = owner.mGlobalManager.getErrorManager().getMessage(
+                        String.valueOf(e.errorInfo.errno), e.errorInfo.errmsg);
+                ViewUtils.showToast(owner.mContext, errorMsg);
             } else {
                 ViewUtils.showToast(owner.mContext, R.string.network_disabled);
             }

@@ -46,13 +46,13 @@ class RenameCallback implements ResultCallback {
         }
         if (error != null) {
 			ApiException e = (ApiException) error;
-			if (e != null && e.error != null && e.error.errno != 0) {
-				String errorMsg = owner.owner.mGlobalManager.getErrorMessageProvider().getMessage(
-						String.valueOf(e.error.errno), e.error.errmsg);
+			if (e != null && e.errorInfo != null && e.errorInfo.errno != 0) {
+				String errorMsg = owner.owner.mGlobalManager.getErrorManager().getMessage(
+						String.valueOf(e.errorInfo.errno), e.errorInfo.errmsg);
                 // A server error reopens the rename dialog so another name can be tried; other
                 // errors close it for good.
                 owner.dialog.show();
-                ViewUtils.showToastText(owner.owner.mContext, errorMsg);
+                ViewUtils.showToast(owner.owner.mContext, errorMsg);
 			} else {
                 owner.dialog.dismiss();
                 ViewUtils.showToast(owner.owner.mContext, R.string.network_disabled);

@@ -98,9 +98,9 @@ public class RenameOperation extends BaseOperation<List<FileNode>> {
                         // Touching outside or pressing back closes the dialog without renaming.
                         d.setCanceledOnTouchOutside(true);
                         d.setCancelable(true);
-                        DialogHelper.applyDialogStyle(d);
+                        DialogHelper.applyTopStyle(d);
                         d.show();
-                        AppInfoUtils.afterDialogShown(mContext);
+                        AppInfoUtils.showSoftInput(mContext);
                     }
                 }
             }

@@ -61,7 +61,7 @@ public class ShareFilesFragment extends BaseOperation<List<FileNode>> {
         // The target must be an ArrayList here. Any other List type fails this cast.
         ArrayList<FileNode> files = (ArrayList<FileNode>) getTarget();
 
-        Logger.log("user-actionf", "分享文件 - " + ViewUtils.formatNames(files));
+        Logger.log("user-actionf", "分享文件 - " + ViewUtils.describeNodes(files));
 
         // An empty selection only shows a toast and opens no share dialog.
         if (files.size() == 0) {
@@ -74,7 +74,7 @@ public class ShareFilesFragment extends BaseOperation<List<FileNode>> {
 
     public void showShareOptions(final ArrayList<FileNode> files) {
         DialogInterface.OnClickListener shareListener = new ShareOptionListener(this, files);
-        Dialog dialog = DialogHelper.createShareDialog(mContext, shareListener);
+        Dialog dialog = DialogHelper.showShareDialog(mContext, shareListener);
 
         dialog.show();
     }

@@ -106,13 +106,13 @@ class ShareTask implements ResultCallback {
                 DialogHelper.shareBySms(owner.mContext, url, shareName, fileCount, cateType, type);
             } else if (target == owner.linkType) {
                 // 复制剪贴板
-                DialogHelper.copyLink(owner.mContext, url);
+                DialogHelper.sendLinkByMail(owner.mContext, url);
             } else if (target == owner.otherType) {
                 // 其他分享方式
                 DialogHelper.shareByOthers(owner.mContext, url, shareName, fileCount, cateType, type);
             } else if (target == owner.weixinType) {
                 // 分享到微信
-                if (!thumbFiles.isEmpty() && owner.mGlobalManager.getWeixinManager().isInstalled()) {
+                if (!thumbFiles.isEmpty() && owner.mGlobalManager.getWeixinManager().checkInstalled()) {
                     // Only the first thumbnail is used. If it cannot be decoded, this returns
                     // before the listener is notified.
                     Bitmap bmp = BitmapFactory.decodeFile(thumbFiles.get(0));
@@ -121,12 +121,12 @@ class ShareTask implements ResultCallback {
                         return true;
                     }
                     String msg = ViewUtils.buildShareText(owner.mContext, info.password, shareName, fileCount, cateType, type);
-                    owner.mGlobalManager.getWeixinManager().shareWebPage(bmp, link, "", msg, false);
+                    owner.mGlobalManager.getWeixinManager().shareWebpage(bmp, link, "", msg, false);
                 }
             } else if (target == owner.friendsType) {
                 // 分享到朋友圈
-                if (!thumbFiles.isEmpty() && owner.mGlobalManager.getWeixinManager().isInstalled()
-                        && owner.mGlobalManager.getWeixinManager().supportsTimeline()) {
+                if (!thumbFiles.isEmpty() && owner.mGlobalManager.getWeixinManager().checkInstalled()
+                        && owner.mGlobalManager.getWeixinManager().checkApiSupported()) {
                     Bitmap bmp = BitmapFactory.decodeFile(thumbFiles.get(0));
                     if (bmp == null) {
                         // 出错，则直接返回
@@ -135,7 +135,7 @@ class ShareTask implements ResultCallback {
                     String msg = ViewUtils.buildShareText(owner.mContext, info.password, shareName, fileCount, cateType, type);
                     // Same as the WeChat call except that msg is also the title and the last flag
                     // is true.
-                    owner.mGlobalManager.getWeixinManager().shareWebPage(bmp, link, msg, msg, true);
+                    owner.mGlobalManager.getWeixinManager().shareWebpage(bmp, link, msg, msg, true);
                 }
             } else if (target == owner.mailType) {
                 // 邮件
@@ -160,7 +160,7 @@ class ShareTask implements ResultCallback {
      */
     private ArrayList<String> buildThumbFiles(List<FileNode> items) {
         ArrayList<String> thumb = new ArrayList<String>();
-        File dir = CoreManager.getInstance().getStorage().thumbDir;
+        File dir = new File(CoreManager.getInstance().getSession().cacheDir, "thumb");
         for (int i = 0; i < items.size(); i++) {
             FileNode node = items.get(i);
             if (node.fileCategory == 1) {
@@ -264,9 +264,9 @@ class ShareTask implements ResultCallback {
             ApiException err = (ApiException)exception;
             // A nonzero server errno shows the error manager's message. A missing error body or
             // errno 0 shows the network toast. A null exception only closes the wait dialog.
-            if (null != err && null != err.error && 0 != err.error.errno) {
-                ViewUtils.showText(owner.mContext, owner.mGlobalManager.getErrorManager().getMessage(
-                        String.valueOf(err.error.errno), err.error.errmsg));
+            if (null != err && null != err.errorInfo && 0 != err.errorInfo.errno) {
+                ViewUtils.showToast(owner.mContext, owner.mGlobalManager.getErrorManager().getMessage(
+                        String.valueOf(err.errorInfo.errno), err.errorInfo.errmsg));
             } else {
                 ViewUtils.showToast(owner.mContext, R.string.network_disabled);
             }

@@ -62,7 +62,7 @@ public class ShareTask2 extends BaseOperation<List<CategoryItem>> {
 	    // shareListener cancels status, so a result arriving after the user cancels is dropped.
 	    this.setProgressDialogVisibility(true,
                 R.string.waitting_operation, this.shareListener);
-        this.mGlobalManager.getShareManager().requestShareText(items.get(0),
+        this.mGlobalManager.getFavoriteManager().postLoadTextNodeContent(items.get(0),
                 new ShareTextCallback(this, type, items));
 	}
 	

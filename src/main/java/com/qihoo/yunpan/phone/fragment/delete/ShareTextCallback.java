@@ -31,7 +31,7 @@ class ShareTextCallback implements ResultCallback {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Object onResult(Object object) {
+    public Object onSuccess(Object object) {
         if (owner.mListener != null)
             owner.mListener.onCompleted(null);
         owner.setProgressDialogVisibility(false, R.string.waitting_operation,
@@ -62,13 +62,13 @@ class ShareTextCallback implements ResultCallback {
         } else if (shareType == owner.shareWeixin) {
             // WeChat shares are silently skipped when the manager reports it unavailable. The last
             // argument selects the friends share for shareFriends.
-            if (owner.mGlobalManager.getWeixinManager().isAvailable())
+            if (owner.mGlobalManager.getWeixinManager().checkInstalled())
                 owner.mGlobalManager.getWeixinManager().shareText(s, "来自示例存储的分享", false);
         } else if (shareType == owner.shareFriends) {
-            if (owner.mGlobalManager.getWeixinManager().isAvailable())
+            if (owner.mGlobalManager.getWeixinManager().checkInstalled())
                 owner.mGlobalManager.getWeixinManager().shareText(s, "来自示例存储的分享", true);
         } else if (shareType == owner.shareEmail) {
-            ((CategoryItem) items.get(0)).content = s;
+            ((CategoryItem) items.get(0)).shareContent = s;
             // The mail screen takes FileNodes, so each item is cast element by element; this
             // throws if an item is not a FileNode.
             ArrayList<FileNode> arraylist = new ArrayList<FileNode>(
@@ -97,13 +97,13 @@ class ShareTextCallback implements ResultCallback {
         if (obj != null) {
             // Any non-null error is assumed to be an ApiException.
             ApiException apiexception = (ApiException) obj;
-            if (apiexception != null && apiexception.error != null
-                    && apiexception.error.code != 0)
+            if (apiexception != null && apiexception.errorInfo != null
+                    && apiexception.errorInfo.errno != 0)
                 ViewUtils.showToast(
                         owner.mContext,
                         owner.mGlobalManager.getErrorManager().getErrorMessage(
-                                String.valueOf(apiexception.error.code),
-                                apiexception.error.message));
+                                String.valueOf(apiexception.errorInfo.errno),
+                                apiexception.errorInfo.errmsg));
             else
                 ViewUtils.showToast(owner.mContext, R.string.network_disabled);
         }

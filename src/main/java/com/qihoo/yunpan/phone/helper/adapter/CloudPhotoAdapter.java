@@ -169,7 +169,7 @@ public class CloudPhotoAdapter extends GroupedGridAdapter {
         // For these status values the progress bar is shown only for 1, the long-press is removed,
         // and a click opens the download dialog when a cached PhotoStatus exists.
         if (status == 1 || status == 0 || status == 1000 || status == 1010 || status == 1020) {
-            ViewUtils.setViewVisibility(progressBar, status == 1 ? View.VISIBLE : View.GONE);
+            ViewUtils.setVisibility(progressBar, status == 1 ? View.VISIBLE : View.GONE);
 
             if (photoStatus != null) { // 重置点击监听
                 photoView.setOnClickListener(createClickListener(photoStatus.kind, groupPosition, childPosition, item, photoView));
@@ -181,7 +181,7 @@ public class CloudPhotoAdapter extends GroupedGridAdapter {
             photoView.setOnClickListener(createItemClickListener(groupPosition, childPosition, item, photoView));
             photoView.setOnLongClickListener(createLongClickListener(item, photoView));
 
-            ViewUtils.setViewVisibility(progressBar, View.GONE);
+            ViewUtils.setVisibility(progressBar, View.GONE);
 
         }
 

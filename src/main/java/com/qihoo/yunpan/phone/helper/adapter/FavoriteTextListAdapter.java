@@ -243,7 +243,7 @@ public class FavoriteTextListAdapter extends BaseAdapter {
 		CategoryItem item = (CategoryItem)getItem(position); 
 
 		holder.item = item; 
-		holder.introView.setText(item.content);
+		holder.introView.setText(item.intro);
 		// mtime is used as milliseconds as it stands. modifyTime in FileListAdapter is instead
 		// scaled by 1000.
 		holder.timeView.setText(ViewUtils.dateFormat.format(new Date(Long.valueOf(item.mtime))));
@@ -273,7 +273,7 @@ public class FavoriteTextListAdapter extends BaseAdapter {
 	private void loadMoreIfLast(int position){
 		if(getCount() == position + 1){
 			FavoriteActivity ct = (FavoriteActivity)context;
-			SmoothViewPager pager = ct.pager;
+			SmoothViewPager pager = ct.viewPager;
 			FragmentPagerAdapter pa = (FragmentPagerAdapter) pager.getAdapter();
 			Fragment ekf = pa.getItem(pager.getCurrentItem());
 			if(ekf instanceof FavoriteTextListFragment){

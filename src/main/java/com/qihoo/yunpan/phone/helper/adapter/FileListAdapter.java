@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.beans.transfer.DownloadInfo;
+import com.qihoo.yunpan.core.beans.download.DownloadInfo;
 import com.qihoo.yunpan.core.cache.ViewCompat;
 import com.qihoo.yunpan.core.manager.CacheNamer;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -58,7 +58,7 @@ public class FileListAdapter extends BaseAdapter {
 	/**
 	 * Fetched at construction, so CoreManager must be ready before this adapter is built.
 	 */
-	private final CacheNamer searchResolver = CoreManager.getInstance().getCacheManager().getCacheNamer();
+	private final CacheNamer searchResolver = CoreManager.getInstance().getNodeManager().getPathHelper();
 	protected Set<String> highlightedIds; // 突出显示的id列表
 
 	/**
@@ -97,6 +97,19 @@ public class FileListAdapter extends BaseAdapter {
 	public void clearHighlights() {
 		highlightedIds.clear();
 	} 
+
+	/** Marks the item with this nid, the folder just left, when it shows up in the list. */
+	public void selectByNid(String nid) {
+		highlightedIds.add(nid);
+	}
+
+	/** Marks only the item with this nid; an empty nid marks none. */
+	public void setFocusNid(String nid) {
+		highlightedIds.clear();
+		if (!TextUtils.isEmpty(nid)) {
+			highlightedIds.add(nid);
+		}
+	}
 
 	public void setSearchKeyword(String keyword) {
 		this.searchKeyword = keyword;
@@ -360,14 +373,14 @@ public class FileListAdapter extends BaseAdapter {
 				setStatusVisibility(holder.checkView, holder.transferView, false);
 				if (transferTasks.containsKey(node.nid)) {
 					// A known task with progress 0 becomes 1, so its progress bar still shows.
-					transferProgress = Math.max(transferTasks.get(node.nid).progress, 1);
+					transferProgress = Math.max(transferTasks.get(node.nid).percent, 1);
 				}
 			}else if(status == 1010 || status == 1000 || status == 1020){
 				holder.statusView.setBackgroundResource(R.drawable.job_status_pause);
 				ViewUtils.setVisibility(holder.statusView, holder.statusView.VISIBLE);
 				setStatusVisibility(holder.checkView, holder.transferView, true);
 				if (transferTasks.containsKey(node.nid)) {
-					transferProgress = Math.max(transferTasks.get(node.nid).progress, 1);
+					transferProgress = Math.max(transferTasks.get(node.nid).percent, 1);
 				}
 			}else if(status == 10000){
 				holder.statusView.setBackgroundResource(R.drawable.job_status_finished);

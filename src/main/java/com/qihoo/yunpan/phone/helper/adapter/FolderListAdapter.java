@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.core.ImageFetcher;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.FileTypeUtils;
@@ -105,10 +104,10 @@ public class FolderListAdapter extends BaseAdapter {
         int resId;
         FileNode file = folders.get(position);
         viewHolder.nameText.setText(file.name);
-        int fileType = FileTypeUtils.getFileType(file.name);
+        String fileType = FileTypeUtils.getFileType(file.name);
         resId = FileTypeUtils.getIconResId(fileType);
         // Cancels any pending load before the recycled icon gets a new image.
-        ImageFetcher.getInstance().cancelDisplay(viewHolder.icon);
+        com.a.a.b.g.a().b(viewHolder.icon);
         if (file.type == 1) {
             viewHolder.icon.setImageResource(R.drawable.ic_type_folder);
             ViewUtils.setVisibility(viewHolder.detailText, View.GONE);
@@ -122,7 +121,7 @@ public class FolderListAdapter extends BaseAdapter {
                     ImageLoadHelper.displayThumbnail(file,
                             viewHolder.icon, null);
                 } else {
-                    ImageFetcher.getInstance().cancelDisplay(viewHolder.icon);
+                    com.a.a.b.g.a().b(viewHolder.icon);
                     viewHolder.icon.setImageResource(R.drawable.img_default);
                 }
             } else {

@@ -54,7 +54,7 @@ public class DialogHelper {
         AnimationDrawable anim = (AnimationDrawable) view.findViewById(R.id.progressBar).getBackground();
         // The animation starts here, before the caller shows the dialog.
         anim.start();
-        dlg.setOnKeyListener(new KeyBlocker());
+        dlg.setOnKeyListener(new SearchKeyBlocker());
         dlg.setContentView(view);
         dlg.setCancelable(false);
 
@@ -102,6 +102,19 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         applyBottomStyle(dialog);
         return dialog;
+    }
+
+    /** Opens the SMS app with the share text and the link. */
+    public static void shareBySms(Context context, String url, String shareName, int fileCount, int cateType, int type) {
+        String text = ViewUtils.buildShareText(context, null, shareName, fileCount, cateType, type) + " " + url;
+        if (!ViewUtils.shareBySms(text, context)) {
+            ViewUtils.showToast(context, R.string.share_link_mail_error);
+        }
+    }
+
+    /** Lets the person pick an app to send the share text and the link with. */
+    public static void shareByOthers(Context context, String url, String shareName, int fileCount, int cateType, int type) {
+        ViewUtils.shareToOtherApps(ViewUtils.buildShareText(context, null, shareName, fileCount, cateType, type) + " " + url, context);
     }
 
     /**
@@ -332,7 +345,7 @@ public class DialogHelper {
         ((TextWithDrawable) view.findViewById(R.id.mobile_notify)).setText(R.string.fail_retry_on_mobile);
         // The retry-on-mobile text is always set but made visible only when this flag is true.
         if (toshowMobileNotify) {
-            ViewUtils.setVisibility(View.VISIBLE, new View[]{(TextWithDrawable) view.findViewById(R.id.mobile_notify)});
+            ViewUtils.setVisibilities(View.VISIBLE, new View[]{(TextWithDrawable) view.findViewById(R.id.mobile_notify)});
         }
         TextWithDrawable btnOK = (TextWithDrawable) view.findViewById(R.id.btnOK);
         // desc1 is the OK text color and desc2 the OK button's drawable resource.

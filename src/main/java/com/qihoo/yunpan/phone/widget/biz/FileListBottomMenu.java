@@ -62,7 +62,7 @@ public class FileListBottomMenu extends LinearLayout implements View.OnClickList
         TextWithDrawable btn = (TextWithDrawable) moreView.findViewById(R.id.btnDownloaded);
         // The downloaded count is read once, when the popup opens. The label does not change while
         // the popup stays open.
-        btn.setText(context.getString(R.string.more_download_count, manager.getModules().downloadManager.getDownloadedCount()));
+        btn.setText(context.getString(R.string.more_download_count, manager.getSession().dataCache.getDownloadedCount()));
         btn.setOnClickListener(this);
         bottomLayout = (LinearLayout) moreView.findViewById(R.id.bottomLayout);
         bgLayout = (FrameLayout) moreView.findViewById(R.id.bg);

@@ -73,14 +73,14 @@ public class MultiBottomMenu extends LinearLayout implements View.OnClickListene
         Animation dis = ViewUtils.createMenuOutAnimation();
         dis.setAnimationListener(animationListener);
         if (moreDialog != null) {
-            ViewUtils.setVisibilityOfAll(View.GONE, new View[]{bottomLayout});
+            ViewUtils.setVisibilities(View.GONE, new View[]{bottomLayout});
             bottomLayout.startAnimation(dis);
         }
 
         Animation bgDis = ViewUtils.createBackgroundOutAnimation();
         bgDis.setAnimationListener(animationListener);
         if (moreDialog != null) {
-            ViewUtils.setVisibilityOfAll(View.GONE, new View[]{bgLayout});
+            ViewUtils.setVisibilities(View.GONE, new View[]{bgLayout});
             bgLayout.startAnimation(bgDis);
         }
         moreButton.setSelected(false);

@@ -14,7 +14,7 @@ import com.qihoo.yunpan.core.manager.transfer.JobStatus;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.ViewUtils;
-import com.qihoo.yunpan.phone.activity.TransferActivity;
+import com.qihoo.yunpan.phone.activity.TransferActivityNew;
 import com.qihoo.yunpan.phone.widget.AnimationHelper;
 import com.qihoo.yunpan.phone.widget.ProgressedRelativeLayout;
 
@@ -92,6 +92,32 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
         progressLayout.setProgress(1f);
     }
 
+    /** Hides the paused-style message. */
+    public void clearMessage() {
+        ViewUtils.setVisibility(pausedZone, View.GONE);
+    }
+
+    /** Set once the banner shows the drive's space. */
+    public boolean shown = false;
+
+    /** Shows the free and total space, in MB. */
+    public void updateSpace(int freeSpace, int totalSpace) {
+        okText.setText(resources.getString(R.string.file_list_space, freeSpace, totalSpace));
+        shown = true;
+    }
+
+    /** Shows the space of quota, {used, total} in bytes. */
+    public void updateQuota(long[] quota) {
+        updateSpace((int) ((quota[1] - quota[0]) >> 20), (int) (quota[1] >> 20));
+    }
+
+    /** Shows the progress, in percent, of count running jobs. */
+    public void updateProgress(int progress, int count) {
+        progressLayout.setProgress(((float) progress) / ((float) 100));
+        jobProgressText.setText(resources.getString(R.string.file_list_transfer_progress, String.valueOf(progress)));
+        jobCountText.setText(resources.getString(R.string.file_list_transfer_file_count, String.valueOf(count)));
+    }
+
     public void showPausedZone(long transferJobs) {
         pausedZone.setBackgroundDrawable(resources.getDrawable(R.drawable.filelist_transfer_bg_paused));
         pausedText.setText(resources.getString(R.string.job_paused, transferJobs));
@@ -149,7 +175,7 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
         okText.setText(resources.getString(stringId, fts.finishedCount));
         ViewUtils.setVisibility(finishedOkZone, View.VISIBLE);
         progressLayout.setProgress(1f);
-        animator.animateIn(finishedOkZone, 500, 0);
+        animator.fadeIn(finishedOkZone, 500, 0);
     }
 
     /**
@@ -167,7 +193,7 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
      */
     public void hideNewAddZone() {
         if (newAddZone.getVisibility() == View.VISIBLE) {
-            animator.animateOut(newAddZone, 500, 0);
+            animator.fadeOut(newAddZone, 500, 0);
             ViewUtils.setVisibility(newAddZone, View.GONE);
             visible = true;
             finishedOkZone.findViewById(R.id.close).setEnabled(true);
@@ -347,8 +373,8 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
             resId = R.string.upload;
         }
         newAddText.setText(resources.getString(R.string.new_add_trans_job,number, resources.getString(resId)));
-        animator.animateIn(newAddZone, 500, 0);
-        ViewUtils.setVisibilityOfAll(View.VISIBLE, new View[]{newAddZone});
+        animator.fadeIn(newAddZone, 500, 0);
+        ViewUtils.setVisibilities(View.VISIBLE, new View[]{newAddZone});
         scheduleHide();
         finishedOkZone.findViewById(R.id.close).setEnabled(false);
     }
@@ -375,21 +401,21 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
             case R.id.new_add_zone:
             case R.id.transfer:
                 callback.actionPerformed(399769602,
-                        TransferActivity.TAB_UPLOAD);
+                        TransferActivityNew.MODE_UPLOAD);
                 break;
             case R.id.paused_zone:
                 callback.actionPerformed(399769603,
-                        TransferActivity.TAB_DOWNLOAD);
+                        TransferActivityNew.MODE_DOWNLOAD);
                 break;
             case R.id.finished_ok:
                 // The tab is chosen from okText's current text. If it contains the failed message,
                 // the download tab opens; otherwise the upload tab opens.
                 if (okText.getText().toString().contains(resources.getString(R.string.file_list_transfer_finished_failed))) {
                     callback.actionPerformed(399769602,
-                            TransferActivity.TAB_DOWNLOAD);
+                            TransferActivityNew.MODE_DOWNLOAD);
                 } else {
                     callback.actionPerformed(399769602,
-                            TransferActivity.TAB_UPLOAD);
+                            TransferActivityNew.MODE_UPLOAD);
                 }
                 break;
         }

@@ -22,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Holds the from value, signing secret and encryption key that every request class uses for
  * signing and encrypting.
  */
-final public class RequestBuilder {
+public class RequestBuilder {
 
     final public String from;
     final public String sigSecret;

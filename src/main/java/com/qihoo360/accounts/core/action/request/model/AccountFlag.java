@@ -7,4 +7,7 @@ package com.qihoo360.accounts.core.action.request.model;
 public final class AccountFlag {
     public int hash;
     public int flags;
+    /** The level and tag the server grants the package. */
+    public int values;
+    public String body;
 }

@@ -3,7 +3,7 @@ package com.qihoo360.accounts.core.action.request.response;
 import org.json.JSONObject;
 
 /**
- * The "userinfo" object of a login or register reply.
+ * The "user" object of a login or register reply.
  */
 public final class UserInfo {
     public String qid;
@@ -22,9 +22,9 @@ public final class UserInfo {
         UserInfo u = new UserInfo();
         u.qid = json.optString("qid", null);
         u.userId = u.qid;
-        u.userName = json.optString("username", null);
-        u.nickName = json.optString("nickname", null);
-        u.loginEmail = json.optString("loginemail", null);
+        u.userName = json.optString("userName", null);
+        u.nickName = json.optString("nickName", null);
+        u.loginEmail = json.optString("loginEmail", null);
         u.secMobile = json.optString("secmobile", null);
         u.q = json.optString("q", null);
         u.t = json.optString("t", null);

@@ -1,0 +1,26 @@
+package com.qihoo.yunpan.core.manager;
+
+import com.qihoo.yunpan.core.util.ApiException;
+import com.qihoo.yunpan.core.util.ResultCallback;
+
+/**
+ * Passes the error to callback.onError.
+ */
+class VideoUrlFailRunnable implements Runnable {
+    final NodeManager owner;
+    final ResultCallback callback;
+    final ApiException error;
+
+    VideoUrlFailRunnable(NodeManager owner, ResultCallback callback, ApiException error) {
+        this.owner = owner;
+        this.callback = callback;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        if (this.callback != null) {
+            this.callback.onError(this.error);
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package com.qihoo.yunpan.core.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.beans.FileNode;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * File names and kinds: extension, name, path and the server's file category
+ * (1 image, 2 document, 3 music, 4 video, 5 other).
+ */
+public final class FileTypeUtils {
+    public static final int CATEGORY_IMAGE = 1;
+    public static final int CATEGORY_DOCUMENT = 2;
+    public static final int CATEGORY_MUSIC = 3;
+    public static final int CATEGORY_VIDEO = 4;
+    public static final int CATEGORY_OTHER = 5;
+
+    private static final HashSet<String> IMAGE = new HashSet<String>(Arrays.asList(
+            "jpg", "jpeg", "png", "gif", "bmp", "webp"));
+    private static final HashSet<String> DOCUMENT = new HashSet<String>(Arrays.asList(
+            "txt", "pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "rtf", "htm", "html"));
+    private static final HashSet<String> MUSIC = new HashSet<String>(Arrays.asList(
+            "mp3", "wma", "wav", "aac", "amr", "ogg", "flac", "m4a", "ape", "mid"));
+    private static final HashSet<String> VIDEO = new HashSet<String>(Arrays.asList(
+            "mp4", "3gp", "avi", "rmvb", "rm", "mkv", "wmv", "flv", "mov", "mpg", "mpeg", "m4v"));
+
+    private static final HashSet<String> ZIP = new HashSet<String>(Arrays.asList(
+            "zip", "rar", "7z", "tar", "gz"));
+    /** Characters a cloud file name may not hold. */
+    private static final String INVALID_NAME_CHARS = "\\/:*?\"<>|";
+
+    private FileTypeUtils() {
+    }
+
+    public static String formatSize(long size) {
+        return ViewUtils.formatSize(size);
+    }
+
+    /** The lower-case extension without the dot, "" when there is none. */
+    public static String getExtension(String name) {
+        return ViewUtils.getExtension(name).toLowerCase(Locale.US);
+    }
+
+    /** The last part of a path. */
+    public static String getFileName(String path) {
+        return path == null ? null : new File(path).getName();
+    }
+
+    /** The server's category of a file by its name. */
+    public static int getCategory(String name) {
+        String ext = getExtension(name);
+        if (IMAGE.contains(ext)) {
+            return CATEGORY_IMAGE;
+        }
+        if (DOCUMENT.contains(ext)) {
+            return CATEGORY_DOCUMENT;
+        }
+        if (MUSIC.contains(ext)) {
+            return CATEGORY_MUSIC;
+        }
+        if (VIDEO.contains(ext)) {
+            return CATEGORY_VIDEO;
+        }
+        return CATEGORY_OTHER;
+    }
+
+    /** The folder of a file path with a slash at its end, e.g. "/a/b/c.jpg" gives "/a/b/". */
+    public static String normalizePath(String path) {
+        if (path == null) {
+            return null;
+        }
+        int slash = path.lastIndexOf('/');
+        return slash < 0 ? "/" : path.substring(0, slash + 1);
+    }
+
+    /** The type of a file, by its name: its extension. */
+    public static String getFileType(String name) {
+        return getExtension(name);
+    }
+
+    /** The icon of a file type (an extension). */
+    public static int getIconResId(String ext) {
+        if (IMAGE.contains(ext)) {
+            return R.drawable.ft_jpg;
+        } else if (DOCUMENT.contains(ext)) {
+            return R.drawable.ic_type_doc;
+        } else if (MUSIC.contains(ext)) {
+            return R.drawable.ic_type_music;
+        } else if (VIDEO.contains(ext)) {
+            return R.drawable.ic_type_video;
+        } else if (ZIP.contains(ext)) {
+            return R.drawable.ic_type_zip;
+        }
+        return R.drawable.ic_type_unknow;
+    }
+
+    public static int getIconResource(String ext) {
+        return getIconResId(ext);
+    }
+
+    public static int getIconRes(String ext) {
+        return getIconResId(ext);
+    }
+
+    public static String getDisplayName(String path) {
+        return getFileName(path);
+    }
+
+    /** A path as a person reads it: "/" for the root. */
+    public static String getDisplayPath(String path) {
+        return path == null || path.length() == 0 ? "/" : path;
+    }
+
+    /**
+     * False, with a toast that says why, when name holds a character a cloud file name may not
+     * hold.
+     */
+    public static boolean isValidFileName(String name, Context context) {
+        for (int i = 0; i < name.length(); i++) {
+            if (INVALID_NAME_CHARS.indexOf(name.charAt(i)) >= 0) {
+                ViewUtils.showToast(context, context.getString(R.string.file_name_invalid, INVALID_NAME_CHARS));
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Opens a cloud file: its page fetches it to the phone and then opens it. files are the files
+     * it was chosen among.
+     */
+    public static void openFile(FileNode node, List<FileNode> files, boolean fromList, Context context) {
+        Intent intent = new Intent().setClassName(context, "com.qihoo.yunpan.phone.activity.DownloadSingleFileActivity");
+        intent.putExtra("node", node);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

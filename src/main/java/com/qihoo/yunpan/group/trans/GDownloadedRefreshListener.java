@@ -1,0 +1,17 @@
+package com.qihoo.yunpan.group.trans;
+
+/**
+ * Pulling the downloaded list down reads it again.
+ */
+final class GDownloadedRefreshListener implements com.handmark.pulltorefresh.library.d {
+	final GDownloadedFrag frag;
+
+	GDownloadedRefreshListener(GDownloadedFrag frag) {
+		this.frag = frag;
+	}
+
+	@Override
+	public void a() {
+		frag.loadFiles();
+	}
+}

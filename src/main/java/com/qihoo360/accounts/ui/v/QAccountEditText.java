@@ -1,0 +1,18 @@
+package com.qihoo360.accounts.ui.v;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The account field under the name apps find it by (R.id.login_qaet_account).
+ */
+public class QAccountEditText extends com.qihoo360.accounts.core.view.QAccountEditText {
+    public QAccountEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Sets the text size (unit as in TypedValue). */
+    public final void a(int unit, float size) {
+        setTextSize(unit, size);
+    }
+}
