@@ -11,6 +11,15 @@ public class JsonConverter {
         return gson.fromJson(json, type);
     }
 
+    /** fromJson that reports text which is not JSON of the type as a JsonFormatException. */
+    public <T> T parse(String json, Class<T> type) throws JsonFormatException {
+        try {
+            return gson.fromJson(json, type);
+        } catch (RuntimeException e) {
+            throw new JsonFormatException(e);
+        }
+    }
+
     public String toJson(Object value) {
         return gson.toJson(value);
     }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.i.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 
 public class AccountUpdateActivity extends YunActivity {
 
@@ -20,7 +20,7 @@ public class AccountUpdateActivity extends YunActivity {
 
     Intent intent = null;
 	
-	ActionListener clickListener = new AccountUpdateClickListener(this);
+	DebouncedClickListener clickListener = new AccountUpdateClickListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

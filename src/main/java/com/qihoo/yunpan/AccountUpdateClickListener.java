@@ -28,7 +28,7 @@ final class AccountUpdateClickListener extends DebouncedClickListener {
             activity.finish();
             break;
         case R.id.btnLogin:// 进入登录界面
-            SplashyActivity.openAccountLogin(activity, "", false);
+            SplashyActivity.startAccountsActivity(activity, "", false);
             activity.finish();
             break;
         case R.id.btnUpdate:// 进入注册界面

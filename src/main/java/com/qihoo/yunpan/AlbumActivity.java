@@ -12,8 +12,8 @@ import com.qihoo.yunpan.config.AlbumConstants;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.BackupInfoStore;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbumGroup;
-import com.qihoo.yunpan.i.ActionListener;
-import com.qihoo.yunpan.i.ItemClickCallback;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
+import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,9 +41,9 @@ public class AlbumActivity extends YunActivity {
     private TextView emptyView;
     private Button confirmButton;
     
-    private ActionListener clickListener = new AlbumActionListener(this);
+    private DebouncedClickListener clickListener = new AlbumActionListener(this);
     
-    private ItemClickCallback itemClickListener = new AlbumItemClickListener(this);
+    private DebouncedItemClickListener itemClickListener = new AlbumItemClickListener(this);
     
     /**
      * Returns the first group whose bucket_id equals bucketId, or null when the list is null or

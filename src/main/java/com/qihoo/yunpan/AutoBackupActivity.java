@@ -31,7 +31,7 @@ import com.qihoo.yunpan.db.dao.model.BackupInfo;
 import com.qihoo.yunpan.db.dao.model.CompressFileInfo;
 import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo;
 import com.qihoo.yunpan.db.dao.model.UploadTaskInfo;
-import com.qihoo.yunpan.i.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.stat.StatKeys;
 import com.qihoo.yunpan.stat.StatsReporter;
 import com.qihoo.yunpan.util.AlbumPathUtil;
@@ -887,5 +887,5 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		boolean bool = AppConfig.autoBackupEnabled;
 	}
 
-	ActionListener listener = new ButtonClickListener(this);
+	DebouncedClickListener listener = new ButtonClickListener(this);
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.config.AlbumConstants;
 import com.qihoo.yunpan.db.dao.BackupInfoStore;
-import com.qihoo.yunpan.i.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class AutoBackupOpenActivity extends YunActivity {
     BackupInfoStore dao;
     HashMap<String, String> hashedPaths;
 
-	private ActionListener clickListener = new AutoBackupClickListener(this);
+	private DebouncedClickListener clickListener = new AutoBackupClickListener(this);
 
     private void getActivity() {
     	((TextView)findViewById(R.id.title)).setText(R.string.enable_backup_title);

@@ -28,12 +28,12 @@ final class CaptchaImageLoadTask extends UrlRequest {
          options.inPreferredConfig = Bitmap.Config.ARGB_8888;
          options.inSampleSize = 1;
          BitmapDrawable bitmapDrawable = new BitmapDrawable(BitmapFactory.decodeByteArray(bArr, 0, bArr.length, options));
-         this.activity.captchaContainer.setBackgroundDrawable(bitmapDrawable);
+         this.activity.captchaImage.setBackgroundDrawable(bitmapDrawable);
          // sc is read only after the image is set. Any failure, including null bytes, leaves
          // captchaSc null.
-         this.activity.captchaSc = (String) fetchResult().get("sc");
+         this.activity.captchaCode = (String) fetchResult().get("sc");
       } catch (Exception e) {
-         this.activity.captchaSc = null;
+         this.activity.captchaCode = null;
       }
    }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.http.model.YunFileChangeInfo;
-import com.qihoo.yunpan.i.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
 
@@ -45,7 +45,7 @@ public class CloudCreateFolderActivity extends YunActivity {
 
 	private LinearLayout formLayout;
 	
-	ActionListener clickListener = new CreateFolderClickListener(this);
+	DebouncedClickListener clickListener = new CreateFolderClickListener(this);
 
 	private void getActivity() {
 

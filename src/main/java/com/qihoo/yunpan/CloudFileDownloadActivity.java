@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.db.dao.model.YunFile;
-import com.qihoo.yunpan.i.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.ErrorMessageUtils;
 import com.qihoo.yunpan.util.ImageUtil;
 import com.qihoo.yunpan.util.NetworkUtil;
@@ -49,7 +49,7 @@ public class CloudFileDownloadActivity extends YunActivity implements
 
 	private YunFile yunFile;
 
-	ActionListener clickListener = new GroupListClickListener(this);
+	DebouncedClickListener clickListener = new GroupListClickListener(this);
 
 	private void getActivity() {
 		((TextView) findViewById(R.id.title)).setText(fileName);

@@ -22,8 +22,8 @@ import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.http.model.FileList;
 import com.qihoo.yunpan.http.model.Node;
 import com.qihoo.yunpan.http.model.YunFileChangeListInfo;
-import com.qihoo.yunpan.listener.ActionListener;
-import com.qihoo.yunpan.listener.ItemClickCallback;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
+import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
 
@@ -146,11 +146,11 @@ public class CloudFileMoveActivity extends YunActivity {
     /**
      * 点击事件触发器
      */
-    ActionListener clickListener = new GroupListCallback(this);
+    DebouncedClickListener clickListener = new GroupListCallback(this);
     /**
      * 点击文件或文件夹触发器
      */
-    ItemClickCallback itemClickListener = new GroupListRefreshThread(this);
+    DebouncedItemClickListener itemClickListener = new GroupListRefreshThread(this);
 
     int totalCount;
     /**

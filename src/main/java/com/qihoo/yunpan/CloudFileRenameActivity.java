@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.http.model.GeneralInfo;
-import com.qihoo.yunpan.listener.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
 
@@ -36,7 +36,7 @@ public class CloudFileRenameActivity extends YunActivity {
     /**
      * Click handler shared by the back and confirm views.
      */
-    ActionListener clickListener = new GroupInfoCallback(this);
+    DebouncedClickListener clickListener = new GroupInfoCallback(this);
 
 
     /**

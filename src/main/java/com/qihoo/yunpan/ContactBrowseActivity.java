@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.db.dao.model.UserConstantInfo;
-import com.qihoo.yunpan.listener.ActionListener;
-import com.qihoo.yunpan.listener.ItemClickCallback;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
+import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 
 import java.util.ArrayList;
 
@@ -32,8 +32,8 @@ public class ContactBrowseActivity extends YunActivity{
 	boolean selectedLoaded = false;
 	int currentTab = 0;
 	Handler handler = new ContactHandler(this);
-	ActionListener clickListener = new ContactClickHandler(this);
-	ItemClickCallback itemClickListener = new ContactItemClickHandler(this);
+	DebouncedClickListener clickListener = new ContactClickHandler(this);
+	DebouncedItemClickListener itemClickListener = new ContactItemClickHandler(this);
 	private AnimationDrawable loadingAnimation;
 	private LinearLayout progressView,emptyLayout;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.backup.contacts.ContactReader;
 import com.qihoo.yunpan.backup.contacts.ContactWriter;
 import com.qihoo.yunpan.backup.contacts.core.ContactRecord;
-import com.qihoo.yunpan.listener.ItemClickCallback;
+import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 import com.qihoo.yunpan.util.DialogUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class ContactsRecordActivity extends YunActivity {
 
 	AnimationDrawable loadingAnimation;
 	View.OnClickListener clickListener = new RecordClickListener(this);
-	ItemClickCallback progressListener = new RecordItemClickListener(this);
+	DebouncedItemClickListener progressListener = new RecordItemClickListener(this);
 	AdapterView.OnItemLongClickListener itemLongClickListener = new RecordItemLongClickListener(this);
 
 	@Override

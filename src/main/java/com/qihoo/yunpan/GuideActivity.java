@@ -16,13 +16,13 @@ public class GuideActivity extends YunActivity {
         setContentView(R.layout.guide_activity);
         
         Button mNextBtn = (Button)this.findViewById(R.id.btn_next);
-        mNextBtn.setOnClickListener(new GuideNextListener(this));
+        mNextBtn.setOnClickListener(new OpenLoginListener(this));
         Button mSkipBtn = (Button)this.findViewById(R.id.btn_jump);
-        mSkipBtn.setOnClickListener(new GuideSkipListener(this));
+        mSkipBtn.setOnClickListener(new TempLoginClickListener(this));
     }
     
     /**
-     * Only a tracked, uncanceled back press resets fromGuide and clears cachedList.
+     * Only a tracked, uncanceled back press resets fromGuide.
      * app.onTerminate runs on every back key-up, tracked or not. The super call always runs last.
      */
     @Override
@@ -31,7 +31,6 @@ public class GuideActivity extends YunActivity {
                 &&event.isTracking()&&!event.isCanceled()){
             if(AppConfig.fromGuide){            
                 AppConfig.fromGuide = false;
-                app.cachedList.clear();
             }
         }
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {

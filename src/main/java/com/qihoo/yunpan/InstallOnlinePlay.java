@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.i.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 
 public class InstallOnlinePlay extends YunActivity{
     /**
      * A single listener instance handles the reinstall button. It is created at field
      * initialisation, so it exists before onCreate attaches it.
      */
-    private ActionListener clickListener = new InstallClickListener(this);
+    private DebouncedClickListener clickListener = new InstallClickListener(this);
 
     private void getActivity(){
         findViewById(R.id.yun_title_backBtn).setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.i.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.AppLockManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -30,7 +30,7 @@ public class LockActivity extends YunActivity {
     private ImageView iconTwo;
     private RelativeLayout itemTwo;
     private Button switchButton;
-    ActionListener clickListener = new LockClickListener(this);
+    DebouncedClickListener clickListener = new LockClickListener(this);
 
     private void getActivity(){
         ((TextView) findViewById(R.id.yun_title_title)).setText(R.string.YUN_LOCK);

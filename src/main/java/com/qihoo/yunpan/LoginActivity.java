@@ -15,16 +15,16 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.PrefsHelper;
-import com.qihoo.yunpan.db.DatabaseManager;
-import com.qihoo.yunpan.db.DatabaseManager2;
+import com.qihoo.yunpan.db.CloudDbHelper;
+import com.qihoo.yunpan.db.GroupDbHelper;
 import com.qihoo.yunpan.fragment.AllFileFrag;
-import com.qihoo.yunpan.http.api.ApiServer;
-import com.qihoo.yunpan.http.request.LoginRequest;
-import com.qihoo.yunpan.listener.ActionListener;
+import com.qihoo.yunpan.http.api.UserLoginWrapper;
+import com.qihoo.yunpan.http.request.LoginHttpHelper;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.transfer.UploadFrag;
-import com.qihoo.yunpan.util.CloudHelper;
 import com.qihoo.yunpan.util.ToastUtils;
-import com.qihoo.yunpan.view.AccountSelectListener;
+import com.qihoo.yunpan.util.UserExperience;
+import com.qihoo.yunpan.view.ClearCallback;
 import com.qihoo.yunpan.view.QAccountEditText;
 import com.qihoo.yunpan.view.QPasswordEditText;
 
@@ -48,7 +48,7 @@ public class LoginActivity extends YunActivity {
 
 	QPasswordEditText passwordEdit;
 
-	private AccountSelectListener accountWatcher = null;
+	private ClearCallback accountWatcher = null;
 
 	RelativeLayout rootLayout;
 
@@ -60,7 +60,7 @@ public class LoginActivity extends YunActivity {
 	
 	boolean captchaRequested = false;
 	
-	ActionListener clickListener = new LoginClickListener(this);
+	DebouncedClickListener clickListener = new LoginClickListener(this);
 
 	/**
 	 * Called from both onCreate and onNewIntent, so a reused instance also picks up a fresh
@@ -116,10 +116,10 @@ public class LoginActivity extends YunActivity {
 			progressDialog.show();
 			// Credentials are stored globally before the request is sent, so they are set even if
 			// login then fails.
-			AppConfig.account = account;
-			AppConfig.password = password;
+			AppConfig.usernameCache = account;
+			AppConfig.passwordCache = password;
 			// Only the account is trimmed; the password is sent exactly as typed.
-			new LoginRequest(LoginActivity.this, new LoginResultCallback(this)).login(account.trim(), password, capText, captchaCode);
+			new UserLoginWrapper(LoginActivity.this, new LoginRequestCallback(this)).login(account.trim(), password, capText, captchaCode);
 		}
 	}
 
@@ -145,19 +145,19 @@ public class LoginActivity extends YunActivity {
 			findViewById(R.id.tips_warning).setVisibility(View.VISIBLE);
 		}
 		rootLayout = (RelativeLayout) findViewById(R.id.login_root);
-		rootLayout.getViewTreeObserver().addOnPreDrawListener(new LoginLayoutListener(this));
+		rootLayout.getViewTreeObserver().addOnPreDrawListener(new LoginPreDrawListener(this));
 
 
 		accountEdit = (QAccountEditText) findViewById(R.id.account_edit);
-		accountWatcher = new AccountInputListener(this);
+		accountWatcher = new LoginCallbackListener(this);
 		accountEdit.setListener(accountWatcher);
 
 		passwordEdit = (QPasswordEditText) findViewById(R.id.password_edit);
-		passwordEdit.setEditorActionListener(new PasswordEditorListener(this));
+		passwordEdit.setEditorActionListener(new LoginPasswordEditorListener(this));
 		captchaLayout = findViewById(R.id.capcha_layout);
 		captchaLabel = (TextView) findViewById(R.id.capcha_label);
 		captchaEdit = (EditText) findViewById(R.id.capcha_edit);
-		captchaEdit.setOnEditorActionListener(new CaptchaEditorListener(this));
+		captchaEdit.setOnEditorActionListener(new LoginCaptchaEditorListener(this));
 		captchaImage = (ImageView) findViewById(R.id.captcha_img);
 		captchaImage.setOnClickListener(clickListener);
 
@@ -166,18 +166,18 @@ public class LoginActivity extends YunActivity {
 		login.setOnClickListener(clickListener);
 	}
 
-	private void resetCaptchaFlag(){
+	void resetCaptchaFlag(){
 		captchaRequested = false;
 	}
 	
-	private void requestCaptcha() {
+	void requestCaptcha() {
 		captchaRequested = true;
 		ArrayList<String> ids = new ArrayList<String>();
 		ids.add("sc");
-		new CaptchaTask(this, "UserIntf.getCaptcha", ApiServer.getUrl(), ids).execute(new Void[0]);
+		new CaptchaImageLoadTask(this, "UserIntf.getCaptcha", LoginHttpHelper.getInstance(), ids).execute(new Void[0]);
 	}
 
-	private void showCaptchaViews(){
+	void showCaptchaViews(){
 		captchaLayout.setVisibility(View.VISIBLE);
 		captchaLabel.setVisibility(View.VISIBLE);
 		captchaEdit.setVisibility(View.VISIBLE);
@@ -219,23 +219,19 @@ public class LoginActivity extends YunActivity {
 		ToastUtils.hideSoftInput(passwordEdit.getWindowToken());
 		
 		PrefsHelper.cachedInfo = null;
-		app.clearAccountCache();
-		app.clearAccountData();
-		DatabaseManager.clear();
-		DatabaseManager2.clear();
-		app.resetState();
+		app.clearUserState();
+		CloudDbHelper.releaseInstance();
+		GroupDbHelper.releaseInstance();
 		// Folder navigation restarts at the root, with "/" as the path and "0" as its directory
 		// id.
 		AllFileFrag.currentPath = "/";
-		AllFileFrag.currentDirId = "0";
-		AllFileFrag.lastPath = "/";
-		CloudHelper cloudHelper = new CloudHelper(this);
-		cloudHelper.refresh();
-		if(cloudHelper.isActive()){
-			cloudHelper.setActive(true);
+		AllFileFrag.currentFolderId = "0";
+		AllFileFrag.rootPath = "/";
+		UserExperience cloudHelper = new UserExperience(this);
+		cloudHelper.loadSettings();
+		if(cloudHelper.isParticipation()){
+			cloudHelper.setParticipation(true);
 		}
-		app.cachedUser = null;
-		app.cachedSpace = null;
 		AppConfig.cachedItems.clear();
 		Intent loginFinish = new Intent();
 		// Choose where to go next. The third-party screen wins, then stayAfterLogin (which opens
@@ -254,7 +250,7 @@ public class LoginActivity extends YunActivity {
 			} else
 			{
 				loginFinish.setClass(LoginActivity.this,MainActivity.class);
-				UploadFrag.needRefresh.set(true);
+				UploadFrag.resumeRefreshPending.set(true);
 			}
 		}
 		// The dialog is dismissed before finish so its window does not outlive the activity.
@@ -285,7 +281,7 @@ public class LoginActivity extends YunActivity {
 	{
 		// Back only acts when this is the root activity. When another activity lies below, every
 		// key-up is consumed here.
-		if (app.isRootActivity(getComponentName())){
+		if (isTaskRoot()){
 			// Only a complete back press counts: tracked and not canceled.
 			if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.isTracking() && !event.isCanceled()){
 				exitToGuide();

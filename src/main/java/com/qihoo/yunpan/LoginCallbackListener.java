@@ -3,7 +3,7 @@ package com.qihoo.yunpan;
 import com.qihoo.yunpan.view.ClearCallback;
 
 /**
- * When the account field is cleared, resets the account text watcher, if one is set.
+ * When the account field is cleared, the password typed for it is cleared too.
  */
 final class LoginCallbackListener implements ClearCallback {
    final LoginActivity activity;
@@ -14,8 +14,8 @@ final class LoginCallbackListener implements ClearCallback {
 
    @Override // com.qihoo.yunpan.view.ClearCallback
    public final void onClear() {
-      if (this.activity.accountTextWatcher != null) {
-         this.activity.accountTextWatcher.resetState();
+      if (this.activity.passwordEdit != null) {
+         this.activity.passwordEdit.setText("");
       }
    }
 }

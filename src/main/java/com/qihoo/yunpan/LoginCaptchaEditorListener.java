@@ -15,7 +15,7 @@ final class LoginCaptchaEditorListener implements TextView.OnEditorActionListene
 
    @Override // android.widget.TextView.OnEditorActionListener
    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-      this.activity.doLogin();
+      this.activity.getActivity();
       // False leaves the action unconsumed, so the default handling still applies.
       return false;
    }

@@ -19,13 +19,13 @@ final class LoginClickListener extends DebouncedClickListener {
    @Override
    public final void onDebouncedClick(View view) {
       switch (view.getId()) {
-         case R.id.left_btn:
-            this.activity.exitLogin();
+         case R.id.back_button:
+            this.activity.exitToGuide();
             return;
-         case R.id.login_btn:
-            this.activity.doLogin();
+         case R.id.login:
+            this.activity.getActivity();
             return;
-         case R.id.btnRegister:
+         case R.id.register:
             Intent intent = new Intent(this.activity, RegisterActivity.class);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing register screen on the
             // stack is reused, not stacked again.
@@ -36,10 +36,10 @@ final class LoginClickListener extends DebouncedClickListener {
             this.activity.overridePendingTransition(R.anim.in_rightleft, R.anim.out_rightleft);
             this.activity.finish();
             return;
-         case R.id.iv_captcha_login:
-            LoginActivity.refreshCaptcha(this.activity);
+         case R.id.captcha_img:
+            this.activity.requestCaptcha();
             return;
-         case R.id.text_login_password:
+         case R.id.findpwd:
             // Opens password recovery in an outside browser through ACTION_VIEW.
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://account.example/findpwdwap")));
             return;

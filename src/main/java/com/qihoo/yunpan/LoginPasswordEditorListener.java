@@ -16,7 +16,7 @@ final class LoginPasswordEditorListener implements TextView.OnEditorActionListen
 
    @Override // android.widget.TextView.OnEditorActionListener
    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-      this.activity.doLogin();
+      this.activity.getActivity();
       // Returning false leaves the action unconsumed, so the platform's default handling still
       // runs.
       return false;

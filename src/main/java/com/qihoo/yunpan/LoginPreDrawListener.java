@@ -14,9 +14,9 @@ final class LoginPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
    @Override
    public final boolean onPreDraw() {
-      this.activity.layoutHelper.setWidth(this.activity.captchaView.getMeasuredWidth());
+      this.activity.accountEdit.setDropDownSize(this.activity.rootLayout.getMeasuredWidth());
       // Removes itself so it runs only once. Returning true lets the draw go ahead.
-      this.activity.captchaView.getViewTreeObserver().removeOnPreDrawListener(this);
+      this.activity.rootLayout.getViewTreeObserver().removeOnPreDrawListener(this);
       return true;
    }
 }

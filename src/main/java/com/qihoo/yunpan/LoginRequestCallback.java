@@ -15,37 +15,36 @@ final class LoginRequestCallback implements RequestCallback {
 
    @Override // com.qihoo.yunpan.http.api.RequestCallback
    public final void onEnd() {
-      if (this.activity.loadingDialog != null) {
-         this.activity.loadingDialog.dismiss();
+      if (this.activity.progressDialog != null) {
+         this.activity.progressDialog.dismiss();
       }
       SystemUtils.showToastRes(this.activity, R.string.p2_none_network_check_setttings);
    }
 
    @Override // com.qihoo.yunpan.http.api.RequestCallback
    public final void onMessage(String str) {
-      if (this.activity.loadingDialog != null) {
-         this.activity.loadingDialog.dismiss();
+      if (this.activity.progressDialog != null) {
+         this.activity.progressDialog.dismiss();
       }
       // A null message only dismisses the dialog. Without a required captcha, any code but "5010"
-      // shows the general login error.
+      // ends here: UserLoginWrapper has already shown the error for it.
       if (str != null) {
-         if (!this.activity.captchaRequired && !"5010".equals(str)) {
-            LoginActivity.showLoginError(this.activity);
+         if (!this.activity.captchaRequested && !"5010".equals(str)) {
             return;
          }
          // Otherwise a new captcha is fetched and the password is cleared and focused, so the next
          // try sends fresh values.
-         LoginActivity.clearCaptchaField(this.activity);
-         LoginActivity.refreshCaptcha(this.activity);
-         this.activity.passwordInput.setText("");
-         this.activity.passwordInput.requestFocus();
+         this.activity.captchaEdit.setText("");
+         this.activity.showCaptchaViews();
+         this.activity.requestCaptcha();
+         this.activity.passwordEdit.setText("");
+         this.activity.passwordEdit.requestInputFocus();
       }
    }
 
    @Override // com.qihoo.yunpan.http.api.RequestCallback
    public final void onStart() {
-      this.activity.showLoginProgress();
-      this.activity.layoutHelper.reset();
-      LoginActivity.resetLoginState(this.activity);
+      this.activity.resetCaptchaFlag();
+      this.activity.clearSessionAndEnter();
    }
 }

@@ -15,10 +15,10 @@ final class MainActivityHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Code 1 is the only message that reaches MainActivity.access$600, and it runs on this
+		// Code 1 is the only message handled: it closes the exit window, and it runs on this
 		// handler's thread.
 		case 1:
-			MainActivity.access$600(this.activity);
+			this.activity.exitPending = false;
 			break;
 		}
 	}

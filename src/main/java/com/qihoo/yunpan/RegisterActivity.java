@@ -17,11 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.http.request.ParamsFactory;
-import com.qihoo.yunpan.http.request.RequestParams;
-import com.qihoo.yunpan.listener.ActionListener;
+import com.qihoo.yunpan.http.request.LoginHttpHelper;
+import com.qihoo.yunpan.http.request.LoginUrlBuilder;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.ToastUtils;
-import com.qihoo.yunpan.view.AccountSelectListener;
+import com.qihoo.yunpan.view.ClearCallback;
 import com.qihoo.yunpan.view.QAccountEditText;
 import com.qihoo.yunpan.view.QPasswordEditText;
 
@@ -47,20 +47,20 @@ public class RegisterActivity extends YunActivity {
     /**
      * 请求验证码图片
      */
-    private void requestCaptcha() {
+    void requestCaptcha() {
         ArrayList<String> attrs = new ArrayList<>();
         attrs.add("sc");
-        new CaptchaTask(this, "UserIntf.getCaptcha", ParamsFactory.create(), attrs).execute();
+        new CaptchaCallback(this, "UserIntf.getCaptcha", LoginHttpHelper.getInstance(), attrs).execute();
     }
 
-    private void showCaptchaFields() {
+    void showCaptchaFields() {
         this.captchaContainer.setVisibility(View.VISIBLE);
         this.captchaLabel.setVisibility(View.VISIBLE);
         this.captchaInput.setVisibility(View.VISIBLE);
         this.captchaImage.setVisibility(View.VISIBLE);
     }
 
-    private void hideCaptchaFields() {
+    void hideCaptchaFields() {
         this.captchaContainer.setVisibility(View.GONE);
         this.captchaLabel.setVisibility(View.GONE);
         this.captchaInput.setVisibility(View.GONE);
@@ -98,14 +98,14 @@ public class RegisterActivity extends YunActivity {
         }
 
         this.rootLayout = (RelativeLayout) this.findViewById(R.id.layout_root);
-        rootLayout.getViewTreeObserver().addOnPreDrawListener(new RootPreDrawListener(this));
+        rootLayout.getViewTreeObserver().addOnPreDrawListener(new RegisterPreDrawListener(this));
 
         this.accountInput = (QAccountEditText) this.findViewById(R.id.et_account);
-        accountSelectListener = new AccountSuffixListener(this);
+        accountSelectListener = new RegisterDismissListener(this);
         accountInput.setListener(accountSelectListener);
 
         this.passwordInput = (QPasswordEditText) this.findViewById(R.id.et_password);
-        passwordInput.setEditorActionListener(new PasswordEditorListener(this));
+        passwordInput.setEditorActionListener(new RegisterEditorActionListener(this));
         /** 验证码输入框相关 **/
         this.captchaContainer = (View) this.findViewById(R.id.captcha_view);
         this.captchaLabel = (TextView) this.findViewById(R.id.label_captcha);
@@ -121,12 +121,12 @@ public class RegisterActivity extends YunActivity {
         checkoutAccount.setText(Html.fromHtml("<u>" + getResources().getString(R.string.checkout_account) + "</u>"));
         checkoutAccount.setOnClickListener(this.clickListener);
 
-        progressDialog = app.getUiHelper().createProgressDialog(this, R.string.msg_register_process);
+        progressDialog = app.getDialogFactory().createProgressDialog(this, R.string.msg_register_process);
     }
 
-    ActionListener clickListener = new RegisterClickListener(this);
+    DebouncedClickListener clickListener = new RegisterClickListener(this);
 
-    private AccountSelectListener accountSelectListener;
+    private ClearCallback accountSelectListener;
 
     public final void submit() {
         String account = accountInput.getText2().toString();
@@ -146,7 +146,7 @@ public class RegisterActivity extends YunActivity {
                 ToastUtils.show(this, R.string.msg_tip_empty_captcha);
             } else {
                 if (AppConfig.needSafeCheck()) {
-                    new CheckSafeSetTask(this, this, account, pwd, captchaInput.getText().toString(), this.captchaKey).execute();
+                    new RegisterTask(this, this, account, pwd, captchaInput.getText().toString(), this.captchaKey).execute();
                 } else {
                     registerAccount(account, pwd, captchaInput.getText().toString(), this.captchaKey);
                 }
@@ -163,10 +163,10 @@ public class RegisterActivity extends YunActivity {
         if (account == null || pwd == null) {
             return;
         }
-        AppConfig.account = account.trim();
-        AppConfig.password = pwd;
+        AppConfig.usernameCache = account.trim();
+        AppConfig.passwordCache = pwd;
 
-        RequestParams requestData = null;
+        LoginUrlBuilder requestData = null;
         if (!TextUtils.isEmpty(captchaInputText) && !TextUtils.isEmpty(captchaKey)) {
             Map<String, String> rawData = new HashMap<>();
             rawData.put("uc", captchaInputText);
@@ -175,12 +175,12 @@ public class RegisterActivity extends YunActivity {
             } catch (UnsupportedEncodingException e) {
                 rawData.put("sc", captchaKey);
             }
-            requestData = new RequestParams(rawData);
+            requestData = new LoginUrlBuilder(rawData);
         } else {
-            requestData = new RequestParams();
+            requestData = new LoginUrlBuilder();
         }
 
-        new RegisterTask(this, "UserIntf.registerByEmail", requestData).execute();
+        new RegisterResponseCallback(this, "UserIntf.registerByEmail", requestData).execute();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class RegisterActivity extends YunActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (!app.isCurrentActivity(this.getComponentName())) {
+        if (!app.isTopActivity(this.getComponentName())) {
             return true;
         }
 

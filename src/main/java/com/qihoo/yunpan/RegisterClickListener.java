@@ -18,33 +18,33 @@ final class RegisterClickListener extends DebouncedClickListener {
     @Override // com.qihoo.yunpan.listener.DebouncedClickListener
     public final void onDebouncedClick(View v) {
         switch (v.getId()) {
-            case R.id.left_btn:
-                this.activity.exitToGuide();
+            case R.id.title_back_option:
+                this.activity.navigateBack();
                 return;
-            case R.id.iv_captcha_register:
+            case R.id.iv_captcha:
                 this.activity.requestCaptcha();
                 return;
-            case R.id.btn_register:
-                this.activity.getActivity();
+            case R.id.signin_panel:
+                this.activity.submit();
                 return;
-            case R.id.text_register_user_agreement:
+            case R.id.tv_rules:
                 this.activity.startActivity(new Intent(this.activity, RegisterActivity.ProtocolActivity.class));
                 return;
             // Both login entries do the same thing. They keep the intent in pendingIntent, start
             // LoginActivity with identical flags, play the left-right transition and close this
             // screen.
-            case R.id.text_login:
-                this.activity.pendingIntent = new Intent(this.activity, LoginActivity.class);
-                this.activity.pendingIntent.setFlags(67108864);
-                this.activity.startActivity(this.activity.pendingIntent);
+            case R.id.checkout_account:
+                this.activity.redirectIntent = new Intent(this.activity, LoginActivity.class);
+                this.activity.redirectIntent.setFlags(67108864);
+                this.activity.startActivity(this.activity.redirectIntent);
                 // The transition must follow startActivity directly to apply to it.
                 this.activity.overridePendingTransition(R.anim.in_leftright, R.anim.out_leftright);
                 this.activity.finish();
                 return;
-            case R.id.btnLogin:
-                this.activity.pendingIntent = new Intent(this.activity, LoginActivity.class);
-                this.activity.pendingIntent.setFlags(67108864);
-                this.activity.startActivity(this.activity.pendingIntent);
+            case R.id.title_opt:
+                this.activity.redirectIntent = new Intent(this.activity, LoginActivity.class);
+                this.activity.redirectIntent.setFlags(67108864);
+                this.activity.startActivity(this.activity.redirectIntent);
                 this.activity.overridePendingTransition(R.anim.in_leftright, R.anim.out_leftright);
                 this.activity.finish();
                 return;

@@ -13,7 +13,7 @@ final class RegisterDismissListener implements ClearCallback {
     public final void onClear() {
         // A clear also empties the password field, which may not exist yet.
         if (this.activity.passwordInput != null) {
-            this.activity.passwordInput.clear();
+            this.activity.passwordInput.setText("");
         }
     }
 }

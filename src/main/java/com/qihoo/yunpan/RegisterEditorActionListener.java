@@ -14,9 +14,9 @@ final class RegisterEditorActionListener implements TextView.OnEditorActionListe
   public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     // Any editor action submits. Account and captcha are trimmed; the password goes as typed.
     // Returning false keeps the default action handling.
-    activity.registerAccount(activity.accountInput.getText().toString().trim(),
-        activity.passwordInput.getText().toString(), activity.captchaInput.getText().toString().trim(),
-        activity.captchaToken);
+    activity.registerAccount(activity.accountInput.getText2().toString().trim(),
+        activity.passwordInput.getText3().toString(), activity.captchaInput.getText().toString().trim(),
+        activity.captchaKey);
     return false;
   }
 }

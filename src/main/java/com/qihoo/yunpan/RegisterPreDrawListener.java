@@ -13,8 +13,8 @@ final class RegisterPreDrawListener implements ViewTreeObserver.OnPreDrawListene
     public final boolean onPreDraw() {
         // This runs once. The popup takes the layout's measured width, then the listener removes
         // itself. Returning true lets the frame draw.
-        this.activity.accountInput.setPopupWidth(this.activity.registerLayout.getMeasuredWidth());
-        this.activity.registerLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+        this.activity.accountInput.setDropDownSize(this.activity.rootLayout.getMeasuredWidth());
+        this.activity.rootLayout.getViewTreeObserver().removeOnPreDrawListener(this);
         return true;
     }
 }

@@ -19,20 +19,20 @@ final class RegisterResponseCallback extends PlainRequest {
     }
 
     @Override // com.qihoo.yunpan.http.api.PlainRequest
-    public final void onError(int errorCode) {
-        if (this.activity.loadingDialog != null) {
-            this.activity.loadingDialog.dismiss();
+    public final void handleError(int errorCode) {
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog.dismiss();
         }
         SystemUtils.showToastRes(this.activity, R.string.p2_none_network_check_setttings);
     }
 
     @Override // com.qihoo.yunpan.http.api.PlainRequest
-    protected final void onSuccess(String data) {
+    protected final void handleResponse(String data) {
         // A null body is ignored completely, so the loading dialog stays open.
         if (data != null) {
             UserCenterInfo userInfo = JsonParser.getInstance().parse(UserCenterInfo.class, data);
-            if (this.activity.loadingDialog != null) {
-                this.activity.loadingDialog.dismiss();
+            if (this.activity.progressDialog != null) {
+                this.activity.progressDialog.dismiss();
             }
             // Only errno "0" counts as success. Login opens with the cached name and password plus
             // the REGISTERED_SUCCESS flag, and this screen closes.
@@ -45,10 +45,10 @@ final class RegisterResponseCallback extends PlainRequest {
                 this.activity.startActivity(login);
                 this.activity.finish();
             } else if (userInfo == null || TextUtils.isEmpty(userInfo.errno) || (!"5010".equals(userInfo.errno) && !"5011".equals(userInfo.errno))) {
-                if (this.activity.loadingDialog != null) {
-                    this.activity.loadingDialog.dismiss();
+                if (this.activity.progressDialog != null) {
+                    this.activity.progressDialog.dismiss();
                 }
-                this.activity.showCaptcha();
+                this.activity.showCaptchaFields();
                 if (userInfo != null) {
                     if (!TextUtils.isEmpty(userInfo.errmsg)) {
                         SystemUtils.showToastText(this.activity, userInfo.errmsg);
@@ -61,7 +61,7 @@ final class RegisterResponseCallback extends PlainRequest {
             } else {
                 // For 5010 and 5011 the old captcha is hidden, a new one requested, and its input
                 // cleared and focused. RegisterTask does the same.
-                this.activity.hideCaptcha();
+                this.activity.hideCaptchaFields();
                 this.activity.requestCaptcha();
                 this.activity.captchaInput.setText("");
                 this.activity.captchaInput.requestFocus();

@@ -119,12 +119,12 @@ final class RegisterTask extends AsyncTask<Object, Integer, Object> {
         // Null shows the captcha. 5010 or 5011 hides it, requests a new one and clears the input.
         // Anything else only closes the dialog.
         if (ret == null || ret.toString() == null) {
-            this.activity.showCaptcha();
+            this.activity.showCaptchaFields();
             return;
         }
         String retString = String.valueOf(ret);
         if ("5010".equals(retString) || "5011".equals(retString)) {
-            this.activity.hideCaptcha();
+            this.activity.hideCaptchaFields();
             this.activity.requestCaptcha();
             this.activity.captchaInput.setText("");
             this.activity.captchaInput.requestFocus();

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.db.dao.model.YunFile;
-import com.qihoo.yunpan.listener.ActionListener;
-import com.qihoo.yunpan.listener.ItemClickCallback;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
+import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo.yunpan.receiver.TransferStateHolder;
@@ -268,9 +268,9 @@ public class SelectSaveDirActivity extends YunActivity {
         }
     }
 
-    ItemClickCallback itemClickListener = new SaveDirItemClickListener(this);
+    DebouncedItemClickListener itemClickListener = new SaveDirItemClickListener(this);
 
-    ActionListener clickListener = new SaveDirClickListener(this);
+    DebouncedClickListener clickListener = new SaveDirClickListener(this);
 
     final boolean isStorageReady() {
         // Shows a toast each time storage is unavailable, so every call that fails is visible to

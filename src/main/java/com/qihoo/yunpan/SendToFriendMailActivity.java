@@ -19,7 +19,7 @@ import com.qihoo.yunpan.db.dao.model.UserConstantInfo;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.http.model.LinkCreateFileData;
 import com.qihoo.yunpan.http.model.LinkCreateFileData$Data;
-import com.qihoo.yunpan.listener.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.view.EMailEditText;
 import com.qihoo.yunpan.view.EmailSubmitListener;
@@ -210,7 +210,7 @@ public class SendToFriendMailActivity extends YunActivity implements
 	private int maxListHeight = 0;
 	private int itemHeight = 0;
 
-	ActionListener clickListener= new ShareButtonClickListener(this);
+	DebouncedClickListener clickListener= new ShareButtonClickListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.listener.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.stat.StatKeys;
 import com.qihoo.yunpan.stat.StatsReporter;
 import com.qihoo.yunpan.util.DeviceIdUtil;
@@ -73,7 +73,7 @@ public class SettingActivity extends YunActivity {
 	private PackageManager packageManager;
 
 	/** 页面上各控件的点击处理 */
-	ActionListener clickListener = new SettingClickListener(this);
+	DebouncedClickListener clickListener = new SettingClickListener(this);
 
 	/**
 	 * Only "0" is renamed, to "sdcard0". Any other name, including null, is returned unchanged.

@@ -95,7 +95,7 @@ final class TempUserLoginTask extends AsyncTask<Object, Void, Object> {
 				} else {
 					localIntent.setClass(activity,
 							AutoBackupOpenActivity.class);
-					localIntent.putExtra("from", GuideActivity.tag);
+					localIntent.putExtra("from", GuideActivity.TAG);
 				}
 				localIntent.setClass(activity, MainActivity.class);
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.listener.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.transfer.DownloadFrag;
 import com.qihoo.yunpan.transfer.UploadFrag;
 
@@ -35,7 +35,7 @@ public class TransferActivity extends YunActivity {
 	RelativeLayout uploadTab;
 	ViewPager viewPager;
 	private ArrayList<Fragment> fragments;
-	ActionListener tabClickListener = new TabClickHandler(this);
+	DebouncedClickListener tabClickListener = new TabClickHandler(this);
 
 	//返回到主界面。
 	final void exitToMain(){

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.fragment.AllFileFrag;
-import com.qihoo.yunpan.listener.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
 
@@ -67,7 +67,7 @@ public class UploadFileActivity extends YunActivity {
 
 	Handler handler = new UploadFileHandler(this);
 
-	ActionListener clickListener = new UploadFileClickListener(this);
+	DebouncedClickListener clickListener = new UploadFileClickListener(this);
 
 	String cloudDir = "";
 	String cloudNid = "0";

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.fragment.AllFileFrag;
-import com.qihoo.yunpan.listener.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.service.FileScanTask;
 import com.qihoo.yunpan.util.FileCategory;
 import com.qihoo.yunpan.util.PathUtils;
@@ -72,7 +72,7 @@ public class UploadOthersActivity extends YunActivity {
 
 	Handler handler = new UploadOthersHandler(this);
 
-	ActionListener clickListener = new UploadOthersClickListener(this);
+	DebouncedClickListener clickListener = new UploadOthersClickListener(this);
 
 	String cloudDir = "";
 	String cloudNid = "0";

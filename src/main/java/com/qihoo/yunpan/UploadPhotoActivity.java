@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.qihoo.yunpan.c.ImageLoader;
 import com.qihoo.yunpan.config.AlbumConstants;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbumGroup;
-import com.qihoo.yunpan.i.ActionListener;
-import com.qihoo.yunpan.i.ItemClickCallback;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
+import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,8 +31,8 @@ public class UploadPhotoActivity extends YunActivity {
 	private TextView emptyView;
 	ImageLoader thumbnailLoader;
 
-	ActionListener clickListener = new ActivityClickListener(this);
-	ItemClickCallback itemClickListener = new ItemClickHandler(this);
+	DebouncedClickListener clickListener = new ActivityClickListener(this);
+	DebouncedItemClickListener itemClickListener = new ItemClickHandler(this);
 	AbsListView.OnScrollListener scrollListener = new ScrollHandler(this);
     
     /**

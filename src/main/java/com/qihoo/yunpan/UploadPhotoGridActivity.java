@@ -28,7 +28,7 @@ import com.qihoo.yunpan.fragment.AllFileFrag;
 import com.qihoo.yunpan.h.FileItem;
 import com.qihoo.yunpan.h.MediaType;
 import com.qihoo.yunpan.h.UploadItemFactory;
-import com.qihoo.yunpan.i.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.AlbumPathUtil;
 import com.qihoo.yunpan.util.CloudHelper;
 import com.qihoo.yunpan.util.PathUtils;
@@ -64,7 +64,7 @@ public class UploadPhotoGridActivity extends YunActivity {
 
 	PhotoGridAdapter photoAdapter;
 	Handler handler = new MessageHandler(this);
-	ActionListener clickListener = new GridClickHandler(this);
+	DebouncedClickListener clickListener = new GridClickHandler(this);
 	
 	TextView titleView;
 	private TextView uploadTargetLabel;

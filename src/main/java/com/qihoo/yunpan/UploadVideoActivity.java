@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.db.dao.BackupInfoStore;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.fragment.AllFileFrag;
-import com.qihoo.yunpan.i.ActionListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.AlbumPathUtil;
 import com.qihoo.yunpan.util.PathUtils;
 
@@ -68,7 +68,7 @@ public class UploadVideoActivity extends YunActivity {
 	Handler uiHandler = new UploadVideoHandler(this);
 
 	// 按钮处理
-	ActionListener clickListener = new UploadVideoClickListener(this);
+	DebouncedClickListener clickListener = new UploadVideoClickListener(this);
 
 	/**
 	 * 更新button上面的已选择按钮

@@ -43,6 +43,7 @@ import com.qihoo.yunpan.autobackup.AutoBackupLogic;
 import com.qihoo.yunpan.musicplayer.model.BaseMusicItem;
 import com.qihoo.yunpan.musicplayer.model.MusicItem;
 import com.qihoo.yunpan.musicplayer.model.MusicItem2;
+import com.qihoo.yunpan.musicplayer.model.PlaylistManager;
 import com.qihoo.yunpan.musicplayer.service.MusicPlayService;
 import com.qihoo.yunpan.musicplayer.util.AlbumArtLoader;
 import com.qihoo.yunpan.musicplayer.util.ImageLoader;
@@ -421,7 +422,7 @@ public class YunpanApp extends Application {
      * The DAOs dropped here are recreated by their getters on next use.
      * HistoryActivity.lastLoadTime is reset to 0.
      */
-    private boolean clearUserState() {
+    final boolean clearUserState() {
         this.albumDao = null;
         this.transferDao = null;
         this.historyDao = null;
@@ -639,7 +640,7 @@ public class YunpanApp extends Application {
 
     }
 
-    private void addToPlaylist(MusicItem t) {
+    public final void addToCurrentPlaylist(MusicItem t) {
         if (t != null) {
             this.musicPlaylist.add(t);
         }
@@ -968,6 +969,15 @@ public class YunpanApp extends Application {
 
     public final MusicItem2 getMusicPlaylist() {
         return this.musicPlaylist;
+    }
+
+    /**
+     * A play queue over the songs of the current playlist, for the music service.
+     */
+    public final PlaylistManager getPlaylistManager() {
+        PlaylistManager manager = new PlaylistManager();
+        manager.setItems(this.musicPlaylist.getItems());
+        return manager;
     }
 
     public final boolean isLogicReady() {

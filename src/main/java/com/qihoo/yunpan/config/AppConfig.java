@@ -63,8 +63,8 @@ public class AppConfig {
     public static final String FILE_PATHS_PARAM = "fpath";
     public static final String NIDS_PARAM = "nids";
     public static final String EXTRA_QRCODE = "qrcode";
-    public static final String extraAccount = "account";
-    public static final String extraPassword = "password";
+    public static final String extraAccount = USERNAME_KEY;
+    public static final String extraPassword = PASSWORD_KEY;
 
     // ---- keys and client identity (placeholders: the stand-in server is given the same values) ----
     public static final String APP_SECRET = "APP_SECRET_PLACEHOLDER";

@@ -288,7 +288,7 @@ public class FavoriteTextListFragment extends MainFragmentBase {
 
         bottomMenu = (FavoriteFileBottomMenu) view.findViewById(R.id.favorite_text_bottom_menu);
         bottomMenu.setActionListener(this);
-        bottomMenu.findViewById(R.id.btnDownloadFile).setVisibility(View.GONE);
+        bottomMenu.findViewById(R.id.btnOpen).setVisibility(View.GONE);
         multiMenu = new MultiMenu(getActivity());
         // multiMenu is added to the host activity's favorite_layout, not to this fragment's view.
         // The host layout must therefore contain that id.

@@ -102,7 +102,7 @@ public class FavoriteTextShowActivity extends ActivityBase implements View.OnCli
 
         // The download slot is relabelled and given a new icon. Its action is handled in
         // actionPerformed.
-        TextWithDrawable res = (TextWithDrawable) bottomMenu.findViewById(R.id.btnDownloadFile);
+        TextWithDrawable res = (TextWithDrawable) bottomMenu.findViewById(R.id.btnOpen);
         res.setText(R.string.favorite_text_open_referer);
         res.setDrawable(R.drawable.menu_open_referer);
     }

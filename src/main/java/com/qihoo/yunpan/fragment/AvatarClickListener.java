@@ -25,7 +25,7 @@ final class AvatarClickListener implements View.OnClickListener {
 				// While an account setup is pending, the avatar opens AccountUpdateActivity
 				// instead of the chooser.
 				if (!AppConfig.isPendingAccountSetup()) {
-					frag.startChooseAvatarActivity();
+					frag.showPhotoChoiceDialog();
 				} else {
 					// 需要更新帐号的处理
 					Intent i = new Intent(frag.activity, AccountUpdateActivity.class);

@@ -17,6 +17,6 @@ final class MoreCountTask extends DbRunnable
   @Override
   public final Object run()
   {
-    return Integer.valueOf(this.fragment.app.getTransferDao().getCount(false));
+    return Integer.valueOf(this.fragment.app.getTransferDao().countQueuedTasks(false));
   }
 }

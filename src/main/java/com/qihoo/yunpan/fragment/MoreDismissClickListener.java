@@ -18,9 +18,9 @@ final class MoreDismissClickListener
   @Override
   public final void onClick(View view)
   {
-    if (this.fragment.logoutDialog != null)
+    if (this.fragment.confirmDialog != null)
     {
-      this.fragment.logoutDialog.dismiss();
+      this.fragment.confirmDialog.dismiss();
     }
   }
 }

@@ -164,7 +164,7 @@ public class MoreFrag extends BaseFragment {
 	 * @param totalSize
 	 *            总容量
 	 */
-	private void updateCapacity(long usedSize, long totalSize) {
+	void updateCapacity(long usedSize, long totalSize) {
 		// A negative used size is dropped without updating the view or the saved values.
 		if (usedSize < 0) {
 			return;
@@ -216,7 +216,7 @@ public class MoreFrag extends BaseFragment {
 	/**
 	 * 加载头像
 	 */
-	private void loadAvatar(String avatarId) {
+	void loadAvatar(String avatarId) {
 		if (TextUtils.isEmpty(avatarId)) {
 			return;
 		}
@@ -545,7 +545,7 @@ public class MoreFrag extends BaseFragment {
 	/**
 	 * 显示退出对话框
 	 */
-	private void showExitDialog() {
+	void showExitDialog() {
 		// A new confirm dialog is built only when none is showing, so repeated taps do not stack
 		// dialogs.
 		if (confirmDialog == null || !confirmDialog.isShowing()) {
@@ -570,7 +570,7 @@ public class MoreFrag extends BaseFragment {
 	/**
 	 * 加载用户信息
 	 */
-	private void loadUserInfo() {
+	void loadUserInfo() {
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("user_info", "1");
@@ -582,7 +582,7 @@ public class MoreFrag extends BaseFragment {
 	/**
 	 * 显示用户选择上传头像的对话框
 	 */
-	private void showPhotoChoiceDialog() {
+	void showPhotoChoiceDialog() {
 		// Same single-instance rule as the exit dialog. iconArray has one 0 entry per item.
 		if (optionsDialog == null || !optionsDialog.isShowing()) {
 			String[] itemArray = {

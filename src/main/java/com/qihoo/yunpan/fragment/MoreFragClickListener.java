@@ -15,15 +15,15 @@ final class MoreFragClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_one:
-				frag.captureImage();
+				frag.takePhoto();
                 break;
             case R.id.layout_two:
                 frag.pickImageFromGallery();
                 break;
         }
     	// The avatar dialog closes after any click, including ids other than the two options.
-    	if(null != frag.avatarDialog){
-			frag.avatarDialog.dismiss();
+    	if(null != frag.optionsDialog){
+			frag.optionsDialog.dismiss();
 		}
     }
 }

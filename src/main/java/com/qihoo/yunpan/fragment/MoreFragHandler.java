@@ -23,7 +23,7 @@ final class MoreFragHandler extends Handler {
                 String headShot = msg.obj.toString();
                 // A default avatar value counts as failure and shows the network error toast.
                 if (!UserInfo.isDefaultAvatar(headShot)) {
-                    frag.showAvatar(headShot);
+                    frag.loadAvatar(headShot);
                     SystemUtils.showToastRes(frag.activity,
                             R.string.p4_successfully_replaced_avatar);
                 } else {
@@ -31,26 +31,26 @@ final class MoreFragHandler extends Handler {
                             R.string.p2_none_network_change_face_error);
                 }
                 // Both outcomes close the progress dialog.
-                if (frag.avatarProgressDialog != null) {
-                    frag.avatarProgressDialog.dismiss();
+                if (frag.progressDialog != null) {
+                    frag.progressDialog.dismiss();
                 }
                 break;
             case 104:
-                if (frag.avatarProgressDialog != null) {
-                    frag.avatarProgressDialog.dismiss();
+                if (frag.progressDialog != null) {
+                    frag.progressDialog.dismiss();
                 }
                 break;
             case 136:
                 // Codes 136 and 137 act only when obj is an Integer.
                 if (msg != null && (msg.obj instanceof Integer)) {
 					int stat = (Integer) msg.obj;
-                    frag.updateAutoStatus(stat);
+                    frag.updateSyncStatus(stat);
                 }
                 break;
             case 137:
                 if (msg != null && (msg.obj instanceof Integer)) {
 					int stat = (Integer) msg.obj;
-                    frag.onUploadResult(stat);
+                    frag.onUploadChanged(stat);
                 }
                 break;
             case 510:

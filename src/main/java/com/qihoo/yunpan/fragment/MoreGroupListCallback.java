@@ -20,8 +20,8 @@ final class MoreGroupListCallback implements ResponseCallback {
         }
 
 		private void handleGroupList(UserGroupList result) {
-			if (frag.waitDialog != null) {
-				frag.waitDialog.dismiss();
+			if (frag.progressDialog != null) {
+				frag.progressDialog.dismiss();
 			}
 			// A failed or malformed reply only closes the dialog; nothing opens and no message
 			// shows.
@@ -45,8 +45,8 @@ final class MoreGroupListCallback implements ResponseCallback {
 
 		@Override
 		public final void onError(int errorCode) {
-			if(frag.waitDialog != null){
-				frag.waitDialog.dismiss();
+			if(frag.progressDialog != null){
+				frag.progressDialog.dismiss();
 			}
 			// A request error still opens the group list screen.
 			Intent intent = new Intent(frag.activity,GroupListActivity.class);

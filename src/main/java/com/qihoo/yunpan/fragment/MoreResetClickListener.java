@@ -23,19 +23,17 @@ final class MoreResetClickListener
   @Override
   public final void onClick(View view)
   {
-    if (this.fragment.logoutDialog != null)
+    if (this.fragment.confirmDialog != null)
     {
-      this.fragment.logoutDialog.dismiss();
+      this.fragment.confirmDialog.dismiss();
     }
     // When preferences are null, the start page is not stored, but the logout still goes ahead.
     if (this.fragment.app.getPreferences() != null)
     {
       SharedPreferences.Editor editor = this.fragment.app.getPreferences().edit();
-      editor.putInt(AppConfig.FIRST_PAGE_KEY, CenterFrag.firstPage);
+      editor.putInt(AppConfig.FIRST_PAGE_KEY, CenterFrag.currentTab);
       editor.commit();
     }
-    this.fragment.app.clearAccount((Context)this.fragment.activity);
-    this.fragment.resetState();
-    this.fragment.app.reset();
+    this.fragment.app.logout((Context)this.fragment.activity, false);
   }
 }

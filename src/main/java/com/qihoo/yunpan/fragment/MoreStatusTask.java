@@ -17,7 +17,7 @@ final class MoreStatusTask extends DbRunnable
   @Override
   public final Object run()
   {
-    int status = this.fragment.app.getTransferDao().getStatus();
+    int status = this.fragment.app.getTransferDao().getTaskQueueState();
     String log = "status=" + status;
     return Integer.valueOf(status);
   }

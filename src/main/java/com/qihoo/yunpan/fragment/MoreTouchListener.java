@@ -62,10 +62,10 @@ final class MoreTouchListener implements View.OnTouchListener
         this.fragment.photoTitle.setTextColor(this.fragment.getResources().getColor(R.color.white));
         this.fragment.photoRow.setBackgroundResource(R.color.more_color_press);
         break;
-      case R.id.cache_row:
-        this.fragment.cacheIcon.setImageResource(R.drawable.icon_contact_record_press);
-        this.fragment.cacheTitle.setTextColor(this.fragment.getResources().getColor(R.color.white));
-        this.fragment.cacheRow.setBackgroundResource(R.color.more_color_press);
+      case R.id.hidden_row:
+        this.fragment.hiddenIcon.setImageResource(R.drawable.icon_contact_record_press);
+        this.fragment.hiddenTitle.setTextColor(this.fragment.getResources().getColor(R.color.white));
+        this.fragment.hiddenRow.setBackgroundResource(R.color.more_color_press);
         break;
       case R.id.upload_row:
         this.fragment.uploadIcon.setImageResource(R.drawable.icon_transfer_press);
@@ -82,10 +82,10 @@ final class MoreTouchListener implements View.OnTouchListener
         this.fragment.updateTitle.setTextColor(this.fragment.getResources().getColor(R.color.white));
         this.fragment.updateRow.setBackgroundResource(R.color.more_color_press);
         break;
-      case R.id.hidden_row:
-        this.fragment.hiddenIcon.setImageResource(R.drawable.icon_setting_press);
-        this.fragment.hiddenTitle.setTextColor(this.fragment.getResources().getColor(R.color.white));
-        this.fragment.hiddenRow.setBackgroundResource(R.color.more_color_press);
+      case R.id.cache_row:
+        this.fragment.cacheIcon.setImageResource(R.drawable.icon_setting_press);
+        this.fragment.cacheTitle.setTextColor(this.fragment.getResources().getColor(R.color.white));
+        this.fragment.cacheRow.setBackgroundResource(R.color.more_color_press);
         break;
       case R.id.exit_row:
         this.fragment.exitIcon.setImageResource(R.drawable.icon_logout_press);
@@ -107,18 +107,18 @@ final class MoreTouchListener implements View.OnTouchListener
         // The user-info row has no pressed look and acts only while the host reports its sliding
         // menu shown. The activity must be a MainActivity, or the cast fails.
         case R.id.userinfo_row:
-          if ((distance < 10.0F) && (((MainActivity) this.fragment.activity).isSlidingMenuShown()))
+          if ((distance < 10.0F) && (((MainActivity) this.fragment.activity).isMenuOpen()))
           {
             // While account setup is pending, AccountUpdateActivity opens instead of user info,
             // with HistoryActivity's tag as the "from" extra.
             if (!AppConfig.isPendingAccountSetup())
             {
-              this.fragment.showUserInfo();
+              this.fragment.loadUserInfo();
             }
             else
             {
               this.fragment.pickIntent = new Intent(this.fragment.activity, AccountUpdateActivity.class);
-              this.fragment.pickIntent.putExtra("from", HistoryActivity.tag);
+              this.fragment.pickIntent.putExtra("from", HistoryActivity.TAG);
               this.fragment.startActivity(this.fragment.pickIntent);
             }
           }
@@ -142,7 +142,7 @@ final class MoreTouchListener implements View.OnTouchListener
             // The recommendation flag is cleared in memory and in the stored preference together,
             // so the two stay in step.
             AppConfig.autoRecommend = false;
-            YunActivity.setPrefBoolean(AppConfig.AUTO_RECOMMEND_KEY, AppConfig.autoRecommend);
+            YunActivity.writeBoolPref(AppConfig.AUTO_RECOMMEND_KEY, AppConfig.autoRecommend);
           }
           break;
         case R.id.photo_row:
@@ -154,13 +154,13 @@ final class MoreTouchListener implements View.OnTouchListener
           if (distance < 10.0F)
           {
             this.fragment.progressDialog.show();
-            GroupHttpHelper.getUserMaxGroupCid(this.fragment.activity, this.fragment.groupCallback);
+            GroupHttpHelper.getUserMaxGroupCid(this.fragment.activity, new MoreGroupListCallback(this.fragment));
           }
           break;
-        case R.id.cache_row:
-          this.fragment.cacheIcon.setImageResource(R.drawable.icon_contact_record);
-          this.fragment.cacheTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-          this.fragment.cacheRow.setBackgroundResource(R.color.transparent);
+        case R.id.hidden_row:
+          this.fragment.hiddenIcon.setImageResource(R.drawable.icon_contact_record);
+          this.fragment.hiddenTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+          this.fragment.hiddenRow.setBackgroundResource(R.color.transparent);
           if (distance < 10.0F)
           {
             StatsReporter.report(StatKeys.keys[0].longValue(), 281474976710688L);
@@ -202,10 +202,10 @@ final class MoreTouchListener implements View.OnTouchListener
             this.fragment.activity.startActivity(this.fragment.pickIntent);
           }
           break;
-        case R.id.hidden_row:
-          this.fragment.hiddenIcon.setImageResource(R.drawable.icon_setting);
-          this.fragment.hiddenTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-          this.fragment.hiddenRow.setBackgroundResource(R.color.transparent);
+        case R.id.cache_row:
+          this.fragment.cacheIcon.setImageResource(R.drawable.icon_setting);
+          this.fragment.cacheTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+          this.fragment.cacheRow.setBackgroundResource(R.color.transparent);
           // Settings and logout post no tick before acting.
           this.fragment.pickIntent = new Intent(this.fragment.activity, SettingActivity.class);
           if (distance < 10.0F)
@@ -220,7 +220,7 @@ final class MoreTouchListener implements View.OnTouchListener
           if (distance < 10.0F)
           {
             // Logout acts only through the fragment's dialog, never directly from the touch.
-            this.fragment.showLogoutDialog();
+            this.fragment.showExitDialog();
           }
           break;
         default:
@@ -243,10 +243,10 @@ final class MoreTouchListener implements View.OnTouchListener
         this.fragment.photoTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
         this.fragment.photoRow.setBackgroundResource(R.color.transparent);
         break;
-      case R.id.cache_row:
-        this.fragment.cacheIcon.setImageResource(R.drawable.icon_contact_record);
-        this.fragment.cacheTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-        this.fragment.cacheRow.setBackgroundResource(R.color.transparent);
+      case R.id.hidden_row:
+        this.fragment.hiddenIcon.setImageResource(R.drawable.icon_contact_record);
+        this.fragment.hiddenTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+        this.fragment.hiddenRow.setBackgroundResource(R.color.transparent);
         break;
       case R.id.upload_row:
         this.fragment.uploadIcon.setImageResource(R.drawable.icon_transfer);
@@ -263,10 +263,10 @@ final class MoreTouchListener implements View.OnTouchListener
         this.fragment.updateTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
         this.fragment.updateRow.setBackgroundResource(R.color.transparent);
         break;
-      case R.id.hidden_row:
-        this.fragment.hiddenIcon.setImageResource(R.drawable.icon_setting);
-        this.fragment.hiddenTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
-        this.fragment.hiddenRow.setBackgroundResource(R.color.transparent);
+      case R.id.cache_row:
+        this.fragment.cacheIcon.setImageResource(R.drawable.icon_setting);
+        this.fragment.cacheTitle.setTextColor(this.fragment.getResources().getColor(R.color.setting_color));
+        this.fragment.cacheRow.setBackgroundResource(R.color.transparent);
         break;
       case R.id.exit_row:
         this.fragment.exitIcon.setImageResource(R.drawable.icon_logout);

@@ -33,10 +33,10 @@ final class TempFileRenamer implements Runnable {
                 && name.endsWith(".qhtemp")) {
             // Strips the 7-character .qhtemp suffix, e.g. a.pdf.qhtemp becomes a.pdf in the cache
             // directory.
-            File newFile = new File(LeidianWebView.getCachePath() + name.substring(0, name.length() - 7));
+            File newFile = new File(LeidianWebView.getResourceDirectory() + name.substring(0, name.length() - 7));
             // The notification and the toast follow only a successful rename.
             if (file.renameTo(newFile)) {
-                LeidianActivity.notifyDownloaded(context);
+                LeidianActivity.recordDownloaded(context);
                 SystemUtils.showToastText(context, context.getString(R.string.leidian_downloade_success,
                                                 newFile.getName()));
             }

@@ -16,6 +16,6 @@ final class UnreadCountRefresher
   @Override
   public final void run()
   {
-    this.countTask.fragment.onDownloadProgress(0);
+    this.countTask.fragment.showDownloadProgress(0);
   }
 }

@@ -32,11 +32,11 @@ final class UserInfoCallback extends AuthedRequest {
 	 	private void applyUserInfo(UserInfo result) {
             if (result != null && result.isNotError()) {
                 // The id is kept even when it is the default, but only a custom one is shown.
-                frag.savedAvatarId = result.data.image_url;
-                if (!UserInfo.isDefaultAvatar(frag.savedAvatarId)) {
-                    frag.showAvatar(frag.savedAvatarId);
+                frag.avatarId = result.data.image_url;
+                if (!UserInfo.isDefaultAvatar(frag.avatarId)) {
+                    frag.loadAvatar(frag.avatarId);
                 }
-                frag.updateSpaceInfo(result.data.used_size,
+                frag.updateCapacity(result.data.used_size,
                         result.data.total_size);
             }
 	 	}

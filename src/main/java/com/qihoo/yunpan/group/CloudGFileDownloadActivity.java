@@ -220,7 +220,7 @@ DownloadListener {
 				// Registered before the download starts, so events for this transfer reach this
 				// screen.
 				app.addTransferCallback(this);
-				app.downloadGroupFile(filePath + fileName, groupFile.nid, groupFile.getLocalPath(), groupFile.gcid, groupFile.gid);
+				app.uploadFileEncrypted(filePath + fileName, groupFile.nid, groupFile.getLocalPath(), groupFile.gcid, groupFile.gid);
 			} else {
 				downloadingLayout.setVisibility(View.GONE);
 				failedLayout.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ DownloadListener {
 			}
 		} else {
 			app.addTransferCallback(this);
-			app.downloadGroupFile(filePath + fileName, groupFile.nid, groupFile.getLocalPath(), groupFile.gcid, groupFile.gid);
+			app.uploadFileEncrypted(filePath + fileName, groupFile.nid, groupFile.getLocalPath(), groupFile.gcid, groupFile.gid);
 		}
 	}
 
@@ -282,7 +282,7 @@ DownloadListener {
 				// the local file decodes as a thumbnail.
 				if (groupFile.preview == null || groupFile.thumb == null) {
 					String filePath = file.getAbsolutePath();
-					if (ImageUtil.decodeThumb(filePath, 0) != null) {
+					if (ImageUtil.decodeThumbnail(filePath, 0) != null) {
 						groupFile.preview = "0_" + filePath;
 						if (groupFile.thumb == null || groupFile.thumb.equals("")) {
 							groupFile.thumb = "0_" + filePath;

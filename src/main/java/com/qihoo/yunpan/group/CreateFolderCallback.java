@@ -60,7 +60,7 @@ final class CreateFolderCallback implements ResponseCallback {
 					GFileMoveActivity.needRefresh = true;
 				} else if (SelectCloudDirActivity.TAG
 						.equals(activity.from)) {
-					SelectCloudDirActivity.needRefresh = true;
+					SelectCloudDirActivity.pendingRefresh = true;
 				}
 
 				if ("GFileMoveActivity".equals(activity.from)) {

@@ -30,7 +30,7 @@ final class DownloadClickListener extends DebouncedClickListener
       this.activity.startDownload();
       break;
     case R.id.btnBack:
-      this.activity.app.cancelDownload(this.activity.filePath + this.activity.fileName);
+      this.activity.app.removeTransfer(this.activity.filePath + this.activity.fileName);
       this.activity.finish();
       break;
     default:

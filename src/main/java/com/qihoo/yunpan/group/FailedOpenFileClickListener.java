@@ -40,7 +40,7 @@ final class FailedOpenFileClickListener extends DebouncedClickListener {
 				if (NetworkUtil.isWifiConnected() == true) {
 					this.file.startSaveDirSelection(this.file.groupFile);
 				} else {
-					this.file.app.getLoginState();
+					this.file.app.getDialogFactory();
 					this.file.dialog = DialogFactory
 							.showDoubleButtonDialog(
 									this.file.activity,

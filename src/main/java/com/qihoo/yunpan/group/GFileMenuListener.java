@@ -17,7 +17,7 @@ final class GFileMenuListener
   }
 
   @Override
-  public final void onMenuItemClick(int position, int action)
+  public final void onActionSelected(int position, int action)
   {
     if (this.activity.fileAdapter.selectedHolder != null)
     {

@@ -256,7 +256,7 @@ public class GFileMoveActivity extends YunActivity
         } else {
             // Path and nid move up together so the listing and currentNid stay in step.
             currentPath = PathUtils.getParentPath(currentPath);
-            currentNid = app.getNodeCache().getParentNid(currentNid);
+            currentNid = app.getGroupFileDao().queryPidByNid(currentNid);
             loadFolder(currentPath);
             refreshTitle();
         }
@@ -508,7 +508,7 @@ public class GFileMoveActivity extends YunActivity
                 result = super.onKeyUp(keyCode, event);
             } else {
                 currentPath = PathUtils.getParentPath(currentPath);
-                currentNid = app.getNodeCache().getParentNid(currentNid);
+                currentNid = app.getGroupFileDao().queryPidByNid(currentNid);
                 loadFolder(currentPath);
                 refreshTitle();
             }

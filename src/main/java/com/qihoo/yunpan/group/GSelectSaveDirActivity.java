@@ -142,7 +142,7 @@ public class GSelectSaveDirActivity extends YunActivity {
             downloadFile.setIcon_id(FileUtils.getFileIconRes(downloadFile.getExName()));
             intent.putExtra("icon", downloadFile.getIcon_id());
             GSelectSaveDirActivity.this.startActivity(intent);
-            TransferStateHolder.state = app.getTransferState();
+            TransferStateHolder.state = app.getState();
             finish();
         } else {
             // An already downloaded file is handed to CheckFileTask with its existing path and the

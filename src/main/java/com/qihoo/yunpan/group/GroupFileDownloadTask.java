@@ -159,7 +159,7 @@ public final class GroupFileDownloadTask extends AsyncTask {
 		Intent intent = new Intent("com.qihoo.yunpan.intent.action.DOWNLOAD");
 		intent.putExtra("filename", "");
 		intent.putExtra("nid", "");
-		intent.putExtra("pid", AllFileFrag.currentNid);
+		intent.putExtra("pid", AllFileFrag.currentFolderId);
 		activity.sendBroadcast(intent);
 	}
 
@@ -214,7 +214,7 @@ public final class GroupFileDownloadTask extends AsyncTask {
 			info.status = 2;
 			info.gid = this.gid;
 			info.localFileName = info.getGLocalPath();
-			app.addUploadTask(info.remoteFileName, info.nid,
+			app.uploadFileQuietly(info.remoteFileName, info.nid,
 					info.localFileName,	this.gcid, info.gid);
 		}
 	}
@@ -270,7 +270,7 @@ public final class GroupFileDownloadTask extends AsyncTask {
 		Intent intent = new Intent("com.qihoo.yunpan.intent.action.DOWNLOAD");
 		intent.putExtra("filename", "");
 		intent.putExtra("nid", "");
-		intent.putExtra("pid", AllFileFrag.currentNid);
+		intent.putExtra("pid", AllFileFrag.currentFolderId);
 		activity.sendBroadcast(intent);
 	}
 

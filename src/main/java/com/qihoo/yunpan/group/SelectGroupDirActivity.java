@@ -175,7 +175,7 @@ public class SelectGroupDirActivity extends YunActivity
         // Folders alone are answered through dirCallback. As soon as one file is selected,
         // fileCallback handles the whole request, even when folders are included.
         ResponseCallback callback = fileNids.isEmpty() ? dirCallback : fileCallback;
-        progressDialog = app.getDialogManager().createProgressDialog(activity, R.string.data_saving);
+        progressDialog = app.getDialogFactory().createProgressDialog(activity, R.string.data_saving);
         // Submit the selected items to the current directory.
         progressDialog.show();
         GroupHttpHelper.dispatchDump((YunActivity) activity, callback, groupCid, groupId, folderNids, fileNids, currentDir);
@@ -280,7 +280,7 @@ public class SelectGroupDirActivity extends YunActivity
             // currentDir has to change before loadDir and refreshPath run, because both read it.
             // For example, "/a/b" goes to the parent path reported by PathUtils.
             currentDir = PathUtils.getParentPath(currentDir);
-            currentNid = app.getFileNodeManager().getParentNid(currentNid);
+            currentNid = app.getGroupFileDao().queryPidByNid(currentNid);
             loadDir(true, currentDir);
             refreshPath();
         }

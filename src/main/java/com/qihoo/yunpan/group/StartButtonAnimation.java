@@ -14,7 +14,7 @@ final class StartButtonAnimation implements Runnable {
     @Override
     public void run() {
         // Does nothing when the app has no action button.
-        final Button actionButton = activity.app.getActionButton();
+        final Button actionButton = activity.app.getButton();
         if (actionButton !=  null) {
             actionButton.setBackgroundResource(R.drawable.group_trans_anim);
             // group_trans_anim must be an animation-list drawable or this cast throws; it has to

@@ -14,7 +14,7 @@ final class StopButtonAnimation implements Runnable {
 
     @Override
     public void run() {
-        final Button actionButton = activity.app.getActionButton();
+        final Button actionButton = activity.app.getButton();
         if (actionButton !=  null) {
             // Setting btn_group_trans as background replaces the frame animation; without an
             // action button this is a no-op.

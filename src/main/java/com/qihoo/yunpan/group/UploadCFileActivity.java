@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.dao.FileDao;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.group.http.GroupHttpHelper;
 import com.qihoo.yunpan.group.http.ResponseCallback;
@@ -415,7 +415,7 @@ public class UploadCFileActivity extends YunActivity {
             /** Show last folder */
             currentPath = PathUtils.getParentPath(currentPath);
             // parentNid is looked up in the local file table, not from the server response.
-            parentNid = fileDao.getParentNid(parentNid);
+            parentNid = fileDao.queryPidByNid(parentNid);
             // The lookup gives null for a path that was never recorded. At the root it is replaced
             // with "0" below.
             currentNid = nidByPath.get(currentPath);
@@ -451,7 +451,7 @@ public class UploadCFileActivity extends YunActivity {
         adapter.notifyDataSetChanged();
     }
 
-    FileDao fileDao;
+    CacheDao fileDao;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

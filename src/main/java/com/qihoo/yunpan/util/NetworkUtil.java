@@ -182,4 +182,24 @@ public final class NetworkUtil {
 	private static int getTelephonyNetworkType() {
 		return ((TelephonyManager) YunpanApp.getApp().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
 	}
+
+	public static boolean isConnected() {
+		return isNetworkAvailable();
+	}
+
+	public static boolean isOffline() {
+		return !isNetworkAvailable();
+	}
+
+	public static boolean isMobileConnection() {
+		return is3gConnected();
+	}
+
+	public static boolean isMobileNetwork() {
+		return is3gConnected();
+	}
+
+	public static String getNetworkType() {
+		return getNetworkTypeName();
+	}
 }

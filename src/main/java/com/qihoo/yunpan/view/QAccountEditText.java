@@ -100,7 +100,7 @@ public class QAccountEditText extends LinearLayout {
 		return ae_list;
 	}
 
-	AccountSelectListener listener;
+	ClearCallback listener;
 
 	public QAccountEditText(Context context) {
 		this(context, null);
@@ -285,7 +285,7 @@ public class QAccountEditText extends LinearLayout {
 		dropDownSized = true;
 	}
 
-	public final void setListener(AccountSelectListener listener) {
+	public final void setListener(ClearCallback listener) {
 		this.listener = listener;
 	}
 

@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 
 import com.qihoo360.groupshare.utils.AppPreferences;
 
@@ -22,7 +23,7 @@ public class HotspotHelper implements SensorEventListener {
     private final WifiListener listener;
     private final SensorManager sensorManager;
     private boolean listening;
-    private long lastShake;
+    private long lastShake = -1;
 
     public HotspotHelper(Context context, WifiListener listener) {
         this.context = context.getApplicationContext();
@@ -60,8 +61,8 @@ public class HotspotHelper implements SensorEventListener {
         float y = event.values[1];
         float z = event.values[2];
         double force = Math.sqrt(x * x + y * y + z * z);
-        long now = System.currentTimeMillis();
-        if (force > SHAKE_THRESHOLD && now - lastShake > SHAKE_GAP_MS && AppPreferences.isShakeOpen(context)) {
+        long now = SystemClock.elapsedRealtime();
+        if (force > SHAKE_THRESHOLD && (lastShake < 0 || now - lastShake > SHAKE_GAP_MS) && AppPreferences.isShakeOpen(context)) {
             lastShake = now;
             listener.onShakePhone();
         }

@@ -1,6 +1,9 @@
 package com.qihoo360.groupshare.history;
 
 import android.os.Message;
+import android.support.v4.view.ViewPager;
+
+import com.qihoo.yunpan.R;
 
 import com.qihoo360.groupshare.core.FileReceiver;
 import com.qihoo360.groupshare.core.HistoryRecord;
@@ -15,6 +18,7 @@ import java.util.Vector;
 public class RecordLoadTask extends Thread {
     /** HistoryActivity's "size loaded" message. */
     private static final int MSG_SIZE_LOADED = 17;
+    private static final long RETRY_MS = 50;
     private final HistoryActivity activity;
 
     public RecordLoadTask(HistoryActivity activity) {
@@ -27,6 +31,13 @@ public class RecordLoadTask extends Thread {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The screen hands the result to its first tab, so it waits until that tab has its views.
+                ViewPager pager = (ViewPager) activity.findViewById(R.id.qihoo_fc_history_viewpager);
+                HistoryFragment first = ((HistoryPagerAdapter) pager.getAdapter()).getItem(0);
+                if (first.getView() == null && !activity.isFinishing()) {
+                    pager.postDelayed(this, RETRY_MS);
+                    return;
+                }
                 Vector<HistoryRecord> all = activity.filterRecords(-1);
                 all.clear();
                 all.addAll(records);

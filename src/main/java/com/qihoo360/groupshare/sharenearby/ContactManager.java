@@ -115,13 +115,18 @@ public class ContactManager {
             return;
         }
         SmsManager sms = SmsManager.getDefault();
+        // One SMS holds 160 plain (7-bit) characters, or 70 when any character needs Unicode.
+        boolean plain = true;
+        for (int i = 0; i < msg.length(); i++) {
+            plain &= msg.charAt(i) < 128;
+        }
+        boolean fitsOne = msg.length() <= (plain ? 160 : 70);
         try {
             for (String phone : phones) {
-                ArrayList<String> parts = sms.divideMessage(msg);
-                if (parts.size() > 1) {
-                    sms.sendMultipartTextMessage(phone, null, parts, null, null);
-                } else {
+                if (fitsOne) {
                     sms.sendTextMessage(phone, null, msg, null, null);
+                } else {
+                    sms.sendMultipartTextMessage(phone, null, sms.divideMessage(msg), null, null);
                 }
             }
             ToastUtils2.show(activity, R.string.qihoo_fc_invite_sms_sent);

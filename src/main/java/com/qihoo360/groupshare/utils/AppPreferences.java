@@ -91,8 +91,10 @@ public final class AppPreferences {
         getPreferences(c).edit().putLong(KEY_LAST_UPGRADE_CHECK, time).apply();
     }
 
+    /** The nickname the user set, the phone model until then. */
     public static String getNickname(Context c) {
-        return getPreferences(c).getString(KEY_NICKNAME, "");
+        String nick = getPreferences(c).getString(KEY_NICKNAME, "");
+        return TextUtils.isEmpty(nick) ? Build.MODEL : nick;
     }
 
     public static void setNickname(Context c, String nickname) {
@@ -117,10 +119,9 @@ public final class AppPreferences {
         return getHeadIndex(c);
     }
 
-    /** The name others see: the nickname, or the phone model while there is none. */
+    /** The name others see. */
     public static String getUserName(Context c) {
-        String nick = getNickname(c);
-        return TextUtils.isEmpty(nick) ? Build.MODEL : nick;
+        return getNickname(c);
     }
 
     public static void setSendingState(Context c, boolean sending) {

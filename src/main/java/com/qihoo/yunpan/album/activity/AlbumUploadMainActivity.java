@@ -25,17 +25,15 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.Dimens;
+import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.album.model.Album;
-import com.qihoo.yunpan.common.cache.AppCache;
 import com.qihoo.yunpan.core.beans.album.AlbumInfo;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.FileUtils;
 import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
-import com.qihoo.yunpan.phone.activity.SelectAlbumActivity;
 import com.qihoo.yunpan.phone.fragment.UploadAllPhotoToAlbumFragment;
 import com.qihoo.yunpan.phone.fragment.UploadFragmentBase;
 import com.qihoo.yunpan.phone.helper.adapter.AlbumPopupAdapter;
@@ -283,7 +281,7 @@ public class AlbumUploadMainActivity extends ActivityBase
                 break;
             case R.id.upload_path_container:
                 // The request code 604 must match the check in onActivityResult.
-                SelectAlbumActivity.startForResult(this, null, isShowShare, 604);
+                SelfAlbumListActivity.startForResult(this, 604, Intent.ACTION_PICK);
                 activityTransferNoAnimation(this);
                 break;
             case R.id.right_select_all:
@@ -438,7 +436,7 @@ public class AlbumUploadMainActivity extends ActivityBase
         } else {
             // currentAlbum is passed as is. It is null if none was given at start and none was
             // chosen later.
-            currentFragment.uploadTo(currentAlbum);
+            currentFragment.uploadAlbum(currentAlbum);
         }
     }
 
@@ -454,7 +452,7 @@ public class AlbumUploadMainActivity extends ActivityBase
 
     private void showBottomBar() {
         if (topMenu != null) {
-            topMenu.showMenu();
+            topMenu.showWithAnimation();
             bottomBar.clearAnimation();
             // Made visible before the show animation; updateBottomBar reads this visibility to
             // skip redundant calls.
@@ -468,17 +466,17 @@ public class AlbumUploadMainActivity extends ActivityBase
     private void hideBottomBar() {
         if (topMenu != null) {
             bottomBar.clearAnimation();
-            topMenu.hideMenu();
+            topMenu.hideWithAnimation();
             ViewUtils.animateHide(bottomBar, new BottomBarHideListener(this));
         }
     }
 
     protected void onDestroy() {
-        // Unregistered before super.onDestroy. Afterward the whole shared AppCache is cleared, not
-        // only this screen's entries.
+        // Unregistered before super.onDestroy. Afterward the whole shared picture cache of the
+        // image loader is cleared, not only this screen's pictures.
         CoreManager.getInstance().getLocalPhotoManager().removeActionListener(this);
         super.onDestroy();
-        AppCache.getInstance().clear();
+        com.a.a.b.g.a().d();
     }
 
     private void syncUploads() {
@@ -499,7 +497,7 @@ public class AlbumUploadMainActivity extends ActivityBase
         // The list is fixed at half the screen height, e.g. 960 px on a 1920 px screen.
         RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                Dimens.screenHeight / 2);
+                AppConfig.screenHeight / 2);
         albumListView.setLayoutParams(listLayoutParams);
 
         popupBackground = (FrameLayout) contentView
@@ -617,7 +615,7 @@ public class AlbumUploadMainActivity extends ActivityBase
                 MediaStore.ACTION_IMAGE_CAPTURE);
 
         CoreManager accountFileManager = CoreManager.getInstance();
-        File cacheDir = accountFileManager.getStorage().cacheDir;
+        File cacheDir = accountFileManager.getSession().cacheDir;
         File cameraFolder = new File(cacheDir.getPath() + File.separator + CAMERA_FOLDER);
         if (!cameraFolder.exists()) {
             cameraFolder.mkdirs();

@@ -5,7 +5,8 @@ import android.view.View;
 import com.qihoo.yunpan.album.model.Album;
 
 /**
- * A tap on an album: a screen started to pick an album returns it, otherwise the album opens.
+ * A tap on one of the user's albums: a screen started to pick an album returns it, otherwise the
+ * album opens.
  */
 class ItemClickListener implements View.OnClickListener {
     final SelfAlbumListActivity activity;
@@ -20,7 +21,7 @@ class ItemClickListener implements View.OnClickListener {
         if (activity.getIntent().getAction() != null) {
             activity.finishWithAlbum(album);
         } else {
-            AlbumNodeActivity.start(activity, album, false);
+            AlbumNodeActivity.start(activity, album, true);
         }
     }
 }

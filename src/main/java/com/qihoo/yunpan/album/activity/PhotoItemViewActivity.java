@@ -60,7 +60,7 @@ public class PhotoItemViewActivity extends ActivityBase implements ActionListene
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         manager = CoreManager.getInstance();
-        manager.getListenerManager().addListener(this);
+        manager.getAlbumManager().addListener(this);
         // The listener is registered before this check, so finishing here still goes through
         // onDestroy, which removes it again.
         if (photos == null) {
@@ -122,8 +122,8 @@ public class PhotoItemViewActivity extends ActivityBase implements ActionListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (manager != null && !manager.isDestroyed()) {
-            manager.getListenerManager().removeListener(this);
+        if (manager != null && !manager.isReleased()) {
+            manager.getAlbumManager().removeListener(this);
         }
     }
 

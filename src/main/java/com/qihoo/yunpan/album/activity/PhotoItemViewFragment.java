@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.ScreenInfo;
+import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.album.model.AlbumOptions;
 import com.qihoo.yunpan.album.model.CommentBean;
 import com.qihoo.yunpan.album.model.FriendInfo;
@@ -38,11 +38,11 @@ import com.qihoo.yunpan.album.view.PraiseBar;
 import com.qihoo.yunpan.core.beans.ErrorInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.DownloadRecord;
-import com.qihoo.yunpan.core.net.ConnectionInfo;
+import com.qihoo.yunpan.core.api.TransferTask;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.FileTypeUtils;
 import com.qihoo.yunpan.core.util.JobException;
-import com.qihoo.yunpan.core.util.KeyboardUtils;
+import com.qihoo.yunpan.core.util.AppInfoUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.ResultCodes;
@@ -51,7 +51,6 @@ import com.qihoo.yunpan.friendchat.ChatActivity;
 import com.qihoo.yunpan.friendscircle.widget.CommentListAdapter;
 import com.qihoo.yunpan.phone.activity.ActivityHost;
 import com.qihoo.yunpan.phone.fragment.MainFragmentBase;
-import com.qihoo.yunpan.phone.fragment.NetworkListener;
 import com.qihoo.yunpan.phone.fragment.task.OpenWithTask;
 import com.qihoo.yunpan.phone.fragment.task.OpenFileTask;
 import com.qihoo.yunpan.phone.fragment.task.OperationCallback;
@@ -72,7 +71,7 @@ import java.util.HashSet;
  * Network, sync and core events reach it through the listener callbacks and actionPerformed.
  */
 @SuppressLint("InflateParams")
-public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager.OnPageChangeListener, View.OnClickListener, NetworkChangeListener, NetworkListener, Runnable {
+public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager.OnPageChangeListener, View.OnClickListener, NetworkChangeListener, Runnable {
 
     private static final String EXTRA_SELECTED_NODES = "extra_selected_nodes";
 
@@ -174,7 +173,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
         return node;
     }
 
-    private void dismissDialog() {
+    void dismissDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -197,12 +196,10 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
 
         setHasOptionsMenu(true);
         coreManager = CoreManager.getInstance();
-        coreManager.getNetworkHelper().addListener(this);
-        coreManager.getNetworkNotifier().addListener(this);
-        coreManager.getSyncManager().addListener(this);
+        coreManager.getNetworkMonitor().addListener(this);
 
         powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
-        coreManager.addListener(this);
+        coreManager.getDownloadManager().addListener(this);
     }
 
     /**
@@ -211,13 +208,11 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
     @Override
     public void onDetach() {
         super.onDetach();
-        // Listener removal is skipped once the core manager is released. The
-        // coreManager.addListener from onAttach is undone in onDestroyView instead.
+        // Listener removal is skipped once the core manager is released. The download listener
+        // added in onAttach is removed in onDestroyView instead.
         pendingNids.clear();
         if (coreManager != null && !coreManager.isReleased()) {
-            coreManager.getNetworkNotifier().removeListener(this);
-            coreManager.getSyncManager().removeListener(this);
-            coreManager.getNetworkHelper().removeListener(this);
+            coreManager.getNetworkMonitor().removeListener(this);
         }
     }
 
@@ -299,7 +294,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the registration in onAttach. After these lines getCurrentNode returns null.
-        coreManager.removeListener(this);
+        coreManager.getDownloadManager().removeListener(this);
         viewPager.setAdapter(null);
         viewPager = null;
         adapter = null;
@@ -612,13 +607,13 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
         updateInfo(currentNode);
     }
 
-    private void addComment(String comment) {
+    void addComment(String comment) {
         CommentBean bean = new CommentBean();
         bean.content = comment;
         // createTime is stored in seconds.
         bean.createTime = System.currentTimeMillis() / 1000;
         bean.displayTime = CommonUtils.getCurrentTime();
-        bean.nickname = CoreManager.getInstance().getUser().userInfo.profile.nickname;
+        bean.nickname = CoreManager.getInstance().getUser().userDetail.nickName;
 
         comments.add(bean);
         updateComments(comments);
@@ -676,7 +671,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
     }
 
     @Override
-    public void onNetworkChange(Context context, String state, ConnectionInfo deviceInfo) {
+    public void onNetworkChanged(Context context, String state, TransferTask task) {
         if (!state.equals("not-connected")) {
             // Network events keep arriving until onDetach, but onDestroyView already clears the
             // adapter, so it can be null here.
@@ -718,12 +713,12 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
     }
 
     private void closeComment() {
-        KeyboardUtils.hideKeyboard(getActivity(), commentEdit.getWindowToken());
+        AppInfoUtils.hideSoftInput(getActivity(), commentEdit.getWindowToken());
         slideOut(new CommentHideListener(this));
         commenting = false;
     }
 
-    private final void openComment() {
+    final void openComment() {
         picToolBar.showCommentInput();
         CommonUtils.setVisibility(View.VISIBLE, blankZone);
         commentEdit.setFocusable(true);
@@ -818,9 +813,9 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
 
         // The comment panel is capped at two thirds of the screen height, computed as (height / 3)
         // * 2. A 1000 px screen gives 666 px, not 667.
-        if (listHeight > ((ScreenInfo.height / 3) * 2)) {
+        if (listHeight > ((AppConfig.screenHeight / 3) * 2)) {
             ViewGroup.LayoutParams para = commentList.getLayoutParams();
-            para.height = (ScreenInfo.height / 3) * 2;
+            para.height = (AppConfig.screenHeight / 3) * 2;
             enterZone.setLayoutParams(para);
         } else {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -838,7 +833,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
             // unbounded height.
             View listItem = commentAdapter.getView(i, null, listView);
 
-            listItem.measure(View.MeasureSpec.makeMeasureSpec(ScreenInfo.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            listItem.measure(View.MeasureSpec.makeMeasureSpec(AppConfig.screenWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
             totalHeight += listItem.getMeasuredHeight();
 

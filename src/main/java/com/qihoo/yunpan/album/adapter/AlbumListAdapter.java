@@ -56,7 +56,7 @@ public class AlbumListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.album_list_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.album_item, parent, false);
             convertView.setOnClickListener(clickListener);
         }
         Album album = albums.get(position);

@@ -51,6 +51,12 @@ public class SelectableList<T> extends CursorWrapper implements ViewState<String
     }
 
     @Override
+    public void release() {
+        labels.clear();
+        starts.clear();
+    }
+
+    @Override
     public Cursor getChild(int group, int child) {
         moveToPosition(starts.get(group) + child);
         return this;

@@ -15,4 +15,7 @@ public interface ViewState<T> extends Cursor {
 
     /** The cursor moved to the given row of the group. */
     Cursor getChild(int group, int child);
+
+    /** Drops the groups; the rows' cursor is closed by its owner. */
+    void release();
 }

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.database.CharArrayBuffer;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.DataSetObserver;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,12 +17,13 @@ import com.qihoo.yunpan.core.util.ViewUtils;
  * Exposes one ViewState both as a Cursor, by passing every call through, and as a GroupedSource
  * for grouped lists.
  */
-public class WrappedCursor implements Cursor, GroupedSource {
+public class WrappedCursor extends CursorWrapper implements GroupedSource {
     
     private final Cursor cursor;
     private final ViewState<String> source;
     
     public WrappedCursor(ViewState<String> cs) {
+        super(cs);
         // cursor and source hold the same object, so the Cursor calls and the group calls always
         // see the same data.
         cursor = this.source = cs;

@@ -57,6 +57,11 @@ public class CacheNamer {
         return buildKey(nodes);
     }
 
+    /** Where the file of a cloud path lies in the cache, below the cache directory. */
+    public static String getCachePath(String path) {
+        return path.startsWith("/") ? path : "/" + path;
+    }
+
     /** The folder part of a path with its trailing "/", e.g. "/a/b.txt" gives "/a/". */
     public static String parentDir(String path) {
         if (path.endsWith("/") && path.length() > 1) {

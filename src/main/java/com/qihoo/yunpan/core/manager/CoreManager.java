@@ -234,6 +234,21 @@ public class CoreManager {
         return fileManager;
     }
 
+    /** The account's details and space: the screens follow them through the FileManager. */
+    public synchronized FileManager getAccountManager() {
+        return getFileManager();
+    }
+
+    /** True while a download waits or runs. */
+    public boolean hasRunningTransfers() {
+        for (Integer status : downloadManager.downloadJobs.statusMap.values()) {
+            if (status.intValue() == 0 || status.intValue() == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public synchronized QuotaManager getQuotaManager() {
         nodes();
         return quotaManager;

@@ -28,6 +28,13 @@ public class FileManager extends BaseManager {
         register(listener);
     }
 
+    /** Registers listener for the given actions only. */
+    public void addListener(com.qihoo.yunpan.core.manager.util.ActionListener listener, int... types) {
+        if (helper != null) {
+            helper.addListener(listener, types);
+        }
+    }
+
     public void removeListener(com.qihoo.yunpan.core.manager.util.ActionListener listener) {
         unregister(listener);
     }
@@ -97,6 +104,21 @@ public class FileManager extends BaseManager {
     /** Reads the folder again from the server. */
     public void refreshFolder(FileNode folder) {
         nodes.loadChildren(null, folder, false, true);
+    }
+
+    /** Reads the user's details again from the server. */
+    public void refreshAccount() {
+        nodes.loadUserInfo(null);
+    }
+
+    /** Reads the user's total space again; callback gets it in bytes, as a Long. */
+    public void queryCapacity(ResultCallback callback) {
+        nodes.loadUserInfo(new CapacityCallback(callback));
+    }
+
+    /** Reads the addresses links were last mailed to (196608001). */
+    public void loadUserContacts() {
+        nodes.loadRecentlyEmails();
     }
 
     public NodeManager getNodeManager() {

@@ -19,8 +19,8 @@ public final class TaskErrorHandler {
     public static void handle(Context context, Object error) {
         if (error instanceof ApiException) {
             ApiException e = (ApiException) error;
-            if (e.response != null && !TextUtils.isEmpty(e.response.errorMessage)) {
-                ToastHelper.show(context, e.response.errorMessage);
+            if (e.errorInfo != null && !TextUtils.isEmpty(e.errorInfo.errmsg)) {
+                ToastHelper.show(context, e.errorInfo.errmsg);
                 return;
             }
         }

@@ -45,6 +45,17 @@ public final class FileTypeUtils {
         return ViewUtils.formatSize(size);
     }
 
+    /** A size in whole units, e.g. "5G". */
+    public static String formatSizeShort(long size) {
+        String[] units = {"B", "K", "M", "G", "T"};
+        int unit = 0;
+        while (size >= 1024 && unit < units.length - 1) {
+            size /= 1024;
+            unit++;
+        }
+        return size + units[unit];
+    }
+
     /** The lower-case extension without the dot, "" when there is none. */
     public static String getExtension(String name) {
         return ViewUtils.getExtension(name).toLowerCase(Locale.US);

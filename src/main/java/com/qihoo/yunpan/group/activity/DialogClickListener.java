@@ -26,7 +26,7 @@ class DialogClickListener implements View.OnClickListener {
 		}
 		if (sort != 0) {
 			owner.sortMode = sort;
-			CoreManager.getInstance().getUserContext().settings.setSortMode(sort);
+			CoreManager.getInstance().getSession().dataCache.setSortMode(sort);
 			owner.loadFolder(owner.currentFolder, false, false);
 		}
 		if (owner.sheetDialog != null) {

@@ -21,7 +21,7 @@ class DownloadInfoCallback implements DownloadTaskCallback {
 	}
 
 	@Override
-	public Object onProgressUpdate(Object result) {
+	public Object onProgress(Object result) {
 		Bundle data = (Bundle) result;
 		if (data != null) {
 			// The first result shows the dialog, unless the query was cancelled.
@@ -64,7 +64,7 @@ class DownloadInfoCallback implements DownloadTaskCallback {
 	}
 
 	@Override
-	public Object onComplete(Object result) {
+	public Object onSuccess(Object result) {
 		Bundle data = (Bundle) result;
 		if (data != null) {
 			owner.showIfNeeded();
@@ -133,8 +133,8 @@ class DownloadInfoCallback implements DownloadTaskCallback {
 			// Same rule as GroupInfoActivity.onInfoLoaded: a nonzero code is translated, and
 			// anything else shows the network message.
 			ApiException error = (ApiException) result;
-			if (error != null && error.info != null && error.info.code != 0) { // is error info
-				String errMsg = owner.groupManager.getErrorTranslator().translate(String.valueOf(error.info.code), error.info.message);
+			if (error != null && error.errorInfo != null && error.errorInfo.errno != 0) { // is error info
+				String errMsg = owner.groupManager.getErrorTranslator().translate(String.valueOf(error.errorInfo.errno), error.errorInfo.errmsg);
 				ViewUtils.showToast(owner.context, errMsg);
 			} else {
 				ViewUtils.showToast(owner.context, R.string.network_disabled);

@@ -53,7 +53,7 @@ public class GroupBottomMenu extends LinearLayout implements View.OnClickListene
         View moreView = inflater.inflate(R.layout.group_filelist_more, null);
 
         TextWithDrawable btnDownloaded = (TextWithDrawable) moreView.findViewById(R.id.btnDownloaded);
-        btnDownloaded.setText(context.getString(R.string.more_download_count, manager.getConfigManager().config.getDownloadedCount()));
+        btnDownloaded.setText(context.getString(R.string.more_download_count, manager.getSession().dataCache.getDownloadedCount()));
         btnDownloaded.setOnClickListener(this);
         moreMenuLayout = (LinearLayout) moreView.findViewById(R.id.bottomLayout);
         moreMenuBackground = (FrameLayout) moreView.findViewById(R.id.bg);
@@ -83,12 +83,12 @@ public class GroupBottomMenu extends LinearLayout implements View.OnClickListene
      * popup dismiss. With no popup, only the more button is deselected.
      */
     public void dismissMenu() {
-        Animation at = ViewUtils.menuOutAnimation();
+        Animation at = ViewUtils.createMenuOutAnimation();
         at.setAnimationListener(animationListener);
         if (moreDialog != null) {
             moreMenuLayout.startAnimation(at);
         }
-        Animation atbg = ViewUtils.backgroundOutAnimation();
+        Animation atbg = ViewUtils.createBackgroundOutAnimation();
         atbg.setAnimationListener(animationListener);
         if (moreDialog != null) {
             moreMenuBackground.startAnimation(atbg);

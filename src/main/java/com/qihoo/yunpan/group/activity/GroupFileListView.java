@@ -22,8 +22,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.Group;
-import com.qihoo.yunpan.core.beans.transfer.DownloadInfo;
-import com.qihoo.yunpan.core.compat.ListViewHelper;
+import com.qihoo.yunpan.core.beans.download.DownloadInfo;
+import com.qihoo.yunpan.core.cache.ViewCompat;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
@@ -140,7 +140,7 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 
 	private void initViews() {
 		locationBar = new LocationBarView(this.context);
-		locationBar.setActionListener(this);
+		locationBar.addListener(this);
 
 		// set content view
 		View content = View.inflate(this.context, R.layout.frag_filelist, null);
@@ -165,7 +165,7 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 	private void setupListView(View content) {
 		pullToRefreshList = (PullToRefreshListView) content.findViewById(R.id.list);
 		listView = (ListView) pullToRefreshList.getRefreshableView();
-		ListViewHelper.fixListSelector(listView);
+		ViewCompat.fixListSelector(listView);
 
 		LinearLayout foot = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.frag_filelist_footer, null);
 		footerLine = foot.findViewById(R.id.footer_line);
@@ -173,9 +173,9 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 		catalogCountText = (TextView) foot.findViewById(R.id.catalog_count_textview);
 		listView.addFooterView(foot, null, false);
 
-		DownloadStatusHolder holder = new DownloadStatusHolder(manager.getTransferManager().taskList, manager.getUserContext());
+		DownloadStatusHolder holder = new DownloadStatusHolder(manager.getTransferManager(), manager.getSession());
 		fileAdapter = new FileListAdapter(manager, adapterClickListener, adapterLongClickListener, holder);
-		ListViewHelper.setAdapterCompat(listView, fileAdapter);
+		ViewCompat.setAdapterCompat(listView, fileAdapter);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 		listView.setOnScrollListener(pullToRefreshList);
@@ -332,7 +332,7 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 			break;
 		case 209780740:
 			// Opens the sort sheet preselected with the sort mode from the user settings.
-			sheetDialog = DialogHelper.showSortDialog(this.context, this.dialogClickListener, CoreManager.getInstance().getUserContext().settings.getSortMode());
+			sheetDialog = DialogHelper.showSortDialog(this.context, this.dialogClickListener, CoreManager.getInstance().getSession().dataCache.getSortMode());
 			sheetDialog.show();
 			result = true;
 			break;
@@ -402,7 +402,7 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 		case 131072003:
 			if (params != null && params.length > 0 && (params[0] instanceof DownloadInfo)) {
 				DownloadInfo finishedTask = (DownloadInfo) params[0];
-				fileAdapter.removeTransferTask(finishedTask.taskId);
+				fileAdapter.removeTransferTask(finishedTask.nid);
 				fileAdapter.notifyDataSetChanged();
 				actionPerformed(406323205);
 				result = true;
@@ -462,7 +462,7 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 				index++;
 			}
 		}
-		GalleryActivity.startWithList(imageFileList, currentIndex, CoreManager.getInstance().getUserContext(), this.activity, TAG);
+		GalleryActivity.startWithList(imageFileList, currentIndex, CoreManager.getInstance().getSession(), this.activity, TAG);
 	}
 
 	private GroupBottomMenu getBottomMenu() {
@@ -700,12 +700,12 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 		// A null error shows nothing. A missing error body or code 0 counts as no network.
 		if (error != null) {
 			ApiException ex = (ApiException)error;
-			if (ex == null || ex.error == null || ex.error.code == 0) {
+			if (ex == null || ex.errorInfo == null || ex.errorInfo.errno == 0) {
 				ViewUtils.showToast(this.context, R.string.network_disabled);
 			} else {
 				// The error manager maps the code to a message and is given the server's own
 				// message as well.
-				String msg = manager.getErrorManager().getErrorMessage(String.valueOf(ex.error.code), ex.error.message);
+				String msg = manager.getErrorManager().getErrorMessage(String.valueOf(ex.errorInfo.errno), ex.errorInfo.errmsg);
 				ViewUtils.showToast(this.context, msg);
 			}
 		}

@@ -54,8 +54,8 @@ public class GroupFileSaver implements ActivityResultCallback {
 
     private void showSaveConfirmDialog() {
         // The last used save directory is offered as the default target.
-        String path = manager.getConfigManager().config.getLastSaveDir();
-        Dialog dialog = DialogHelper.showSaveDialog(activity, path, new SelectDirClickListener(this), new SaveConfirmListener(this, path), DialogHelper.defaultSaveOption);
+        String path = manager.getSession().dataCache.getLastSaveDir();
+        Dialog dialog = DialogHelper.showSaveDialog(activity, path, new SelectDirClickListener(this), new SaveConfirmListener(this, path), DialogHelper.dismissListener);
         dialog.show();
     }
 
@@ -130,7 +130,7 @@ public class GroupFileSaver implements ActivityResultCallback {
                     // The chosen directory comes back under "fileName". It is stored as the new
                     // default before the save starts.
                     String fileName = data.getStringExtra("fileName");
-                    manager.getConfigManager().config.setLastSaveDir(fileName);
+                    manager.getSession().dataCache.setLastSaveDir(fileName);
                     startSave(fileName);
                 }
                 break;

@@ -85,8 +85,8 @@ public class GroupInfoActivity extends ActivityBase implements View.OnClickListe
 	final void onInfoLoaded(Object result) {
 		if (result != null) {
 			ApiException error = (ApiException) result;
-			if (error != null && error.info != null && error.info.code != 0) { // is error info
-				String errMsg = groupManager.getErrorTranslator().translate(String.valueOf(error.info.code), error.info.message);
+			if (error != null && error.errorInfo != null && error.errorInfo.errno != 0) { // is error info
+				String errMsg = groupManager.getErrorTranslator().translate(String.valueOf(error.errorInfo.errno), error.errorInfo.errmsg);
 				ViewUtils.showToast(this, errMsg);
 			} else {
 				ViewUtils.showToast(this, R.string.network_disabled);
@@ -102,7 +102,7 @@ public class GroupInfoActivity extends ActivityBase implements View.OnClickListe
 
 		// Confirm goes to ConfirmClickListener and cancel to CloseDialogListener. The dialog is
 		// kept in exitDialog.
-		exitDialog = helper.buildDialog(
+		exitDialog = helper.showDoubleVerticalDialog(
 				this,
 				-1,
 				getString(R.string.prompt),

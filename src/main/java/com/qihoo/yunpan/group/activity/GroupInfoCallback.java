@@ -22,8 +22,8 @@ class GroupInfoCallback implements ResultCallback {
         if (group != null) {
             owner.group = group;
             owner.capacityView.setText("文件数:" + group.fileCount);
-            // A null or empty path, remark or memberCount shows the placeholder 无. path goes to
-            // introduceView, remark to noticeView, and memberCount to creatorView.
+            // A null or empty path, remark or ownerName (the creator's name, "uname") shows the placeholder 无. path goes to
+            // introduceView, remark to noticeView, and ownerName to creatorView.
             if (TextUtils.isEmpty(group.path)) {
                 owner.introduceView.setText("无");
             } else {
@@ -34,10 +34,10 @@ class GroupInfoCallback implements ResultCallback {
             } else {
                 owner.noticeView.setText(group.remark);
             }
-            if (TextUtils.isEmpty(group.memberCount)) {
+            if (TextUtils.isEmpty(group.ownerName)) {
                 owner.creatorView.setText("无");
             } else {
-                owner.creatorView.setText(group.memberCount);
+                owner.creatorView.setText(group.ownerName);
             }
         }
         return null;

@@ -102,8 +102,8 @@ public class GroupListView extends LinearLayout {
     void showErrorMessage(Object arg0) {
         if (arg0 != null) {
             ApiException exp = (ApiException) arg0;
-            if (exp != null && exp.error != null && exp.error.code != 0) {
-                String error = manager.getErrorCodeManager().getErrorMessage(String.valueOf(exp.error.code), exp.error.message);
+            if (exp != null && exp.errorInfo != null && exp.errorInfo.errno != 0) {
+                String error = manager.getErrorManager().getErrorMessage(String.valueOf(exp.errorInfo.errno), exp.errorInfo.errmsg);
                 ViewUtils.showToast(context, error);
             } else {
                 ViewUtils.showToast(context, R.string.network_disabled);

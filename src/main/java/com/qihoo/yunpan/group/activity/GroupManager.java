@@ -380,9 +380,9 @@ public class GroupManager extends BaseManager {
 					return;
 				}
 				if (kind == 0) {
-					callback.onProgressUpdate(value);
+					callback.onProgress(value);
 				} else if (kind == 1) {
-					callback.onComplete(value);
+					callback.onSuccess(value);
 				} else {
 					callback.onError(value);
 				}

@@ -32,9 +32,9 @@ class MoreMenuToggleListener implements View.OnClickListener {
             // Anchored at the bottom left and raised by the button's height. With a 120 px button,
             // the popup's bottom sits 120 px above the window bottom.
             owner.moreDialog.showAtLocation(v, Gravity.LEFT | Gravity.BOTTOM, 0, v.getHeight());
-            Animation at = ViewUtils.menuInAnimation();
+            Animation at = ViewUtils.createMenuInAnimation();
             owner.moreMenuLayout.startAnimation(at);
-            Animation atBg = ViewUtils.backgroundInAnimation();
+            Animation atBg = ViewUtils.createBackgroundInAnimation();
             owner.moreMenuBackground.startAnimation(atBg);
         }
     }

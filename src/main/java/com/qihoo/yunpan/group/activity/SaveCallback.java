@@ -28,7 +28,7 @@ class SaveCallback implements ResultCallback {
         // A null result becomes the text "null". If the folder name comes out empty, the usc_cloud
         // string is used instead.
         String path = String.valueOf(arg0);
-        path = FileTypeUtils.getFolderName(path);
+        path = FileTypeUtils.getFileName(path);
         if (path.length() == 0) path = owner.activity.getString(R.string.usc_cloud);
         path = owner.activity.getString(R.string.group_save_success, path);
         ViewUtils.showToast(owner.activity, path);

@@ -67,10 +67,10 @@ class SaveErrorAdapter extends BaseAdapter {
         ApiException e = results.get(position);
         // A non-zero server error code is mapped through the error code manager along with the
         // server message. An exception with statusCode 0 and no such code shows network_disabled.
-        if (e != null && e.error != null && e.error.code != 0) {
-            String error = owner.manager.getErrorCodeManager().getErrorMessage(String.valueOf(e.error.code), e.error.message);
+        if (e != null && e.errorInfo != null && e.errorInfo.errno != 0) {
+            String error = owner.manager.getErrorManager().getErrorMessage(String.valueOf(e.errorInfo.errno), e.errorInfo.errmsg);
             holder.reasonView.setText(error);
-        } else if (e != null && e.statusCode == 0) {
+        } else if (e != null && (e.errorInfo == null || e.errorInfo.statusCode == 0)) {
             holder.reasonView.setText(R.string.network_disabled);
         }
         return convertView;

@@ -29,7 +29,7 @@ final class CloudItemClickListener implements View.OnClickListener {
                 this.adapter.selectedHolder.file = cloudFileViewHolder.file;
                 this.adapter.selectedHolder.position = cloudFileViewHolder.position;
                 this.adapter.selectedPosition = cloudFileViewHolder.position;
-                this.adapter.operateHandler.show(view);
+                this.adapter.operateHandler.showMenu(view);
                 this.adapter.notifyDataSetChanged();
             }
         }

@@ -22,10 +22,10 @@ final class FileDeleteListener implements View.OnClickListener {
 			ArrayList<String> names = new ArrayList<String>();
 			names.add(this.item.downloadTask.remoteFileName);
 			// The same one-element list, holding only this row's remote file name, goes to the
-			// app's delete state and to deleteTasks.
+			// app's delete state and to the download page's delete confirmation.
 			this.outer.activity.app.setDeleteMode(true);
 			this.outer.activity.app.setDeleteList(names);
-			this.outer.activity.transferManager.deleteTasks(names);
+			this.outer.activity.downloadFrag.showDeleteConfirm(names, null);
 
 	}
 }

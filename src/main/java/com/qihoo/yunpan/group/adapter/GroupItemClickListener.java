@@ -29,7 +29,7 @@ final class GroupItemClickListener implements View.OnClickListener {
                 this.adapter.selectedHolder.file = groupFileViewHolder.file;
                 this.adapter.selectedHolder.position = groupFileViewHolder.position;
                 this.adapter.selectedPosition = groupFileViewHolder.position;
-                this.adapter.operateHandler.show(view);
+                this.adapter.operateHandler.showMenu(view);
                 this.adapter.notifyDataSetChanged();
             }
         }

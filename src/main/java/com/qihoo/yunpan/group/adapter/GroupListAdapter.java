@@ -113,7 +113,7 @@ public class GroupListAdapter extends BaseAdapter {
 			holder.position = position;
 
 			holder.nameView.setText(group.name);
-			holder.creatorView.setText(context.getString(R.string.group_who_create, group.memberCount));
+			holder.creatorView.setText(context.getString(R.string.group_who_create, group.ownerName));
 			if(group.fileCount > 0){
 				holder.fileCountView.setText(context.getString(R.string.group_file_count, group.fileCount));
 			}

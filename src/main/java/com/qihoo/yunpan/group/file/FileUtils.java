@@ -855,9 +855,9 @@ public final class FileUtils
     localIntent.putExtra("fileNid", paramPersonalFile.nid);
     localIntent.putExtra("fileName", paramPersonalFile.getFname());
     localIntent.putExtra("flag", paramString);
-    YunpanApp.yunFiles.clear();
-    YunpanApp.groupFiles.clear();
-    YunpanApp.groupFiles.addAll(paramList);
+    YunpanApp.allYunFiles.clear();
+    YunpanApp.allGroupFiles.clear();
+    YunpanApp.allGroupFiles.addAll(paramList);
 
     paramContext.startActivity(localIntent);
   }

@@ -356,7 +356,7 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
     
     /**
      * Status 2 goes to 4 after the name is handed to app.getPendingTasks. Any other status goes to
-     * 2 with progress reset to 0, then pauseTask(1) is called and the upload restarts if the
+     * 2 with progress reset to 0, then cancelTask(1) is called and the upload restarts if the
      * network is up. The database is written before the in-memory status. A null task is ignored.
      */
     public final void toggleTask(final DownloadTaskInfo task) {
@@ -372,7 +372,7 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
                 mTaskDao.updateDownloadStatusByName(task.remoteFileName, 2);
                 task.status = 2;
                 task.progress = 0;
-                app.pauseTask(1);
+                app.cancelTask(1);
                 if (NetworkUtil.isNetworkAvailable()) {
                     app.uploadFileQuietly(task.remoteFileName, task.nid, task.localFileName, task.gcid, task.gid);
                 }

@@ -122,7 +122,7 @@ public class GDownloadedFrag extends BaseFragment {
 	void showDeleteConfirm(boolean alertOne) {
 		boolean toDelete = (selectedFiles == null || selectedFiles.isEmpty());
 		if (!toDelete || alertOne) {
-			app.prepareDialog();
+			app.getNetworkHelper();
 			confirmDialog = DialogUtils.createConfirmDialog(activity, -1,
 					getString(2131296624),
 					getString(2131296533), 2131296577,

@@ -14,7 +14,7 @@ final class GDownloadedMenuListener implements ActionMenuListener {
 	}
 
 	@Override
-	public void onMenuItemClick(int position, int action) {
+	public void onActionSelected(int position, int action) {
 		if (frag.adapter.selectedHolder == null) {
 			return;
 		}

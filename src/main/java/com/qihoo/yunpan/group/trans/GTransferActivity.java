@@ -154,7 +154,7 @@ public class GTransferActivity extends YunActivity {
 	@Override
 	protected void onPause() {
 		// The app is told about the pause before the superclass handles it.
-		app.onActivityPaused();
+		app.saveState();
 		super.onPause();
 	}
 }

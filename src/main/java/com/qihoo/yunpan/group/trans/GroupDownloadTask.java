@@ -296,7 +296,7 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
                     }
                     blockTasks.add(blout);
                     if (stopped) {
-                        service.addPausedBlockTask(blout);// 暂停任务
+                        service.addSilentBlockTask(blout);// 暂停任务
                     } else {
                         service.addBlockTask(blout);
                     }
@@ -391,7 +391,7 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
                         fileName,
                         error_code));
                 if (!stopped)
-                    service.onTaskFinished(-1);
+                    service.onTaskResult(-1);
             }
             blockDao.updateDownloadStatusByName(fileName, 5);
             LogUtils.error(TAG, "DownloadTask.exception(String ) error_code=" + error_code);
@@ -531,7 +531,7 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
                         blockTasks.add(blout);
                         // While paused, block tasks are queued as paused instead of being dropped.
                         if (stopped) {
-                            service.addPausedBlockTask(blout);// 暂停任务
+                            service.addSilentBlockTask(blout);// 暂停任务
                         } else {
                             service.addBlockTask(blout);
                         }
@@ -756,7 +756,7 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
         // 累计进度
         downloadedBytes.addAndGet(downloaded);
  
-            if (service.containsTask(fileName)) {
+            if (service.shouldNotifyProgress(fileName)) {
             // 计算完成百分比，避免发送重复消息
             int per = fileSize != 0 ? (int) (downloadedBytes.get() * 100 / fileSize) : 0;
             // Only increases are sent, so repeated or smaller values produce no message.
@@ -791,9 +791,9 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
                     fileName,
                     200));
             service.removeTask(fileName);
-            // A paused task is removed without reporting onTaskFinished(1).
+            // A paused task is removed without reporting onTaskResult(1).
             if (!stopped) {
-                service.onTaskFinished(1);
+                service.onTaskResult(1);
             }
             monitorInfo.flushEndtime();
             NetMonitorDao monitorDao = new NetMonitorDao();
@@ -944,7 +944,7 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
                                 FileUtils.IMAGE_EXTENSIONS,
                                 FileUtils
                                         .getFileExtension(tempFile.getAbsolutePath()))) {
-                    BitmapLoader.load(tempFile.getAbsolutePath(), 0);
+                    BitmapLoader.loadThumbnail(tempFile.getAbsolutePath(), 0);
                 }   
             } catch (Exception e) {
             }

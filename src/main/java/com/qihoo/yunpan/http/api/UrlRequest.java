@@ -55,7 +55,7 @@ public abstract class UrlRequest extends AsyncByteHttpRequest {
     }
 
     @Override
-    public final HttpRequest getRequest() {
+    public final HttpRequest createRequest() {
         return request;
     }
 

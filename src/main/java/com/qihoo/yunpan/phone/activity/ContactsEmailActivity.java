@@ -51,7 +51,7 @@ public class ContactsEmailActivity extends ActivityBase implements View.OnClickL
 
         manager = CoreManager.getInstance();
         // listen for the contact list event
-        manager.getContactsManager().registerListener(this,
+        manager.getNodeManager().addListener(this,
                 new int[]
                     {
                         196608002
@@ -67,13 +67,13 @@ public class ContactsEmailActivity extends ActivityBase implements View.OnClickL
         super.onResume();
         // The list is reloaded on every resume, so returning to the screen refreshes it and
         // replaces the adapter's contacts.
-        manager.getContactsManager().loadContacts();
+        manager.getNodeManager().loadContactsEmail();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        manager.getContactsManager().removeListener(this);
+        manager.getNodeManager().removeListener(this);
     }
 
     private void initViews() {

@@ -33,7 +33,7 @@ public class GalleryActivity extends ActivityBase implements ActionAcceptor {
     private static int sourceType;
     private static String fromSource;
     private static List<FileNode> items;
-    private static ActivityHost callback;
+    private static PhoneAppState callback;
     public static final int galleryRequestCode = 10021;
     private CoreManager manager;
     
@@ -42,7 +42,7 @@ public class GalleryActivity extends ActivityBase implements ActionAcceptor {
      * onCreate runs overwrites the first call's list, cursor and host. This overload uses
      * startActivity, so the caller gets no result and never sees the "nid" extra set on back.
      */
-    public static void start(List<FileNode> items, int index, ActivityHost cb, Context context, String from){
+    public static void start(List<FileNode> items, int index, PhoneAppState cb, Context context, String from){
         sourceType = 1;
         GalleryActivity.fromSource = from;
         GalleryActivity.items = items;
@@ -60,7 +60,7 @@ public class GalleryActivity extends ActivityBase implements ActionAcceptor {
         context.startActivity(intent);
     }
     
-    public static void start(ArrayList<FileNode> items, int index, ActivityHost cb, Activity context, String from){
+    public static void start(ArrayList<FileNode> items, int index, PhoneAppState cb, Activity context, String from){
         sourceType = 1;
         GalleryActivity.fromSource = from;
         GalleryActivity.items = items;
@@ -80,7 +80,7 @@ public class GalleryActivity extends ActivityBase implements ActionAcceptor {
      * The cursor index is not checked against the row count, unlike the list overloads. sourceType
      * 2 picks the cursor adapter even if an older list is still set.
      */
-    public static void start(Cursor cursorp, int index, ActivityHost cb, Activity context, String from){
+    public static void start(Cursor cursorp, int index, PhoneAppState cb, Activity context, String from){
         sourceType = 2;
         cursor = cursorp;
         GalleryActivity.fromSource = from;

@@ -100,7 +100,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 		manager = CoreManager.getInstance();
 		// Registers for the recent-contacts result that actionPerformed handles under the same
 		// code.
-		manager.getMessageCenter().addListener(this, 196608001);
+		manager.getNodeManager().addListener(this, 196608001);
 		currentUser = manager.getUser();
 	}
 
@@ -109,7 +109,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 		super.onResume();
 		// Asked again on every resume, so the recent list is refreshed after returning from the
 		// contacts screen.
-		manager.getMessageCenter().requestRecentContacts();
+		manager.getNodeManager().loadRecentlyEmails();
 	}
 
 	@Override
@@ -117,11 +117,11 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 
 		// The listener is removed only while the manager is still live.
 		if(manager != null && !manager.isReleased()){
-			manager.getMessageCenter().removeListener(this);
+			manager.getNodeManager().removeListener(this);
 		}
 
         if(emailEditText != null){
-            emailEditText.release();
+            emailEditText.unregisterListener();
         }
 		
 		super.onDestroy();
@@ -191,7 +191,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 				}else{
 					sharedEmails = buildMailBody(nodes);
 				}
-                manager.getMessageCenter().sendShareEmail(sharedEmails.first, new String(sharedEmails.second), emails, currentUser, shareCallback);
+                manager.getNodeManager().sendMail(sharedEmails.first, new String(sharedEmails.second), emails, currentUser, shareCallback);
 			}else{
                 // With no recipient at all, nothing is sent and the input shakes instead.
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.shake);
@@ -302,7 +302,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 	
 	DialogInterface.OnClickListener progressListener = new DialogDismissListener(this);
 
-	View.OnClickListener emailItemClickListener = new EmailItemClickListener(this);
+	View.OnClickListener contactClickListener = new ContactSelectListener(this);
 	
     final void updateListHeight() {
         int listHeight = 0;

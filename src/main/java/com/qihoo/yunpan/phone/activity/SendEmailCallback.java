@@ -39,10 +39,10 @@ class SendEmailCallback implements ResultCallback {
         // otherwise the network message is shown.
         if (null != result) {
             ApiException error = (ApiException) result;
-            if (null != error && null != error.response
-                    && 0 != error.response.errorCode) {
-                String text = activity.manager.getErrorHelper().getMessage(
-                        String.valueOf(error.response.errorCode), error.response.errorMessage);
+            if (null != error && null != error.errorInfo
+                    && 0 != error.errorInfo.errno) {
+                String text = activity.manager.getErrorManager().getMessage(
+                        String.valueOf(error.errorInfo.errno), error.errorInfo.errmsg);
                 ViewUtils.showToast(activity, text);
             } else {
                 ViewUtils.showToast(activity, R.string.network_disabled);

@@ -2314,7 +2314,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
      * 切换Tab时调用
      */
     @Override
-    public boolean onTabSwitched()
+    public boolean onTabLeave()
     {
         Logger.debug("test", "onTabSwitched");
         // Switching tabs always leaves selection mode and resets the category menu. The image data

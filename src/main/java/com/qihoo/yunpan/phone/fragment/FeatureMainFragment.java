@@ -95,7 +95,7 @@ public class FeatureMainFragment extends MainFragmentBase implements View.OnClic
     com.qihoo.yunpan.core.util.UnreadCountListener countListener = new FeatureUnreadListener(this);
 
     @Override
-    public boolean onTabSwitched() {
+    public boolean onTabLeave() {
         registerListener();
         return false;
     }

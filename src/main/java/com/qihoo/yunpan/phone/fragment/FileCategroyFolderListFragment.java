@@ -175,7 +175,7 @@ public class FileCategroyFolderListFragment extends MainActionFragmentBase imple
     }
 
     @Override
-    public boolean onTabSwitched() {
+    public boolean onTabLeave() {
         return false;
     }
 

@@ -644,7 +644,7 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
                 index++;
             }
         }
-        GalleryActivity.startWithList(images, position, CoreManager.getInstance().getAccount(), getActivity(), "FileListFragment");
+        GalleryActivity.start(images, position, CoreManager.getInstance().getAccount(), getActivity(), "FileListFragment");
     }
     
     void updateSelectionUi() {

@@ -204,8 +204,8 @@ public class FileMainFragment extends MainActionFragmentBase {
     }
 
     @Override
-    public boolean onTabSwitched() {
-        return currentFragment == null ? false : currentFragment.onTabSwitched();
+    public boolean onTabLeave() {
+        return currentFragment == null ? false : currentFragment.onTabLeave();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class FoundFragment extends MainFragmentBase implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // Requested on every resume only. onTabSwitched does nothing here, so the shared-album
+        // Requested on every resume only. onTabLeave does nothing here, so the shared-album
         // count refreshes only when the fragment resumes.
         AppManager.getInstance().getAlbumManager().countShareAlbumUnread(countListener, false);
     }
@@ -83,7 +83,7 @@ public class FoundFragment extends MainFragmentBase implements View.OnClickListe
     }
 
     @Override
-    public boolean onTabSwitched() {
+    public boolean onTabLeave() {
         return false;
     }
 

@@ -1,10 +1,11 @@
 package com.qihoo.yunpan.phone.fragment;
 
-import android.support.v4.app.Fragment;
+import com.actionbarsherlock.app.SherlockFragment;
 
 /**
- * Common support-library Fragment base for this package; adds no members.
+ * Common base of this package's fragments: a support-library Fragment with the Sherlock menu
+ * calls; adds no members.
  */
-public class FragmentBase extends Fragment {
+public class FragmentBase extends SherlockFragment {
 
 }

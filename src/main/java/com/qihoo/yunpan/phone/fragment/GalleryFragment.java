@@ -33,7 +33,7 @@ import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.CommonUtil;
 import com.qihoo.yunpan.core.util.LogUtil;
 import com.qihoo.yunpan.group.activity.GroupNodeTask;
-import com.qihoo.yunpan.phone.activity.ActivityHost;
+import com.qihoo.yunpan.phone.activity.PhoneAppState;
 import com.qihoo.yunpan.phone.fragment.task.BatchTask;
 import com.qihoo.yunpan.phone.fragment.task.DownloadFileTask;
 import com.qihoo.yunpan.phone.fragment.task.NodeActionTask;
@@ -108,7 +108,7 @@ public class GalleryFragment extends FragmentBase
     /**
      * activityHost is accepted but not kept.
      */
-    public GalleryFragment(GalleryBaseAdapter adapter, int startPosition, ActivityHost activityHost, String from) {
+    public GalleryFragment(GalleryBaseAdapter adapter, int startPosition, PhoneAppState activityHost, String from) {
         this.adapter = adapter;
         this.startPosition = startPosition;
         this.from = from;

@@ -252,6 +252,12 @@ public class MoreFragment extends MainFragmentBase implements
         com.a.a.b.g.a().a(user.userDetail.imageUrl, avatarView);
     }
 
+    /** Shows the user's name and avatar. */
+    void setUserInfo(String name, String avatarUrl) {
+        userNameView.setText(name);
+        com.a.a.b.g.a().a(avatarUrl, avatarView);
+    }
+
     private void updateCapacity(long userSize, long totalSize) {
         // Float math, so userSize * 100 cannot overflow a long. The bar is floored at 3, so small
         // usage stays visible. E.g. 1 of 100 shows 3, and 40.7 of 100 truncates to 40.
@@ -269,7 +275,7 @@ public class MoreFragment extends MainFragmentBase implements
     private void updateAvatarIcon(){
         // Relies on index 0 being the auto-backup entry in every layout; its icon follows the
         // backup setting.
-        if(accountManager.getSettingsManager().preferences.isAutoBackupEnabled()){
+        if(accountManager.getSession().dataCache.isAutoBackup()){
             iconIds[0] = R.drawable.more_auto_backup_on;
         } else{
             iconIds[0] = R.drawable.more_auto_backup;
@@ -353,7 +359,7 @@ public class MoreFragment extends MainFragmentBase implements
         // adapter; otherwise the constructor layout stays.
         int status = 0;
         try{
-            status = accountManager.getSettingsManager().preferences.getGroupStatus();
+            status = accountManager.getSession().dataCache.getGroupIsAdded();
         } catch (Exception ex){}
         if(status == 1){
             if (AppConfig.DEBUG) {
@@ -391,7 +397,7 @@ public class MoreFragment extends MainFragmentBase implements
             SettingActivity.start(getActivity());
             break;
         case R.string.title_activity_downloading_list:
-            TransferActivity.start(getActivity(), this, 0);
+            TransferActivity.start(getActivity(), 0);
             break;
         case R.string.file_protect_box:
             SafeBoxActivity.startSelf(getActivity());
@@ -408,11 +414,11 @@ public class MoreFragment extends MainFragmentBase implements
             case R.string.favorite:
                     // Marked visited before notifying, so the redraw no longer shows the new
                     // badge.
-                    accountManager.getSettingsManager().preferences.markFavoriteVisited();
+                    accountManager.getSession().dataCache.markEnteredFavorite();
 
                     gridAdapter.notifyDataSetChanged();
 
-                    FavoriteActivity.launch(getActivity());
+                    FavoriteActivity.start(getActivity());
 
                 break;
             default:
@@ -423,27 +429,28 @@ public class MoreFragment extends MainFragmentBase implements
     public void showNewBadge(int position, MoreGridViewHolder holder){
         // Only ever sets the new icon visible, for the Favorite cell while it has not been
         // visited.
-        if(labelIds[position] == R.string.favorite && !accountManager.getSettingsManager().preferences.isFavoriteVisited()){
+        if(labelIds[position] == R.string.favorite && !accountManager.getSession().dataCache.hasEnteredFavorite()){
             holder.newIcon.setImageResource(R.drawable.more_fragment_new);
             holder.newIcon.setVisibility(View.VISIBLE);
         }
     }
 
-    ResultCallback capacityListener = new ResultCallback<Long>() {
+    ResultCallback capacityListener = new ResultCallback() {
 
         @Override
-        public boolean onPreRun() {
-            return true;
-        }
-
-        @Override
-        public void onRun(int whatActivity, int statusCode, Long res) {
+        public Object onSuccess(Object res) {
             // A null result leaves the bar unchanged. Otherwise the cached used size is drawn
             // against the fetched total.
             if (res == null)
-                return;
+                return null;
             User user = accountManager.getUser();
-            updateCapacity(user.userDetail.usedSize, res);
+            updateCapacity(user.userDetail.usedSize, (Long) res);
+            return null;
+        }
+
+        @Override
+        public Object onFailure(Object error) {
+            return null;
         }
 
     };

@@ -85,17 +85,17 @@ class MoreGridAdapter extends BaseAdapter {
         // grid, unlike GONE.
         if (item.iconRes != 0) {
             holder.icon.setImageResource(item.iconRes);
-            ViewUtils.setVisibility(View.VISIBLE, holder.icon);
+            ViewUtils.setVisibilities(View.VISIBLE, holder.icon);
         } else {
             holder.icon.setImageResource(R.drawable.more_exit);
-            ViewUtils.setVisibility(View.INVISIBLE, holder.icon);
+            ViewUtils.setVisibilities(View.INVISIBLE, holder.icon);
         }
 
         if (item.titleRes != 0) {
             holder.title.setText(item.titleRes);
-            ViewUtils.setVisibility(View.VISIBLE, holder.title);
+            ViewUtils.setVisibilities(View.VISIBLE, holder.title);
         } else {
-            ViewUtils.setVisibility(View.INVISIBLE, holder.title);
+            ViewUtils.setVisibilities(View.INVISIBLE, holder.title);
         }
 
         // A recycled view may still show an old badge, so it is hidden before showNewBadge decides

@@ -21,7 +21,7 @@ class MoreUserInfoCallback implements ResultCallback {
         // fragment leave the view unchanged.
         if (this.moreFragment.isAdded()) {
             User user = this.moreFragment.accountManager.getUser();
-            this.moreFragment.setUserInfo(user.userDetail.nickName, user.userDetail.avatarUrl);
+            this.moreFragment.setUserInfo(user.userDetail.nickName, user.userDetail.imageUrl);
         }
         return null;
     }

@@ -1,16 +1,21 @@
 package com.qihoo.yunpan.phone.holder;
 
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.phone.helper.adapter.FileListAdapter;
 
 /**
  * The views of one row of the cloud file list, and the position and nid of the node it shows.
+ * It follows the loading of the row's picture preview: a preview that fails leaves the picture
+ * icon in place.
  */
-public class FileListViewHolder {
+public class FileListViewHolder implements com.a.a.b.a.e {
     public final FileListAdapter adapter;
     public RelativeLayout itemLayout;
     public ImageView iconView;
@@ -26,5 +31,22 @@ public class FileListViewHolder {
 
     public FileListViewHolder(FileListAdapter adapter) {
         this.adapter = adapter;
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+    }
+
+    @Override
+    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+        ((ImageView) view).setImageResource(R.drawable.ft_jpg);
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+    }
+
+    @Override
+    public void b(String imageUri, View view) {
     }
 }

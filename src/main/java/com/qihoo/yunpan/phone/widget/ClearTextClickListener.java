@@ -14,8 +14,8 @@ class ClearTextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		editText.emailInput.setText("");
+		editText.inputView.setText("");
 		// INVISIBLE keeps the button's space, so the input does not shift.
-		editText.clearButton.setVisibility(View.INVISIBLE);
+		editText.deleteButton.setVisibility(View.INVISIBLE);
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.UserContactInfo;
-import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.FileUtils;
@@ -33,7 +33,7 @@ public class EMailEditText extends LinearLayout implements ActionListener {
 	private final String[] domainSuffixes = { "@163.com", "@126.com", "@hotmail.com", "@gmail.com", "@sina.com", "@sohu.com", "@qq.com", "@yahoo.com.cn", "@yahoo.cn", "@yeah.net", "@live.cn",
 			"@tom.com" };
 	private Context context = null;
-	private GlobalManager accountManager;
+	private CoreManager accountManager;
 	private ArrayList<String> emailAddresses = new ArrayList<String>();
 	AutoCompleteTextView inputView = null;
 	ImageButton deleteButton = null;
@@ -41,7 +41,7 @@ public class EMailEditText extends LinearLayout implements ActionListener {
 	ArrayList<String> suggestions = new ArrayList<String>();
 	String inputText = "";
 	Boolean dropDownWidthSet = false;
-	private AddressSelectListener inputCallback = null;
+	private TextSelectionListener inputCallback = null;
 
 	public EMailEditText(Context context) {
 		this(context, null);
@@ -104,7 +104,7 @@ public class EMailEditText extends LinearLayout implements ActionListener {
 	 */
 	public void unregisterListener() {
 		// The listener is left in place once the manager has stopped.
-		if (accountManager != null && !accountManager.isStopped()) {
+		if (accountManager != null && !accountManager.isReleased()) {
 			accountManager.getFileManager().removeListener(this);
 		}
 	}
@@ -148,7 +148,7 @@ public class EMailEditText extends LinearLayout implements ActionListener {
 	public EMailEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs);
 		this.context = context;
-		accountManager = GlobalManager.getInstance();
+		accountManager = CoreManager.getInstance();
 		// Registers for this single action id. The owner must call unregisterListener to detach
 		// it.
 		accountManager.getFileManager().addListener(this, new int[] { 196608001 });
@@ -166,12 +166,12 @@ public class EMailEditText extends LinearLayout implements ActionListener {
 		inputView.setDropDownBackgroundDrawable(null);
 
 		deleteButton = (ImageButton) layout.findViewById(R.id.qaet_delete);
-		deleteButton.setOnClickListener(new ClearButtonListener(this));
+		deleteButton.setOnClickListener(new ClearTextClickListener(this));
 
-		inputView.setOnEditorActionListener(new EditorActionListener(this));
-		inputView.setOnFocusChangeListener(new FocusChangeListener(this));
-		inputView.addTextChangedListener(new TextChangeWatcher(this,context));
-		inputView.setOnItemClickListener(new SuggestionClickListener(this));
+		inputView.setOnEditorActionListener(new EditorSubmitListener(this));
+		inputView.setOnFocusChangeListener(new FocusVisibilityListener(this));
+		inputView.addTextChangedListener(new EmailTextWatcher(this,context));
+		inputView.setOnItemClickListener(new SuggestionItemClickListener(this));
 
 		this.addView(layout);
 	}
@@ -214,7 +214,7 @@ public class EMailEditText extends LinearLayout implements ActionListener {
 	/**
 	 * 设置邮箱输入确定回调。
 	 */
-	public void setInputCallback(AddressSelectListener callback) {
+	public void setInputCallback(TextSelectionListener callback) {
 		this.inputCallback = callback;
 	}
 
@@ -227,7 +227,7 @@ public class EMailEditText extends LinearLayout implements ActionListener {
 			// With no callback or an empty address, nothing happens and no toast is shown.
 			if (inputCallback != null && !TextUtils.isEmpty(emailAddress)) {
 				if (FileUtils.isValidEmail(emailAddress)) {
-					inputCallback.onAddressSelected(emailAddress);
+					inputCallback.onTextSelected(emailAddress);
 					inputView.setText("");
 					deleteButton.setVisibility(View.INVISIBLE);
 				} else {

@@ -12,8 +12,8 @@ class EditorSubmitListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// Commits lastText on any editor action and returns true to consume it.
-		editText.commitAddress(editText.lastText);
+		// Commits inputText on any editor action and returns true to consume it.
+		editText.submitEmail(editText.inputText);
 		return true;
 	}
 }

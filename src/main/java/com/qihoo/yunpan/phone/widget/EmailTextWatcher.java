@@ -26,28 +26,28 @@ class EmailTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String cur = editText.emailInput.getText().toString();
-		// Runs only when the text differs from lastText, so repeated callbacks with the same text
+		String cur = editText.inputView.getText().toString();
+		// Runs only when the text differs from inputText, so repeated callbacks with the same text
 		// are ignored.
-		if (!cur.equals(editText.lastText)) {
+		if (!cur.equals(editText.inputText)) {
 			if (cur.length() > 0) {
 				String lastChar = cur.substring(cur.length() - 1);
-				// A trailing space or ';' commits lastText, the text from before that key, so the
+				// A trailing space or ';' commits inputText, the text from before that key, so the
 				// separator is left out.
 				if (lastChar.equals(" ") || lastChar.equals(";")) {
-					editText.commitAddress(editText.lastText);
+					editText.submitEmail(editText.inputText);
 				}
 			}
-			editText.lastText = cur;
-			editText.buildSuggestions(cur);
+			editText.inputText = cur;
+			editText.updateSuggestions(cur);
 			// A new adapter is built on every change from the freshly built suggestions.
 			editText.suggestionAdapter = new SuggestionAdapter<String>(editText, context,
 					R.layout.email_qaet_item, editText.suggestions);
-			editText.emailInput.setAdapter(editText.suggestionAdapter);
-			if (!editText.dropDownShown) {
-				editText.dropDownShown = true;
+			editText.inputView.setAdapter(editText.suggestionAdapter);
+			if (!editText.dropDownWidthSet) {
+				editText.dropDownWidthSet = true;
 			}
-			editText.clearButton.setVisibility(cur.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+			editText.deleteButton.setVisibility(cur.length() > 0 ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 }

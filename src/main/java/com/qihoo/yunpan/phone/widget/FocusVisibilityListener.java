@@ -12,11 +12,11 @@ class FocusVisibilityListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			String content = editText.emailInput.getText().toString();
-			editText.clearButton.setVisibility(content.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+			String content = editText.inputView.getText().toString();
+			editText.deleteButton.setVisibility(content.length() > 0 ? View.VISIBLE : View.INVISIBLE);
 		}
 		else {
-			editText.clearButton.setVisibility(View.INVISIBLE);
+			editText.deleteButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }

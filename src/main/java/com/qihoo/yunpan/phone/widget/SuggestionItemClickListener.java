@@ -13,8 +13,8 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Reads the field at the time of the pick and commits that text.
-		String cur = editText.emailInput.getText().toString();
-		editText.commitAddress(cur);
+		String cur = editText.inputView.getText().toString();
+		editText.submitEmail(cur);
 	}
 
 }

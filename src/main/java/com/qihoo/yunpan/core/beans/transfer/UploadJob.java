@@ -32,6 +32,13 @@ public class UploadJob extends DownloadInfo {
 	
 	public int displayProgress;
 
+	/** The file's name in the cloud, when the job was queued (ms), and the picture the lists show for it. */
+	public String name;
+	public long timestamp;
+	public String thumbnailUri;
+	/** Where a one-request upload (Upload.uploadFile) put the file. */
+	public String uploadUrl;
+
 	/** What the server answers to an upload request (BeanParser): the upload token, its hosts,
 	 * the node if the file is there already, the block list's id and size, and the commit token. */
 	public int autoCommit;

@@ -319,7 +319,7 @@ public final class GroupFileDao implements GroupCacheListColumns {
     /**
      * 查询指定nid的父id，查不到时返回"0"
      */
-    private String queryPidByNid(String nid) {
+    public String queryPidByNid(String nid) {
         System.currentTimeMillis();
         String pid = "0";
         if (!TextUtils.isEmpty(nid)) {

@@ -56,10 +56,10 @@ class MoveCallback implements ResultCallback {
                     // and moved.
                     if (node.type == 0) {
                         node.remark = CacheNamer
-                                .getCachePath(CoreManager.getInstance().getPathHelper()
-                                        .getPath(node));
-                        String srcPath = CoreManager.getInstance().getSettings().cacheRoot + node.remark;
-                        String destPath = CoreManager.getInstance().getSettings().cacheRoot + node.remark;
+                                .getCachePath(CoreManager.getInstance().getNodeManager().getPathHelper()
+                                        .pathOf(node));
+                        String srcPath = CoreManager.getInstance().getSession().cacheDir.getAbsolutePath() + node.remark;
+                        String destPath = CoreManager.getInstance().getSession().cacheDir.getAbsolutePath() + node.remark;
                         owner.moveFile(srcPath, destPath);
                     }
                 }

@@ -1,0 +1,93 @@
+package com.qihoo360.accounts;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.qihoo360.accounts.b.a.b;
+import com.qihoo360.accounts.sso.a.a_2;
+import com.qihoo360.accounts.sso.a.c;
+import com.qihoo360.accounts.svc.ServiceConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * An app binds the shared account service through its client and keeps its account there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountServiceTest {
+    static final class Listener implements a_2 {
+        boolean connected;
+        int error;
+
+        @Override
+        public void b() {
+            connected = true;
+        }
+
+        @Override
+        public void a() {
+            connected = false;
+        }
+
+        @Override
+        public void a(int errorCode) {
+            error = errorCode;
+        }
+    }
+
+    @After
+    public void clearStore() {
+        ServiceConfig.setStore(null);
+    }
+
+    @Test
+    public void appAttachesAndDetachesItsAccountThroughTheService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountServiceSetup.install();
+        // As the app sets up at start: its local copy of the accounts and its keys.
+        com.qihoo360.accounts.sso.svc.a_2.a(new b());
+        com.qihoo360.accounts.sso.svc.a_2.b(LoginTest.FROM, LoginTest.SIGN_KEY, LoginTest.CRYPT_KEY);
+        final Listener listener = new Listener();
+        final c client = new c(app, listener, app.getMainLooper(), LoginTest.FROM, LoginTest.SIGN_KEY,
+                LoginTest.CRYPT_KEY);
+        LoginTest.await(() -> listener.connected || listener.error != 0);
+        assertEquals(0, listener.error);
+
+        Bundle data = new Bundle();
+        data.putString(QihooAccount.KEY_USERNAME, "bob");
+        QihooAccount bob = new QihooAccount("bob@qq.com", "1001", "Q-bob", "T-bob", false, data);
+        assertTrue(client.a(bob));
+        QihooAccount[] accounts = client.c();
+        assertEquals(1, accounts.length);
+        assertEquals("bob@qq.com", accounts[0].getAccountName());
+        assertEquals("bob", accounts[0].getUsername());
+        assertTrue(accounts[0].owned);
+
+        // The service's change notice reaches the app's local copy.
+        LoginTest.await(() -> ServiceConfig.store.getAccounts(app) != null);
+        assertArrayEquals(new QihooAccount[] {bob}, ServiceConfig.store.getAccounts(app));
+
+        // Another client of the same app sees the account the service keeps.
+        final Listener second = new Listener();
+        final c other = new c(app, second, app.getMainLooper(), LoginTest.FROM, LoginTest.SIGN_KEY,
+                LoginTest.CRYPT_KEY);
+        LoginTest.await(() -> second.connected);
+        assertEquals("1001", other.c()[0].qid);
+
+        assertTrue(other.b(bob));
+        assertEquals(0, client.c().length);
+        client.release();
+        other.release();
+    }
+}
