@@ -77,4 +77,22 @@ public final class SafeBoxCalls {
             return l;
         }
     }
+
+    /** Moves the file or folder at path of an account's drive into its safe box, as the app's call does. */
+    public static void moveIn(StubServer s, String account, String path) {
+        synchronized (s.store) {
+            Store.User u = s.store.byAccount(account);
+            Tree.Node n = u.tree.byPath(path);
+            Tree box = box(u);
+            box.copyFrom(u.tree, n, box.root(), u.qid);
+            u.tree.delete(n);
+        }
+    }
+
+    /** The node id of the file or folder at path of an account's drive. */
+    public static String nid(StubServer s, String account, String path) {
+        synchronized (s.store) {
+            return s.store.byAccount(account).tree.byPath(path).nid;
+        }
+    }
 }

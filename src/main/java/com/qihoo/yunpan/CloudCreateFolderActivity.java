@@ -68,7 +68,7 @@ public class CloudCreateFolderActivity extends YunActivity {
 
 		progressDialog = app.getNetworkHelper().createProgressDialog(this,
 				R.string.creating_folder);
-		dao = app.getTransferDao();
+		dao = app.getFileDao();
 		formLayout = (LinearLayout) findViewById(R.id.form);
 	}
 
@@ -81,7 +81,7 @@ public class CloudCreateFolderActivity extends YunActivity {
 		folderName = nameInput.getText().toString().trim();
 
 		boolean isLegal = PathUtils.isValidFolderName(folderName,
-				uploadPath, context.getBaseContext());
+				uploadPath, getBaseContext());
 		if (isLegal) {
 			if (createType == SAVE_FILE) {
 				// The file name only serves to get a parent of uploadPath + folderName. Here
@@ -122,7 +122,7 @@ public class CloudCreateFolderActivity extends YunActivity {
 				formLayout.setVisibility(View.GONE);
 
 				progressDialog.show();
-				new CreateDirTask(this, YunFileChangeInfo.class, "MFile.createDir", params, this).execute();
+				new CreateFolderRequestCallback(this, YunFileChangeInfo.class, "MFile.createDir", params, this).execute();
 			}
 		}
 	}
@@ -150,7 +150,7 @@ public class CloudCreateFolderActivity extends YunActivity {
 
 		progressDialog = app.getNetworkHelper().createProgressDialog(this,
 				R.string.creating_folder);
-		dao = app.getTransferDao();
+		dao = app.getFileDao();
 		formLayout = (LinearLayout) findViewById(R.id.form);
 	}
 	

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.adapter.DirListAdapter;
+import com.qihoo.yunpan.adapter.YunFileAdapter;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.CacheDao;
-import com.qihoo.yunpan.db.dao.RecordDao;
+import com.qihoo.yunpan.db.RecordDbHelper;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.http.model.FileList;
 import com.qihoo.yunpan.http.model.Node;
@@ -47,7 +47,7 @@ public class CloudFileMoveActivity extends YunActivity {
      * 数据库操作类
      */
     CacheDao fileDao;
-    private RecordDao unusedDao;
+    private RecordDbHelper unusedDao;
 
     // controls
     /**
@@ -94,7 +94,7 @@ public class CloudFileMoveActivity extends YunActivity {
     /**
      * 消息管理者
      */
-    Handler handler = new GroupListItemClickListener(this);
+    Handler handler = new FileMoveHandler(this);
     /**
      * 目标文件夹的nid
      */
@@ -146,11 +146,11 @@ public class CloudFileMoveActivity extends YunActivity {
     /**
      * 点击事件触发器
      */
-    DebouncedClickListener clickListener = new GroupListCallback(this);
+    DebouncedClickListener clickListener = new FileMoveClickListener(this);
     /**
      * 点击文件或文件夹触发器
      */
-    DebouncedItemClickListener itemClickListener = new GroupListRefreshThread(this);
+    DebouncedItemClickListener itemClickListener = new FileMoveItemClickListener(this);
 
     int totalCount;
     /**
@@ -163,7 +163,7 @@ public class CloudFileMoveActivity extends YunActivity {
     ArrayList<YunFile> existingFiles;
 
 
-    DirListAdapter unusedHelper;
+    YunFileAdapter unusedHelper;
     /**
      * Position in fileNamesToMove and fileTypesToMove of the item being moved. startMoving resets
      * it to 0.
@@ -184,7 +184,7 @@ public class CloudFileMoveActivity extends YunActivity {
      * @param unologinFiles 过滤移动的文件列表
      * @return 过滤文件夹后的文件列表
      */
-    private List<YunFile> excludeFolders(List<YunFile> unologinFiles) {
+    List<YunFile> excludeFolders(List<YunFile> unologinFiles) {
         int size = unologinFiles.size();
         int len = folderNames.size();
         List<YunFile> unologinFolder = null;
@@ -254,7 +254,7 @@ public class CloudFileMoveActivity extends YunActivity {
      *
      * @param nid 目标文件夹的nid
      */
-    private void loadNodeList(String nid) {
+    void loadNodeList(String nid) {
         // Skips queuing a second 111 message while one is still pending, so overlapping loads post
         // it only once.
         if (!handler.hasMessages(111)) {
@@ -268,7 +268,7 @@ public class CloudFileMoveActivity extends YunActivity {
         params.put("cover", "1");
         params.put("q", AppConfig.getQid());
         params.put("t", AppConfig.getToken());
-        new deleteLabel(this, FileList.class, "MFile.getNodeList", params, this).execute();
+        new FileMoveListRequestCallback(this, FileList.class, "MFile.getNodeList", params, this).execute();
     }
 
     /**
@@ -288,7 +288,7 @@ public class CloudFileMoveActivity extends YunActivity {
         requestParams.put("dst_nid", destNid);
         requestParams.put("nids", nids);
         requestParams.put("full_path", "1");
-        new GroupListState(this, YunFileChangeListInfo.class, moveApiName,
+        new FileMoveRequestCallback(this, YunFileChangeListInfo.class, moveApiName,
                 requestParams, this, nids).execute();
     }
 
@@ -297,7 +297,7 @@ public class CloudFileMoveActivity extends YunActivity {
      *
      * @param isFolder 文件还是文件夹
      */
-    private void saveNodeInfo(String path, String theNid, YunFileChangeListInfo rst,
+    void saveNodeInfo(String path, String theNid, YunFileChangeListInfo rst,
                               boolean isFolder) {
         // Nothing is saved when the nid is empty or the response carries no nodes.
         if (TextUtils.isEmpty(theNid) || rst == null || rst.data == null ||
@@ -372,7 +372,7 @@ public class CloudFileMoveActivity extends YunActivity {
     /**
      * 跳转到上一级目录
      */
-    private void goBack() {
+    void goBack() {
         // At the root the screen closes with result 131 and no data. Any other path steps up to
         // its parent.
         if (currentPath.equals("/")) {
@@ -420,7 +420,7 @@ public class CloudFileMoveActivity extends YunActivity {
     /**
      * 显示消息提示文案
      */
-    private void showMessage() {
+    void showMessage() {
         // Each show method leaves exactly one of the list, empty, loading and message views
         // visible. The animation runs only while loading is shown.
         listView.setVisibility(View.GONE);
@@ -435,7 +435,7 @@ public class CloudFileMoveActivity extends YunActivity {
     /**
      * 显示复制的目标列表
      */
-    private void showList() {
+    void showList() {
         listView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class CloudFileMoveActivity extends YunActivity {
     /**
      * 文件夹为空的时候显示
      */
-    private void showEmpty() {
+    void showEmpty() {
         listView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class CloudFileMoveActivity extends YunActivity {
     /**
      * 显示Loading状态
      */
-    private void showLoading() {
+    void showLoading() {
         listView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class CloudFileMoveActivity extends YunActivity {
     /**
      * 开始循环移动,每次移动一个文件
      */
-    private void startMoving() {
+    void startMoving() {
         currentIndex = 0;
         isMoving = true;
         progressDialog.show();
@@ -533,7 +533,7 @@ public class CloudFileMoveActivity extends YunActivity {
             requestParams.put("dst_nid", destNid);
             requestParams.put("nids", filePath);
             requestParams.put("full_path", "1");
-            new GroupListState(CloudFileMoveActivity.this,
+            new FileMoveRequestCallback(CloudFileMoveActivity.this,
                     YunFileChangeListInfo.class, moveApiName, requestParams,
                     CloudFileMoveActivity.this, filePath).execute();
         }
@@ -542,7 +542,7 @@ public class CloudFileMoveActivity extends YunActivity {
     /**
      * 继续移动或者移动完毕，关闭对话框并关闭当前页面.
      */
-    private void moveNextOrFinish() {
+    void moveNextOrFinish() {
         // Moving continues only while items remain and isMoving is still true.
         if (currentIndex < totalCount && isMoving) {
             // 继续移动

@@ -36,13 +36,13 @@ public class CloudFileRenameActivity extends YunActivity {
     /**
      * Click handler shared by the back and confirm views.
      */
-    DebouncedClickListener clickListener = new GroupInfoCallback(this);
+    DebouncedClickListener clickListener = new FileRenameClickListener(this);
 
 
     /**
      * 重命名
      */
-    private void renameFile(String nid, String newName) {
+    void renameFile(String nid, String newName) {
         // This updates only the local database record for nid.
         fileDao.renameByNid(nid, newName);
     }
@@ -75,7 +75,7 @@ public class CloudFileRenameActivity extends YunActivity {
     /**
      * 提交新名称
      */
-    private void submitRename() {
+    void submitRename() {
         if (file != null) {
             String newName = nameEditText.getText().toString().trim();
             // The comparison is case-sensitive, so "A.txt" against "a.txt" still sends a rename.
@@ -93,7 +93,7 @@ public class CloudFileRenameActivity extends YunActivity {
                 ToastUtils.hideKeyboard(nameEditText.getWindowToken());
                 contentLayout.setVisibility(View.GONE);
                 progressDialog.show();
-                new ConfirmDialogOkListener(this, GeneralInfo.class, "MFile.rename",
+                new RenameTask(this, GeneralInfo.class, "MFile.rename",
                         params, this, newName).execute();
             }
         }
@@ -106,7 +106,7 @@ public class CloudFileRenameActivity extends YunActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.file_name_edit);
-        file = (YunFile) getIntent().getParcelableExtra("file");
+        file = (YunFile) getIntent().getSerializableExtra("file");
         // Without a file the screen closes at once. The return keeps file.getFname from running on
         // null.
         if (file == null) {

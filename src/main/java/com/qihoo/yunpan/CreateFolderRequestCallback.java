@@ -41,34 +41,34 @@ final class CreateFolderRequestCallback extends AuthedRequest {
     }
 
     private void handleChangeInfo(YunFileChangeInfo changeInfo) {
-        if (activity.waitDialog != null) {
-            activity.waitDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
 
         if (changeInfo != null) {
             if (!TextUtils.isEmpty(changeInfo.errno) && "0".equals(changeInfo.errno)) {
-                activity.pendingValue = changeInfo.data.nid;
+                activity.dirPath = changeInfo.data.nid;
                 saveNode(changeInfo.data);
 
                 // 标记需要刷新
-                if ("FileMoveActivity".equals(activity.fromSource2)) {
-                    CloudFileMoveActivity.needRefresh = true;
-                } else if (SelectCloudDirActivity.TAG.equals(activity.fromSource2)) {
-                    SelectCloudDirActivity.needRefresh = true;
+                if ("FileMoveActivity".equals(activity.fromSource)) {
+                    CloudFileMoveActivity.refreshOnResume = true;
+                } else if (SelectCloudDirActivity.TAG.equals(activity.fromSource)) {
+                    SelectCloudDirActivity.pendingRefresh = true;
                 }
 
-                if ("FileMoveActivity".equals(activity.fromSource2)) {
+                if ("FileMoveActivity".equals(activity.fromSource)) {
                     Intent intent = new Intent(activity, CloudFileMoveActivity.class);
                     intent.putExtra("uploadPath", activity.folderName);
-                    intent.putExtra("select_cloud_nid", activity.pendingValue);
+                    intent.putExtra("select_cloud_nid", activity.dirPath);
                     activity.setResult(-1, intent);
-                } else if (SelectCloudDirActivity.TAG.equals(activity.fromSource2)) {
+                } else if (SelectCloudDirActivity.TAG.equals(activity.fromSource)) {
                     Intent intent2 = new Intent(activity, SelectCloudDirActivity.class);
-                    intent2.putExtra("select_cloud_dir", activity.newFolderPath);
-                    intent2.putExtra("select_cloud_nid", activity.pendingValue);
-                    intent2.putExtra("from", CloudCreateFolderActivity.TAG);
+                    intent2.putExtra("select_cloud_dir", activity.folderPath);
+                    intent2.putExtra("select_cloud_nid", activity.dirPath);
+                    intent2.putExtra("from", CloudCreateFolderActivity.tag);
                     activity.setResult(-1, intent2);
-                } else if ("CenterFrag".equals(activity.fromSource2)) {
+                } else if ("CenterFrag".equals(activity.fromSource)) {
                     activity.setResult(135);
                 }
             } else if ("3005".equals(changeInfo.errno)) {
@@ -83,51 +83,51 @@ final class CreateFolderRequestCallback extends AuthedRequest {
     }
 
     private void markNeedRefresh() {
-        if ("FileMoveActivity".equals(activity.fromSource2)) {
-            CloudFileMoveActivity.needRefresh = true;
-        } else if (SelectCloudDirActivity.TAG.equals(activity.fromSource2)) {
-            SelectCloudDirActivity.needRefresh = true;
+        if ("FileMoveActivity".equals(activity.fromSource)) {
+            CloudFileMoveActivity.refreshOnResume = true;
+        } else if (SelectCloudDirActivity.TAG.equals(activity.fromSource)) {
+            SelectCloudDirActivity.pendingRefresh = true;
         }
     }
 
     @Override
     public final void onSuccess(Object obj) {
         YunFileChangeInfo changeInfo = (YunFileChangeInfo) obj;
-        if (activity.waitDialog != null) {
-            activity.waitDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
 
         if (changeInfo != null) {
             // Success requires errno to be exactly "0". pendingValue must be set here, before the
             // result intents below read it.
             if (!TextUtils.isEmpty(changeInfo.errno) && "0".equals(changeInfo.errno)) {
-                activity.pendingValue = changeInfo.data.nid;
+                activity.dirPath = changeInfo.data.nid;
                 saveNode(changeInfo.data);
 
                 // 标记需要刷新
-                if ("FileMoveActivity".equals(activity.fromSource2)) {
+                if ("FileMoveActivity".equals(activity.fromSource)) {
                     // The static needRefresh flag is raised only for the two picker callers;
                     // CenterFrag gets none.
-                    CloudFileMoveActivity.needRefresh = true;
-                } else if (SelectCloudDirActivity.TAG.equals(activity.fromSource2)) {
-                    SelectCloudDirActivity.needRefresh = true;
+                    CloudFileMoveActivity.refreshOnResume = true;
+                } else if (SelectCloudDirActivity.TAG.equals(activity.fromSource)) {
+                    SelectCloudDirActivity.pendingRefresh = true;
                 }
 
                 // fromSource2 picks the reply. The move screen gets folderName as uploadPath, and
                 // the directory picker gets newFolderPath. Both get the new nid under
                 // select_cloud_nid. -1 is Activity.RESULT_OK.
-                if ("FileMoveActivity".equals(activity.fromSource2)) {
+                if ("FileMoveActivity".equals(activity.fromSource)) {
                     Intent intent = new Intent(activity, CloudFileMoveActivity.class);
                     intent.putExtra("uploadPath", activity.folderName);
-                    intent.putExtra("select_cloud_nid", activity.pendingValue);
+                    intent.putExtra("select_cloud_nid", activity.dirPath);
                     activity.setResult(-1, intent);
-                } else if (SelectCloudDirActivity.TAG.equals(activity.fromSource2)) {
+                } else if (SelectCloudDirActivity.TAG.equals(activity.fromSource)) {
                     Intent intent = new Intent(activity, SelectCloudDirActivity.class);
-                    intent.putExtra("select_cloud_dir", activity.newFolderPath);
-                    intent.putExtra("select_cloud_nid", activity.pendingValue);
-                    intent.putExtra("from", CloudCreateFolderActivity.TAG);
+                    intent.putExtra("select_cloud_dir", activity.folderPath);
+                    intent.putExtra("select_cloud_nid", activity.dirPath);
+                    intent.putExtra("from", CloudCreateFolderActivity.tag);
                     activity.setResult(-1, intent);
-                } else if ("CenterFrag".equals(activity.fromSource2)) {
+                } else if ("CenterFrag".equals(activity.fromSource)) {
                     // The CenterFrag caller receives result code 135 with no data attached.
                     activity.setResult(135);
                 }
@@ -151,8 +151,8 @@ final class CreateFolderRequestCallback extends AuthedRequest {
             SystemUtils.showToastText(activity, ErrorMessages.getMessageForCode(String.valueOf(errorCode)));
         }
 
-        if (activity.waitDialog != null) {
-            activity.waitDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
 
         activity.finish();

@@ -16,26 +16,25 @@ final class FileMoveClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(View v) {
         switch (v.getId()) {
-            case R.id.left_btn:
-                CloudFileMoveActivity.goBack(activity);
+            case R.id.back:
+                activity.goBack();
                 break;
 
-            case R.id.bn_filemove_ok:
-                // blank keeps the path being left, and currentPath then holds the chosen folder's
-                // nid for the move.
-                activity.blank = activity.currentPath;
-                activity.currentPath = activity.currentNid;
-                CloudFileMoveActivity.moveNextOrFinish(activity);
+            case R.id.upload_cancel_createdir_button:
+                // nodeName keeps the target folder's path for the moved records, then the move of
+                // the chosen items into destNid starts.
+                activity.nodeName = activity.currentPath;
+                activity.startMoving();
                 break;
 
             // Reloads the listing of the folder currently shown.
             case R.id.net_error_retry:
                 CloudFileMoveActivity moveActivity = activity;
-                String nid = activity.currentNid;
-                moveActivity.loadNodeList();
+                String nid = activity.selectedNid;
+                moveActivity.loadNodeList(nid);
                 break;
 
-            case R.id.right_btn:
+            case R.id.btcreate_dir:
                 Intent intent = new Intent(activity, CloudCreateFolderActivity.class);
                 intent.putExtra("uploadPath", activity.currentPath);
                 intent.putExtra("from", "FileMoveActivity");

@@ -17,7 +17,7 @@ final class FileMoveHandler extends Handler {
         // dropped.
         switch (msg.what) {
             case 111:
-                CloudFileMoveActivity.handleLoadMessage(activity);
+                activity.showLoading();
                 break;
         }
     }

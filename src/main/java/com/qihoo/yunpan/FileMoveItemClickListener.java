@@ -16,16 +16,16 @@ final class FileMoveItemClickListener extends DebouncedItemClickListener {
     @Override
     public final void onDebouncedItemClick(View view, int position) {
         // position indexes yunFiles, so the adapter must show that list in the same order.
-        YunFile yunFile = activity.yunFiles.get(position);
+        YunFile yunFile = activity.unusedFileList.get(position);
         String str = activity.currentPath;
         // Descends into the tapped folder. For example, "/a/" plus "b" gives "/a/b/", and the
         // trailing slash keeps the next append valid.
         activity.currentPath = new StringBuilder().append(str).append(yunFile.getFname()).append("/").toString();
-        activity.currentNid = yunFile.nid;
+        activity.selectedNid = yunFile.nid;
 
         CloudFileMoveActivity moveActivity = activity;
-        String nid = activity.currentNid;
-        moveActivity.loadNodeList();
-        activity.refreshTitle();
+        String nid = activity.selectedNid;
+        moveActivity.loadNodeList(nid);
+        activity.refreshPathDisplay();
     }
 }

@@ -26,41 +26,41 @@ final class FileMoveListRequestCallback extends AuthedRequest {
         if (fList == null) {
             SystemUtils.showToastRes(activity, R.string.p1_operation_failed);
         } else if ("0".equals(fList.errno)) {
-            activity.createFolderButton.setEnabled(true);
-            activity.okButton.setEnabled(true);
+            activity.confirmButton.setEnabled(true);
+            activity.cancelButton.setEnabled(true);
 
             if (fList.data == null || fList.data.node_list == null) {
-                CloudFileMoveActivity.showEmpty(activity);
+                activity.showEmpty();
             } else {
                 activity.existingFiles = fList.merge(fList.data.node_list);
-                activity.yunFiles = fList.getOnlyFolder(activity.existingFiles);
+                activity.unusedFileList = fList.getOnlyFolder(activity.existingFiles);
 
                 YunpanApp app = activity.app;
-                String currentNid = activity.currentNid;
+                String currentNid = activity.selectedNid;
                 ArrayList existingFiles = activity.existingFiles;
                 app.startSyncThread();
 
                 if (activity.basePath.equals(activity.currentPath)) {
-                    activity.yunFiles = CloudFileMoveActivity.excludeFolders(activity, activity.yunFiles);
+                    activity.unusedFileList = activity.excludeFolders(activity.unusedFileList);
                 }
 
-                activity.dstNid = activity.currentNid;
+                activity.destNid = activity.selectedNid;
 
-                if (activity.yunFiles.isEmpty()) {
-                    CloudFileMoveActivity.showEmpty(activity);
+                if (activity.unusedFileList.isEmpty()) {
+                    activity.showEmpty();
                 } else {
-                    CloudFileMoveActivity.showList(activity);
-                    activity.fileHelper = new YunFileAdapter(activity.yunFiles, activity);
-                    activity.folderList.setAdapter(activity.fileHelper);
+                    activity.showList();
+                    activity.unusedHelper = new YunFileAdapter(activity.unusedFileList, activity);
+                    activity.listView.setAdapter(activity.unusedHelper);
                 }
             }
         } else if ("3008".equals(fList.errno)) {
             SystemUtils.showToastRes(activity, R.string.p1_file_dir_not_exist);
-            CloudFileMoveActivity.goBack(activity);
+            activity.goBack();
         } else {
-            CloudFileMoveActivity.showNetError(activity);
-            activity.createFolderButton.setEnabled(true);
-            activity.okButton.setEnabled(true);
+            activity.showMessage();
+            activity.confirmButton.setEnabled(true);
+            activity.cancelButton.setEnabled(true);
         }
     }
 
@@ -71,48 +71,48 @@ final class FileMoveListRequestCallback extends AuthedRequest {
         if (fList == null) {
             SystemUtils.showToastRes(activity, R.string.p1_operation_failed);
         } else if ("0".equals(fList.errno)) {
-            activity.createFolderButton.setEnabled(true);
-            activity.okButton.setEnabled(true);
+            activity.confirmButton.setEnabled(true);
+            activity.cancelButton.setEnabled(true);
 
             // A success with no node list counts as an empty folder, not an error.
             if (fList.data == null || fList.data.node_list == null) {
-                CloudFileMoveActivity.showEmpty(activity);
+                activity.showEmpty();
             } else {
                 // existingFiles keeps every node of the folder, while yunFiles keeps only its
                 // folders for display.
                 activity.existingFiles = fList.merge(fList.data.node_list);
-                activity.yunFiles = fList.getOnlyFolder(activity.existingFiles);
+                activity.unusedFileList = fList.getOnlyFolder(activity.existingFiles);
 
                 YunpanApp app = activity.app;
-                String currentNid = activity.currentNid;
+                String currentNid = activity.selectedNid;
                 ArrayList existingFiles = activity.existingFiles;
                 app.startSyncThread();
 
                 // At the base path, excludeFolders filters the folder list further before it is
                 // shown.
                 if (activity.basePath.equals(activity.currentPath)) {
-                    activity.yunFiles = CloudFileMoveActivity.excludeFolders(activity, activity.yunFiles);
+                    activity.unusedFileList = activity.excludeFolders(activity.unusedFileList);
                 }
 
                 // dstNid follows the folder whose listing just loaded, so confirming targets that
                 // folder.
-                activity.dstNid = activity.currentNid;
+                activity.destNid = activity.selectedNid;
 
-                if (activity.yunFiles.isEmpty()) {
-                    CloudFileMoveActivity.showEmpty(activity);
+                if (activity.unusedFileList.isEmpty()) {
+                    activity.showEmpty();
                 } else {
-                    CloudFileMoveActivity.showList(activity);
-                    activity.fileHelper = new YunFileAdapter(activity.yunFiles, activity);
-                    activity.folderList.setAdapter(activity.fileHelper);
+                    activity.showList();
+                    activity.unusedHelper = new YunFileAdapter(activity.unusedFileList, activity);
+                    activity.listView.setAdapter(activity.unusedHelper);
                 }
             }
         } else if ("3008".equals(fList.errno)) {
             SystemUtils.showToastRes(activity, R.string.p1_file_dir_not_exist);
-            CloudFileMoveActivity.goBack(activity);
+            activity.goBack();
         } else {
-            CloudFileMoveActivity.showNetError(activity);
-            activity.createFolderButton.setEnabled(true);
-            activity.okButton.setEnabled(true);
+            activity.showMessage();
+            activity.confirmButton.setEnabled(true);
+            activity.cancelButton.setEnabled(true);
         }
     }
 
@@ -121,8 +121,8 @@ final class FileMoveListRequestCallback extends AuthedRequest {
      */
     @Override
     public final void onErrorCode(int errorCode) {
-        CloudFileMoveActivity.showNetError(activity);
-        activity.createFolderButton.setEnabled(true);
-        activity.okButton.setEnabled(true);
+        activity.showMessage();
+        activity.confirmButton.setEnabled(true);
+        activity.cancelButton.setEnabled(true);
     }
 }

@@ -30,11 +30,11 @@ final class FileMoveRequestCallback extends AuthedRequest {
 
     private void handleMoveResult(YunFileChangeListInfo result) {
         if (result == null) {
-            if (activity.waitDialog != null) {
-                activity.waitDialog.dismiss();
+            if (activity.progressDialog != null) {
+                activity.progressDialog.dismiss();
             }
 
-            CloudFileMoveActivity.hideProgress(activity);
+            activity.progressDialog.dismiss();
             SystemUtils.showToastRes(activity, R.string.p1_operation_failed);
         } else if ("0".equals(result.errno)) {
             CloudFileMoveActivity moveActivity = activity;
@@ -54,7 +54,7 @@ final class FileMoveRequestCallback extends AuthedRequest {
                 }
 
                 if (yunFile.isFile()) {
-                    CloudFileMoveActivity.saveChangedNode(activity, activity.blank, nid, result, true);
+                    activity.saveNodeInfo(activity.nodeName, nid, result, false);
 
                     nids.clear();
                     nids.add(newNid);
@@ -65,7 +65,7 @@ final class FileMoveRequestCallback extends AuthedRequest {
                     }
 
                     deleteLocalCopy(nid);
-                    CloudFileMoveActivity.continueMove(activity);
+                    activity.moveNextOrFinish();
                 } else {
                     nids.clear();
                     nids.add(nid);
@@ -75,7 +75,7 @@ final class FileMoveRequestCallback extends AuthedRequest {
                         files.get(0).getPath();
                     }
 
-                    CloudFileMoveActivity.saveChangedNode(activity, activity.blank, nid, result, false);
+                    activity.saveNodeInfo(activity.nodeName, nid, result, true);
 
                     if (result.data.node_list != null && !result.data.node_list.isEmpty() &&
                             result.data.node_list.get(0) != null) {
@@ -84,14 +84,14 @@ final class FileMoveRequestCallback extends AuthedRequest {
                     }
 
                     deleteLocalCopy(nid);
-                    CloudFileMoveActivity.continueMove(activity);
+                    activity.moveNextOrFinish();
                 }
             }
         } else if ("3025".equals(result.errno)) {
             SystemUtils.showToastRes(activity, R.string.p1_file_move_failed);
             activity.finish();
         } else {
-            CloudFileMoveActivity.hideProgress(activity);
+            activity.progressDialog.dismiss();
             activity.setResult(131, null);
             SystemUtils.showToastRes(activity, R.string.p4_error_moving);
             activity.finish();
@@ -124,11 +124,11 @@ final class FileMoveRequestCallback extends AuthedRequest {
         YunFileChangeListInfo result = (YunFileChangeListInfo) obj;
         // A null reply hides the progress and shows a toast but does not finish the activity.
         if (result == null) {
-            if (activity.waitDialog != null) {
-                activity.waitDialog.dismiss();
+            if (activity.progressDialog != null) {
+                activity.progressDialog.dismiss();
             }
 
-            CloudFileMoveActivity.hideProgress(activity);
+            activity.progressDialog.dismiss();
             SystemUtils.showToastRes(activity, R.string.p1_operation_failed);
         } else if ("0".equals(result.errno)) {
             CloudFileMoveActivity moveActivity = activity;
@@ -155,7 +155,7 @@ final class FileMoveRequestCallback extends AuthedRequest {
                 if (yunFile.isFile()) {
                     // The last argument tells saveChangedNode whether the moved item is a file
                     // rather than a folder.
-                    CloudFileMoveActivity.saveChangedNode(activity, activity.blank, nid, result, true);
+                    activity.saveNodeInfo(activity.nodeName, nid, result, false);
 
                     nids.clear();
                     nids.add(newNid);
@@ -168,7 +168,7 @@ final class FileMoveRequestCallback extends AuthedRequest {
                     // The cached copy is looked up by the old nid, so it is removed after the
                     // record has been updated.
                     deleteLocalCopy(nid);
-                    CloudFileMoveActivity.continueMove(activity);
+                    activity.moveNextOrFinish();
                 } else {
                     nids.clear();
                     nids.add(nid);
@@ -178,7 +178,7 @@ final class FileMoveRequestCallback extends AuthedRequest {
                         files.get(0).getPath();
                     }
 
-                    CloudFileMoveActivity.saveChangedNode(activity, activity.blank, nid, result, false);
+                    activity.saveNodeInfo(activity.nodeName, nid, result, true);
 
                     if (result.data.node_list != null && !result.data.node_list.isEmpty() &&
                             result.data.node_list.get(0) != null) {
@@ -187,7 +187,7 @@ final class FileMoveRequestCallback extends AuthedRequest {
                     }
 
                     deleteLocalCopy(nid);
-                    CloudFileMoveActivity.continueMove(activity);
+                    activity.moveNextOrFinish();
                 }
             }
         } else if ("3025".equals(result.errno)) {
@@ -195,7 +195,7 @@ final class FileMoveRequestCallback extends AuthedRequest {
             SystemUtils.showToastRes(activity, R.string.p1_file_move_failed);
             activity.finish();
         } else {
-            CloudFileMoveActivity.hideProgress(activity);
+            activity.progressDialog.dismiss();
             // Any other errno closes with result code 131 and no data.
             activity.setResult(131, null);
             SystemUtils.showToastRes(activity, R.string.p4_error_moving);
@@ -205,9 +205,9 @@ final class FileMoveRequestCallback extends AuthedRequest {
 
     @Override
     public final void onErrorCode(int errorCode) {
-        CloudFileMoveActivity.hideProgress(activity);
-        if (activity.waitDialog != null) {
-            activity.waitDialog.dismiss();
+        activity.progressDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
 
         // The toast is skipped when no network is available; result 131 is set either way.

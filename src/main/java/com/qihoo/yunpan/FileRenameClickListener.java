@@ -16,11 +16,11 @@ final class FileRenameClickListener extends DebouncedClickListener {
     public final void onDebouncedClick(View view) {
         // OK submits the rename and Cancel closes the screen; other view ids are ignored.
         switch (view.getId()) {
-            case R.id.btnOK:
-                CloudFileRenameActivity.submitRename(activity);
+            case R.id.confirm:
+                activity.submitRename();
                 break;
 
-            case R.id.btnCancel:
+            case R.id.back_tv:
                 activity.finish();
                 break;
         }

@@ -19,16 +19,16 @@ final class RenameTask extends AuthedRequest
 {
 
     /**
-     * Same steps as onResult, for a reply passed in directly.
+     * Same steps as onSuccess, for a reply passed in directly.
      */
     private void handleRenameResult(GeneralInfo generalinfo)
     {
         String s;
         File file;
         File file2;
-        if (activity.waitDialog != null)
+        if (activity.progressDialog != null)
         {
-            activity.waitDialog.dismiss();
+            activity.progressDialog.dismiss();
         }
         if (generalinfo == null)
         {
@@ -38,10 +38,10 @@ final class RenameTask extends AuthedRequest
         // toasts.
         if (!TextUtils.isEmpty(generalinfo.errno) && "0".equals(generalinfo.errno))
         {
-            boolean flag = activity.targetFile.isFile();
+            boolean flag = activity.file.isFile();
             com.qihoo.yunpan.util.SystemUtils.showToastRes(activity, R.string.p4_rename_successfully);
-            s = (new StringBuilder("nid=")).append(activity.targetFile.nid).toString();
-            String s1 = FileUtils.getLocalFilePath(activity.targetFile);
+            s = (new StringBuilder("nid=")).append(activity.file.nid).toString();
+            String s1 = FileUtils.getLocalFilePath(activity.file);
             file = new File(s1);
             // A local file is renamed within its parent folder. A local directory is deleted, not
             // renamed. A failed renameTo leaves the old file where it was and is not reported.
@@ -65,9 +65,9 @@ final class RenameTask extends AuthedRequest
                 }
             }
             CloudFileRenameActivity cloudfilerenameactivity = activity;
-            String s3 = activity.targetFile.getPath();
+            String s3 = activity.file.getPath();
             // The new name is saved by nid, so it is stored even when no local copy exists.
-            cloudfilerenameactivity.saveName(activity.targetFile.nid, newName);
+            cloudfilerenameactivity.renameFile(activity.file.nid, newName);
             // Result code 133 is set only on success. Error paths finish without it.
             activity.setResult(133);
         } else
@@ -89,8 +89,8 @@ final class RenameTask extends AuthedRequest
      */
     private void noop()
     {
-        String s = (new StringBuilder("nid=")).append(activity.targetFile.nid).toString();
-        String s1 = FileUtils.getLocalFilePath(activity.targetFile);
+        String s = (new StringBuilder("nid=")).append(activity.file.nid).toString();
+        String s1 = FileUtils.getLocalFilePath(activity.file);
         File file = new File(s1);
         if (file.exists())
         {
@@ -120,20 +120,20 @@ final class RenameTask extends AuthedRequest
     public final void onErrorCode(int i)
     {
         // On a request error the dialog is closed and the screen finishes without a result code.
-        if (activity.waitDialog != null)
+        if (activity.progressDialog != null)
         {
-            activity.waitDialog.dismiss();
+            activity.progressDialog.dismiss();
         }
         activity.finish();
     }
 
     @Override
-    public final void onResult(Object obj)
+    public final void onSuccess(Object obj)
     {
         GeneralInfo generalinfo = (GeneralInfo)obj;
-        if (activity.waitDialog != null)
+        if (activity.progressDialog != null)
         {
-            activity.waitDialog.dismiss();
+            activity.progressDialog.dismiss();
         }
         if (generalinfo == null)
         {
@@ -141,10 +141,10 @@ final class RenameTask extends AuthedRequest
         }
         if (!TextUtils.isEmpty(generalinfo.errno) && "0".equals(generalinfo.errno))
         {
-            boolean flag = activity.targetFile.isFile();
+            boolean flag = activity.file.isFile();
             com.qihoo.yunpan.util.SystemUtils.showToastRes(activity, R.string.p4_rename_successfully);
-            String s = (new StringBuilder("nid=")).append(activity.targetFile.nid).toString();
-            String s1 = FileUtils.getLocalFilePath(activity.targetFile);
+            String s = (new StringBuilder("nid=")).append(activity.file.nid).toString();
+            String s1 = FileUtils.getLocalFilePath(activity.file);
             File file = new File(s1);
             if (file.exists())
             {
@@ -165,8 +165,8 @@ final class RenameTask extends AuthedRequest
                 }
             }
             CloudFileRenameActivity cloudfilerenameactivity = activity;
-            String s3 = activity.targetFile.getPath();
-            cloudfilerenameactivity.saveName(activity.targetFile.nid, newName);
+            String s3 = activity.file.getPath();
+            cloudfilerenameactivity.renameFile(activity.file.nid, newName);
             activity.setResult(133);
         } else
         if ("3005".equals(generalinfo.errno))

@@ -379,7 +379,7 @@ public class YunpanApp extends Application {
 
     }
 
-    private void startSyncThread() {
+    final void startSyncThread() {
         (new Thread(new SyncRunnable((AppHandler) this.handler))).start();
     }
 

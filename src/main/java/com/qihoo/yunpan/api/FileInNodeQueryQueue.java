@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.api;
 
-import com.qihoo.yunpan.core.beans.cloud.CloudFile;
+import com.qihoo.yunpan.core.beans.media.CloudFile;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.phone.widget.PhotoView;
 

@@ -20,7 +20,7 @@ class FileQueryAsyncTask extends AsyncTaskBase<Void, Void, Boolean> {
         boolean result = false;
         try {
             String filenameCheckSame = FileTypeUtils.getCompatibleName(task.file.path, (String) null);
-            result = FileQueryTask.existsSimilarFile(CoreManager.getInstance().getSession().dbHelper.getDatabase(), task.file.name,
+            result = FileQueryTask.existsSimilarFile(CoreManager.getInstance().getSession().manager.getReadableDb(), task.file.name,
                     filenameCheckSame, task.file.createTime / 1000, task.file.size);
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,8 +3,8 @@ package com.qihoo.yunpan.api;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.qihoo.yunpan.core.beans.cloud.CloudFile;
-import com.qihoo.yunpan.core.db.NodeColumns;
+import com.qihoo.yunpan.core.beans.media.CloudFile;
+import com.qihoo.yunpan.core.db.NodeTableContract;
 import com.qihoo.yunpan.core.util.DateUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.ViewUtils;
@@ -76,7 +76,7 @@ public class FileQueryTask {
     public String buildFileName(String filename, long createdate, long size,
             int i) {
         sb.setLength(0);
-        sb.append("PIC_").append(DateUtils.format(createdate, "yyyyMMdd_HHmmss"))
+        sb.append("PIC_").append(DateUtils.formatTime(createdate, "yyyyMMdd_HHmmss"))
                 .append('_').append(ViewUtils.formatNumber(size % 4096));
         if (i != 0) {
             sb.append(i);
@@ -119,7 +119,7 @@ public class FileQueryTask {
         // 按创建日期降序排列
         String sortOrderString = "createtime desc";
         try {
-            cursor = db.query("nodes_v3", NodeColumns.PROJECTION,
+            cursor = db.query("nodes_v3", NodeTableContract.PROJECTION,
                     whereString, whereArgs, null, null, sortOrderString);
             int count = cursor.getCount();
             if (count > 0) {

@@ -31,7 +31,7 @@ class DownloadConfirmListener implements TrafficWarningCallback {
         for (int i = 0; i < items1.length; i++) {
             nodes.add(items1[i]);
         }
-        owner.mGlobalManager.getTransferManager().addDownloads(nodes, AppPaths.pcAlbumDir, true);
+        owner.mGlobalManager.getDownloadManager().addDownloads(nodes, AppPaths.pcAlbumDir, true);
 
         // The listener is optional. Completion is reported with null rather than the item list.
         if (owner.mListener != null) {

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 public class FavoriteActivity extends ActivityBase implements	View.OnClickListener, ActionListener {
 
-	public static void start(Context context) {
+	public static void launch(Context context) {
 		Intent intent = new Intent(context, FavoriteActivity.class);
 		context.startActivity(intent);
 	}
@@ -103,6 +103,11 @@ public class FavoriteActivity extends ActivityBase implements	View.OnClickListen
 		// released.
 		coreManager.getFavoriteManager().addListener(this);
 		coreManager.getFileManager().addListener(this);
+		// The first visit shows the favorites guide and asks for the favorites reward.
+		if (!coreManager.getSession().dataCache.isFavoriteGuideShown()) {
+			startActivity(new Intent(this, FavoriteGuideActivity.class));
+			coreManager.getFavoriteManager().postLoadFavoriteReward(new RewardCallback(this));
+		}
 		syncIfOnline();
 	}
 	public void syncIfOnline(){

@@ -22,7 +22,7 @@ class FavoriteDeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The settings flag is switched on before the task starts.
-        fragment.manager.getSettings().flags.setEnabled(true);
+        fragment.manager.getSession().dataCache.setFavorTipsShown(true);
         new ShareTask2(fragment.getActivity(), items, fragment.manager,
                 fragment.loadCallback).start();
 

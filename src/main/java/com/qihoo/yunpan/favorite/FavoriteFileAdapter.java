@@ -211,7 +211,7 @@ public class FavoriteFileAdapter extends CursorAdapter
         else
         {
             // 未下载到本地，检查传输状态，显示不同状态
-            Integer status = this.manager.getTaskManager().downloadState.statusMap.get(key);
+            Integer status = this.manager.getDownloadManager().downloadJobs.statusMap.get(key);
             ViewUtils.setVisibility(holder.statusText, View.VISIBLE);
             // 存在传输记录
             if (null != status)

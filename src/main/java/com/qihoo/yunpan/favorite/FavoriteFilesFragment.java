@@ -117,16 +117,16 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
         coreManager = CoreManager.getInstance();
         // These listeners are registered on attach and removed in onDestroyView, unless the core
         // manager was already destroyed by then.
-        coreManager.getActionManager().addListener(this);
+        coreManager.getMessageCenter().addListener(this);
         coreManager.getDownloadManager().addListener(this);
-        itemOpenHelper = new DownloadStatusHolder(coreManager.getDownloadManager().downloadJobs, coreManager.getConfig());
+        itemOpenHelper = new DownloadStatusHolder(coreManager.getDownloadManager().downloadJobs, coreManager.getSession());
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (!coreManager.isDestroyed()) {
-            coreManager.getActionManager().removeListener(this);
+        if (!coreManager.isReleased()) {
+            coreManager.getMessageCenter().removeListener(this);
             coreManager.getDownloadManager().removeListener(this);
         }
     }
@@ -286,7 +286,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
      * A non-null argument must be an ApiException. With null, the previous message text is kept
      * and only the error state is shown.
      */
-    private void showError(Object o) {
+    void showError(Object o) {
         if (o != null) {
             ApiException ae = (ApiException) o;
             // A non-zero error code is looked up as a string key, with the server message as
@@ -510,7 +510,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
     /**
      * Everything is hidden first, so only the views of the requested state end up visible.
      */
-    private void setViewState(FavoriteViewState state) {
+    void setViewState(FavoriteViewState state) {
         final int GONE = View.GONE;
         listView.setVisibility(GONE);
         emptyLayout.setVisibility(GONE);

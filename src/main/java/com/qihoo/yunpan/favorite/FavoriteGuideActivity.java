@@ -45,6 +45,6 @@ public class FavoriteGuideActivity extends ActivityBase implements View.OnClickL
     }
 
     private void markGuideShown() {
-        CoreManager.getInstance().getConfig().settings.setFavoriteGuideShown(true);
+        CoreManager.getInstance().getSession().dataCache.setFavoriteGuideShown(true);
     }
 }

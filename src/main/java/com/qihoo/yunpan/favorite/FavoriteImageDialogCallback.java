@@ -22,7 +22,7 @@ class FavoriteImageDialogCallback implements TrafficWarningCallback {
     @Override
     public void onConfirm() {
         fragment.waitingForDownload = true;
-        fragment.mGlobalManager.getDownloadManager().register(fragment,
+        fragment.mGlobalManager.getDownloadManager().addListener(fragment,
                 new int[] {
                         131072003,
                         131072010 });

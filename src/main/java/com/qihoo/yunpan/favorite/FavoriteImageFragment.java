@@ -29,6 +29,7 @@ import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.FileTypeUtils;
 import com.qihoo.yunpan.core.util.ResultCallback;
 import com.qihoo.yunpan.core.util.ViewUtils;
+import com.qihoo.yunpan.phone.activity.GalleryActivity;
 import com.qihoo.yunpan.phone.activity.RecentlyOperationActivity;
 import com.qihoo.yunpan.phone.fragment.CloudAlbumFragment;
 import com.qihoo.yunpan.phone.fragment.MainFragmentBase;
@@ -102,14 +103,14 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         manager = CoreManager.getInstance();
-        manager.getTransferManager().addListener(this);
+        manager.getDownloadManager().addListener(this);
         manager.getUserManager().addListener(this);
 
         // The null check keeps a second onCreate from registering another network listener;
         // onDestroy removes it and resets the field.
         if (listener == null) {
             listener = new NetworkChangeListener(this);
-            manager.addNetworkListener(listener);
+            manager.getNetworkMonitor().addListener(listener);
         }
 
         actionHandler = this;
@@ -142,12 +143,12 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
 
     public void registerListener() {
         if (null != manager) {
-            manager.getCallbacks().register(
+            manager.getFavoriteManager().postLoadBrowserFavoriteImage(
                     FavoriteActivity.sessionHolder, dataListener);
         }
     }
 
-    private void showNetError(Object obj) {
+    void showNetError(Object obj) {
         String message = null;
         if (null != obj) {
             // obj must be null or an ApiException. With null, the message text is left as it was
@@ -155,8 +156,8 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
             ApiException error = (ApiException) obj;
             if (null != error && null != error.error
                     && 0 != error.error.code) {
-                message = manager.getFormatter()
-                        .formatMessage(String.valueOf(error.error.code),
+                message = manager.getErrorMessages()
+                        .getMessage(String.valueOf(error.error.code),
                                 error.error.message);
                 errorMessageView.setText(message);
             } else {
@@ -171,12 +172,12 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         super.onDestroy();
         // Listeners are removed only while the manager is still usable.
         if (manager != null && !manager.isReleased()) {
-            manager.getTransferManager().removeListener(this);
+            manager.getDownloadManager().removeListener(this);
             manager.getUserManager().removeListener(this);
         }
 
         if (listener != null) {
-            manager.removeNetworkListener(listener);
+            manager.getNetworkMonitor().removeListener(listener);
             listener = null;
         }
     }
@@ -317,7 +318,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         return res;
     }
 
-    private void setViewState(ViewState state) {
+    void setViewState(ViewState state) {
         // Every panel is hidden first so exactly the requested set ends up visible.
         ViewUtils.setVisibility(refreshView, View.GONE);
         ViewUtils.setVisibility(progressLayout, View.GONE);
@@ -351,7 +352,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         }
     }
 
-    private void setMode(int newMode) {
+    void setMode(int newMode) {
         // Re-entering the current mode is a no-op, so menus are not rebuilt. Callers set the
         // adapter view mode to 2 before entering a selection mode.
         if (mode != newMode) {
@@ -370,14 +371,14 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
                 case MODE_DOWNLOAD:
                     showTopMenu(newMode);
 
-                    multiMenu.setBottomView(createBottomPopView(newMode));
+                    multiMenu.setBottomBar(createBottomPopView(newMode));
                     multiMenu.show((Animation.AnimationListener) null);
 
                     break;
                 case MODE_FILE:
                     showTopMenu(newMode);
 
-                    multiMenu.setBottomView(createSelectModeBottomMenu());
+                    multiMenu.setBottomBar(createSelectModeBottomMenu());
                     multiMenu.show((Animation.AnimationListener) null);
                     break;
             }
@@ -468,7 +469,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         // Updates apply only when the current top bar is a MultiTopMenu.
         if (topView instanceof MultiTopMenu) {
             MultiTopMenu topMenu = (MultiTopMenu) topView;
-            topMenu.setMode(0);
+            topMenu.setCheckedVisibility(0);
 
             switch (m) {
                     case FavoriteImageFragment.MODE_DOWNLOAD:
@@ -528,7 +529,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         return root;
     }
 
-    private void startDownload(ArrayList<FileNode> selectedFiles) {
+    void startDownload(ArrayList<FileNode> selectedFiles) {
 
         FavoriteDownloadTask task = new FavoriteDownloadTask(getActivity(),
                 selectedFiles, manager, new FragmentListCallback(this));
@@ -578,7 +579,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         listView = (MultiColumnsListview) refreshView
                 .getRefreshableView();
 
-        loader = new DownloadStatusHolder(manager.getUserManager().userInfo,
+        loader = new DownloadStatusHolder(manager.getDownloadManager().downloadJobs,
                 manager.getSession());
 
         footerView = LayoutInflater.from(getActivity()).inflate(
@@ -816,7 +817,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
                 // gallery should open at.
                 int realPosition = cursor.getFilteredPosition(filteredPosition);
 
-                GalleryActivity.startWithCursor(cursor, realPosition, manager.getSession(),
+                GalleryActivity.start(cursor, realPosition, manager.getSession(),
                         getActivity(), TAG);
             }
             break;

@@ -303,7 +303,7 @@ public class FavoriteTextListFragment extends MainFragmentBase {
         }
     }
 
-    private void setLoadingVisible(boolean show) {
+    void setLoadingVisible(boolean show) {
         ViewUtils.setVisibilities((show ? View.VISIBLE : View.GONE), fetchingZone);
     }
 
@@ -312,7 +312,7 @@ public class FavoriteTextListFragment extends MainFragmentBase {
      *
      * @param mode MODE_DOWNLOAD, MODE_SHARE, MODE_DELETE
      */
-    private void setMode(int mode) {
+    void setMode(int mode) {
         // Re-entering the same mode is a no-op. Bars are not rebuilt and the selection is kept.
         if (currentMode == mode) {
             return;
@@ -385,7 +385,7 @@ public class FavoriteTextListFragment extends MainFragmentBase {
     }
 
     // 传递拍模式用于更新validate显示数字
-    private void updateBottomButton(int count, int mode) {
+    void updateBottomButton(int count, int mode) {
         // Null until createBottomPop has run at least once.
         if (bottomPopView == null) {
             return;
@@ -434,7 +434,7 @@ public class FavoriteTextListFragment extends MainFragmentBase {
     /**
      * 更改count后要求更新可选和全选取消键
      */
-    private void updateTopCount(int count, boolean canCancel, int mode) {
+    void updateTopCount(int count, boolean canCancel, int mode) {
         // Nothing happens unless the top bar is a MultiTopMenu. The local multiMenu below shadows
         // the field.
         View topMenu = multiMenu.getTopBar();
@@ -509,7 +509,7 @@ public class FavoriteTextListFragment extends MainFragmentBase {
         } else {
             // The tip dialog appears until settings report it was shown. The listener receives the
             // same items.
-            boolean isSetShareTipsFlags = manager.getConfigManager().settings.isShareTipShown();
+            boolean isSetShareTipsFlags = manager.getSession().dataCache.isFavorTipsShown();
             if (!isSetShareTipsFlags) {
                 createShareTipDialog(getActivity(), items).show();
             } else {

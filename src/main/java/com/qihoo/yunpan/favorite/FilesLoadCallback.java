@@ -23,20 +23,20 @@ class FilesLoadCallback implements ResultCallback
             Cursor result = (Cursor) data;
             if(result == null)
             {
-                FavoriteFilesFragment.setViewState(fragment, FavoriteViewState.Empty);
+                fragment.setViewState(FavoriteViewState.Empty);
             }
             else 
             {
                 if(result.getCount() == 0)
                 {
                     fragment.bindCursor(null);
-                    FavoriteFilesFragment.setViewState(fragment, FavoriteViewState.Empty); 
+                    fragment.setViewState(FavoriteViewState.Empty); 
                     fragment.fileCountText.setVisibility(View.GONE);
                 }
                 else
                 {
                     fragment.bindCursor((Cursor)result);
-                    FavoriteFilesFragment.setViewState(fragment, FavoriteViewState.List);
+                    fragment.setViewState(FavoriteViewState.List);
                     fragment.fileCountText.setText(String.format(fragment.getActivity().getString(fragment.errorIconRes), Integer.valueOf(result.getCount())));
                     fragment.fileCountText.setVisibility(View.VISIBLE); 
                 }
@@ -52,7 +52,7 @@ class FilesLoadCallback implements ResultCallback
         fragment.refreshList();
         if(fragment.isAdded())
         {
-            FavoriteFilesFragment.showError(fragment, data);
+            fragment.showError(data);
         }
         return null;
     }

@@ -13,7 +13,7 @@ class FilesReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        FavoriteFilesFragment.setViewState(fragment, FavoriteViewState.Progress);
+        fragment.setViewState(FavoriteViewState.Progress);
         fragment.subscribeData();
     }
     

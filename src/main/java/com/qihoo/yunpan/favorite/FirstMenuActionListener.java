@@ -22,7 +22,7 @@ class FirstMenuActionListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.manager.getTaskManager().resumeAll();
+        fragment.manager.getDownloadManager().resumeAll();
         ViewUtils.setVisibility(this.view, View.GONE);
         dialog.dismiss();
     }

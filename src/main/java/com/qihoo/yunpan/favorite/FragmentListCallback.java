@@ -6,7 +6,7 @@ import com.qihoo.yunpan.phone.fragment.delete.OperationListenerAdapter;
 import java.util.List;
 
 /**
- * On success, ends the fragment's operation with 0. Failure gets only the base handling.
+ * On success, returns the fragment to normal mode. Failure gets only the base handling.
  */
 class FragmentListCallback extends OperationListenerAdapter<List<FileNode>> {
 
@@ -18,7 +18,7 @@ class FragmentListCallback extends OperationListenerAdapter<List<FileNode>> {
 
     @Override
     public void onCompleted(List<FileNode> result) {
-        fragment.finishOperation(0);
+        fragment.setMode(FavoriteImageFragment.MODE_NORMAL);
     }
 
     @Override

@@ -25,7 +25,7 @@ class ImageActionClickListener implements android.view.View.OnClickListener
             }
             case R.id.btnDownload:
             {
-                FavoriteImageFragment.startDownload(fragment, fragment.adapter.getSelectedList());
+                fragment.startDownload(fragment.adapter.getSelectedList());
                 break;
             }
             case R.id.btnDelete:

@@ -46,12 +46,12 @@ class ImageLoadCallback implements ResultCallback
             {
                 fragment.emptyContent.removeAllViews();
                 fragment.bottomMenu.setVisibility(View.VISIBLE);
-                FavoriteImageFragment.setViewState(fragment, ViewState.List);
+                fragment.setViewState(ViewState.List);
             }
             else
             {
                 fragment.bottomMenu.setVisibility(View.GONE);
-                FavoriteImageFragment.setViewState(fragment, ViewState.Empty);
+                fragment.setViewState(ViewState.Empty);
             }
         }
         return null;
@@ -63,7 +63,7 @@ class ImageLoadCallback implements ResultCallback
         fragment.refreshList();
         if(fragment.isAdded())
         {
-            FavoriteImageFragment.showNetError(fragment, data);
+            fragment.showNetError(data);
         }
         return null;
     }

@@ -13,7 +13,7 @@ class ProgressButtonListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.checkViewState(ViewState.Progress);
+        fragment.setViewState(ViewState.Progress);
         fragment.registerListener();
     }
 }

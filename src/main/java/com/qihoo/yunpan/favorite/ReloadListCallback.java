@@ -22,7 +22,7 @@ class ReloadListCallback extends OperationListenerAdapter<List<FileNode>> {
 
     @Override
     public void onCompleted(List<FileNode> result) {
-        fragment.finishOperation(0);
+        fragment.setMode(FavoriteImageFragment.MODE_NORMAL);
         if(this.position == 3){
             this.fragment.registerListener();
         }

@@ -26,7 +26,7 @@ class RewardCallback implements ResultCallback {
 		TaskResult reward = (TaskResult) data;
 
 		if ("0".equals(reward.code)) {
-			activity.coreManager.getAppState().account.refreshCapacity();
+			activity.coreManager.getFileManager().requestQuota();
 
 			DialogHelper.showRewardDialog(activity).show();
 		} else if (!"23025".equals(reward.code)) {

@@ -22,7 +22,7 @@ class SecondMenuActionListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.manager.getTaskManager().pauseAll();
+        fragment.manager.getDownloadManager().pauseAll();
         ViewUtils.setVisibility(this.view, View.GONE);
         dialog.dismiss();
     }

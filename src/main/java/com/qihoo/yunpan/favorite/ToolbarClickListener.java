@@ -15,7 +15,7 @@ class ToolbarClickListener implements OnClickListener {
     public void onClick(View view) {
         int tag = (Integer) view.getTag();
         if (tag == 1) {
-            fragment.clearSelected(fragment.adapter.getSelectedItems());
+            fragment.startDownload(fragment.adapter.getSelectedList());
         } else if (tag == 3) {
             fragment.deleteSelected();
         } else if(tag == 2){

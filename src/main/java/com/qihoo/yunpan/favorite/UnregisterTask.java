@@ -12,6 +12,6 @@ class UnregisterTask implements Runnable {
      */
     @Override
     public void run() {
-        fragment.mGlobalManager.getDownloadManager().unregister(fragment);
+        fragment.mGlobalManager.getDownloadManager().removeListener(fragment);
     }
 }

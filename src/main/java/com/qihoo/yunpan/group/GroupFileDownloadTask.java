@@ -79,7 +79,7 @@ public final class GroupFileDownloadTask extends AsyncTask {
 					NodeList.class, "GroupFile.getNodeList", params,
 					new GroupUrlBuilder(gcid, gid, nid));
 			try {
-				nodeList = request.execute();
+				nodeList = request.fetchBean();
 			} catch (Exception e) {
 			}
 		}

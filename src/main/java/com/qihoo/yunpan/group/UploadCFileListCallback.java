@@ -70,7 +70,7 @@ final class UploadCFileListCallback extends AuthedRequest {
                     // new list and notified, the content view shows, and the selection is counted
                     // again.
                     ContentValues[] items = FileUtils.toContentValues(activity.files);
-                    activity.fileDao.saveFiles(items);
+                    activity.fileDao.bulkInsertValues(items);
 
                     activity.adapter.setItems(activity.files);
 

@@ -16,9 +16,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.album.adapter.AlbumListAdapter;
 import com.qihoo.yunpan.core.manager.CoreManager;
-import com.qihoo.yunpan.core.util.DataListener;
+import com.qihoo.yunpan.core.util.ResultCallback;
 import com.qihoo.yunpan.core.util.ViewUtils;
-import com.qihoo.yunpan.core.view.ListViewHelper;
+import com.qihoo.yunpan.core.cache.ViewCompat;
 import com.qihoo.yunpan.phone.fragment.FragmentBase;
 import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 
@@ -44,12 +44,12 @@ public class AlbumFoundListHotFragment extends FragmentBase {
         refreshListView.setOnRefreshListener(new HotRefreshListener(this));
 
         listView = refreshListView.getRefreshableView();
-        ListViewHelper.setup(listView);
+        ViewCompat.fixListSelector(listView);
 
         // retryClickListener is a field initializer, so it already exists when onCreateView runs
         // this method.
         albumAdapter = new AlbumListAdapter(getActivity(), 0 ,retryClickListener);
-        ListViewHelper.setAdapter(listView, albumAdapter);
+        ViewCompat.setAdapterCompat(listView, albumAdapter);
 
         emptyView = (TextView) rootView.findViewById(R.id.empty);
 
@@ -93,7 +93,7 @@ public class AlbumFoundListHotFragment extends FragmentBase {
         super.onResume();
     }
 
-    private void loadAlbums(boolean isFirst) {
+    void loadAlbums(boolean isFirst) {
         coreManager.getAlbumManager().loadHotAlbums(listDataListener, isFirst);
     }
 
@@ -118,7 +118,7 @@ public class AlbumFoundListHotFragment extends FragmentBase {
      */
     final void showDialog(boolean show, int msgid, DialogInterface.OnClickListener cb) {
         if (show) {
-            loadingDialog = DialogHelper.createLoadingDialog(getActivity(), msgid, cb);
+            loadingDialog = DialogHelper.showCancelableProgressDialog(getActivity(), msgid, cb);
             loadingDialog.show();
         } else {
             if (loadingDialog != null)
@@ -129,15 +129,15 @@ public class AlbumFoundListHotFragment extends FragmentBase {
 
     DialogInterface.OnClickListener dialogCancelListener = new HotDialogCancelListener(this);
 
-    DataListener dataChangeListener = new HotDataChangeListener(this);
+    ResultCallback dataChangeListener = new HotDataChangeListener(this);
 
-    private DataListener listDataListener = new HotDataListener(this);
+    private ResultCallback listDataListener = new HotDataListener(this);
 
     /**
      * All panels are hidden first, so only the requested one ends up visible. The loading
      * animation runs only in Progress and is stopped in every other state.
      */
-    private void showState(ViewState state) {
+    void showState(ViewState state) {
         ViewUtils.setVisibility(emptyView, View.GONE);
         ViewUtils.setVisibility(netErrorLayout, View.GONE);
         ViewUtils.setVisibility(progressLayout, View.GONE);

@@ -90,7 +90,7 @@ public class ApiClient {
 				postParams, files, cookies, isGet, tokenRequired, user, trCxt);
 	}
 
-	private static ApiResponse requestWithToken(HostInfo hostInfo, String method,
+	protected static ApiResponse requestWithToken(HostInfo hostInfo, String method,
 			String[] params, String[] postParams,
 			UploadBlockData[] files, String[] cookies, boolean isGet,
 			boolean tokenRequired, User user, TransferContext trCxt) {

@@ -88,6 +88,6 @@ public final class DownloadApi {
         // verify that the download succeeded
         ApiClient.toJsonChecked(response, true, false);
         // The check's result is discarded; the raw response bytes are returned as the block.
-        return response.data;
+        return response.rawBody;
     }
 }

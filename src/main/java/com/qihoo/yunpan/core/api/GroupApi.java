@@ -113,7 +113,7 @@ public final class GroupApi {
                 ViewUtils.copyArray("item", "AN|FA"), null, null, false, true, user);
         try {
             JSONObject json = ApiClient.toJsonChecked(r, true, true);
-            BeanParser.fillGroup(json, group);
+            BeanParser.parseGroupAnnouncement(json, group);
             return group;
         } catch (JSONException e) {
             throw new ApiException(e);
@@ -150,7 +150,7 @@ public final class GroupApi {
     		// Stays 0 when the reply has no "dir_version", so every node then gets nv 0.
     		long dirversion = 0L;
     		JSONObject json = ApiClient.toJsonChecked(response, true, true);
-    		nodes = BeanParser.parseGroupNodes(json.getJSONArray("node_list"), user.yunpanUser.token, group);
+    		nodes = BeanParser.parseGroupNodeList(json.getJSONArray("node_list"), user.yunpanUser.token, group);
     		if(json.has("dir_version")){
     			dirversion = json.getLong("dir_version");
     			// Same directory version as the caller's: nothing changed
@@ -169,7 +169,7 @@ public final class GroupApi {
     			node.nv = dirversion;
     			node.gid = group.gid;
     			node.scid = group.type;
-    			node.remark = BeanParser.buildRemark(root, node.name);
+    			node.remark = BeanParser.buildPath(root, node.name);
     			// For category 1 nodes, thumbnail URLs are built only where the reply left them
     			// empty. Small and large sizes come from AppConfig.
     			if (node.fileCategory == 1) {

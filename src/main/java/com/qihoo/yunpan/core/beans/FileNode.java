@@ -15,8 +15,11 @@ public class FileNode implements Serializable, Cloneable {
     public static final FileNode ROOT_NODE = new FileNode("0", "/");
     /** The same root under the name older callers use. */
     public static final FileNode RootNode = ROOT_NODE;
-    /** Root of the files that come from a third-party app. */
-    public static final FileNode THIRD_ROOT_NODE = new FileNode("0", "/");
+    /**
+     * The folder that stands for a search's results (nid "-2"): opening it again reruns the
+     * search.
+     */
+    public static final FileNode THIRD_ROOT_NODE = new FileNode("-2", "/");
 
     public String nid;
     public String qid;

@@ -34,6 +34,7 @@ public class CoreService extends SQLiteOpenHelper {
         db.execSQL(createTable(UploadContract.TABLE_UPLOAD_DISK, UploadContract.COLUMNS_UPGRADE));
         db.execSQL(createTable(UploadContract.TABLE_UPLOAD_ALBUM, UploadContract.COLUMNS_UPGRADE));
         db.execSQL(createTable(UploadContract.TABLE_UPLOAD_AUTOBACKUP, UploadContract.COLUMNS_UPGRADE));
+        db.execSQL(createTable(TransferContract.TABLE_TRANSFER, TransferContract.SCHEMA));
     }
 
     @Override

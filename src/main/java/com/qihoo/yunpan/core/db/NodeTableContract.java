@@ -105,4 +105,8 @@ public final class NodeTableContract {
             COLUMN_FILE_CATEGORY, "INTEGER",
             COLUMN_UPDATE_KEY, "TEXT"
     );
+
+    /** The columns read to match a local file with a cached node: id, name, nid, size, category, time. */
+    public static final String[] PROJECTION = {COLUMN_ID, COLUMN_NAME, COLUMN_NID, COLUMN_COUNT_SIZE,
+            COLUMN_FILE_CATEGORY, COLUMN_CREATE_TIME};
 }

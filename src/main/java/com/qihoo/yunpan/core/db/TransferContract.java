@@ -38,6 +38,15 @@ public class TransferContract {
         COLUMN_TRANSFER_SUBTYPE, COLUMN_ERROR_NUM, COLUMN_ERROR_DESC
     );
     
+    /** The table's columns as name and SQL type pairs. */
+    public static final String[] SCHEMA = {
+        COLUMN_ID, "INTEGER PRIMARY KEY AUTOINCREMENT", COLUMN_NID, "TEXT", COLUMN_STATUS, "INTEGER",
+        COLUMN_STAGE, "INTEGER", COLUMN_LOCAL_FILE, "TEXT", COLUMN_FPATH, "TEXT",
+        COLUMN_DISPLAY_PROGRESS, "INTEGER", COLUMN_CREATED, "INTEGER", COLUMN_TRANSFER_TYPE, "INTEGER",
+        COLUMN_JOB_URI, "TEXT", COLUMN_FSIZE, "INTEGER", COLUMN_FINISHED, "INTEGER",
+        COLUMN_TRANSFER_SUBTYPE, "INTEGER", COLUMN_ERROR_NUM, "INTEGER", COLUMN_ERROR_DESC, "TEXT"
+    };
+
     public static final int TYPE_SINGLE                     = 1;
     
     public static final int TYPE_MULTI                      = 2;

@@ -157,4 +157,23 @@ public final class FileTypeUtils {
         }
         context.startActivity(intent);
     }
+
+    /**
+     * The name the cloud gives the file at path: its name with every character the cloud refuses
+     * (INVALID_NAME_CHARS) replaced by replacement, or by "_" when replacement is null.
+     */
+    public static String getCompatibleName(String path, String replacement) {
+        String name = new java.io.File(path).getName();
+        String with = replacement == null ? "_" : replacement;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (INVALID_NAME_CHARS.indexOf(c) >= 0) {
+                sb.append(with);
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
 }

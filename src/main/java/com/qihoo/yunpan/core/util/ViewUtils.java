@@ -493,4 +493,9 @@ public final class ViewUtils {
             notice = null;
         }
     }
+
+    /** The number as plain digits, e.g. 512 gives "512". */
+    public static String formatNumber(long number) {
+        return String.valueOf(number);
+    }
 }

@@ -89,7 +89,7 @@ public final class CheckFileExistTask extends AsyncTask {
 				helper.setNid(nid);
 				UrlRequest2<FileInfo> request = new UrlRequest2<FileInfo>(FileInfo.class, "File.getNodeByNid",
 						null, helper);
-				FileInfo response = request.execute();
+				FileInfo response = request.fetchBean();
 				if (response != null && (response != null && (response.errno.equals("3023") || response.errno.equals("3008")))) { // 这两个错误码表示文件已不存在
 					isExists = false;
 				}

@@ -226,7 +226,7 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
                                 "Download.getMetaInfo",
                                 params,
                                 helper);
-                result = request.execute();
+                result = request.fetchBean();
             }
 
             this.downloadInfo = result;
@@ -345,7 +345,7 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
                             "Download.getMetaInfo",
                             params,
                             helper);
-            result = request.execute();
+            result = request.fetchBean();
         }
         return result;
 
@@ -587,7 +587,7 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
                 // AppConfig.CHARSET_NAME, as well as in the parameter map.
                 post.a("fpaths", f);
                 request.setEntity(post);
-                DownloadFileInfo result = request.execute();
+                DownloadFileInfo result = request.fetchBean();
 
                 if (result == null || !"0".equals(result.errno)
                         || result.data == null

@@ -3,8 +3,8 @@ package com.qihoo.yunpan.http.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.qihoo.b.c.a_2;
-import com.qihoo.b.k;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class TrendInfo implements Serializable {
 	 * The field is static, so one instance is shared by all TrendInfo objects and it is not part
 	 * of the serialized state.
 	 */
-	static k gson = new k();
+	static Gson gson = new Gson();
 
 	/**
 	 * extra starts as an empty list, so it is non-null before any load.
@@ -101,7 +101,7 @@ public class TrendInfo implements Serializable {
 		// The extra column is put only when gson is non-null; otherwise the row has no extra
 		// value.
 		if(gson!=null)
-			cv.put("extra", gson.a(extra));
+			cv.put("extra", gson.toJson(extra));
 		return cv;
 	}
 
@@ -123,9 +123,9 @@ public class TrendInfo implements Serializable {
 		try {
 			// The anonymous subclass records List<TrendExtraInfo> as its type argument, which a
 			// class literal cannot express.
-			a_2<List<TrendExtraInfo>> type = new a_2<List<TrendExtraInfo>>() {
+			TypeToken<List<TrendExtraInfo>> type = new TypeToken<List<TrendExtraInfo>>() {
 			};
-			extra = gson.a(cursor.getString(cursor
+			extra = gson.fromJson(cursor.getString(cursor
 					.getColumnIndex("extra")), type.getType());
 		} catch (Exception e) {
 		}

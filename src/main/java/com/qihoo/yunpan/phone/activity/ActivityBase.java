@@ -9,9 +9,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.app.ActionBar;
 import android.view.MotionEvent;
 
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.cache.ViewCompat;
@@ -26,7 +27,7 @@ import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
  * Base activity. It tracks activity lifecycle, plays slide animations on start and finish, drops
  * touch-downs that come too quickly, and can route one activity result to a callback.
  */
-public class ActivityBase extends FragmentActivity implements ActivityResultStarter {
+public class ActivityBase extends SherlockFragmentActivity implements ActivityResultStarter {
 
     /**
      * action定义
@@ -34,6 +35,9 @@ public class ActivityBase extends FragmentActivity implements ActivityResultStar
      * @field YUNPAN_INTENT_FINISH value: yunpan.finish
      */
     public static final String YUNPAN_INTENT_FINISH = "yunpan.finish";
+
+    /** The screen's action bar, for the screens that set it up themselves in onCreate. */
+    protected ActionBar mActionBar;
 
     private ScreenLockMonitor lockMonitor;
     private Dialog progressDialog;

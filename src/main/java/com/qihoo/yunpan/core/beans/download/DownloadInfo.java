@@ -23,6 +23,8 @@ public class DownloadInfo implements Serializable {
     public String fpath;
     /** The file on the phone. */
     public String localPath;
+    /** The cloud folder the file lies in. */
+    public String path;
     public String savePath;
     public String version;
     public String createTime;
