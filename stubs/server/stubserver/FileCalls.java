@@ -1,6 +1,7 @@
 // Stand-in for the cloud server that can't be had: a user's folders and files (MFile.*, File.*,
 // Photo.*, Video.*; the favorites' File.* calls are in FavoriteCalls). Nodes carry their full path as "name" (folders end with "/"),
-// type 1 for a folder and 0 for a file, and links to their bytes on this server.
+// type 1 for a folder and 0 for a file, nv their modification time in microseconds, and links to
+// their bytes on this server.
 package stubserver;
 
 import java.net.URLEncoder;
@@ -20,7 +21,7 @@ final class FileCalls {
         return Json.obj("nid", n.nid, "qid", n.qid, "pid", n.pid, "name", n.path, "type", n.dir ? 1 : 0,
                 "count_size", n.size, "status", 0, "create_time", n.ctime, "modify_time", n.mtime,
                 "attribute", 0, "file_hash", n.fhash, "ver", n.ver, "version", n.ver,
-                "mtime", String.valueOf(n.mtime), "scid", 0, "file_category", cat, "nv", n.ver,
+                "mtime", String.valueOf(n.mtime), "scid", 0, "file_category", cat, "nv", n.mtime * 1000000L,
                 "favorite", n.favorite, "thumb", thumb, "preview", cat == 1 ? thumbUrl(r, n, "800_800") : "");
     }
 

@@ -119,7 +119,11 @@ final class Store {
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, Integer> badLogins = new HashMap<>();
     final List<Map<String, Object>> mails = new ArrayList<>();
-    final List<Map<String, String>> feedback = new ArrayList<>();
+    /** Each feedback's fields; an attached file is kept as its bytes. */
+    final List<Map<String, Object>> feedback = new ArrayList<>();
+    /** The published app release: verCode, verName, minVerCode, description, apk (bytes); null: none. */
+    Map<String, Object> release;
+    int updateChecks;
     private final SecureRandom rnd = new SecureRandom();
     private long seq = 100000000L;
 

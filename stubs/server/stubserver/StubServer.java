@@ -147,6 +147,31 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Publishes an app release: update checks then answer with it, its package is served at the
+     * url they give (with the md5 of apk).
+     */
+    public void publishRelease(int verCode, String verName, int minVerCode, String description, byte[] apk) {
+        synchronized (store) {
+            store.release = Json.obj("verCode", verCode, "verName", verName, "minVerCode", minVerCode,
+                    "description", description, "apk", apk);
+        }
+    }
+
+    /** How many update checks the server answered. */
+    public int updateChecks() {
+        synchronized (store) {
+            return store.updateChecks;
+        }
+    }
+
+    /** Feedback received, in order: each its form fields (Strings) and attached files (byte[]). */
+    public List<Map<String, Object>> feedback() {
+        synchronized (store) {
+            return new ArrayList<>(store.feedback);
+        }
+    }
+
     /** Mails sent through Mail.sendMail, each {from, subject, message, to}. */
     public List<Map<String, Object>> mails() {
         synchronized (store) {

@@ -13,12 +13,13 @@ import android.widget.ListView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.Triple;
-import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.LogTags;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.SettingsStore;
+import com.qihoo.yunpan.core.util.ViewUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.StringTokenizer;
 
@@ -51,7 +52,7 @@ public class DebugMemoryLogViewActivityActivity extends Activity {
 
         if (selected == null) {
             String[] split = new ArrayList<String>(LogTags.all).toArray(new String[LogTags.all.size()]);
-            selected = CommonUtils.joinWithComma(split);
+            selected = ViewUtils.join(Arrays.asList(split));
         }
 
         StringTokenizer tk = new StringTokenizer(selected, ",");
@@ -103,8 +104,8 @@ public class DebugMemoryLogViewActivityActivity extends Activity {
      */
     private static void saveOpenTags(HashSet<String> selected, SettingsStore settings) {
         String[] split = selected.toArray(new String[selected.size()]);
-        String joined = CommonUtils.joinWithComma(split);
-        settings.putString2("open-tags", joined);
+        String joined = ViewUtils.join(Arrays.asList(split));
+        settings.saveString("open-tags", joined);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.quatetia;
 
-import com.qihoo.yunpan.core.beans.ServerResponse;
+import com.qihoo.yunpan.core.beans.ApiResponse;
 
 /**
  * Hook that gets the raw response body and the parsed response; implementations here alter
- * errorCode or call CursorDumper.failWith.
+ * errno or call CursorDumper.failWith.
  */
 public interface FaultInjector {
-    public void inject(String responseBody, ServerResponse response);
+    public void inject(String responseBody, ApiResponse response);
 }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.ViewUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,28 +56,28 @@ public class FileGenerator extends AsyncTask<Void, Progress, Void> {
      */
     final static Integer[][] sizePresets = {
             // 1M
-            CommonUtils.asArray(2, 100),
+            ViewUtils.asArray(2, 100),
 
             // 2M
-            CommonUtils.asArray(4, 10),
+            ViewUtils.asArray(4, 10),
 
             // 5M
-            CommonUtils.asArray(10, 10),
+            ViewUtils.asArray(10, 10),
 
             // 10M
-            CommonUtils.asArray(20, 10),
+            ViewUtils.asArray(20, 10),
 
             // 20M
-            CommonUtils.asArray(40, 5),
+            ViewUtils.asArray(40, 5),
 
             // 50M
-            CommonUtils.asArray(100, 2),
+            ViewUtils.asArray(100, 2),
 
             // 100M
-            CommonUtils.asArray(200, 1),
+            ViewUtils.asArray(200, 1),
 
             // 2G
-            CommonUtils.asArray(4000, 1)
+            ViewUtils.asArray(4000, 1)
     };
 
     private ProgressBar progressBar;
@@ -147,7 +147,7 @@ public class FileGenerator extends AsyncTask<Void, Progress, Void> {
      */
     private File buildFile(File dir, int size, int index, Date now) {
         // For example, 10 blocks at index 3 give "5M_3__" followed by the batch timestamp.
-        String fileName = (size / 2) + "M_" + index + "__" + CommonUtils.FILE_TIMESTAMP_FORMAT.format(now);
+        String fileName = (size / 2) + "M_" + index + "__" + ViewUtils.dateFormat.format(now);
         return new File(dir, fileName);
     }
 
@@ -281,8 +281,8 @@ public class FileGenerator extends AsyncTask<Void, Progress, Void> {
             }
         } finally {
             // The stream and channel are closed even when a write throws.
-            CommonUtils.closeOutputStream(out);
-            CommonUtils.closeChannel(ch);
+            ViewUtils.closeQuietly(out);
+            ViewUtils.closeQuietly(ch);
         }
     }
 
@@ -319,7 +319,7 @@ public class FileGenerator extends AsyncTask<Void, Progress, Void> {
             out.write('\n');
         }
 
-        out.write((CommonUtils.FILE_TIMESTAMP_FORMAT.format(new Date()) + "\n").getBytes());
+        out.write((ViewUtils.dateFormat.format(new Date()) + "\n").getBytes());
 
         out.write(Long.toString(FileGenerator.sequence++).getBytes());
         out.write('\n');

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.Triple;
-import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -74,7 +74,7 @@ class LogAdapter extends BaseAdapter {
         tag.setText(opState.first);
         msg.setText(opState.second);
         date.setTime(opState.third);
-        times.setText(CommonUtils.TIME_MILLIS_FORMAT.format(this.date));
+        times.setText(ViewUtils.dateFormat.format(this.date));
 
         return view;
     }

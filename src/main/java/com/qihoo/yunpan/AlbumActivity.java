@@ -307,7 +307,6 @@ public class AlbumActivity extends YunActivity {
 
 	@Override
 	protected void onStop() {
-		app.release();
 		super.onStop();
 	}
 }

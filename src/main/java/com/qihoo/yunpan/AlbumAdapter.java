@@ -67,8 +67,8 @@ final class AlbumAdapter extends BaseAdapter {
 				viewHolder.title.setText(str);
 				// Lookup uses the lowercased display name, so keys in bucketNames must be
 				// lowercase to match. A null display name throws here.
-				if (this.activity.app.bucketNames.containsKey(str.toLowerCase())) {
-					String albumName = this.activity.app.bucketNames.get(str.toLowerCase());
+				if (this.activity.app.folderNames.containsKey(str.toLowerCase())) {
+					String albumName = this.activity.app.folderNames.get(str.toLowerCase());
 					if (!TextUtils.isEmpty(albumName)) {
 						viewHolder.subtitle.setText(this.activity.getString(R.string.autobackup_photo_count, localPhotoAlbumGroup.bucket_num, albumName));
 					} else {

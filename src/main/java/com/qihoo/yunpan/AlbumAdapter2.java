@@ -94,9 +94,9 @@ final class AlbumAdapter2 extends BaseAdapter {
             ViewHolder viewHolder2 = new ViewHolder(this);
             viewHolder2.layout = (LinearLayout) view.findViewById(R.id.videoItemLayout);
             ViewGroup.LayoutParams layoutParams = viewHolder2.layout.getLayoutParams();
-            // Every cell is a square with a side of YunpanApp.chunkSize.
-            layoutParams.width = YunpanApp.chunkSize;
-            layoutParams.height = YunpanApp.chunkSize;
+            // Every cell is a square with a side of YunpanApp.itemsPerPage.
+            layoutParams.width = YunpanApp.itemsPerPage;
+            layoutParams.height = YunpanApp.itemsPerPage;
             viewHolder2.layout.setLayoutParams(layoutParams);
             viewHolder2.thumbnail = (ImageView) view.findViewById(R.id.image);
             viewHolder2.checkbox = (ImageView) view.findViewById(R.id.image_selected);
@@ -122,7 +122,7 @@ final class AlbumAdapter2 extends BaseAdapter {
             } else {
                 viewHolder.thumbnail.setImageDrawable(loadDrawableById);
             }
-            if (activity.app.albumMap.containsKey(photoAlbum._data)) {
+            if (activity.app.photoAlbums.containsKey(photoAlbum._data)) {
                 viewHolder.checkbox.setBackgroundResource(R.drawable.img_checkbox_on);
             } else {
                 viewHolder.checkbox.setBackgroundResource(R.drawable.img_checkbox_off);

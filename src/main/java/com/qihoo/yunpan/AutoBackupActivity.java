@@ -99,7 +99,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		app.attachActivity(this);
 		preferences = PrefsHelper.getPreferences();
 
-		if (stateA <= 320) {
+		if (screenWidth <= 320) {
 		    setContentView(R.layout.auto_backup_layout);
 		}else {
 		    setContentView(R.layout.auto_backup_layout_high);
@@ -107,7 +107,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 
 		// Below 480 the thumbnail box shrinks from 210 to 140 dp; loadThumbnail multiplies this by
 		// density.
-		if (stateA < 480) {
+		if (screenWidth < 480) {
             thumbnailSize = 140;
         }
 
@@ -314,7 +314,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
             if (!AppConfig.autoBackupEnabled) {
                 new SyncTask(this).execute();
             } else {
-                this.app.mainHandler.sendEmptyMessageDelayed(1, 200L);
+                this.app.handler.sendEmptyMessageDelayed(1, 200L);
             }
             updateSwitchViews();
             // When switched off, the upload-queue notification is cancelled and the queue's header
@@ -578,7 +578,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 	}
 
 	final void finishWithNavigation() {
-		if (app.needsMainActivity()) {
+		if (app.shouldReturnToMain()) {
 			startActivity(new Intent(this, MainActivity.class));
 		}
 		finish();

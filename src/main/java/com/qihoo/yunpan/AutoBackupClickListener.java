@@ -38,7 +38,6 @@ final class AutoBackupClickListener extends DebouncedClickListener
                 // turning auto backup off asks for confirmation first
                 if (AppConfig.autoBackupEnabled) {
                     final AutoBackupActivity access$3 = this.activity;
-                    this.activity.app.getLoginState();
                     // OK and Cancel are handled by AutoBackupClickListener2 and
                     // TaskDismissClickListener, both given this listener. The dialog is kept in
                     // activity.dialog.

@@ -22,8 +22,8 @@ final class BackupPhotoUploadTask implements Runnable
     @Override
     public final void run() {
         // Only the map values are recorded; the keys are not used.
-        this.activity.app.getHistoryDao().addOperateHistory(this.map.values(), HistoryOperateType.TYPE_BACKUPUPLOAD, AppConfig.uploadCounter);
-        this.activity.app.sendProgressMessage(this.map.values().size());
+        this.activity.app.getBackupDao().addAlbumTasks(this.map.values(), HistoryOperateType.TYPE_BACKUPUPLOAD, AppConfig.uploadCounter);
+        this.activity.app.resumeUploadTasks(this.map.values().size());
         this.activity.handler.sendEmptyMessage(300);
     }
 }

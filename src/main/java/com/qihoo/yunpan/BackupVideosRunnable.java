@@ -20,8 +20,8 @@ final class BackupVideosRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.app.getHistoryDao().addRecords(this.selectedAlbums.values(), HistoryOperateType.TYPE_BACKUPVIDEO, AppConfig.uploadCounter);
-        this.activity.app.sendProgressMessage(this.selectedAlbums.values().size());
+        this.activity.app.getBackupDao().addAlbumTasks(this.selectedAlbums.values(), HistoryOperateType.TYPE_BACKUPVIDEO, AppConfig.uploadCounter);
+        this.activity.app.resumeUploadTasks(this.selectedAlbums.values().size());
         this.activity.handler.sendEmptyMessage(300);
     }
 }

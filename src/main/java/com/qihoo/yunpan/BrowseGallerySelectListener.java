@@ -45,7 +45,7 @@ final class BrowseGallerySelectListener implements AdapterView.OnItemSelectedLis
                 // Loads are cancelled only when this image is neither cached nor already pending,
                 // so a load already running for it is kept.
                 if (!(this.activity.getBitmap3(file.name) != null || this.activity.pendingNames.contains(file.preview))) {
-                    this.activity.app.cancelLoads();
+                    this.activity.app.shutdownExecutor();
                     this.activity.pendingNames.clear();
                 }
                 this.activity.cancelPendingTasks();

@@ -482,7 +482,6 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
             }
         }
         bitmapCache.clear();
-        app.releaseImageCache();
     }
 
     /**
@@ -687,7 +686,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
      * Flips the top and bottom bars separately. Both start INVISIBLE in onCreate and always flip
      * together, so they stay in step.
      */
-    public final void getActivity() {
+    public final void onImageTapped() {
         if (bottomBarLayout.getVisibility() != View.VISIBLE) {
             bottomBarLayout.setVisibility(View.VISIBLE);
         } else {
@@ -795,7 +794,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
         actionButton = (Button) findViewById(R.id.action_button);
         actionButton.setOnClickListener(new ActionButtonListener(this));
         topBarLayout = (LinearLayout) findViewById(R.id.top_bar);
-        // Both bars start hidden; getActivity toggles them.
+        // Both bars start hidden; onImageTapped toggles them.
         topBarLayout.setVisibility(View.INVISIBLE);
         bottomBarLayout = (LinearLayout) findViewById(R.id.bottom_bar);
         bottomBarLayout.setVisibility(View.INVISIBLE);

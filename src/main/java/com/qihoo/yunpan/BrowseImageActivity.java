@@ -361,8 +361,8 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		super.onConfigurationChanged(newConfig);
 		loadSettings();
 		// Screen size is read again so scaling fits the new orientation.
-		screenWidth = stateA;
-		screenHeight = stateB;
+		screenWidth = super.screenWidth;
+		screenHeight = super.screenHeight;
 		
 		loadingOverlay.setVisibility(View.GONE);
 		
@@ -445,8 +445,8 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		gallery = (YPGallery) findViewById(R.id.petpet_preview_gallery);
 		gallery.setAdapter(this.imageAdapter);
 		gallery.setOnItemSelectedListener(this.itemSelectedListener);
-		screenWidth = stateA;
-		screenHeight = stateB;
+		screenWidth = super.screenWidth;
+		screenHeight = super.screenHeight;
 		gallery.setMaxSize(screenWidth, screenHeight);
 		app.addTransferCallback((DownloadListener)this);
 
@@ -504,7 +504,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	/**
 	 * 切换顶部栏和底部栏的显示
 	 */
-	public final void getActivity() {
+	public final void onImageTapped() {
 		// 0 is View.VISIBLE; both bars start invisible in onCreate and toggle together, so they
 		// stay in step.
 		if (bottomBar.getVisibility() != 0) {
@@ -829,7 +829,6 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		}
 
 		bitmapCache.clear();
-		app.releaseImageMemory();
 	}
 
 	/**

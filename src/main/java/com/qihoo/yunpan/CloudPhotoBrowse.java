@@ -375,8 +375,8 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 		listAdapter = new FileListAdapter(CloudPhotoBrowse.this,activity,fileList);
         listView.setAdapter(listAdapter);
 
-        gridView.setNumColumns(YunpanApp.gridColumns);
-        gridView.setColumnWidth(YunpanApp.gridColumnWidth);
+        gridView.setNumColumns(YunpanApp.pageDivisor);
+        gridView.setColumnWidth(YunpanApp.itemsPerPage);
         gridAdapter = new ImageGridAdapter(activity,fileItems,pullGridView,thumbnailLoader,fileMap);
         gridView.setAdapter(gridAdapter);
         gridView.setOnCreateContextMenuListener(this);

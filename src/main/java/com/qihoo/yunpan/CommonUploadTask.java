@@ -22,8 +22,8 @@ final class CommonUploadTask implements Runnable
     @Override
     public final void run() {
         // The whole list is recorded under the one counter value.
-        this.activity.app.getHistoryDao().addOperateHistory(this.list, HistoryOperateType.TYPE_COMMONUPLOAD, AppConfig.uploadCounter);
-        this.activity.app.sendProgressMessage(this.list.size());
+        this.activity.app.getBackupDao().addAlbumTasks(this.list, HistoryOperateType.TYPE_COMMONUPLOAD, AppConfig.uploadCounter);
+        this.activity.app.resumeUploadTasks(this.list.size());
         this.activity.handler.sendEmptyMessage(300);
     }
 }

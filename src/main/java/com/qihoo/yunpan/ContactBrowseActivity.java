@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Lets the user pick contacts from an "all" tab and a "selected" tab. The chosen items live in
- * app.selectedItems.
+ * app.userConstants.
  */
 public class ContactBrowseActivity extends YunActivity{
 
@@ -39,8 +39,8 @@ public class ContactBrowseActivity extends YunActivity{
 
 	private void updateConfirmButton(int size){
     	
-    	// Enabled state follows app.selectedItems, not size, which only fills the label text.
-    	if( app.selectedItems.isEmpty()){
+    	// Enabled state follows app.userConstants, not size, which only fills the label text.
+    	if( app.userConstants.isEmpty()){
 
     		confirmButton.setText(R.string.contact_none_selected);
     		confirmButton.setBackgroundResource(R.drawable.button_empty);
@@ -181,7 +181,7 @@ public class ContactBrowseActivity extends YunActivity{
         
         // Clears any selection left in the shared app state, so each visit starts with nothing
         // picked.
-        app.selectedItems.clear();
+        app.userConstants.clear();
         handler.sendEmptyMessage(111);
 	}
 

@@ -29,7 +29,7 @@ final class ContactBrowseClickListener extends DebouncedClickListener {
             activity.selectPhoneTab();
             return;
 
-        // -1 is Activity.RESULT_OK. The chosen contacts stay in app.selectedContacts rather than
+        // -1 is Activity.RESULT_OK. The chosen contacts stay in app.userConstants rather than
         // being put in a result intent.
         case R.id.btnOK:
             activity.setResult(-1);

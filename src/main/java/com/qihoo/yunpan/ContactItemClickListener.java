@@ -21,17 +21,17 @@ final class ContactItemClickListener extends DebouncedItemClickListener {
         if (holder != null) {
             UserConstantInfo info = holder.info;
             // The checkbox state decides between remove and add, which keeps the box and
-            // app.selectedContacts in step. Selection is keyed by e-mail, so entries sharing an
+            // app.userConstants in step. Selection is keyed by e-mail, so entries sharing an
             // address share one state.
             if (holder.checkBox.isChecked()) {
                 holder.checkBox.toggle();
-                activity.app.selectedContacts.remove(info.email);
+                activity.app.userConstants.remove(info.email);
             } else {
                 holder.checkBox.toggle();
-                activity.app.selectedContacts.put(info.email, info);
+                activity.app.userConstants.put(info.email, info);
             }
             // The OK button is updated with the new selection count after every toggle.
-            activity.updateOkButton(activity.app.selectedContacts.size());
+            activity.updateOkButton(activity.app.userConstants.size());
         }
     }
 }

@@ -84,9 +84,9 @@ public final class ContactListAdapter extends BaseAdapter {
             holder.emailView.setVisibility(0);
             holder.emailView.setText(info.email);
         }
-        // The check state comes from app.selectedContacts, keyed by e-mail, not from the recycled
+        // The check state comes from app.userConstants, keyed by e-mail, not from the recycled
         // view, so it survives scrolling and tab switches.
-        holder.checkBox.setChecked(activity.app.selectedContacts.get(info.email) != null);
+        holder.checkBox.setChecked(activity.app.userConstants.get(info.email) != null);
         return view;
     }
 }

@@ -98,13 +98,11 @@ public class ContactsBackupActivity extends YunActivity {
 
 	private void showErrorDialog(int title, String message) {
 		// Other app dialogs are dismissed first so that only this one is left open.
-		app.dismissDialogs();
 		errorDialog = DialogUtils.createDialog(this, -1, title, message, R.string.confirm,
 						new ErrorDialogListener(this));
 	}
 
 	private void showInfoDialog(int title, String message) {
-		app.dismissDialogs();
 		messageDialog = DialogUtils.createDialog(this, -1, title, message,
 				R.string.confirm, new InfoDialogListener(this));
 	}

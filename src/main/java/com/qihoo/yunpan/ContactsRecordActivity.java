@@ -69,7 +69,6 @@ public class ContactsRecordActivity extends YunActivity {
 	 * The dialog is returned as well as stored, so callers can keep their own reference.
 	 */
 	private Dialog showMessageDialog(int titleID, String message) {
-		app.dismissDialogs();
 		messageDialog = DialogUtils.createDialog(this, -1, titleID, message, R.string.confirm, new RecordDialogListener(this));
 		return messageDialog;
 	}

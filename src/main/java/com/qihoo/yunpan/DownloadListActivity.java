@@ -84,7 +84,6 @@ public class DownloadListActivity extends YunActivity {
 	private void showDeleteConfirm(boolean fromPopup) {
 		boolean isEmpty = selectedFiles == null || selectedFiles.isEmpty();
 		if (!isEmpty || fromPopup) {
-			app.dismissDialogs();
 			deleteConfirmDialog = DialogUtils.createDialog(activity, -1, getString(R.string.delete_title),
 					getString(R.string.msg_confirm_delete), 2131296577, new DeleteConfirmListener(this, fromPopup),
 					R.string.cancel, new DeleteCancelListener(this));
@@ -223,7 +222,7 @@ public class DownloadListActivity extends YunActivity {
 				} else {
 					// When shouldGoHome is true, MainActivity is started before finishing, so back
 					// leads to the main screen rather than out of the app.
-					if (app.shouldGoHome()) {
+					if (app.shouldReturnToMain()) {
 						startActivity(new Intent(this, MainActivity.class));
 					}
 					finish();

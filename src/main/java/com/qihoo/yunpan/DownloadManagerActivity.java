@@ -172,7 +172,6 @@ public class DownloadManagerActivity extends YunActivity {
             // Zero-filled ids, one per label.
             int[] optionIds = new int[4];
 
-            app.prepareDialog();
             openDialog = DialogUtils.createListDialog(this, file.getName(), optionArrays,
                     optionIds, new FileOptionListener(this, file));
             openDialog.show();

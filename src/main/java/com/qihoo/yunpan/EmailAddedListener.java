@@ -17,6 +17,6 @@ final class EmailAddedListener implements ValueSelectedListener {
       this.activity.addressAdapter.notifyDataSetChanged();
       // The scroll is posted 200 ms later so it runs after the list has handled
       // notifyDataSetChanged.
-      this.activity.app.mainHandler.postDelayed(new EmailScrollRunnable(this), 200l);
+      this.activity.app.handler.postDelayed(new EmailScrollRunnable(this), 200l);
    }
 }

@@ -28,7 +28,7 @@ final class FileDownloadClickListener extends DebouncedClickListener {
             case R.id.left_btn:
                 // The transfer is keyed by filePath followed directly by fileName, with no
                 // separator added.
-                activity.app.cancelTransfer(new StringBuilder().append(activity.filePath).append(activity.fileName).toString());
+                activity.app.removeTransfer(new StringBuilder().append(activity.filePath).append(activity.fileName).toString());
                 activity.finish();
                 break;
         }

@@ -9,38 +9,30 @@ import com.qihoo.yunpan.http.model.TrendInfo;
 import com.qihoo.yunpan.view.MyView;
 
 /**
- * Holds the views of one history list row, plus the TrendInfo it shows.
+ * Holds the views of one history list row (about_me_list_item), plus the TrendInfo it shows.
  */
 class FileItemViewHolder {
    final HistoryActivity activity;
-   LinearLayout itemLayout;
-   LinearLayout headerLayout;
+   LinearLayout itemLineLayout;
+   LinearLayout itemLineSortLayout;
    LinearLayout contentLayout;
-   LinearLayout actionLayout;
-   TextView nameText;
-   TextView dateText;
-   MyView thumbView;
-   ImageButton rightButton;
-   ImageButton downloadButton;
-   ImageButton shareButton;
-   TextView sizeText;
-   TextView countText;
-   TextView descText;
-   ImageView iconView;
-   TextView sourceText;
-   LinearLayout extraLayout;
-   TextView extraText;
-   TrendInfo trendInfo;
+   LinearLayout leftLayout;
+   TextView dateTextView;
+   TextView yearTextView;
+   MyView titleView;
+   ImageView originIcon;
+   ImageButton photo1;
+   ImageButton photo2;
+   ImageButton photo3;
+   TextView fileName1;
+   TextView fileName2;
+   TextView fileName3;
+   TextView timeTextView;
+   LinearLayout yearLineLayout;
+   TextView preYearText;
+   TrendInfo trend;
 
-   private FileItemViewHolder(HistoryActivity historyActivity) {
+   FileItemViewHolder(HistoryActivity historyActivity) {
       this.activity = historyActivity;
-   }
-
-   /**
-    * The byte argument is never read. This constructor only delegates, so both store just the
-    * activity.
-    */
-   FileItemViewHolder(HistoryActivity historyActivity, byte b) {
-      this(historyActivity);
    }
 }

@@ -836,7 +836,6 @@ public class GroupFileActivity extends YunActivity {
 
     @Override
     protected void onPause() {
-        app.onActivityPaused();
         super.onPause();
     }
 
@@ -851,7 +850,6 @@ public class GroupFileActivity extends YunActivity {
 
     @Override
     protected void onStop() {
-        app.onActivityStopped();
         super.onStop();
     }
 }

@@ -45,7 +45,7 @@ final class GroupGallerySelectListener implements AdapterView.OnItemSelectedList
                 // Loads are cancelled only when this image is neither cached nor already pending,
                 // so a load already running for it is kept.
                 if (!(this.activity.getBitmap2(groupFile.getName()) != null || this.activity.pendingPaths.contains(groupFile.preview))) {
-                    this.activity.app.cancelLoads();
+                    this.activity.app.shutdownExecutor();
                     this.activity.pendingPaths.clear();
                 }
                 this.activity.cancelPending();

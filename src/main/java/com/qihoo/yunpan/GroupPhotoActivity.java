@@ -789,7 +789,6 @@ public class GroupPhotoActivity extends YunActivity {
 	@Override
 	protected void onPause() {
 		// The app is told about the pause before the platform's own onPause runs.
-		app.onActivityPause();
 		super.onPause();
 	}
 

@@ -155,7 +155,6 @@ public class HistoryActivity extends YunActivity {
     private void showDeleteDialog(final TrendInfo trend) {
         // Skips the dialog while one is showing, so repeated long presses do not stack dialogs.
         if(dialog == null || !dialog.isShowing()) {            
-            app.prepareDialog();
             dialog = DialogUtils.createConfirmDialog(activity, -1, getString(R.string.btn_delete_trend), getString(R.string.dialog_delete_trend_confirm), R.string.btn_confirm, new TrendDeleteConfirmListener(this, trend), R.string.btn_cancel, new TrendDeleteCancelListener(this));
             dialog.show();
         }
@@ -247,7 +246,6 @@ public class HistoryActivity extends YunActivity {
     }
     
     private void showClearDialog() {
-        app.prepareDialog();
         confirmDialog = DialogUtils.createConfirmDialog(this, -1, getString(R.string.dialog_clear_trends_title), getString(R.string.dialog_clear_trends_message), R.string.btn_confirm, new ClearConfirmListener(this), R.string.btn_cancel, new ClearCancelListener(this));
         confirmDialog.show();
     }

@@ -93,7 +93,6 @@ public class SafeBoxActivity extends YunActivity implements View.OnClickListener
     }
 
     private void showExitConfirm() {
-        app.getUiHelper();
         exitDialog = DialogUtils.createDialog(SafeBoxActivity.this, -1,
                 getString(R.string.exit_confirm_title),
                 getString(R.string.exit_confirm), R.string.button_exit,

@@ -57,7 +57,7 @@ final class SaveFileTask extends AsyncTask
         // No dialog is created when activity.activity is null, which is why onPostExecute checks
         // for null.
         if (this.activity.activity != null) {
-            this.dialog = this.activity.app.getLoginState().createWaitDialog(this.activity.activity, R.string.waitting_operation);
+            this.dialog = this.activity.app.getDialogFactory().createWaitDialog(this.activity.activity, R.string.waitting_operation);
             this.dialog.show();
         }
     }

@@ -44,7 +44,7 @@ final class SelectCloudDirClickListener implements View.OnClickListener {
         // No local files or folders are selected. With no group files either, the current folder
         // becomes the initial one and is returned. Group files are submitted only when opened from
         // GFileListActivity.
-        if (activity.app.selectedUploadFiles.isEmpty() && activity.app.selectedUploadDirs.isEmpty()) {
+        if (activity.app.localFiles.isEmpty() && activity.app.photoAlbums.isEmpty()) {
           if (GFileListActivity.selectedFiles == null || GFileListActivity.selectedFiles.isEmpty()) {
             activity.initialDir = activity.currentDir;
             activity.initialNid = activity.currentNid;

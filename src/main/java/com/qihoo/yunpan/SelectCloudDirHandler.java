@@ -23,8 +23,8 @@ final class SelectCloudDirHandler extends Handler {
         case 300:
             // Message 300 clears both upload selections and flags UploadFrag for refresh. It
             // closes the screens matching fromSource, then this one.
-            this.activity.app.selectedUploadFiles.clear();
-            this.activity.app.selectedUploadDirs.clear();
+            this.activity.app.localFiles.clear();
+            this.activity.app.photoAlbums.clear();
             UploadFrag.pendingRefresh.set(true);
             if (activity.fromSource != null && activity.fromSource.equals(UploadPhotoGridActivity.manualBackupTag)) {
                // The photo flow closes both the grid and the album screen, so both static

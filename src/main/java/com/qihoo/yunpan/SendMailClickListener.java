@@ -23,11 +23,11 @@ final class SendMailClickListener extends DebouncedClickListener {
          case R.id.left_btn:
             // The cached contacts map is cleared both when leaving and before opening the contact
             // picker.
-            this.activity.app.userConstantMap.clear();
+            this.activity.app.userConstants.clear();
             this.activity.finish();
             break;
          case R.id.btnContact:
-            this.activity.app.userConstantMap.clear();
+            this.activity.app.userConstants.clear();
             Intent contactIntent = new Intent(this.activity, ContactBrowseActivity.class);
             // Request code 703 marks the contact picker result.
             this.activity.startActivityForResult(contactIntent, 703);

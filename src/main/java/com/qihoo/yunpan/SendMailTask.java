@@ -84,7 +84,7 @@ final class SendMailTask extends AsyncTask<String, Integer, Object> {
          for (String recipient : this.recipients) {
             UserConstantInfo userConstant;
             UserConstantInfo newUser = new UserConstantInfo();
-            Iterator userConstantMap = this.activity.app.userConstantMap.values().iterator();
+            Iterator userConstantMap = this.activity.app.userConstants.values().iterator();
 
             // Takes display_name from the first cached contact whose email matches, else "". Each
             // recipient is saved exactly once, and every cached email must be non-null.

@@ -22,7 +22,7 @@ import com.qihoo.yunpan.http.model.LinkCreateFileData$Data;
 import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.view.EMailEditText;
-import com.qihoo.yunpan.view.EmailSubmitListener;
+import com.qihoo.yunpan.view.ValueSelectedListener;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class SendToFriendMailActivity extends YunActivity implements
 						return true;
 					}
 				});
-		emailTextListener = new EmailTextListener(this);
+		emailTextListener = new EmailAddedListener(this);
 		emailInput.setEmailListener(emailTextListener);
 		
 		// 添加联系人
@@ -117,7 +117,7 @@ public class SendToFriendMailActivity extends YunActivity implements
 
 	}
 
-	private EmailSubmitListener emailTextListener;
+	private ValueSelectedListener emailTextListener;
 	private TextView tempTextView;
 	private LinearLayout fileListLayout;
 

@@ -339,7 +339,6 @@ public class SettingActivity extends YunActivity {
 		if (app.getStorageInfo().getUsedSize() + 30 * 1024 * 1024 > PathUtils
 				.getFreeSpace(new File(pathString))) {
 			// Any prompt still open is closed before the alert appears.
-			app.dismissPrompt();
 			storageWarningDialog = DialogUtils.createAlertDialog(this,
 					-1, R.string.alert,
 					getString(R.string.capacity_not_enough), R.string.ok,
@@ -436,7 +435,6 @@ public class SettingActivity extends YunActivity {
 	private void showExitConfirm() {
 		// Same guard as the other dialogs: no second confirm dialog while one is showing.
 		if (confirmDialog == null || !confirmDialog.isShowing()) {
-			app.dismissPrompt();
 			confirmDialog = DialogUtils.createConfirmDialog(activity,
 					-1, getString(R.string.exit),
 					getString(R.string.exit_account_tips),

@@ -28,13 +28,13 @@ final class ThirdPartUploadTask extends AsyncTask {
     protected final Object doInBackground(Object... objArr) {
         // Each remote path is cloudDirPath plus the file name, so cloudDirPath must end with a
         // separator. For example, "/photos/" and "/sdcard/a.jpg" give "/photos/a.jpg".
-        for (String str : this.activity.app.thirdPartFiles) {
+        for (String str : this.activity.app.selectedPaths) {
             PhotoAlbum photoAlbum = new PhotoAlbum();
             photoAlbum._data = str;
             photoAlbum._data_remote = new StringBuilder(String.valueOf(this.activity.cloudDirPath)).append(FileUtils.getFileNameFromPath(str)).toString();
             this.albums.add(photoAlbum);
         }
-        this.activity.app.getUploadManager().addUploadTasks(this.albums, HistoryOperateInfo.HistoryOperateType.TYPE_THIRDUPLOAD, AppConfig.uploadCounter);
+        this.activity.app.getBackupDao().addAlbumTasks(this.albums, HistoryOperateInfo.HistoryOperateType.TYPE_THIRDUPLOAD, AppConfig.uploadCounter);
         return null;
     }
 
@@ -43,13 +43,13 @@ final class ThirdPartUploadTask extends AsyncTask {
         AppConfig.flagBG = false;
         // The shared files are cleared only after they have been queued. The count comes from
         // albums, which stays filled.
-        this.activity.app.thirdPartFiles.clear();
+        this.activity.app.selectedPaths.clear();
         if (this.activity.dialog != null) {
             this.activity.dialog.dismiss();
         }
         ThirdPartActivity.launched = true;
         UploadFrag.pendingRefresh.set(true);
-        this.activity.app.notifyUploadCount(this.albums.size());
+        this.activity.app.resumeUploadTasks(this.albums.size());
         Intent intent = new Intent("com.qihoo.yunpan.intent.action.UPLOADLIST");
         intent.putExtra("from", ThirdPartActivity.tag);
         ThirdPartActivity.access$900(this.activity);

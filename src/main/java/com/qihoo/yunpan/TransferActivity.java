@@ -166,7 +166,6 @@ public class TransferActivity extends YunActivity {
 	@Override
 	protected void onPause() {
 		// State is saved on every pause, before super.
-		app.saveState();
 		super.onPause();
 	}
 

@@ -16,10 +16,10 @@ final class UploadBackupRunnable
     public void run()
     {
         java.util.Collection collection = map.values();
-        activity.app.getTransferManager().addUploadTasks(collection, HistoryOperateInfo.HistoryOperateType.TYPE_BACKUPUPLOAD, AppConfig.uploadCounter);
+        activity.app.getBackupDao().addAlbumTasks(collection, HistoryOperateInfo.HistoryOperateType.TYPE_BACKUPUPLOAD, AppConfig.uploadCounter);
         // Counted after queuing. For example, three selected photos add 3.
         int i = map.values().size();
-        activity.app.increaseUploadCount(i);
+        activity.app.resumeUploadTasks(i);
         activity.handler.sendEmptyMessage(300);
     }
 

@@ -109,7 +109,7 @@ final class UploadFileAdapter extends BaseAdapter
             uploadfileviewholder.checkBox.setVisibility(0);
             // Selection is keyed by file name. The absolute-path match keeps a same-named file in
             // another folder from showing as checked.
-            if(activity.app.selectedFiles.get(file.getName()) != null && ((File)activity.app.selectedFiles.get(file.getName())).getAbsolutePath().equals(file.getAbsolutePath()))
+            if(activity.app.localFiles.get(file.getName()) != null && ((File)activity.app.localFiles.get(file.getName())).getAbsolutePath().equals(file.getAbsolutePath()))
                 uploadfileviewholder.checkBox.setChecked(true);
             else
                 uploadfileviewholder.checkBox.setChecked(false);

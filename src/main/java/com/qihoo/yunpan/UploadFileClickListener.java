@@ -30,7 +30,7 @@ final class UploadFileClickListener extends DebouncedClickListener {
                     this.activity.goUp();
                     return;
                 } else {
-                    this.activity.app.selectedFiles.clear();
+                    this.activity.app.localFiles.clear();
                     this.activity.finish();
                     return;
                 }
@@ -39,14 +39,14 @@ final class UploadFileClickListener extends DebouncedClickListener {
                 return;
             case R.id.photo_upload_button:
                 // An empty selection only shows a toast.
-                if (this.activity.app.selectedFiles.isEmpty()) {
+                if (this.activity.app.localFiles.isEmpty()) {
                     SystemUtils.showToastRes(this.activity, (int) R.string.upload_no_file);
                     return;
-                } else if (!AppConfig.isPendingAccountSetup() || this.activity.app.selectedFiles.size() != 1) {
+                } else if (!AppConfig.isPendingAccountSetup() || this.activity.app.localFiles.size() != 1) {
                     UploadFileActivity.access$1300(this.activity);
                     return;
                 } else {
-                    Iterator it = this.activity.app.selectedFiles.values().iterator();
+                    Iterator it = this.activity.app.localFiles.values().iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             return;

@@ -23,7 +23,7 @@ final class UploadFileHandler extends Handler {
             case 300:
                 UploadFrag.pendingRefresh.set(true);
                 this.activity.finish();
-                this.activity.app.selectedFiles.clear();
+                this.activity.app.localFiles.clear();
                 return;
             default:
                 return;

@@ -19,8 +19,8 @@ final class UploadFileSaveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.app.getUploadManager().addUploadTasks(this.files, HistoryOperateInfo.HistoryOperateType.TYPE_COMMONUPLOAD, AppConfig.uploadCounter);
-        this.activity.app.notifyUploadCount(this.files.size());
+        this.activity.app.getBackupDao().addAlbumTasks(this.files, HistoryOperateInfo.HistoryOperateType.TYPE_COMMONUPLOAD, AppConfig.uploadCounter);
+        this.activity.app.resumeUploadTasks(this.files.size());
         // Code 300 makes the handler close the screen and clear the selection. Queuing has already
         // finished by then.
         this.activity.handler.sendEmptyMessage(300);

@@ -110,7 +110,7 @@ final class UploadPhotoGridClickListener extends DebouncedClickListener
             // Switching to a different filter drops the selection. Tapping the current filter
             // again keeps it.
             if(activity.albumFilter != 0)
-                activity.app.selectedPhotos.clear();
+                activity.app.photoAlbums.clear();
             activity.albumFilter = 0;
             activity.titleText.setText(R.string.photo_album_all);
             int j3;
@@ -133,7 +133,7 @@ final class UploadPhotoGridClickListener extends DebouncedClickListener
             }
             activity.updateSelectAllButton();
             // The count is taken after the possible clear above.
-            activity.updateSelectedCount(activity.app.selectedPhotos.size());
+            activity.updateSelectedCount(activity.app.photoAlbums.size());
             // Picking a filter closes the menu if it is open.
             if(activity.backupMenuPopup != null && activity.backupMenuPopup.isShowing())
                 activity.backupMenuPopup.dismiss();
@@ -141,7 +141,7 @@ final class UploadPhotoGridClickListener extends DebouncedClickListener
         // Same steps as btnAll, for filter 1 and the not-uploaded list.
         case R.id.btnNoBackup:
             if(activity.albumFilter != 1)
-                activity.app.selectedPhotos.clear();
+                activity.app.photoAlbums.clear();
             activity.albumFilter = 1;
             activity.titleText.setText(R.string.photo_album_upload_none);
             int i3;
@@ -161,14 +161,14 @@ final class UploadPhotoGridClickListener extends DebouncedClickListener
                 activity.showPageState(UploadPageState.List);
             }
             activity.updateSelectAllButton();
-            activity.updateSelectedCount(activity.app.selectedPhotos.size());
+            activity.updateSelectedCount(activity.app.photoAlbums.size());
             if(activity.backupMenuPopup != null && activity.backupMenuPopup.isShowing())
                 activity.backupMenuPopup.dismiss();
             break;
         // Same steps again, for filter 2 and the uploaded list.
         case R.id.btnAlready:
             if(activity.albumFilter != 2)
-                activity.app.selectedPhotos.clear();
+                activity.app.photoAlbums.clear();
             activity.albumFilter = 2;
             activity.titleText.setText(R.string.photo_album_uploaded);
             int l3;
@@ -188,7 +188,7 @@ final class UploadPhotoGridClickListener extends DebouncedClickListener
                 activity.showPageState(UploadPageState.List);
             }
             activity.updateSelectAllButton();
-            activity.updateSelectedCount(activity.app.selectedPhotos.size());
+            activity.updateSelectedCount(activity.app.photoAlbums.size());
             if(activity.backupMenuPopup != null && activity.backupMenuPopup.isShowing())
                 activity.backupMenuPopup.dismiss();
             break;

@@ -31,7 +31,7 @@ final class UploadPhotoGridHandler extends Handler
                 activity.photoAdapter.notifyDataSetChanged();
             }
             activity.updateSelectAllButton();
-            activity.updateSelectedCount(activity.app.selectedPhotos.size());
+            activity.updateSelectedCount(activity.app.photoAlbums.size());
             break;
 
         // Upload tasks are queued: flag the upload list for refresh, close the screen and empty
@@ -39,7 +39,7 @@ final class UploadPhotoGridHandler extends Handler
         case 300:
             UploadFrag.pendingRefresh.set(true);
             activity.finish();
-            activity.app.selectedPhotos.clear();
+            activity.app.photoAlbums.clear();
             break;
 
         case 111:

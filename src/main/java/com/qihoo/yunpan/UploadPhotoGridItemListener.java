@@ -26,17 +26,17 @@ final class UploadPhotoGridItemListener
             // album changes no selection, but the counts still refresh.
             PhotoAlbum photoalbum = ((FileGroupItem)activity.albumItems.get(i)).album;
             if(photoalbum != null)
-                if(activity.app.selectedPhotos.containsKey(photoalbum._data))
+                if(activity.app.photoAlbums.containsKey(photoalbum._data))
                 {
-                    activity.app.selectedPhotos.remove(photoalbum._data);
+                    activity.app.photoAlbums.remove(photoalbum._data);
                     photoviewholder.selectedImage.setBackgroundResource(R.drawable.img_checkbox_off);
                 } else
                 {
-                    activity.app.selectedPhotos.put(photoalbum._data, photoalbum);
+                    activity.app.photoAlbums.put(photoalbum._data, photoalbum);
                     photoviewholder.selectedImage.setBackgroundResource(R.drawable.img_checkbox_on);
                 }
             // The count and the select-all button are refreshed after every handled tap.
-            activity.updateSelectedCount(activity.app.selectedPhotos.size());
+            activity.updateSelectedCount(activity.app.photoAlbums.size());
             activity.updateSelectAllButton();
         }
     }

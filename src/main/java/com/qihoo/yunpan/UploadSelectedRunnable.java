@@ -22,7 +22,7 @@ final class UploadSelectedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.app.getUploadService().uploadFiles(this.files,
+        this.activity.app.getBackupDao().addAlbumTasks(this.files,
                 HistoryOperateInfo.HistoryOperateType.TYPE_COMMONUPLOAD, AppConfig.uploadCounter);
         this.activity.app.setUploadCount(this.files.size());
     }

@@ -188,8 +188,8 @@ public class UploadVideoActivity extends YunActivity {
 
 		// 备份GridView
 		gridView = (GridView) findViewById(R.id.grid);
-		gridView.setNumColumns(YunpanApp.gridColumns);
-		gridView.setColumnWidth(YunpanApp.gridColumnWidth);
+		gridView.setNumColumns(YunpanApp.pageDivisor);
+		gridView.setColumnWidth(YunpanApp.itemsPerPage);
 		gridView.setOnItemClickListener(new VideoItemClickListener(this));
 		adapter = new VideoGridAdapter(this, this, allItems);
 		gridView.setAdapter(adapter);
@@ -372,8 +372,8 @@ public class UploadVideoActivity extends YunActivity {
 
 		// 备份GridView
 		gridView = (GridView) findViewById(R.id.grid);
-		gridView.setNumColumns(YunpanApp.gridColumns);
-		gridView.setColumnWidth(YunpanApp.gridColumnWidth);
+		gridView.setNumColumns(YunpanApp.pageDivisor);
+		gridView.setColumnWidth(YunpanApp.itemsPerPage);
 		gridView.setOnItemClickListener(new VideoItemClickListener(this));
 		adapter = new VideoGridAdapter(this, this, allItems);
 		gridView.setAdapter(adapter);

@@ -27,7 +27,7 @@ final class UploadVideoClickListener extends DebouncedClickListener {
             // another album list. Tapping the tab already shown keeps the selection.
             case R.id.btnAll:
                 if (this.activity.currentTab != 0) {
-                    this.activity.app.albumMap.clear();
+                    this.activity.app.photoAlbums.clear();
                 }
                 this.activity.currentTab = 0;
                 this.activity.titleText.setText(R.string.video_backup_all);
@@ -45,7 +45,7 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                 // These refreshes run after albumMap may have been cleared, so the button label
                 // and the count match the new selection.
                 UploadVideoActivity.updateRightButton(this.activity);
-                UploadVideoActivity.updateSelectedCount(this.activity, this.activity.app.albumMap.size());
+                UploadVideoActivity.updateSelectedCount(this.activity, this.activity.app.photoAlbums.size());
                 // Choosing a tab closes the picker popup if it is open.
                 if (this.activity.popupWindow != null && this.activity.popupWindow.isShowing()) {
                     this.activity.popupWindow.dismiss();
@@ -55,7 +55,7 @@ final class UploadVideoClickListener extends DebouncedClickListener {
             // Same steps as the all-videos tab, applied to noBackupAlbums.
             case R.id.btnNoBackup:
                 if (this.activity.currentTab != 1) {
-                    this.activity.app.albumMap.clear();
+                    this.activity.app.photoAlbums.clear();
                 }
                 this.activity.currentTab = 1;
                 this.activity.titleText.setText(R.string.video_backup_upload_none);
@@ -69,7 +69,7 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                     UploadVideoActivity.showListState(this.activity, ListState.List);
                 }
                 UploadVideoActivity.updateRightButton(this.activity);
-                UploadVideoActivity.updateSelectedCount(this.activity, this.activity.app.albumMap.size());
+                UploadVideoActivity.updateSelectedCount(this.activity, this.activity.app.photoAlbums.size());
                 if (this.activity.popupWindow != null && this.activity.popupWindow.isShowing()) {
                     this.activity.popupWindow.dismiss();
                     return;
@@ -78,7 +78,7 @@ final class UploadVideoClickListener extends DebouncedClickListener {
             // Same steps as the all-videos tab, applied to alreadyAlbums.
             case R.id.btnAlready:
                 if (this.activity.currentTab != 2) {
-                    this.activity.app.albumMap.clear();
+                    this.activity.app.photoAlbums.clear();
                 }
                 this.activity.currentTab = 2;
                 this.activity.titleText.setText(R.string.video_backup_uploaded);
@@ -92,7 +92,7 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                     UploadVideoActivity.showListState(this.activity, ListState.List);
                 }
                 UploadVideoActivity.updateRightButton(this.activity);
-                UploadVideoActivity.updateSelectedCount(this.activity, this.activity.app.albumMap.size());
+                UploadVideoActivity.updateSelectedCount(this.activity, this.activity.app.photoAlbums.size());
                 if (this.activity.popupWindow != null && this.activity.popupWindow.isShowing()) {
                     this.activity.popupWindow.dismiss();
                     return;
@@ -135,8 +135,8 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                 // The check applies only to a single selection while account setup is pending. The
                 // loop then runs exactly once and either opens AccountUpdateActivity or starts the
                 // upload, never both.
-                if (this.activity.app.albumMap.size() == 1 && AppConfig.isPendingAccountSetup()) {
-                    for (PhotoAlbum photoAlbum : this.activity.app.albumMap.values()) {
+                if (this.activity.app.photoAlbums.size() == 1 && AppConfig.isPendingAccountSetup()) {
+                    for (PhotoAlbum photoAlbum : this.activity.app.photoAlbums.values()) {
                         if (photoAlbum._size > AppConfig.lastSyncTime) {
                             Intent intent = new Intent(this.activity, AccountUpdateActivity.class);
                             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.

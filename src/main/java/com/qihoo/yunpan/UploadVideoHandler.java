@@ -30,14 +30,14 @@ final class UploadVideoHandler extends Handler
             }
             activity.updateSelectAllButton();
             // The video screen counts its selection from selectedPhotos too.
-            activity.updateSelectedCount(activity.app.selectedPhotos.size());
+            activity.updateSelectedCount(activity.app.photoAlbums.size());
             break;
 
         // Flag the upload list for refresh, close the screen and empty the selection.
         case 300:
             UploadFrag.pendingRefresh.set(true);
             activity.finish();
-            activity.app.selectedPhotos.clear();
+            activity.app.photoAlbums.clear();
             break;
 
         case 111:

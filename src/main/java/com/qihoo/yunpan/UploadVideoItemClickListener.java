@@ -30,16 +30,16 @@ final class UploadVideoItemClickListener implements AdapterView.OnItemClickListe
                 photoAlbum = (PhotoAlbum) this.activity.alreadyAlbums.get(i);
             }
             if (photoAlbum != null) {
-                if (this.activity.app.albumMap.containsKey(photoAlbum._data)) {
-                    this.activity.app.albumMap.remove(photoAlbum._data);
+                if (this.activity.app.photoAlbums.containsKey(photoAlbum._data)) {
+                    this.activity.app.photoAlbums.remove(photoAlbum._data);
                     // The checkbox image is changed in place, without rebinding the grid.
                     viewHolder.checkbox.setBackgroundResource(R.drawable.img_checkbox_off);
                 } else {
-                    this.activity.app.albumMap.put(photoAlbum._data, photoAlbum);
+                    this.activity.app.photoAlbums.put(photoAlbum._data, photoAlbum);
                     viewHolder.checkbox.setBackgroundResource(R.drawable.img_checkbox_on);
                 }
             }
-            UploadVideoActivity.updateSelectedCount(this.activity, this.activity.app.albumMap.size());
+            UploadVideoActivity.updateSelectedCount(this.activity, this.activity.app.photoAlbums.size());
             UploadVideoActivity.updateRightButton(this.activity);
         }
     }

@@ -31,18 +31,18 @@ final class YunReceiver extends BroadcastReceiver {
     private void onBatteryReceive(Intent intent) {
         String str = "onBatteryReceive " + intent.getAction();
         // A plugged value of 1 is AC and 2 is USB; when the extra is missing the value is -1. Any
-        // other value counts as not plugged. app.paused stores the plugged flag and app.pageLimit
+        // other value counts as not plugged. app.charging stores the plugged flag and app.batteryLevel
         // stores the level.
         int intExtra = intent.getIntExtra("plugged", -1);
         boolean usbPlugged = intExtra == 2;
         boolean acPlugged = intExtra == 1;
-        app.paused = usbPlugged || acPlugged;
-        app.pageLimit = intent.getIntExtra("level", 0);
-        String str2 = "batteryCharging=" + app.paused + " batteryLevel=" + app.pageLimit;
+        app.charging = usbPlugged || acPlugged;
+        app.batteryLevel = intent.getIntExtra("level", 0);
+        String str2 = "batteryCharging=" + app.charging + " batteryLevel=" + app.batteryLevel;
         app.logic.handleBatteryIntent(intent);
-        if (app.paused) {
+        if (app.charging) {
             dispatch("onBatteryPlugged");
-        } else if (app.pageLimit > 15) {
+        } else if (app.batteryLevel > 15) {
             dispatch("onBatteryOkay");
         } else {
             dispatch("onBatteryLow");

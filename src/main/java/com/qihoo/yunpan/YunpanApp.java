@@ -111,8 +111,8 @@ public class YunpanApp extends Application {
     public HashMap<String, String> folderNames;
     public boolean hasPendingSync;
     /** Battery state from the last battery broadcast (YunReceiver): charging, and the level in percent. */
-    public boolean paused;
-    public int pageLimit;
+    public boolean charging;
+    public int batteryLevel;
     public boolean isReady;
     ArrayList<YunActivity> activities = new ArrayList();
     public ArrayList<String> selectedPaths = new ArrayList();
@@ -297,7 +297,7 @@ public class YunpanApp extends Application {
      * Finishes the tracked activities, which never include mainActivity, then ends the process
      * with status 0.
      */
-    private void exitApp() {
+    final void exitApp() {
         Iterator iter;
         if (this.activities != null) {
             iter = this.activities.iterator();
@@ -1721,7 +1721,7 @@ public class YunpanApp extends Application {
         this.setMoreFragment(frag);
     }
 
-    public final boolean isLoggedIn() {
+    public static boolean isLoggedIn() {
         return AppConfig.isLoggedIn();
     }
 
@@ -1940,4 +1940,145 @@ public class YunpanApp extends Application {
         }
     }
 
+
+    // ---- Members the callers of other versions of this class use (transfer/, group/, service/,
+    // autobackup/, share/). Each hands on to the member above that does the work.
+
+    /** Same object as handler: runnables posted here run on the main thread. */
+    public final Handler uiHandler = this.handler;
+    /** Whether the transfer service should keep running after the UI goes away (AUTO_RUNNING_KEY). */
+    public final AtomicBoolean pendingLogout = new AtomicBoolean(true);
+
+    /** Queues a cloud download: the key is the remote name, the task saves to localFileName. */
+    public final void addTask(String remoteFileName, String nid, String localFileName) {
+        try {
+            this.getTransferService().startDownload(remoteFileName, nid, localFileName);
+        } catch (Exception e) {
+        }
+    }
+
+    public final void startDownload(String remoteFileName, String nid, String localFileName) {
+        this.addTask(remoteFileName, nid, localFileName);
+    }
+
+    public final void addTransferCallback(DownloadListener listener) {
+        this.addTransferListener(listener);
+    }
+
+    public final void removeTransferCallback(DownloadListener listener) {
+        this.removeTransferListener(listener);
+    }
+
+    /** Registers an upload page for the task list and its updates. */
+    public final void registerTransferCallback(DownloadListener listener) {
+        this.addTaskListener(listener);
+    }
+
+    public final void unregisterCallback(DownloadListener listener) {
+        this.removeTaskListener(listener);
+    }
+
+    /** Queues one upload on the transfer service (nothing while it is not connected). */
+    public final void addUploadTask(String remoteFileName, String localFileName, HistoryOperateInfo.HistoryOperateType type, CompressFileInfo compress) {
+        TransferService service = this.getTransferService();
+        if (service != null) {
+            service.startUpload(remoteFileName, localFileName, type, compress);
+        }
+    }
+
+    public final void enqueueUploadTask(String remoteFileName, String localFileName, HistoryOperateInfo.HistoryOperateType type, CompressFileInfo compress) {
+        this.addUploadTask(remoteFileName, localFileName, type, compress);
+    }
+
+    /** Stops the named downloads; returns their names. */
+    public final List<String> filterDownloadPaths(ArrayList<String> paths) {
+        return this.getPendingTasks(paths);
+    }
+
+    /** Stops the named uploads; returns their names. */
+    public final List<String> filterUploadPaths(ArrayList<String> paths) {
+        return this.filterExistingPaths(paths);
+    }
+
+    /** Suspends (true) or resumes (false) the transfer queues. */
+    public final void setWifiOnly(boolean suspended) {
+        if (this.transferService != null) {
+            this.transferService.setSuspended(suspended);
+        }
+    }
+
+    public final void setUploadPaused(boolean paused) {
+        this.setWifiOnly(paused);
+    }
+
+    public final void startDownloads() {
+        this.setWifiOnly(false);
+    }
+
+    public final void startUploads() {
+        this.setWifiOnly(false);
+        this.uploadPendingTasks(0);
+    }
+
+    public final void setConcurrency(int count) {
+        this.setTransferConcurrency(count);
+    }
+
+    public final void setDownloadLimit(int count) {
+        this.setTransferConcurrency(count);
+    }
+
+    public final void setTransferLimit(int count) {
+        this.setTransferConcurrency(count);
+    }
+
+    /** Button of the main screen that shows transfer activity (set by MoreFrag). */
+    public final Button getActionButton() {
+        return this.getButton();
+    }
+
+    /** The dialog helper. */
+    public final DialogUtils getLoginState() {
+        return this.getDialogFactory();
+    }
+
+    public final List<String> getPendingPaths() {
+        return this.getPendingUploads();
+    }
+
+    public final List<String> getUploadingPaths() {
+        return this.getRunningPaths();
+    }
+
+    /** Per-user settings. */
+    public final SharedPreferences getSettings() {
+        return this.getUserPreferences();
+    }
+
+    public final int getTaskCount() {
+        return this.getUploadTaskCount();
+    }
+
+    /** Fills AppConfig.pendingValues (bucket id -> album name of the folders to back up) from the settings. */
+    public final void loadBackupFolderMap() {
+        SharedPreferences prefs = this.getUserPreferences();
+        String ids = prefs == null ? null : prefs.getString(AppConfig.AUTO_BACKUP_BUCKET_ID_KEY, null);
+        if (!TextUtils.isEmpty(ids)) {
+            for (String id : ids.split(",")) {
+                if (!TextUtils.isEmpty(id) && !AppConfig.pendingValues.containsKey(id)) {
+                    AppConfig.pendingValues.put(id, id);
+                }
+            }
+        }
+    }
+
+    /** True when no main screen is open, so a screen closing must open it. */
+    public final boolean shouldReturnToMain() {
+        return this.mainActivity == null || this.isMainActivityFinished();
+    }
+
+    public final void removeUploadTasks(ArrayList<String> remoteFileNames) {
+        this.filterExistingPaths(remoteFileNames);
+        this.getBackupDao().deleteTasks(remoteFileNames);
+    }
 }

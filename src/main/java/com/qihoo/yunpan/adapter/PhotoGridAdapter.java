@@ -235,9 +235,9 @@ public final class PhotoGridAdapter extends BaseAdapter implements GestureDetect
                 holder.itemView = view;
                 holder.imgLayout = (LinearLayout) view.findViewById(R.id.imgLayout);
                 ViewGroup.LayoutParams lp = holder.imgLayout.getLayoutParams();
-                // Square cell of YunpanApp.chunkSize on each side.
-                lp.width = YunpanApp.chunkSize;
-                lp.height = YunpanApp.chunkSize;
+                // Square cell of YunpanApp.itemsPerPage on each side.
+                lp.width = YunpanApp.itemsPerPage;
+                lp.height = YunpanApp.itemsPerPage;
                 holder.imgLayout.setLayoutParams(lp);
                 holder.backgroundLayout = (RelativeLayout) view.findViewById(R.id.imgBackGround);
                 holder.imageView = (ImageView) view.findViewById(R.id.imgIV);

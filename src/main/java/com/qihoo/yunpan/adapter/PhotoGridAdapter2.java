@@ -83,8 +83,8 @@ public final class PhotoGridAdapter2 extends BaseAdapter implements GestureDetec
 			holder.itemView = itemView;
 			holder.imageContainer = ((LinearLayout)itemView.findViewById(R.id.imgLayout));
 			ViewGroup.LayoutParams params = holder.imageContainer.getLayoutParams();
-			params.width = YunpanApp.chunkSize;
-			params.height = YunpanApp.chunkSize;
+			params.width = YunpanApp.itemsPerPage;
+			params.height = YunpanApp.itemsPerPage;
 			holder.imageContainer.setLayoutParams(params);
 			holder.image = ((ImageView)itemView.findViewById(R.id.image));
 			holder.selectedImage = ((ImageView)itemView.findViewById(R.id.image_selected));
@@ -147,7 +147,7 @@ public final class PhotoGridAdapter2 extends BaseAdapter implements GestureDetec
 					this.loadedAlbums.put(Integer.valueOf(position), album);
 					loadImage(orientation, album, position, holder.image);
 					// A photo shows as checked while its path is a key in the app's albumMap.
-					if (this.app.albumMap.containsKey(album._data))
+					if (this.app.photoAlbums.containsKey(album._data))
 					{
 						holder.selectedImage.setBackgroundResource(R.drawable.img_checkbox_on);
 					}
@@ -325,7 +325,7 @@ public final class PhotoGridAdapter2 extends BaseAdapter implements GestureDetec
 		if (Math.abs(velocityY) > 5400.0F)
 		{
 			this.imageLoader.pause();
-			this.app.shutdownThreadPool();
+			this.app.shutdownExecutor();
 		}
 		else
 		{

@@ -204,7 +204,7 @@ public final class UploadAdapter implements AbsListView.OnScrollListener, Adapte
 
     // 2 on the last item of a section, 1 on other items, 0 without sections
     @Override
-    public int getPinnedHeaderState(int position) {
+    public int getViewType(int position) {
         int state = 0;
         if (this.sectionIndexer != null && position >= 0) {
             int sec = getSectionForPosition(position);
@@ -727,7 +727,7 @@ public final class UploadAdapter implements AbsListView.OnScrollListener, Adapte
      */
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (view instanceof PinnedHeaderListView) {
-            ((PinnedHeaderListView) view).configureHeaderView(firstVisibleItem);
+            ((PinnedHeaderListView) view).updatePinnedHeader(firstVisibleItem);
         }
     }
 
@@ -776,7 +776,7 @@ public final class UploadAdapter implements AbsListView.OnScrollListener, Adapte
      * the known sections leave the header unchanged.
      */
     @Override
-    public void configurePinnedHeader(View headerView, int position) {
+    public void bindView(View headerView, int position) {
         try {
             int section = getSectionForPosition(position);
             if (this.sectionIndexer == null || this.sectionIndexer.getSections() == null || this.sectionIndexer.getSections().length <= section) {

@@ -79,12 +79,12 @@ public final class AutoBackupLogic extends BaseLogic {
      * Handle the change of battery level and state.
      */
     public final void handleBatteryIntent(Intent intent) {
-        if (app.paused) {
+        if (app.charging) {
             scheduleBackup();
             if (activity != null)
                 activity.onAutoBackupSwitched(AppConfig.autoBackupEnabled);
         } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-            if (AppConfig.batteryCheckEnabled && app.pageLimit < 15 && AppConfig.autoBackupEnabled) {
+            if (AppConfig.batteryCheckEnabled && app.batteryLevel < 15 && AppConfig.autoBackupEnabled) {
                 if (activity != null)
                     activity.showBatteryCondition();
                 scheduleReset();
@@ -148,7 +148,7 @@ public final class AutoBackupLogic extends BaseLogic {
             }
         }
         if (AppConfig.autoBackupEnabled && NetworkUtil.isWifiConnected()
-                && (!AppConfig.batteryCheckEnabled || app.pageLimit >= 15 || app.paused)) {
+                && (!AppConfig.batteryCheckEnabled || app.batteryLevel >= 15 || app.charging)) {
             final List<UploadTaskInfo> pendingTasks = uploadDao.getUploadTasks(2);
             if (pendingTasks == null)
                 return;

@@ -68,6 +68,9 @@ public class AppConfig {
 
     // ---- keys and client identity (placeholders: the stand-in server is given the same values) ----
     public static final String APP_SECRET = "APP_SECRET_PLACEHOLDER";
+    /** Cloud folders that phone photos and videos are backed up into ("/图片/Camera/x.jpg"). */
+    public static final String BACKUP_IMAGE_PATH = "/\u56fe\u7247/";
+    public static final String BACKUP_VIDEO_PATH = "/\u89c6\u9891/";
     public static final String DES_KEY = "DES_KEY_PLACEHOLDER";
     public static final String SIGN_KEY_PART = "SIGN_KEY_PLACEHOLDER";
     public static final String ENCRYPT_KEY = "ENC_KEY_PLACEHOLDER";

@@ -40,7 +40,7 @@ public class FavoriteDownloadTask extends BaseOperation<List<FileNode>> {
         // dialog is answered.
         items = getTarget();
 
-        String log = ViewUtils.toLogString(items);
+        String log = ViewUtils.describeNodes(items);
         Logger.log("user-actionf", "下载 - " + log);
 
         // A null or empty selection ends here with a toast, so the warning dialog is never shown

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.beans.transfer.DownloadInfo;
-import com.qihoo.yunpan.core.compat.SdkCompat;
+import com.qihoo.yunpan.core.beans.download.DownloadInfo;
+import com.qihoo.yunpan.core.cache.ViewCompat;
 import com.qihoo.yunpan.core.db.CursorMapper;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.FileLocator;
@@ -59,7 +59,7 @@ public class FavoriteFileAdapter extends CursorAdapter
 
     public void putProgress(DownloadInfo dinfo)
     {
-        this.progressMap.put(dinfo.key, dinfo);
+        this.progressMap.put(dinfo.nid, dinfo);
     }
 
     public void removeProgress(String key)
@@ -292,7 +292,7 @@ public class FavoriteFileAdapter extends CursorAdapter
         else
         {
             holder.checkBox.setBackgroundResource(R.drawable.btn_checkbox_off);
-            if(SdkCompat.isIcsOrLater())
+            if(ViewCompat.isIcsOrLater())
             {
                 holder.itemLayout.setBackgroundResource(R.drawable.list_selector);
             }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.beans.transfer.DownloadInfo;
+import com.qihoo.yunpan.core.beans.download.DownloadInfo;
 import com.qihoo.yunpan.core.cache.ViewCompat;
 import com.qihoo.yunpan.core.db.CursorMapper;
 import com.qihoo.yunpan.core.manager.CacheNamer;
@@ -245,7 +245,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
         int status = itemOpenHelper.getStatus(file, taskId);
         // Items with status 0 or 1 are not opened on tap. Any other status opens them.
         if (status != 0 && status != 1) {
-            if (FileTypeUtils.isOfType(FileTypeUtils.IMAGE_TYPES, FileTypeUtils.getExtension(file.name))) {
+            if (FileTypeUtils.getCategory(file.name) == FileTypeUtils.CATEGORY_IMAGE) {
                 ArrayList<FileNode> images = new ArrayList<FileNode>();
                 // Rewind to before the first row so moveToNext visits every row. This moves the
                 // adapter's shared cursor, but the tapped file was already mapped above.
@@ -254,14 +254,14 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
                     // Column 1 is read as the file name only to filter by extension. The tapped
                     // image is collected again as its own FileNode.
                     String fn = c.getString(1);
-                    if (FileTypeUtils.isOfType(FileTypeUtils.IMAGE_TYPES, FileTypeUtils.getExtension(fn))) {
+                    if (FileTypeUtils.getCategory(fn) == FileTypeUtils.CATEGORY_IMAGE) {
                         FileNode fd = CursorMapper.toFileNode(c, new FileNode(), true);
                         images.add(fd);
                     }
                 }
-                FileTypeUtils.openImageViewer(file, images, false, getActivity());
+                FileTypeUtils.openFile(file, images, false, getActivity());
             } else {
-                FileTypeUtils.openFile(file, getActivity(), true);
+                FileTypeUtils.openFile(file, null, true, getActivity());
             }
         }
     }
@@ -291,8 +291,8 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
             ApiException ae = (ApiException) o;
             // A non-zero error code is looked up as a string key, with the server message as
             // fallback. Code 0 or no error object shows the generic network text.
-            if (ae != null && ae.error != null && ae.error.code != 0) {
-                String msg = coreManager.getErrorMessages().getMessage(String.valueOf(ae.error.code), ae.error.message);
+            if (ae != null && ae.errorInfo != null && ae.errorInfo.errno != 0) {
+                String msg = coreManager.getErrorMessages().getMessage(String.valueOf(ae.errorInfo.errno), ae.errorInfo.errmsg);
                 errorMessageText.setText(msg);
             } else {
                 errorMessageText.setText(R.string.network_disabled);
@@ -374,7 +374,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
             case 131072003:
                 if (params != null && params.length > 0 && params[0] instanceof DownloadInfo) {
                     DownloadInfo info = (DownloadInfo) params[0];
-                    adapter.removeProgress(info.key);
+                    adapter.removeProgress(info.nid);
                     adapter.notifyDataSetChanged();
                     actionPerformed(406323205);
                     return Boolean.TRUE;

@@ -21,7 +21,6 @@ import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.download.DownloadInfo;
 import com.qihoo.yunpan.core.manager.CoreManager;
-import com.qihoo.yunpan.core.manager.DownloadTask;
 import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.manager.util.SimpleAnimationListener;
@@ -154,11 +153,11 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
             // obj must be null or an ApiException. With null, the message text is left as it was
             // and only the view state changes.
             ApiException error = (ApiException) obj;
-            if (null != error && null != error.error
-                    && 0 != error.error.code) {
+            if (null != error && null != error.errorInfo
+                    && 0 != error.errorInfo.errno) {
                 message = manager.getErrorMessages()
-                        .getMessage(String.valueOf(error.error.code),
-                                error.error.message);
+                        .getMessage(String.valueOf(error.errorInfo.errno),
+                                error.errorInfo.errmsg);
                 errorMessageView.setText(message);
             } else {
                 errorMessageView.setText(R.string.network_disabled);
@@ -246,7 +245,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
     private void showDownloadDialog(View v, final View frameView) {
 
         // The error code tag must be present. 0 selects the success layout, which also requires
-        // the plain tag to hold the DownloadTask set in showDownloadResult.
+        // the plain tag to hold the DownloadInfo set in showDownloadResult.
         Integer errCode = (Integer) v.getTag(R.id.download_res_err);
         Dialog dialog = new Dialog(getActivity(), R.style.dialog);
         View contentView = LayoutInflater.from(getActivity()).inflate(
@@ -259,7 +258,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         TextView bottomMenu = (TextView) contentView
                 .findViewById(R.id.btn_bottom);
         if (0 == errCode) {
-            DownloadTask task = (DownloadTask) v.getTag();
+            DownloadInfo task = (DownloadInfo) v.getTag();
             ViewUtils.setVisibility(successView, View.VISIBLE);
             ViewUtils.setVisibility(errorView, View.GONE);
 
@@ -267,7 +266,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
             TextView summary = (TextView) contentView.findViewById(R.id.summary);
 
             summary.setText(getString(R.string.dlg_download_res,
-                    task.node.version));
+                    task.version));
 
             // The preview is taken from the first entry in selectedItems, not from the task.
             loadPreview(imageView, selectedItems);
@@ -625,14 +624,12 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         downloadResultFrame.setOnClickListener(this);
         downloadResultText = (TextView) view.findViewById(R.id.download_result);
 
-        int pausedCount = manager.getTransferManager().getDownloadQueue()
-                .getPausedCount();
+        int pausedCount = manager.getDownloadManager().getPausedCount();
         // A paused count takes precedence over the last result code; only one banner is shown.
         if (pausedCount > 0) {
             showPausedResult(downloadResultFrame, downloadResultText, pausedCount);
         } else {
-            int lastCode = manager.getTransferManager().getDownloadQueue()
-                    .getLastResultCode();
+            int lastCode = manager.getDownloadManager().status.failedCount;
             // Only codes above zero are shown here. That keeps showDownloadResult on its error
             // branch, which never reads the task, so passing null for it is harmless.
             if (lastCode > 0) {
@@ -664,7 +661,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
     }
 
     private void showDownloadResult(FrameLayout frame, TextView text,
-                                    int errorCode, DownloadTask task) {
+                                    int errorCode, DownloadInfo task) {
 
         // Three tags drive later clicks: download_res_err holds the code, the plain tag holds the
         // task (success only), and download_result_frame holds the string resource that onClick
@@ -672,7 +669,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         frame.setTag(R.id.download_res_err, errorCode);
         frame.setVisibility(View.VISIBLE);
 
-        // The success branch reads task.node, so it needs a non-null task.
+        // The success branch reads the task, so it needs a non-null task.
         if (0 == errorCode) {
             Drawable mark = getResources().getDrawable(R.drawable.ic_ok);
             mark.setBounds(0, 0, mark.getMinimumWidth(), mark.getMinimumHeight());
@@ -684,7 +681,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
                     R.string.album_download_res);
 
             text.setText(getString(R.string.album_download_res,
-                    task.node.version));
+                    task.version));
             text.setCompoundDrawables(mark, null, null, null);
         } else {
             Drawable mark = getResources().getDrawable(R.drawable.ic_notice);
@@ -763,7 +760,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
             }
 
             case 131072009: {
-                if (null == (DownloadTask) args[0]) {
+                if (null == (DownloadInfo) args[0]) {
                     ViewUtils.showToast(getActivity(),
                             R.string.unknown_err);
                 } else {
@@ -796,7 +793,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
                 FileNode fileNode = (FileNode) args[2];
 
                 if (fileNode.fileCategory == 4) {
-                    FileTypeUtils.openFile(fileNode, manager.getSession(), getActivity());
+                    FileTypeUtils.openFile(fileNode, null, false, getActivity());
                     return true;
                 }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.beans.transfer.DownloadInfo;
+import com.qihoo.yunpan.core.beans.download.DownloadInfo;
 import com.qihoo.yunpan.core.constants.AppPaths;
 import com.qihoo.yunpan.core.db.DiskPathResolver;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -120,9 +120,9 @@ public class FavoriteImageFragment2 extends BaseOperation<List<FileNode>>
             // Errors for other nodes are ignored. A non-zero error code shows the mapped server
             // message; otherwise a generic network toast is shown.
             if (!TextUtils.isEmpty(e.nid) && item.nid.equals(e.nid)) {
-                if (e != null && e.error != null && e.error.code != 0) {
+                if (e != null && e.errorInfo != null && e.errorInfo.errno != 0) {
                     String errMsg = mGlobalManager.getErrorManager().getErrorMessage(
-                            String.valueOf(e.error.code), e.error.message);
+                            String.valueOf(e.errorInfo.errno), e.errorInfo.errmsg);
                     ViewUtils.showToastMessage(context, errMsg);
                 } else {
                     ViewUtils.showToast(context,

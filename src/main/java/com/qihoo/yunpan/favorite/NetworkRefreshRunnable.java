@@ -11,7 +11,7 @@ class NetworkRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Redraws only while the manager is live and the download queue is non-empty.
-        if (owner.fragment.manager != null && !owner.fragment.manager.isReleased() && owner.fragment.manager.getDownloadManager().getTaskQueue().size() > 0) {
+        if (owner.fragment.manager != null && !owner.fragment.manager.isReleased() && !owner.fragment.manager.getDownloadManager().downloadJobs.statusMap.isEmpty()) {
             owner.fragment.adapter.notifyDataSetChanged();
         }
     }

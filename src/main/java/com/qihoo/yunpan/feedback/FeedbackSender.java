@@ -3,9 +3,9 @@ package com.qihoo.yunpan.feedback;
 import android.app.Activity;
 
 import com.qihoo.yunpan.AppConfig;
+import com.qihoo.yunpan.archive.ZipCompressor;
 import com.qihoo.yunpan.core.config.AppConstants;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.LogWriter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -64,8 +64,8 @@ public class FeedbackSender {
             HttpConnectionParams.setConnectionTimeout(http_params, 30000);
             HttpConnectionParams.setSoTimeout(http_params, 30000);
             httpClient = new DefaultHttpClient(http_params);
-            String uriString = feedbackUrl + "pid=" + AppConfig.pid + "&ver="
-                    + AppConfig.version;
+            String uriString = feedbackUrl + "pid=" + AppConfig.PRODUCT_ID + "&ver="
+                    + AppConfig.versionName;
 
             httpPost = new HttpPost(uriString);
             multiPart = new MultipartEntity();
@@ -84,15 +84,13 @@ public class FeedbackSender {
 
             // zip the log files together
             if (containLog && AppConfig.logDir.exists()) {
-                // Path is built by string concatenation, so LogWriter.logDir must end with a
-                // separator.
-                log = new File(LogWriter.logDir + logFileName);
+                log = new File(AppConfig.logDir, logFileName);
 
-                File target[] = { AppConfig.uncaughtLogFile,
-                        AppConfig.netErrorLogFile };
+                File target[] = { AppConfig.crashFile,
+                        AppConfig.logcatFile };
 
                 // If zipping fails the feedback is still sent, only without the attachment.
-                if (new FileZipper().zipFiles(target, log)) {
+                if (new ZipCompressor().zipFiles(target, log)) {
                     multiPart.addPart(attachKey, new FileBody(log));
                 }
             }

@@ -3,11 +3,11 @@ package com.qihoo.yunpan.feedback;
 import android.content.DialogInterface;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.util.BaseAsyncTask;
+import com.qihoo.yunpan.core.util.AsyncTaskBase;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 
-public class FeedbackTask extends BaseAsyncTask {
+public class FeedbackTask extends AsyncTaskBase {
     public static final int TYPE_FEEDBACK = 1;
     public static final int TYPE_GENERATE = 2;
 

@@ -74,7 +74,7 @@ public final class FileGrouper {
       
       // The folder sort sets this flag when it meets a nid of -1, so the reset must come before
       // that sort.
-      GroupPhotoActivity.isRootExcluded = false;; //文件夹排序时遇到nid为-1的文件会置为true
+      GroupPhotoActivity.hasHeaderItem = false;; //文件夹排序时遇到nid为-1的文件会置为true
       
       // The caller must pass an ArrayList; any other List type throws ClassCastException here.
       final ArrayList<YunFile> arrayList = (ArrayList<YunFile>) allFiles;

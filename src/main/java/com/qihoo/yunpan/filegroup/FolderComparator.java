@@ -6,7 +6,7 @@ import com.qihoo.yunpan.db.dao.model.YunFile;
 import java.util.Comparator;
 
 /**
- * Used while sorting folders; it sets GroupPhotoActivity.isRootExcluded when either file has nid
+ * Used while sorting folders; it sets GroupPhotoActivity.hasHeaderItem when either file has nid
  * "-1".
  */
 final class FolderComparator implements Comparator {
@@ -26,7 +26,7 @@ final class FolderComparator implements Comparator {
       if (f1 != null && f2 != null) {
          if (f1.nid != null && f2.nid != null) {
             if (f1.nid.equals("-1") || f2.nid.equals("-1")) {
-               GroupPhotoActivity.isRootExcluded = true;
+               GroupPhotoActivity.hasHeaderItem = true;
             }
          }
       }

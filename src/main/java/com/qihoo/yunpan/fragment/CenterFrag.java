@@ -178,11 +178,15 @@ public class CenterFrag extends BaseFragment {
     }
 
     public static void hideBanner() {
-        bannerLayout.setVisibility(View.GONE);
+        if (bannerLayout != null) {
+            bannerLayout.setVisibility(View.GONE);
+        }
     }
 
     public static void showBanner() {
-        bannerLayout.setVisibility(View.VISIBLE);
+        if (bannerLayout != null) {
+            bannerLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     public static int getCurrentTab() {

@@ -16,13 +16,14 @@ import android.widget.TextView;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.CoreManager;
-import com.qihoo.yunpan.core.manager.PathManager;
+import com.qihoo.yunpan.core.manager.CacheNamer;
 import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.NodeLoadCallback;
+import com.qihoo.yunpan.core.util.ResultCallback;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
-import com.qihoo.yunpan.phone.activity.NodeCreateFolderActivity;
-import com.qihoo.yunpan.phone.fragment.NetworkListener;
+import com.qihoo.yunpan.phone.fragment.UploadActionCallback;
+import com.qihoo.yunpan.phone.fragment.delete.CreateFolderTask;
 import com.qihoo.yunpan.phone.helper.adapter.SelectFileAdapter;
 import com.qihoo.yunpan.phone.helper.adapter.SelectFileViewHolder;
 import com.qihoo.yunpan.phone.widget.LocationBarView;
@@ -30,7 +31,7 @@ import com.qihoo.yunpan.phone.widget.LocationBarView;
 import java.util.ArrayList;
 
 public class ChooseFileToShareActivity extends ActivityBase implements View.OnClickListener,
-		AdapterView.OnItemClickListener, NetworkListener {
+		AdapterView.OnItemClickListener, UploadActionCallback {
 
 	public static final String ACTION_UPLOAD = "com.qihoo.yunpan.phone.activity.ACTION_UPLOAD";
 	public static final String ACTION_MOVE = "com.qihoo.yunpan.phone.activity.ACTION_MOVE";
@@ -50,7 +51,7 @@ public class ChooseFileToShareActivity extends ActivityBase implements View.OnCl
 	private Button confirmButton;
 	SelectFileAdapter folderAdapter;
 	CoreManager cloudManager;
-	NodeLoadCallback nodeListener = new ShareNodeLoadCallback(this);
+	ResultCallback nodeListener = new ShareNodeLoadCallback(this);
 	private final Runnable showProgressRunnable = new ProgressDelayRunnable(this);
 	View.OnClickListener itemClickListener = new FileCheckClickListener(this);
 	private TextView selectedCountView;
@@ -109,14 +110,14 @@ public class ChooseFileToShareActivity extends ActivityBase implements View.OnCl
 		Intent intent = getIntent();
 		setContentView(R.layout.select_file_to_share);
 
-		CommonUtils.setupActivity(this);
+		ViewUtils.initWindow(this);
 
 		FileNode node;
 		if ((node = (FileNode) intent.getSerializableExtra("node")) != null) {
 			currentNode = node;
 			// Any node from the resolved path is trimmed by openNode before it is appended, so the
 			// location bar shows each ancestor only once.
-			nodePath = CoreManager.getInstance().getNodeManager().getPathResolver().resolvePath(currentNode);
+			nodePath = CoreManager.getInstance().getNodeManager().getPathTo(currentNode);
 		}
 		cloudManager.getNodeManager().addListener(this);
 
@@ -136,7 +137,7 @@ public class ChooseFileToShareActivity extends ActivityBase implements View.OnCl
 		locationBar.removeListener(this);
 	}
 
-	private void openNode(FileNode node) {
+	void openNode(FileNode node) {
 
 		Intent intent = getIntent();
 		if (ACTION_MOVE.equals(intent.getAction())) {
@@ -218,7 +219,7 @@ public class ChooseFileToShareActivity extends ActivityBase implements View.OnCl
 			notice.setText(R.string.group_save_notice);
 		} else {
 			title.setText(R.string.choose_new_upload_pos);
-			CommonUtils.setVisibility(notice, View.GONE);
+			ViewUtils.setVisibility(notice, View.GONE);
 		}
 
 		findViewById(R.id.btnCancel).setOnClickListener(this);
@@ -235,7 +236,7 @@ public class ChooseFileToShareActivity extends ActivityBase implements View.OnCl
 		case R.id.action_confirm:
 			// With nothing selected the screen stays open and only a toast is shown.
 			if (folderAdapter.getSelectedNodes().size() == 0) {
-				CommonUtils.showToast(this, R.string.none_file_select);
+				CommonUtils.showToastResId(this, R.string.none_file_select);
 			} else {
 				Intent intent = new Intent();
 				intent.putExtra("select-file", folderAdapter.getSelectedNodes());
@@ -306,7 +307,7 @@ public class ChooseFileToShareActivity extends ActivityBase implements View.OnCl
 		Object result = Boolean.TRUE;
 		switch (command) {
 		case 406323206:
-			NodeCreateFolderActivity.start(this, currentNode);
+			new CreateFolderTask(this, currentNode, cloudManager, new FolderCreatedListener(this)).start();
 			break;
 		default:
 			result = ResultCodes.NOT_HANDLED;
@@ -315,7 +316,7 @@ public class ChooseFileToShareActivity extends ActivityBase implements View.OnCl
 		return result;
 	}
 
-	private void updateFolderList(ArrayList<FileNode> nodes) {
+	void updateFolderList(ArrayList<FileNode> nodes) {
 		// Does nothing until initViews has created the adapter.
 		if (folderAdapter != null) {
 			folderAdapter.setNodes(nodes);
@@ -326,15 +327,15 @@ public class ChooseFileToShareActivity extends ActivityBase implements View.OnCl
 	/**
 	 * All five views are hidden first, so only the views of the requested state end up visible.
 	 */
-	private void showState(ViewState state) {
-		CommonUtils.setVisibility(emptyView, View.GONE);
-		CommonUtils.setVisibility(errorView, View.GONE);
-		CommonUtils.setVisibility(progressLayout, View.GONE);
-		CommonUtils.setVisibility(folderListView, View.GONE);
-		CommonUtils.setVisibility(progressView, View.GONE);
+	void showState(ViewState state) {
+		ViewUtils.setVisibility(emptyView, View.GONE);
+		ViewUtils.setVisibility(errorView, View.GONE);
+		ViewUtils.setVisibility(progressLayout, View.GONE);
+		ViewUtils.setVisibility(folderListView, View.GONE);
+		ViewUtils.setVisibility(progressView, View.GONE);
 
 		if (state == ViewState.List) {
-			CommonUtils.setVisibility(folderListView, View.VISIBLE);
+			ViewUtils.setVisibility(folderListView, View.VISIBLE);
 			if (loadingAnimation != null && loadingAnimation.isRunning()) {
 				loadingAnimation.stop();
 			}
@@ -352,7 +353,7 @@ public class ChooseFileToShareActivity extends ActivityBase implements View.OnCl
 				loadingAnimation.stop();
 			}
 		} else if (state == ViewState.NetError) {
-			CommonUtils.setVisibility(errorView, View.VISIBLE);
+			ViewUtils.setVisibility(errorView, View.VISIBLE);
 			if (loadingAnimation != null && loadingAnimation.isRunning()) {
 				loadingAnimation.stop();
 			}
@@ -363,7 +364,7 @@ public class ChooseFileToShareActivity extends ActivityBase implements View.OnCl
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("node", currentNode);
-		bundle.putString("fileName", PathManager.buildPath(nodePath));
+		bundle.putString("fileName", CacheNamer.joinPath(nodePath));
 		intent.putExtras(bundle);
 		setResult(Activity.RESULT_OK, intent);
 		finish();
@@ -414,7 +415,7 @@ public class ChooseFileToShareActivity extends ActivityBase implements View.OnCl
 		}
 	}
 
-	private void toggleItemSelected(View view) {
+	void toggleItemSelected(View view) {
 		SelectFileViewHolder holder = (SelectFileViewHolder) view.getTag();
 		// A row view without a holder tag is ignored, and the count is left unchanged.
 		if (holder != null) {

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.image;
 import java.io.File;
 import java.util.Comparator;
 
-final class ModifiedTimeComparator implements Comparator<File> {
+public final class ModifiedTimeComparator implements Comparator<File> {
     // newest first
     private static int compareModified(File leftFile, File rightFile) {
         long leftModified = leftFile.lastModified();

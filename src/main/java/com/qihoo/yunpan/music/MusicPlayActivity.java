@@ -524,7 +524,7 @@ public class MusicPlayActivity extends ActivityBase implements View.OnClickListe
         if (node != null) {
             boolean isGroupFile = false;
             boolean isSafeBox = false;
-            isGroupFile = node.isGroupNode();
+            isGroupFile = node.hasGroupId();
             isSafeBox = node.isSafeBoxNode();
             boolean hideShare = isGroupFile || isSafeBox;
             boolean hideDownload = isSafeBox;

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.player;
 import android.content.Context;
 import android.os.Handler;
 
-import com.qihoo.yunpan.core.util.AppInfoUtils;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficWarningCallback;
 
 final class DownloadCallback implements TrafficWarningCallback {
@@ -18,7 +18,7 @@ final class DownloadCallback implements TrafficWarningCallback {
 	
 		@Override
 		public void onConfirm() {
-			boolean innetwork = AppInfoUtils.isNetworkAvailable(context);
+			boolean innetwork = ViewUtils.isNetworkAvailable(context);
 			if (innetwork) {
 				PlayerHelper.downloadAndPlay(context, PlayerHelper.getPluginUrl(), handler);
 			}				

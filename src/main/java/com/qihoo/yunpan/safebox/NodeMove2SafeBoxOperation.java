@@ -98,8 +98,8 @@ public class NodeMove2SafeBoxOperation extends BaseOperation<List<FileNode>> {
 					ret.status = -1;
 					// A nonzero server error code is mapped to a message. Otherwise the
 					// network-disabled text is shown.
-					if(e!=null && e.error!=null && e.error.code!=0){
-						ret.message = mGlobalManager.getErrorMessages().getMessage(String.valueOf(e.error.code), e.error.message);
+					if(e!=null && e.errorInfo!=null && e.errorInfo.errno!=0){
+						ret.message = mGlobalManager.getErrorMessages().getMessage(String.valueOf(e.errorInfo.errno), e.errorInfo.errmsg);
 					}
 					else{
 						ret.message = mContext.getString(R.string.network_disabled);

@@ -22,8 +22,7 @@ import com.qihoo.yunpan.core.config.AppConstants;
 import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.manager.util.SimpleAnimationListener;
-import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils;
+import com.qihoo.yunpan.core.util.FileTypeUtils;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpan.phone.widget.MultiMenu;
 import com.qihoo.yunpan.phone.widget.biz.MultiTopMenu;
@@ -235,7 +234,7 @@ public class SbDownloadManagerActivity extends ActivityBase implements OnClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		File file = (File) parent.getAdapter().getItem(position);
-		CommonUtils.openFile(this, file.getAbsolutePath(), true);
+		FileTypeUtils.openFile(this, file.getAbsolutePath());
 	}
 
 	/**
@@ -309,17 +308,17 @@ public class SbDownloadManagerActivity extends ActivityBase implements OnClickLi
 			final File item = getItem(position);
 			String name = item.getName();
 			holder.name.setText(name);
-			if (CommonUtils.isImageFile(name)) {
+			if (FileTypeUtils.getCategory(name) == FileTypeUtils.CATEGORY_IMAGE) {
 				holder.icon.setImageResource(R.drawable.img_default);
 
 				ImageLoaders.displayFile(holder.icon, item.getAbsolutePath());
 			} else {
 
-				String extType = FileUtils.getFileExtension(item.getAbsolutePath());
-				int iconId = FileUtils.getIconResId(extType);
+				String extType = FileTypeUtils.getExtension(item.getAbsolutePath());
+				int iconId = FileTypeUtils.getIconResId(extType);
 				holder.icon.setImageResource(iconId);
 			}
-			holder.status.setText(CommonUtils.formatFileSize(item.length()));
+			holder.status.setText(FileTypeUtils.formatSize(item.length()));
 			// detach the listener of a recycled row so it does not touch the previous item
 			holder.check.setOnCheckedChangeListener(null);
 			holder.check.setChecked(checkedFiles.contains(item));
@@ -342,7 +341,7 @@ public class SbDownloadManagerActivity extends ActivityBase implements OnClickLi
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					CommonUtils.openFile(v.getContext(), item.getAbsolutePath(), true);
+					FileTypeUtils.openFile(v.getContext(), item.getAbsolutePath());
 				}
 			});
 

@@ -121,13 +121,13 @@ public class DownloadActivity extends Activity implements UpdateListener {
         Button confirmButton = (Button) findViewById(R.id.btn_ok);
         confirmButton.setVisibility(View.VISIBLE);
         confirmButton.setText(R.string.update_now);
-        confirmButton.setOnClickListener(new ActionButtonListener(this));
+        confirmButton.setOnClickListener(new FinishClickListener(this));
 
         // 取消
         Button cancelButton = (Button) findViewById(R.id.btn_cancel);
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setText(R.string.cancel_update);
-        cancelButton.setOnClickListener(new CancelButtonListener(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
 
         updater.addUpdateListener(this);
 	}

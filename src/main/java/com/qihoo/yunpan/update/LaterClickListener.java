@@ -14,6 +14,6 @@ final class LaterClickListener implements View.OnClickListener {
 	public final void onClick(View view)
 	{
 		helper.forceUpdateDialog.dismiss();
-		UpdateHelper.startDownloadAfterCleanup(helper);
+		helper.startDownloadAfterCleanup();
 	}
 }

@@ -14,6 +14,6 @@ final class RetryClickListener implements View.OnClickListener {
 	public final void onClick(View view)
 	{
 		helper.normalUpdateDialog.dismiss();
-		UpdateHelper.startDownloadAfterCleanup(helper);
+		helper.startDownloadAfterCleanup();
 	}
 }

@@ -43,7 +43,8 @@ public final class UpdateConfig {
     private static final String KEY_CHECK  = "check";
 
     /**
-     * Both intervals are 86,400,000 ms. Only the check interval is read in this class.
+     * Both intervals are 86,400,000 ms: the check interval after a check, the retry interval
+     * after the user skipped an offered version.
      */
     private static final long CHECK_INTERVAL_MILLIS = 24 * 60 * 60 * 1000; // 1 day
     private static final long RETRY_INTERVAL_MILLIS = 24 * 60 * 60 * 1000; // 24 hrs
@@ -118,6 +119,15 @@ public final class UpdateConfig {
         SharedPreferences.Editor editor = st.edit();
         editor.putLong(KEY_CHECK, nextTime);
         editor.commit();
+    }
+
+    /**
+     * The user skipped the offered version: it is offered again after the retry interval.
+     */
+    public final void skipVersion() {
+        SharedPreferences st = context.getSharedPreferences(
+                PREFS_NAME, Context.MODE_PRIVATE);
+        st.edit().putLong(KEY_CHECK, System.currentTimeMillis() + RETRY_INTERVAL_MILLIS).commit();
     }
 
 }

@@ -7,7 +7,7 @@ final class UpdateHandler extends Handler
 {
 	final UpdateHelper helper;
 
-	private UpdateHandler(UpdateHelper updatehelper)
+	UpdateHandler(UpdateHelper updatehelper)
 	{
 		helper = updatehelper;
 	}
@@ -18,18 +18,18 @@ final class UpdateHandler extends Handler
 		switch(message.what)
 		{
 			case 1:
-				helper.showCheckingDialog();
+				helper.showNoUpdateDialog();
 				break;
 			case 2:
-				helper.onCheckFailed();
+				helper.showCheckFailedDialog();
 				break;
 			case 3:
 				UpdateMessage obj = (UpdateMessage)message.obj;
-				helper.onUpdateFound(obj.label, obj.detail);
+				helper.showNormalUpdateDialog(obj.label, obj.detail);
 				break;
 			case 4:
 				obj = (UpdateMessage)message.obj;
-				helper.onForceUpdateFound(obj.label);
+				helper.showForceUpdateDialog(obj.label);
 				break;
 		}
 	}

@@ -111,15 +111,16 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 	}
 
 	/**
-	 * An update is reported only when the installed code is below minSupportedVersion or a forced
-	 * update is already pending. Otherwise MSG_NO_UPDATE is sent, even when versionCode is newer.
-	 * For example, installed 5 with minimum 7 is forced, but installed 7 with minimum 7 shows no
-	 * update.
+	 * A newer version was found. It is forced when the installed code is below
+	 * minSupportedVersion or a forced update is already pending (MSG_UPDATE_FOUND); otherwise
+	 * MSG_NO_UPDATE is sent, which the handler shows as the optional update. For example,
+	 * installed 5 with minimum 7 is forced, installed 7 with minimum 7 is optional.
 	 */
 	@Override
 	public final void a(int versionCode, String versionName,
 			String url, int minSupportedVersion) {
 		dismissCheckingDialog();
+		checking = false;
 		UpdateMessage um = new UpdateMessage();
 		um.label = versionName;
 		um.detail = url;
@@ -353,7 +354,7 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 	 * Removes earlier downloads whose names start with the package name before fetching. listFiles
 	 * returns null when the path is not a readable directory.
 	 */
-	private void startDownloadAfterCleanup() {
+	void startDownloadAfterCleanup() {
 		String path = new StringBuilder()
 				.append(Environment.getExternalStorageDirectory()
 						.getAbsolutePath()).append("/.qihoo-app-update")
@@ -372,11 +373,12 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 		if (!updater.c()) {
 			updater.b();
 		} else {
+			updater.a(new DownloadProgressListenerImpl());
 			updater.a((aa) this);
 		}
 	}
 
-	private void showCheckFailedDialog() {
+	void showCheckFailedDialog() {
 		dismissCheckingDialog();
 		// When the activity is gone, no dialog is shown. checking is still cleared so the next
 		// check is not blocked.
@@ -397,7 +399,7 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 		}
 	}
 
-	private void showNoUpdateDialog() {
+	void showNoUpdateDialog() {
 		dismissCheckingDialog();
 		if (activity == null || activity == null || activity.isFinishing()) {
 			checking = false;
@@ -416,7 +418,7 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 	/**
 	 * Same cleanup as startDownloadAfterCleanup, without starting a download.
 	 */
-	private static void deleteCachedApks() {
+	static void deleteCachedApks() {
 		String dir = new StringBuilder()
 				.append(Environment.getExternalStorageDirectory()
 						.getAbsolutePath()).append("/.qihoo-app-update")
@@ -434,7 +436,7 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 		}
 	}
 
-	private void showForceUpdateDialog(String detail) {
+	void showForceUpdateDialog(String detail) {
 		if (activity == null || activity.isFinishing()) {
 			checking = false;
 		} else {
@@ -453,7 +455,7 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 		}
 	}
 
-	private void showNormalUpdateDialog(String label, String detail) {
+	void showNormalUpdateDialog(String label, String detail) {
 		if (activity == null || activity.isFinishing()) {
 			checking = false;
 		} else {

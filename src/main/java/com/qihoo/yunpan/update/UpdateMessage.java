@@ -5,7 +5,7 @@ final class UpdateMessage
 	public String label;
 	public String detail;
 
-	private UpdateMessage(){
+	UpdateMessage(){
 
 	}
 }

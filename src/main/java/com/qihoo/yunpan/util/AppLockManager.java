@@ -180,11 +180,11 @@ public final class AppLockManager
 	public static boolean lockApp(Activity activty){
 		// Clears LockActivity's own flag, which is separate from this class's lockEnabled, before
 		// logging out. A null activity or a failed logout returns false.
-		LockActivity.lockEnabled.set(false);
+		LockActivity.lockActive.set(false);
 		boolean status = false;
 		if(activty != null){
 			try	{
-				((YunpanApp)activty.getApplicationContext()).logout(activty);
+				((YunpanApp)activty.getApplicationContext()).logout(activty, false);
 				status = true;
 			}
 			catch (Exception e)	{
@@ -507,7 +507,7 @@ public final class AppLockManager
 		 							// With LockActivity's flag cleared, no unlock screen starts
 		 							// and the result follows the name check. Otherwise every
 		 							// activity except the splash gets the unlock screen.
-		 							if(!LockActivity.lockEnabled.get())
+		 							if(!LockActivity.lockActive.get())
 		 							{
 		 								status = checkActvityName;
 		 							}

@@ -37,7 +37,7 @@ public final class DialogFactory {
         // Runs after setContentView. The width is the full screen width so the menu spans edge to
         // edge, and setAttributes is what applies the edited params.
         WindowManager.LayoutParams lp = d.getWindow().getAttributes();
-        lp.width = SystemUtils.getScreenInfo().width;
+        lp.width = SystemUtils.getScreenInfo().position;
         lp.gravity = Gravity.BOTTOM;
         d.getWindow().setAttributes(lp);
         d.setCanceledOnTouchOutside(true);
@@ -199,7 +199,7 @@ public final class DialogFactory {
      * Play choice for a YunFile: play online, or go through ConfirmClickListener with isOpenFile.
      * The close button or a tap outside dismisses it.
      */
-    private Dialog showYunFilePlayDialog(final YunFile yunfile, final Context context, boolean isOpenFile) {
+    final Dialog showYunFilePlayDialog(final YunFile yunfile, final Context context, boolean isOpenFile) {
         final Dialog dialog = new Dialog(context, R.style.menuUploadDialog);
 
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -210,7 +210,7 @@ public final class DialogFactory {
         view.findViewById(R.id.onLineLayout).setOnClickListener(
                 new YunFileOnlinePlayListener(yunfile, context, dialog));
         view.findViewById(R.id.otherLayout).setOnClickListener(
-                new ConfirmClickListener(yunfile, context, isOpenFile, dialog));
+                new YunFileOtherPlayListener(yunfile, context, isOpenFile, dialog));
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
@@ -228,7 +228,7 @@ public final class DialogFactory {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_play, null);
 
-        view.findViewById(R.id.btnClose).setOnClickListener(new DismissClickListener(dialog));
+        view.findViewById(R.id.btnClose).setOnClickListener(new DismissClickListener2(dialog));
 
         view.findViewById(R.id.onLineLayout).setOnClickListener(
                 new GroupFileOnlinePlayListener(groupFile, context, dialog));

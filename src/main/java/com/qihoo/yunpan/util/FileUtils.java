@@ -356,7 +356,7 @@ public final class FileUtils {
 			// Directories come first, then files, each sorted with its own comparator.
 			Collections.sort(yunDirs, new FileNameComparator());
 			myFiles.addAll(yunDirs);
-			Collections.sort(yunFiles, new FileNameComparatorAlt());
+			Collections.sort(yunFiles, new FileNameComparator());
 			myFiles.addAll(yunFiles);
 		}
 		return myFiles;
@@ -377,7 +377,7 @@ public final class FileUtils {
 		File file = new File(fileUrl);
 		if (file.exists()) {
 			YunpanApp app = (YunpanApp) context.getApplicationContext();
-			app.getFileInfoDao().markOpened(yunFile);
+			app.getFileInfoDao().recordFileTrend(yunFile);
 
 			Intent intent = new Intent();
 			// FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context.
@@ -399,7 +399,18 @@ public final class FileUtils {
 
 	public static void openFileInBackground(YunFile yunFileTemp,
 			Context context, String oldName) {
-		new ShareCheckTask(yunFileTemp, context, oldName).execute("");
+		// The attempt to open is recorded as the file's trend off the main thread.
+		if (yunFileTemp == null || context == null) {
+			return;
+		}
+		final YunFile file = yunFileTemp;
+		final YunpanApp app = (YunpanApp) context.getApplicationContext();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				app.getFileInfoDao().recordFileTrend(file);
+			}
+		}).start();
 	}
 
 	public static void openOrDownloadFile(YunFile yunFileTemp, Context context,
@@ -415,7 +426,7 @@ public final class FileUtils {
 
 			// With no viewer installed, a recommended-app page is shown if the extension has
 			// format codes. Otherwise the failure screen gets the file's details.
-			if (RecommendAppHelper.getFormatCodes(extName) == null) {
+			if (FileTypeMap.getFormatCodes(extName) == null) {
 				Intent intent = new Intent(context, FailedOpenFile.class);
 				intent.putExtra("localFileName", getLocalFilePath(yunFileTemp));
 				intent.putExtra("fileName", yunFileTemp.getFname());
@@ -824,21 +835,7 @@ public final class FileUtils {
 			return;
 		}
 
-		final DialogFactory dialogFactory = new DialogFactory();
-		final Dialog dialog = new Dialog(context, R.style.menuUploadDialog);
-		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.layout.dialog_play, null);
-		view.findViewById(R.id.btnClose).setOnClickListener(
-				new DismissClickListener2(dialogFactory, dialog));
-		view.findViewById(R.id.onLineLayout).setOnClickListener(
-				new YunFileOnlinePlayListener(dialogFactory, yunFile, context,
-						dialog));
-		view.findViewById(R.id.otherLayout).setOnClickListener(
-				new ConfirmClickListener(dialogFactory, yunFile, context,
-						sendBroadcast, dialog));
-		dialog.setContentView(view);
-		dialog.setCanceledOnTouchOutside(true);
-		dialog.show();
+		new DialogFactory().showYunFilePlayDialog(yunFile, context, sendBroadcast).show();
 	}
 
 	public static void deleteFileTree(File file) {
@@ -892,9 +889,9 @@ public final class FileUtils {
 					yunFiles.add(temp);
 				}
 			}
-			Collections.sort(yunDirs, new FileNameComparatorSecond());
+			Collections.sort(yunDirs, new FileNameComparator());
 			myFiles.addAll(yunDirs);
-			Collections.sort(yunFiles, new ModifiedTimeComparator());
+			Collections.sort(yunFiles, new com.qihoo.yunpan.image.ModifiedTimeComparator());
 			myFiles.addAll(yunFiles);
 		}
 		return myFiles;

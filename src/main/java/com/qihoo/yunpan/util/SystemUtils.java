@@ -345,8 +345,8 @@ public final class SystemUtils {
 		// the only volume.
 		if(!storageRootPath.equals(getExternalStoragePath()))
 		{
-			File[] fList = FileUtils.listLocalFiles(storageRootPath, true);
-			for(File f : fList)
+			ArrayList<File> fList = FileUtils.listLocalFiles(storageRootPath, true);
+			if (fList != null) for(File f : fList)
 			{
 				String name = f.getName().toLowerCase();
 				// Only sd-named directories that can be listed and are not empty count as volumes.

@@ -1,18 +1,18 @@
 package com.qihoo.yunpan.view;
 
 /**
- * Pairs a suggestion's text with its position.
+ * One e-mail domain of the account field's history and how often it was used.
  */
 public final class AccountSuggestion {
     final QAccountEditText accountEditText;
-    public String text;
-    public int position;
+    public String account;
+    public int useCount;
 
     public AccountSuggestion(QAccountEditText accountEditText, String s, int i) {
         super();
         this.accountEditText = accountEditText;
-        text = s;
-        position = i;
+        account = s;
+        useCount = i;
     }
 
 }

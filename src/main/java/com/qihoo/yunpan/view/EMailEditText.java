@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.db.dao.UserConstantDao;
 import com.qihoo.yunpan.db.dao.model.UserConstantInfo;
-import com.qihoo.yunpan.util.CryptoUtil;
+import com.qihoo.yunpan.util.StringUtil;
 import com.qihoo.yunpan.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class EMailEditText extends LinearLayout {
     /**
      * 邮箱输入建议适配器
      */
-    ArrayAdapter<String> suggestionAdapter = null;
+    ArrayAdapter<String> adapter = null;
     
     /**
      * 下拉输入建议
@@ -62,17 +62,17 @@ public class EMailEditText extends LinearLayout {
     /**
      * 最近输入
      */
-    String lastInput = "";
+    String currentText = "";
     
     /**
      * 下拉框大小已经设定
      */
-    Boolean dropDownEnabled = false;
+    boolean dropDownShown = false;
     
     /**
      * 邮箱输入回调
      */
-    EmailSubmitListener emailListener = null;
+    ValueSelectedListener emailListener = null;
 
 
     public EMailEditText(Context context) {
@@ -104,16 +104,16 @@ public class EMailEditText extends LinearLayout {
         
     	// 输入框清空图标
     	clearButton = (ImageButton) emailEditView.findViewById(R.id.clear_input);
-    	clearButton.setOnClickListener(new ClearClickListener(this));
+    	clearButton.setOnClickListener(new ClearTextClickListener(this));
         // 设置编辑回调
-        emailInput.setOnEditorActionListener(new EditorActionListener(this));
+        emailInput.setOnEditorActionListener(new EMailEditorActionListener(this));
         // 设置焦点回调
-        emailInput.setOnFocusChangeListener(new FocusChangeListener(this));
+        emailInput.setOnFocusChangeListener(new EMailFocusListener(this));
     	// 文本变化
-        emailInput.addTextChangedListener(new EmailTextWatcher(this, context));
+        emailInput.addTextChangedListener(new EMailTextWatcher(this, context));
         
     	// 设置下拉建议点击事件
-    	emailInput.setOnItemClickListener(new SuggestionClickListener(this));
+    	emailInput.setOnItemClickListener(new EMailItemClickListener(this));
 
         addView(emailEditView);
     }
@@ -121,13 +121,20 @@ public class EMailEditText extends LinearLayout {
 	/**
 	 * 提交邮箱
 	 */
-	@SuppressWarnings("unused")
+	static void submitEmail(EMailEditText view, String email) {
+		view.submitEmail(email);
+	}
+
+	static void filterSuggestions(EMailEditText view, String email) {
+		view.updateSuggestions(email);
+	}
+
 	private void submitEmail(String email){
 		try{
 	    	if(this.emailListener != null && !TextUtils.isEmpty(email)){
 	    		// 验证邮箱的合法性
-	    		if(CryptoUtil.isValidEmail(email)){
-	    			emailListener.onEmailSubmit(email);
+	    		if(StringUtil.isEmail(email)){
+	    			emailListener.onValueSelected(email);
 	    			emailInput.setText("");
 	        		clearButton.setVisibility(View.INVISIBLE);
 	    		}else{
@@ -186,7 +193,7 @@ public class EMailEditText extends LinearLayout {
 	private ArrayList<String> loadAccountEmails(){
 		ArrayList<String> rtnAccountEmail = new ArrayList<String>();
 		UserConstantDao acountDao = new UserConstantDao(context);
-		List<UserConstantInfo> accountList = acountDao.queryAll();
+		List<UserConstantInfo> accountList = acountDao.findAll();
 		if(accountList != null && !accountList.isEmpty()){
 			int sizeOfAcount = accountList.size();
 			for(int i = 0; i < sizeOfAcount; i++){
@@ -206,7 +213,7 @@ public class EMailEditText extends LinearLayout {
 	public final String consumeEmail(){
 		if(emailInput != null){
 			String email = emailInput.getText().toString();
-			if(!TextUtils.isEmpty(email) && CryptoUtil.isValidEmail(email)){
+			if(!TextUtils.isEmpty(email) && StringUtil.isEmail(email)){
 				emailInput.setText("");
 				return email;
 			}
@@ -218,7 +225,7 @@ public class EMailEditText extends LinearLayout {
 	 * 邮箱输入回调设置
 	 * @param listener
 	 */
-	public final void setEmailListener(EmailSubmitListener listener){
+	public final void setEmailListener(ValueSelectedListener listener){
 		this.emailListener = listener;
 	}
 	
@@ -228,6 +235,6 @@ public class EMailEditText extends LinearLayout {
 	public final void setDropDownDimensions(){
         emailInput.setDropDownHeight((int)getResources().getDimension(R.dimen.dropitemheight));
         emailInput.setDropDownVerticalOffset((int)getResources().getDimension(R.dimen.dropverticaloffset));
-		dropDownEnabled = true;
+		dropDownShown = true;
 	};
 }

@@ -13,7 +13,7 @@ import com.qihoo.yunpan.util.ToastUtils;
 import java.io.File;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class LeidianWebView extends YunpanWebview{
+public class LeidianWebView extends android.webkit.WebView {
 	
 	/**
 	 * 资源存放的文件夹名
@@ -59,13 +59,12 @@ public class LeidianWebView extends YunpanWebview{
 		WebSettings requestViewSettings = this.getSettings();
 		requestViewSettings.setDomStorageEnabled(true);
 		requestViewSettings.setJavaScriptEnabled(true);
-		requestViewSettings.setPluginsEnabled(true);
 		requestViewSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-		requestViewSettings.setAppCacheEnabled(false);
-		requestViewSettings.setAppCacheMaxSize(0);
+		// No offline cache: the same as the old setAppCacheEnabled(false) (that call is gone from the API).
+		requestViewSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		requestViewSettings.setUserAgentString("android.yunpan");				
-		this.setWebViewClient(new EbookWebViewClient(this));   
-		this.setWebChromeClient(new EbookChromeClient(this));     
+		this.setWebViewClient(new LeidianWebViewClient(this));   
+		this.setWebChromeClient(new LeidianWebChromeClient(this));     
 		this.addJavascriptInterface(new LeiDianJavascriptInterface(context), "LeiDianForYunpan");
 
 		// 加载网址

@@ -188,7 +188,7 @@ public class MyView extends View {
 			lines = splitText(
 					text,
 					paint,
-					((YunActivity) getContext()).stateA
+					((YunActivity) getContext()).screenWidth
 							- getResources().getDimension(
 									R.dimen.OPERATION_LIST_MARGIN_LEFT)
 							- getResources().getDimension(
@@ -290,7 +290,7 @@ public class MyView extends View {
 			lines = splitText(
 					text,
 					paint,
-					((YunActivity) getContext()).stateA
+					((YunActivity) getContext()).screenWidth
 							- getResources().getDimension(
 									R.dimen.OPERATION_LIST_MARGIN_LEFT)
 							- getResources().getDimension(

@@ -14,7 +14,7 @@ import android.widget.ListView;
 public class PinnedHeaderListView extends ListView {
     private static final int MAX_ALPHA = 255;
 
-    private PinnedSectionAdapter listAdapter;
+    private ItemViewCallback listAdapter;
     private View headerView;
     private boolean isHeaderVisible;
     private int headerWidth;
@@ -40,7 +40,7 @@ public class PinnedHeaderListView extends ListView {
             return;
         }
 
-        switch (listAdapter.getPinnedState(adapter)) {
+        switch (listAdapter.getViewType(adapter)) {
             // header hidden
             case 0: {
                 isHeaderVisible = false;
@@ -49,7 +49,7 @@ public class PinnedHeaderListView extends ListView {
 
             // header shown at the top
             case 1: {
-                listAdapter.configurePinnedHeader(headerView, adapter);
+                listAdapter.bindView(headerView, adapter);
                 // It is laid out again only when it has moved, which avoids redundant layout
                 // passes.
                 if (headerView.getTop() != 0) {
@@ -77,7 +77,7 @@ public class PinnedHeaderListView extends ListView {
                     nextHeaderY = 0;
                 }
 
-                listAdapter.configurePinnedHeader(headerView, adapter);
+                listAdapter.bindView(headerView, adapter);
 
                 if (headerView.getTop() != nextHeaderY) {
                     headerView.layout(0, nextHeaderY, headerWidth, this.headerHeight + nextHeaderY);
@@ -138,8 +138,8 @@ public class PinnedHeaderListView extends ListView {
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
 
-        // Every adapter set here must implement PinnedSectionAdapter, or the cast throws.
-        listAdapter = (PinnedSectionAdapter) adapter;
+        // Every adapter set here must implement ItemViewCallback, or the cast throws.
+        listAdapter = (ItemViewCallback) adapter;
     }
 
 }

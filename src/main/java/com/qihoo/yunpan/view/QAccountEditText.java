@@ -35,13 +35,20 @@ public class QAccountEditText extends LinearLayout {
 	String savedAccount = "";
 	String account = "";
 	Boolean rememberAccount = false;
-	Boolean dropDownSized = false;
+	boolean dropDownWidthSet = false;
+	/** Text the suggestions were last built for. */
+	String lastText = "";
+	/** Account put in by setAccount (or remembered) that the field still shows. */
+	boolean selectionMade = false;
+	String selectedAccount = "";
+	/** Told when a suggestion is picked or Enter is pressed. */
+	ResultCallback resultCallback;
 	
-	AutoCompleteTextView autoCompleteView;
+	AutoCompleteTextView accountInput;
 	
-	ArrayAdapter<String> adapter = null;
-	ArrayList<String> suggestions = new ArrayList<String>();
-	ArrayList<AccountEntry> history = new ArrayList<AccountEntry>();
+	ArrayAdapter<String> suggestionAdapter = null;
+	ArrayList<String> accountList = new ArrayList<String>();
+	ArrayList<AccountSuggestion> history = new ArrayList<AccountSuggestion>();
 
 	private String historyKey = "LoginMailList";
 	private String accountKey = "Account";
@@ -52,11 +59,11 @@ public class QAccountEditText extends LinearLayout {
 	 * Format is "account|count" records joined by "||". Example: a/3 and b/0 give "a|3||b|0". An
 	 * empty list gives "". Values must not contain '|', because parseHistory splits on it.
 	 */
-	private static String serializeHistory(ArrayList<AccountEntry> ae_list) {
+	private static String serializeHistory(ArrayList<AccountSuggestion> ae_list) {
 		String data = "";
 		if (!ae_list.isEmpty()) {
 			StringBuilder ae_data = new StringBuilder();
-			for (AccountEntry ae : ae_list) {
+			for (AccountSuggestion ae : ae_list) {
 				ae_data.append(ae.account + "|" + ae.useCount + "||");
 			}
 			data = new String(ae_data);
@@ -70,17 +77,17 @@ public class QAccountEditText extends LinearLayout {
 	 * later entry goes first. Zero-count entries keep their order after them. Example: counts
 	 * [0,2a,1,2b] become [2b,2a,1,0]. The list passed in is modified and returned.
 	 */
-	private static ArrayList<AccountEntry> sortByUseCount(
-			ArrayList<AccountEntry> ae_list) {
-		ArrayList<AccountEntry> ulist = new ArrayList<AccountEntry>();
+	private static ArrayList<AccountSuggestion> sortByUseCount(
+			ArrayList<AccountSuggestion> ae_list) {
+		ArrayList<AccountSuggestion> ulist = new ArrayList<AccountSuggestion>();
 		int ls_size = ae_list.size();
 		for (int i = 0; i < ls_size; i++) {
-			AccountEntry test_base = ae_list.get(i);
+			AccountSuggestion test_base = ae_list.get(i);
 			if (test_base.useCount > 0) {
 				int pos, ubsize;
 				pos = ubsize = ulist.size();
 				for (int j = 0; j < ubsize; j++) {
-					AccountEntry e = ulist.get(j);
+					AccountSuggestion e = ulist.get(j);
 					if (e.useCount <= test_base.useCount) {
 						pos = j;
 						break;
@@ -129,8 +136,8 @@ public class QAccountEditText extends LinearLayout {
 		RelativeLayout body = (RelativeLayout) inflater.inflate(
 				R.layout.account_edittext, null);
 		clearButton = (ImageButton) body.findViewById(R.id.account_del);
-		clearButton.setOnClickListener(new ClearClickListener2(this));
-		autoCompleteView = (AutoCompleteTextView) body
+		clearButton.setOnClickListener(new QAccountClearListener(this));
+		accountInput = (AutoCompleteTextView) body
 				.findViewById(R.id.account);
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.QAccountEditText);
@@ -143,14 +150,16 @@ public class QAccountEditText extends LinearLayout {
 		if (rememberAccount) {
 			ensurePrefs();
 			savedAccount = prefs.getString(accountKey, "");
-			autoCompleteView.setText(savedAccount);
+			accountInput.setText(savedAccount);
+			selectionMade = savedAccount.length() > 0;
+			selectedAccount = savedAccount;
 		}
 		int hint = array.getResourceId(
 				R.styleable.QAccountEditText_accountHint, 0);
 		CharSequence hintText = (hint > 0) ? array.getResources().getText(hint)
 				: array.getString(R.styleable.QAccountEditText_accountHint);
-		autoCompleteView.setHint(hintText);
-		autoCompleteView.setHintTextColor(getResources().getColor(
+		accountInput.setHint(hintText);
+		accountInput.setHintTextColor(getResources().getColor(
 				R.color.COLOR_154_154_154));
 		int tSize = array.getResourceId(
 				R.styleable.QAccountEditText_accountTextSize, 0);
@@ -161,31 +170,31 @@ public class QAccountEditText extends LinearLayout {
 		// it as sp.
 		float textSize = (tSizeText != null) ? Float.valueOf(tSizeText.toString())
 				.floatValue() : 16.0F;
-		autoCompleteView.setTextSize(textSize);
-		autoCompleteView
+		accountInput.setTextSize(textSize);
+		accountInput
 				.setDropDownBackgroundResource(R.drawable.dialog_frame);
-		autoCompleteView.addTextChangedListener(new AccountTextWatcher(this,
+		accountInput.addTextChangedListener(new QAccountTextWatcher(this,
 				context));
-		autoCompleteView
-				.setOnFocusChangeListener(new AccountFocusListener(this));
-		autoCompleteView
-				.setOnItemClickListener(new AccountItemClickListener(this));
+		accountInput
+				.setOnFocusChangeListener(new QAccountFocusListener(this));
+		accountInput
+				.setOnItemClickListener(new QAccountItemClickListener(this));
 		this.addView(body);
 		array.recycle();
-		autoCompleteView.setOnKeyListener(new AccountKeyListener(this));
-		autoCompleteView.setOnEditorActionListener(new AccountEditorActionListener(this));
+		accountInput.setOnKeyListener(new QAccountKeyListener(this));
+		accountInput.setOnEditorActionListener(new QAccountEditorActionListener(this));
 	}
 
-	private ArrayList<AccountEntry> parseHistory(String data) {
+	private ArrayList<AccountSuggestion> parseHistory(String data) {
 		if (data == null || "".equals(data)) {
 			return defaultHistory();
 		} else {
-			ArrayList<AccountEntry> nh = new ArrayList<AccountEntry>();
+			ArrayList<AccountSuggestion> nh = new ArrayList<AccountSuggestion>();
 			// Every record needs "|count" with a numeric count, or parsing throws.
 			String[] ael = data.split("\\|\\|");
 			for (String ae : ael) {
 				String[] tl = ae.split("\\|");
-				nh.add(new AccountEntry(this, tl[0], Integer.valueOf(tl[1])));
+				nh.add(new AccountSuggestion(this, tl[0], Integer.valueOf(tl[1])));
 			}
 			return nh;
 		}
@@ -194,10 +203,10 @@ public class QAccountEditText extends LinearLayout {
 	/**
 	 * 设置默认suggestions列表
 	 */
-	private ArrayList<AccountEntry> defaultHistory() {
-		ArrayList<AccountEntry> eh = new ArrayList<AccountEntry>();
+	private ArrayList<AccountSuggestion> defaultHistory() {
+		ArrayList<AccountSuggestion> eh = new ArrayList<AccountSuggestion>();
 		for (String e : domainSuffixes) {
-			eh.add(new AccountEntry(this, e, 0));
+			eh.add(new AccountSuggestion(this, e, 0));
 		}
 		return eh;
 	}
@@ -206,7 +215,7 @@ public class QAccountEditText extends LinearLayout {
 	 * 更新suggestions列表
 	 */
 	private void updateSuggestions(String account) {
-		suggestions.clear();
+		accountList.clear();
 		String domain = "";
 		String lhs = account;
 		int atIndex = account.indexOf(atSign);
@@ -219,14 +228,14 @@ public class QAccountEditText extends LinearLayout {
 		// charset, which in practice means ASCII.
 		if (account.getBytes().length == account.length()) {
 			if (account.indexOf(atSign) < 0) {
-				suggestions.add(account);
+				accountList.add(account);
 			}
 			int es = history.size();
 			for (int i = 0; i < es; i++) {
-				AccountEntry e = history.get(i);
+				AccountSuggestion e = history.get(i);
 				if (e.account.startsWith(domain)) {
 					String sug = prefix + e.account;
-					suggestions.add(sug);
+					accountList.add(sug);
 				}
 			}
 		}
@@ -266,23 +275,23 @@ public class QAccountEditText extends LinearLayout {
 		editor.commit();
 	}
 
-	private ArrayList<AccountEntry> loadHistory() {
+	private ArrayList<AccountSuggestion> loadHistory() {
 		ensurePrefs();
 		String data = prefs.getString(this.historyKey, "");
 		return parseHistory(data);
 	}
 
 	public final Editable getText2() {
-		return autoCompleteView.getText();
+		return accountInput.getText();
 	}
 
 	public final void setDropDownSize(int width) {
 		// At density 2.0, the list is 13 px wider than width and shifted 7 px left of the
 		// right-aligned position.
-		autoCompleteView.setDropDownWidth((int) (density * 6.67) + width);
-		autoCompleteView.setDropDownHorizontalOffset((autoCompleteView
+		accountInput.setDropDownWidth((int) (density * 6.67) + width);
+		accountInput.setDropDownHorizontalOffset((accountInput
 				.getWidth() - width) + ((int) (-3.5 * density)));
-		dropDownSized = true;
+		dropDownWidthSet = true;
 	}
 
 	public final void setListener(ClearCallback listener) {
@@ -291,11 +300,31 @@ public class QAccountEditText extends LinearLayout {
 
 	public final void setAccount(String str) {
 		account = str;
-		autoCompleteView.setText(account);
+		accountInput.setText(account);
+		selectionMade = str != null && str.length() > 0;
+		selectedAccount = str == null ? "" : str;
+	}
+
+	public final void setResultCallback(ResultCallback callback) {
+		this.resultCallback = callback;
+	}
+
+	/** Builds the suggestion list (accountList) for the typed text. */
+	static void filterSuggestions(QAccountEditText view, String text) {
+		view.updateSuggestions(text);
+	}
+
+	/** The shown account is no longer the one put in: the listener hears of it (onClear). */
+	final void clearSelection() {
+		selectionMade = false;
+		selectedAccount = "";
+		if (listener != null) {
+			listener.onClear();
+		}
 	}
 
 	public final boolean requestInputFocus() {
-		return autoCompleteView.requestFocus();
+		return accountInput.requestFocus();
 	}
 
 	/**
@@ -305,7 +334,7 @@ public class QAccountEditText extends LinearLayout {
 	 */
 	public final void saveCurrentAccount() {
 		String us;
-		us = autoCompleteView.getText().toString();
+		us = accountInput.getText().toString();
 		saveAccount(us);
 		int atIndex = us.indexOf(atSign);
 		if (atIndex >= 0) {
@@ -313,7 +342,7 @@ public class QAccountEditText extends LinearLayout {
 			int hs = history.size();
 			boolean finded = false;
 			for (int i = 0; i < hs; i++) {
-				AccountEntry e = history.get(i);
+				AccountSuggestion e = history.get(i);
 				if (us.equals(e.account)) {
 					e.useCount++;
 					finded = true;
@@ -321,7 +350,7 @@ public class QAccountEditText extends LinearLayout {
 				}
 			}
 			if (finded == false) {
-				history.add(new AccountEntry(this, us, 1));
+				history.add(new AccountSuggestion(this, us, 1));
 			}
 			saveHistory();
 		}
@@ -345,6 +374,6 @@ public class QAccountEditText extends LinearLayout {
 	@Override
 	public IBinder getWindowToken() {
 		// Reports the inner field's token, not this layout's own.
-		return autoCompleteView.getWindowToken();
+		return accountInput.getWindowToken();
 	}
 }

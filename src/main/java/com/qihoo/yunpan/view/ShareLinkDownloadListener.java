@@ -16,6 +16,6 @@ public final class ShareLinkDownloadListener implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String userAgent,
                                       String contentDisposition, String mimetype, long contentLength) {
-        ShareLinkWebView.openInBrowser(shareLinkWebView, url);
+        shareLinkWebView.openInBrowser(url);
     }
 }

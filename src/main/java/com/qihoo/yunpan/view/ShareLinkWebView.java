@@ -71,7 +71,7 @@ public class ShareLinkWebView extends WebView {
      * 直接使用默认浏览器打开url
      * @param url
      */
-    private void openInBrowser(String url){
+    void openInBrowser(String url){
     	// Sends a VIEW intent with the BROWSABLE category, so any app handling the URL may open
     	// it. An empty URL or a null context does nothing.
     	if(!TextUtils.isEmpty(url) && this.context != null){

@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.view;
 
 import android.content.Context;
+import com.qihoo.yunpan.YunpanApp;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -224,11 +225,11 @@ public class SlidingView extends ViewGroup {
 		final int scrollX = getScrollX();
 		if (scrollX == 0) {
 			StatsReporter.report(StatKeys.keys[0].longValue(), 281474976710657L);
-			CenterFrag.showBoard();
-			CenterFrag.syncAndRefresh();
+			CenterFrag.showBanner();
+			YunpanApp.getApp().postSyncMessage(0);
 			smoothScrollBy(rightWidth);
 		} else if (scrollX == rightWidth) {
-			CenterFrag.hideBoard();
+			CenterFrag.hideBanner();
 			smoothScrollBy(-rightWidth);
 		}
 	}
@@ -294,7 +295,7 @@ public class SlidingView extends ViewGroup {
 			float yDiff = Math.abs(eventY - lastY);
 			// Assumes the host context is MainActivity; any other host throws ClassCastException
 			// here.
-			CenterFrag centerFrag = ((MainActivity)getContext()).centerFrag;
+			CenterFrag centerFrag = ((MainActivity)getContext()).centerFragment;
 			if(centerFrag != null){
 				String log1 = "-dx=" + (-dx);
 				String log2 = "mScroller.getCurrX()=" + scroller.getCurrX();
@@ -304,7 +305,7 @@ public class SlidingView extends ViewGroup {
                     // Finger moving left, toward the right panel. Intercept if the second tab is
                     // selected or the sidebar is enabled.
                     if(-dx > 0){
-                        isBeingDragged = centerFrag.isSecondTabSelected() || ((MainActivity)getContext()).sidebarEnabled;
+                        isBeingDragged = centerFrag.isSecondTabSelected() || ((MainActivity)getContext()).isCenterAttached;
                     }
                     // Finger moving right. Intercept only once the scroller's x is past 50 px,
                     // that is, while the right panel is partly open.
@@ -354,7 +355,7 @@ public class SlidingView extends ViewGroup {
 			// in the rightmost sixth of the screen have x halved first. Any exception from
 			// forwarding is ignored.
 			if(getScrollX() > 0){
-				if(eventX >= (SystemUtils.getScreenInfo().width*5/6) && 2 != action){
+				if(eventX >= (SystemUtils.getScreenInfo().position*5/6) && 2 != action){
 					event.setLocation((eventX) / 2, eventY);
 				}
 				rightView.dispatchTouchEvent(event);
@@ -423,14 +424,14 @@ public class SlidingView extends ViewGroup {
 				} else if (scrollX > getRightWidth() / 2 && !flingRight || flingLeft) {
 					dx = getRightWidth() - scrollX;
 					StatsReporter.report(StatKeys.keys[0].longValue(), 281474976710657L);
-					CenterFrag.showBoard();
-					CenterFrag.syncAndRefresh();
+					CenterFrag.showBanner();
+					YunpanApp.getApp().postSyncMessage(0);
 					if (leftListener != null) {
 						LeftOpenListener listener = leftListener;
 					}
 				} else if (scrollX <= getRightWidth() / 2 && !flingLeft || flingRight) {
 					dx = -scrollX;
-					CenterFrag.hideBoard();
+					CenterFrag.hideBanner();
 					if (rightListener != null) {
 						ResultCallback listener = rightListener;
 					}

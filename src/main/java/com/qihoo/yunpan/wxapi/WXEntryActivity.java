@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.util.ToastHelper;
-import com.qihoo.yunpan.core.manager.AccountManager;
+import com.qihoo.yunpan.core.util.ViewUtils;
+import com.qihoo.yunpan.core.manager.CoreManager;
 import com.tencent.mm.sdk.e.a;
 import com.tencent.mm.sdk.e.b;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -21,7 +21,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
 
         try {
-            AccountManager.getInstance().getWeixinHelper().handleIntent(getIntent(), this);
+            CoreManager.getInstance().getWeixinManager().handleIntent(getIntent(), this);
         } catch (Exception e) {
             // If dispatch throws, close rather than leave this screen open.
             finish();
@@ -36,7 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // Set first so getIntent() below returns this new intent, not the one that started the
             // activity.
             setIntent(intent);
-            AccountManager.getInstance().getWeixinHelper().handleIntent(getIntent(), this);
+            CoreManager.getInstance().getWeixinManager().handleIntent(getIntent(), this);
         } catch (Exception e) {
             finish();
         }
@@ -62,7 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 id = R.string.wx_share_auth_deny;
                 break;
         }
-        ToastHelper.showToast(this, id);
+        ViewUtils.showToast(this, id);
         // Closes after every response, whatever the code.
         finish();
     }

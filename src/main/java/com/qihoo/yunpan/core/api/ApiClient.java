@@ -382,6 +382,7 @@ public class ApiClient {
 	private static final boolean checkErrno(JSONObject root, ApiResponse response, boolean allZero) throws JSONException {
 		boolean error = false;
 		response.errno = root.getInt("errno");
+		DebugMonitor.inject(response.text, response);
 		if (response.errno != 0) {
 			response.errmsg = root.getString("errmsg");
 			if (allZero) {

@@ -1,11 +1,10 @@
 package com.qihoo.yunpan.core.beans;
 
 /**
- * The transfer jobs in three lists, as the transfer list shows them: those going on (running,
- * waiting, paused), those that failed and those done.
+ * The job lists of the transfer screens: a JobListData under the name the transfer screen uses.
  */
-public class JobCursors<A, B, C> extends Triple<A, B, C> {
-    public JobCursors(A active, B failed, C finished) {
-        super(active, failed, finished);
+public class JobCursors<A, B, C> extends JobListData<A, B, C> {
+    public JobCursors(A transferring, B failed, C finished) {
+        super(transferring, failed, finished);
     }
 }

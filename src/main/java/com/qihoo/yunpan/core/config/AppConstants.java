@@ -2,11 +2,9 @@ package com.qihoo.yunpan.core.config;
 
 import com.qihoo.yunpan.core.manager.CoreManager;
 
-import java.io.File;
-
 /**
- * Fixed settings of the app: the charset of its requests and the folder on the phone's storage
- * that files downloaded outside the transfer list go to.
+ * Settings of the app: the charset of its requests and the folder on the phone's storage that
+ * downloaded files go to.
  */
 public final class AppConstants {
     public static final String CHARSET = "UTF-8";
@@ -14,8 +12,8 @@ public final class AppConstants {
     private AppConstants() {
     }
 
-    /** The download folder: "download" in the app's folder on the external storage. */
+    /** The download folder that the settings name (SettingsStore.getFileSaveDir). */
     public static String getDownloadDir() {
-        return new File(CoreManager.getInstance().getSession().externalDir, "download").getAbsolutePath();
+        return CoreManager.getInstance().getSession().dataCache.getFileSaveDir().getAbsolutePath();
     }
 }

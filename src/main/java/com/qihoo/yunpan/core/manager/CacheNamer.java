@@ -74,6 +74,11 @@ public class CacheNamer {
         return TextUtils.isEmpty(node.remark) ? "/" + node.name : node.remark;
     }
 
+    /** Where the node's file lies in the cache (findPhotoStatus). */
+    public PhotoStatus find(FileNode node) {
+        return findPhotoStatus(node);
+    }
+
     public String pathOf(FileNode node) {
         return pathOfNode(node);
     }

@@ -348,6 +348,7 @@ public class CoreManager {
         if (backupManager == null || backupManager.isReleased()) {
             backupManager = new BackupManager(appState, context.getContentResolver(), getUploadManager(), getNodeManager());
             appState.services.manager.add(backupManager);
+            networkMonitor.addListener(backupManager);
         }
         return backupManager;
     }
@@ -368,5 +369,31 @@ public class CoreManager {
     /** The requests about one photo of an album: likes, comments, the pictures of users. */
     public com.qihoo.yunpan.album.AlbumManager getRequestManager() {
         return albumManager;
+    }
+
+    // ---- transfers: the screens of the transfer list ----
+
+    /** The jobs of the transfer screens: the downloads, whose controls also stop local copies. */
+    public DownloadManager getLocalTransferManager() {
+        return downloadManager;
+    }
+
+    /** The transfers as a whole, which the transfer screens follow. */
+    public TransferManager getJobManager() {
+        return transferManager;
+    }
+
+    public NetworkMonitor getNetworkManager() {
+        return networkMonitor;
+    }
+
+    /** The files opened lately. */
+    public TransferManager getRecentManager() {
+        return transferManager;
+    }
+
+    /** The details of cloud files by nid. */
+    public NodeManager getFileInfoManager() {
+        return getNodeManager();
     }
 }

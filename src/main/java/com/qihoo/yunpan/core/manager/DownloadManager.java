@@ -65,6 +65,16 @@ public class DownloadManager extends MessageDispatcher {
     public final com.qihoo.yunpan.core.manager.model.TransferStatus status =
             new com.qihoo.yunpan.core.manager.model.TransferStatus();
 
+    /** The jobs by id, as the transfer list reads them. */
+    public final Jobs jobs = new Jobs();
+
+    public final class Jobs {
+        public DownloadInfo findById(long id) {
+            PhoneAppState s = session();
+            return s == null ? null : find(s, id);
+        }
+    }
+
     private final ExecutorService worker = Executors.newSingleThreadExecutor(new NamedThreadFactory("download"));
     private final Runnable runner = new Runnable() {
         @Override
@@ -588,5 +598,16 @@ public class DownloadManager extends MessageDispatcher {
         if (core != null) {
             core.getTransferManager().publish();
         }
+    }
+
+    /** How many downloads wait paused (1010 by the user, 1020 by a lost or mobile network). */
+    public int getPausedCount() {
+        int count = 0;
+        for (Integer status : downloadJobs.statusMap.values()) {
+            if (status == UploadManager.STATUS_PAUSED || status == UploadManager.STATUS_AUTO_PAUSED) {
+                count++;
+            }
+        }
+        return count;
     }
 }

@@ -244,6 +244,11 @@ public class NodeManager extends AsyncActionDispatcher {
 		executor.execute(highPriorityPoolName, new ActionTask(this, invalidateCache, node));
 	}
 
+	/** The details of the cloud files of these nids, for the lists that show them. */
+	public void requestFileInfo(ArrayList<String> nids, ResultCallback callback) {
+		loadNodes(nids, callback);
+	}
+
 	public void loadNodes(ArrayList<String> keys, ResultCallback callback) {
 		executor.execute(highPriorityPoolName, new ActionTask(this, loadNodesTaskAction, keys, callback));
 	}

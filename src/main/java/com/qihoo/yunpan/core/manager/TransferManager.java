@@ -26,6 +26,8 @@ public class TransferManager extends MessageDispatcher {
     public final ConcurrentHashMap<String, Integer> statusMap = new ConcurrentHashMap<String, Integer>();
     private volatile boolean statusBarHidden = false;
     private boolean wasRunning = false;
+    /** The files opened lately, newest first: local path, name, cloud path. */
+    final java.util.ArrayList<String[]> recentRecords = new java.util.ArrayList<String[]>();
 
     private static CoreManager core() {
         return CoreManager.getInstance();
@@ -147,6 +149,22 @@ public class TransferManager extends MessageDispatcher {
             core.getUploadManager().resumeAll();
             core.getDownloadManager().resumeAll();
         }
+    }
+
+    /** A file the user opened from the transfer list, for the recent files. */
+    public void addRecord(String localPath, String fileName, String remotePath, boolean fromCloud) {
+        synchronized (recentRecords) {
+            recentRecords.add(0, new String[]{localPath, fileName, remotePath});
+            while (recentRecords.size() > 100) {
+                recentRecords.remove(recentRecords.size() - 1);
+            }
+        }
+    }
+
+    /** Where the downloaded copies of the session's album photos lie. */
+    public CacheNamer getAlbumRecords() {
+        CoreManager core = core();
+        return new CacheNamer(core.getSession());
     }
 
     /** Downloads the files, and those in the folders, of fileType (-1 all) into toFolder (null: the download folder). */

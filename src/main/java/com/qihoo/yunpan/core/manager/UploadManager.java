@@ -92,6 +92,14 @@ public class UploadManager extends MessageDispatcher {
     public final CountQuery countQuery = new CountQuery(BACKUP);
     /** The uploads since the queue was last empty. */
     public final TransferStatus status = new TransferStatus();
+    /** The jobs by id, as the transfer list reads them. */
+    public final Jobs jobs = new Jobs();
+
+    public final class Jobs {
+        public UploadJob findById(long id) {
+            return UploadManager.this.findById(id);
+        }
+    }
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor(new NamedThreadFactory("upload"));
     private final ExecutorService tasks = Executors.newSingleThreadExecutor(new NamedThreadFactory("upload-task"));

@@ -1,12 +1,14 @@
 package com.qihoo.yunpan.core.manager;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.util.ViewUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
@@ -63,6 +65,14 @@ public class WeChatShare {
     	}
     	
     	return bInstalled;
+    }
+    
+    /**
+     * Hands WeChat's reply (the intent it opened wxapi.WXEntryActivity with) to the handler.
+     */
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler)
+    {
+    	return api.handleIntent(intent, handler);
     }
     
     public boolean checkApiSupported()

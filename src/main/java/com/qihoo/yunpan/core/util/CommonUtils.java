@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.core.util;
 
 import android.content.Context;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.animation.Animation;
@@ -43,5 +44,11 @@ public final class CommonUtils {
     public static boolean isSimReady(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
+    }
+
+    /** The phone and its system, as the feedback sends them: maker, model, Android version. */
+    public static String getSystemInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL + "; Android " + Build.VERSION.RELEASE
+                + " (SDK " + Build.VERSION.SDK_INT + ")";
     }
 }

@@ -176,4 +176,47 @@ public final class FileTypeUtils {
         }
         return sb.toString();
     }
+
+    /** The extensions of the videos whose picture comes from MediaStore's thumbnails. */
+    public static final String[] THUMBNAIL_EXTENSIONS = {"mp4", "3gp", "avi", "rmvb", "rm", "mkv", "wmv", "flv", "mov", "m4v"};
+
+    /** The last part of a path, or def when the path has none. */
+    public static String getFileName(String path, String def) {
+        String name = getFileName(path);
+        return name == null || name.length() == 0 ? def : name;
+    }
+
+    public static boolean isInList(String[] list, String item) {
+        return item != null && Arrays.asList(list).contains(item.toLowerCase(Locale.US));
+    }
+
+    /** The MIME type of a file by its extension; any type for one not known. */
+    public static String getMimeType(String path) {
+        String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtension(path));
+        return type == null ? "*/*" : type;
+    }
+
+    /** True when the file at path is there whole (size bytes). */
+    public static boolean isComplete(String path, long size) {
+        File file = path == null ? null : new File(path);
+        return file != null && file.isFile() && file.length() == size;
+    }
+
+    /** Opens a file on the phone with the app the system picks for its type. */
+    public static void openFile(Context context, String localPath) {
+        if (localPath == null || !new File(localPath).exists()) {
+            ViewUtils.showToast(context, R.string.cant_open);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(android.net.Uri.fromFile(new File(localPath)), getMimeType(localPath));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            ViewUtils.showToast(context, R.string.cant_open);
+        }
+    }
 }

@@ -38,12 +38,13 @@ public final class LockUtil {
         return state == null ? null : state.dataCache;
     }
 
-    /** Saves the password; an empty one turns the lock off. */
-    public static void savePassword(String password) {
+    /** Saves the password; an empty one turns the lock off. False when nobody is logged in. */
+    public static boolean savePassword(String password) {
         SettingsStore settings = settings();
         if (settings != null) {
             settings.saveString(KEY_LOCK_PASSWORD, TextUtils.isEmpty(password) ? "" : encodePassword(password));
         }
+        return settings != null;
     }
 
     public static boolean checkPassword(String password) {

@@ -43,6 +43,7 @@ public final class Logger {
 
     private static void write(int level, String tag, String msg, Throwable e, boolean toFile) {
         String text = String.valueOf(msg);
+        LogTags.all.add(String.valueOf(tag));
         if (AppConfig.LOG_ENABLED) {
             if (e == null) {
                 Log.println(level, tag, text);

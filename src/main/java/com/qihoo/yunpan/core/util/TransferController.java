@@ -106,10 +106,15 @@ public class TransferController {
 
     /**
      * Offers v: "update now" opens its download address. With mustUpdate there is no way around
-     * it; without, "skip" closes the offer. The offer is remembered for shouldPrompt.
+     * it; without, "skip" closes the offer. The offer is remembered for shouldPrompt. A manual
+     * check that finds no newer version says so instead.
      */
     public void prompt(final Activity host, final VersionInfo v, boolean mustUpdate, boolean manual) {
         ViewUtils.dismiss(dialog);
+        if (manual && v.verCode <= installedVersion(host)) {
+            ViewUtils.showToast(host, R.string.update_msg_no_updates);
+            return;
+        }
         CoreManager manager = CoreManager.getInstanceIfExists();
         PhoneAppState state = manager == null ? null : manager.getAppState();
         if (state != null && state.dataCache != null) {
@@ -118,7 +123,7 @@ public class TransferController {
         }
         boolean force = mustUpdate || installedVersion(host) < v.minVerCode;
         AlertDialog.Builder builder = new AlertDialog.Builder(host)
-                .setTitle(R.string.update_msg_normal_update_title)
+                .setTitle(host.getString(R.string.update_msg_normal_update_title, v.verName))
                 .setMessage(TextUtils.isEmpty(v.description) ? v.verName : v.description)
                 .setCancelable(!force)
                 .setPositiveButton(R.string.update_update_now, new DialogInterface.OnClickListener() {

@@ -56,6 +56,11 @@ public final class ViewUtils {
     // ---- views and toasts ----
 
     /** Sets the visibility of a view that may be null. */
+    /** The visibility given to each of the views. */
+    public static void setVisibility(int visibility, View... views) {
+        setViewsVisibility(visibility, views);
+    }
+
     public static void setVisibility(View view, int visibility) {
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);
@@ -497,5 +502,70 @@ public final class ViewUtils {
     /** The number as plain digits, e.g. 512 gives "512". */
     public static String formatNumber(long number) {
         return String.valueOf(number);
+    }
+
+    /** True for a picture, by the path's extension. */
+    public static boolean isImageFile(String path) {
+        return path != null && FileTypeUtils.getCategory(path) == FileTypeUtils.CATEGORY_IMAGE;
+    }
+
+    /** Seconds as "h:mm:ss", or "calculating" while nothing is known (0 or less). */
+    public static String formatRemainingTime(int seconds, Context context) {
+        if (seconds <= 0) {
+            return context.getString(R.string.remaining_time_cal);
+        }
+        return String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** The picture an ImageView shows, or null when it shows none. */
+    public static android.graphics.Bitmap getBitmap(android.widget.ImageView view) {
+        android.graphics.drawable.Drawable d = view == null ? null : view.getDrawable();
+        return d instanceof android.graphics.drawable.BitmapDrawable
+                ? ((android.graphics.drawable.BitmapDrawable) d).getBitmap() : null;
+    }
+
+    /** The bytes a transfer row moved so far. */
+    public static String getSizeText(Context context, com.qihoo.yunpan.phone.helper.adapter.JobItem item) {
+        return formatSize(item.size * Math.max(0, Math.min(100, item.percent)) / 100);
+    }
+
+    public static void setViewsVisibility(int visibility, View... views) {
+        for (View v : views) {
+            if (v != null && v.getVisibility() != visibility) {
+                v.setVisibility(visibility);
+            }
+        }
+    }
+
+    /** Tells whose log a mailed log is: the app's version, the phone's model and its device id. */
+    public static String getLogTag() {
+        return com.qihoo.yunpan.AppConfig.versionName + "/" + android.os.Build.MODEL + "/" + com.qihoo.yunpan.AppConfig.deviceId;
+    }
+
+    /**
+     * Lets the person mail a log with their mail app: to recipient and the comma-separated
+     * addresses, the log's text (when the file exists) as the body.
+     */
+    public static void sendEmail(String subject, String addresses, String recipient, java.io.File log, Context context) {
+        java.util.ArrayList<String> to = new java.util.ArrayList<String>();
+        for (String a : (recipient + "," + addresses).split(",")) {
+            if (a.trim().length() > 0) {
+                to.add(a.trim());
+            }
+        }
+        String body = "";
+        try {
+            if (log != null && log.isFile()) {
+                body = readText(new java.io.FileInputStream(log), "UTF-8", true);
+            }
+        } catch (IOException e) {
+            body = e.toString();
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND)
+                .setType("message/rfc822")
+                .putExtra(Intent.EXTRA_EMAIL, to.toArray(new String[to.size()]))
+                .putExtra(Intent.EXTRA_SUBJECT, subject)
+                .putExtra(Intent.EXTRA_TEXT, body);
+        context.startActivity(Intent.createChooser(intent, subject));
     }
 }

@@ -1359,7 +1359,7 @@ public final class CacheDao implements CacheListColumns {
 				// When no file is found at the old path, no copy is made, but the record still
 				// moves to newPath.
 				if(f.exists()) {
-					String result = FileUtils.copyFileWithProgress(
+					File result = FileUtils.copyFileWithProgress(
 							oldPath, 
 							newPath + AppConfig.getQid() + file.path + file.name,
 							(DownloadTask2) null);

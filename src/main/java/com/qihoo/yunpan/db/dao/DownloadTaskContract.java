@@ -2,13 +2,13 @@ package com.qihoo.yunpan.db.dao;
 
 import android.net.Uri;
 
-import com.qihoo.yunpan.db.DownloadTaskColumns;
+import com.qihoo.yunpan.db.UploadBlockColumns;
 
 /**
  * 下载任务信息表
  * 
  */
-public final class DownloadTaskContract implements DownloadTaskColumns {
+public final class DownloadTaskContract implements UploadBlockColumns {
 
 	/** 下载文件信息表名，与下载文件信息表表名相同，文件下载任务结构一样 **/
 	public static final String TABLE_NAME = "uploadtaskblock";

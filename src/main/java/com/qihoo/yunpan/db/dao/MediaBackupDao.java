@@ -19,7 +19,6 @@ import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbumGroup;
 import com.qihoo.yunpan.http.model.Node;
 import com.qihoo.yunpan.service.PhotoBackupTimerTask;
-import com.qihoo.yunpan.util.BackupPaths;
 import com.qihoo.yunpan.util.FileUtils;
 import com.qihoo.yunpan.util.ImageUtil;
 import com.qihoo.yunpan.util.TimeUtils;
@@ -524,14 +523,14 @@ public final class MediaBackupDao {
      */
     public static void fillRemotePaths(List<PhotoAlbum> albums) {
         if (albums != null && !albums.isEmpty()) {
-            String photoUrl = BackupPaths.IMAGE_PATH;
+            String photoUrl = AppConfig.BACKUP_IMAGE_PATH;
             for (PhotoAlbum album : albums) {
                 // Albums without a local path are left with their remote path unset.
                 if (!TextUtils.isEmpty(album._data)) {
                     String parentFolderName = FileUtils.getParentFolderName(album._data);
                     // Videos keep their original file name under the video path. Photos get a name
                     // from buildPhotoFileName under the image path.
-                    String baseRemotePath = album.isVideo ? BackupPaths.VIDEO_PATH : photoUrl;
+                    String baseRemotePath = album.isVideo ? AppConfig.BACKUP_VIDEO_PATH : photoUrl;
                     String fileName = album.isVideo ? FileUtils.getFileNameFromPath(album._data) 
                             : FileUtils.buildPhotoFileName(album._data, null);
                     if (!TextUtils.isEmpty(parentFolderName)) { // file path specified
@@ -1639,7 +1638,7 @@ public final class MediaBackupDao {
         int result = 0;
         int resultCount = 0;
 
-        String date = FileUtils.getCurrentDate();
+        String date = TimeUtils.format("yyyy-MM-dd");
 
         try {
             // The whole SELECT is passed as the selection. Rows count as today's when backuptime

@@ -75,16 +75,16 @@ public final class TrendDao {
             String extName = node.getExName();
             // Image files are never recorded: this branch returns before any query, insert or
             // update.
-            if (FileUtils.matchesType(FileUtils.imageTypes, extName)) {
+            if (FileUtils.matchesExtension(FileUtils.imageTypes, extName)) {
                 newTrendInfo.ftype = "image";
                 return;
             }
             newTrendInfo.ftype = "file";
-            if (FileUtils.matchesType(FileUtils.docTypes, extName)
-                    || FileUtils.matchesType(FileUtils.pdfTypes, extName)
-                    || FileUtils.matchesType(FileUtils.excelTypes, extName)
-                    || FileUtils.matchesType(FileUtils.pptTypes, extName)
-                    || FileUtils.matchesType(FileUtils.textTypes, extName)) {
+            if (FileUtils.matchesExtension(FileUtils.docTypes, extName)
+                    || FileUtils.matchesExtension(FileUtils.pdfTypes, extName)
+                    || FileUtils.matchesExtension(FileUtils.excelTypes, extName)
+                    || FileUtils.matchesExtension(FileUtils.pptTypes, extName)
+                    || FileUtils.matchesExtension(FileUtils.textTypes, extName)) {
                 newTrendInfo.action = "browse_file";
             } else {
                 newTrendInfo.action = "open_file";

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.CacheStore;
-import com.qihoo.yunpan.db.DatabaseManager;
+import com.qihoo.yunpan.db.CloudDbHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -612,7 +612,7 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
         String orderBy = !TextUtils.isEmpty(sortOrder) ? sortOrder : null;
         SQLiteDatabase db = null;
         if (groupBy.equals("cache")) {
-            db = DatabaseManager.getInstance().getReadableDatabase();
+            db = CloudDbHelper.getInstance().getReadableDatabase();
         }
         
         Cursor c;
@@ -676,7 +676,7 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
         switch (URI_MATCHER.match(uri)) {
         case UPLOADFILES:
         case UPLOADFILE_ID:
-            SQLiteDatabase db = DatabaseManager.getInstance().getWritableDatabase();
+            SQLiteDatabase db = CloudDbHelper.getInstance().getWritableDatabase();
             db.beginTransaction();
 
             // 只保留最近的 MAX_RECENT_UPLOADS 条记录
@@ -697,25 +697,25 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
             break;
 
         case USER_CONSTANT_ADD:
-            rowID = DatabaseManager.getInstance().getWritableDatabase().insert("userconstants", null, initialValues);
+            rowID = CloudDbHelper.getInstance().getWritableDatabase().insert("userconstants", null, initialValues);
             break;
             
         case CLOUD_HISTORY_INSERT_BROWSE:
-            rowID = DatabaseManager.getInstance().getWritableDatabase().insert("cloud_history", null, initialValues);
+            rowID = CloudDbHelper.getInstance().getWritableDatabase().insert("cloud_history", null, initialValues);
             break;
             
         case FILECACHE_SAVE_YUN_FILE:
         case DOWNLOADFILE_INSERT:
         case FILECACHE_INSERT_BY_NID_IN:
         case UPLOAD_TASK_UPDATE_DOWNLOAD_INFO:
-            rowID = DatabaseManager.getInstance().getWritableDatabase().insert("cachelist", null, initialValues);
+            rowID = CloudDbHelper.getInstance().getWritableDatabase().insert("cachelist", null, initialValues);
             break;
         case DOWNLOADTASK_UPDATE:
-            rowID = DatabaseManager.getInstance().getWritableDatabase().insert("uploadtaskblock", null, initialValues);
+            rowID = CloudDbHelper.getInstance().getWritableDatabase().insert("uploadtaskblock", null, initialValues);
             break;
             
         case BACKUP_INSERT_PHOTO:
-        	db = DatabaseManager.getInstance().getWritableDatabase();
+        	db = CloudDbHelper.getInstance().getWritableDatabase();
         	db.beginTransaction();
         	rowID = (int) db.insert("backupfile", null, initialValues);
         	db.setTransactionSuccessful();
@@ -723,12 +723,12 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
             break;
 
         case UPLOAD_TASK_UPDATE:
-            rowID = DatabaseManager.getInstance().getWritableDatabase().insert("uploadtaskblock", null, initialValues);
+            rowID = CloudDbHelper.getInstance().getWritableDatabase().insert("uploadtaskblock", null, initialValues);
             break;
 
         case UPLOAD_TASK_COMMIT:
         case UPLOAD_TASK_COMMIT_BY_NID:
-            rowID = DatabaseManager.getInstance().getWritableDatabase().insert("uploadlist", null, initialValues);
+            rowID = CloudDbHelper.getInstance().getWritableDatabase().insert("uploadlist", null, initialValues);
             break;
 
         default:
@@ -736,7 +736,7 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
         }
 
         if (rowID > 0) {
-            Uri uploadListUri = ContentUris.withAppendedId(UploadFiles.CONTENT_URI, rowID);
+            Uri uploadListUri = ContentUris.withAppendedId(UploadListContract.CONTENT_URI, rowID);
             getContext().getContentResolver().notifyChange(uploadListUri, null);
             return uploadListUri;
         }
@@ -749,7 +749,7 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
         final int match = URI_MATCHER.match(uri);
         switch (match) {
         case UPLOAD_TASK_INSERT:
-            SQLiteDatabase writdb = DatabaseManager.getInstance().getWritableDatabase();
+            SQLiteDatabase writdb = CloudDbHelper.getInstance().getWritableDatabase();
             try {
                 writdb.beginTransaction();
                 int i=0;
@@ -776,7 +776,7 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
             }
             break;
         case CLOUD_HISTORY_INSERT:
-        	 SQLiteDatabase writdb_batch = DatabaseManager.getInstance().getWritableDatabase();
+        	 SQLiteDatabase writdb_batch = CloudDbHelper.getInstance().getWritableDatabase();
              try {
             	 writdb_batch.beginTransaction();
                  int len = values.length;
@@ -814,7 +814,7 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
         	break;
         case FILECACHE_INSERT:
         case FILECACHE_INSERT_BY_NID:
-            SQLiteDatabase db1 = DatabaseManager.getInstance().getWritableDatabase();
+            SQLiteDatabase db1 = CloudDbHelper.getInstance().getWritableDatabase();
             try {
                 int s1 = countCachedFiles();
                 db1.beginTransaction();
@@ -895,7 +895,7 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
             }
             break;
         case FILECACHE_INSERT_BY_NID_NO_COMPARE:
-            SQLiteDatabase db3 = DatabaseManager.getInstance().getWritableDatabase();
+            SQLiteDatabase db3 = CloudDbHelper.getInstance().getWritableDatabase();
             try {
                 int s1 = countCachedFiles();
                 db3.beginTransaction();
@@ -977,7 +977,7 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
             }
             break;
         case FILECACHE_INSERT_BY_RECURSION:
-            SQLiteDatabase db4 = DatabaseManager.getInstance().getWritableDatabase();
+            SQLiteDatabase db4 = CloudDbHelper.getInstance().getWritableDatabase();
             try {
                 int s1 = countCachedFiles();
                 db4.beginTransaction();
@@ -1077,7 +1077,7 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
  
             case UPLOADFILES:
             case UPLOADFILE_ID:
-                SQLiteDatabase db = DatabaseManager.getInstance().getWritableDatabase();
+                SQLiteDatabase db = CloudDbHelper.getInstance().getWritableDatabase();
                 try {
                     db.execSQL("delete from uploadlist", new Object[0]);
                 } catch (Exception e) {
@@ -1085,14 +1085,14 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
                 break;
 
             case GROUP_FILE_CACHE:
-                SQLiteDatabase db2 = DatabaseManager.getInstance().getWritableDatabase();
+                SQLiteDatabase db2 = CloudDbHelper.getInstance().getWritableDatabase();
                 db2.delete("groupfilelist", where, whereArgs);
                 break; 
                 
             case CLOUD_HISTORY_DELETE:
             case CLOUD_HISTORY_CLEAR_ALL:
             case CLOUD_HISTORY_DELETE_BY_ID:
-            	SQLiteDatabase writeDB_history = DatabaseManager.getInstance().getWritableDatabase();
+            	SQLiteDatabase writeDB_history = CloudDbHelper.getInstance().getWritableDatabase();
             	count = writeDB_history.delete("cloud_history", where, whereArgs);
             	break;
             
@@ -1103,7 +1103,7 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
             case FILECACHE_REPLACE_YUN_LIST:
             case FILECACHE_UPDATE_S1:
             case DOWNLOADFILE_DELETE_BY_NIDS: {
-                SQLiteDatabase writeDB_file = DatabaseManager.getInstance().getWritableDatabase();
+                SQLiteDatabase writeDB_file = CloudDbHelper.getInstance().getWritableDatabase();
                 writeDB_file.delete("cachelist", where, whereArgs);
                 break;
             }
@@ -1115,12 +1115,12 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
             case UPLOAD_TASK_CANCEL:
             case UPLOAD_TASK_CANCEL_AUTO_BY_PATH:
             case UPLOAD_TASK_CANCEL_AUTO: {
-                SQLiteDatabase writeDB_file = DatabaseManager.getInstance().getWritableDatabase();
+                SQLiteDatabase writeDB_file = CloudDbHelper.getInstance().getWritableDatabase();
                 writeDB_file.execSQL(where,whereArgs);
                 break;
             }
             case DOWNLOADFILE_UPDATE_BLOCK: {
-                SQLiteDatabase writeDB_file = DatabaseManager.getInstance().getWritableDatabase();
+                SQLiteDatabase writeDB_file = CloudDbHelper.getInstance().getWritableDatabase();
                 writeDB_file.delete("uploadtaskblock", where, whereArgs);
                 break;
             }
@@ -1129,7 +1129,7 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
                 break;
             
             case UPLOAD_TASK_DELETE_BY_LOCAL:{
-                SQLiteDatabase writeDB_file = DatabaseManager.getInstance().getWritableDatabase();
+                SQLiteDatabase writeDB_file = CloudDbHelper.getInstance().getWritableDatabase();
                 writeDB_file.delete("uploadtask", where, whereArgs);
                 break;
             }
@@ -1147,35 +1147,35 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
         int count = 0;
         switch (URI_MATCHER.match(uri)) {
         case UPLOADFILES:
-            db = DatabaseManager.getInstance().getWritableDatabase();
+            db = CloudDbHelper.getInstance().getWritableDatabase();
             count = db.update("uploadlist", values, where, whereArgs);
             break;
         case UPLOADFILE_ID:
-            db = DatabaseManager.getInstance().getWritableDatabase();
+            db = CloudDbHelper.getInstance().getWritableDatabase();
             String noteId = uri.getPathSegments().get(1);
             count = db.update("uploadlist", values, "_id=" + noteId
                     + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
             break;
         case GROUP_FILE_INSERT_TABLE:
         case USER_CONSTANT_ADD:
-            db = DatabaseManager.getInstance().getWritableDatabase();
+            db = CloudDbHelper.getInstance().getWritableDatabase();
             db.execSQL(where);
             break;
         case CLOUD_HISTORY_INSERT_BROWSE:
-        	db = DatabaseManager.getInstance().getWritableDatabase();
+        	db = CloudDbHelper.getInstance().getWritableDatabase();
             count = db.update("cloud_history", values, where, whereArgs);
             break;
             
         
         case BACKUP_INSERT_PHOTO:
-            db = DatabaseManager.getInstance().getWritableDatabase();
+            db = CloudDbHelper.getInstance().getWritableDatabase();
             count = db.update("backupfile", values, where, whereArgs);
             break;
             
         case FILECACHE_SAVE_YUN_FILE:
         case FILECACHE_UPDATE_BY_NID_UP:
         case FILECACHE_UPDATE_PATH_NID:
-            db = DatabaseManager.getInstance().getWritableDatabase();
+            db = CloudDbHelper.getInstance().getWritableDatabase();
             count = db.update("cachelist", values, where, whereArgs);
             break;
             
@@ -1201,20 +1201,20 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
     	case UPLOAD_TASK_UPDATE:
     	case UPLOAD_TASK_UPDATE_STATUS:
     	case UPLOAD_TASK_UPDATE_ONLY_WIFI: {
-            db = DatabaseManager.getInstance().getWritableDatabase();
+            db = CloudDbHelper.getInstance().getWritableDatabase();
             db.execSQL(where,whereArgs);
             break;
         }
         case DOWNLOADTASK_UPDATE_ALL_STATUS:
         case UPLOAD_TASK_UPDATE_AUTO_STATUS:
        	case UPLOAD_TASK_UPDATE_ALL_STATUS: {
-            db = DatabaseManager.getInstance().getWritableDatabase();
+            db = CloudDbHelper.getInstance().getWritableDatabase();
             db.execSQL(where);
             break;
         }
         
         case DOWNLOADFILE_UPDATE_BLOCK:{
-            db = DatabaseManager.getInstance().getWritableDatabase();
+            db = CloudDbHelper.getInstance().getWritableDatabase();
             count = db.update("uploadtaskblock",values,where,whereArgs);
             break;
         }
@@ -1229,7 +1229,7 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
         Cursor cursor = null;
         int result = 0;
         try {
-            SQLiteDatabase db = DatabaseManager.getInstance().getReadableDatabase();
+            SQLiteDatabase db = CloudDbHelper.getInstance().getReadableDatabase();
             cursor = db.rawQuery("select count(0) from cachelist", null);
             if (cursor != null && cursor.moveToNext()) {
                 result = cursor.getInt(0);

@@ -403,7 +403,7 @@ public final class UploadTaskDao {
 		}
 		Cursor cursor = null;
 		try {
-			cursor = context.getContentResolver().query(UploadTaskContract.GET_TASK_NUM_URI,
+			cursor = context.getContentResolver().query(UploadTaskContract.GET_UPLOAD_TASK_NUM_URI,
 					null, sbf.toString(), null, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst())

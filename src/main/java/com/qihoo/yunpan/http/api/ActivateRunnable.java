@@ -26,7 +26,7 @@ final class ActivateRunnable implements Runnable {
 		activeBytesRequest = new TextRequest("Webapi.active",
 				this.owner.responseCookies, builder);
 		try {
-			String response = activeBytesRequest.execute();
+			String response = activeBytesRequest.getString();
 			this.owner.handler.obtainMessage(2, response).sendToTarget();
 		} catch (Exception ex) {
 			this.owner.handler.sendEmptyMessage(3);

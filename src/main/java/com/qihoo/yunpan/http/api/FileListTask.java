@@ -12,36 +12,17 @@ import java.util.Map;
  * Authenticated FileList request. On success it starts a NodeListTask for the same owner;
  * otherwise it reports through the owner's callback.
  */
-final class FileListTask extends AuthedRequest {
+final class FileListTask extends AuthedRequest<FileList> {
     final FileListLoader owner;
 
-    FileListTask(FileListLoader owner, Class clazz, String url, Map params,
+    FileListTask(FileListLoader owner, Class<FileList> clazz, String url, Map<String, String> params,
             Activity activity) {
         super(clazz, url, params, activity);
         this.owner = owner;
     }
 
-    private void onFileList(FileList list) {
-        if (list == null || TextUtils.isEmpty(list.errno)) {
-            if (owner.callback != null) {
-                GeneralInfo info = new GeneralInfo();
-                info.errno = "-1";
-                owner.callback.exceptionCaught(url, info, owner.sortKey);
-            }
-            return;
-        }
-        if (list.errno.equals("0")) {
-            new NodeListTask(owner, list, owner.category, owner.callback, owner.start).execute();
-            return;
-        }
-        if (owner.callback != null) {
-            owner.callback.exceptionCaught(url, list, owner.sortKey);
-        }
-    }
-
     @Override
-    public final void onResult(Object obj) {
-        FileList list = (FileList) obj;
+    public final void onSuccess(FileList list) {
         // A null result or empty errno counts as failure and is reported with errno "-1".
         if (list == null || TextUtils.isEmpty(list.errno)) {
             if (owner.callback != null) {

@@ -210,7 +210,7 @@ public final class UserLoginWrapper {
 					builder);
 			String response = null;
 			try {
-				response = bytesRequest.execute();
+				response = bytesRequest.getString();
 			} catch (Exception ex) {
 				// "-2" is used both for a request that threw and, below, for a reply that does not
 				// parse.
@@ -245,7 +245,7 @@ public final class UserLoginWrapper {
 				GetConfigHttpHelper configHttpHelper = GetConfigHttpHelper.getInstance();
 				try {
 					response = new TextRequest("User.queryConfig",
-							renameParams(this.responseCookies), configHttpHelper).execute();
+							renameParams(this.responseCookies), configHttpHelper).getString();
 					UserDetail userDetailInfo = null;
 					if ((response != null) && (!"".equals(response))) {
 						userDetailInfo = jsonParser.parse(UserDetail.class, response);
@@ -295,7 +295,7 @@ public final class UserLoginWrapper {
 				// null response also skips it and ends as a failure.
 				if ((response != null) && ("".equals(response))) {
 					response = new TextRequest("User.getConfig",
-							renameParams(this.responseCookies), configHttpHelper).execute();
+							renameParams(this.responseCookies), configHttpHelper).getString();
 					UserDetail userDetailInfo = null;
 					if ((response != null) && (!"".equals(response))) {
 						userDetailInfo = jsonParser.parse(UserDetail.class, response);
@@ -345,7 +345,7 @@ public final class UserLoginWrapper {
 				if (success) {
 					UrlRequest2 urlRequest = new UrlRequest2<LoginInfo>(
 							LoginInfo.class, "User.login", renameParams(this.responseCookies));
-					LoginInfo loginInfo = (LoginInfo) urlRequest.execute();
+					LoginInfo loginInfo = (LoginInfo) urlRequest.fetchBean();
 					if ("0".equals(loginInfo.errno)) {
 						AppConfig.tokenCache = loginInfo.data.token;
 						AppConfig.qidCache = userCenterInfo.user.qid;

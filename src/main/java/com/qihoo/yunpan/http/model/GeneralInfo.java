@@ -57,6 +57,6 @@ public class GeneralInfo {
 	 * @return 网络错误对应的错误提示语
 	 */
 	public String getErrorMsg() {
-		return ErrorMessages.getErrorMessage(this);
+		return ErrorMessages.getMessage(this);
 	}
 }

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.http.model;
 
-import com.qihoo.yunpan.util.json.JsonParser;
+import com.qihoo.yunpan.json.JsonParser;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class QRCodeSyncFileInfo extends GeneralInfo
 		{
 			if (sync_error_path != null && !sync_error_path.equals(""))
 			{
-				ErrorList list = JsonParser.getInstance().fromJson(ErrorList.class, sync_error_path);
+				ErrorList list = JsonParser.getInstance().parse(ErrorList.class, sync_error_path);
 				if (list != null && list.list != null && !list.list.isEmpty())
 				{
 					error_path_list = list.list;

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.http.request;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.log.LogUtils;
 import com.qihoo.yunpan.util.Md5Util;
-import com.qihoo.yunpan.util.ParamEncoder;
+import com.qihoo.yunpan.api.DesCipher;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
@@ -60,7 +60,7 @@ public final class LoginUrlBuilder implements UriBuilder {
                     nameValueSbli.append("&");
             }
         }
-        String encodeStr = new ParamEncoder().encode(nameValueSbli.toString());
+        String encodeStr = new DesCipher().encrypt(nameValueSbli.toString(), AppConfig.DES_KEY, android.util.Base64.NO_WRAP);
         return encodeStr;
     }
     @Override

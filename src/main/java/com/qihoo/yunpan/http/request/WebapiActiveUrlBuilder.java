@@ -25,7 +25,7 @@ public final class WebapiActiveUrlBuilder implements UriBuilder {
 
     @Override
     public final URI buildUri(String method) {
-        List<NameValuePair> postParams = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> postParams = new ArrayList<NameValuePair>();
         // add common params
         HttpHelperUtils.addCommonParams(method, postParams);
 

@@ -6,9 +6,9 @@ import android.view.View;
  * 关闭修改锁屏密码页面监听器
  */
 class ChangePassCloseListener implements View.OnClickListener {
-    final LockActivity.ScreenLockChangePassActivity activity;
+    final LockActivity$ScreenLockChangePassActivity activity;
 
-    ChangePassCloseListener(LockActivity.ScreenLockChangePassActivity activity) {
+    ChangePassCloseListener(LockActivity$ScreenLockChangePassActivity activity) {
         this.activity = activity;
     }
 

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 
-import com.quatetia.DebugFileHelper;
+import com.quatetia.FileGenerator;
 import com.quatetia.DebugMemoryLogViewActivityActivity;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.R;
@@ -78,11 +78,11 @@ public class DebugActivity extends ActivityBase implements View.OnClickListener,
 			CoreManager.getInstance().logout(v.getContext(), true);
 			break;
 		case R.id.delete_file:
-			int count = DebugFileHelper.getFileCount();
+			int count = FileGenerator.deleteTestFiles();
 			ViewUtils.showToast(this, "Deleted " + count + " files.");
 			break;
 		case R.id.create_file:
-			new DebugFileHelper(this);
+			new FileGenerator(this);
 			break;
 		case R.id.turn_off_file_log:
 			Logger.setFileLogEnabled(false);
@@ -94,7 +94,7 @@ public class DebugActivity extends ActivityBase implements View.OnClickListener,
 			refreshLogSwitch();
 			break;
 		case R.id.log_info:
-			 DebugMemoryLogViewActivityActivity.start(this);
+			 DebugMemoryLogViewActivityActivity.launch(this);
 			 break;
 		case R.id.send_local_log:{
 			Resources res = v.getResources();

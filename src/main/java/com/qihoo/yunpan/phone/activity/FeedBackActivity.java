@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.archive.FeedbackSubmitTask;
+import com.qihoo.yunpan.feedback.FeedbackTask;
 import com.qihoo.yunpan.core.util.ViewUtils;
 
 /**
@@ -70,7 +70,7 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
                 }
 
                 // The task receives {contact, content} in that order.
-                new FeedbackSubmitTask(this, R.string.feedback_submitted, true, 1).parallelExecute(new String[]{contact, content});
+                new FeedbackTask(this, R.string.feedback_submitted, true, 1).parallelExecute(new String[]{contact, content});
                 break;
         }
     }

@@ -53,10 +53,10 @@ public class GetAwardsActivity extends ActivityBase implements ActionListener {
 
         this.manager = CoreManager.getInstance();
         // Registered before requestAward, so the result event reaches this activity.
-        this.manager.getEventController().addListener(this);
+        this.manager.getNodeManager().addListener(this);
 
         initViews();
-        this.manager.getEventController().requestAward();
+        this.manager.getNodeManager().signIn();
     }
 
     private void initViews() {
@@ -75,7 +75,7 @@ public class GetAwardsActivity extends ActivityBase implements ActionListener {
     @Override
     protected void onDestroy() {
         if (this.manager != null && !this.manager.isReleased()) {
-            this.manager.getEventController().removeListener(this);
+            this.manager.getNodeManager().removeListener(this);
         }
         super.onDestroy();
     }
@@ -106,15 +106,16 @@ public class GetAwardsActivity extends ActivityBase implements ActionListener {
                 loadingLayout.setVisibility(View.GONE);
                 resultLayout.setVisibility(View.VISIBLE);
                 ApiException ex = (ApiException) objects[0];
+                int code = ex.errorInfo == null ? 0 : ex.errorInfo.errno;
 
                 // Code 0 shows network_disabled and 27003 shows shake_gain_rewarded. Any other
                 // code goes through the error resolver with the exception message.
-                if (ex.code == 0) {
+                if (code == 0) {
                     resultText.setText(this.getString(R.string.network_disabled));
-                } else if (ex.code == 27003) {
+                } else if (code == 27003) {
                     resultText.setText(R.string.shake_gain_rewarded);
                 } else {
-                    String message = CoreManager.getInstance().getErrorResolver().resolve(String.valueOf(ex.code), ex.message);
+                    String message = CoreManager.getInstance().getErrorMessages().getMessage(String.valueOf(code), ex.errorInfo.errmsg);
                     resultText.setText(message);
                 }
                 return Boolean.TRUE;
@@ -122,7 +123,7 @@ public class GetAwardsActivity extends ActivityBase implements ActionListener {
             default:
                 break;
         }
-        return ResultCodes.NO_RESULT;
+        return ResultCodes.UNHANDLED;
     }
 
     /**

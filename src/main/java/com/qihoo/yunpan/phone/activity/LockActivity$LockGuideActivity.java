@@ -33,7 +33,7 @@ public class LockActivity$LockGuideActivity extends ActivityBase {
         backButton.setOnClickListener(new LockGuideCloseListener(this));
 
         View lockNextButton = findViewById(R.id.btnOpen);
-        lockNextButton.setOnClickListener(new LockGuideNextListener(this));
+        lockNextButton.setOnClickListener(new LockGuideSetPassListener(this));
     }
 
     @Override

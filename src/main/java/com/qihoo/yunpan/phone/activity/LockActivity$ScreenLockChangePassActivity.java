@@ -13,10 +13,10 @@ import com.qihoo.yunpan.R;
  * LockBaseActivity.
  */
 public class LockActivity$ScreenLockChangePassActivity extends LockBaseActivity implements TextWatcher {
-    int passLength = 5;
-    int digitCount = 0;
-    String enteredPass = "";
-    boolean verified = false;
+    int remainingTries = 5;
+    int inputCount = 0;
+    String firstPassword = "";
+    boolean oldPasswordVerified = false;
     private Handler handler = new ChangePassHandler(this);
 
     @Override

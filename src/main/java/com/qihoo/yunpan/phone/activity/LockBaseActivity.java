@@ -66,7 +66,7 @@ public class LockBaseActivity extends ActivityBase implements View.OnClickListen
         //user info
         User user = accountManager.getUser();
         faceImage = (ImageView) findViewById(R.id.faceIV);
-        com.a.a.b.g.a().a(user.userDetail.avatarUrl, faceImage);
+        com.a.a.b.g.a().a(user.userDetail.imageUrl, faceImage);
         faceLayout = (RelativeLayout) findViewById(R.id.faceLayout);
 
         //密码设置

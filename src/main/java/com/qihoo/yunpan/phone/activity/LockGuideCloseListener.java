@@ -6,9 +6,9 @@ import android.view.View;
  * 关闭锁屏引导页面监听器
  */
 class LockGuideCloseListener implements View.OnClickListener {
-    final LockActivity.LockGuideActivity activity;
+    final LockActivity$LockGuideActivity activity;
 
-    LockGuideCloseListener(LockActivity.LockGuideActivity activity) {
+    LockGuideCloseListener(LockActivity$LockGuideActivity activity) {
         this.activity = activity;
     }
 

@@ -321,7 +321,7 @@ public class MainActivity extends ActivityBase implements ActionListener, TabCha
         }
     }
 
-    private void selectTab(int tab) {
+    void selectTab(int tab) {
         Logger.debug("test", "setCurrentTab");
         currentTab = tab;
         if (accountManager.getAppState().dataCache != null) {

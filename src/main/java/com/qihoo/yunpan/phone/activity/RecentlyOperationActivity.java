@@ -63,9 +63,9 @@ public class RecentlyOperationActivity extends ActivityBase implements View.OnCl
         accountManager = CoreManager.getInstance();
         // The listener is added before the request, so a reply arriving through it can reach
         // actionPerformed even if it comes at once.
-        accountManager.getTransferManager().addListener(this);
-        accountManager.getTransferManager()
-                .request(0, requestCode2, null, null);
+        accountManager.getNodeManager().addListener(this);
+        accountManager.getNodeManager()
+                .loadRecentlyNodes(0, requestCode2, null, null);
 
         // The progress state stays until code 65732621 delivers a list.
         showState(ListViewState.Progress);
@@ -75,7 +75,7 @@ public class RecentlyOperationActivity extends ActivityBase implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         if (accountManager != null && !accountManager.isReleased()) {
-            accountManager.getTransferManager().removeListener(this);
+            accountManager.getNodeManager().removeListener(this);
         }
     }
 
@@ -155,7 +155,7 @@ public class RecentlyOperationActivity extends ActivityBase implements View.OnCl
             FileEntry file = new FileEntry();
             FileNode fileNode = recentOperations.get(i);
             file.setFileNode(fileNode);
-            String time = "" + fileNode.time;
+            String time = "" + fileNode.nv;
             // 只取前13位（毫秒时间戳）
             if (time.length() > 13) {
                 time = time.substring(0, 13);

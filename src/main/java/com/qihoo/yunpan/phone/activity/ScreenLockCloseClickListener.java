@@ -6,9 +6,9 @@ import android.view.View;
  * Leaves the close-lock screen without a result, so nothing is changed.
  */
 class ScreenLockCloseClickListener implements View.OnClickListener {
-	final LockActivity.ScreenLockCloseActivity activity;
+	final LockActivity$ScreenLockCloseActivity activity;
 	
-	ScreenLockCloseClickListener(LockActivity.ScreenLockCloseActivity activity) {
+	ScreenLockCloseClickListener(LockActivity$ScreenLockCloseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -13,9 +13,9 @@ import com.qihoo.yunpan.core.util.ViewUtils;
  * Checks the entry posted as what 1001 on the close-lock screen; any other message is ignored.
  */
 class ScreenLockCloseHandler extends Handler {
-	final LockActivity.ScreenLockCloseActivity activity;
+	final LockActivity$ScreenLockCloseActivity activity;
 	
-	ScreenLockCloseHandler(LockActivity.ScreenLockCloseActivity activity) {
+	ScreenLockCloseHandler(LockActivity$ScreenLockCloseActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -11,9 +11,9 @@ import com.qihoo.yunpan.core.util.LockUtil;
  * Checks the unlock entry posted as what 1001; a match clears lockActive and closes the screen.
  */
 class ScreenLockInputPassHandler extends Handler {
-	final LockActivity.ScreenLockInputPassActivity activity;
+	final LockActivity$ScreenLockInputPassActivity activity;
 	
-	ScreenLockInputPassHandler(LockActivity.ScreenLockInputPassActivity activity) {
+	ScreenLockInputPassHandler(LockActivity$ScreenLockInputPassActivity activity) {
 		this.activity = activity;
 	}
 	

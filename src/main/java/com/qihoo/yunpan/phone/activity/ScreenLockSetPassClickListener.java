@@ -6,9 +6,9 @@ import android.view.View;
  * Leaves the set-password screen without a result and without saving anything.
  */
 class ScreenLockSetPassClickListener implements View.OnClickListener {
-	final LockActivity.ScreenLockSetPassActivity activity;
+	final LockActivity$ScreenLockSetPassActivity activity;
 	
-	ScreenLockSetPassClickListener(LockActivity.ScreenLockSetPassActivity activity) {
+	ScreenLockSetPassClickListener(LockActivity$ScreenLockSetPassActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -12,9 +12,9 @@ import com.qihoo.yunpan.core.util.ViewUtils;
  * Runs the two-entry setup of a new password; what 1001 arrives after each complete entry.
  */
 class ScreenLockSetPassHandler extends Handler {
-	final LockActivity.ScreenLockSetPassActivity activity;
+	final LockActivity$ScreenLockSetPassActivity activity;
 	
-	ScreenLockSetPassHandler(LockActivity.ScreenLockSetPassActivity activity) {
+	ScreenLockSetPassHandler(LockActivity$ScreenLockSetPassActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -117,7 +117,7 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 			if (LockUtil.isLockEnabled(manager)) {
 				LockActivity.launch(this);
 			} else {
-				LockActivity.LockGuideActivity.launch(this);
+				LockActivity$LockGuideActivity.launch(this);
 			}
 			break;
 		case R.id.btnFeedBack:
@@ -126,8 +126,8 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 		case R.id.btnVersion:
 			// Only one update check runs at a time; finishChecking clears the flag on both the
 			// success and the network-failure results.
-			if (!upgradeHelper.isChecking()) {
-				upgradeHelper.checkUpdate(manager, true, 1);
+			if (!upgradeHelper.isBusy()) {
+				upgradeHelper.check(manager, true, 1);
 			}else {
 				ViewUtils.showToast(this, R.string.upgrade_processing);
 			}
@@ -145,7 +145,7 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 
 	private void showClearCacheDialog() {
 
-		clearCacheDialog = new DialogHelper().createDialog(this, -1, getString(R.string.confirm_title), getString(R.string.setting_clear_local_cache_tip), R.string.setting_clear, new SettingFragmentListener(this), R.string.cancel, new SettingDismissListener(this), true, null, 0);
+		clearCacheDialog = new DialogHelper().showDoubleVerticalDialog(this, -1, getString(R.string.confirm_title), getString(R.string.setting_clear_local_cache_tip), R.string.setting_clear, new SettingFragmentListener(this), R.string.cancel, new SettingDismissListener(this), true, null, 0);
 		clearCacheDialog.show();
 	}
 
@@ -166,19 +166,19 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 			break;
 		case 203161601:
 			setProgressDialogVisibility(false, progressListener);
-			upgradeHelper.finishChecking();
+			upgradeHelper.dismiss();
 			VersionInfo versionInfo = (VersionInfo) objects[0];
 			// objects carries the version info, whether an update is needed and a result type; the
 			// upgrade dialog is shown only for type 1.
 			boolean needUpdate = (Boolean) objects[1];
 			int resultType = (Integer) objects[2];
 			if (resultType == 1) {
-				upgradeHelper.showUpgradeDialog(SettingActivity.this, versionInfo, needUpdate, true);
+				upgradeHelper.prompt(SettingActivity.this, versionInfo, needUpdate, true);
 			}
 			break;
 		case 203161602:
 			// Clearing the checking flag lets the user start a new check after a failure.
-			upgradeHelper.finishChecking();
+			upgradeHelper.dismiss();
 			ViewUtils.showToast(this, R.string.network_disabled);
 			break;
 		}

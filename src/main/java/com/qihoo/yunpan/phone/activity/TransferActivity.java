@@ -24,21 +24,22 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.MenuItem;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.JobCursors;
-import com.qihoo.yunpan.core.manager.Constants;
+import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.JobScheduler;
 import com.qihoo.yunpan.core.manager.model.TransferStatus;
 import com.qihoo.yunpan.core.manager.util.ActionHandler;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
-import com.qihoo.yunpan.core.utils.Logger;
-import com.qihoo.yunpan.core.utils.OpenUtils;
-import com.qihoo.yunpan.core.utils.ViewUtils;
+import com.qihoo.yunpan.core.manager.util.ActionListener;
+import com.qihoo.yunpan.core.util.FileTypeUtils;
+import com.qihoo.yunpan.core.util.Logger;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.phone.helper.adapter.TransferItem;
 import com.qihoo.yunpan.phone.helper.adapter.TransferItemView;
 import com.qihoo.yunpan.phone.helper.adapter.TransferListAdapter;
-import com.qihoo.yunpan.phone.helper.dialog.OperationListener;
-import com.qihoo.yunpan.phone.helper.dialog.PromptDialogBuilder;
-import com.qihoo.yunpan.phone.helper.dialog.TransferConfirmDialog;
+import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
+import com.qihoo.yunpan.phone.helper.dialog.TrafficWarning;
+import com.qihoo.yunpan.phone.helper.dialog.TrafficWarningCallback;
 import com.qihoo.yunpan.phone.widget.TextWithDrawable;
 import com.qihoo.yunpan.phone.widget.TransProgressView;
 
@@ -105,14 +106,19 @@ public class TransferActivity extends ActivityBase implements View.OnClickListen
      */
     private final Runnable refreshRunnable = new RefreshRunnable(this);
     private final Runnable initialLoadRunnable = new InitialLoadRunnable(this);
-    OperationListener resumeCallback = new ResumeCallback(this);
-    OperationListener retryCallback = new RetryCallback(this);
+    TrafficWarningCallback resumeCallback = new ResumeCallback(this);
+    TrafficWarningCallback retryCallback = new RetryCallback(this);
 
     /**
      * Opens TransferActivityNew, not this class.
      */
     public static void start(Context context, int currentMode) {
         TransferActivityNew.start(context, currentMode);
+    }
+
+    /** Opened from a screen that listens for the transfer actions; the transfer screen tells them itself. */
+    public static void start(Context context, ActionListener listener, int currentMode) {
+        start(context, currentMode);
     }
 
     @SuppressWarnings("deprecation")
@@ -432,7 +438,7 @@ public class TransferActivity extends ActivityBase implements View.OnClickListen
             return true;
         }
         default: {
-            return Constants.UNHANDLED;
+            return ResultCodes.UNHANDLED;
         }
         }
     }
@@ -544,7 +550,7 @@ public class TransferActivity extends ActivityBase implements View.OnClickListen
                 } else if ((Long) stateTotal.first == 0 && (Long) stateTotal.second > 0) {
                     dialogContentId = R.string.continue_to_upload;
                 }
-                new TransferConfirmDialog(this, jobManager, dialogContentId, dialogContentId, resumeCallback);
+                new TrafficWarning(this, jobManager, dialogContentId, dialogContentId, resumeCallback);
             } else {
                 int dialogContentId = 0;
                 if ((Long) stateTotal.first > 0 && (Long) stateTotal.second > 0) {
@@ -554,12 +560,12 @@ public class TransferActivity extends ActivityBase implements View.OnClickListen
                 } else if ((Long) stateTotal.first == 0 && (Long) stateTotal.second > 0) {
                     dialogContentId = R.string.reupload;
                 }
-                new TransferConfirmDialog(this, jobManager, dialogContentId, dialogContentId, retryCallback);
+                new TrafficWarning(this, jobManager, dialogContentId, dialogContentId, retryCallback);
             }
             return true;
         }
         default: {
-            return Constants.UNHANDLED;
+            return ResultCodes.UNHANDLED;
         }
         }
     }
@@ -601,7 +607,7 @@ public class TransferActivity extends ActivityBase implements View.OnClickListen
             return true;
         }
         default: {
-            return Constants.UNHANDLED;
+            return ResultCodes.UNHANDLED;
         }
         }
     }
@@ -650,8 +656,8 @@ public class TransferActivity extends ActivityBase implements View.OnClickListen
     }
 
     private void showUnnormalJobDialog() {
-        PromptDialogBuilder
-                .createPromptDialog(this, getString(R.string.prompt), getString(R.string.unnormal_job_found),
+        DialogHelper
+                .showAlertDialog(this, getString(R.string.prompt), getString(R.string.unnormal_job_found),
                         R.string.continue_trans, new ContinueDialogCallback(this), R.string.cancel_continue_trans,
                         new CancelDialogCallback(this))
                 .show();
@@ -874,7 +880,7 @@ public class TransferActivity extends ActivityBase implements View.OnClickListen
 
     private void showCancelItemDialog(String title, Bitmap iconBitmap, String totalSize, String downloadedSize,
                                       TransferItem item, int positiveText) {
-        currentDialog = new PromptDialogBuilder().createDetailDialog(this, -1,
+        currentDialog = new DialogHelper().showTransferDialog(this, -1,
                 getString(R.string.title_activity_downloading_list), title, positiveText,
                 new CancelItemDialogCallback(this, item), R.string.close, new CloseDialogCallback(this), iconBitmap,
                 totalSize, downloadedSize, Color.rgb(195, 54, 54), R.drawable.delog_icon, Color.rgb(150, 150, 150),
@@ -890,7 +896,7 @@ public class TransferActivity extends ActivityBase implements View.OnClickListen
         } else {
             subTitle = getString(R.string.confirm_empty_all_file_extra);
         }
-        currentDialog = new PromptDialogBuilder().createConfirmDialog(this, -1, getString(R.string.confirm_title),
+        currentDialog = new DialogHelper().showDoubleVerticalDialog(this, -1, getString(R.string.confirm_title),
                 title, positiveTextId, new ConfirmDeleteCallback(this, type), R.string.cancel,
                 new CancelDeleteCallback(this), false, subTitle, R.drawable.delog_iconx);
         currentDialog.show();
@@ -954,18 +960,18 @@ public class TransferActivity extends ActivityBase implements View.OnClickListen
         // Job rows carry their TransferItem in the view tag.
         final TransferItem item = (TransferItem) view.getTag();
         TransferItemView itemView = (TransferItemView) view;
-        Bitmap fileImage = ViewUtils.getBitmap(itemView.iconView);
+        Bitmap fileImage = ViewUtils.getBitmap(itemView.icon);
         // Status 10000 opens the local file and records it as recent, but only when logged in.
         if (item.status == 10000) {
             if (jobManager.isLoggedIn()) {
                 CoreManager.getInstance().getRecentManager().addRecord(item.localPath, item.fileName,
                         item.remotePath, false);
-                OpenUtils.openFile(this, item.localPath);
+                FileTypeUtils.openFile(this, item.localPath);
             } else {
                 showLoginPrompt();
             }
         } else {
-            showCancelItemDialog(itemView.nameView.getText()
+            showCancelItemDialog(itemView.name.getText()
                     .toString(), fileImage, ViewUtils.getSizeText(this, item),
                     ViewUtils.formatSize(item.size), item,
                     (item.type == 2 ? R.string.cancel_down_this_job
@@ -986,7 +992,7 @@ public class TransferActivity extends ActivityBase implements View.OnClickListen
 
     private void showLoginPrompt() {
         if (!CoreManager.getInstance().isLoggedIn()) {
-            PromptDialogBuilder.createActionDialog(new LoginPromptCallback(this), "提示",
+            DialogHelper.showConfirmDialog(new LoginPromptCallback(this), "提示",
                     getString(R.string.linkshare_need_login), "立即登录", this).show();
         }
     }

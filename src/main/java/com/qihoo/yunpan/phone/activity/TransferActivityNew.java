@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.manager.Constants;
+import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.JobScheduler;
 import com.qihoo.yunpan.core.manager.model.TransferStatus;
@@ -23,7 +23,7 @@ import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.phone.fragment.TansferFragment;
 import com.qihoo.yunpan.phone.fragment.TransferDownloadFragment;
 import com.qihoo.yunpan.phone.fragment.TransferUploadFragment;
-import com.qihoo.yunpan.phone.helper.dialog.PromptDialogBuilder;
+import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpan.phone.widget.PagerSlidingTabStrip;
 import com.qihoo.yunpan.phone.widget.TransProgressView;
 
@@ -280,13 +280,13 @@ public class TransferActivityNew
       result = Boolean.valueOf(true);
       break;
     default:
-      result = Constants.NOT_HANDLED;
+      result = ResultCodes.NOT_HANDLED;
     }
     return result;
   }
 
   public Object handleRefreshEvent(int actionId, Object extras[]) {
-    Object result = Constants.NOT_HANDLED;
+    Object result = ResultCodes.NOT_HANDLED;
 
     switch (actionId) {
     case 131072010:
@@ -318,7 +318,7 @@ public class TransferActivityNew
       result = Boolean.valueOf(true);
       break;
     default:
-      result = Constants.NOT_HANDLED;
+      result = ResultCodes.NOT_HANDLED;
     }
     return result;
   }
@@ -415,7 +415,7 @@ public class TransferActivityNew
   }
 
   protected void showUnnormalJobDialog() {
-    PromptDialogBuilder.create(this, getString(R.string.prompt), getString(R.string.unnormal_job_found), R.string.continue_trans, new ContinueClickListener(this), R.string.cancel_continue_trans, new CancelClickListener(this)).show();
+    DialogHelper.showAlertDialog(this, getString(R.string.prompt), getString(R.string.unnormal_job_found), R.string.continue_trans, new ContinueClickListener(this), R.string.cancel_continue_trans, new CancelClickListener(this)).show();
   }
 
   private void showEmptyState()

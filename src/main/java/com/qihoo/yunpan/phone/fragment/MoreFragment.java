@@ -418,7 +418,7 @@ public class MoreFragment extends MainFragmentBase implements
 
                     gridAdapter.notifyDataSetChanged();
 
-                    FavoriteActivity.start(getActivity());
+                    FavoriteActivity.launch(getActivity());
 
                 break;
             default:

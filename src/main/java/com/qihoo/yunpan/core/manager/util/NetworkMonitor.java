@@ -141,6 +141,32 @@ public class NetworkMonitor extends BroadcastReceiver implements AppLifecycle {
         listeners.remove(listener);
     }
 
+    /** A transfer screen that is a NetworkChangeListener too hears the network's changes. */
+    public void addListener(ActionHandler listener) {
+        if (listener instanceof NetworkChangeListener) {
+            addListener((NetworkChangeListener) listener);
+        }
+    }
+
+    public void removeListener(ActionHandler listener) {
+        if (listener instanceof NetworkChangeListener) {
+            removeListener((NetworkChangeListener) listener);
+        }
+    }
+
+    public static boolean isConnected(Context context) {
+        return isOnline(context);
+    }
+
+    /** Online over mobile data. */
+    public static boolean isMobileConnected(Context context) {
+        return isOnline(context) && isMobile(context);
+    }
+
+    public static boolean isMobileNetwork(Context context) {
+        return isMobileConnected(context);
+    }
+
     public static boolean isOnline(Context context) {
         return !getNetworkType(context).equals(NOT_CONNECTED);
     }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.util.CryptoUtil;
+import com.qihoo.yunpan.api.DesCipher;
 import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo.yunpan.view.LeidianWebView;
 
@@ -74,7 +74,7 @@ public class LeiDianJavascriptInterface {
 		try {
 			// Matching uses the encrypted url because the description set before enqueue stores
 			// that form. Both places must use the same key.
-			url = CryptoUtil.encrypt(url, AppConfig.ENCRYPT_KEY);
+			url = new DesCipher().encrypt(url, AppConfig.ENCRYPT_KEY, android.util.Base64.NO_WRAP);
 			final Query query = new Query();
 			// The query has no filter, so every entry this app can see is scanned.
 			c = downloadManager.query(query);
@@ -187,7 +187,7 @@ public class LeiDianJavascriptInterface {
 
 				request.setVisibleInDownloadsUi(true);
 				// 描述中存放加密后的下载地址
-				request.setDescription(CryptoUtil.encrypt(opuin, AppConfig.ENCRYPT_KEY));
+				request.setDescription(new DesCipher().encrypt(opuin, AppConfig.ENCRYPT_KEY, android.util.Base64.NO_WRAP));
 
 				downloadManager.enqueue(request);
 

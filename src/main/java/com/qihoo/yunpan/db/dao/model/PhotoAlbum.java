@@ -21,4 +21,10 @@ public class PhotoAlbum implements Serializable {
     public String bucket_display_name;
     public String nid;
     public String pid;
+    /** Cloud path the item is (or will be) uploaded to. */
+    public String _data_remote;
+    /** A video rather than an image. */
+    public boolean isVideo;
+    /** Already backed up (stored in the cloud). */
+    public boolean isStore;
 }

@@ -36,26 +36,26 @@ class DeleteCallback implements ResultCallback
         Boolean boolean2;
         // A cancelled delete still reports the items as completed, but it neither hides the
         // progress dialog nor shows a toast.
-        if (owner.fragment.operation.isCancelled())
+        if (owner.owner.cancelToken.isCancelled())
         {
-            if (owner.fragment.mListener != null)
-                ((OperationListener)owner.fragment.mListener).onCompleted(pair.first);
+            if (owner.owner.mListener != null)
+                ((OperationListener)owner.owner.mListener).onCompleted(pair.first);
             boolean2 = Boolean.valueOf(true);
         } else
         {
             // The progress dialog is hidden before either outcome is reported, so it never stays
             // up after a result.
-            owner.fragment.setProgressDialogVisibility(false, R.string.del_operation, owner.fragment.cancelListener);
+            owner.owner.setProgressDialogVisibility(false, R.string.del_operation, owner.owner.cancelListener);
             if (boolean1)
             {
-                ViewUtils.showToast(owner.fragment.mContext, owner.fragment.mContext.getString(R.string.del_success, ""));
-                if (owner.fragment.mListener != null)
-                    ((OperationListener)owner.fragment.mListener).onCompleted(pair.first);
+                ViewUtils.showToast(owner.owner.mContext, owner.owner.mContext.getString(R.string.del_success, ""));
+                if (owner.owner.mListener != null)
+                    ((OperationListener)owner.owner.mListener).onCompleted(pair.first);
             } else
             {
-                ViewUtils.showToast(owner.fragment.mContext, R.string.del_fail);
-                if (owner.fragment.mListener != null)
-                    owner.fragment.mListener.onFailed();
+                ViewUtils.showToast(owner.owner.mContext, R.string.del_fail);
+                if (owner.owner.mListener != null)
+                    owner.owner.mListener.onFailed();
             }
             boolean2 = Boolean.valueOf(true);
         }
@@ -71,7 +71,7 @@ class DeleteCallback implements ResultCallback
     {
         ApiException e;
         Boolean boolean1;
-        if (owner.fragment.operation.isCancelled())
+        if (owner.owner.cancelToken.isCancelled())
         {
             boolean1 = Boolean.valueOf(true);
         } else
@@ -84,18 +84,18 @@ class DeleteCallback implements ResultCallback
                     // An ApiException with a nonzero code gets the mapped server message; anything
                     // else is shown as a network problem.
                     if (e != null && e.errorInfo != null && e.errorInfo.errno != 0)
-                            ViewUtils.showToast(owner.fragment.mContext, owner.fragment.mGlobalManager.getErrorManager().getErrorMessage(String.valueOf(e.errorInfo.errno), e.errorInfo.errmsg));
+                            ViewUtils.showToast(owner.owner.mContext, owner.owner.mGlobalManager.getErrorManager().getErrorMessage(String.valueOf(e.errorInfo.errno), e.errorInfo.errmsg));
                     else
-                        ViewUtils.showToast(owner.fragment.mContext, R.string.network_disabled);
+                        ViewUtils.showToast(owner.owner.mContext, R.string.network_disabled);
                 } else
                 {
-                    ViewUtils.showToast(owner.fragment.mContext, R.string.network_disabled);
+                    ViewUtils.showToast(owner.owner.mContext, R.string.network_disabled);
                 }
             }
             // The confirm dialog and the progress dialog are both closed so the user is not left
             // behind a stale modal.
             dialog.dismiss();
-            owner.fragment.setProgressDialogVisibility(false, R.string.del_operation, owner.fragment.cancelListener);
+            owner.owner.setProgressDialogVisibility(false, R.string.del_operation, owner.owner.cancelListener);
             boolean1 = Boolean.valueOf(true);
         }
         return boolean1;

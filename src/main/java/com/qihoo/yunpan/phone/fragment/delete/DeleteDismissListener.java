@@ -18,6 +18,6 @@ class DeleteDismissListener implements DialogInterface.OnClickListener {
         dialoginterface.dismiss();
         // Cancelling the operation makes any later DeleteCallback result take its cancelled
         // branch.
-        owner.operation.cancel();
+        owner.cancelToken.cancel();
     }
 }

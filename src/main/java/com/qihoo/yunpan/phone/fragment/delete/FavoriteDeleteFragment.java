@@ -79,7 +79,7 @@ public class FavoriteDeleteFragment extends BaseOperation<List<FileNode>> {
         root.findViewById(R.id.btnCancel).setOnClickListener(new CloseClickListener(this));
 
         // Kept in a field so the button listeners can close it.
-        dialog = DialogHelper.createDialog(mContext, root);
+        dialog = DialogHelper.showViewDialog(mContext, root);
 
         dialog.show();
     }

@@ -21,7 +21,7 @@ class GroupProgressCallback
   }
 
   @Override
-  public Object onDownloadInfo(Object data) {
+  public Object onProgress(Object data) {
     Bundle bundle = (Bundle)data;
     if (bundle != null) {
       this.owner.showDialog();
@@ -47,7 +47,7 @@ class GroupProgressCallback
   }
 
   @Override
-  public Object onDownloadComplete(Object data) {
+  public Object onSuccess(Object data) {
     Bundle bundle = (Bundle)data;
     if (bundle != null) {
       this.owner.showDialog();
@@ -96,7 +96,7 @@ class GroupProgressCallback
   }
 
   @Override
-  public Object onDownloadError(Object data) {
+  public Object onError(Object data) {
     // Errors without data or with gid 0 get a generic network toast. Otherwise the toast shows a
     // link built from gid and name.
     if (data != null) {

@@ -18,6 +18,6 @@ class OkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.clickListener.onClick(owner.dialog, R.id.btnOK);
+        owner.deleteListener.onClick(owner.dialog, R.id.btnOK);
     }
 }

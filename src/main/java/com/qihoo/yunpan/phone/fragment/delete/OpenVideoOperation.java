@@ -39,7 +39,7 @@ public class OpenVideoOperation extends BaseOperation<List<FileNode>> {
     public void start() {
         setProgressDialogVisibility(true, R.string.waitting_operation, cancelListener);
         // An empty target list throws IndexOutOfBoundsException here.
-        mGlobalManager.getFileOperator().fetchVideoUrls(getTarget().get(0), new OpenVideoCallback(this), cancelToken);
+        mGlobalManager.getFileOperator().loadVideoUrl(getTarget().get(0), new OpenVideoCallback(this), cancelToken);
     }
 
     DialogInterface.OnClickListener cancelListener = new OpenVideoCancelListener(this);
@@ -49,7 +49,7 @@ public class OpenVideoOperation extends BaseOperation<List<FileNode>> {
     @Override
     protected void setProgressDialogVisibility(boolean visible, int resId, DialogInterface.OnClickListener cancelListener) {
         if(visible) {
-            progressDialog4 = DialogHelper.createProgressDialog(context, resId, cancelListener);
+            progressDialog4 = DialogHelper.showCancelableProgressDialog(context, resId, cancelListener);
             progressDialog4.show();
         } else {
             if(progressDialog4 != null) {

@@ -302,7 +302,7 @@ public class CloudPhotoAdapter extends GroupedGridAdapter {
         }
     }
 
-    private boolean containsItem(String key) {
+    boolean containsItem(String key) {
         return selectedItems.containsKey(key);
     }
 

@@ -420,6 +420,6 @@ public class RecentFileAdapter implements AbsListView.OnScrollListener, AdapterV
                 index++;
             }
         }
-        GalleryActivity.startWithList(mImgsList, position, CoreManager.getInstance().getSession(), (ActivityBase) this.context, "");
+        GalleryActivity.start(mImgsList, position, CoreManager.getInstance().getSession(), (ActivityBase) this.context, "");
     }
 }

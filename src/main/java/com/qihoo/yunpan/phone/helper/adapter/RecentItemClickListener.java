@@ -36,7 +36,7 @@ class RecentItemClickListener implements View.OnClickListener {
             }
             owner.openGallery(mImgsList, entry.node);
         } else {
-            FileTypeUtils.openFile(node, owner.context);
+            FileTypeUtils.openFile(node, null, true, owner.context);
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.api.RelativeTimeFormatter;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.JobScheduler;
 import com.qihoo.yunpan.core.util.FileTypeUtils;
 import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.ui.ImageLoadHelper;
@@ -100,6 +101,12 @@ public class TransFailAdapter extends CursorAdapter {
     /**
      * Closes the cursor passed to the constructor.
      */
+    public void reload() {
+        Cursor fresh = new JobScheduler(mContext).loadFailed();
+        changeCursor(fresh);
+        cursor = fresh;
+    }
+
     public void releaseCursor() {
         ViewUtils.closeCursor(cursor);
     }

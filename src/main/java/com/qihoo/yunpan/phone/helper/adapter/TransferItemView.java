@@ -245,7 +245,7 @@ public class TransferItemView extends LinearLayout {
 			if (state == 10000) {
 				ViewUtils.setViewsVisibility (View.VISIBLE, path);
 				if (type == 2) {
-					statusText.setText (sizeFormatter.format (timestamp) + " " + getResources ().getString (show2));
+					statusText.setText (sizeFormatter.formatRelative (timestamp) + " " + getResources ().getString (show2));
 					// targetPath must have a parent directory. Otherwise getParent returns null
 					// and equals throws.
 					String targetDir = item.targetPath;
@@ -258,7 +258,7 @@ public class TransferItemView extends LinearLayout {
 						path.setText (FileTypeUtils.getDisplayPath (file.getAbsolutePath ()));
 					}
 				} else {
-					statusText.setText (sizeFormatter.format (timestamp) + " " + getResources ().getString (show2));
+					statusText.setText (sizeFormatter.formatRelative (timestamp) + " " + getResources ().getString (show2));
 					File file = new File (item.filePath);
 					String parent = file.getParent ();
 					if (parent.equals (File.separator)) {

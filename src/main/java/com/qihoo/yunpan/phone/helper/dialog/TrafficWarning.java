@@ -28,7 +28,7 @@ public class TrafficWarning {
 		} else {
 			if (!NetworkMonitor.isOnline(this.context)
 					|| !NetworkMonitor.isMobile(this.context)
-					|| !pAppState.getAppState().settings.isTrafficWarningEnabled()) {
+					|| !pAppState.getAppState().dataCache.isPhoneTrafficWarning()) {
 				// onConfirm runs synchronously, inside the constructor.
 				if (this.callback != null) {
 					this.callback.onConfirm();

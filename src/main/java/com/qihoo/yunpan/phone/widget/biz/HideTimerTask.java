@@ -16,6 +16,6 @@ class HideTimerTask extends TimerTask {
 	public void run() {
 		Message msg = new Message();
 		msg.what = 1; // hide the new-job notice
-		owner.hideHandler.sendMessage(msg);
+		owner.handler.sendMessage(msg);
 	}
 }

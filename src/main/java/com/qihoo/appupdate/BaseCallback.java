@@ -1,0 +1,7 @@
+package com.qihoo.appupdate;
+
+/**
+ * Common type of the update callbacks.
+ */
+public interface BaseCallback {
+}

@@ -1,0 +1,8 @@
+package com.qihoo.appupdate;
+
+/**
+ * Told when the download of a found version starts (AppUpdater.download).
+ */
+public interface aa {
+    void c();
+}
