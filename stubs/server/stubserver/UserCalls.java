@@ -103,7 +103,7 @@ final class UserCalls {
                 Store.User u = r.user();
                 String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
                 if (day.equals(u.signinDay)) {
-                    throw new Req.Fail(1401, "already signed in today");
+                    throw new Req.Fail(27003, "already signed in today");
                 }
                 u.signinDay = day;
                 long award = (10 + Long.parseLong(s.digits(2)) % 40) * 1024 * 1024;

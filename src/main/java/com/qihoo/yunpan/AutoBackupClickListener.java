@@ -71,11 +71,11 @@ final class AutoBackupClickListener extends DebouncedClickListener
                 }
                 if (AppConfig.autoVideoBackupEnabled) {
                     this.activity.videoToggleButton.setBackgroundResource(R.drawable.auto_on);
-                    this.activity.app.autoBackupManager.startVideoBackup();
+                    this.activity.app.logic.scheduleBackup();
                     return;
                 }
                 this.activity.videoToggleButton.setBackgroundResource(R.drawable.auto_off);
-                this.activity.app.autoBackupManager.stopVideoBackup();
+                this.activity.app.logic.scheduleAlbumSync();
                 break;
             }
         }

@@ -14,8 +14,8 @@ final class BrowseDialogDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.activity.deleteDialog != null) {
-            this.activity.deleteDialog.dismiss();
+        if (this.activity.shareDialog != null) {
+            this.activity.shareDialog.dismiss();
         }
         this.activity.deleteCurrentFile();
     }

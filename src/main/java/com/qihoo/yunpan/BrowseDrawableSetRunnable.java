@@ -18,6 +18,6 @@ final class BrowseDrawableSetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.showImage(this.drawable, this.pos);
+        this.activity.cacheBitmap(this.drawable, this.pos);
     }
 }

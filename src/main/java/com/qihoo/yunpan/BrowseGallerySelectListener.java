@@ -23,58 +23,58 @@ final class BrowseGallerySelectListener implements AdapterView.OnItemSelectedLis
         // On the first load the images are refreshed instead, but the title and counter below are
         // still set from currentIndex.
         if (this.activity.firstLoad) {
-            this.activity.refreshImages();
+            this.activity.showCurrentImage();
         } else {
-            this.activity.downloaded = false;
-            this.activity.updateButtons();
+            this.activity.downloadReady = false;
+            this.activity.updateButtonStates();
             // Progress restarts only when the selection moves to a different position.
-            if (this.activity.currentIndex != position) {
-                this.activity.progressValue = 0;
+            if (this.activity.currentPosition != position) {
+                this.activity.pendingProgress = 0;
             }
-            this.activity.currentIndex = position;
+            this.activity.currentPosition = position;
             // An out-of-range position returns before the title or counter is touched.
-            if (this.activity.currentIndex >= 0 && this.activity.currentIndex < this.activity.fileList.size()) {
-                YunFile file = (YunFile) this.activity.fileList.get(this.activity.currentIndex);
-                this.activity.fileNid = file.nid;
+            if (this.activity.currentPosition >= 0 && this.activity.currentPosition < this.activity.imageFiles.size()) {
+                YunFile file = (YunFile) this.activity.imageFiles.get(this.activity.currentPosition);
+                this.activity.initialNid = file.nid;
                 this.activity.currentFileName = file.getFname();
                 // nxtIdx holds the gallery's previous index and preIdx its next one.
-                int nxtIdx = this.activity.gallery.getPreviousIndex(this.activity.currentIndex);
-                int preIdx = this.activity.gallery.getNextIndex(this.activity.currentIndex);
+                int nxtIdx = this.activity.gallery.getPreviousIndex(this.activity.currentPosition);
+                int preIdx = this.activity.gallery.getNextIndex(this.activity.currentPosition);
                 // 8 is View.GONE.
-                this.activity.retryLayout.setVisibility(8);
+                this.activity.loadingOverlay.setVisibility(8);
                 // Loads are cancelled only when this image is neither cached nor already pending,
                 // so a load already running for it is kept.
-                if (!(this.activity.getBitmap3(file.name) != null || this.activity.pendingNames.contains(file.preview))) {
+                if (!(this.activity.getCachedBitmap(file.name) != null || this.activity.pendingNames.contains(file.preview))) {
                     this.activity.app.shutdownExecutor();
                     this.activity.pendingNames.clear();
                 }
-                this.activity.cancelPendingTasks();
-                if (this.activity.getBitmap3(file.name) == null) {
-                    this.activity.setProgressVisible(0);
-                    this.activity.loadImage(file, this.activity.currentIndex, true);
+                this.activity.cancelPendingDownloads();
+                if (this.activity.getCachedBitmap(file.name) == null) {
+                    this.activity.setProgressVisibility(0);
+                    this.activity.loadPreviewAt(file, this.activity.currentPosition, true);
                 } else {
                     // A cached bitmap is scaled and stored again under the same name, and
                     // loadImage then gets false.
-                    this.activity.bitmapCache.put(file.name, this.activity.scaleBitmap(new BitmapDrawable(this.activity.getBitmap3(file.name))));
-                    this.activity.loadImage(file, this.activity.currentIndex, false);
+                    this.activity.bitmapCache.put(file.name, this.activity.scaleBitmap(new BitmapDrawable(this.activity.getCachedBitmap(file.name))));
+                    this.activity.loadPreviewAt(file, this.activity.currentPosition, false);
                 }
                 YPGallery gallery = this.activity.gallery;
                 // Preload the neighbouring images that are not cached yet
-                if (!(nxtIdx < YPGallery.getStartIndex() || this.activity.getBitmap3(((YunFile) this.activity.fileList.get(nxtIdx)).name) != null)) {
-                    this.activity.loadImage((YunFile) this.activity.fileList.get(nxtIdx), nxtIdx, true);
+                if (!(nxtIdx < YPGallery.getStartIndex() || this.activity.getCachedBitmap(((YunFile) this.activity.imageFiles.get(nxtIdx)).name) != null)) {
+                    this.activity.loadPreviewAt((YunFile) this.activity.imageFiles.get(nxtIdx), nxtIdx, true);
                 }
-                if (!(preIdx > this.activity.gallery.getLastIndex() || this.activity.getBitmap3(((YunFile) this.activity.fileList.get(preIdx)).name) != null)) {
-                    this.activity.loadImage((YunFile) this.activity.fileList.get(preIdx), preIdx, true);
+                if (!(preIdx > this.activity.gallery.getLastIndex() || this.activity.getCachedBitmap(((YunFile) this.activity.imageFiles.get(preIdx)).name) != null)) {
+                    this.activity.loadPreviewAt((YunFile) this.activity.imageFiles.get(preIdx), preIdx, true);
                 }
             } else {
                 return;
             }
         }
-        this.activity.fileNameView.setVisibility(8);
-        this.activity.fileNameView.setText(((YunFile) this.activity.fileList.get(this.activity.currentIndex)).getFname());
-        this.activity.fileNameTitle.setText(((YunFile) this.activity.fileList.get(this.activity.currentIndex)).getFname());
+        this.activity.nameLabel.setVisibility(8);
+        this.activity.nameLabel.setText(((YunFile) this.activity.imageFiles.get(this.activity.currentPosition)).getFname());
+        this.activity.titleText.setText(((YunFile) this.activity.imageFiles.get(this.activity.currentPosition)).getFname());
         // The counter is 1-based: index 0 of 5 files reads as 1 and 5.
-        this.activity.folderInfoView.setText(this.activity.getString(R.string.show_item_title, new Object[]{Integer.valueOf(this.activity.currentIndex + 1), Integer.valueOf(this.activity.fileList.size())}));
+        this.activity.pageIndicator.setText(this.activity.getString(R.string.file_page_indicator, new Object[]{Integer.valueOf(this.activity.currentPosition + 1), Integer.valueOf(this.activity.imageFiles.size())}));
     }
 
     @Override

@@ -23,20 +23,19 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.c.ImageCache;
-import com.qihoo.yunpan.c.ImageLoader;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.CacheDao;
-import com.qihoo.yunpan.db.dao.FileDao3;
 import com.qihoo.yunpan.db.dao.model.YunFile;
-import com.qihoo.yunpan.g.Logger;
+import com.qihoo.yunpan.image.AsyncImageLoader;
+import com.qihoo.yunpan.util.Logger2;
 import com.qihoo.yunpan.http.model.GeneralInfo;
 import com.qihoo.yunpan.util.DialogUtils;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo.yunpan.service.DownloadListener;
 import com.qihoo.yunpan.view.YPGallery;
-import com.qihoo.yunpan.view.menu.ActionMenu2;
+import com.qihoo.yunpan.view.menu.ActionMenu;
+import com.qihoo.yunpan.view.menu.ActionMenuListener;
 import com.qihoo.yunpan.view.menu.ActionMenuItem;
 
 import java.io.BufferedInputStream;
@@ -52,7 +51,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	private static final String TAG = "BrowseImageActivity";
 	int screenWidth;
 	int screenHeight;
-	ImageAdapter imageAdapter;
+	BrowseImageAdapter imageAdapter;
 	YPGallery gallery;
 	TextView pageIndicator;
 	TextView nameLabel;
@@ -69,7 +68,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	String sourceFlag = "0";
 	LinearLayout loadingOverlay;
 
-	private ActionMenu2 actionMenu = null;
+	private ActionMenu actionMenu = null;
 
 	ArrayList<YunFile> imageFiles = new ArrayList<YunFile>();
 	int currentPosition = 0;
@@ -84,11 +83,13 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	 */
 	HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 	private String cacheDir = AppConfig.getCacheDir();
-	private ImageLoader imageLoader;
+	private AsyncImageLoader imageLoader;
 	int pendingProgress;
 
 	CacheDao downloadDao;
-	FileDao3 fileDao;
+	CacheDao fileDao;
+	/** Tag of the screen that opened this one ("fromTag"): from the download list only the local copy is deleted. */
+	String applicationTitle;
 
 	/**
 	 * Names of previews and downloads already requested.
@@ -113,17 +114,17 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	private LinearLayout previewButton = null;
 	private LinearLayout openButton = null;
 	private LinearLayout wallpaperButton = null;
-	private LinearLayout deleteButton = null;
+	LinearLayout deleteButton = null;
 	LinearLayout shareButton = null;
 
-	Runnable hideBarsTask = new HideBarsTask(this);
-	private AdapterView.OnItemSelectedListener itemSelectedListener = new ItemSelectedListener(this);
+	Runnable hideBarsTask = new BrowseProgressRunnable2(this);
+	private AdapterView.OnItemSelectedListener itemSelectedListener = new BrowseGallerySelectListener(this);
 	Dialog shareDialog = null;
 
 	/**
 	 * A null file returns null without starting a load.
 	 */
-	private Drawable loadPreviewAt(YunFile file, int position) {
+	final Drawable loadPreviewAt(YunFile file, int position) {
 		return file == null ? null : loadPreviewAt(file, position, true);
 	}
 
@@ -131,11 +132,10 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	 * With bitmap true the result is scaled into bitmapCache; with false it is posted for display
 	 * after 100 ms. A null result means the load is still running.
 	 */
-	private Drawable loadPreviewAt(YunFile file, int renderPosition, boolean bitmap) {
+	final Drawable loadPreviewAt(YunFile file, int renderPosition, boolean bitmap) {
 		Drawable drawable = null;
-		if (ImageCache.get(file.preview) == null) {
-			PathUtils.preparePreview(file);
-		}
+		// A downloaded image previews from its local copy (preview "0_<path>").
+		PathUtils.preparePreview(file);
 
 		// A preview already in pendingNames is not requested again.
 		if (file.preview != null && !pendingNames.contains(file.preview)) {
@@ -145,15 +145,15 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 				setProgressVisibility(0);
 			}
 
-			PreviewCallback callback = new PreviewCallback(BrowseImageActivity.this, file);
-			drawable = imageLoader.loadDrawable(file.preview, renderPosition, callback);
+			BrowseImageLoadCallback callback = new BrowseImageLoadCallback(BrowseImageActivity.this, file);
+			drawable = imageLoader.loadDrawableAtPosition(file.preview, renderPosition, callback);
 			if (drawable == null) {
 				// Recorded so later calls for the same preview skip it while the load is in
 				// flight.
 				markPending(file.preview);
 			} else {
 				if (!bitmap) {
-					mainHandler.postDelayed(new ShowPreviewTask(this, drawable, renderPosition), 100L);
+					mainHandler.postDelayed(new BrowseDrawableSetRunnable(this, drawable, renderPosition), 100L);
 				} else {
 					cacheBitmap(drawable, renderPosition);
 				}
@@ -163,7 +163,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		return drawable;
 	}
 
-	private void setProgressVisibility(int visible) {
+	final void setProgressVisibility(int visible) {
 		progressBar.setVisibility(visible);
 		mainHandler.removeCallbacks(hideBarsTask);
 		if (visible == View.VISIBLE) {
@@ -172,17 +172,17 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		}
 	}
 
-	private void cacheBitmap(Drawable drawable, int position) {
+	final void cacheBitmap(Drawable drawable, int position) {
 		// The stored bitmap is keyed by the file at position; the view for that position is
 		// refreshed 100 ms later.
 		if (currentPosition >= 0 && currentPosition < imageFiles.size()) {
 			YunFile file = imageFiles.get(position);
 			bitmapCache.put(file.name, scaleBitmap(drawable));
-			mainHandler.postDelayed(new RefreshPositionTask(this, position), 100L);
+			mainHandler.postDelayed(new BrowseImageLoadRunnable(this, position), 100L);
 		}
 	}
 
-	private void deleteFile(YunFile file, boolean fromCloud) {
+	final void deleteFile(YunFile file, boolean fromCloud) {
 		app.setActive(true);
 		// Both lists are trimmed at currentPosition before anything else, so the index must still
 		// point at the file passed in.
@@ -210,8 +210,9 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		// The local copy and its database row are dropped only if the file is on disk; the
 		// broadcast above is sent either way.
 		if (localFile.exists()) {
-			localFile.delete();
-			fileDao.delete(file);
+			ArrayList<YunFile> deleted = new ArrayList<YunFile>();
+			deleted.add(file);
+			fileDao.deleteLocalFiles(deleted);
 		}
 
 		// With no images left, the screen closes instead of showing an empty gallery.
@@ -267,16 +268,16 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 
 		if (imageFiles != null) {
 			if (!imageFiles.isEmpty()) {
-				int prevPosition = gallery.prevPosition(currentPosition);
-				int nextPosition = gallery.nextPosition(currentPosition);
+				int prevPosition = gallery.getPreviousIndex(currentPosition);
+				int nextPosition = gallery.getNextIndex(currentPosition);
 
 				if(currentPosition > imageFiles.size()
 						&& fileName.equals(imageFiles.get(currentPosition).name)){
 					return false;
-				}else if(prevPosition >= gallery.firstPosition() 
+				}else if(prevPosition >= YPGallery.getStartIndex() 
 						&& fileName.equals(imageFiles.get(prevPosition).name)){
 					return false;
-				}else if(nextPosition <= gallery.lastPosition() 
+				}else if(nextPosition <= gallery.getLastIndex() 
 						&& fileName.equals(imageFiles.get(nextPosition).name)){
 					return false;
 				}
@@ -375,7 +376,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		} catch (Exception e) {
 		}
 
-		gallery.setMaxSize(screenWidth, screenHeight);
+		gallery.setViewSize(screenWidth, screenHeight);
 		reloadImages();
 		showCurrentImage();
 		// false makes the preview show through a delayed post rather than being cached.
@@ -398,23 +399,29 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		ActionMenuItem item1 = new ActionMenuItem(2, getString(R.string.yp_action_save), getResources().getDrawable(R.drawable.action_save));
 		ActionMenuItem item2 = new ActionMenuItem(1, getString(R.string.yp_action_setwallpaper), getResources().getDrawable(R.drawable.action_setwallpaper));
 		ActionMenuItem item3 = new ActionMenuItem(3, getString(R.string.yp_action_info), getResources().getDrawable(R.drawable.action_info));
-		actionMenu = new ActionMenu2(this, (byte) 0);
+		actionMenu = new ActionMenu(this, 4);
 		actionMenu.addItem(item0);
 		actionMenu.addItem(item1);
 		actionMenu.addItem(item2);
 		actionMenu.addItem(item3);
-		actionMenu.setOnActionListener(new ActionMenuCallback(this, this));
+		actionMenu.setListener(new ActionMenuListener() {
+			@Override
+			public void onActionSelected(int position, int actionId) {
+				runMenuAction(actionId);
+			}
+		});
 		initialNid = getIntent().getStringExtra("fileNid");
 		currentFileName = getIntent().getStringExtra("fileName");
 		sourceFlag = getIntent().getStringExtra("flag");
+		applicationTitle = getIntent().getStringExtra("fromTag");
 		downloadDao = app.getDownloadDao();
 		fileDao = app.getFileDao();
-		imageLoader = new ImageLoader(app);
+		imageLoader = new AsyncImageLoader(app);
 		pageIndicator = (TextView) findViewById(R.id.file_page_indicator);
 		titleText = (TextView) findViewById(R.id.slide_container_title);
 		nameLabel = (TextView) findViewById(R.id.petpet_action_name);
 		backButton = (Button) findViewById(R.id.slide_container_back);
-		backButton.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new BrowseCloseClickListener(this));
 		topBar = (LinearLayout) findViewById(R.id.slide_container_top);
 		// Bars start hidden and are shown by getActivity.
 		topBar.setVisibility(View.INVISIBLE);
@@ -441,13 +448,13 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		deleteLabel = (TextView) findViewById(R.id.action_delete_text);
 		shareLabel = (TextView) findViewById(R.id.action_share_text);
 		progressBar = (ProgressBar) findViewById(R.id.petpet_preview_progress);
-		imageAdapter = new ImageAdapter(this, this, imageFiles);
+		imageAdapter = new BrowseImageAdapter(this, this, imageFiles);
 		gallery = (YPGallery) findViewById(R.id.petpet_preview_gallery);
 		gallery.setAdapter(this.imageAdapter);
 		gallery.setOnItemSelectedListener(this.itemSelectedListener);
 		screenWidth = super.screenWidth;
 		screenHeight = super.screenHeight;
-		gallery.setMaxSize(screenWidth, screenHeight);
+		gallery.setViewSize(screenWidth, screenHeight);
 		app.addTransferCallback((DownloadListener)this);
 
 		try {
@@ -465,11 +472,11 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		// Style 0 is ProgressDialog.STYLE_SPINNER.
 		progressDialog.setProgressStyle(0);
 		progressDialog.setProgress(100);
-		progressDialog.setOnKeyListener(new CancelKeyListener(this));
+		progressDialog.setOnKeyListener(new BrowseSearchKeyListener(this));
 		// Back cannot close it; CancelKeyListener gets the key events instead.
 		progressDialog.setCancelable(false);
 		loadingOverlay = (LinearLayout) findViewById(R.id.petpet_loading_overlay);
-		loadingOverlay.setOnClickListener(new OverlayClickListener(this));
+		loadingOverlay.setOnClickListener(new BrowseRetryClickListener(this));
 	}
 
 	@Override
@@ -489,7 +496,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	protected void onResume() {
 		super.onResume();
 		// The image list is loaded again on every resume.
-		new LoadImagesTask(this).execute();
+		new BrowseImageLoadTask(this).execute();
 	}
 
 	@Override
@@ -560,7 +567,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 				previewLabel.setTextColor(resources.getColor(R.color.ab_f2_color));
 
 				if (this.currentPosition >= 0 && this.currentPosition < imageFiles.size()) {
-					actionMenu.show(v);
+					actionMenu.showMenu(v);
 				}
 				break;
 			case R.id.action_open:
@@ -659,7 +666,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 						app.getNetworkHelper();
 						shareDialog = DialogUtils.createDialog(this, -1, getString(R.string.yp_action_delete), 
 								getString(R.string.confirm_delete), R.string.dialog_ok, 
-								new ConfirmDialogOkListener(this), R.string.dialog_cancel, new ConfirmDialogCancelListener(this));
+								new BrowseDialogDismissListener(this), R.string.dialog_cancel, new BrowseDismissClickListener(this));
 					}
 
 					if (!shareDialog.isShowing()) {
@@ -715,8 +722,8 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		int pos1;
 		int pos2;
 
-		pos1 = gallery.prevPosition(currentPosition);
-		pos2 = gallery.nextPosition(currentPosition);
+		pos1 = gallery.getPreviousIndex(currentPosition);
+		pos2 = gallery.getNextIndex(currentPosition);
 
 		// Loads the current image and its neighbours; those already cached are scaled again for
 		// the present screen size.
@@ -731,7 +738,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 					scaleBitmap(new BitmapDrawable(getCachedBitmap(currentFile.name))));
 		}
 
-		if (pos1 >= gallery.firstPosition()) {
+		if (pos1 >= YPGallery.getStartIndex()) {
 			String prevPath = imageFiles.get(pos1).name;
 			if (getCachedBitmap(prevPath) == null) {
 				loadPreviewAt(imageFiles.get(pos1), pos1);
@@ -741,7 +748,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 			}
 		}
 
-		if (pos2 <= gallery.lastPosition()) {
+		if (pos2 <= gallery.getLastIndex()) {
 			String nextPath = imageFiles.get(pos2).name;
 			if (getCachedBitmap(nextPath) == null) {
 				loadPreviewAt(imageFiles.get(pos2), pos2);
@@ -771,8 +778,8 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	 * from the cache and recycled.
 	 */
 	final void recycleDistantBitmaps() {
-		int pos1 = gallery.prevPosition(currentPosition);
-		int pos2 = gallery.nextPosition(currentPosition);
+		int pos1 = gallery.getPreviousIndex(currentPosition);
+		int pos2 = gallery.getNextIndex(currentPosition);
 
 		for (int m = 0; m < imageFiles.size(); ++m) {
 			if ((m != currentPosition) && (m != pos1) && (m != pos2)) {
@@ -840,7 +847,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 			app.getNetworkHelper();
 			shareDialog = DialogUtils.createDialog(this, -1, getString(R.string.yp_action_delete), 
 					getString(R.string.confirm_delete), R.string.dialog_ok, 
-					new ConfirmDialogOkListener(this), R.string.dialog_cancel, new ConfirmDialogCancelListener(this));
+					new BrowseDialogDismissListener(this), R.string.dialog_cancel, new BrowseDismissClickListener(this));
 		}
 
 		if (!shareDialog.isShowing()) {
@@ -901,10 +908,10 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 							bmpHeight, mMatrix, true);
 				}
 			} catch (OutOfMemoryError e) {
-				Logger.logError(TAG, "OutOfMemoryError");
+				Logger2.logOutOfMemoryError(e);
 				e.printStackTrace();
 			}catch (Exception e) {
-				Logger.logException(TAG, "Exception", e);
+				Logger2.logException(e);
 			}
 		}
 
@@ -1076,7 +1083,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 			Map<String, String> paramMap = new HashMap<String, String>();
 			paramMap.put("nids", yunFile.nid);
 			loadingDialog.show();
-			new DeleteFileTask(BrowseImageActivity.this, GeneralInfo.class, 
+			new FileDeleteCallback(BrowseImageActivity.this, GeneralInfo.class, 
 					"MFile.delete" , paramMap, this,yunFile).execute();
 
 		}
@@ -1085,4 +1092,46 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	}
 
 
+	/**
+	 * An entry of the preview button's menu: 0 open, 1 set as wallpaper, 2 save to the phone, 3 show
+	 * where the file is. An image not yet on the phone is downloaded first; the action runs when it
+	 * arrives (onDownloadProgress).
+	 */
+	final void runMenuAction(int actionId) {
+		if (currentPosition < 0 || currentPosition >= imageFiles.size()) {
+			return;
+		}
+		YunFile file = imageFiles.get(currentPosition);
+		if (file == null) {
+			return;
+		}
+		File local = new File(PathUtils.getLocalPath(file));
+		switch (actionId) {
+		case 0:
+			if (local.exists()) {
+				PathUtils.openFile(file, this);
+			} else {
+				pendingAction = R.id.action_open;
+				downloadImage(file.name, currentPosition);
+			}
+			break;
+		case 1:
+			if (local.exists()) {
+				setWallpaperFrom(local);
+			} else {
+				pendingAction = R.id.action_wallpaper;
+				downloadImage(file.name, currentPosition);
+			}
+			break;
+		case 2:
+			pendingAction = R.id.action_delete;
+			downloadImage(file.name, currentPosition);
+			break;
+		case 3:
+			ToastUtils.showText(this, local.exists() ? getString(R.string.file_info, local.getAbsolutePath()) : file.getFname());
+			break;
+		default:
+			break;
+		}
+	}
 }

@@ -46,9 +46,9 @@ final class BrowseImageAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        Bitmap bm = this.activity.getBitmap3(((YunFile) this.files.get(position)).name);
+        Bitmap bm = this.activity.getCachedBitmap(((YunFile) this.files.get(position)).name);
         // A new view is built on every call; convertView is not reused.
-        ZoomImageView imageView = new ZoomImageView(this.activity, this.activity.screenWidth3, this.activity.screenHeight3);
+        ZoomImageView imageView = new ZoomImageView(this.activity, this.activity.screenWidth, this.activity.screenHeight);
         // -1 is MATCH_PARENT for both width and height.
         imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
         if (bm == null) {
@@ -57,20 +57,20 @@ final class BrowseImageAdapter extends BaseAdapter {
             // image when the retry layout is visible for the current position, otherwise the
             // loading image.
             if (((YunFile) this.files.get(position)).showProgress) {
-                if (this.activity.retryLayout.getVisibility() == 0 && this.activity.currentIndex == position) {
-                    if (this.activity.loadErrorDrawable != null) {
-                        imageView.setImageBitmap(((BitmapDrawable) this.activity.loadErrorDrawable).getBitmap());
+                if (this.activity.loadingOverlay.getVisibility() == 0 && this.activity.currentPosition == position) {
+                    if (this.activity.errorDrawable != null) {
+                        imageView.setImageBitmap(((BitmapDrawable) this.activity.errorDrawable).getBitmap());
                     }
-                } else if (this.activity.loadingDrawable != null) {
-                    imageView.setImageBitmap(((BitmapDrawable) this.activity.loadingDrawable).getBitmap());
+                } else if (this.activity.placeholderDrawable != null) {
+                    imageView.setImageBitmap(((BitmapDrawable) this.activity.placeholderDrawable).getBitmap());
                 }
             }
         } else {
             // A real bitmap uses MATRIX scaling; placeholders use CENTER_INSIDE.
             imageView.setScaleType(ImageView.ScaleType.MATRIX);
             imageView.setImageBitmap(bm);
-            if (this.activity.currentIndex == position) {
-                this.activity.setProgressVisible(8);
+            if (this.activity.currentPosition == position) {
+                this.activity.setProgressVisibility(8);
             }
         }
         // Runs for every view built, whether cached or not.

@@ -22,9 +22,9 @@ final class BrowseImageLoadCallback implements PositionedDrawableListener {
     public final void onPositionedDrawableLoaded(Drawable drawable, int pos) {
         if (drawable != null) {
             this.activity.progressBar.setProgress(95);
-            this.activity.showImage(drawable, pos);
+            this.activity.cacheBitmap(drawable, pos);
         } else {
-            this.activity.handler.postDelayed(new BrowseImageShowRunnable(this, pos), 100);
+            this.activity.mainHandler.postDelayed(new BrowseImageShowRunnable(this, pos), 100);
         }
         // The preview leaves pendingNames in both cases, so a later selection may cancel and
         // reload it.

@@ -16,19 +16,19 @@ final class BrowseImageLoadRunnable implements Runnable {
     public final void run() {
         // Only the current index saves the file record and marks it downloaded. Any index
         // refreshes the adapter.
-        if (this.activity.currentIndex == this.pos) {
+        if (this.activity.currentPosition == this.pos) {
             // Returns early only when flag equals "0" and pos is past the end of the list.
-            if (this.activity.flag == null || !this.activity.flag.equals("0") || this.pos < this.activity.fileList.size()) {
+            if (this.activity.sourceFlag == null || !this.activity.sourceFlag.equals("0") || this.pos < this.activity.imageFiles.size()) {
                 CacheDao fileDao = this.activity.downloadDao;
-                fileDao.saveOrUpdateFile((YunFile) this.activity.fileList.get(this.pos));
-                this.activity.downloaded = true;
-                this.activity.updateButtons();
+                fileDao.saveOrUpdateFile((YunFile) this.activity.imageFiles.get(this.pos));
+                this.activity.downloadReady = true;
+                this.activity.updateButtonStates();
                 this.activity.progressBar.setProgress(98);
             } else {
                 return;
             }
         }
-        this.activity.galleryAdapter.notifyDataSetChanged();
-        String str = "loadImg:pos=" + this.activity.currentIndex;
+        this.activity.imageAdapter.notifyDataSetChanged();
+        String str = "loadImg:pos=" + this.activity.currentPosition;
     }
 }

@@ -16,17 +16,17 @@ final class BrowseImageLoadTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        activity.reloadImageList();
+        activity.reloadImages();
         return null;
     }
 
     @Override
     protected final void onPostExecute(Object result) {
         // The gallery adapter may not exist yet; the list reload runs either way.
-        if (activity.galleryAdapter != null) {
-            activity.galleryAdapter.notifyDataSetChanged();
+        if (activity.imageAdapter != null) {
+            activity.imageAdapter.notifyDataSetChanged();
         }
 
-        activity.loadImagesList();
+        activity.showCurrentImage();
     }
 }

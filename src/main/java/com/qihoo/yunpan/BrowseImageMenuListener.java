@@ -22,7 +22,7 @@ public final class BrowseImageMenuListener implements FileMenuListener {
     @Override
     public final void sendFile(int shareType) {
         ArrayList<YunFile> files = new ArrayList<YunFile>();
-        YunFile yunfile = activity.fileList.get(activity.currentIndex);
+        YunFile yunfile = activity.imageFiles.get(activity.currentPosition);
         if (yunfile != null) {
             files.add(yunfile);
         }

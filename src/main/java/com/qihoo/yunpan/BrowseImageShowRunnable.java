@@ -21,15 +21,15 @@ final class BrowseImageShowRunnable implements Runnable {
     public final void run() {
         // Does nothing if the user has moved to another index by then, or if no error drawable
         // exists.
-        if (this.owner.activity.currentIndex == this.pos && this.owner.activity.loadErrorDrawable != null) {
+        if (this.owner.activity.currentPosition == this.pos && this.owner.activity.errorDrawable != null) {
             ZoomImageView imageView = (ZoomImageView) this.owner.activity.gallery.getSelectedView();
             if (imageView != null) {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 // loadErrorDrawable must be a BitmapDrawable, or this cast throws.
-                imageView.setImageBitmap(((BitmapDrawable) this.owner.activity.loadErrorDrawable).getBitmap());
+                imageView.setImageBitmap(((BitmapDrawable) this.owner.activity.errorDrawable).getBitmap());
             }
-            this.owner.activity.setProgressVisible(8);
-            this.owner.activity.retryLayout.setVisibility(0);
+            this.owner.activity.setProgressVisibility(8);
+            this.owner.activity.loadingOverlay.setVisibility(0);
         }
     }
 }

@@ -19,14 +19,14 @@ final class BrowseRetryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Nothing happens when currentIndex is outside fileList. A null entry still hides the
         // retry layout.
-        if (this.activity.currentIndex >= 0 && this.activity.currentIndex < this.activity.fileList.size()) {
-            YunFile file = (YunFile) this.activity.fileList.get(this.activity.currentIndex);
+        if (this.activity.currentPosition >= 0 && this.activity.currentPosition < this.activity.imageFiles.size()) {
+            YunFile file = (YunFile) this.activity.imageFiles.get(this.activity.currentPosition);
             if (file != null) {
-                this.activity.loadImage(file, this.activity.currentIndex, true);
+                this.activity.loadPreviewAt(file, this.activity.currentPosition, true);
             }
-            this.activity.retryLayout.setVisibility(8);
-            this.activity.progressValue = 0;
-            this.activity.setProgressVisible(0);
+            this.activity.loadingOverlay.setVisibility(8);
+            this.activity.pendingProgress = 0;
+            this.activity.setProgressVisibility(0);
         }
     }
 }

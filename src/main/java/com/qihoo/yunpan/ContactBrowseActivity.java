@@ -24,20 +24,20 @@ public class ContactBrowseActivity extends YunActivity{
 
 	private ListView listView;
 	TextView emptyText;
-	ImageView emptyIcon;
+	ImageView emptyImage;
 	Button allTabButton,selectedTabButton,confirmButton;
 	ContactListAdapter contactAdapter;
-	ArrayList<UserConstantInfo> allContacts,selectedContacts;
-	boolean allLoaded = false;
-	boolean selectedLoaded = false;
+	ArrayList<UserConstantInfo> recentContacts,phoneContacts;
+	boolean recentLoaded = false;
+	boolean phoneLoaded = false;
 	int currentTab = 0;
-	Handler handler = new ContactHandler(this);
-	DebouncedClickListener clickListener = new ContactClickHandler(this);
-	DebouncedItemClickListener itemClickListener = new ContactItemClickHandler(this);
+	Handler handler = new ContactBrowseHandler(this);
+	DebouncedClickListener clickListener = new ContactBrowseClickListener(this);
+	DebouncedItemClickListener itemClickListener = new ContactItemClickListener(this);
 	private AnimationDrawable loadingAnimation;
 	private LinearLayout progressView,emptyLayout;
 
-	private void updateConfirmButton(int size){
+	final void updateOkButton(int size){
     	
     	// Enabled state follows app.userConstants, not size, which only fills the label text.
     	if( app.userConstants.isEmpty()){
@@ -60,7 +60,7 @@ public class ContactBrowseActivity extends YunActivity{
 	 * Hides all three panels so exactly one is visible. The animation runs only while progress is
 	 * shown.
 	 */
-	private void showState(ContactViewState state){
+	final void showState(ContactViewState state){
 		listView.setVisibility(View.GONE);
 		progressView.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.GONE);
@@ -82,6 +82,16 @@ public class ContactBrowseActivity extends YunActivity{
 		}
 	}
 
+	/** The recent (mailed before) contacts finished loading. */
+	final void hideRecentLoading() {
+		recentLoaded = true;
+	}
+
+	/** The phone's contacts finished loading. */
+	final void hidePhoneLoading() {
+		phoneLoaded = true;
+	}
+
 	private void getActivity(){
 		TextView titleView = (TextView)findViewById(R.id.title_txt);
 		titleView.setText(R.string.add_contact_title);
@@ -89,7 +99,7 @@ public class ContactBrowseActivity extends YunActivity{
 		View view = findViewById(R.id.title_btn_manager);
 		view.setVisibility(View.GONE);
 		
-		Button backButton = (Button)findViewById(R.id.title_btn_left);
+		Button backButton = (Button)findViewById(R.id.left_btn);
     	backButton.setBackgroundResource(R.drawable.title_btn_back);
     	backButton.setOnClickListener(clickListener);
 
@@ -99,18 +109,18 @@ public class ContactBrowseActivity extends YunActivity{
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(contactAdapter);
         
-        allTabButton = (Button)findViewById(R.id.contact_all_tab);
+        allTabButton = (Button)findViewById(R.id.btnRecently);
         allTabButton.setOnClickListener(clickListener);
 
-        selectedTabButton = (Button)findViewById(R.id.contact_selected_tab);
+        selectedTabButton = (Button)findViewById(R.id.btnPhone);
         selectedTabButton.setOnClickListener(clickListener);
-        confirmButton = (Button)findViewById(R.id.contact_selected_complete);
-        // Stays disabled until updateConfirmButton sees at least one selected item.
+        confirmButton = (Button)findViewById(R.id.btnOK);
+        // Stays disabled until updateOkButton sees at least one selected item.
         confirmButton.setEnabled(false);
         
         confirmButton.setOnClickListener(clickListener);
 
-    	emptyIcon = (ImageView)findViewById(R.id.empty_icon);
+    	emptyImage = (ImageView)findViewById(R.id.empty_icon);
     	emptyText = (TextView)findViewById(R.id.empty_text);
 
     	emptyLayout = (LinearLayout)findViewById(R.id.empty_contact_hints);
@@ -118,7 +128,7 @@ public class ContactBrowseActivity extends YunActivity{
         progressView = (LinearLayout)findViewById(R.id.loading_contact_progress_view);
 	}
 	
-	private void showAllTab(){
+	final void selectRecentTab(){
 		// currentTab is set first, so every branch below tests tab 0. Until the list has loaded,
 		// message 111 is queued once. Afterwards the list or the empty hint is shown.
 		currentTab = 0;
@@ -128,41 +138,41 @@ public class ContactBrowseActivity extends YunActivity{
     	selectedTabButton.setBackgroundResource(R.drawable.tab_bg_right_normal);
     	selectedTabButton.setTextColor(getResources().getColor(R.color.deep_gray));
     	
-    	if(currentTab == 0 && !allLoaded){
+    	if(currentTab == 0 && !recentLoaded){
     		if(!handler.hasMessages(111)){
     			handler.sendEmptyMessage(111);
     		}
-    	}else if( currentTab == 0 && allLoaded && !allContacts.isEmpty()){
-    		contactAdapter.setContacts(allContacts);
+    	}else if( currentTab == 0 && recentLoaded && !recentContacts.isEmpty()){
+    		contactAdapter.setContacts(recentContacts);
     		contactAdapter.notifyDataSetChanged();
     		showState(ContactViewState.ListView);
-    	}else if(currentTab == 0 && allLoaded && allContacts.isEmpty()){
+    	}else if(currentTab == 0 && recentLoaded && recentContacts.isEmpty()){
     			emptyText.setText(R.string.no_contacts);
-    			emptyIcon.setImageResource(R.drawable.contacts_ico);
+    			emptyImage.setImageResource(R.drawable.contacts_ico);
     			showState(ContactViewState.Empty);
     	}
 	}
 	
-	private void showSelectedTab(){
-		// Same flow as showAllTab, but for selectedContacts and selectedLoaded.
+	final void selectPhoneTab(){
+		// Same flow as selectRecentTab, but for phoneContacts and phoneLoaded.
 		currentTab = 1;
     	allTabButton.setBackgroundResource(R.drawable.tab_bg_right_normal);
     	allTabButton.setTextColor(getResources().getColor(R.color.deep_gray));
     	selectedTabButton.setBackgroundResource(R.drawable.tab_bg_right_pressed);
     	selectedTabButton.setTextColor(getResources().getColor(R.color.title_color));
-    	if(currentTab == 1 && !selectedLoaded){
+    	if(currentTab == 1 && !phoneLoaded){
     		if(!handler.hasMessages(111)){
     			handler.sendEmptyMessage(111);
     		}
-    	}else if( currentTab == 1 && selectedLoaded && !selectedContacts.isEmpty()){
+    	}else if( currentTab == 1 && phoneLoaded && !phoneContacts.isEmpty()){
     		
-    		contactAdapter.setContacts(selectedContacts);
+    		contactAdapter.setContacts(phoneContacts);
     		contactAdapter.notifyDataSetChanged();
     		showState(ContactViewState.ListView);
         	
-    	}else if(currentTab == 1 && selectedLoaded && selectedContacts.isEmpty()){
+    	}else if(currentTab == 1 && phoneLoaded && phoneContacts.isEmpty()){
 			emptyText.setText(R.string.no_selected_contacts);
-			emptyIcon.setImageResource(R.drawable.seleted_friend_ico);
+			emptyImage.setImageResource(R.drawable.seleted_friend_ico);
 			showState(ContactViewState.Empty);
 	}
 	}
@@ -176,8 +186,8 @@ public class ContactBrowseActivity extends YunActivity{
         getActivity();
      
         // Both lists are created after getActivity, so view setup must not touch them.
-        allContacts = new ArrayList<UserConstantInfo>();
-        selectedContacts = new ArrayList<UserConstantInfo>();
+        recentContacts = new ArrayList<UserConstantInfo>();
+        phoneContacts = new ArrayList<UserConstantInfo>();
         
         // Clears any selection left in the shared app state, so each visit starts with nothing
         // picked.
@@ -189,7 +199,7 @@ public class ContactBrowseActivity extends YunActivity{
     protected void onResume() {
     	super.onResume();
     	// Both lists are fetched again on every resume, not just the first time.
-    	new AllContactsTask(this).execute();
-		new SelectedContactsTask(this).execute();
+    	new ContactRecentLoadTask(this).execute();
+		new ContactPhoneLoadTask(this).execute();
     }
 }

@@ -16,7 +16,7 @@ final class ContactRecentLoadTask extends AsyncTask<Object, Integer, Object> {
     }
 
     protected final Object doInBackground(Object params[]) {
-        return activity.app.getContactStore().getRecentContacts();
+        return new java.util.ArrayList(activity.app.getUserDao().findAll());
     }
 
     protected final void onPostExecute(Object obj) {

@@ -26,6 +26,6 @@ final class DelayedActionRunnable implements Runnable {
         } catch (InterruptedException e2) {
             e2.printStackTrace();
         }
-        this.handler.app.autoBackupManager.startBackup();
+        this.handler.app.logic.scheduleBackup();
     }
 }

@@ -16,7 +16,7 @@ final class EmailPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
    public final boolean onPreDraw() {
       EMailEditText emailInput = this.activity.emailInput;
       this.activity.recipientList.getMeasuredWidth();
-      emailInput.setupDropDown();
+      emailInput.setDropDownDimensions();
       // Removing itself makes the setup run once, on the first pre-draw when sizes are known.
       // Returning true lets that frame draw.
       this.activity.rootView.getViewTreeObserver().removeOnPreDrawListener(this);

@@ -28,8 +28,8 @@ final class FileDeleteCallback extends AuthedRequest {
      * Same handling as onSuccess, on an already cast GeneralInfo.
      */
     private void handleDeleteResult(GeneralInfo info) {
-        if (this.activity.waitDialog != null) {
-            this.activity.waitDialog.dismiss();
+        if (this.activity.loadingDialog != null) {
+            this.activity.loadingDialog.dismiss();
         }
         // A null reply counts as a failed operation.
         if (info == null) {
@@ -37,9 +37,9 @@ final class FileDeleteCallback extends AuthedRequest {
         } else if ("0".equals(info.errno)) {
             List<YunFile> files = new ArrayList<>();
             files.add(this.file);
-            this.activity.fileDao.removeFiles(files);
-            this.activity.fileDao.removeByNid(this.file.nid);
-            this.activity.removeFromList(this.file);
+            this.activity.fileDao.deleteFiles(new ArrayList<YunFile>(files));
+            this.activity.fileDao.deleteByNidOrPid(this.file.nid);
+            this.activity.deleteFile(this.file, true);
         } else if ("3008".equals(info.errno)) {
             SystemUtils.showToastRes(this.activity, (int) R.string.p1_file_dir_not_exist);
         }
@@ -48,17 +48,17 @@ final class FileDeleteCallback extends AuthedRequest {
     @Override
     public final void onSuccess(Object info) {
         GeneralInfo resInfo = (GeneralInfo) info;
-        if (this.activity.waitDialog != null) {
-            this.activity.waitDialog.dismiss();
+        if (this.activity.loadingDialog != null) {
+            this.activity.loadingDialog.dismiss();
         }
         if (resInfo == null) {
             SystemUtils.showToastRes(this.activity, (int) R.string.p1_operation_failed);
         } else if ("0".equals(resInfo.errno)) {
             List<YunFile> files = new ArrayList<>();
             files.add(this.file);
-            this.activity.fileDao.removeFiles(files);
-            this.activity.fileDao.removeByNid(this.file.nid);
-            this.activity.removeFromList(this.file);
+            this.activity.fileDao.deleteFiles(new ArrayList<YunFile>(files));
+            this.activity.fileDao.deleteByNidOrPid(this.file.nid);
+            this.activity.deleteFile(this.file, true);
         } else if ("3008".equals(resInfo.errno)) {
             SystemUtils.showToastRes(this.activity, (int) R.string.p1_file_dir_not_exist);
         }
@@ -66,11 +66,11 @@ final class FileDeleteCallback extends AuthedRequest {
 
     @Override
     public final void onErrorCode(int result) {
-        if (this.activity.waitDialog != null) {
-            this.activity.waitDialog.dismiss();
+        if (this.activity.loadingDialog != null) {
+            this.activity.loadingDialog.dismiss();
         }
         // deleteLayout is re-enabled after an error code; onSuccess leaves it as it is.
-        this.activity.deleteLayout.setEnabled(true);
+        this.activity.deleteButton.setEnabled(true);
         SystemUtils.showToastText(this.activity.activity, this.activity.getString(R.string.p2_none_network_delete_error));
     }
 }

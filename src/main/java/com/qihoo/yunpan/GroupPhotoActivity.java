@@ -25,24 +25,22 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.qihoo.yunpan.adapter.ImageGridAdapter;
-import com.qihoo.yunpan.adapter.ListItemHolder;
+import com.qihoo.yunpan.adapter.ImageViewHolder;
+import com.qihoo.yunpan.adapter.PhotoGridAdapter;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.CacheDao;
-import com.qihoo.yunpan.db.dao.FileDao2;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.http.model.FileList;
 import com.qihoo.yunpan.http.model.IYunpanHttpCallBack;
-import com.qihoo.yunpan.http.request.FileCategory;
-import com.qihoo.yunpan.http.request.FileListRequest;
-import com.qihoo.yunpan.item.FileItem;
-import com.qihoo.yunpan.item.FileItemConverter;
-import com.qihoo.yunpan.loader.ImageLoader;
+import com.qihoo.yunpan.filegroup.FileGroupItem;
+import com.qihoo.yunpan.filegroup.FileGrouper;
+import com.qihoo.yunpan.http.api.FileCategory;
+import com.qihoo.yunpan.http.api.FileListLoader;
+import com.qihoo.yunpan.image.AsyncImageLoader;
 import com.qihoo.yunpan.util.DialogUtils;
 import com.qihoo.yunpan.util.SelectionUtils;
-import com.qihoo.yunpan.util.HintUtil;
 import com.qihoo.yunpan.util.PathUtils;
-import com.qihoo.yunpan.util.ResetHelper;
+import com.qihoo.yunpan.util.AccountLoader;
 
 import java.io.File;
 import java.io.Serializable;
@@ -62,13 +60,13 @@ public class GroupPhotoActivity extends YunActivity {
 	public static boolean hasHeaderItem = false;
 	PullToRefreshGridView pullToRefreshGridView;
 	GridView gridView;
-	ImageGridAdapter gridAdapter;
-	ImageLoader fileUploader;
-	FileDao2 fileDao;
+	PhotoGridAdapter gridAdapter;
+	AsyncImageLoader fileUploader;
+	CacheDao fileDao;
 	CacheDao albumDao;
 	ArrayList<YunFile> albumList;
 	ArrayList<YunFile> photoList;
-	List<FileItem> gridItemList;
+	List<FileGroupItem> gridItemList;
 	FileList fileListResponse;
 	float density;
 	TextView titleView;
@@ -140,15 +138,15 @@ public class GroupPhotoActivity extends YunActivity {
 		this.albumType = FileCategory.album;
 		this.viewMode = 0;
 		this.scrollPosition = 0;
-		this.handler = new MessageHandler(this);
-		this.listCallback = new ListResponseCallback(this);
-		this.clickListener = new ButtonClickListener(this);
+		this.handler = new GroupPhotoHandler(this);
+		this.listCallback = new FileHttpCallback(this);
+		this.clickListener = new ToolbarClickListener(this);
 		this.longClickListener = new ItemLongClickListener(this);
-		this.itemClickListener = new GridItemClickListener(this);
-		this.scrollListener = new ScrollStateListener(this);
+		this.itemClickListener = new ItemClickListener(this);
+		this.scrollListener = new PullRefreshListener2(this);
 		this.pendingFolderId = "";
 		this.thumbnailSpacing = 10.0f;
-		this.touchListener = new TouchListener(this);
+		this.touchListener = new EditMenuTouchListener(this);
 	}
 
 	private static Animation createSlideAnimation(
@@ -166,17 +164,17 @@ public class GroupPhotoActivity extends YunActivity {
 	private void scrollToPosition(int page) {
 		// Posted 10 ms later on the handler instead of run now, so it happens after the current
 		// call returns.
-		this.handler.postDelayed(new ScrollRunnable(this, page), 10);
+		this.handler.postDelayed(new ScrollToRunnable(this, page), 10);
 	}
 
-	private void startSelection(View v) {
+	final void startSelection(View v) {
 		if (this.pullToRefreshGridView.getVisibility() != 8) {
-			if (!this.gridAdapter.isEditMode()) {
+			if (!this.gridAdapter.isSelectMode()) {
 				// The old selection is dropped first, so at most the long-pressed item is selected
 				// when edit mode opens.
 				this.selectedFiles.clear();
-				if (v != null && (v.getTag() instanceof ListItemHolder)) {
-					ListItemHolder holder = (ListItemHolder) v.getTag();
+				if (v != null && (v.getTag() instanceof ImageViewHolder)) {
+					ImageViewHolder holder = (ImageViewHolder) v.getTag();
 					// A file whose nid is "-1" is never preselected, though edit mode is still
 					// entered.
 					if (!(holder == null || holder.item == null
@@ -186,7 +184,7 @@ public class GroupPhotoActivity extends YunActivity {
 					}
 				}
 				this.pullToRefreshGridView.c(false);
-				this.gridAdapter.setEditMode(true);
+				this.gridAdapter.setSelectMode(true);
 				this.gridAdapter.notifyDataSetChanged();
 				this.selectionBarLayout
 						.startAnimation(createSlideAnimation(-1, 0));
@@ -205,7 +203,7 @@ public class GroupPhotoActivity extends YunActivity {
 	 * Only Progress disables the tabs and leaves the loading animation running; every other state
 	 * stops it.
 	 */
-	private void setState(ViewState state) {
+	final void setState(ViewState state) {
 		this.pullToRefreshGridView.setVisibility(8);
 		this.errorLayout.setVisibility(8);
 		this.progressLayout.setVisibility(8);
@@ -265,14 +263,14 @@ public class GroupPhotoActivity extends YunActivity {
 	private void loadFileList(FileCategory albumType, boolean showProgress) {
 		// Nothing is sent and no progress message is posted until ResetHelper is initialized. The
 		// picking branch of onResume initializes it first for this reason.
-		if (ResetHelper.isInitialized()) {
+		if (AccountLoader.hasSessionToken()) {
 			if (showProgress && !this.handler.hasMessages(111)) {
 				this.handler.sendEmptyMessage(111);
 			}
-			FileListRequest request = new FileListRequest(this, albumType, 0, 0,
+			FileListLoader request = new FileListLoader(this, albumType, 0, 0,
 					this.listCallback);
-			request.setMode(Mode.PULL_DOWN_TO_REFRESH.toString());
-			request.send();
+			request.setSortKey(Mode.PULL_DOWN_TO_REFRESH.toString());
+			request.execute2();
 		}
 	}
 
@@ -280,14 +278,14 @@ public class GroupPhotoActivity extends YunActivity {
 		// A null folderId skips both the dialog and the upload.
 		if (folderId != null) {
 			this.uploadDialog.show();
-			this.fileUploader.upload(folderId,
-					viewMode, new UploadCallback(this, filePath));
+			this.fileUploader.loadDrawableAtPosition(folderId,
+					viewMode, new GroupPhotoPickCallback(this, filePath));
 		}
 	}
 
 	private void loadInBackground(String loaderId,
 			ArrayList<YunFile> albumFiles, List<YunFile> photoFiles, int resultCode) {
-		new PhotoListThread(this, albumFiles, loaderId, photoFiles, resultCode).start();
+		new SaveFilesThread(this, albumFiles, loaderId, photoFiles, resultCode).start();
 	}
 
 	private void loadPhotos(String params, boolean showProgress, int resultCode) {
@@ -309,11 +307,11 @@ public class GroupPhotoActivity extends YunActivity {
 		map.put("cover", "1");
 		map.put("q", AppConfig.getQCookie());
 		map.put("t", AppConfig.getTCookie());
-		new FileListLoader(this, FileList.class, "MFile.getNodeList", map, this.activity, params, resultCode).execute(new Void[0]);
+		new FileListCallback2(this, FileList.class, "MFile.getNodeList", map, this.activity, params, resultCode).execute(new Void[0]);
 	}
 
 	private void startFileOperation(ArrayList<YunFile> selectedFiles) {
-		new FileOperationThread(this, selectedFiles).start();
+		new DeleteFilesThread(this, selectedFiles).start();
 	}
 
 	private void refreshGrid(ArrayList<YunFile> albumItems, ArrayList<YunFile> photoItems, int loadMode) {
@@ -321,9 +319,9 @@ public class GroupPhotoActivity extends YunActivity {
 		// Only view modes 0 (albums) and 1 (photos) fill the list. Any other value leaves the grid
 		// empty.
 		if (this.viewMode == 0) {
-			this.gridItemList.addAll(new FileItemConverter().convert(albumItems, true));
+			this.gridItemList.addAll(new FileGrouper().group(albumItems, true));
 		} else if (this.viewMode == 1) {
-			this.gridItemList.addAll(new FileItemConverter().convert(photoItems, true));
+			this.gridItemList.addAll(new FileGrouper().group(photoItems, true));
 		}
 		this.gridAdapter.setItems(this.gridItemList);
 		this.gridAdapter.notifyDataSetChanged();
@@ -351,7 +349,7 @@ public class GroupPhotoActivity extends YunActivity {
 		Context appContext = this;
 		Dialog dialog = DialogUtils.createConfirmDialog(appContext, -1, title, 
 		getString(R.string.dialog_message_delete), R.string.dialog_btn_delete,
-						new DeleteConfirmListener(this, list), R.string.dialog_btn_cancel, new DialogCancelListener(this));
+						new GroupPhotoDeleteListener(this, list), R.string.dialog_btn_cancel, new GroupPhotoDismissListener(this));
 		this.currentDialog = dialog;
 		this.currentDialog.show();
 	}
@@ -405,11 +403,11 @@ public class GroupPhotoActivity extends YunActivity {
 		this.gridView = (GridView) this.pullToRefreshGridView.k();
 		this.gridView.setNumColumns(YunpanApp.pageDivisor);
 		this.gridView.setColumnWidth(YunpanApp.itemsPerPage);
-		this.gridAdapter = new ImageGridAdapter(this, this.gridItemList, this.pullToRefreshGridView, this.fileUploader, this.selectedFiles);
+		this.gridAdapter = new PhotoGridAdapter(this, this.gridItemList, this.pullToRefreshGridView, this.fileUploader, this.selectedFiles);
 		this.gridView.setAdapter(this.gridAdapter);
 		this.gridView.setOnItemLongClickListener(this.longClickListener);
 		this.gridView.setOnItemClickListener(this.itemClickListener);
-		this.gridView.setOnScrollListener(this.gridAdapter.onScrollListener);
+		this.gridView.setOnScrollListener(this.gridAdapter.scrollListener);
 		this.pullToRefreshGridView.a(this.scrollListener);
 		this.loadingAnimation = (AnimationDrawable) ((ImageView) findViewById(R.id.iv_progress_spin)).getBackground();
 		this.progressLayout = (LinearLayout) findViewById(R.id.ll_loading_progress);
@@ -466,7 +464,7 @@ public class GroupPhotoActivity extends YunActivity {
 		this.progressDialog = app.getNetworkHelper()
 				.createProgressDialog(this, R.string.text_coping_wait);
 		this.waitingDialog = app.getNetworkHelper()
-				.createWaitingDialog(this);
+				.createWaitingDialog(this, R.string.waitting_operation);
 		this.selectionBarLayout = (RelativeLayout) findViewById(R.id.rl_select_action_bar);
 		this.selectAllCheckButton = (Button) findViewById(R.id.cb_select_all);
 		this.selectAllCheckButton.setOnClickListener(this.clickListener);
@@ -484,11 +482,11 @@ public class GroupPhotoActivity extends YunActivity {
 		int iconId = -1;
 		int titleId = R.string.title_lock_alert;
 		Dialog dialog = DialogUtils.createAlertDialog(appContext, iconId,
-						titleId, getString(R.string.dialog_message_groupphoto_info), R.string.my_file_tip_iknow, new InfoDialogListener(this));
+						titleId, getString(R.string.dialog_message_groupphoto_info), R.string.my_file_tip_iknow, new DismissDialogListener3(this));
 		this.confirmDialog = dialog;
 		// The photo tip is shown only once
 		if (!app.getDefaultPreferences().getBoolean(AppConfig.KEY_GROUP_PHOTO_TIP_SHOWN, false)) {
-			HintUtil.showHint(this.tipView);
+			this.tipView.setVisibility(View.VISIBLE);
 			// The flag is written as soon as the tip is shown, and commit() writes it
 			// synchronously.
 			SharedPreferences.Editor editor = app.getDefaultPreferences().edit();
@@ -503,7 +501,7 @@ public class GroupPhotoActivity extends YunActivity {
 		int iconId = -1;
 		int titleId = R.string.title_lock_alert;
 		Dialog dialog = DialogUtils.createConfirmDialog(appContext, iconId,
-						getString(titleId), getString(R.string.dialog_message_groupphoto_quit), R.string.dialog_btn_known, new QuitDialogListener(this), R.string.dialog_btn_cancel, new QuitCancelListener(this));
+						getString(titleId), getString(R.string.dialog_message_groupphoto_quit), R.string.dialog_btn_known, new ConfirmTransferListener(this), R.string.dialog_btn_cancel, new DismissClickListener3(this));
 		this.confirmDialog = dialog;
 		this.confirmDialog.show();
 	}
@@ -511,9 +509,9 @@ public class GroupPhotoActivity extends YunActivity {
 	private void enterBatchMode() {
 		// 8 is View.GONE. This does nothing while the grid is hidden or already in edit mode.
 		if (this.pullToRefreshGridView.getVisibility() != 8) {
-			if (!this.gridAdapter.isEditMode()) {
+			if (!this.gridAdapter.isSelectMode()) {
 				this.pullToRefreshGridView.c(false);
-				this.gridAdapter.setEditMode(true);
+				this.gridAdapter.setSelectMode(true);
 				this.gridAdapter.notifyDataSetChanged();
 				this.selectedFiles.clear();
 				this.selectionBarLayout.startAnimation(createSlideAnimation(
@@ -534,7 +532,7 @@ public class GroupPhotoActivity extends YunActivity {
 	final void clearSelection() {
 		this.selectedFiles.clear();
 		this.pullToRefreshGridView.c(true);
-		this.gridAdapter.setEditMode(false);
+		this.gridAdapter.setSelectMode(false);
 		this.gridAdapter.notifyDataSetChanged();
 		this.selectionBarLayout.startAnimation(createSlideAnimation(0,
 				-1));
@@ -683,7 +681,7 @@ public class GroupPhotoActivity extends YunActivity {
 		if (!this.handler.hasMessages(111)) {
 			this.handler.sendEmptyMessage(111);
 		}
-		new FolderLoadThread(this, folderId, resultCode).start();
+		new LoadImagesThread(this, folderId, resultCode).start();
 	}
 
 	public final void refreshData(boolean albumsOnly, boolean showProgress, int loadMode) {
@@ -692,14 +690,14 @@ public class GroupPhotoActivity extends YunActivity {
 		if (!this.handler.hasMessages(111) && showProgress) {
 			this.handler.sendEmptyMessage(111);
 		}
-		new DataRefreshThread(this, albumsOnly, loadMode).start();
+		new LoadAlbumThread(this, albumsOnly, loadMode).start();
 	}
 
 	protected final void getActivity() {
 		if (this.pullToRefreshGridView.getVisibility() != 8) {
-			if (!this.gridAdapter.isEditMode()) {
+			if (!this.gridAdapter.isSelectMode()) {
 				this.pullToRefreshGridView.c(false);
-				this.gridAdapter.setEditMode(true);
+				this.gridAdapter.setSelectMode(true);
 				this.gridAdapter.notifyDataSetChanged();
 				this.selectedFiles.clear();
 				this.selectionBarLayout.startAnimation(createSlideAnimation(
@@ -729,7 +727,7 @@ public class GroupPhotoActivity extends YunActivity {
 		// Only result codes 131 and 133 trigger a reload; requestCode is not checked. Edit mode is
 		// left first, then the current view reloads without the progress panel.
 		if (resultCode == 131 || resultCode == 133) {
-			if (this.gridAdapter.isEditMode()) {
+			if (this.gridAdapter.isSelectMode()) {
 				clearSelection();
 				// Refreshes the buttons and counter for the now empty selection.
 				updateSelectionState();
@@ -751,10 +749,10 @@ public class GroupPhotoActivity extends YunActivity {
 		this.albumList = new ArrayList();
 		this.photoList = new ArrayList();
 		this.gridItemList = new ArrayList();
-		this.fileUploader = new ImageLoader(app);
+		this.fileUploader = new AsyncImageLoader(app);
 		this.fileListResponse = new FileList();
-		this.fileDao = app.getRecordDao();
-		this.albumDao = app.getTransferDao();
+		this.fileDao = app.getFileDao();
+		this.albumDao = app.getFileDao();
 		initViews();
 		// Sent unconditionally, unlike other call sites that first check for a pending 111.
 		this.handler.sendEmptyMessage(111);
@@ -773,7 +771,7 @@ public class GroupPhotoActivity extends YunActivity {
 			if (app.isTopActivity(getComponentName())) {
 				// While picking content, back always goes to goBack instead of just leaving edit
 				// mode.
-				if (this.gridAdapter.isEditMode()
+				if (this.gridAdapter.isSelectMode()
 						&& !isPickingContent()) {
 					clearSelection();
 				} else {
@@ -800,8 +798,8 @@ public class GroupPhotoActivity extends YunActivity {
 		}
 		if (isPickingContent()) {
 			// Must run before loadFileList below, which otherwise does nothing.
-			if (!ResetHelper.isInitialized()) {
-				ResetHelper.initialize();
+			if (!AccountLoader.hasSessionToken()) {
+				AccountLoader.loadAccountInfo();
 			}
 			// When picking content, select-all is hidden and the screen enters move-to batch mode
 			// right away.

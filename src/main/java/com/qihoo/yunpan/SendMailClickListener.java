@@ -36,7 +36,7 @@ final class SendMailClickListener extends DebouncedClickListener {
             String inputEmail;
             // An address still typed in the input counts as a recipient even if it was never
             // confirmed.
-            if (this.activity.emailInput != null && (inputEmail = this.activity.emailInput.getEmail()) != null && !TextUtils.isEmpty(inputEmail)) {
+            if (this.activity.emailInput != null && (inputEmail = this.activity.emailInput.consumeEmail()) != null && !TextUtils.isEmpty(inputEmail)) {
                this.activity.recipients.add(inputEmail);
             }
 

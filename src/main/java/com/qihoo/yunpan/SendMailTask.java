@@ -99,7 +99,7 @@ final class SendMailTask extends AsyncTask<String, Integer, Object> {
                }
 
                newUser.email = recipient;
-               this.activity.app.getUserDao().saveUser(newUser);
+               this.activity.app.getUserDao().save(newUser);
                break;
             }
          }

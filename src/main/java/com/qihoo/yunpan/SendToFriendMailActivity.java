@@ -29,17 +29,17 @@ import java.util.ArrayList;
 public class SendToFriendMailActivity extends YunActivity implements
 		OnFocusChangeListener {
 
-	ListView recipientListView;
-	int maxFileNames = 10;
-	RecipientAdapter recipientAdapter;
-	ArrayList<String> emailList;
-	EditText messageEdit;
+	ListView recipientList;
+	int maxListedFiles = 10;
+	EmailAddressAdapter addressAdapter;
+	ArrayList<String> recipients;
+	EditText contentEdit;
 	ArrayList<YunFile> selectedFiles;
 	EMailEditText emailInput;
-	LinearLayout rootLayout;
+	LinearLayout rootView;
 
 	private ImageView addContactButton;
-	String fileSummary = "";
+	String shareTitle = "";
 
 	/**
 	 * 发送按钮初始化，联系人列表初始化、监听初始化
@@ -47,27 +47,28 @@ public class SendToFriendMailActivity extends YunActivity implements
 	private void getActivity() {
 		((TextView) findViewById(R.id.page_title_text)).setText(R.string.email);
 
-		Button backButton = (Button) findViewById(R.id.back_btn);
+		Button backButton = (Button) findViewById(R.id.left_btn);
 		backButton.setBackgroundResource(R.drawable.selector_return);
 		backButton.setOnClickListener(clickListener);
-		Button sendButton = (Button) findViewById(R.id.operate_btn);
+		Button sendButton = (Button) findViewById(R.id.right_btn);
 		sendButton.setBackgroundResource(R.drawable.btn_selector_67);
 		sendButton.setText(R.string.send_to_friend_send);
 		sendButton.setOnClickListener(clickListener);
 
-		recipientListView = (ListView) findViewById(R.id.recipient_listview);
+		recipientList = (ListView) findViewById(R.id.recipient_listview);
 		
 
 		LinearLayout footerView = (LinearLayout) LayoutInflater.from(this)
 				.inflate(R.layout.send_to_friend_list_footer_view, null);
-		recipientListView.addFooterView(footerView);
-		recipientAdapter = new RecipientAdapter(this, this);
-		recipientListView.setAdapter(recipientAdapter);
+		recipientList.addFooterView(footerView);
+		addressAdapter = new EmailAddressAdapter(this, this);
+		recipientList.setAdapter(addressAdapter);
 		// 邮件地址
 		emailInput = (EMailEditText) footerView
 				.findViewById(R.id.relpique_address_edittext);
-		rootLayout = (LinearLayout) findViewById(R.id.send_to_friend_root_view);
-		rootLayout.getViewTreeObserver().addOnPreDrawListener(
+		rootView = (LinearLayout) findViewById(R.id.send_to_friend_root_view);
+		rootView.getViewTreeObserver().addOnPreDrawListener(new EmailPreDrawListener(this));
+		rootView.getViewTreeObserver().addOnPreDrawListener(
 				new OnPreDrawListener() {
 
 					@Override
@@ -81,11 +82,11 @@ public class SendToFriendMailActivity extends YunActivity implements
 		emailInput.setEmailListener(emailTextListener);
 		
 		// 添加联系人
-		addContactButton = (ImageView) findViewById(R.id.add_contact_Button);
+		addContactButton = (ImageView) findViewById(R.id.btnContact);
 
 		addContactButton.setOnClickListener(clickListener);
 		// 邮件内容
-		messageEdit = (EditText) findViewById(R.id.email_content);
+		contentEdit = (EditText) findViewById(R.id.email_content);
 		
 		((TextView) findViewById(R.id.nickname_text)).setText(mailContent);
 		
@@ -93,7 +94,7 @@ public class SendToFriendMailActivity extends YunActivity implements
 		fileListLayout = (LinearLayout) findViewById(R.id.file_list_layout);
 		int i = 0;
 		for (YunFile file : selectedFiles) {
-			if (i == maxFileNames) {
+			if (i == maxListedFiles) {
 				tempTextView = new TextView(this);
 				tempTextView.setText("...");
 				fileListLayout.addView(tempTextView);
@@ -126,7 +127,7 @@ public class SendToFriendMailActivity extends YunActivity implements
 	 * 初始化控件，接受数据
 	 */
 	private void initData() {
-		emailList = new ArrayList<String>();
+		recipients = new ArrayList<String>();
 		selectedFiles = new ArrayList<YunFile>();
 		maxListHeight = (int) this.getResources().getDimension(
 				R.dimen.pane_device_list_max_height);
@@ -135,10 +136,10 @@ public class SendToFriendMailActivity extends YunActivity implements
 
 		Bundle args = getIntent().getExtras();
 		if (args != null) {
-			LinkCreateFileData shareData = (LinkCreateFileData) args
+			LinkCreateFileData shareInfo = (LinkCreateFileData) args
 					.getSerializable("LinkCreateFileData");
-			if (shareData != null) {
-				this.shareData = shareData.data;
+			if (shareInfo != null) {
+				this.shareInfo = shareInfo.data;
 				ArrayList<YunFile> files = (ArrayList<YunFile>) args
 						.getSerializable("NameList");
 				selectedFiles.addAll(files);
@@ -148,16 +149,16 @@ public class SendToFriendMailActivity extends YunActivity implements
 		int size = selectedFiles.size();
 		if (size == 1) {
 			if (selectedFiles.get(0).isFolder())
-				fileSummary = "1个文件夹";
+				shareTitle = "1个文件夹";
 			else if (selectedFiles.get(0).isFile())
-				fileSummary = "1个文件";
+				shareTitle = "1个文件";
 		} else {
 			// 文件(共N项)
-			fileSummary = "文件(共" + size + "项)";
+			shareTitle = "文件(共" + size + "项)";
 		}
 
 		mailContent = "邮件内容：Hi，你的好友" + AppConfig.getUserName()
-				+ "通过360云盘给你分享了" + fileSummary + "：";
+				+ "通过360云盘给你分享了" + shareTitle + "：";
 	}
 
 	private String mailContent;
@@ -165,21 +166,26 @@ public class SendToFriendMailActivity extends YunActivity implements
 	/**
 	 * 调整联系人列表高度
 	 */
+	/** The recipient list changed: its height follows the number of rows. */
+	final void updateRecipientCount() {
+		adjustListHeight();
+	}
+
 	final void adjustListHeight() {
-		int count = recipientAdapter.getCount();
+		int count = addressAdapter.getCount();
 		int height = 0;
 		for (int i = 0; i < count; i++) {
 			height += itemHeight;
 		}
 
-		ViewGroup.LayoutParams params = recipientListView.getLayoutParams();
+		ViewGroup.LayoutParams params = recipientList.getLayoutParams();
 		params.height = height + itemHeight;
 		if (params.height > maxListHeight)
 			params.height = maxListHeight;
-		recipientListView.setLayoutParams(params);
+		recipientList.setLayoutParams(params);
 	}
 
-	LinkCreateFileData$Data shareData;
+	LinkCreateFileData$Data shareInfo;
 	/**
 	 * 存放select页面返回的联系人邮箱
 	 */
@@ -193,10 +199,10 @@ public class SendToFriendMailActivity extends YunActivity implements
 			if (!app.userConstants.isEmpty()) {
 				for (UserConstantInfo userConstantInfo : app.userConstants
 						.values()) {
-					emailList.add(userConstantInfo.email);
+					recipients.add(userConstantInfo.email);
 				}
 				adjustListHeight();
-				recipientAdapter.notifyDataSetChanged();
+				addressAdapter.notifyDataSetChanged();
 			}
 		}
 
@@ -210,7 +216,7 @@ public class SendToFriendMailActivity extends YunActivity implements
 	private int maxListHeight = 0;
 	private int itemHeight = 0;
 
-	DebouncedClickListener clickListener= new ShareButtonClickListener(this);
+	DebouncedClickListener clickListener= new SendMailClickListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

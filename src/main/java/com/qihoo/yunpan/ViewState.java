@@ -19,5 +19,11 @@ enum ViewState {
 	/**
 	 * 显示空文件夹
 	 */
-	Empty
+	Empty,
+	/** The list shown (list screens). */
+	List,
+	/** No albums (GroupPhotoActivity). */
+	AlbumsEmpty,
+	/** An album without photos (GroupPhotoActivity). */
+	PhotosEmpty
 }

@@ -106,6 +106,8 @@ public class YunpanApp extends Application {
     private TransferService transferService;
     private long lastBindTime;
     public AutoBackupLogic logic;
+    /** The same object as logic (the name transfer/service callers use). */
+    public AutoBackupLogic autoBackupManager;
     public SharedPreferences userPreferences;
     public SharedPreferences defaultPreferences;
     public HashMap<String, String> folderNames;
@@ -237,6 +239,7 @@ public class YunpanApp extends Application {
         }
 
         this.logic = new AutoBackupLogic(this);
+        this.autoBackupManager = this.logic;
         // Integer division: a 1080-pixel-wide screen with pageDivisor 3 gives 360. itemsPerPage
         // stays 0 until onCreate runs.
         itemsPerPage = SystemUtils.getScreenInfo().position / pageDivisor;
@@ -2080,5 +2083,10 @@ public class YunpanApp extends Application {
     public final void removeUploadTasks(ArrayList<String> remoteFileNames) {
         this.filterExistingPaths(remoteFileNames);
         this.getBackupDao().deleteTasks(remoteFileNames);
+    }
+
+    /** Queues the stored upload tasks on the transfer service after count new ones were added. */
+    public final void sendProgressMessage(int count) {
+        this.uploadPendingTasks(count);
     }
 }

@@ -372,7 +372,7 @@ public final class PhotoGridAdapter extends BaseAdapter implements GestureDetect
         {
             imageLoader.pause();
 
-            ((YunpanApp) context.getApplicationContext()).shutdownThreadPool();
+            ((YunpanApp) context.getApplicationContext()).shutdownExecutor();
         } else {
             refreshVisibleRange();
         }

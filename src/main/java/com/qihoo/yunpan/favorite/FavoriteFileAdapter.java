@@ -233,7 +233,7 @@ public class FavoriteFileAdapter extends CursorAdapter
                     ViewUtils.setVisibility(holder.statusView, View.VISIBLE);
                     setToggleViews(holder.checkBox, holder.transferButton, false);
                     if (progressMap.containsKey(node.nid))
-                        progress = Math.max(this.progressMap.get(node.nid).progress, 1);
+                        progress = Math.max(this.progressMap.get(node.nid).percent, 1);
                 }
                 else if (status == 1010 || status == 1000 || status == 1020)
                 {
@@ -242,7 +242,7 @@ public class FavoriteFileAdapter extends CursorAdapter
                     ViewUtils.setVisibility(holder.statusView, View.VISIBLE);
                     setToggleViews(holder.checkBox, holder.transferButton, true);
                     if (this.progressMap.containsKey(node.nid))
-                        progress = Math.max(this.progressMap.get(node.nid).progress, 1);
+                        progress = Math.max(this.progressMap.get(node.nid).percent, 1);
                 }
                 else if (status == 4444)
                 {

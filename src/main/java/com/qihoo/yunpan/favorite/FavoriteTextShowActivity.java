@@ -70,7 +70,7 @@ public class FavoriteTextShowActivity extends ActivityBase implements View.OnCli
         // Null when the extra is missing. The empty-text string is then displayed, and copy and
         // menu actions are refused.
         favorite = (CategoryItem) intent.getSerializableExtra(CONTENT_KEY);
-        String source = favorite == null ? getString(R.string.favorite_text_empty) : favorite.D;
+        String source = favorite == null ? getString(R.string.favorite_text_empty) : favorite.content;
         // Html.toHtml escapes characters such as < and &, so the content shows as text rather than
         // markup.
         source = Html.toHtml(SpannableString.valueOf(source));
@@ -128,7 +128,7 @@ public class FavoriteTextShowActivity extends ActivityBase implements View.OnCli
                 if (favorite == null) {
                     ViewUtils.showToast(this, R.string.favorite_text_copy_failed);
                 } else {
-                    copyText(favorite.C);
+                    copyText(favorite.content);
                 }
                 break;
             default:
@@ -159,10 +159,10 @@ public class FavoriteTextShowActivity extends ActivityBase implements View.OnCli
                     break;
                 case 406323210:
                     //	跳转原始url
-                    if (TextUtils.isEmpty(favorite.E)) {
+                    if (TextUtils.isEmpty(favorite.referer)) {
                         ViewUtils.showToast(this, R.string.favorite_text_no_referer);
                     } else {
-                        FileTypeUtils.openUrl(Uri.parse(favorite.E), this);
+                        FileTypeUtils.openUrl(Uri.parse(favorite.referer), this);
                     }
                     result = true;
                     break;

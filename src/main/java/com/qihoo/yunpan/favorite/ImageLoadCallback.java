@@ -40,7 +40,7 @@ class ImageLoadCallback implements ResultCallback
             if(result != null)
             {
                 FilteredCursor cursor = new FilteredCursor(result.getCursor());
-                fragment.manager.getEventBus().post(65732623, cursor);
+                fragment.manager.getEventNotifier().dispatchAction(65732623, cursor);
             }
             if(count > 0)
             {

@@ -48,7 +48,7 @@ public class NodeMove2SafeBoxOperation extends BaseOperation<List<FileNode>> {
 	 */
 	final void showDialog(){
 		dismissDialog();
-		progressDialog = DialogHelper.createProgressDialog(mContext, R.string.sb_waitting_operation);
+		progressDialog = DialogHelper.showProgressDialogById(mContext, R.string.sb_waitting_operation);
 		progressDialog.show();
 	}
 	

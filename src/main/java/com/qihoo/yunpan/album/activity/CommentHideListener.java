@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.qihoo.yunpan.core.manager.util.SimpleAnimationListener;
-import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.ViewUtils;
 
 /**
  * Once the comment box has slid out, the dimmed area over the photo goes.
@@ -18,6 +18,6 @@ class CommentHideListener extends SimpleAnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        CommonUtils.setVisibility(View.GONE, fragment.blankZone);
+        ViewUtils.setVisibility(View.GONE, fragment.blankZone);
     }
 }

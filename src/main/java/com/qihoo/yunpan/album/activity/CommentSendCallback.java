@@ -2,7 +2,7 @@ package com.qihoo.yunpan.album.activity;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.core.util.ResultCallback;
 
 /**
@@ -39,7 +39,7 @@ class CommentSendCallback implements ResultCallback {
     public Object onFailure(Object error) {
         fragment.sendingComment = false;
         if (fragment.getActivity() != null) {
-            CommonUtils.showToast(fragment.getActivity(), R.string.network_disabled);
+            ViewUtils.showToast(fragment.getActivity(), R.string.network_disabled);
         }
         return null;
     }

@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.album.activity;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.phone.fragment.task.OperationCallback;
 
 /**
@@ -21,7 +21,7 @@ class OperationCallbackImpl implements OperationCallback {
     @Override
     public void onError(Throwable ex, Object data) {
         if (fragment.getActivity() != null) {
-            CommonUtils.showToast(fragment.getActivity(), R.string.network_disabled);
+            ViewUtils.showToast(fragment.getActivity(), R.string.network_disabled);
         }
     }
 }

@@ -37,9 +37,9 @@ import com.qihoo.yunpan.album.view.PhotoInfoView;
 import com.qihoo.yunpan.album.view.PraiseBar;
 import com.qihoo.yunpan.core.beans.ErrorInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.beans.transfer.DownloadRecord;
+import com.qihoo.yunpan.core.beans.download.DownloadInfo;
 import com.qihoo.yunpan.core.api.TransferTask;
-import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.core.util.FileTypeUtils;
 import com.qihoo.yunpan.core.util.JobException;
 import com.qihoo.yunpan.core.util.AppInfoUtils;
@@ -350,7 +350,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
             actionTaken = true;
             // Nodes of fileCategory 4 only get a toast and are never opened here.
             if (nodes.get(0).fileCategory == 4) {
-                CommonUtils.showToast(getActivity(), "无法直接查看视频");
+                ViewUtils.showToast(getActivity(), "无法直接查看视频");
                 return Boolean.TRUE;
             }
             pendingNids.add(node.nid);
@@ -391,14 +391,14 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
         } else if (actionId == 131072003) {
             // a single download finished
             dismissDialog();
-            DownloadRecord record = (DownloadRecord) params[0];
+            DownloadInfo record = (DownloadInfo) params[0];
             // In open mode the file is opened only when the record is the current node and its
             // status is 10000. The nid leaves the pending set either way.
             if (needsRefresh) {
-                if (params.length != 0 && params[0] instanceof DownloadRecord) {
+                if (params.length != 0 && params[0] instanceof DownloadInfo) {
                     if (node.nid.equals(record.nid)) {
                         if (record.status == 10000) {
-                            FileTypeUtils.openFile(node, coreManager.getUser(), getActivity(), null);
+                            FileTypeUtils.openFile(node, null, false, getActivity());
                         }
                     }
                 }
@@ -423,18 +423,18 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
                     (type == 4 && !options.isGroup())) {
                 if ((Boolean) params[0]) {
                     dismissDialog();
-                    CommonUtils.showToast(getActivity(), R.string.img_download_finished);
+                    ViewUtils.showToast(getActivity(), R.string.img_download_finished);
                 }
             }
 
         } else if (actionId == 131072002) {
             // download progress
-            DownloadRecord record = (DownloadRecord) params[0];
+            DownloadInfo record = (DownloadInfo) params[0];
             // Progress text changes only while a dialog is showing and the record is pending. A
             // downloaded size of zero leaves the previous text.
             if (record.getDownloadedSize() > 0 && record != null && pendingNids.contains(record.nid) && progressDialog != null) {
                 TextView percentTxv = (TextView) progressDialog.findViewById(R.id.img_down_status);
-                String percentS = getString(R.string.img_download_size, CommonUtils.formatSize(record.getDownloadedSize()), CommonUtils.formatSize(record.totalSize));
+                String percentS = getString(R.string.img_download_size, ViewUtils.formatSize(record.getDownloadedSize()), ViewUtils.formatSize(record.totalSize));
                 percentTxv.setText(percentS);
             }
 
@@ -453,7 +453,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
             // the position at the time of the tap.
             if (node.is_liked) {
                 if (getActivity() != null) {
-                    CommonUtils.showToast(getActivity(), R.string.already_praised);
+                    ViewUtils.showToast(getActivity(), R.string.already_praised);
                 }
             } else {
                 int position = currentPosition;
@@ -544,12 +544,12 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
             viewPager.removeCallbacks(this);
             viewPager.postDelayed(this, AUTO_PLAY_DELAY);
             if (toast) {
-                CommonUtils.showToast(getActivity(), getString(R.string.msg_auto_play_start));
+                ViewUtils.showToast(getActivity(), getString(R.string.msg_auto_play_start));
             }
         } else {
             viewPager.removeCallbacks(this);
             if (toast) {
-                CommonUtils.showToast(getActivity(), getString(R.string.msg_auto_play_stop));
+                ViewUtils.showToast(getActivity(), getString(R.string.msg_auto_play_stop));
             }
         }
         autoPlaying = autoPlay;
@@ -571,7 +571,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
             viewPager.postDelayed(this, AUTO_PLAY_DELAY);
         } else {
             setAutoPlay(false, false);
-            CommonUtils.showToast(getActivity(), getString(R.string.msg_auto_play_end));
+            ViewUtils.showToast(getActivity(), getString(R.string.msg_auto_play_end));
         }
     }
 
@@ -612,7 +612,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
         bean.content = comment;
         // createTime is stored in seconds.
         bean.createTime = System.currentTimeMillis() / 1000;
-        bean.displayTime = CommonUtils.getCurrentTime();
+        bean.displayTime = ViewUtils.dateFormat.format(new Date());
         bean.nickname = CoreManager.getInstance().getUser().userDetail.nickName;
 
         comments.add(bean);
@@ -632,7 +632,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
                 // Text is trimmed, so whitespace-only input is ignored. While sendingComment is
                 // set, further taps do nothing.
                 if (!TextUtils.isEmpty(content) && !sendingComment) {
-                    CommonUtils.showToast(getActivity(), R.string.op_sending_sns);
+                    ViewUtils.showToast(getActivity(), R.string.op_sending_sns);
                     sendingComment = true;
                     coreManager.getRequestManager().sendComment(new CommentSendCallback(this, content), options, getCurrentNode(), content, null);
                 }
@@ -662,7 +662,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
             break;
             case 3007:
                 String title = coreManager.getErrorMessages().getMessage(String.valueOf(3007), "");
-                CommonUtils.showToast(getActivity(), title);
+                ViewUtils.showToast(getActivity(), title);
                 getActivity().finish();
                 break;
             default:
@@ -694,7 +694,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
     private void updateInfo(FileNode node) {
         // modifyTime is in seconds. The long literal keeps the millisecond product from
         // overflowing int.
-        photoInfoView.setUploadTime(CommonUtils.dateFormat.format(new Date(node.modifyTime * 1000L)));
+        photoInfoView.setUploadTime(ViewUtils.dateFormat.format(new Date(node.modifyTime * 1000L)));
         photoInfoView.setPosition(currentPosition + 1, adapter.getCount());
         if (!options.isSelf()) {
             ImageLoader.display(node.qid, photoInfoView.getAvatar(), null);
@@ -720,7 +720,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
 
     final void openComment() {
         picToolBar.showCommentInput();
-        CommonUtils.setVisibility(View.VISIBLE, blankZone);
+        ViewUtils.setVisibility(View.VISIBLE, blankZone);
         commentEdit.setFocusable(true);
         commentEdit.requestFocus();
         commenting = true;
@@ -799,11 +799,11 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
     }
 
     public void showCommentList() {
-        CommonUtils.setVisibility(View.VISIBLE, commentList);
+        ViewUtils.setVisibility(View.VISIBLE, commentList);
     }
 
     public void hideCommentList() {
-        CommonUtils.setVisibility(View.GONE, commentList);
+        ViewUtils.setVisibility(View.GONE, commentList);
     }
 
     public void updateComments(ArrayList<CommentBean> data) {
@@ -868,13 +868,13 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
 
     public void slideIn(Animation.AnimationListener listener) {
         if (enterZone != null) {
-            CommonUtils.slideIn(enterZone, listener);
+            ViewUtils.showBottomBar(enterZone, listener);
         }
     }
 
     public void slideOut(Animation.AnimationListener listener) {
         if (enterZone != null) {
-            CommonUtils.slideOut(enterZone, listener);
+            ViewUtils.hideBottomBar(enterZone, listener);
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.core.util.ResultCallback;
 
 /**
@@ -52,7 +52,7 @@ class PraiseCallback implements ResultCallback {
     @Override
     public Object onFailure(Object error) {
         if (fragment.getActivity() != null) {
-            CommonUtils.showToast(fragment.getActivity(), R.string.network_disabled);
+            ViewUtils.showToast(fragment.getActivity(), R.string.network_disabled);
         }
         return null;
     }

@@ -177,7 +177,10 @@ public class JobScheduler extends MessageDispatcher {
 
     /** The failed jobs of both kinds, in the lists' columns (13 the error number). */
     public Cursor loadFailed() {
-        return load(TYPE_UPLOAD | TYPE_DOWNLOAD, new int[3]).failedCursor;
+        JobCursors<Cursor, Cursor, Cursor> all = load(TYPE_UPLOAD | TYPE_DOWNLOAD, new int[3]);
+        all.transferringCursor.close();
+        all.finishedCursor.close();
+        return all.failedCursor;
     }
 
     private static final class JobRow {

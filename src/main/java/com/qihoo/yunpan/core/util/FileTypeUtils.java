@@ -219,4 +219,29 @@ public final class FileTypeUtils {
             ViewUtils.showToast(context, R.string.cant_open);
         }
     }
+
+    /** Opens a web page in the browser; a toast when no app can show it. */
+    public static void openUrl(android.net.Uri uri, Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            ViewUtils.showToast(context, R.string.cant_open);
+        }
+    }
+
+    /** Sends the file at localPath to an app the user picks. */
+    public static void shareFile(String localPath, Context context) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(getMimeType(localPath));
+        intent.putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(localPath)));
+        Intent chooser = Intent.createChooser(intent, null);
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
 }

@@ -568,4 +568,15 @@ public final class ViewUtils {
                 .putExtra(Intent.EXTRA_TEXT, body);
         context.startActivity(Intent.createChooser(intent, subject));
     }
+
+    /** The favorites' saved texts among nodes, in their order, as the list the text share takes. */
+    public static java.util.ArrayList<com.qihoo.yunpan.core.beans.CategoryItem> toCategoryItems(List<FileNode> nodes) {
+        java.util.ArrayList<com.qihoo.yunpan.core.beans.CategoryItem> items = new java.util.ArrayList<com.qihoo.yunpan.core.beans.CategoryItem>();
+        for (FileNode node : nodes) {
+            if (node instanceof com.qihoo.yunpan.core.beans.CategoryItem) {
+                items.add((com.qihoo.yunpan.core.beans.CategoryItem) node);
+            }
+        }
+        return items;
+    }
 }

@@ -1422,4 +1422,80 @@ public final class CacheDao implements CacheListColumns {
     }
 
 
+
+    /**
+     * Cached files of one category (the extension decides), newest first for fmtime and largest
+     * first for size, from the offset-th on. An album or other category gives the images.
+     */
+    public final ArrayList<YunFile> getFiles(com.qihoo.yunpan.http.api.FileCategory category, int offset, FileSortField sortField) {
+        ArrayList<YunFile> all = queryCategory(category, sortField);
+        ArrayList<YunFile> result = new ArrayList<YunFile>();
+        for (int i = Math.max(0, offset); i < all.size(); i++) {
+            result.add(all.get(i));
+        }
+        return result;
+    }
+
+    /** The first limit cached files of the category, sorted as getFiles sorts them. */
+    public final ArrayList<YunFile> queryFiles(com.qihoo.yunpan.http.api.FileCategory category, int limit, FileSortField sortField) {
+        ArrayList<YunFile> all = queryCategory(category, sortField);
+        ArrayList<YunFile> result = new ArrayList<YunFile>();
+        for (int i = 0; i < all.size() && i < limit; i++) {
+            result.add(all.get(i));
+        }
+        return result;
+    }
+
+    private ArrayList<YunFile> queryCategory(com.qihoo.yunpan.http.api.FileCategory category, FileSortField sortField) {
+        String types;
+        if (category == com.qihoo.yunpan.http.api.FileCategory.video) {
+            types = FileUtils.videoTypes;
+        } else if (category == com.qihoo.yunpan.http.api.FileCategory.music) {
+            types = FileUtils.audioTypes;
+        } else if (category == com.qihoo.yunpan.http.api.FileCategory.document) {
+            types = FileUtils.docTypes + "|" + FileUtils.pdfTypes + "|" + FileUtils.excelTypes + "|" + FileUtils.pptTypes + "|" + FileUtils.textTypes;
+        } else {
+            types = FileUtils.imageTypes;
+        }
+        FileSortField field = sortField == null ? FileSortField.fmtime : sortField;
+        String order = field == FileSortField.fname ? "fname asc" : "cast(" + field.name() + " as integer) desc";
+        ArrayList<YunFile> files = new ArrayList<YunFile>();
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(FileCacheContract.FIND_ALL_URI, null,
+                    "isfile=?", new String[] {String.valueOf(Node.getFileType())}, order);
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    String fname = cursor.getString(cursor.getColumnIndex("fname"));
+                    if (!FileUtils.matchesExtension(types, FileUtils.getFileExtension(fname))) {
+                        continue;
+                    }
+                    YunFile yf = new YunFile();
+                    yf.path = cursor.getString(cursor.getColumnIndex("path"));
+                    yf.name = yf.path + fname;
+                    yf.version = cursor.getInt(cursor.getColumnIndex("version"));
+                    yf.modify_time = Long.parseLong(cursor.getString(cursor.getColumnIndex("fmtime")));
+                    yf.thumb = cursor.getString(cursor.getColumnIndex("thumb"));
+                    yf.scid = cursor.getString(cursor.getColumnIndex("scid"));
+                    yf.nid = cursor.getString(cursor.getColumnIndex("nid"));
+                    yf.pid = cursor.getString(cursor.getColumnIndex("pid"));
+                    yf.file_hash = cursor.getString(cursor.getColumnIndex("hash"));
+                    yf.down_status = cursor.getInt(cursor.getColumnIndex("down_status"));
+                    yf.selected_down_path = cursor.getString(cursor.getColumnIndex("selected_save_path"));
+                    yf.setDownTime(cursor.getString(cursor.getColumnIndex("down_time")));
+                    yf.setType(Node.getFileType());
+                    yf.count_size = Long.parseLong(cursor.getString(cursor.getColumnIndex("size")));
+                    yf.preview = resolvePreview(cursor.getString(cursor.getColumnIndex("preview")), yf.getLocalPath(), yf.modify_time);
+                    files.add(yf);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return files;
+    }
 }

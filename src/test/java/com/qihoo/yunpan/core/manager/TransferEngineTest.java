@@ -1,0 +1,91 @@
+package com.qihoo.yunpan.core.manager;
+
+import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.beans.transfer.UploadJob;
+import com.qihoo.yunpan.core.manager.util.ActionListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+/**
+ * The transfer engine against the stand-in: a file of several blocks goes up block by block and
+ * comes back whole; the same content a second time is not sent again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TransferEngineTest {
+
+    @Test
+    public void fileGoesUpInBlocksAndComesBackWhole() throws Exception {
+        TransferTestSupport t = TransferTestSupport.logIn();
+        CoreManager core = CoreManager.getInstance();
+
+        byte[] data = new byte[UploadManager.BLOCK_SIZE * 2 + 1234];
+        new Random(7).nextBytes(data);
+        File local = new File(t.app.getFilesDir(), "report.bin");
+        FileOutputStream out = new FileOutputStream(local);
+        out.write(data);
+        out.close();
+
+        final FileNode[] uploaded = new FileNode[1];
+        core.getUploadManager().addListener(new ActionListener() {
+            @Override
+            public Object actionPerformed(int id, Object... params) {
+                if (id == UploadManager.ACTION_UPLOADED) {
+                    uploaded[0] = ((UploadJob) params[0]).node;
+                }
+                return null;
+            }
+        });
+        Callable<Boolean> isUploaded = new Callable<Boolean>() {
+            public Boolean call() {
+                return uploaded[0] != null;
+            }
+        };
+        ArrayList<UploadJob> jobs = new ArrayList<UploadJob>();
+        jobs.add(UploadJob.createJob(local.getPath(), "/docs/report.bin", 0, 1, local.length(), 0, null));
+        core.getUploadManager().addJobs(jobs, "/docs/");
+        waitFor("the upload", isUploaded);
+        assertArrayEquals(data, t.server.fileBytes(t.account, "/docs/report.bin"));
+        assertEquals(UploadManager.STATUS_DONE, core.getUploadManager().getJobs().get(0).status);
+
+        // The same content under another name: the server holds it, so it is added at once.
+        uploaded[0] = null;
+        jobs.clear();
+        jobs.add(UploadJob.createJob(local.getPath(), "/docs/copy.bin", 0, 1, local.length(), 0, null));
+        core.getUploadManager().addJobs(jobs, "/docs/");
+        waitFor("the second upload", isUploaded);
+        assertEquals(1, core.getUploadManager().status.fastUploadCount);
+        assertArrayEquals(data, t.server.fileBytes(t.account, "/docs/copy.bin"));
+
+        final FileNode node = uploaded[0];
+        node.remark = "/docs/";
+        ArrayList<FileNode> nodes = new ArrayList<FileNode>();
+        nodes.add(node);
+        core.getDownloadManager().addDownloads(nodes, null, false);
+        waitFor("the download", new Callable<Boolean>() {
+            public Boolean call() {
+                Integer status = CoreManager.getInstance().getDownloadManager().downloadJobs.statusMap.get(node.nid);
+                return status != null && status.intValue() == UploadManager.STATUS_DONE;
+            }
+        });
+        File target = new File(core.getSession().cacheDir, "docs/" + node.name);
+        assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+        t.server.stop();
+    }
+}

@@ -1,0 +1,75 @@
+package com.qihoo.yunpan.core.service;
+
+import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.provider.MediaStore;
+
+import com.qihoo.yunpan.core.constants.AppPaths;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.TransferTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+/**
+ * Camera auto-backup in the background: with backup on and the phone on Wi-Fi, the backup
+ * service sends the camera's new photo to the cloud's phone photos folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AutoBackupServiceTest {
+
+    @Test
+    public void backsUpCameraPhotoOnWifi() throws Exception {
+        final TransferTestSupport t = TransferTestSupport.logIn();
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        File camera = new File(AppPaths.cameraDirs[0]);
+        camera.mkdirs();
+        File photo = new File(camera, "IMG_0001.JPG");
+        byte[] data = "a photo taken with the camera".getBytes("UTF-8");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(data);
+        out.close();
+        ContentValues row = new ContentValues();
+        row.put("_data", photo.getPath());
+        row.put("bucket_display_name", "Camera");
+        row.put("bucket_id", String.valueOf(camera.getPath().toLowerCase(Locale.getDefault()).hashCode()));
+        row.put("_display_name", photo.getName());
+        row.put("_size", data.length);
+        row.put("datetaken", photo.lastModified());
+        row.put("date_modified", photo.lastModified() / 1000);
+        t.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        CoreManager.getInstance().getSession().dataCache.setAutoBackup(true);
+
+        Robolectric.buildService(AutoBackupService.class).create().startCommand(0, 1);
+
+        final ArrayList<String> backedUp = new ArrayList<String>();
+        waitFor("the backup", new Callable<Boolean>() {
+            public Boolean call() {
+                backedUp.clear();
+                for (String p : t.server.paths(t.account)) {
+                    if (p.startsWith(AppPaths.phonePhotosDir + "Camera/PIC_") && p.endsWith(".jpg")) {
+                        backedUp.add(p);
+                    }
+                }
+                return !backedUp.isEmpty();
+            }
+        });
+        assertEquals(1, backedUp.size());
+        assertArrayEquals(data, t.server.fileBytes(t.account, backedUp.get(0)));
+        t.server.stop();
+    }
+}
