@@ -20,7 +20,7 @@ final class CacheUpdateThread extends Thread
             // checked.
             if (files != null && !files.isEmpty() && !TextUtils.isEmpty(((YunFile)files.get(0)).pid))
             {
-                CloudPhotoBrowse.fileDao.saveAll(files);
+                CloudPhotoBrowse.fileDao.saveOrUpdateFiles(files);
             }
         }
         catch (Exception exception)

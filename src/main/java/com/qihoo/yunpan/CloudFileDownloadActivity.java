@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.listener.DebouncedClickListener;
-import com.qihoo.yunpan.util.ErrorMessageUtils;
+import com.qihoo.yunpan.util.BitmapLoader;
+import com.qihoo.yunpan.util.ErrorMessages;
 import com.qihoo.yunpan.util.ImageUtil;
 import com.qihoo.yunpan.util.NetworkUtil;
 import com.qihoo.yunpan.util.PathUtils;
@@ -49,7 +50,7 @@ public class CloudFileDownloadActivity extends YunActivity implements
 
 	private YunFile yunFile;
 
-	DebouncedClickListener clickListener = new GroupListClickListener(this);
+	DebouncedClickListener clickListener = new FileDownloadClickListener(this);
 
 	private void getActivity() {
 		((TextView) findViewById(R.id.title)).setText(fileName);
@@ -209,7 +210,7 @@ public class CloudFileDownloadActivity extends YunActivity implements
 	}
 
 	@Override
-	public final void onResult(String tag, String error, String message) {
+	public final void onDownloadComplete(String tag, String error, String message) {
 
 	}
 
@@ -218,7 +219,7 @@ public class CloudFileDownloadActivity extends YunActivity implements
 	 * means completed.
 	 */
 	@Override
-	public final void onProgressChanged(String id, int progress) {
+	public final void onDownloadProgress(String id, int progress) {
 		String msg = "progress=" + progress;
 		if (id != null && id.equals(filePath + fileName)) {
 			if (progress == -1) {
@@ -249,7 +250,7 @@ public class CloudFileDownloadActivity extends YunActivity implements
 						if (yunFile.preview == null || yunFile.thumb == null) {
 							// 生成小图
 							String fullPath = fileToAdd.getAbsolutePath();
-							if (ImageUtil.decodeThumbnail(fullPath, 0) != null) {
+							if (BitmapLoader.load(fullPath, 0) != null) {
 								yunFile.preview = "0_" + fullPath;
 								if (yunFile.thumb == null
 										|| yunFile.thumb.equals("")) {
@@ -270,7 +271,7 @@ public class CloudFileDownloadActivity extends YunActivity implements
 						}
 						// Only history downloads are recorded in the file info store.
 						if (isHistory) {
-							app.getFileInfoDao().save(yunFile);
+							app.getFileInfoDao().recordFileTrend(yunFile);
 						}
 						finish();
 					} else {
@@ -284,12 +285,12 @@ public class CloudFileDownloadActivity extends YunActivity implements
 	}
 
 	@Override
-	public final void onStatusChanged(String tag, String name, int size) {
+	public final void onDownloadStart(String tag, String name, int size) {
 
 	}
 
 	@Override
-	public final void onError(String id, String call) {
+	public final void onDownloadError(String id, String call) {
 		if (id != null && id.equals(filePath + fileName)) {
 			progressLayout.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
@@ -304,7 +305,7 @@ public class CloudFileDownloadActivity extends YunActivity implements
 					errorText.setText(R.string.library_is_full);
 				}
 			} else {
-				errorText.setText(ErrorMessageUtils.getErrorMessage(call));
+				errorText.setText(ErrorMessages.getMessageForCode(call));
 			}
 		}
 	}

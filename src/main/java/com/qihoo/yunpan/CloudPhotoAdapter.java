@@ -146,7 +146,7 @@ final class CloudPhotoAdapter extends BaseAdapter {
                 if (file.thumb != null) {
                     // If the drawable is already available it is shown at once. Otherwise the
                     // callback fills the row later, if that row is still on screen.
-                    Drawable drawable1 = browse.thumbnailLoader.loadDrawable(file.thumb, i, new CloudPhotoImageCallback(this, file, i));
+                    Drawable drawable1 = browse.thumbnailLoader.loadDrawableAtPosition(file.thumb, i, new CloudPhotoImageCallback(this, file, i));
                     if (drawable1 != null) {
                         (new StringBuilder("imageCache pos 1 = ")).append(i).toString();
                         holder.icon.setImageDrawable(drawable1);

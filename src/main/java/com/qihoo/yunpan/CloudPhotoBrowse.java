@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,20 +20,17 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.qihoo.yunpan.adapter.ImageGridAdapter;
-import com.qihoo.yunpan.adapter.GridItemHolder;
-import com.qihoo.yunpan.adapter.ListItemHolder;
-import com.qihoo.yunpan.image.ImageLoader;
+import com.qihoo.yunpan.adapter.ImageViewHolder;
+import com.qihoo.yunpan.adapter.PhotoGridAdapter;
+import com.qihoo.yunpan.image.AsyncImageLoader;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
-import com.qihoo.yunpan.model.FileItemConverter;
-import com.qihoo.yunpan.model.FileItem;
+import com.qihoo.yunpan.filegroup.FileGroupItem;
+import com.qihoo.yunpan.filegroup.FileGrouper;
+import com.qihoo.yunpan.filegroup.YunFileNameComparator;
 import com.qihoo.yunpan.http.model.FileList;
-import com.qihoo.yunpan.http.request.PhotoListRequest;
-import com.qihoo.yunpan.util.AlbumPathUtil;
 import com.qihoo.yunpan.util.PathUtils;
-import com.qihoo.yunpan.util.YunFileComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,34 +47,53 @@ import java.util.Map;
 public class CloudPhotoBrowse extends YunActivity implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener{
 	public static final String TAG = "CloudPhotoBrowse";
 	CacheDao dao;
-	static String currentPath = AlbumPathUtil.rootPath;
-	List<YunFile> fileList;
+	/** The file cache, for the request callbacks. */
+	static CacheDao fileDao;
+	static String currentPath = AppConfig.BACKUP_IMAGE_PATH;
+	List<YunFile> files;
+	/** Files of the current folder whose names match the search text. */
+	List<YunFile> cachedFiles = new ArrayList<YunFile>();
 	ListView listView;
-	PullToRefreshListView pullListView;
-    private FileListAdapter listAdapter;
+	PullToRefreshListView fileListView;
+    CloudPhotoAdapter listAdapter;
     private GridView gridView;
-    PullToRefreshGridView pullGridView;
-    private ImageGridAdapter gridAdapter;
-    private List<FileItem> fileItems;
+    PullToRefreshGridView photoGridView;
+    private PhotoGridAdapter gridAdapter;
+    private List<FileGroupItem> fileItems;
     private HashMap<String,YunFile> fileMap;
-    ImageLoader thumbnailLoader;
+    AsyncImageLoader thumbnailLoader;
+    /** Search box: typing filters the files shown (CloudPhotoSearchWatcher). */
+    EditText searchView;
+    /** Tip bar above the list, hidden when a request fails. */
+    View updateTipsLayout;
+    /** Selection of the list (CloudPhotoAdapter shows check boxes while editMode is set). */
+    boolean editMode = false;
+    HashMap<String, YunFile> selectedFiles = new HashMap<String, YunFile>();
+    Dialog confirmDialog;
+    /** Name of the first file deleted, for the toast. */
+    String searchKeyword;
     private TextView pathView;
     Dialog dialog;
     private AnimationDrawable loadingAnimation;
 	private LinearLayout progressView;
 	private LinearLayout errorView;
 	private LinearLayout emptyView;
-	public Handler handler = new LoadHandler(this);
+	public Handler handler = new PhotoBrowseHandler(this);
 	String startPath = "";
 	
 	/**
 	 * Hides every panel first so that exactly one panel is visible afterwards. The loading
 	 * animation runs only in the Progress state.
 	 */
+	final void switchViewState(ViewMode mode){
+		showState(mode == ViewMode.List ? ViewState.List : mode == ViewMode.Grid ? ViewState.Grid : mode == ViewMode.Error ? ViewState.Error
+				: mode == ViewMode.Progress ? ViewState.Progress : ViewState.Empty);
+	}
+
 	private void showState(ViewState state){
 		
-		pullListView.setVisibility(View.GONE);
-		pullGridView.setVisibility(View.GONE);
+		fileListView.setVisibility(View.GONE);
+		photoGridView.setVisibility(View.GONE);
 		errorView.setVisibility(View.GONE);
 		progressView.setVisibility(View.GONE);
 		emptyView.setVisibility(View.GONE);
@@ -84,17 +101,17 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 		if(state == ViewState.List){
 			// In the List state, the list appears only at the album root. Any other path falls
 			// back to the grid.
-			if(AlbumPathUtil.rootPath.equals(currentPath)){
-        		pullListView.setVisibility(View.VISIBLE);
+			if(AppConfig.BACKUP_IMAGE_PATH.equals(currentPath)){
+        		fileListView.setVisibility(View.VISIBLE);
         	}else{
-        		pullGridView.setVisibility(View.VISIBLE);
+        		photoGridView.setVisibility(View.VISIBLE);
         		
         	}
 			if(loadingAnimation != null && loadingAnimation.isRunning()){
 	    		loadingAnimation.stop();
 	    	}
 		}else if(state == ViewState.Grid){
-			pullGridView.setVisibility(View.VISIBLE);
+			photoGridView.setVisibility(View.VISIBLE);
 			if(loadingAnimation != null && loadingAnimation.isRunning()){
 	    		loadingAnimation.stop();
 	    	}
@@ -118,23 +135,23 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 	
 	private void openFile(YunFile yunFile){
 		
-		if(AlbumPathUtil.rootPath.equals(currentPath)){
+		if(AppConfig.BACKUP_IMAGE_PATH.equals(currentPath)){
 			// At the root the files come from the list adapter. Elsewhere they are rebuilt from
-			// fileItems, and the cast requires fileList to be an ArrayList at this point.
+			// fileItems, and the cast requires files to be an ArrayList at this point.
 			PathUtils.openFile(yunFile, listAdapter.getFiles(), activity,"0","CloudPhotoBrowse");
 		}else{
-			PathUtils.openFile(yunFile, FileItemConverter.toFileList(fileItems, (ArrayList<YunFile>) fileList), activity,"0","CloudPhotoBrowse");
+			PathUtils.openFile(yunFile, FileGrouper.extractFiles(fileItems, (ArrayList<YunFile>) files), activity,"0","CloudPhotoBrowse");
 		}
 	}
 	
-	private void startFileMerge(ArrayList<YunFile> yfList1,List<YunFile> yfList2){
+	final void loadFileList(ArrayList<YunFile> yfList1,List<YunFile> yfList2){
 
-		FileMergeTask task = new FileMergeTask(this, yfList1, yfList2);
+		CacheUpdateThread task = new CacheUpdateThread(this, yfList1, yfList2);
 		task.start();
 
 	}
 	
-	private void showFileList(ArrayList<YunFile> listNew,boolean netWork){
+	final void showFileList(ArrayList<YunFile> listNew,boolean netWork){
 		// Message 112 is queued only if one is not already pending, so repeated calls collapse
 		// into one.
 		if(!handler.hasMessages(112)){
@@ -144,19 +161,19 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 			// With no local entries, the network request shows the progress view. Otherwise the
 			// local entries are shown at once and refreshed quietly in the background.
 			if(listNew.isEmpty()){
-				requestFileList(currentPath, Boolean.valueOf(true));
+				loadPhotos(currentPath, Boolean.valueOf(true));
 			}else{
-				applyFileList(listNew);
-				requestFileList(currentPath, Boolean.valueOf(false));
+				displayFiles(listNew);
+				loadPhotos(currentPath, Boolean.valueOf(false));
 			}
 		}else{
-			applyFileList(listNew);
+			displayFiles(listNew);
 		}
 	}
 	
-	private void applyFileList(List<YunFile> lists){
+	final void displayFiles(List<YunFile> lists){
 		// A null list leaves the current view untouched. An empty list shows the empty panel but
-		// keeps fileList and both adapters as they were.
+		// keeps files and both adapters as they were.
 		if(lists == null){
 			return;
 		}
@@ -164,23 +181,23 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 			showState(ViewState.Empty);
 			return;
 		}else{
-			fileList = lists;
-			YunFileComparator yfc = new YunFileComparator();
+			files = lists;
+			YunFileNameComparator yfc = new YunFileNameComparator(1);
 			// Sorts the caller's list in place, and both adapters then share this sorted order.
-			Collections.sort(fileList, yfc);
+			Collections.sort(files, yfc);
 			
-			listAdapter.setFiles(fileList);
+			listAdapter.setFiles(files);
 	        listAdapter.notifyDataSetChanged();
 	         
-	        List<YunFile> currentList = fileList;
+	        List<YunFile> currentList = files;
 	        
 	        fileItems.clear();
-	        fileItems.addAll(new FileItemConverter().createFileItems(currentList,true));
+	        fileItems.addAll(new FileGrouper().group(currentList,true));
 	       
 	        gridAdapter.setItems(fileItems);
             gridAdapter.notifyDataSetChanged();
             
-	        if(AlbumPathUtil.rootPath.equals(currentPath)){
+	        if(AppConfig.BACKUP_IMAGE_PATH.equals(currentPath)){
 	        	showState(ViewState.List);
 	        }else{
 	        	showState(ViewState.Grid);
@@ -199,27 +216,27 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
     	titleView.setText(R.string.cloud_photo_title);
     	
     	pathView = (TextView)findViewById(R.id.browse_pathview);
-    	pathView.setText(getString(R.string.cloud_photo_path)+AlbumPathUtil.rootPath);
+    	pathView.setText(getString(R.string.cloud_photo_path)+AppConfig.BACKUP_IMAGE_PATH);
     	
     	findViewById(R.id.title_btn_manager).setVisibility(View.GONE);
     	
-    	 pullListView = (PullToRefreshListView)findViewById(R.id.browse_file_list);
+    	 fileListView = (PullToRefreshListView)findViewById(R.id.browse_file_list);
          // The list view is taken from the pull-to-refresh wrapper, so listeners must be set on
          // this inner view.
-         listView = (ListView) pullListView.k();
+         listView = (ListView) fileListView.k();
          LinearLayout pLayout = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.browse_list_padding, null);
          // The footer counts toward listView.getCount(), which the thumbnail range relies on.
          listView.addFooterView(pLayout, null, false);
          listView.setOnItemClickListener(this);
          listView.setOnScrollListener(this);
-         pullListView.a(new ListRefreshListener(this));
+         fileListView.a(new PhotoBrowseRefreshListener(this));
          
-         pullGridView = (PullToRefreshGridView)findViewById(R.id.browse_file_grid);
-         pullGridView.a(new GridRefreshListener(this));
-         gridView = (GridView)pullGridView.k();
+         photoGridView = (PullToRefreshGridView)findViewById(R.id.browse_file_grid);
+         photoGridView.a(new PhotoBrowseReloadListener(this));
+         gridView = (GridView)photoGridView.k();
          // The grid starts hidden because the activity opens at the album root, where the list is
          // shown.
-         pullGridView.setVisibility(View.GONE);
+         photoGridView.setVisibility(View.GONE);
         
          loadingAnimation = (AnimationDrawable)((ImageView)findViewById(R.id.progressImage)).getBackground();
          progressView = (LinearLayout)findViewById(R.id.loadingLayout);
@@ -227,12 +244,15 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
        	 emptyView = (LinearLayout)findViewById(R.id.emptyLayout);
        	 
        	 findViewById(R.id.error_layout_reload_button).setOnClickListener(this);
+       	 searchView = (EditText) findViewById(R.id.search_edit);
+       	 searchView.addTextChangedListener(new CloudPhotoSearchWatcher(this));
+       	 updateTipsLayout = findViewById(R.id.update_tips_layout);
 	}
 	
-	private void fillFileItems(List<YunFile> fileList){
+	private void fillFileItems(List<YunFile> files){
 		
 		fileItems.clear();
-        fileItems.addAll(new FileItemConverter().createFileItems(fileList,true));
+        fileItems.addAll(new FileGrouper().group(files,true));
 	}
 	
 	
@@ -241,7 +261,7 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 	 * first 3 and last 8 with a count of 20 gives 2..9, and first 0 and last 5 with a count of 6
 	 * gives 0..5.
 	 */
-	private void loadVisibleThumbnails(){
+	final void prefetchVisibleImages(){
 		int startVisible = listView.getFirstVisiblePosition();
 		int endVisible = listView.getLastVisiblePosition();
 		if(startVisible - 1 < 0){
@@ -254,12 +274,12 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 		}else{
 			endVisible ++ ;
 		}
-		thumbnailLoader.setLoadRange(startVisible,endVisible);
+		thumbnailLoader.setVisibleRange(startVisible,endVisible);
 		// Unlocks the loader only after the new range is set, so it loads just these rows.
-		thumbnailLoader.setLocked(false);
+		thumbnailLoader.resume(false);
 	}
 	  
-	final void requestFileList(final String path,final boolean showProgress) {
+	final void loadPhotos(final String path,final boolean showProgress) {
 		
 		// Shows progress only when asked, and only once while a message 111 is still pending.
 		if(showProgress && !handler.hasMessages(111)){
@@ -272,11 +292,8 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
         query.put("skey","name");
         query.put("preview", "1");
 
-        query.put("Q", AppConfig.qKey);
-        query.put("T", AppConfig.tKey);
-        
-		PhotoListRequest req = new PhotoListRequest();
-		req.prepare();
+        query.put("Q", AppConfig.getQCookie());
+        query.put("T", AppConfig.getTCookie());
 			
 		// The path is passed twice. The task reports back to this activity with the path it was
 		// started for.
@@ -293,16 +310,27 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 	}
 
 	 
-	final boolean navigateUp() {
+	/** Shows the folder's path in the path bar. */
+	final void updateTitle(String path) {
+		pathView.setText(getString(R.string.cloud_photo_path) + path);
+	}
+
+	/** The list changed under a selection: the selection bar follows the adapters. */
+	final void updateEditBar() {
+		listAdapter.notifyDataSetChanged();
+		gridAdapter.notifyDataSetChanged();
+	}
+
+	final boolean goBack() {
     
     	// Both pull views get the same call before the path changes.
-    	pullListView.o();
-		pullGridView.o();
+    	fileListView.o();
+		photoGridView.o();
         if (!currentPath.equals("/")) {
            
         	// At the album root, going up closes the activity and returns false. "/" returns false
         	// and does nothing.
-        	if(AlbumPathUtil.rootPath.equals(currentPath)){
+        	if(AppConfig.BACKUP_IMAGE_PATH.equals(currentPath)){
         		activity.finish();
         		return false;
         	}else{
@@ -323,7 +351,7 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 		if(!handler.hasMessages(111)){
 			handler.sendEmptyMessage(111);
 		}
-		PathLoadThread pThread= new PathLoadThread(this,path,netWork);
+		PhotoListLoadThread pThread= new PhotoListLoadThread(this,path,netWork);
 		pThread.start();
 	}
 	
@@ -342,11 +370,11 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 	public void onClick(View v) {
 		 switch (v.getId()){
 		 	case R.id.title_btn_left:{
-		 		navigateUp();
+		 		goBack();
 		 		break;
 		 	}
 		 	case R.id.error_layout_reload_button:{
-		 		requestFileList(currentPath,true);
+		 		loadPhotos(currentPath,true);
 		 		break;
 		 	}
 	     }
@@ -357,7 +385,8 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 	public void onCreate(final Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
-		dao = app.getTransferDao();
+		dao = app.getFileDao();
+		fileDao = dao;
 		activity = this;
 		setContentView(R.layout.browse_activity);
 		
@@ -365,25 +394,25 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 		// state panels.
 		getActivity();
 		
-		fileList = new ArrayList<YunFile>();
-		fileItems = new ArrayList<FileItem>();
+		files = new ArrayList<YunFile>();
+		fileItems = new ArrayList<FileGroupItem>();
 		// LinkedHashMap keeps entries in insertion order for the grid adapter.
 		fileMap = new LinkedHashMap<String, YunFile>();
 		
-		thumbnailLoader = new ImageLoader(app);
+		thumbnailLoader = new AsyncImageLoader(app);
 		
-		listAdapter = new FileListAdapter(CloudPhotoBrowse.this,activity,fileList);
+		listAdapter = new CloudPhotoAdapter(CloudPhotoBrowse.this,activity,files);
         listView.setAdapter(listAdapter);
 
         gridView.setNumColumns(YunpanApp.pageDivisor);
         gridView.setColumnWidth(YunpanApp.itemsPerPage);
-        gridAdapter = new ImageGridAdapter(activity,fileItems,pullGridView,thumbnailLoader,fileMap);
+        gridAdapter = new PhotoGridAdapter(activity,fileItems,photoGridView,thumbnailLoader,fileMap);
         gridView.setAdapter(gridAdapter);
         gridView.setOnCreateContextMenuListener(this);
         gridView.setOnItemClickListener(this);
         // The list scrolls through this activity's listener, while the grid uses the adapter's
         // object.
-        gridView.setOnScrollListener(gridAdapter.currentDialog);
+        gridView.setOnScrollListener(gridAdapter.scrollListener);
 	}
 
 	  
@@ -394,19 +423,16 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 		// tap does not end the activity.
 		try{
 			if( view.getTag() == null
-					&& !( view.getTag() instanceof FileItemTag)
-					&& !( view.getTag() instanceof ListItemHolder)
-					&& !( view.getTag() instanceof GridItemHolder)){
+					&& !( view.getTag() instanceof PhotoViewHolder)
+					&& !( view.getTag() instanceof ImageViewHolder)){
 				return;
 			}
 
 			YunFile yunFile = null;
-			if(view.getTag() instanceof ListItemHolder){
-				yunFile = ((ListItemHolder)view.getTag()).fileItem.yunFile;
-			}else if(view.getTag() instanceof GridItemHolder){
-				yunFile = ((GridItemHolder)view.getTag()).fileItem.yunFile;
-			}else if(view.getTag() instanceof FileItemTag){
-				yunFile = ((FileItemTag) view.getTag()).yunFile;
+			if(view.getTag() instanceof PhotoViewHolder){
+				yunFile = ((PhotoViewHolder)view.getTag()).file;
+			}else if(view.getTag() instanceof ImageViewHolder){
+				yunFile = ((ImageViewHolder)view.getTag()).item.file;
 			}
 			
 			if(!yunFile.isFile()){
@@ -429,7 +455,7 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 	        if (keyCode == KeyEvent.KEYCODE_BACK) {
 	            // Back goes up one folder. The result of navigateUp is returned as whether the key
 	            // was handled.
-	            return navigateUp();
+	            return goBack();
 	        }
 	        return false;
 	    }
@@ -455,13 +481,13 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 		// Thumbnail loading is locked while the list moves, and the visible range is loaded once
 		// it stops.
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-			thumbnailLoader.lock();
+			thumbnailLoader.pause();
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-			loadVisibleThumbnails();
+			prefetchVisibleImages();
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			thumbnailLoader.lock();
+			thumbnailLoader.pause();
 			break;
 
 		default:

@@ -21,10 +21,10 @@ final class DeleteFilesCallback2 extends AuthedEntityRequest {
     private final String deletedNids;
 
 	DeleteFilesCallback2(final GroupPhotoDeleteListener host, final Class clazz, final String url, final Map parameters, final Activity activity, final ArrayList deletedFiles, final String deletedNids) {
+		super(clazz, url, parameters, activity);
         this.host = host;
         this.deletedFiles = deletedFiles;
 		this.deletedNids = deletedNids;
-		super(clazz, url, parameters, activity);
 	}
 
     /**
@@ -78,12 +78,12 @@ final class DeleteFilesCallback2 extends AuthedEntityRequest {
     }
 
     @Override
-    public final void onResult(final Object o) {
+    public final void onSuccess(final Object o) {
         this.handleDeleteResult((GeneralInfo)o);
     }
 
 	@Override
-	public final void onFailure(final int errorCode) {
+	public final void onErrorCode(final int errorCode) {
         if (this.host.activity.waitingDialog != null) {
             this.host.activity.waitingDialog.dismiss();
         }

@@ -41,8 +41,8 @@ final class DeleteFilesThread extends Thread
                         }
                         // Local copies are removed only when an SD card is present; the nid is
                         // joined either way.
-                        if (SystemUtils.hasSdCard()) {
-                            final File file = new File(FileUtils.getLocalPath(yunFile));
+                        if (SystemUtils.isSdCardMounted()) {
+                            final File file = new File(FileUtils.getLocalFilePath(yunFile));
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -50,8 +50,7 @@ final class DeleteFilesThread extends Thread
                     }
                 }
             }
-            this.activity.app.getTaskManager().removeTasks(sb.toString());
-            this.activity.app.refreshTasks();
+            this.activity.app.getFileDao().deleteByNidOrPid(sb.toString());
             CacheListDao.deleteByNids(sb.toString());
         }
         catch (Exception ex) {

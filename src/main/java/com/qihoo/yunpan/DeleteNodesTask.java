@@ -54,8 +54,7 @@ final class DeleteNodesTask extends Thread {
                 }
             }
 
-            this.activity.app.getFileCache().removeFiles(nids.toString());
-            this.activity.app.notifyFileCacheChanged();
+            this.activity.app.getFileCache().deleteByNidOrPid(nids.toString());
             CacheListDao.deleteByNids(nids.toString());
         } catch (Exception e) {
             e.printStackTrace();

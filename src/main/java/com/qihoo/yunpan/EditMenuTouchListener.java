@@ -152,7 +152,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
 							activity.renameLayout.setVisibility(View.GONE);
 						}
 						activity.morePopupWindow.showAtLocation(
-								activity.findViewById(R.id.group_photo), Gravity.BOTTOM
+								(View) activity.findViewById(R.id.group_photo), Gravity.BOTTOM
 										| Gravity.RIGHT, 0,
 								(int) (activity.getResources()
 										.getDimension(R.dimen.menu_height_bottom)));

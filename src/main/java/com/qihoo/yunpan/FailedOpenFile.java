@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.db.dao.model.YunFile;
-import com.qihoo.yunpan.listener.OnCommonListener;
+import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class FailedOpenFile extends YunActivity {
     
     YunFile yunFile;
     Dialog dialog;
-    private OnCommonListener clickListener = new FailedOpenListener(this);
+    private DebouncedClickListener clickListener = new FailedOpenFileClickListener(this);
         
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class FailedOpenFile extends YunActivity {
         ((TextView) findViewById(R.id.tv_title)).setText(fileName);
         findViewById(R.id.btn_title_right).setVisibility(View.GONE);
 
-        Button btn_back = (Button) findViewById(R.id.btn_title_left);
+        Button btn_back = (Button) findViewById(R.id.left_btn);
         btn_back.setBackgroundResource(R.drawable.btn_back_selector);
         btn_back.setOnClickListener(clickListener);
 
@@ -86,15 +86,15 @@ public class FailedOpenFile extends YunActivity {
             iv.setBackgroundResource(iconRes);
         }
 
-        findViewById(R.id.iv_save).setOnClickListener(clickListener);
-        findViewById(R.id.iv_share).setOnClickListener(clickListener);
+        findViewById(R.id.saveLayout).setOnClickListener(clickListener);
+        findViewById(R.id.shareLayout).setOnClickListener(clickListener);
     }
     
     /**
      * The single file is sent as a one-item list under "download_file". This requires YunFile to
      * be Parcelable.
      */
-    private void startSaveDirSelect(YunFile yunFile) {
+    final void startSelectSaveDir(YunFile yunFile) {
         Intent intent = new Intent(FailedOpenFile.this, SelectSaveDirActivity.class);
         ArrayList<YunFile> ys = new ArrayList<YunFile>();
         ys.add(yunFile);

@@ -1,12 +1,12 @@
 package com.qihoo.yunpan;
 
-import com.qihoo.yunpan.view.popup.ActionMenuListener;
+import com.qihoo.yunpan.view.popup.ListRefreshCallback;
 
 /**
  * 文件动作条监听器
  *
  */
-final class FileActionSheetListener implements ActionMenuListener {
+final class FileActionSheetListener implements ListRefreshCallback {
 
     final DownloadManagerActivity activity;
 

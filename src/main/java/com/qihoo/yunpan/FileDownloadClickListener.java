@@ -19,8 +19,8 @@ final class FileDownloadClickListener extends DebouncedClickListener {
                 // Retry is disabled and the loading view shown before the download restarts, so
                 // the button cannot be tapped again meanwhile.
                 activity.retryButton.setEnabled(false);
-                activity.loadLayout.setVisibility(View.VISIBLE);
-                activity.netLayout.setVisibility(View.GONE);
+                activity.progressLayout.setVisibility(View.VISIBLE);
+                activity.errorLayout.setVisibility(View.GONE);
                 
                 activity.startDownload();
                 break;

@@ -23,10 +23,10 @@ final class FileListCallback2 extends AuthedRequest
     private final int what;
     
     FileListCallback2(final GroupPhotoActivity activity, final Class clazz, final String s, final Map map, final Activity activity2, final String folderId, final int what) {
+        super(clazz, s, map, activity2);
         this.activity = activity;
         this.folderId = folderId;
         this.what = what;
-        super(clazz, s, map, activity2);
     }
     
     private void handleFileList(final FileList fileList) {

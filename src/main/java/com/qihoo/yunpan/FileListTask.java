@@ -81,7 +81,7 @@ final class FileListTask extends AuthedRequest
             {
                 if (CloudPhotoBrowse.fileDao != null)
                 {
-                    List list = CloudPhotoBrowse.fileDao.queryByPath(cacheKey);
+                    List list = CloudPhotoBrowse.fileDao.queryChildren(cacheKey);
                     if (list == null || list.size() <= 0)
                     {
                         browse.goBack();
@@ -126,7 +126,7 @@ final class FileListTask extends AuthedRequest
     }
 
     @Override
-    public final void onResult(Object obj)
+    public final void onSuccess(Object obj)
     {
         byte byte0 = 1;
         FileList filelist = (FileList)obj;
@@ -204,7 +204,7 @@ final class FileListTask extends AuthedRequest
                 // Otherwise show the error state when nothing is loaded.
                 if (CloudPhotoBrowse.fileDao != null)
                 {
-                    List list = CloudPhotoBrowse.fileDao.queryByPath(cacheKey);
+                    List list = CloudPhotoBrowse.fileDao.queryChildren(cacheKey);
                     if (list == null || list.size() <= 0)
                     {
                         browse.goBack();

@@ -17,9 +17,9 @@ final class GroupFileActionSheetListener implements ListRefreshCallback {
     @Override
     public final void onDismiss() {
         // On menu close, clear the highlighted row; no redraw when nothing was picked.
-        if (this.activity.fileAdapter.selectedItem != null) {
-            this.activity.fileAdapter.clearSelection();
-            this.activity.fileAdapter.notifyDataSetChanged();
+        if (this.activity.adapter.selectedHolder != null) {
+            this.activity.adapter.clearSelection();
+            this.activity.adapter.notifyDataSetChanged();
         }
     }
 }

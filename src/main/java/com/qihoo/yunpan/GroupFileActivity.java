@@ -24,18 +24,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.qihoo.yunpan.adapter.DownloadAdapter;
-import com.qihoo.yunpan.adapter.FileViewHolder;
-import com.qihoo.yunpan.c.ImageLoader;
+import com.qihoo.yunpan.adapter.FileListAdapter2;
+import com.qihoo.yunpan.adapter.FileViewHolder2;
+import com.qihoo.yunpan.image.AsyncImageLoader;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.dao.FileDao2;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.http.api.FileCategory;
-import com.qihoo.yunpan.http.api.FileListRequest;
+import com.qihoo.yunpan.http.api.FileListLoader;
 import com.qihoo.yunpan.http.model.IYunpanHttpCallBack;
 import com.qihoo.yunpan.util.DialogUtils;
 import com.qihoo.yunpan.util.SelectionUtils;
-import com.qihoo.yunpan.util.HintUtil;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.view.menu.ActionMenu;
 import com.qihoo.yunpan.view.menu.ActionMenuItem;
@@ -50,7 +49,7 @@ public class GroupFileActivity extends YunActivity {
 
     private static final String TAG = "GroupFileActivity";
 
-    static String rootPath = "/";
+    static String currentGroup = "/";
 
     // Top bar UI
     private TextView titleView;
@@ -65,27 +64,29 @@ public class GroupFileActivity extends YunActivity {
 
     // Selection mode
     HashMap<String, YunFile> selectedFiles = new HashMap<String, YunFile>();
-    int allSelectedFlag = 0;
+    int selectAllState = 0;
 
     // Pagination
     int pageSize = 50;
     int pageIndex = 0;
+    /** The last page came back short: nothing more to load. */
+    boolean isLastPage = false;
 
     boolean activeMode = false;
 
     // Data
     ArrayList<YunFile> fileList;
     private String categoryType;
-    FileCategory category;
+    FileCategory parentNid;
 
     // Loading UI
     AnimationDrawable loadingAnimation;
 
     // File list
-    FileDao2 fileDao;
-    DownloadAdapter downloadAdapter;
-    ImageLoader imageLoader;
-    float scrollPosition;
+    CacheDao fileDao;
+    FileListAdapter2 adapter;
+    AsyncImageLoader imageLoader;
+    float touchDownX;
     ImageView progressIcon;
     ImageView gridIcon;
     TextView progressLabel;
@@ -100,45 +101,51 @@ public class GroupFileActivity extends YunActivity {
     LinearLayout selectionHintLayout;
 
     // Batch buttons
-    ImageView copyIcon;
-    ImageView moveIcon;
+    ImageView downloadIcon;
+    ImageView moreIcon;
     ImageView deleteIcon;
     ImageView shareIcon;
-    TextView copyLabel;
-    TextView moveLabel;
-    TextView deleteLabel;
-    TextView shareLabel;
-    PopupWindow popupWindow;
-    LinearLayout popupItemLayout;
+    TextView downloadText;
+    TextView moreText;
+    TextView deleteText;
+    TextView shareText;
+    PopupWindow morePopup;
+    LinearLayout renameItem;
     private ActionMenu actionMenu;
 
     // Other UI
-    Dialog loadingDialog;
+    Dialog waitDialog;
     Dialog errorDialog;
     Dialog confirmDialog;
-    Dialog quitDialog;
-    Dialog currentDialog;
+    /** Name of the first deleted file, for the toast (DeleteFilesClickListener). */
+    String searchText;
+    /** The upload menu (DialogFactory.showUploadMenuDialog). */
+    Dialog uploadDialog;
+    /** Tip shown before saving many files to the phone. */
+    Dialog updateTipDialog;
+    Dialog downloadLimitDialog;
+    Dialog deleteDialog;
 
     RelativeLayout selectionBarLayout;
     LinearLayout progressLayout;
     LinearLayout errorLayout;
     LinearLayout emptyLayout;
     ListView listView;
-    PullToRefreshListView pullToRefreshListView;
+    PullToRefreshListView pullListView;
 
     private final int maxItems = 20;
 
-    public Handler handler = new GroupFileHandler(this);
+    public Handler handler = new MessageHandler(this);
 
     // HTTP
-    private IYunpanHttpCallBack httpCallback = new GroupFileHttpCallback(this);
+    private IYunpanHttpCallBack httpCallback = new FileListCallback(this);
 
-    View.OnClickListener clickListener = new GroupFileClickListener(this);
-    AdapterView.OnItemLongClickListener longClickListener = new GroupFileLongClickListener(this);
+    View.OnClickListener clickListener = new GroupFileToolbarClickListener(this);
+    AdapterView.OnItemLongClickListener longClickListener = new GroupFileItemLongClickListener(this);
     AdapterView.OnItemClickListener itemClickListener = new GroupFileItemClickListener(this);
     com.handmark.pulltorefresh.library.b_2 refreshListener = new GroupFileRefreshListener(this);
     AbsListView.OnScrollListener scrollListener = new GroupFileScrollListener(this);
-    ActionMenuListener actionMenuListener = new GroupFileMenuListener(this);
+    ActionMenuListener actionMenuListener = new GroupFileOperationListener(this);
 
     String currentPath = "";
 
@@ -162,20 +169,20 @@ public class GroupFileActivity extends YunActivity {
      *
      * @param clickedView 当前点击的 View（可能为 null）
      */
-    private void enterSelectMode(View clickedView) {
+    final void enterEditMode(View clickedView) {
 
         // 如果 ListView 隐藏，不允许操作
-        if (pullToRefreshListView.getVisibility() == View.GONE) {
+        if (pullListView.getVisibility() == View.GONE) {
             return;
         }
 
         // 如果已经处于选择模式，不重复进入
-        if (downloadAdapter.isInSelectMode()) {
+        if (adapter.isSelectionMode()) {
             return;
         }
 
         // 禁用下拉刷新
-        pullToRefreshListView.c(false);
+        pullListView.c(false);
 
         // 清空已选列表
         selectedFiles.clear();
@@ -184,7 +191,7 @@ public class GroupFileActivity extends YunActivity {
         if (clickedView != null) {
             // The row's tag is expected to be a FileViewHolder. Rows without a holder or file
             // enter select mode with nothing selected.
-            FileViewHolder holder = (FileViewHolder) clickedView.getTag();
+            FileViewHolder2 holder = (FileViewHolder2) clickedView.getTag();
 
             if (holder != null && holder.file != null) {
                 // Files are keyed by nid, so selecting the same file twice keeps one entry.
@@ -193,8 +200,8 @@ public class GroupFileActivity extends YunActivity {
         }
 
         // 通知 adapter：进入选择模式
-        downloadAdapter.setSelectMode(true);
-        downloadAdapter.notifyDataSetChanged();
+        adapter.setSelectionMode(true);
+        adapter.notifyDataSetChanged();
 
         // Top bar 进入动画
         selectionBarLayout.startAnimation(createSlideAnimation(-1, 0));
@@ -227,7 +234,7 @@ public class GroupFileActivity extends YunActivity {
     }
 
     // File operations
-    private void loadFileList(com.handmark.pulltorefresh.library.a_2 mode) {
+    final void loadPage(com.handmark.pulltorefresh.library.a_2 mode) {
         // A null mode sends no request at all.
         if (mode != null) {
             if (fileList == null || fileList.isEmpty()) {
@@ -237,23 +244,23 @@ public class GroupFileActivity extends YunActivity {
             }
             // Asks for one row more than a page, starting after the pages already loaded. With
             // pageSize 50 and pageIndex 2 that is offset 100, count 51.
-            FileListRequest fileListRequest = new FileListRequest(
+            FileListLoader fileListRequest = new FileListLoader(
                     this,
-                    category,
+                    parentNid,
                     pageSize * pageIndex,
                     pageSize + 1,
                     httpCallback
             );
-            fileListRequest.setMode(mode.toString());
-            fileListRequest.execute();
+            fileListRequest.setSortKey(mode.toString());
+            fileListRequest.execute2();
         }
     }
 
     /**
      * Update UI state
      */
-    private void showState(GroupFileViewState state) {
-        pullToRefreshListView.setVisibility(View.GONE);
+    final void showViewState(GroupFileViewState state) {
+        pullListView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
@@ -269,7 +276,7 @@ public class GroupFileActivity extends YunActivity {
         gridTab.setEnabled(true);
 
         if (state == GroupFileViewState.List) {
-            pullToRefreshListView.setVisibility(View.VISIBLE);
+            pullListView.setVisibility(View.VISIBLE);
 
             if (loadingAnimation != null && loadingAnimation.isRunning()) {
                 loadingAnimation.stop();
@@ -310,13 +317,13 @@ public class GroupFileActivity extends YunActivity {
 
     private void startBackgroundTask(ArrayList<YunFile> selectedFiles) {
         // Each call starts a new thread with the given list.
-        new GroupFileTaskThread(this, selectedFiles).start();
+        new DeleteNodesTask(this, selectedFiles).start();
     }
 
     /**
      * Show batch operation confirmation dialog
      */
-    private void showConfirmDialog(HashMap<String, YunFile> selectedFiles) {
+    final void confirmDelete(HashMap<String, YunFile> selectedFiles) {
         // A single file is named in the message. Two or more use the generic delete_files text.
         ArrayList<YunFile> selectedFileList = SelectionUtils.toFileList(selectedFiles);
         int count = selectedFileList.size();
@@ -325,20 +332,20 @@ public class GroupFileActivity extends YunActivity {
                 : getString(R.string.delete_files);
 
         app.getDialogFactory();
-        currentDialog = DialogUtils.createDialog(
+        deleteDialog = DialogUtils.createDialog(
                 this, -1,
                 message,
                 getString(R.string.cancel_move_message),
                 R.string.delete_share,
-                new GroupFileConfirmListener(this, selectedFileList, count),
+                new DeleteFilesClickListener(this, selectedFileList, count),
                 R.string.cancel,
-                new GroupFileCancelListener(this));
-        currentDialog.show();
+                new GroupDismissClickListener(this));
+        deleteDialog.show();
     }
 
-    private void openFile(YunFile yunFile) {
+    final void openFile(YunFile yunFile) {
         // Opens the file relative to the adapter's current folder id.
-        PathUtils.openFile(yunFile, downloadAdapter.getCurrentFolderId(), this, "0", TAG);
+        PathUtils.openFile(yunFile, adapter.getFiles(), this, "0", TAG);
     }
 
     private void initViews() {
@@ -371,23 +378,23 @@ public class GroupFileActivity extends YunActivity {
         actionMenu.addItem(syncFolderItem);
         actionMenu.addItem(decompressItem);
         actionMenu.setListener(actionMenuListener);
-        actionMenu.setCallback(new GroupFileMenuCallback(this));
+        actionMenu.setCallback(new GroupFileActionSheetListener(this));
 
-        pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.file_list);
+        pullListView = (PullToRefreshListView) findViewById(R.id.file_list);
 
-        pullToRefreshListView.a(getString(R.string.pull_to_refresh_release_label));
-        pullToRefreshListView.b(true);
-        pullToRefreshListView.a(com.handmark.pulltorefresh.library.a_2.BOTH);
-        listView = (ListView) pullToRefreshListView.k();
+        pullListView.a(getString(R.string.pull_to_refresh_release_label));
+        pullListView.b(true);
+        pullListView.a(com.handmark.pulltorefresh.library.a_2.BOTH);
+        listView = (ListView) pullListView.k();
 
         // The adapter shares fileList and selectedFiles by reference. Changes made here show up in
         // the adapter after notifyDataSetChanged.
-        downloadAdapter = new DownloadAdapter(this, fileList, listView, imageLoader, selectedFiles, actionMenu, true);
-        listView.setAdapter(downloadAdapter);
+        adapter = new FileListAdapter2(this, fileList, listView, imageLoader, selectedFiles, actionMenu, true);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnItemLongClickListener(longClickListener);
         listView.setOnScrollListener(scrollListener);
-        pullToRefreshListView.a(refreshListener);
+        pullListView.a(refreshListener);
 
         ImageView loadingView = (ImageView) findViewById(R.id.loading_image);
         loadingAnimation = (AnimationDrawable) loadingView.getBackground();
@@ -436,30 +443,30 @@ public class GroupFileActivity extends YunActivity {
         findViewById(R.id.op_delete_tab).setOnTouchListener(touchListener);
         findViewById(R.id.op_share_tab).setOnTouchListener(touchListener);
 
-        copyIcon = (ImageView) findViewById(R.id.op_copy_icon);
-        moveIcon = (ImageView) findViewById(R.id.op_move_icon);
+        downloadIcon = (ImageView) findViewById(R.id.op_copy_icon);
+        moreIcon = (ImageView) findViewById(R.id.op_move_icon);
         deleteIcon = (ImageView) findViewById(R.id.op_delete_icon);
         shareIcon = (ImageView) findViewById(R.id.op_share_icon);
 
-        copyLabel = (TextView) findViewById(R.id.op_copy_label);
-        moveLabel = (TextView) findViewById(R.id.op_move_label);
-        deleteLabel = (TextView) findViewById(R.id.op_delete_label);
-        shareLabel = (TextView) findViewById(R.id.op_share_label);
+        downloadText = (TextView) findViewById(R.id.op_copy_label);
+        moreText = (TextView) findViewById(R.id.op_move_label);
+        deleteText = (TextView) findViewById(R.id.op_delete_label);
+        shareText = (TextView) findViewById(R.id.op_share_label);
 
         View popupContentView = LayoutInflater.from(activity).inflate(R.layout.option_multiple_popup, null);
-        popupItemLayout = (LinearLayout) popupContentView.findViewById(R.id.popup_item);
-        popupItemLayout.setOnClickListener(clickListener);
+        renameItem = (LinearLayout) popupContentView.findViewById(R.id.popup_item);
+        renameItem.setOnClickListener(clickListener);
         popupContentView.findViewById(R.id.popup_item_delete).setOnClickListener(clickListener);
 
         // Both -2 values mean wrap content. The background drawable is set along with
         // outside-touchable and focusable, so a tap outside can dismiss the popup.
-        popupWindow = new PopupWindow(popupContentView, -2, -2);
-        popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.pop_bg));
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.setFocusable(true);
+        morePopup = new PopupWindow(popupContentView, -2, -2);
+        morePopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.pop_bg));
+        morePopup.setOutsideTouchable(true);
+        morePopup.setFocusable(true);
 
-        loadingDialog = app.getDialogFactory().createDialog(this, R.string.loading);
-        quitDialog = app.getDialogFactory().createDialog(this);
+        waitDialog = app.getDialogFactory().createDialog(this, R.string.loading);
+        downloadLimitDialog = app.getDialogFactory().createDialog(this);
 
         selectionBarLayout = (RelativeLayout) findViewById(R.id.top_bar);
 
@@ -484,23 +491,23 @@ public class GroupFileActivity extends YunActivity {
                 fileCategory = FileCategory.document;
             }
         }
-        category = fileCategory;
+        parentNid = fileCategory;
 
-        // Only the video category shows the empty-state action button, as a play guide.
-        if (category == FileCategory.document) {
+        // Only the video parentNid shows the empty-state action button, as a play guide.
+        if (parentNid == FileCategory.document) {
             titleView.setText(R.string.document_title);
             emptyImage.setBackgroundResource(R.drawable.nofile_doc);
             emptyTitleView.setText(R.string.no_document_title);
             emptyMessageView.setText(R.string.no_document_message);
             emptyActionButton.setVisibility(View.GONE);
-        } else if (category == FileCategory.video) {
+        } else if (parentNid == FileCategory.video) {
             titleView.setText(R.string.video_title);
             emptyImage.setBackgroundResource(R.drawable.nofile_video);
             emptyTitleView.setText(R.string.no_video_title);
             emptyMessageView.setText(R.string.no_video_message);
             emptyActionButton.setText(R.string.video_play_guide);
             emptyActionButton.setVisibility(View.VISIBLE);
-        } else if (category == FileCategory.music) {
+        } else if (parentNid == FileCategory.music) {
             titleView.setText(R.string.music_title);
             emptyImage.setBackgroundResource(R.drawable.nofile_music);
             emptyTitleView.setText(R.string.no_music_title);
@@ -509,14 +516,14 @@ public class GroupFileActivity extends YunActivity {
         }
 
         app.getDialogFactory();
-        confirmDialog = DialogUtils.createDialog(this, -1, R.string.save_to_phone,
+        updateTipDialog = DialogUtils.createDialog(this, -1, R.string.save_to_phone,
                 getString(R.string.save_to_phone_message), R.string.save_to_phone_confirm,
-                new GroupFileSaveListener(this));
+                new DismissClickListener2(this));
 
         // The flag is written right after the hint is shown, so the hint appears only while
         // FIRST_RUN_KEY is unset. commit() writes synchronously.
         if (!app.getPreferences().getBoolean(AppConfig.FIRST_RUN_KEY, false)) {
-            HintUtil.showHint(tipView);
+            tipView.setVisibility(View.VISIBLE);
 
             SharedPreferences.Editor editor = app.getPreferences().edit();
             editor.putBoolean(AppConfig.FIRST_RUN_KEY, true);
@@ -527,17 +534,17 @@ public class GroupFileActivity extends YunActivity {
     /**
      * 退出选择模式
      */
-    final void exitSelectMode() {
+    final void exitEditMode() {
 
         // 清除已选文件
         selectedFiles.clear();
 
         // 打开下拉刷新
-        pullToRefreshListView.c(true);
+        pullListView.c(true);
 
         // 通知 adapter 退出选择模式
-        downloadAdapter.setSelectMode(false);
-        downloadAdapter.notifyDataSetChanged();
+        adapter.setSelectionMode(false);
+        adapter.notifyDataSetChanged();
 
         // TopBar 退出动画 + 隐藏
         selectionBarLayout.startAnimation(createSlideAnimation(0, -1));
@@ -560,24 +567,24 @@ public class GroupFileActivity extends YunActivity {
     /**
      * 显示“第一个批量按钮”的状态
      */
-    private void showFirstBatchButton() {
+    final void enterShareMode() {
 
         // 列表隐藏时不允许操作
-        if (pullToRefreshListView.getVisibility() == View.GONE) {
+        if (pullListView.getVisibility() == View.GONE) {
             return;
         }
 
         // 已在选择模式
-        if (downloadAdapter.isInSelectMode()) {
+        if (adapter.isSelectionMode()) {
             return;
         }
 
         // 禁用下拉刷新
-        pullToRefreshListView.c(false);
+        pullListView.c(false);
 
         // 进入 adapter 选择模式
-        downloadAdapter.setSelectMode(true);
-        downloadAdapter.notifyDataSetChanged();
+        adapter.setSelectionMode(true);
+        adapter.notifyDataSetChanged();
 
         // 清空已选数据
         selectedFiles.clear();
@@ -602,24 +609,24 @@ public class GroupFileActivity extends YunActivity {
     /**
      * 显示“第二个批量按钮”的状态
      */
-    private void showSecondBatchButton() {
+    final void downloadSelected() {
 
         // 列表隐藏时不允许操作
-        if (pullToRefreshListView.getVisibility() == View.GONE) {
+        if (pullListView.getVisibility() == View.GONE) {
             return;
         }
 
         // 已在选择模式
-        if (downloadAdapter.isInSelectMode()) {
+        if (adapter.isSelectionMode()) {
             return;
         }
 
         // 禁用下拉刷新
-        pullToRefreshListView.c(false);
+        pullListView.c(false);
 
         // 启动 adapter 的选择模式
-        downloadAdapter.setSelectMode(true);
-        downloadAdapter.notifyDataSetChanged();
+        adapter.setSelectionMode(true);
+        adapter.notifyDataSetChanged();
 
         // 清空已选
         selectedFiles.clear();
@@ -653,21 +660,21 @@ public class GroupFileActivity extends YunActivity {
             // --- 没有选任何文件 ---
 
             // 禁用底部按钮
-            ((View) copyIcon.getParent()).setEnabled(false);
-            copyIcon.setBackgroundResource(R.drawable.del_select_copy);
-            copyLabel.setTextColor(getResources().getColor(R.color.gray16));
+            ((View) downloadIcon.getParent()).setEnabled(false);
+            downloadIcon.setBackgroundResource(R.drawable.del_select_copy);
+            downloadText.setTextColor(getResources().getColor(R.color.gray16));
 
-            ((View) moveIcon.getParent()).setEnabled(false);
-            moveIcon.setBackgroundResource(R.drawable.del_select_move);
-            moveLabel.setTextColor(getResources().getColor(R.color.gray16));
+            ((View) moreIcon.getParent()).setEnabled(false);
+            moreIcon.setBackgroundResource(R.drawable.del_select_move);
+            moreText.setTextColor(getResources().getColor(R.color.gray16));
 
             ((View) deleteIcon.getParent()).setEnabled(false);
             deleteIcon.setBackgroundResource(R.drawable.del_select_delete);
-            deleteLabel.setTextColor(getResources().getColor(R.color.gray16));
+            deleteText.setTextColor(getResources().getColor(R.color.gray16));
 
             ((View) shareIcon.getParent()).setEnabled(false);
             shareIcon.setBackgroundResource(R.drawable.del_select_invite);
-            shareLabel.setTextColor(getResources().getColor(R.color.gray16));
+            shareText.setTextColor(getResources().getColor(R.color.gray16));
 
 
             // 禁用批处理按钮 1
@@ -698,21 +705,21 @@ public class GroupFileActivity extends YunActivity {
             // --- 已选择文件 ---
 
             // 启用底部按钮
-            ((View) copyIcon.getParent()).setEnabled(true);
-            copyLabel.setTextColor(getResources().getColor(R.color.gray2));
-            copyIcon.setBackgroundResource(R.drawable.del_select_copy_on);
+            ((View) downloadIcon.getParent()).setEnabled(true);
+            downloadText.setTextColor(getResources().getColor(R.color.gray2));
+            downloadIcon.setBackgroundResource(R.drawable.del_select_copy_on);
 
-            ((View) moveIcon.getParent()).setEnabled(true);
-            moveIcon.setBackgroundResource(R.drawable.del_select_move_on);
-            moveLabel.setTextColor(getResources().getColor(R.color.gray2));
+            ((View) moreIcon.getParent()).setEnabled(true);
+            moreIcon.setBackgroundResource(R.drawable.del_select_move_on);
+            moreText.setTextColor(getResources().getColor(R.color.gray2));
 
             ((View) deleteIcon.getParent()).setEnabled(true);
             deleteIcon.setBackgroundResource(R.drawable.del_select_delete_on);
-            deleteLabel.setTextColor(getResources().getColor(R.color.gray2));
+            deleteText.setTextColor(getResources().getColor(R.color.gray2));
 
             ((View) shareIcon.getParent()).setEnabled(true);
             shareIcon.setBackgroundResource(R.drawable.del_select_invite_on);
-            shareLabel.setTextColor(getResources().getColor(R.color.gray2));
+            shareText.setTextColor(getResources().getColor(R.color.gray2));
 
 
             // 启用批处理按钮 1
@@ -736,15 +743,15 @@ public class GroupFileActivity extends YunActivity {
         // 判断是否全选
         if (selectedCount == fileList.size()) {
             selectAllButton.setText(R.string.select_all_off);
-            allSelectedFlag = 1;                 // 标记：已全选
+            selectAllState = 1;                 // 标记：已全选
         } else {
             selectAllButton.setText(R.string.select_all);
-            allSelectedFlag = 0;                 // 标记：未全选
+            selectAllState = 0;                 // 标记：未全选
         }
     }
 
     // Loads thumbnails for the visible rows plus one row on each side
-    private void loadVisibleThumbnails() {
+    final void preloadVisibleItems() {
         // Widens the visible range by one row on each side, clamped to the list. With rows 5..12
         // visible out of 40, the range is 4..13. With an empty list, last becomes -1, giving a
         // range of 0..-1.
@@ -758,14 +765,14 @@ public class GroupFileActivity extends YunActivity {
         }
         // The release label is reset only when the widened range reaches the final row.
         if (last == listView.getCount() - 1) {
-            pullToRefreshListView.a(getString(R.string.pull_to_refresh_release_label), "");
+            pullListView.a(getString(R.string.pull_to_refresh_release_label), "");
         }
-        imageLoader.setLoadRange(first, last);
-        imageLoader.setPaused(false);
+        imageLoader.setVisibleRange(first, last);
+        imageLoader.resume(false);
     }
 
-    private void refreshList() {
-        loadFileList(com.handmark.pulltorefresh.library.a_2.PULL_DOWN_TO_REFRESH);
+    final void refreshList() {
+        loadPage(com.handmark.pulltorefresh.library.a_2.PULL_DOWN_TO_REFRESH);
     }
 
     public final void renameFile(Context context, YunFile file) {
@@ -777,7 +784,7 @@ public class GroupFileActivity extends YunActivity {
 
     @Override
     public final boolean isSelectMode() {
-        exitSelectMode();
+        exitEditMode();
         return true;
     }
 
@@ -785,8 +792,8 @@ public class GroupFileActivity extends YunActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result codes 131 and 133 end select mode only if it is active. Other results leave the
         // selection as it is.
-        if ((resultCode == 131 || resultCode == 133) && downloadAdapter.isInSelectMode()) {
-            exitSelectMode();
+        if ((resultCode == 131 || resultCode == 133) && adapter.isSelectionMode()) {
+            exitEditMode();
             updateSelectionUi();
         }
     }
@@ -799,7 +806,7 @@ public class GroupFileActivity extends YunActivity {
         // fileList and imageLoader must exist before initViews, because the adapter is built with
         // both.
         fileList = new ArrayList<YunFile>();
-        imageLoader = new ImageLoader(app);
+        imageLoader = new AsyncImageLoader(app);
 
         initViews();
 
@@ -820,8 +827,8 @@ public class GroupFileActivity extends YunActivity {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (app.isTopActivity(getComponentName())) {
                 // Back first leaves select mode. Only a second back finishes the activity.
-                if (downloadAdapter.isInSelectMode()) {
-                    exitSelectMode();
+                if (adapter.isSelectionMode()) {
+                    exitEditMode();
                 } else {
                     finish();
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -845,7 +852,7 @@ public class GroupFileActivity extends YunActivity {
 
         // The list is requested again on every resume, not only after onCreate, using the
         // pull-down mode.
-        loadFileList(com.handmark.pulltorefresh.library.a_2.PULL_DOWN_TO_REFRESH);
+        loadPage(com.handmark.pulltorefresh.library.a_2.PULL_DOWN_TO_REFRESH);
     }
 
     @Override

@@ -28,7 +28,7 @@ final class GroupFileDialogClickListener implements OnClickListener {
                 }
 
                 // Rename takes the adapter's current active holder, not the stored file.
-                this.owner.activity.renameFile(this.owner.activity, this.owner.activity.adapter.activeHolder.file);
+                this.owner.activity.renameFile(this.owner.activity, this.owner.activity.adapter.selectedHolder.file);
                 break;
             case R.id.layout_two:
                 if (this.owner.activity.confirmDialog != null) {

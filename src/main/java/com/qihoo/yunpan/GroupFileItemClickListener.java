@@ -21,7 +21,7 @@ final class GroupFileItemClickListener implements OnItemClickListener {
         if (holder != null) {
             // Outside edit mode a tap opens the file. Inside edit mode a tap toggles the row's
             // selection, keyed by nid.
-            if (!this.activity.adapter.isEditMode()) {
+            if (!this.activity.adapter.isSelectionMode()) {
                 this.activity.openFile(holder.file);
             } else {
                 if (holder.checkBox.isChecked()) {

@@ -17,7 +17,7 @@ final class GroupFileItemLongClickListener implements OnItemLongClickListener {
      */
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!this.activity.adapter.isEditMode()) {
+        if (!this.activity.adapter.isSelectionMode()) {
             this.activity.enterEditMode(view);
         }
 

@@ -20,10 +20,10 @@ final class GroupFileOperationListener implements ActionMenuListener {
     }
 
     @Override
-    public final void onMenuItemClick(int menuId, int action) {
+    public final void onActionSelected(int menuId, int action) {
         // Without an active holder, no action is taken.
-        if (this.activity.adapter.activeHolder != null) {
-            YunFile file = this.activity.adapter.activeHolder.file;
+        if (this.activity.adapter.selectedHolder != null) {
+            YunFile file = this.activity.adapter.selectedHolder.file;
             HashMap files;
             ArrayList list;
             switch (action) {
@@ -41,12 +41,12 @@ final class GroupFileOperationListener implements ActionMenuListener {
                     // shared.
                     this.activity.selectedFiles.clear();
                     this.activity.selectedFiles.put(file.nid, file);
-                    (new ShareHelper(this.activity)).share(list);
+                    (new ShareHelper(this.activity)).showShareDialog(list);
                     break;
                 case 2:
                     list = new ArrayList();
                     list.add(file);
-                    (new FolderDownloadTask(this.activity.context, list)).execute(new String[]{""});
+                    (new FolderDownloadTask(this.activity.activity, list)).execute(new String[]{""});
                     break;
                 case 3:
                     // The dialog gets four slots, but only the first two have labels.

@@ -23,10 +23,10 @@ final class GroupFileScrollListener implements OnScrollListener {
                 this.activity.preloadVisibleItems();
                 break;
             case 1:
-                this.activity.imageLoader.pauseLoading();
+                this.activity.imageLoader.pause();
                 break;
             case 2:
-                this.activity.imageLoader.pauseLoading();
+                this.activity.imageLoader.pause();
                 break;
             default:
                 break;

@@ -85,10 +85,10 @@ final class GroupFileToolbarClickListener implements OnClickListener {
                     // Sharing refuses more than 300 selected files. This is the same cap used when
                     // ticking rows one by one.
                     if (this.activity.selectedFiles.size() > 300) {
-                        SystemUtils.showToastRes(this.activity.context, R.string.select_max_num);
+                        SystemUtils.showToastRes(this.activity.activity, R.string.select_max_num);
                     } else {
                         ArrayList selected = SelectionUtils.toFileList(this.activity.selectedFiles);
-                        (new ShareHelper(this.activity)).share(selected);
+                        (new ShareHelper(this.activity)).showShareDialog(selected);
                     }
                 }
                 break;
@@ -99,24 +99,24 @@ final class GroupFileToolbarClickListener implements OnClickListener {
                     this.activity.downloadLimitDialog.show();
                 } else {
                     ArrayList selected = SelectionUtils.toFileList(this.activity.selectedFiles);
-                    (new FolderDownloadTask(this.activity.context, selected)).execute(new String[]{""});
+                    (new FolderDownloadTask(this.activity.activity, selected)).execute(new String[]{""});
                     this.activity.exitEditMode();
                 }
                 break;
             case R.id.share_btn_layout:
                 // The share, download and upload buttons of the normal toolbar do nothing while
                 // edit mode is on.
-                if (!this.activity.adapter.isEditMode()) {
+                if (!this.activity.adapter.isSelectionMode()) {
                     this.activity.enterShareMode();
                 }
                 break;
             case R.id.download_btn_layout:
-                if (!this.activity.adapter.isEditMode()) {
+                if (!this.activity.adapter.isSelectionMode()) {
                     this.activity.downloadSelected();
                 }
                 break;
             case R.id.upload_btn_layout:
-                if (this.activity.uploadDialog != null && !this.activity.adapter.isEditMode()) {
+                if (this.activity.uploadDialog != null && !this.activity.adapter.isSelectionMode()) {
                     this.activity.uploadDialog.show();
                 }
                 break;

@@ -65,10 +65,10 @@ final class GroupFileTouchListener implements OnTouchListener {
                         if (distance < 10.0F) {
                             // Uses the same 300-file cap as the toolbar share button.
                             if (this.activity.selectedFiles.size() > 300) {
-                                SystemUtils.showToastRes(this.activity.context, R.string.select_max_num);
+                                SystemUtils.showToastRes(this.activity.activity, R.string.select_max_num);
                             } else {
                                 selected = SelectionUtils.toFileList(this.activity.selectedFiles);
-                                (new ShareHelper(this.activity)).share(selected);
+                                (new ShareHelper(this.activity)).showShareDialog(selected);
                             }
                         }
                         break;
@@ -89,7 +89,7 @@ final class GroupFileTouchListener implements OnTouchListener {
 
                                 // 85 is Gravity.BOTTOM | Gravity.RIGHT (80 | 5). The popup sits at
                                 // the bottom right, raised by menu_height_bottom.
-                                this.activity.morePopup.showAtLocation(this.activity.findViewById(R.id.group_info), 85, 0, (int) this.activity.getResources().getDimension(R.dimen.menu_height_bottom));
+                                this.activity.morePopup.showAtLocation((View) this.activity.findViewById(R.id.group_info), 85, 0, (int) this.activity.getResources().getDimension(R.dimen.menu_height_bottom));
                             }
                         }
                         break;
@@ -103,7 +103,7 @@ final class GroupFileTouchListener implements OnTouchListener {
                                 this.activity.downloadLimitDialog.show();
                             } else {
                                 selected = SelectionUtils.toFileList(this.activity.selectedFiles);
-                                (new FolderDownloadTask(this.activity.context, selected)).execute(new String[]{""});
+                                (new FolderDownloadTask(this.activity.activity, selected)).execute(new String[]{""});
                                 this.activity.exitEditMode();
                             }
                         }

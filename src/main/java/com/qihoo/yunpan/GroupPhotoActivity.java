@@ -42,6 +42,8 @@ import com.qihoo.yunpan.util.SelectionUtils;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.AccountLoader;
 
+import com.qihoo.yunpan.util.SystemUtils;
+
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,7 +54,7 @@ import java.util.Map;
 public class GroupPhotoActivity extends YunActivity {
 	public static final String TAG = "GroupPhotoActivity";
 	public static boolean isActive = false;
-	static String pathSeparator = "/";
+	static String rootPath = "/";
 	/**
 	 * Static, so every instance shares it. When true, the album list holds one entry that
 	 * select-all does not count.
@@ -60,17 +62,17 @@ public class GroupPhotoActivity extends YunActivity {
 	public static boolean hasHeaderItem = false;
 	PullToRefreshGridView pullToRefreshGridView;
 	GridView gridView;
-	PhotoGridAdapter gridAdapter;
+	PhotoGridAdapter photoAdapter;
 	AsyncImageLoader fileUploader;
 	CacheDao fileDao;
-	CacheDao albumDao;
-	ArrayList<YunFile> albumList;
-	ArrayList<YunFile> photoList;
+	CacheDao nodeDao;
+	ArrayList<YunFile> fileItems;
+	ArrayList<YunFile> groupFileItems;
 	List<FileGroupItem> gridItemList;
-	FileList fileListResponse;
+	FileList fileList;
 	float density;
-	TextView titleView;
-	int allSelectedFlag;
+	TextView titleText;
+	int selectAllState;
 	Button selectAllButton;
 	private Button selectAllCheckButton;
 	private TextView selectedCountView;
@@ -103,23 +105,23 @@ public class GroupPhotoActivity extends YunActivity {
 	TextView moveLabel;
 	TextView deleteLabel;
 	TextView downloadLabel;
-	PopupWindow popupWindow;
+	PopupWindow morePopupWindow;
 	LinearLayout popupLayout;
 	Dialog progressDialog;
-	Dialog uploadDialog;
-	Dialog confirmDialog;
+	Dialog loadingDialog;
+	Dialog updateTipDialog;
 	Dialog waitingDialog;
-	Dialog currentDialog;
-	Pair<Boolean, Integer> sortState;
+	Dialog deleteDialog;
+	Pair<Boolean, Integer> pendingPair;
 	private AnimationDrawable loadingAnimation;
 	HashMap<String, YunFile> selectedFiles;
-	String currentFolderId;
-	FileCategory albumType;
+	String currentNid;
+	FileCategory currentCategory;
 	int viewMode;
 	private final int pageSize;
 	private final int maxPhotos;
 	int scrollPosition;
-	public Handler handler;
+	public Handler mainHandler;
 	private IYunpanHttpCallBack listCallback;
 	View.OnClickListener clickListener;
 	AdapterView.OnItemLongClickListener longClickListener;
@@ -133,12 +135,12 @@ public class GroupPhotoActivity extends YunActivity {
 		this.pageSize = 20;
 		this.maxPhotos = 100;
 		this.selectedFiles = new HashMap();
-		this.currentFolderId = "";
-		this.allSelectedFlag = 0;
-		this.albumType = FileCategory.album;
+		this.currentNid = "";
+		this.selectAllState = 0;
+		this.currentCategory = FileCategory.album;
 		this.viewMode = 0;
 		this.scrollPosition = 0;
-		this.handler = new GroupPhotoHandler(this);
+		this.mainHandler = new GroupPhotoHandler(this);
 		this.listCallback = new FileHttpCallback(this);
 		this.clickListener = new ToolbarClickListener(this);
 		this.longClickListener = new ItemLongClickListener(this);
@@ -162,14 +164,14 @@ public class GroupPhotoActivity extends YunActivity {
 	}
 
 	private void scrollToPosition(int page) {
-		// Posted 10 ms later on the handler instead of run now, so it happens after the current
+		// Posted 10 ms later on the mainHandler instead of run now, so it happens after the current
 		// call returns.
-		this.handler.postDelayed(new ScrollToRunnable(this, page), 10);
+		this.mainHandler.postDelayed(new ScrollToRunnable(this, page), 10);
 	}
 
 	final void startSelection(View v) {
 		if (this.pullToRefreshGridView.getVisibility() != 8) {
-			if (!this.gridAdapter.isSelectMode()) {
+			if (!this.photoAdapter.isSelectMode()) {
 				// The old selection is dropped first, so at most the long-pressed item is selected
 				// when edit mode opens.
 				this.selectedFiles.clear();
@@ -184,8 +186,8 @@ public class GroupPhotoActivity extends YunActivity {
 					}
 				}
 				this.pullToRefreshGridView.c(false);
-				this.gridAdapter.setSelectMode(true);
-				this.gridAdapter.notifyDataSetChanged();
+				this.photoAdapter.setSelectMode(true);
+				this.photoAdapter.notifyDataSetChanged();
 				this.selectionBarLayout
 						.startAnimation(createSlideAnimation(-1, 0));
 				this.selectionBarLayout.setVisibility(0);
@@ -193,7 +195,7 @@ public class GroupPhotoActivity extends YunActivity {
 						1, 0));
 				this.batchActionLayout.setVisibility(0);
 				// Runs last so the buttons and counter reflect the preselected item.
-				updateSelectionState();
+				updateEditButtons();
 			}
 		}
 	}
@@ -203,7 +205,7 @@ public class GroupPhotoActivity extends YunActivity {
 	 * Only Progress disables the tabs and leaves the loading animation running; every other state
 	 * stops it.
 	 */
-	final void setState(ViewState state) {
+	final void setViewState(ViewState state) {
 		this.pullToRefreshGridView.setVisibility(8);
 		this.errorLayout.setVisibility(8);
 		this.progressLayout.setVisibility(8);
@@ -260,37 +262,37 @@ public class GroupPhotoActivity extends YunActivity {
 		}
 	}
 
-	private void loadFileList(FileCategory albumType, boolean showProgress) {
+	final void loadFileList(FileCategory currentCategory, boolean showProgress) {
 		// Nothing is sent and no progress message is posted until ResetHelper is initialized. The
 		// picking branch of onResume initializes it first for this reason.
 		if (AccountLoader.hasSessionToken()) {
-			if (showProgress && !this.handler.hasMessages(111)) {
-				this.handler.sendEmptyMessage(111);
+			if (showProgress && !this.mainHandler.hasMessages(111)) {
+				this.mainHandler.sendEmptyMessage(111);
 			}
-			FileListLoader request = new FileListLoader(this, albumType, 0, 0,
+			FileListLoader request = new FileListLoader(this, currentCategory, 0, 0,
 					this.listCallback);
 			request.setSortKey(Mode.PULL_DOWN_TO_REFRESH.toString());
 			request.execute2();
 		}
 	}
 
-	private void uploadFileTo(String folderId, int viewMode, File filePath) {
+	final void uploadFileTo(String folderId, int viewMode, File filePath) {
 		// A null folderId skips both the dialog and the upload.
 		if (folderId != null) {
-			this.uploadDialog.show();
+			this.loadingDialog.show();
 			this.fileUploader.loadDrawableAtPosition(folderId,
 					viewMode, new GroupPhotoPickCallback(this, filePath));
 		}
 	}
 
-	private void loadInBackground(String loaderId,
+	final void loadInBackground(String loaderId,
 			ArrayList<YunFile> albumFiles, List<YunFile> photoFiles, int resultCode) {
 		new SaveFilesThread(this, albumFiles, loaderId, photoFiles, resultCode).start();
 	}
 
-	private void loadPhotos(String params, boolean showProgress, int resultCode) {
-		if (showProgress && !this.handler.hasMessages(111)) {
-			this.handler.sendEmptyMessage(111);
+	final void loadPhotos(String params, boolean showProgress, int resultCode) {
+		if (showProgress && !this.mainHandler.hasMessages(111)) {
+			this.mainHandler.sendEmptyMessage(111);
 		}
 		// The root folder id "-1" is requested as "0"
 		if (params.equals("-1")) {
@@ -310,11 +312,11 @@ public class GroupPhotoActivity extends YunActivity {
 		new FileListCallback2(this, FileList.class, "MFile.getNodeList", map, this.activity, params, resultCode).execute(new Void[0]);
 	}
 
-	private void startFileOperation(ArrayList<YunFile> selectedFiles) {
+	final void startFileOperation(ArrayList<YunFile> selectedFiles) {
 		new DeleteFilesThread(this, selectedFiles).start();
 	}
 
-	private void refreshGrid(ArrayList<YunFile> albumItems, ArrayList<YunFile> photoItems, int loadMode) {
+	final void refreshGrid(ArrayList<YunFile> albumItems, ArrayList<YunFile> photoItems, int loadMode) {
 		this.gridItemList.clear();
 		// Only view modes 0 (albums) and 1 (photos) fill the list. Any other value leaves the grid
 		// empty.
@@ -323,8 +325,8 @@ public class GroupPhotoActivity extends YunActivity {
 		} else if (this.viewMode == 1) {
 			this.gridItemList.addAll(new FileGrouper().group(photoItems, true));
 		}
-		this.gridAdapter.setItems(this.gridItemList);
-		this.gridAdapter.notifyDataSetChanged();
+		this.photoAdapter.setItems(this.gridItemList);
+		this.photoAdapter.notifyDataSetChanged();
 		// 0 restores the saved scrollPosition, 1 jumps to the top, and any other value, such as
 		// -1, leaves the scroll where it is.
 		if (loadMode == 0) {
@@ -333,10 +335,10 @@ public class GroupPhotoActivity extends YunActivity {
 			scrollToPosition(0);
 		}
 		// Always ends in Grid state, even when the converted list is empty.
-		setState(ViewState.Grid);
+		setViewState(ViewState.Grid);
 	}
 
-	private void showDeleteConfirm(HashMap<String, YunFile> selectedFiles) {
+	final void showDeleteConfirm(HashMap<String, YunFile> selectedFiles) {
 		ArrayList<YunFile> list = SelectionUtils.toFileList(selectedFiles);
 		String title;
 		// One file uses its display name as the title. Zero or several files use the generic text.
@@ -350,47 +352,47 @@ public class GroupPhotoActivity extends YunActivity {
 		Dialog dialog = DialogUtils.createConfirmDialog(appContext, -1, title, 
 		getString(R.string.dialog_message_delete), R.string.dialog_btn_delete,
 						new GroupPhotoDeleteListener(this, list), R.string.dialog_btn_cancel, new GroupPhotoDismissListener(this));
-		this.currentDialog = dialog;
-		this.currentDialog.show();
+		this.deleteDialog = dialog;
+		this.deleteDialog.show();
 	}
 
-	private void refreshAlbums(boolean showLoading, int resultCode) {
+	final void loadData(boolean showLoading, int resultCode) {
 		if (showLoading) {
 			// With nothing cached, a full load runs with the progress panel. Otherwise the cached
 			// list is shown at once and refreshed silently behind it.
-			if (this.albumList.isEmpty()) {
-				loadFileList(this.albumType, true);
+			if (this.fileItems.isEmpty()) {
+				loadFileList(this.currentCategory, true);
 				return;
 			}
-			refreshGrid(this.albumList, this.photoList, resultCode);
-			loadFileList(this.albumType, false);
-		} else if (this.albumList.isEmpty()) {
-			setState(ViewState.AlbumsEmpty);
+			refreshGrid(this.fileItems, this.groupFileItems, resultCode);
+			loadFileList(this.currentCategory, false);
+		} else if (this.fileItems.isEmpty()) {
+			setViewState(ViewState.AlbumsEmpty);
 		} else {
-			refreshGrid(this.albumList, this.photoList, resultCode);
+			refreshGrid(this.fileItems, this.groupFileItems, resultCode);
 		}
 	}
 
-	private void refreshPhotos(boolean showLoading, int resultCode) {
+	final void loadOrRefresh(boolean showLoading, int resultCode) {
 		if (showLoading) {
-			if (this.photoList.isEmpty()) {
-				loadPhotos(this.currentFolderId, true, resultCode);
+			if (this.groupFileItems.isEmpty()) {
+				loadPhotos(this.currentNid, true, resultCode);
 				return;
 			}
 			// Cached photos are shown first. The silent reload passes -1 so it does not change the
 			// scroll.
-			refreshGrid(this.albumList, this.photoList, resultCode);
-			loadPhotos(this.currentFolderId, false, -1);
-		} else if (this.photoList.isEmpty()) {
-			setState(ViewState.PhotosEmpty);
+			refreshGrid(this.fileItems, this.groupFileItems, resultCode);
+			loadPhotos(this.currentNid, false, -1);
+		} else if (this.groupFileItems.isEmpty()) {
+			setViewState(ViewState.PhotosEmpty);
 		} else {
-			refreshGrid(this.albumList, this.photoList, resultCode);
+			refreshGrid(this.fileItems, this.groupFileItems, resultCode);
 		}
 	}
 
 	private void initViews() {
-		this.titleView = (TextView) findViewById(R.id.tv_lv_header_title);
-		this.titleView.setText(R.string.title_groupalbum);
+		this.titleText = (TextView) findViewById(R.id.tv_lv_header_title);
+		this.titleText.setText(R.string.title_groupalbum);
 		findViewById(R.id.btn_header_setting).setVisibility(8);
 		findViewById(R.id.btn_finish).setVisibility(8);
 		Button backButton = (Button) findViewById(R.id.btn_left_back);
@@ -403,11 +405,11 @@ public class GroupPhotoActivity extends YunActivity {
 		this.gridView = (GridView) this.pullToRefreshGridView.k();
 		this.gridView.setNumColumns(YunpanApp.pageDivisor);
 		this.gridView.setColumnWidth(YunpanApp.itemsPerPage);
-		this.gridAdapter = new PhotoGridAdapter(this, this.gridItemList, this.pullToRefreshGridView, this.fileUploader, this.selectedFiles);
-		this.gridView.setAdapter(this.gridAdapter);
+		this.photoAdapter = new PhotoGridAdapter(this, this.gridItemList, this.pullToRefreshGridView, this.fileUploader, this.selectedFiles);
+		this.gridView.setAdapter(this.photoAdapter);
 		this.gridView.setOnItemLongClickListener(this.longClickListener);
 		this.gridView.setOnItemClickListener(this.itemClickListener);
-		this.gridView.setOnScrollListener(this.gridAdapter.scrollListener);
+		this.gridView.setOnScrollListener(this.photoAdapter.scrollListener);
 		this.pullToRefreshGridView.a(this.scrollListener);
 		this.loadingAnimation = (AnimationDrawable) ((ImageView) findViewById(R.id.iv_progress_spin)).getBackground();
 		this.progressLayout = (LinearLayout) findViewById(R.id.ll_loading_progress);
@@ -457,10 +459,10 @@ public class GroupPhotoActivity extends YunActivity {
 		popupView.findViewById(R.id.ll_download_menu).setOnClickListener(this.clickListener);
 		// -2 is WRAP_CONTENT. A background drawable is set alongside outside-touchable so a tap
 		// outside can dismiss the popup.
-		this.popupWindow = new PopupWindow(popupView, -2, -2);
-		this.popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_bg_upload));
-		this.popupWindow.setOutsideTouchable(true);
-		this.popupWindow.setFocusable(true);
+		this.morePopupWindow = new PopupWindow(popupView, -2, -2);
+		this.morePopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_bg_upload));
+		this.morePopupWindow.setOutsideTouchable(true);
+		this.morePopupWindow.setFocusable(true);
 		this.progressDialog = app.getNetworkHelper()
 				.createProgressDialog(this, R.string.text_coping_wait);
 		this.waitingDialog = app.getNetworkHelper()
@@ -483,7 +485,7 @@ public class GroupPhotoActivity extends YunActivity {
 		int titleId = R.string.title_lock_alert;
 		Dialog dialog = DialogUtils.createAlertDialog(appContext, iconId,
 						titleId, getString(R.string.dialog_message_groupphoto_info), R.string.my_file_tip_iknow, new DismissDialogListener3(this));
-		this.confirmDialog = dialog;
+		this.updateTipDialog = dialog;
 		// The photo tip is shown only once
 		if (!app.getDefaultPreferences().getBoolean(AppConfig.KEY_GROUP_PHOTO_TIP_SHOWN, false)) {
 			this.tipView.setVisibility(View.VISIBLE);
@@ -495,24 +497,24 @@ public class GroupPhotoActivity extends YunActivity {
 		}
 	}
 
-	private void showQuitDialog() {
+	final void showDownloadTip() {
 		app.getNetworkHelper();
 		Activity appContext = this.activity;
 		int iconId = -1;
 		int titleId = R.string.title_lock_alert;
 		Dialog dialog = DialogUtils.createConfirmDialog(appContext, iconId,
 						getString(titleId), getString(R.string.dialog_message_groupphoto_quit), R.string.dialog_btn_known, new ConfirmTransferListener(this), R.string.dialog_btn_cancel, new DismissClickListener3(this));
-		this.confirmDialog = dialog;
-		this.confirmDialog.show();
+		this.updateTipDialog = dialog;
+		this.updateTipDialog.show();
 	}
 
-	private void enterBatchMode() {
+	final void enterBatchMode() {
 		// 8 is View.GONE. This does nothing while the grid is hidden or already in edit mode.
 		if (this.pullToRefreshGridView.getVisibility() != 8) {
-			if (!this.gridAdapter.isSelectMode()) {
+			if (!this.photoAdapter.isSelectMode()) {
 				this.pullToRefreshGridView.c(false);
-				this.gridAdapter.setSelectMode(true);
-				this.gridAdapter.notifyDataSetChanged();
+				this.photoAdapter.setSelectMode(true);
+				this.photoAdapter.notifyDataSetChanged();
 				this.selectedFiles.clear();
 				this.selectionBarLayout.startAnimation(createSlideAnimation(
 						-1, 0));
@@ -524,16 +526,16 @@ public class GroupPhotoActivity extends YunActivity {
 				this.batchBarLayout.startAnimation(createSlideAnimation(
 						1, 0));
 				this.batchBarLayout.setVisibility(0);
-				updateSelectionState();
+				updateEditButtons();
 			}
 		}
 	}
 
-	final void clearSelection() {
+	final void exitEditMode() {
 		this.selectedFiles.clear();
 		this.pullToRefreshGridView.c(true);
-		this.gridAdapter.setSelectMode(false);
-		this.gridAdapter.notifyDataSetChanged();
+		this.photoAdapter.setSelectMode(false);
+		this.photoAdapter.notifyDataSetChanged();
 		this.selectionBarLayout.startAnimation(createSlideAnimation(0,
 				-1));
 		this.selectionBarLayout.setVisibility(8);
@@ -551,7 +553,7 @@ public class GroupPhotoActivity extends YunActivity {
 		}
 	}
 
-	final void updateSelectionState() {
+	final void updateEditButtons() {
 		int selectedCount = this.selectedFiles.size();
 		if (this.selectedFiles.isEmpty()) {
 			((View) this.copyIcon.getParent()).setEnabled(false);
@@ -633,28 +635,28 @@ public class GroupPhotoActivity extends YunActivity {
 			// Album mode with hasHeaderItem set leaves one list entry out of the count. With 5
 			// albums and a header, 4 selected counts as all selected and turns the button into
 			// unselect-all.
-			if (selectedCount == (hasHeaderItem ? this.albumList
-					.size() - 1 : this.albumList.size())) {
+			if (selectedCount == (hasHeaderItem ? this.fileItems
+					.size() - 1 : this.fileItems.size())) {
 				this.selectAllButton.setText(R.string.text_unselect_all);
-				this.allSelectedFlag = 1;
+				this.selectAllState = 1;
 				// Returns early so the select-all text is not reset below. View modes other than 0
-				// and 1 leave allSelectedFlag unchanged.
+				// and 1 leave selectAllState unchanged.
 				return;
 			}
 			this.selectAllButton.setText(R.string.text_select_all);
-			this.allSelectedFlag = 0;
+			this.selectAllState = 0;
 		} else if (this.viewMode == 1) {
-			if (selectedCount == this.photoList.size()) {
+			if (selectedCount == this.groupFileItems.size()) {
 				this.selectAllButton.setText(R.string.text_unselect_all);
-				this.allSelectedFlag = 1;
+				this.selectAllState = 1;
 				return;
 			}
 			this.selectAllButton.setText(R.string.text_select_all);
-			this.allSelectedFlag = 0;
+			this.selectAllState = 0;
 		}
 	}
 
-	final void goBack() {
+	final void goBackOrExit() {
 		if (this.viewMode == 0) {
 			finish();
 			// Must follow finish() to replace the default exit transition.
@@ -663,12 +665,12 @@ public class GroupPhotoActivity extends YunActivity {
 			// Photo mode goes back to the album view instead of finishing. Load mode 0 restores
 			// the saved scroll position.
 			this.viewMode = 0;
-			this.titleView.setText(R.string.title_groupalbum);
-			refreshData(false, true, 0);
+			this.titleText.setText(R.string.title_groupalbum);
+			refreshFromServer(false, true, 0);
 		}
 	}
 
-	public final void openRename(Context context, YunFile fileItem) {
+	public final void startRename(Context context, YunFile fileItem) {
 		Intent intent = new Intent(context,
 				CloudFileRenameActivity.class);
 		intent.putExtra("file", (Serializable) fileItem);
@@ -677,28 +679,28 @@ public class GroupPhotoActivity extends YunActivity {
 	}
 
 	public final void openFolder(String folderId, int resultCode) {
-		// Unlike refreshData, this always posts 111 unless one is already pending.
-		if (!this.handler.hasMessages(111)) {
-			this.handler.sendEmptyMessage(111);
+		// Unlike refreshFromServer, this always posts 111 unless one is already pending.
+		if (!this.mainHandler.hasMessages(111)) {
+			this.mainHandler.sendEmptyMessage(111);
 		}
 		new LoadImagesThread(this, folderId, resultCode).start();
 	}
 
-	public final void refreshData(boolean albumsOnly, boolean showProgress, int loadMode) {
+	public final void refreshFromServer(boolean albumsOnly, boolean showProgress, int loadMode) {
 		// At most one 111 message is queued, and only when showProgress is set. The reload itself
 		// runs on DataRefreshThread.
-		if (!this.handler.hasMessages(111) && showProgress) {
-			this.handler.sendEmptyMessage(111);
+		if (!this.mainHandler.hasMessages(111) && showProgress) {
+			this.mainHandler.sendEmptyMessage(111);
 		}
 		new LoadAlbumThread(this, albumsOnly, loadMode).start();
 	}
 
 	protected final void getActivity() {
 		if (this.pullToRefreshGridView.getVisibility() != 8) {
-			if (!this.gridAdapter.isSelectMode()) {
+			if (!this.photoAdapter.isSelectMode()) {
 				this.pullToRefreshGridView.c(false);
-				this.gridAdapter.setSelectMode(true);
-				this.gridAdapter.notifyDataSetChanged();
+				this.photoAdapter.setSelectMode(true);
+				this.photoAdapter.notifyDataSetChanged();
 				this.selectedFiles.clear();
 				this.selectionBarLayout.startAnimation(createSlideAnimation(
 						-1, 0));
@@ -710,14 +712,14 @@ public class GroupPhotoActivity extends YunActivity {
 				this.batchBarLayout.startAnimation(createSlideAnimation(
 						1, 0));
 				this.batchBarLayout.setVisibility(0);
-				updateSelectionState();
+				updateEditButtons();
 			}
 		}
 	}
 
 	@Override
 	public final boolean isSelectMode() {
-		clearSelection();
+		exitEditMode();
 		return true;
 	}
 
@@ -727,15 +729,15 @@ public class GroupPhotoActivity extends YunActivity {
 		// Only result codes 131 and 133 trigger a reload; requestCode is not checked. Edit mode is
 		// left first, then the current view reloads without the progress panel.
 		if (resultCode == 131 || resultCode == 133) {
-			if (this.gridAdapter.isSelectMode()) {
-				clearSelection();
+			if (this.photoAdapter.isSelectMode()) {
+				exitEditMode();
 				// Refreshes the buttons and counter for the now empty selection.
-				updateSelectionState();
+				updateEditButtons();
 			}
 			if (this.viewMode == 0) {
-				loadFileList(this.albumType, false);
+				loadFileList(this.currentCategory, false);
 			} else {
-				loadPhotos(this.currentFolderId, false, -1);
+				loadPhotos(this.currentNid, false, -1);
 			}
 		}
 	}
@@ -746,16 +748,16 @@ public class GroupPhotoActivity extends YunActivity {
 		setContentView(R.layout.activity_group_photo);
 		// These lists and fileUploader must exist before initViews, which hands them to the
 		// adapter.
-		this.albumList = new ArrayList();
-		this.photoList = new ArrayList();
+		this.fileItems = new ArrayList();
+		this.groupFileItems = new ArrayList();
 		this.gridItemList = new ArrayList();
 		this.fileUploader = new AsyncImageLoader(app);
-		this.fileListResponse = new FileList();
+		this.fileList = new FileList();
 		this.fileDao = app.getFileDao();
-		this.albumDao = app.getFileDao();
+		this.nodeDao = app.getFileDao();
 		initViews();
 		// Sent unconditionally, unlike other call sites that first check for a pending 111.
-		this.handler.sendEmptyMessage(111);
+		this.mainHandler.sendEmptyMessage(111);
 	}
 
 	@Override
@@ -769,13 +771,13 @@ public class GroupPhotoActivity extends YunActivity {
 			// The back key is consumed even when this activity is not on top. Only other keys
 			// reach super.
 			if (app.isTopActivity(getComponentName())) {
-				// While picking content, back always goes to goBack instead of just leaving edit
+				// While picking content, back always goes to goBackOrExit instead of just leaving edit
 				// mode.
-				if (this.gridAdapter.isSelectMode()
+				if (this.photoAdapter.isSelectMode()
 						&& !isPickingContent()) {
-					clearSelection();
+					exitEditMode();
 				} else {
-					goBack();
+					goBackOrExit();
 				}
 			}
 		} else {
@@ -804,17 +806,17 @@ public class GroupPhotoActivity extends YunActivity {
 			// When picking content, select-all is hidden and the screen enters move-to batch mode
 			// right away.
 			this.selectAllButton.setVisibility(8);
-			if (this.albumList == null || this.albumList.isEmpty()) {
-				loadFileList(this.albumType, true);
+			if (this.fileItems == null || this.fileItems.isEmpty()) {
+				loadFileList(this.currentCategory, true);
 			}
 			getActivity();
 		} else if (this.viewMode == 0) {
 			// Album mode reloads silently on every resume with -1, so the scroll position is kept.
-			refreshData(true, false, -1);
+			refreshFromServer(true, false, -1);
 		} else if (this.viewMode == 1 && app.isActive()) {
 			// Photo mode reloads only while app.isActive() is set, and clears it so the next
 			// resume does not reload again.
-			openFolder(this.currentFolderId, -1);
+			openFolder(this.currentNid, -1);
 			app.setActive(false);
 		}
 	}
@@ -824,5 +826,87 @@ public class GroupPhotoActivity extends YunActivity {
 		// The executor is shut down before super.onStop().
 		app.shutdownExecutor();
 		super.onStop();
+	}
+
+	// ---- Names the screen's listeners, tasks and threads call it by.
+
+	/** Views of the selection menu (share, download, more, delete) and the rename entry of "more". */
+	ImageView shareImageView;
+	TextView shareTextView;
+	ImageView downloadImageView;
+	TextView downloadTextView;
+	ImageView moreImageView;
+	TextView moreTextView;
+	ImageView deleteImageView;
+	TextView deleteTextView;
+	View renameLayout;
+	/** Where the finger went down on a menu entry; a tap moves less than 10 px. */
+	float scrollThreshold;
+	/** Name of the first deleted file, shown in the "deleted" toast. */
+	String searchKeyword;
+	/** The upload menu. */
+	Dialog operationDialog;
+
+	static void setViewState(GroupPhotoActivity activity, ViewState state) {
+		activity.setViewState(state);
+	}
+
+	static void refreshList(GroupPhotoActivity activity, ArrayList<YunFile> albums, ArrayList<YunFile> photos) {
+		activity.refreshGrid(albums, photos, -1);
+	}
+
+	static void loadFileList(GroupPhotoActivity activity, FileCategory category, boolean showProgress) {
+		activity.loadFileList(category, showProgress);
+	}
+
+	static void loadNodeList(GroupPhotoActivity activity, String nid, boolean showProgress) {
+		activity.loadPhotos(nid, showProgress, -1);
+	}
+
+	static void downloadFiles(GroupPhotoActivity activity, String folderId, ArrayList<YunFile> files, List<YunFile> oldFiles, int what) {
+		activity.loadInBackground(folderId, files, oldFiles, what);
+	}
+
+	static void processFiles(GroupPhotoActivity activity, ArrayList<YunFile> files) {
+		activity.startFileOperation(files);
+	}
+
+	static void deleteSelectedFiles(GroupPhotoActivity activity, HashMap<String, YunFile> files) {
+		activity.showDeleteConfirm(files);
+	}
+
+	static void downloadFile(GroupPhotoActivity activity, String preview, File file) {
+		activity.uploadFileTo(preview, activity.viewMode, file);
+	}
+
+	static void showDownloadTip(GroupPhotoActivity activity) {
+		activity.showDownloadTip();
+	}
+
+	static void showDownloadLimitTip(GroupPhotoActivity activity) {
+		activity.showDownloadLimitTip();
+	}
+
+	/** At most 100 photos are downloaded at once. */
+	final void showDownloadLimitTip() {
+		SystemUtils.showToastRes(this, R.string.select_max_num);
+	}
+
+	static void enterEditMode(GroupPhotoActivity activity, View view) {
+		activity.startSelection(view);
+	}
+
+	/** From the album list into one album's photos. */
+	static void switchToFolderView(GroupPhotoActivity activity) {
+		activity.viewMode = 1;
+	}
+
+	/** Picking one photo for another app (ACTION_GET_CONTENT): a tap selects just that photo. */
+	final boolean isEditMode() {
+		return isPickingContent();
+	}
+
+	final void startMoveActivity(Context context, String path, HashMap<String, YunFile> files) {
+		moveFiles(context, path, files);
 	}
 }

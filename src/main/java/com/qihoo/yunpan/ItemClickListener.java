@@ -7,6 +7,7 @@ import com.qihoo.yunpan.adapter.ImageViewHolder;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.filegroup.FileGrouper;
 import com.qihoo.yunpan.util.FileUtils;
+import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.SystemUtils;
 
 final class ItemClickListener implements AdapterView.OnItemClickListener
@@ -26,17 +27,17 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
                 if (file.isFile()) {
                     // Outside select mode, files open only when fileManager.mode is 0; the viewer
                     // gets the files extracted from displayItems and groupFileItems.
-                    if (this.activity.fileManager.mode == 0) {
-                        FileUtils.openFile(file, FileGrouper.extractFiles(this.activity.displayItems, this.activity.groupFileItems), this.activity.activity, "0", "GroupPhotoActivity");
+                    if (!this.activity.isPickingContent()) {
+                        FileUtils.openFileInViewer(file, FileGrouper.extractFiles(this.activity.gridItemList, this.activity.groupFileItems), this.activity.activity, "0", "GroupPhotoActivity");
                     }
                 }
                 else if (file.isFolder()) {
                     // The first visible position is saved before the view switches to the folder.
                     this.activity.scrollPosition = this.activity.gridView.getFirstVisiblePosition();
                     GroupPhotoActivity.switchToFolderView(this.activity);
-                    this.activity.titleText.setText(FileUtils.getDisplayName(file.name));
+                    this.activity.titleText.setText(PathUtils.getDisplayName(file.name));
                     this.activity.currentNid = file.nid;
-                    this.activity.loadFolder(this.activity.currentNid, 1);
+                    this.activity.openFolder(this.activity.currentNid, 1);
                 }
             }
             else {
@@ -45,9 +46,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
                 if (this.activity.isEditMode()) {
                     if (file.isFolder()) {
                         GroupPhotoActivity.switchToFolderView(this.activity);
-                        this.activity.titleText.setText(FileUtils.getDisplayName(file.name));
+                        this.activity.titleText.setText(PathUtils.getDisplayName(file.name));
                         this.activity.currentNid = file.nid;
-                        this.activity.loadFolder(this.activity.currentNid, 1);
+                        this.activity.openFolder(this.activity.currentNid, 1);
                         return;
                     }
                     this.activity.selectedFiles.clear();

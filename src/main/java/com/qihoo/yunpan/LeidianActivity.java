@@ -44,16 +44,16 @@ public class LeidianActivity extends YunActivity implements OnClickListener {
 
     ProgressBar progressBar = null;
     private LeidianWebView webView = null;
-    private Handler webHandler = new LeidianHandler(this);
+    private Handler webHandler = new LeidianProgressHandler(this);
     private ImageView loadingImage;
     private AnimationDrawable loadingAnimation;
-    DownloadedReceiver downloadReceiver = null;
+    LeidianReceiver downloadReceiver = null;
 
     /**
      * Shows the download indicator when the stored count is above zero and returns whether it did
      * so. It never hides the indicator, so a zero count leaves the current visibility as it was.
      */
-    private boolean refreshLoadingAnim(boolean update) {
+    final boolean refreshLoadingAnim(boolean update) {
         boolean visible = false;
         if (app != null) {
             SharedPreferences sp = app.getPreferences();
@@ -105,7 +105,7 @@ public class LeidianActivity extends YunActivity implements OnClickListener {
     private void registerDownloadReceiver() {
         try {
             if (activity != null && downloadReceiver == null) {
-                downloadReceiver = new DownloadedReceiver(this);
+                downloadReceiver = new LeidianReceiver(this);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.qihoo.yunpan.LEIDIAN_DOWNLOADED");
                 activity.registerReceiver(downloadReceiver, filter);

@@ -17,6 +17,6 @@ final class LeidianReceiver extends BroadcastReceiver {
 
    @Override
    public final void onReceive(Context context, Intent intent) {
-      LeidianActivity.handleDownloadComplete(this.activity);
+      this.activity.refreshLoadingAnim(true);
    }
 }

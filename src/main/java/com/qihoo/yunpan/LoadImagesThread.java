@@ -29,7 +29,7 @@ final class LoadImagesThread extends Thread
     public final void run() {
         // With no nodeDao nothing is loaded and no message is posted.
         if (this.activity.nodeDao != null) {
-            final ArrayList<YunFile> imageFiles = this.activity.nodeDao.getNodes(this.folderId);
+            final ArrayList<YunFile> imageFiles = this.activity.nodeDao.queryByPid(this.folderId);
             try {
                 // Pauses 300 ms before filtering; an interrupt is only logged and the load goes
                 // on.

@@ -92,7 +92,7 @@ final class OpenWayAdapter extends BaseAdapter {
         // replaces the image, so a reused row can keep the icon it showed before.
         InputStream is = null;
         try {
-            is = way.assets.open("icon/" + apkEntry.appIcon);
+            is = way.assetManager.open("icon/" + apkEntry.appIcon);
         } catch (IOException e) {
             e.printStackTrace();
         }

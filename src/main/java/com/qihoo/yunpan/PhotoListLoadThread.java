@@ -2,7 +2,7 @@ package com.qihoo.yunpan;
 
 import android.util.Pair;
 
-import com.qihoo.yunpan.util.FileNameComparator2;
+import com.qihoo.yunpan.filegroup.YunFileNameComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,8 +19,8 @@ final class PhotoListLoadThread extends Thread
         // Without a DAO nothing is posted, so no 114 arrives for this load.
         if (CloudPhotoBrowse.fileDao != null)
         {
-            ArrayList arraylist = CloudPhotoBrowse.fileDao.queryByPath(path);
-            Collections.sort(arraylist, new FileNameComparator2());
+            ArrayList arraylist = CloudPhotoBrowse.fileDao.queryChildren(path);
+            Collections.sort(arraylist, new YunFileNameComparator(1));
             try
             {
                 // Short pause before posting. An interrupt only cuts it short, and the list is

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ListView;
 
 import com.qihoo.yunpan.db.dao.model.AppInfo;
-import com.qihoo.yunpan.util.OpenWayUtils;
+import com.qihoo.yunpan.util.FileTypeMap;
 import com.qihoo.yunpan.util.ToastUtils;
 
 import java.io.InputStream;
@@ -17,7 +17,7 @@ import java.util.Properties;
 public class RecommendOpenWay extends YunActivity {
 
     private ListView listView;
-    public RecommendAppAdapter adapter;
+    public OpenWayAdapter adapter;
     private ArrayList<AppInfo> appList;
     private String extName="";
     AssetManager assetManager;
@@ -37,7 +37,7 @@ public class RecommendOpenWay extends YunActivity {
         }
         assetManager = getAssets();
         appList = new ArrayList<AppInfo>();
-        String appPos = OpenWayUtils.getRecommendApps(extName);
+        String appPos = FileTypeMap.getFormatCodes(extName);
         if(appPos != null){
             String[] appArray = appPos.split(",");
             for (int i= 0;i<appArray.length;i++){
@@ -62,7 +62,7 @@ public class RecommendOpenWay extends YunActivity {
             finish();
         }
         listView = (ListView) findViewById(R.id.get_way_listview);
-        adapter = new RecommendAppAdapter(this,this, appList);
+        adapter = new OpenWayAdapter(this,this, appList);
         listView.setAdapter(adapter);
     }
 

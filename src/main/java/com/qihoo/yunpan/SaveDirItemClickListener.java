@@ -32,16 +32,16 @@ final class SaveDirItemClickListener extends DebouncedItemClickListener
             if (!file.isFile()) {
                 final String currentPath = new StringBuilder(String.valueOf(this.activity.currentPath)).append(file.getName()).append(File.separator).toString();
                 // The child folder is listed first; on failure currentPath stays unchanged.
-                this.activity.currentFiles = FileUtils.listLocalFiles(currentPath, false);
-                if (this.activity.currentFiles == null) {
+                this.activity.fileList = FileUtils.listLocalFiles(currentPath, false);
+                if (this.activity.fileList == null) {
                     SystemUtils.showToastRes(this.activity, R.string.file_open_error);
                     return;
                 }
                 // Keeps the trailing separator, so "/x/" plus "y" gives "/x/y/" and the next name
                 // can be appended.
                 this.activity.currentPath = new StringBuilder(String.valueOf(this.activity.currentPath)).append(file.getName()).append(File.separator).toString();
-                this.activity.showPath(this.activity.currentPath);
-                this.activity.loadFiles(this.activity.currentPath);
+                this.activity.updatePath(this.activity.currentPath);
+                this.activity.loadFileList(this.activity.currentPath);
             }
         }
     }

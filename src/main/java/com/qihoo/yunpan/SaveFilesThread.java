@@ -34,18 +34,17 @@ final class SaveFilesThread extends Thread
         try {
             // An empty list clears the folder's stored nodes, and the reload below still runs.
             if (this.files.isEmpty()) {
-                this.activity.nodeDao.deleteNodes(this.folderId);
+                this.activity.nodeDao.deleteByPid(this.folderId);
             }
             else {
-                final ContentValues[] values = FileUtils.toContentValues(this.files);
-                this.activity.nodeDao.insertNodes(values);
+                this.activity.nodeDao.saveOrUpdateFiles(this.files);
                 // After an insert, a null nidList ends the thread with no reload and no message.
                 if (this.nidList == null) {
                     return;
                 }
             }
             if (this.activity.nodeDao != null) {
-                final ArrayList<YunFile> imageFiles = this.activity.nodeDao.getNodes(this.folderId);
+                final ArrayList<YunFile> imageFiles = this.activity.nodeDao.queryByPid(this.folderId);
                 try {
                     Thread.sleep(300L);
                 }

@@ -17,7 +17,6 @@ import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
-import com.qihoo.yunpan.receiver.TransferStateHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class SelectSaveDirActivity extends YunActivity {
     LinearLayout emptyLayout;
     LinearLayout progressLayout;
 
-    Handler handler = new ActivityHandler(this);
+    Handler handler = new SelectSaveDirHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,11 +77,11 @@ public class SelectSaveDirActivity extends YunActivity {
         TextView appText = (TextView) findViewById(R.id.titlebar_text_loc);
         appText.setText(R.string.save_to_loc);
 
-        backButton = (Button) findViewById(R.id.titlebar_btn_back);
+        backButton = (Button) findViewById(R.id.left_btn);
         backButton.setBackgroundResource((R.drawable.style_backroot_selector));
         backButton.setOnClickListener(clickListener);
 
-        Button refreshButton = (Button) findViewById(R.id.titlebar_btn_refresh);
+        Button refreshButton = (Button) findViewById(R.id.right_btn);
         refreshButton.setBackgroundResource(R.drawable.style_refresh_selector);
         refreshButton.setOnClickListener(clickListener);
 
@@ -109,7 +108,7 @@ public class SelectSaveDirActivity extends YunActivity {
 
         // select current path
         findViewById(R.id.static_choose).setOnClickListener(clickListener);
-        submitButton = (Button) findViewById(R.id.but_go);
+        submitButton = (Button) findViewById(R.id.bn_select_ok);
         submitButton.setOnClickListener(clickListener);
 
     }
@@ -119,7 +118,7 @@ public class SelectSaveDirActivity extends YunActivity {
         submitButton.setText(getString(R.string.choose_dir_format, PathUtils.getDisplayName(curPath)));
     }
 
-    private void startDownload() {
+    final void startDownload() {
         // Only the first file in the list is used, both for the download and for the space check.
         YunFile mFile = yunFiles.get(0);
         if (!PathUtils.hasLocalCopy(mFile, this)) {
@@ -135,18 +134,17 @@ public class SelectSaveDirActivity extends YunActivity {
             isave.putExtra("hash", mFile.file_hash);
             isave.putExtra("version", mFile.version);
             isave.putExtra("nid", mFile.nid);
-            mFile.setIcon_id(PathUtils
-                    .getIconId(mFile.getExName()));
+            mFile.setIcon_id(com.qihoo.yunpan.util.FileUtils
+                    .getFileIconRes(mFile.getExName()));
             isave.putExtra("icon", mFile.getIcon_id());
             startActivity(isave);
 
-            TransferStateHolder.state = app.getState();
             finish();
         } else {
             // A local copy exists, so DownloadCheckTask gets its path together with the target
             // path.
             String savePath = currentPath + mFile.getFname();
-            DownloadCheckTask task = new DownloadCheckTask(this, PathUtils.getLocalPath(mFile),
+            SaveFileTask task = new SaveFileTask(this, PathUtils.getLocalPath(mFile),
                     savePath);
             task.execute("");
         }
@@ -210,7 +208,7 @@ public class SelectSaveDirActivity extends YunActivity {
         }
     }
 
-    private void showLoading() {
+    final void showLoading() {
         listView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
@@ -270,7 +268,7 @@ public class SelectSaveDirActivity extends YunActivity {
 
     DebouncedItemClickListener itemClickListener = new SaveDirItemClickListener(this);
 
-    DebouncedClickListener clickListener = new SaveDirClickListener(this);
+    DebouncedClickListener clickListener = new SelectSaveDirClickListener(this);
 
     final boolean isStorageReady() {
         // Shows a toast each time storage is unavailable, so every call that fails is visible to

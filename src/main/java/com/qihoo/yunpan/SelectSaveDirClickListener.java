@@ -25,18 +25,18 @@ final class SelectSaveDirClickListener extends DebouncedClickListener
         switch (view.getId()) {
             case R.id.left_btn: {
                 // go up one folder unless already at the root, otherwise close the screen
-                if (!this.activity.currentPath.equals(this.activity.rootPath) && this.activity.isStorageReady()) {
+                if (!this.activity.currentPath.equals(this.activity.rootName) && this.activity.isStorageReady()) {
                     // The parent folder is listed before currentPath changes, so if it cannot be
                     // read the screen stays where it was.
                     final String parentPath = FileUtils.getParentPath(this.activity.currentPath);
-                    this.activity.currentFiles = FileUtils.listLocalFiles(parentPath, false);
-                    if (this.activity.currentFiles == null) {
+                    this.activity.fileList = FileUtils.listLocalFiles(parentPath, false);
+                    if (this.activity.fileList == null) {
                         SystemUtils.showToastRes(this.activity, R.string.file_open_error);
                         return;
                     }
                     this.activity.currentPath = parentPath;
-                    this.activity.showPath(this.activity.currentPath);
-                    this.activity.loadFiles(this.activity.currentPath);
+                    this.activity.updatePath(this.activity.currentPath);
+                    this.activity.loadFileList(this.activity.currentPath);
                     return;
                 }
                 else {
@@ -49,9 +49,9 @@ final class SelectSaveDirClickListener extends DebouncedClickListener
             case R.id.right_btn: {
                 // prepareCreateFolder runs before the create-folder screen opens; its result
                 // returns under request code 604.
-                this.activity.prepareCreateFolder();
+                this.activity.useCurrentPath();
                 final Intent intent = new Intent(this.activity, CloudCreateFolderActivity.class);
-                intent.putExtra("from", SelectSaveDirActivity.fromPage);
+                intent.putExtra("from", SelectSaveDirActivity.TAG);
                 intent.putExtra("uploadPath", this.activity.currentPath);
                 intent.putExtra("create_type", 3);
                 this.activity.startActivityForResult(intent, 604);
@@ -61,7 +61,7 @@ final class SelectSaveDirClickListener extends DebouncedClickListener
                 // Only a writable folder can be chosen. Otherwise a toast is shown and nothing
                 // else happens.
                 if (new File(this.activity.currentPath).canWrite()) {
-                    SelectSaveDirActivity.access$1500(this.activity);
+                    this.activity.startDownload();
                     return;
                 }
                 SystemUtils.showToastRes(this.activity, R.string.file_save_error);
@@ -70,7 +70,7 @@ final class SelectSaveDirClickListener extends DebouncedClickListener
             case R.id.net_error_retry: {
                 // Retry only redraws the path, and does nothing while storage is not ready.
                 if (this.activity.isStorageReady()) {
-                    this.activity.showPath(this.activity.currentPath);
+                    this.activity.updatePath(this.activity.currentPath);
                     return;
                 }
                 break;

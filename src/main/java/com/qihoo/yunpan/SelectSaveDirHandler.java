@@ -19,7 +19,7 @@ final class SelectSaveDirHandler extends Handler
     public final void handleMessage(final Message message) {
         switch (message.what) {
             case 111: {
-                SelectSaveDirActivity.access$600(this.activity);
+                this.activity.showLoading();
                 break;
             }
             default: {

@@ -12,7 +12,7 @@ final class SelectionModeListener implements ListRefreshCallback
     }
 
     @Override
-    public final void onSelectionEnd() {
+    public final void onDismiss() {
         // Resets and redraws only when a current item is set; onSelectionStart does nothing.
         if (this.activity.adapter.currentHolder != null) {
             this.activity.adapter.resetCurrentItem();
@@ -21,6 +21,6 @@ final class SelectionModeListener implements ListRefreshCallback
     }
 
     @Override
-    public final void onSelectionStart() {
+    public final void onShow() {
     }
 }

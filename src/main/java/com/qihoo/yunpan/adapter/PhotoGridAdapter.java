@@ -179,7 +179,7 @@ public final class PhotoGridAdapter extends BaseAdapter implements GestureDetect
                         }
 
                         // In a pick intent, folders get no checkbox.
-                        if (selectMode && !(((YunActivity) context).isPickIntent() && type == GroupType.Folder)) {
+                        if (selectMode && !(((YunActivity) context).isPickingContent() && type == GroupType.Folder)) {
                             // An item with nid "-1" can never be checked.
                             if (desFile.nid.equals("-1")) {
                                 imageHolder.checkBox.setVisibility(8);

@@ -13,7 +13,7 @@ import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.http.api.UrlRequest2;
 import com.qihoo.yunpan.http.model.DownloadFileInfo;
-import com.qihoo.yunpan.http.model.DownloadFileInfo.FileInfo;
+import com.qihoo.yunpan.http.model.DownloadFileInfo$FileInfo;
 import com.qihoo.yunpan.http.model.FileList;
 import com.qihoo.yunpan.http.model.GeneralInfo;
 import com.qihoo.yunpan.http.model.YunpanFolderInfo;
@@ -85,7 +85,7 @@ public final class FolderDownloadTask extends AsyncTask {
       final UrlRequest2<FileList> request = new UrlRequest2<FileList>(FileList.class, 
          "MFile.getNodeList", params);
       try {
-         result = request.execute();
+         result = request.fetchBean();
       } catch (Exception e) {
          ;
       }
@@ -141,7 +141,7 @@ public final class FolderDownloadTask extends AsyncTask {
                "MSync.getDownloadInfo", 
                params);
          
-         final DownloadFileInfo downinfo = request.execute();
+         final DownloadFileInfo downinfo = request.fetchBean();
          
          if (downinfo == null || !downinfo.errno.equals("0")) {
             return names;
@@ -157,7 +157,7 @@ public final class FolderDownloadTask extends AsyncTask {
          
          final int size = downinfo.data.file_info.size();
          for (int i = 0; i < size; ++i) {
-            final FileInfo fileinfo = downinfo.data.file_info.get(i);
+            final DownloadFileInfo$FileInfo fileinfo = downinfo.data.file_info.get(i);
             if (fileinfo == null || TextUtils.isEmpty(fileinfo.nid) || 
                   TextUtils.isEmpty(fileinfo.fpath)) {
                continue;
@@ -173,7 +173,7 @@ public final class FolderDownloadTask extends AsyncTask {
    }
    
    private List<DownloadTaskInfo> getDownloadTasks() {
-      List<DownloadTaskInfo> result = app.getTaskDao().getAll();
+      List<DownloadTaskInfo> result = app.getTaskDao().getDownloadTasks();
       if (result == null) {
          result = new ArrayList<DownloadTaskInfo>();
       }
@@ -251,7 +251,7 @@ public final class FolderDownloadTask extends AsyncTask {
                "MSync.getDownloadInfo", 
                params);
          
-         final DownloadFileInfo downinfo = request.execute();
+         final DownloadFileInfo downinfo = request.fetchBean();
          
          if (downinfo == null || !downinfo.errno.equals("0")) {
             return names;
@@ -267,7 +267,7 @@ public final class FolderDownloadTask extends AsyncTask {
          
          final int size = downinfo.data.file_info.size();
          for (int i = 0; i < size; ++i) {
-            final FileInfo fileinfo = downinfo.data.file_info.get(i);
+            final DownloadFileInfo$FileInfo fileinfo = downinfo.data.file_info.get(i);
             if (fileinfo == null || TextUtils.isEmpty(fileinfo.nid) || 
                   TextUtils.isEmpty(fileinfo.fpath)) {
                continue;
@@ -292,7 +292,7 @@ public final class FolderDownloadTask extends AsyncTask {
       int size = 0;
        
       // app must already be set; doInBackground calls ensureApp before this runs.
-      List<DownloadTaskInfo> tasks = app.getTaskDao().getAll();
+      List<DownloadTaskInfo> tasks = app.getTaskDao().getDownloadTasks();
 
       if (tasks == null) {
          tasks = new ArrayList<DownloadTaskInfo>();

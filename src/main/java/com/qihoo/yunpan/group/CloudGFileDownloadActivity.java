@@ -158,8 +158,8 @@ DownloadListener {
 		gid = getIntent().getStringExtra("gid");
 
 		groupFile = new GroupFile();
-		// This name matches the token that onProgress, onError and onDestroy compare against.
-		// Changing either side breaks the matching.
+		// This name matches the token that onDownloadStart (progress), onDownloadComplete (error)
+		// and onDestroy compare against. Changing either side breaks the matching.
 		groupFile.setName(filePath + fileName);
 		// When present, the size extra must parse as a long, or onCreate throws.
 		if (size != null) groupFile.count_size = Long.parseLong(size);
@@ -233,15 +233,15 @@ DownloadListener {
 	}
 
 	@Override
-	public final void onStatus(String token, int status) {
+	public final void onDownloadProgress(String token, int status) {
 	}
 
 	@Override
-	public final void onTaskRemoved(String action, String token) {
+	public final void onDownloadError(String action, String token) {
 	}
 
 	@Override
-	public final void onProgress(String action, String token, int progress) {
+	public final void onDownloadStart(String action, String token, int progress) {
 		String consoleMsg = "progress=" + progress;
 		if (token == null) {
 			return;
@@ -316,7 +316,7 @@ DownloadListener {
 	}
 
 	@Override
-	public final void onError(String action, String token, String errcode) {
+	public final void onDownloadComplete(String action, String token, String errcode) {
 		if (token == null) {
 			return;
 		}

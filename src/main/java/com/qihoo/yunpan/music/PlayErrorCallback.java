@@ -38,8 +38,8 @@ class PlayErrorCallback implements TaskCallback {
         // response or another type, gets the generic one. handlePlayFailure runs in every case.
         if (result != null && result instanceof ApiException) {
             ApiException exception = (ApiException) result;
-            if (exception.response != null) {
-                int error = exception.response.errorCode;
+            if (exception.errorInfo != null) {
+                int error = exception.errorInfo.errno;
                 if (Integer.parseInt("3008") == error) {
                     ToastHelper.show(service, R.string.music_fail_src_not_exist);
                 } else {

@@ -26,7 +26,7 @@ import com.qihoo.yunpan.core.util.FileTypeUtils;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpan.phone.widget.MultiMenu;
 import com.qihoo.yunpan.phone.widget.biz.MultiTopMenu;
-import com.qihoo.yunpan.ui.ImageLoaders;
+import com.qihoo.yunpan.ui.ImageLoadHelper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -311,7 +311,7 @@ public class SbDownloadManagerActivity extends ActivityBase implements OnClickLi
 			if (FileTypeUtils.getCategory(name) == FileTypeUtils.CATEGORY_IMAGE) {
 				holder.icon.setImageResource(R.drawable.img_default);
 
-				ImageLoaders.displayFile(holder.icon, item.getAbsolutePath());
+				ImageLoadHelper.displayLocalFile(holder.icon, item.getAbsolutePath());
 			} else {
 
 				String extType = FileTypeUtils.getExtension(item.getAbsolutePath());

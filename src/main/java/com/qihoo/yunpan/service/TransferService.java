@@ -26,7 +26,6 @@ import com.qihoo.yunpan.fragment.MoreFrag;
 import com.qihoo.yunpan.group.CloudGFileDownloadActivity;
 import com.qihoo.yunpan.group.trans.GroupDownloadTask;
 import com.qihoo.yunpan.helper.CloudHelper;
-import com.qihoo.yunpan.logic.BrowseImageLogic;
 import com.qihoo.yunpan.receiver.MediaChangeObserver;
 import com.qihoo.yunpan.util.Logger;
 
@@ -317,7 +316,7 @@ public class TransferService extends Service {
 			DownloadTask2 localObject = startDownloadTask(paramString1, paramString2, paramString3, true, "", "");
 			// For these listener types, a download not started yet runs at once on a dedicated
 			// thread. Naming the thread after the task is what lets isDownloading match it.
-			if ((!localObject.isStarted()) && (((paramDownloadActivity instanceof CloudFileDownloadActivity)) || ((paramDownloadActivity instanceof BrowseImageActivity)) || ((paramDownloadActivity instanceof BrowseImageLogic))))
+			if ((!localObject.isStarted()) && (((paramDownloadActivity instanceof CloudFileDownloadActivity)) || ((paramDownloadActivity instanceof BrowseImageActivity))))
 			{
 				localObject.setImmediate();
 				this.workerThread = new Thread((Runnable) localObject);

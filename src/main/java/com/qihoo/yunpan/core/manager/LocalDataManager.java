@@ -15,14 +15,16 @@ import android.text.TextUtils;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.api.ContactBackupHelper;
 import com.qihoo.yunpan.api.ContactSyncManager;
+import com.qihoo.yunpan.contacts.model.BaseNode;
 import com.qihoo.yunpan.contacts.model.ContactQuery;
+import com.qihoo.yunpan.contacts.model.FileListing;
 import com.qihoo.yunpan.contacts.model.NodeInfo;
 import com.qihoo.yunpan.core.beans.media.AlbumInfo;
 import com.qihoo.yunpan.core.beans.media.CloudFile;
 import com.qihoo.yunpan.core.constants.AppPaths;
 import com.qihoo.yunpan.core.db.MergedCursor;
 import com.qihoo.yunpan.core.db.SelectableList;
-import com.qihoo.yunpan.core.manager.model.SortOption;
+import com.qihoo.yunpan.core.manager.cache.ItemFactory;
 import com.qihoo.yunpan.core.manager.util.ActionTask;
 import com.qihoo.yunpan.core.manager.util.AsyncActionDispatcher;
 import com.qihoo.yunpan.core.util.ApiException;
@@ -245,12 +247,12 @@ public class LocalDataManager extends AsyncActionDispatcher {
 		// This differs from postPhotoAlbumsBackup only in passing true, which prepends the virtual
 		// recent-photos album. The clause has to end with "--" for the selection built in
 		// queryAlbumGroups.
-		notifyResult(144179201, new Object[] {sortAlbums(queryAlbumGroups(" ORDER BY " 
+		notifyObservers(144179201, new Object[] {sortAlbums(queryAlbumGroups(" ORDER BY " 
 		                + MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC --"), true) });
 	}
 
 	private void postPhotoAlbumsBackup() {
-		notifyResult(144179201, new Object[] {sortAlbums(queryAlbumGroups(" ORDER BY " 
+		notifyObservers(144179201, new Object[] {sortAlbums(queryAlbumGroups(" ORDER BY " 
 		                + MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC --"), false) });
 	}
 
@@ -307,9 +309,9 @@ public class LocalDataManager extends AsyncActionDispatcher {
 				.getCount();
 
 		SelectableList data = new SelectableList(sortByDataCursor,
-				new SortOption(1, false),
+				new ItemFactory(1, false),
 				totalSize);
-		notifyResult(150732803, data, bucketIds,
+		notifyObservers(150732803, data, bucketIds,
 				thumbsImage, thumbsVideo);
 	}
 
@@ -372,9 +374,9 @@ public class LocalDataManager extends AsyncActionDispatcher {
 				.getCount();
 
 		SelectableList data = new SelectableList(sortByDataCursor,
-				new SortOption(1, false),
+				new ItemFactory(1, false),
 				totalSize);
-		notifyResult(150732803, data, bucketIds,
+		notifyObservers(150732803, data, bucketIds,
 				thumbsImage, thumbsVideo);
 	}
 
@@ -463,7 +465,7 @@ public class LocalDataManager extends AsyncActionDispatcher {
 		// 排序
 		Collections.sort(mfiles, new FileComparator(this));
 		items.addAll(mfiles);
-		notifyResult(150732804, items, dirPath);
+		notifyObservers(150732804, items, dirPath);
 	}
 
 	/**
@@ -474,9 +476,9 @@ public class LocalDataManager extends AsyncActionDispatcher {
 		File directory = host.filesDir;
 		if (directory.exists() && directory.isDirectory()) {
 			long size = this.computeSize(directory.getAbsolutePath());
-			notifyResult(65863681, new Object[] { FileTypeUtils.formatSize(size) });
+			notifyObservers(65863681, new Object[] { FileTypeUtils.formatSize(size) });
 		} else {
-			notifyResult(65863681, new Object[] { "空" });
+			notifyObservers(65863681, new Object[] { "空" });
 		}
 	}
 
@@ -500,7 +502,7 @@ public class LocalDataManager extends AsyncActionDispatcher {
 		} catch (Exception e) {
 			throw new ApiException(e);
 		}
-		notifyResult(65863682, new Object[] {});
+		notifyObservers(65863682, new Object[] {});
 	}
 
 	/**
@@ -509,7 +511,7 @@ public class LocalDataManager extends AsyncActionDispatcher {
 	private void postLastBackupTime() {
 		ContactBackupHelper helper = new ContactBackupHelper();
 		Object info = helper.fetchDetailById(1);
-		notifyResult(65863683, new Object[] { info });
+		notifyObservers(65863683, new Object[] { info });
 	}
 
 	/**
@@ -517,8 +519,8 @@ public class LocalDataManager extends AsyncActionDispatcher {
 	 */
 	private void postBackupContacts(Observer obs) {
 		ContactSyncManager sync = new ContactSyncManager();
-		boolean result = sync.backupContacts(context.getApplicationContext(),host,obs);
-		notifyResult(65863684, new Object[] { result});
+		FileListing result = sync.backupContacts(context.getApplicationContext(),host,obs);
+		notifyObservers(65863684, new Object[] { result});
 	}
 
 	/**
@@ -527,11 +529,11 @@ public class LocalDataManager extends AsyncActionDispatcher {
 	private void postRecoverContacts(NodeInfo item, Observer obs) {
 
 		ContactSyncManager sync = new ContactSyncManager();
-		boolean result;
+		BaseNode result;
 		result = sync
 		.downloadContactsFromEntry(context.getApplicationContext(),host, item,obs);
 
-		notifyResult(65863685, new Object[] { result});
+		notifyObservers(65863685, new Object[] { result});
 	}
 	
 	/**
@@ -540,10 +542,10 @@ public class LocalDataManager extends AsyncActionDispatcher {
 	private void postRecoverBackupRecord(ContactQuery rsy, Observer obs) {
 
 		ContactSyncManager sync = new ContactSyncManager();
-		boolean result = sync
+		BaseNode result = sync
 		.downloadContacts(context.getApplicationContext(),host, rsy,obs);
 
-		notifyResult(65863688, new Object[] { result});
+		notifyObservers(65863688, new Object[] { result});
 	}
 
 	/**
@@ -552,7 +554,7 @@ public class LocalDataManager extends AsyncActionDispatcher {
 	private void postDevices() {
 		ContactBackupHelper helper = new ContactBackupHelper();
 		Object info = helper.fetchContactList();
-		notifyResult(65863686, new Object[] { info });
+		notifyObservers(65863686, new Object[] { info });
 	}
 	/**
 	 * 获取备份文件列表
@@ -560,15 +562,15 @@ public class LocalDataManager extends AsyncActionDispatcher {
 	private void postBackupRecords() {
 		ContactBackupHelper helper = new ContactBackupHelper();
 		Object info = helper.fetchDetailById(20);
-		notifyResult(65863687, new Object[] { info });
+		notifyObservers(65863687, new Object[] { info });
 	}
 	/**
 	 * 删除备份文件
 	 */
 	private void postDeleteBackupRecord(ContactQuery rsy) {
 		ContactBackupHelper helper = new ContactBackupHelper();
-		Boolean result = helper.queryContactInfo(rsy);
-		notifyResult(65863689, new Object[] { result });
+		BaseNode result = helper.queryContactInfo(rsy);
+		notifyObservers(65863689, new Object[] { result });
 	}
 
 	// 收集全部文件路径
@@ -1022,14 +1024,14 @@ public class LocalDataManager extends AsyncActionDispatcher {
 						.getColumnIndexOrThrow(Images.Media.DATA);
 				String path = cursor.getString(dataColumn);
 				mitem = new CloudFile();
-				mitem.k = cursor.getLong(9);
-				mitem.j = cursor.getString(3);
-				mitem.o = cursor.getLong(8);
-				mitem.i = DateUtils.formatDate(mitem.o, "yyyyMMdd_HHmmss");
-				mitem.b = cursor.getInt(0);
-				mitem.e = path;
-				mitem.n = cursor.getString(4);
-				mitem.d = cursor.getString(7);
+				mitem.size = cursor.getLong(9);
+				mitem.mimeType = cursor.getString(3);
+				mitem.createTime = cursor.getLong(8);
+				mitem.createDate = DateUtils.formatDate(mitem.createTime, "yyyyMMdd_HHmmss");
+				mitem.id = cursor.getInt(0);
+				mitem.path = path;
+				mitem.folderName = cursor.getString(4);
+				mitem.name = cursor.getString(7);
 			}
 		} catch (Exception e) {
 			return null;

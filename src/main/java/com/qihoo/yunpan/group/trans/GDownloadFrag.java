@@ -382,15 +382,15 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
     }
     
     @Override
-    public final void onStateChanged(final String fileName, final int state) {
+    public final void onDownloadProgress(final String fileName, final int state) {
     }
     
     @Override
-    public final void onTaskChanged(final String gid, final String fileName) {
+    public final void onDownloadError(final String gid, final String fileName) {
     }
     
     @Override
-    public final void onProgressUpdate(final String gid, final String fileName, final int progress) {
+    public final void onDownloadStart(final String gid, final String fileName, final int progress) {
         // Only rows currently attached to listView are updated, so rows scrolled out of view keep
         // whatever progress their task last stored. A negative progress marks the task failed
         // (status 5). Values 1 to 100 move the bar. A value above 100 shows 100 and schedules
@@ -443,13 +443,13 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 3000L) {
-                String message = "onProgressUpdate time = " + elapsed;
+                String message = "onDownloadStart time = " + elapsed;
             }
         }
     }
     
     @Override
-    public final void onTaskFailed(final String gid, final String fileName, final String error) {
+    public final void onDownloadComplete(final String gid, final String fileName, final String error) {
         // The task is marked with status 5 and the list is rebuilt even when no matching task is
         // found.
         if (mDownloadingTasks != null && gid != null && fileName != null) {

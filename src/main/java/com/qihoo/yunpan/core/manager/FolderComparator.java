@@ -1,0 +1,20 @@
+package com.qihoo.yunpan.core.manager;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Orders the folders of a phone directory listing by name, ignoring case.
+ */
+class FolderComparator implements Comparator<File> {
+	final LocalDataManager owner;
+
+	FolderComparator(LocalDataManager owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public int compare(File f1, File f2) {
+		return f1.getName().compareToIgnoreCase(f2.getName());
+	}
+}
