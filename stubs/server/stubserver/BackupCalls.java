@@ -1,15 +1,13 @@
 // Stand-in for the cloud server that can't be had: contact backup. The app POSTs to
-// /?para=<DES of "method=..&type=1&Mid=..&Model=..[&Limit][&vid][&Comments][&Token]">&src=yunpan
-// with the Q/T cookies, the backup itself as the body of insert. Replies are {errno, errmsg,
-// data}: getToken {token}; getDeviceList {total, folders[{key: Mid, label: model, value: count}]};
-// getVersionList(FromAll) {total, items[{title, path: vid, summary}]}; insert {vid}; delete {};
-// getVersionById returns the stored backup bytes.
+// /?para=<DES of "method=..&type=1&Mid=..&Model=<base64 of the phone model>[&Limit][&vid][&Comments]
+// [&Token]">&src=yunpan with the Q/T cookies, the backup itself as the body of insert. Replies are
+// {errno, errmsg, data}: getToken {token}; getDeviceList {total, items[{title, path: model}]};
+// getVersionList (the backups of Model) and getVersionListFromAll {total, folders[{vid, model,
+// time (s), count}]}, newest first, errno 4 when there are none; insert {vid, total}; delete {};
+// getVersionById (vid, or else the newest backup of Model) returns the stored backup bytes.
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,11 +39,12 @@ final class BackupCalls {
             case "getDeviceList": {
                 Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
                 for (Store.Backup b : mine(s, u)) {
-                    Map<String, Object> d = devices.computeIfAbsent(b.mid,
-                            k -> Json.obj("key", b.mid, "label", b.model, "value", 0));
-                    d.put("value", (Integer) d.get("value") + 1);
+                    devices.computeIfAbsent(b.model, k -> Json.obj("title", b.model, "path", b.model));
                 }
-                r.ok(Json.obj("total", devices.size(), "folders", new ArrayList<>(devices.values())));
+                if (devices.isEmpty()) {
+                    throw new Req.Fail(4, "no backup");
+                }
+                r.ok(Json.obj("total", devices.size(), "items", new ArrayList<>(devices.values())));
                 break;
             }
             case "getVersionList":
@@ -55,13 +54,16 @@ final class BackupCalls {
                 List<Store.Backup> l = mine(s, u);
                 for (int i = l.size() - 1; i >= 0 && items.size() < limit; i--) {
                     Store.Backup b = l.get(i);
-                    if (method.equals("getVersionListFromAll") || b.mid.equals(mid)) {
-                        String when = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(b.ctime * 1000));
-                        items.add(Json.obj("title", b.comments.isEmpty() ? when : b.comments, "path", b.vid,
-                                "summary", when + " " + b.model + " " + b.data.length + " bytes"));
+                    if (method.equals("getVersionListFromAll") || b.model.equals(model(p))) {
+                        int count = b.comments.matches("\\d+") ? Integer.parseInt(b.comments) : 0;
+                        items.add(Json.obj("vid", b.vid, "model", b.model, "time", String.valueOf(b.ctime),
+                                "count", count));
                     }
                 }
-                r.ok(Json.obj("total", items.size(), "items", items));
+                if (items.isEmpty()) {
+                    throw new Req.Fail(4, "no backup");
+                }
+                r.ok(Json.obj("total", items.size(), "folders", items));
                 break;
             }
             case "insert": {
@@ -69,37 +71,45 @@ final class BackupCalls {
                 b.vid = s.next();
                 b.qid = u.qid;
                 b.mid = mid;
-                b.model = p.getOrDefault("Model", "");
-                try {
-                    b.model = new String(java.util.Base64.getDecoder().decode(b.model), "UTF-8");
-                } catch (Exception notBase64) {
-                    // kept as sent
-                }
+                b.model = model(p);
                 b.comments = Req.dec(p.getOrDefault("Comments", ""));
                 b.data = r.upload();
                 s.backups.add(b);
-                r.ok(Json.obj("vid", b.vid));
+                r.ok(Json.obj("vid", b.vid, "total", 1));
                 break;
             }
             case "delete":
             case "getVersionById": {
                 String vid = p.get("vid");
-                for (Iterator<Store.Backup> it = s.backups.iterator(); it.hasNext();) {
-                    Store.Backup b = it.next();
-                    if (b.qid.equals(u.qid) && b.vid.equals(vid)) {
-                        if (method.equals("delete")) {
-                            it.remove();
-                            r.ok(null);
-                        } else {
-                            r.raw(b.data, "application/octet-stream");
-                        }
-                        return;
+                Store.Backup found = null;
+                for (Store.Backup b : mine(s, u)) {
+                    if (vid != null ? b.vid.equals(vid) : b.model.equals(model(p))) {
+                        found = b;
                     }
+                }
+                if (found != null) {
+                    if (method.equals("delete")) {
+                        s.backups.remove(found);
+                        r.ok(null);
+                    } else {
+                        r.raw(found.data, "application/octet-stream");
+                    }
+                    return;
                 }
                 throw new Req.Fail(3008, "backup version does not exist");
             }
             default:
                 throw new Req.Fail(1003, "unknown backup method " + method);
+        }
+    }
+
+    /** The phone model of the request: Model, sent in Base64. */
+    private static String model(Map<String, String> p) {
+        String m = p.getOrDefault("Model", "");
+        try {
+            return new String(java.util.Base64.getDecoder().decode(m), "UTF-8");
+        } catch (Exception notBase64) {
+            return m;
         }
     }
 

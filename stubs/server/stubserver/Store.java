@@ -123,6 +123,8 @@ final class Store {
     final List<Map<String, Object>> feedback = new ArrayList<>();
     /** The published app release: verCode, verName, minVerCode, description, apk (bytes); null: none. */
     Map<String, Object> release;
+    /** Video player plugin packages by path (/playerplugin/..., /QvodPlayerPlug/...). */
+    final Map<String, byte[]> plugins = new HashMap<>();
     int updateChecks;
     private final SecureRandom rnd = new SecureRandom();
     private long seq = 100000000L;

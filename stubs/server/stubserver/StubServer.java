@@ -158,6 +158,13 @@ public final class StubServer {
         }
     }
 
+    /** Publishes a video player plugin package at path (e.g. "/playerplugin/player_v7.apk"). */
+    public void publish(String path, byte[] bytes) {
+        synchronized (store) {
+            store.plugins.put(path, bytes);
+        }
+    }
+
     /** How many update checks the server answered. */
     public int updateChecks() {
         synchronized (store) {
@@ -237,6 +244,8 @@ public final class StubServer {
             ShareCalls.page(r);
         } else if (path.equals("/") && r.get("para") != null) {
             BackupCalls.handle(r);
+        } else if (path.startsWith("/playerplugin/") || path.startsWith("/QvodPlayerPlug/")) {
+            MediaCalls.plugin(r);
         } else {
             MiscCalls.handle(r);
         }

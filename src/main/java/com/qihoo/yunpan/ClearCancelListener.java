@@ -15,8 +15,8 @@ final class ClearCancelListener implements View.OnClickListener
      * Cancel only closes the clear prompt; the cache directory is left as is.
      */
     public final void onClick(final View view) {
-        if (parent.activity.wallpaperDialog != null) {
-            parent.activity.wallpaperDialog.dismiss();
+        if (parent.activity.deleteDialog != null) {
+            parent.activity.deleteDialog.dismiss();
         }
     }
 }

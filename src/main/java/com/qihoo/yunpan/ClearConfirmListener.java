@@ -16,12 +16,12 @@ final class ClearConfirmListener implements View.OnClickListener
     }
     
     public final void onClick(final View view) {
-        if (parent.activity.wallpaperDialog != null) {
-            parent.activity.wallpaperDialog.dismiss();
+        if (parent.activity.deleteDialog != null) {
+            parent.activity.deleteDialog.dismiss();
         }
         // After the prompt closes, hands the directory from LeidianWebView.getCachePath() to
         // OpenFileTask.
-        final OpenFileTask openFileTask = new OpenFileTask(parent.activity, new File(LeidianWebView.getCachePath()));
+        final OpenFileTask openFileTask = new OpenFileTask(parent.activity, new File(parent.activity.sourceName));
         openFileTask.execute();
     }
 }

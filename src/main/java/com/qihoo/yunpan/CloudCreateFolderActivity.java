@@ -63,8 +63,8 @@ public class CloudCreateFolderActivity extends YunActivity {
 
 		nameInput = (EditText) findViewById(R.id.edit_name);
 		nameInput.requestFocus();
-		findViewById(R.id.btn_cancel).setOnClickListener(clickListener);
-		findViewById(R.id.btn_create).setOnClickListener(clickListener);
+		findViewById(R.id.btnCancel).setOnClickListener(clickListener);
+		findViewById(R.id.btnOK).setOnClickListener(clickListener);
 
 		progressDialog = app.getNetworkHelper().createProgressDialog(this,
 				R.string.creating_folder);
@@ -145,8 +145,8 @@ public class CloudCreateFolderActivity extends YunActivity {
 
 		nameInput = (EditText) findViewById(R.id.edit_name);
 		nameInput.requestFocus();
-		findViewById(R.id.btn_cancel).setOnClickListener(clickListener);
-		findViewById(R.id.btn_create).setOnClickListener(clickListener);
+		findViewById(R.id.btnCancel).setOnClickListener(clickListener);
+		findViewById(R.id.btnOK).setOnClickListener(clickListener);
 
 		progressDialog = app.getNetworkHelper().createProgressDialog(this,
 				R.string.creating_folder);

@@ -46,8 +46,8 @@ final class DeleteFilesCallback extends AuthedEntityRequest {
             if ((!TextUtils.isEmpty(info.errno)) && ("3008".equals(info.errno))) {
                 SystemUtils.showToastRes(this.owner.activity.activity, R.string.p1_file_dir_not_exist);
             } else if ((!TextUtils.isEmpty(info.errno)) && ("0".equals(info.errno))) {
-                this.owner.activity.downloadFiles(this.files);
-                List<YunFile> yunFiles = this.owner.activity.fileAdapter.getFiles();
+                this.owner.activity.startBackgroundTask(this.files);
+                List<YunFile> yunFiles = this.owner.activity.adapter.getFiles();
                 // A file is dropped when its nid occurs in the joined string; step back after a
                 // removal so the element shifted into index i is not skipped.
                 for (int i = 0; i < yunFiles.size(); i++) {
@@ -56,7 +56,7 @@ final class DeleteFilesCallback extends AuthedEntityRequest {
                         i--;
                     }
                 }
-                this.owner.activity.fileAdapter.notifyDataSetChanged();
+                this.owner.activity.adapter.notifyDataSetChanged();
                 SystemUtils.showToastText(
                         this.owner.activity,
                         this.owner.activity.getString(R.string.p4_successfully_deleted,
@@ -65,13 +65,13 @@ final class DeleteFilesCallback extends AuthedEntityRequest {
                     // When the list is empty, the view shown depends on whether mode equals
                     // pageSize.
                     if (this.mode == this.owner.activity.pageSize) {
-                        this.owner.activity.showEmptyView();
+                        this.owner.activity.showViewState(GroupFileViewState.Empty);
                     } else {
                         this.owner.activity.showViewState(GroupFileViewState.Empty);
                     }
                 }
                 // Leave edit mode once nothing remains selected.
-                if (this.owner.activity.fileAdapter.hasNoSelection()) {
+                if (this.owner.activity.selectedFiles.isEmpty()) {
                     this.owner.activity.exitEditMode();
                 }
             }

@@ -22,7 +22,7 @@ import com.qihoo.yunpan.util.DialogUtils;
 import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo.yunpan.view.LeidianWebView;
 import com.qihoo.yunpan.view.menu.ActionSheet;
-import com.qihoo.yunpan.view.menu.SelectionListener;
+import com.qihoo.yunpan.view.popup.ListRefreshCallback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class DownloadManagerActivity extends YunActivity {
 
-    Handler handler = new DownloadHandler(this);
+    Handler handler = new DownloadManagerHandler(this);
 
     Dialog deleteDialog;
     String sourceName;
@@ -46,22 +46,25 @@ public class DownloadManagerActivity extends YunActivity {
 
     public ListView listView;
 
-    ActionSheet actionSheet;
+    ActionSheet actionMenu;
     LinearLayout toolbar;
     PullToRefreshListView pullToRefresh;
+    /** Loading and empty panels over the list (DownloadManagerHandler). */
+    View progressLayout;
+    View emptyLayout;
 
     ArrayList<File> files = null;
-    DownloadAdapter adapter;
+    FileListAdapter adapter;
 
     Dialog openDialog;
     LinearLayout footer;
 
-    View.OnClickListener clickListener = new DownloadClickListener(this);
-    SelectionListener selectListener = new DownloadSelectionListener(this);
+    View.OnClickListener clickListener = new DownloadManagerClickListener(this);
+    ListRefreshCallback selectListener = new FileActionSheetListener(this);
 
-    AdapterView.OnItemClickListener itemClickListener = new DownloadItemClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new FileItemClickListener(this);
 
-    d refreshListener = new DownloadRefreshListener(this);
+    d refreshListener = new PullRefreshListener(this);
 
     public DownloadManagerActivity() {
         super();
@@ -74,7 +77,7 @@ public class DownloadManagerActivity extends YunActivity {
      * Text colour and clickability of the popup action always change together, so the action never
      * looks enabled while it ignores taps.
      */
-    private void setActionEnabled(boolean enabled) {
+    final void setActionEnabled(boolean enabled) {
         if (enabled) {
             statusText.setTextColor(getResources().getColor(R.color.btn_blue_up));
             actionLayout.setEnabled(true);
@@ -89,18 +92,18 @@ public class DownloadManagerActivity extends YunActivity {
      * adapter and popup, and adds one more footer view to the list.
      */
     private void getActivity() {
-        actionSheet = new ActionSheet(this);
-        actionSheet.setSelectionListener(selectListener);
-        actionSheet.setItemListener(new ActionSheetItemListener(this));
+        actionMenu = new ActionSheet(this);
+        actionMenu.setSelectionListener(selectListener);
+        actionMenu.setItemListener(new FileActionCallback(this));
 
-        Button btn_left = (Button) findViewById(R.id.btn_title_left);
+        Button btn_left = (Button) findViewById(R.id.left_btn);
         btn_left.setBackgroundResource(R.drawable.btn_download_back_selector);
         btn_left.setOnClickListener(clickListener);
 
         TextView title = (TextView) findViewById(R.id.tv_title);
         title.setText(R.string.download_title);
 
-        Button btn_right = (Button) findViewById(R.id.btn_title_right);
+        Button btn_right = (Button) findViewById(R.id.right_btn);
         btn_right.setBackgroundResource(R.drawable.title_three_point_selector);
         btn_right.setOnClickListener(clickListener);
 
@@ -114,15 +117,17 @@ public class DownloadManagerActivity extends YunActivity {
         listView.addFooterView(padding, null, false);
 
         // files is still null when the adapter is created.
-        adapter = new DownloadAdapter(this, files);
+        adapter = new FileListAdapter(this, files);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
 
         pullToRefresh.a(refreshListener);
+        progressLayout = findViewById(R.id.loadingLayout);
+        emptyLayout = findViewById(R.id.emptyLayout);
 
         toolbar = (LinearLayout) findViewById(R.id.layout_toolbar);
-        View backMenuAllBtn = findViewById(R.id.iv_all);
+        View backMenuAllBtn = findViewById(R.id.searchBtn);
         backMenuAllBtn.setOnClickListener(clickListener);
 
         footer = (LinearLayout) findViewById(R.id.bottombar);
@@ -130,7 +135,7 @@ public class DownloadManagerActivity extends YunActivity {
 
         statusText = (TextView) action.findViewById(R.id.tv_action);
         statusText.setText(R.string.action_cancel);
-        actionLayout = (RelativeLayout) action.findViewById(R.id.layout_action);
+        actionLayout = (RelativeLayout) action.findViewById(R.id.btnClear);
         actionLayout.setOnClickListener(clickListener);
 
         popupWindow = new PopupWindow(action, WindowManager.LayoutParams.WRAP_CONTENT,
@@ -148,7 +153,7 @@ public class DownloadManagerActivity extends YunActivity {
      * A null or missing file returns before any thread starts. Otherwise the upload runs off the
      * UI thread with a one-item list.
      */
-    private void uploadToAlbum(File file) {
+    final void uploadToAlbum(File file) {
         ArrayList<PhotoAlbum> uploads = new ArrayList<PhotoAlbum>();
         if (file == null || !file.exists()) {
             return;
@@ -160,7 +165,7 @@ public class DownloadManagerActivity extends YunActivity {
         album._data_remote = path;
         uploads.add(album);
 
-        new Thread(new UploadToAlbumTask(this, uploads)).start();
+        new Thread(new UploadSelectedRunnable(this, uploads)).start();
     }
     
     private void showFileOptions(final File file) {
@@ -173,7 +178,7 @@ public class DownloadManagerActivity extends YunActivity {
             int[] optionIds = new int[4];
 
             openDialog = DialogUtils.createListDialog(this, file.getName(), optionArrays,
-                    optionIds, new FileOptionListener(this, file));
+                    optionIds, new RingtoneSetClickListener(this, file));
             openDialog.show();
         }
 
@@ -184,7 +189,7 @@ public class DownloadManagerActivity extends YunActivity {
      * the screen returns.
      */
     public final void loadDownloads() {
-        new DownloadLoadTask(this).start();
+        new LocalFileScanThread(this).start();
     }
 
     /**
@@ -224,18 +229,18 @@ public class DownloadManagerActivity extends YunActivity {
                 sourceName = AppConfig.safeBoxPath;
         }
 
-        actionSheet = new ActionSheet(this);
-        actionSheet.setSelectionListener(selectListener);
-        actionSheet.setItemListener(new ActionSheetItemListener(this));
+        actionMenu = new ActionSheet(this);
+        actionMenu.setSelectionListener(selectListener);
+        actionMenu.setItemListener(new FileActionCallback(this));
 
-        Button btn_left = (Button) findViewById(R.id.btn_title_left);
+        Button btn_left = (Button) findViewById(R.id.left_btn);
         btn_left.setBackgroundResource(R.drawable.btn_download_back_selector);
         btn_left.setOnClickListener(clickListener);
 
         TextView title = (TextView) findViewById(R.id.tv_title);
         title.setText(R.string.download_title);
 
-        Button btn_right = (Button) findViewById(R.id.btn_title_right);
+        Button btn_right = (Button) findViewById(R.id.right_btn);
         btn_right.setBackgroundResource(R.drawable.title_three_point_selector);
         btn_right.setOnClickListener(clickListener);
 
@@ -247,15 +252,17 @@ public class DownloadManagerActivity extends YunActivity {
 
         listView.addFooterView(padding, null, false);
 
-        adapter = new DownloadAdapter(this, files);
+        adapter = new FileListAdapter(this, files);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
 
         pullToRefresh.a(refreshListener);
+        progressLayout = findViewById(R.id.loadingLayout);
+        emptyLayout = findViewById(R.id.emptyLayout);
 
         toolbar = (LinearLayout) findViewById(R.id.layout_toolbar);
-        View backMenuAllBtn = findViewById(R.id.iv_all);
+        View backMenuAllBtn = findViewById(R.id.searchBtn);
         backMenuAllBtn.setOnClickListener(clickListener);
 
         footer = (LinearLayout) findViewById(R.id.bottombar);
@@ -263,7 +270,7 @@ public class DownloadManagerActivity extends YunActivity {
 
         statusText = (TextView) action.findViewById(R.id.tv_action);
         statusText.setText(R.string.action_cancel);
-        actionLayout = (RelativeLayout) action.findViewById(R.id.layout_action);
+        actionLayout = (RelativeLayout) action.findViewById(R.id.btnClear);
         actionLayout.setOnClickListener(clickListener);
 
         popupWindow = new PopupWindow(action, WindowManager.LayoutParams.WRAP_CONTENT,

@@ -42,7 +42,7 @@ final class DownloadManagerClickListener implements View.OnClickListener
                 // 48 = 98 px.
                 final int n = rect.top + (int)this.activity.getResources().getDimension(R.dimen.title_bar_height);
                 // Gravity TOP | RIGHT, just below the title bar
-                this.activity.popupWindow.showAtLocation(this.activity.findViewById(R.id.rootLayout), 53, 0, n);
+                this.activity.popupWindow.showAtLocation((View) this.activity.findViewById(R.id.rootLayout), 53, 0, n);
                 break;
             }
             case R.id.btnClear: {
@@ -53,8 +53,8 @@ final class DownloadManagerClickListener implements View.OnClickListener
                 }
                 if (!this.activity.files.isEmpty()) {
                     this.activity.app.getDialogFactory();
-                    this.activity.wallpaperDialog = DialogFactory.showDoubleButtonDialog(this.activity, -1, this.activity.getString(R.string.update_title_tip), this.activity.getString(R.string.groupfile_leidian_clear_prompt), R.string.clear, new ClearConfirmListener(this), R.string.cancel, new ClearCancelListener(this));
-                    this.activity.wallpaperDialog.show();
+                    this.activity.deleteDialog = DialogFactory.showDoubleButtonDialog(this.activity, -1, this.activity.getString(R.string.update_title_tip), this.activity.getString(R.string.groupfile_leidian_clear_prompt), R.string.clear, new ClearConfirmListener(this), R.string.cancel, new ClearCancelListener(this));
+                    this.activity.deleteDialog.show();
                 }
                 break;
             }

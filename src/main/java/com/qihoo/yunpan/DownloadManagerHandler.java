@@ -18,23 +18,23 @@ final class DownloadManagerHandler extends Handler
             // Load finished: stop the refresh indicator, hide progress, then show either the empty
             // layout or the file list.
             case 114: {
-                if (activity.pullToRefreshList != null) {
-                    activity.pullToRefreshList.o();
+                if (activity.pullToRefresh != null) {
+                    activity.pullToRefresh.o();
                 }
                 activity.progressLayout.setVisibility(View.GONE);
                 // An empty list passes false to access$1000; a non-empty list passes true after
                 // the adapter has the new files.
                 if (activity.files.isEmpty()) {
                     activity.emptyLayout.setVisibility(View.VISIBLE);
-                    activity.pullToRefreshList.setVisibility(View.GONE);
-                    DownloadManagerActivity.access$1000(activity, false);
+                    activity.pullToRefresh.setVisibility(View.GONE);
+                    activity.setActionEnabled(false);
                     break;
                 }
                 activity.emptyLayout.setVisibility(View.GONE);
-                activity.pullToRefreshList.setVisibility(View.VISIBLE);
-                activity.adapter.setData(activity.files);
+                activity.pullToRefresh.setVisibility(View.VISIBLE);
+                activity.adapter.setFiles(activity.files);
                 activity.adapter.notifyDataSetChanged();
-                DownloadManagerActivity.access$1000(activity, true);
+                activity.setActionEnabled(true);
                 break;
             }
             case 111: {

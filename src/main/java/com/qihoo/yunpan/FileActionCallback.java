@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Handles the per-file action menu. Every action first dismisses the menu, then works on
- * adapter.currentItem only if one is set.
+ * adapter.selectedItem only if one is set.
  */
 final class FileActionCallback implements FileActionListener
 {
@@ -27,12 +27,12 @@ final class FileActionCallback implements FileActionListener
     @Override
     public final void onSetWallpaper() {
         this.activity.actionMenu.dismiss();
-        if (this.activity.adapter.currentItem != null) {
-            final File a = this.activity.adapter.currentItem.file;
+        if (this.activity.adapter.selectedItem != null) {
+            final File a = this.activity.adapter.selectedItem.file;
             // Only files whose extension is in FileUtils.imageTypes can be set as wallpaper; other
             // files get a toast.
             if (FileUtils.matchesExtension(FileUtils.imageTypes, FileUtils.getFileExtension(a.getName()))) {
-                this.activity.setAsWallpaper(a);
+                this.activity.setWallpaperFromFile(a);
                 return;
             }
             SystemUtils.showToastText(this.activity, "不是图片文件！");
@@ -42,16 +42,16 @@ final class FileActionCallback implements FileActionListener
     @Override
     public final void onOpenFile() {
         this.activity.actionMenu.dismiss();
-        if (this.activity.adapter != null && this.activity.adapter.currentItem != null) {
-            DownloadManagerActivity.access$1300(this.activity, this.activity.adapter.currentItem.file);
+        if (this.activity.adapter != null && this.activity.adapter.selectedItem != null) {
+            new OpenFileTask(this.activity, this.activity.adapter.selectedItem.file).execute();
         }
     }
     
     @Override
     public final void onUpload() {
         this.activity.actionMenu.dismiss();
-        if (this.activity.adapter != null && this.activity.adapter.currentItem != null) {
-            final File a = this.activity.adapter.currentItem.file;
+        if (this.activity.adapter != null && this.activity.adapter.selectedItem != null) {
+            final File a = this.activity.adapter.selectedItem.file;
             this.activity.app.getDialogFactory();
             // The upload prompt is held in confirmDialog, and confirming passes the file to
             // FileSaveConfirmListener.
@@ -63,13 +63,13 @@ final class FileActionCallback implements FileActionListener
     @Override
     public final void onDelete() {
         this.activity.actionMenu.dismiss();
-        if (this.activity.adapter.currentItem != null) {
-            final File file = this.activity.adapter.currentItem.file;
+        if (this.activity.adapter.selectedItem != null) {
+            final File file = this.activity.adapter.selectedItem.file;
             this.activity.app.getDialogFactory();
             // Delete reuses wallpaperDialog, the same field the clear prompt uses, so its
             // listeners dismiss whichever dialog that field holds last.
-            this.activity.wallpaperDialog = DialogFactory.showDoubleButtonDialog(this.activity, -1, file.getName(), this.activity.getString(R.string.download_manager_delete), R.string.delete, new FileDeleteConfirmListener(this, file), R.string.cancel, new FileDeleteCancelListener(this));
-            this.activity.wallpaperDialog.show();
+            this.activity.deleteDialog = DialogFactory.showDoubleButtonDialog(this.activity, -1, file.getName(), this.activity.getString(R.string.download_manager_delete), R.string.delete, new FileDeleteConfirmListener(this, file), R.string.cancel, new FileDeleteCancelListener(this));
+            this.activity.deleteDialog.show();
         }
     }
 }

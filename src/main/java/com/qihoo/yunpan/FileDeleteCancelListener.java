@@ -15,8 +15,8 @@ final class FileDeleteCancelListener implements View.OnClickListener
      * Cancel only closes the delete prompt; the file is left on disk.
      */
     public final void onClick(final View view) {
-        if (parent.activity.wallpaperDialog != null) {
-            parent.activity.wallpaperDialog.dismiss();
+        if (parent.activity.deleteDialog != null) {
+            parent.activity.deleteDialog.dismiss();
         }
     }
 }

@@ -16,8 +16,8 @@ final class FileDeleteConfirmListener implements View.OnClickListener
     }
     
     public final void onClick(final View view) {
-        if (parent.activity.wallpaperDialog != null) {
-            parent.activity.wallpaperDialog.dismiss();
+        if (parent.activity.deleteDialog != null) {
+            parent.activity.deleteDialog.dismiss();
         }
         // After the prompt closes, the chosen file is handed to OpenFileTask, the same task the
         // clear action uses.

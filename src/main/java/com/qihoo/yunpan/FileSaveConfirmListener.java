@@ -20,6 +20,6 @@ final class FileSaveConfirmListener implements View.OnClickListener
             parent.activity.confirmDialog.dismiss();
         }
         // The prompt closes before the chosen file is passed to access$800.
-        DownloadManagerActivity.access$800(parent.activity, file);
+        parent.activity.uploadToAlbum(file);
     }
 }

@@ -315,7 +315,7 @@ public class GroupFileActivity extends YunActivity {
         }
     }
 
-    private void startBackgroundTask(ArrayList<YunFile> selectedFiles) {
+    final void startBackgroundTask(ArrayList<YunFile> selectedFiles) {
         // Each call starts a new thread with the given list.
         new DeleteNodesTask(this, selectedFiles).start();
     }

@@ -32,7 +32,7 @@ final class LocalFileScanThread extends Thread {
     public final void run() {
         // Runs off the UI thread. A null listing counts as no files, so the activity always gets a
         // non-null list.
-        ArrayList<File> localFiles = FileUtils.listAllLocalFiles(LeidianWebView.getCachePath());
+        ArrayList<File> localFiles = FileUtils.listAllLocalFiles(this.activity.sourceName);
         ArrayList<File> localArrayList = new ArrayList<File>();
         if (localFiles != null) {
             int size = localFiles.size();

@@ -40,7 +40,7 @@ final class OpenFileTask extends AsyncTask {
         }
         // Reload after the dialog closes so the list reflects the deletion, whatever
         // deleteDirectory returned.
-        this.activity.loadFiles();
+        this.activity.loadDownloads();
     }
 
     @Override

@@ -20,6 +20,6 @@ final class PullRefreshListener implements d {
     @Override
     public final void a() {
         // Every refresh reloads the whole local file list.
-        this.activity.loadFiles();
+        this.activity.loadDownloads();
     }
 }

@@ -68,8 +68,8 @@ final class RingtoneSetClickListener implements View.OnClickListener {
                 break;
         }
         // Close the chooser dialog after any click, success or not, if it was created.
-        if (this.activity.fileDialog != null) {
-            this.activity.fileDialog.dismiss();
+        if (this.activity.openDialog != null) {
+            this.activity.openDialog.dismiss();
         }
     }
 

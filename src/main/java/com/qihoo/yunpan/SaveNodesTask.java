@@ -22,7 +22,7 @@ final class SaveNodesTask extends DbRunnable {
     @Override
     public final Object run() {
         if (files != null) {
-            callback.activity.fileDao.insertFiles(files);
+            callback.activity.dao.saveOrUpdateFiles(files);
         }
 
         return null;

@@ -10,6 +10,6 @@ final class SyncRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on its own thread, which AppHandler starts for message 0.
-        this.handler.app.getTransferService().resumeTasks(false);
+        this.handler.app.startUploads();
     }
 }

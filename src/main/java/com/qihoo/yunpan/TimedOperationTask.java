@@ -52,8 +52,8 @@ final class TimedOperationTask extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(Object... args) {
 		// The timer starts before the two blocking calls, so both count against the 20 seconds.
 		startTimeout();
-		this.loginState = this.activity.app.getTaskManager().checkState(true);
-		this.pendingCount = this.activity.app.getTaskManager().getPendingCount();
+		this.loginState = this.activity.app.getTransferDao().getTaskQueueState();
+		this.pendingCount = this.activity.app.getTransferDao().countPendingTasks();
 		// This is reached only if both calls return, and it stops the forced termination.
 		cancelTimeout();
 		return null;

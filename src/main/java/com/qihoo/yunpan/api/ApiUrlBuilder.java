@@ -278,8 +278,8 @@ public class ApiUrlBuilder {
     public static Map<String, String> buildCommonParams() {
         Map<String, String> params = new HashMap<String, String>();
         HashMap<String, String> headers = new HashMap<String, String>();
-        params.put("Q", CoreManager.getInstance().getSession().account.cookies.qCookie);
-        params.put("T", CoreManager.getInstance().getSession().account.cookies.tCookie);
+        params.put("Q", CoreManager.getInstance().getSession().user.userCenterUser.qCookie);
+        params.put("T", CoreManager.getInstance().getSession().user.userCenterUser.tCookie);
         return new HttpExecutor().buildParams(headers, params);
     }
 

@@ -45,7 +45,7 @@ public class ContactSyncManager {
     }
 
     /**
-     * The entry's path becomes the query, with id "-1". The returned id is "-1" for null inputs,
+     * The entry's path (its phone model) becomes the query's model, with id "-1". The returned id is "-1" for null inputs,
      * an empty path or a failed download; otherwise it is the recover result code.
      */
     public BaseNode downloadContactsFromEntry(Context context, PhoneAppState phoneAppState, NodeInfo nodeInfo, Observer observer) {
@@ -59,7 +59,7 @@ public class ContactSyncManager {
                 if (!TextUtils.isEmpty(nodeInfo.path)) {
                     ContactBackupHelper contactBackupHelper = new ContactBackupHelper();
                     ContactQuery contactQuery = new ContactQuery();
-                    contactQuery.path = nodeInfo.path;
+                    contactQuery.model = nodeInfo.path;
                     contactQuery.id = "-1";
                     if (contactBackupHelper.downloadContactsToFile(phoneAppState, contactQuery)) {
                         baseNode2.id = String.valueOf(contactBackupHelper.recoverContacts(context, phoneAppState, observer));

@@ -37,8 +37,8 @@ public class FileInNodeQueryQueue {
     }
 
     public void enqueueWithPriority(CloudFile file, PhotoView iv, int priority) {
-        if (cachedIds.contains(file.photoAlbumId)) {
-            Logger.d(TAG,"cached photoalbum id "+file.photoAlbumId);
+        if (cachedIds.contains(file.id)) {
+            Logger.d(TAG,"cached photoalbum id "+file.id);
             iv.setBackup(true);
         } else {
             FileQueryTask task = new FileQueryTask(this, file, iv);
@@ -75,8 +75,8 @@ public class FileInNodeQueryQueue {
 
     private void applyBackupState(PhotoView iv, boolean isBackup, CloudFile file) {
         if (isBackup) {
-            Logger.d(TAG,"add photoalbum id to cache"+file.photoAlbumId);
-            cachedIds.add(file.photoAlbumId);
+            Logger.d(TAG,"add photoalbum id to cache"+file.id);
+            cachedIds.add(file.id);
         }
         iv.setBackup(isBackup);
     }

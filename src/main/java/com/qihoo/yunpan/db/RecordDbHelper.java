@@ -10,7 +10,7 @@ import android.os.HandlerThread;
 import com.qihoo.yunpan.YunpanApp;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.NetMonitorDao;
-import com.qihoo.yunpan.http.HttpRequestExecutor;
+import com.qihoo.yunpan.share.HttpUtils;
 import com.qihoo.yunpan.share.HttpResult;
 import com.qihoo.yunpan.util.ObjectSerializer;
 import com.qihoo.yunpan.util.StringUtil;
@@ -110,8 +110,7 @@ public final class RecordDbHelper extends SQLiteOpenHelper {
 			post.setHeader("Content-Type", "application/x-www-form-urlencoded");
 			post.setEntity(new StringEntity(data.toString(),
 					AppConfig.CHARSET_NAME));
-			new HttpRequestExecutor();
-			HttpResult result = HttpRequestExecutor.execute(post);
+			HttpResult result = HttpUtils.execute(post);
 			if (result != null && result.body != null) {
 				NetMonitorDao.clear();
 				rs = true;

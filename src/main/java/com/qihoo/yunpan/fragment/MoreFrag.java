@@ -1096,4 +1096,9 @@ public class MoreFrag extends BaseFragment {
 
 	View.OnTouchListener touchListener = new MoreTouchListener(this);
 
+
+    /** Shows the sync (auto backup) state: 1 running, 0 idle. */
+    public final void setState(int state) {
+        updateSyncStatus(state);
+    }
 }

@@ -181,6 +181,15 @@ public class CoreManager {
         return messageCenter;
     }
 
+    /** A screen hears the app-wide actions of the message center until it unregisters. */
+    public void register(com.qihoo.yunpan.core.manager.util.ActionListener listener) {
+        messageCenter.addListener(listener);
+    }
+
+    public void unregister(com.qihoo.yunpan.core.manager.util.ActionListener listener) {
+        messageCenter.removeListener(listener);
+    }
+
     /** The account's events (login state, user details) go out on the message center too. */
     public MessageDispatcher getUserManager() {
         return messageCenter;
@@ -334,6 +343,37 @@ public class CoreManager {
             appState.services.manager.add(favoriteManager);
         }
         return favoriteManager;
+    }
+
+    // ---- the phone's own data: photo albums, files, the cache, the contacts backup ----
+
+    private LocalDataManager localDataManager;
+
+    /** The phone's albums, files and cache and the contacts backup; null when nobody is logged in. */
+    public synchronized LocalDataManager getLocalMediaManager() {
+        if (appState == null) {
+            return null;
+        }
+        if (localDataManager == null || localDataManager.isReleased()) {
+            localDataManager = new LocalDataManager((Application) context, appState);
+            appState.services.manager.add(localDataManager);
+        }
+        return localDataManager;
+    }
+
+    public LocalDataManager getLocalFileManager() {
+        return getLocalMediaManager();
+    }
+
+    public LocalDataManager getCacheManager() {
+        return getLocalMediaManager();
+    }
+
+    private final com.qihoo.yunpan.core.manager.scan.ScanManager scanManager = new com.qihoo.yunpan.core.manager.scan.ScanManager();
+
+    /** Walks the phone's folders chosen for upload. */
+    public com.qihoo.yunpan.core.manager.scan.ScanManager getScanManager() {
+        return scanManager;
     }
 
     // ---- backup ----

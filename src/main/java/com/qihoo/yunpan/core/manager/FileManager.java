@@ -124,4 +124,42 @@ public class FileManager extends BaseManager {
     public NodeManager getNodeManager() {
         return nodes;
     }
+
+    // ---- the cloud album ----
+
+    /**
+     * Reads count of the photos taken lately, from start ("0" the newest), from the server into
+     * the kept list; callback hears when they are kept. refresh starts the list again.
+     */
+    public void loadTimeAlbum(String start, String count, boolean refresh, ResultCallback callback) {
+        nodes.loadRecentlyPhotos(start, count, !refresh, callback);
+    }
+
+    /**
+     * Sends the kept photos, grouped by day, to the screens: 65994754 with the list, networkError
+     * and showGuide (show the backup guide when there are none).
+     */
+    public void setRefreshState(boolean networkError, boolean showGuide) {
+        nodes.loadRecentlyPhotosGroupCursor(networkError, showGuide);
+    }
+
+    /** One page (count from offset) of the user's albums, from the server. */
+    public void loadAlbumPage(ResultCallback callback, int offset, int count) {
+        nodes.loadCloudAlbum(callback, offset, count);
+    }
+
+    /** The albums kept from the last first page, shown until the server answers. */
+    public void refreshAlbum(ResultCallback callback) {
+        nodes.loadCloudAlbumDb(callback);
+    }
+
+    /** One page of the files of a category (2 documents, 3 music, 4 video...), from the server. */
+    public void loadCategoryPage(ResultCallback callback, String category, int offset, int count) {
+        nodes.loadCategoryNodes(callback, category, offset, count);
+    }
+
+    /** The files of a category kept from its last first page. */
+    public void loadCategoryInfo(ResultCallback callback, String category) {
+        nodes.loadCategoryByTypeDb(callback, category);
+    }
 }

@@ -19,13 +19,16 @@ import com.qihoo.yunpan.contacts.model.BaseNode;
 import com.qihoo.yunpan.contacts.model.ContactQuery;
 import com.qihoo.yunpan.contacts.model.FileListing;
 import com.qihoo.yunpan.contacts.model.NodeInfo;
+import com.qihoo.yunpan.core.beans.local.FileItem;
 import com.qihoo.yunpan.core.beans.media.AlbumInfo;
 import com.qihoo.yunpan.core.beans.media.CloudFile;
+import com.qihoo.yunpan.core.beans.transfer.UploadJob;
 import com.qihoo.yunpan.core.constants.AppPaths;
 import com.qihoo.yunpan.core.db.MergedCursor;
 import com.qihoo.yunpan.core.db.SelectableList;
 import com.qihoo.yunpan.core.manager.cache.ItemFactory;
 import com.qihoo.yunpan.core.manager.util.ActionTask;
+import com.qihoo.yunpan.core.upload.UploadInfo;
 import com.qihoo.yunpan.core.manager.util.AsyncActionDispatcher;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.DateUtils;
@@ -241,6 +244,22 @@ public class LocalDataManager extends AsyncActionDispatcher {
 	 */
 	public void deleteBackupRecord(ContactQuery rsy) {
 		executor.submit(threadKey, new ActionTask(this, OP_DELETE_BACKUP_RECORD, rsy));
+	}
+
+	/**
+	 * Hands the files of an upload to the upload manager, each under its name (or its own) in the
+	 * folder asked for; the manager finds those the cloud already holds.
+	 */
+	public void requestDirTotalSimFileItems2(UploadInfo info) {
+		String dir = TextUtils.isEmpty(info.toDir) ? "/" : info.toDir.endsWith("/") ? info.toDir : info.toDir + "/";
+		ArrayList<UploadJob> jobs = new ArrayList<UploadJob>();
+		for (FileItem item : info.files.files) {
+			String name = TextUtils.isEmpty(item.name) ? new File(item.path).getName() : item.name;
+			jobs.add(UploadJob.createJob(item.path, dir + name, 0, 1, item.fsize, 0));
+		}
+		if (!jobs.isEmpty()) {
+			CoreManager.getInstance().getUploadManager().addJobs(jobs, dir);
+		}
 	}
 
 	private void postPhotoAlbums() {

@@ -16,6 +16,11 @@ public final class FileUtils {
         return FileTypeUtils.getFileName(path);
     }
 
+    /** Where browsing the phone's files starts. */
+    public static String getRootPath() {
+        return com.qihoo.yunpan.core.config.StorageConfig.DEFAULT_ROOT_PATH;
+    }
+
     /** True for an address of the form name@host.domain. */
     public static boolean isValidEmail(String address) {
         return address != null && EMAIL.matcher(address.trim()).matches();

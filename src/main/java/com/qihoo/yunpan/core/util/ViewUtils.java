@@ -418,6 +418,11 @@ public final class ViewUtils {
         return sb.toString();
     }
 
+    /** A cloud path as a person reads it; none is the root. */
+    public static String getDisplayPath(Context context, String path) {
+        return path == null || path.length() == 0 ? "/" : path;
+    }
+
     /** Where a folder lies in the cloud, as a person reads it. */
     public static String getDisplayPath(FileNode node) {
         if (node == null || "0".equals(node.nid)) {

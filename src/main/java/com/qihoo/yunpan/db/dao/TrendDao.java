@@ -213,4 +213,9 @@ public final class TrendDao {
         return latestCtime;
     }
     
+
+    /** The newest stored trend time (share/TrendsApi asks the server for anything newer). */
+    public final String getLatestTimestamp() {
+        return getLatestCtime();
+    }
 }

@@ -1147,4 +1147,18 @@ public final class UploadTaskDao {
         return rtn;
     }
 	
+
+    // Names the transfer screens and the service call these by.
+
+    public final int getPendingCount() {
+        return countPendingTasks();
+    }
+
+    public final ArrayList<UploadTaskInfo> queryTasks(int categoryType) {
+        return getUploadTasks(categoryType);
+    }
+
+    public final void updateStatus(String remoteName, int state) {
+        updateTaskStatus(remoteName, state);
+    }
 }

@@ -49,8 +49,8 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 		manager.getMessageCenter().addListener(SettingActivity.this, 203161601, 203161602);
 
 		// The listener is registered before the query so its reply reaches this activity.
-		manager.getCacheManager().registerListener(SettingActivity.this);
-		manager.getCacheManager().queryCacheSize();
+		manager.getCacheManager().addListener(SettingActivity.this);
+		manager.getCacheManager().loadCacheSize();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class SettingActivity extends ActivityBase implements View.OnClickListene
 		// Both listeners are removed only while the manager has not been released.
 		if (manager != null && !manager.isReleased()) {
 			manager.getMessageCenter().removeListener(SettingActivity.this);
-			manager.getCacheManager().unregisterListener(this);
+			manager.getCacheManager().removeListener(this);
 		}
 	}
 

@@ -21,6 +21,6 @@ class SettingFragmentListener implements View.OnClickListener {
         // A fresh token is stored before clearing; SettingDialogConfirmListener calls cancel on
         // whatever token is stored here.
         activity.configFragment = new CancelToken();
-        activity.manager.getCacheManager().clearCache();
+        activity.manager.getCacheManager().clearCacheFile();
     }
 }

@@ -109,7 +109,7 @@ public class UploadActivity extends ActivityBase implements ViewPager.OnPageChan
         findViewById(R.id.left_btn).setOnClickListener(this);
 
         initialFileName = getIntent().getStringExtra("fileName");
-        prefs = CoreManager.getInstance().getConfig().settings;
+        prefs = CoreManager.getInstance().getSession().dataCache;
 
         bottomBar = findViewById(R.id.bottom_bar);
         titleText = (TextView) findViewById(R.id.title_bar_tv);
@@ -140,7 +140,7 @@ public class UploadActivity extends ActivityBase implements ViewPager.OnPageChan
         // In photo-only mode the photo/video tab and its fragment are left out, so every later
         // page index shifts down by one. indexToTab, tabToIndex and selectTab must follow this
         // same order.
-        photoOnly = CoreManager.getInstance().getUploadSettings().isPhotoOnly();
+        photoOnly = CoreManager.getInstance().getLocalMediaManager().isLocalMediaEmpty();
 
         tab1.setVisibility(photoOnly ? View.GONE : View.VISIBLE);
 
@@ -367,7 +367,7 @@ public class UploadActivity extends ActivityBase implements ViewPager.OnPageChan
 
             // The cast assumes every page fragment is an UploadFragmentBase.
             UploadFragmentBase fragment = (UploadFragmentBase) pagerAdapter.getItem(tabToIndex(lastTab));
-            fragment.clearSelection();
+            fragment.resumeLoading();
 
             if (topMenu.getVisibility() == View.VISIBLE) {
                 hideBottomBar();
@@ -423,16 +423,16 @@ public class UploadActivity extends ActivityBase implements ViewPager.OnPageChan
             // Clears the current page's selection and hides the bar.
             case 406323215:
                 UploadFragmentBase fragment = (UploadFragmentBase) pagerAdapter.getItem(tabToIndex(currentTab));
-                fragment.clearSelection();
+                fragment.resumeLoading();
                 updateBottomBar(0);
                 break;
             // Toggle: exits select mode when everything is checked, otherwise selects all.
             case 406323216:
                 UploadFragmentBase cfb = (UploadFragmentBase) pagerAdapter.getItem(tabToIndex(currentTab));
-                if (cfb.getCheckedCount() == cfb.getTotalCount()) {
-                    ((UploadFragmentBase) pagerAdapter.getItem(tabToIndex(currentTab))).exitSelectMode();
-                } else {
+                if (cfb.getCheckedCount() == cfb.getItemCount()) {
                     ((UploadFragmentBase) pagerAdapter.getItem(tabToIndex(currentTab))).selectAll();
+                } else {
+                    ((UploadFragmentBase) pagerAdapter.getItem(tabToIndex(currentTab))).suspendLoading();
                 }
                 break;
         }
@@ -444,7 +444,7 @@ public class UploadActivity extends ActivityBase implements ViewPager.OnPageChan
         // The fragment gets the first chance at back. After that an open top menu is closed before
         // the activity finishes.
         final UploadFragmentBase currentFragment = (UploadFragmentBase) pagerAdapter.getItem(tabToIndex(currentTab));
-        if (!currentFragment.handleBackPressed()) {
+        if (!currentFragment.handleBack()) {
             if (topMenu.getVisibility() == View.VISIBLE) {
                 hideBottomBar();
             } else {
@@ -498,7 +498,7 @@ public class UploadActivity extends ActivityBase implements ViewPager.OnPageChan
         if (currentFragment.getCheckedCount() == 0) {
             ViewUtils.showToast(this, "还没有选择任何文件");
         } else {
-            currentFragment.showUploadConfirm(selectedPath, mode == MODE_MULTI);
+            currentFragment.uploadSelected(selectedPath, mode == MODE_MULTI);
         }
     }
 
@@ -515,10 +515,10 @@ public class UploadActivity extends ActivityBase implements ViewPager.OnPageChan
         // Both bar methods do nothing when topMenu is missing. clearAnimation drops any animation
         // still running on the bar before the new one starts.
         if (topMenu != null) {
-            topMenu.show();
+            topMenu.showWithAnimation();
             bottomBar.clearAnimation();
             bottomBar.setVisibility(View.VISIBLE);
-            ViewUtils.animateIn(bottomBar, new ShowBarAnimationListener(this));
+            ViewUtils.showBottomBar(bottomBar, new ShowBarAnimationListener(this));
         }
     }
 
@@ -526,8 +526,8 @@ public class UploadActivity extends ActivityBase implements ViewPager.OnPageChan
     private void hideBottomBar() {
         if (topMenu != null) {
             bottomBar.clearAnimation();
-            topMenu.hide();
-            ViewUtils.animateOut(bottomBar, new HideBarAnimationListener(this));
+            topMenu.hideWithAnimation();
+            ViewUtils.hideBottomBar(bottomBar, new HideBarAnimationListener(this));
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.phone.fragment.delete.DownloadProgressFragment;
-import com.qihoo.yunpan.phone.holder.ItemHolder;
+import com.qihoo.yunpan.phone.holder.FileListViewHolder;
 
 class AlbumDownloadClickListener
   implements View.OnClickListener
@@ -19,9 +19,9 @@ class AlbumDownloadClickListener
   {
     // The row position comes from the ItemHolder tag. The album list is redrawn when the download
     // completes.
-    int position = ((ItemHolder)v.getTag()).position;
-    FileNode item = (FileNode)this.fragment.albumAdapter.getItem(position);
-    new DownloadProgressFragment(this.fragment.getActivity(), item, this.fragment.serviceHub, new DownloadTaskCallback(this)).start();
+    int position = ((FileListViewHolder)v.getTag()).position;
+    FileNode item = (FileNode)this.fragment.fileListAdapter.getItem(position);
+    new DownloadProgressFragment(this.fragment.getActivity(), item, this.fragment.coreManager, new DownloadTaskCallback(this)).start();
   }
 
   final CloudAlbumFragment fragment;

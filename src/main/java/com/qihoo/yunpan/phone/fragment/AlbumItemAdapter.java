@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.beans.transfer.DownloadInfo;
+import com.qihoo.yunpan.core.beans.download.DownloadInfo;
 import com.qihoo.yunpan.core.cache.ViewCompat;
 import com.qihoo.yunpan.core.util.FileTypeUtils;
 import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.phone.fragment.delete.DownloadStatusHolder;
-import com.qihoo.yunpan.phone.holder.FileViewHolder;
+import com.qihoo.yunpan.phone.holder.FileListViewHolder;
 import com.qihoo.yunpan.ui.ImageLoadHelper;
 
 import java.io.File;
@@ -54,6 +54,7 @@ public class AlbumItemAdapter extends BaseAdapter {
     private ArrayList<FileNode> items = new ArrayList<>();
     private DownloadStatusHolder taskProvider;
     protected boolean multiSelect = false;
+    private boolean loadFinished = false;
     protected HashMap<String, FileNode> selectedItems = new HashMap<>();
     protected Set<String> highlightIds = new HashSet<>();
     protected String highlightId = "";
@@ -207,9 +208,9 @@ public class AlbumItemAdapter extends BaseAdapter {
     private void notifySelectionChanged() {
         // Reports the new count and the all-selected flag when the fragment has an action
         // listener.
-        if (this.albumFragment.actionListener != null) {
+        if (this.albumFragment.host != null) {
             int selectedCount = this.selectedItems.size();
-            this.albumFragment.actionListener.actionPerformed(65929221, selectedCount, isAllSelected());
+            this.albumFragment.host.actionPerformed(65929221, selectedCount, isAllSelected());
         }
     }
 
@@ -235,10 +236,16 @@ public class AlbumItemAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** True once a page came back short: there is nothing more to load. */
+    public boolean isLoadFinished() {
+        return this.loadFinished;
+    }
+
     public void setItems(ArrayList<FileNode> arrayList, String str, int i) {
+        this.loadFinished = arrayList.size() < CloudAlbumFragment.PAGE_SIZE;
         // A different album id or offset 0 replaces the list. Otherwise the page is appended,
         // skipping null nodes and nids already pending.
-        if (!str.equals(String.valueOf(this.albumFragment.serviceHub.getSession().settings.getAlbumId())) || i == 0) {
+        if (!str.equals(String.valueOf(this.albumFragment.coreManager.getAppState().dataCache.getLastChooseCategory())) || i == 0) {
             // The caller's list becomes the adapter's list, so later appends modify that same
             // list.
             this.items = arrayList;
@@ -282,35 +289,35 @@ public class AlbumItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        FileViewHolder holder;
+        FileListViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_filelist, viewGroup, false);
             // checkView and transferText carry the holder as their tag, so their shared listeners
             // can tell which row was hit.
-            holder = new FileViewHolder(this);
+            holder = new FileListViewHolder(null);
             holder.itemLayout = (RelativeLayout) view.findViewById(R.id.itemLayout);
-            holder.icon = (ImageView) view.findViewById(R.id.icon);
+            holder.iconView = (ImageView) view.findViewById(R.id.icon);
             holder.statusView = (ImageView) view.findViewById(R.id.statusView);
-            holder.titleText = (TextView) view.findViewById(R.id.txt);
-            holder.detailText = (TextView) view.findViewById(R.id.detail);
-            holder.statusText = (TextView) view.findViewById(R.id.statusText);
+            holder.nameView = (TextView) view.findViewById(R.id.txt);
+            holder.detailView = (TextView) view.findViewById(R.id.detail);
+            holder.statusTextView = (TextView) view.findViewById(R.id.statusText);
             holder.checkView = (ImageView) view.findViewById(R.id.check);
             holder.checkView.setOnClickListener(this.checkClickListener);
             holder.checkView.setTag(holder);
-            holder.transferText = (TextView) view.findViewById(R.id.transfer);
-            holder.transferText.setOnClickListener(this.transferClickListener);
-            holder.transferText.setTag(holder);
+            holder.transferView = (TextView) view.findViewById(R.id.transfer);
+            holder.transferView.setOnClickListener(this.transferClickListener);
+            holder.transferView.setTag(holder);
             holder.progressBar = (ProgressBar) view.findViewById(R.id.progress);
             view.setTag(holder);
         } else {
-            holder = (FileViewHolder) view.getTag();
+            holder = (FileListViewHolder) view.getTag();
         }
         // Set on every bind because a recycled view changes position. AlbumItemLongClickListener
         // reads it.
         view.setTag(R.layout.listitem_filelist, Integer.valueOf(position));
         FileNode fileNode = (FileNode) getItem(position);
         int a = FileTypeUtils.getIconResource(FileTypeUtils.getExtension(fileNode.name));
-        com.a.a.b.g.a().b(holder.icon);
+        com.a.a.b.g.a().b(holder.iconView);
         // Fills in an empty name and clears remark on the node itself, not just for display.
         if (fileNode.name == null) {
             fileNode.name = "";
@@ -320,38 +327,38 @@ public class AlbumItemAdapter extends BaseAdapter {
         // by prefix. They show no date, size, status or progress.
         if (fileNode.type == 1) {
             if (fileNode.name.equals(viewGroup.getContext().getString(R.string.df_img))) {
-                holder.icon.setImageResource(R.drawable.f_img);
+                holder.iconView.setImageResource(R.drawable.f_img);
             } else if (fileNode.name.equals(viewGroup.getContext().getString(R.string.df_book))) {
-                holder.icon.setImageResource(R.drawable.f_book);
+                holder.iconView.setImageResource(R.drawable.f_book);
             } else if (fileNode.name.equals(viewGroup.getContext().getString(R.string.df_instraction))) {
-                holder.icon.setImageResource(R.drawable.f_instructions);
+                holder.iconView.setImageResource(R.drawable.f_instructions);
             } else if (fileNode.name.equals(viewGroup.getContext().getString(R.string.df_video))) {
-                holder.icon.setImageResource(R.drawable.f_video);
+                holder.iconView.setImageResource(R.drawable.f_video);
             } else if (fileNode.name.equals(viewGroup.getContext().getString(R.string.df_music))) {
-                holder.icon.setImageResource(R.drawable.f_music);
+                holder.iconView.setImageResource(R.drawable.f_music);
             } else if (fileNode.name.startsWith(viewGroup.getContext().getString(R.string.df_browser))) {
-                holder.icon.setImageResource(R.drawable.f_browser);
+                holder.iconView.setImageResource(R.drawable.f_browser);
             } else if (fileNode.name.startsWith(viewGroup.getContext().getString(R.string.df_device))) {
-                holder.icon.setImageResource(R.drawable.f_mobile);
+                holder.iconView.setImageResource(R.drawable.f_mobile);
             } else {
-                holder.icon.setImageResource(R.drawable.ic_type_folder);
+                holder.iconView.setImageResource(R.drawable.ic_type_folder);
             }
             ViewUtils.setVisibility(holder.statusView, 8);
-            ViewUtils.setVisibility(holder.transferText, 8);
+            ViewUtils.setVisibility(holder.transferView, 8);
             ViewUtils.setVisibility(holder.checkView, 0);
-            ViewUtils.setVisibility(holder.detailText, 8);
-            ViewUtils.setVisibility(holder.statusText, 8);
+            ViewUtils.setVisibility(holder.detailView, 8);
+            ViewUtils.setVisibility(holder.statusTextView, 8);
             ViewUtils.setVisibility(holder.progressBar, 8);
         } else {
             if (fileNode.fileCategory == 1) {
                 if (!ImageLoadHelper.supportsThumbnail(fileNode, 1)) {
-                    holder.icon.setImageResource(R.drawable.ft_jpg);
-                    ImageLoadHelper.displayThumbnail(fileNode, holder.icon, holder);
+                    holder.iconView.setImageResource(R.drawable.ft_jpg);
+                    ImageLoadHelper.displayThumbnail(fileNode, holder.iconView, holder);
                 } else {
-                    holder.icon.setImageResource(R.drawable.ft_jpg);
+                    holder.iconView.setImageResource(R.drawable.ft_jpg);
                 }
             } else {
-                holder.icon.setImageResource(a);
+                holder.iconView.setImageResource(a);
             }
             // modifyTime is in seconds. The long cast comes before multiplying, so 86400 becomes
             // 86,400,000 ms without int overflow.
@@ -376,64 +383,64 @@ public class AlbumItemAdapter extends BaseAdapter {
             if (status == 0) {
                 holder.statusView.setBackgroundResource(R.drawable.job_status_down);
                 ViewUtils.setVisibility(holder.statusView, 0);
-                setStatusVisibility(holder.checkView, holder.transferText, false);
-                holder.statusText.setText(R.string.download_waiting);
-                holder.statusText.setTextColor(viewGroup.getContext().getResources().getColor(R.color.file_list_status));
+                setStatusVisibility(holder.checkView, holder.transferView, false);
+                holder.statusTextView.setText(R.string.download_waiting);
+                holder.statusTextView.setTextColor(viewGroup.getContext().getResources().getColor(R.color.file_list_status));
             } else if (status == 1) {
                 holder.statusView.setBackgroundResource(R.drawable.job_status_down);
                 ViewUtils.setVisibility(holder.statusView, 0);
-                setStatusVisibility(holder.checkView, holder.transferText, false);
+                setStatusVisibility(holder.checkView, holder.transferView, false);
                 if (this.transferTasks.containsKey(fileNode.nid)) {
                     // Floored at 1, so a task at 0% still passes the i2 > 0 check and shows the
                     // bar.
-                    i = Math.max(this.transferTasks.get(fileNode.nid).progress, 1);
+                    i = Math.max(this.transferTasks.get(fileNode.nid).percent, 1);
                 }
             } else if (status == 1010 || status == 1000 || status == 1020) {
                 holder.statusView.setBackgroundResource(R.drawable.job_status_pause);
                 ViewUtils.setVisibility(holder.statusView, 0);
-                setStatusVisibility(holder.checkView, holder.transferText, true);
+                setStatusVisibility(holder.checkView, holder.transferView, true);
                 if (this.transferTasks.containsKey(fileNode.nid)) {
-                    i = Math.max(this.transferTasks.get(fileNode.nid).progress, 1);
+                    i = Math.max(this.transferTasks.get(fileNode.nid).percent, 1);
                 }
             } else if (status == 4444) {
                 holder.statusView.setBackgroundResource(R.drawable.job_status_fail);
                 ViewUtils.setVisibility(holder.statusView, 0);
-                setStatusVisibility(holder.checkView, holder.transferText, true);
-                holder.statusText.setText(this.detailBuilder.toString());
-                holder.statusText.setTextColor(viewGroup.getContext().getResources().getColor(R.color.text_color_secondary));
+                setStatusVisibility(holder.checkView, holder.transferView, true);
+                holder.statusTextView.setText(this.detailBuilder.toString());
+                holder.statusTextView.setTextColor(viewGroup.getContext().getResources().getColor(R.color.text_color_secondary));
             } else if (status == 10000) {
                 holder.statusView.setBackgroundResource(R.drawable.job_status_finished);
                 ViewUtils.setVisibility(holder.statusView, 0);
-                setStatusVisibility(holder.checkView, holder.transferText, true);
-                holder.statusText.setText(this.detailBuilder.toString());
-                holder.statusText.setTextColor(viewGroup.getContext().getResources().getColor(R.color.text_color_secondary));
+                setStatusVisibility(holder.checkView, holder.transferView, true);
+                holder.statusTextView.setText(this.detailBuilder.toString());
+                holder.statusTextView.setTextColor(viewGroup.getContext().getResources().getColor(R.color.text_color_secondary));
             } else {
                 ViewUtils.setVisibility(holder.statusView, 8);
-                setStatusVisibility(holder.checkView, holder.transferText, true);
-                holder.statusText.setText(this.detailBuilder.toString());
-                holder.statusText.setTextColor(viewGroup.getContext().getResources().getColor(R.color.text_color_secondary));
+                setStatusVisibility(holder.checkView, holder.transferView, true);
+                holder.statusTextView.setText(this.detailBuilder.toString());
+                holder.statusTextView.setTextColor(viewGroup.getContext().getResources().getColor(R.color.text_color_secondary));
             }
             int i2 = i;
             // Emptied after the status text has been set, so the next row starts blank.
             this.detailBuilder.delete(0, this.detailBuilder.length());
             if (i2 > 0) {
-                ViewUtils.setVisibility(holder.statusText, 8);
+                ViewUtils.setVisibility(holder.statusTextView, 8);
                 holder.progressBar.setProgress(i2);
                 ViewUtils.setVisibility(holder.progressBar, 0);
-                holder.detailText.setText(R.string.download_start);
+                holder.detailView.setText(R.string.download_start);
             } else {
-                ViewUtils.setVisibility(holder.statusText, 0);
+                ViewUtils.setVisibility(holder.statusTextView, 0);
                 ViewUtils.setVisibility(holder.progressBar, 8);
-                holder.detailText.setText(ViewUtils.formatSize(fileNode.countSize));
+                holder.detailView.setText(ViewUtils.formatSize(fileNode.countSize));
             }
-            ViewUtils.setVisibility(holder.detailText, 0);
+            ViewUtils.setVisibility(holder.detailView, 0);
         }
         // An empty highlightId matches no row. The matching row is parsed as HTML to add the
         // suffix.
         if ("".equals(this.highlightId) || !this.highlightId.equals(fileNode.nid)) {
-            holder.titleText.setText(fileNode.name);
+            holder.nameView.setText(fileNode.name);
         } else {
-            holder.titleText.setText(Html.fromHtml(fileNode.name + "<font color=#E61A6B>~New~</font>"));
+            holder.nameView.setText(Html.fromHtml(fileNode.name + "<font color=#E61A6B>~New~</font>"));
         }
         holder.position = position;
         holder.nid = fileNode.nid;

@@ -40,7 +40,7 @@ class AlbumItemClickListener implements View.OnClickListener {
 			}
 		} else {
 			// Outside selection mode, a tap opens the album.
-			CloudAlbumNodeActivity.start(adapter.fragment.getActivity(), item.nid, item.name);
+			CloudAlbumNodeActivity.start2(adapter.fragment.getActivity(), item.nid, item.name);
 		}
 	}
 }

@@ -19,24 +19,24 @@ class AlbumItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // The press is still consumed here, so no click or default long-press handling follows.
-        if (this.albumFragment.albumAdapter.isMultiSelect() || this.albumFragment.menuMode == 1 || this.albumFragment.menuMode == 2) {
+        if (this.albumFragment.fileListAdapter.isMultiSelect() || this.albumFragment.bottomMode == 1 || this.albumFragment.bottomMode == 2) {
             return true;
         }
         // The position comes from the tag AlbumItemAdapter.getView sets under the layout id. A
         // view without that tag would throw a NullPointerException on unboxing.
         int intValue = ((Integer) view.getTag(R.layout.listitem_filelist)).intValue();
-        FileNode fileNode = (FileNode) this.albumFragment.albumAdapter.getItem(intValue);
-        this.albumFragment.albumAdapter.clearHighlights();
-        if (!this.albumFragment.multiMenu.isOpen()) {
-            this.albumFragment.menuMode = 0;
-            this.albumFragment.setMenuMode(4);
+        FileNode fileNode = (FileNode) this.albumFragment.fileListAdapter.getItem(intValue);
+        this.albumFragment.fileListAdapter.clearHighlights();
+        if (!this.albumFragment.multiMenu.isMenuShown()) {
+            this.albumFragment.bottomMode = 0;
+            this.albumFragment.setBottomMode(4);
         }
-        // After the switch above, mode 4 is the usual case. selectionDisabled blocks the toggle,
+        // After the switch above, mode 4 is the usual case. A hiding menu blocks the toggle,
         // but the list is still redrawn.
-        if (!this.albumFragment.selectionDisabled && (this.albumFragment.menuMode == 4 || this.albumFragment.menuMode == 1 || this.albumFragment.menuMode == 2 || this.albumFragment.menuMode == 3)) {
-            this.albumFragment.albumAdapter.toggleSelect(fileNode);
+        if (!this.albumFragment.bottomMenuHidden && (this.albumFragment.bottomMode == 4 || this.albumFragment.bottomMode == 1 || this.albumFragment.bottomMode == 2 || this.albumFragment.bottomMode == 3)) {
+            this.albumFragment.fileListAdapter.toggleSelect(fileNode);
         }
-        this.albumFragment.albumAdapter.notifyDataSetChanged();
+        this.albumFragment.fileListAdapter.notifyDataSetChanged();
         return true;
     }
 }

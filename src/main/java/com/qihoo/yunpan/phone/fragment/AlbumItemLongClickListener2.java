@@ -24,7 +24,7 @@ class AlbumItemLongClickListener2 implements View.OnLongClickListener {
 				if (item.nid.equals("0")) {
 					com.qihoo.yunpan.core.util.ViewUtils.showToast(adapter.context, R.string.album_root_select_error);
 				} else {
-					adapter.fragment.openItem(item);
+					adapter.fragment.selectCategoryNode(item);
 				}
 			}
 		}

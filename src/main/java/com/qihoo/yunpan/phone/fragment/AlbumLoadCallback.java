@@ -26,29 +26,29 @@ class AlbumLoadCallback extends OperationListenerAdapter<List<FileNode>> {
     public void onCompleted(List<FileNode> list) {
         Logger.debug("w.w", "onSuccess");
         if (this.type == 3) {
-            String valueOf = String.valueOf(this.albumFragment.serviceHub.getSession().settings.getAlbumId());
-            // currentType is updated to the album id before any reload starts.
-            this.albumFragment.currentType = valueOf;
+            String valueOf = String.valueOf(this.albumFragment.coreManager.getAppState().dataCache.getLastChooseCategory());
+            // categoryType is updated to the category before any reload starts.
+            this.albumFragment.categoryType = valueOf;
             if (Integer.valueOf(valueOf).intValue() == 1) {
                 if (this.albumFragment.viewMode == 0) {
-                    this.albumFragment.loadDataList("0", "300", true);
+                    this.albumFragment.loadTimeAlbum(CloudAlbumFragment.TIME_ALBUM_TYPE, CloudAlbumFragment.TIME_ALBUM_COUNT, true);
                 } else {
-                    this.albumFragment.loadRecords(this.albumFragment.actionListener, CloudAlbumFragment.pageStart, 100, true);
+                    this.albumFragment.loadPagedNodes(this.albumFragment.host, CloudAlbumFragment.startOffset, CloudAlbumFragment.PAGE_SIZE, true);
                 }
             } else {
-                // Other albums drop the selected rows locally instead of refetching, and fetch
+                // Other categories drop the selected rows locally instead of refetching, and fetch
                 // again only once the list is empty.
-                this.albumFragment.albumAdapter.removeItems(this.albumFragment.albumAdapter.getSelectedItems());
-                if (this.albumFragment.albumAdapter.getCount() == 0) {
+                this.albumFragment.fileListAdapter.removeItems(this.albumFragment.fileListAdapter.getSelectedItems());
+                if (this.albumFragment.fileListAdapter.getCount() == 0) {
                     // 0 is View.VISIBLE and 8 is View.GONE: show the empty text, hide the network
                     // layout, then reload from offset 0.
                     ViewUtils.setVisibilities(0, new View[]{this.albumFragment.emptyText});
-                    ViewUtils.setVisibilities(8, new View[]{this.albumFragment.netLayout});
-                    this.albumFragment.loadPageData(valueOf, 0, 100);
+                    ViewUtils.setVisibilities(8, new View[]{this.albumFragment.networkLayout});
+                    this.albumFragment.loadCategoryPage(valueOf, 0, CloudAlbumFragment.PAGE_SIZE);
                 }
             }
         }
-        this.albumFragment.setMenuMode(0);
-        this.albumFragment.changeMenuMode(0);
+        this.albumFragment.showBottomMode(CloudAlbumFragment.SELECT_NONE);
+        this.albumFragment.setBottomMode(CloudAlbumFragment.SELECT_NONE);
     }
 }

@@ -26,46 +26,43 @@ class AlbumLoadCallback2
   @Override
   public Object onSuccess(Object results)
   {
-    // loadingMore is cleared before the early return, so a late or discarded result still lets the
+    // footerLoading is cleared before the early return, so a late or discarded result still lets the
     // next load start.
-    this.fragment.loadingMore = false;
+    this.fragment.footerLoading = false;
     // Results are dropped if the fragment is detached or the current type is no longer "1".
-    if ((!this.fragment.isAdded()) || (!this.fragment.currentType.equals(String.valueOf(1)))) {
+    if ((!this.fragment.isAdded()) || (!this.fragment.categoryType.equals(String.valueOf(1)))) {
       return null;
     }
-    this.fragment.hideProgress();
-    this.fragment.updateIndicator();
-    this.fragment.refreshActionBarVisibility(false);
-    this.fragment.downloadItems = ((ArrayList)results);
-    // Only the first page (position 0) is handed to the task manager's cache.
-    if (this.position == 0) this.fragment.serviceHub.getTaskManager().cacheResult(this.fragment.downloadItems);
-    if (this.fragment.downloadItems.size() > 0)
+    this.fragment.removeProgressView();
+    this.fragment.updateViewModeButtons();
+    this.fragment.categoryItems = ((ArrayList)results);
+    // Only the first page (position 0) is kept for the next start.
+    if (this.position == 0) this.fragment.coreManager.getNodeManager().insertCloudAlbumDb(this.fragment.categoryItems);
+    if (this.fragment.categoryItems.size() > 0)
     {
-      // pageStart is static and shared. With exactly 100 adapter items it advances by 100 (100
+      // startOffset is static and shared. With exactly 100 adapter items it advances by 100 (100
       // becomes 200); otherwise it is set to this batch's size.
-      if (this.fragment.albumAdapter.getCount() == 100) CloudAlbumFragment.pageStart += 100;
+      if (this.fragment.categoryAdapter != null && this.fragment.categoryAdapter.getItemCount() == 100) CloudAlbumFragment.startOffset += 100;
       else
-        CloudAlbumFragment.pageStart = this.fragment.downloadItems.size();
+        CloudAlbumFragment.startOffset = this.fragment.categoryItems.size();
       this.fragment.albumBottomMenu.setVisibility(0);
       ViewUtils.setVisibility(8, new View[] { this.fragment.categoryBottomMenu });
-
-      this.fragment.showSwipe();
-      this.fragment.updateIndicator();
+      this.fragment.updateViewModeButtons();
       this.fragment.emptyContainer.removeAllViews();
-      ViewUtils.setVisibility(0, new View[] { this.fragment.pullToRefresh, this.fragment.segmentBar });
+      ViewUtils.setVisibility(0, new View[] { this.fragment.pullRefreshList, this.fragment.albumSegment });
     }
     else if (this.position == 0)
     {
       // An empty first page hides the segment bar and picks the header by the account's
       // auto-backup setting.
-      ViewUtils.setVisibility(8, new View[] { this.fragment.segmentBar });
-      if (!this.fragment.serviceHub.getAccount().info.isAutoBackupEnabled())
-        this.fragment.emptyEnableAutoBackupHeader();
-      else this.fragment.emptyAutoBackupHeader();
+      ViewUtils.setVisibility(8, new View[] { this.fragment.albumSegment });
+      if (!this.fragment.coreManager.getAppState().dataCache.isAutoBackup())
+        this.fragment.showAutoBackupEmpty();
+      else this.fragment.showAlbumEmptyView();
     }
 
     if (this.fragment.categoryAdapter == null) {
-      this.fragment.categoryAdapter = new CloudAlbumAdapter(this.fragment, this.fragment.getActivity(), this.fragment.listView, this.fragment.downloadItems);
+      this.fragment.categoryAdapter = new CloudAlbumAdapter(this.fragment, this.fragment.getActivity(), this.fragment.listView, this.fragment.categoryItems);
     }
     this.fragment.categoryAdapter.setSelectionListener(this.filter);
     // The adapter is attached only while it is empty, so later pages append without resetting the
@@ -73,11 +70,11 @@ class AlbumLoadCallback2
     if (this.fragment.categoryAdapter.getCount() == 0) {
       this.fragment.listView.setAdapter(this.fragment.categoryAdapter);
     }
-    this.fragment.categoryAdapter.appendItems(this.fragment.downloadItems, this.position);
+    this.fragment.categoryAdapter.appendItems(this.fragment.categoryItems, this.position);
 
     this.fragment.categoryAdapter.notifyDataSetChanged();
 
-    ViewUtils.setVisibility(8, new View[] { this.fragment.progressContainer });
+    ViewUtils.setVisibility(8, new View[] { this.fragment.progressView });
 
     // Both footers are removed before albumFooter is added, so repeated loads never stack footers.
     this.fragment.listView.removeFooterView(this.fragment.albumFooter);
@@ -90,13 +87,13 @@ class AlbumLoadCallback2
   @Override
   public Object onError(Object result)
   {
-    this.fragment.loadingMore = false;
+    this.fragment.footerLoading = false;
     if (this.fragment.isAdded()) {
-      this.fragment.hideProgress();
-      this.fragment.handleError((ApiException)result);
-      // After an error the task manager gets a reload callback that reuses this fragment and
+      this.fragment.removeProgressView();
+      this.fragment.handleLoadError((ApiException)result);
+      // After an error the kept albums are shown through a callback that reuses this fragment and
       // filter.
-      this.fragment.serviceHub.getTaskManager().setCallback(new AlbumReloadCallback(this));
+      this.fragment.coreManager.getFileManager().refreshAlbum(new AlbumReloadCallback(this));
     }
 
     return null;

@@ -11,21 +11,21 @@ class AlbumRefreshListener implements com.handmark.pulltorefresh.library.g {
     public void onRefresh() {
         // The lock tag marks this as a pull-to-refresh, so AlbumRefreshedRunnable shows its banner
         // afterwards.
-        this.albumFragment.pullToRefresh.setTag(CloudAlbumFragment.lock);
-        String valueOf = String.valueOf(this.albumFragment.serviceHub.getSession().settings.getAlbumId());
-        // Album id 1 loads through loadDataList in view mode 0 and through paged loadRecords
-        // otherwise. Other albums page by their id.
+        this.albumFragment.pullRefreshList.setTag(CloudAlbumFragment.lock);
+        String valueOf = String.valueOf(this.albumFragment.coreManager.getAppState().dataCache.getLastChooseCategory());
+        // Category 1 (pictures) loads the time album in view mode 0 and the album pages
+        // otherwise. Other categories page their files.
         if (Integer.valueOf(valueOf).intValue() == 1) {
             if (this.albumFragment.viewMode == 0) {
-                this.albumFragment.loadDataList("0", "300", true);
+                this.albumFragment.loadTimeAlbum(CloudAlbumFragment.TIME_ALBUM_TYPE, CloudAlbumFragment.TIME_ALBUM_COUNT, true);
                 return;
             }
-            CloudAlbumFragment.pageStart = 0;
+            CloudAlbumFragment.startOffset = 0;
             // Passes false here, where the reload button passes true.
-            this.albumFragment.loadRecords(this.albumFragment.actionListener, CloudAlbumFragment.pageStart, 100, false);
+            this.albumFragment.loadPagedNodes(this.albumFragment.host, CloudAlbumFragment.startOffset, CloudAlbumFragment.PAGE_SIZE, false);
             return;
         }
-        CloudAlbumFragment.pageStart = 0;
-        this.albumFragment.loadPageData(valueOf, CloudAlbumFragment.pageStart, 100);
+        CloudAlbumFragment.startOffset = 0;
+        this.albumFragment.loadCategoryPage(valueOf, CloudAlbumFragment.startOffset, CloudAlbumFragment.PAGE_SIZE);
     }
 }

@@ -10,13 +10,13 @@ class AlbumRefreshTask
 
   @Override
   public void run() {
-    // Does nothing if serviceHub is null or released. The banner and refresh happen only for a
-    // non-empty queue.
-    if ((this.fragment.serviceHub != null) && (!this.fragment.serviceHub.isReleased())) {
-      int c = this.fragment.serviceHub.getTaskManager().getQueue().size();
+    // Does nothing if the core is gone. The banner and refresh happen only when downloads
+    // stand paused.
+    if ((this.fragment.coreManager != null) && (!this.fragment.coreManager.isReleased())) {
+      int c = this.fragment.coreManager.getDownloadManager().getPausedCount();
       if (c > 0) {
-        CloudAlbumFragment.showDownloadResult(this.fragment, this.fragment.downloadResultFrame, this.fragment.downloadResultText, c);
-        this.fragment.fileAdapter.notifyDataSetChanged();
+        this.fragment.showPausedResult(this.fragment.downloadResultFrame, this.fragment.downloadResultText, c);
+        this.fragment.fileListAdapter.notifyDataSetChanged();
       }
     }
   }

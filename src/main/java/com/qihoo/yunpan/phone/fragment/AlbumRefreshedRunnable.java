@@ -19,20 +19,20 @@ class AlbumRefreshedRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.albumFragment.pullToRefresh.getTag() == CloudAlbumFragment.lock && !this.silent) {
-            // A detached fragment has no activity to inflate with. Returning here also skips k().
+        if (this.albumFragment.pullRefreshList.getTag() == CloudAlbumFragment.lock && !this.silent) {
+            // A detached fragment has no activity to inflate with. Returning here also leaves the spinner.
             if (this.albumFragment.getActivity() == null) {
                 return;
             }
             View inflate = View.inflate(this.albumFragment.getActivity(), R.layout.cloud_album_refreshed, null);
             // AlbumRemoveViewRunnable is passed with 1000 ms, so the banner view is later taken
             // out of rootContainer.
-            CloudAlbumFragment.fadeAndRun(this.albumFragment.getActivity(), inflate, new AlbumRemoveViewRunnable(this, inflate), 1000L);
+            CloudAlbumFragment.startDimAnimation(this.albumFragment.getActivity(), inflate, new AlbumRemoveViewRunnable(this, inflate), 1000L);
             this.albumFragment.rootContainer.addView(inflate, new FrameLayout.LayoutParams(-1, -2));
             // Clearing the tag stops later loads from showing the banner until the next pull sets
             // it again.
-            this.albumFragment.pullToRefresh.setTag(null);
+            this.albumFragment.pullRefreshList.setTag(null);
         }
-        this.albumFragment.pullToRefresh.k();
+        this.albumFragment.pullRefreshList.onRefreshComplete();
     }
 }

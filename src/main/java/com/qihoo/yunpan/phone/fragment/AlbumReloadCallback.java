@@ -22,9 +22,9 @@ class AlbumReloadCallback
   @Override
   public Object onSuccess(Object results) {
     if (this.parent.fragment.isAdded()) {
-      this.parent.fragment.downloadItems = ((ArrayList)results);
+      this.parent.fragment.categoryItems = ((ArrayList)results);
       if (this.parent.fragment.categoryAdapter == null) {
-        this.parent.fragment.categoryAdapter = new CloudAlbumAdapter(this.parent.fragment, this.parent.fragment.getActivity(), this.parent.fragment.listView, this.parent.fragment.downloadItems);
+        this.parent.fragment.categoryAdapter = new CloudAlbumAdapter(this.parent.fragment, this.parent.fragment.getActivity(), this.parent.fragment.listView, this.parent.fragment.categoryItems);
       }
       this.parent.fragment.categoryAdapter.setSelectionListener(this.parent.filter);
       this.parent.fragment.albumBottomMenu.setVisibility(0);
@@ -33,8 +33,8 @@ class AlbumReloadCallback
       if (this.parent.fragment.categoryAdapter.getCount() == 0) {
         this.parent.fragment.listView.setAdapter(this.parent.fragment.categoryAdapter);
       }
-      ViewUtils.setVisibility(8, new View[] { this.parent.fragment.progressContainer });
-      ViewUtils.setVisibility(0, new View[] { this.parent.fragment.pullToRefresh });
+      ViewUtils.setVisibility(8, new View[] { this.parent.fragment.progressView });
+      ViewUtils.setVisibility(0, new View[] { this.parent.fragment.pullRefreshList });
 
       // Remove both footers, then add albumFooter, so exactly one footer remains.
       this.parent.fragment.listView.removeFooterView(this.parent.fragment.albumFooter);
@@ -49,7 +49,7 @@ class AlbumReloadCallback
     // An error still hides progress and restores the album footer, so the list does not stay in
     // its loading state.
     if (this.parent.fragment.isAdded()) {
-      ViewUtils.setVisibility(8, new View[] { this.parent.fragment.progressContainer });
+      ViewUtils.setVisibility(8, new View[] { this.parent.fragment.progressView });
       this.parent.fragment.listView.removeFooterView(this.parent.fragment.albumFooter);
       this.parent.fragment.listView.removeFooterView(this.parent.fragment.categoryFooter);
       this.parent.fragment.listView.addFooterView(this.parent.fragment.albumFooter);

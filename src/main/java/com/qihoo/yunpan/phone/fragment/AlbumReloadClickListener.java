@@ -15,18 +15,18 @@ class AlbumReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String valueOf = String.valueOf(this.albumFragment.serviceHub.getSession().settings.getAlbumId());
+        String valueOf = String.valueOf(this.albumFragment.coreManager.getAppState().dataCache.getLastChooseCategory());
         if (Integer.valueOf(valueOf).intValue() == 1) {
             if (this.albumFragment.viewMode == 0) {
-                this.albumFragment.loadDataList("0", "300", true);
+                this.albumFragment.loadTimeAlbum(CloudAlbumFragment.TIME_ALBUM_TYPE, CloudAlbumFragment.TIME_ALBUM_COUNT, true);
                 return;
             }
             // The page start is reset so paging begins again from the first page.
-            CloudAlbumFragment.pageStart = 0;
-            this.albumFragment.loadRecords(this.albumFragment.actionListener, CloudAlbumFragment.pageStart, 100, true);
+            CloudAlbumFragment.startOffset = 0;
+            this.albumFragment.loadPagedNodes(this.albumFragment.host, CloudAlbumFragment.startOffset, CloudAlbumFragment.PAGE_SIZE, true);
             return;
         }
-        CloudAlbumFragment.pageStart = 0;
-        this.albumFragment.loadPageData(valueOf, CloudAlbumFragment.pageStart, 100);
+        CloudAlbumFragment.startOffset = 0;
+        this.albumFragment.loadCategoryPage(valueOf, CloudAlbumFragment.startOffset, CloudAlbumFragment.PAGE_SIZE);
     }
 }

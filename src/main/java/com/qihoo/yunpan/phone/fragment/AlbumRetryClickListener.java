@@ -11,7 +11,7 @@ class AlbumRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Ignores the clicked view and always calls the fragment's showNotImplemented.
-        this.albumFragment.showNotImplemented();
+        // Ignores the clicked view and always calls the fragment's showNotImplementedToast.
+        this.albumFragment.showNotImplementedToast();
     }
 }

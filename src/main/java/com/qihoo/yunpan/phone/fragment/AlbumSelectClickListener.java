@@ -5,7 +5,7 @@ import android.view.View;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.CacheNamer;
 import com.qihoo.yunpan.core.util.FileTypeUtils;
-import com.qihoo.yunpan.phone.holder.ItemHolder;
+import com.qihoo.yunpan.phone.holder.FileListViewHolder;
 
 import java.util.ArrayList;
 
@@ -19,42 +19,41 @@ class AlbumSelectClickListener
 
   @Override
   public void onClick(View v) {
-    int position = ((ItemHolder)v.getTag()).position;
-    FileNode item = (FileNode)this.fragment.albumAdapter.getItem(position);
+    int position = ((FileListViewHolder)v.getTag()).position;
+    FileNode item = (FileNode)this.fragment.fileListAdapter.getItem(position);
 
-    // exitSelectionMode runs before isAllSelected, so the branch sees the state after leaving
-    // selection mode.
-    this.fragment.albumAdapter.exitSelectionMode();
-    if (this.fragment.albumAdapter.isAllSelected()) {
-      if (this.fragment.albumAdapter.getSelectedCount() == 1) {
-        ArrayList selectedItems = this.fragment.albumAdapter.getSelectedItems();
+    // In selection mode a tap toggles the row; otherwise it opens the file.
+    this.fragment.fileListAdapter.clearHighlights();
+    if (this.fragment.fileListAdapter.isMultiSelect()) {
+      if (this.fragment.fileListAdapter.getSelectedCount() == 1) {
+        ArrayList selectedItems = this.fragment.fileListAdapter.getSelectedItems();
         // Reclicking the only selected item resets the menu to mode 0 unless the mode is 1 or 2.
         // Otherwise the item is toggled.
-        if ((item.nid.equals(((FileNode)selectedItems.get(0)).nid)) && (this.fragment.menuMode != 2) && (this.fragment.menuMode != 1))
-          this.fragment.setMenuMode(0);
+        if ((item.nid.equals(((FileNode)selectedItems.get(0)).nid)) && (this.fragment.bottomMode != 2) && (this.fragment.bottomMode != 1))
+          this.fragment.setBottomMode(0);
         else
-          this.fragment.albumAdapter.toggleItem(item);
+          this.fragment.fileListAdapter.toggleSelect(item);
       }
       else
       {
-        this.fragment.albumAdapter.toggleItem(item);
+        this.fragment.fileListAdapter.toggleSelect(item);
       }
 
     }
     else {
-      // The item is marked and redrawn before the status check, so it shows as selected even when
-      // it is not opened.
-      this.fragment.albumAdapter.markSelected(item.nid);
-      this.fragment.albumAdapter.notifyDataSetChanged();
+      // The item is highlighted and redrawn before the status check, so it shows as marked even
+      // when it is not opened.
+      this.fragment.fileListAdapter.addHighlight(item.nid);
+      this.fragment.fileListAdapter.notifyDataSetChanged();
       ArrayList ls = new ArrayList();
       ls.add(item);
       // The cache key is built from a one-item list.
       String cacheKey = CacheNamer.buildCacheKey(ls);
-      int status = this.fragment.dataSource.checkStatus(item, cacheKey);
+      int status = this.fragment.albumDataSource.getStatus(item, cacheKey);
       // Status 0 or 1 stops here; any other status opens the file.
       if ((status == 0) || (status == 1))
         return;
-      FileTypeUtils.openFile(item, this.fragment.albumAdapter.getSelectedPath(), true, this.fragment.getActivity());
+      FileTypeUtils.openFile(item, this.fragment.fileListAdapter.getItems(), true, this.fragment.getActivity());
     }
   }
 

@@ -22,12 +22,12 @@ class AlbumSortClickListener implements View.OnClickListener {
 		int i = v.getId();
 		// Cancel closes the dialog and the menu without changing the sort mode.
 		if (i == R.id.btnCancel) {
-			if (fragment.dialog != null) {
-				fragment.dialog.dismiss();
+			if (fragment.optionsDialog != null) {
+				fragment.optionsDialog.dismiss();
 			}
-			fragment.categoryBottomMenu.hide();
+			fragment.categoryBottomMenu.hideMenus();
 		} else {
-			int oldSortMode = CoreManager.getInstance().getConfig().prefs.getSortMode();
+			int oldSortMode = CoreManager.getInstance().getAppState().dataCache.getSortModeCategory();
 			String sort = SettingsStore.sortModeName(oldSortMode);
 			int newSortMode;
 			// Any id other than these two falls back to mode 1, the same as name order.
@@ -45,17 +45,17 @@ class AlbumSortClickListener implements View.OnClickListener {
 			String newsort = SettingsStore.sortModeName(newSortMode);
 			String out = sort + " 为: " + newsort;
 			// The new mode is stored before the reload below starts.
-			CoreManager.getInstance().getConfig().prefs.setSortMode(newSortMode);
-			String nid = String.valueOf(fragment.serviceHub.getConfig().prefs.getNodeId());
+			CoreManager.getInstance().getAppState().dataCache.setSortModeCategory(newSortMode);
+			String nid = String.valueOf(fragment.coreManager.getAppState().dataCache.getLastChooseCategory());
 			// Progress is shown and the list and both menus are hidden while the page reloads.
-			com.qihoo.yunpan.core.util.ViewUtils.setVisibilities(View.VISIBLE, new View[]{fragment.progressContainer});
-			com.qihoo.yunpan.core.util.ViewUtils.setVisibilities(View.GONE, new View[]{fragment.pullToRefresh, fragment.albumBottomMenu,
+			com.qihoo.yunpan.core.util.ViewUtils.setVisibilities(View.VISIBLE, new View[]{fragment.progressView});
+			com.qihoo.yunpan.core.util.ViewUtils.setVisibilities(View.GONE, new View[]{fragment.pullRefreshList, fragment.albumBottomMenu,
 					fragment.categoryBottomMenu});
-			// The reload uses the node id from prefs.
-			fragment.loadPageData(nid, 0, 100);
-			fragment.categoryBottomMenu.hide();
-			if (fragment.dialog != null) {
-				fragment.dialog.dismiss();
+			// The reload uses the category kept in the settings.
+			fragment.loadCategoryPage(nid, 0, CloudAlbumFragment.PAGE_SIZE);
+			fragment.categoryBottomMenu.hideMenus();
+			if (fragment.optionsDialog != null) {
+				fragment.optionsDialog.dismiss();
 			}
 		}
 	}

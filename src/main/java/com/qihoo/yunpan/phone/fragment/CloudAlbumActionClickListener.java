@@ -21,19 +21,19 @@ class CloudAlbumActionClickListener implements View.OnClickListener {
         if (position == 1) {
             // For type 1, viewMode picks the selection source: 1 uses the category adapter, 0 the
             // photo adapter, and other modes do nothing.
-            if (Integer.valueOf(this.cloudAlbumFragment.currentType).intValue() == 1) {
+            if (Integer.valueOf(this.cloudAlbumFragment.categoryType).intValue() == 1) {
                 if (this.cloudAlbumFragment.viewMode == 1) {
-                    this.cloudAlbumFragment.startDownloadTask(this.cloudAlbumFragment.convertToItems(this.cloudAlbumFragment.categoryAdapter.getSelectedItems()));
+                    this.cloudAlbumFragment.startDownloadTask(this.cloudAlbumFragment.toCloudNodes(this.cloudAlbumFragment.categoryAdapter.getSelectedItems()));
                 } else if (this.cloudAlbumFragment.viewMode == 0) {
-                    this.cloudAlbumFragment.startDownloadTask(this.cloudAlbumFragment.photoAdapter.getSelectedItems());
+                    this.cloudAlbumFragment.startDownloadTask(this.cloudAlbumFragment.albumAdapter.getSelectedList());
                 }
             } else {
-                this.cloudAlbumFragment.startDownloadTask(this.cloudAlbumFragment.albumAdapter.getSelectedItems());
+                this.cloudAlbumFragment.startDownloadTask(this.cloudAlbumFragment.fileListAdapter.getSelectedItems());
             }
         } else if (position == 3) {
-            this.cloudAlbumFragment.startDelete();
+            this.cloudAlbumFragment.deleteSelected();
         } else if (position == 2) {
-            this.cloudAlbumFragment.startShare();
+            this.cloudAlbumFragment.shareSelected();
         }
     }
 }

@@ -89,6 +89,15 @@ class CloudAlbumAdapter extends GridAdapter {
         notifyDataSetChanged();
     }
 
+    /** Selects the album, or drops it when it was selected. */
+    public void toggleSelection(String nid, AlbumBean node) {
+        if (isSelected(nid)) {
+            removeSelected(nid);
+        } else {
+            addSelected(nid, node);
+        }
+    }
+
     public void addSelected(String nid, AlbumBean node) {
         selectedItems.put(nid, node);
     }
@@ -102,7 +111,7 @@ class CloudAlbumAdapter extends GridAdapter {
         if (selectedItems.size() == 0) {
             setSelectionMode(2);
         } else {
-            fragment.updateMenuTitle(selectedItems.size(), isAllSelected(), fragment.menuMode);
+            fragment.showSelectionHint(selectedItems.size(), isAllSelected(), fragment.bottomMode);
         }
         notifySelectionChanged();
     }
@@ -200,7 +209,7 @@ class CloudAlbumAdapter extends GridAdapter {
     public void setSelectionMode(int mode) {
         this.selectionMode = mode;
         if (mode == 2) {
-            fragment.setMenuMode(0);
+            fragment.setBottomMode(CloudAlbumFragment.SELECT_NONE);
         }
 
         notifyDataSetChanged();

@@ -18,12 +18,12 @@ class CloudAlbumAnimationListener extends SimpleAnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        fragment.selectionLocked = true;
+        fragment.bottomMenuHidden = true;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
         fragment.multiMenu.setVisibility(View.GONE);
-        fragment.selectionLocked = false;
+        fragment.bottomMenuHidden = false;
     }
 }

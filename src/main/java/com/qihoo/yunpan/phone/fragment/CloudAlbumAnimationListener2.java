@@ -18,8 +18,8 @@ class CloudAlbumAnimationListener2 extends SimpleAnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Clears the pending flag when the hide animation ends; 8 is View.GONE.
-        this.cloudAlbumFragment.pendingOperation = false;
+        // Clears the hiding flag when the hide animation ends; 8 is View.GONE.
+        this.cloudAlbumFragment.bottomMenuHidden = false;
         this.cloudAlbumFragment.multiMenu.setVisibility(8);
         // Views are removed 50 ms later rather than inside the animation callback.
         this.cloudAlbumFragment.multiMenu.postDelayed(new ClearAlbumViewsRunnable(this), 50);

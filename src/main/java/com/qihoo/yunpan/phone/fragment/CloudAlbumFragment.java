@@ -31,57 +31,54 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.handmark.pulltorefresh.library.PullToRefreshCloudAlbumView;
-import com.qihoo.yunpan.AppEnv;
+import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.beans.CloudNodeItem;
+import com.qihoo.yunpan.core.beans.AlbumBean;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.beans.transfer.DownloadRecord;
-import com.qihoo.yunpan.core.common.CommonUtils;
-import com.qihoo.yunpan.core.common.FileTypeUtils;
-import com.qihoo.yunpan.core.common.Logger;
-import com.qihoo.yunpan.core.common.SortTypes;
-import com.qihoo.yunpan.core.common.TransferCallback;
-import com.qihoo.yunpan.core.data.QueryResult;
+import com.qihoo.yunpan.core.beans.download.DownloadInfo;
+import com.qihoo.yunpan.core.util.ViewUtils;
+import com.qihoo.yunpan.core.util.Logger;
+import com.qihoo.yunpan.core.util.SettingsStore;
+import com.qihoo.yunpan.core.db.WrappedCursor;
 import com.qihoo.yunpan.core.manager.CoreManager;
-import com.qihoo.yunpan.core.manager.DownloadResult;
 import com.qihoo.yunpan.core.manager.NodeEvent;
-import com.qihoo.yunpan.core.manager.PathManager;
+import com.qihoo.yunpan.core.manager.CacheNamer;
 import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
-import com.qihoo.yunpan.core.manager.util.AnimationEndListener;
 import com.qihoo.yunpan.core.manager.util.NetworkChangeListener;
-import com.qihoo.yunpan.core.net.ConnectionInfo;
+import com.qihoo.yunpan.core.api.TransferTask;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpan.phone.activity.AutoBackUpSettings;
 import com.qihoo.yunpan.phone.activity.AutoBackupAlbumSelectActivity;
-import com.qihoo.yunpan.phone.activity.FileUploadActivity;
+import com.qihoo.yunpan.phone.activity.UploadActivity;
 import com.qihoo.yunpan.phone.activity.GalleryActivity;
 import com.qihoo.yunpan.phone.activity.MainActivity;
-import com.qihoo.yunpan.phone.activity.NodeRenameActivity;
 import com.qihoo.yunpan.phone.activity.RecentlyOperationActivity;
-import com.qihoo.yunpan.phone.fragment.operation.AlbumDataSource;
-import com.qihoo.yunpan.phone.fragment.operation.BatchTask;
-import com.qihoo.yunpan.phone.fragment.operation.CloudSaveDialog;
-import com.qihoo.yunpan.phone.fragment.operation.NodeActionTask;
-import com.qihoo.yunpan.phone.fragment.operation.NodeBatchOperation;
-import com.qihoo.yunpan.phone.fragment.operation.NodeDownloadOperation;
-import com.qihoo.yunpan.phone.fragment.operation.OperationCallback;
-import com.qihoo.yunpan.phone.helper.adapter.AlbumListAdapter;
-import com.qihoo.yunpan.phone.helper.adapter.ItemAction;
-import com.qihoo.yunpan.phone.helper.dialog.ProgressDialogs;
-import com.qihoo.yunpan.phone.widget.CloudAlbumView;
+import com.qihoo.yunpan.phone.fragment.delete.DownloadStatusHolder;
+import com.qihoo.yunpan.phone.fragment.delete.DeleteFileTask;
+import com.qihoo.yunpan.phone.fragment.delete.GroupDownloadDialog;
+import com.qihoo.yunpan.phone.fragment.delete.MoveOperation;
+import com.qihoo.yunpan.phone.fragment.delete.OpenVideoOperation;
+import com.qihoo.yunpan.phone.fragment.delete.OperationListener;
+import com.qihoo.yunpan.phone.fragment.delete.RenameOperation;
+import com.qihoo.yunpan.phone.fragment.delete.ShareFilesFragment;
+import com.qihoo.yunpan.phone.helper.adapter.CloudPhotoAdapter;
+import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
+import com.qihoo.yunpan.phone.widget.LocationBarContainer;
 import com.qihoo.yunpan.phone.widget.LocationBarView;
 import com.qihoo.yunpan.phone.widget.MainView;
 import com.qihoo.yunpan.phone.widget.MultiColumnsListview;
 import com.qihoo.yunpan.phone.widget.MultiMenu;
 import com.qihoo.yunpan.phone.widget.biz.AlbumBottomMenu;
-import com.qihoo.yunpan.phone.widget.biz.CategoryBottomMenu;
-import com.qihoo.yunpan.phone.widget.biz.MoreOperationBar;
+import com.qihoo.yunpan.phone.widget.biz.FileListBottomMenu;
+import com.qihoo.yunpan.phone.widget.biz.MultiBottomMenu;
 import com.qihoo.yunpan.phone.widget.biz.MultiTopMenu;
-import com.qihoo.yunpan.safebox.biz.NodeMove2SafeBoxOperation;
+import com.qihoo.yunpan.safebox.NodeMove2SafeBoxOperation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Cloud album tab. It shows images either by time or as a paged list, and other file categories as
@@ -161,7 +158,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
 
     int viewMode;
 
-    private CloudAlbumView contentView;
+    private LocationBarContainer contentView;
 
     // 导航栏部分布局
     View albumSegment;
@@ -174,11 +171,11 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
     // 关闭按钮
     private View closeButton;
 
-    AlbumListAdapter albumAdapter;
+    CloudPhotoAdapter albumAdapter;
 
-    CategoryAdapter categoryAdapter;
+    CloudAlbumAdapter categoryAdapter;
 
-    FileListAdapter fileListAdapter;
+    AlbumItemAdapter fileListAdapter;
 
     MultiColumnsListview listView;
 
@@ -212,7 +209,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
 
     MultiMenu multiMenu;
 
-    CategoryBottomMenu categoryBottomMenu;
+    FileListBottomMenu categoryBottomMenu;
 
     AlbumBottomMenu albumBottomMenu;
 
@@ -237,9 +234,9 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
 
     private View progressBarView;
 
-    AlbumDataSource albumDataSource;
+    DownloadStatusHolder albumDataSource;
 
-    private NodeActionTask currentTask;
+    private ShareFilesFragment currentTask;
 
     Dialog optionsDialog;
 
@@ -256,9 +253,9 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
      * Download records added while this fragment is alive. Cleared on 131072008. loadPreview only
      * looks at the first entry.
      */
-    ArrayList<DownloadRecord> selectedMediaItems = new ArrayList<DownloadRecord>();
+    ArrayList<DownloadInfo> selectedMediaItems = new ArrayList<DownloadInfo>();
 
-    ArrayList<CloudNodeItem> categoryItems = new ArrayList<CloudNodeItem>();
+    ArrayList<AlbumBean> categoryItems = new ArrayList<AlbumBean>();
 
     int selectedCount = 0;
 
@@ -277,20 +274,20 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
 
     ArrayList<FileNode> pathNodes = new ArrayList<FileNode>();
 
-    private View.OnClickListener sortOptionClickListener = new SortOptionClickListener(this);
+    private View.OnClickListener sortOptionClickListener = new AlbumSortClickListener(this);
 
-    private View.OnClickListener selectModeClickListener = new SelectModeMenuClickListener(this);
+    private View.OnClickListener selectModeClickListener = new CloudAlbumMenuClickListener(this);
 
     /** 相册数据异步获取的callback */
-    private ActionListener albumDataCallback = new AlbumDataCallback(this);
+    private ActionListener albumDataCallback = new CloudAlbumUploadListener(this);
 
     /** 相册项点击事件 */
-    private final View.OnClickListener albumItemClickListener = new AlbumItemClickListener(this);
+    private final View.OnClickListener albumItemClickListener = new AlbumItemClickListener2(this);
 
     /** 相册项选择事件 */
-    private final View.OnClickListener albumItemSelectListener = new AlbumItemSelectListener(this);
+    private final View.OnClickListener albumItemSelectListener = new AlbumDownloadClickListener(this);
 
-    private final View.OnClickListener albumItemMoreListener = new AlbumItemMoreListener(this);
+    private final View.OnClickListener albumItemMoreListener = new AlbumSelectClickListener(this);
 
     private final View.OnLongClickListener albumItemLongClickListener = new AlbumItemLongClickListener(this);
 
@@ -322,7 +319,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             // multi-select menu fails.
             initViews(view);
 
-            contentView = new CloudAlbumView(getActivity(), locationBar, view, null);
+            contentView = new LocationBarContainer(getActivity(), locationBar, view, null);
             contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
@@ -353,9 +350,9 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
     public void onResume()
     {
         super.onResume();
-        if (coreManager.getUserContext().settings.isAutoBackupOn())
+        if (coreManager.getAppState().dataCache.isAutoBackup())
         {
-            CommonUtils.setVisibility(View.GONE, new View[] { autoBackupBanner });
+            ViewUtils.setVisibility(View.GONE, new View[] { autoBackupBanner });
         }
         else if (!emptyViewShown)
         {
@@ -383,7 +380,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
 
         networkLayout = (LinearLayout) view.findViewById(R.id.netLayout);
         // 网络检查页面的点击重试按钮
-        view.findViewById(R.id.btnRetry).setOnClickListener(new RetryClickListener(this));
+        view.findViewById(R.id.btnRetry).setOnClickListener(new AlbumReloadClickListener(this));
 
         listView = (MultiColumnsListview) pullRefreshList.getRefreshableView();
 
@@ -391,16 +388,16 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         closeButton.setOnClickListener(this);
 
         autoBackupBanner = (RelativeLayout) view.findViewById(R.id.open_autobackup);
-        if (coreManager.getUserContext().settings.isBackupTipClosed())
+        if (coreManager.getAppState().dataCache.isBackupBarClosed())
         {
-            CommonUtils.setVisibility(View.GONE, new View[] { autoBackupBanner });
+            ViewUtils.setVisibility(View.GONE, new View[] { autoBackupBanner });
         }
         autoBackupText = (TextView) view.findViewById(R.id.txv_open_autobackup);
         emptyText = (TextView) view.findViewById(R.id.empty);
-        CommonUtils.setVisibility(View.GONE, new View[] { emptyText });
+        ViewUtils.setVisibility(View.GONE, new View[] { emptyText });
 
-        albumDataSource = new AlbumDataSource(coreManager.getDownloadManager().store,
-                coreManager.getUserContext());
+        albumDataSource = new DownloadStatusHolder(coreManager.getDownloadManager().downloadTasks,
+                coreManager.getAppState());
 
         albumSegment = (LinearLayout) view.findViewById(R.id.album_segement);
         albumFooter = LayoutInflater.from(getActivity()).inflate(
@@ -416,16 +413,16 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         albumListButton.setOnClickListener(this);
 
         // Create Adapter
-        albumAdapter = new AlbumListAdapter(getActivity(), albumDataSource, null);
+        albumAdapter = new CloudPhotoAdapter(getActivity(), albumDataSource);
         albumAdapter.setActionListener(this);
         // Spacing is computed as (int)(2.0 * density), but padding as (int)density * 2. With
         // density 1.5, spacing is 3 while padding is 2.
-        albumAdapter.setHorizontalSpacing((int) (2.0F * AppEnv.density));
-        albumAdapter.setVerticalSpacing((int) AppEnv.density);
-        albumAdapter.setItemPadding((int) AppEnv.density * 2);
-        albumAdapter.setNumColumns(3);
+        albumAdapter.setHorizontalSpacing((int) (2.0F * AppConfig.screenDensity));
+        albumAdapter.setVerticalSpacing((int) AppConfig.screenDensity);
+        albumAdapter.setOuterPadding((int) AppConfig.screenDensity * 2);
+        albumAdapter.setColumnCount(3);
 
-        fileListAdapter = new FileListAdapter(this, getActivity(),
+        fileListAdapter = new AlbumItemAdapter(this, getActivity(),
                 albumItemClickListener, albumItemSelectListener,
                 albumItemLongClickListener, albumItemMoreListener, albumDataSource);
 
@@ -437,12 +434,12 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         // 底部边栏,存到手机相册和分享的按钮
         albumBottomMenu = (AlbumBottomMenu) view
                 .findViewById(R.id.album_bottom_menu);
-        categoryBottomMenu = (CategoryBottomMenu) view
+        categoryBottomMenu = (FileListBottomMenu) view
                 .findViewById(R.id.category_bottom_menu);
         categoryBottomMenu.setVisibility(View.GONE);
         albumBottomMenu.setVisibility(View.GONE);
         categoryBottomMenu.setActionListener(this);
-        categoryBottomMenu.setGloab(coreManager);
+        categoryBottomMenu.setManager(coreManager);
         albumBottomMenu.setActionListener(this);
 
         multiMenu = new MultiMenu(getActivity());
@@ -457,11 +454,11 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         ImageView progressBar = (ImageView) view.findViewById(R.id.progressBarLoading);
         loadingAnimation = (AnimationDrawable) progressBar.getBackground();
         loadingAnimation.start();
-        CommonUtils.setVisibility(View.VISIBLE, new View[] { progressBarView, progressLayout,
+        ViewUtils.setVisibility(View.VISIBLE, new View[] { progressBarView, progressLayout,
                 progressView });
         // The view mode and category are read from settings before the first load, because
         // reloadAlbumData and updatePathBar branch on them.
-        viewMode = coreManager.getUserContext().settings.getAlbumViewMode();
+        viewMode = coreManager.getAppState().dataCache.getLastChooseCloudAlbum();
         updateViewModeButtons();
         // Runs last so that every adapter, menu and view it touches already exists. It also sets
         // categoryType, which updatePathBar needs to be non-null.
@@ -472,7 +469,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
     private void loadAlbumData(boolean refreshData)
     {
         String tempCategoryType = String.valueOf(
-                coreManager.getUserContext().settings.getCategoryType());
+                coreManager.getAppState().dataCache.getLastChooseCategory());
         categoryType = tempCategoryType;
         // Integer.valueOf returns an Integer, which unboxes when compared with an int, so this is
         // a numeric comparison and not an identity check.
@@ -490,7 +487,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         }
         else
         {
-            CommonUtils.setVisibility(View.GONE, new View[] { albumSegment });
+            ViewUtils.setVisibility(View.GONE, new View[] { albumSegment });
             // Non-image categories hide the view-mode switch and always restart at offset 0.
             loadCategory(tempCategoryType, 0, PAGE_SIZE);
         }
@@ -500,7 +497,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
     private void reloadAlbumData(boolean hasData)
     {
         String tempCategoryType = String.valueOf(
-                coreManager.getUserContext().settings.getCategoryType());
+                coreManager.getAppState().dataCache.getLastChooseCategory());
         categoryType = tempCategoryType;
         // Unlike loadAlbumData, the image category loads both the time album and the first page,
         // whatever the view mode.
@@ -511,13 +508,13 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         }
         else
         {
-            CommonUtils.setVisibility(View.GONE, new View[] { albumSegment });
+            ViewUtils.setVisibility(View.GONE, new View[] { albumSegment });
             loadCategory(tempCategoryType, 0, PAGE_SIZE);
         }
     }
 
     /** 显示空的提示界面 */
-    private void showAutoBackupEmpty()
+    void showAutoBackupEmpty()
     {
         emptyViewShown = true;
         // The backup guide view is reused across calls. It must be detached before addView, which
@@ -533,8 +530,8 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         }
 
         removeViewFromGroup(autoBackupEmptyView, emptyContainer);
-        CommonUtils.setVisibility(View.GONE, new View[] { autoBackupBanner, albumSegment });
-        CommonUtils.setVisibility(View.GONE, new View[] { pullRefreshList, albumBottomMenu,
+        ViewUtils.setVisibility(View.GONE, new View[] { autoBackupBanner, albumSegment });
+        ViewUtils.setVisibility(View.GONE, new View[] { pullRefreshList, albumBottomMenu,
                 categoryBottomMenu });
         emptyContainer.addView(autoBackupEmptyView);
         // Ends any pull-to-refresh spinner, because the list is hidden here and would otherwise
@@ -589,20 +586,19 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         switch (action)
         {
             case 406323201: // 上传
-                FileUploadActivity.start(getActivity(), "/", FileNode.RootNode);
+                UploadActivity.start(getActivity(), "/", FileNode.RootNode);
                 success = true;
                 break;
 
             case 406323205:
-                coreManager.getFileManager().refreshTransfers((TransferCallback) null,
-                        (CloudSaveDialog) null);
+                coreManager.getFileManager().refreshStatus();
                 success = true;
                 break;
 
             case 406323207: // 排序选项
-                optionsDialog = ProgressDialogs.createSortDialog(getActivity(),
+                optionsDialog = DialogHelper.showSortDialog(getActivity(),
                         sortOptionClickListener,
-                        CoreManager.getInstance().getUserContext().settings.getSortType());
+                        CoreManager.getInstance().getAppState().dataCache.getSortModeCategory());
                 optionsDialog.show();
                 success = true;
                 break;
@@ -623,12 +619,12 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                     }
                     else if (viewMode == VIEW_TIME)
                     {
-                        startDownloadTask(albumAdapter.getSelectedNodes());
+                        startDownloadTask(albumAdapter.getSelectedList());
                     }
                 }
                 else
                 {
-                    startDownloadTask(fileListAdapter.getSelectedNodes());
+                    startDownloadTask(fileListAdapter.getSelectedItems());
                 }
                 success = true;
                 break;
@@ -670,13 +666,13 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 View bottomView = multiMenu.getBottomBar();
                 if (bottomView != null)
                 {
-                    if (bottomView instanceof MoreOperationBar)
+                    if (bottomView instanceof MultiBottomMenu)
                     {
-                        MoreOperationBar view = (MoreOperationBar) bottomView;
+                        MultiBottomMenu view = (MultiBottomMenu) bottomView;
                         PopupWindow moreDialog = view.getMoreDialog();
                         if (moreDialog != null && moreDialog.isShowing())
                         {
-                            view.dismissMoreDialog();
+                            view.hideMenus();
                             success = true;
                             break;
                         }
@@ -721,7 +717,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                     {
                         if (viewMode == VIEW_TIME)
                         {
-                            albumAdapter.selectAll();
+                            albumAdapter.refreshSelection();
                         }
                         else if (viewMode == VIEW_LIST)
                         {
@@ -729,11 +725,11 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                         }
                         if (viewMode == VIEW_TIME)
                         {
-                            albumAdapter.getSelectedPositions().size();
+                            albumAdapter.getSelectedItems().size();
                         }
                         else if (viewMode == VIEW_LIST)
                         {
-                            categoryAdapter.getSelectedPositions().size();
+                            categoryAdapter.getSelectedItems().size();
                         }
                     }
                 }
@@ -773,7 +769,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 success = true;
                 break;
             case 406323221:
-                albumAdapter.setSelectMode(SELECT_MODE_MULTI);
+                albumAdapter.setViewMode(SELECT_MODE_MULTI);
                 setBottomMode(ACTION_MORE);
                 success = true;
                 break;
@@ -801,24 +797,24 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 // The image category returns early, so none of the list hiding or progress display
                 // below applies to it.
                 startOffset = 0;
-                CommonUtils.setVisibility(View.GONE, new View[] { emptyText });
-                if (coreManager.getUserContext().settings.isAutoBackupOn())
+                ViewUtils.setVisibility(View.GONE, new View[] { emptyText });
+                if (coreManager.getAppState().dataCache.isAutoBackup())
                 {
-                    CommonUtils.setVisibility(View.GONE, new View[] { autoBackupBanner });
+                    ViewUtils.setVisibility(View.GONE, new View[] { autoBackupBanner });
                 }
                 else if (!emptyViewShown)
                 {
                     updateAutoBackupBanner();
                 }
-                fileListAdapter.categoryType = String.valueOf(CATEGORY_IMAGE);
+                fileListAdapter.folderId = String.valueOf(CATEGORY_IMAGE);
                 if (!categoryType.equals(String.valueOf(CATEGORY_IMAGE)))
                 {
-                    CommonUtils.setVisibility(View.GONE, new View[] { albumSegment });
+                    ViewUtils.setVisibility(View.GONE, new View[] { albumSegment });
                 }
                 categoryType = String.valueOf(CATEGORY_IMAGE);
-                coreManager.getUserContext().settings.setCategoryType(Integer.valueOf(
+                coreManager.getAppState().dataCache.setLastChooseCategory(Integer.valueOf(
                         categoryType).intValue());
-                viewMode = coreManager.getUserContext().settings.getAlbumViewMode();
+                viewMode = coreManager.getAppState().dataCache.getLastChooseCloudAlbum();
                 if (viewMode == VIEW_TIME)
                 {
                     loadTimeAlbum(TIME_ALBUM_TYPE, TIME_ALBUM_COUNT, true);
@@ -846,9 +842,9 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 categoryType = String.valueOf(CATEGORY_OTHER);
                 // CATEGORY_OTHER is only saved to settings before the host switches fragments. The
                 // host activity must be a MainActivity.
-                coreManager.getUserContext().settings.setCategoryType(Integer.valueOf(
+                coreManager.getAppState().dataCache.setLastChooseCategory(Integer.valueOf(
                         categoryType).intValue());
-                ((MainActivity) getActivity()).showFragment(0, null);
+                ((MainActivity) getActivity()).onTabChanged(0, 1);
                 return Boolean.TRUE;
             default:
                 break;
@@ -860,11 +856,11 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         hideEmptyView();
         restoreAlbumView();
 
-        coreManager.getUserContext().settings.setCategoryType(Integer.valueOf(categoryType).intValue());
+        coreManager.getAppState().dataCache.setLastChooseCategory(Integer.valueOf(categoryType).intValue());
         startOffset = 0;
-        CommonUtils.setVisibility(View.GONE, new View[] { pullRefreshList, emptyText,
+        ViewUtils.setVisibility(View.GONE, new View[] { pullRefreshList, emptyText,
                 albumSegment });
-        CommonUtils.setVisibility(View.VISIBLE, new View[] { progressView });
+        ViewUtils.setVisibility(View.VISIBLE, new View[] { progressView });
         loadCategory(categoryType, startOffset, PAGE_SIZE);
 
         // Only the image and other branches return TRUE. This loading branch returns
@@ -897,11 +893,11 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             {
                 // Only file lists track per-record state. Image categories ignore the update but
                 // still report it as handled.
-                if (params.length != 0 && params[0] instanceof DownloadRecord
+                if (params.length != 0 && params[0] instanceof DownloadInfo
                         && Integer.valueOf(categoryType) != CATEGORY_IMAGE)
                 {
-                    DownloadRecord recoder = (DownloadRecord) params[0];
-                    fileListAdapter.updateRecord(recoder);
+                    DownloadInfo recoder = (DownloadInfo) params[0];
+                    fileListAdapter.putTask(recoder);
                     fileListAdapter.notifyDataSetChanged();
                 }
                 success = true;
@@ -911,9 +907,9 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             {
                 if (params != null
                         && params.length > 0
-                        && params[0] instanceof DownloadRecord)
+                        && params[0] instanceof DownloadInfo)
                 {
-                    DownloadRecord add = (DownloadRecord) params[0];
+                    DownloadInfo add = (DownloadInfo) params[0];
                     // Kept so the download result dialog can preview the first item. In non-image
                     // categories, the node is also marked as downloaded right away.
                     selectedMediaItems.add(add);
@@ -923,7 +919,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                     }
                     else
                     {
-                        fileListAdapter.markDownloaded(add.node);
+                        fileListAdapter.putTask(add);
                         fileListAdapter.notifyDataSetChanged();
                         actionPerformed(406323205);
                     }
@@ -941,9 +937,9 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             case 131072009:
                 // params must contain at least one element. A null result only shows an error
                 // toast.
-                if ((DownloadResult) params[0] == null)
+                if ((DownloadInfo) params[0] == null)
                 {
-                    CommonUtils.showToast(getActivity(), R.string.unknown_err);
+                    ViewUtils.showToast(getActivity(), R.string.unknown_err);
                 }
                 else
                 {
@@ -956,7 +952,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 // params[0] must be a Boolean when present. A null Boolean would fail on unboxing.
                 if (params != null && params.length > 0 && (Boolean) params[0])
                 {
-                    CommonUtils.showToast(getActivity(), R.string.all_job_downloaded);
+                    ViewUtils.showToast(getActivity(), R.string.all_job_downloaded);
                 }
                 success = true;
                 break;
@@ -988,14 +984,14 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         downloadResultText = (TextView) view.findViewById(R.id.download_result);
         // Paused transfers take priority over finished ones. Only one of the two bars is shown at
         // start.
-        int pausedCount = coreManager.getFileManager().getTransferStats().getPausedCount();
+        int pausedCount = coreManager.getDownloadManager().getPausedCount();
         if (pausedCount > 0)
         {
             showPausedResult(downloadResultFrame, downloadResultText, pausedCount);
         }
         else
         {
-            int finishedCount = coreManager.getFileManager().getTransferStats().getFinishedCount();
+            int finishedCount = coreManager.getDownloadManager().status.failedCount;
             if (finishedCount > 0)
             {
                 showDownloadResult(downloadResultFrame, downloadResultText, finishedCount, null);
@@ -1023,7 +1019,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
     }
 
     /** 显示下载暂停结果 */
-    private void showPausedResult(FrameLayout downloadResultFrame,
+    void showPausedResult(FrameLayout downloadResultFrame,
             TextView downloadResultText, int count)
     {
         Drawable drawable = getResources().getDrawable(R.drawable.ic_notice);
@@ -1040,12 +1036,12 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         ImageView mClose = (ImageView) downloadResultFrame
                 .findViewById(R.id.close);
         mClose.setVisibility(View.VISIBLE);
-        mClose.setOnClickListener(new PausedResultCloseListener(this, downloadResultFrame, mClose));
+        mClose.setOnClickListener(new AlbumHideOverlayListener(this, downloadResultFrame, mClose));
     }
 
     /** 更新显示结果 */
     private void showDownloadResult(FrameLayout downloadResultFrame,
-            TextView downloadResultText, int result, DownloadResult downloadResult)
+            TextView downloadResultText, int result, DownloadInfo downloadResult)
     {
         // This tag carries the result code that showDownloadResultDialog reads back. 0 means
         // success, and any other value is shown as an error count.
@@ -1066,7 +1062,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             downloadResultFrame.setTag(R.id.download_result_frame,
                     Integer.valueOf(R.string.album_download_res));
             downloadResultText.setText(getString(R.string.album_download_res,
-                    Integer.valueOf(downloadResult.summary.count)));
+                    Integer.valueOf(downloadResult.version)));
 
             downloadResultText.setCompoundDrawables(drawable, null, null,
                     null);
@@ -1096,11 +1092,11 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
      * @param operation
      * @return
      */
-    private OperationCallback createOperationCallback(int operation)
+    private OperationListener<List<FileNode>> createOperationCallback(int operation)
     {
         // Every batch operation reports through this callback, which knows which ACTION_ it
         // finished.
-        return new OperationFinishedCallback(this, operation);
+        return new AlbumLoadCallback(this, operation);
     }
 
     @Override
@@ -1113,7 +1109,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         // startOffset is static and shared by every instance, so it is reset here so that the next
         // instance starts from the first page.
         startOffset = 0;
-        CommonUtils.setVisibility(View.GONE, new View[] { albumSegment });
+        ViewUtils.setVisibility(View.GONE, new View[] { albumSegment });
 
         // Listeners are only removed while the core manager is still alive.
         if (coreManager != null && !coreManager.isReleased())
@@ -1211,7 +1207,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
     /**
      * 显示相册内容空页面
      */
-    private void showAlbumEmptyView()
+    void showAlbumEmptyView()
     {
         emptyViewShown = true;
         emptyContainer.removeAllViews();
@@ -1224,9 +1220,9 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         params.bottomMargin = 30;
         emptyContainer.addView(getAlbumEmptyView(), params);
         // With auto backup off, the banner is refreshed while the empty album page is shown.
-        if (coreManager.getUserContext().settings.isAutoBackupOn())
+        if (coreManager.getAppState().dataCache.isAutoBackup())
         {
-            CommonUtils.setVisibility(View.GONE, new View[] { autoBackupBanner });
+            ViewUtils.setVisibility(View.GONE, new View[] { autoBackupBanner });
         }
         else
         {
@@ -1234,16 +1230,16 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         }
 
         pullRefreshList.onRefreshComplete();
-        CommonUtils.setVisibility(View.GONE, new View[] { pullRefreshList, albumBottomMenu,
+        ViewUtils.setVisibility(View.GONE, new View[] { pullRefreshList, albumBottomMenu,
                 categoryBottomMenu, albumSegment });
     }
 
-    private void restoreAlbumView()
+    void restoreAlbumView()
     {
         emptyViewShown = false;
-        if (coreManager.getUserContext().settings.isAutoBackupOn())
+        if (coreManager.getAppState().dataCache.isAutoBackup())
         {
-            CommonUtils.setVisibility(View.GONE, new View[] { autoBackupBanner });
+            ViewUtils.setVisibility(View.GONE, new View[] { autoBackupBanner });
         }
         else
         {
@@ -1253,7 +1249,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
     }
 
     /** 隐藏空页面 */
-    private void hideEmptyView()
+    void hideEmptyView()
     {
         emptyViewShown = false;
         removeViewFromGroup(albumEmptyView, emptyContainer);
@@ -1267,7 +1263,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             albumEmptyView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.album_empty, null);
             View button = albumEmptyView.findViewById(R.id.album_upload);
-            button.setOnClickListener(new AlbumUploadClickListener(this));
+            button.setOnClickListener(new AlbumRetryClickListener(this));
         }
         return albumEmptyView;
     }
@@ -1293,7 +1289,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 FileNode previewNode = (FileNode) params[2];
                 if (previewNode.fileCategory == CATEGORY_VIDEO)
                 {
-                    FileTypeUtils.openVideo(previewNode, coreManager.getUserContext(), getActivity());
+                    new OpenVideoOperation(getActivity(), Arrays.asList(previewNode), 0, coreManager, null, new Handler()).start();
                     // Returns Boolean.TRUE for videos. Gallery and multi-select return
                     // ResultCodes.UNHANDLED.
                     return true;
@@ -1307,19 +1303,18 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 // and groupPostion 3 give 4 + 7 + 3 = 14.
                 for (int i = 0; i < position; i++)
                 {
-                    imageIndex += albumAdapter.getGroupItemCount(i);
+                    imageIndex += albumAdapter.getSectionRowCount(i);
                 }
 
-                ItemAction action1 = new ItemAction(albumAdapter.getData()
-                        .getNodes());
+                WrappedCursor action1 = albumAdapter.getCursorData();
 
-                GalleryActivity.start(action1, action1.indexOf(Integer.valueOf(imageIndex + groupPostion)),
-                        coreManager.getUserContext(), getActivity(),
+                GalleryActivity.start(action1, imageIndex + groupPostion,
+                        coreManager.getAppState(), getActivity(),
                         "CloudAlbumFragment");
                 break;
             case 183500802:
                 // Entering multi-select from a preview always uses the ACTION_MORE bottom bar.
-                albumAdapter.setSelectMode(SELECT_MODE_MULTI);
+                albumAdapter.setViewMode(SELECT_MODE_MULTI);
                 setBottomMode(ACTION_MORE);
                 break;
             default:
@@ -1334,7 +1329,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         {
             case 65732622:
                 // The album type is stored as the string form of params[0].
-                coreManager.getUserContext().settings.setAlbumType(String.valueOf(params[0]));
+                coreManager.getAppState().dataCache.setDownloadedCount(String.valueOf(params[0]));
                 return Boolean.TRUE;
             case 65929217:
                 if (handleBack())
@@ -1369,7 +1364,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 {
                     return Boolean.TRUE;
                 }
-                QueryResult data = (QueryResult) params[0];
+                WrappedCursor data = (WrappedCursor) params[0];
                 boolean networkError = (Boolean) params[1];
                 boolean showBackupGuide = (Boolean) params[2];
                 int count;
@@ -1390,8 +1385,8 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 if (viewMode == VIEW_TIME)
                 {
                     listView.setAdapter(albumAdapter);
-                    albumAdapter.setData(data);
-                    ItemAction items = new ItemAction(data.getNodes());
+                    albumAdapter.setCursorData(data);
+                    WrappedCursor items = data;
                     coreManager.getFileManager().dispatch(65732623, items);
                     if (viewMode == VIEW_TIME)
                     {
@@ -1408,11 +1403,11 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                         restoreAlbumView();
                         hideEmptyView();
                         albumBottomMenu.setVisibility(View.GONE);
-                        CommonUtils.setVisibility(View.VISIBLE, new View[] { pullRefreshList });
-                        CommonUtils.setVisibility(View.GONE, new View[] { progressView });
-                        CommonUtils.setVisibility(View.GONE, new View[] { categoryBottomMenu });
+                        ViewUtils.setVisibility(View.VISIBLE, new View[] { pullRefreshList });
+                        ViewUtils.setVisibility(View.GONE, new View[] { progressView });
+                        ViewUtils.setVisibility(View.GONE, new View[] { categoryBottomMenu });
                     }
-                    else if (coreManager.getUserContext().settings.isAutoBackupOn())
+                    else if (coreManager.getAppState().dataCache.isAutoBackup())
                     {
                         if (!networkError && !emptyViewShown)
                         {
@@ -1420,8 +1415,8 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                         }
                         else
                         {
-                            CommonUtils.setVisibility(View.GONE, new View[] { emptyText });
-                            CommonUtils.setVisibility(View.VISIBLE, new View[] { networkLayout });
+                            ViewUtils.setVisibility(View.GONE, new View[] { emptyText });
+                            ViewUtils.setVisibility(View.VISIBLE, new View[] { networkLayout });
                         }
                     }
                     else if (!networkError)
@@ -1433,8 +1428,8 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                     }
                     else
                     {
-                        CommonUtils.setVisibility(View.GONE, new View[] { emptyText });
-                        CommonUtils.setVisibility(View.VISIBLE, new View[] { networkLayout });
+                        ViewUtils.setVisibility(View.GONE, new View[] { emptyText });
+                        ViewUtils.setVisibility(View.VISIBLE, new View[] { networkLayout });
                     }
                 }
                 return Boolean.TRUE;
@@ -1452,7 +1447,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
     private void refreshAfterDelay(boolean status)
     {
         // Posted on the list so that it runs on the UI thread after 500 ms.
-        pullRefreshList.postDelayed(new DelayedSelectionRefresh(this, status), 500L);
+        pullRefreshList.postDelayed(new AlbumRefreshedRunnable(this, status), 500L);
     }
 
     /** 动画效果(半透明效果) */
@@ -1491,7 +1486,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 // so everything on screen is reloaded in one request. For example, 250 loaded rows
                 // become one request of 250. With nothing loaded, the size is 0.
                 String tempCategoryType = String.valueOf(
-                        coreManager.getUserContext().settings.getCategoryType());
+                        coreManager.getAppState().dataCache.getLastChooseCategory());
 
                 if (Integer.valueOf(tempCategoryType) == CATEGORY_IMAGE)
                 {
@@ -1574,25 +1569,25 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 success = true;
                 break;
             case 190054402:
-                albumAdapter.setSelectMode(SELECT_MODE_MULTI);
+                albumAdapter.setViewMode(SELECT_MODE_MULTI);
                 setBottomMode(ACTION_DOWNLOAD);
                 success = true;
                 break;
             case 190054403: // 分享
             {
-                ArrayList<FileNode> selectedNodes = albumAdapter.getSelectedNodes();
+                ArrayList<FileNode> selectedNodes = albumAdapter.getSelectedList();
                 // With nothing selected, share and delete switch to multi-select in that mode
                 // instead of running.
                 if (selectedNodes.size() > 0)
                 {
-                    currentTask = new NodeActionTask(getActivity(),
-                            selectedNodes,
+                    currentTask = new ShareFilesFragment(getActivity(),
+                            selectedNodes, coreManager,
                             createOperationCallback(ACTION_SHARE));
                     currentTask.start();
                 }
                 else
                 {
-                    albumAdapter.setSelectMode(SELECT_MODE_MULTI);
+                    albumAdapter.setViewMode(SELECT_MODE_MULTI);
                     setBottomMode(ACTION_SHARE);
                 }
                 success = true;
@@ -1600,19 +1595,19 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             }
             case 190054404: // 删除
             {
-                ArrayList<FileNode> selectedNodes = albumAdapter.getSelectedNodes();
+                ArrayList<FileNode> selectedNodes = albumAdapter.getSelectedList();
 
                 if (selectedNodes.size() > 0)
                 {
                     // BatchTask is started with option 1 here, the same value deleteSelected uses
                     // for images.
-                    new BatchTask(getActivity(), selectedNodes,
+                    new DeleteFileTask(getActivity(), selectedNodes, coreManager,
                             createOperationCallback(ACTION_DELETE), 1).start();
                     transferStarted = true;
                 }
                 else
                 {
-                    albumAdapter.setSelectMode(SELECT_MODE_MULTI);
+                    albumAdapter.setViewMode(SELECT_MODE_MULTI);
                     setBottomMode(ACTION_DELETE);
                 }
                 success = true;
@@ -1639,20 +1634,20 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         switch (action)
         {
             case 216334337: // 分享
-                fileSelectedNodes = fileListAdapter.getSelectedNodes();
+                fileSelectedNodes = fileListAdapter.getSelectedItems();
 
                 // Same rule as the album menu: an empty selection opens the matching select mode
                 // instead of acting.
                 if (fileSelectedNodes.size() > 0)
                 {
-                    currentTask = new NodeActionTask(getActivity(),
-                            fileSelectedNodes,
+                    currentTask = new ShareFilesFragment(getActivity(),
+                            fileSelectedNodes, coreManager,
                             createOperationCallback(ACTION_SHARE));
                     currentTask.start();
                 }
                 else
                 {
-                    albumAdapter.setSelectMode(SELECT_MODE_MULTI);
+                    albumAdapter.setViewMode(SELECT_MODE_MULTI);
                     setBottomMode(ACTION_SHARE);
                 }
                 success = true;
@@ -1663,10 +1658,10 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 success = true;
                 break;
             case 216334339: // 删除
-                fileSelectedNodes = fileListAdapter.getSelectedNodes();
+                fileSelectedNodes = fileListAdapter.getSelectedItems();
                 if (fileSelectedNodes.size() > 0)
                 {
-                    new BatchTask(getActivity(), fileSelectedNodes,
+                    new DeleteFileTask(getActivity(), fileSelectedNodes, coreManager,
                             createOperationCallback(ACTION_DELETE), 1).start();
                     transferStarted = true;
                 }
@@ -1707,13 +1702,13 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
     /** 显示功能未开放提示 */
     final void showNotImplementedToast()
     {
-        CommonUtils.showToastText(getActivity(), "此功能暂未完成，你可以在网盘页面上传照片到相册");
+        ViewUtils.showToast(getActivity(), "此功能暂未完成，你可以在网盘页面上传照片到相册");
     }
 
     /**
      * 设置批量模式
      */
-    private void setBottomMode(int newMode)
+    void setBottomMode(int newMode)
     {
         // Repeated calls with the current mode do nothing, so callers can request a mode without
         // checking it first.
@@ -1735,12 +1730,12 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                         if (albumAdapter != null)
                         {
                             albumAdapter.clearSelection();
-                            albumAdapter.setSelectMode(SELECT_MODE_NORMAL);
+                            albumAdapter.setViewMode(SELECT_MODE_NORMAL);
                         }
                     }
                     else if (fileListAdapter != null)
                     {
-                        fileListAdapter.setSelectMode(false);
+                        fileListAdapter.setMultiSelect(false);
                     }
                     multiMenu.hide(createSelectModeMenuListener());
                     break;
@@ -1752,20 +1747,20 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 case ACTION_RENAME:
                     coreManager.getFileManager().dispatch(281804801, new Object[0]);
                     showTopMenu(newMode);
-                    multiMenu.setBottomView(createBottomPopView(newMode));
+                    multiMenu.setBottomBar(createBottomPopView(newMode));
                     multiMenu.show((Animation.AnimationListener) null);
                     // The image list view needs its adapter switched into selection explicitly.
                     // The time view is handled by its own adapter mode.
                     if (Integer.valueOf(categoryType) == CATEGORY_IMAGE
                             && viewMode == VIEW_LIST)
                     {
-                        categoryAdapter.setSelectMode(1);
+                        categoryAdapter.setSelectionMode(1);
                     }
                     break;
                 case ACTION_MORE:
                     coreManager.getFileManager().dispatch(281804801, new Object[0]);
                     showTopMenu(newMode);
-                    multiMenu.setBottomView(createSelectModeMenu());
+                    multiMenu.setBottomBar(createSelectModeMenu());
                     multiMenu.show((Animation.AnimationListener) null);
                     break;
                 default:
@@ -1795,9 +1790,9 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         return bottomView;
     }
 
-    private AnimationEndListener createSelectModeMenuListener()
+    private Animation.AnimationListener createSelectModeMenuListener()
     {
-        return new SelectModeMenuHideListener(this);
+        return new CloudAlbumAnimationListener(this);
     }
 
     private View createBottomPopView(int bottommode)
@@ -1868,60 +1863,60 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
 
     private View.OnClickListener createBottomClickListener(int bottommode)
     {
-        return new BottomButtonClickListener(this);
+        return new CloudAlbumActionClickListener(this);
     }
 
     final void renameSelected()
     {
-        ArrayList<FileNode> selectedNodes = fileListAdapter.getSelectedNodes();
+        ArrayList<FileNode> selectedNodes = fileListAdapter.getSelectedItems();
         int selectedCount = selectedNodes.size();
         // Rename needs exactly one selected item. Zero and more than one each get their own toast.
         if (selectedCount < 1)
         {
             // 提示用户去选择目录项
-            CommonUtils.showToast(getActivity(),
+            ViewUtils.showToast(getActivity(),
                     R.string.rename_empty);
         }
         else if (selectedCount > 1)
         {
             // 提示只能选择一项
-            CommonUtils.showToast(getActivity(),
+            ViewUtils.showToast(getActivity(),
                     R.string.rename_error);
         }
         else
         {
-            String name = PathManager.getLocalPath(selectedNodes);
+            String name = CacheNamer.buildCacheKey(selectedNodes);
             // 文件是否在下载
-            int downLoadStatus = albumDataSource.getDownloadState(selectedNodes.get(0),
+            int downLoadStatus = albumDataSource.getStatus(selectedNodes.get(0),
                     name);
             // Download states 1 and 1000 block renaming.
             if (downLoadStatus != 1 && downLoadStatus != 1000)
             {
-                NodeRenameActivity.start(getActivity(), selectedNodes.get(0));
+                new RenameOperation(getActivity(), selectedNodes, coreManager, albumDataSource).start();
             }
             else
             {
-                CommonUtils.showToast(getActivity(), R.string.rename_downloading);
+                ViewUtils.showToast(getActivity(), R.string.rename_downloading);
             }
         }
     }
 
-    private void startDownloadTask(ArrayList<FileNode> selectedNodes)
+    void startDownloadTask(ArrayList<FileNode> selectedNodes)
     {
         // The download type is 1 for the image category and -1 for every other category.
         int type = Integer.valueOf(categoryType) != CATEGORY_IMAGE ? -1 : 1;
-        new NodeDownloadOperation(getActivity(), selectedNodes,
-                new DownloadFinishedCallback(this), type).start();
+        new GroupDownloadDialog(getActivity(), selectedNodes, coreManager,
+                new CloudAlbumLoadCallback2(this), type).start();
     }
 
     /** 将分页浏览下的分类节点转化成云节点 */
-    private ArrayList<FileNode> toCloudNodes(
-            ArrayList<CloudNodeItem> items)
+    ArrayList<FileNode> toCloudNodes(
+            ArrayList<AlbumBean> items)
     {
         ArrayList<FileNode> cloudNodes = new ArrayList<FileNode>();
-        CloudNodeItem selectedNode;
+        AlbumBean selectedNode;
         FileNode cloudNode;
-        for (Iterator<CloudNodeItem> iterator = items.iterator(); iterator
+        for (Iterator<AlbumBean> iterator = items.iterator(); iterator
                 .hasNext();)
         {
             selectedNode = iterator.next();
@@ -1965,15 +1960,15 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             }
             else
             {
-                selectedNodes = albumAdapter.getSelectedNodes();
+                selectedNodes = albumAdapter.getSelectedList();
             }
         }
         else
         {
-            selectedNodes = fileListAdapter.getSelectedNodes();
+            selectedNodes = fileListAdapter.getSelectedItems();
         }
 
-        currentTask = new NodeActionTask(getActivity(), selectedNodes,
+        currentTask = new ShareFilesFragment(getActivity(), selectedNodes, coreManager,
                 createOperationCallback(ACTION_SHARE));
         currentTask.start();
     }
@@ -1990,16 +1985,16 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             }
             else
             {
-                selectedNodes = albumAdapter.getSelectedNodes();
+                selectedNodes = albumAdapter.getSelectedList();
             }
         }
         else
         {
-            selectedNodes = fileListAdapter.getSelectedNodes();
+            selectedNodes = fileListAdapter.getSelectedItems();
         }
 
-        new NodeBatchOperation(getActivity(), selectedNodes,
-                new BatchFinishedCallback(this)).start();
+        new MoveOperation(getActivity(), selectedNodes, coreManager,
+                new CloudAlbumRefreshCallback(this)).start();
     }
 
     final void moveSelectedToSafeBox()
@@ -2014,18 +2009,18 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             }
             else
             {
-                selectedNodes = albumAdapter.getSelectedNodes();
+                selectedNodes = albumAdapter.getSelectedList();
             }
         }
         else
         {
-            selectedNodes = fileListAdapter.getSelectedNodes();
+            selectedNodes = fileListAdapter.getSelectedItems();
         }
 
         // Finishing is reported through the ACTION_DELETE callback, so it is handled like a
         // delete.
         NodeMove2SafeBoxOperation task = new NodeMove2SafeBoxOperation(
-                getActivity(), selectedNodes, createOperationCallback(ACTION_DELETE));
+                getActivity(), selectedNodes, coreManager, createOperationCallback(ACTION_DELETE));
         task.start();
     }
 
@@ -2042,16 +2037,16 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             }
             else
             {
-                selectedNodes = albumAdapter.getSelectedNodes();
+                selectedNodes = albumAdapter.getSelectedList();
             }
         }
         else
         {
-            selectedNodes = fileListAdapter.getSelectedNodes();
+            selectedNodes = fileListAdapter.getSelectedItems();
             opt = -1;
         }
 
-        BatchTask task = new BatchTask(getActivity(), selectedNodes,
+        DeleteFileTask task = new DeleteFileTask(getActivity(), selectedNodes, coreManager,
                 createOperationCallback(ACTION_DELETE), opt);
         task.start();
     }
@@ -2143,7 +2138,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
     /**
      * 提示选择内容
      */
-    private void showSelectionHint(int selectedCount,
+    void showSelectionHint(int selectedCount,
             boolean icon, int bottomMode)
     {
         Logger.debug("test1", "count : " + selectedCount);
@@ -2233,13 +2228,13 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             View bottomView = multiMenu.getBottomBar();
             if (bottomView != null)
             {
-                if (bottomView instanceof MoreOperationBar)
+                if (bottomView instanceof MultiBottomMenu)
                 {
-                    MoreOperationBar view = (MoreOperationBar) bottomView;
+                    MultiBottomMenu view = (MultiBottomMenu) bottomView;
                     PopupWindow moreDialog = view.getMoreDialog();
                     if (moreDialog != null && moreDialog.isShowing())
                     {
-                        view.dismissMoreDialog();
+                        view.hideMenus();
                         return true;
                     }
                 }
@@ -2256,7 +2251,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 PopupWindow moreDialog = categoryBottomMenu.getMoreDialog();
                 if (moreDialog != null && moreDialog.isShowing())
                 {
-                    categoryBottomMenu.dismissMoreDialog();
+                    categoryBottomMenu.hideMenus();
                     return true;
                 }
             }
@@ -2274,7 +2269,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         // already had a parent.
         removeProgressView();
 
-        CommonUtils.setVisibility(View.GONE, new View[] { networkLayout });
+        ViewUtils.setVisibility(View.GONE, new View[] { networkLayout });
         if (progressBarView != null)
         {
             Logger.info("CloudAlbumFragment", "addProgressView");
@@ -2286,7 +2281,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         // The list is hidden behind the progress view, unless an empty page is shown.
         if (pullRefreshList != null && !emptyViewShown)
         {
-            CommonUtils.setVisibility(View.GONE, new View[] { pullRefreshList });
+            ViewUtils.setVisibility(View.GONE, new View[] { pullRefreshList });
         }
     }
 
@@ -2306,7 +2301,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         viewMode = viewModeId;
         // The view mode is saved to settings and any selection is dropped, so the next start opens
         // in the same mode.
-        coreManager.getUserContext().settings.setAlbumViewMode(viewModeId);
+        coreManager.getAppState().dataCache.setLastChooseCloudAlbum(viewModeId);
         setBottomMode(SELECT_NONE);
     }
 
@@ -2322,14 +2317,14 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         setBottomMode(SELECT_NONE);
         if (categoryBottomMenu != null)
         {
-            categoryBottomMenu.reset();
+            categoryBottomMenu.hideMenus();
         }
         if (coreManager != null && coreManager.getFileManager() != null)
         {
             MainActivity activity = (MainActivity) getActivity();
 
             String tempCategoryType = String.valueOf(
-                    coreManager.getUserContext().settings.getCategoryType());
+                    coreManager.getAppState().dataCache.getLastChooseCategory());
 
             if (Integer.valueOf(tempCategoryType) == CATEGORY_IMAGE)
             {
@@ -2366,7 +2361,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
     }
 
     /** 加载预览图 */
-    private void loadPreview(ImageView imageView, ArrayList<DownloadRecord> mediaItems)
+    private void loadPreview(ImageView imageView, ArrayList<DownloadInfo> mediaItems)
     {
         // Only the first record is previewed. An empty path leaves the image unchanged. .mp4 and
         // .3gpp files get a fixed video thumbnail instead of being decoded.
@@ -2448,7 +2443,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             View v/* 结果栏 */)
     {
         // The frame must already have gone through showDownloadResult. An unset result tag would
-        // fail on unboxing, and the success branch also needs the DownloadResult stored as the
+        // fail on unboxing, and the success branch also needs the DownloadInfo stored as the
         // plain tag.
         Integer errorCode = (Integer) downloadResultFrame
                 .getTag(R.id.download_res_err);
@@ -2463,25 +2458,25 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         // 下载成功
         if (errorCode.intValue() == 0)
         {
-            DownloadResult result = (DownloadResult) downloadResultFrame
+            DownloadInfo result = (DownloadInfo) downloadResultFrame
                     .getTag();
-            CommonUtils.setViewVisibility(resSuc, View.VISIBLE);
-            CommonUtils.setViewVisibility(resErr, View.GONE);
+            ViewUtils.setVisibility(resSuc, View.VISIBLE);
+            ViewUtils.setVisibility(resErr, View.GONE);
             ImageView preView = (ImageView) layout.findViewById(
                     R.id.preview);
             TextView summary = (TextView) layout.findViewById(
                     R.id.summary);
             summary.setText(getString(R.string.dlg_download_res,
-                    Integer.valueOf(result.summary.count)));
+                    Integer.valueOf(result.version)));
             loadPreview(preView, selectedMediaItems);
-            btnTop.setOnClickListener(new DownloadSuccessCloseListener(this, v, dialog));
-            btnBottom.setOnClickListener(new DownloadSuccessOpenListener(this, v, dialog));
-            dialog.setOnCancelListener(new DownloadDialogCancelListener(this, v));
+            btnTop.setOnClickListener(new DialogDismissClickListener(this, v, dialog));
+            btnBottom.setOnClickListener(new ShareDialogConfirmListener(this, v, dialog));
+            dialog.setOnCancelListener(new DialogHideCancelListener(this, v));
         }
         else
         {
-            CommonUtils.setViewVisibility(resErr, View.VISIBLE);
-            CommonUtils.setViewVisibility(resSuc, View.GONE);
+            ViewUtils.setVisibility(resErr, View.VISIBLE);
+            ViewUtils.setVisibility(resSuc, View.GONE);
             TextView summary = (TextView) layout.findViewById(
                     R.id.err_summary);
             summary.setText(getString(R.string.dlg_download_res_err,
@@ -2489,8 +2484,8 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
 
             btnTop.setText(R.string.re_download);
             btnBottom.setText(R.string.ignore_err);
-            btnTop.setOnClickListener(new DownloadRetryListener(this, v, dialog));
-            btnBottom.setOnClickListener(new DownloadIgnoreListener(this, v, dialog));
+            btnTop.setOnClickListener(new DialogSortClickListener(this, v, dialog));
+            btnBottom.setOnClickListener(new DialogClearClickListener(this, v, dialog));
         }
 
         dialog.setContentView(layout);
@@ -2520,7 +2515,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             case R.id.auto_backup_open:
                 // Opening the guide's backup button turns auto backup on before the settings
                 // screen appears.
-                coreManager.getUserContext().settings.setAutoBackupOn(true);
+                coreManager.getAppState().dataCache.setAutoBackup(true);
                 startActivity(new Intent(getActivity(), AutoBackUpSettings.class));
                 break;
             case R.id.choose_album:
@@ -2530,8 +2525,8 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 startActivity(new Intent(getActivity(), AutoBackUpSettings.class));
                 break;
             case R.id.close:
-                coreManager.getUserContext().settings.closeBackupTip();
-                CommonUtils.setVisibility(View.GONE, new View[] { autoBackupBanner });
+                coreManager.getAppState().dataCache.closeBackupBar();
+                ViewUtils.setVisibility(View.GONE, new View[] { autoBackupBanner });
                 break;
             case R.id.download_result_frame: // 下载备份结果框
                 // The bar's string id tag tells an upload result, which opens the
@@ -2540,7 +2535,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 if (((Integer) v.getTag(R.id.download_result_frame)).intValue() == R.string.album_upload_res)
                 {
                     RecentlyOperationActivity.start(getActivity());
-                    CommonUtils.setViewVisibility(v, View.GONE);
+                    ViewUtils.setVisibility(v, View.GONE);
                 }
                 else
                 {
@@ -2553,37 +2548,37 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
     }
 
     /** 按时间加载 */
-    private void loadTimeAlbum(String startNode, String count, boolean forceRefresh)
+    void loadTimeAlbum(String startNode, String count, boolean forceRefresh)
     {
         updatePathBar();
         listView.setDivider(null);
         // The refresh state is cleared before each time album load.
         coreManager.getFileManager().setRefreshState(false, false);
         coreManager.getFileManager().loadTimeAlbum(startNode, count, forceRefresh,
-                new TimeAlbumLoadCallback(this));
+                new CloudAlbumRequestCallback(this));
     }
 
-    private void refreshSelection(boolean icon, boolean quickRefresh)
+    void refreshSelection(boolean icon, boolean quickRefresh)
     {
         coreManager.getFileManager().setRefreshState(icon, quickRefresh);
         refreshAfterDelay(icon);
     }
 
     /** 分类的分页加载 */
-    private void loadCategoryPage(String categoryId, int offset, int pageSize)
+    void loadCategoryPage(String categoryId, int offset, int pageSize)
     {
         coreManager.getFileManager().loadCategoryPage(
-                new CategoryPageLoadCallback(this, categoryId, offset), categoryId, offset, pageSize);
+                new CloudAlbumListCallback(this, categoryId, offset), categoryId, offset, pageSize);
     }
 
     /** 加载分类数据 */
-    private void loadCategory(String categoryId, int offset, int pageSize)
+    void loadCategory(String categoryId, int offset, int pageSize)
     {
         Logger.debug("test1", "type = " + categoryId + "------start = " + offset + " count = " + pageSize);
         updatePathBar();
         // File categories never show the backup banner. Dividers are used for file lists and
         // removed for album views.
-        CommonUtils.setVisibility(View.GONE, new View[] { autoBackupBanner });
+        ViewUtils.setVisibility(View.GONE, new View[] { autoBackupBanner });
         listView.setDivider(getResources().getDrawable(R.color.file_list_divider));
         listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.file_list_divider_height));
         // Category info is reloaded only for the first page. Later pages load items only.
@@ -2595,7 +2590,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
     }
 
     /** 分页加载全部图片 */
-    private void loadPagedNodes(ActionListener callback, int offset,
+    void loadPagedNodes(ActionListener callback, int offset,
             int pageSize, boolean forceRefresh)
     {
         updatePathBar();
@@ -2604,9 +2599,9 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         // way, without waiting for the refresh.
         if (forceRefresh)
         {
-            coreManager.getFileManager().refreshAlbum(new AlbumRefreshCallback(this, callback, offset));
+            coreManager.getFileManager().refreshAlbum(new CloudAlbumGridCallback(this, callback, offset));
         }
-        coreManager.getFileManager().loadAlbumPage(new AlbumPageLoadCallback(this, offset, callback),
+        coreManager.getFileManager().loadAlbumPage(new AlbumLoadCallback2(this, offset, callback),
                 offset, pageSize);
     }
 
@@ -2628,7 +2623,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
 
     @Override
     public void onNetworkChanged(Context context, String networkType,
-            ConnectionInfo networkInfo)
+            TransferTask networkInfo)
     {
         // Any network type other than 2g, 3g or not-connected counts as usable. Only wifi hides a
         // visible paused-download bar.
@@ -2649,33 +2644,33 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         {
             // new Handler() binds to the calling thread's Looper, so this callback must arrive on
             // a thread that has one. The reaction is delayed by 500 ms.
-            new Handler().postDelayed(new NetworkLostRunnable(this), 500L);
+            new Handler().postDelayed(new AlbumRefreshTask(this), 500L);
         }
     }
 
     /** 选择分类项 */
     public void selectCategoryItem(int position)
     {
-        CloudNodeItem item = (CloudNodeItem) categoryAdapter.getItem(position);
+        AlbumBean item = (AlbumBean) categoryAdapter.getItem(position);
         // After toggling, 183500802 masks to 183500800 and goes to handlePreviewEvent, which
         // switches to multi-select with the ACTION_MORE bar.
         categoryAdapter.toggleSelection(item.nid, item);
-        categoryAdapter.setSelectMode(1);
+        categoryAdapter.setSelectionMode(1);
         actionPerformed(183500802);
         categoryAdapter.notifySelectionChanged();
     }
 
     /** 选择分类项 */
-    public void selectCategoryNode(CloudNodeItem item)
+    public void selectCategoryNode(AlbumBean item)
     {
         categoryAdapter.toggleSelection(item.nid, item);
-        categoryAdapter.setSelectMode(1);
+        categoryAdapter.setSelectionMode(1);
         actionPerformed(183500802);
         categoryAdapter.notifySelectionChanged();
     }
 
     /** 修正按钮的颜色状态 */
-    private void updateViewModeButtons()
+    void updateViewModeButtons()
     {
         if (viewMode == VIEW_LIST)
         {
@@ -2692,25 +2687,25 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         }
     }
 
-    public static int getCategoryIndex(AlbumCategory category)
+    public static int getCategoryIndex(FileCategory category)
     {
         // Returns the matching CATEGORY_ value from 1 to 4. Null or any other category gives 0.
         int index = 0;
         if (category != null)
         {
-            if (category == AlbumCategory.image)
+            if (category == FileCategory.image)
             {
                 index = 1;
             }
-            else if (category == AlbumCategory.document)
+            else if (category == FileCategory.document)
             {
                 index = 2;
             }
-            else if (category == AlbumCategory.music)
+            else if (category == FileCategory.music)
             {
                 index = 3;
             }
-            else if (category == AlbumCategory.video)
+            else if (category == FileCategory.video)
             {
                 index = 4;
             }
@@ -2729,68 +2724,68 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             if (bottomMode == ACTION_SHARE)
             {
                 coreManager.getFileManager().dispatch(281804801, new Object[0]);
-                fileListAdapter.setSelectMode(true);
+                fileListAdapter.setMultiSelect(true);
                 View bottomView = View.inflate(getActivity(),
                         R.layout.filelist_share_bottom, null);
                 Button btnSharelessClick = (Button) bottomView
                         .findViewById(R.id.btnShareFiles);
-                btnSharelessClick.setOnClickListener(new ShareFilesClickListener(this));
-                multiMenu.setBottomView(bottomView);
+                btnSharelessClick.setOnClickListener(new AlbumOptionOneClickListener(this));
+                multiMenu.setBottomBar(bottomView);
                 multiMenu.show((Animation.AnimationListener) null);
             }
             else if (bottomMode == ACTION_DOWNLOAD)
             {
                 coreManager.getFileManager().dispatch(281804801, new Object[0]);
-                fileListAdapter.setSelectMode(true);
+                fileListAdapter.setMultiSelect(true);
                 View bottomView = View.inflate(getActivity(),
                         R.layout.filelist_download_bottom, null);
                 Button btnDownCommit = (Button) bottomView
                         .findViewById(R.id.btnDownloadFiles);
-                btnDownCommit.setOnClickListener(new DownloadFilesClickListener(this));
-                multiMenu.setBottomView(bottomView);
+                btnDownCommit.setOnClickListener(new AlbumOptionTwoClickListener(this));
+                multiMenu.setBottomBar(bottomView);
                 multiMenu.show((Animation.AnimationListener) null);
             }
             else if (bottomMode == ACTION_RENAME)
             {
                 coreManager.getFileManager().dispatch(281804801, new Object[0]);
-                fileListAdapter.setSelectMode(true);
+                fileListAdapter.setMultiSelect(true);
                 View bottomView = View.inflate(getActivity(),
                         R.layout.filelist_rename_bottom, null);
                 Button btnDownCommit = (Button) bottomView
                         .findViewById(R.id.btnRenameFiles);
                 btnDownCommit.setOnClickListener(new RenameFilesClickListener(this));
-                multiMenu.setBottomView(bottomView);
+                multiMenu.setBottomBar(bottomView);
                 multiMenu.show((Animation.AnimationListener) null);
             }
             else if (bottomMode == ACTION_MOVE)
             {
                 coreManager.getFileManager().dispatch(281804801, new Object[0]);
-                fileListAdapter.setSelectMode(true);
+                fileListAdapter.setMultiSelect(true);
                 View bottomView = View.inflate(getActivity(),
                         R.layout.filelist_move_bottom, null);
                 Button btnDownCommit = (Button) bottomView
                         .findViewById(R.id.btnMoveFiles);
                 btnDownCommit.setOnClickListener(new MoveFilesClickListener(this));
-                multiMenu.setBottomView(bottomView);
+                multiMenu.setBottomBar(bottomView);
                 multiMenu.show((Animation.AnimationListener) null);
             }
             else if (bottomMode == ACTION_MOVE_SAFE)
             {
                 coreManager.getFileManager().dispatch(281804801, new Object[0]);
-                fileListAdapter.setSelectMode(true);
+                fileListAdapter.setMultiSelect(true);
                 View bottomView = View.inflate(getActivity(),
                         R.layout.filelist_trans_to_safe_bottom, null);
                 Button btnDownCommit = (Button) bottomView
                         .findViewById(R.id.btnTransSafeFiles);
                 btnDownCommit.setOnClickListener(new TransSafeFilesClickListener(this));
-                multiMenu.setBottomView(bottomView);
+                multiMenu.setBottomBar(bottomView);
                 multiMenu.show((Animation.AnimationListener) null);
             }
             else if (bottomMode == SELECT_NONE) // 所有选择恢复为正常状态
             {
                 coreManager.getFileManager().dispatch(281804802, new Object[0]);
-                fileListAdapter.setSelectMode(false);
-                multiMenu.hide(new SelectModeExitListener(this));
+                fileListAdapter.setMultiSelect(false);
+                multiMenu.hide(new CloudAlbumAnimationListener2(this));
 
                 if (fileListAdapter != null)
                 {
@@ -2799,7 +2794,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 if (albumAdapter != null)
                 {
                     albumAdapter.clearSelection();
-                    albumAdapter.setSelectMode(SELECT_MODE_NORMAL);
+                    albumAdapter.setViewMode(SELECT_MODE_NORMAL);
                 }
                 if (categoryAdapter != null)
                 {
@@ -2814,17 +2809,17 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 // bottom bar is shown.
                 if (!bottomMenuHidden)
                 {
-                    fileListAdapter.setSelectMode(true);
-                    multiMenu.setBottomView(new MoreOperationBar(getActivity(), this));
+                    fileListAdapter.setMultiSelect(true);
+                    multiMenu.setBottomBar(new MultiBottomMenu(getActivity(), this));
                     multiMenu.show((Animation.AnimationListener) null);
                 }
             }
         }
     }
 
-    private void loadCategoryInfo(String type, boolean forRefresh)
+    void loadCategoryInfo(String type, boolean forRefresh)
     {
-        coreManager.getFileManager().loadCategoryInfo(new CategoryInfoLoadCallback(this, type, forRefresh),
+        coreManager.getFileManager().loadCategoryInfo(new CloudAlbumLoadCallback(this, type, forRefresh),
                 type);
     }
 
@@ -2839,8 +2834,8 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
      */
     private void changeSortOrder(int action)
     {
-        String beforeSortType = SortTypes.getDisplayName(
-                CoreManager.getInstance().getUserContext().settings.getSortType());
+        String beforeSortType = SettingsStore.sortModeName(
+                CoreManager.getInstance().getAppState().dataCache.getSortModeCategory());
         int comparatorType;
         // 294912003 selects comparator 4. Any other action, including 294912004, selects 1.
         switch (action)
@@ -2856,18 +2851,18 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 break;
         }
 
-        String afterSortType = beforeSortType + " 为: " + SortTypes.getDisplayName(comparatorType);
-        CoreManager.getInstance().getUserContext().settings.setSortType(comparatorType);
+        String afterSortType = beforeSortType + " 为: " + SettingsStore.sortModeName(comparatorType);
+        CoreManager.getInstance().getAppState().dataCache.setSortModeCategory(comparatorType);
         // This local hides the field and reads the category again from settings. Only the first
         // page is reloaded under the new order.
         String categoryType = String.valueOf(
-                coreManager.getUserContext().settings.getCategoryType());
+                coreManager.getAppState().dataCache.getLastChooseCategory());
 
-        CommonUtils.setVisibility(View.VISIBLE, new View[] { progressView });
-        CommonUtils.setVisibility(View.GONE, new View[] { pullRefreshList, albumBottomMenu,
+        ViewUtils.setVisibility(View.VISIBLE, new View[] { progressView });
+        ViewUtils.setVisibility(View.GONE, new View[] { pullRefreshList, albumBottomMenu,
                 categoryBottomMenu });
         loadCategoryPage(categoryType, 0, PAGE_SIZE);
-        categoryBottomMenu.reset();
+        categoryBottomMenu.hideMenus();
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 class CloudAlbumGridCallback implements ResultCallback {
 
     /**
-     * Loads the photo category grid; results apply only while currentType is "1".
+     * Loads the photo category grid; results apply only while categoryType is "1".
      */
     final CloudAlbumFragment cloudAlbumFragment;
     final ActionListener adapterListener;
@@ -28,34 +28,34 @@ class CloudAlbumGridCallback implements ResultCallback {
     @Override
     public Object onSuccess(Object obj) {
         // Drops results when the fragment is detached or another type is now shown.
-        if (this.cloudAlbumFragment.isAdded() && this.cloudAlbumFragment.currentType.equals(String.valueOf(1))) {
-            ViewUtils.setVisibility(8, this.cloudAlbumFragment.progressContainer);
-            this.cloudAlbumFragment.downloadItems = (ArrayList) obj;
+        if (this.cloudAlbumFragment.isAdded() && this.cloudAlbumFragment.categoryType.equals(String.valueOf(1))) {
+            ViewUtils.setVisibility(8, this.cloudAlbumFragment.progressView);
+            this.cloudAlbumFragment.categoryItems = (ArrayList) obj;
             // The adapter is created once and reused; later loads only replace its items.
             if (this.cloudAlbumFragment.categoryAdapter == null) {
-                this.cloudAlbumFragment.categoryAdapter = new CloudAlbumAdapter(this.cloudAlbumFragment, this.cloudAlbumFragment.getActivity(), this.cloudAlbumFragment.listView, this.cloudAlbumFragment.downloadItems);
+                this.cloudAlbumFragment.categoryAdapter = new CloudAlbumAdapter(this.cloudAlbumFragment, this.cloudAlbumFragment.getActivity(), this.cloudAlbumFragment.listView, this.cloudAlbumFragment.categoryItems);
             }
             this.cloudAlbumFragment.categoryAdapter.setSelectionListener(this.adapterListener);
-            this.cloudAlbumFragment.categoryAdapter.setItems(this.cloudAlbumFragment.downloadItems, this.requestType);
-            if (this.cloudAlbumFragment.downloadItems.isEmpty()) {
-                ViewUtils.setVisibility(8, this.cloudAlbumFragment.segmentBar);
+            this.cloudAlbumFragment.categoryAdapter.setItems(this.cloudAlbumFragment.categoryItems, this.requestType);
+            if (this.cloudAlbumFragment.categoryItems.isEmpty()) {
+                ViewUtils.setVisibility(8, this.cloudAlbumFragment.albumSegment);
             } else {
-                ViewUtils.setVisibility(0, this.cloudAlbumFragment.segmentBar);
+                ViewUtils.setVisibility(0, this.cloudAlbumFragment.albumSegment);
             }
             this.cloudAlbumFragment.albumBottomMenu.setVisibility(0);
             ViewUtils.setVisibility(8, this.cloudAlbumFragment.categoryBottomMenu);
             // listView may be null here, so the adapter is attached only when it exists.
             if (this.cloudAlbumFragment.listView != null) {
-                ViewUtils.setVisibility(0, this.cloudAlbumFragment.segmentBar);
+                ViewUtils.setVisibility(0, this.cloudAlbumFragment.albumSegment);
                 this.cloudAlbumFragment.listView.setAdapter(this.cloudAlbumFragment.categoryAdapter);
             }
             this.cloudAlbumFragment.categoryAdapter.notifyDataSetChanged();
             // The empty placeholders are cleared only when there is something to show.
             if (this.cloudAlbumFragment.categoryAdapter.getCount() > 0) {
-                this.cloudAlbumFragment.hideAlbumEmpty();
+                this.cloudAlbumFragment.restoreAlbumView();
                 this.cloudAlbumFragment.hideEmptyView();
                 this.cloudAlbumFragment.emptyContainer.removeAllViews();
-                ViewUtils.setVisibility(0, this.cloudAlbumFragment.pullToRefresh);
+                ViewUtils.setVisibility(0, this.cloudAlbumFragment.pullRefreshList);
             }
         }
         return null;
@@ -65,8 +65,8 @@ class CloudAlbumGridCallback implements ResultCallback {
     public Object onFailure(Object obj) {
         // On failure both the progress view and the list are hidden.
         if (this.cloudAlbumFragment.isAdded()) {
-            ViewUtils.setVisibility(8, this.cloudAlbumFragment.progressContainer);
-            ViewUtils.setVisibility(8, this.cloudAlbumFragment.pullToRefresh);
+            ViewUtils.setVisibility(8, this.cloudAlbumFragment.progressView);
+            ViewUtils.setVisibility(8, this.cloudAlbumFragment.pullRefreshList);
         }
         return null;
     }

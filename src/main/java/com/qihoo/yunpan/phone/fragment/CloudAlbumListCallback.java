@@ -27,28 +27,28 @@ class CloudAlbumListCallback implements ResultCallback {
 
     @Override
     public Object onSuccess(Object obj) {
-        // Results for a folder other than currentType are dropped, so a late reply cannot replace
+        // Results for a category other than categoryType are dropped, so a late reply cannot replace
         // the list now shown.
-        if (this.cloudAlbumFragment.currentType.equals(this.folderId)) {
-            this.cloudAlbumFragment.loadingMore = false;
+        if (this.cloudAlbumFragment.categoryType.equals(this.folderId)) {
+            this.cloudAlbumFragment.footerLoading = false;
             // obj must be an ArrayList.
             ArrayList items = (ArrayList) obj;
             // Only fresh loads are cached.
             if (this.requestType == 0) {
-                this.cloudAlbumFragment.serviceHub.getCacheService().cache(items, this.folderId);
+                this.cloudAlbumFragment.coreManager.getNodeManager().insertCategoryByType(items, this.folderId);
             }
             if (!items.isEmpty()) {
-                if (this.cloudAlbumFragment.albumAdapter.getCount() != 0) {
-                    CloudAlbumFragment.pageStart = items.size();
+                if (this.cloudAlbumFragment.fileListAdapter.getCount() != 0) {
+                    CloudAlbumFragment.startOffset = items.size();
                 }
                 // The adapter is set again only when it last held a different folder.
-                if (!this.cloudAlbumFragment.albumAdapter.folderId.equals(this.folderId)) {
-                    this.cloudAlbumFragment.listView.setAdapter(this.cloudAlbumFragment.albumAdapter);
+                if (!this.cloudAlbumFragment.fileListAdapter.folderId.equals(this.folderId)) {
+                    this.cloudAlbumFragment.listView.setAdapter(this.cloudAlbumFragment.fileListAdapter);
                 }
-                this.cloudAlbumFragment.albumAdapter.setItems(items, this.folderId, this.requestType);
+                this.cloudAlbumFragment.fileListAdapter.setItems(items, this.folderId, this.requestType);
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                ViewUtils.setVisibility(0, this.cloudAlbumFragment.pullToRefresh);
-                ViewUtils.setVisibility(8, this.cloudAlbumFragment.albumBottomMenu, this.cloudAlbumFragment.netLayout, this.cloudAlbumFragment.segmentBar, this.cloudAlbumFragment.emptyText);
+                ViewUtils.setVisibility(0, this.cloudAlbumFragment.pullRefreshList);
+                ViewUtils.setVisibility(8, this.cloudAlbumFragment.albumBottomMenu, this.cloudAlbumFragment.networkLayout, this.cloudAlbumFragment.albumSegment, this.cloudAlbumFragment.emptyText);
                 ViewUtils.setVisibility(0, this.cloudAlbumFragment.categoryBottomMenu);
                 // Both footers are removed before the album footer is added, so exactly one footer
                 // remains and it is never added twice.
@@ -61,7 +61,7 @@ class CloudAlbumListCallback implements ResultCallback {
                 if (this.requestType == 0) {
                     this.cloudAlbumFragment.listView.removeFooterView(this.cloudAlbumFragment.albumFooter);
                     this.cloudAlbumFragment.listView.removeFooterView(this.cloudAlbumFragment.categoryFooter);
-                    this.cloudAlbumFragment.albumAdapter.setItems(items, this.folderId, this.requestType);
+                    this.cloudAlbumFragment.fileListAdapter.setItems(items, this.folderId, this.requestType);
                 } else {
                     this.cloudAlbumFragment.listView.removeFooterView(this.cloudAlbumFragment.albumFooter);
                     this.cloudAlbumFragment.listView.removeFooterView(this.cloudAlbumFragment.categoryFooter);
@@ -69,9 +69,9 @@ class CloudAlbumListCallback implements ResultCallback {
                 }
                 // Shown only when nothing is left to list. The empty text depends on folderId 2, 3
                 // or 4, and other ids keep the previous text. folderId must parse as an integer.
-                if (this.cloudAlbumFragment.albumAdapter.getCount() == 0) {
-                    this.cloudAlbumFragment.listView.setAdapter(this.cloudAlbumFragment.albumAdapter);
-                    ViewUtils.setVisibility(8, this.cloudAlbumFragment.albumBottomMenu, this.cloudAlbumFragment.segmentBar, this.cloudAlbumFragment.categoryBottomMenu);
+                if (this.cloudAlbumFragment.fileListAdapter.getCount() == 0) {
+                    this.cloudAlbumFragment.listView.setAdapter(this.cloudAlbumFragment.fileListAdapter);
+                    ViewUtils.setVisibility(8, this.cloudAlbumFragment.albumBottomMenu, this.cloudAlbumFragment.albumSegment, this.cloudAlbumFragment.categoryBottomMenu);
                     if (Integer.valueOf(this.folderId).intValue() == 2) {
                         this.cloudAlbumFragment.emptyText.setText(R.string.category_docu_empty);
                     } else if (Integer.valueOf(this.folderId).intValue() == 3) {
@@ -79,24 +79,24 @@ class CloudAlbumListCallback implements ResultCallback {
                     } else if (Integer.valueOf(this.folderId).intValue() == 4) {
                         this.cloudAlbumFragment.emptyText.setText(R.string.category_video_empty);
                     }
-                    ViewUtils.setVisibility(8, this.cloudAlbumFragment.netLayout);
+                    ViewUtils.setVisibility(8, this.cloudAlbumFragment.networkLayout);
                     ViewUtils.setVisibility(0, this.cloudAlbumFragment.emptyText);
                 }
             }
             // Whatever the result, loading ends with the list shown and pull-to-refresh stopped.
-            ViewUtils.setVisibility(8, this.cloudAlbumFragment.progressContainer);
-            ViewUtils.setVisibility(0, this.cloudAlbumFragment.pullToRefresh);
-            this.cloudAlbumFragment.pullToRefresh.stopRefresh();
+            ViewUtils.setVisibility(8, this.cloudAlbumFragment.progressView);
+            ViewUtils.setVisibility(0, this.cloudAlbumFragment.pullRefreshList);
+            this.cloudAlbumFragment.pullRefreshList.onRefreshComplete();
         }
         return null;
     }
 
     @Override
     public Object onFailure(Object obj) {
-        // On failure the current items stay. A fresh load falls back to loadCategory with false,
+        // On failure the current items stay. A fresh load falls back to the kept first page,
         // and the footer is reset as on success.
-        this.cloudAlbumFragment.loadingMore = false;
-        ViewUtils.setVisibility(8, this.cloudAlbumFragment.segmentBar);
+        this.cloudAlbumFragment.footerLoading = false;
+        ViewUtils.setVisibility(8, this.cloudAlbumFragment.albumSegment);
         this.cloudAlbumFragment.listView.removeFooterView(this.cloudAlbumFragment.albumFooter);
         this.cloudAlbumFragment.listView.removeFooterView(this.cloudAlbumFragment.categoryFooter);
         this.cloudAlbumFragment.listView.addFooterView(this.cloudAlbumFragment.albumFooter);
@@ -104,7 +104,7 @@ class CloudAlbumListCallback implements ResultCallback {
             ViewUtils.showToast(this.cloudAlbumFragment.getActivity(), (int) R.string.network_disabled);
         }
         if (this.requestType == 0) {
-            this.cloudAlbumFragment.loadCategory(this.folderId, false);
+            this.cloudAlbumFragment.loadCategoryInfo(this.folderId, false);
         }
         return null;
     }

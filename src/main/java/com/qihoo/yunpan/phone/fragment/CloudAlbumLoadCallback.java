@@ -24,64 +24,64 @@ class CloudAlbumLoadCallback implements ResultCallback {
     @Override
     public Object onSuccess(Object result) {
         // Drops replies that arrive after the user switched type.
-        if (fragment.currentType.equals(albumId)) {
+        if (fragment.categoryType.equals(albumId)) {
             ArrayList albumInfos = (ArrayList) result;
             if (!albumInfos.isEmpty()) {
-                // pageStart is static, so it is shared by all instances. When the adapter holds
-                // exactly 100 entries, pageStart advances by 100 (0 to 100). Otherwise it is set
-                // to the size of this result. An empty adapter leaves pageStart unchanged.
-                if (fragment.albumAdapter.getCount() != 0) {
-                    if (fragment.albumAdapter.getCount() == 100)
-                        CloudAlbumFragment.pageStart += 100;
+                // startOffset is static, so it is shared by all instances. When the adapter holds
+                // exactly 100 entries, startOffset advances by 100 (0 to 100). Otherwise it is set
+                // to the size of this result. An empty adapter leaves startOffset unchanged.
+                if (fragment.fileListAdapter.getCount() != 0) {
+                    if (fragment.fileListAdapter.getCount() == 100)
+                        CloudAlbumFragment.startOffset += 100;
                     else
-                        CloudAlbumFragment.pageStart = albumInfos.size();
+                        CloudAlbumFragment.startOffset = albumInfos.size();
                 }
                 // The adapter is set on the list only when it held a different album.
-                if (!fragment.albumAdapter.albumId.equals(albumId))
-                    fragment.listView.setAdapter(fragment.albumAdapter);
-                fragment.albumAdapter.setData(albumInfos, albumId, 0);
-                ViewUtils.setVisibilities(View.GONE, fragment.albumBottomMenu, fragment.netLayout, fragment.emptyText);
-                ViewUtils.setVisibilities(View.VISIBLE, fragment.categoryBottomMenu, fragment.pullToRefresh);
+                if (!fragment.fileListAdapter.folderId.equals(albumId))
+                    fragment.listView.setAdapter(fragment.fileListAdapter);
+                fragment.fileListAdapter.setItems(albumInfos, albumId, 0);
+                ViewUtils.setVisibilities(View.GONE, fragment.albumBottomMenu, fragment.networkLayout, fragment.emptyText);
+                ViewUtils.setVisibilities(View.VISIBLE, fragment.categoryBottomMenu, fragment.pullRefreshList);
             } else {
-                fragment.albumAdapter.setData(albumInfos, albumId, 0);
-                if (fragment.albumAdapter.getCount() == 0)
-                    fragment.listView.setAdapter(fragment.albumAdapter);
-                ViewUtils.setVisibilities(View.GONE, fragment.segmentBar);
+                fragment.fileListAdapter.setItems(albumInfos, albumId, 0);
+                if (fragment.fileListAdapter.getCount() == 0)
+                    fragment.listView.setAdapter(fragment.fileListAdapter);
+                ViewUtils.setVisibilities(View.GONE, fragment.albumSegment);
                 ViewUtils.setVisibilities(View.GONE, fragment.albumBottomMenu);
                 ViewUtils.setVisibilities(View.GONE, fragment.categoryBottomMenu);
-                ViewUtils.setVisibilities(View.GONE, fragment.pullToRefresh);
+                ViewUtils.setVisibilities(View.GONE, fragment.pullRefreshList);
                 // An empty result on first load shows the network layout. On a refresh the current
                 // views stay.
                 if(!isRefresh) {
                     ViewUtils.setVisibilities(View.GONE, fragment.emptyText);
-                    ViewUtils.setVisibilities(View.VISIBLE, fragment.netLayout);
+                    ViewUtils.setVisibilities(View.VISIBLE, fragment.networkLayout);
                 }
             }
             // An empty refresh result leaves the progress container visible.
             if (!isRefresh || !albumInfos.isEmpty()) {
-                ViewUtils.setVisibilities(View.GONE, fragment.progressContainer);
+                ViewUtils.setVisibilities(View.GONE, fragment.progressView);
             }
             // Removing both footers first keeps exactly one album footer on the list.
             fragment.listView.removeFooterView(fragment.albumFooter);
             fragment.listView.removeFooterView(fragment.categoryFooter);
             fragment.listView.addFooterView(fragment.albumFooter);
-            fragment.pullToRefresh.onRefreshComplete();
+            fragment.pullRefreshList.onRefreshComplete();
         }
         return null;
     }
 
     @Override
     public Object onFailure(Object result) {
-        ViewUtils.setVisibilities(View.GONE, fragment.progressContainer);
-        ViewUtils.setVisibilities(View.VISIBLE, fragment.pullToRefresh);
-        if (fragment.albumAdapter.getCount() == 0)
-            fragment.listView.setAdapter(fragment.albumAdapter);
+        ViewUtils.setVisibilities(View.GONE, fragment.progressView);
+        ViewUtils.setVisibilities(View.VISIBLE, fragment.pullRefreshList);
+        if (fragment.fileListAdapter.getCount() == 0)
+            fragment.listView.setAdapter(fragment.fileListAdapter);
         ViewUtils.setVisibilities(View.GONE, fragment.albumBottomMenu);
         ViewUtils.setVisibilities(View.GONE, fragment.categoryBottomMenu);
-        ViewUtils.setVisibilities(View.GONE, fragment.pullToRefresh);
+        ViewUtils.setVisibilities(View.GONE, fragment.pullRefreshList);
         ViewUtils.setVisibilities(View.GONE, fragment.emptyText);
-        ViewUtils.setVisibilities(View.VISIBLE, fragment.netLayout);
-        fragment.pullToRefresh.onRefreshComplete();
+        ViewUtils.setVisibilities(View.VISIBLE, fragment.networkLayout);
+        fragment.pullRefreshList.onRefreshComplete();
         return null;
     }
 }

@@ -24,8 +24,8 @@ class CloudAlbumLoadCallback2 extends OperationListenerAdapter<List<FileNode>> {
      */
     @Override
     public void onCompleted(List<FileNode> list) {
-        this.cloudAlbumFragment.setMenuMode(0);
-        this.cloudAlbumFragment.resetPage(0);
+        this.cloudAlbumFragment.setBottomMode(CloudAlbumFragment.SELECT_NONE);
+        CloudAlbumFragment.startOffset = 0;
     }
 
     @Override

@@ -24,16 +24,16 @@ class CloudAlbumRefreshCallback extends OperationListenerAdapter<ArrayList<FileN
      */
     @Override
     public void onNodeUpdated(FileNode node) {
-        this.cloudAlbumFragment.resetPage(0);
-        String type = String.valueOf(this.cloudAlbumFragment.serviceHub.getCategoryService().category.getCategoryType());
+        CloudAlbumFragment.startOffset = 0;
+        String type = String.valueOf(this.cloudAlbumFragment.coreManager.getAppState().dataCache.getLastChooseCategory());
         if (Integer.valueOf(type).intValue() == 1) {
             if (this.cloudAlbumFragment.viewMode == 0) {
-                this.cloudAlbumFragment.loadDataList("0", "300", true);
+                this.cloudAlbumFragment.loadTimeAlbum(CloudAlbumFragment.TIME_ALBUM_TYPE, CloudAlbumFragment.TIME_ALBUM_COUNT, true);
             } else {
-                this.cloudAlbumFragment.loadRecords(this.cloudAlbumFragment.records, 0, this.cloudAlbumFragment.albumAdapter.getCount(), false);
+                this.cloudAlbumFragment.loadPagedNodes(this.cloudAlbumFragment.host, 0, this.cloudAlbumFragment.categoryAdapter.getItemCount(), false);
             }
         } else {
-            this.cloudAlbumFragment.loadByType(type, 0, this.cloudAlbumFragment.albumAdapter.getCount());
+            this.cloudAlbumFragment.loadCategory(type, 0, this.cloudAlbumFragment.fileListAdapter.getCount());
         }
     }
 }

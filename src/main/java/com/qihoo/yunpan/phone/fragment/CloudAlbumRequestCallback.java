@@ -15,13 +15,13 @@ class CloudAlbumRequestCallback implements ResultCallback {
     }
 
     /**
-     * setLoadingState's first argument is true only on failure. Both paths are skipped once the
+     * refreshSelection's first argument is true only on failure. Both paths are skipped once the
      * fragment is detached.
      */
     @Override
     public Object onSuccess(Object obj) {
         if (this.cloudAlbumFragment.isAdded()) {
-            this.cloudAlbumFragment.setLoadingState(false, true);
+            this.cloudAlbumFragment.refreshSelection(false, true);
         }
         return null;
     }
@@ -29,9 +29,9 @@ class CloudAlbumRequestCallback implements ResultCallback {
     @Override
     public Object onFailure(Object obj) {
         if (this.cloudAlbumFragment.isAdded()) {
-            this.cloudAlbumFragment.setLoadingState(true, true);
+            this.cloudAlbumFragment.refreshSelection(true, true);
             // A failure must carry an ApiException; any other type throws ClassCastException.
-            this.cloudAlbumFragment.handleError((ApiException) obj);
+            this.cloudAlbumFragment.handleLoadError((ApiException) obj);
         }
         return null;
     }

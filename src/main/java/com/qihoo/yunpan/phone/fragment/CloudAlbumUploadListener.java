@@ -5,8 +5,8 @@ import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.Logger;
 
 /**
- * After uploads finish, refreshes the cloud album once if auto-backup uploads were counted. The
- * count is then reset so later finish events do not refresh again.
+ * After uploads finish (137625618), the fragment reloads the album when files came into the
+ * cloud.
  */
 class CloudAlbumUploadListener implements ActionListener {
     final CloudAlbumFragment fragment;
@@ -19,12 +19,8 @@ class CloudAlbumUploadListener implements ActionListener {
     public Object actionPerformed(int action, Object... params) {
         switch (action) {
             case 137625618: {
-                Logger.info("CloudAlbumFragment", "mAutoBackupCount: " + "UPLOAD_FINISHED: " + fragment.autoBackupCount);
-                if (fragment.autoBackupCount > 0) {
-                    fragment.refreshAfterUploadList("0", "300", false);
-                    fragment.autoBackupCount = 0;
-                }
-                return true;
+                Logger.info("CloudAlbumFragment", "UPLOAD_FINISHED");
+                return fragment.handleNodeEvent(action, params);
             }
             default:
                 break;

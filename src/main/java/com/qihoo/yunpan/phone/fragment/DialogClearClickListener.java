@@ -22,8 +22,8 @@ class DialogClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Clears the cache first; the view is then hidden and the dialog dismissed.
-        this.cloudAlbumFragment.serviceHub.getCloudService().clearCache();
+        // Leaves the failed downloads as they stand; the view is then hidden and the dialog dismissed.
+        this.cloudAlbumFragment.coreManager.getDownloadManager().pauseAll();
         ViewUtils.setVisibility(this.actionView, 8);
         this.dialog.dismiss();
     }

@@ -23,9 +23,8 @@ class DialogSortClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Always sets sort type 3, because this button carries no choice of its own. It then hides
-        // the view and dismisses.
-        this.cloudAlbumFragment.serviceHub.getCloudService().setSortType(3);
+        // Downloads the failed files again, then hides the view and dismisses.
+        this.cloudAlbumFragment.coreManager.getDownloadManager().resumeAll();
         ViewUtils.setVisibility(this.actionView, 8);
         this.dialog.dismiss();
     }

@@ -26,10 +26,10 @@ class ShareDialogConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         // With no selection nothing is shared, but the view is still hidden and the dialog
         // dismissed. Items must be DownloadInfo.
-        if (this.cloudAlbumFragment.selectedItems.size() == 1) {
-            FileTypeUtils.shareFile(((DownloadInfo) this.cloudAlbumFragment.selectedItems.get(0)).localPath, this.cloudAlbumFragment.getActivity());
-        } else if (this.cloudAlbumFragment.selectedItems.size() > 1) {
-            FileTypeUtils.shareFiles(((DownloadInfo) this.cloudAlbumFragment.selectedItems.get(0)).localPath, this.cloudAlbumFragment.getActivity());
+        if (this.cloudAlbumFragment.selectedMediaItems.size() == 1) {
+            FileTypeUtils.shareFile(((DownloadInfo) this.cloudAlbumFragment.selectedMediaItems.get(0)).localPath, this.cloudAlbumFragment.getActivity());
+        } else if (this.cloudAlbumFragment.selectedMediaItems.size() > 1) {
+            FileTypeUtils.shareFile(((DownloadInfo) this.cloudAlbumFragment.selectedMediaItems.get(0)).localPath, this.cloudAlbumFragment.getActivity());
         }
         // 8 is View.GONE.
         ViewUtils.setVisibility(this.actionView, 8);

@@ -13,18 +13,20 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.album.model.Album;
-import com.qihoo.yunpan.core.beans.local.AlbumInfo;
+import com.qihoo.yunpan.core.beans.media.AlbumInfo;
+import com.qihoo.yunpan.core.beans.media.CloudFile;
 import com.qihoo.yunpan.core.beans.local.FileItem;
 import com.qihoo.yunpan.core.beans.local.FileMapItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.upload.UploadInfo;
-import com.qihoo.yunpan.core.utils.Logger;
-import com.qihoo.yunpan.core.utils.PreferenceStore;
-import com.qihoo.yunpan.core.utils.ViewUtils;
+import com.qihoo.yunpan.core.db.SelectableList;
+import com.qihoo.yunpan.core.util.Logger;
+import com.qihoo.yunpan.core.util.SettingsStore;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.phone.helper.dialog.UploadConfirmDialog;
 import com.qihoo.yunpan.phone.widget.AlbumListView;
-import com.qihoo.yunpan.phone.widget.PhotoGridView;
+import com.qihoo.yunpan.phone.widget.UploadPhotoGridView;
 import com.qihoo.yunpan.phone.widget.SelfDefineLocationBarView;
 
 import java.util.ArrayList;
@@ -50,7 +52,7 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
      */
     private ArrayList<String> bucketIds;
     private AlbumInfo selectedAlbum;
-    private PreferenceStore preferences;
+    private SettingsStore preferences;
 
     private final static String TAG = "UploadAllPhotoFragment";
 
@@ -61,7 +63,7 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
     private final static String PREF_ALBUM_ID_KEY = "pref_album_id";
     private final static String PREF_ALBUM_NAME_KEY = "pref_album_name";
 
-    PhotoGridView photoGridView;
+    UploadPhotoGridView photoGridView;
     private FrameLayout contentContainer;
 
     @Override
@@ -74,7 +76,7 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = CoreManager.getInstance().getSettings().preferences;
+        preferences = CoreManager.getInstance().getSession().dataCache;
     }
 
     public UploadAllPhotoFragment(ActionListener actionHandler) {
@@ -105,8 +107,8 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
         String albumId = preferences.getString(PREF_ALBUM_ID_KEY, null);
         if(!TextUtils.isEmpty(albumId)){
             selectedAlbum = new AlbumInfo();
-            selectedAlbum.id = albumId;
-            selectedAlbum.name = preferences.getString(PREF_ALBUM_NAME_KEY, null);
+            selectedAlbum.c = albumId;
+            selectedAlbum.d = preferences.getString(PREF_ALBUM_NAME_KEY, null);
             showAlbum(selectedAlbum);
         }else{
             showAlbumList();
@@ -122,11 +124,11 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
         // Persisting here lets the next onCreateView restore the open album. Clearing both keys
         // when none is selected makes it start at the album list.
         if(selectedAlbum != null){
-            preferences.putString(PREF_ALBUM_ID_KEY, selectedAlbum.id);
-            preferences.putString(PREF_ALBUM_NAME_KEY, selectedAlbum.name);
+            preferences.saveString(PREF_ALBUM_ID_KEY, selectedAlbum.c);
+            preferences.saveString(PREF_ALBUM_NAME_KEY, selectedAlbum.d);
         }else{
-            preferences.remove(PREF_ALBUM_ID_KEY);
-            preferences.remove(PREF_ALBUM_NAME_KEY);
+            preferences.remove2(PREF_ALBUM_ID_KEY);
+            preferences.remove2(PREF_ALBUM_NAME_KEY);
         }
 
     }
@@ -181,8 +183,8 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
                 // Compared by reference: a result from an earlier album's load carries an older
                 // list and is dropped.
                 if (photoGridView != null && bucketIds == data[1]) {
-                    UploadInfo uploading = (UploadInfo) data[0];
-                    photoGridView.setPhotos(uploading, (HashMap) data[2], (HashMap) data[3]);
+                    SelectableList<String> uploading = (SelectableList<String>) data[0];
+                    photoGridView.setData(uploading, (HashMap) data[2], (HashMap) data[3]);
                 }
                 return Boolean.TRUE;
             }
@@ -206,7 +208,7 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
             albumListView.setActionListener(this);
             coreManager.getLocalMediaManager().addListener(this);
         }
-        coreManager.getLocalMediaManager().loadAllAlbums();
+        coreManager.getLocalMediaManager().loadPhotoAlbums();
         ArrayList<Pair<String, Integer>> pathPairs = new ArrayList<Pair<String, Integer>>();
         pathPairs.add(createAllPhotosItem());
         locationBar.setPathPairs(pathPairs);
@@ -217,25 +219,25 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
         contentContainer.removeAllViews();
 
         // A new grid is built for every album, and later photo results go only to this instance.
-        photoGridView = new PhotoGridView(getActivity());
+        photoGridView = new UploadPhotoGridView(getActivity());
         photoGridView.setActionListener(this);
         coreManager.getLocalMediaManager().addListener(this);
 
         ArrayList<Pair<String, Integer>> pathPairs = new ArrayList<Pair<String, Integer>>();
         pathPairs.add(createAllPhotosItem());
-        pathPairs.add(createPathItem(albumInfo.name, 137625624));
+        pathPairs.add(createPathItem(albumInfo.d, 137625624));
         locationBar.setPathPairs(pathPairs);
 
         ArrayList<String> bucketIds = new ArrayList<String>();
-        bucketIds.add(albumInfo.id);
+        bucketIds.add(albumInfo.c);
         this.bucketIds = bucketIds;
 
         // One fixed id loads through loadAllPhotos. Every other id loads only its own bucket
         // through loadPhotos.
-        if("-123456".equals(albumInfo.id)){
-            coreManager.getLocalMediaManager().loadAllPhotos(bucketIds);
+        if("-123456".equals(albumInfo.c)){
+            coreManager.getLocalMediaManager().loadRecentAlbumsPhoto(bucketIds);
         }else{
-            coreManager.getLocalMediaManager().loadPhotos(bucketIds, false);
+            coreManager.getLocalMediaManager().loadCombinedData(bucketIds, false);
         }
 
         contentContainer.addView(photoGridView);
@@ -266,14 +268,14 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
     @Override
     public void suspendLoading() {
         if (photoGridView != null) {
-            photoGridView.suspendLoading();
+            photoGridView.refresh();
         }
     }
 
     @Override
     public void resumeLoading() {
         if (photoGridView != null) {
-            photoGridView.resumeLoading();
+            photoGridView.clearSelection();
         }
     }
 
@@ -283,7 +285,7 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
         // the view returns to the album list.
         if (photoGridView != null &&
                 photoGridView.getParent() != null) {
-            if (!photoGridView.handleBack()) {
+            if (!photoGridView.clearChecked()) {
                 showAlbumList();
             }
             return true;
@@ -295,15 +297,15 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
     @Override
     public void uploadSelected(String toDir, final boolean verifyService) {
         // The checked files are read when the dialog is built, not when it is confirmed.
-        final ArrayList<FileItem> items = photoGridView.getFilesChecked();
+        final ArrayList<CloudFile> items = photoGridView.getFilesChecked();
         new UploadConfirmDialog(getActivity(), coreManager, R.string.upload, R.string.continue_to_upload,
                 new UploadConfirmDialog.OnOKListener() {
 
                     @Override
                     public void onAnswerOK() {
                         FileMapItem list = new FileMapItem();
-                        for (FileItem item : items) {
-                            list.addItem(new FileItem(item.path, "", item.fsize));
+                        for (CloudFile item : items) {
+                            list.addFile(new FileItem(item.path, "", item.size));
                         }
                         UploadInfo uplodinfo = new UploadInfo(toDir, list);
                         Logger.info("upload", "mPhotoGridView  requestDirTotalSimFileItems2");
@@ -334,19 +336,8 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
 
     @Override
     public void uploadAlbum(Album album) {
-        final Album album1 = album;
-        new UploadConfirmDialog(getActivity(), coreManager, R.string.upload, R.string.continue_to_upload,
-                new UploadConfirmDialog.OnOKListener() {
-
-                    @Override
-                    public void onAnswerOK() {
-                        // The scan starts from an empty list and reports to a callback built with
-                        // the album's image list path.
-                        FileMapItem list = new FileMapItem();
-                        //先发起扫描
-                        coreManager.getScanManager().scanAlbum(list, album1.albumId, coreManager.getDatabaseManager().getLocalHashDatabase(), 0, new UploadScannerCallback(album1.getsAlbumImageListPath()));
-                    }
-                });
+        // An album's photos are uploaded to its folder, like any checked photos.
+        uploadSelected(album.getsAlbumImageListPath(), false);
     }
 
 }

@@ -18,11 +18,11 @@ import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.scan.ScannerCallback;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.upload.UploadInfo;
-import com.qihoo.yunpan.core.utils.FileUtils;
-import com.qihoo.yunpan.core.utils.Logger;
-import com.qihoo.yunpan.core.utils.PathUtils;
-import com.qihoo.yunpan.core.utils.ViewUtils;
-import com.qihoo.yunpan.phone.helper.adapter.FileListAdapter;
+import com.qihoo.yunpan.core.util.FileUtils;
+import com.qihoo.yunpan.core.util.Logger;
+import com.qihoo.yunpan.core.util.PathUtils;
+import com.qihoo.yunpan.core.util.ViewUtils;
+import com.qihoo.yunpan.phone.helper.adapter.LocalFileAdapter;
 import com.qihoo.yunpan.phone.helper.dialog.UploadConfirmDialog;
 import com.qihoo.yunpan.phone.widget.FileLocationBarView;
 
@@ -41,7 +41,7 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
     private TextView emptyView;
     private FileLocationBarView locationBar;
     private ListView fileListView;
-    public FileListAdapter fileAdapter;
+    public LocalFileAdapter fileAdapter;
 
     CoreManager coreManager;
     private ActionListener actionHandler;
@@ -80,7 +80,7 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
         // This pairs with the re-add when onCreateView reuses rootView, so the bar holds one
         // registration while the view exists.
         if (locationBar != null)
-            locationBar.removeActionListener(this);
+            locationBar.removeListener(this);
     }
 
     public UploadFileFragment(ActionListener actionliistener) {
@@ -98,17 +98,17 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
             if (parent != null)
                 parent.removeView(rootView);
             if (locationBar != null)
-                locationBar.addActionListener(this);
+                locationBar.addListener(this);
             return rootView;
         }
 
         rootView = inflater.inflate(R.layout.upload_file, container, false);
         emptyView = (TextView) rootView.findViewById(R.id.empty);
         locationBar = (FileLocationBarView) rootView.findViewById(R.id.location_bar);
-        locationBar.addActionListener(this);
+        locationBar.addListener(this);
         fileListView = (ListView) rootView.findViewById(R.id.lv_upload_files);
         fileListView.setOnItemClickListener(this);
-        fileAdapter = new FileListAdapter(itemClickListener);
+        fileAdapter = new LocalFileAdapter(itemClickListener);
         fileListView.setAdapter(fileAdapter);
 
 
@@ -186,7 +186,7 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
             // Falls through into case 1 with no break, so the entered folder loads at once. Any
             // selection is cleared first; no data means the root.
             case 65732611: // 位置栏进入目录, 之后继续加载该目录
-                Logger.startTiming("REQUEST_ENTER_DIR_LOCATION_BAR");
+                Logger.startTimer("REQUEST_ENTER_DIR_LOCATION_BAR");
                 if (selecting) {
                     selecting = false;
                     resumeLoading();
@@ -196,12 +196,12 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
                 } else {
                     this.currentPath = (String) data[0];
                 }
-                Logger.debug("test", "Actions.NodeAction.REQUEST_ENTER_DIR_LOCATION_BAR cost:" + Logger.stopTiming("REQUEST_ENTER_DIR_LOCATION_BAR"));
+                Logger.debug("test", "Actions.NodeAction.REQUEST_ENTER_DIR_LOCATION_BAR cost:" + Logger.stopTimer("REQUEST_ENTER_DIR_LOCATION_BAR"));
             case 1: { // 加载当前目录的文件
-                Logger.startTiming("LOAD_SDCARD_FILES");
-                locationBar.setPath(rootPath, currentPath, rootMode);
-                coreManager.getLocalMediaManager().loadFiles(currentPath);
-                Logger.debug("test", "Actions.NodeAction.LOAD_SDCARD_FILES cost:" + currentPath + "===" + Logger.stopTiming("LOAD_SDCARD_FILES"));
+                Logger.startTimer("LOAD_SDCARD_FILES");
+                locationBar.filterPath(rootPath, currentPath, rootMode);
+                coreManager.getLocalMediaManager().loadSdcardFiles(currentPath);
+                Logger.debug("test", "Actions.NodeAction.LOAD_SDCARD_FILES cost:" + currentPath + "===" + Logger.stopTimer("LOAD_SDCARD_FILES"));
                 return true;
             }
             case 65929217: // 返回键
@@ -283,7 +283,7 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
         // back left to the host.
         if (this.fileAdapter.getCheckedCount() > 0) {
             resumeLoading();
-            CoreManager.getInstance().getUploadDispatcher().sendAction(406323215, new Object[0]);
+            actionHandler.actionPerformed(406323215);
             selecting = false;
             return true;
         } else if (this.fileAdapter.getCheckedCount() == 0 && selecting) {

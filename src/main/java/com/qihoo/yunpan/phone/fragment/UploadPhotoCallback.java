@@ -25,7 +25,7 @@ class UploadPhotoCallback implements TrafficWarningCallback {
      */
     @Override
     public void onConfirm() {
-        UploadHelper.enqueueUpload(this.uploadFragment.photoAdapter.getSelectedFiles(), this.folderId, this.folderId, this.replaceExisting, 0);
+        UploadHelper.enqueueUpload(this.uploadFragment.adapter.getSelectedPhotos(), this.folderId, this.folderId, this.replaceExisting, 0);
         this.uploadFragment.getActivity().finish();
     }
 

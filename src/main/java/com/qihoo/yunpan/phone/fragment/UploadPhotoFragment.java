@@ -8,16 +8,15 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
-import com.qihoo.yunpan.Dimens;
+import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.album.model.Album;
-import com.qihoo.yunpan.core.model.UploadInfo;
-import com.qihoo.yunpan.core.beans.file.FileItem;
+import com.qihoo.yunpan.core.db.SelectableList;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
-import com.qihoo.yunpan.phone.helper.PhotoHelper;
-import com.qihoo.yunpan.phone.helper.dialog.UploadConfirmDialog;
-import com.qihoo.yunpan.phone.helper.adapter.PhotoGridAdapter;
+import com.qihoo.yunpan.phone.helper.AlbumBucketHelper;
+import com.qihoo.yunpan.phone.helper.dialog.TrafficWarning;
+import com.qihoo.yunpan.phone.helper.adapter.PhotoUploadAdapter;
 import com.qihoo.yunpan.phone.widget.MultiColumnsListview;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class UploadPhotoFragment extends UploadFragmentBase {
 
 	private View rootView;
 	private CoreManager manager;
-	private PhotoGridAdapter adapter;
+	PhotoUploadAdapter adapter;
 	private MultiColumnsListview gridView;
 	private ArrayList<String> selectedPaths;
 	private ActionListener listener;
@@ -56,7 +55,7 @@ public class UploadPhotoFragment extends UploadFragmentBase {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		manager = CoreManager.getInstance();
-		manager.getPhotoManager().addListener(this);
+		manager.getLocalMediaManager().addListener(this);
 	}
 
 	@Override
@@ -82,26 +81,26 @@ public class UploadPhotoFragment extends UploadFragmentBase {
 			gridView = (MultiColumnsListview) rootView.findViewById(R.id.photo_grid_view);
 			// getAdapter() creates the adapter lazily, and the next line depends on that.
 			gridView.setAdapter(getAdapter());
-			adapter.setGridView(gridView);
+			adapter.setListView(gridView);
 
 			return rootView;
 		}
 
 	}
 
-	public PhotoGridAdapter getAdapter() {
+	public PhotoUploadAdapter getAdapter() {
 
 		if (adapter == null) {
-			adapter = new PhotoGridAdapter(getActivity(), true);
+			adapter = new PhotoUploadAdapter(getActivity());
 
 			// For example, a density of 1.5 gives 9 px of spacing and 4 px of padding per side,
 			// because of integer division.
-			final int padding = (int) (6 * Dimens.density);
+			final int padding = (int) (6 * AppConfig.screenDensity);
 			adapter.setSpacing(padding);
-			adapter.setPaddingLeft(padding / 2);
-			adapter.setPaddingRight(padding / 2);
-			adapter.setColumnCount(4);
-			adapter.setListener(this);
+			adapter.setHorizontalPadding(padding / 2);
+			adapter.setVerticalPadding(padding / 2);
+			adapter.setNumColumns(4);
+			adapter.setActionListener(this);
 		}
 
 		return adapter;
@@ -111,8 +110,8 @@ public class UploadPhotoFragment extends UploadFragmentBase {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// The reference is kept and matched by identity in actionPerformed.
-		selectedPaths = PhotoHelper.getPhotoPaths();
-		manager.getPhotoManager().loadPhotos(selectedPaths, true);
+		selectedPaths = AlbumBucketHelper.getAllBucketIds();
+		manager.getLocalMediaManager().loadCombinedData(selectedPaths, true);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -124,9 +123,9 @@ public class UploadPhotoFragment extends UploadFragmentBase {
 			// Only a reply that carries the collection this fragment passed to loadPhotos is
 			// applied. Other replies are still answered with true.
 			if (selectedPaths == (Collection<String>) params[1]) {
-				UploadInfo originalInfo = (UploadInfo) params[0];
-				adapter.updateUploadInfo(originalInfo, (HashMap<String, Integer>) params[2],
-						(HashMap<String, FileItem>) params[3]);
+				SelectableList<String> originalInfo = (SelectableList<String>) params[0];
+				adapter.setPhotoList(originalInfo, (HashMap<Integer, String>) params[2],
+						(HashMap<Integer, String>) params[3]);
 				hideProgress();
 			}
 
@@ -143,7 +142,7 @@ public class UploadPhotoFragment extends UploadFragmentBase {
 
 		// When the manager is already released, unregistering is skipped.
 		if (manager != null && !manager.isReleased()) {
-			manager.getPhotoManager().removeListener(this);
+			manager.getLocalMediaManager().removeListener(this);
 		}
 	}
 
@@ -169,7 +168,7 @@ public class UploadPhotoFragment extends UploadFragmentBase {
 	@Override
 	public void suspendLoading() {
 		if (adapter != null) {
-			adapter.suspendLoading();
+			adapter.selectAll();
 		}
 	}
 
@@ -177,10 +176,9 @@ public class UploadPhotoFragment extends UploadFragmentBase {
 	public boolean handleBack() {
 		boolean result = false;
 		// Back is used up only while something is checked. The checked photos are then cleared.
-		if (adapter.getCheckedCount() > 0) {
+		if (adapter.getSelectedCount() > 0) {
 			// 关闭操作模式
-			CoreManager.getInstance().getActionHub()
-					.dispatch(406323215, new Object[0]);
+			listener.actionPerformed(406323215);
 			adapter.clearSelection();
 
 			result = true;
@@ -191,28 +189,26 @@ public class UploadPhotoFragment extends UploadFragmentBase {
 
 	@Override
 	public void uploadSelected(String remotePath, boolean keepConst) {
-		// Checked items are read once, at the moment of upload, and passed to the task.
-		ArrayList<FileItem> list = adapter.getCheckedItems();
-		
-		new UploadConfirmDialog(
+		// The checked items are read when the upload goes ahead.
+		new TrafficWarning(
 				getActivity(), manager, R.string.upload,
-				R.string.continue_to_upload, new PhotoSelectionUploadTask(
-						this, list, remotePath, keepConst));
+				R.string.continue_to_upload, new UploadPhotoCallback(
+						this, remotePath, keepConst));
 	}
 
 	@Override
 	public int getCheckedCount() {
-		return adapter.getCheckedCount();
+		return adapter.getSelectedCount();
 	}
 
 	@Override
 	public int getItemCount() {
-		return adapter.getItemCount();
+		return adapter.getTotalCount();
 	}
 
 	@Override
 	public void selectAll() {
-		adapter.selectAll();
+		adapter.resetSelection();
 	}
 
 	@Override

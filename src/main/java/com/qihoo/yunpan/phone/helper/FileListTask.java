@@ -70,7 +70,7 @@ final class FileListTask extends BackgroundTask {
 					}
 
 					uploadJob = UploadJob.createJob(item.path, dirName, 0, 1,
-							item.size, 0, item.getVideoAttributes());
+							item.size, 0, item.getVideoThumbUri());
 					newFiles.add(uploadJob);
 				} else {
 					if (this.keepFolderStructure) {
@@ -80,7 +80,7 @@ final class FileListTask extends BackgroundTask {
 					}
 
 					uploadJob = UploadJob.createJob(item.path, name, 0, 1,
-							item.size, this.mode, item.getPhotoAttributes());
+							item.size, this.mode, item.getImageUri());
 					newFiles.add(uploadJob);
 				}
 			}

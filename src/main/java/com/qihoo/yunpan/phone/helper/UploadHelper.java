@@ -29,12 +29,12 @@ public class UploadHelper {
                 // The directory and name are concatenated directly, so videoDir and dirname must
                 // end with a separator.
                 job = UploadJob.createJob(cNode.path, videoDir + cNode.name, 0, 1,
-                        cNode.size, 0, cNode.getVideoAttributes());
+                        cNode.size, 0, cNode.getVideoThumbUri());
                 videoJobs.add(job);
             } else {
                 job = UploadJob.createJob(cNode.path, dirname
                         + FileTypeUtils.getFileName(cNode.path, ""), 0, 1, cNode.size, type,
-                        cNode.getPhotoAttributes());
+                        cNode.getImageUri());
                 jobs.add(job);
             }
         }

@@ -68,16 +68,16 @@ class AlbumListAdapter extends BaseAdapter implements AdapterView.OnItemClickLis
             viewHolder=(AlbumViewHolder)convertView.getTag();
         }
         AlbumInfo album=albums.get(position);
-        String albumName=album.name ;
+        String albumName=album.d ;
         viewHolder.nameView.setText(albumName);
         // The format receives the photo count and an empty string as its second argument.
-        viewHolder.countView.setText(this.parent.getResources().getString(R.string.upload_photo_count,album.photoCount, ""));
+        viewHolder.countView.setText(this.parent.getResources().getString(R.string.upload_photo_count,album.e, ""));
         // Rows are recycled, so visibility is set both ways.
-        if(TextUtils.isEmpty(album.summary)) {
+        if(TextUtils.isEmpty(album.m)) {
             viewHolder.summaryView.setVisibility(View.GONE);
         }else {
             viewHolder.summaryView.setVisibility(View.VISIBLE);
-            viewHolder.summaryView.setText(album.summary);
+            viewHolder.summaryView.setText(album.m);
         }
         // Loads the first image of the album into the thumbnail; AlbumImageLoadListener handles
         // success and failure.

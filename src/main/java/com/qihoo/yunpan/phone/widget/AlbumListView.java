@@ -40,4 +40,9 @@ public class AlbumListView extends FrameLayout {
     public void setActionListener(ActionListener actionListener) {
         this.actionListener = actionListener;
     }
+
+    /** Shows no album. */
+    public void clearData() {
+        adapter.setAlbums(new ArrayList<AlbumInfo>());
+    }
 }

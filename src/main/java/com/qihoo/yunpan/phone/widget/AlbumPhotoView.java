@@ -42,7 +42,7 @@ public class AlbumPhotoView extends PhotoView {
 
 	public AlbumPhotoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor loads the shared bitmaps and paint, and drawStatus depends on them
+		// Only this constructor loads the shared bitmaps and paint, and drawOverlay depends on them
 		// being loaded.
 		if (downloadingBitmap == null) {
 			downloadingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.photo_downloading);
@@ -54,7 +54,7 @@ public class AlbumPhotoView extends PhotoView {
 			textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.ca_download_text_size));
 			// Text starts after the icon with a margin on each side, e.g. margin 10 and icon width
 			// 40 give x = 60.
-			textX = statusIconMargin + statusIconMargin + downloadingBitmap.getWidth();
+			textX = backupedIconMargin + backupedIconMargin + downloadingBitmap.getWidth();
 		}
 	}
 
@@ -63,30 +63,30 @@ public class AlbumPhotoView extends PhotoView {
 	}
 
 	@Override
-	protected void drawStatus(Canvas canvas) {
-		super.drawStatus(canvas);
+	protected void drawOverlay(Canvas canvas) {
+		super.drawOverlay(canvas);
 		// The default of -1, and any code not listed below, adds nothing beyond the base drawing.
 		if (status == 0) {
 			// 等待下载
 			canvas.drawColor(overlayColor);
-			canvas.drawBitmap(waitingBitmap, statusIconMargin, statusIconMargin, null);
-			canvas.drawText("等待下载", textX, statusIconMargin * 3, textPaint);
+			canvas.drawBitmap(waitingBitmap, backupedIconMargin, backupedIconMargin, null);
+			canvas.drawText("等待下载", textX, backupedIconMargin * 3, textPaint);
 		} else if (status == 1) {
 			// 正在下载
 			canvas.drawColor(overlayColor);
-			canvas.drawBitmap(downloadingBitmap, statusIconMargin, statusIconMargin, null);
-			canvas.drawText("正在下载", textX, statusIconMargin * 3, textPaint);
+			canvas.drawBitmap(downloadingBitmap, backupedIconMargin, backupedIconMargin, null);
+			canvas.drawText("正在下载", textX, backupedIconMargin * 3, textPaint);
 		} else if (status == 10000) {
 			// 已下载
-			canvas.drawBitmap(downloadedBitmap, statusIconMargin, statusIconMargin, null);
+			canvas.drawBitmap(downloadedBitmap, backupedIconMargin, backupedIconMargin, null);
 		} else if (status == 4444) {
 			// 下载失败
-			canvas.drawBitmap(failedBitmap, statusIconMargin, statusIconMargin, null);
+			canvas.drawBitmap(failedBitmap, backupedIconMargin, backupedIconMargin, null);
 		} else if (status == 1010 || status == 1020) {
 			// 暂停中
 			canvas.drawColor(overlayColor);
-			canvas.drawBitmap(waitingBitmap, statusIconMargin, statusIconMargin, null);
-			canvas.drawText("暂停中", textX, statusIconMargin * 3, textPaint);
+			canvas.drawBitmap(waitingBitmap, backupedIconMargin, backupedIconMargin, null);
+			canvas.drawText("暂停中", textX, backupedIconMargin * 3, textPaint);
 		}
 	}
 
@@ -98,7 +98,7 @@ public class AlbumPhotoView extends PhotoView {
 	 */
 	public void setStatus(int status) {
 		this.status = status;
-		// Redraws so that drawStatus runs with the new code.
+		// Redraws so that drawOverlay runs with the new code.
 		invalidate();
 	}
 

@@ -14,12 +14,12 @@ public class ColumnGridLayout2 extends ViewGroup
 {
 	private int columnCount = 3;
 
-	private int horizontalSpacing = (int) (1 * AppConfig.density); // 竖线
+	private int horizontalSpacing = (int) (1 * AppConfig.screenDensity); // 竖线
 
-	private int verticalSpacing = (int) (1 * AppConfig.density) / 2;
+	private int verticalSpacing = (int) (1 * AppConfig.screenDensity) / 2;
 
 	// 边距padding，这里限定左右间距相等，上下间距相等
-	private int horizontalPadding = (int) (10 * AppConfig.density);
+	private int horizontalPadding = (int) (10 * AppConfig.screenDensity);
 
 	private int verticalPadding = 0;
 

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.util.Pair;
 import android.widget.ListView;
 
-import com.qihoo.yunpan.core.util.AppLogger;
-import com.qihoo.yunpan.phone.helper.section.SectionDataProvider;
+import com.qihoo.yunpan.core.util.Logger;
+import com.qihoo.yunpan.phone.helper.adapter.SectionedAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,12 +31,12 @@ public class MultiColumnsListview extends ListView {
      * Each position from..to, inclusive, becomes either a full-width header line or a column line
      * of (sectionIndex, (first child, end child exclusive)).
      */
-    public ColumnLayoutResult buildLayout(int from, int to, SectionDataProvider provider) {
+    public ColumnData buildLayout(int from, int to, SectionedAdapter provider) {
 
         List<Integer> fullLines = new ArrayList<Integer>();
         List<Pair<Integer, Pair<Integer, Integer>>> columnLines = new ArrayList<Pair<Integer, Pair<Integer, Integer>>>();
 
-        ColumnLayoutResult layoutResult = new ColumnLayoutResult();
+        ColumnData layoutResult = new ColumnData();
 
         for( int i = from; i <= to; i++ ) {
             int sectionIndex = provider.getSectionIndex(i);
@@ -44,10 +44,10 @@ public class MultiColumnsListview extends ListView {
                 //整行显示
                 fullLines.add(sectionIndex);
             } else {
-                Pair<Integer, Integer> p = provider.getSectionPosition(i);
+                Pair<Integer, Integer> p = provider.getSectionInfo(i);
                 int sectionPos = p.second;
 
-                int sectionCount = provider.getSectionChildCount(sectionIndex);
+                int sectionCount = provider.getSectionRowCount(sectionIndex);
                 //列数
                 int columnCount = provider.getColumnCount();
                 // Rounds up: 7 children in 3 columns make 3 rows.
@@ -60,14 +60,14 @@ public class MultiColumnsListview extends ListView {
                 int t = findEndPosition(f, positionStart, columnRowCount, i, to, columnCount, sectionCount);
 
                 Pair<Integer, Integer> cp = new Pair<Integer, Integer>(f, t);
-                AppLogger.d(TAG, "from=" + f + "  end=" + t + "  pos=" + i + "  sectionRelPos=" + sectionPos
+                Logger.d(TAG, "from=" + f + "  end=" + t + "  pos=" + i + "  sectionRelPos=" + sectionPos
                         + "  sectionChildCount=" + sectionCount + "  sectionIndex=" + sectionIndex);
                 Pair<Integer, Pair<Integer, Integer>> cl = new Pair<Integer, Pair<Integer, Integer>>(sectionIndex, cp);
                 columnLines.add(cl);
             }
         }
-        layoutResult.fullLines = fullLines;
-        layoutResult.columnLines = columnLines;
+        layoutResult.indexes = fullLines;
+        layoutResult.ranges = columnLines;
 
         return layoutResult;
     }

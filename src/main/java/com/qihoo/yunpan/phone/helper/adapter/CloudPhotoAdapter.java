@@ -36,7 +36,7 @@ import java.util.Map;
  * Grouped photo grid over a WrappedCursor: each group is a title row followed by photo cells. The
  * selection is keyed by nid.
  */
-public class CloudPhotoAdapter extends GroupedGridAdapter {
+public class CloudPhotoAdapter extends SectionedAdapter {
     public static final int MODE_GRID = 1;
 
     public static final int MODE_LIST = 2;
@@ -77,7 +77,7 @@ public class CloudPhotoAdapter extends GroupedGridAdapter {
     public void setCursorData(WrappedCursor cursorData) {
         WrappedCursor cursor = this.cursorData;
         this.cursorData = cursorData;
-        resetColumns();
+        updateSectionList();
         notifyDataSetChanged();
         if (cursor != null) {
             cursor.close();
@@ -85,39 +85,39 @@ public class CloudPhotoAdapter extends GroupedGridAdapter {
     }
 
     @Override
-    public int getCount2() {
-        return this.cursorData != null ? cursorData.getCount() : 0;
+    public int getSectionCount() {
+        return this.cursorData != null ? cursorData.getGroupCount() : 0;
     }
 
     @Override
-    public Object getGroup(int position) {
+    public Object getHeaderItem(int position) {
         // getTitleView casts this value to String, so group values must be strings.
         return cursorData != null ? cursorData.getColumnValue(position) : null;
     }
 
     @Override
-    public View getGroupView(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
+    public View getHeaderView(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
         return getTitleView(groupPosition, childPosition, convertView, parent);
     }
 
     @Override
-    public int getChildCount(int groupPosition) {
+    public int getSectionRowCount(int groupPosition) {
         return cursorData != null ? cursorData.getChildCount(groupPosition) : 0;
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return cursorData != null ? cursorData.getCursor(groupPosition, childPosition) : null;
+    public Object getRowItem(int groupPosition, int childPosition) {
+        return cursorData != null ? cursorData.getChildCursor(groupPosition, childPosition) : null;
     }
 
     @Override
-    public long getChildId(int groupPosition, int childPosition) {
+    public long getRowItemId(int groupPosition, int childPosition) {
         // Every child reports the same id, 0.
         return 0;
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, View convertView, ViewGroup parent, int index) {
+    public View getRowView(int groupPosition, int childPosition, View convertView, ViewGroup parent, int index) {
         return getPhotoView(groupPosition, childPosition, convertView, parent);
     }
 
@@ -131,7 +131,7 @@ public class CloudPhotoAdapter extends GroupedGridAdapter {
         } else {
             holder = (LabelViewHolder) convertView.getTag();
         }
-        holder.label.setText((String) getGroup(groupPosition));
+        holder.label.setText((String) getHeaderItem(groupPosition));
         return convertView;
     }
 
@@ -147,7 +147,7 @@ public class CloudPhotoAdapter extends GroupedGridAdapter {
             holder = (PhotoViewHolder) convertView.getTag();
         }
 
-        Cursor cursor = (Cursor) getChild(groupPosition, childPosition);
+        Cursor cursor = (Cursor) getRowItem(groupPosition, childPosition);
         final FileNode item = CursorMapper.fromCursor(cursor, null, true);
         final AlbumPhotoView photoView = holder.photoView;
         final ProgressBar progressBar = holder.progressBar;
@@ -164,7 +164,7 @@ public class CloudPhotoAdapter extends GroupedGridAdapter {
         }
 
         final int status;
-        PhotoStatus photoStatus = manager.getDataManager().getPhotoStatusCache().getPhotoStatus(item);
+        PhotoStatus photoStatus = manager.getTransferManager().getAlbumRecords().find(item);
         status = photoSelector.getPhotoStatus(item, photoStatus);
         // For these status values the progress bar is shown only for 1, the long-press is removed,
         // and a click opens the download dialog when a cached PhotoStatus exists.

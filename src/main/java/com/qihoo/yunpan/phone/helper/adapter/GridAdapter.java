@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.util.Logger;
-import com.qihoo.yunpan.phone.widget.SpacingGridLayout;
+import com.qihoo.yunpan.phone.widget.ColumnGridLayout2;
 
 import java.util.ArrayList;
 
@@ -74,9 +74,9 @@ public abstract class GridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = createRowView(parent);
 		}
-        SpacingGridLayout sgv = (SpacingGridLayout) convertView;
-        sgv.setSideMargins(sideMargin,0);
-        sgv.setVerticalMargins(topMargin,bottomMargin);
+        ColumnGridLayout2 sgv = (ColumnGridLayout2) convertView;
+        sgv.setSpacing(sideMargin,0);
+        sgv.setItemPadding(topMargin,bottomMargin);
         // A reused row is emptied first, so cells from the row it showed before do not remain.
         sgv.removeAllViews();
         for (int column = 0; column < columnCount; column++) {
@@ -112,7 +112,7 @@ public abstract class GridAdapter extends BaseAdapter {
 			ViewGroup parent, int childRowStart);
 
 	private final ViewGroup createRowView(ViewGroup parent) {
-		SpacingGridLayout layout = new SpacingGridLayout(parent.getContext());
+		ColumnGridLayout2 layout = new ColumnGridLayout2(parent.getContext());
 		layout.setColumnCount(columnCount);
 		layout.setClickable(true);
 		return layout;

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.helper.adapter;
 import android.os.Handler;
 import android.view.View;
 
-import com.qihoo.yunpan.core.beans.cloud.CloudFile;
+import com.qihoo.yunpan.core.beans.media.CloudFile;
 import com.qihoo.yunpan.phone.widget.PhotoView;
 
 /**

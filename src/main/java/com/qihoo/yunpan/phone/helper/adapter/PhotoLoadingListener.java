@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.qihoo.yunpan.core.beans.cloud.CloudFile;
+import com.qihoo.yunpan.core.beans.media.CloudFile;
 import com.qihoo.yunpan.core.util.Logger;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.api.FileInNodeQueryQueue;
-import com.qihoo.yunpan.core.beans.cloud.CloudFile;
+import com.qihoo.yunpan.core.beans.media.CloudFile;
 import com.qihoo.yunpan.core.db.SelectableList;
 import com.qihoo.yunpan.core.manager.LocalDataManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;

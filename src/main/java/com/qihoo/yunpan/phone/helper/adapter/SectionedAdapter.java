@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.util.Logger;
-import com.qihoo.yunpan.phone.widget.MultiColumnLayout;
+import com.qihoo.yunpan.phone.widget.ColumnGridLayout2;
 import com.qihoo.yunpan.phone.widget.MultiColumnPinnedAdapter;
 
 import java.util.ArrayList;
@@ -249,8 +249,8 @@ public abstract class SectionedAdapter extends BaseAdapter implements
       view = convertView;
     }
 
-    MultiColumnLayout rowContainer = ((MultiColumnLayout) view);
-    rowContainer.setPadding(this.outerPadding, 0);
+    ColumnGridLayout2 rowContainer = ((ColumnGridLayout2) view);
+    rowContainer.setItemPadding(this.outerPadding, 0);
     rowContainer.setSpacing(this.horizontalSpacing, this.verticalSpacing);
 
     // Holds the width of the most recently bound row; getColumnWidth reports it.
@@ -273,7 +273,7 @@ public abstract class SectionedAdapter extends BaseAdapter implements
   }
 
   private final ViewGroup createRowContainer(ViewGroup parent) {
-    MultiColumnLayout rowContainer = new MultiColumnLayout(parent.getContext());
+    ColumnGridLayout2 rowContainer = new ColumnGridLayout2(parent.getContext());
     rowContainer.setColumnCount(columnCount);
     rowContainer.setClickable(true);
     return rowContainer;

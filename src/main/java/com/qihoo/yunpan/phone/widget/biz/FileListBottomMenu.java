@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.phone.widget.biz;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -36,6 +37,16 @@ public class FileListBottomMenu extends LinearLayout implements View.OnClickList
     
     public FileListBottomMenu(Context context, CoreManager manager, ActionListener callback) {
         super(context);
+        init(context, manager, callback);
+    }
+
+    /** From a layout; the screen then gives it its listener and core. */
+    public FileListBottomMenu(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, null, null);
+    }
+
+    private void init(Context context, CoreManager manager, ActionListener callback) {
         inflate(context, R.layout.filelist_menu_bottom, this);
         this.callback = callback;
         this.context = context;
@@ -79,6 +90,14 @@ public class FileListBottomMenu extends LinearLayout implements View.OnClickList
         return true;
     }
     
+    public void setActionListener(ActionListener callback) {
+        this.callback = callback;
+    }
+
+    public void setManager(CoreManager manager) {
+        this.manager = manager;
+    }
+
     public PopupWindow getMoreDialog() {
         return moreDialog;
     }
