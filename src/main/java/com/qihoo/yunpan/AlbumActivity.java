@@ -7,10 +7,10 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.c.ImageLoader;
+import com.qihoo.yunpan.image.AsyncImageLoader;
 import com.qihoo.yunpan.config.AlbumConstants;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.dao.BackupInfoStore;
+import com.qihoo.yunpan.db.dao.MediaBackupDao;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbumGroup;
 import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.listener.DebouncedItemClickListener;
@@ -27,21 +27,21 @@ import java.util.HashMap;
  * @see AlbumAdapter
  */
 public class AlbumActivity extends YunActivity {
-    private BackupInfoStore photoAlbumDao;
+    private MediaBackupDao photoAlbumDao;
     
     ArrayList<PhotoAlbumGroup> albumGroups;
-    HashMap<String, String> selectedBuckets;
+    HashMap<String, String> selectedAlbums;
     
-    AlbumAdapter adapter;
+    AlbumAdapter albumAdapter;
     ListView listView;
     
-    ImageLoader albumHelper;//暂时未用
+    AsyncImageLoader backupHelper;//暂时未用
     
-    String from;
+    String fromPage;
     private TextView emptyView;
     private Button confirmButton;
     
-    private DebouncedClickListener clickListener = new AlbumActionListener(this);
+    private DebouncedClickListener clickListener = new AlbumClickListener(this);
     
     private DebouncedItemClickListener itemClickListener = new AlbumItemClickListener(this);
     
@@ -64,7 +64,7 @@ public class AlbumActivity extends YunActivity {
      * Paths follow the order of bucketIds. Ids with no matching group add nothing, and an id
      * shared by several groups adds each path. albumGroups must not be null here.
      */
-    private ArrayList<String> getBucketPaths(Collection<String> bucketIds){
+    final ArrayList<String> getPathsForIds(Collection<String> bucketIds){
     	ArrayList<String> retVal = new ArrayList<String>();
     	if(bucketIds != null){
     		for(String id : bucketIds){
@@ -79,29 +79,29 @@ public class AlbumActivity extends YunActivity {
     }
     
     /** 选择或取消桶，（桶是文件夹的类）以便自动备份 */
-	private void toggleSelection(PhotoAlbumGroup info) {
+	final void toggleSelection(PhotoAlbumGroup info) {
 		if (info == null || TextUtils.isEmpty(info.bucket_id)) {
 			return;
 		}
-		if(null == selectedBuckets){
+		if(null == selectedAlbums){
 			return;
 		}
 		// Keyed by bucket_id with the display name as value, so a second call for the same album
 		// undoes the first.
 		String key = info.bucket_id;
-		if (selectedBuckets.containsKey(key)) {
-			selectedBuckets.remove(key);
+		if (selectedAlbums.containsKey(key)) {
+			selectedAlbums.remove(key);
 		} else {
-			selectedBuckets.put(key, info.bucket_display_name);
+			selectedAlbums.put(key, info.bucket_display_name);
 		}
 	}
 	
 	/** 初始化标题栏和视图 */
 	private void getActivity(){
-        from = getIntent().getStringExtra("from");
+        fromPage = getIntent().getStringExtra("from");
         ((TextView) this.findViewById(R.id.title)).setText(R.string.select_album);
         
-        Button backBtn = (Button) this.findViewById(R.id.back_btn);
+        Button backBtn = (Button) this.findViewById(R.id.left_btn);
         backBtn.setBackgroundResource(R.drawable.selector_back_btn);
         backBtn.setOnClickListener(clickListener);
         
@@ -111,14 +111,14 @@ public class AlbumActivity extends YunActivity {
         listView = (ListView) this.findViewById(R.id.albumListView);
         listView.setOnItemClickListener(itemClickListener);
         
-        confirmButton = (Button) this.findViewById(R.id.confirm_btn);
+        confirmButton = (Button) this.findViewById(R.id.btnSelected);
         confirmButton.setOnClickListener(clickListener);		
 	}
 	
     /** load相册集合albumGroups,加隐藏相册到selectedBuckets*/
 	private void loadAlbums(){
-        photoAlbumDao = app.getBackupInfoStore();
-        albumGroups = photoAlbumDao.loadAll();
+        photoAlbumDao = app.getUploadDao();
+        albumGroups = MediaBackupDao.getImageAlbumGroups();
         
         if(!albumGroups.isEmpty()){
         	if(null != app.getPreferences()){
@@ -143,7 +143,7 @@ public class AlbumActivity extends YunActivity {
 	            			}
 	            			// Saved ids with no album in the current list are dropped.
 	            			if(isExist){
-	            				selectedBuckets.put(selectedBuckets_strArray[i], selectedBuckets_strArray[i+1]);
+	            				selectedAlbums.put(selectedBuckets_strArray[i], selectedBuckets_strArray[i+1]);
 	            			}
             			}
             		}
@@ -158,7 +158,7 @@ public class AlbumActivity extends YunActivity {
         	
         	// Opened from AutoBackupActivity, the default list is emptied, so only restored
         	// choices are preselected.
-        	if(from != null && from.equals("AutoBackupActivity")){//排除AutoBackup跳进来的隐藏相册
+        	if(fromPage != null && fromPage.equals("AutoBackupActivity")){//排除AutoBackup跳进来的隐藏相册
         		defaultSelectBuckets = new ArrayList<String>();
         	}
         	
@@ -193,7 +193,7 @@ public class AlbumActivity extends YunActivity {
             		PhotoAlbumGroup tmp = findGroupByBucketId(key);
             		if(tmp != null){
             			albumGroups.remove(tmp);//先从全部当中移除
-            			selectedBuckets.put(tmp.bucket_id, tmp.bucket_display_name);
+            			selectedAlbums.put(tmp.bucket_id, tmp.bucket_display_name);
             			displayAlbums.add(tmp);//然后再顺序添加到显示列表
             		}
         		}
@@ -205,9 +205,9 @@ public class AlbumActivity extends YunActivity {
         	//替换显示的相册集合
         	albumGroups = displayAlbums;
 
-            adapter = new AlbumAdapter(this, this, albumGroups);
-            albumHelper = new ImageLoader(app);
-            listView.setAdapter(adapter);
+            albumAdapter = new AlbumAdapter(this, this, albumGroups);
+            backupHelper = new AsyncImageLoader(app);
+            listView.setAdapter(albumAdapter);
         }else{
         	//空的相册
         	emptyView.setVisibility(View.VISIBLE);
@@ -221,12 +221,12 @@ public class AlbumActivity extends YunActivity {
      */
     private ArrayList<PhotoAlbumGroup> buildAlbumList(){
     	// Same ordering as loadAlbums, but the result is only returned. It still removes matched
-    	// albums from albumGroups and adds to selectedBuckets, so a second call finds none of the
+    	// albums from albumGroups and adds to selectedAlbums, so a second call finds none of the
     	// special albums.
     	ArrayList<PhotoAlbumGroup> displayAlbums = new ArrayList<PhotoAlbumGroup>();
     	ArrayList<String> defaultSelectBuckets = new ArrayList<String>(Arrays.asList(AlbumConstants.HIDDEN_ALBUM_NAMES));
     	
-    	if(from!=null && from.equals("AutoBackupActivity")){//排除AutoBackup跳进来的隐藏相册
+    	if(fromPage!=null && fromPage.equals("AutoBackupActivity")){//排除AutoBackup跳进来的隐藏相册
     		defaultSelectBuckets = new ArrayList<String>();
     	}
     	
@@ -257,7 +257,7 @@ public class AlbumActivity extends YunActivity {
         		PhotoAlbumGroup tmp = findGroupByBucketId(key);
         		if(tmp != null){
         			albumGroups.remove(tmp);//先从全部当中移除
-        			selectedBuckets.put(tmp.bucket_id, tmp.bucket_display_name);
+        			selectedAlbums.put(tmp.bucket_id, tmp.bucket_display_name);
         			displayAlbums.add(tmp);//然后再顺序添加到显示列表
         		}
     		}
@@ -271,15 +271,15 @@ public class AlbumActivity extends YunActivity {
     
     
     /** 根据相册选择状态更新确认按钮，设定按钮是否可用 */
-    final void updateConfirmButton(){
+    final void updateSelectButton(){
     	// With nothing selected the button is disabled; otherwise it shows the selection count.
-    	if(selectedBuckets.isEmpty()){
+    	if(selectedAlbums.isEmpty()){
     		confirmButton.setText(R.string.ok_button_empty_tip);
     		confirmButton.setBackgroundResource(R.drawable.shape_login_button_disable_bg);
     		confirmButton.setTextColor(getResources().getColor(R.color.text_color_3));
     		confirmButton.setEnabled(false);
     	}else{
-    		confirmButton.setText(getString(R.string.ok_button_select_tip, selectedBuckets.size()));
+    		confirmButton.setText(getString(R.string.ok_button_select_tip, selectedAlbums.size()));
     		confirmButton.setBackgroundResource(R.drawable.btn_header_right);
     		confirmButton.setTextColor(getResources().getColor(R.color.text_color));
     		confirmButton.setEnabled(true);
@@ -293,7 +293,7 @@ public class AlbumActivity extends YunActivity {
 		// Both collections must exist before loadAlbums fills them, and getActivity must run first
 		// because loadAlbums reads from, listView and emptyView.
 		albumGroups = new ArrayList<PhotoAlbumGroup>();
-		selectedBuckets = new HashMap<String, String>();
+		selectedAlbums = new HashMap<String, String>();
 		getActivity();
 		loadAlbums();
 	}
@@ -302,7 +302,7 @@ public class AlbumActivity extends YunActivity {
 	protected void onResume() {
 		super.onResume();
 		// Refreshed here so the button reflects the selection restored in onCreate.
-		updateConfirmButton();
+		updateSelectButton();
 	}
 
 	@Override

@@ -81,7 +81,7 @@ final class AlbumAdapter extends BaseAdapter {
 				// Tagged before loading, so the image view carries the id of the thumbnail last
 				// requested for this row.
 				viewHolder.thumbnail.setTag(Integer.valueOf(localPhotoAlbumGroup.thumbnail_id));
-				Drawable localDrawable = this.activity.backupHelper.loadThumbnail(localPhotoAlbumGroup.orentation, paramInt, localPhotoAlbumGroup.thumbnail_id, new ImageLoadCallback(this));
+				Drawable localDrawable = this.activity.backupHelper.loadDrawableById(localPhotoAlbumGroup.orentation, paramInt, localPhotoAlbumGroup.thumbnail_id, new ImageLoadCallback(this));
 				viewHolder.thumbnail.setImageDrawable(localDrawable);
 				viewHolder.checkBox.setVisibility(View.VISIBLE);
 				// Checked state is set on every bind because a recycled checkbox still holds the

@@ -13,8 +13,8 @@ final class AlbumRedirectRunnable implements Runnable {
     public final void run() {
         // Only guide-screen launches load the media backup count into sourceMode; others leave it
         // unchanged.
-        if (activity.fromSource != null && activity.fromSource.equals(GuideActivity.tag)) {
-            activity.sourceMode = MediaBackupDao.queryCount(activity.activity);
+        if (activity.fromTag != null && activity.fromTag.equals(GuideActivity.TAG)) {
+            activity.sourceMode = MediaBackupDao.countImagesInBuckets(activity.buildHashList());
         }
     }
 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.PrefsHelper;
-import com.qihoo.yunpan.db.dao.BackupInfoStore;
+import com.qihoo.yunpan.db.dao.MediaBackupDao;
 import com.qihoo.yunpan.db.dao.UploadTaskDao;
 import com.qihoo.yunpan.db.dao.model.BackupInfo;
 import com.qihoo.yunpan.db.dao.model.CompressFileInfo;
@@ -35,8 +35,8 @@ import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.stat.StatKeys;
 import com.qihoo.yunpan.stat.StatsReporter;
 import com.qihoo.yunpan.util.AlbumPathUtil;
-import com.qihoo.yunpan.util.CloudHelper;
-import com.qihoo.yunpan.util.LogUtil;
+import com.qihoo.yunpan.util.UserExperience;
+import com.qihoo.yunpan.util.Logger2;
 import com.qihoo.yunpan.util.NetworkUtil;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
@@ -50,19 +50,19 @@ import java.util.Timer;
 public class AutoBackupActivity extends YunActivity implements DownloadListener
 {
 	public static final String TAG = "AutoBackupActivity";
-	private BackupInfoStore backupInfoStore;
+	private MediaBackupDao backupInfoStore;
 	UploadTaskDao uploadTaskDao;
-	ImageView thumbnailView;
+	ImageView currentPhotoView;
     private TextView countText;
     private TextView statusText;
     private TextView hintText;
     ImageView statusIcon;
-    ImageView syncIcon;
+    ImageView uploadAnimView;
     private Button switchButton;
     private RelativeLayout leftPanel;
     private RelativeLayout rightPanel;
     private Timer refreshTimer;
-    Button backupButton;
+    Button videoToggleButton;
 
     int taskCount;
 
@@ -74,13 +74,13 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 
 	private final int STATE_DONE = 2;
 
-	private TaskHolder taskHolder;
+	private UploadItemHolder taskHolder;
 
 	List<UploadTaskInfo> autoList;
 
 	private String remotePath;
 
-	public Handler handler = new ProgressHandler(this);
+	public Handler handler = new AutoBackupHandler(this);
 
 	private RotateAnimation rotateAnimation;
 
@@ -96,7 +96,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 	{
 		flagUnused = true;
 		super.onCreate(savedInstanceState);
-		app.attachActivity(this);
+		app.registerAutoBackup(this);
 		preferences = PrefsHelper.getPreferences();
 
 		if (screenWidth <= 320) {
@@ -106,20 +106,20 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		}
 
 		// Below 480 the thumbnail box shrinks from 210 to 140 dp; loadThumbnail multiplies this by
-		// density.
+		// screenDensity.
 		if (screenWidth < 480) {
             thumbnailSize = 140;
         }
 
 		((TextView)findViewById(R.id.navigation_title)).setText(R.string.auto_backup_title);
-		Button navigationAction = (Button)findViewById(R.id.navigation_action);
+		Button navigationAction = (Button)findViewById(R.id.left_btn);
 		navigationAction.setBackgroundResource(R.drawable.navigation_back_online);
 		navigationAction.setOnClickListener(listener);
 		findViewById(R.id.navigation_menu_action).setVisibility(View.GONE);
 
-		thumbnailView = (ImageView)findViewById(R.id.autobackup_status_thumbnail);
-		thumbnailView.setTag(Integer.valueOf(0));
-		syncIcon = (ImageView)findViewById(R.id.autobackup_status_sync);
+		currentPhotoView = (ImageView)findViewById(R.id.autobackup_status_thumbnail);
+		currentPhotoView.setTag(Integer.valueOf(0));
+		uploadAnimView = (ImageView)findViewById(R.id.autobackup_status_sync);
 		countText = (TextView)findViewById(R.id.autobackup_status_count);
         statusText = (TextView)findViewById(R.id.autobackup_status_text);
 		hintText = (TextView)findViewById(R.id.autobackup_status_hint);
@@ -127,20 +127,20 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 
 		statusIcon = (ImageView)findViewById(R.id.autobackup_status_icon);
 
-		findViewById(R.id.autobackup_status_panel).setOnClickListener(listener);
-		switchButton = (Button)findViewById(R.id.autobackup_switch);
+		findViewById(R.id.view_photo).setOnClickListener(listener);
+		switchButton = (Button)findViewById(R.id.btnOpen);
 		switchButton.setOnClickListener(listener);
 
-		leftPanel = (RelativeLayout)findViewById(R.id.autobackup_control_left);
+		leftPanel = (RelativeLayout)findViewById(R.id.selectAlbumLayout);
 		leftPanel.setOnClickListener(listener);
-        backupButton = (Button)findViewById(R.id.autobackup_switch_manual);
-        backupButton.setOnClickListener(listener);
+        videoToggleButton = (Button)findViewById(R.id.btnAutoVideo);
+        videoToggleButton.setOnClickListener(listener);
 
 		rightPanel = (RelativeLayout)findViewById(R.id.autobackup_control_right);
 
 		uploadTaskDao = app.getUploadTaskDao();
 
-		backupInfoStore = app.getBackupInfoStore();
+		backupInfoStore = app.getUploadDao();
 
 		app.addTransferListener(this);
 		IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
@@ -203,13 +203,13 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 
     /**
      * The longer side is fitted to thumbnailSize dp and the other side scaled to keep the ratio,
-     * plus 6 dp. Example: a 400x300 bitmap, size 210, density 2 gives width 420 and height
+     * plus 6 dp. Example: a 400x300 bitmap, size 210, screenDensity 2 gives width 420 and height
      * 300*420/400+12 = 327.
      */
     private void loadThumbnail(ImageView imageView, int degree, UploadTaskInfo info)
     {
-        app.getBackupInfoStore();
-        Bitmap bitmap = BackupInfoStore.decodeThumbnail(info.localFileName, 1);
+        app.getUploadDao();
+        Bitmap bitmap = MediaBackupDao.getImageThumbnailByPath(info.localFileName, 1);
         // An undecodable thumbnail falls back to the failure image, so the view is never left
         // empty.
         if (bitmap == null)
@@ -222,13 +222,13 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
             // Fit the longer side to the thumbnail size
             if (width > height)
             {
-                layoutParams.width = (int)(thumbnailSize  * density);
-                layoutParams.height = (int)(height * (thumbnailSize * density) / width + density * 6.0F);
+                layoutParams.width = (int)(thumbnailSize  * screenDensity);
+                layoutParams.height = (int)(height * (thumbnailSize * screenDensity) / width + screenDensity * 6.0F);
             }
             else
             {
-                layoutParams.width = (int)(width * (thumbnailSize * density) / height + density * 6.0F);
-                layoutParams.height = (int)(thumbnailSize * density);
+                layoutParams.width = (int)(width * (thumbnailSize * screenDensity) / height + screenDensity * 6.0F);
+                layoutParams.height = (int)(thumbnailSize * screenDensity);
             }
             imageView.setLayoutParams(layoutParams);
             if (bitmap != null)
@@ -279,7 +279,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
      */
     private void saveAutoBackupFlag(boolean flag)
     {
-        app.autoBackupFlag.set(flag);
+        app.logic.setPaused(!flag);
         if (app.getSettings() != null)
         {
             SharedPreferences.Editor editor = app.getSettings().edit();
@@ -292,7 +292,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		return AppConfig.autoBackupEnabled;
 	}
 
-	private void toggleAutoBackup() {
+	final void toggleAutoBackup() {
         // Turning on with no albums chosen opens the album picker instead of toggling; the flag
         // changes only when albums exist or backup is already on.
         if (!AppConfig.autoBackupEnabled && AppConfig.backupAlbums.isEmpty()) {
@@ -312,7 +312,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
             // Turning off runs a sync task; turning on posts message 1 to the main handler after
             // 200 ms.
             if (!AppConfig.autoBackupEnabled) {
-                new SyncTask(this).execute();
+                new BackupTask(this).execute();
             } else {
                 this.app.handler.sendEmptyMessageDelayed(1, 200L);
             }
@@ -321,7 +321,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
             // flag cleared so neither stays stale.
             if (!AppConfig.autoBackupEnabled) {
                 ((NotificationManager) this.app.getSystemService("notification")).cancel(R.string.upload_queue_header);
-                this.app.uploadQueue.hasHeaderItem = false;
+                this.app.logic.notificationShown = false;
             }
         }
 	}
@@ -346,14 +346,14 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 
             showIdleState();
 
-            thumbnailView.setImageResource(R.drawable.timeline_image_failure_daily);
+            currentPhotoView.setImageResource(R.drawable.timeline_image_failure_daily);
 
         }
         // The manual backup button reflects its own setting whichever state auto backup is in.
         if (AppConfig.manualBackupEnabled){
-            backupButton.setBackgroundResource(R.drawable.sw_onoff_on);
+            videoToggleButton.setBackgroundResource(R.drawable.sw_onoff_on);
         }else {
-            backupButton.setBackgroundResource(R.drawable.sw_onoff_off);
+            videoToggleButton.setBackgroundResource(R.drawable.sw_onoff_off);
         }
 	}
 
@@ -371,23 +371,23 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		statusIcon.setVisibility(View.GONE);
 	}
 
-	private void refreshTaskList()
+	final void refreshTaskList()
 	{
 		if (!AppConfig.autoBackupEnabled) {
 			showIdleState();
 		} else {
 			boolean bool = AppConfig.autoBackupEnabled;
 			statusIcon.setVisibility(View.GONE);
-			autoList = uploadTaskDao.getTasks(HistoryOperateInfo.HistoryOperateType.TYPE_AUTOBACKUP);
+			autoList = uploadTaskDao.getFirstTask(HistoryOperateInfo.HistoryOperateType.TYPE_AUTOBACKUP);
 			String str = "autoList.size()=" + autoList.size();
 			if ((autoList == null) || (autoList.isEmpty())) {
-				showNoBackup();
+				showFinishedState();
 			} else {
 				taskCount = uploadTaskDao.getPendingCount();
 				// The 2 s recheck runs only with fewer than 2 pending tasks and only while the
 				// screen is started, because onStop nulls timer.
 				if ((taskCount < 2) && (timer != null)) {
-					timer.schedule(new DelayedCheckTask(this), 2000L);
+					timer.schedule(new AutoBackupTimerTask(this), 2000L);
 				}
 				autoList.size();
 				startUploadQueue();
@@ -413,10 +413,10 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 				    
 				    String str = "info.localFileName=" + upload.localFileName;
 					
-					new Thread(new UploadThreadRunnable(this, upload)).start();
+					new Thread(new LoadThumbnailRunnable(this, upload)).start();
 					if (i == 0) {
 						if (taskHolder == null) {
-							taskHolder = new TaskHolder(this);
+							taskHolder = new UploadItemHolder(this);
 						}
 						// A status-2 first task takes the progress of the task shown before it, so
 						// the bar does not jump back.
@@ -426,7 +426,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 						taskHolder.task = upload;
 						remotePath = ("/图片/" + PathUtils.getDirName(upload.remoteFileName) + "/");
 					}
-					showBackupProgress();
+					showStartState();
 					
 					if (upload.status == 0) {
 						if (upload.status == 2) {
@@ -448,7 +448,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 					}
                     else
                     {
-						onAutoBackupChanged(AppConfig.autoBackupEnabled);
+						onAutoBackupSwitched(AppConfig.autoBackupEnabled);
                     }
 				}
 			}
@@ -465,7 +465,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		boolean shouldUpload = true;
 		if (!AppConfig.autoBackupEnabled) {
 			shouldUpload = false;
-		} else if (app.isUploadPending()) {
+		} else if (!app.isLogicReady()) {
 			statusIcon.setVisibility(View.VISIBLE);
 			statusText.setText(R.string.pending_upload);
 			if (taskCount > 0) {
@@ -476,7 +476,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 			// state clears or the activity is destroyed.
 			if (refreshTimer == null) {
 				refreshTimer = new Timer();
-				refreshTimer.schedule(new RefreshTimerTask(this), 60000L, 60000L);
+				refreshTimer.schedule(new AutoBackupTimerTask2(this), 60000L, 60000L);
 			}
 			shouldUpload = false;
 		} else {
@@ -487,12 +487,12 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 				refreshTimer = null;
 			}
 			if (!NetworkUtil.isConnected()) {
-				showWaitingForWifi();
+				showWifiCondition();
 				shouldUpload = false;
-			} else if (AppConfig.pauseOnLowBattery && (app.batteryLevel < 15) && (!app.charging) && (!app.isPowerConnected())) {
+			} else if (AppConfig.pauseOnLowBattery && (app.batteryLevel < 15) && (!app.charging) && (!app.charging)) {
 				// Low battery and no power: wait instead of uploading
 				if (app.batteryLevel < 15) {
-					showPendingState();
+					showBatteryCondition();
 				}
 				shouldUpload = false;
 			} else {
@@ -506,9 +506,9 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 	{
 		// The Boolean tag records whether the spinner runs, so repeated calls do not restart it;
 		// stopRotateAnimation resets it to false.
-		if ((syncIcon.getTag() == null) || (!((Boolean)syncIcon.getTag()).booleanValue()))
+		if ((uploadAnimView.getTag() == null) || (!((Boolean)uploadAnimView.getTag()).booleanValue()))
 		{
-			syncIcon.setBackgroundResource(R.drawable.home_icon_sync);
+			uploadAnimView.setBackgroundResource(R.drawable.home_icon_sync);
 			if (rotateAnimation == null) {
 				// Turns from 360 to 0 degrees about the centre, one turn per 1000 ms, repeating
 				// without end until cleared.
@@ -518,19 +518,19 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 				rotateAnimation.setFillAfter(true);
 				rotateAnimation.setFillBefore(true);
 				rotateAnimation.setRepeatCount(-1);
-				rotateAnimation.setAnimationListener(new RotationListener(this));
+				rotateAnimation.setAnimationListener(new TagAnimationListener(this));
 			}
-			syncIcon.startAnimation(rotateAnimation);
-			syncIcon.setTag(Boolean.valueOf(true));
+			uploadAnimView.startAnimation(rotateAnimation);
+			uploadAnimView.setTag(Boolean.valueOf(true));
 		}
 	}
 
 	private void stopRotateAnimation() {
-		syncIcon.clearAnimation();
-		syncIcon.setBackgroundDrawable(null);
-		syncIcon.setTag(Boolean.valueOf(false));
+		uploadAnimView.clearAnimation();
+		uploadAnimView.setBackgroundDrawable(null);
+		uploadAnimView.setTag(Boolean.valueOf(false));
 		if ((taskHolder != null) && (taskHolder.task != null)) {
-			LogUtil.log("holder.task.localFileName=" + taskHolder.task.localFileName + " info.taskSize=" + taskCount);
+			Logger2.log("holder.task.localFileName=" + taskHolder.task.localFileName + " info.taskSize=" + taskCount);
 		}
 	}
 
@@ -547,7 +547,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		AnimationSet animationSet = new AnimationSet(false);
 		animationSet.addAnimation(alphaAnimation);
 		animationSet.addAnimation(rotateAnimation);
-		animationSet.setAnimationListener(new FadeListener(this));
+		animationSet.setAnimationListener(new EmptyAnimationListener(this));
 		animationSet.startNow();
 	}
 
@@ -560,7 +560,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		stopRotateAnimation();
 		if (refreshTimer == null) {
 			refreshTimer = new Timer();
-			refreshTimer.schedule(new RefreshTimerTask(this), 60000L, 60000L);
+			refreshTimer.schedule(new AutoBackupTimerTask2(this), 60000L, 60000L);
 		}
 	}
 
@@ -573,11 +573,11 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		boolean bool = AppConfig.autoBackupEnabled;
 		stopRotateAnimation();
 		if (taskCount > 0) {
-			((View)thumbnailView.getParent()).setVisibility(View.VISIBLE);
+			((View)currentPhotoView.getParent()).setVisibility(View.VISIBLE);
 		}
 	}
 
-	final void finishWithNavigation() {
+	final void goBack() {
 		if (app.shouldReturnToMain()) {
 			startActivity(new Intent(this, MainActivity.class));
 		}
@@ -589,7 +589,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 	}
 
 	@Override
-	public final void onProgressUpdate(String remoteFileName, int progress) {
+	public final void onDownloadProgress(String remoteFileName, int progress) {
 		long time = System.currentTimeMillis();
 		if ((taskHolder != null) && (remoteFileName != null)) {
 			// Callbacks for the task in view only move the bar forward: a negative value marks it
@@ -616,20 +616,20 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 						taskHolder.task.progress = 100;
 						taskHolder.progressBar.setProgress(100);
 					}
-					handler.postDelayed(new ProgressUpdateRunnable(this), 200L);
+					handler.postDelayed(new PendingCountRunnable(this), 200L);
 				}
 			} else if (progress == 200) {
-				handler.postDelayed(new DelayedRemoveRunnable(this), 200L);
+				handler.postDelayed(new BackupCountdownRunnable(this), 200L);
 			}
 			long spentTime = System.currentTimeMillis() - time;
 			if (spentTime > 3000L) {
-				String str = "onProgressUpdate time = " + spentTime;
+				String str = "onDownloadProgress time = " + spentTime;
 			}
 		}
 	}
 
 	@Override
-	public final void onUploadFinished(String remoteFileName, String code) {
+	public final void onDownloadError(String remoteFileName, String code) {
 	    if(autoList == null || remoteFileName == null) return;
 
 		long startTime = System.currentTimeMillis();
@@ -649,7 +649,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 			// When the card is mounted but the local file is gone, the record is deleted instead
 			// of updated, so it is not picked up again.
 			if (ToastUtils.isSdCardMounted() && !new File(info.localFileName).exists()) {
-				uploadTaskDao.delete(info.remoteFileName);
+				uploadTaskDao.deleteTask(info.remoteFileName);
 			} else {
 				uploadTaskDao.updateStatus(info.remoteFileName, info.status);
 			}
@@ -689,18 +689,18 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 	}
 
 	@Override
-	public final void onTransferStatus(String remoteFileName, String code, int fileSize) {
+	public final void onDownloadStart(String remoteFileName, String code, int fileSize) {
 	}
 
 	@Override
-	public final void onTransferInfo(String remoteFileName, String code, String info) {
+	public final void onDownloadComplete(String remoteFileName, String code, String info) {
 	}
 
 	/**
 	 * Has no effect while auto backup is off. The argument chooses between resuming (progress or
 	 * last-backup view) and pausing the upload queue.
 	 */
-	public final void onAutoBackupChanged(boolean enabled)
+	public final void onAutoBackupSwitched(boolean enabled)
 	{
 
 		if (AppConfig.autoBackupEnabled)
@@ -710,11 +710,11 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 			{
 				if (taskCount > 0)
 				{
-					showBackupProgress();
+					showStartState();
 				}
 				else
 				{
-					showNoBackup();
+					showFinishedState();
 				}
 
 				saveAutoBackupFlag(enabled);
@@ -738,7 +738,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 			else
 
 			{
-				app.uploadQueue.pause();
+				app.getRunningPaths();
 				statusText.setText(R.string.autobackup_paused);
 
 				statusIcon.setVisibility(View.GONE);
@@ -751,7 +751,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 				stopRotateAnimation();
 
 				if (taskCount > 0)
-					((View) thumbnailView.getParent()).setVisibility(View.VISIBLE);
+					((View) currentPhotoView.getParent()).setVisibility(View.VISIBLE);
 
 				saveAutoBackupFlag(enabled);
 
@@ -759,7 +759,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		}
 	}
 
-	public final void showBackupProgress()
+	public final void showStartState()
 	{
 		statusText.setText(R.string.backuping);
 		statusIcon.setVisibility(View.GONE);
@@ -776,7 +776,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 	 * Clears the current task and count before showing the last backup; that summary appears only
 	 * when the stored count is 0 or more.
 	 */
-	public final void showNoBackup()
+	public final void showFinishedState()
 	{
 		taskHolder = null;
 		taskCount = 0;
@@ -785,8 +785,8 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 
 		statusText.setText(R.string.auto_backup_pending);
 		
-		BackupInfoStore infoStore = backupInfoStore;
-		BackupInfo backupInfo = BackupInfoStore.getBackupInfo();
+		MediaBackupDao infoStore = backupInfoStore;
+		BackupInfo backupInfo = MediaBackupDao.getBackupInfo();
 		if ((backupInfo != null) && (backupInfo.backupNum >= 0))
 		{
 			String current = backupInfo.maxBackupTime;
@@ -794,15 +794,15 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 			countText.setText(getString(R.string.last_autobackup, current, size));
 		}
 		stopRotateAnimation();
-		syncIcon.setBackgroundResource(R.drawable.home_icon_sync_success);
+		uploadAnimView.setBackgroundResource(R.drawable.home_icon_sync_success);
 
-		BackupInfoStore thumbnailStore = backupInfoStore;
-		Bitmap bitmap = BackupInfoStore.getLastBackupThumbnail();
+		MediaBackupDao thumbnailStore = backupInfoStore;
+		Bitmap bitmap = MediaBackupDao.getLatestBackupThumbnail();
 		if (bitmap != null)
 		{
-			thumbnailView.setImageBitmap(bitmap);
+			currentPhotoView.setImageBitmap(bitmap);
 		}else {
-			thumbnailView.setImageResource(R.drawable.timeline_image_failure_daily);
+			currentPhotoView.setImageResource(R.drawable.timeline_image_failure_daily);
 		}
 	}
 
@@ -826,7 +826,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		// closing.
 		if (event.getKeyCode() == 4)
 		{
-			finishWithNavigation();
+			goBack();
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);
@@ -839,8 +839,8 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		// A fresh timer is made on each resume because onStop cancels and nulls it, and a
 		// cancelled Timer cannot take new tasks.
 		this.timer = new Timer();
-		new CloudHelper(this).check();
-		new Thread(new ResumeRunnable(this)).start();
+		new UserExperience(this).loadSettings();
+		new Thread(new AutoBackupRunnable2(this)).start();
 		updateSwitchViews();
 	}
 
@@ -858,7 +858,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 
 	}
 
-	public final void showWaitingForWifi()
+	public final void showWifiCondition()
 	{
 		statusIcon.setVisibility(View.VISIBLE);
         statusText.setText(2131296463);
@@ -872,9 +872,9 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 	 * The warning icon and text show only without power or with the low-battery option off. With
 	 * power connected, the count text is replaced by the in-progress wording.
 	 */
-	public final void showPendingState()
+	public final void showBatteryCondition()
 	{
-		if ((!app.isPowerConnected()) || (!AppConfig.pauseOnLowBattery)) {
+		if ((!app.charging) || (!AppConfig.pauseOnLowBattery)) {
 			statusIcon.setVisibility(View.VISIBLE);
 			statusText.setText(2131296466);
 			stopRotateAnimation();
@@ -882,10 +882,10 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		if (taskCount > 0) {
 			countText.setText(String.format(getString(R.string.autobackup_count), Integer.valueOf(taskCount)));
 		}
-		if ((taskCount > 0) && (app.isPowerConnected()))
+		if ((taskCount > 0) && (app.charging))
 			countText.setText(String.format(getString(R.string.being_autobackup), Integer.valueOf(taskCount)));
 		boolean bool = AppConfig.autoBackupEnabled;
 	}
 
-	DebouncedClickListener listener = new ButtonClickListener(this);
+	DebouncedClickListener listener = new AutoBackupClickListener(this);
 }

@@ -46,7 +46,7 @@ final class AutoBackupClickListener extends DebouncedClickListener
                     return;
                 }
                 // When backup is off, access$1500 runs at once with no dialog.
-                AutoBackupActivity.access$1500(this.activity);
+                this.activity.toggleAutoBackup();
                 break;
             }
             case R.id.selectAlbumLayout: {

@@ -20,7 +20,7 @@ final class AutoBackupHandler extends Handler {
    public final void handleMessage(Message message) {
       switch (message.what) {
          case 1:
-            AutoBackupActivity.refreshBackupState(this.activity);
+            this.activity.refreshTaskList();
             this.activity.onAutoBackupSwitched(AutoBackupActivity.isAutoBackupEnabled());
             break;
          case 2:

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.config.AlbumConstants;
-import com.qihoo.yunpan.db.dao.BackupInfoStore;
+import com.qihoo.yunpan.db.dao.MediaBackupDao;
 import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.PathUtils;
 
@@ -20,20 +20,20 @@ import java.util.HashMap;
  */
 public class AutoBackupOpenActivity extends YunActivity {
 
-    public static String tag = "AutoBackupOpenActivity";
-    int backupState;
-    BackupInfoStore dao;
-    HashMap<String, String> hashedPaths;
+    public static String TAG = "AutoBackupOpenActivity";
+    int sourceMode;
+    MediaBackupDao dao;
+    HashMap<String, String> pathNames;
 
-	private DebouncedClickListener clickListener = new AutoBackupClickListener(this);
+	private DebouncedClickListener clickListener = new AutoBackupOpenClickListener(this);
 
     private void getActivity() {
     	((TextView)findViewById(R.id.title)).setText(R.string.enable_backup_title);
-		Button btn_cancel = (Button) findViewById(R.id.fileaction);
+		Button btn_cancel = (Button) findViewById(R.id.right_btn);
 		btn_cancel.setOnClickListener(clickListener);
-		Button btn_open = (Button) findViewById(R.id.selectall_view);
+		Button btn_open = (Button) findViewById(R.id.auto_open);
 		btn_open.setOnClickListener(clickListener);
-		findViewById(R.id.btn_back).setOnClickListener(clickListener);
+		findViewById(R.id.left_btn).setOnClickListener(clickListener);
 		
     	// This is true only when fromTag is GuideActivity.TAG or "CenterFrag". Then only the
     	// underlined "open" button shows. A null or any other fromTag shows only the cancel
@@ -56,13 +56,13 @@ public class AutoBackupOpenActivity extends YunActivity {
      * path. A null or empty backupDirs gives "". Dirs that differ only in case share one key, and
      * the later one wins.
      */
-    private String buildHashList() {
+    final String buildHashList() {
         StringBuffer sb = new StringBuffer("");
-        if (AlbumConstants.backupDirs != null && AlbumConstants.backupDirs.length != 0 ) {
+        if (AlbumConstants.CAMERA_ALBUM_NAMES != null && AlbumConstants.CAMERA_ALBUM_NAMES.length != 0 ) {
             int hash = 0;
-            for(String str:AlbumConstants.backupDirs) {
+            for(String str:AlbumConstants.CAMERA_ALBUM_NAMES) {
                 hash = str.toLowerCase().hashCode();
-                hashedPaths.put(""+hash, PathUtils.formatPath(str));
+                pathNames.put(""+hash, PathUtils.formatPath(str));
                 sb.append("'").append(hash).append("'").append(",");
             }
 
@@ -81,16 +81,16 @@ public class AutoBackupOpenActivity extends YunActivity {
         setContentView(R.layout.auto_backup_open);
 
         app.consumeFirstRun();
-        dao = app.getFileDao();
+        dao = app.getUploadDao();
         // Must exist before buildHashList runs, because that method writes into it.
-        hashedPaths = new HashMap<String, String>();
+        pathNames = new HashMap<String, String>();
 
 		((TextView)findViewById(R.id.title)).setText(R.string.enable_backup_title);
-		Button btn_cancel = (Button) findViewById(R.id.fileaction);
+		Button btn_cancel = (Button) findViewById(R.id.right_btn);
 		btn_cancel.setOnClickListener(clickListener);
-		Button btn_open = (Button) findViewById(R.id.selectall_view);
+		Button btn_open = (Button) findViewById(R.id.auto_open);
 		btn_open.setOnClickListener(clickListener);
-		findViewById(R.id.btn_back).setOnClickListener(clickListener);
+		findViewById(R.id.left_btn).setOnClickListener(clickListener);
 		
     	if (!(fromTag==null || ( !fromTag.equals(GuideActivity.TAG) && !fromTag.equals("CenterFrag")) )){
     		// 从open选项来
@@ -121,7 +121,7 @@ public class AutoBackupOpenActivity extends YunActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so each return to this screen starts another load thread.
-        new Thread(new AutoBackupLoadTask(this)).start();
+        new Thread(new AlbumRedirectRunnable(this)).start();
     }
 
 }

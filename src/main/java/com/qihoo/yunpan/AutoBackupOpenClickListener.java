@@ -33,7 +33,7 @@ final class AutoBackupOpenClickListener extends DebouncedClickListener {
                 // closes.
                 if (activity.sourceMode > 0) {
                     AppConfig.autoRecommend = false;
-                    activity.saveBooleanPreference(AppConfig.AUTO_RECOMMEND_KEY, AppConfig.autoRecommend);
+                    AutoBackupOpenActivity.writeBoolPref(AppConfig.AUTO_RECOMMEND_KEY, AppConfig.autoRecommend);
                     
                     new AutoBackupOpenTask(activity).execute();
 

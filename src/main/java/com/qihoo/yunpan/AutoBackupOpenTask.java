@@ -67,7 +67,7 @@ final class AutoBackupOpenTask extends AsyncTask<Object, Object, Object> {
             progressDialog.dismiss();
 
         // Only launches from this screen open the backup list; every path closes this screen.
-        if (activity.fromSource != null && activity.fromSource.equals(AutoBackupOpenActivity.TAG)) {
+        if (activity.fromTag != null && activity.fromTag.equals(AutoBackupOpenActivity.TAG)) {
             Intent intent = new Intent(activity, AutoBackupActivity.class);
             activity.startActivity(intent);
         }

@@ -8,7 +8,7 @@ final class AutoBackupRunnable2 implements Runnable
      */
     public final void run()
     {
-        activity.app.refreshBackupState();
+        activity.app.logic.scheduleBackup();
         activity.handler.sendEmptyMessage(1);
     }
 

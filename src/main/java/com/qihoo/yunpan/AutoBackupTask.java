@@ -61,7 +61,7 @@ public final class AutoBackupTask extends AsyncTask<Object, Object, Object> {
         if(PhotoBackupTimerTask.isAutoBackupEnabled(activity)) {
             if (activity.photoAlbums != null) { // add file to history
                 fillRemotePaths(activity.photoAlbums);
-                activity.app.getHistoryDao().addHistory(activity.photoAlbums,
+                activity.app.getHistoryDao().addAlbumTasks(activity.photoAlbums,
                         HistoryOperateInfo.HistoryOperateType.TYPE_AUTOBACKUP, AppConfig.uploadCounter);
             }
         }

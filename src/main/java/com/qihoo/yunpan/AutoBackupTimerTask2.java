@@ -13,7 +13,7 @@ final class AutoBackupTimerTask2 extends TimerTask {
     public final void run() {
         // This runs on the Timer thread. Message 1, sent after one second, asks the activity's
         // handler to refresh.
-        this.activity.app.runAutoBackup();
+        this.activity.app.logic.scheduleBackup();
         this.activity.handler.sendEmptyMessageDelayed(1, 1000);
     }
 }

@@ -6,7 +6,7 @@ import android.view.Window;
 
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.util.DialogUtils;
-import com.qihoo.yunpan.service.PhotoService;
+import com.qihoo.yunpan.service.PhotoBackupTimerTask;
 
 import java.util.List;
 
@@ -24,13 +24,13 @@ public class BackupPhotoTipActivity extends YunActivity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_backup_photo);
 
-		// Shares the album list held by PhotoService rather than loading its own.
-		this.photoAlbums = PhotoService.i;
+		// Shares the album list found by PhotoBackupTimerTask rather than loading its own.
+		this.photoAlbums = PhotoBackupTimerTask.pendingAlbums;
 		app.getNetworkHelper();
 		
 		tipDialog = DialogUtils.createDialog(this, -1, getString(R.string.tip), getString(R.string.backup_tip),
-							R.string.cancel, new BackupTipCancelListener(this),
-							R.string.confirm, new BackupTipConfirmListener(this));
+							R.string.cancel, new BackupPhotoTipCancelListener(this),
+							R.string.confirm, new BackupPhotoTipConfirmListener(this));
 		tipDialog.show();
 	}
 }

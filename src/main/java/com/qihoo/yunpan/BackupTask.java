@@ -10,12 +10,12 @@ final class BackupTask extends AsyncTask<Object, Object, Object> {
     }
 
     /**
-     * Runs off the UI thread; the queue refresh comes before the backup-state refresh.
+     * Runs off the UI thread: the running auto-backup uploads stop before the backup is scanned again.
      */
     @Override
     protected final Object doInBackground(Object... params) {
-        activity.app.getUploadQueue().refresh();
-        activity.app.refreshBackupState();
+        activity.app.getRunningPaths();
+        activity.app.logic.scheduleBackup();
 
         return null;
     }

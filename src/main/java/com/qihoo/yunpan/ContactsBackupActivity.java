@@ -1,6 +1,7 @@
 package com.qihoo.yunpan;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -9,55 +10,55 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.backup.contacts.BackupManager;
-import com.qihoo.yunpan.backup.contacts.ContactReader;
-import com.qihoo.yunpan.backup.contacts.ContactWriter;
-import com.qihoo.yunpan.backup.contacts.core.BackupController;
-import com.qihoo.yunpan.backup.contacts.core.Contact;
+import com.qihoo.yunpan.contactbackup.ContactBackupClient;
+import com.qihoo.yunpan.contactbackup.ContactBackupService;
+import com.qihoo.yunpan.contactbackup.RelativeTimeFormatter;
+import com.qihoo.yunpan.model.folder.CloudItem;
+import com.qihoo.yunpan.model.folder.GroupList;
 import com.qihoo.yunpan.util.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ContactsBackupActivity extends YunActivity {
-	TextView countText;
+	TextView timeText;
 	TextView statusText;
 	LayoutInflater inflater;
 	TextView hintView;
-	BackupController controller;
-	ContactReader contactReader;
-	ContactWriter contactWriter;
-	BackupManager backupManager;
-	List<Contact> contacts;
-	Dialog dialog;
-	Dialog pendingDialog = null;
-	Dialog confirmDialog = null;
+	GroupList backupSource;
+	ContactBackupService contactsReader;
+	ContactBackupClient contactsWriter;
+	RelativeTimeFormatter backupHelper;
+	List<CloudItem> backupList;
+	ProgressDialog progressDialog;
+	ProgressDialog recoverProgressDialog = null;
+	Dialog recoverResultDialog = null;
 	Dialog errorDialog;
-	Dialog messageDialog;
-	Dialog contactDialog;
-	ContactAdapter contactAdapter;
-	int selectedIndex = 0;
-	int checkedCount = 0;
-	Contact selectedContact;
+	Dialog resultDialog;
+	Dialog listDialog;
+	ContactsBackupListAdapter backupAdapter;
+	int backupState = 0;
+	int recoverState = 0;
+	CloudItem selectedEntry;
 
 	/**
 	 * The handler and click listener are built during field initialisation, before onCreate runs,
 	 * and receive this activity.
 	 */
-	Handler handler = new BackupHandler(this);
-	View.OnClickListener clickListener = new BackupClickListener(this);
+	Handler handler = new ContactsBackupHandler(this);
+	View.OnClickListener clickListener = new ContactsBackupClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.backup_contacts_layout);
 		inflater = LayoutInflater.from(this);
-		contactReader = new ContactReader();
-		contactWriter = new ContactWriter();
+		contactsReader = new ContactBackupService();
+		contactsWriter = new ContactBackupClient();
 		// The adapter built in getActivity is handed this list instance, so the list must exist
 		// before getActivity runs.
-		contacts = new ArrayList<Contact>();
-		backupManager = new BackupManager();
+		backupList = new ArrayList<CloudItem>();
+		backupHelper = new RelativeTimeFormatter();
 
 		// This must follow setContentView, or every findViewById here returns null.
 		getActivity();
@@ -67,7 +68,7 @@ public class ContactsBackupActivity extends YunActivity {
 	protected void onResume() {
 		super.onResume();
 		// Contacts are loaded again on every resume, including the first one right after onCreate.
-		new LoadContactsThread(this).start();
+		new ContactsBackupLoadThread(this).start();
 	}
 
 	private void getActivity() {
@@ -82,28 +83,28 @@ public class ContactsBackupActivity extends YunActivity {
 
 		findViewById(R.id.top_panel).setOnClickListener(clickListener);
 		findViewById(R.id.indicator).setOnClickListener(clickListener);
-		countText = (TextView) findViewById(R.id.backup_contact_count);
+		timeText = (TextView) findViewById(R.id.backup_contact_count);
 
-		contactDialog = new Dialog(this, R.style.ContactDialog);
+		listDialog = new Dialog(this, R.style.ContactDialog);
 		// This local inflater shadows the field of the same name.
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View v = inflater.inflate(R.layout.contact_dialog, null);
 		ListView listView = (ListView) v.findViewById(2131427501);
-		contactAdapter = new ContactAdapter(this, this, contacts);
-		listView.setAdapter(contactAdapter);
-		listView.setOnItemClickListener(new ContactItemClickListener(this));
-		contactDialog.setContentView(v);
-		contactDialog.setCanceledOnTouchOutside(true);
+		backupAdapter = new ContactsBackupListAdapter(this, this, backupList);
+		listView.setAdapter(backupAdapter);
+		listView.setOnItemClickListener(new ContactsBackupItemClickListener(this));
+		listDialog.setContentView(v);
+		listDialog.setCanceledOnTouchOutside(true);
 	}
 
-	private void showErrorDialog(int title, String message) {
+	void showErrorDialog(int title, String message) {
 		// Other app dialogs are dismissed first so that only this one is left open.
 		errorDialog = DialogUtils.createDialog(this, -1, title, message, R.string.confirm,
-						new ErrorDialogListener(this));
+						new BackupDismissListener(this));
 	}
 
-	private void showInfoDialog(int title, String message) {
-		messageDialog = DialogUtils.createDialog(this, -1, title, message,
-				R.string.confirm, new InfoDialogListener(this));
+	void showInfoDialog(int title, String message) {
+		resultDialog = DialogUtils.createDialog(this, -1, title, message,
+				R.string.confirm, new RecoverDismissListener(this));
 	}
 }

@@ -16,25 +16,25 @@ final class ContactsBackupClickListener implements android.view.View.OnClickList
 
     public final void onClick(View view) {
         switch (view.getId()) {
-        case R.id.left_btn:
+        case R.id.action_back:
             activity.finish();
             return;
 
-        case R.id.backupLayout:
+        case R.id.top_panel:
         {
             ContactsBackupTask contactsbackuptask = new ContactsBackupTask(activity);
             contactsbackuptask.execute();
             return;
         }
 
-        case R.id.recoverLayout:
+        case R.id.indicator:
         {
             ContactsBackupCheckTask contactsbackupchecktask = new ContactsBackupCheckTask(activity);
             contactsbackupchecktask.execute();
             return;
         }
 
-        case R.id.right_btn:
+        case R.id.action_right:
         {
             Intent intent = new Intent(activity, ContactsRecordActivity.class);
             activity.startActivity(intent);

@@ -28,11 +28,11 @@ final class ContactsBackupHandler extends Handler {
             // If backupSource is null, the time text is left unchanged. Only the first entry's
             // time is shown.
             if(activity.backupSource != null) {
-                if(activity.backupSource.entries.isEmpty()) {
+                if(activity.backupSource.folders.isEmpty()) {
                     activity.timeText.setText(R.string.contacts_backup_none);
                 } else {
                     // the stored time is in seconds
-                    backupTime = activity.backupHelper.formatTime(Long.parseLong((new StringBuilder(String.valueOf(activity.backupSource.entries.get(0).timestamp))).append("000").toString()));
+                    backupTime = activity.backupHelper.formatRelativeTime(Long.parseLong((new StringBuilder(String.valueOf(activity.backupSource.folders.get(0).timestamp))).append("000").toString()));
                     activity.timeText.setText(activity.getString(R.string.contacts_backup_time, new Object[] {
                         backupTime
                     }));

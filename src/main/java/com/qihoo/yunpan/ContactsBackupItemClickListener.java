@@ -21,7 +21,7 @@ final class ContactsBackupItemClickListener
         BackupItemHolder holder = (BackupItemHolder)view.getTag();
         if(holder != null) {
             activity.selectedEntry = holder.item;
-            if(activity.selectedEntry != null && activity.selectedEntry.data != null) {
+            if(activity.selectedEntry != null && activity.selectedEntry.subFolder != null) {
                 ContactsRecoverTask contactsrecovertask = new ContactsRecoverTask(activity);
                 contactsrecovertask.execute();
             }

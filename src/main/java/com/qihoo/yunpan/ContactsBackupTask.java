@@ -36,7 +36,7 @@ final class ContactsBackupTask extends AsyncTask {
 		// Keys 0, 1 and 51 show the result dialog. Key 24, any other key or a null result shows
 		// only a toast.
 		if ((entryList != null) && ("0".equals(entryList.key))) {
-			ContactsBackupActivity.showBackupResult(this.activity, this.activity.getString(
+			this.activity.showErrorDialog(R.string.backup_contact, this.activity.getString(
 					R.string.contacts_backup_success, new Object[] { Integer.valueOf(this.activity.backupState) }));
 			// Showing a dialog for a finishing activity can fail with a BadTokenException, so it
 			// is skipped.
@@ -44,12 +44,12 @@ final class ContactsBackupTask extends AsyncTask {
 				this.activity.errorDialog.show();
 			}
 		} else if ((entryList != null) && ("1".equals(entryList.key))) {
-			ContactsBackupActivity.showBackupResult(this.activity, this.activity.getString(R.string.contacts_backup_nodata));
+			this.activity.showErrorDialog(R.string.backup_contact, this.activity.getString(R.string.contacts_backup_nodata));
 			if (!this.activity.isFinishing()) {
 				this.activity.errorDialog.show();
 			}
 		} else if ((entryList != null) && ("51".equals(entryList.key))) {
-			ContactsBackupActivity.showBackupResult(this.activity, this.activity.getString(R.string.contacts_backup_error));
+			this.activity.showErrorDialog(R.string.backup_contact, this.activity.getString(R.string.contacts_backup_error));
 			if (!this.activity.isFinishing()) {
 				this.activity.errorDialog.show();
 			}

@@ -34,15 +34,15 @@ extends AsyncTask<Object, Void, Object>
         if (resultFolders != null && "0".equals(resultFolders.key)) {
             final ContactsRecordActivity activity = this.activity;
             activity.records = resultFolders.folders;
-            this.activity.recordAdapter.setRecords(activity.records);
+            this.activity.recordAdapter.setItems(activity.records);
             this.activity.recordAdapter.notifyDataSetChanged();
-            ContactsRecordActivity.access$1000(activity, ContactsViewState.List);
+            activity.setViewState(ContactsViewState.List);
         }
         else if (resultFolders != null && "4".equals(resultFolders.key)) {
-            ContactsRecordActivity.access$1000(this.activity, ContactsViewState.Empty);
+            this.activity.setViewState(ContactsViewState.Empty);
         }
         else {
-            ContactsRecordActivity.access$1000(this.activity, ContactsViewState.Error);
+            this.activity.setViewState(ContactsViewState.Error);
             SystemUtils.showToastRes(this.activity, R.string.contacts_error);
         }
     }

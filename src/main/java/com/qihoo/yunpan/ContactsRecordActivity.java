@@ -1,6 +1,7 @@
 package com.qihoo.yunpan;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.backup.contacts.ContactReader;
-import com.qihoo.yunpan.backup.contacts.ContactWriter;
-import com.qihoo.yunpan.backup.contacts.core.ContactRecord;
+import com.qihoo.yunpan.contactbackup.ContactBackupClient;
+import com.qihoo.yunpan.contactbackup.ContactBackupService;
+import com.qihoo.yunpan.model.folder.BackupRequest;
 import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 import com.qihoo.yunpan.util.DialogUtils;
 
@@ -22,36 +23,36 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ContactsRecordActivity extends YunActivity {
-	List<ContactRecord> records;
-	ContactWriter contactWriter;
-	ContactReader contactReader;
-	Dialog messageDialog;
+	List<BackupRequest> records;
+	ContactBackupClient contactsWriter;
+	ContactBackupService contactsReader;
+	Dialog errorDialog;
 	Dialog confirmDialog;
-	Dialog deleteDialog;
+	Dialog recoverDialog;
 	TextView titleView;
 	TextView emptyView;
 	ListView listView;
-	RecordAdapter recordAdapter;
+	ContactsRecordAdapter recordAdapter;
 	LinearLayout errorLayout;
 	LinearLayout progressLayout;
-	Dialog loadingDialog;
+	ProgressDialog progressDialog;
 
 	public Handler handler = new RecordHandler(this);
-	int selectedPosition = 0;
-	ContactRecord selectedRecord;
+	int selectedIndex = 0;
+	BackupRequest selectedRecord;
 
 	AnimationDrawable loadingAnimation;
 	View.OnClickListener clickListener = new RecordClickListener(this);
 	DebouncedItemClickListener progressListener = new RecordItemClickListener(this);
-	AdapterView.OnItemLongClickListener itemLongClickListener = new RecordItemLongClickListener(this);
+	AdapterView.OnItemLongClickListener itemLongClickListener = new RecordLongClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_records_layout);
-		contactReader = new ContactReader();
-		contactWriter = new ContactWriter();
-		records = new ArrayList<ContactRecord>();
+		contactsReader = new ContactBackupService();
+		contactsWriter = new ContactBackupClient();
+		records = new ArrayList<BackupRequest>();
 		getActivity();
 		// A pending message 111 is not queued a second time.
 		if (!handler.hasMessages(111))
@@ -62,15 +63,15 @@ public class ContactsRecordActivity extends YunActivity {
 	protected void onResume() {
 		super.onResume();
 		// Records are loaded again on every resume, including the first one after onCreate.
-		new LoadRecordsTask(this).execute();
+		new ContactsLoadTask(this).execute();
 	}
 
 	/**
 	 * The dialog is returned as well as stored, so callers can keep their own reference.
 	 */
-	private Dialog showMessageDialog(int titleID, String message) {
-		messageDialog = DialogUtils.createDialog(this, -1, titleID, message, R.string.confirm, new RecordDialogListener(this));
-		return messageDialog;
+	Dialog showMessageDialog(int titleID, String message) {
+		errorDialog = DialogUtils.createDialog(this, -1, titleID, message, R.string.confirm, new RecordDismissListener(this));
+		return errorDialog;
 	}
 
 	private void getActivity() {
@@ -85,7 +86,7 @@ public class ContactsRecordActivity extends YunActivity {
 		listView = (ListView) findViewById(2131427501);
 		listView.setOnItemClickListener(progressListener);
 		listView.setOnItemLongClickListener(itemLongClickListener);
-		recordAdapter = new RecordAdapter(this, this, records);
+		recordAdapter = new ContactsRecordAdapter(this, this, records);
 		listView.setAdapter(recordAdapter);
 
 		findViewById(R.id.reload).setOnClickListener(clickListener);
@@ -101,29 +102,29 @@ public class ContactsRecordActivity extends YunActivity {
 	 * Every panel is hidden first, then exactly one is shown. The loading animation runs only
 	 * while the progress panel is visible. A null animation is skipped.
 	 */
-	private void setViewState(ViewState2 viewState) {
+	void setViewState(ContactsViewState viewState) {
 		listView.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.GONE);
 		progressLayout.setVisibility(View.GONE);
 		emptyView.setVisibility(View.GONE);
-		if (viewState == ViewState2.List) {
+		if (viewState == ContactsViewState.List) {
 			listView.setVisibility(View.VISIBLE);
 			if (loadingAnimation != null && loadingAnimation.isRunning()) {
 				loadingAnimation.stop();
 			}
-		} else if (viewState == ViewState2.Error) {
+		} else if (viewState == ContactsViewState.Error) {
 			errorLayout.setVisibility(View.VISIBLE);
 			if (loadingAnimation != null && loadingAnimation.isRunning()) {
 				loadingAnimation.stop();
 			}
-		} else if (viewState == ViewState2.Progress) {
+		} else if (viewState == ContactsViewState.Progress) {
 			progressLayout.setVisibility(View.VISIBLE);
 			// The animation is started only when it is not already running, so it does not
 			// restart.
 			if (loadingAnimation != null && !loadingAnimation.isRunning()) {
 				loadingAnimation.start();
 			}
-		} else if (viewState == ViewState2.Empty) {
+		} else if (viewState == ContactsViewState.Empty) {
 			emptyView.setVisibility(View.VISIBLE);
 			if (loadingAnimation != null && loadingAnimation.isRunning()) {
 				loadingAnimation.stop();

@@ -26,7 +26,7 @@ final class ContactsRecoverTask extends AsyncTask {
 	 * selectedEntry is read when the task runs, so it must be set before execute is called.
 	 */
 	protected final Object doInBackground(final Object... paramArrayOfObjects) {
-		return this.activity.contactsReader.queryBackupStatusByRequest(this.activity, this.activity.selectedEntry, this.observer);
+		return this.activity.contactsReader.queryBackupStatusByRequest(this.activity, this.activity.selectedEntry.subFolder, this.observer);
 	}
 
 	protected final void onPostExecute(final Object paramObject) {
@@ -37,21 +37,21 @@ final class ContactsRecoverTask extends AsyncTask {
 		// Keys 0, 3, 4 and 52 show the result dialog, and key 0 includes recoverState as the
 		// count. Key 24 and anything else only show a toast.
 		if ((localCloudItemEntry != null) && ("0".equals(localCloudItemEntry.key))) {
-			ContactsBackupActivity.showRecoverResult(this.activity, this.activity.getString(R.string.contacts_recover_success, new Object[] { Integer.valueOf(this.activity.recoverState) }));
+			this.activity.showInfoDialog(R.string.contacts_recover_title, this.activity.getString(R.string.contacts_recover_success, new Object[] { Integer.valueOf(this.activity.recoverState) }));
 			// Not shown once the activity is finishing, since a dialog for a finishing window can
 			// fail.
 			if (!this.activity.isFinishing())
 				this.activity.resultDialog.show();
 		} else if ((localCloudItemEntry != null) && ("3".equals(localCloudItemEntry.key))) {
-			ContactsBackupActivity.showRecoverResult(this.activity, this.activity.getString(R.string.contacts_recover_nologin));
+			this.activity.showInfoDialog(R.string.contacts_recover_title, this.activity.getString(R.string.contacts_recover_nologin));
 			if (!this.activity.isFinishing())
 				this.activity.resultDialog.show();
 		} else if ((localCloudItemEntry != null) && ("4".equals(localCloudItemEntry.key))) {
-			ContactsBackupActivity.showRecoverResult(this.activity, this.activity.getString(R.string.contacts_backup_no));
+			this.activity.showInfoDialog(R.string.contacts_recover_title, this.activity.getString(R.string.contacts_backup_no));
 			if (!this.activity.isFinishing())
 				this.activity.resultDialog.show();
 		} else if ((localCloudItemEntry != null) && ("52".equals(localCloudItemEntry.key))) {
-			ContactsBackupActivity.showRecoverResult(this.activity, this.activity.getString(R.string.contacts_recover_error));
+			this.activity.showInfoDialog(R.string.contacts_recover_title, this.activity.getString(R.string.contacts_recover_error));
 			if (!this.activity.isFinishing())
 				this.activity.resultDialog.show();
 		} else if ((localCloudItemEntry != null) && ("24".equals(localCloudItemEntry.key))) {

@@ -43,7 +43,7 @@ extends AsyncTask<Object, Void, Object>
         }
         final BaseRecord baseRecord = (BaseRecord)result;
         if (baseRecord != null && "0".equals(baseRecord.key)) {
-            final Dialog dialog = ContactsRecordActivity.access$600(this.activity, this.activity.getString(R.string.contacts_recover_success, new Object[] { this.activity.selectedIndex }));
+            final Dialog dialog = this.activity.showMessageDialog(R.string.contacts_recover_title, this.activity.getString(R.string.contacts_recover_success, new Object[] { this.activity.selectedIndex }));
             // Skipped once the activity is finishing, since showing a dialog on a finishing
             // activity fails.
             if (!this.activity.isFinishing()) {
@@ -51,19 +51,19 @@ extends AsyncTask<Object, Void, Object>
             }
         }
         else if (baseRecord != null && "3".equals(baseRecord.key)) {
-            final Dialog dialog2 = ContactsRecordActivity.access$600(this.activity, this.activity.getString(R.string.contacts_recover_nologin));
+            final Dialog dialog2 = this.activity.showMessageDialog(R.string.contacts_recover_title, this.activity.getString(R.string.contacts_recover_nologin));
             if (!this.activity.isFinishing()) {
                 dialog2.show();
             }
         }
         else if (baseRecord != null && "4".equals(baseRecord.key)) {
-            final Dialog dialog3 = ContactsRecordActivity.access$600(this.activity, this.activity.getString(R.string.contacts_backup_no));
+            final Dialog dialog3 = this.activity.showMessageDialog(R.string.contacts_recover_title, this.activity.getString(R.string.contacts_backup_no));
             if (!this.activity.isFinishing()) {
                 dialog3.show();
             }
         }
         else if (baseRecord != null && "52".equals(baseRecord.key)) {
-            final Dialog dialog4 = ContactsRecordActivity.access$600(this.activity, this.activity.getString(R.string.contacts_recover_error));
+            final Dialog dialog4 = this.activity.showMessageDialog(R.string.contacts_recover_title, this.activity.getString(R.string.contacts_recover_error));
             if (!this.activity.isFinishing()) {
                 dialog4.show();
             }

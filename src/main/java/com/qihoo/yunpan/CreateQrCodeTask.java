@@ -38,8 +38,8 @@ final class CreateQrCodeTask implements Runnable
             }
             // Upload size and limits are stored before 202 is posted, so they are set by the time
             // the connection is shown.
-            SendFileActivity.SelectFilesActivity.uploadSize = createLink.upsize;
-            SendFileActivity.SelectFilesActivity.uploadLimits = createLink.uplimits;
+            SendFileActivity$SelectFilesActivity.MAX_SIZE = createLink.upsize;
+            SendFileActivity$SelectFilesActivity.SDK_LIMIT = createLink.uplimits;
             final Message message3 = new Message();
             message3.what = 202;
             message3.obj = createLink.pspcodetoken;

@@ -24,7 +24,7 @@ final class FeedbackSubmitTask extends AsyncTask {
     @Override // android.os.AsyncTask
     protected final Object doInBackground(Object... objArr) {
         // Passes along whether the user ticked the checkbox to include logs.
-        return new FeedbackUploader(this.activity).postFeedbackWithLog(this.contact, this.content, this.activity.agreeCheckBox.isChecked());
+        return new FeedbackUploader(this.activity).postFeedbackWithLog(this.contact, this.content, this.activity.checkBox.isChecked());
     }
 
     @Override // android.os.AsyncTask

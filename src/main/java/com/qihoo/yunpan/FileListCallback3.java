@@ -48,22 +48,22 @@ final class FileListCallback3 extends AuthedRequest
                     this.activity.app.startSyncThread();
                     this.activity.yunFiles = list.getOnlyFolder(files);
                     if (this.activity.yunFiles.isEmpty()) {
-                        SelectCloudDirActivity.access$3100(this.activity);
+                        this.activity.showEmpty();
                     }
                     else {
                         this.activity.listAdapter.setFiles(this.activity.yunFiles);
                         this.activity.folderList.setAdapter(this.activity.listAdapter);
-                        SelectCloudDirActivity.access$3400(this.activity);
+                        this.activity.showList();
                     }
                 }
                 else {
                     // A listing with no data or no node_list is handled like an empty folder.
-                    SelectCloudDirActivity.access$3100(this.activity);
+                    this.activity.showEmpty();
                 }
             }
             else {
                 // Any errno other than "0" or "3008" ends the same way as onErrorCode.
-                SelectCloudDirActivity.access$3500(this.activity);
+                this.activity.showError();
                 this.activity.createFolderButton.setEnabled(true);
             }
         }
@@ -72,7 +72,7 @@ final class FileListCallback3 extends AuthedRequest
     @Override
     public final void onErrorCode(final int n) {
         // A request failure takes the same path as a server error code.
-        SelectCloudDirActivity.access$3500(this.activity);
+        this.activity.showError();
         this.activity.createFolderButton.setEnabled(true);
     }
     
@@ -92,20 +92,20 @@ final class FileListCallback3 extends AuthedRequest
                     this.activity.app.startSyncThread();
                     this.activity.yunFiles = list.getOnlyFolder(files);
                     if (this.activity.yunFiles.isEmpty()) {
-                        SelectCloudDirActivity.access$3100(this.activity);
+                        this.activity.showEmpty();
                     }
                     else {
                         this.activity.listAdapter.setFiles(this.activity.yunFiles);
                         this.activity.folderList.setAdapter(this.activity.listAdapter);
-                        SelectCloudDirActivity.access$3400(this.activity);
+                        this.activity.showList();
                     }
                 }
                 else {
-                    SelectCloudDirActivity.access$3100(this.activity);
+                    this.activity.showEmpty();
                 }
             }
             else {
-                SelectCloudDirActivity.access$3500(this.activity);
+                this.activity.showError();
                 this.activity.createFolderButton.setEnabled(true);
             }
         }

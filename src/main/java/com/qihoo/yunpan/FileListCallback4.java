@@ -17,10 +17,10 @@ final class FileListCallback4 extends AuthedRequest {
 	 * Handles the folder listing request. On success it replaces activity.files and redraws the
 	 * list.
 	 */
-	final SendFileActivity.SelectFilesActivity activity;
+	final SendFileActivity$SelectFilesActivity activity;
 	private final String folderNid;
 
-	FileListCallback4(SendFileActivity.SelectFilesActivity activity, Class<?> responseType, String url, Map<String, String> params, Activity ctx, String folderNid) {
+	FileListCallback4(SendFileActivity$SelectFilesActivity activity, Class<?> responseType, String url, Map<String, String> params, Activity ctx, String folderNid) {
 		super(responseType, url, params, ctx);
 		this.activity = activity;
 		this.folderNid = folderNid;
@@ -32,7 +32,7 @@ final class FileListCallback4 extends AuthedRequest {
 		// Only errno "0" counts as success. A null response or any other code shows the load
 		// error.
 		if (fileList == null || !"0".equals(fileList.errno)) {
-			activity.showLoadError();
+			activity.showErrorView();
 			return;
 		}
 
@@ -47,29 +47,29 @@ final class FileListCallback4 extends AuthedRequest {
 			yunpanApp.startSyncThread();
 
 			if (activity.files == null || activity.files.isEmpty()) {
-				activity.showEmptyState();
+				activity.showEmptyView();
 			} else {
 				// The adapter gets the new list and is reattached so the rows rebuild from
 				// activity.files.
 				activity.adapter.setFiles(activity.files);
 				activity.listView.setAdapter(activity.adapter);
 				activity.adapter.notifyDataSetChanged();
-				activity.showFileList();
+				activity.showListView();
 			}
 		} else {
-			activity.showEmptyState();
+			activity.showEmptyView();
 		}
 	}
 
 	@Override
 	public final void onErrorCode(int errorCode) {
 		// Any HTTP error code shows the same load error as a non-"0" errno.
-		activity.showLoadError();
+		activity.showErrorView();
 	}
 
 	private void handleResult(FileList fileList) {
 		if (fileList == null || !"0".equals(fileList.errno)) {
-			activity.showLoadError();
+			activity.showErrorView();
 			return;
 		}
 
@@ -82,15 +82,15 @@ final class FileListCallback4 extends AuthedRequest {
 			yunpanApp.startSyncThread();
 
 			if (activity.files == null || activity.files.isEmpty()) {
-				activity.showEmptyState();
+				activity.showEmptyView();
 			} else {
 				activity.adapter.setFiles(activity.files);
 				activity.listView.setAdapter(activity.adapter);
 				activity.adapter.notifyDataSetChanged();
-				activity.showFileList();
+				activity.showListView();
 			}
 		} else {
-			activity.showEmptyState();
+			activity.showEmptyView();
 		}
 	}
 }

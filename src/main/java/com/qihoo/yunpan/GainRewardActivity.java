@@ -13,25 +13,25 @@ import android.widget.TextView;
  * Spins the reward icon while RewardTask runs.
  */
 public class GainRewardActivity extends YunActivity {
-    TextView rewardText;
+    TextView promptText;
     private ImageView rewardIcon;
 
-    LinearLayout layoutLeft;
-    LinearLayout layoutRight;
+    LinearLayout loadingLayout;
+    LinearLayout resultLayout;
 
-    SpannableString message;
+    SpannableString promptSpan;
     private Animation iconAnimation;
-    long elapsedTime = 0;
+    long startTime = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gain_reward_activity);
 
-        rewardText = (TextView) findViewById(R.id.tv_reward_text);
-        layoutLeft = (LinearLayout) findViewById(R.id.ll_left);
+        promptText = (TextView) findViewById(R.id.tv_reward_text);
+        loadingLayout = (LinearLayout) findViewById(R.id.ll_left);
         rewardIcon = (ImageView) findViewById(R.id.iv_reward_icon);
-        layoutRight = (LinearLayout) findViewById(R.id.ll_right);
+        resultLayout = (LinearLayout) findViewById(R.id.ll_right);
 
         iconAnimation = AnimationUtils.loadAnimation(this, R.anim.trend_loading);
 
@@ -40,10 +40,10 @@ public class GainRewardActivity extends YunActivity {
         rewardIcon.startAnimation(iconAnimation);
 
         View backBtn = findViewById(R.id.iv_back);
-        backBtn.setOnClickListener(new RewardClickListener(this));
+        backBtn.setOnClickListener(new FinishClickListener(this));
 
         // An AsyncTask can execute only once, so each onCreate makes a new instance.
-        RewardTask task = new RewardTask(this);
+        RewardSigninTask task = new RewardSigninTask(this);
         task.execute();
     }
 }

@@ -25,11 +25,11 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListViewNew;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.model.YunFile;
-import com.qihoo.yunpan.file.FileManager;
+import com.qihoo.yunpan.share.TrendsApi;
 import com.qihoo.yunpan.http.model.Node;
 import com.qihoo.yunpan.http.model.TrendInfo;
-import com.qihoo.yunpan.image.ImageLoader;
-import com.qihoo.yunpan.util.BitmapUtil;
+import com.qihoo.yunpan.image.AsyncImageLoader;
+import com.qihoo.yunpan.util.BitmapLoader;
 import com.qihoo.yunpan.util.DialogUtils;
 import com.qihoo.yunpan.util.ImageUtil;
 
@@ -46,36 +46,36 @@ public class HistoryActivity extends YunActivity {
     /**
      * Static, so these values are shared by every instance. onResume clears needsRefresh.
      */
-    public static long lastRefreshTime;
-    public static boolean needsRefresh;
+    public static long lastLoadTime;
+    public static boolean isResumed;
     
     PullToRefreshListViewNew pullToRefresh;
     ListView listView;
     
-    TrendAdapter adapter;
+    HistoryAdapter adapter;
     Button loadMoreButton;
     
     TextView statusText;
     
-    ImageLoader imageLoader;
-    FileManager fileManager;
+    AsyncImageLoader imageLoader;
+    TrendsApi trendManager;
 
     LinearLayout loadingLayout;
     AnimationDrawable loadingAnimation;
-    Dialog progressDialog;
     Dialog dialog;
+    Dialog deleteDialog;
     
-    public Handler handler = new TrendHandler(this);
+    public Handler handler = new HistoryHandler(this);
     
     AdapterView.OnItemLongClickListener itemLongClickListener = new TrendLongClickListener(this);
     View.OnClickListener itemClickListener = new TrendItemClickListener(this);
-    View.OnClickListener actionClickListener = new TrendActionClickListener(this);
+    View.OnClickListener secondClickListener = new ShareClickListener(this);
     
-    View.OnClickListener buttonClickListener = new TrendButtonClickListener(this);
+    View.OnClickListener buttonClickListener = new PhotoClickListener(this);
     
-    Dialog confirmDialog = null;
+    Dialog deleteAllDialog = null;
 
-    AbsListView.OnScrollListener scrollListener = new TrendScrollListener(this);
+    AbsListView.OnScrollListener scrollListener = new HistoryScrollListener(this);
     
     /**
      * Returns null for a null URI, for a scheme other than content: or file:, for a missing media
@@ -99,12 +99,12 @@ public class HistoryActivity extends YunActivity {
                         // MINI_KIND gives a small thumbnail, not the full image.
                         bitmap = MediaStore.Images.Thumbnails.getThumbnail(activity.getContentResolver(), id,
                                 MediaStore.Images.Thumbnails.MINI_KIND, null);
-                        bitmap = BitmapUtil.rotate(bitmap, angle);
+                        bitmap = ImageUtil.rotateBitmap(bitmap, angle);
                     }
                 } else if (imageUri.toString().startsWith("file:")) {
                     String uri = imageUri.toString();
                     // skips the "file://" prefix
-                    bitmap = ImageUtil.decodeFile(uri.substring(7), 0);
+                    bitmap = BitmapLoader.load(uri.substring(7), 0);
                 }
                 if (bitmap != null) {
                     // Always the same file, so each call replaces the previous avatar, and every
@@ -132,16 +132,16 @@ public class HistoryActivity extends YunActivity {
         return path;
     }
 
-    private void loadTrendsAsync( long startId, boolean getLatest, boolean append) {
+    final void loadTrends( long startId, boolean getLatest, boolean append) {
         // Every call starts a new thread. The arguments are passed unchanged to TrendLoadTask.
-        new TrendLoadTask(this, startId, getLatest, append).start();
+        new TrendLoadThread(this, startId, getLatest, append).start();
     }
     
-    private void loadThumbnail(ImageButton iv, int fileType, String path, final TrendInfo trend) {
+    final void loadThumbnail(ImageButton iv, int fileType, String path, final TrendInfo trend) {
         try {
             // A null result shows the placeholder image. Any exception shows the load-failed image
             // instead.
-            Drawable drawable = imageLoader.loadDrawable(path, fileType, new TrendImageCallback(this, trend, iv));
+            Drawable drawable = imageLoader.loadDrawableAtPosition(path, fileType, new TrendImageCallback(this, trend, iv));
             if (drawable != null) {
                 iv.setImageDrawable(drawable);
             } else {
@@ -152,15 +152,15 @@ public class HistoryActivity extends YunActivity {
         }
     }
     
-    private void showDeleteDialog(final TrendInfo trend) {
+    final void showDeleteDialog(final TrendInfo trend) {
         // Skips the dialog while one is showing, so repeated long presses do not stack dialogs.
-        if(dialog == null || !dialog.isShowing()) {            
-            dialog = DialogUtils.createConfirmDialog(activity, -1, getString(R.string.btn_delete_trend), getString(R.string.dialog_delete_trend_confirm), R.string.btn_confirm, new TrendDeleteConfirmListener(this, trend), R.string.btn_cancel, new TrendDeleteCancelListener(this));
-            dialog.show();
+        if(deleteDialog == null || !deleteDialog.isShowing()) {            
+            deleteDialog = DialogUtils.createConfirmDialog(activity, -1, getString(R.string.btn_delete_trend), getString(R.string.dialog_delete_trend_confirm), R.string.btn_confirm, new TrendActionClickListener(this, trend), R.string.btn_cancel, new DismissPopupListener(this));
+            deleteDialog.show();
         }
     }
     
-    private void openTrendFile(TrendInfo trend, int index) {
+    final void downloadTrendFile(TrendInfo trend, int index) {
         // index must be valid in trend.extra, because nothing catches an out-of-range get here.
         String name = trend.extra.get(index).fname;
         YunFile file = new YunFile();
@@ -174,7 +174,7 @@ public class HistoryActivity extends YunActivity {
         file.pid = trend.extra.get(index).pid;
         String action = trend.action;
 
-        FileOpenTask task = new FileOpenTask(this, activity, file);
+        OpenFileTask2 task = new OpenFileTask2(this, activity, file);
         task.execute();
     }
     
@@ -202,7 +202,7 @@ public class HistoryActivity extends YunActivity {
         
         statusText = (TextView) findViewById(R.id.tv_status);
         
-        adapter = new TrendAdapter(this, activity);
+        adapter = new HistoryAdapter(this, activity);
         pullToRefresh = (PullToRefreshListViewNew) findViewById(R.id.lv_history);
         
         listView = (ListView) pullToRefresh.k();
@@ -214,7 +214,7 @@ public class HistoryActivity extends YunActivity {
         listView.setOnScrollListener(scrollListener);
         listView.setOnItemLongClickListener(itemLongClickListener);
         
-        pullToRefresh.a(new TrendRefreshListener(this));
+        pullToRefresh.a(new RefreshListener(this));
         
         // ListView.findViewById also searches added footer views, so this lookup must come after
         // addFooterView.
@@ -223,7 +223,7 @@ public class HistoryActivity extends YunActivity {
         loadMoreButton.setVisibility(View.GONE);
     }
     
-    private void showLoadMoreButton() {
+    final void showLoadedState() {
       // The load-more label is set only when there are more than 20 rows. With 20 or fewer, the
       // button keeps its previous text but is still enabled again.
       if(adapter.getCount() > 20) {
@@ -232,7 +232,7 @@ public class HistoryActivity extends YunActivity {
       loadMoreButton.setEnabled(true);
     }
     
-    private void showLoadingMore() {
+    final void showNoMoreState() {
         loadMoreButton.setVisibility(View.VISIBLE);
         loadMoreButton.setText(R.string.loading_trends);
         // Disabled while a load is in progress. showLoadMoreButton enables it again.
@@ -245,21 +245,21 @@ public class HistoryActivity extends YunActivity {
         return footer;
     }
     
-    private void showClearDialog() {
-        confirmDialog = DialogUtils.createConfirmDialog(this, -1, getString(R.string.dialog_clear_trends_title), getString(R.string.dialog_clear_trends_message), R.string.btn_confirm, new ClearConfirmListener(this), R.string.btn_cancel, new ClearCancelListener(this));
-        confirmDialog.show();
+    final void showClearDialog() {
+        deleteAllDialog = DialogUtils.createConfirmDialog(this, -1, getString(R.string.dialog_clear_trends_title), getString(R.string.dialog_clear_trends_message), R.string.btn_confirm, new ClearTrendsClickListener(this), R.string.btn_cancel, new DismissMenuListener(this));
+        deleteAllDialog.show();
     }
     
-    private void reloadTrends() {
-        new TrendReloadTask(this).start();
+    final void reloadTrends() {
+        new LoadHistoryThread(this).start();
     }
     
-    final void bindTrendItem(TextView tv, TrendInfo trend, int offset) {
+    final void bindTrendView(TextView tv, TrendInfo trend, int offset) {
         // Shorthand that binds the first extra entry.
-        bindTrendItemAt(tv, trend, offset, 0);
+        bindTrendViewAt(tv, trend, offset, 0);
     }
     
-    final void bindTrendItemAt(TextView tv, TrendInfo trend, int offset, int index) {
+    final void bindTrendViewAt(TextView tv, TrendInfo trend, int offset, int index) {
         // A null view or trend does nothing. The view keeps its current visibility.
         if(tv == null || trend == null) {
             return;
@@ -293,7 +293,7 @@ public class HistoryActivity extends YunActivity {
      * Gives imageLoader the visible rows and resumes it. The start is widened by 2, so the range
      * can begin below zero. For example, rows 5 to 9 visible gives a range of 3 to 9.
      */
-    public final void getActivity() {
+    public final void onScrollIdle() {
         int start = listView.getFirstVisiblePosition();
         int end = listView.getLastVisiblePosition();
         if(end >= listView.getCount()) {
@@ -303,7 +303,7 @@ public class HistoryActivity extends YunActivity {
         }
         
         imageLoader.setVisibleRange(start - 2, end);
-        imageLoader.setPaused(false);
+        imageLoader.resume(false);
     }
     
     @Override
@@ -331,7 +331,7 @@ public class HistoryActivity extends YunActivity {
         
         statusText = (TextView) findViewById(R.id.tv_status);
         
-        adapter = new TrendAdapter(this, activity);
+        adapter = new HistoryAdapter(this, activity);
         pullToRefresh = (PullToRefreshListViewNew) findViewById(R.id.lv_history);
         
         listView = (ListView) pullToRefresh.k();
@@ -341,16 +341,16 @@ public class HistoryActivity extends YunActivity {
         listView.setOnScrollListener(scrollListener);
         listView.setOnItemLongClickListener(itemLongClickListener);
         
-        pullToRefresh.a(new TrendRefreshListener(this));
+        pullToRefresh.a(new RefreshListener(this));
         
         loadMoreButton = (Button) listView.findViewById(R.id.bt_left);
         loadMoreButton.setOnClickListener(buttonClickListener);
         loadMoreButton.setVisibility(View.GONE);
         
-        fileManager = new FileManager(app);
+        trendManager = new TrendsApi(app);
         
         // Receives the Application, not this activity.
-        imageLoader = new ImageLoader(activity.getApplication());
+        imageLoader = new AsyncImageLoader(activity.getApplication());
     }
     
     @Override
@@ -359,8 +359,8 @@ public class HistoryActivity extends YunActivity {
         
         // Reloads on every resume. needsRefresh is cleared right after the thread starts, before
         // it finishes.
-        new TrendReloadTask(this).start();
+        new LoadHistoryThread(this).start();
         
-        needsRefresh = false;
+        isResumed = false;
     }
 }

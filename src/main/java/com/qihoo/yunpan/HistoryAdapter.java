@@ -351,7 +351,7 @@ final class HistoryAdapter extends BaseAdapter{
             int totalLine = 1;
             // ftype must not be null. Images and videos always show the content layout.
             if (trend.ftype.equals("image") || trend.ftype.equals("video")) {
-                holder.titleView.setFileNameColor(activity.getResources().getColor(R.color.about_me_file_name));
+                holder.titleView.setTextColor(activity.getResources().getColor(R.color.about_me_file_name));
                 holder.contentLayout.setVisibility(View.VISIBLE);
                 holder.contentLayout.setBackgroundResource(R.color.transparent);
                 
@@ -412,7 +412,7 @@ final class HistoryAdapter extends BaseAdapter{
                 } else {
                 	sb.append(FileUtils.getParentFolderName(trend.target));
                 }
-                holder.titleView.setTextWithTitle(sb.toString(), title);
+                holder.titleView.setTextWithPrefix(sb.toString(), title);
                 holder.titleView.setEnabled(true);
                 holder.titleView.setLongClickable(false);
             } else {
@@ -503,14 +503,14 @@ final class HistoryAdapter extends BaseAdapter{
                 if (totalLine < 2) { // only one line, so no content layout
                     holder.contentLayout.setVisibility(View.GONE);
                     if (filename != null)
-                        holder.titleView.setTextWithTitle(new StringBuilder(title).append(" ").append(filename).toString(), title);
+                        holder.titleView.setTextWithPrefix(new StringBuilder(title).append(" ").append(filename).toString(), title);
                     else
-                        holder.titleView.setTitleText(title);
+                        holder.titleView.setText(title);
                 } else { // two or three lines
                     // Overrides any listener set above, so the title of a multi-line row is not
                     // clickable.
                     holder.titleView.setOnClickListener(null);
-                    holder.titleView.setTextWithTitle(title, title);
+                    holder.titleView.setTextWithPrefix(title, title);
                     holder.contentLayout.setVisibility(View.VISIBLE);
                     holder.contentLayout.setBackgroundResource(R.drawable.about_me_content);
                     holder.fileName1.setVisibility(View.VISIBLE);
@@ -520,7 +520,7 @@ final class HistoryAdapter extends BaseAdapter{
                     if(totalLine > 2)
                     holder.fileName2.setBackgroundResource(R.drawable.about_me_line);
                 }
-                holder.titleView.setFileNameColor(activity.getResources().getColor(R.color.about_me_file_name));
+                holder.titleView.setTextColor(activity.getResources().getColor(R.color.about_me_file_name));
             }
             return convertView;
         }
@@ -538,7 +538,7 @@ final class HistoryAdapter extends BaseAdapter{
 		super.notifyDataSetChanged();
 		// Only ever shows moreButton; nothing here hides it when the list becomes empty.
 		if (this.getCount() > 0) {
-			activity.moreButton.setVisibility(View.VISIBLE);
+			activity.loadMoreButton.setVisibility(View.VISIBLE);
 		}
 	}
 

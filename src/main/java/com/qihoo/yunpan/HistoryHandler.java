@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Pair;
 import android.view.View;
 
+import com.qihoo.yunpan.http.model.TrendInfo;
 import com.qihoo.yunpan.util.FadeAnimations;
 import com.qihoo.yunpan.util.SystemUtils;
 import com.qihoo.yunpan.util.TimeUtils;
@@ -31,27 +32,27 @@ final class HistoryHandler extends Handler {
 			// 506 empties the list and shows the loaded state.
 			activity.adapter.clear();
 			activity.adapter.notifyDataSetChanged();
-			HistoryActivity.showLoadedState(activity);
+			activity.showLoadedState();
 			break;
 		// 数据已加载
 		case 505:
 			@SuppressWarnings("unchecked")
 			Pair<List<?>, Long> listPair = (Pair<List<?>, Long>) paramMessage.obj;
 			list = listPair.first;
-			activity.pullRefreshList.o();
-			activity.pullRefreshList.a((CharSequence) String.format(activity.getResources()
+			activity.pullToRefresh.o();
+			activity.pullToRefresh.a((CharSequence) String.format(activity.getResources()
 					.getString(R.string.pull_to_refresh_last_time,
 					TimeUtils.getCurrentTimeText())));
 			// A null list keeps the current rows, while the refresh label is still updated.
 			if (list != null) {
 				activity.adapter.clear();
-				activity.adapter.addAll(list);
+				activity.adapter.addTrends((List<TrendInfo>) list);
 				activity.adapter.notifyDataSetChanged();
 			}
 			break;
 		// 动态刷新结束
 		case 507:
-			activity.progressBar.setVisibility(View.GONE);
+			activity.loadingLayout.setVisibility(View.GONE);
 			
 			if (activity.loadingAnimation != null && activity.loadingAnimation.isRunning()) {
 				activity.loadingAnimation.stop();
@@ -62,20 +63,20 @@ final class HistoryHandler extends Handler {
 				// Below 0 or above 20 shows the no-more state. For example, a page of 15 shows
 				// loaded, and the -1 sent for a failed fetch shows no-more.
 				if (nSize > 20 || nSize < 0)
-					HistoryActivity.showNoMoreState(activity);
+					activity.showNoMoreState();
 				else
-					HistoryActivity.showLoadedState(activity);
+					activity.showLoadedState();
 			}
 			break;
 		// 是否有新动态
 		case 509:
 			Boolean flag = (Boolean) paramMessage.obj;
 			if (flag) {
-				activity.tipText.setText(R.string.my_action_new);
+				activity.statusText.setText(R.string.my_action_new);
 			} else {
-				activity.tipText.setText(R.string.my_action_no_more);
+				activity.statusText.setText(R.string.my_action_no_more);
 			}
-			FadeAnimations.fadeInAndOut(activity.updateTipsLayout);
+			FadeAnimations.fadeInAndOut(activity.statusText);
 			break;
 		// 错误提示
 		case 510:

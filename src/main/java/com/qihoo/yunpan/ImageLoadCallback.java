@@ -17,7 +17,7 @@ final class ImageLoadCallback implements IdDrawableListener
     public final void onDrawableLoaded(final Drawable drawable, final int n) {
         // Finds the target by its tag. If that row now shows another id, nothing matches and the
         // drawable is dropped.
-        final ImageView imageView = (ImageView)owner.activity.contentView.findViewWithTag(n);
+        final ImageView imageView = (ImageView)owner.activity.listView.findViewWithTag(n);
         if (imageView != null) {
             imageView.setImageDrawable(drawable);
         }

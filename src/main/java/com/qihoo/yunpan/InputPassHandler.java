@@ -21,8 +21,8 @@ final class InputPassHandler extends Handler {
          case 140:
             if (AppLockManager.verifyPassCode(this.activity.passInput)) {
                // A correct code clears lockEnabled before exitApp is called.
-               LockActivity.lockEnabled.set(false);
-               this.activity.app.exitApp();
+               LockActivity.lockActive.set(false);
+               this.activity.app.closeScreenLockActivities();
                return;
             }
             LockActivity$ScreenLockInputPassActivity lockActivity$ScreenLockInputPassActivity = this.activity;

@@ -17,10 +17,10 @@ public class LockActivity$LockGuideActivity extends YunActivity {
         ((TextView) findViewById(R.id.yun_title_title)).setText(R.string.YUN_LOCK);
         Button backBtn = (Button) findViewById(R.id.yun_title_backBtn);
         backBtn.setBackgroundResource(R.drawable.yun_title_back_btn_selector);
-        backBtn.setOnClickListener(new LockGuideBackListener(this));
+        backBtn.setOnClickListener(new LockGuideCloseListener(this));
         Button rightBtn = (Button) findViewById(R.id.yun_title_rightBtn);
         rightBtn.setVisibility(View.GONE);
         // The toggle gets its own listener, separate from the back button's.
-        findViewById(R.id.lock_guide_toggle_button).setOnClickListener(new LockGuideHelpListener(this));
+        findViewById(R.id.lock_guide_toggle_button).setOnClickListener(new LockGuideSetPassListener(this));
     }
 }

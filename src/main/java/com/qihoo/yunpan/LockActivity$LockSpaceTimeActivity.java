@@ -32,11 +32,11 @@ public class LockActivity$LockSpaceTimeActivity extends YunActivity {
         rightBtn.setVisibility(View.GONE);
         Button backBtn = (Button) findViewById(R.id.yun_title_backBtn);
         backBtn.setBackgroundResource(R.drawable.yun_title_back_btn_selector);
-        backBtn.setOnClickListener(new LockSpaceTimeBackListener(this));
+        backBtn.setOnClickListener(new LockSpaceTimeCloseListener(this));
         listView = (ListView) findViewById(R.id.lock_time_list);
         optionAdapter = new LockSpaceTimeAdapter(this);
         // The adapter is built after selectedIndex is set.
         listView.setAdapter(optionAdapter);
-        listView.setOnItemClickListener(new LockSpaceTimeItemListener(this));
+        listView.setOnItemClickListener(new LockSpaceTimeItemClickListener(this));
     }
 }

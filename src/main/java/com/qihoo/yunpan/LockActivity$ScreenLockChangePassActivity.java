@@ -11,17 +11,17 @@ import android.view.View;
  */
 public class LockActivity$ScreenLockChangePassActivity extends LockBaseActivity implements TextWatcher {
 
-    int pinLength = 5;
-    int stepIndex = 0;
-    String pinBuffer = "";
-    boolean resetRequested = false;
+    int maxLength = 5;
+    int step = 0;
+    String oldPassword = "";
+    boolean passChanged = false;
     private Handler clearHandler = new ChangePassHandler(this);
 
     /**
      * Only raises resetRequested; nothing here clears it.
      */
-    static void access$1200(LockActivity$ScreenLockChangePassActivity activity) {
-        activity.resetRequested = true;
+    static void clearChangeState(LockActivity$ScreenLockChangePassActivity activity) {
+        activity.passChanged = true;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class LockActivity$ScreenLockChangePassActivity extends LockBaseActivity 
         // Only single-character text counts. Clearing a box with setText("") fires this watcher
         // again with length 0, which this check ignores, so no digit is appended twice.
         if (s.length() == 1) {
-            this.pinInput += s;
+            this.passInput += s;
             // Exactly one box is enabled at a time. The next box is enabled and focused before the
             // current one is emptied.
             if (pinBox1.isEnabled()) {

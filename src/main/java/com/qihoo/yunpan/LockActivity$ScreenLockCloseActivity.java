@@ -11,15 +11,15 @@ import android.view.View;
  * entry.
  */
 public class LockActivity$ScreenLockCloseActivity extends LockBaseActivity implements TextWatcher {
-    int pinLength = 5;
-    private Handler clearHandler = new CloseHandler(this);
+    int maxLength = 5;
+    private Handler clearHandler = new CloseLockHandler(this);
 
     @Override
     public void afterTextChanged(Editable s) {
         // Single-character text only. The setText("") calls below re-enter this watcher with
         // length 0, and this guard skips them, so each digit is appended once.
         if (s.length() == 1) {
-            this.pinInput += s;
+            this.passInput += s;
             // The first enabled box in order is the one just typed into. The next box is enabled
             // before the current one is cleared.
             if (pinBox1.isEnabled()) {

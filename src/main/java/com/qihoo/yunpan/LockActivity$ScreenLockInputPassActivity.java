@@ -14,7 +14,7 @@ import com.qihoo.yunpan.util.AppLockManager;
  * key and the action button lead out.
  */
 public class LockActivity$ScreenLockInputPassActivity extends LockBaseActivity implements TextWatcher {
-    int pinLength = 5;
+    int maxLength = 5;
     private Handler clearHandler = new InputPassHandler(this);
 
     @Override
@@ -22,7 +22,7 @@ public class LockActivity$ScreenLockInputPassActivity extends LockBaseActivity i
         // Length 0 comes from clearing a box below and is ignored, so pinInput gains exactly one
         // character per typed digit.
         if (s.length() == 1) {
-            this.pinInput += s;
+            this.passInput += s;
             // Boxes are walked in order; the enabled one is the one just filled. Focus moves on
             // before the box is emptied.
             if (pinBox1.isEnabled()) {
@@ -113,7 +113,7 @@ public class LockActivity$ScreenLockInputPassActivity extends LockBaseActivity i
                 app.onTerminate();
             } else {
                 finish();
-                app.returnToCaller();
+                app.closeAllActivities();
                 AppLockManager.lockedActivity = "";
             }
             return true;

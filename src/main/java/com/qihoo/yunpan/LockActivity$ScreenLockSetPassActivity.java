@@ -10,8 +10,8 @@ import android.text.TextWatcher;
  */
 public class LockActivity$ScreenLockSetPassActivity extends LockBaseActivity implements TextWatcher {
 
-    String pinBuffer = "";
-    int stepIndex = 0;
+    String firstPass = "";
+    int stage = 0;
     private Handler clearHandler = new SetPassHandler(this);
 
     @Override
@@ -19,7 +19,7 @@ public class LockActivity$ScreenLockSetPassActivity extends LockBaseActivity imp
         // Clearing a box below re-fires this watcher with empty text, so the length check keeps
         // digits from being counted twice.
         if (s.length() == 1) {
-            this.pinInput += s;
+            this.passInput += s;
             // Only one box is enabled at a time. Enable and focus the next box before emptying
             // this one.
             if (pinBox1.isEnabled()) {

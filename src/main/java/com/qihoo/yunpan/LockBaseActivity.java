@@ -29,7 +29,7 @@ public class LockBaseActivity extends YunActivity implements View.OnClickListene
 	public EditText pinBox2;
 	public EditText pinBox3;
 	public EditText pinBox4;
-	public String pinInput = "";
+	public String passInput = "";
 
 	public TextView titleText;
 	public Button backButton;
@@ -60,7 +60,7 @@ public class LockBaseActivity extends YunActivity implements View.OnClickListene
 	}
 
 	/** 重置输入框，焦点回到第一个 */
-	public final void getActivity()
+	public final void refreshPassView()
 	{
 		// Back to the starting state: only box 1 is enabled, so the next digit goes to the first
 		// position.
@@ -87,7 +87,7 @@ public class LockBaseActivity extends YunActivity implements View.OnClickListene
 				app.getDialogFactory();
 				dialog = DialogUtils.createDialog(this, -1, getString(R.string.menu_logout),
 						getString(R.string.biometric_logout_tip), R.string.ok,
-						new LogoutConfirmListener(this), R.string.dialog_cancel, new LogoutCancelListener(this));
+						new LockBaseCancelListener(this), R.string.dialog_cancel, new LockBaseDismissListener(this));
 				dialog.show();
 				break;
 			case R.id.pin_0:
@@ -122,19 +122,19 @@ public class LockBaseActivity extends YunActivity implements View.OnClickListene
 				break;
 			case R.id.pin_reset:
 				// Reset discards every typed digit and restarts at box 1.
-				pinInput = "";
-				getActivity();
+				passInput = "";
+				refreshPassView();
 				break;
 			case R.id.pin_del:
 				// Delete does nothing on empty input. Otherwise it drops the last digit and moves
 				// the enabled box back by one.
-				if(pinInput.length()>0){
-					pinInput = pinInput.substring(0, pinInput.length()-1);
+				if(passInput.length()>0){
+					passInput = passInput.substring(0, passInput.length()-1);
 					// Box 2 enabled means one digit was entered, so removing it is the same as a
 					// full reset.
 					if (pinBox2.isEnabled())
 					{
-						getActivity();
+						refreshPassView();
 					} else if (pinBox3.isEnabled())
 					{
 						pinBox2.requestFocus();

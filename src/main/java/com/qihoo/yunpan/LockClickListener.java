@@ -19,15 +19,15 @@ final class LockClickListener extends DebouncedClickListener {
    @Override
    public final void onDebouncedClick(View view) {
       switch (view.getId()) {
-         case R.id.left_btn:
+         case R.id.yun_title_backBtn:
             this.activity.finish();
             return;
-         case R.id.spaceTimeLayout:
+         case R.id.lock_option_one_item:
             this.activity.startActivity(new Intent(this.activity, LockActivity$LockSpaceTimeActivity.class));
             return;
          // The switch toggles by current state. If the lock is enabled it opens the close screen,
          // which asks for the code; otherwise it opens the set-code screen.
-         case R.id.btnSwitch:
+         case R.id.lock_switch_button:
             if (AppLockManager.isLockEnabled()) {
                this.activity.startActivity(new Intent(this.activity, LockActivity$ScreenLockCloseActivity.class));
                return;
@@ -35,7 +35,7 @@ final class LockClickListener extends DebouncedClickListener {
                this.activity.startActivity(new Intent(this.activity, LockActivity$ScreenLockSetPassActivity.class));
                return;
             }
-         case R.id.changePassLayout:
+         case R.id.lock_option_two_item:
             this.activity.startActivity(new Intent(this.activity, LockActivity$ScreenLockChangePassActivity.class));
             return;
          default:

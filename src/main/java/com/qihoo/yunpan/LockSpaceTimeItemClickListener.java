@@ -20,7 +20,7 @@ final class LockSpaceTimeItemClickListener implements AdapterView.OnItemClickLis
    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
       this.activity.selectedIndex = i;
       // Redraws the rows so the check mark moves to the new selection.
-      this.activity.adapter.notifyDataSetChanged();
+      this.activity.optionAdapter.notifyDataSetChanged();
       AppLockManager.setLockTimeoutMinutes(Long.parseLong(this.activity.timeOptions[i]));
    }
 }

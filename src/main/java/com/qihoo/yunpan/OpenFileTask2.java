@@ -99,7 +99,7 @@ final class OpenFileTask2 extends AsyncTask<Object, Object, Object> {
       }
       // doInBackground always returns a Boolean, so this cast holds.
       if (((Boolean) obj).booleanValue()) {
-         FileUtils.openMediaFile(this.file, this.files, this.context, "0", false, HistoryActivity.tag);
+         FileUtils.openMediaFile(this.file, this.files, this.context, "0", false, HistoryActivity.TAG);
       }
    }
 

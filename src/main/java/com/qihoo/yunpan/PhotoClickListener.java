@@ -32,7 +32,7 @@ class PhotoClickListener implements View.OnClickListener {
 				// the second to last, photoIV03 the third. With 5 entries they use indexes 4, 3
 				// and 2.
 				int nCurPos = trendInfo.extra.size() - 1;
-				HistoryActivity.downloadTrendFile(activity, trendInfo, nCurPos);
+				activity.downloadTrendFile(trendInfo, nCurPos);
 			}
 			break;
 		case R.id.photoIV02:
@@ -43,7 +43,7 @@ class PhotoClickListener implements View.OnClickListener {
 			}
 			if (trendInfo != null) {
 				int nCurPos = trendInfo.extra.size() - 2;
-				HistoryActivity.downloadTrendFile(activity, trendInfo, nCurPos);
+				activity.downloadTrendFile(trendInfo, nCurPos);
 			}
 			break;
 		case R.id.photoIV03:
@@ -54,22 +54,22 @@ class PhotoClickListener implements View.OnClickListener {
 			}
 			if (trendInfo != null) {
 				int nCurPos = trendInfo.extra.size() - 3;
-				HistoryActivity.downloadTrendFile(activity, trendInfo, nCurPos);
+				activity.downloadTrendFile(trendInfo, nCurPos);
 			}
 			break;
 			
-		case R.id.left_btn:
+		case R.id.btn_title_left:
 			activity.finish();
 			break;
 		
-		case R.id.right_btn:
-			HistoryActivity.reloadTrends(activity);
+		case R.id.btn_title_right:
+			activity.showClearDialog();
 			break;
 			
-		case R.id.early_action_button:
-			activity.moreButton.setText(R.string.my_action_more_getting);
+		case R.id.bt_left:
+			activity.loadMoreButton.setText(R.string.my_action_more_getting);
 			// Loads trends older than lastLoadTime without clearing the stored ones.
-			HistoryActivity.loadTrends(activity, HistoryActivity.lastLoadTime, false, true);
+			activity.loadTrends(HistoryActivity.lastLoadTime, false, true);
 			break;
 		}		
 	}

@@ -12,10 +12,10 @@ final class RecordClickListener implements View.OnClickListener {
 
 	public final void onClick(final View paramView) {
 		switch (paramView.getId()) {
-		case R.id.left_btn://返回
+		case R.id.action_back://返回
 			activity.finish();
 			break;
-		case R.id.net_error_retry://重试
+		case R.id.reload://重试
 			// An AsyncTask executes only once, so each retry needs a new instance.
 			new ContactsLoadTask(activity).execute();
 			break;

@@ -19,10 +19,10 @@ final class RecordHandler extends Handler {
 	public final void handleMessage(final Message paramMessage) {
 		switch (paramMessage.what) {
 		case 111:
-			ContactsRecordActivity.updateState(activity, ContactsViewState.Progress);
+			activity.setViewState(ContactsViewState.Progress);
 			break;
 		case 113:
-			ContactsRecordActivity.updateState(activity, ContactsViewState.Error);
+			activity.setViewState(ContactsViewState.Error);
 			break;
 		case 1003:
 			RecoverBaseSession session = (RecoverBaseSession) paramMessage.obj;

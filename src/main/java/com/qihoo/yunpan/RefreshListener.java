@@ -12,6 +12,6 @@ import com.handmark.pulltorefresh.library.d;
 
 	@Override
 	public final void a() {
-		HistoryActivity.loadTrends(activity, 0, true, true);
+		activity.loadTrends(0, true, true);
 	}
 }

@@ -31,7 +31,7 @@ final class SavePathClickListener implements View.OnClickListener {
         // becomes "/mnt/sdcard/CloudDrive/".
         if (this.initialId != this.radioGroup.getCheckedRadioButtonId()) {
             String str = new StringBuilder(String.valueOf(this.folder.getAbsolutePath())).append("/").toString();
-            SettingActivity.access$1000(this.activity, str);
+            this.activity.checkSpaceThenCopy(str);
         }
     }
 }

@@ -57,8 +57,8 @@ final class SaveSelectionTask extends AsyncTask {
             }
 
             // The folders come from pendingValues, which now holds exactly this selection.
-            this.activity.app.getBackupManager().setBackupFolders(this.activity.getPathsForIds(AppConfig.pendingValues.keySet()));
-            this.activity.app.startBackup();
+            this.activity.app.autoBackupManager.setBackupFolders(this.activity.getPathsForIds(AppConfig.pendingValues.keySet()));
+            this.activity.app.autoBackupManager.scheduleBackup();
         }
 
         return null;
@@ -70,7 +70,7 @@ final class SaveSelectionTask extends AsyncTask {
             this.progressDialog.dismiss();
         }
 
-        if (this.activity.fromPage != null && this.activity.fromPage.equals(AutoBackupOpenActivity.FROM_AUTO_BACKUP_OPEN)) {
+        if (this.activity.fromPage != null && this.activity.fromPage.equals(AutoBackupOpenActivity.TAG)) {
             Intent intent = new Intent(this.activity, AutoBackupActivity.class);
             this.activity.startActivity(intent);
         }

@@ -47,7 +47,7 @@ final class SdCardSaveClickListener implements View.OnClickListener {
                 if (this.secondaryButton.isChecked()) {
                     absolutePath = new StringBuilder(String.valueOf(((File) this.folders.get(1)).getAbsolutePath())).append("/").toString();
                 }
-                SettingActivity.access$1000(this.activity, absolutePath);
+                this.activity.checkSpaceThenCopy(absolutePath);
             }
         } else {
             this.layout.setVisibility(0);

@@ -14,21 +14,19 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.adapter.DirListAdapter;
+import com.qihoo.yunpan.adapter.YunFileAdapter;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.PrefsHelper;
 import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.group.GFileListActivity;
-import com.qihoo.yunpan.group.http.GroupHttpApi;
-import com.qihoo.yunpan.group.http.HttpCallback;
-import com.qihoo.yunpan.group.http.model.DumpDir;
-import com.qihoo.yunpan.group.http.model.DumpFile;
+import com.qihoo.yunpan.group.http.GroupHttpHelper;
+import com.qihoo.yunpan.group.http.ResponseCallback;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.http.model.FileList;
 import com.qihoo.yunpan.util.AlbumPathUtil;
-import com.qihoo.yunpan.util.CloudHelper;
+import com.qihoo.yunpan.util.UserExperience;
 import com.qihoo.yunpan.util.PathUtils;
 
 import java.io.File;
@@ -44,32 +42,32 @@ public class SelectCloudDirActivity extends YunActivity {
      * Static, so it is shared across every instance of this screen.
      */
     public static boolean pendingRefresh = false;
-    Handler handler = new SelectDirHandler(this);
+    Handler handler = new SelectCloudDirHandler(this);
     String gcid = "";
     String gid = "";
-    ListView listView;
+    ListView folderList;
     private TextView pathText;//路径栏
     List<YunFile> yunFiles;
     private CacheDao fileDao;
     SharedPreferences prefs;
-    Button confirmButton;
+    Button createFolderButton;
     AnimationDrawable loadingAnimation;
     TextView emptyView;
     LinearLayout errorLayout = null;
     LinearLayout loadingLayout = null;
     private String rootName;
-    CloudHelper helper;
-    DirListAdapter dirAdapter;
+    UserExperience helper;
+    YunFileAdapter listAdapter;
     Dialog dialog;
     //目录路径到nid的缓存
     HashMap<String, String> nidByPath = new HashMap<String, String>();
-    Dialog progressDialog = null;
-    View.OnClickListener clickListener = new ClickHandler(this);
-    HttpCallback<DumpDir> dirCallback = new DumpDirCallback(this);
-    HttpCallback<DumpFile> fileCallback = new DumpFileCallback(this);
+    Dialog waitDialog = null;
+    View.OnClickListener clickListener = new SelectCloudDirClickListener(this);
+    ResponseCallback dirCallback = new GroupSaveCallback(this);
+    ResponseCallback fileCallback = new GroupSaveCallback2(this);
     String currentDir = "";
     /**
-     * "0" is the root nid, the same value goToParentDir uses when it reaches "/".
+     * "0" is the root nid, the same value goUpOneLevel uses when it reaches "/".
      */
     String currentNid = "0";
     String parentNid = "0";
@@ -83,7 +81,7 @@ public class SelectCloudDirActivity extends YunActivity {
      * The in-memory quality is updated even when there are no user preferences; it is only
      * persisted when they exist.
      */
-    private void saveUploadQuality(int quality) {
+    final void setUploadQuality(int quality) {
         AppConfig.uploadQuality = quality;
         if (app.getUserPreferences() == null) {
             return;
@@ -115,7 +113,7 @@ public class SelectCloudDirActivity extends YunActivity {
      */
     private void getActivity() {
         prefs = PrefsHelper.getSharedPrefs();
-        helper = new CloudHelper(this);
+        helper = new UserExperience(this);
         gcid = getIntent().getStringExtra("gcid");
         gid = getIntent().getStringExtra("gid");
         currentDir = getIntent().getStringExtra("select_cloud_dir");
@@ -125,9 +123,9 @@ public class SelectCloudDirActivity extends YunActivity {
         rootName = getResources().getString(R.string.space_name);
         emptyView = (TextView) findViewById(R.id.empty);
         pathText = (TextView) findViewById(R.id.path_text);
-        listView = (ListView) findViewById(R.id.list_view);
-        listView.setOnItemClickListener(new ItemClickListener(this));
-        dirAdapter = new DirListAdapter(null, this);
+        folderList = (ListView) findViewById(R.id.list_view);
+        folderList.setOnItemClickListener(new FolderItemClickListener(this));
+        listAdapter = new YunFileAdapter(null, this);
 
         ImageView loadingGif = (ImageView) findViewById(R.id.loading_gif);
         loadingAnimation = (AnimationDrawable) loadingGif.getBackground();
@@ -135,15 +133,15 @@ public class SelectCloudDirActivity extends YunActivity {
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
         errorLayout = (LinearLayout) findViewById(R.id.error_layout);
 
-        findViewById(R.id.refresh_button).setOnClickListener(clickListener);
+        findViewById(R.id.net_error_retry).setOnClickListener(clickListener);
 
-        upButton = (Button) findViewById(R.id.up_button);
+        upButton = (Button) findViewById(R.id.left_btn);
         upButton.setOnClickListener(clickListener);
-        updateUpButton();
+        updateBackButton();
 
-        confirmButton = (Button) findViewById(R.id.close_button);
-        confirmButton.setBackgroundResource(R.drawable.uphead_big_normal_btn);
-        confirmButton.setOnClickListener(clickListener);
+        createFolderButton = (Button) findViewById(R.id.right_btn);
+        createFolderButton.setBackgroundResource(R.drawable.uphead_big_normal_btn);
+        createFolderButton.setOnClickListener(clickListener);
 
         TextView title = (TextView) findViewById(R.id.hd_txt);
         if ((fromTag != null && fromTag.equals("GFileListActivity"))) {
@@ -152,7 +150,7 @@ public class SelectCloudDirActivity extends YunActivity {
             title.setText(R.string.space_select_cloud_title);
         }
 
-        submitButton = (Button) findViewById(R.id.submit_button);
+        submitButton = (Button) findViewById(R.id.bn_select_ok);
 
         if ((fromTag != null && (fromTag.equals(UploadPhotoGridActivity.sourceActivity) || fromTag.equals(UploadVideoActivity.sourceTag)) && app.photoAlbums.isEmpty() == false) || (fromTag != null && (fromTag.equals(UploadFileActivity.fromTag2) || fromTag.equals(UploadOthersActivity.fromTag3)) && app.localFiles.isEmpty() == false)) {
             submitButton.setText(getString(R.string.upload_cloud_hint, rootName + initialDir));
@@ -168,7 +166,7 @@ public class SelectCloudDirActivity extends YunActivity {
      * Splits the group selection into folder nids and file nids and sends both in one copy request
      * to currentDir.
      */
-    private void submitSelection() {
+    final void submitSelection() {
         //整理待存取的文件夹和文件id
         ArrayList<String> dirNids = new ArrayList<String>();
         ArrayList<String> fileNids = new ArrayList<String>();
@@ -182,18 +180,18 @@ public class SelectCloudDirActivity extends YunActivity {
                 fileNids.add(file.nid);
             }
         }
-        HttpCallback callback = dirCallback;
+        ResponseCallback callback = dirCallback;
         // One file in the selection is enough to switch to the file callback; an all-folder
         // selection uses the directory callback.
         if (fileNids.isEmpty() == false) {
             callback = fileCallback;
         }
-        progressDialog = app.getNetworkHelper().createProgressDialog(activity, R.string.text_dialog_copying);
-        progressDialog.show();
-        GroupHttpApi.dumpToCloud((YunActivity) activity, callback, gcid, gid, dirNids, fileNids, currentDir);
+        waitDialog = app.getNetworkHelper().createProgressDialog(activity, R.string.text_dialog_copying);
+        waitDialog.show();
+        GroupHttpHelper.transferFiles((YunActivity) activity, callback, gcid, gid, dirNids, fileNids, currentDir);
     }
 
-    final void loadFileList(String nid) {
+    final void loadNodeList(String nid) {
         // Message 111 is queued only if one is not already pending, so overlapping loads do not
         // stack duplicate messages.
         if (handler.hasMessages(111) == false) {
@@ -201,7 +199,7 @@ public class SelectCloudDirActivity extends YunActivity {
         }
         // Confirm stays disabled until the load result re-enables it, so a folder cannot be
         // confirmed while its listing is in flight.
-        confirmButton.setEnabled(false);
+        createFolderButton.setEnabled(false);
         Map<String, String> params = new HashMap<String, String>();
         params.put("thumb", "1");//显示缩略图
         params.put("nid", nid);
@@ -213,7 +211,7 @@ public class SelectCloudDirActivity extends YunActivity {
         params.put("t", AppConfig.getTimestamp());
         // The nid is passed to the task as well as in params, so the result can be tied to the
         // folder that was requested.
-        new FileListTask(this, FileList.class, "MFile.getNodeList", params, this, nid).execute();
+        new FileListCallback3(this, FileList.class, "MFile.getNodeList", params, this, nid).execute();
     }
 
     /**
@@ -221,7 +219,7 @@ public class SelectCloudDirActivity extends YunActivity {
      * "/backup/" + "DCIM/a.jpg" gives "/backup/DCIM/a.jpg". currentDir is therefore expected to
      * end with "/".
      */
-    private void startPhotoUpload() {
+    final void uploadPhotoAlbums() {
         String deviceSuffix = YunpanApp.getDeviceSuffix();
         LinkedHashMap<String, PhotoAlbum> currentAlbumsMap = new LinkedHashMap<String, PhotoAlbum>();
         for (PhotoAlbum album : app.photoAlbums.values()) {
@@ -232,23 +230,23 @@ public class SelectCloudDirActivity extends YunActivity {
             // Insertion order follows app.photoAlbums.
             currentAlbumsMap.put(album._data, album);
         }
-        new Thread(new PhotoAlbumTask(this, currentAlbumsMap)).start();
+        new Thread(new BackupPhotoUploadTask(this, currentAlbumsMap)).start();
     }
 
-    private void startVideoUpload() {
+    final void uploadLocalFiles() {
         LinkedHashMap<String, PhotoAlbum> currentAlbumsMap = new LinkedHashMap<String, PhotoAlbum>();
         for (PhotoAlbum album : app.photoAlbums.values()) {
             // Videos build their path from name and modification date only, with an empty suffix,
             // unlike photos, which use the device suffix.
-            String path = AlbumPathUtil.buildRemotePath(album._display_name, album.date_modified, "");
+            String path = AlbumPathUtil.buildFileName(album._display_name, album.date_modified, "");
             //currentDir为网盘相对路径
             album._data_remote = currentDir + path;
             currentAlbumsMap.put(album._data, album);
         }
-        new Thread(new VideoAlbumTask(this, currentAlbumsMap)).start();
+        new Thread(new BackupVideoUploadTask(this, currentAlbumsMap)).start();
     }
 
-    private void startFileUpload() {
+    final void uploadAlbumsByName() {
         ArrayList<PhotoAlbum> fileAlbums = new ArrayList<PhotoAlbum>();
         ArrayList<String> remoteNames = new ArrayList<String>();
         for (File file : app.localFiles.values()) {
@@ -261,14 +259,14 @@ public class SelectCloudDirActivity extends YunActivity {
             fileAlbum._data_remote = _data_remote;
             fileAlbums.add(fileAlbum);
         }
-        new Thread(new FileAlbumTask(this, fileAlbums)).start();
+        new Thread(new CommonUploadTask(this, fileAlbums)).start();
     }
 
     /**
      * Called right after the setup in onCreate, so the unformatted initial label set there is
      * replaced at once by the formatted one.
      */
-    final void updatePathDisplay() {
+    final void refreshPath() {
         String currentDir = this.currentDir;
         // Clearing first forces the view to redraw even when the text is unchanged.
         pathText.setText("");
@@ -283,7 +281,7 @@ public class SelectCloudDirActivity extends YunActivity {
 
     }
 
-    final void updateUpButton() {
+    final void updateBackButton() {
         // Only the look changes; the button stays clickable at the root, where going up finishes
         // the screen.
         if (currentDir.equals("/")) {
@@ -297,8 +295,8 @@ public class SelectCloudDirActivity extends YunActivity {
      * The four show methods each leave exactly one of list, error, loading or empty visible. The
      * animation runs only while loading is shown.
      */
-    private void showList() {
-        listView.setVisibility(View.VISIBLE);
+    final void showList() {
+        folderList.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         if (loadingAnimation != null && loadingAnimation.isRunning()) {
@@ -307,8 +305,8 @@ public class SelectCloudDirActivity extends YunActivity {
         emptyView.setVisibility(View.GONE);
     }
 
-    private void showError() {
-        listView.setVisibility(View.GONE);
+    final void showError() {
+        folderList.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         if (loadingAnimation != null && loadingAnimation.isRunning()) {
@@ -318,7 +316,7 @@ public class SelectCloudDirActivity extends YunActivity {
     }
 
     private void showLoading() {
-        listView.setVisibility(View.GONE);
+        folderList.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         if (loadingAnimation != null && loadingAnimation.isRunning() == false) {
@@ -327,8 +325,8 @@ public class SelectCloudDirActivity extends YunActivity {
         emptyView.setVisibility(View.GONE);
     }
 
-    private void showEmpty() {
-        listView.setVisibility(View.GONE);
+    final void showEmpty() {
+        folderList.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         if (loadingAnimation != null && loadingAnimation.isRunning()) {
@@ -364,13 +362,13 @@ public class SelectCloudDirActivity extends YunActivity {
     }
 
     //获取上级目录
-    final void goToParentDir() {
+    final void goUpOneLevel() {
         if (currentDir.equals("/")) {
             finishWithResult();
             return;
         }
         currentDir = PathUtils.getParentPath(currentDir);
-        updateUpButton();
+        updateBackButton();
         //获取上级目录的nid
         currentNid = fileDao.queryPidByNid(currentNid);
         parentNid = nidByPath.get(currentDir);
@@ -378,8 +376,8 @@ public class SelectCloudDirActivity extends YunActivity {
         if (currentDir.equals("/")) {
             parentNid = "0";
         }
-        loadFileList(parentNid);
-        updatePathDisplay();
+        loadNodeList(parentNid);
+        refreshPath();
     }
 
     @Override
@@ -390,9 +388,9 @@ public class SelectCloudDirActivity extends YunActivity {
                     // Adopts the directory chosen in the child screen and reloads from its nid.
                     currentDir = data.getStringExtra("select_cloud_dir");
                     currentNid = data.getStringExtra("select_cloud_nid");
-                    updatePathDisplay();
-                    loadFileList(currentNid);
-                    updateUpButton();
+                    refreshPath();
+                    loadNodeList(currentNid);
+                    updateBackButton();
                 }
                 break;
         }
@@ -403,7 +401,7 @@ public class SelectCloudDirActivity extends YunActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_cloud_dir);
         prefs = PrefsHelper.getSharedPrefs();
-        helper = new CloudHelper(this);
+        helper = new UserExperience(this);
         gcid = getIntent().getStringExtra("gcid");
         gid = getIntent().getStringExtra("gid");
         currentDir = getIntent().getStringExtra("select_cloud_dir");
@@ -413,9 +411,9 @@ public class SelectCloudDirActivity extends YunActivity {
         rootName = getResources().getString(R.string.space_name);
         emptyView = (TextView) findViewById(R.id.empty);
         pathText = (TextView) findViewById(R.id.path_text);
-        listView = (ListView) findViewById(R.id.list_view);
-        listView.setOnItemClickListener(new ItemClickListener(this));
-        dirAdapter = new DirListAdapter(null, this);
+        folderList = (ListView) findViewById(R.id.list_view);
+        folderList.setOnItemClickListener(new FolderItemClickListener(this));
+        listAdapter = new YunFileAdapter(null, this);
 
         ImageView loadingGif = (ImageView) findViewById(R.id.loading_gif);
         loadingAnimation = (AnimationDrawable) loadingGif.getBackground();
@@ -423,15 +421,15 @@ public class SelectCloudDirActivity extends YunActivity {
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
         errorLayout = (LinearLayout) findViewById(R.id.error_layout);
 
-        findViewById(R.id.refresh_button).setOnClickListener(clickListener);
+        findViewById(R.id.net_error_retry).setOnClickListener(clickListener);
 
-        upButton = (Button) findViewById(R.id.up_button);
+        upButton = (Button) findViewById(R.id.left_btn);
         upButton.setOnClickListener(clickListener);
-        updateUpButton();
+        updateBackButton();
 
-        confirmButton = (Button) findViewById(R.id.close_button);
-        confirmButton.setBackgroundResource(R.drawable.uphead_big_normal_btn);
-        confirmButton.setOnClickListener(clickListener);
+        createFolderButton = (Button) findViewById(R.id.right_btn);
+        createFolderButton.setBackgroundResource(R.drawable.uphead_big_normal_btn);
+        createFolderButton.setOnClickListener(clickListener);
 
         TextView title = (TextView) findViewById(R.id.hd_txt);
         if ((fromTag != null && fromTag.equals("GFileListActivity"))) {
@@ -440,7 +438,7 @@ public class SelectCloudDirActivity extends YunActivity {
             title.setText(R.string.space_select_cloud_title);
         }
 
-        submitButton = (Button) findViewById(R.id.submit_button);
+        submitButton = (Button) findViewById(R.id.bn_select_ok);
 
         if ((fromTag != null && (fromTag.equals(UploadPhotoGridActivity.sourceActivity) || fromTag.equals(UploadVideoActivity.sourceTag)) && app.photoAlbums.isEmpty() == false) || (fromTag != null && (fromTag.equals(UploadFileActivity.fromTag2) || fromTag.equals(UploadOthersActivity.fromTag3)) && app.localFiles.isEmpty() == false)) {
             submitButton.setText(getString(R.string.upload_cloud_hint, rootName + initialDir));
@@ -451,12 +449,12 @@ public class SelectCloudDirActivity extends YunActivity {
         }
         submitButton.setOnClickListener(clickListener);
 
-        // fileDao must be set before any back press, since goToParentDir reads it.
-        fileDao = app.getTransferDao();
+        // fileDao must be set before any back press, since goUpOneLevel reads it.
+        fileDao = app.getCacheDao();
         // Runs after pathText and submitButton are bound, which it writes to.
-        updatePathDisplay();
+        refreshPath();
         // The first listing is for the nid the caller passed in, not for the root.
-        loadFileList(initialNid);
+        loadNodeList(initialNid);
 
     }
 
@@ -467,7 +465,7 @@ public class SelectCloudDirActivity extends YunActivity {
         // Back walks up one directory per release instead of closing the screen; any other key
         // keeps default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            goToParentDir();
+            goUpOneLevel();
         } else {
             ret = super.onKeyUp(keyCode, event);
         }
@@ -481,8 +479,8 @@ public class SelectCloudDirActivity extends YunActivity {
         // The flag is static, so any instance or other screen can set it. It is cleared after one
         // reload, so each set triggers a single refresh.
         if (pendingRefresh) {
-            updatePathDisplay();
-            loadFileList(currentNid);
+            refreshPath();
+            loadNodeList(currentNid);
             pendingRefresh = false;
         }
     }

@@ -51,13 +51,13 @@ final class SelectCloudDirClickListener implements View.OnClickListener {
             activity.finishWithResult();
             break;
           }
-          if (activity.fromSource != null && activity.fromSource.equals("GFileListActivity")) {
+          if (activity.fromTag != null && activity.fromTag.equals("GFileListActivity")) {
             activity.submitSelection();
           }
-        } else if (activity.fromSource != null
-            && activity.fromSource.equals(UploadPhotoGridActivity.manualBackupTag)) {
+        } else if (activity.fromTag != null
+            && activity.fromTag.equals(UploadPhotoGridActivity.sourceActivity)) {
           // A remembered choice skips the dialog and uploads photos at once.
-          if (activity.helper.isChoiceRemembered()) {
+          if (activity.helper.isChooseUpload()) {
             activity.uploadPhotoAlbums();
             return;
           }
@@ -89,12 +89,12 @@ final class SelectCloudDirClickListener implements View.OnClickListener {
             layouttwo.setVisibility(View.GONE);
           }
           activity.dialog.show();
-        } else if (activity.fromSource != null
-            && activity.fromSource.equals(UploadVideoActivity.fromTag)) {
+        } else if (activity.fromTag != null
+            && activity.fromTag.equals(UploadVideoActivity.sourceTag)) {
           // Video and file sources upload directly, without a quality choice. With a selection but
           // no known source, nothing happens.
           activity.uploadLocalFiles();
-        } else if (activity.fromSource != null && activity.fromSource.equals(UploadFileActivity.fromTag)) {
+        } else if (activity.fromTag != null && activity.fromTag.equals(UploadFileActivity.fromTag2)) {
           activity.uploadAlbumsByName();
         }
         break;

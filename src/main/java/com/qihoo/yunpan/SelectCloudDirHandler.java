@@ -25,17 +25,17 @@ final class SelectCloudDirHandler extends Handler {
             // closes the screens matching fromSource, then this one.
             this.activity.app.localFiles.clear();
             this.activity.app.photoAlbums.clear();
-            UploadFrag.pendingRefresh.set(true);
-            if (activity.fromSource != null && activity.fromSource.equals(UploadPhotoGridActivity.manualBackupTag)) {
+            UploadFrag.resumeRefreshPending.set(true);
+            if (activity.fromTag != null && activity.fromTag.equals(UploadPhotoGridActivity.sourceActivity)) {
                // The photo flow closes both the grid and the album screen, so both static
                // instances must be set.
                UploadPhotoGridActivity.instance.finish();
                UploadPhotoActivity.instance.finish();
             }
-            else if (activity.fromSource!=null && activity.fromSource.equals(UploadVideoActivity.fromTag)) {
+            else if (activity.fromTag!=null && activity.fromTag.equals(UploadVideoActivity.sourceTag)) {
               UploadVideoActivity.instance.finish();
             }
-            else if(activity.fromSource!=null && activity.fromSource.equals(UploadFileActivity.fromTag)){
+            else if(activity.fromTag!=null && activity.fromTag.equals(UploadFileActivity.fromTag2)){
               UploadFileActivity.instance.finish();
             }
             this.activity.finish();

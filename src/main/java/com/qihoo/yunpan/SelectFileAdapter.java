@@ -20,11 +20,11 @@ import java.util.List;
  * by nid.
  */
 final class SelectFileAdapter extends BaseAdapter {
-	final SendFileActivity.SelectFilesActivity activity;
+	final SendFileActivity$SelectFilesActivity activity;
 	private Context context;
 	private List<YunFile> files = new ArrayList<YunFile>();
 
-	public SelectFileAdapter(SendFileActivity.SelectFilesActivity activity, List<YunFile> files, Context context) {
+	public SelectFileAdapter(SendFileActivity$SelectFilesActivity activity, List<YunFile> files, Context context) {
 		this.activity = activity;
 		this.files = files;
 		this.context = context;
@@ -75,7 +75,7 @@ final class SelectFileAdapter extends BaseAdapter {
 		// passed to toggleSelection.
 		checkBox.setTag(yunFile);
 
-		if (this.activity.checkedFiles.get(yunFile.nid) != null) {
+		if (this.activity.selectedFiles.get(yunFile.nid) != null) {
 			checkBox.setChecked(true);
 		} else {
 			checkBox.setChecked(false);
@@ -83,7 +83,7 @@ final class SelectFileAdapter extends BaseAdapter {
 
 		// When opened from SendFileActivity, folders cannot be checked. INVISIBLE keeps the row
 		// layout aligned.
-		if (this.activity.fromSource != null && this.activity.fromSource.equals("SendFileActivity") && yunFile.isFolder()) {
+		if (this.activity.fromTag != null && this.activity.fromTag.equals("SendFileActivity") && yunFile.isFolder()) {
 			checkBox.setVisibility(View.INVISIBLE);
 		} else {
 			checkBox.setVisibility(View.VISIBLE);

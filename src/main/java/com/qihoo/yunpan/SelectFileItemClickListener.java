@@ -11,9 +11,9 @@ import java.io.File;
  * 选择文件界面列表项点击事件监听器（进入子文件夹或切换选中状态）
  */
 final class SelectFileItemClickListener implements AdapterView.OnItemClickListener {
-	final SendFileActivity.SelectFilesActivity activity;
+	final SendFileActivity$SelectFilesActivity activity;
 
-	SelectFileItemClickListener(SendFileActivity.SelectFilesActivity activity) {
+	SelectFileItemClickListener(SendFileActivity$SelectFilesActivity activity) {
 		this.activity = activity;
 	}
 
@@ -29,8 +29,8 @@ final class SelectFileItemClickListener implements AdapterView.OnItemClickListen
 			// gives "/docs/img/".
 			activity.currentPath = activity.currentPath + selected.getFname() + File.separator;
 			activity.currentNid = selected.nid;
-			activity.loadFolder(activity.currentNid);
-			activity.showPath(activity.currentPath);
+			activity.loadFileList(activity.currentNid);
+			activity.showPathTitle(activity.currentPath);
 		}
 	}
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * 选择文件界面确认按钮点击事件监听器（返回选中的文件夹路径）
  */
 final class SelectFilesConfirmListener implements View.OnClickListener {
-	final SendFileActivity.SelectFilesActivity activity;
+	final SendFileActivity$SelectFilesActivity activity;
 
-	SelectFilesConfirmListener(SendFileActivity.SelectFilesActivity activity) {
+	SelectFilesConfirmListener(SendFileActivity$SelectFilesActivity activity) {
 		this.activity = activity;
 	}
 

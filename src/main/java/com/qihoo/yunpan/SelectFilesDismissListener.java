@@ -6,9 +6,9 @@ import android.view.View;
  * 选择文件界面取消/关闭对话框按钮点击事件监听器
  */
 final class SelectFilesDismissListener implements View.OnClickListener {
-	final SendFileActivity.SelectFilesActivity activity;
+	final SendFileActivity$SelectFilesActivity activity;
 
-	SelectFilesDismissListener(SendFileActivity.SelectFilesActivity activity) {
+	SelectFilesDismissListener(SendFileActivity$SelectFilesActivity activity) {
 		this.activity = activity;
 	}
 

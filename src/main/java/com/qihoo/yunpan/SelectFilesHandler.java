@@ -8,9 +8,9 @@ import android.os.Message;
  */
 final class SelectFilesHandler extends Handler
 {
-    final SendFileActivity.SelectFilesActivity activity;
+    final SendFileActivity$SelectFilesActivity activity;
     
-    SelectFilesHandler(final SendFileActivity.SelectFilesActivity activity) {
+    SelectFilesHandler(final SendFileActivity$SelectFilesActivity activity) {
         this.activity = activity;
     }
     
@@ -18,7 +18,7 @@ final class SelectFilesHandler extends Handler
     public final void handleMessage(final Message message) {
         switch (message.what) {
             case 111: {
-                SendFileActivity.SelectFilesActivity.access$800(this.activity);
+                this.activity.showLoading();
                 break;
             }
             default: {

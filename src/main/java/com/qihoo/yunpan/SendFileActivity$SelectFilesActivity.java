@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.core.ShareSender;
+import com.qihoo.yunpan.share.ShareHelper;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.http.model.FileList;
 import com.qihoo.yunpan.util.SelectionUtils;
@@ -30,7 +30,7 @@ public class SendFileActivity$SelectFilesActivity extends YunActivity implements
         View.OnClickListener {
 
     HashMap<String, YunFile> selectedFiles;
-    FileListAdapter3 adapter;
+    SelectFileAdapter adapter;
     ArrayList<YunFile> files;
 
     LinearLayout loadingLayout;
@@ -42,9 +42,10 @@ public class SendFileActivity$SelectFilesActivity extends YunActivity implements
     private Button confirmButton;
     private ImageView loadingImageView;
 
-    Handler handler = new FileListHandler(this);
+    Handler handler = new SelectFilesHandler(this);
     AnimationDrawable loadingAnimation;
-    Dialog confirmDialog;
+    Dialog dialog;
+    String selectedPath;
 
     String lastPath = "";
     String currentParentId = "0";
@@ -75,7 +76,7 @@ public class SendFileActivity$SelectFilesActivity extends YunActivity implements
 
     private void initViews() {
         selectedFiles = new HashMap<String, YunFile>();
-        adapter = new FileListAdapter3(this, files, this);
+        adapter = new SelectFileAdapter(this, files, this);
         titleView = (TextView) findViewById(R.id.tv_title);
         Button btn = (Button) findViewById(R.id.btn_back);
         btn.setBackgroundResource(R.drawable.title_btn_back);
@@ -103,7 +104,7 @@ public class SendFileActivity$SelectFilesActivity extends YunActivity implements
 
         listView = (ListView) findViewById(R.id.files_list);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new FileItemClickListener(this));
+        listView.setOnItemClickListener(new SelectFileItemClickListener(this));
     }
 
     @Override
@@ -179,17 +180,17 @@ public class SendFileActivity$SelectFilesActivity extends YunActivity implements
                         setResult(1, intent);
                         finish();
                     } else if (fromTag != null && fromTag.equals("ShareFileActivity-SMS")) {
-                        ShareSender utils = new ShareSender(SendFileActivity$SelectFilesActivity.this);
-                        utils.prepare();
-                        utils.share(SelectionUtils.toFileList(selectedFiles), 2);
+                        ShareHelper utils = new ShareHelper(SendFileActivity$SelectFilesActivity.this);
+                        utils.setFinishOnShare();
+                        utils.shareYunFiles(SelectionUtils.toFileList(selectedFiles), 2);
                     } else if (fromTag != null && fromTag.equals("ShareFileActivity-Friend_Mail")) {
-                        ShareSender utils = new ShareSender(SendFileActivity$SelectFilesActivity.this);
-                        utils.prepare();
-                        utils.share(SelectionUtils.toFileList(selectedFiles), 0);
+                        ShareHelper utils = new ShareHelper(SendFileActivity$SelectFilesActivity.this);
+                        utils.setFinishOnShare();
+                        utils.shareYunFiles(SelectionUtils.toFileList(selectedFiles), 0);
                     } else if (fromTag != null && fromTag.equals("ShareFileActivity-Mail")) {
-                        ShareSender utils = new ShareSender(SendFileActivity$SelectFilesActivity.this);
-                        utils.prepare();
-                        utils.share(SelectionUtils.toFileList(selectedFiles), 1);
+                        ShareHelper utils = new ShareHelper(SendFileActivity$SelectFilesActivity.this);
+                        utils.setFinishOnShare();
+                        utils.shareYunFiles(SelectionUtils.toFileList(selectedFiles), 1);
                     }
                 }
                 break;
@@ -212,7 +213,7 @@ public class SendFileActivity$SelectFilesActivity extends YunActivity implements
             }
         } else {
             lastPath = PathUtils.getParentPath(lastPath);
-            currentParentId = app.getFileDao().getParentNid(currentParentId);
+            currentParentId = app.getFileDao().queryPidByNid(currentParentId);
             currentNid = SendFileActivity.parentIds.get(lastPath);
             if (lastPath.equals("/")) {
                 currentNid = "0";
@@ -256,7 +257,7 @@ public class SendFileActivity$SelectFilesActivity extends YunActivity implements
         }
     }
 
-    private void loadFileList(String nid) {
+    final void loadFileList(String nid) {
         if (!handler.hasMessages(111)) {
             handler.sendEmptyMessage(111);
         }
@@ -272,11 +273,11 @@ public class SendFileActivity$SelectFilesActivity extends YunActivity implements
         params.put("q", AppConfig.getQ());
         params.put("t", AppConfig.getT());
 
-        new FileListTask2(this, FileList.class,
+        new FileListCallback4(this, FileList.class,
                 "MFile.getNodeList", params, this, nid).execute();
     }
 
-    private void showLoading() {
+    final void showLoading() {
         listView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
@@ -288,7 +289,7 @@ public class SendFileActivity$SelectFilesActivity extends YunActivity implements
         emptyText.setVisibility(View.GONE);
     }
 
-    private void showEmptyView() {
+    final void showEmptyView() {
         listView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
@@ -300,7 +301,7 @@ public class SendFileActivity$SelectFilesActivity extends YunActivity implements
         emptyText.setVisibility(View.GONE);
     }
 
-    private void showListView() {
+    final void showListView() {
         listView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
@@ -312,7 +313,7 @@ public class SendFileActivity$SelectFilesActivity extends YunActivity implements
         emptyText.setVisibility(View.GONE);
     }
 
-    private void showErrorView() {
+    final void showErrorView() {
         listView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
@@ -344,27 +345,17 @@ public class SendFileActivity$SelectFilesActivity extends YunActivity implements
         } else {
             message = getString(R.string.share_back_hint);
         }
-        confirmDialog = app.getDialogFactory()
+        dialog = app.getDialogFactory()
                 .createConfirmDialog(SendFileActivity$SelectFilesActivity.this,
                         -1,
                         getString(R.string.make_sure),
                         message,
                         R.string.continue_operation,
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-
-                            }
-                        },
+                        new SelectFilesDismissListener(this),
                         R.string.cancel_upload,
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                finish();
-                            }
-                        }
+                        new SelectFilesConfirmListener(this)
                 );
-        confirmDialog.show();
+        dialog.show();
     }
 
     private static long getMaxSize() {

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.qihoo.json.JsonConverter;
 import com.qihoo.json.JsonFormatException;
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.core.SendFileManager;
-import com.qihoo.yunpan.core.UploadTask;
+import com.qihoo.yunpan.share.CometPollTask;
+import com.qihoo.yunpan.share.PhoneSyncApi;
 import com.qihoo.yunpan.http.model.QRCodeImageInfo;
 import com.qihoo.yunpan.zxing.CaptureActivity;
 
@@ -37,28 +37,29 @@ public class SendFileActivity extends YunActivity implements
     // 201 sending, 202 scanned, 203 empty; picks the status icon
     public static int state;
 
-    UploadTask uploadTask = null;
+    CometPollTask transferTask = null;
 
-    TextView tipText;
-    LinearLayout bottomLayout;
+    TextView promptText;
+    LinearLayout promptLayout;
 
     public static QRCodeImageInfo qrCodeInfo;
 
-    Dialog loadingDialog;
+    Dialog connectingDialog;
     public static boolean parseFailed = false;
 
-    Dialog fileDialog;
+    Dialog sendingDialog;
 
     private GestureDetector gestureDetector;
     private AnimationDrawable frameAnimation;
-    int pendingCount;
-    SendFileManager fileManager;
+    int retryCount;
+    PhoneSyncApi connectHelper;
+    LinearLayout fileNumsLayout;
 
-    ImageView statusIcon;
-    TextView hintText;
-    Button actionButton;
-    Button secondaryButton;
-    TextView countText;
+    ImageView connectIcon;
+    TextView guideText;
+    Button connectButton;
+    Button disconnectButton;
+    TextView fileNumsText;
 
     public Handler handler = new SendFileHandler(SendFileActivity.this);
 
@@ -74,7 +75,7 @@ public class SendFileActivity extends YunActivity implements
     }
 
     private void initViews() {
-        fileManager = new SendFileManager();
+        connectHelper = new PhoneSyncApi();
 
         gestureDetector = new GestureDetector(this);
 
@@ -86,42 +87,43 @@ public class SendFileActivity extends YunActivity implements
 
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.titlebar_transfer);
 
-        actionButton = (Button) findViewById(R.id.btn_show_qrcode);
-        actionButton.setOnClickListener(this);
-        secondaryButton = (Button) findViewById(R.id.btn_take_photo);
-        secondaryButton.setOnClickListener(this);
+        connectButton = (Button) findViewById(R.id.btn_show_qrcode);
+        connectButton.setOnClickListener(this);
+        disconnectButton = (Button) findViewById(R.id.btn_take_photo);
+        disconnectButton.setOnClickListener(this);
 
-        statusIcon = (ImageView) findViewById(R.id.imageview);
-        statusIcon.setOnClickListener(this);
-        hintText = (TextView) findViewById(R.id.btn_select_file);
+        connectIcon = (ImageView) findViewById(R.id.imageview);
+        connectIcon.setOnClickListener(this);
+        guideText = (TextView) findViewById(R.id.btn_select_file);
         LinearLayout bottomArea = (LinearLayout) findViewById(R.id.ll_bottom_area);
         bottomArea.setOnTouchListener(this);
         bottomArea.setLongClickable(true);
 
-        countText = (TextView) findViewById(R.id.tv_count);
-        tipText = (TextView) findViewById(R.id.tv_tip);
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_yellow);
+        fileNumsText = (TextView) findViewById(R.id.tv_count);
+        fileNumsLayout = (LinearLayout) findViewById(R.id.ll_file_nums);
+        promptText = (TextView) findViewById(R.id.tv_tip);
+        promptLayout = (LinearLayout) findViewById(R.id.ll_yellow);
 
     }
 
-    private void refreshState() {
+    final void refreshState() {
         if (201 == state) {
-            statusIcon.setBackgroundResource(R.drawable.upload_progress_anim);
-            actionButton.setClickable(false);
-            secondaryButton.setVisibility(View.VISIBLE);
+            connectIcon.setBackgroundResource(R.drawable.upload_progress_anim);
+            connectButton.setClickable(false);
+            disconnectButton.setVisibility(View.VISIBLE);
 
-            loadingDialog = app.getDialogFactory().createProgressDialog(SendFileActivity.this, R.string.connecting);
-            loadingDialog.show();
-            new Thread(new UploadRunnable(this)).start();
+            connectingDialog = app.getDialogFactory().createProgressDialog(SendFileActivity.this, R.string.connecting);
+            connectingDialog.show();
+            new Thread(new CreateQrCodeTask(this)).start();
         } else if (202 == state) {
-            statusIcon.setBackgroundResource(R.drawable.upload_success);
+            connectIcon.setBackgroundResource(R.drawable.upload_success);
         } else if (203 == state) {
-            statusIcon.setBackgroundResource(R.drawable.upload_empty);
+            connectIcon.setBackgroundResource(R.drawable.upload_empty);
         } else {
-            statusIcon.setBackgroundResource(R.drawable.upload_progress_anim);
+            connectIcon.setBackgroundResource(R.drawable.upload_progress_anim);
         }
 
-        startAnimation();
+        startConnectAnimation();
         if (qrCodeInfo != null) {
             qrCodeInfo.toString();
         }
@@ -136,16 +138,16 @@ public class SendFileActivity extends YunActivity implements
             ArrayList<String> fileList = data.getStringArrayListExtra("file_list");
 
             if (fileList != null && !fileList.isEmpty()) {
-                fileDialog = app.getDialogFactory().createProgressDialog(SendFileActivity.this, R.string.sending_file);
-                fileDialog.show();
-                actionButton.setClickable(false);
-                new Thread(new ShareFileRunnable(this, fileList)).start();
+                sendingDialog = app.getDialogFactory().createProgressDialog(SendFileActivity.this, R.string.sending_file);
+                sendingDialog.show();
+                connectButton.setClickable(false);
+                new Thread(new SyncFilesTask(this, fileList)).start();
             }
         }
     }
 
 
-    private void showPopup() {
+    final void showPopup() {
         Dialog dialog = new Dialog(SendFileActivity.this, R.style.cn_yunpan_dialog);
 
         Window dialogWindow = dialog.getWindow();
@@ -166,10 +168,10 @@ public class SendFileActivity extends YunActivity implements
                 finish();
                 break;
             case R.id.btn_show_qrcode:
-                if (actionButton.getText().equals(getString(R.string.scan_qrcode))) {
+                if (connectButton.getText().equals(getString(R.string.scan_qrcode))) {
                     startActivity(new Intent(this, CaptureActivity.class));
 
-                } else if (actionButton.getText().equals(getString(R.string.select_file))) {
+                } else if (connectButton.getText().equals(getString(R.string.select_file))) {
                     Intent intent = new Intent(SendFileActivity.this,
                             SendFileActivity$SelectFilesActivity.class);
                     intent.putExtra("from", "SendFileActivity");
@@ -186,20 +188,20 @@ public class SendFileActivity extends YunActivity implements
     }
 
     private void startLoading() {
-        actionButton.setClickable(false);
-        secondaryButton.setVisibility(View.VISIBLE);
+        connectButton.setClickable(false);
+        disconnectButton.setVisibility(View.VISIBLE);
 
-        loadingDialog = app.getDialogFactory().createProgressDialog(SendFileActivity.this,
+        connectingDialog = app.getDialogFactory().createProgressDialog(SendFileActivity.this,
                 R.string.connecting);
 
-        loadingDialog.show();
+        connectingDialog.show();
 
-        new Thread(new UploadRunnable(this)).start();
+        new Thread(new CreateQrCodeTask(this)).start();
     }
 
     private void cancelSending() {
-        actionButton.setClickable(false);
-        new Thread(new CancelRunnable(this)).start();
+        connectButton.setClickable(false);
+        new Thread(new GeneralInfoTask(this)).start();
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
@@ -218,18 +220,18 @@ public class SendFileActivity extends YunActivity implements
         return gestureDetector.onTouchEvent(event);
     }
 
-    final void startAnimation() {
-        frameAnimation = (AnimationDrawable) statusIcon.getBackground();
+    final void startConnectAnimation() {
+        frameAnimation = (AnimationDrawable) connectIcon.getBackground();
 
         frameAnimation.start();
     }
 
     final void getActivity() {
-        if (this.uploadTask != null) {
-            this.uploadTask.cancel();
+        if (this.transferTask != null) {
+            this.transferTask.cancel(true);
         }
 
-        this.uploadTask = null;
+        this.transferTask = null;
     }
 
     @Override
@@ -299,7 +301,7 @@ public class SendFileActivity extends YunActivity implements
                         JsonConverter converter = new JsonConverter();
                         qrCodeInfo = converter.parse(data, QRCodeImageInfo.class);
                         SendFileActivity.state = 201;
-                        countText.setText(R.string.sending);
+                        fileNumsText.setText(R.string.sending);
                     } catch (JsonFormatException e) {
                         parseFailed = true;
                         e.printStackTrace();

@@ -31,7 +31,7 @@ final class SendFileHandler extends Handler
                 if (this.activity.connectingDialog != null && this.activity.connectingDialog.isShowing()) {
                     this.activity.connectingDialog.dismiss();
                 }
-                SendFileActivity.connectState = 202;
+                SendFileActivity.state = 202;
                 // Only the first connection is saved to prefs, and access$900 runs only then.
                 if (!AppConfig.sendFileConnected) {
                     AppConfig.sendFileConnected = !AppConfig.sendFileConnected;
@@ -40,7 +40,7 @@ final class SendFileHandler extends Handler
                         edit.putBoolean(AppConfig.sendFileConnectedKey, AppConfig.sendFileConnected);
                         edit.commit();
                     }
-                    SendFileActivity.access$900(this.activity);
+                    this.activity.showPopup();
                 }
                 this.activity.guideText.setVisibility(View.INVISIBLE);
                 this.activity.connectButton.setText(R.string.sendfile_select_file);
@@ -61,7 +61,7 @@ final class SendFileHandler extends Handler
                 if (this.activity.connectingDialog != null && this.activity.connectingDialog.isShowing()) {
                     this.activity.connectingDialog.dismiss();
                 }
-                SendFileActivity.connectState = 203;
+                SendFileActivity.state = 203;
                 this.activity.getActivity();
                 this.activity.guideText.setVisibility(View.VISIBLE);
                 this.activity.fileNumsLayout.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ final class SendFileHandler extends Handler
                 break;
             }
             case 204: {
-                SendFileActivity.access$2200(this.activity);
+                this.activity.refreshState();
                 break;
             }
         }

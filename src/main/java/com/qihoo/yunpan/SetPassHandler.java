@@ -32,7 +32,7 @@ final class SetPassHandler extends Handler {
                   } else {
                      SystemUtils.showToastRes(this.activity, R.string.p1_operation_failed);
                   }
-                  LockActivity.lockEnabled.set(false);
+                  LockActivity.lockActive.set(false);
                   this.activity.finish();
                   return;
                }

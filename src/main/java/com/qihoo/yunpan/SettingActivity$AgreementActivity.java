@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.util.CloudHelper;
+import com.qihoo.yunpan.util.UserExperience;
 
 /**
  * User agreement screen. The boolean extra "first" marks first launch: the back button is hidden
@@ -20,11 +20,11 @@ public class SettingActivity$AgreementActivity extends YunActivity implements Vi
 
 	private CheckBox agreeCheck;
 	private boolean firstLaunch;
-	private CloudHelper agreementPrefs;
+	private UserExperience agreementPrefs;
 
 	/** 保存用户协议状态 */
 	private void saveAgreement(final boolean agree) {
-		agreementPrefs.setAgreed(agree);
+		agreementPrefs.setParticipation(agree);
 	}
 
 	private void getActivity() {
@@ -43,7 +43,7 @@ public class SettingActivity$AgreementActivity extends YunActivity implements Vi
 
 		agreeCheck = (CheckBox) findViewById(R.id.agree_check);
 		// The checkbox starts from the stored agreement state.
-		agreeCheck.setChecked(agreementPrefs.isAgreed());
+		agreeCheck.setChecked(agreementPrefs.isParticipation());
 		firstLaunch = getIntent().getBooleanExtra("first", false);
 		if (firstLaunch) {
 			findViewById(R.id.middle_button).setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class SettingActivity$AgreementActivity extends YunActivity implements Vi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.protocol_layout);
-		agreementPrefs = new CloudHelper(this);
+		agreementPrefs = new UserExperience(this);
 		getActivity();// 获取控件
 	}
 

@@ -35,13 +35,13 @@ public class SettingActivity$FeedBackActivity extends YunActivity {
 		btn.setVisibility(View.VISIBLE);
 		btn.setBackgroundResource(R.drawable.selector_btn_back);
 		checkBox = (CheckBox) findViewById(R.id.feedback_checkbox);
-		btn.setOnClickListener(new FeedbackBackListener(this));
+		btn.setOnClickListener(new FinishActivityClickListener(this));
 
 		Button btnOK = (Button) findViewById(R.id.right_button);
 		btnOK.setVisibility(View.VISIBLE);
 		btnOK.setText(R.string.sent);
 
-		btnOK.setOnClickListener(new FeedbackSendListener(this));
+		btnOK.setOnClickListener(new FeedbackSubmitClickListener(this));
 
 		TextView titleTextView = (TextView) findViewById(R.id.middle_title);
 		titleTextView.setText(R.string.title_feed_back);

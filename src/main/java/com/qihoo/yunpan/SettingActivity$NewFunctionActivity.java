@@ -11,6 +11,6 @@ public class SettingActivity$NewFunctionActivity extends YunActivity {
 		setContentView(R.layout.new_function_activity);
 		// A tap anywhere in button_layout goes to NewFunctionClickListener.
 		findViewById(R.id.button_layout).setOnClickListener(
-				new NewFunctionClickListener(this));
+				new NewFunctionStartClickListener(this));
 	}
 }

@@ -19,7 +19,7 @@ public class SettingActivity$SetUploadPhotoQualityActivity extends YunActivity i
 	/** 设置资源的数组 */
 	private ArrayList<HashMap<String, Object>> qualityItems;
 	private ListView qualityList;
-	QualityAdapter qualityAdapter;
+	UploadQualityAdapter qualityAdapter;
 	private Button leftButton;
 	private Button rightButton;
 
@@ -27,7 +27,7 @@ public class SettingActivity$SetUploadPhotoQualityActivity extends YunActivity i
 	 * The in-memory gridLabel changes even when preferences are null. The key
 	 * "config_upload_quality" is the one SettingActivity reads, with a default of 0.
 	 */
-	private void saveQuality(int typeValue) {
+	void saveQuality(int typeValue) {
 		AppConfig.gridLabel = typeValue;
 		if(app.getPreferences() != null){
 			SharedPreferences.Editor e = app.getPreferences().edit();
@@ -71,12 +71,12 @@ public class SettingActivity$SetUploadPhotoQualityActivity extends YunActivity i
 		titleTextView.setText(R.string.quality_upload_file);
 
 		qualityList = (ListView) findViewById(R.id.main_layout);
-		qualityAdapter = new QualityAdapter(this,
+		qualityAdapter = new UploadQualityAdapter(this,
 				this,
 				qualityItems);
 		qualityList.setAdapter(qualityAdapter);
 
-		qualityList.setOnItemClickListener(new QualityItemClickListener(this));
+		qualityList.setOnItemClickListener(new UploadQualityItemClickListener(this));
 	}
 
 	/**
@@ -146,12 +146,12 @@ public class SettingActivity$SetUploadPhotoQualityActivity extends YunActivity i
 		titleTextView.setText(R.string.quality_upload_file);
 
 		qualityList = (ListView) findViewById(R.id.main_layout);
-		qualityAdapter = new QualityAdapter(this,
+		qualityAdapter = new UploadQualityAdapter(this,
 				this,
 				qualityItems);
 		qualityList.setAdapter(qualityAdapter);
 
-		qualityList.setOnItemClickListener(new QualityItemClickListener(this));
+		qualityList.setOnItemClickListener(new UploadQualityItemClickListener(this));
 
 	}
 

@@ -38,14 +38,14 @@ import java.util.ArrayList;
  */
 public class SettingActivity extends YunActivity {
 
-	Intent intent;
+	Intent launchIntent;
 	private RelativeLayout appLayout = null;
-	Dialog storageWarningDialog;
+	Dialog waitDialog;
 	Dialog tipDialog;
-	Dialog confirmDialog;
-	Dialog radioDialog;
-	Dialog pendingDialog;
-	Dialog unusedDialog;
+	Dialog clearCacheDialog;
+	Dialog storageDialog;
+	Dialog progressDialog;
+	Dialog sizeDialog;
 	/** 切换按钮 */
 	Button toggleButton;
 	/** 加锁状态 */
@@ -87,12 +87,12 @@ public class SettingActivity extends YunActivity {
 	}
 
 	/** 开启radioGroup 选择对话框 */
-	private void showFileDialog(final File destFile) {
+	void showFileDialog(final File destFile) {
 
 		// A new dialog is built only when none is showing, so taps made while it is open are
 		// ignored.
-		if (radioDialog == null || !radioDialog.isShowing()) {
-			radioDialog = new Dialog(SettingActivity.this,
+		if (storageDialog == null || !storageDialog.isShowing()) {
+			storageDialog = new Dialog(SettingActivity.this,
 					R.style.theme_dialog_alert);
 
 			View dialogView = LayoutInflater.from(SettingActivity.this)
@@ -117,28 +117,28 @@ public class SettingActivity extends YunActivity {
 			RadioGroup radioGroup = (RadioGroup) dialogView
 					.findViewById(R.id.radioGroup);
 			radioGroup
-					.setOnCheckedChangeListener(new SingleDiskCheckedListener(this));
+					.setOnCheckedChangeListener(new NoOpCheckedChangeListener(this));
 
 			TextView okTextView = (TextView) dialogView
 					.findViewById(R.id.ok_button);
 			okTextView.setFocusable(true);
-			okTextView.setOnClickListener(new SingleDiskConfirmListener(this,
+			okTextView.setOnClickListener(new SavePathClickListener(this,
 					checkId, radioGroup, destFile));
 
-			radioDialog.setContentView(dialogView);
-			radioDialog.setCanceledOnTouchOutside(true);
-			radioDialog.show();
+			storageDialog.setContentView(dialogView);
+			storageDialog.setCanceledOnTouchOutside(true);
+			storageDialog.show();
 		}
 	}
 
 	/** 开启radioGroup 选择对话框 */
-	private void showFilesDialog(final ArrayList<File> diskList) {
+	void showFilesDialog(final ArrayList<File> diskList) {
 
 		// diskList must hold at least two entries because get(1) is read below. Only the first two
 		// entries are shown.
-		if (radioDialog == null || !radioDialog.isShowing()) {
+		if (storageDialog == null || !storageDialog.isShowing()) {
 			// 开启radioGroup 选择对话框
-			radioDialog = new Dialog(SettingActivity.this,
+			storageDialog = new Dialog(SettingActivity.this,
 					R.style.theme_dialog_alert);
 
 			View dialogView = LayoutInflater.from(SettingActivity.this)
@@ -192,22 +192,22 @@ public class SettingActivity extends YunActivity {
 			RadioGroup radioGroup = (RadioGroup) dialogView
 					.findViewById(R.id.radioGroup);
 			radioGroup
-					.setOnCheckedChangeListener(new DiskCheckedListener(this, checkId, mDialog_center_ll, mTitle_tv));
+					.setOnCheckedChangeListener(new ExtCardRadioListener(this, checkId, mDialog_center_ll, mTitle_tv));
 
 			TextView okTextView = (TextView) dialogView
 					.findViewById(R.id.ok_button);
 			okTextView.setFocusable(true);
-			okTextView.setOnClickListener(new DiskConfirmListener(this,
+			okTextView.setOnClickListener(new SdCardSaveClickListener(this,
 					checkId, radioGroup, mDialog_center_ll, mTitle_tv, diskList, button2));
 
 			TextView cancelTextView = (TextView) dialogView
 					.findViewById(R.id.cancel_button);
 			cancelTextView.setFocusable(true);
-			cancelTextView.setOnClickListener(new DiskCancelListener(this));
+			cancelTextView.setOnClickListener(new DismissDialogClickListener(this));
 
-			radioDialog.setContentView(dialogView);
-			radioDialog.setCanceledOnTouchOutside(true);
-			radioDialog.show();
+			storageDialog.setContentView(dialogView);
+			storageDialog.setCanceledOnTouchOutside(true);
+			storageDialog.show();
 		}
 	}
 
@@ -227,24 +227,24 @@ public class SettingActivity extends YunActivity {
 		versionText = (TextView) findViewById(R.id.getversion);
 		cacheText = (TextView) findViewById(R.id.hasCache_text);
 		infoText = (TextView) findViewById(R.id.userSpace_text);
-		findViewById(R.id.membercenter_item_cloudrecover).setOnClickListener(
+		findViewById(R.id.feedbackLayout).setOnClickListener(
 				clickListener);
-		findViewById(R.id.album_btn).setOnClickListener(clickListener);
-		findViewById(R.id.membercenter_item_cloudbackup).setOnClickListener(
+		findViewById(R.id.linkLayout).setOnClickListener(clickListener);
+		findViewById(R.id.user_guideLayout).setOnClickListener(
 				clickListener);
 		findViewById(R.id.membercenter_item_clear).setOnClickListener(
 				clickListener);
 		findViewById(R.id.membercenter_item_gesturepsd).setOnClickListener(
 				clickListener);
-		findViewById(R.id.membercenter_item_checkdate).setOnClickListener(
+		findViewById(R.id.upload_sizeLayout).setOnClickListener(
 				clickListener);
 		findViewById(R.id.membercenter_item_update).setOnClickListener(
 				clickListener);
-		findViewById(R.id.membercenter_item_agreement).setOnClickListener(
+		findViewById(R.id.downloadLayout).setOnClickListener(
 				clickListener);
 
 		toggleButton = (Button) findViewById(R.id.setting_gridview_switch);
-		if (AppConfig.backupEnabled) {
+		if (AppConfig.autoBackupEnabled) {
 			toggleButton.setBackgroundResource(R.drawable.switch_open);
 		} else {
 			toggleButton.setBackgroundResource(R.drawable.switch_close);
@@ -334,19 +334,19 @@ public class SettingActivity extends YunActivity {
 	}
 
 	/** 检查空间是否满足备份条件 */
-	private void checkSpaceThenCopy(final String pathString) {
+	void checkSpaceThenCopy(final String pathString) {
 		// 添加空间判断
 		if (app.getStorageInfo().getUsedSize() + 30 * 1024 * 1024 > PathUtils
 				.getFreeSpace(new File(pathString))) {
 			// Any prompt still open is closed before the alert appears.
-			storageWarningDialog = DialogUtils.createAlertDialog(this,
+			waitDialog = DialogUtils.createAlertDialog(this,
 					-1, R.string.alert,
 					getString(R.string.capacity_not_enough), R.string.ok,
-					new SpaceAlertListener(this));
+					new DismissOtherDialogClickListener(this));
 
-			storageWarningDialog.show();
+			waitDialog.show();
 		} else {
-			new CopyFilesTask(this, pathString).execute();
+			new SdPathSaveTask(this, pathString).execute();
 		}
 	}
 
@@ -379,23 +379,23 @@ public class SettingActivity extends YunActivity {
 	 * a stat and resets the backup on a new thread, only when online. Turning it off sends command
 	 * 0 to the service.
 	 */
-	private void toggleAutoBackup() {
-		AppConfig.backupEnabled = !AppConfig.backupEnabled;
+	void toggleAutoBackup() {
+		AppConfig.autoBackupEnabled = !AppConfig.autoBackupEnabled;
 
 		if (app.getPreferences() != null) {
 			SharedPreferences.Editor e = app.getPreferences().edit();
-			e.putBoolean(AppConfig.KEY_BACKUP_ENABLED,
-					AppConfig.backupEnabled);
+			e.putBoolean(AppConfig.KEY_AUTO_BACKUP,
+					AppConfig.autoBackupEnabled);
 			e.commit();
 		}
 
-		if (AppConfig.backupEnabled) {
+		if (AppConfig.autoBackupEnabled) {
 
 			StatsReporter.report(StatKeys.KEYS[2], 1125899907366912L);
 			toggleButton.setBackgroundResource(R.drawable.switch_open);
 			if (!NetworkUtil.isOffline()) {
 				// 打开开关，重置后台备份
-				new Thread(new BackupResetRunnable(this)).start();
+				new Thread(new SettingLoadRunnable(this)).start();
 			}
 		} else {
 
@@ -408,13 +408,13 @@ public class SettingActivity extends YunActivity {
 	 * 后台备份状态切换
 	 */
 	private void applyToggleState() {
-		if (AppConfig.backupEnabled) {
+		if (AppConfig.autoBackupEnabled) {
 
 			StatsReporter.report(StatKeys.KEYS[2], 1125899907366912L);
 			toggleButton.setBackgroundResource(R.drawable.switch_open);
 			if (!NetworkUtil.isOffline()) {
 				// 打开开关，重置后台备份
-				new Thread(new BackupResetRunnable(this)).start();
+				new Thread(new SettingLoadRunnable(this)).start();
 			}
 		} else {
 
@@ -428,20 +428,20 @@ public class SettingActivity extends YunActivity {
 
 		// The load runs off the main thread. Each call starts a new thread, so every onResume
 		// starts one.
-		new Thread(new BackgroundLoadRunnable(this)).start();
+		new Thread(new CacheSizeRunnable(this)).start();
 	}
 
 	// 固定的退出操作；
-	private void showExitConfirm() {
+	void clearLocalCache() {
 		// Same guard as the other dialogs: no second confirm dialog while one is showing.
-		if (confirmDialog == null || !confirmDialog.isShowing()) {
-			confirmDialog = DialogUtils.createConfirmDialog(activity,
-					-1, getString(R.string.exit),
-					getString(R.string.exit_account_tips),
-					R.string.exit_account_confirm,
-					new ExitConfirmListener(this), R.string.cancel, new ExitCancelListener(this));
+		if (clearCacheDialog == null || !clearCacheDialog.isShowing()) {
+			clearCacheDialog = DialogUtils.createConfirmDialog(activity,
+					-1, getString(R.string.clear),
+					getString(R.string.setting_clear_cache_tips),
+					R.string.ok,
+					new ClearCacheClickListener(this), R.string.cancel, new SettingDismissListener(this));
 
-			confirmDialog.show();
+			clearCacheDialog.show();
 		}
 	}
 

@@ -26,12 +26,12 @@ final class SettingClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(View view) {
         switch (view.getId()) {
-            case R.id.left_btn:
+            case R.id.middle_button:
                 this.activity.finish();
                 break;
 
             case R.id.feedbackLayout:
-                this.activity.launchIntent = new Intent(this.activity.activity, SettingActivity.FeedBackActivity.class);
+                this.activity.launchIntent = new Intent(this.activity.activity, SettingActivity$FeedBackActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance is brought
                 // forward instead of stacking another.
                 this.activity.launchIntent.setFlags(67108864);
@@ -44,41 +44,41 @@ final class SettingClickListener extends DebouncedClickListener {
                 this.activity.activity.startActivity(this.activity.launchIntent);
                 break;
 
-            case R.id.check_updateLayout:
+            case R.id.membercenter_item_update:
                 UpdateHelper.checkUpdate(this.activity.activity, AppConfig.UPDATE_CHECK_URL);
                 break;
 
             case R.id.user_guideLayout:
-                this.activity.launchIntent = new Intent(this.activity.activity, SettingActivity.NewFunctionActivity.class);
+                this.activity.launchIntent = new Intent(this.activity.activity, SettingActivity$NewFunctionActivity.class);
                 this.activity.launchIntent.setFlags(67108864);
                 this.activity.startActivity(this.activity.launchIntent);
                 break;
 
-            case R.id.set_passwordLayout:
+            case R.id.membercenter_item_gesturepsd:
                 // With the lock enabled, the lock screen opens. Otherwise the setup guide opens.
                 if (AppLockManager.isLockEnabled()) {
                     this.activity.launchIntent = new Intent(this.activity.activity, LockActivity.class);
                     this.activity.launchIntent.setFlags(67108864);
                     this.activity.startActivity(this.activity.launchIntent);
                 } else {
-                    this.activity.launchIntent = new Intent(this.activity.activity, LockActivity.LockGuideActivity.class);
+                    this.activity.launchIntent = new Intent(this.activity.activity, LockActivity$LockGuideActivity.class);
                     this.activity.launchIntent.setFlags(67108864);
                     this.activity.startActivity(this.activity.launchIntent);
                 }
                 break;
 
-            case R.id.clear_local_cacheLayout:
+            case R.id.membercenter_item_clear:
                 this.activity.clearLocalCache();
                 break;
 
             case R.id.upload_sizeLayout:
-                this.activity.launchIntent = new Intent(this.activity.activity, SettingActivity.SetUploadPhotoQualityActivity.class);
+                this.activity.launchIntent = new Intent(this.activity.activity, SettingActivity$SetUploadPhotoQualityActivity.class);
                 this.activity.launchIntent.setFlags(67108864);
                 this.activity.startActivity(this.activity.launchIntent);
                 break;
 
-            case R.id.only_wifi_upload_btn:
-                this.activity.toggleWifiUpload();
+            case R.id.setting_gridview_switch:
+                this.activity.toggleAutoBackup();
                 break;
 
             case R.id.downloadLayout:
@@ -96,9 +96,9 @@ final class SettingClickListener extends DebouncedClickListener {
                             new DownloadNoticeDismissListener(this));
                     this.activity.sizeDialog.show();
                 } else if (availableDirs.size() == 1) {
-                    SettingActivity.showSingleStorageDialog(this.activity, availableDirs.get(0));
+                    this.activity.showFileDialog(availableDirs.get(0));
                 } else {
-                    int taskCount = this.activity.app.getHistoryDao().getTaskCount();
+                    int taskCount = this.activity.app.getHistoryDao().countPendingTasks();
                     String taskInfo = "taskNum=" + taskCount;
                     // While any task is pending, the storage cannot be switched and only a notice
                     // is shown.
@@ -113,12 +113,12 @@ final class SettingClickListener extends DebouncedClickListener {
                                 new DownloadTaskDismissListener(this));
                         this.activity.sizeDialog.show();
                     } else {
-                        SettingActivity.showDualStorageDialog(this.activity, availableDirs);
+                        this.activity.showFilesDialog(availableDirs);
                     }
                 }
                 break;
 
-            case R.id.appLayout:
+            case R.id.membercenter_item_newsapp:
                 this.activity.app.getDialogFactory();
                 // The download button and the cancel button each get their own listener.
                 this.activity.tipDialog = DialogFactory.showDoubleButtonDialog(

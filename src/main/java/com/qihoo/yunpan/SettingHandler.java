@@ -25,7 +25,7 @@ final class SettingHandler extends Handler {
             // Announces that the local cache was cleared, so listeners in the app can react.
             intent.setAction("com.qihoo.yunpan.setting.CLEARED_LOCAL_CACHE");
             this.activity.app.sendBroadcast(intent);
-            this.activity.checkForUpdate();
+            this.activity.startBackgroundLoad();
             SystemUtils.showToastRes(activity.activity, R.string.p4_temporary_files_cleared);
             break;
          case 802:
@@ -34,7 +34,7 @@ final class SettingHandler extends Handler {
          case 803:
             // A null size keeps the text that was shown before.
             if (message.obj != null) {
-               this.activity.spaceInfoText.setText(message.obj.toString());
+               this.activity.cacheText.setText(message.obj.toString());
             }
             break;
          default:

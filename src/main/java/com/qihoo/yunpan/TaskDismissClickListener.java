@@ -14,8 +14,8 @@ final class TaskDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.host.activity.taskDialog != null) {
-            this.host.activity.taskDialog.dismiss();
+        if (this.host.activity.dialog != null) {
+            this.host.activity.dialog.dismiss();
         }
     }
 }

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.util.BitmapLoader;
-import com.qihoo.yunpan.util.CloudHelper;
 import com.qihoo.yunpan.util.AppLockManager;
 import com.qihoo.yunpan.util.PathUtils;
-import com.qihoo.yunpan.util.ResetHelper;
+import com.qihoo.yunpan.util.AccountLoader;
+import com.qihoo.yunpan.util.UserExperience;
 import com.qihoo.yunpan.util.UriPathResolver;
 
 import java.io.File;
@@ -237,7 +237,7 @@ public class ThirdPartActivity extends YunActivity implements View.OnClickListen
 					// content uris must be resolved to a file path; other schemes use the uri path
 					// as it is.
 					if ("content".equals(uri.getScheme())) {
-						path = UriPathResolver.resolvePath(this, uri);
+						path = UriPathResolver.getPathFromUri(this, uri);
 					} else {
 						path = uri.getPath();
 					}
@@ -266,7 +266,7 @@ public class ThirdPartActivity extends YunActivity implements View.OnClickListen
 				String path = "";
 				try {
 					if ("content".equals(uri.getScheme())) {
-						path = UriPathResolver.resolvePath(this, uri);
+						path = UriPathResolver.getPathFromUri(this, uri);
 					} else {
 						path = uri.getPath();
 					}
@@ -295,7 +295,7 @@ public class ThirdPartActivity extends YunActivity implements View.OnClickListen
 				String path = "";
 				try {
 					if ("content".equals(uri.getScheme())) {
-						path = UriPathResolver.resolvePath(this, uri);
+						path = UriPathResolver.getPathFromUri(this, uri);
 					} else {
 						path = uri.getPath();
 					}
@@ -395,7 +395,7 @@ public class ThirdPartActivity extends YunActivity implements View.OnClickListen
 		case R.id.uploadBtn:
 			// Upload starts only when at least one readable file exists.
 			if (!app.selectedPaths.isEmpty()) {
-				new UploadTask(this).execute("");
+				new ThirdPartUploadTask(this).execute("");
 			}
 			break;
 		}
@@ -507,11 +507,11 @@ public class ThirdPartActivity extends YunActivity implements View.OnClickListen
 			}
 		}
 
-		ResetHelper.reset();
+		AccountLoader.loadAccountInfo();
 		// pickingContent stays true until the back button or the back key clears it.
 		AppConfig.pickingContent = true;
 
-		new CloudHelper(this).start();
+		new UserExperience(this).loadSettings();
 
 	}
 

@@ -44,15 +44,15 @@ final class ThirdPartUploadTask extends AsyncTask {
         // The shared files are cleared only after they have been queued. The count comes from
         // albums, which stays filled.
         this.activity.app.selectedPaths.clear();
-        if (this.activity.dialog != null) {
-            this.activity.dialog.dismiss();
+        if (this.activity.loadingDialog != null) {
+            this.activity.loadingDialog.dismiss();
         }
-        ThirdPartActivity.launched = true;
-        UploadFrag.pendingRefresh.set(true);
+        ThirdPartActivity.sRunning = true;
+        UploadFrag.resumeRefreshPending.set(true);
         this.activity.app.resumeUploadTasks(this.albums.size());
         Intent intent = new Intent("com.qihoo.yunpan.intent.action.UPLOADLIST");
-        intent.putExtra("from", ThirdPartActivity.tag);
-        ThirdPartActivity.access$900(this.activity);
+        intent.putExtra("from", ThirdPartActivity.TAG);
+        this.activity.shouldPostpone = true;
         this.activity.startActivity(intent);
         this.activity.finish();
     }
@@ -64,7 +64,7 @@ final class ThirdPartUploadTask extends AsyncTask {
         if (!NetworkUtil.isNetworkAvailable()) {
             SystemUtils.showToastRes(this.activity, (int) R.string.p1_operation_failed);
         }
-        this.activity.dialog = this.activity.app.getDialogHelper().createWaitingDialog(this.activity, R.string.waitting_operation);
-        this.activity.dialog.show();
+        this.activity.loadingDialog = this.activity.app.getDialogHelper().createWaitingDialog(this.activity, R.string.waitting_operation);
+        this.activity.loadingDialog.show();
     }
 }

@@ -33,12 +33,12 @@ public class TransferActivity extends YunActivity {
 	RelativeLayout downloadTab;
 	TextView uploadTabText;
 	RelativeLayout uploadTab;
-	ViewPager viewPager;
+	ViewPager pager;
 	private ArrayList<Fragment> fragments;
-	DebouncedClickListener tabClickListener = new TabClickHandler(this);
+	DebouncedClickListener tabClickListener = new TransferClickListener(this);
 
 	//返回到主界面。
-	final void exitToMain(){
+	final void goBack(){
 		if(app.shouldReturnToMain()){
 			final Intent mainIntent = new Intent(this, MainActivity.class);
 			startActivity(mainIntent);
@@ -58,17 +58,17 @@ public class TransferActivity extends YunActivity {
 		actionButton.setOnClickListener(downloadFrag.clickListener);
 
 		//显示多个Fragment
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		pager = (ViewPager) findViewById(R.id.viewpager);
 		// A limit of 1 keeps both pages alive, since there are only two.
-		viewPager.setOffscreenPageLimit(1);
+		pager.setOffscreenPageLimit(1);
 		fragments = new ArrayList<Fragment>();
 		fragments.add(downloadFrag);
 		fragments.add(uploadFrag);
 
 		TransferActivity$MyPagerAdapter myPageAdapter = new TransferActivity$MyPagerAdapter(
 				this, fragmentManager, fragments);
-		viewPager.setAdapter(myPageAdapter);
-		viewPager.setOnPageChangeListener(new TransferActivity$MyOnPageChangeListener(this));
+		pager.setAdapter(myPageAdapter);
+		pager.setOnPageChangeListener(new TransferActivity$MyOnPageChangeListener(this));
 
 		int uploading = app.getTaskCount();
 
@@ -76,9 +76,9 @@ public class TransferActivity extends YunActivity {
 				||((uploading > 0)
 						&& !"com.qihoo.yunpan.intent.action.UPLOADLIST".equals(getIntent().getAction()))
 				) {
-			viewPager.setCurrentItem(0);
+			pager.setCurrentItem(0);
 		} else {
-			viewPager.setCurrentItem(1);
+			pager.setCurrentItem(1);
 		}
 	}
 
@@ -88,21 +88,21 @@ public class TransferActivity extends YunActivity {
 		setContentView(R.layout.page_customization);
 
 		//返回按钮
-		Button backButton = (Button) findViewById(R.id.back_button);
+		Button backButton = (Button) findViewById(R.id.left_btn);
 		backButton.setBackgroundResource(R.drawable.top_back_btn);
 		backButton.setOnClickListener(tabClickListener);
 
 		((TextView) findViewById(R.id.top_center_textview)).setText(R.string.filemanager);
 
 		//操作按钮，点击事件由当前页的Fragment处理。
-		actionButton = (Button) findViewById(R.id.uploadtab3);
+		actionButton = (Button) findViewById(R.id.right_btn);
 
-		actionButton = (Button) findViewById(R.id.uploadtab3);
+		actionButton = (Button) findViewById(R.id.right_btn);
 		actionButton.setBackgroundResource(R.drawable.common_login_back_ac);
 
 		downloadTabText = (TextView) findViewById(R.id.uploadtabtext1);
 		//下载列表按钮
-		downloadTab = (RelativeLayout) findViewById(R.id.uploadtab1);
+		downloadTab = (RelativeLayout) findViewById(R.id.layout1);
 		// The initial tab backgrounds match the page-0 styling in MyOnPageChangeListener.
 		downloadTab.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.qh_tab_buttonbar_mid_pressed));
@@ -110,7 +110,7 @@ public class TransferActivity extends YunActivity {
 
 		uploadTabText = (TextView) findViewById(R.id.uploadtabtext2);
 		//上传列表按钮
-		uploadTab = (RelativeLayout) findViewById(R.id.uploadtab2);
+		uploadTab = (RelativeLayout) findViewById(R.id.layout2);
 		uploadTab.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.qh_tab_buttonbar_left_pressed));
 		uploadTab.setOnClickListener(tabClickListener);
@@ -123,18 +123,18 @@ public class TransferActivity extends YunActivity {
 		actionButton.setOnClickListener(downloadFrag.clickListener);
 
 		//显示多个Fragment
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		viewPager.setOffscreenPageLimit(1);
+		pager = (ViewPager) findViewById(R.id.viewpager);
+		pager.setOffscreenPageLimit(1);
 
 		fragments = new ArrayList<Fragment>();
 		fragments.add(downloadFrag);
 		fragments.add(uploadFrag);
 		TransferActivity$MyPagerAdapter myPageAdapter = new TransferActivity$MyPagerAdapter(
 				this, fragmentManager, fragments);
-		viewPager.setAdapter(myPageAdapter);
+		pager.setAdapter(myPageAdapter);
 
 
-		viewPager.setOnPageChangeListener(new TransferActivity$MyOnPageChangeListener(this));
+		pager.setOnPageChangeListener(new TransferActivity$MyOnPageChangeListener(this));
 
 		int uploading = app.getTaskCount();
 
@@ -146,9 +146,9 @@ public class TransferActivity extends YunActivity {
 				||((uploading > 0)
 						&& !"com.qihoo.yunpan.intent.action.UPLOADLIST".equals(getIntent().getAction()))
 				) {
-			viewPager.setCurrentItem(0);
+			pager.setCurrentItem(0);
 		} else {
-			viewPager.setCurrentItem(1);
+			pager.setCurrentItem(1);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class TransferActivity extends YunActivity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// Back is always consumed here and never reaches super.
-			exitToMain();
+			goBack();
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);

@@ -35,7 +35,7 @@ import java.util.List;
 			maxStartTime = null;
 		}
 
-		TrendListInfo trendList = activity.trendManager.fetchTrends(maxStartTime);
+		TrendListInfo trendList = activity.trendManager.getTrendsList(maxStartTime);
 
 		TrendDao dao = activity.app.getTrendDao();
 		if (trendList != null) {

@@ -23,7 +23,7 @@ class TrendLongClickListener implements AdapterView.OnItemLongClickListener {
 		Object obj = view.getTag();
 		if (FileItemViewHolder.class.isInstance(obj)) {
 			FileItemViewHolder fileHolder = (FileItemViewHolder) obj;
-			trend = fileHolder.trendInfo;
+			trend = fileHolder.trend;
 		} else if (TrendInfo.class.isInstance(obj)) {
 			trend = (TrendInfo) obj;
 		} else if (YunFile.class.isInstance(obj)) {
@@ -37,7 +37,7 @@ class TrendLongClickListener implements AdapterView.OnItemLongClickListener {
 			// No dialog is shown while isResumed is set, the flag PhotoClickListener raises on a
 			// thumbnail tap.
 			if (!HistoryActivity.isResumed) {
-				HistoryActivity.showDeleteDialog(activity, trend);
+				activity.showDeleteDialog(trend);
 			}
 		}
 		// Always true, so the long press is consumed even when no dialog opens.

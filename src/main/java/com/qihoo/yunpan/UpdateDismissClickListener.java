@@ -6,9 +6,9 @@ import android.view.View;
  * Update prompt button that only closes the tip dialog.
  */
 final class UpdateDismissClickListener implements View.OnClickListener {
-    final NavigationClickListener host;
+    final SettingClickListener host;
 
-    UpdateDismissClickListener(NavigationClickListener listener) {
+    UpdateDismissClickListener(SettingClickListener listener) {
         this.host = listener;
     }
 

@@ -9,9 +9,9 @@ import android.view.View;
  * handles a VIEW intent.
  */
 final class UpdateDownloadClickListener implements View.OnClickListener {
-    final NavigationClickListener host;
+    final SettingClickListener host;
 
-    UpdateDownloadClickListener(NavigationClickListener listener) {
+    UpdateDownloadClickListener(SettingClickListener listener) {
         this.host = listener;
     }
 

@@ -22,7 +22,7 @@ import java.util.Collections;
 
 /**
  * Lets the user browse local storage from the root path and pick files into
- * SelectedContacts.selectedFiles, which is shared across screens, then upload them under cloudDir.
+ * app.localFiles, which is shared across screens, then upload them under cloudDir.
  * Only files can be selected; tapping a directory opens it.
  */
 public class UploadFileActivity extends YunActivity {
@@ -59,7 +59,7 @@ public class UploadFileActivity extends YunActivity {
 	/**
 	 * 选择资源的指示器,0,表示：全部选择；1,表示:取消全部
 	 */
-	int selectState = 0;
+	int allSelected = 0;
 
 	private int fileCount = 0;
 
@@ -72,7 +72,7 @@ public class UploadFileActivity extends YunActivity {
 	String cloudDir = "";
 	String cloudNid = "0";
 
-	Intent cloudIntent;
+	Intent selectIntent;
 
 	public static UploadFileActivity instance = null;
 
@@ -123,10 +123,10 @@ public class UploadFileActivity extends YunActivity {
 			dirCount = dirFiles.size();
 			// Directories are placed before files, and each group is sorted by its own comparator.
 			// getActivity depends on this order when it scrolls to dirCount.
-			Collections.sort(dirFiles, new DirSortComparator(this));
+			Collections.sort(dirFiles, new FileNameComparator(this));
 
 			retList.addAll(dirFiles);
-			Collections.sort(otherFiles, new FileSortComparator(this));
+			Collections.sort(otherFiles, new FileNameSortComparator(this));
 
 			retList.addAll(otherFiles);
 		}
@@ -159,29 +159,29 @@ public class UploadFileActivity extends YunActivity {
 		pathText = (TextView) findViewById(R.id.file_header_path);
 		pathText.setText(currentPath);
 
-		Button backBtn = (Button) findViewById(R.id.file_header_back);
+		Button backBtn = (Button) findViewById(R.id.left_btn);
 		backBtn.setBackgroundResource(R.drawable.btn_left_return_selector);
 		backBtn.setOnClickListener(clickListener);
 
-		uploadButton = (Button) findViewById(R.id.button_upload);
+		uploadButton = (Button) findViewById(R.id.right_btn);
 		uploadButton.setText(R.string.upload_select_all);
 		uploadButton.setBackgroundResource(R.drawable.btn_right_selectall_selector);
 		uploadButton.setOnClickListener(clickListener);
 
 		// 选择要上传的文件(夹)
-		selectButton = (Button) findViewById(R.id.file_upload_select);
+		selectButton = (Button) findViewById(R.id.photo_upload_button);
 		selectButton.setEnabled(false);
 		selectButton.setOnClickListener(clickListener);
 		uploadToText = (TextView) findViewById(R.id.file_to_text);
 		dirText = (TextView) findViewById(R.id.file_to_dir);
 		// 修改上传目录
-		findViewById(R.id.edit_cloud_dir).setOnClickListener(clickListener);
+		findViewById(R.id.selectUploadPathLayout).setOnClickListener(clickListener);
 		// Must run after uploadToText and dirText are found, because setCloudDir writes to both.
-		setCloudDir(AllFileFrag.currentDir, AllFileFrag.currentNid);
+		setCloudDir(AllFileFrag.currentPath, AllFileFrag.currentFolderId);
 
 		emptyText = (TextView) findViewById(R.id.file_empty);
 		listView = (ListView) findViewById(R.id.file_list);
-		listView.setOnItemClickListener(new FileItemClickListener2(this));
+		listView.setOnItemClickListener(new UploadFileItemClickListener(this));
 
 		// fileList is still null here. refreshFileList hands the real list to the adapter through
 		// setFiles.
@@ -203,26 +203,26 @@ public class UploadFileActivity extends YunActivity {
 		pathText = (TextView) findViewById(R.id.file_header_path);
 		pathText.setText(currentPath);
 
-		Button backBtn = (Button) findViewById(R.id.file_header_back);
+		Button backBtn = (Button) findViewById(R.id.left_btn);
 		backBtn.setBackgroundResource(R.drawable.btn_left_return_selector);
 		backBtn.setOnClickListener(clickListener);
 
-		uploadButton = (Button) findViewById(R.id.button_upload);
+		uploadButton = (Button) findViewById(R.id.right_btn);
 		uploadButton.setText(R.string.upload_select_all);
 		uploadButton.setBackgroundResource(R.drawable.btn_right_selectall_selector);
 		uploadButton.setOnClickListener(clickListener);
 
-		selectButton = (Button) findViewById(R.id.file_upload_select);
+		selectButton = (Button) findViewById(R.id.photo_upload_button);
 		selectButton.setEnabled(false);
 		selectButton.setOnClickListener(clickListener);
 		uploadToText = (TextView) findViewById(R.id.file_to_text);
 		dirText = (TextView) findViewById(R.id.file_to_dir);
-		findViewById(R.id.edit_cloud_dir).setOnClickListener(clickListener);
-		setCloudDir(AllFileFrag.currentDir, AllFileFrag.currentNid);
+		findViewById(R.id.selectUploadPathLayout).setOnClickListener(clickListener);
+		setCloudDir(AllFileFrag.currentPath, AllFileFrag.currentFolderId);
 
 		emptyText = (TextView) findViewById(R.id.file_empty);
 		listView = (ListView) findViewById(R.id.file_list);
-		listView.setOnItemClickListener(new FileItemClickListener2(this));
+		listView.setOnItemClickListener(new UploadFileItemClickListener(this));
 
 		fileAdapter = new UploadFileAdapter(this, fileList, this);
 		listView.setAdapter(fileAdapter);
@@ -248,14 +248,14 @@ public class UploadFileActivity extends YunActivity {
 		}
 	}
 
-	private void openCloudDirSelector() {
+	final void openCloudDirSelector() {
 
-		cloudIntent = new Intent(this, SelectCloudDirActivity.class);
-		cloudIntent.putExtra("select_cloud_dir", cloudDir);
-		cloudIntent.putExtra("select_cloud_nid", cloudNid);
-		cloudIntent.putExtra("from", fromTag2);
+		selectIntent = new Intent(this, SelectCloudDirActivity.class);
+		selectIntent.putExtra("select_cloud_dir", cloudDir);
+		selectIntent.putExtra("select_cloud_nid", cloudNid);
+		selectIntent.putExtra("from", fromTag2);
 
-		startActivityForResult(cloudIntent, 604);
+		startActivityForResult(selectIntent, 604);
 	}
 
 	@Override
@@ -268,7 +268,7 @@ public class UploadFileActivity extends YunActivity {
 				UploadFileActivity.this.goUp();
 			} else {
 				// 清除所有选择
-				SelectedContacts.selectedFiles.clear();
+				app.localFiles.clear();
 				finish();
 			}
 			return true;
@@ -279,7 +279,7 @@ public class UploadFileActivity extends YunActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		updateSelectionState();
+		updateSelectAllButton();
 	}
 
 	/**
@@ -319,9 +319,9 @@ public class UploadFileActivity extends YunActivity {
 	/**
 	 * 清除所有选择的文件
 	 */
-	public final void clearSelection() {
-		SelectedContacts.selectedFiles.clear();
-		refreshUploadButton(SelectedContacts.selectedFiles.size());
+	public final void deselectAll() {
+		app.localFiles.clear();
+		refreshUploadButton(app.localFiles.size());
 		fileAdapter.notifyDataSetChanged();
 	}
 
@@ -333,14 +333,14 @@ public class UploadFileActivity extends YunActivity {
 		// Replaces any earlier selection with every file in the current list; directories are
 		// skipped. Directories come first, so index dirCount is the first file. For example, with
 		// 3 directories the list scrolls to position 3.
-		SelectedContacts.selectedFiles.clear();
+		app.localFiles.clear();
 		for (File file : fileList) {
 			if (file.isFile()) {
-				SelectedContacts.selectedFiles.put(file.getAbsolutePath(), file);
+				app.localFiles.put(file.getAbsolutePath(), file);
 			}
 
 		}
-		refreshUploadButton(SelectedContacts.selectedFiles.size());
+		refreshUploadButton(app.localFiles.size());
 
 		fileAdapter.notifyDataSetChanged();
 		// 滚动到目录和文件交界处
@@ -350,7 +350,7 @@ public class UploadFileActivity extends YunActivity {
 	/**
 	 * 开始上传
 	 */
-	private void startUpload() {
+	final void startUpload() {
 		// data,data_remote
 		ArrayList<PhotoAlbum> albumImgList = new ArrayList<PhotoAlbum>();
 
@@ -358,7 +358,7 @@ public class UploadFileActivity extends YunActivity {
 
 		// The remote path is cloudDir plus the bare file name. For example, "/docs/" and "a.txt"
 		// give "/docs/a.txt". The upload runs on a new thread, off the UI thread.
-		for (File f : SelectedContacts.selectedFiles.values()) {
+		for (File f : app.localFiles.values()) {
 			String toFileName = cloudDir + f.getName();
 			cloudContacts.add(toFileName);
 			PhotoAlbum info = new PhotoAlbum();
@@ -367,7 +367,7 @@ public class UploadFileActivity extends YunActivity {
 			albumImgList.add(info);
 		}
 
-		Thread fileTSThread = new Thread(new UploadTask2(this, albumImgList));
+		Thread fileTSThread = new Thread(new UploadFileSaveRunnable(this, albumImgList));
 		fileTSThread.start();
 	}
 
@@ -378,7 +378,7 @@ public class UploadFileActivity extends YunActivity {
 
 		// The selection belongs to one directory, so it is cleared before leaving it, even if the
 		// parent then fails to load.
-		SelectedContacts.selectedFiles.clear();
+		app.localFiles.clear();
 		String parentFile = PathUtils.getParentPath(currentPath);
 
 		ArrayList<File> parentList = loadFileList(parentFile);
@@ -388,7 +388,7 @@ public class UploadFileActivity extends YunActivity {
 			fileList = parentList;
 			currentPath = parentFile;
 			refreshFileList();
-			updateSelectionState();
+			updateSelectAllButton();
 		}
 	}
 
@@ -399,7 +399,7 @@ public class UploadFileActivity extends YunActivity {
 	 */
 	public void itemClick(View view) {
 
-		FileViewHolder holder = (FileViewHolder) view.getTag();
+		UploadFileViewHolder holder = (UploadFileViewHolder) view.getTag();
 
 		if (holder == null) {
 			return;
@@ -412,23 +412,23 @@ public class UploadFileActivity extends YunActivity {
 			// 文件:选中或取消,文件夹:进行此文件夹
 			if (holder.checkBox.isChecked()) {
 				holder.checkBox.toggle();
-				SelectedContacts.selectedFiles.remove(holder.file.getAbsolutePath());
+				app.localFiles.remove(holder.file.getAbsolutePath());
 			} else {
 				if (file.length() == 0) {
 					ToastUtils.showToast(UploadFileActivity.this, R.string.upload_exclude_zero_file);
 					return;
 				}
-				if (SelectedContacts.selectedFiles.get(file.getAbsolutePath()) != null) {
+				if (app.localFiles.get(file.getAbsolutePath()) != null) {
 					ToastUtils.showToast(UploadFileActivity.this, R.string.file_has_been_selected);
 					return;
 				} else {
 					holder.checkBox.toggle();
-					SelectedContacts.selectedFiles.put(holder.file.getAbsolutePath(), holder.file);
+					app.localFiles.put(holder.file.getAbsolutePath(), holder.file);
 				}
 			}
 		} else {
 			// 清除文件选择
-			SelectedContacts.selectedFiles.clear();
+			app.localFiles.clear();
 
 			// The appended separator keeps currentPath in the trailing-separator form. For
 			// example, a tap on "/mnt/sdcard/DCIM" gives "/mnt/sdcard/DCIM/".
@@ -444,7 +444,7 @@ public class UploadFileActivity extends YunActivity {
 		}
 
 		// 在刷新了选择状态后，更改全选的状态
-		updateSelectionState();
+		updateSelectAllButton();
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class UploadFileActivity extends YunActivity {
 	private void refreshUploadButton(int count) {
 		// The enabled state depends only on whether the map is empty. count is used only for the
 		// label.
-		if (SelectedContacts.selectedFiles.isEmpty()) {
+		if (app.localFiles.isEmpty()) {
 			selectButton.setText(R.string.none_selected);
 			selectButton.setBackgroundResource(R.drawable.btn_uploadgray);
 			selectButton.setTextColor(getResources().getColor(R.color.black_25));
@@ -468,7 +468,7 @@ public class UploadFileActivity extends YunActivity {
 		}
 	}
 
-	final void updateSelectionState() {
+	final void updateSelectAllButton() {
 
 		// 根据文件(夹)数量设置选择按钮状态
 		if (fileCount <= 0) {
@@ -476,14 +476,14 @@ public class UploadFileActivity extends YunActivity {
 		} else {
 			uploadButton.setVisibility(View.VISIBLE);
 		}
-		int count = SelectedContacts.selectedFiles.size();
+		int count = app.localFiles.size();
 		// all selected,替换按钮文字：全部选择,取消全选
 		if (count == fileCount) {
 			uploadButton.setText(R.string.upload_unselect_all);
-			selectState = 1;
+			allSelected = 1;
 		} else {
 			uploadButton.setText(R.string.upload_select_all);
-			selectState = 0;
+			allSelected = 0;
 		}
 		refreshUploadButton(count);
 	}

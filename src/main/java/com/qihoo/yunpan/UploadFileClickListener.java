@@ -35,7 +35,7 @@ final class UploadFileClickListener extends DebouncedClickListener {
                     return;
                 }
             case R.id.selectUploadPathLayout:
-                UploadFileActivity.access$1100(this.activity);
+                this.activity.openCloudDirSelector();
                 return;
             case R.id.photo_upload_button:
                 // An empty selection only shows a toast.
@@ -43,7 +43,7 @@ final class UploadFileClickListener extends DebouncedClickListener {
                     SystemUtils.showToastRes(this.activity, (int) R.string.upload_no_file);
                     return;
                 } else if (!AppConfig.isPendingAccountSetup() || this.activity.app.localFiles.size() != 1) {
-                    UploadFileActivity.access$1300(this.activity);
+                    this.activity.startUpload();
                     return;
                 } else {
                     Iterator it = this.activity.app.localFiles.values().iterator();
@@ -59,7 +59,7 @@ final class UploadFileClickListener extends DebouncedClickListener {
                             this.activity.startActivity(this.activity.selectIntent);
                             return;
                         }
-                        UploadFileActivity.access$1300(this.activity);
+                        this.activity.startUpload();
                     }
                 }
             case R.id.right_btn:

@@ -21,7 +21,7 @@ final class UploadFileHandler extends Handler {
             // Code 300 is sent after the files are queued. It flags the upload list for refresh,
             // closes the screen and clears the selection.
             case 300:
-                UploadFrag.pendingRefresh.set(true);
+                UploadFrag.resumeRefreshPending.set(true);
                 this.activity.finish();
                 this.activity.app.localFiles.clear();
                 return;

@@ -17,8 +17,8 @@ final class UploadOptionTwoClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Photo backup only: a ticked box stores is_choose_upload as true. This option sets quality 0.
     // Other sources ignore both the box and the quality.
-    if (owner.activity.fromSource != null
-        && owner.activity.fromSource.equals(UploadPhotoGridActivity.manualBackupTag)) {
+    if (owner.activity.fromTag != null
+        && owner.activity.fromTag.equals(UploadPhotoGridActivity.sourceActivity)) {
       if (checkBox.isChecked()) {
         SharedPreferences.Editor editor = owner.activity.prefs.edit();
         editor.putBoolean("is_choose_upload", true);
@@ -26,11 +26,11 @@ final class UploadOptionTwoClickListener implements View.OnClickListener {
       }
       owner.activity.setUploadQuality(0);
       owner.activity.uploadPhotoAlbums();
-    } else if (owner.activity.fromSource != null
-        && owner.activity.fromSource.equals(UploadVideoActivity.fromTag)) {
+    } else if (owner.activity.fromTag != null
+        && owner.activity.fromTag.equals(UploadVideoActivity.sourceTag)) {
       owner.activity.uploadLocalFiles();
-    } else if (owner.activity.fromSource != null
-        && owner.activity.fromSource.equals(UploadFileActivity.fromTag)) {
+    } else if (owner.activity.fromTag != null
+        && owner.activity.fromTag.equals(UploadFileActivity.fromTag2)) {
       owner.activity.uploadAlbumsByName();
     }
     // The dialog closes after every click, even when no source matches.

@@ -8,7 +8,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.c.ImageLoader;
+import com.qihoo.yunpan.db.dao.MediaBackupDao;
+import com.qihoo.yunpan.image.AsyncImageLoader;
 import com.qihoo.yunpan.config.AlbumConstants;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbumGroup;
 import com.qihoo.yunpan.listener.DebouncedClickListener;
@@ -23,17 +24,17 @@ public class UploadPhotoActivity extends YunActivity {
 	public static UploadPhotoActivity instance = null;
 
 
-	Boolean initialized = false;
+	Boolean isLoaded = false;
 
-	AlbumGroupAdapter adapter;
+	UploadPhotoAlbumAdapter adapter;
 	List<PhotoAlbumGroup> albumGroups;
-	ListView listView;
+	ListView albumList;
 	private TextView emptyView;
-	ImageLoader thumbnailLoader;
+	AsyncImageLoader thumbnailLoader;
 
-	DebouncedClickListener clickListener = new ActivityClickListener(this);
-	DebouncedItemClickListener itemClickListener = new ItemClickHandler(this);
-	AbsListView.OnScrollListener scrollListener = new ScrollHandler(this);
+	DebouncedClickListener clickListener = new UploadPhotoBackListener(this);
+	DebouncedItemClickListener itemClickListener = new UploadPhotoAlbumClickListener(this);
+	AbsListView.OnScrollListener scrollListener = new UploadPhotoScrollListener(this);
     
     /**
      * Returns the first group whose bucket_id equals the given id. Returns null for a null id, a
@@ -54,7 +55,7 @@ public class UploadPhotoActivity extends YunActivity {
     
     /**
      * Wires the title, back button and list, and hides the confirm button. Runs from onCreate, so
-     * emptyView and listView exist before onResume calls loadAlbumGroups.
+     * emptyView and albumList exist before onResume calls loadAlbumGroups.
      */
     private void getActivity() {
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.change_backup_photos_album);
@@ -64,8 +65,8 @@ public class UploadPhotoActivity extends YunActivity {
         backButton.setOnClickListener(this.clickListener);
 
         ((Button) findViewById(R.id.confirm_btn)).setVisibility(View.GONE);
-        listView = (ListView) findViewById(R.id.file_listview);
-        listView.setOnItemClickListener(itemClickListener);
+        albumList = (ListView) findViewById(R.id.file_listview);
+        albumList.setOnItemClickListener(itemClickListener);
 
         emptyView = (TextView) findViewById(R.id.empty_tv);
     }
@@ -77,13 +78,13 @@ public class UploadPhotoActivity extends YunActivity {
      */
     private void loadAlbumGroups() {
         YunpanApp app2 = app;
-        albumGroups = app2.getFileDao().getAlbumGroups();
+        albumGroups = MediaBackupDao.getImageAlbumGroups();
         List<PhotoAlbumGroup> currentGroups = new ArrayList<PhotoAlbumGroup>();
-        ArrayList<String> auto = new ArrayList<String>(Arrays.asList(AlbumConstants.defaultAlbums)); 
+        ArrayList<String> auto = new ArrayList<String>(Arrays.asList(AlbumConstants.HIDDEN_ALBUM_NAMES)); 
         // Opened from AutoBackupActivity, the extra pass over `auto` has nothing to iterate.
         if ((this.fromTag != null) && (this.fromTag.equals("AutoBackupActivity"))) auto = new ArrayList<String>();
         
-        String[] tmpDefaultFolders = AlbumConstants.defaultAlbums;
+        String[] tmpDefaultFolders = AlbumConstants.HIDDEN_ALBUM_NAMES;
         for (String auto_dir : tmpDefaultFolders) {
             // Ids are matched as String.valueOf(name.toLowerCase().hashCode()), so "Camera" and
             // "camera" give the same id.
@@ -94,7 +95,7 @@ public class UploadPhotoActivity extends YunActivity {
                 currentGroups.add(autoGroup);
             }
         }
-        tmpDefaultFolders = AlbumConstants.defaultFolders;
+        tmpDefaultFolders = AlbumConstants.CAMERA_ALBUM_NAMES;
         for (String user_dir : tmpDefaultFolders) {
             String user_id = String.valueOf(user_dir.toLowerCase().hashCode());
             PhotoAlbumGroup userGroup = findGroupByBucketId(user_id);
@@ -117,12 +118,12 @@ public class UploadPhotoActivity extends YunActivity {
         // The adapter and thumbnailLoader are only created when there is at least one group. On
         // empty, only the empty view is shown.
         if (!albumGroups.isEmpty()) {
-            this.adapter = new AlbumGroupAdapter(this, this, albumGroups);
-            this.thumbnailLoader = new ImageLoader(app);
-            listView.setAdapter(adapter);
-            listView.setOnScrollListener(scrollListener);
+            this.adapter = new UploadPhotoAlbumAdapter(this, this, albumGroups);
+            this.thumbnailLoader = new AsyncImageLoader(app);
+            albumList.setAdapter(adapter);
+            albumList.setOnScrollListener(scrollListener);
         } else {
-            listView.setVisibility(View.GONE);
+            albumList.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
     }
@@ -134,9 +135,9 @@ public class UploadPhotoActivity extends YunActivity {
      */
     private ArrayList<PhotoAlbumGroup> collectAlbumGroups() {
         ArrayList<PhotoAlbumGroup> currentGroups = new ArrayList<PhotoAlbumGroup>();
-        ArrayList<String> auto = new ArrayList<String>(Arrays.asList(AlbumConstants.defaultAlbums)); 
+        ArrayList<String> auto = new ArrayList<String>(Arrays.asList(AlbumConstants.HIDDEN_ALBUM_NAMES)); 
         if (fromTag != null && fromTag.equals("AutoBackupActivity")) auto = new ArrayList<String>();
-        String[] tmpAls = AlbumConstants.defaultAlbums;
+        String[] tmpAls = AlbumConstants.HIDDEN_ALBUM_NAMES;
         for (String auto_dir : tmpAls) {
             String auto_id = String.valueOf(auto_dir.toLowerCase().hashCode());
             PhotoAlbumGroup autoGroup = findGroupByBucketId(auto_id);
@@ -145,7 +146,7 @@ public class UploadPhotoActivity extends YunActivity {
                 currentGroups.add(autoGroup);
             }
         }
-        tmpAls = AlbumConstants.defaultFolders;
+        tmpAls = AlbumConstants.CAMERA_ALBUM_NAMES;
         for (String user_dir : tmpAls) {
             String user_id = String.valueOf(user_dir.toLowerCase().hashCode());
             PhotoAlbumGroup userGroup = findGroupByBucketId(user_id);
@@ -172,14 +173,14 @@ public class UploadPhotoActivity extends YunActivity {
      * Widens the visible range by one row on each side and clamps it to the list. Example:
      * positions 0..9 of 10 give first -1, clamped to 0, and last 10, clamped to 9.
      */
-    private void updateVisibleThumbnails() {
-        int firstVisible = listView.getFirstVisiblePosition() - 1;
+    final void loadVisibleThumbnails() {
+        int firstVisible = albumList.getFirstVisiblePosition() - 1;
         if (firstVisible < 0) firstVisible = 0;
-        int lastVisible = listView.getLastVisiblePosition() + 1;
-        int total = listView.getCount() - 1;
-        if (lastVisible >= listView.getCount()) lastVisible = total;
-        thumbnailLoader.loadRange(firstVisible, lastVisible);
-        thumbnailLoader.setScrolling(false);
+        int lastVisible = albumList.getLastVisiblePosition() + 1;
+        int total = albumList.getCount() - 1;
+        if (lastVisible >= albumList.getCount()) lastVisible = total;
+        thumbnailLoader.setVisibleRange(firstVisible, lastVisible);
+        thumbnailLoader.resume(false);
     }
 
 	/** Called when the activity is first created. */
@@ -201,7 +202,7 @@ public class UploadPhotoActivity extends YunActivity {
 
 	@Override
 	protected void onPause() {
-		this.app.suspend();
+		this.app.shutdownExecutor();
 		super.onPause();
 	}
 

@@ -76,9 +76,9 @@ final class UploadPhotoAlbumAdapter extends BaseAdapter
             albumviewholder2.name.setText(s);
             // Backup counts are keyed by lower-cased display name, so the name must be non-null. A
             // missing or empty count is formatted as "".
-            if(activity.app.bucketBackupCounts.containsKey(s.toLowerCase()))
+            if(activity.app.folderNames.containsKey(s.toLowerCase()))
             {
-                String s1 = (String)activity.app.bucketBackupCounts.get(s.toLowerCase());
+                String s1 = (String)activity.app.folderNames.get(s.toLowerCase());
                 if(!TextUtils.isEmpty(s1))
                     albumviewholder2.count.setText(activity.getString(R.string.autobackup_photo_count, new Object[] {
                         Integer.valueOf(photoalbumgroup.bucket_num), s1
@@ -98,7 +98,7 @@ final class UploadPhotoAlbumAdapter extends BaseAdapter
             albumviewholder2.thumb.setTag(Integer.valueOf(photoalbumgroup.thumbnail_id));
             AlbumThumbCallback albumthumbcallback = new AlbumThumbCallback(this);
             // The returned drawable is shown now. The callback sets the loaded one by tag.
-            Drawable drawable = activity.thumbnailLoader.loadThumbnail(photoalbumgroup.orentation, i, photoalbumgroup.thumbnail_id, albumthumbcallback);
+            Drawable drawable = activity.thumbnailLoader.loadDrawableById(photoalbumgroup.orentation, i, photoalbumgroup.thumbnail_id, albumthumbcallback);
             albumviewholder2.thumb.setImageDrawable(drawable);
             albumviewholder2.arrow.setVisibility(0);
         }

@@ -19,18 +19,18 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.adapter.PhotoGridAdapter;
+import com.qihoo.yunpan.adapter.PhotoGridAdapter2;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.PrefsHelper;
-import com.qihoo.yunpan.db.dao.BackupInfoStore;
+import com.qihoo.yunpan.db.dao.MediaBackupDao;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.fragment.AllFileFrag;
-import com.qihoo.yunpan.h.FileItem;
-import com.qihoo.yunpan.h.MediaType;
-import com.qihoo.yunpan.h.UploadItemFactory;
+import com.qihoo.yunpan.filegroup.FileGroupItem;
+import com.qihoo.yunpan.filegroup.GroupType;
+import com.qihoo.yunpan.filegroup.PhotoAlbumGrouper;
 import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.AlbumPathUtil;
-import com.qihoo.yunpan.util.CloudHelper;
+import com.qihoo.yunpan.util.UserExperience;
 import com.qihoo.yunpan.util.PathUtils;
 
 import java.util.ArrayList;
@@ -40,33 +40,33 @@ import java.util.List;
 public class UploadPhotoGridActivity extends YunActivity {
 	public static String sourceActivity = "PhotoManualBackupActivity";
 	public static UploadPhotoGridActivity instance = null;
-	List<PhotoAlbum> allPhotos = new ArrayList<PhotoAlbum>();
-	List<PhotoAlbum> secondPhotos = new ArrayList<PhotoAlbum>();
-	List<PhotoAlbum> thirdPhotos = new ArrayList<PhotoAlbum>();
-	List<FileItem> items = new ArrayList<FileItem>();
+	List<PhotoAlbum> allAlbums = new ArrayList<PhotoAlbum>();
+	List<PhotoAlbum> notUploadedAlbums = new ArrayList<PhotoAlbum>();
+	List<PhotoAlbum> uploadedAlbums = new ArrayList<PhotoAlbum>();
+	List<FileGroupItem> albumItems = new ArrayList<FileGroupItem>();
 
 	
-	BackupInfoStore albumDao;
+	MediaBackupDao photoAlbumDao;
 	
 	
 	String bucketId;
 	String cloudDirId = "0";
 	String cloudDir;
-	int selectedTab = 0;
+	int albumFilter = 0;
 	private LinearLayout loadingView;
-	TextView emptyHint;
+	TextView noFileText;
 	private LinearLayout emptyStateView;
 	private GridView photoGrid;
 	private AnimationDrawable loadingAnimation;
-	private Button selectButton;
+	private Button uploadButton;
 
-	Button uploadButton;
+	Button selectAllButton;
 
-	PhotoGridAdapter photoAdapter;
-	Handler handler = new MessageHandler(this);
-	DebouncedClickListener clickListener = new GridClickHandler(this);
+	PhotoGridAdapter2 photoAdapter;
+	Handler handler = new UploadPhotoGridHandler(this);
+	DebouncedClickListener clickListener = new UploadPhotoGridClickListener(this);
 	
-	TextView titleView;
+	TextView titleText;
 	private TextView uploadTargetLabel;
 	private TextView cloudDirLabel;
 	Dialog progressDialog;
@@ -74,32 +74,32 @@ public class UploadPhotoGridActivity extends YunActivity {
 	private RelativeLayout popupItemFirst;
 
 	private RelativeLayout popupItemThird;
-	PopupWindow popupWindow;
+	PopupWindow backupMenuPopup;
 	private TextView popupTextFirst;
 	private RelativeLayout popupItemSecond;
 	private TextView popupTextSecond;
 
 	private TextView popupTextThird;
-	SharedPreferences preferences;
-    int selectionState = 0;
+	SharedPreferences prefs;
+    int uploadState = 0;
 
-	CloudHelper shareMenu;
+	UserExperience uploadHelper;
 
 	/**
 	 * A positive count shows the number and enables the button. Zero restores the default label
 	 * and disables it.
 	 */
-	private void updateSelectionCount(int count) {
+	final void updateSelectedCount(int count) {
 		if (count > 0) {
-			selectButton.setText(getString(R.string.has_selected_photo_num_t, count));
-			selectButton.setBackgroundResource(R.drawable.photo_confirm_btn_bg);
-			selectButton.setTextColor(getResources().getColor(R.color.dark_blue));
-			selectButton.setEnabled(true);
+			uploadButton.setText(getString(R.string.has_selected_photo_num_t, count));
+			uploadButton.setBackgroundResource(R.drawable.photo_confirm_btn_bg);
+			uploadButton.setTextColor(getResources().getColor(R.color.dark_blue));
+			uploadButton.setEnabled(true);
 		} else {
-			selectButton.setText(R.string.select_all_lable);
-			selectButton.setBackgroundResource(R.drawable.select_photos_bg);
-			selectButton.setTextColor(getResources().getColor(R.color.title_seperator_line));
-			selectButton.setEnabled(false);
+			uploadButton.setText(R.string.select_all_lable);
+			uploadButton.setBackgroundResource(R.drawable.select_photos_bg);
+			uploadButton.setTextColor(getResources().getColor(R.color.title_seperator_line));
+			uploadButton.setEnabled(false);
 		}
 	}
 	
@@ -108,21 +108,21 @@ public class UploadPhotoGridActivity extends YunActivity {
 	 * Progress disables uploading, List re-enables it, and Empty leaves the upload button as it
 	 * was. The isRunning checks make repeated calls with the same state harmless.
 	 */
-	private void showViewState(ViewState3 state) {
-		if (state == ViewState3.List) {
+	final void showPageState(UploadPageState state) {
+		if (state == UploadPageState.List) {
 			this.photoGrid.setVisibility(View.VISIBLE);
 			this.loadingView.setVisibility(View.GONE);
 			this.emptyStateView.setVisibility(View.GONE);
-			this.uploadButton.setEnabled(true);
+			this.selectAllButton.setEnabled(true);
 			if ((loadingAnimation != null) && loadingAnimation.isRunning()) loadingAnimation.stop();
-		} else if (state == ViewState3.Progress) {
+		} else if (state == UploadPageState.Progress) {
 			this.photoGrid.setVisibility(View.GONE);
 			this.loadingView.setVisibility(View.VISIBLE);
 			this.emptyStateView.setVisibility(View.GONE);
-			this.uploadButton.setEnabled(false);
+			this.selectAllButton.setEnabled(false);
 			if ((loadingAnimation != null) && !loadingAnimation.isRunning()) loadingAnimation.start();
 
-		} else if (state == ViewState3.Empty) {
+		} else if (state == UploadPageState.Empty) {
 			this.photoGrid.setVisibility(View.GONE);
 			this.loadingView.setVisibility(View.GONE);
 			this.emptyStateView.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class UploadPhotoGridActivity extends YunActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 604 is the request code used by openCloudDirPicker. Only RESULT_OK results are applied,
+		// 604 is the request code used by selectUploadPath. Only RESULT_OK results are applied,
 		// and data must then carry the extras.
 		if ((requestCode == 604) && (resultCode == RESULT_OK)) {
 			String selectedCloudDir = data.getStringExtra("select_cloud_dir");
@@ -149,71 +149,71 @@ public class UploadPhotoGridActivity extends YunActivity {
 		instance = this;
 
 
-		this.preferences = PrefsHelper.getPreferences();
-		this.shareMenu = new CloudHelper(this);
+		this.prefs = PrefsHelper.getPreferences();
+		this.uploadHelper = new UserExperience(this);
 		
-		this.titleView = (TextView) findViewById(R.id.title_tv);
-		this.titleView.setText(R.string.select_photo_upload_title);
+		this.titleText = (TextView) findViewById(R.id.title_tv);
+		this.titleText.setText(R.string.select_photo_upload_title);
 
-		findViewById(R.id.menu_btn).setOnClickListener(clickListener);
-		findViewById(R.id.back_btn).setOnClickListener(clickListener);
+		findViewById(R.id.selectLayout).setOnClickListener(clickListener);
+		findViewById(R.id.left_btn).setOnClickListener(clickListener);
 
-		this.uploadButton = (Button) findViewById(R.id.confirm_btn);
-		this.uploadButton.setText(R.string.select_all_upload);
-		this.uploadButton.setBackgroundResource(R.drawable.btn_selector);
+		this.selectAllButton = (Button) findViewById(R.id.right_btn);
+		this.selectAllButton.setText(R.string.select_all_upload);
+		this.selectAllButton.setBackgroundResource(R.drawable.btn_selector);
+		this.selectAllButton.setOnClickListener(this.clickListener);
+		this.uploadButton = (Button) findViewById(R.id.photo_upload_button);
+		this.uploadButton.setEnabled(false);
 		this.uploadButton.setOnClickListener(this.clickListener);
-		this.selectButton = (Button) findViewById(R.id.confirm_select_photos_btn);
-		this.selectButton.setEnabled(false);
-		this.selectButton.setOnClickListener(this.clickListener);
 		this.uploadTargetLabel = (TextView) findViewById(R.id.upload_target_photos_tv);
 		this.cloudDirLabel = (TextView) findViewById(R.id.cloud_directory_photos_tv);
 
-		findViewById(R.id.cloud_directory_photos_rl).setOnClickListener(clickListener);
+		findViewById(R.id.selectUploadPathLayout).setOnClickListener(clickListener);
 		// Starts with the folder currently open in AllFileFrag as the upload target.
-		this.setCloudDir(AllFileFrag.currentDir, AllFileFrag.currentNid);
+		this.setCloudDir(AllFileFrag.currentPath, AllFileFrag.currentFolderId);
 
 		loadingAnimation = (AnimationDrawable) ((ImageView) findViewById(R.id.loading_iv)).getBackground();
 		loadingView = (LinearLayout) findViewById(R.id.progress_container);
-		emptyHint = (TextView) findViewById(R.id.empty_hint);
+		noFileText = (TextView) findViewById(R.id.empty_hint);
 		emptyStateView = (LinearLayout) findViewById(R.id.empty_tv);
 		((ImageView) findViewById(R.id.empty_iv)).setImageResource(R.drawable.file_list_empty);
 		photoGrid = (GridView) findViewById(R.id.photogridview);
 		photoGrid.setNumColumns(YunpanApp.pageDivisor);
 		photoGrid.setColumnWidth(YunpanApp.itemsPerPage);
-		photoGrid.setOnItemClickListener(new GridItemClickHandler(this));
-		photoAdapter = new PhotoGridAdapter(UploadPhotoGridActivity.this, items, photoGrid);
+		photoGrid.setOnItemClickListener(new UploadPhotoGridItemListener(this));
+		photoAdapter = new PhotoGridAdapter2(UploadPhotoGridActivity.this, albumItems, photoGrid);
 		photoGrid.setAdapter(photoAdapter);
 		
 		View contentView = LayoutInflater.from(activity).inflate(R.layout.popup_windows, null);
 		popupTextFirst = (TextView) contentView.findViewById(R.id.popup_text_first);
 		popupTextFirst.setText(getString(R.string.select_photo_upload_title));
-		popupItemFirst = (RelativeLayout) contentView.findViewById(R.id.popup_item_first);
+		popupItemFirst = (RelativeLayout) contentView.findViewById(R.id.btnAll);
 		popupItemFirst.setOnClickListener(clickListener);
 		popupTextSecond = (TextView) contentView.findViewById(R.id.popup_text_second);
 		popupTextSecond.setText(R.string.select_video_upload_title);
-		popupItemSecond = (RelativeLayout) contentView.findViewById(R.id.popup_item_second);
+		popupItemSecond = (RelativeLayout) contentView.findViewById(R.id.btnNoBackup);
 		popupItemSecond.setOnClickListener(clickListener);
 		popupTextThird = (TextView) contentView.findViewById(R.id.popup_text_third);
 		popupTextThird.setText(R.string.select_doc_upload_title);
-		popupItemThird = (RelativeLayout) contentView.findViewById(R.id.popup_item_third);
+		popupItemThird = (RelativeLayout) contentView.findViewById(R.id.btnAlready);
 		popupItemThird.setOnClickListener(clickListener);
-		popupWindow = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_window_bg));
-		popupWindow.setOutsideTouchable(true);
-		popupWindow.setFocusable(true);
+		backupMenuPopup = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		backupMenuPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_window_bg));
+		backupMenuPopup.setOutsideTouchable(true);
+		backupMenuPopup.setFocusable(true);
 
 		this.bucketId = getIntent().getStringExtra("bucket_id");
 		
-		albumDao = app.getFileDao();
-		(new LoadAlbumsThread(this)).start();
-		showViewState(ViewState3.Progress);
+		photoAlbumDao = app.getUploadDao();
+		(new AlbumLoadThread(this)).start();
+		showPageState(UploadPageState.Progress);
 		handler.sendEmptyMessage(111);
 	}
 
 	/**
 	 * Clears the shared selection so the album list and the next grid start with nothing selected.
 	 */
-	final void returnToAlbumList() {
+	final void backToUploadPhoto() {
 		app.photoAlbums.clear();
 		startActivity(new Intent(this, UploadPhotoActivity.class));
 		finish();
@@ -223,21 +223,21 @@ public class UploadPhotoGridActivity extends YunActivity {
 	 * Compares the selection size with the current tab's list. If they are equal, the button
 	 * offers "deselect all". An empty tab with nothing selected also counts as equal (0 == 0).
 	 */
-	private void refreshConfirmButton() {
+	final void updateSelectAllButton() {
 		int photoCount = app.photoAlbums.size();
 		
-		if (((selectedTab == 0) && (photoCount == allPhotos.size()))
-			|| ((selectedTab == 1) && (photoCount == secondPhotos.size())) 
-			|| ((selectedTab == 2) && (photoCount == thirdPhotos.size()))) {
-			uploadButton.setText(R.string.deselect_all_upload);
-			selectionState = 1;
+		if (((albumFilter == 0) && (photoCount == allAlbums.size()))
+			|| ((albumFilter == 1) && (photoCount == notUploadedAlbums.size())) 
+			|| ((albumFilter == 2) && (photoCount == uploadedAlbums.size()))) {
+			selectAllButton.setText(R.string.deselect_all_upload);
+			uploadState = 1;
 		} else {
-			uploadButton.setText(R.string.select_all_upload);
-			selectionState = 0;
+			selectAllButton.setText(R.string.select_all_upload);
+			uploadState = 0;
 		}
 	}
 
-	private void openCloudDirPicker() {
+	final void selectUploadPath() {
 		Intent intent = new Intent(this, SelectCloudDirActivity.class);
 		intent.putExtra("select_cloud_dir", this.cloudDir);
 		intent.putExtra("select_cloud_nid", this.cloudDirId);
@@ -272,7 +272,7 @@ public class UploadPhotoGridActivity extends YunActivity {
 	 * end with "/". The map is keyed by local path in selection order. This writes _data_remote on
 	 * the shared album objects before the upload thread starts.
 	 */
-	private void startUpload() {
+	final void startUpload() {
 		String device = YunpanApp.getDeviceSuffix();
 		LinkedHashMap<String, PhotoAlbum> albums = new LinkedHashMap<String, PhotoAlbum>();
 		for (PhotoAlbum album : app.photoAlbums.values()) {
@@ -280,26 +280,25 @@ public class UploadPhotoGridActivity extends YunActivity {
 			albums.put(album._data, album);
 		}
 		
-		(new Thread(new UploadTask3(this, albums))).start();
+		(new Thread(new UploadBackupRunnable(this, albums))).start();
 	}
 
 	/**
-	 * Refills the existing list in place, because the adapter was built over this same `items`
+	 * Refills the existing list in place, because the adapter was built over this same `albumItems`
 	 * instance.
 	 */
-	private void loadItems(List<PhotoAlbum> albums) {
-		items.clear();
-		UploadItemFactory factory = new UploadItemFactory();
-		List<FileItem> newItems = factory.createItems(albums);
-		items.addAll(newItems);
+	final void setPhotoList(List<PhotoAlbum> albums) {
+		albumItems.clear();
+		List<FileGroupItem> newItems = new PhotoAlbumGrouper().groupByMonth(albums);
+		albumItems.addAll(newItems);
 	}
 
 
 	/**
-	 * The static setting changes even when there are no user preferences. It is only persisted
+	 * The static setting changes even when there are no user prefs. It is only persisted
 	 * when they exist, and commit writes synchronously.
 	 */
-	private void saveUploadQuality(int quality) {
+	final void setUploadOption(int quality) {
 		AppConfig.uploadQuality = quality;
 		if (app.getUserPreferences() != null) {
 			SharedPreferences.Editor editor = app.getUserPreferences().edit();
@@ -308,32 +307,32 @@ public class UploadPhotoGridActivity extends YunActivity {
 		}
 	}
 	/**
-	 * Rebuilds app.photoAlbums from selected image items only. Items with the same _data collapse
+	 * Rebuilds app.photoAlbums from selected image albumItems only. Items with the same _data collapse
 	 * into one entry, so the shown count is the map size.
 	 */
-	public final void getActivity() {
+	public final void selectAll() {
 		app.photoAlbums.clear();
 		PhotoAlbum photoAlbum;
-		for (FileItem item : this.items) {
-			if ((item.mediaType == MediaType.Image) && item.selected) {
-				photoAlbum = item.photoAlbum;
+		for (FileGroupItem item : this.albumItems) {
+			if ((item.type == GroupType.Image) && item.selectable) {
+				photoAlbum = item.album;
 				app.photoAlbums.put(photoAlbum._data, photoAlbum);
 			}
 		}
 		
-		updateSelectionCount(app.photoAlbums.size());
+		updateSelectedCount(app.photoAlbums.size());
 		photoAdapter.notifyDataSetChanged();
 	}
 
 	public final void clearSelection() {
 		app.photoAlbums.clear();
-		updateSelectionCount(app.photoAlbums.size());
+		updateSelectedCount(app.photoAlbums.size());
 		photoAdapter.notifyDataSetChanged();
 	}
 
 	@Override
 	protected void onPause() {
-		app.suspend();
+		app.shutdownExecutor();
 		super.onPause();
 	}
 
@@ -352,7 +351,7 @@ public class UploadPhotoGridActivity extends YunActivity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			returnToAlbumList();
+			backToUploadPhoto();
 			result = true;
 		} else result = super.onKeyUp(keyCode, event);
 		

@@ -39,7 +39,7 @@ final class UploadPhotoGridClickListener extends DebouncedClickListener
         case R.id.photo_upload_button:
             (new UserExperience(activity)).loadSettings();
             // When the choice is skipped, upload starts with the option already set.
-            if(activity.uploadHelper.shouldSkipChoice())
+            if(activity.uploadHelper.isChooseUpload())
             {
                 activity.startUpload();
             } else

@@ -37,7 +37,7 @@ final class UploadPhotoGridHandler extends Handler
         // Upload tasks are queued: flag the upload list for refresh, close the screen and empty
         // the selection.
         case 300:
-            UploadFrag.pendingRefresh.set(true);
+            UploadFrag.resumeRefreshPending.set(true);
             activity.finish();
             activity.app.photoAlbums.clear();
             break;

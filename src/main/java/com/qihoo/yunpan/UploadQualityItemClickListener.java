@@ -16,8 +16,8 @@ final class UploadQualityItemClickListener implements AdapterView.OnItemClickLis
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         // Reads the value the adapter stored in the row's typeView tag.
-        SettingActivity$SetUploadPhotoQualityActivity.access$700(this.activity, (Integer) ((UploadQualityViewHolder) view.getTag()).typeView.getTag());
+        this.activity.saveQuality((Integer) ((UploadQualityViewHolder) view.getTag()).typeView.getTag());
         // Redraw so the checkbox icons move to the new selection.
-        this.activity.adapter.notifyDataSetChanged();
+        this.activity.qualityAdapter.notifyDataSetChanged();
     }
 }

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.db.dao.BackupInfoStore;
+import com.qihoo.yunpan.db.dao.MediaBackupDao;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.fragment.AllFileFrag;
 import com.qihoo.yunpan.listener.DebouncedClickListener;
@@ -38,17 +38,17 @@ public class UploadVideoActivity extends YunActivity {
 	public static UploadVideoActivity instance = null;
 
 	TextView titleText; // 标题
-	BackupInfoStore dao; // 备份信息
+	MediaBackupDao dao; // 备份信息
 	String cloudDir; // 上传目录
-	List<PhotoAlbum> allItems = new ArrayList<PhotoAlbum>();
-	List<PhotoAlbum> secondItems = new ArrayList<PhotoAlbum>();
-	List<PhotoAlbum> thirdItems = new ArrayList<PhotoAlbum>();
+	List<PhotoAlbum> allAlbums = new ArrayList<PhotoAlbum>();
+	List<PhotoAlbum> noBackupAlbums = new ArrayList<PhotoAlbum>();
+	List<PhotoAlbum> alreadyAlbums = new ArrayList<PhotoAlbum>();
 	GridView gridView; // Grid的列表
-	VideoGridAdapter adapter; // Grid的适配器
-	int allSelectedState = 0; // 是否已全选
-	TextView hintText;
+	AlbumAdapter2 adapter; // Grid的适配器
+	int rightButtonMode = 0; // 是否已全选
+	TextView noFileText;
 	int currentTab = 0; // 当前标签页
-	Button uploadButton; // 上传按钮
+	Button rightButton; // 上传按钮
 	private Button selectButton;// 已选中按钮 带选中数
 	private TextView uploadPathText;// 上传到的目录
 	private TextView cloudPathText;// 云盘目录
@@ -65,7 +65,7 @@ public class UploadVideoActivity extends YunActivity {
 	private AnimationDrawable loadingAnimation;// 读取动画
 	// 云盘目录nid
 	String cloudNid = "0";
-	Handler uiHandler = new UploadVideoHandler(this);
+	Handler handler = new UploadVideoHandler(this);
 
 	// 按钮处理
 	DebouncedClickListener clickListener = new UploadVideoClickListener(this);
@@ -76,7 +76,7 @@ public class UploadVideoActivity extends YunActivity {
 	 * @param selectedCount
 	 *            选中数
 	 */
-	private void updateSelectButton(int selectedCount) {
+	final void updateSelectedCount(int selectedCount) {
 		// Zero or a negative count disables the button and puts back the directory label instead
 		// of a count.
 		if (selectedCount > 0) {
@@ -100,25 +100,25 @@ public class UploadVideoActivity extends YunActivity {
 	 * 
 	 * @param state
 	 */
-	private void showState(LoadState state) {
+	final void showPageState(ListState state) {
 		// Only the List state enables the upload button; Progress and Empty leave it as it was.
 		// The isRunning checks keep the animation from being restarted or stopped twice.
-		if (state == LoadState.List) {
+		if (state == ListState.List) {
 			gridView.setVisibility(View.VISIBLE);
 			progressLayout.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.GONE);
-			uploadButton.setEnabled(true);
+			rightButton.setEnabled(true);
 			if (loadingAnimation != null && loadingAnimation.isRunning()) {
 				loadingAnimation.stop();
 			}
-		} else if (state == LoadState.Progress) {
+		} else if (state == ListState.Progress) {
 			gridView.setVisibility(View.GONE);
 			progressLayout.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.GONE);
 			if (loadingAnimation != null && !loadingAnimation.isRunning()) {
 				loadingAnimation.start();
 			}
-		} else if (state == LoadState.Empty) {
+		} else if (state == ListState.Empty) {
 			gridView.setVisibility(View.GONE);
 			progressLayout.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
@@ -163,35 +163,35 @@ public class UploadVideoActivity extends YunActivity {
 	private void initViews() {
 		titleText = (TextView) findViewById(R.id.header_title);
 		titleText.setText(R.string.upload_video);
-		findViewById(R.id.btn_back).setOnClickListener(clickListener);
-		findViewById(R.id.header_search).setOnClickListener(clickListener);
+		findViewById(R.id.left_btn).setOnClickListener(clickListener);
+		findViewById(R.id.selectLayout).setOnClickListener(clickListener);
 
-		uploadButton = (Button) findViewById(R.id.btn_upload_tool);
-		uploadButton
+		rightButton = (Button) findViewById(R.id.right_btn);
+		rightButton
 				.setBackgroundResource(R.drawable.upload_keyboard_button_bg);
-		uploadButton.setOnClickListener(clickListener);
+		rightButton.setOnClickListener(clickListener);
 
-		selectButton = (Button) findViewById(R.id.btn_cloud_dir);
+		selectButton = (Button) findViewById(R.id.photo_upload_button);
 		selectButton.setEnabled(false);
 		selectButton.setOnClickListener(clickListener);
 		uploadPathText = (TextView) findViewById(R.id.upload_tips_textView);
 		cloudPathText = (TextView) findViewById(R.id.cloud_path_textView);
-		findViewById(R.id.cloud_path_lay).setOnClickListener(clickListener);
-		updateCloudDir(AllFileFrag.currentDir, AllFileFrag.currentNid);
+		findViewById(R.id.selectUploadPathLayout).setOnClickListener(clickListener);
+		updateCloudDir(AllFileFrag.currentPath, AllFileFrag.currentFolderId);
 
 		ImageView imgView = (ImageView) findViewById(R.id.loading_imgView);
 		loadingAnimation = (AnimationDrawable) imgView.getBackground();
 
 		progressLayout = (LinearLayout) findViewById(R.id.loading_view);
-		hintText = (TextView) findViewById(R.id.loading_hint);
+		noFileText = (TextView) findViewById(R.id.empty_hint);
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_lay);
 
 		// 备份GridView
 		gridView = (GridView) findViewById(R.id.grid);
 		gridView.setNumColumns(YunpanApp.pageDivisor);
 		gridView.setColumnWidth(YunpanApp.itemsPerPage);
-		gridView.setOnItemClickListener(new VideoItemClickListener(this));
-		adapter = new VideoGridAdapter(this, this, allItems);
+		gridView.setOnItemClickListener(new UploadVideoItemClickListener(this));
+		adapter = new AlbumAdapter2(this, this, allAlbums);
 		gridView.setAdapter(adapter);
 
 		View rootView = LayoutInflater.from(activity).inflate(
@@ -199,17 +199,17 @@ public class UploadVideoActivity extends YunActivity {
 		popupCloudText = (TextView) rootView.findViewById(R.id.cloud_group);
 		popupCloudText.setText(getString(R.string.upload_video));
 		popupCloudItem = (RelativeLayout) rootView
-				.findViewById(R.id.group_select_cloud);
+				.findViewById(R.id.btnAll);
 		popupCloudItem.setOnClickListener(clickListener);
 		popupLocalText = (TextView) rootView.findViewById(R.id.local_group);
 		popupLocalText.setText(R.string.title_local);
 		popupLocalItem = (RelativeLayout) rootView
-				.findViewById(R.id.group_select_local);
+				.findViewById(R.id.btnNoBackup);
 		popupLocalItem.setOnClickListener(clickListener);
 		popupCancelText = (TextView) rootView.findViewById(R.id.cancel_group);
 		popupCancelText.setText(R.string.share_cancelbtn_text);
 		popupCancelItem = (RelativeLayout) rootView
-				.findViewById(R.id.group_select_cancel);
+				.findViewById(R.id.btnAlready);
 		popupCancelItem.setOnClickListener(clickListener);
 		// Outside-touch dismissal only works when the popup has a background drawable, so keep
 		// setBackgroundDrawable with setOutsideTouchable.
@@ -245,30 +245,30 @@ public class UploadVideoActivity extends YunActivity {
 	/**
 	 * 更新底部上传按钮显示
 	 */
-	private void updateUploadButton() {
+	final void updateSelectAllButton() {
 		int size = app.photoAlbums.size();
 		if (size <= 0) {
-			uploadButton.setVisibility(View.VISIBLE);
+			rightButton.setVisibility(View.VISIBLE);
 		} else {
-			uploadButton.setVisibility(View.VISIBLE);
+			rightButton.setVisibility(View.VISIBLE);
 			// "All selected" only compares counts with the current tab's list, not the items
-			// themselves. allSelectedState 1 makes the button offer cancel-all.
-			if ((currentTab == 0 && size == allItems.size())
-					|| (currentTab == 1 && size == secondItems.size())
-					|| (currentTab == 2 && size == thirdItems.size())) {
-				uploadButton.setText(R.string.back_cancel_all);
-				allSelectedState = 1;
+			// themselves. rightButtonMode 1 makes the button offer cancel-all.
+			if ((currentTab == 0 && size == allAlbums.size())
+					|| (currentTab == 1 && size == noBackupAlbums.size())
+					|| (currentTab == 2 && size == alreadyAlbums.size())) {
+				rightButton.setText(R.string.back_cancel_all);
+				rightButtonMode = 1;
 				return;
 			}
 		}
-		uploadButton.setText(R.string.back_select_all);
-		allSelectedState = 0;
+		rightButton.setText(R.string.back_select_all);
+		rightButtonMode = 0;
 	}
 
 	/**
 	 * 开始上传操作
 	 */
-	private void startUpload() {
+	final void startUpload() {
 		LinkedHashMap<String, PhotoAlbum> uploadArray = new LinkedHashMap<String, PhotoAlbum>();
 		// cloudDir is joined to the file name with no separator, so it must end in "/" as the root
 		// "/" does. Items are keyed by local path _data, so two entries with the same path
@@ -280,13 +280,13 @@ public class UploadVideoActivity extends YunActivity {
 			uploadArray.put(albm._data, albm);
 		}
 		// Uploading runs on its own thread and gets this map, not the live selection.
-		new Thread(new UploadTask(this, uploadArray)).start();
+		new Thread(new BackupVideosRunnable(this, uploadArray)).start();
 	}
 
 	/**
 	 * 选择上传到云盘的目录
 	 */
-	private void selectCloudDir() {
+	final void selectUploadPath() {
 		Intent intent = new Intent(this, SelectCloudDirActivity.class);
 		intent.putExtra("select_cloud_dir", cloudDir);
 		intent.putExtra("select_cloud_nid", cloudNid);
@@ -304,18 +304,18 @@ public class UploadVideoActivity extends YunActivity {
 		app.photoAlbums.clear();
 		List<PhotoAlbum> currentSet = null;
 		if (currentTab == 0) {
-			currentSet = allItems;
+			currentSet = allAlbums;
 		} else if (currentTab == 1) {
-			currentSet = secondItems;
+			currentSet = noBackupAlbums;
 		} else if (currentTab == 2) {
-			currentSet = thirdItems;
+			currentSet = alreadyAlbums;
 		}
 		if (currentSet != null) {
 			for (PhotoAlbum albm : currentSet) {
 				app.photoAlbums.put(albm._data, albm);
 			}
 		}
-		updateSelectButton(app.photoAlbums.size());
+		updateSelectedCount(app.photoAlbums.size());
 		adapter.notifyDataSetChanged();
 	}
 
@@ -324,7 +324,7 @@ public class UploadVideoActivity extends YunActivity {
 	 */
 	public final void clearSelection() {
 		app.photoAlbums.clear();
-		updateSelectButton(app.photoAlbums.size());
+		updateSelectedCount(app.photoAlbums.size());
 		adapter.notifyDataSetChanged();
 	}
 
@@ -347,35 +347,35 @@ public class UploadVideoActivity extends YunActivity {
 		instance = this;
 		titleText = (TextView) findViewById(R.id.header_title);
 		titleText.setText(R.string.upload_video);
-		findViewById(R.id.btn_back).setOnClickListener(clickListener);
-		findViewById(R.id.header_search).setOnClickListener(clickListener);
+		findViewById(R.id.left_btn).setOnClickListener(clickListener);
+		findViewById(R.id.selectLayout).setOnClickListener(clickListener);
 
-		uploadButton = (Button) findViewById(R.id.btn_upload_tool);
-		uploadButton
+		rightButton = (Button) findViewById(R.id.right_btn);
+		rightButton
 				.setBackgroundResource(R.drawable.upload_keyboard_button_bg);
-		uploadButton.setOnClickListener(clickListener);
+		rightButton.setOnClickListener(clickListener);
 
-		selectButton = (Button) findViewById(R.id.btn_cloud_dir);
+		selectButton = (Button) findViewById(R.id.photo_upload_button);
 		selectButton.setEnabled(false);
 		selectButton.setOnClickListener(clickListener);
 		uploadPathText = (TextView) findViewById(R.id.upload_tips_textView);
 		cloudPathText = (TextView) findViewById(R.id.cloud_path_textView);
-		findViewById(R.id.cloud_path_lay).setOnClickListener(clickListener);
-		updateCloudDir(AllFileFrag.currentDir, AllFileFrag.currentNid);
+		findViewById(R.id.selectUploadPathLayout).setOnClickListener(clickListener);
+		updateCloudDir(AllFileFrag.currentPath, AllFileFrag.currentFolderId);
 
 		ImageView imgView = (ImageView) findViewById(R.id.loading_imgView);
 		loadingAnimation = (AnimationDrawable) imgView.getBackground();
 
 		progressLayout = (LinearLayout) findViewById(R.id.loading_view);
-		hintText = (TextView) findViewById(R.id.loading_hint);
+		noFileText = (TextView) findViewById(R.id.empty_hint);
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_lay);
 
 		// 备份GridView
 		gridView = (GridView) findViewById(R.id.grid);
 		gridView.setNumColumns(YunpanApp.pageDivisor);
 		gridView.setColumnWidth(YunpanApp.itemsPerPage);
-		gridView.setOnItemClickListener(new VideoItemClickListener(this));
-		adapter = new VideoGridAdapter(this, this, allItems);
+		gridView.setOnItemClickListener(new UploadVideoItemClickListener(this));
+		adapter = new AlbumAdapter2(this, this, allAlbums);
 		gridView.setAdapter(adapter);
 
 		View rootView = LayoutInflater.from(activity).inflate(
@@ -383,17 +383,17 @@ public class UploadVideoActivity extends YunActivity {
 		popupCloudText = (TextView) rootView.findViewById(R.id.cloud_group);
 		popupCloudText.setText(getString(R.string.upload_video));
 		popupCloudItem = (RelativeLayout) rootView
-				.findViewById(R.id.group_select_cloud);
+				.findViewById(R.id.btnAll);
 		popupCloudItem.setOnClickListener(clickListener);
 		popupLocalText = (TextView) rootView.findViewById(R.id.local_group);
 		popupLocalText.setText(R.string.title_local);
 		popupLocalItem = (RelativeLayout) rootView
-				.findViewById(R.id.group_select_local);
+				.findViewById(R.id.btnNoBackup);
 		popupLocalItem.setOnClickListener(clickListener);
 		popupCancelText = (TextView) rootView.findViewById(R.id.cancel_group);
 		popupCancelText.setText(R.string.share_cancelbtn_text);
 		popupCancelItem = (RelativeLayout) rootView
-				.findViewById(R.id.group_select_cancel);
+				.findViewById(R.id.btnAlready);
 		popupCancelItem.setOnClickListener(clickListener);
 		popupWindow = new PopupWindow(rootView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -403,11 +403,11 @@ public class UploadVideoActivity extends YunActivity {
 		popupWindow.setFocusable(true);
 		// The progress view is shown before the load thread starts, so the grid never shows an
 		// empty list first.
-		showState(LoadState.Progress);
-		uiHandler.sendEmptyMessage(111);
+		showPageState(ListState.Progress);
+		handler.sendEmptyMessage(111);
 		// dao is set before the load thread is started.
-		dao = app.getFileDao();
-		new VideoLoadThread(this).start();
+		dao = app.getUploadDao();
+		new LoadAlbumsThread(this).start();
 
 	}
 

@@ -36,16 +36,16 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                 this.activity.rightButton.setVisibility(!this.activity.allAlbums.isEmpty() ? 0 : 8);
                 if (this.activity.allAlbums.isEmpty()) {
                     this.activity.noFileText.setText(R.string.video_backup_all_null);
-                    UploadVideoActivity.showListState(this.activity, ListState.Empty);
+                    this.activity.showPageState(ListState.Empty);
                 } else {
                     this.activity.adapter.setAlbums(this.activity.allAlbums);
                     this.activity.adapter.notifyDataSetChanged();
-                    UploadVideoActivity.showListState(this.activity, ListState.List);
+                    this.activity.showPageState(ListState.List);
                 }
                 // These refreshes run after albumMap may have been cleared, so the button label
                 // and the count match the new selection.
-                UploadVideoActivity.updateRightButton(this.activity);
-                UploadVideoActivity.updateSelectedCount(this.activity, this.activity.app.photoAlbums.size());
+                this.activity.updateSelectAllButton();
+                this.activity.updateSelectedCount(this.activity.app.photoAlbums.size());
                 // Choosing a tab closes the picker popup if it is open.
                 if (this.activity.popupWindow != null && this.activity.popupWindow.isShowing()) {
                     this.activity.popupWindow.dismiss();
@@ -62,14 +62,14 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                 this.activity.rightButton.setVisibility(!this.activity.noBackupAlbums.isEmpty() ? 0 : 8);
                 if (this.activity.noBackupAlbums.isEmpty()) {
                     this.activity.noFileText.setText(R.string.video_backup_upload_none_null);
-                    UploadVideoActivity.showListState(this.activity, ListState.Empty);
+                    this.activity.showPageState(ListState.Empty);
                 } else {
                     this.activity.adapter.setAlbums(this.activity.noBackupAlbums);
                     this.activity.adapter.notifyDataSetChanged();
-                    UploadVideoActivity.showListState(this.activity, ListState.List);
+                    this.activity.showPageState(ListState.List);
                 }
-                UploadVideoActivity.updateRightButton(this.activity);
-                UploadVideoActivity.updateSelectedCount(this.activity, this.activity.app.photoAlbums.size());
+                this.activity.updateSelectAllButton();
+                this.activity.updateSelectedCount(this.activity.app.photoAlbums.size());
                 if (this.activity.popupWindow != null && this.activity.popupWindow.isShowing()) {
                     this.activity.popupWindow.dismiss();
                     return;
@@ -85,14 +85,14 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                 this.activity.rightButton.setVisibility(!this.activity.alreadyAlbums.isEmpty() ? 0 : 8);
                 if (this.activity.alreadyAlbums.isEmpty()) {
                     this.activity.noFileText.setText(R.string.video_backup_uploaded_null);
-                    UploadVideoActivity.showListState(this.activity, ListState.Empty);
+                    this.activity.showPageState(ListState.Empty);
                 } else {
                     this.activity.adapter.setAlbums(this.activity.alreadyAlbums);
                     this.activity.adapter.notifyDataSetChanged();
-                    UploadVideoActivity.showListState(this.activity, ListState.List);
+                    this.activity.showPageState(ListState.List);
                 }
-                UploadVideoActivity.updateRightButton(this.activity);
-                UploadVideoActivity.updateSelectedCount(this.activity, this.activity.app.photoAlbums.size());
+                this.activity.updateSelectAllButton();
+                this.activity.updateSelectedCount(this.activity.app.photoAlbums.size());
                 if (this.activity.popupWindow != null && this.activity.popupWindow.isShowing()) {
                     this.activity.popupWindow.dismiss();
                     return;
@@ -109,7 +109,7 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                     int top = rect.top;
                     int titleHeight = (int) this.activity.getResources().getDimension(R.dimen.title_bar_height);
                     // 51 = Gravity.TOP | Gravity.LEFT, shown just below the title bar
-                    this.activity.popupWindow.showAtLocation(this.activity.findViewById(R.id.upload_video), 51, 40, top + titleHeight - 1);
+                    this.activity.popupWindow.showAtLocation((View) this.activity.findViewById(R.id.upload_video), 51, 40, top + titleHeight - 1);
                     return;
                 }
                 this.activity.popupWindow.dismiss();
@@ -125,10 +125,10 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                 } else if (this.activity.rightButtonMode == 1) {
                     this.activity.clearSelection();
                 }
-                UploadVideoActivity.updateRightButton(this.activity);
+                this.activity.updateSelectAllButton();
                 return;
             case R.id.selectUploadPathLayout:
-                UploadVideoActivity.selectUploadPath(this.activity);
+                this.activity.selectUploadPath();
                 return;
             case R.id.photo_upload_button:
                 new UserExperience(this.activity).loadSettings();
@@ -144,11 +144,11 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                             this.activity.startActivity(intent);
                             break;
                         }
-                        UploadVideoActivity.startUpload(this.activity);
+                        this.activity.startUpload();
                     }
                     return;
                 }
-                UploadVideoActivity.startUpload(this.activity);
+                this.activity.startUpload();
                 return;
             default:
                 return;

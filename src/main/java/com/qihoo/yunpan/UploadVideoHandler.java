@@ -25,7 +25,7 @@ final class UploadVideoHandler extends Handler
                 activity.showPageState(ListState.List);
                 // This branch runs only for a non-empty list, so this always resolves to visible.
                 activity.rightButton.setVisibility(activity.allAlbums.isEmpty() ? 8 : 0);
-                activity.adapter.setItems(activity.allAlbums);
+                activity.adapter.setAlbums(activity.allAlbums);
                 activity.adapter.notifyDataSetChanged();
             }
             activity.updateSelectAllButton();
@@ -35,7 +35,7 @@ final class UploadVideoHandler extends Handler
 
         // Flag the upload list for refresh, close the screen and empty the selection.
         case 300:
-            UploadFrag.pendingRefresh.set(true);
+            UploadFrag.resumeRefreshPending.set(true);
             activity.finish();
             activity.app.photoAlbums.clear();
             break;

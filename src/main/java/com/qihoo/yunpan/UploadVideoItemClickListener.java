@@ -39,8 +39,8 @@ final class UploadVideoItemClickListener implements AdapterView.OnItemClickListe
                     viewHolder.checkbox.setBackgroundResource(R.drawable.img_checkbox_on);
                 }
             }
-            UploadVideoActivity.updateSelectedCount(this.activity, this.activity.app.photoAlbums.size());
-            UploadVideoActivity.updateRightButton(this.activity);
+            this.activity.updateSelectedCount(this.activity.app.photoAlbums.size());
+            this.activity.updateSelectAllButton();
         }
     }
 }

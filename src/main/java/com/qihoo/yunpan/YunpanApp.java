@@ -54,6 +54,9 @@ import com.qihoo.yunpan.service.TransferService;
 import com.qihoo.yunpan.util.DialogUtils;
 import com.qihoo.yunpan.util.AppLockManager;
 import com.qihoo.yunpan.util.NetworkUtil;
+import com.qihoo.yunpan.util.PathUtils;
+import com.qihoo.yunpan.util.StorageHelper;
+import com.qihoo.yunpan.util.UserExperience;
 import com.qihoo.yunpan.util.SystemUtils;
 import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo360.accounts.QihooAccount;
@@ -438,7 +441,7 @@ public class YunpanApp extends Application {
         this.networkHelper = null;
         this.userPreferences = null;
         this.defaultPreferences = null;
-        HistoryActivity.lastRefreshTime = 0L;
+        HistoryActivity.lastLoadTime = 0L;
         return true;
     }
 
@@ -922,9 +925,9 @@ public class YunpanApp extends Application {
                 // A count of 0 means use the number actually queued: five tasks with one at status
                 // 2 give setUploadCount(4).
                 if (count == 0) {
-                    service.postUploadProgress(added);
+                    service.postProgress(added);
                 } else {
-                    service.postUploadProgress(count);
+                    service.postProgress(count);
                 }
 
                 return;
@@ -1113,7 +1116,7 @@ public class YunpanApp extends Application {
 
     public final void removeTransfer(String id) {
         if (this.transferService != null) {
-            this.getTransferService().cancelDownload(id);
+            this.getTransferService().removeTask(id);
         }
 
     }
@@ -1242,7 +1245,7 @@ public class YunpanApp extends Application {
                     this.networkHelper = null;
                     this.userPreferences = null;
                     this.defaultPreferences = null;
-                    HistoryActivity.lastRefreshTime = 0L;
+                    HistoryActivity.lastLoadTime = 0L;
                     cancelNotifications(context);
                     (new Thread(new LogoutRunnable(this, account))).start();
                     // From the accounts screen the main activity is left open. Everywhere else all
@@ -1585,7 +1588,7 @@ public class YunpanApp extends Application {
 
     public final void setTransferConcurrency(int value) {
         if (this.transferService != null) {
-            this.transferService.postUploadProgress(value);
+            this.transferService.postProgress(value);
         }
 
     }
@@ -2088,5 +2091,45 @@ public class YunpanApp extends Application {
     /** Queues the stored upload tasks on the transfer service after count new ones were added. */
     public final void sendProgressMessage(int count) {
         this.uploadPendingTasks(count);
+    }
+
+    // ---- Members the settings screen (SettingActivity and its tasks) uses.
+
+    private final StorageHelper storageHelper = new StorageHelper();
+
+    /** Where downloads are kept: their size, the extra card, moving them to another card. */
+    public final StorageHelper getStorageHelper() {
+        return this.storageHelper;
+    }
+
+    public final StorageHelper getStorageInfo() {
+        return this.storageHelper;
+    }
+
+    /** Cloud space used and in all, as the user centre last stored it ("" before it has). */
+    public final String getSpaceText() {
+        SharedPreferences prefs = this.getUserPreferences();
+        long total = prefs == null ? 0 : prefs.getLong("capacity_total_size", 0);
+        return total <= 0 ? "" : this.getString(R.string.net_capacity_info,
+                PathUtils.formatSize(prefs.getLong("capacity_used_size", 0)), PathUtils.formatSize(total));
+    }
+
+    /** Reads the settings again and queues the backup of the chosen albums (when it is on). */
+    public final void loadSettings() {
+        new UserExperience(this).loadSettings();
+        this.startAutoBackup();
+    }
+
+    /** Command 0 stops the automatic backup: its queued uploads are dropped. */
+    public final void sendServiceCommand(int command) {
+        if (command == 0) {
+            this.removeUploadTasks(new ArrayList<String>(this.getRunningPaths()));
+        }
+    }
+
+    /** Drops the cloud file lists held in memory. */
+    public final void clearLocalData() {
+        this.clearYunFileList();
+        this.clearGroupFileList();
     }
 }

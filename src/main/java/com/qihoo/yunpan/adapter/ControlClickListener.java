@@ -19,9 +19,9 @@ final class ControlClickListener implements View.OnClickListener {
         }
 
         if (h.item.type == TaskType.UploadingTask) {
-            this.owner.activity.uploadFrag.handleTaskClick(h.item.uploadTask);
+            this.owner.activity.uploadFrag.toggleTask(h.item.uploadTask);
         } else if (h.item.type == TaskType.DownloadingTask) {
-            this.owner.activity.downloadFrag.handleTaskClick(h.item.downloadTask);
+            this.owner.activity.downloadFrag.toggleTask(h.item.downloadTask);
         }
     }
 }

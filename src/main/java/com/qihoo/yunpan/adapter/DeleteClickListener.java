@@ -5,13 +5,13 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Click handler that deletes the single file held by the bound row item.
+ * Click handler that offers to delete the download held by the bound row item.
  */
 final class DeleteClickListener implements View.OnClickListener {
     final UploadAdapter adapter;
-    private final CloseDialogListener item;
+    private final TransferTask item;
 
-    DeleteClickListener(UploadAdapter adapter, CloseDialogListener item) {
+    DeleteClickListener(UploadAdapter adapter, TransferTask item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -19,11 +19,8 @@ final class DeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ArrayList list = new ArrayList();
-        list.add(this.item.deleteTarget.remoteFileName);
-        // Busy is set and the target registered before the delete is issued; all three calls share
-        // one one-element list.
-        this.adapter.activity.transferManager.setBusy(true);
-        this.adapter.activity.transferManager.addDeleteTargets(list);
-        this.adapter.activity.deleteHandler.delete(list);
+        list.add(this.item.downloadTask.remoteFileName);
+        // The download page asks whether to delete the task.
+        this.adapter.activity.downloadFrag.confirmCancel(list);
     }
 }

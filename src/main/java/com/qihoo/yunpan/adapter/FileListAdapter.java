@@ -7,11 +7,11 @@ import com.qihoo.yunpan.R;
 
 import java.util.List;
 
-public final class FileListAdapter extends ArrayAdapter<CloseDialogListener> {
-    public List<CloseDialogListener> items;
+public final class FileListAdapter extends ArrayAdapter<TransferTask> {
+    public List<TransferTask> items;
     final UploadAdapter adapter;
 
-    public FileListAdapter(UploadAdapter adapter, Context context, List<CloseDialogListener> list) {
+    public FileListAdapter(UploadAdapter adapter, Context context, List<TransferTask> list) {
         // The list given here backs the adapter's rows.
         super(context, R.id.fileName, list);
         this.adapter = adapter;
@@ -20,7 +20,7 @@ public final class FileListAdapter extends ArrayAdapter<CloseDialogListener> {
     /**
      * ArrayAdapter never reads this field, so setting it changes no displayed rows.
      */
-    public final void setItems(List<CloseDialogListener> items) {
+    public final void setItems(List<TransferTask> items) {
         this.items = items;
     }
 }

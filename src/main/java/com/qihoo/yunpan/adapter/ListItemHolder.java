@@ -20,7 +20,7 @@ public final class ListItemHolder {
     public TextView sizeText;
     public TextView timeText;
     public ProgressBar progressBar;
-    public CloseDialogListener item;
+    public TransferTask item;
     final UploadAdapter adapter;
 
     public ListItemHolder(UploadAdapter adapter) {

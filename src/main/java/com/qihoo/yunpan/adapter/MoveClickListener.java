@@ -5,13 +5,13 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Click handler that moves the single file held by the bound row item.
+ * Click handler that offers to delete the upload held by the bound row item.
  */
 final class MoveClickListener implements View.OnClickListener {
     final UploadAdapter adapter;
-    private final CloseDialogListener item;
+    private final TransferTask item;
 
-    MoveClickListener(UploadAdapter adapter, CloseDialogListener item) {
+    MoveClickListener(UploadAdapter adapter, TransferTask item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -19,11 +19,8 @@ final class MoveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ArrayList list = new ArrayList();
-        list.add(this.item.moveTarget.remoteFileName);
-        // Busy is set and the target registered before the move is issued; all three calls share
-        // one one-element list.
-        this.adapter.activity.transferManager.setBusy(true);
-        this.adapter.activity.transferManager.addMoveTargets(list);
-        this.adapter.activity.moveHandler.move(list, true);
+        list.add(this.item.uploadTask.remoteFileName);
+        // The upload page asks whether to delete the task and its file.
+        this.adapter.activity.uploadFrag.confirmCancel(list, true);
     }
 }

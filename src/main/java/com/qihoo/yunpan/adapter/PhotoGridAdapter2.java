@@ -21,7 +21,7 @@ import com.qihoo.yunpan.image.AsyncImageLoader;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.filegroup.FileGroupItem;
 import com.qihoo.yunpan.filegroup.GroupType;
-import com.qihoo.yunpan.util.ExifUtils;
+import com.qihoo.yunpan.util.ImageUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -143,7 +143,7 @@ public final class PhotoGridAdapter2 extends BaseAdapter implements GestureDetec
 					holder.image.setTag(album._data);
 					// Clears an image left over from a recycled view before the new one loads.
 					holder.image.setImageDrawable(null);
-					int orientation = ExifUtils.readExifRotation(album._data);
+					int orientation = ImageUtil.readExifRotation(album._data);
 					this.loadedAlbums.put(Integer.valueOf(position), album);
 					loadImage(orientation, album, position, holder.image);
 					// A photo shows as checked while its path is a key in the app's albumMap.
@@ -217,7 +217,7 @@ public final class PhotoGridAdapter2 extends BaseAdapter implements GestureDetec
 			if (this.imageLoader.isInVisibleRange(integer.intValue()))
 			{
 				PhotoAlbum album = (PhotoAlbum)map.get(integer);
-				int orientation = ExifUtils.readExifRotation(album._data);
+				int orientation = ImageUtil.readExifRotation(album._data);
 				ImageView imageView = (ImageView)this.gridView.findViewWithTag(album._data);
 				loadImage(orientation, album, integer.intValue(), imageView);
 			}

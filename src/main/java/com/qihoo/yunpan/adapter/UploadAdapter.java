@@ -19,6 +19,8 @@ import com.qihoo.yunpan.TransferActivity;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.image.AsyncImageLoader;
 import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.db.dao.model.DownloadTaskInfo;
+import com.qihoo.yunpan.db.dao.model.UploadTaskInfo;
 import com.qihoo.yunpan.log.LogUtils;
 import com.qihoo.yunpan.util.ErrorMessages;
 import com.qihoo.yunpan.util.FileUtils;
@@ -323,7 +325,7 @@ public final class UploadAdapter implements AbsListView.OnScrollListener, Adapte
             item.rootLayout.setVisibility(View.GONE);
         }
         if (transferTask.type == TaskType.UploadingTask) {
-            UploadingTask uploadTask;
+            UploadTaskInfo uploadTask;
             uploadTask = transferTask.uploadTask;
             item.item = transferTask;
             item.nameText.setText(transferTask.path);
@@ -404,7 +406,7 @@ public final class UploadAdapter implements AbsListView.OnScrollListener, Adapte
             // History items show no progress, status or share controls. selectLayout keeps
             // whatever click listener an earlier bind set, and ControlClickListener ignores
             // UploadHistory items.
-            UploadingTask uploadTask = transferTask.uploadTask;
+            UploadTaskInfo uploadTask = transferTask.uploadTask;
             item.item = transferTask;
             item.nameText.setText(transferTask.path);
             String filename = getFileName(uploadTask.remoteFileName);
@@ -443,7 +445,7 @@ public final class UploadAdapter implements AbsListView.OnScrollListener, Adapte
             item.badgeLayout.setVisibility(View.GONE);
             return view;
         } else if (transferTask.type == TaskType.DownloadingTask) {
-            DownloadingTask downloadTask = transferTask.downloadTask;
+            DownloadTaskInfo downloadTask = transferTask.downloadTask;
             item.item = transferTask;
             item.nameText.setText(transferTask.path);
             String filename = getFileName(downloadTask.remoteFileName);
@@ -511,7 +513,7 @@ public final class UploadAdapter implements AbsListView.OnScrollListener, Adapte
     }
 
     private void bindDownloadingItem(int position, ListItemHolder holder, TransferTask transferTask) {
-        DownloadingTask downloadTask = transferTask.downloadTask;
+        DownloadTaskInfo downloadTask = transferTask.downloadTask;
         holder.item = transferTask;
         holder.nameText.setText(transferTask.path);
         String filename = getFileName(downloadTask.remoteFileName);
@@ -571,7 +573,7 @@ public final class UploadAdapter implements AbsListView.OnScrollListener, Adapte
     }
 
     private void bindHistoryItem(int i, ListItemHolder holder, TransferTask transferTask) {
-        UploadingTask uploadTask = transferTask.uploadTask;
+        UploadTaskInfo uploadTask = transferTask.uploadTask;
         holder.item = transferTask;
         holder.nameText.setText(transferTask.path);
         String filename = getFileName(uploadTask.remoteFileName);
@@ -605,7 +607,7 @@ public final class UploadAdapter implements AbsListView.OnScrollListener, Adapte
     }
 
     private void bindUploadingItem(int position, ListItemHolder listItem, TransferTask transferTask) {
-        UploadingTask uploadTask = transferTask.uploadTask;
+        UploadTaskInfo uploadTask = transferTask.uploadTask;
         listItem.item = transferTask;
         listItem.nameText.setText(transferTask.path);
         String filename = getFileName(uploadTask.remoteFileName);

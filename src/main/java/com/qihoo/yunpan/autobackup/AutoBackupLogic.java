@@ -89,7 +89,7 @@ public final class AutoBackupLogic extends BaseLogic {
                     activity.showBatteryCondition();
                 scheduleReset();
             } else if (activity != null) {
-                AutoBackupActivity.getActivity();
+                AutoBackupActivity.checkAutoBackupDisabled();
             }
         }
     }
@@ -99,6 +99,16 @@ public final class AutoBackupLogic extends BaseLogic {
      */
     public final void setActivity(AutoBackupActivity newActivity) {
         activity = newActivity;
+    }
+
+    /**
+     * Keeps the chosen album folders as the backup set.
+     */
+    public final void setBackupFolders(List<String> folders) {
+        AppConfig.backupAlbums.clear();
+        for (String folder : folders) {
+            AppConfig.backupAlbums.put(folder, folder);
+        }
     }
 
     /**
@@ -200,7 +210,7 @@ public final class AutoBackupLogic extends BaseLogic {
      */
     public final void checkConditions() {
         if (activity != null)
-            AutoBackupActivity.getActivity();
+            AutoBackupActivity.checkAutoBackupDisabled();
         if (!AppConfig.autoBackupEnabled)
             return;
 

@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.contactbackup;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.filegroup.FileGroupHelper;
+import com.qihoo.yunpan.filegroup.FileDateGroupHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,13 +32,13 @@ public final class RelativeTimeFormatter {
 		hourAgo = minutesOffsetMillis(-60);
 		todayStart = dayStartMillis(0);
 		yesterdayStart = dayStartMillis(-1);
-		justNowLabel = FileGroupHelper
+		justNowLabel = FileDateGroupHelper
 				.getResourceString(R.string.contacts_minute);//刚才
-		minutesAgoLabel = FileGroupHelper
+		minutesAgoLabel = FileDateGroupHelper
 				.getResourceString(R.string.contacts_hours);//分钟前
-		hoursAgoLabel = FileGroupHelper
+		hoursAgoLabel = FileDateGroupHelper
 				.getResourceString(R.string.contacts_today);//小时前
-		yesterdayLabel = FileGroupHelper
+		yesterdayLabel = FileDateGroupHelper
 				.getResourceString(R.string.contacts_yesterday);// 昨天 
 	}
 
@@ -100,13 +100,13 @@ public final class RelativeTimeFormatter {
 		hourAgo = minutesOffsetMillis(-60);
 		todayStart = dayStartMillis(0);
 		yesterdayStart = dayStartMillis(-1);
-		justNowLabel = FileGroupHelper
+		justNowLabel = FileDateGroupHelper
 				.getResourceString(R.string.contacts_minute);
-		minutesAgoLabel = FileGroupHelper
+		minutesAgoLabel = FileDateGroupHelper
 				.getResourceString(R.string.contacts_hours);
-		hoursAgoLabel = FileGroupHelper
+		hoursAgoLabel = FileDateGroupHelper
 				.getResourceString(R.string.contacts_today);
-		yesterdayLabel = FileGroupHelper
+		yesterdayLabel = FileDateGroupHelper
 				.getResourceString(R.string.contacts_yesterday);// 昨天
 	}
 

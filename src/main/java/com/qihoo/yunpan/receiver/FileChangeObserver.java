@@ -334,7 +334,7 @@ public final class FileChangeObserver extends FileObserver {
             case FileObserver.ALL_EVENTS:
                 // 全部
 
-            case FileObserver.CLOSE:
+            case FileObserver.CLOSE_WRITE | FileObserver.CLOSE_NOWRITE:
                 // 关闭
                 break;
         }

@@ -336,7 +336,7 @@ public final class GroupFileObserver extends FileObserver {
             case FileObserver.ALL_EVENTS:
                 // 全部
 
-            case FileObserver.CLOSE:
+            case FileObserver.CLOSE_WRITE | FileObserver.CLOSE_NOWRITE:
                 // 关闭
                 break;
         }

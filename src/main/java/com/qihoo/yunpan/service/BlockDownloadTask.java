@@ -1,6 +1,5 @@
 package com.qihoo.yunpan.service;
 
-import com.qihoo.yunpan.http.api.BlockDownloadRequest;
 import com.qihoo.yunpan.http.model.BlockInfo;
 import com.qihoo.yunpan.http.request.DownloadHttpHelper;
 import com.qihoo.yunpan.log.LogUtils;
@@ -48,9 +47,9 @@ public final class BlockDownloadTask implements Runnable {
 				if (!requestTag.equals("")) {
 					// A non-empty tag is written onto the object returned by getInstance(), so it
 					// stays there for later requests made through that object.
-					downloader.requestTag = requestTag;
+					downloader.host = requestTag;
 				}
-				new BlockDownloadRequest(task, block, downloader).execute();
+				new com.qihoo.yunpan.http.api.BlockDownloadTask(task, block, downloader).execute();
 			} catch (Exception e) {
 				// Any exception from the block request marks the whole task failed, not only this
 				// block.

@@ -13,8 +13,8 @@ final class CancelTask implements Runnable {
 	}
 
 	public final void run() {
-		// Requires service.callback to be non-null when this runs.
-		service.callback.cancelTask(taskId);
+		// Requires service.moreFragment to be non-null when this runs.
+		service.moreFragment.showDownloadProgress(taskId);
 	}
 	
 	private final int taskId;

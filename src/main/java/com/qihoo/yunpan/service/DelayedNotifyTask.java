@@ -17,8 +17,8 @@ final class DelayedNotifyTask implements Runnable {
 		if (progress == 0) {
 			service.handler.sendEmptyMessageDelayed(5, 3000);
 		}
-		if (service.callback != null) {
-			service.callback.notifyProgress(progress);
+		if (service.moreFragment != null) {
+			service.moreFragment.onUploadChanged(progress);
 		}
 	}
 	

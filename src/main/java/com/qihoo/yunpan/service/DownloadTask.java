@@ -16,7 +16,7 @@ import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.http.api.UrlRequest2;
 import com.qihoo.yunpan.http.model.BlockInfo;
 import com.qihoo.yunpan.http.model.DownloadFileInfo;
-import com.qihoo.yunpan.http.model.DownloadFileInfo.FileInfo;
+import com.qihoo.yunpan.http.model.DownloadFileInfo$FileInfo;
 import com.qihoo.yunpan.http.model.DownloadInfo;
 import com.qihoo.yunpan.http.model.RequestUploadEx;
 import com.qihoo.yunpan.http.request.DownloadHttpHelper;
@@ -88,7 +88,7 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
 
     private boolean keepPath = false;
 
-    private FileInfo fileInfo;
+    private DownloadFileInfo$FileInfo fileInfo;
 
     public DownloadTask(String fileName, String fileNid, String savePath,Handler handler,TransferService service){
         this.fileName = fileName;
@@ -274,7 +274,7 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
         LogUtils.error("DownloadTask", "DownloadTask.exception() error_code=-1");
     }
 
-    private void startDownload(FileInfo fileInfo2) {
+    private void startDownload(DownloadFileInfo$FileInfo fileInfo2) {
         try{
             downloadInfo = getDownloadInfo(fileInfo2);
             if(downloadInfo == null){
@@ -404,7 +404,7 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
 
     private void restartDownload() {
         this.fileInfo = getDownloadFileInfo();
-        FileInfo finfo = this.fileInfo;
+        DownloadFileInfo$FileInfo finfo = this.fileInfo;
         if(finfo != null){
             // A zero-length file needs no blocks: canRetry creates or empties the local file and
             // onProgress(0) completes the task.
@@ -450,8 +450,8 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
         }
     }
 
-    private FileInfo getDownloadFileInfo(){
-        FileInfo finfo = null;
+    private DownloadFileInfo$FileInfo getDownloadFileInfo(){
+        DownloadFileInfo$FileInfo finfo = null;
         try{
             Map<String, String> params = new HashMap<String, String>();
             params.put(AppConfig.TOKEN_KEY, AppConfig.getToken());
@@ -459,7 +459,7 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
             params.put(AppConfig.NIDS_PARAM, fileNid);
             DownloadFileInfo fileInfo = new UrlRequest2<DownloadFileInfo>(
                     DownloadFileInfo.class, "MSync.getDownloadInfo",
-                    params).execute();
+                    params).fetchBean();
             if(fileInfo != null && fileInfo.errno.equals("0")){
                 if(fileInfo.data != null && fileInfo.data.file_info != null && !fileInfo.data.file_info.isEmpty()){
                     int num = fileInfo.data.file_info.size();
@@ -534,7 +534,7 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
         }
     }
 
-    private static DownloadInfo getDownloadInfo(FileInfo finfo){
+    private static DownloadInfo getDownloadInfo(DownloadFileInfo$FileInfo finfo){
         DownloadInfo downinfo = null;
         if(finfo != null){
             Map<String, String> params = new HashMap<String, String>();
@@ -552,7 +552,7 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
                 dmhh.host = finfo.proxy;
             }
             downinfo = new UrlRequest2<DownloadInfo>(DownloadInfo.class,
-                    "Download.getMetaInfo", params,dmhh).execute();
+                    "Download.getMetaInfo", params,dmhh).fetchBean();
         }
         return downinfo;
     }
@@ -578,7 +578,7 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
             String dst = uniqueFileName();
             if(dst != null){
                 // Progress is reported to this task only once finished is set.
-                FileUtils.copyFileWithProgress4Download(src, dst, (!finished) ? null : this);
+                FileUtils.copyFileWithProgress(src, dst, (!finished) ? null : this);
             }
         }
     }
@@ -713,8 +713,8 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
 
     @Override
     public final void run() {
-        // Proceeds only if cancelled or no longer queued in the service.
-        if(this.cancelled || !service.isTaskQueued(fileName)){
+        // Proceeds only if paused or not already downloading on the service's worker thread.
+        if(this.cancelled || !service.isDownloading(fileName)){
             String str = "task=" + Thread.currentThread().toString();
             monitorInfo.flushBegintime();
             if(isRunning()){

@@ -12,7 +12,7 @@ final class ErrorNotifyDefaultTask implements Runnable {
 	}
 
 	public final void run() {
-		// Same as ErrorNotifyTask with code 0; callback must be non-null.
-		service.callback.notifyError(0);
+		// Same as ErrorNotifyTask with code 0; moreFragment must be non-null.
+		service.moreFragment.onUploadProgress(0);
 	}
 }

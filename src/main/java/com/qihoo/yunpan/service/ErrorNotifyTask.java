@@ -13,8 +13,8 @@ final class ErrorNotifyTask implements Runnable {
 	}
 
 	public final void run() {
-		// Requires service.callback to be non-null when this runs.
-		service.callback.notifyError(errorCode);
+		// Requires service.moreFragment to be non-null when this runs.
+		service.moreFragment.onUploadProgress(errorCode);
 	}
 
 	private final int errorCode;

@@ -97,7 +97,7 @@ public final class FolderDownloadTask extends AsyncTask {
 			UrlRequest2<FileList> request = new UrlRequest2<FileList>(
 					FileList.class, "MFile.getNodeList", params);
 			try {
-				list = request.execute();
+				list = request.fetchBean();
 			} catch (Exception e) {
 			}
 		}
@@ -200,7 +200,7 @@ public final class FolderDownloadTask extends AsyncTask {
 			Intent intent = new Intent("com.qihoo.yunpan.intent.action.DOWNLOAD");
 			intent.putExtra("filename", "");
 			intent.putExtra("nid", "");
-			intent.putExtra("pid", AllFileFrag.currentNid);
+			intent.putExtra("pid", AllFileFrag.currentFolderId);
 			activity.sendBroadcast(intent);
 		}
 	}

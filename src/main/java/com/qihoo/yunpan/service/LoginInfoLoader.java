@@ -59,7 +59,7 @@ public final class LoginInfoLoader {
                         params.put("t", t);
                         UrlRequest2<LoginInfo> request = new UrlRequest2<LoginInfo>(
                                 LoginInfo.class, "User.login", params);
-                        loginInfo = request.execute();
+                        loginInfo = request.fetchBean();
                     }
                 }
             }

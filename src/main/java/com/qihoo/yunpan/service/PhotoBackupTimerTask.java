@@ -23,7 +23,7 @@ import java.util.TimerTask;
  * @依赖
  *     <ul>
  *     <li>TimeUtils.getCurrentHour()：获取当前小时</li>
- *     <li>YunpanTaskService.isServiceRunning(context)：获取服务运行状态</li>
+ *     <li>YunpanTaskService.isConfigured(context)：获取服务运行状态</li>
  *     <li>MediaBackupDao.getPendingImageAlbums()：获取未备份图相列表</li>
  *     <li>MediaBackupDao.getPendingVideoAlbumsFromPaths()：获取未备份视频列表</li>
  *     <li>MediaBackupDao.fillRemotePaths()：远程备份路径</li>
@@ -184,7 +184,7 @@ public final class PhotoBackupTimerTask extends TimerTask {
 		// Both ends are inclusive, so hour 22 still counts.
 		if (validTime) {
 			// 判断云盘服务是否在运行与今天是否为备份日
-			if (YunpanTaskService.isServiceRunning(context) && isFriday() ) {
+			if (YunpanTaskService.isConfigured(context) && isFriday() ) {
 				String content = "hours=" + hours + ",valid time";
 				// 获取未备份图相列表
 				new MediaBackupDao(context);

@@ -159,21 +159,21 @@ public final class PushNotificationTask extends TimerTask {
 		// Because the check is hour > END_HOUR, the whole 22 o'clock hour passes, so polling runs
 		// from 8:00 to 22:59.
 		int hour = TimeUtils.getHourOfDay();
-		if (context == null || hour < START_HOUR || hour > END_HOUR || !YunpanTaskService.isLoggedIn(context))
+		if (context == null || hour < START_HOUR || hour > END_HOUR || !YunpanTaskService.isConfigured(context))
 			return;
 
 		try {
 
-			AppConfig.qidCache = YunpanTaskService.getPref(context, "config", AppConfig.PARAM_QID);
+			AppConfig.qidCache = YunpanTaskService.readStringPref(context, "config", AppConfig.PARAM_QID);
 
 			//取得上次拉消息的时间戳
 			String accName = AppPrefs.getUserPrefsName();
 			// The last timestamp is kept in the account's own prefs, so each account resumes from
 			// its own position.
-			String timeStamp = YunpanTaskService.getPref(context, accName, TIME_STAMP_KEY);
+			String timeStamp = YunpanTaskService.readStringPref(context, accName, TIME_STAMP_KEY);
 			
-			String q_url = YunpanTaskService.getPref(context, "config", AppConfig.KEY_Q_URL);
-			String token = YunpanTaskService.getPref(context, "config", AppConfig.TOKEN_KEY);
+			String q_url = YunpanTaskService.readStringPref(context, "config", AppConfig.KEY_Q_URL);
+			String token = YunpanTaskService.readStringPref(context, "config", AppConfig.TOKEN_KEY);
 
 			//拉取消息
 			PushApi pushApi = new PushApi();
@@ -192,7 +192,7 @@ public final class PushNotificationTask extends TimerTask {
 				if(msgList.data != null && msgList.data.timestamp != null && !msgList.data.timestamp.equals("")){
 					// The timestamp advances whenever the response carries one, even when errno is
 					// not "0" or the list is empty.
-					YunpanTaskService.setPref(context, accName, TIME_STAMP_KEY, msgList.data.timestamp);
+					YunpanTaskService.writeStringPref(context, accName, TIME_STAMP_KEY, msgList.data.timestamp);
 				}				
 			}
 		} catch (Exception e) {

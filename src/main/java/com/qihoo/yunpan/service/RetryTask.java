@@ -13,8 +13,8 @@ final class RetryTask implements Runnable {
 	}
 
 	public final void run() {
-		// Requires service.callback to be non-null when this runs.
-		service.callback.retryTask(taskId);
+		// Requires service.moreFragment to be non-null when this runs.
+		service.moreFragment.updateUploadAnimation(taskId);
 	}
 	
 	private final int taskId;

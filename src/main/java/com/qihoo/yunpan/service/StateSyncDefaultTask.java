@@ -12,7 +12,7 @@ final class StateSyncDefaultTask implements Runnable {
 	}
 
 	public final void run() {
-		// Same as StateSyncTask with state 0; callback must be non-null.
-		service.callback.notifyState(0);
+		// Same as StateSyncTask with state 0; moreFragment must be non-null.
+		service.moreFragment.onDownloadChanged(0);
 	}
 }

@@ -13,8 +13,8 @@ final class StateSyncTask implements Runnable {
 	}
 
 	public final void run() {
-		// Requires service.callback to be non-null when this runs.
-		service.callback.notifyState(state);
+		// Requires service.moreFragment to be non-null when this runs.
+		service.moreFragment.onDownloadChanged(state);
 	}
 
 	private final int state;

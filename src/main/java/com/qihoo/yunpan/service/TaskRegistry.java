@@ -13,13 +13,13 @@ final class TaskRegistry {
 
 	final TransferService transferService;
 
-	public TaskRegistry(TransferService paramTransferService, DownloadListener2 listener) {
+	public TaskRegistry(TransferService paramTransferService, DownloadListener listener) {
 		transferService = paramTransferService;
 		pendingKeys = new LinkedList<String>();;
 		this.listener = listener;
 	}
 
-	private DownloadListener2 listener;
+	private DownloadListener listener;
 	/**
 	 * A LinkedList, so contains and remove scan every key; addPending keeps keys unique.
 	 */
@@ -30,24 +30,24 @@ final class TaskRegistry {
 	}
 
 	/**
-	 * A null or empty key means no file, so the event goes to onRetry instead of onFileStatus.
+	 * A null or empty key means no file, so the event goes to onDownloadProgress instead of onDownloadStart.
 	 */
 	public final void dispatchIntEvent(String key, String id, int what) {
 		if (TextUtils.isEmpty(key)) {
-			listener.onRetry(id, what);
+			listener.onDownloadProgress(id, what);
 		} else {
-			listener.onFileStatus(key, id, what);
+			listener.onDownloadStart(key, id, what);
 		}
 	}
 
 	/**
-	 * A null or empty key goes to onMessage; otherwise the file error goes to onFileError.
+	 * A null or empty key goes to onDownloadError; otherwise the file error goes to onDownloadComplete.
 	 */
 	public final void dispatchStringEvent(String key, String id, String what) {
 		if (TextUtils.isEmpty(key)) {
-			listener.onMessage(id, what);
+			listener.onDownloadError(id, what);
 		} else {
-			listener.onFileError(key, id, what);
+			listener.onDownloadComplete(key, id, what);
 		}
 	}
 

@@ -31,8 +31,8 @@ final class TransferHandler extends Handler {
 			switch (msg.what) {
 
 			case 0: {
-				if (transferService.registry != null) {
-					transferService.registry.dispatchIntEvent(taskEvent.key,
+				if (transferService.activityMonitor != null) {
+					transferService.activityMonitor.dispatchIntEvent(taskEvent.key,
 							taskEvent.id, taskEvent.status);
 				}
 				break;
@@ -49,10 +49,10 @@ final class TransferHandler extends Handler {
 				}
 				// Listeners hear the message only while the UploadTask is unfinished; a listener
 				// that throws does not stop the rest.
-				if (transferService.listeners != null && !((UploadTask) taskEvent.task).isFinished()) {
-					for (DownloadListener2 listener : transferService.listeners) {
+				if (transferService.activities != null && !((UploadTask) taskEvent.task).isFinished()) {
+					for (DownloadListener listener : transferService.activities) {
 						try {
-							listener.onMessage(taskEvent.id, taskEvent.message);
+							listener.onDownloadError(taskEvent.id, taskEvent.message);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -61,10 +61,10 @@ final class TransferHandler extends Handler {
 				break;
 			}
 			case 2: {
-				if (transferService.listeners != null && !((UploadTask) taskEvent.task).isFinished()) {
-					for (DownloadListener2 listener : transferService.listeners) {
+				if (transferService.activities != null && !((UploadTask) taskEvent.task).isFinished()) {
+					for (DownloadListener listener : transferService.activities) {
 						try {
-							listener.onRetry(taskEvent.id, taskEvent.status);
+							listener.onDownloadProgress(taskEvent.id, taskEvent.status);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -73,8 +73,8 @@ final class TransferHandler extends Handler {
 				break;
 			}
 			case 1: {
-				if (transferService.registry != null) {
-					transferService.registry.dispatchStringEvent(taskEvent.key,
+				if (transferService.activityMonitor != null) {
+					transferService.activityMonitor.dispatchStringEvent(taskEvent.key,
 							taskEvent.id, taskEvent.message);
 				}
 				break;
@@ -93,11 +93,11 @@ final class TransferHandler extends Handler {
 						app.loadBackupFolderMap();
 					}
 								
-					app.autoBackupManager.refresh();
+					app.autoBackupManager.scheduleBackup();
 				}
 
-				if (transferService.registry != null) {
-					transferService.registry.dispatchIntEvent(taskEvent.key,
+				if (transferService.activityMonitor != null) {
+					transferService.activityMonitor.dispatchIntEvent(taskEvent.key,
 							taskEvent.id, taskEvent.status);
 				}
 				break;

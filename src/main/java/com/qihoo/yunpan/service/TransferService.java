@@ -25,9 +25,9 @@ import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo.HistoryOperateType;
 import com.qihoo.yunpan.fragment.MoreFrag;
 import com.qihoo.yunpan.group.CloudGFileDownloadActivity;
 import com.qihoo.yunpan.group.trans.GroupDownloadTask;
-import com.qihoo.yunpan.helper.CloudHelper;
-import com.qihoo.yunpan.receiver.MediaChangeObserver;
-import com.qihoo.yunpan.util.Logger;
+import com.qihoo.yunpan.core.util.Logger;
+import com.qihoo.yunpan.receiver.ContentChangeObserver;
+import com.qihoo.yunpan.util.UserExperience;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +53,7 @@ public class TransferService extends Service {
 	public Map<String, UploadTask> uploadTasks;
 	public ArrayList<DownloadListener> activities					= new ArrayList<DownloadListener>();
 	TransferHandler			handler;
-	ActivityMonitor			activityMonitor;
+	TaskRegistry			activityMonitor;
 	public static final int	MSG_IDLE				= 0;
 	public static final int	MSG_RUNNING				= MSG_IDLE + 1;
 	public static final int	MSG_DONE				= MSG_RUNNING + 1;
@@ -65,8 +65,8 @@ public class TransferService extends Service {
 
 	private final IBinder	binder					= new TransferBinder(this);
 	MoreFrag				moreFragment;
-	private MediaChangeObserver		imageObserver;
-	private MediaChangeObserver		videoObserver;
+	private ContentChangeObserver		imageObserver;
+	private ContentChangeObserver		videoObserver;
 	private WifiManager.WifiLock		wifiLock;
 	AtomicBoolean			suspended				= new AtomicBoolean(false);
 	UploadTaskDao			transferDao				= new UploadTaskDao(this);
@@ -120,8 +120,8 @@ public class TransferService extends Service {
 	}
 
 	/**
-	 * Marks each named upload with status "-2" and returns the keys that were found. Unknown names
-	 * are skipped, and a null list returns an empty list. Tasks stay in the map.
+	 * Cancels each named upload and returns the keys that were found. Unknown names are skipped,
+	 * and a null list returns an empty list.
 	 */
 	private ArrayList<String> cancelUploads(ArrayList<String> names)
 	{
@@ -134,8 +134,8 @@ public class TransferService extends Service {
 					UploadTask task = (UploadTask) this.uploadTasks.get(name1);
 					if (task != null)
 					{
-						task.setStatus("-2");
-						names2.add(task.getKey());
+						task.cancel();
+						names2.add(task.getRemotePath());
 					}
 				}
 
@@ -200,28 +200,28 @@ public class TransferService extends Service {
 				// Posts the existing task's progress back through the handler instead of starting
 				// a duplicate download.
 				Message localMessage = this.handler.obtainMessage();
-				localMessage.obj = new TaskInfo(paramString5, paramString1, ((DownloadTask2) localDownloadTask).getProgress());
+				localMessage.obj = new TaskEvent(paramString5, paramString1, ((DownloadTask2) localDownloadTask).getState());
 				localMessage.what = MSG_IDLE;
 				localMessage.sendToTarget();
 				return localDownloadTask;
 			} else {
 				if (TextUtils.isEmpty(paramString4)) {
-					localDownloadTask = new CloudDownloadTask(paramString1, paramString2, paramString3, this.handler, this);
+					localDownloadTask = new DownloadTask(paramString1, paramString2, paramString3, this.handler, this);
 				} else {
 					localDownloadTask = new GroupDownloadTask(paramString1, paramString2, paramString3, this.handler, this);
-					((DownloadTask2) localDownloadTask).setGroupId(paramString4);
-					((DownloadTask2) localDownloadTask).setGroupInfo(paramString5);
+					((DownloadTask2) localDownloadTask).onFailed(paramString4);
+					((DownloadTask2) localDownloadTask).onMessage(paramString5);
 					// Immediate group downloads get their own thread and bypass the single-thread
 					// queue, so they do not wait behind queued downloads.
 					if (paramBoolean)
 					{
-						((DownloadTask2) localDownloadTask).setImmediate();
+						((DownloadTask2) localDownloadTask).start();
 						this.workerThread = new Thread((Runnable) localDownloadTask);
-						this.workerThread.setName(((DownloadTask2) localDownloadTask).getTaskName());
+						this.workerThread.setName(((DownloadTask2) localDownloadTask).getLocalPath());
 						this.workerThread.start();
 					}
 				}
-				this.downloadTasks.put(((DownloadTask2) localDownloadTask).getTaskName(), localDownloadTask);
+				this.downloadTasks.put(((DownloadTask2) localDownloadTask).getLocalPath(), localDownloadTask);
 				if (!paramBoolean) {
 					this.downloadExecutor.execute((Runnable) localDownloadTask);
 				}
@@ -229,7 +229,7 @@ public class TransferService extends Service {
 				String saveFileNameInfo = "saveFileName = " + paramString3;
 				String serviceInfo = "this = " + this;
 				if (this.activityMonitor != null) {
-					this.activityMonitor.addTask(paramString1);
+					this.activityMonitor.addPending(paramString1);
 				}
 
 				String taskCountInfo = "downloadTasks.size() = " + this.downloadTasks.size();
@@ -240,8 +240,8 @@ public class TransferService extends Service {
 	}
 
 	/**
-	 * Returns the keys of named uploads that exist and are active. A null list gives an empty
-	 * result.
+	 * Stops the named uploads and returns the keys of those it stopped (a task stops once). A null
+	 * list gives an empty result.
 	 */
 	public final ArrayList<String> getActiveUploads(ArrayList<String> paramArrayList)
 	{
@@ -253,8 +253,8 @@ public class TransferService extends Service {
 				for (String name1 : paramArrayList)
 				{
 					localUploadTask = (UploadTask) this.uploadTasks.get(name1);
-					if ((localUploadTask != null) && (localUploadTask.isActive())) {
-						localDownloadTask.add(localUploadTask.getKey());
+					if ((localUploadTask != null) && (localUploadTask.cancel())) {
+						localDownloadTask.add(localUploadTask.getRemotePath());
 					}
 				}
 				// release the Wi-Fi lock once no uploads remain
@@ -276,7 +276,7 @@ public class TransferService extends Service {
 	public final void postDownloadStatus(int paramInt)
 	{
 		if (this.moreFragment != null) {
-			this.handler.post(new DownloadStatusRunnable(this, paramInt));
+			this.handler.post(new DownloadStartTask(this, paramInt));
 		}
 	}
 
@@ -285,12 +285,12 @@ public class TransferService extends Service {
 		this.moreFragment = paramMoreFragment;
 	}
 
-	public final void submitBackupTask(BackupTask paramBackupTask)
+	public final void enqueueBlock(UploadBlockTask paramBackupTask)
 	{
 		this.backupExecutor.execute(paramBackupTask);
 	}
 
-	public final void submitFileTask(ThumbnailTask paramThumbnailTask)
+	public final void addBlockTask(BlockDownloadTask paramThumbnailTask)
 	{
 		this.fileExecutor.execute(paramThumbnailTask);
 	}
@@ -307,24 +307,24 @@ public class TransferService extends Service {
 	public final void attachActivityTask(DownloadListener paramDownloadActivity, String paramString1,
 			String paramString2, String paramString3)
 	{
-		this.activityMonitor = new ActivityMonitor(this, paramDownloadActivity);
+		this.activityMonitor = new TaskRegistry(this, paramDownloadActivity);
 		if (paramString1 != null)
 		{
 			if (this.activityMonitor != null) {
-				this.activityMonitor.addTask(paramString1);
+				this.activityMonitor.addPending(paramString1);
 			}
 			DownloadTask2 localObject = startDownloadTask(paramString1, paramString2, paramString3, true, "", "");
 			// For these listener types, a download not started yet runs at once on a dedicated
 			// thread. Naming the thread after the task is what lets isDownloading match it.
-			if ((!localObject.isStarted()) && (((paramDownloadActivity instanceof CloudFileDownloadActivity)) || ((paramDownloadActivity instanceof BrowseImageActivity))))
+			if ((!localObject.isPaused()) && (((paramDownloadActivity instanceof CloudFileDownloadActivity)) || ((paramDownloadActivity instanceof BrowseImageActivity))))
 			{
-				localObject.setImmediate();
+				localObject.start();
 				this.workerThread = new Thread((Runnable) localObject);
-				this.workerThread.setName(localObject.getTaskName());
+				this.workerThread.setName(localObject.getLocalPath());
 				this.workerThread.start();
 			}
 		} else {
-			this.activityMonitor.taskNames.addAll(this.downloadTasks.keySet());
+			this.activityMonitor.pendingKeys.addAll(this.downloadTasks.keySet());
 		}
 	}
 
@@ -332,13 +332,13 @@ public class TransferService extends Service {
 	 * Only drops the task from the map and the monitor. The task object itself is not stopped
 	 * here.
 	 */
-	public final void cancelDownload(String paramString)
+	public final void removeTask(String paramString)
 	{
 		synchronized (this.downloadTasks) {
 			this.downloadTasks.remove(paramString);
 			if (this.activityMonitor != null) {
 				try {
-					this.activityMonitor.removeTask(paramString);
+					this.activityMonitor.removePending(paramString);
 				} catch (Exception localException) {
 					Logger.log("TransferService", localException.toString());
 				}
@@ -379,7 +379,7 @@ public class TransferService extends Service {
 					UploadTask uploadTask = new UploadTask(prefix1, prefix2, this.handler,
 							this, paramCompressFileInfo);
 					uploadTask.setOperateType(paramHistoryOperateType);
-					this.uploadTasks.put(uploadTask.getKey(), uploadTask);
+					this.uploadTasks.put(uploadTask.getRemotePath(), uploadTask);
 					this.uploadExecutor.execute(uploadTask);
 				}
 			} catch (Exception localException) {
@@ -405,7 +405,7 @@ public class TransferService extends Service {
 					if (localDownloadTask12 != null)
 					{
 						localDownloadTask12.stop();
-						localDownloadTask11.add(localDownloadTask12.getTaskName());
+						localDownloadTask11.add(localDownloadTask12.getLocalPath());
 					}
 				}
 
@@ -438,7 +438,7 @@ public class TransferService extends Service {
 			if (paramBoolean) {
 				localDownloadTask = getActiveUploads(localArrayList);
 			} else if (!ThirdPartActivity.sRunning) {
-				new CloudHelper(this).refresh();
+				new UserExperience(this).loadSettings();
 				if (AppConfig.keepUploadsOnExit) {
 					localDownloadTask = getActiveUploads(localArrayList);
 				} else {
@@ -456,13 +456,13 @@ public class TransferService extends Service {
 	{
 		// The backup count is posted only while no upload is queued.
 		if (this.uploadTasks.isEmpty()) {
-			int count = ((YunpanApp) getApplication()).getBackupDao().getPendingCount();
-			handler.post(new BackupCountRunnable(this, count));
+			int count = ((YunpanApp) getApplication()).getBackupDao().countPendingTasks();
+			handler.post(new DelayedNotifyTask(this, count));
 		}
 
 	}
 
-	public final void submitThumbnailTask(ThumbnailTask paramThumbnailTask)
+	public final void addSilentBlockTask(BlockDownloadTask paramThumbnailTask)
 	{
 		this.thumbnailExecutor.execute(paramThumbnailTask);
 	}
@@ -470,7 +470,7 @@ public class TransferService extends Service {
 	public final void postProgress(int paramInt)
 	{
 		if (this.moreFragment != null) {
-			this.handler.post(new ProgressRunnable(this, paramInt));
+			this.handler.post(new DelayedNotifyTask(this, paramInt));
 		}
 	}
 
@@ -483,7 +483,7 @@ public class TransferService extends Service {
 		}
 		if (this.activityMonitor != null)
 		{
-			this.activityMonitor.release();
+			this.activityMonitor.clearPending();
 			this.activityMonitor = null;
 		}
 	}
@@ -501,14 +501,14 @@ public class TransferService extends Service {
 	 * Returns a progress snapshot of all uploads. Removing and then adding the listener keeps it
 	 * in the list exactly once, at the end.
 	 */
-	public final ArrayList<TaskInfo> getUploadList(DownloadListener paramDownloadActivity)
+	public final ArrayList<TaskEvent> getUploadList(DownloadListener paramDownloadActivity)
 	{
-		ArrayList<TaskInfo> localArrayList = new ArrayList<TaskInfo>();
+		ArrayList<TaskEvent> localArrayList = new ArrayList<TaskEvent>();
 		synchronized (this.uploadTasks) {
 			Iterator localIterator = this.uploadTasks.values().iterator();
 			while (localIterator.hasNext()) {
 				UploadTask localUploadTask = (UploadTask) localIterator.next();
-				TaskInfo localTaskInfo = new TaskInfo("", localUploadTask.getKey(), localUploadTask.getProgress());
+				TaskEvent localTaskInfo = new TaskEvent("", localUploadTask.getRemotePath(), localUploadTask.getProgress());
 				localArrayList.add(localTaskInfo);
 			}
 		}
@@ -545,7 +545,9 @@ public class TransferService extends Service {
 
 	public final void postUploadStatus(int paramInt)
 	{
-		this.handler.post(new UploadStatusRunnable(this, paramInt));
+		if (this.moreFragment != null) {
+			this.handler.post(new RetryTask(this, paramInt));
+		}
 	}
 
 	/**
@@ -574,8 +576,8 @@ public class TransferService extends Service {
 			localArrayList.addAll(this.uploadTasks.values());
 			for (Object localObject : localArrayList) {
 				if (HistoryOperateType.TYPE_AUTOBACKUP == ((UploadTask) localObject).operateType) {
-					localDownloadTask.add(((UploadTask) localObject).getKey());
-					((UploadTask) localObject).getKey();
+					localDownloadTask.add(((UploadTask) localObject).getRemotePath());
+					((UploadTask) localObject).getRemotePath();
 				}
 			}
 		}
@@ -587,7 +589,7 @@ public class TransferService extends Service {
 	{
 		if (this.moreFragment != null)
 		{
-			this.handler.post(new UploadProgressRunnable(this, paramInt));
+			this.handler.post(new ErrorNotifyTask(this, paramInt));
 			if (!this.suspended.get()) {
 				// true while every queued upload is an auto-backup
 				boolean bool = true;
@@ -604,7 +606,7 @@ public class TransferService extends Service {
 					// Fires when paramInt is nonzero and no non-backup upload remains, which also
 					// holds for an empty map.
 					if ((paramInt != 0) && (bool)) {
-						this.handler.post(new UploadsFinishedRunnable(this));
+						this.handler.post(new ErrorNotifyDefaultTask(this));
 					}
 				}
 			}
@@ -616,13 +618,13 @@ public class TransferService extends Service {
 		this.activities.remove(paramDownloadActivity);
 	}
 
-	public final boolean isTaskActive(String paramString)
+	public final boolean shouldNotifyProgress(String paramString)
 	{
 		boolean bool = false;
 		try {
 			if (this.activityMonitor != null)
 			{
-				bool = this.activityMonitor.contains(paramString);
+				bool = this.activityMonitor.isPending(paramString);
 			}
 		} catch (Exception localException) {
 			Logger.log("TransferService", localException.toString());
@@ -632,7 +634,7 @@ public class TransferService extends Service {
 
 	/**
 	 * shutdownNow interrupts running tasks before clearDownloads stops the rest. The executor
-	 * fields are set to null so the next onBind builds new ones; the submit methods need that to
+	 * fields are set to null so the next onBind builds new ones; the block methods need that to
 	 * happen before they are called again.
 	 */
 	public final void stopAll()
@@ -671,18 +673,18 @@ public class TransferService extends Service {
 		this.activities.clear();
 	}
 
-	public final void postDownloadUpdate(int paramInt)
+	public final void onTaskResult(int paramInt)
 	{
 		if (this.moreFragment != null)
 		{
-			this.handler.post(new DownloadUpdateRunnable(this, paramInt));
+			this.handler.post(new StateSyncTask(this, paramInt));
 			if (!this.suspended.get()) {
 				synchronized (this.downloadTasks) {
 
 					// Signals completion only when paramInt is nonzero and the download map is
 					// already empty.
 					if ((paramInt != 0) && (this.downloadTasks.isEmpty())) {
-						this.handler.post(new DownloadsFinishedRunnable(this));
+						this.handler.post(new StateSyncDefaultTask(this));
 					}
 				}
 			}
@@ -707,7 +709,7 @@ public class TransferService extends Service {
 			// and no download remains.
 			if ((paramInt != 0) && (this.downloadTasks.isEmpty()))
 			{
-				this.handler.post(new DownloadQueueEmptyRunnable(this));
+				this.handler.post(new DownloadDoneTask(this));
 			}
 		}
 	}
@@ -747,12 +749,12 @@ public class TransferService extends Service {
 		localTransferHandler.sendEmptyMessageDelayed(MSG_SYNC, 3000L);
 		if (this.imageObserver == null)
 		{
-			this.imageObserver = new MediaChangeObserver(this.handler);
+			this.imageObserver = new ContentChangeObserver(this.handler);
 		}
 
 		getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, this.imageObserver);
 		if (this.videoObserver == null) {
-			this.videoObserver = new MediaChangeObserver(this.handler);
+			this.videoObserver = new ContentChangeObserver(this.handler);
 		}
 		getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, this.videoObserver);
 		// Starts the repeating alarm from now, then every 10 minutes.
@@ -764,8 +766,7 @@ public class TransferService extends Service {
 	public void onCreate()
 	{
 		super.onCreate();
-		CloudHelper cloudhelper = new CloudHelper(this);
-		cloudhelper.refresh();
+		new UserExperience(this).loadSettings();
 	}
 
 	@Override

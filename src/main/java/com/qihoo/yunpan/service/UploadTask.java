@@ -403,9 +403,9 @@ public final class UploadTask implements Runnable {
             // Auto backup reports through its own callback, not the upload result count. The same
             // split holds for failures in handleError.
             if (HistoryOperateType.TYPE_AUTOBACKUP != this.operateType) {
-                transferService.notifyUploadResult(1);
+                transferService.postUploadProgress(1);
             } else {
-                transferService.notifyUploadFinished();
+                transferService.postTaskCount();
             }
 
 
@@ -441,7 +441,7 @@ public final class UploadTask implements Runnable {
 
     private void postMessage(int messageId, TaskEvent data) {
         Message msg = handler.obtainMessage();
-        data.uploadTask = this;
+        data.task = this;
         msg.obj = data;
         msg.what = messageId;
         msg.sendToTarget();
@@ -848,9 +848,9 @@ public final class UploadTask implements Runnable {
             uploadDao.updateTaskStatus(remotePath, 3);
 
             if (HistoryOperateType.TYPE_AUTOBACKUP != this.operateType) {
-                transferService.notifyUploadResult(-1);
+                transferService.postUploadProgress(-1);
             } else {
-                transferService.notifyUploadFinished();
+                transferService.postTaskCount();
             }
         } else if (running) {
             running = false;
@@ -1089,7 +1089,7 @@ public final class UploadTask implements Runnable {
             params.put("fattr", "0");
             params.put("fhash", uploadRequest.fileHash);
             params.put("is_createdir", DEFAULT_FLAG + "");
-            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair(AppConfig.PARAM_QID, AppConfig.getQid()));
             nameValuePairs.add(new BasicNameValuePair("fhash", uploadRequest.fileHash));
             nameValuePairs.add(new BasicNameValuePair(AppConfig.FILE_NAME_PARAM, remotePath));

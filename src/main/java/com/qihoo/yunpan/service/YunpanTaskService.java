@@ -78,11 +78,11 @@ public class YunpanTaskService extends Service {
         try {
             if (this.hourlyTimer == null) {
                 this.hourlyTimer = new Timer();
-                this.hourlyTimer.schedule(new HourlyTask(this, this.handler), 20000, 3600000);
+                this.hourlyTimer.schedule(new PhotoBackupTimerTask(this, this.handler), 20000, 3600000);
             }
             if (this.pollTimer == null) {
                 this.pollTimer = new Timer();
-                this.pollTimer.schedule(new PollTask(this), 30000, 900000);
+                this.pollTimer.schedule(new PushNotificationTask(this), 30000, 900000);
             }
             super.onStart(intent, startId);
         } catch (Exception e) {
@@ -180,11 +180,11 @@ public class YunpanTaskService extends Service {
         try {
             if (this.hourlyTimer == null) {
                 this.hourlyTimer = new Timer();
-                this.hourlyTimer.schedule(new HourlyTask(this, this.handler), 20000, 3600000);
+                this.hourlyTimer.schedule(new PhotoBackupTimerTask(this, this.handler), 20000, 3600000);
             }
             if (this.pollTimer == null) {
                 this.pollTimer = new Timer();
-                this.pollTimer.schedule(new PollTask(this), 30000, 900000);
+                this.pollTimer.schedule(new PushNotificationTask(this), 30000, 900000);
             }
             super.onStart(intent, startId);
         } catch (Exception e) {

@@ -161,7 +161,7 @@ public final class PhoneSyncApi {
             cookies.put(AppConfig.KEY_Q, AppConfig.qCredentialCache);
             cookies.put(AppConfig.KEY_T, AppConfig.tCredentialCache);
             cookies.put(AppConfig.TOKEN_KEY, AppConfig.getToken());
-            cookies.put("nids", ParamUtils.joinIds(nids));
+            cookies.put("nids", ShareLinkApi.joinIds(nids));
 
             Map<String, String> headers = new HashMap<String, String>();
             headers = HttpUtils.addCookieHeader(headers, cookies);

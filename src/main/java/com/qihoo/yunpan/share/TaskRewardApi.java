@@ -7,7 +7,7 @@ import com.qihoo.yunpan.json.JsonParser;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.util.HashMap;
-import java.util.List;
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
@@ -26,7 +26,7 @@ public final class TaskRewardApi {
             return reward;
         }
 
-        List<NameValuePair> commonParams = HttpUtils.buildParams(TASK_REWARD_METHOD);
+        ArrayList<NameValuePair> commonParams = HttpUtils.buildParams(TASK_REWARD_METHOD);
         commonParams.add(new BasicNameValuePair("task_id", taskID));
 
         HttpUtils httpUtils = new HttpUtils();

@@ -53,7 +53,7 @@ public final class UserApi {
         }
 
         final String UPGRADE_METHOD = "User.upgradeTemporaryUser";
-        List<NameValuePair> commonParams = buildCommonParams(UPGRADE_METHOD, qid);
+        ArrayList<NameValuePair> commonParams = buildCommonParams(UPGRADE_METHOD, qid);
 
         HttpUtils httpUtils = new HttpUtils();
         URI uri = httpUtils.createUri("w.clouddisk.example", AppConfig.INTERFACE_PHP_PATH, commonParams);
@@ -89,7 +89,7 @@ public final class UserApi {
     public static LoginInfo applyTemporaryUser() {
         final String APPLY_METHOD = "User.applyTemporaryUser";
 
-        List<NameValuePair> commonParams = buildCommonParams(APPLY_METHOD, null);
+        ArrayList<NameValuePair> commonParams = buildCommonParams(APPLY_METHOD, null);
         if (commonParams == null || commonParams.isEmpty()) {
             return null;
         }
@@ -128,7 +128,7 @@ public final class UserApi {
         }
 
         final String TEMPORARY_LOGIN_METHOD = "User.temporaryUserLogin";
-        List<NameValuePair> commonParams = buildCommonParams(TEMPORARY_LOGIN_METHOD, qid);
+        ArrayList<NameValuePair> commonParams = buildCommonParams(TEMPORARY_LOGIN_METHOD, qid);
 
         HttpUtils httpUtils = new HttpUtils();
         URI uri = httpUtils.createUri("w.clouddisk.example", AppConfig.INTERFACE_PHP_PATH, commonParams);
@@ -157,7 +157,7 @@ public final class UserApi {
 
     public static UserCenterTrialRegisterInfo trialRegister(String qid, String username, String password, String questionId,
                                                             String answer) {
-        List<NameValuePair> commonParams = null;
+        ArrayList<NameValuePair> commonParams = null;
         if (qid == null || username == null || username.equals("") || password == null || password.equals("")) {
             commonParams = new ArrayList<NameValuePair>();
         } else {
@@ -290,7 +290,7 @@ public final class UserApi {
         }
 
         final String GET_CONFIG_METHOD = "User.temporaryUserGetConfig";
-        List<NameValuePair> commonParams = buildCommonParams(GET_CONFIG_METHOD, qid);
+        ArrayList<NameValuePair> commonParams = buildCommonParams(GET_CONFIG_METHOD, qid);
 
         HttpUtils httpUtils = new HttpUtils();
         URI uri = httpUtils.createUri("w.clouddisk.example", AppConfig.INTERFACE_PHP_PATH, commonParams);

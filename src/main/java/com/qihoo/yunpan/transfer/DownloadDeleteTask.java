@@ -34,7 +34,7 @@ final class DownloadDeleteTask extends AsyncTask {
 			// Paths are filtered and history rows deleted before matching tasks leave the
 			// in-memory list.
 			frag.app.filterDownloadPaths(fileNames);
-			frag.historyDao.deleteByRemoteNames(fileNames);
+			frag.historyDao.cancelTasks(fileNames);
 			for (String remoteFileName : fileNames) {
 				for (int i = 0; i < frag.downloadingTasks.size(); i++) {
 					DownloadTaskInfo task = frag.downloadingTasks.get(i);

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunpanApp;
-import com.qihoo.yunpan.adapter.DownloadItem;
-import com.qihoo.yunpan.adapter.ItemType;
-import com.qihoo.yunpan.adapter.TransferListAdapter;
-import com.qihoo.yunpan.adapter.ViewHolder;
-import com.qihoo.yunpan.db.dao.DownloadTaskDao;
-import com.qihoo.yunpan.db.dao.HistoryDao;
+import com.qihoo.yunpan.adapter.ListItemHolder;
+import com.qihoo.yunpan.adapter.TaskType;
+import com.qihoo.yunpan.adapter.TransferTask;
+import com.qihoo.yunpan.adapter.UploadAdapter;
+import com.qihoo.yunpan.db.dao.CacheListDao;
+import com.qihoo.yunpan.db.dao.TaskCache;
 import com.qihoo.yunpan.db.dao.model.DownloadTaskInfo;
 import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo.HistoryOperateType;
 import com.qihoo.yunpan.fragment.BaseFragment;
@@ -41,20 +41,20 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 	 * Static, so it is shared by every instance; a true value makes the next onResume reload tasks
 	 * from the database on a worker thread.
 	 */
-	static public AtomicBoolean sRefreshPending = new AtomicBoolean(false);
+	static public AtomicBoolean activityCreated = new AtomicBoolean(false);
 		
-	Dialog loadingDialog;
-	Dialog actionDialog;
-	Dialog messageDialog;
+	Dialog waitingDialog;
+	Dialog secondDialog;
+	Dialog thirdDialog;
 	
 	public PinnedHeaderListView listView;
 	List<DownloadTaskInfo> historyTasks; 
-	public List<DownloadTaskInfo> downloadTasks;
-	HistoryDao historyDao;
-	DownloadTaskDao downloadTaskDao;
+	public List<DownloadTaskInfo> downloadingTasks;
+	CacheListDao historyDao;
+	TaskCache taskDao;
 
 	// 	bottom tool bar context menu
-	PopupWindow popupWindow;
+	PopupWindow menuPopup;
 	RelativeLayout startAllLayout;
 	RelativeLayout pauseAllLayout;
 	RelativeLayout deleteLayout;
@@ -62,6 +62,7 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 	
 	private LinearLayout toolbarLayout;
 	private LinearLayout emptyLayout;
+	LinearLayout progressLayout;
 	LinearLayout bottomLayout;
 
 	TextView startAllText;
@@ -69,15 +70,15 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 	TextView deleteText;
 	TextView cancelText;
 
-	Dialog confirmDeleteDialog;
-	private List<DownloadItem> adapterItems = new ArrayList<DownloadItem>();	
-	TransferListAdapter adapter;
-	int  downloadingCount = 0;
+	Dialog cancelDialog;
+	private List<TransferTask> adapterItems = new ArrayList<TransferTask>();	
+	UploadAdapter adapter;
+	int  pausedCount = 0;
 	int  failedCount = 0;
 	
-	boolean isRefreshing = false;
-	boolean dataLoaded;
-	Handler handler = new DownloadHandler(this);
+	boolean dirty = false;
+	boolean listUpdated;
+	Handler handler = new DownloadFragHandler(this);
 	private Timer refreshTimer = null;	
 
 	
@@ -101,13 +102,13 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 		return target;
 	}
 	
-	public View.OnClickListener clickListener = new MenuClickListener(this);
+	public View.OnClickListener clickListener = new DownloadMenuClickListener(this);
 
 	/**
 	 * Each flag sets both the text colour and whether the menu row takes clicks, so the two always
 	 * agree.
 	 */
-	private void setButtonsEnabled(boolean startAllEnabled, boolean  pauseAllEnabled, boolean deleteEnabled, boolean cancelEnabled) {
+	final void updateButtons(boolean startAllEnabled, boolean  pauseAllEnabled, boolean deleteEnabled, boolean cancelEnabled) {
 		  if(startAllEnabled) {
 			 startAllText.setTextColor(getResources().getColor(R.color.black));
 			startAllLayout.setEnabled(true);
@@ -150,55 +151,56 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 		}
 		
 		if(app != null) {
-			downloadTasks  = new ArrayList<DownloadTaskInfo>();
+			downloadingTasks  = new ArrayList<DownloadTaskInfo>();
 			historyTasks  = new ArrayList<DownloadTaskInfo>();
 			
 			if(app == null) app = (YunpanApp)this.getActivity().getApplication();
-			downloadTaskDao = app.getAlbumDao();
-			historyDao = app.getHistoryDao();
+			taskDao = app.getAlbumDao();
+			historyDao = new CacheListDao(activity);
 
 			listView = (PinnedHeaderListView)findChildView(R.id.listView);
-			adapter = new TransferListAdapter(activity, adapterItems);
+			adapter = new UploadAdapter(activity, adapterItems);
 			listView.setAdapter(adapter);
 			listView.setOnScrollListener(adapter);		
 			
 			// ADD THE HEAD VIEW
-			listView.setPinnedHeaderView(activity.getLayoutInflater().inflate(R.layout.item_header, listView, false));
+			listView.setPinnedHeader(activity.getLayoutInflater().inflate(R.layout.item_header, listView, false));
 
-			toolbarLayout = (LinearLayout)findChildView(R.id.toolbarLayout);
+			toolbarLayout = (LinearLayout)findChildView(R.id.view_down);
 			toolbarLayout.setOnClickListener(clickListener);
 			emptyLayout = (LinearLayout)findChildView(R.id.emptyLayout);
+			progressLayout = (LinearLayout)findChildView(R.id.progressLayout);
 		
 			bottomLayout = (LinearLayout)findChildView(R.id.bottomLayout);
 			
-			loadingDialog = app.getNetworkHelper().createLoadingDialog(activity, R.string.loading);
-			loadingDialog.setCanceledOnTouchOutside(false);
+			waitingDialog = app.getNetworkHelper().createLoadingDialog(activity, R.string.loading);
+			waitingDialog.setCanceledOnTouchOutside(false);
 
 			// 	bottom tool bar context menu
 			View menuView = LayoutInflater.from(activity).inflate(R.layout.view_context_menu, null);
 			startAllText = (TextView)menuView.findViewById(R.id.startAllText);
-			startAllLayout = (RelativeLayout)menuView.findViewById(R.id.startAllLayout);	
+			startAllLayout = (RelativeLayout)menuView.findViewById(R.id.btnUpload);	
 			startAllLayout.setOnClickListener(clickListener);
 			pauseAllText = (TextView)menuView.findViewById(R.id.pauseAllText);
-			pauseAllLayout = (RelativeLayout)menuView.findViewById(R.id.pauseAllLayout);
+			pauseAllLayout = (RelativeLayout)menuView.findViewById(R.id.btnPause);
 			pauseAllLayout.setOnClickListener(clickListener);
 			deleteText = (TextView)menuView.findViewById(R.id.deleteText);
-			deleteLayout = (RelativeLayout)menuView.findViewById(R.id.deleteLayout);
+			deleteLayout = (RelativeLayout)menuView.findViewById(R.id.btnCancel);
 			deleteLayout.setOnClickListener(clickListener);
 			cancelText = (TextView)menuView.findViewById(R.id.cancelText);
-			cancelLayout = (RelativeLayout)menuView.findViewById(R.id.cancelLayout);
+			cancelLayout = (RelativeLayout)menuView.findViewById(R.id.btnClear);
 			cancelLayout.setOnClickListener(clickListener);
 			// The cancel row starts hidden; the other three rows are shown.
 			cancelLayout.setVisibility(View.GONE);
-			popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT); 
-			popupWindow.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.menu_popup_bg));
+			menuPopup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT); 
+			menuPopup.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.menu_popup_bg));
 			// Outside taps dismiss the popup only because a background drawable is set above.
-			popupWindow.setOutsideTouchable(true);
-			popupWindow.setFocusable(true);
+			menuPopup.setOutsideTouchable(true);
+			menuPopup.setFocusable(true);
 			// First refresh tick comes 2000 ms after setup, then every 2000 ms until onDestroyView
 			// cancels the timer.
 			refreshTimer = new Timer();
-			refreshTimer.schedule(new RefreshTimerTask(this), 2000, 2000);
+			refreshTimer.schedule(new RefreshTimerTask(handler), 2000, 2000);
 		}
 	}
 
@@ -215,16 +217,16 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 			app.getPendingTasks(removeItems);
 			// The database is updated before the in-memory item, so a reload shows the same paused
 			// state.
-			downloadTaskDao.updateStatus(item.remoteFileName, 4);
+			taskDao.updateStatusByPath(item.remoteFileName, 4);
 			item.status = 4;
 
 		} else { // resume pause download
-			downloadTaskDao.updateStatus(item.remoteFileName, 2);
+			taskDao.updateStatusByPath(item.remoteFileName, 2);
 			item.status = 2;
 			// Resuming restarts progress from 0 rather than from the last value shown.
 			item.progress = 0; // reset progress
 			app.cancelTask(1);
-			// When offline the task is stored as status 2 but not started; restartDownloads can
+			// When offline the task is stored as status 2 but not started; startDownloads can
 			// start it later.
 			if(NetworkUtil.isConnected()) {
 				app.startDownload(item.remoteFileName,item.nid,item.localFileName);
@@ -241,10 +243,10 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 	 * Starts every task that is neither paused (4) nor failed (5), and only while the network is
 	 * connected.
 	 */
-	final synchronized void restartDownloads() {
-		if (downloadTasks != null) {
-			for (int i = 0; i < downloadTasks.size(); i++) {
-				DownloadTaskInfo item = downloadTasks.get(i);
+	final synchronized void startDownloads() {
+		if (downloadingTasks != null) {
+			for (int i = 0; i < downloadingTasks.size(); i++) {
+				DownloadTaskInfo item = downloadingTasks.get(i);
 				if (item != null) {
 					// skip paused (4) and failed (5) tasks
 					if (item.status == 4 || item.status == 5) {
@@ -261,9 +263,9 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 		}
 	}
 
-	private void loadTasksFromDb() {
-		if (downloadTaskDao != null) {
-			downloadTasks = downloadTaskDao.loadAll();
+	final void combineTasks() {
+		if (taskDao != null) {
+			downloadingTasks = taskDao.getDownloadTasks();
 		}
 	}
 
@@ -272,7 +274,7 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 	 * @param path 
 	 * @param status
 	 */
-	private void removeTask(String path, int status) 
+	final void removeTask(String path, int status) 
 	{
 		// Only status 3 removes a task; null paths and other statuses are ignored.
 		if (path == null || status != 3) {
@@ -281,7 +283,7 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 		try {
 			
 			DownloadTaskInfo finishedTask = null;
-			for (DownloadTaskInfo item : downloadTasks) {
+			for (DownloadTaskInfo item : downloadingTasks) {
 				if (item.remoteFileName == null)
 					continue;
 				// Matches by suffix, so the first task whose remote name ends with path is the one
@@ -301,8 +303,8 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 			}
 
 			if (finishedTask != null) {
-				downloadTasks.remove(finishedTask);
-				adapter.imageLoader.removeCache(finishedTask.localFileName);
+				downloadingTasks.remove(finishedTask);
+				adapter.imageLoader.removeCached(finishedTask.localFileName);
 				// History is reset to empty, so after a removal the list shows only the remaining
 				// downloads.
 				historyTasks = newEmptyList();
@@ -314,56 +316,56 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 	}
 
 	@Override
-	public final void onProgressUpdate(String id, int progress) {
+	public final void onDownloadProgress(String id, int progress) {
 		if(id == null) {
 			return;
 		}
 		long bt = System.currentTimeMillis();
 		View itemView;
-		ViewHolder holder;
+		ListItemHolder holder;
 		int childCount = listView.getChildCount();
 		
 		for (int i = 0; i < childCount; i ++) {
 			itemView = listView.getChildAt(i);
-			holder = (ViewHolder) itemView.getTag();
+			holder = (ListItemHolder) itemView.getTag();
 			// Only rows currently on screen are updated; off-screen tasks pick up their state on
 			// the next refreshList.
-			if(holder != null && holder.item.task.remoteFileName != null && holder.item.task.remoteFileName.endsWith(id)){
+			if(holder != null && holder.item.downloadTask.remoteFileName != null && holder.item.downloadTask.remoteFileName.endsWith(id)){
 				// Auto-backup rows show no progress bar while other downloads remain, so the loop
 				// stops at such a row.
-				if(HistoryOperateType.TYPE_AUTOBACKUP == holder.item.task.operateType && downloadTasks.isEmpty()==false){//不显示自动备份的进度条
+				if(HistoryOperateType.TYPE_AUTOBACKUP == holder.item.downloadTask.operateType && downloadingTasks.isEmpty()==false){//不显示自动备份的进度条
 					break;
 				}
 				// A negative progress marks the task failed (status 5).
 				if (progress < 0) {
 					
-					holder.statusTextView.setVisibility(View.GONE);
-					holder.progressTextView.setVisibility(View.VISIBLE);
-					holder.progressTextView.setText(R.string.item_status_failured);
-					holder.progress.setImageResource(R.drawable.icon_upload_failed);
+					holder.progressBar.setVisibility(View.GONE);
+					holder.sizeText.setVisibility(View.VISIBLE);
+					holder.sizeText.setText(R.string.item_status_failured);
+					holder.statusIcon.setImageResource(R.drawable.icon_upload_failed);
 					
-					holder.item.task.status = 5;
+					holder.item.downloadTask.status = 5;
 				}else{
-					holder.progress.setImageResource(R.drawable.icon_uploading);
-					if(holder.statusTextView.getVisibility() == View.GONE ){
-						holder.progressTextView.setVisibility(View.GONE);
-						holder.statusTextView.setVisibility(View.VISIBLE);
-						holder.statusTextView.setProgress(holder.item.task.progress);
+					holder.statusIcon.setImageResource(R.drawable.icon_uploading);
+					if(holder.progressBar.getVisibility() == View.GONE ){
+						holder.sizeText.setVisibility(View.GONE);
+						holder.progressBar.setVisibility(View.VISIBLE);
+						holder.progressBar.setProgress(holder.item.downloadTask.progress);
 					}
 					if(progress<= 100 && progress>0){
 						// The tag check keeps a recycled row from showing another task's progress.
-						if(holder.statusTextView.getTag().toString() != null && holder.statusTextView.getTag().toString().endsWith(id)){
-							holder.item.task.progress = progress;
-							holder.statusTextView.setProgress(progress);
+						if(holder.progressBar.getTag().toString() != null && holder.progressBar.getTag().toString().endsWith(id)){
+							holder.item.downloadTask.progress = progress;
+							holder.progressBar.setProgress(progress);
 						}
 					}
 				}
 				// Progress above 100 means finished: the row is pinned at 100 %.
-				if(progress>100&&id.equals(holder.statusTextView.getTag().toString())){ //finished
-					holder.item.task.progress = 100;
-					holder.statusTextView.setProgress(100);
-					holder.statusTextView.setVisibility(View.GONE);
-					holder.progressTextView.setVisibility(View.VISIBLE);
+				if(progress>100&&id.equals(holder.progressBar.getTag().toString())){ //finished
+					holder.item.downloadTask.progress = 100;
+					holder.progressBar.setProgress(100);
+					holder.progressBar.setVisibility(View.GONE);
+					holder.sizeText.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -371,24 +373,24 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 		if (progress > 100) {
 			final String idToRemove = id;
 			// Removal is posted 100 ms later so the finished state can be drawn first.
-			handler.postDelayed(new RemoveTaskRunnable(this, idToRemove), 100);
+			handler.postDelayed(new DownloadStatusRunnable(this, idToRemove), 100);
 		}
 		
 		long us = System.currentTimeMillis() - bt;
 		if (us > 3 * 1000) {
-			String tip = "onProgressUpdate time = " + us;
+			String tip = "onDownloadProgress time = " + us;
 		}
 	}
 
 	@Override
-	public final void onTaskInfoChanged(String id, String url, int status) {
+	public final void onDownloadStart(String id, String url, int status) {
 	}
 	
 	@Override
-	public final void onDownloadFailed(String taskid, String msg) {
-		if(downloadTasks != null && taskid != null) {
+	public final void onDownloadError(String taskid, String msg) {
+		if(downloadingTasks != null && taskid != null) {
 			DownloadTaskInfo item = null;
-			for (DownloadTaskInfo item2 : downloadTasks) {
+			for (DownloadTaskInfo item2 : downloadingTasks) {
 				if(item2 == null) {
 					continue;
 				}
@@ -408,19 +410,19 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 	}
 	
 	@Override
-	public final void onTaskMessage(String id, String url, String msg) {
+	public final void onDownloadComplete(String id, String url, String msg) {
 	}
 
 	final void refreshList() {
 		// Stays false if any list is null, since the early return skips the final assignment.
-		dataLoaded = false;
-		if(adapterItems == null || historyTasks == null || downloadTasks == null){
+		listUpdated = false;
+		if(adapterItems == null || historyTasks == null || downloadingTasks == null){
 			return;
 		}
 		adapterItems.clear();
 		
 		// Download rows are always placed before history rows.
-		if(downloadTasks.size() > 0) {
+		if(downloadingTasks.size() > 0) {
 			adapterItems.addAll(buildDownloadingItems());
 		}
 		if(historyTasks.size() > 0) {
@@ -435,52 +437,52 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
 		toolbarLayout.getHeight();
-		adapter.setData(adapterItems);
-		dataLoaded = true;
+		adapter.setItems(adapterItems);
+		listUpdated = true;
 	}
 
-	private List<DownloadItem> buildDownloadingItems() {
-		List<DownloadItem>  listItem = null;
-		downloadingCount = 0;
+	private List<TransferTask> buildDownloadingItems() {
+		List<TransferTask>  listItem = null;
+		pausedCount = 0;
 		failedCount = 0;
 
 		// getString needs an attached fragment, so the header text is empty when the fragment is
 		// not added.
-		String type = isAdded() ? getString(R.string.downloading_tip, downloadTasks.size()): ""; 
-		ItemType viewType = ItemType.DownloadingTask;
+		String type = isAdded() ? getString(R.string.downloading_tip, downloadingTasks.size()): ""; 
+		TaskType viewType = TaskType.DownloadingTask;
 		
-		listItem = new ArrayList<DownloadItem>();
-		if(downloadTasks.isEmpty() == false) {
-			for(DownloadTaskInfo item: downloadTasks) {
+		listItem = new ArrayList<TransferTask>();
+		if(downloadingTasks.isEmpty() == false) {
+			for(DownloadTaskInfo item: downloadingTasks) {
 				if(item.status == 4) {
-					downloadingCount++;
+					pausedCount++;
 				}
 				if(item.status == 5) {
 					failedCount++;
 				}
-				listItem.add(new DownloadItem(item,type, viewType));
+				listItem.add(new TransferTask(item,type, viewType));
 			}
 		} 
 		return listItem;
 	}
 	
-	private List<DownloadItem> buildHistoryItems() {
-		List<DownloadItem>  listItem = new ArrayList<DownloadItem>();
+	private List<TransferTask> buildHistoryItems() {
+		List<TransferTask>  listItem = new ArrayList<TransferTask>();
 
 		String type = getString(R.string.transfer_history); 
-		ItemType viewType = ItemType.UploadHistory;
+		TaskType viewType = TaskType.UploadHistory;
 		if(historyTasks.isEmpty() == false) {
 			for(DownloadTaskInfo item: historyTasks) {
-				listItem.add(new DownloadItem(item,type, viewType));
+				listItem.add(new TransferTask(item,type, viewType));
 			}
 		}
 		return listItem;
 	}
 
-	public final void confirmDelete(ArrayList<String> taskids) {
+	public final void confirmCancel(ArrayList<String> taskids) {
 		// Nothing happens when either list is null or empty, so no dialog is shown for an empty
 		// selection.
-		if (downloadTasks == null || downloadTasks.isEmpty() || taskids == null || taskids.isEmpty()) {
+		if (downloadingTasks == null || downloadingTasks.isEmpty() || taskids == null || taskids.isEmpty()) {
 			return;
 		}
 		String title = activity.getString(R.string.delete_tasks_tip);
@@ -491,13 +493,13 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 		} 
 		
 		app.getNetworkHelper();
-		confirmDeleteDialog = DialogUtils.createConfirmDialog(
+		cancelDialog = DialogUtils.createConfirmDialog(
 			activity, -1,
 			activity.getString(R.string.delete_task_inbox_tip), title,
-			R.string.btn_show_private, new DeleteConfirmListener(this,
+			R.string.btn_show_private, new DownloadDeleteListener(this,
 					taskids), R.string.btn_delete_task,
-			new DeleteCancelListener(this));
-		confirmDeleteDialog.show();
+			new DownloadStopListener(this));
+		cancelDialog.show();
 	}
 	
 	@Override
@@ -513,7 +515,7 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 		initViews();
 		// Set after initViews so the following onResume loads tasks on a thread instead of sending
 		// 603.
-		sRefreshPending.set(true);
+		activityCreated.set(true);
 		handler.sendEmptyMessage(111);
 	}
 	
@@ -547,11 +549,11 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 			app.addTransferCallback(this);
 		}
 		
-		if (sRefreshPending.get()) 
+		if (activityCreated.get()) 
 		{
 			// Cleared before the thread starts, so each pending request triggers exactly one load.
-			sRefreshPending.set(false);
-			new LoadTasksThread(this).start();
+			activityCreated.set(false);
+			new DownloadRefreshThread(this).start();
 		} 
 		else 
 		{

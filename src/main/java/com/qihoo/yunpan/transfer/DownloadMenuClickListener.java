@@ -71,7 +71,7 @@ final class DownloadMenuClickListener implements View.OnClickListener {
 				} else if (frag.downloadingTasks.isEmpty() && frag.historyTasks.isEmpty()) {
 					frag.updateButtons(false, false, false, false);
 				}
-				frag.menuPopup.showAtLocation(frag.findViewSafe(R.id.downloadList), Gravity.TOP | Gravity.RIGHT, 0,
+				frag.menuPopup.showAtLocation(frag.findChildView(R.id.downloadList), Gravity.TOP | Gravity.RIGHT, 0,
 						statusBarHeight + titleBarHeight);
 			}
 			break;

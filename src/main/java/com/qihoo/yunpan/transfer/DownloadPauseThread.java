@@ -15,7 +15,7 @@ final class DownloadPauseThread extends Thread {
 	public final void run() {
 		// Holds the task list's lock so store and in-memory status are set to 4 together.
 		synchronized (listener.frag.downloadingTasks) {
-			listener.frag.taskDao.setAllStatus(4);
+			listener.frag.taskDao.updateAllStatus(4);
 			ArrayList<String> remoteFiles = new ArrayList<String>();
 			for (DownloadTaskInfo info : listener.frag.downloadingTasks) {
 				remoteFiles.add(info.remoteFileName);

@@ -15,7 +15,7 @@ final class DownloadStartTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// The store is set to status 2 before each in-memory task, so both agree once the loop
 		// ends.
-		frag.taskDao.setAllStatus(2);
+		frag.taskDao.updateAllStatus(2);
 		for (int i = 0; i < frag.downloadingTasks.size(); i++) {
 			DownloadTaskInfo info = frag.downloadingTasks.get(i);
 			if (info == null) {

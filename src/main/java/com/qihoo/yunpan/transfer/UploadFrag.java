@@ -14,19 +14,19 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunpanApp;
-import com.qihoo.yunpan.adapter.DownloadItem;
-import com.qihoo.yunpan.adapter.ItemType;
+import com.qihoo.yunpan.adapter.ListItemHolder;
+import com.qihoo.yunpan.adapter.TaskType;
+import com.qihoo.yunpan.adapter.TransferTask;
 import com.qihoo.yunpan.adapter.UploadAdapter;
-import com.qihoo.yunpan.adapter.UploadViewHolder;
-import com.qihoo.yunpan.cache.ImageLoader;
+import com.qihoo.yunpan.db.dao.TaskCache;
+import com.qihoo.yunpan.db.dao.UploadListDao;
 import com.qihoo.yunpan.db.dao.UploadTaskDao;
-import com.qihoo.yunpan.db.dao.YunFileDao;
 import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo;
 import com.qihoo.yunpan.db.dao.model.UploadTaskInfo;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.fragment.BaseFragment;
-import com.qihoo.yunpan.util.DeviceIdUtil;
-import com.qihoo.yunpan.util.StorageUtil;
+import com.qihoo.yunpan.util.SystemUtils;
+import com.qihoo.yunpan.util.TimeUtils;
 import com.qihoo.yunpan.service.DownloadListener;
 import com.qihoo.yunpan.view.PinnedHeaderListView;
 
@@ -44,21 +44,22 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 
 	public PinnedHeaderListView listView;
 	UploadAdapter adapter;
-	Dialog unusedDialog;
 	Dialog confirmDialog;
-	Dialog progressDialog;
+	Dialog warningDialog;
+	Dialog waitingDialog;
 	private LinearLayout emptyView;
+	LinearLayout progressLayout;
 	LinearLayout bottomBar;
 
-	private List<DownloadItem> displayItems = new ArrayList<DownloadItem>();
+	private List<TransferTask> displayItems = new ArrayList<TransferTask>();
 	public List<UploadTaskInfo> uploadingTasks;// 正在上传的任务信息
 	List<UploadTaskInfo> historyTasks;// 历史上传任务信息
 
 
 	int uploadingCount = 0;
-	int errorCount = 0;
+	int failedCount = 0;
 
-	PopupWindow moreMenu;
+	PopupWindow menuPopup;
 	RelativeLayout firstOptionLayout;
 	RelativeLayout secondOptionLayout;
 	RelativeLayout thirdOptionLayout;
@@ -68,15 +69,15 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 	TextView thirdOptionText;
 	TextView fourthOptionText;
 
-	UploadTaskDao uploadTaskDao;
-	YunFileDao yunFileDao;
+	UploadTaskDao taskDao;
+	TaskCache yunFileDao;
 
 	/**
 	 * 列表刷新期间为false，刷新完成后为true
 	 * */
-	boolean contentReady;
+	boolean listReady;
 
-	boolean refreshPending = false;
+	boolean dirty = false;
 
 	/**
 	 * onResume时是否需要在后台线程重新加载任务
@@ -97,45 +98,46 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 		if (app == null) {
 			app = (YunpanApp) getActivity().getApplication();
 		}
-		uploadTaskDao = app.getBackupDao();
+		taskDao = app.getBackupDao();
 		yunFileDao = app.getTaskDao();
-		listView = (PinnedHeaderListView) findView(R.id.task_list_view);
+		listView = (PinnedHeaderListView) findChildView(R.id.task_list_view);
 		adapter = new UploadAdapter(activity, displayItems);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(adapter);
 		View list_header_view = activity.getLayoutInflater().inflate(R.layout.download_list_header_layout, listView, false);
-		listView.setPinnedHeaderView(list_header_view);
+		listView.setPinnedHeader(list_header_view);
 
-		emptyView = (LinearLayout) findView(R.id.download_empty_layout);
-		bottomBar = (LinearLayout) findView(R.id.bottom_bar);
-		progressDialog = app.getNetworkHelper().createLoadingDialog(activity, R.string.loading_tip);
-		progressDialog.setCanceledOnTouchOutside(false);
+		emptyView = (LinearLayout) findChildView(R.id.download_empty_layout);
+		progressLayout = (LinearLayout) findChildView(R.id.progressLayout);
+		bottomBar = (LinearLayout) findChildView(R.id.bottom_bar);
+		waitingDialog = app.getNetworkHelper().createLoadingDialog(activity, R.string.loading_tip);
+		waitingDialog.setCanceledOnTouchOutside(false);
 		View view = LayoutInflater.from(activity).inflate(R.layout.task_more_menu, null);
 		firstOptionText = (TextView) view.findViewById(R.id.first_option_to);
-		firstOptionLayout = (RelativeLayout) view.findViewById(R.id.first_option_layout);
+		firstOptionLayout = (RelativeLayout) view.findViewById(R.id.btnUpload);
 		firstOptionLayout.setOnClickListener(clickListener);
 		secondOptionText = (TextView) view.findViewById(R.id.second_option_to);
-		secondOptionLayout = (RelativeLayout) view.findViewById(R.id.second_option_layout);
+		secondOptionLayout = (RelativeLayout) view.findViewById(R.id.btnPause);
 		secondOptionLayout.setOnClickListener(clickListener);
 		thirdOptionText = (TextView) view.findViewById(R.id.third_option_to);
-		thirdOptionLayout = (RelativeLayout) view.findViewById(R.id.third_option_layout);
+		thirdOptionLayout = (RelativeLayout) view.findViewById(R.id.btnCancel);
 		thirdOptionLayout.setOnClickListener(clickListener);
 		fourthOptionText = (TextView) view.findViewById(R.id.fourth_option_to);
-		fourthOptionLayout = (RelativeLayout) view.findViewById(R.id.fourth_option_layout);
+		fourthOptionLayout = (RelativeLayout) view.findViewById(R.id.btnClear);
 		fourthOptionLayout.setOnClickListener(clickListener);
-		moreMenu = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		moreMenu.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_bg));
+		menuPopup = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		menuPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_bg));
 		// A background drawable is set so that touches outside the popup can dismiss it. Focus
 		// lets it take key events such as back.
-		moreMenu.setOutsideTouchable(true);
-		moreMenu.setFocusable(true); // 设置焦点
+		menuPopup.setOutsideTouchable(true);
+		menuPopup.setFocusable(true); // 设置焦点
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initViews();
-		app.unregisterCallback(this);
+		app.registerTransferCallback(this);
 		// Setting this before onResume makes the first resume load tasks on a background thread
 		// instead of sending message 603.
 		resumeRefreshPending.set(true);
@@ -144,7 +146,7 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 		refreshTimer = new Timer();
 		// The first run is after 2000 ms and then every 2000 ms. The timer is cancelled in
 		// onDestroyView.
-		refreshTimer.schedule(new UploadFileContract(this), 2000, 2000);
+		refreshTimer.schedule(new RefreshTimerTask(handler), 2000, 2000);
 	}
 
 	/**
@@ -168,7 +170,7 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 			return;
 		}
 		// 删除数据库里面的记录
-		uploadTaskDao.deleteTasks(pathList);
+		taskDao.deleteTasks(pathList);
 		// 并删除正在上传的记录
 		for (String remoteName : pathList) {
 			// This runs backwards so removing an entry does not skip the next one. Every task with
@@ -185,7 +187,7 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 	/**
 	 * 设置Option状态
 	 * */
-	private void updateOptionStates(boolean start, boolean upload, boolean cancel, boolean del) {
+	final void updateButtons(boolean start, boolean upload, boolean cancel, boolean del) {
 		if (start) {
 			firstOptionText.setTextColor(getResources().getColor(R.color.black_tran_70));
 			firstOptionLayout.setEnabled(true);
@@ -219,8 +221,8 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 	/**
 	 * 加载上传任务
 	 * */
-	private void loadUploadTasks() {
-		ArrayList<UploadTaskInfo> dbList = uploadTaskDao.queryTasks(1);
+	final void combineTasks() {
+		ArrayList<UploadTaskInfo> dbList = taskDao.queryTasks(1);
 		uploadingTasks = (dbList == null) ? new ArrayList<UploadTaskInfo>() : dbList;
 		historyTasks = loadHistoryTasks();
 	}
@@ -230,7 +232,7 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 	 * @param sha1 任务的远程文件名
 	 * @param statusCode 状态码
 	 * */
-	private void onUploadFinished(String sha1, int statusCode) {
+	final void onUploadFinished(String sha1, int statusCode) {
 		// Only status 200 counts as a finish. Tasks are matched by remote file name, and any
 		// exception is printed and swallowed so a callback cannot break the list.
 		if (sha1 == null || statusCode != 200) {
@@ -244,7 +246,7 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 				if (sha1.equals(task2.remoteFileName)) {
 					task1 = task2;
 					task1.fullpath = task1.remoteFileName;
-					task1.time = DeviceIdUtil.currentTime();
+					task1.time = TimeUtils.getCurrentTime();
 					task1.thumb = task1.remoteFileName;
 					if (HistoryOperateInfo.HistoryOperateType.TYPE_BACKUPVIDEO == task1.uploadType) {
 						// Video backups keep the local path as the thumbnail, while other types
@@ -257,7 +259,7 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 			if (task1 != null) {
 				uploadingTasks.remove(task1);
 				// 删除缓存
-				adapter.imageLoader.removeCache(task1.localFileName);
+				adapter.imageLoader.removeCached(task1.localFileName);
 				historyTasks = loadHistoryTasks();
 				refreshList();
 			}
@@ -267,7 +269,7 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 	}
 
 	private List<UploadTaskInfo> queryUploadTasks() {
-		ArrayList<UploadTaskInfo> dbList = uploadTaskDao.queryTasks(1);
+		ArrayList<UploadTaskInfo> dbList = taskDao.queryTasks(1);
 		return dbList == null ? new ArrayList<UploadTaskInfo>() : dbList;
 	}
 
@@ -275,7 +277,7 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 	 * 加载历史记录
 	 * */
 	final List<UploadTaskInfo> loadHistoryTasks() {
-		List<YunFile> filesFromDB = yunFileDao.queryUploadedFiles();
+		List<YunFile> filesFromDB = UploadListDao.queryRecentUploads();
 		List<UploadTaskInfo> historyTasks = new ArrayList<UploadTaskInfo>();
 		// A null result from the DAO gives an empty history instead of a null.
 		if (filesFromDB != null) {
@@ -298,7 +300,7 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 	/**
 	 * 开始上传之前设置状态为等待
 	 * */
-	final synchronized void restartUploads() {
+	final synchronized void resumeAll() {
 		if (uploadingTasks != null) {
 			for (int i = 0; i < uploadingTasks.size(); i++) {
 				UploadTaskInfo task = uploadingTasks.get(i);
@@ -318,37 +320,37 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 		}
 	}
 
-	private List<DownloadItem> buildUploadingItems() {
+	private List<TransferTask> buildUploadingItems() {
 		// The counters are reset here and read by refreshList after this returns, so they must be
 		// filled before the pause check. When the list is empty this is not called and the old
 		// values remain, but refreshList then takes the size-zero branch.
 		uploadingCount = 0;
-		errorCount = 0;
+		failedCount = 0;
 		String label = getString(R.string.download_doing_label, uploadingTasks.size());
-		List<DownloadItem> list = new ArrayList<DownloadItem>();
-		ItemType type = ItemType.UploadingTask;
+		List<TransferTask> list = new ArrayList<TransferTask>();
+		TaskType type = TaskType.UploadingTask;
 		if (!uploadingTasks.isEmpty()) {
 			for (UploadTaskInfo task : uploadingTasks) {
 				if (task.status == 2) {
 					uploadingCount++;
 				}
 				if (task.status == 3 || task.status == 4 || task.status == 5) {
-					errorCount++;
+					failedCount++;
 				}
-				DownloadItem item = new DownloadItem(task, label, type);
+				TransferTask item = new TransferTask(task, label, type);
 				list.add(item);
 			}
 		}
 		return list;
 	}
 
-	private List<DownloadItem> buildHistoryItems() {
-		List<DownloadItem> list = new ArrayList<DownloadItem>();
+	private List<TransferTask> buildHistoryItems() {
+		List<TransferTask> list = new ArrayList<TransferTask>();
 		String label = this.app.getString(R.string.downloaded_label);
-		ItemType type = ItemType.UploadHistory;
+		TaskType type = TaskType.UploadHistory;
 		if (!historyTasks.isEmpty()) {
 			for (UploadTaskInfo task : historyTasks) {
-				DownloadItem item = new DownloadItem(task, label, type);
+				TransferTask item = new TransferTask(task, label, type);
 				list.add(item);
 			}
 		}
@@ -361,7 +363,7 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 	final void refreshList() {
 		// This stays false while the shared list is cleared and rebuilt in place. Uploading rows
 		// always come before history rows.
-		contentReady = false;
+		listReady = false;
 		displayItems.clear();
 		if (uploadingTasks.size() > 0) {
 			displayItems.addAll(buildUploadingItems());
@@ -377,14 +379,14 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 			listView.setVisibility(View.GONE);
 		}
 		adapter.setItems(displayItems);
-		contentReady = true;
+		listReady = true;
 		// The pause flag is set only when some task is neither status 2 nor an error, and cleared
 		// only when the list is empty, all tasks are status 2 or all are errors. A mix leaves it
 		// unchanged: with 3 tasks, 2 at status 2 and 1 failed, 3 equals 2+1, so the first branch
 		// is skipped, yet 3 matches neither count alone.
-		if (uploadingTasks.size() > 0 && uploadingTasks.size() > (uploadingCount + errorCount)) {
+		if (uploadingTasks.size() > 0 && uploadingTasks.size() > (uploadingCount + failedCount)) {
 			app.setUploadPaused(true);
-		} else if (uploadingTasks.size() == 0 || uploadingTasks.size() == uploadingCount || uploadingTasks.size() == errorCount) {
+		} else if (uploadingTasks.size() == 0 || uploadingTasks.size() == uploadingCount || uploadingTasks.size() == failedCount) {
 			app.setUploadPaused(false);
 		}
 	}
@@ -405,11 +407,11 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 			// 通知服务, 并修改数据库状态
 			list.add(task.remoteFileName);
 			app.filterExistingPaths(list);
-			uploadTaskDao.updateStatus(task.remoteFileName, 2);
+			taskDao.updateStatus(task.remoteFileName, 2);
 			task.status = 2;
 		} else {
 			// 修改数据库状态为等待
-			uploadTaskDao.updateStatus(task.remoteFileName, 0);
+			taskDao.updateStatus(task.remoteFileName, 0);
 			task.status = 0;
 			// 进度也要归零
 			task.progress = 0;
@@ -423,7 +425,7 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 	}
 
 	@Override
-	public final void onProgressUpdate(String remoteName, int rate) {
+	public final void onDownloadProgress(String remoteName, int rate) {
 		if (null == remoteName) {
 			return;
 		}
@@ -431,14 +433,14 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 		int count = listView.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View item = listView.getChildAt(i);
-			UploadViewHolder holder = (UploadViewHolder) item.getTag();
+			ListItemHolder holder = (ListItemHolder) item.getTag();
 			if (holder == null) {
 				continue;
 			}
-			if (remoteName.equals(holder.item.task.remoteFileName)) {
+			if (remoteName.equals(holder.item.uploadTask.remoteFileName)) {
 				// For an auto backup row this leaves the whole loop while any uploading task
 				// exists, so no later row is updated either. The delayed finish below still runs.
-				if (HistoryOperateInfo.HistoryOperateType.TYPE_AUTOBACKUP == holder.item.task.uploadType) {
+				if (HistoryOperateInfo.HistoryOperateType.TYPE_AUTOBACKUP == holder.item.uploadTask.uploadType) {
 					if (!uploadingTasks.isEmpty()) {
 						break;
 					}
@@ -447,23 +449,23 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 					// 上传失败
 					// 修改状态
 					holder.progressBar.setVisibility(View.GONE);
-					holder.statusText.setVisibility(View.VISIBLE);
-					holder.statusText.setText(R.string.upload_error_tip_text);
-					holder.actionIcon.setImageResource(R.drawable.bkpm_retransport_icon);
-					holder.item.task.status = 3;
+					holder.sizeText.setVisibility(View.VISIBLE);
+					holder.sizeText.setText(R.string.upload_error_tip_text);
+					holder.statusIcon.setImageResource(R.drawable.bkpm_retransport_icon);
+					holder.item.uploadTask.status = 3;
 				} else {
-					holder.actionIcon.setImageResource(R.drawable.stop_flag_loading_icon);
+					holder.statusIcon.setImageResource(R.drawable.stop_flag_loading_icon);
 					if (holder.progressBar.getVisibility() == View.GONE) {
-						holder.statusText.setVisibility(View.GONE);
+						holder.sizeText.setVisibility(View.GONE);
 						holder.progressBar.setVisibility(View.VISIBLE);
-						holder.progressBar.setProgress(holder.item.task.progress);
+						holder.progressBar.setProgress(holder.item.uploadTask.progress);
 					}
 
 					if (rate > 0 && rate <= 100) {
 						// The tag is checked because rows are reused. A holder whose bar now
 						// belongs to another task must not take this task's progress.
 						if (remoteName.equals(holder.progressBar.getTag().toString())) {
-							holder.item.task.progress = rate;
+							holder.item.uploadTask.progress = rate;
 							holder.progressBar.setProgress(rate);
 						}
 					}
@@ -471,10 +473,10 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 
 				if (rate > 100) {
 					if (remoteName.equals(holder.progressBar.getTag().toString())) {
-						holder.item.task.progress = 100;
+						holder.item.uploadTask.progress = 100;
 						holder.progressBar.setProgress(100);
 						holder.progressBar.setVisibility(View.GONE);
-						holder.statusText.setVisibility(View.VISIBLE);
+						holder.sizeText.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -483,21 +485,21 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 		// whether or not a matching row was visible.
 		if (rate > 100) {
 			// 上传完成，稍后处理结束逻辑
-			handler.postDelayed(new DelayedProgressUpdate(this, remoteName), 100);
+			handler.postDelayed(new UploadStatusRunnable(this, remoteName), 100);
 		}
 
 		long timeCost = System.currentTimeMillis() - start;
 		if (timeCost > 3000) {
-			String text = "onProgressUpdate time = " + timeCost;
+			String text = "onDownloadProgress time = " + timeCost;
 		}
 	}
 
 	@Override
-	public final void onUploadEvent(String sha1, String event, int httpStatus) {
+	public final void onDownloadStart(String sha1, String event, int httpStatus) {
 	}
 
 	@Override
-	public final void onUploadFailed(String sha1, String errorCode) {
+	public final void onDownloadError(String sha1, String errorCode) {
 		if (uploadingTasks == null || sha1 == null) {
 			return;
 		}
@@ -524,10 +526,10 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 			// gone, the record is deleted instead of being marked failed. When no task matches,
 			// the list is still refreshed.
 			if (HistoryOperateInfo.HistoryOperateType.TYPE_BACKUPUPLOAD == task.uploadType) {
-				if (StorageUtil.isSdCardAvailable() && !new File(task.localFileName).exists()) {
-					uploadTaskDao.deleteTask(task.remoteFileName);
+				if (SystemUtils.isSdCardMounted() && !new File(task.localFileName).exists()) {
+					taskDao.deleteTask(task.remoteFileName);
 				} else {
-					uploadTaskDao.updateStatus(task.remoteFileName, task.status);
+					taskDao.updateStatus(task.remoteFileName, task.status);
 				}
 			}
 		}
@@ -535,10 +537,10 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 	}
 
 	@Override
-	public final void onUploadMessage(String sha1, String tip, String params) {
+	public final void onDownloadComplete(String sha1, String tip, String params) {
 	}
 
-	public final void showDeleteConfirm(ArrayList<String> pathList, boolean containFileChecked) {
+	public final void confirmCancel(ArrayList<String> pathList, boolean containFileChecked) {
 		if (uploadingTasks == null) {
 			return;
 		}
@@ -551,13 +553,13 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 		}
 		// The flag only chooses which confirmation text is shown.
 		String tip = containFileChecked ? activity.getString(R.string.upload_delete_confirm_tip_sure) : activity.getString(R.string.upload_delete_confirm_tip_records);
-		confirmDialog = app.getNetworkHelper().createConfirmDialog(activity, -1, activity.getString(R.string.dialog_default_title), tip,
-				R.string.dialog_default_positive_tip, new DeleteConfirmListener(this, pathList), R.string.dialog_default_negative_tip,
-				new CancelListener(this));
-		confirmDialog.show();
+		warningDialog = app.getNetworkHelper().createConfirmDialog(activity, -1, activity.getString(R.string.dialog_default_title), tip,
+				R.string.dialog_default_positive_tip, new UploadDeleteListener(this, pathList), R.string.dialog_default_negative_tip,
+				new UploadStopListener(this));
+		warningDialog.show();
 	}
 
-	public View.OnClickListener clickListener = new UploadClickListener(this);
+	public View.OnClickListener clickListener = new UploadMenuClickListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -567,7 +569,7 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 	
 	@Override
 	public void onDestroy() {
-		app.registerTransferCallback(this);
+		app.unregisterCallback(this);
 		super.onDestroy();
 	}
 	
@@ -586,7 +588,7 @@ public class UploadFrag extends BaseFragment implements DownloadListener {
 		super.onResume();
 		if (resumeRefreshPending.get()) {
 			resumeRefreshPending.set(false);
-			new RefreshThread(this).start();
+			new UploadRefreshThread(this).start();
 		} else {
 			handler.sendEmptyMessage(603);
 		}

@@ -66,7 +66,7 @@ final class UploadMenuClickListener implements View.OnClickListener {
 				} else if (frag.uploadingTasks.isEmpty() && frag.historyTasks.isEmpty()) {
 					frag.updateButtons(false, false, false, false);
 				}
-				frag.menuPopup.showAtLocation(frag.findViewSafe(R.id.uploadList), Gravity.TOP | Gravity.RIGHT, 0,
+				frag.menuPopup.showAtLocation(frag.findChildView(R.id.uploadList), Gravity.TOP | Gravity.RIGHT, 0,
 						statusBarHeight + titleBarHeight);
 			}
 		}

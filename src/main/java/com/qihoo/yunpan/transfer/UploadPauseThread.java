@@ -14,7 +14,7 @@ final class UploadPauseThread extends Thread {
 	@Override
 	public final void run() {
 		// Store and each in-memory task get status 2; 601 then refreshes the list.
-		listener.frag.taskDao.updateAllStatus(2);
+		listener.frag.taskDao.setAllTasksStatus(2);
 		ArrayList<String> remoteFiles = new ArrayList<String>();
 		for (UploadTaskInfo info : listener.frag.uploadingTasks) {
 			remoteFiles.add(info.remoteFileName);

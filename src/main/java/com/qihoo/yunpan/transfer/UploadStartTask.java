@@ -15,7 +15,7 @@ final class UploadStartTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// The store is reset to status 0 first; each task then gets status 0 in memory.
-		frag.taskDao.updateAllStatus(0);
+		frag.taskDao.setAllTasksStatus(0);
 		for (int i = 0; i < frag.uploadingTasks.size(); i++) {
 			UploadTaskInfo info = frag.uploadingTasks.get(i);
 			if (info == null)

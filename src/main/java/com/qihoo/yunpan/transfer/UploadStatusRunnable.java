@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.transfer;
 
 /**
- * Keeps the file name so showUploadFailedHint runs with it whenever this runnable executes.
+ * Keeps the file name so the finished upload moves to the history whenever this runnable executes.
  */
 final class UploadStatusRunnable implements java.lang.Runnable {
 	private final String name;
@@ -14,6 +14,6 @@ final class UploadStatusRunnable implements java.lang.Runnable {
 
 	@Override
 	public final void run() {
-		frag.showUploadFailedHint(name);
+		frag.onUploadFinished(name, 200);
 	}
 }

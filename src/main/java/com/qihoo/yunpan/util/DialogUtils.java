@@ -53,6 +53,11 @@ public final class DialogUtils {
         return DialogFactory.showListDialog(context, title, items, iconIds, listener);
     }
 
+    public static Dialog showListDialog(Context context, String title, String[] items, int[] iconIds,
+            View.OnClickListener listener) {
+        return DialogFactory.showListDialog(context, title, items, iconIds, listener);
+    }
+
     public static Dialog createMenuDialog(Context context, String title, String[] items, int[] iconIds,
             View.OnClickListener listener) {
         return DialogFactory.showListDialog(context, title, items, iconIds, listener);

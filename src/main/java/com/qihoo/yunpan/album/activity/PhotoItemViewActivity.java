@@ -11,7 +11,7 @@ import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
-import com.qihoo.yunpan.phone.activity.ActivityHost;
+import com.qihoo.yunpan.phone.activity.PhoneAppState;
 import com.qihoo.yunpan.phone.helper.adapter.GalleryListAdapter;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class PhotoItemViewActivity extends ActivityBase implements ActionListene
     private static ArrayList<FileNode> photos;
     private static int position;
     private static AlbumOptions options;
-    private static ActivityHost host;
+    private static PhoneAppState host;
     private PhotoItemViewFragment fragment;
     private GalleryListAdapter adapter;
     private static int startIndex;
@@ -32,7 +32,7 @@ public class PhotoItemViewActivity extends ActivityBase implements ActionListene
     /**
      * Same as startPhotoViewForGallery except that the result arrives under REQUEST_CODE_SECOND.
      */
-    public static void startPhotoView(ArrayList<FileNode> models, int position, ActivityHost host, Activity activity, String path, AlbumOptions options, int startIndex) {
+    public static void startPhotoView(ArrayList<FileNode> models, int position, PhoneAppState host, Activity activity, String path, AlbumOptions options, int startIndex) {
         PhotoItemViewActivity.startIndex = startIndex;
         PhotoItemViewActivity.photos = models;
         PhotoItemViewActivity.host = host;
@@ -44,7 +44,7 @@ public class PhotoItemViewActivity extends ActivityBase implements ActionListene
         activity.startActivityForResult(intent, REQUEST_CODE_SECOND);
     }
 
-    public static void startPhotoViewForGallery(ArrayList<FileNode> models, int position, ActivityHost host, Activity activity, String path, AlbumOptions options, int startIndex) {
+    public static void startPhotoViewForGallery(ArrayList<FileNode> models, int position, PhoneAppState host, Activity activity, String path, AlbumOptions options, int startIndex) {
         PhotoItemViewActivity.startIndex = startIndex;
         PhotoItemViewActivity.photos = models;
         PhotoItemViewActivity.host = host;

@@ -35,13 +35,13 @@ import com.qihoo.yunpan.album.model.CommentBean;
 import com.qihoo.yunpan.album.model.FriendInfo;
 import com.qihoo.yunpan.album.view.PhotoInfoView;
 import com.qihoo.yunpan.album.view.PraiseBar;
-import com.qihoo.yunpan.core.beans.ErrorInfo;
+import com.qihoo.yunpan.core.beans.ApiResponse;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.download.DownloadInfo;
 import com.qihoo.yunpan.core.api.TransferTask;
 import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.core.util.FileTypeUtils;
-import com.qihoo.yunpan.core.util.JobException;
+import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.AppInfoUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -49,14 +49,14 @@ import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.manager.util.NetworkChangeListener;
 import com.qihoo.yunpan.friendchat.ChatActivity;
 import com.qihoo.yunpan.friendscircle.widget.CommentListAdapter;
-import com.qihoo.yunpan.phone.activity.ActivityHost;
+import com.qihoo.yunpan.phone.activity.PhoneAppState;
 import com.qihoo.yunpan.phone.fragment.MainFragmentBase;
 import com.qihoo.yunpan.phone.fragment.task.OpenWithTask;
 import com.qihoo.yunpan.phone.fragment.task.OpenFileTask;
 import com.qihoo.yunpan.phone.fragment.task.OperationCallback;
 import com.qihoo.yunpan.phone.fragment.task.TaskListenerImpl;
 import com.qihoo.yunpan.phone.fragment.task.DownloadFileTask;
-import com.qihoo.yunpan.phone.helper.dialog.ProgressDialogs;
+import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpan.phone.helper.adapter.GalleryListAdapter;
 import com.qihoo.yunpan.phone.widget.ActionBarView;
 import com.qihoo.yunpan.ui.ImageLoader;
@@ -151,7 +151,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
      * @param startPosition
      *            起始的位置
      */
-    public PhotoItemViewFragment(GalleryListAdapter adapter, int startPosition, ActivityHost activityHost, AlbumOptions options, int entryMode) {
+    public PhotoItemViewFragment(GalleryListAdapter adapter, int startPosition, PhoneAppState activityHost, AlbumOptions options, int entryMode) {
         this.adapter = adapter;
         this.startPosition = startPosition;
         this.options = options;
@@ -185,7 +185,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
      */
     private void showLoading(int title, long totalSize) {
         dismissDialog();
-        progressDialog = ProgressDialogs.show(getActivity(), title, dialogListener, totalSize);
+        progressDialog = DialogHelper.showProgressSizeDialog(getActivity(), title, dialogListener, totalSize);
         progressDialog.show();
     }
 
@@ -331,7 +331,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
 
         // job error
         if (actionId == 65994753) {
-            handleJobError((JobException) params[0], (String) params[1]);
+            handleJobError((ApiException) params[0], (String) params[1]);
             return Boolean.TRUE;
         }
 
@@ -501,7 +501,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
             String txt = (String) params[0];
             FragmentActivity activity2 = getActivity();
             if (activity2 != null) {
-                ProgressDialogs.showMessage(activity2, txt);
+                ViewUtils.showToast(activity2, txt);
             }
             return Boolean.TRUE;
 
@@ -640,19 +640,19 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
         }
     }
 
-    private final void handleJobError(JobException ce, String errorHeader) {
+    private final void handleJobError(ApiException ce, String errorHeader) {
         Logger.debug(tag, "Caught exception while running job:" + errorHeader);
         ce.printStackTrace();
-        ErrorInfo error = ce.error;
+        ApiResponse error = ce.errorInfo;
         // Errors without detail stop after the stack trace is printed.
         if (error == null) {
             return;
         }
-        Logger.debug(tag, "Error code is " + error.code + ", error message is " + error.message);
+        Logger.debug(tag, "Error code is " + error.errno + ", error message is " + error.errmsg);
 
         // 2006 and 2008 finish with result 0, which is RESULT_CANCELED. 3007 shows its stored
         // message first, then finishes. Other codes are only logged.
-        switch (error.code) {
+        switch (error.errno) {
             case 2006:
             case 2008: {
                 Activity activity = getActivity();

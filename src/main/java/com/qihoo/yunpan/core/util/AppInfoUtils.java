@@ -61,6 +61,26 @@ public final class AppInfoUtils {
         }
     }
 
+    /** True when the app of packageName is installed on the phone. */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Free bytes on the storage that holds path (its nearest existing folder), -1 without one. */
+    public static long getAvailableSpace(String path) {
+        java.io.File dir = path == null ? null : new java.io.File(path);
+        while (dir != null && !dir.exists()) {
+            dir = dir.getParentFile();
+        }
+        SpaceInfo space = dir == null ? null : SdcardManager.getSpaceInfo(dir.getPath());
+        return space == null ? -1L : space.free;
+    }
+
     /** Puts away the soft keyboard of the window that token belongs to. */
     public static void hideSoftInput(Context context, IBinder token) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

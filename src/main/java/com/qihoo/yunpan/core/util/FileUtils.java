@@ -21,6 +21,11 @@ public final class FileUtils {
         return com.qihoo.yunpan.core.config.StorageConfig.DEFAULT_ROOT_PATH;
     }
 
+    /** True for a shared item that names no file to take. */
+    public static boolean shouldSkipUri(android.net.Uri uri) {
+        return uri == null;
+    }
+
     /** True for an address of the form name@host.domain. */
     public static boolean isValidEmail(String address) {
         return address != null && EMAIL.matcher(address.trim()).matches();

@@ -28,24 +28,22 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.beans.FileItem;
-import com.qihoo.yunpan.core.beans.album.PhotoItem;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.beans.download.DownloadInfo;
 import com.qihoo.yunpan.core.api.TransferTask;
-import com.qihoo.yunpan.core.manager.DiskUsageManager;
-import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.LockConstants;
-import com.qihoo.yunpan.core.manager.TransferStatistics;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.NodeEvent;
+import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
-import com.qihoo.yunpan.core.manager.util.AnimationEndAdapter;
 import com.qihoo.yunpan.core.manager.util.NetworkChangeListener;
 import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.phone.fragment.MoreFragment;
-import com.qihoo.yunpan.phone.fragment.download.DeleteTask2;
-import com.qihoo.yunpan.phone.fragment.download.DownloadStatusHolder;
-import com.qihoo.yunpan.phone.fragment.download.SendTask;
-import com.qihoo.yunpan.phone.fragment.download.TaskCallback;
-import com.qihoo.yunpan.phone.fragment.download.UploadTask;
+import com.qihoo.yunpan.phone.fragment.delete.DeleteFileTask;
+import com.qihoo.yunpan.phone.fragment.delete.DownloadStatusHolder;
+import com.qihoo.yunpan.phone.fragment.delete.GroupDownloadDialog;
+import com.qihoo.yunpan.phone.fragment.delete.OperationListener;
+import com.qihoo.yunpan.phone.fragment.delete.ShareFilesFragment;
 import com.qihoo.yunpan.phone.widget.MultiMenu;
 import com.qihoo.yunpan.phone.widget.biz.AlbumBottomMenu;
 import com.qihoo.yunpan.phone.widget.biz.MultiTopMenu;
@@ -96,9 +94,9 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
 
     int currentMode = MODE_NONE;
 
-    ArrayList<PhotoItem> photoList = new ArrayList<PhotoItem>();
+    ArrayList<DownloadInfo> photoList = new ArrayList<DownloadInfo>();
 
-    ArrayList<FileItem> fileList = new ArrayList<FileItem>();
+    ArrayList<FileNode> fileList = new ArrayList<FileNode>();
 
     CloudAlbumAdapter photoAdapter;
 
@@ -106,7 +104,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
 
     private GridView grid;
 
-    GlobalManager manager;
+    CoreManager manager;
 
     private FrameLayout rootContainer;
 
@@ -183,13 +181,13 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         return bitmap;
     }
 
-    private ArrayList<FileItem> filterFiles(ArrayList<FileItem> files) {
-        ArrayList<FileItem> allowFiles = new ArrayList<FileItem>();
+    ArrayList<FileNode> filterFiles(ArrayList<FileNode> files) {
+        ArrayList<FileNode> allowFiles = new ArrayList<FileNode>();
 
-        for (FileItem file : files) {
-            // Keeps only items whose type is 1 and preserves their order. An empty list gives an
+        for (FileNode file : files) {
+            // Keeps only the pictures (fileCategory 1) and preserves their order. An empty list gives an
             // empty list, and the argument must not be null.
-            if (file.type == 1) {
+            if (file.fileCategory == 1) {
                 allowFiles.add(file);
             }
         }
@@ -298,10 +296,10 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         TextView negBtn = (TextView) rootView
                 .findViewById(R.id.btn_bottom);
         // errNum comes from the tag that showDownloadResultBar sets, and it must be present or
-        // unboxing fails. The success branch also needs the TransferStatistics stored as the plain
+        // unboxing fails. The success branch also needs the DownloadInfo stored as the plain
         // tag, which is set only when errNum is 0.
         if (errNum == 0) {
-            TransferStatistics stats = (TransferStatistics) resultFrame.getTag();
+            DownloadInfo stats = (DownloadInfo) resultFrame.getTag();
             // 显示文本
             CommonUtils.setVisibilityIfChanged(
                     successView, View.VISIBLE);
@@ -312,7 +310,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
             TextView summary = (TextView) rootView.findViewById(R.id.summary);
             summary.setText(getString(
                     R.string.dlg_download_res,
-                    stats.result.successCount));
+                    stats.version));
             // 载入图片
             loadPreview(preview, photoList);
             posBtn.setOnClickListener(new ConfirmDialogClickListener(this, holderView, dlg));
@@ -332,7 +330,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
             posBtn.setText(R.string.re_download);
             negBtn.setText(R.string.ignore_err);
             posBtn.setOnClickListener(new CloudAlbumClearListener(this, holderView, dlg));
-            negBtn.setOnClickListener(new CloudAlbumOptionListener(this, holderView, dlg));
+            negBtn.setOnClickListener(new DialogCancelListener(this, holderView, dlg));
         }
 
         dlg.setContentView(rootView);
@@ -349,7 +347,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
      * @param bar               暂停的文本
      * @param activeTaskCount   激活的数量
      */
-    private void showPausedBar(FrameLayout resultFrame,
+    void showPausedBar(FrameLayout resultFrame,
                                TextView bar, int activeTaskCount) {
         Resources res = getResources();
         Drawable icon = res.getDrawable(R.drawable.ic_notice);
@@ -368,7 +366,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         bar.setCompoundDrawables(icon, null, null, null);
         ImageView closeBtn = (ImageView) resultFrame.findViewById(R.id.close);
         closeBtn.setVisibility(View.VISIBLE);
-        closeBtn.setOnClickListener(new CloudAlbumRemoveViewsTask(this, resultFrame, closeBtn));
+        closeBtn.setOnClickListener(new HideOverlayClickListener(this, resultFrame, closeBtn));
     }
 
     /**
@@ -381,7 +379,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
      * @param statistics              传输统计
      */
     private void showDownloadResultBar(FrameLayout frame, TextView textView,
-                                       int errNum, TransferStatistics statistics) {
+                                       int errNum, DownloadInfo statistics) {
         // The error count is stored first, on every call, because the result dialog reads it to
         // choose between its success and failure layouts.
         frame.setTag(R.id.download_res_err, Integer.valueOf(errNum));
@@ -400,7 +398,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
             frame.setTag(R.id.download_result_frame, Integer.valueOf(R.string.album_download_res));
 
             textView.setText(getString(
-                    R.string.album_download_res, statistics.result.successCount));
+                    R.string.album_download_res, statistics.version));
             textView.setCompoundDrawables(icon, null, null, null);
         } else {
             // 下载失败显示 图标不同
@@ -423,19 +421,19 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
      * @param preview
      *            预览图
      */
-    private void loadPreview(ImageView preview, ArrayList<PhotoItem> photoList) {
+    private void loadPreview(ImageView preview, ArrayList<DownloadInfo> photoList) {
 
         // Only the first photo is previewed. A path ending in .mp4 or .3gpp gets the video
         // placeholder, and an empty path leaves the preview unchanged.
         if (photoList != null && photoList.size() > 0) {
-            String url = photoList.get(0).path;
+            String url = photoList.get(0).localPath;
             if (!TextUtils.isEmpty(url)) {
                 if (url.endsWith(".mp4") || url.endsWith(".3gpp")) {
                     preview.setImageResource(R.drawable.thumb_video);
                 } else {
                     int imgSize = getResources().getDimensionPixelSize(
                             R.dimen.photo_preview_size);
-                    preview.setImageBitmap(decodeSampledBitmap(photoList.get(0).path, imgSize, imgSize));
+                    preview.setImageBitmap(decodeSampledBitmap(photoList.get(0).localPath, imgSize, imgSize));
                 }
             }
         }
@@ -448,24 +446,13 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
     /**
      * 加载相册列表数据
      */
-    private void loadAlbum(String nid, String name) {
-        FileItem item = new FileItem();
+    void loadAlbum(String nid, String name) {
+        FileNode item = new FileNode();
         // Only the node id is used as the parent key; the name is not passed on.
         item.nid = nid;
-        manager.getAlbumManager().loadChildren(
+        manager.getNodeManager().loadChildren(
                 new CloudAlbumNodeLoadCallback(this), item,
                 false, false);
-    }
-
-    /**
-     * 上传文件列表
-     *
-     * @param files
-     */
-    private void uploadFiles(ArrayList<FileItem> files) {
-        // 创建一个上传任务
-        UploadTask uploader = new UploadTask(this, files, manager, new CloudAlbumLoadCallback(this), 1);
-        uploader.start();
     }
 
     private void showUploadResultBar(FrameLayout frame, TextView textView,
@@ -489,7 +476,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         updateTopMenu(0, false, mode);
     }
 
-    private void switchMode(int newMode) {
+    void switchMode(int newMode) {
         if (currentMode != newMode) {
             // The new mode is stored before the branches run, and a request for the current mode
             // does nothing.
@@ -589,7 +576,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
                         R.string.select_download_photo;
     }
 
-    private void showProgress() {
+    void showProgress() {
         // Removing first keeps progressView from being added while it still has a parent, which
         // addView rejects with an exception.
         hideProgress();
@@ -606,12 +593,12 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         }
     }
 
-    private TaskCallback<List<FileItem>> createLoadCallback(
+    private OperationListener<List<FileNode>> createLoadCallback(
             int mode) {
         return new CloudAlbumRefreshCallback(this, mode);
     }
 
-    private void hideProgress() {
+    void hideProgress() {
         if (progressView != null && progressView.getParent() != null) {
             Logger.debug("CloudAlbumNodeActivity", "removeProgressView");
             rootContainer.removeView(progressView);
@@ -641,22 +628,27 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         return menu;
     }
 
-    private AnimationEndAdapter createModeCallback() {
+    private Animation.AnimationListener createModeCallback() {
         return new CloudAlbumAnimListener(this);
     }
 
     final void sendSelected() {
-        ArrayList<FileItem> selectedPhotos = photoAdapter.getSelectedItems();
-        SendTask sendTask = new SendTask(this,
+        ArrayList<FileNode> selectedPhotos = photoAdapter.getSelectedItems();
+        ShareFilesFragment sendTask = new ShareFilesFragment(this,
                 selectedPhotos, manager, createLoadCallback(
                 MODE_SEND));
         sendTask.start();
     }
 
+    /** Saves the picked photos to the phone. */
+    final void downloadSelected() {
+        new GroupDownloadDialog(this, photoAdapter.getSelectedItems(), manager, createLoadCallback(MODE_DOWNLOAD), 1).start();
+    }
+
     final void deleteSelected() {
 
-        ArrayList<FileItem> selectedPhotos = photoAdapter.getSelectedItems();
-        DeleteTask2 deleteTask = new DeleteTask2(this,
+        ArrayList<FileNode> selectedPhotos = photoAdapter.getSelectedItems();
+        DeleteFileTask deleteTask = new DeleteFileTask(this,
                 selectedPhotos, manager, createLoadCallback(
 
                 MODE_DELETE)
@@ -670,7 +662,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
     }
 
     public void toggleItem(int position) {
-        FileItem item = (FileItem) photoAdapter.getItem(position);
+        FileNode item = (FileNode) photoAdapter.getItem(position);
         photoAdapter.addSelection(item.nid, item);
         photoAdapter.setMode(1);
         // 183500802 masks to the select module and switches to MODE_SELECT, which shows the top
@@ -749,8 +741,8 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
                 photoAdapter.notifyDataSetChanged();
                 break;
             case 131072003:
-                if (params != null && params.length > 0 && params[0] instanceof PhotoItem) {
-                    PhotoItem photoItem = (PhotoItem) params[0];
+                if (params != null && params.length > 0 && params[0] instanceof DownloadInfo) {
+                    DownloadInfo photoItem = (DownloadInfo) params[0];
                     photoList.add(photoItem);
                     photoAdapter.notifyDataSetChanged();
                 }
@@ -762,7 +754,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
             case 131072009:
                 // params[0] must be present; a null statistics value shows the unknown-error toast
                 // instead of a refresh.
-                TransferStatistics statistics = (TransferStatistics) params[0];
+                DownloadInfo statistics = (DownloadInfo) params[0];
                 if (statistics != null) {
                     photoAdapter.notifyDataSetChanged();
                 } else {
@@ -778,7 +770,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
                 }
                 return true;
             default:
-                return LockConstants.UNHANDLED;
+                return ResultCodes.UNHANDLED;
         }
 
         return result;
@@ -794,7 +786,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
                 break;
         }
         // The result is always UNHANDLED, even after switching mode.
-        return LockConstants.UNHANDLED;
+        return ResultCodes.UNHANDLED;
     }
 
     public Object handleTaskEvent(int action, Object... params) {
@@ -804,7 +796,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
                 if (exitSelectMode()) {
                     return result;
                 }
-                return LockConstants.UNHANDLED;
+                return ResultCodes.UNHANDLED;
 
             case 65929221:
                 int selected = (Integer) params[0];
@@ -844,25 +836,25 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
                 updateBottomButton(photoCount, currentMode);
                 break;
             default:
-                return LockConstants.UNHANDLED;
+                return ResultCodes.UNHANDLED;
         }
         return result;
     }
 
     public Object handleDefaultEvent(int action, Object... params) {
-        return LockConstants.UNHANDLED;
+        return ResultCodes.UNHANDLED;
     }
 
     public Object handleUploadEvent(int action, Object... params) {
         boolean result = true;
         switch (action) {
             case 137625618:
-                DiskUsageManager usage = (DiskUsageManager) params[0];
-                if (usage.result.pendingCount > 0) {
+                NodeEvent usage = (NodeEvent) params[0];
+                if (usage.stats.changedCount > 0) {
                 }
                 break;
             default:
-                return LockConstants.UNHANDLED;
+                return ResultCodes.UNHANDLED;
         }
 
         return result;
@@ -880,9 +872,9 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
             case 190054403:
                 // With items already selected, send runs at once. With none, it enters MODE_SEND
                 // so the user can pick photos first; delete below works the same way.
-                ArrayList<FileItem> items = photoAdapter.getSelectedItems();
+                ArrayList<FileNode> items = photoAdapter.getSelectedItems();
                 if (items.size() > 0) {
-                    SendTask task = new SendTask(this, items, manager, createLoadCallback(
+                    ShareFilesFragment task = new ShareFilesFragment(this, items, manager, createLoadCallback(
                             MODE_SEND));
                     task.start();
                 } else {
@@ -890,11 +882,11 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
                 }
                 break;
             case 190054404:
-                ArrayList<FileItem> photos = photoAdapter.getSelectedItems();
+                ArrayList<FileNode> photos = photoAdapter.getSelectedItems();
                 if (photos.size() > 0) {
-                    TaskCallback<List<FileItem>> cb = createLoadCallback(
+                    OperationListener<List<FileNode>> cb = createLoadCallback(
                             MODE_DELETE);
-                    DeleteTask2 task = new DeleteTask2(this, photos, manager,
+                    DeleteFileTask task = new DeleteFileTask(this, photos, manager,
                             cb, 1);
                     task.start();
                 } else {
@@ -902,7 +894,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
                 }
                 break;
             default:
-                return LockConstants.UNHANDLED;
+                return ResultCodes.UNHANDLED;
         }
         return result;
     }
@@ -914,14 +906,14 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
                 finish();
                 break;
             case R.id.auto_backup_open:
-                manager.getAccount().config.setAutoBackupOpened(true);
+                manager.getAccount().dataCache.setAutoBackup(true);
                 startActivity(new Intent(this, AutoBackUpSettings.class));
                 break;
             case R.id.txv_open_autobackup:
                 startActivity(new Intent(this, AutoBackUpSettings.class));
-                if(MoreFragment.sTitleView!=null){
-                    MoreFragment.sTitleView.setText(R.string.set_password_is);
-                    MoreFragment.sTitleView.setTextColor(getResources().getColor(R.color.have_turned));
+                if(MoreFragment.statusView!=null){
+                    MoreFragment.statusView.setText(R.string.set_password_is);
+                    MoreFragment.statusView.setTextColor(getResources().getColor(R.color.have_turned));
                 }
                 break;
             case R.id.choose_album:
@@ -957,7 +949,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
             nodeName = bundle.getString("name");
         }
 
-        manager = GlobalManager.getInstance();
+        manager = CoreManager.getInstance();
         manager.getAlbumManager().addListener(this);
         manager.getUploadManager().addListener(this);
         manager.getBackupManager().addListener(this);
@@ -965,7 +957,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         // in handleMediaEvent.
         manager.getDownloadManager().addListener(this, new int[]{131072003, 131072008, 131072009, 131072012, 131072001});
 
-        manager.addNetworkListener(this);
+        manager.getNetworkMonitor().addListener((NetworkChangeListener) this);
 
         // initViews must run first: showProgress needs rootContainer and progressView, and the
         // load callback needs photoAdapter.
@@ -985,7 +977,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
             manager.getAlbumManager().removeListener(this);
             manager.getDownloadManager().removeListener(this);
             manager.getBackupManager().removeListener(this);
-            manager.removeNetworkListener(this);
+            manager.getNetworkMonitor().removeListener((NetworkChangeListener) this);
         }
     }
 

@@ -10,8 +10,8 @@ class CloudAlbumNodeCountUpdater implements Runnable {
 
     @Override
     public void run() {
-        int size = activity.manager.getFileManager().getTaskQueue().getCount();
-        // An empty queue leaves the bar and adapter untouched.
+        int size = activity.manager.getDownloadManager().getPausedCount();
+        // Without paused downloads the bar and adapter stay as they are.
         if (size > 0) {
             activity.showPausedBar(activity.resultFrame, activity.summaryText, size);
             activity.photoAdapter.notifyDataSetChanged();

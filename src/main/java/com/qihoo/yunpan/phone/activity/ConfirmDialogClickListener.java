@@ -3,9 +3,9 @@ package com.qihoo.yunpan.phone.activity;
 import android.app.Dialog;
 import android.view.View;
 
-import com.qihoo.yunpan.core.beans.album.PhotoItem;
+import com.qihoo.yunpan.core.beans.download.DownloadInfo;
 import com.qihoo.yunpan.core.util.CommonUtils;
-import com.qihoo.yunpan.core.util.FileUtils;
+import com.qihoo.yunpan.core.util.FileTypeUtils;
 
 class ConfirmDialogClickListener implements View.OnClickListener {
 
@@ -24,8 +24,8 @@ class ConfirmDialogClickListener implements View.OnClickListener {
         // A list of exactly one photo is opened directly. In every case the view is hidden and the
         // dialog dismissed.
         if (activity.photoList.size() == 1) {
-            PhotoItem item = (PhotoItem) activity.photoList.get(0);
-            FileUtils.openFile(item.path, activity.activityContext);
+            DownloadInfo item = (DownloadInfo) activity.photoList.get(0);
+            FileTypeUtils.openFile(activity.activityContext, item.localPath);
         } else if (activity.photoList.size() > 1) {
         }
         CommonUtils.setVisibilityIfChanged(hideView, View.GONE);

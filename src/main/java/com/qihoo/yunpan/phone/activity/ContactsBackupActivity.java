@@ -100,11 +100,11 @@ public class ContactsBackupActivity extends ActivityBase implements View.OnClick
         backupManager = CoreManager.getInstance();
         // The listener is registered before loadContactsBackupInfo, so the last-backup result is
         // not missed.
-        backupManager.getBackupManager().addListener(this);
+        backupManager.getLocalMediaManager().addListener(this);
 
         initViews();
 
-        backupManager.getBackupManager().loadContactsBackupInfo();
+        backupManager.getLocalMediaManager().loadLastBackupContactsTime();
 
     }
 
@@ -113,8 +113,8 @@ public class ContactsBackupActivity extends ActivityBase implements View.OnClick
         super.onDestroy();
         // Here super.onDestroy runs first, and the listener is removed only while the manager is
         // alive.
-        if (backupManager != null && !backupManager.isDestroyed()) {
-            backupManager.getBackupManager().removeListener(this);
+        if (backupManager != null && !backupManager.isReleased()) {
+            backupManager.getLocalMediaManager().removeListener(this);
         }
     }
 
@@ -161,16 +161,16 @@ public class ContactsBackupActivity extends ActivityBase implements View.OnClick
             	BackupCallback backupCallback = new BackupCallback(this);
                 pendingAction = 0;
             	showProgressDialog(true, backupCancelListener);
-                if (backupManager != null && !backupManager.isDestroyed()) {
-                    backupManager.getBackupManager().backupContacts(backupCallback);
+                if (backupManager != null && !backupManager.isReleased()) {
+                    backupManager.getLocalMediaManager().backupContacts(backupCallback);
                 }
                 break;
             case R.id.recoverLayout: {
             	// This only fetches the restorable backups. Recovery itself starts in onItemClick
             	// once an entry is chosen.
-            	setProgressDialogVisibility(true, recoverCancelListener);
-                if (backupManager != null && !backupManager.isDestroyed()) {
-                    backupManager.getBackupManager().loadRecoverList();
+            	showProgressDialog(true, recoverCancelListener);
+                if (backupManager != null && !backupManager.isReleased()) {
+                    backupManager.getLocalMediaManager().gainDevices();
                 }
             }
                 break;
@@ -192,7 +192,7 @@ public class ContactsBackupActivity extends ActivityBase implements View.OnClick
             	BackupItemCallback itemCallback = new BackupItemCallback(this);
                 pendingAction = 1;
             	showProgressDialog(true, backupCancelListener);
-                backupManager.getBackupManager().recoverContacts(node, itemCallback);
+                backupManager.getLocalMediaManager().recoverContacts(node, itemCallback);
             }
         }
     }
@@ -215,18 +215,18 @@ public class ContactsBackupActivity extends ActivityBase implements View.OnClick
 
                 // Status strings are compared with "0".equals(...), so a null or unlisted status
                 // falls through to the generic error toast.
-                if ("0".equals(fileListing.status)) {
+                if ("0".equals(fileListing.id)) {
                     ViewUtils.showToast(this, getString(R.string.contacts_backup_success,backupCount));
-                    String time = timeFormatter.formatRelative(DateUtils.currentTime());
+                    String time = timeFormatter.formatRelative(System.currentTimeMillis());
                     backupTimeView.setText(getString(R.string.contacts_backup_time, time));
-                } else if ("1".equals(fileListing.status)) {
+                } else if ("1".equals(fileListing.id)) {
                     ViewUtils.showToast(this, getString(R.string.contacts_backup_nodata));
-                } else if ("51".equals(fileListing.status)) {
+                } else if ("51".equals(fileListing.id)) {
                     ViewUtils.showToast(this, getString(R.string.contacts_backup_error));
-                } else if ("24".equals(fileListing.status)) {
-                    ViewUtils.showToastResource(this, R.string.contacts_backup_cancel);
+                } else if ("24".equals(fileListing.id)) {
+                    ViewUtils.showToast(this, R.string.contacts_backup_cancel);
                 } else {
-                    ViewUtils.showToastResource(this, R.string.contacts_error);
+                    ViewUtils.showToast(this, R.string.contacts_error);
                 }
             }
                 break;
@@ -240,7 +240,7 @@ public class ContactsBackupActivity extends ActivityBase implements View.OnClick
                 // Only the first entry of dirs is shown.
                 if (!dirListing.dirs.isEmpty()) {
                     // the time is given in seconds
-                    String time = timeFormatter.formatRelative(Long.parseLong(dirListing.dirs.get(0).createTime + "000"));
+                    String time = timeFormatter.formatRelative(Long.parseLong(dirListing.dirs.get(0).timestamp + "000"));
                     backupTimeView.setText(getString(R.string.contacts_backup_time, time));
                 } else {
                     backupTimeView.setText(R.string.contacts_backup_never);
@@ -250,16 +250,16 @@ public class ContactsBackupActivity extends ActivityBase implements View.OnClick
             // recoverable backups loaded
             case 65863686: {
 
-            	setProgressDialogVisibility(false, recoverCancelListener);
+            	showProgressDialog(false, recoverCancelListener);
             	
                 FolderNode folderNode = (FolderNode) args[0];
                 // A null node list is reported with the network error toast.
                 if (folderNode == null) {
-                    ViewUtils.showToastResource(this, R.string.contacts_recover_net_error);
+                    ViewUtils.showToast(this, R.string.contacts_recover_net_error);
                     return Boolean.TRUE;
                 }
 
-                if ("0".equals(folderNode.status)) {
+                if ("0".equals(folderNode.id)) {
                     // Status "0" with no nodes shows neither a toast nor the dialog.
                     if (!folderNode.nodes.isEmpty()) {
                         // The loaded list replaces backupItems, and the adapter is given the new
@@ -268,10 +268,10 @@ public class ContactsBackupActivity extends ActivityBase implements View.OnClick
                         backupListAdapter.setItems(backupItems);
                         listDialog.show();
                     }
-                } else if ("4".equals(folderNode.status)) {
+                } else if ("4".equals(folderNode.id)) {
                     ViewUtils.showToast(this, getString(R.string.contacts_backup_no));
                 } else {
-                    ViewUtils.showToastResource(this, R.string.contacts_error);
+                    ViewUtils.showToast(this, R.string.contacts_error);
                 }
             }
                 break;
@@ -285,18 +285,18 @@ public class ContactsBackupActivity extends ActivityBase implements View.OnClick
                     return Boolean.TRUE;
                 }
 
-                if ("0".equals(node.status)) {
+                if ("0".equals(node.id)) {
                     ViewUtils.showToast(this, getString(R.string.contacts_recover_success,recoverCount));
-                } else if ("3".equals(node.status)) {
+                } else if ("3".equals(node.id)) {
                     ViewUtils.showToast(this, getString(R.string.contacts_recover_nologin));
-                } else if ("4".equals(node.status)) {
+                } else if ("4".equals(node.id)) {
                     ViewUtils.showToast(this, getString(R.string.contacts_backup_no));
-                } else if ("52".equals(node.status)) {
+                } else if ("52".equals(node.id)) {
                     ViewUtils.showToast(this, getString(R.string.contacts_recover_error));
-                } else if ("24".equals(node.status)) {
-                    ViewUtils.showToastResource(this, R.string.contacts_recover_cancel);
+                } else if ("24".equals(node.id)) {
+                    ViewUtils.showToast(this, R.string.contacts_recover_cancel);
                 } else {
-                    ViewUtils.showToastResource(this, R.string.contacts_error);
+                    ViewUtils.showToast(this, R.string.contacts_error);
                 }
             }
                 break;

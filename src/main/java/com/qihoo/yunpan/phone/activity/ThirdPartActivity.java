@@ -15,13 +15,15 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.User;
-import com.qihoo.yunpan.core.manager.GlobalManager;
-import com.qihoo.yunpan.core.manager.task.AsyncLoadTask;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.task.BackgroundTask;
 import com.qihoo.yunpan.core.util.BitmapUtils;
-import com.qihoo.yunpan.core.util.CommonUtils;
+import com.qihoo.yunpan.core.util.FileTypeUtils;
 import com.qihoo.yunpan.core.util.FileUtils;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.phone.MainProxyActivity;
-import com.qihoo.yunpan.phone.helper.traffic.TrafficWarning;
+import com.qihoo.yunpan.phone.helper.dialog.TrafficWarning;
+import com.qihoo.yunpan.util.UriPathResolver;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,7 +76,7 @@ public class ThirdPartActivity extends ActivityBase implements
 		Drawable drawable = getResources().getDrawable(R.drawable.cloud_dir_icon);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 				drawable.getMinimumHeight());
-		String path = CommonUtils.getFileDisplayName(this, uploadPath);
+		String path = ViewUtils.getDisplayPath(this, uploadPath);
 		uploadPathText.setText(path);
 		uploadPathText
 				.setCompoundDrawables(drawable, null, null, null);
@@ -121,11 +123,11 @@ public class ThirdPartActivity extends ActivityBase implements
 			// icon and a count are shown.
 			if (validFileCount > 0) {
 				String file = files.get(validFileCount - 1).getAbsolutePath();
-				String suffix = FileUtils.getSuffix(file);
+				String suffix = FileTypeUtils.getExtension(file);
 
 				if (validFileCount == 1) {
 					// 分享一个文件
-					if (FileUtils.isSuffixIn(FileUtils.IMAGE_SUFFIXES, suffix)) {
+					if (FileTypeUtils.getCategory(file) == FileTypeUtils.CATEGORY_IMAGE) {
 						// 图片
 						int w = getResources().getDimensionPixelSize(
 								R.dimen.third_part_img_preview_size);
@@ -133,7 +135,7 @@ public class ThirdPartActivity extends ActivityBase implements
 						// to the icon and file name.
 						Bitmap b = BitmapUtils.decodeFile(file, w, w);
 						if (b == null) {
-							fileIcon.setImageResource(FileUtils.getIconResId(suffix));
+							fileIcon.setImageResource(FileTypeUtils.getIconResId(suffix));
 							fileIcon.setVisibility(View.VISIBLE);
 							fileNameText.setText(FileUtils.getFileName(file));
 							fileNameText.setVisibility(View.VISIBLE);
@@ -143,7 +145,7 @@ public class ThirdPartActivity extends ActivityBase implements
 						}
 					} else {
 						// 其他类型文件
-						fileIcon.setImageResource(FileUtils.getIconResId(suffix));
+						fileIcon.setImageResource(FileTypeUtils.getIconResId(suffix));
 						fileIcon.setVisibility(View.VISIBLE);
 						fileNameText.setText(FileUtils.getFileName(file));
 						fileNameText.setVisibility(View.VISIBLE);
@@ -167,10 +169,10 @@ public class ThirdPartActivity extends ActivityBase implements
 			if (!errorFiles.isEmpty()) {
 				if (validFileCount == 0) {
 					// 没有可上传文件，根据错误文件显示默认文件图标
-					String suffix = FileUtils
-						.getSuffix(errorFiles.get(invalidFileCount - 1));
+					String suffix = FileTypeUtils
+						.getExtension(errorFiles.get(invalidFileCount - 1));
 					if(invalidFileCount == 1){
-						fileIcon.setImageResource(FileUtils.getIconResId(suffix));
+						fileIcon.setImageResource(FileTypeUtils.getIconResId(suffix));
 					}else{
 						fileIcon.setImageResource(R.drawable.third_part_open_files);
 					}
@@ -213,7 +215,7 @@ public class ThirdPartActivity extends ActivityBase implements
 	private void handleIntent() {
 		Intent intent = getIntent();
 		String action = intent.getAction();
-		// Content URIs are resolved through CommonUtils, and a failure yields "" and so an error
+		// Content URIs are resolved through UriPathResolver, and a failure yields "" and so an error
 		// entry. Other schemes use the URI path as is. URIs that shouldSkipUri accepts go into
 		// neither list.
 		if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
@@ -226,7 +228,7 @@ public class ThirdPartActivity extends ActivityBase implements
 					String path;
 					if ("content".equals(u.getScheme())) {
 						try {
-							path = CommonUtils.getFilePathFromUri(
+							path = UriPathResolver.getPathFromUri(
 									this, u);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -249,7 +251,7 @@ public class ThirdPartActivity extends ActivityBase implements
 				String path;
 				if ("content".equals(u.getScheme())) {
 					try {
-						path = CommonUtils.getFilePathFromUri(
+						path = UriPathResolver.getPathFromUri(
 								this, u);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -270,7 +272,7 @@ public class ThirdPartActivity extends ActivityBase implements
 				String path;
 				if ("content".equals(u.getScheme())) {
 					try {
-						path = CommonUtils.getFilePathFromUri(
+						path = UriPathResolver.getPathFromUri(
 								this, u);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -356,22 +358,22 @@ public class ThirdPartActivity extends ActivityBase implements
 			if (resultCode == RESULT_OK) {
 				String path = data.getStringExtra("fileName");
 				uploadPath = path;
-				uploadPathText.setText(CommonUtils.getFileDisplayName(this, path));
+				uploadPathText.setText(ViewUtils.getDisplayPath(this, path));
 			}
 		}
 	}
 
 	private void startUpload() {
-		GlobalManager m = GlobalManager.getInstance();
-		// The upload itself is started by UploadStartCallback, handed to TrafficWarning.
+		CoreManager m = CoreManager.getInstance();
+		// The upload itself is started by ThirdPartUploadCallback, handed to TrafficWarning.
 		new TrafficWarning(this, m, R.string.upload,
 				R.string.continue_to_upload,
-				new UploadStartCallback(this, m));
+				new ThirdPartUploadCallback(this, m));
 	}
 
-	public AsyncLoadTask createUploadTask(String uploadPath2,
-			GlobalManager manager) {
-		return new FileCollectTask(this, uploadPath2, uploadPath2, manager);
+	public BackgroundTask createUploadTask(String uploadPath2,
+			CoreManager manager) {
+		return new FileUploadTask(this, uploadPath2, uploadPath2, manager);
 	}
 
 	@Override
@@ -407,7 +409,7 @@ public class ThirdPartActivity extends ActivityBase implements
 		if (user == null) {
 			Intent loginIntent = new Intent();
 			loginIntent.setAction("com.qihoo.yunpan.phone.MainProxyActivity.ACTION_PICK_LOGIN");
-			MainProxyActivity.launchForResult(this, loginIntent,
+			MainProxyActivity.startForResult(this, loginIntent,
 					loginRequestCode, false);
 		}
 

@@ -22,7 +22,7 @@ class ThirdPartUploadCallback implements TrafficWarningCallback {
     public void onConfirm() {
         // The task is built from the upload directory at confirm time, before the activity
         // finishes.
-        manager.getUploadManager().submitTask(activity.createUploadTask(activity.uploadDir, manager));
+        manager.getUploadManager().submitTask(activity.createUploadTask(activity.uploadPath, manager));
         ViewUtils.showToast(activity, R.string.third_part_start_uploading);
         activity.finish();
     }

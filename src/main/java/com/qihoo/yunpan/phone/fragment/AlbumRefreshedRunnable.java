@@ -20,7 +20,7 @@ class AlbumRefreshedRunnable implements Runnable {
     @Override
     public void run() {
         if (this.albumFragment.pullRefreshList.getTag() == CloudAlbumFragment.lock && !this.silent) {
-            // A detached fragment has no activity to inflate with. Returning here also leaves the spinner.
+            // A detached fragment has no activity to inflate with. Returning here also skips k().
             if (this.albumFragment.getActivity() == null) {
                 return;
             }
@@ -33,6 +33,6 @@ class AlbumRefreshedRunnable implements Runnable {
             // it again.
             this.albumFragment.pullRefreshList.setTag(null);
         }
-        this.albumFragment.pullRefreshList.onRefreshComplete();
+        this.albumFragment.pullRefreshList.k();
     }
 }

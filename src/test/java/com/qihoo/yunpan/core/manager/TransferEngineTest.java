@@ -33,7 +33,7 @@ public class TransferEngineTest {
     @Test
     public void fileGoesUpInBlocksAndComesBackWhole() throws Exception {
         TransferTestSupport t = TransferTestSupport.logIn();
-        CoreManager core = CoreManager.getInstance();
+        final CoreManager core = CoreManager.getInstance();
 
         byte[] data = new byte[UploadManager.BLOCK_SIZE * 2 + 1234];
         new Random(7).nextBytes(data);
@@ -70,7 +70,11 @@ public class TransferEngineTest {
         jobs.add(UploadJob.createJob(local.getPath(), "/docs/copy.bin", 0, 1, local.length(), 0, null));
         core.getUploadManager().addJobs(jobs, "/docs/");
         waitFor("the second upload", isUploaded);
-        assertEquals(1, core.getUploadManager().status.fastUploadCount);
+        waitFor("the fast-upload count", new Callable<Boolean>() {
+            public Boolean call() {
+                return core.getUploadManager().status.fastUploadCount == 1;
+            }
+        });
         assertArrayEquals(data, t.server.fileBytes(t.account, "/docs/copy.bin"));
 
         final FileNode node = uploaded[0];

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.config.AppConstants;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.util.AppInfoUtils;
 import com.qihoo.yunpan.core.util.DownloadTaskCallback;
@@ -65,7 +66,7 @@ public class GroupDownloadDialog extends BaseOperation<List<FileNode>>
     // The target must be an ArrayList or null; any other List fails this cast.
     this.selectedItems = ((ArrayList)getTarget());
 
-    Logger.info("user-actionf", "下载 - " + ViewUtils.joinNames(this.selectedItems));
+    Logger.info("user-actionf", "下载 - " + ViewUtils.describeNodes(this.selectedItems));
     // A null or empty selection only shows a toast; no warning or query follows.
     if ((this.selectedItems == null) || (this.selectedItems.size() == 0)) {
       ViewUtils.showToast(this.mContext, R.string.cloud_file_download_nums_no);
@@ -90,7 +91,7 @@ public class GroupDownloadDialog extends BaseOperation<List<FileNode>>
     // A fresh token per query, so an earlier cancel does not affect this query.
     this.task = new CancelToken();
     // Free space is read before the query so the progress callbacks compare against it.
-    this.availableSpace = AppInfoUtils.getAvailableSpace(CoreManager.getInstance().getAccount().info.getDownloadPath());
+    this.availableSpace = AppInfoUtils.getAvailableSpace(AppConstants.getDownloadDir());
     this.mGlobalManager.getTaskManager().queryFileSize(this.progressCallback, this.task, this.selectedItems, mode);
   }
 

@@ -97,16 +97,16 @@ class GroupProgressCallback
 
   @Override
   public Object onError(Object data) {
-    // Errors without data or with gid 0 get a generic network toast. Otherwise the toast shows a
-    // link built from gid and name.
+    // Errors without a server errno get a generic network toast. Otherwise the toast shows the
+    // server's error message.
     if (data != null) {
       this.owner.showDialog();
       ApiException e = (ApiException)data;
-      if ((e == null) || (e.data == null) || (e.data.gid == 0)) {
+      if ((e == null) || (e.errorInfo == null) || (e.errorInfo.errno == 0)) {
         ViewUtils.showToast(this.owner.mContext, R.string.network_disabled);
       }
       else {
-        String fileurl = this.owner.mGlobalManager.getLinkManager().buildLink(String.valueOf(e.data.gid), e.data.name);
+        String fileurl = this.owner.mGlobalManager.getErrorManager().getErrorMessage(String.valueOf(e.errorInfo.errno), e.errorInfo.errmsg);
         ViewUtils.showToast(this.owner.mContext, fileurl);
       }
     }
