@@ -114,6 +114,8 @@ final class Store {
     final Map<String, Share> shares = new LinkedHashMap<>();
     final Map<String, Group> groups = new LinkedHashMap<>();
     final List<Backup> backups = new ArrayList<>();
+    /** Computers linked by QR code: the cloud paths sent to each. */
+    final Map<String, List<String>> pcLinks = new HashMap<>();
     final List<AlbumCalls.Album> albums = new ArrayList<>();
     final Map<String, String> captchas = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();

@@ -53,6 +53,7 @@ public final class StubServer {
         for (String m : new String[] {"GroupInfo", "GroupFile", "GroupSync", "Group"}) {
             modules.put(m, GroupCalls::handle);
         }
+        modules.put("PhoneSyncPc", PhoneSyncCalls::handle);
         modules.put("UserIntf", PassportCalls::handle);
         modules.put("CommonAccount", PassportCalls::handle);
     }
@@ -183,6 +184,28 @@ public final class StubServer {
     public List<Map<String, Object>> mails() {
         synchronized (store) {
             return new ArrayList<>(store.mails);
+        }
+    }
+
+    /** The contacts backups the account holds, oldest first (the bytes the app sent). */
+    public List<byte[]> contactBackups(String account) {
+        synchronized (store) {
+            List<byte[]> l = new ArrayList<>();
+            Store.User u = store.byAccount(account);
+            for (Store.Backup b : store.backups) {
+                if (u != null && b.qid.equals(u.qid)) {
+                    l.add(b.data);
+                }
+            }
+            return l;
+        }
+    }
+
+    /** The cloud paths sent to the computer linked with code (null when it is not linked). */
+    public List<String> sentToComputer(String code) {
+        synchronized (store) {
+            List<String> l = store.pcLinks.get(code);
+            return l == null ? null : new ArrayList<>(l);
         }
     }
 

@@ -4,7 +4,7 @@ import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.util.DialogFactory;
 import com.qihoo.yunpan.util.FileUtils;
 import com.qihoo.yunpan.util.SystemUtils;
-import com.qihoo.yunpan.view.popup.ActionMenuListener;
+import com.qihoo.yunpan.view.menu.ActionMenuListener;
 
 final class DownloadItemActionListener implements ActionMenuListener
 {
@@ -22,8 +22,8 @@ final class DownloadItemActionListener implements ActionMenuListener
     @Override
     public final void onActionSelected(final int n, final int n2) {
         // Without a current holder, no action runs.
-        if (this.activity.adapter.currentHolder != null) {
-            final YunFile file = this.activity.adapter.currentHolder.file;
+        if (this.activity.adapter.selectedHolder != null) {
+            final YunFile file = this.activity.adapter.selectedHolder.file;
             switch (n) {
                 default: {
                     break;
@@ -41,7 +41,7 @@ final class DownloadItemActionListener implements ActionMenuListener
                         break;
                     }
                     else {
-                        DownloadListActivity.access$800(this.activity, file);
+                        this.activity.selectSaveDir(file);
                         break;
                     }
                 }

@@ -19,7 +19,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
         final FileViewHolder2 tag = (FileViewHolder2)view.getTag();
         if (tag != null) {
-            if (!this.activity.adapter.isEditMode()) {
+            if (!this.activity.adapter.isSelectionMode()) {
                 // Outside edit mode, a tap opens the file and passes the whole adapter list to the
                 // viewer.
                 FileUtils.openFileInViewer(tag.file, this.activity.adapter.getFiles(), this.activity.activity, "0", "DownloadListActivity");
@@ -27,7 +27,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
             else if (tag.checkBox.isChecked()) {
                 tag.checkBox.toggle();
                 this.activity.selectedFiles.remove(tag.file.nid);
-                DownloadListActivity.access$2100(this.activity);
+                this.activity.updateBatchButton();
             }
             else {
                 // At most 300 files can be selected. Unchecking is always allowed; adding the
@@ -38,7 +38,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
                 }
                 tag.checkBox.toggle();
                 this.activity.selectedFiles.put(tag.file.nid, tag.file);
-                DownloadListActivity.access$2100(this.activity);
+                this.activity.updateBatchButton();
             }
         }
     }

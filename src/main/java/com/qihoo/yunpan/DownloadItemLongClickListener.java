@@ -23,9 +23,9 @@ final class DownloadItemLongClickListener implements AdapterView.OnItemLongClick
         if (tag != null) {
             this.activity.selectedFiles.put(tag.file.nid, tag.file);
         }
-        this.activity.adapter.setEditMode(true);
+        this.activity.adapter.setSelectionMode(true);
         this.activity.adapter.notifyDataSetChanged();
-        DownloadListActivity.access$2100(this.activity);
+        this.activity.updateBatchButton();
         // Returning true consumes the event, so no item click follows it.
         return true;
     }

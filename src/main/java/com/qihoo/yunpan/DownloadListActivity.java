@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.d;
-import com.qihoo.yunpan.adapter.DownloadAdapter;
-import com.qihoo.yunpan.image.ImageLoader;
+import com.qihoo.yunpan.adapter.FileListAdapter2;
+import com.qihoo.yunpan.image.AsyncImageLoader;
 import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.util.DialogUtils;
@@ -32,35 +32,35 @@ import java.util.HashMap;
 public class DownloadListActivity extends YunActivity {
 	public ListView listView;
 	public static final String TAG = "DownloadListActivity";
-	PullToRefreshListView refreshListView;
-	ArrayList<YunFile> downloadFiles;
-	DownloadAdapter downloadAdapter;
-	CacheDao downloadDao;
-	LinearLayout errorLayout;
-	LinearLayout loadingLayout;
-	LinearLayout bottomBar;
-	Dialog waitDialog;
-	Dialog dialog;
-	Dialog deleteConfirmDialog;
+	PullToRefreshListView pullToRefreshList;
+	ArrayList<YunFile> fileList;
+	FileListAdapter2 adapter;
+	CacheDao fileDao;
+	LinearLayout emptyLayout;
+	LinearLayout progressLayout;
+	LinearLayout bottomLayout;
+	Dialog warningDialog;
+	Dialog confirmDialog;
+	Dialog clearDialog;
 	Button batchButton;
 	private final int defaultMode = 0;
 	private final int selectMode = 1;
 	private ActionMenu actionMenu;
-	PopupWindow actionPopup;
+	PopupWindow popupWindow;
 	TextView actionLabel;
 	RelativeLayout deleteItem;
 	/**
-	 * The same map instance is passed to DownloadAdapter, so selections made through the adapter
+	 * The same map instance is passed to FileListAdapter2, so selections made through the adapter
 	 * and the checks here see one set.
 	 */
 	HashMap<String, YunFile> selectedFiles = new HashMap<String, YunFile>();
-	private ImageLoader downloadManager;
+	private AsyncImageLoader downloadManager;
 
-	Handler handler = new DownloadHandler(this);
-	View.OnClickListener clickListener = new DownloadClickListener(this);
-	d refreshListener = new DownloadRefreshListener(this);
+	Handler handler = new DownloadListHandler(this);
+	View.OnClickListener clickListener = new DownloadListClickListener(this);
+	d refreshListener = new DownloadListRefreshListener(this);
 
-	ActionMenuListener menuItemListener = new DownloadMenuItemListener(this);
+	ActionMenuListener menuItemListener = new DownloadItemActionListener(this);
 	AdapterView.OnItemClickListener itemClickListener = new DownloadItemClickListener(this);
 
 	AdapterView.OnItemLongClickListener itemLongClickListener = new DownloadItemLongClickListener(this);
@@ -69,7 +69,7 @@ public class DownloadListActivity extends YunActivity {
 	 * Even a single file is wrapped in a list, because the target reads a parcelable list under
 	 * "download_file".
 	 */
-	private void selectSaveDir(YunFile file) {
+	final void selectSaveDir(YunFile file) {
 		Intent intent = new Intent(activity, SelectSaveDirActivity.class);
 		ArrayList<YunFile> download = new ArrayList<YunFile>();
 		download.add(file);
@@ -78,23 +78,23 @@ public class DownloadListActivity extends YunActivity {
 	}
 
 	/**
-	 * The dialog opens when files are selected, or from the popup even with nothing selected. A
-	 * null map counts as empty. The popup is closed once the dialog is up.
+	 * The confirmDialog opens when files are selected, or from the popup even with nothing selected. A
+	 * null map counts as empty. The popup is closed once the confirmDialog is up.
 	 */
-	private void showDeleteConfirm(boolean fromPopup) {
+	final void showDeleteConfirm(boolean fromPopup) {
 		boolean isEmpty = selectedFiles == null || selectedFiles.isEmpty();
 		if (!isEmpty || fromPopup) {
-			deleteConfirmDialog = DialogUtils.createDialog(activity, -1, getString(R.string.delete_title),
-					getString(R.string.msg_confirm_delete), 2131296577, new DeleteConfirmListener(this, fromPopup),
-					R.string.cancel, new DeleteCancelListener(this));
+			clearDialog = DialogUtils.createDialog(activity, -1, getString(R.string.delete_title),
+					getString(R.string.msg_confirm_delete), 2131296577, new DeleteAllClickListener(this, fromPopup),
+					R.string.cancel, new DismissClickListener(this));
 
-			// Guards against showing an already visible dialog a second time.
-			if (!deleteConfirmDialog.isShowing()) {
-				deleteConfirmDialog.show();
+			// Guards against showing an already visible confirmDialog a second time.
+			if (!clearDialog.isShowing()) {
+				clearDialog.show();
 			}
-			if (actionPopup != null) {
-				if (actionPopup.isShowing()) {
-					actionPopup.dismiss();
+			if (popupWindow != null) {
+				if (popupWindow.isShowing()) {
+					popupWindow.dismiss();
 				}
 			}
 		}
@@ -108,50 +108,50 @@ public class DownloadListActivity extends YunActivity {
 		actionMenu.addItem(unZipItem);
 		actionMenu.addItem(saveItem);
 		actionMenu.setListener(menuItemListener);
-		actionMenu.setItemCallback(new ActionMenuItemClickListener(this));
-		Button b = (Button) findViewById(R.id.action_back);
+		actionMenu.setCallback(new SelectionModeListener(this));
+		Button b = (Button) findViewById(R.id.left_btn);
 		b.setBackgroundResource(R.drawable.arrow_left);
 		b.setOnClickListener(clickListener);
 		TextView t = (TextView) findViewById(R.id.action_middle);
 		t.setText(R.string.download_management);
-		b = (Button) findViewById(R.id.action_right);
+		b = (Button) findViewById(R.id.right_btn);
 		b.setBackgroundResource(2130837653);
 		b.setOnClickListener(clickListener);
-		refreshListView = (PullToRefreshListView) findViewById(R.id.download_list_view);
-		listView = (ListView) refreshListView.k();
+		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.download_list_view);
+		listView = (ListView) pullToRefreshList.k();
 		// downloadManager must already be set, since the adapter receives it here; onCreate
 		// creates it before calling this method.
-		downloadAdapter = new DownloadAdapter(this, downloadFiles, listView, downloadManager, selectedFiles,
+		adapter = new FileListAdapter2(this, fileList, listView, downloadManager, selectedFiles,
 				actionMenu, false);
-		listView.setAdapter(downloadAdapter);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnItemLongClickListener(itemLongClickListener);
-		refreshListView.a(refreshListener);
-		loadingLayout = (LinearLayout) findViewById(R.id.list_loading);
-		errorLayout = (LinearLayout) findViewById(2131427503);
+		pullToRefreshList.a(refreshListener);
+		progressLayout = (LinearLayout) findViewById(R.id.list_loading);
+		emptyLayout = (LinearLayout) findViewById(2131427503);
 		View contentView = LayoutInflater.from(activity).inflate(R.layout.download_actions, null);
 		actionLabel = (TextView) contentView.findViewById(R.id.delete_download);
 		actionLabel.setText(2131296572);
-		deleteItem = (RelativeLayout) contentView.findViewById(R.id.delete_item);
+		deleteItem = (RelativeLayout) contentView.findViewById(R.id.btnClear);
 		deleteItem.setOnClickListener(clickListener);
 		// -2 is WRAP_CONTENT for both width and height.
-		actionPopup = new PopupWindow(contentView, -2, -2);
+		popupWindow = new PopupWindow(contentView, -2, -2);
 		// A background drawable is set together with outside-touchable, so a touch outside the
 		// popup closes it.
-		actionPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_menu_bg));
-		actionPopup.setOutsideTouchable(true);
-		actionPopup.setFocusable(true);
-		batchButton = (Button) findViewById(R.id.batch_button);
+		popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_menu_bg));
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.setFocusable(true);
+		batchButton = (Button) findViewById(R.id.cleanList);
 		batchButton.setOnClickListener(clickListener);
-		bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
+		bottomLayout = (LinearLayout) findViewById(R.id.bottom_bar);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.download_layout);
-		downloadDao = app.getFileDao();
-		downloadManager = new ImageLoader(getApplication());
+		fileDao = app.getFileDao();
+		downloadManager = new AsyncImageLoader(getApplication());
 		getActivity();
 		// Unlike the records screen, this sends message 111 on each create without checking for
 		// one already pending.
@@ -166,14 +166,14 @@ public class DownloadListActivity extends YunActivity {
 	}
 
 	public final void loadDownloads() {
-		new LoadDownloadsThread(this).start();
+		new DownloadListLoadThread(this).start();
 	}
 
 	/**
 	 * Red text and an enabled item mean delete is available; otherwise the label is greyed and the
 	 * item ignores taps.
 	 */
-	private void updateActionLabel(boolean isDelete) {
+	final void updateActionLabel(boolean isDelete) {
 		if (isDelete) {
 			actionLabel.setTextColor(getResources().getColor(R.color.red));
 			deleteItem.setEnabled(true);
@@ -183,7 +183,7 @@ public class DownloadListActivity extends YunActivity {
 		}
 	}
 
-	private void updateBatchButton() {
+	final void updateBatchButton() {
 		// The batch button is enabled only while at least one file is selected.
 		if (selectedFiles.isEmpty()) {
 			batchButton.setEnabled(false);
@@ -199,13 +199,13 @@ public class DownloadListActivity extends YunActivity {
 	/**
 	 * Empties the selection, leaves select mode, redraws the list and hides the bottom bar.
 	 */
-	final void clearSelection() {
+	final void exitSelectionMode() {
 		selectedFiles.clear();
-		if (downloadAdapter.isSelectMode()) {
-			downloadAdapter.setSelectMode(false);
+		if (adapter.isSelectionMode()) {
+			adapter.setSelectionMode(false);
 		}
-		downloadAdapter.notifyDataSetChanged();
-		bottomBar.setVisibility(View.GONE);
+		adapter.notifyDataSetChanged();
+		bottomLayout.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -217,8 +217,8 @@ public class DownloadListActivity extends YunActivity {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (app.isTopActivity(getComponentName())) {
 				// In select mode, back only leaves selection and keeps the screen open.
-				if (downloadAdapter.isSelectMode()) {
-					clearSelection();
+				if (adapter.isSelectionMode()) {
+					exitSelectionMode();
 				} else {
 					// When shouldGoHome is true, MainActivity is started before finishing, so back
 					// leads to the main screen rather than out of the app.

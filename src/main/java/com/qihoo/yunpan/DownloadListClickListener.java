@@ -24,7 +24,7 @@ final class DownloadListClickListener implements View.OnClickListener
             case R.id.left_btn: {
                 // In selection mode the back button only leaves selection mode, and the screen
                 // stays open.
-                if (this.activity.adapter.isEditMode()) {
+                if (this.activity.adapter.isSelectionMode()) {
                     this.activity.exitSelectionMode();
                     break;
                 }
@@ -59,11 +59,11 @@ final class DownloadListClickListener implements View.OnClickListener
                 // 48 px = 98 px. The float dimension is truncated to int.
                 final int n = rect.top + (int)this.activity.getResources().getDimension(R.dimen.title_bar_height);
                 // Gravity TOP | RIGHT, just below the title bar
-                this.activity.popupWindow.showAtLocation(this.activity.findViewById(R.id.rootLayout), 53, 0, n);
+                this.activity.popupWindow.showAtLocation((View) this.activity.findViewById(R.id.rootLayout), 53, 0, n);
                 break;
             }
             case R.id.btnClear: {
-                DownloadListActivity.access$1900(this.activity);
+                this.activity.showDeleteConfirm(true);
                 break;
             }
         }

@@ -22,19 +22,19 @@ final class DownloadListHandler extends Handler
                     activity.pullToRefreshList.o();
                 }
                 activity.progressLayout.setVisibility(View.GONE);
-                // An empty list hides the pull-to-refresh list and passes false to access$1000; a
+                // An empty list hides the pull-to-refresh list and passes false to updateActionLabel; a
                 // non-empty list passes true.
                 if (activity.fileList.isEmpty()) {
                     activity.emptyLayout.setVisibility(View.VISIBLE);
                     activity.pullToRefreshList.setVisibility(View.GONE);
-                    DownloadListActivity.access$1000(activity, false);
+                    activity.updateActionLabel(false);
                     break;
                 }
                 activity.emptyLayout.setVisibility(View.GONE);
                 activity.pullToRefreshList.setVisibility(View.VISIBLE);
-                activity.adapter.setData(activity.fileList);
+                activity.adapter.setFiles(activity.fileList);
                 activity.adapter.notifyDataSetChanged();
-                DownloadListActivity.access$1000(activity, true);
+                activity.updateActionLabel(true);
                 break;
             }
             case 111: {

@@ -14,7 +14,7 @@ final class DownloadListLoadThread extends Thread
     }
 
     public final void run() {
-        final ArrayList<YunFile> files = activity.fileDao.getDownloadedFiles();
+        final ArrayList<YunFile> files = activity.fileDao.queryDownloaded();
         activity.fileList = files;
         // The list reaches the views only through message 114, which is sent 300 ms after the
         // query returns.

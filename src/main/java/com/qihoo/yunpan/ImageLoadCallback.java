@@ -14,7 +14,7 @@ final class ImageLoadCallback implements IdDrawableListener
     }
     
     @Override
-    public final void onDrawableLoaded(final Drawable drawable, final int n) {
+    public final void onIdDrawableLoaded(final Drawable drawable, final int n) {
         // Finds the target by its tag. If that row now shows another id, nothing matches and the
         // drawable is dropped.
         final ImageView imageView = (ImageView)owner.activity.listView.findViewWithTag(n);

@@ -12,7 +12,7 @@ public class InstallOnlinePlay extends YunActivity{
      * A single listener instance handles the reinstall button. It is created at field
      * initialisation, so it exists before onCreate attaches it.
      */
-    private DebouncedClickListener clickListener = new InstallClickListener(this);
+    private DebouncedClickListener clickListener = new InstallPlayClickListener(this);
 
     private void getActivity(){
         findViewById(R.id.yun_title_backBtn).setVisibility(View.GONE);

@@ -18,7 +18,7 @@ final class InstallPlayClickListener extends DebouncedClickListener {
    @Override
    public final void onDebouncedClick(View view) {
       switch (view.getId()) {
-         case R.id.right_btn:
+         case R.id.yun_title_rightBtn:
             this.activity.finish();
             return;
          // Clicks on any other view are ignored.

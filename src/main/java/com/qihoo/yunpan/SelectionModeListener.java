@@ -14,8 +14,8 @@ final class SelectionModeListener implements ListRefreshCallback
     @Override
     public final void onDismiss() {
         // Resets and redraws only when a current item is set; onSelectionStart does nothing.
-        if (this.activity.adapter.currentHolder != null) {
-            this.activity.adapter.resetCurrentItem();
+        if (this.activity.adapter.selectedHolder != null) {
+            this.activity.adapter.clearSelection();
             this.activity.adapter.notifyDataSetChanged();
         }
     }

@@ -168,10 +168,10 @@ public class SendFileActivity extends YunActivity implements
                 finish();
                 break;
             case R.id.btn_show_qrcode:
-                if (connectButton.getText().equals(getString(R.string.scan_qrcode))) {
+                if (connectButton.getText().equals(getString(R.string.sendfile_connect_computer))) {
                     startActivity(new Intent(this, CaptureActivity.class));
 
-                } else if (connectButton.getText().equals(getString(R.string.select_file))) {
+                } else if (connectButton.getText().equals(getString(R.string.sendfile_select_file))) {
                     Intent intent = new Intent(SendFileActivity.this,
                             SendFileActivity$SelectFilesActivity.class);
                     intent.putExtra("from", "SendFileActivity");

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.qihoo.yunpan.util.CloudHelper;
-import com.qihoo.yunpan.util.ResetHelper;
+import com.qihoo.yunpan.util.AccountLoader;
+import com.qihoo.yunpan.util.UserExperience;
 import com.qihoo.yunpan.view.ShareLinkWebView;
 
 import java.util.ArrayList;
@@ -32,9 +32,9 @@ public class ShowShareLinkActivity extends YunActivity implements View.OnClickLi
 		initViews();
 
 		// 检查帐号信息，自动登录帐号
-		ResetHelper.autoLogin();
-		CloudHelper cloudHelper = new CloudHelper(this);
-		cloudHelper.checkAccount();
+		AccountLoader.loadAccountInfo();
+		UserExperience cloudHelper = new UserExperience(this);
+		cloudHelper.loadSettings();
 		
 		loadSharedUri();
 	}

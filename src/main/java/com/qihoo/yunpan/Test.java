@@ -17,7 +17,7 @@ public class Test extends Activity {
 
 	TextView resultView1, resultView2, resultView3, resultView4;
 
-	Handler handler = new TestHandler(this);
+	Handler handler = new TestMessageHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

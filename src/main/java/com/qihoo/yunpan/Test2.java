@@ -20,7 +20,7 @@ public class Test2 extends Activity {
 
 	TextView resultView1, resultView2, resultView3, resultView4;
 
-	Handler handler = new Test2Handler(this);
+	Handler handler = new Test2MessageHandler(this);
 
 	ImageView logoView;
 

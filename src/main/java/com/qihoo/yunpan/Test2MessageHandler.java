@@ -18,16 +18,16 @@ final class Test2MessageHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 601:
-                this.activity.digit1.setText(message.obj.toString());
+                this.activity.resultView1.setText(message.obj.toString());
                 return;
             case 602:
-                this.activity.digit2.setText(message.obj.toString());
+                this.activity.resultView2.setText(message.obj.toString());
                 return;
             case 603:
-                this.activity.digit3.setText(message.obj.toString());
+                this.activity.resultView3.setText(message.obj.toString());
                 return;
             case 604:
-                this.activity.digit4.setText(message.obj.toString());
+                this.activity.resultView4.setText(message.obj.toString());
                 return;
             default:
                 return;

@@ -336,7 +336,7 @@ public class UploadFileActivity extends YunActivity {
 		app.localFiles.clear();
 		for (File file : fileList) {
 			if (file.isFile()) {
-				app.localFiles.put(file.getAbsolutePath(), file);
+				app.localFiles.put(file.getName(), file);
 			}
 
 		}
@@ -412,18 +412,18 @@ public class UploadFileActivity extends YunActivity {
 			// 文件:选中或取消,文件夹:进行此文件夹
 			if (holder.checkBox.isChecked()) {
 				holder.checkBox.toggle();
-				app.localFiles.remove(holder.file.getAbsolutePath());
+				app.localFiles.remove(holder.file.getName());
 			} else {
 				if (file.length() == 0) {
 					ToastUtils.showToast(UploadFileActivity.this, R.string.upload_exclude_zero_file);
 					return;
 				}
-				if (app.localFiles.get(file.getAbsolutePath()) != null) {
+				if (app.localFiles.get(file.getName()) != null) {
 					ToastUtils.showToast(UploadFileActivity.this, R.string.file_has_been_selected);
 					return;
 				} else {
 					holder.checkBox.toggle();
-					app.localFiles.put(holder.file.getAbsolutePath(), holder.file);
+					app.localFiles.put(holder.file.getName(), holder.file);
 				}
 			}
 		} else {

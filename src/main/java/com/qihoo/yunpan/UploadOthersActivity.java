@@ -132,7 +132,7 @@ public class UploadOthersActivity extends YunActivity {
 		// 设置上传目录
 		findViewById(R.id.edit_cloud_dir).setOnClickListener(clickListener);
 		// Must run after titleText and pathText are found, because setCloudDir writes to both.
-		setCloudDir(AllFileFrag.currentDir, AllFileFrag.currentNid);
+		setCloudDir(AllFileFrag.currentPath, AllFileFrag.currentFolderId);
 		fileListView = (ListView) findViewById(R.id.file_list);
 		fileListView.setOnItemClickListener(new OthersItemClickListener(this));
 
@@ -201,7 +201,7 @@ public class UploadOthersActivity extends YunActivity {
 		pathText = (TextView) findViewById(R.id.file_to_dir);
 
 		findViewById(R.id.edit_cloud_dir).setOnClickListener(clickListener);
-		setCloudDir(AllFileFrag.currentDir, AllFileFrag.currentNid);
+		setCloudDir(AllFileFrag.currentPath, AllFileFrag.currentFolderId);
 		fileListView = (ListView) findViewById(R.id.file_list);
 		fileListView.setOnItemClickListener(new OthersItemClickListener(this));
 
@@ -235,7 +235,7 @@ public class UploadOthersActivity extends YunActivity {
 		}
 	}
 
-	private void openCloudDirSelector() {
+	final void openCloudDirSelector() {
 
 		cloudIntent = new Intent(this, SelectCloudDirActivity.class);
 		cloudIntent.putExtra("select_cloud_dir", cloudDir);
@@ -261,7 +261,7 @@ public class UploadOthersActivity extends YunActivity {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// There are no directory levels here, so Back always clears the shared selection and
 			// closes the screen.
-			SelectedContacts.selectedFiles.clear();
+			app.localFiles.clear();
 			finish();
 			return true;
 		}
@@ -272,8 +272,8 @@ public class UploadOthersActivity extends YunActivity {
 	 * 清除所有选择的文件
 	 */
 	public final void clearSelection() {
-		SelectedContacts.selectedFiles.clear();
-		refreshUploadButton(SelectedContacts.selectedFiles.size());
+		app.localFiles.clear();
+		refreshUploadButton(app.localFiles.size());
 		fileAdapter.notifyDataSetChanged();
 	}
 
@@ -282,21 +282,21 @@ public class UploadOthersActivity extends YunActivity {
 	 */
 	public final void getActivity() {
 
-		SelectedContacts.selectedFiles.clear();
+		app.localFiles.clear();
 		// fileList must be non-null here. Every regular file is added, replacing any earlier
 		// selection.
 		for (File file : fileList) {
 			if (file.isFile()) {
-				SelectedContacts.selectedFiles.put(file.getAbsolutePath(), file);
+				app.localFiles.put(file.getAbsolutePath(), file);
 			}
 
 		}
-		refreshUploadButton(SelectedContacts.selectedFiles.size());
+		refreshUploadButton(app.localFiles.size());
 		fileAdapter.notifyDataSetChanged();
 	}
 
 	final void updateSelectionState() {
-		int count = SelectedContacts.selectedFiles.size();
+		int count = app.localFiles.size();
 		// all selected,替换按钮文字：全部选择,取消全选
 		if (fileList != null && (!fileList.isEmpty()) && count == fileList.size()) {
 			uploadButton.setText(R.string.upload_unselect_all);
@@ -320,20 +320,20 @@ public class UploadOthersActivity extends YunActivity {
 		// 选中或取消
 		if (holder.checkBox.isChecked()) {
 			holder.checkBox.toggle();
-			SelectedContacts.selectedFiles.remove(holder.file.getAbsolutePath());
+			app.localFiles.remove(holder.file.getAbsolutePath());
 		} else {
 			if (file.length() == 0) {
 				ToastUtils.showToast(UploadOthersActivity.this,
 						R.string.upload_exclude_zero_file);
 				return;
 			}
-			if (SelectedContacts.selectedFiles.get(file.getAbsolutePath()) != null) {
+			if (app.localFiles.get(file.getAbsolutePath()) != null) {
 				ToastUtils.showToast(UploadOthersActivity.this,
 						R.string.file_has_been_selected);
 				return;
 			} else {
 				holder.checkBox.toggle();
-				SelectedContacts.selectedFiles.put(holder.file.getAbsolutePath(), holder.file);
+				app.localFiles.put(holder.file.getAbsolutePath(), holder.file);
 			}
 		}
 
@@ -347,7 +347,7 @@ public class UploadOthersActivity extends YunActivity {
 	 * @param count
 	 */
 	private void refreshUploadButton(int count) {
-		if (SelectedContacts.selectedFiles.isEmpty()) {
+		if (app.localFiles.isEmpty()) {
 			selectButton.setText(R.string.none_selected);
 			selectButton.setBackgroundResource(R.drawable.btn_uploadgray);
 			selectButton.setTextColor(getResources().getColor(R.color.black_25));
@@ -363,13 +363,13 @@ public class UploadOthersActivity extends YunActivity {
 	/**
 	 * 开始上传
 	 */
-	private void startUpload() {
+	final void startUpload() {
 		// data,data_remote
 		ArrayList<PhotoAlbum> albumImgList = new ArrayList<PhotoAlbum>();
 
 		ArrayList<String> cloudContacts = new ArrayList<String>();
 
-		for (File f : SelectedContacts.selectedFiles.values()) {
+		for (File f : app.localFiles.values()) {
 			// The remote path is cloudDir plus the bare file name. For example, "/apk/" and
 			// "x.apk" give "/apk/x.apk".
 			String toFileName = cloudDir + f.getName();

@@ -192,6 +192,20 @@ public abstract class YunActivity extends FragmentActivity implements
 	}
 
 	/**
+	 * The cloud paths chosen on this screen, handed to the friend-mail share (none by default).
+	 */
+	public ArrayList<String> getSelectedPaths() {
+		return null;
+	}
+
+	/**
+	 * Called when a share link has been handed on; a screen that selects files leaves its
+	 * selection here.
+	 */
+	public void onShareFinished() {
+	}
+
+	/**
 	 * 是否选择模式
 	 * 
 	 * @return boolean

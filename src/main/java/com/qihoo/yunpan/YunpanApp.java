@@ -32,8 +32,7 @@ import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.db.dao.model.UploadTaskInfo;
 import com.qihoo.yunpan.db.dao.model.UserConstantInfo;
 import com.qihoo.yunpan.db.dao.model.YunFile;
-import com.qihoo.yunpan.db.group.dao.DownloadTaskDao;
-import com.qihoo.yunpan.db.group.dao.GroupDao;
+import com.qihoo.yunpan.db.group.dao.CacheTaskDao;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
 import com.qihoo.yunpan.db.group.dao.GroupInfoDao;
 import com.qihoo.yunpan.fragment.AllFileFrag;
@@ -93,8 +92,8 @@ public class YunpanApp extends Application {
     private GroupFileDao groupFileDao;
     private UploadTaskDao historyDao;
     private GroupInfoDao groupDao;
-    private DownloadTaskDao groupTaskDao;
-    private GroupDao groupMemberDao;
+    private CacheTaskDao groupTaskDao;
+    private GroupInfoDao groupMemberDao;
     private TrendDao fileInfoDao;
     private UserConstantDao userDao;
     private CacheDao fileDao;
@@ -1847,17 +1846,17 @@ public class YunpanApp extends Application {
         return this.groupDao;
     }
 
-    public final DownloadTaskDao getGroupTaskDao() {
+    public final CacheTaskDao getGroupTaskDao() {
         if (this.groupTaskDao == null) {
-            this.groupTaskDao = new DownloadTaskDao(this);
+            this.groupTaskDao = new CacheTaskDao(this);
         }
 
         return this.groupTaskDao;
     }
 
-    public final GroupDao getGroupMemberDao() {
+    public final GroupInfoDao getGroupMemberDao() {
         if (this.groupMemberDao == null) {
-            this.groupMemberDao = new GroupDao(this);
+            this.groupMemberDao = new GroupInfoDao(this);
         }
 
         return this.groupMemberDao;

@@ -805,7 +805,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
                 // Converts the (group, child) pair into a flat index, e.g. child counts 3 and 5
                 // with groupPosition 2 and childPosition 1 give 3 + 5 + 1 = 9.
                 for (int i = 0; i < groupPosition; i++) {
-                    count += adapter.getChildCount(i);
+                    count += adapter.getSectionRowCount(i);
                 }
                 int filteredPosition = count + childPosition;
 

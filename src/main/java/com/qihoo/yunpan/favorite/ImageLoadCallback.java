@@ -30,17 +30,17 @@ class ImageLoadCallback implements ResultCallback
                 fragment.adapter.setActionListener(fragment.actionHandler);
                 fragment.adapter.setHorizontalSpacing((int) (2F * AppConfig.screenDensity));
                 fragment.adapter.setVerticalSpacing((int) AppConfig.screenDensity);
-                fragment.adapter.setItemSize((int) AppConfig.screenDensity * 2);
+                fragment.adapter.setOuterPadding((int) AppConfig.screenDensity * 2);
                 fragment.adapter.setColumnCount(3);
                 fragment.listView.setAdapter(fragment.adapter);
             }
             int count = result == null ? 0 : result.getCount();
             fragment.listView.setFastScrollEnabled(count > 300);
-            fragment.adapter.setCursor(result);
+            fragment.adapter.setCursorData(result);
             if(result != null)
             {
                 FilteredCursor cursor = new FilteredCursor(result.getCursor());
-                fragment.manager.getEventNotifier().dispatchAction(65732623, cursor);
+                fragment.manager.getFileManager().dispatch(65732623, cursor);
             }
             if(count > 0)
             {

@@ -35,7 +35,7 @@ import com.qihoo.yunpan.adapter.FileListAdapter2;
 import com.qihoo.yunpan.adapter.FileViewHolder;
 import com.qihoo.yunpan.adapter.FileViewHolder2;
 import com.qihoo.yunpan.adapter.PhotoGridAdapter;
-import com.qihoo.yunpan.adapter.ListItemHolder;
+import com.qihoo.yunpan.adapter.ImageViewHolder;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
@@ -228,11 +228,11 @@ public class AllFileFrag extends CenterFrag {
 					|| (this.gridAdapter.isSelectMode())) {
 				return;
 			}
-			// In grid mode the tag can be a ListItemHolder or a FileViewHolder; both carry the
+			// In grid mode the tag can be an ImageViewHolder or a FileViewHolder; both carry the
 			// file in item.file.
 			if ((paramView != null)
-					&& ((paramView.getTag() instanceof ListItemHolder))) {
-				ListItemHolder localListItemHolder = (ListItemHolder) paramView
+					&& ((paramView.getTag() instanceof ImageViewHolder))) {
+				ImageViewHolder localListItemHolder = (ImageViewHolder) paramView
 						.getTag();
 				if ((localListItemHolder != null)
 						&& (localListItemHolder.item != null)

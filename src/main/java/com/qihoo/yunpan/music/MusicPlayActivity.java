@@ -23,8 +23,7 @@ import com.qihoo.yunpan.AppGlobals;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.Logger;
-import com.qihoo.yunpan.core.util.ToastHelper;
-import com.qihoo.yunpan.core.manager.AccountManager;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.FileLocator;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
@@ -97,7 +96,7 @@ public class MusicPlayActivity extends ActivityBase implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // Without login, or with an unusable intent, the screen closes before any view or receiver
         // exists.
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!CoreManager.getInstance().isLoggedIn()) {
             finish();
         } else {
             Intent intent = getIntent();
@@ -193,7 +192,7 @@ public class MusicPlayActivity extends ActivityBase implements View.OnClickListe
                 downloadTask = new ShareFilesFragment(MusicPlayActivity.this, nodes, CoreManager.getInstance(), new DownloadNodeCallback(this, pos));
                 downloadTask.start();
             } else {
-                ToastHelper.show(this, R.string.unknown_err);
+                ViewUtils.showToast(this, R.string.unknown_err);
             }
         }
     }
@@ -207,15 +206,15 @@ public class MusicPlayActivity extends ActivityBase implements View.OnClickListe
         if (serviceRef != null && serviceRef.get() != null) {
             PlaybackItem pos = serviceRef.get().getCurrentItem();
             if (pos == null) {
-                ToastHelper.show(this, R.string.unknown_err);
+                ViewUtils.showToast(this, R.string.unknown_err);
             } else if (!TextUtils.isEmpty(pos.localPath)) {
-                ToastHelper.show(this, R.string.music_file_downloaded);
+                ViewUtils.showToast(this, R.string.music_file_downloaded);
             } else if (pos.node == null) {
-                ToastHelper.show(this, R.string.unknown_err);
+                ViewUtils.showToast(this, R.string.unknown_err);
             } else {
                 File file = FileLocator.getLocalFile(pos.node);
                 if (file.exists()) {
-                    ToastHelper.show(this, R.string.music_file_downloaded);
+                    ViewUtils.showToast(this, R.string.music_file_downloaded);
                 } else {
                     nodes.add(pos.node);
                     new FileDownloadDialog(MusicPlayActivity.this, nodes, CoreManager.getInstance(), new SaveNodeCallback(this, pos), -1).start();
@@ -495,7 +494,7 @@ public class MusicPlayActivity extends ActivityBase implements View.OnClickListe
         }
         playModeButton.setBackgroundResource(imageId);
         if (showTip) {
-            ToastHelper.show(MusicPlayActivity.this, tip);
+            ViewUtils.showToast(MusicPlayActivity.this, tip);
         }
 	}
 	

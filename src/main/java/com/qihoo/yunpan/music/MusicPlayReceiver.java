@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.util.Logger;
-import com.qihoo.yunpan.core.manager.AccountManager;
+import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficWarning;
 
 /**
@@ -44,7 +44,7 @@ class MusicPlayReceiver extends BroadcastReceiver {
             activity.updateTrackInfo();
             activity.updatePlayState();
         } else if ("com.qihoo.yunpan.music.network_warn".equals(action)) {
-            new TrafficWarning(activity, AccountManager.getInstance(), R.string.music_play_title,
+            new TrafficWarning(activity, CoreManager.getInstance(), R.string.music_play_title,
                     R.string.music_continue_play, new NetworkWarnCallback(this));
         }
     }

@@ -6,7 +6,7 @@ import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.TaskCallback;
-import com.qihoo.yunpan.core.util.ToastHelper;
+import com.qihoo.yunpan.core.util.ViewUtils;
 
 /**
  * Same success path as PlayUrlCallback.
@@ -24,7 +24,7 @@ class PlayErrorCallback implements TaskCallback {
         String playurl = (String) result;
         Logger.log("MediaPlaybackService", "taskFinished: " + playurl);
         if (TextUtils.isEmpty(playurl)) {
-            ToastHelper.show(service, R.string.music_play_fail);
+            ViewUtils.showToast(service, R.string.music_play_fail);
             service.handlePlayFailure();
         } else {
             service.startPlayback(playurl);
@@ -41,15 +41,15 @@ class PlayErrorCallback implements TaskCallback {
             if (exception.errorInfo != null) {
                 int error = exception.errorInfo.errno;
                 if (Integer.parseInt("3008") == error) {
-                    ToastHelper.show(service, R.string.music_fail_src_not_exist);
+                    ViewUtils.showToast(service, R.string.music_fail_src_not_exist);
                 } else {
-                    ToastHelper.show(service, R.string.music_play_fail);
+                    ViewUtils.showToast(service, R.string.music_play_fail);
                 }
             } else {
-                ToastHelper.show(service, R.string.music_play_fail);
+                ViewUtils.showToast(service, R.string.music_play_fail);
             }
         } else {
-            ToastHelper.show(service, R.string.music_play_fail);
+            ViewUtils.showToast(service, R.string.music_play_fail);
         }
         service.handlePlayFailure();
         return null;

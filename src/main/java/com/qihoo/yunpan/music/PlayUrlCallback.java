@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.util.TaskCallback;
-import com.qihoo.yunpan.core.util.ToastHelper;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.core.manager.TaskErrorHandler;
 
 /**
@@ -24,7 +24,7 @@ class PlayUrlCallback implements TaskCallback {
         String playurl = (String) result;
         Logger.log("MediaPlaybackService", "taskFinished: " + playurl);
         if (TextUtils.isEmpty(playurl)) {
-            ToastHelper.show(service, R.string.music_play_fail);
+            ViewUtils.showToast(service, R.string.music_play_fail);
             service.handlePlayFailure();
         } else {
             service.startPlayback(playurl);

@@ -6,7 +6,7 @@ import android.os.PowerManager;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.util.Logger;
-import com.qihoo.yunpan.core.util.ToastHelper;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 
 class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
@@ -46,10 +46,10 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
                     error_handled = true;
                     MediaPlaybackService.access$3500(player.service, pos);
                 } else {
-                    ToastHelper.show(player.service, R.string.music_fail_unknown_music);
+                    ViewUtils.showToast(player.service, R.string.music_fail_unknown_music);
                 }
             } else {
-                ToastHelper.show(player.service, R.string.music_fail_unknown_music);
+                ViewUtils.showToast(player.service, R.string.music_fail_unknown_music);
             }
             break;
         default:

@@ -1017,9 +1017,9 @@ public final class UploadTask implements Runnable {
             params.put("tk", uploadInfo.data.tk);
             params.put("is_createdir", DEFAULT_FLAG + "");
             localAddFileInfo = new UrlRequest2<GetUpLoadInfo>(GetUpLoadInfo.class, "MSync.addFile", params).fetchBean();
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
-        } catch (HttpRequestException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return localAddFileInfo;
@@ -1103,10 +1103,10 @@ public final class UploadTask implements Runnable {
             if (getUploadInfo != null)
                 Logger2.log("Sync.getAddr {" + getUploadInfo.toString() + "}");
 
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             handleError("-1");
             LogUtils.errorWithException(LOG_TAG, "getAddrInfo() error", e);
-        } catch (HttpRequestException e) {
+        } catch (Exception e) {
             handleError("-1");
             LogUtils.errorWithException(LOG_TAG, "getAddrInfo() error", e);
         }

@@ -108,10 +108,10 @@ public class PhotoItemViewActivity extends ActivityBase implements ActionListene
         Object ret = fragment.actionPerformed(65929217);
         if (ResultCodes.UNHANDLED == ret) {
             Intent intent = new Intent();
-            if (fragment.getCurrentItem() != null) {
+            if (fragment.getCurrentNode() != null) {
                 // The result carries the nid of the item being viewed when there is one, so the
                 // caller can return to it.
-                intent.putExtra("nid", fragment.getCurrentItem().nid);
+                intent.putExtra("nid", fragment.getCurrentNode().nid);
             }
             setResult(Activity.RESULT_OK, intent);
             finish();

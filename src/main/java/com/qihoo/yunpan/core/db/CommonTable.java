@@ -45,8 +45,8 @@ public class CommonTable {
             values.put("type", TYPE_ALBUM);
             values.put("item_key", album.nid);
             values.put("name", album.name);
-            values.put("path", album.coverUrl);
-            values.put("count", album.photoCount);
+            values.put("path", album.thumb);
+            values.put("count", album.picCount);
             values.put("time", album.createTime);
             db.insert(table, null, values);
         }

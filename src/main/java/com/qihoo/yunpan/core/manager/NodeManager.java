@@ -404,10 +404,10 @@ public class NodeManager extends AsyncActionDispatcher {
 				Cursor cursor = commonTable.query(session.manager.getReadableDb());
 				while (cursor.moveToNext()) {
 					albumBean = new AlbumBean();
-					albumBean.albumId = cursor.getString(2);
-					albumBean.albumName = cursor.getString(3);
-					albumBean.coverPath = cursor.getString(4);
-					albumBean.photoCount = cursor.getInt(5);
+					albumBean.nid = cursor.getString(2);
+					albumBean.name = cursor.getString(3);
+					albumBean.thumb = cursor.getString(4);
+					albumBean.picCount = cursor.getLong(5);
 					albumBean.createTime = cursor.getString(6);
 					db_list.add(albumBean);
 				}

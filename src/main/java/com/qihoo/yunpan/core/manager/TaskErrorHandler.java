@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.util.ApiException;
-import com.qihoo.yunpan.core.util.ToastHelper;
+import com.qihoo.yunpan.core.util.ViewUtils;
 
 /**
  * Tells the user why a background task failed: the server's message when the server answered
@@ -20,10 +20,10 @@ public final class TaskErrorHandler {
         if (error instanceof ApiException) {
             ApiException e = (ApiException) error;
             if (e.errorInfo != null && !TextUtils.isEmpty(e.errorInfo.errmsg)) {
-                ToastHelper.show(context, e.errorInfo.errmsg);
+                ViewUtils.showToast(context, e.errorInfo.errmsg);
                 return;
             }
         }
-        ToastHelper.show(context, R.string.network_disabled);
+        ViewUtils.showToast(context, R.string.network_disabled);
     }
 }

@@ -574,6 +574,17 @@ public final class ViewUtils {
         context.startActivity(Intent.createChooser(intent, subject));
     }
 
+    /** What the view shows now, as a bitmap of its size (null before it is laid out). */
+    public static android.graphics.Bitmap captureBitmap(View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     /** The favorites' saved texts among nodes, in their order, as the list the text share takes. */
     public static java.util.ArrayList<com.qihoo.yunpan.core.beans.CategoryItem> toCategoryItems(List<FileNode> nodes) {
         java.util.ArrayList<com.qihoo.yunpan.core.beans.CategoryItem> items = new java.util.ArrayList<com.qihoo.yunpan.core.beans.CategoryItem>();

@@ -183,18 +183,19 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 	}
 
 	/**
-	 * Asks the task manager to reload its pending, finished and running lists.
+	 * Asks the file manager to report new files, paused tasks and finished downloads again (as
+	 * the file list does on resume).
 	 */
 	public void refresh() {
 		if (manager != null) {
-			manager.getTaskManager().refreshPending();
-			manager.getTaskManager().refreshFinished();
-			manager.getTaskManager().refreshRunning();
+			manager.getFileManager().checkNewFiles();
+			manager.getFileManager().resumeTasks();
+			manager.getFileManager().refreshStatus();
 		}
 	}
 	public void unregister() {
-		// Skipped once the manager is destroyed.
-		if (manager != null && !manager.isDestroyed()) {
+		// Skipped while the core manager is exiting.
+		if (manager != null && !manager.isExiting()) {
 			manager.getTaskManager().removeListener(this);
 			manager.getGroupManager().removeListener(this);
 			manager.getTransferManager().removeListener(this);
@@ -462,7 +463,7 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 				index++;
 			}
 		}
-		GalleryActivity.startWithList(imageFileList, currentIndex, CoreManager.getInstance().getSession(), this.activity, TAG);
+		GalleryActivity.start(imageFileList, currentIndex, CoreManager.getInstance().getSession(), this.activity, TAG);
 	}
 
 	private GroupBottomMenu getBottomMenu() {

@@ -54,7 +54,7 @@ public class GroupFileSaver implements ActivityResultCallback {
 
     private void showSaveConfirmDialog() {
         // The last used save directory is offered as the default target.
-        String path = manager.getSession().dataCache.getLastSaveDir();
+        String path = manager.getSession().dataCache.getGroupSavePath();
         Dialog dialog = DialogHelper.showSaveDialog(activity, path, new SelectDirClickListener(this), new SaveConfirmListener(this, path), DialogHelper.dismissListener);
         dialog.show();
     }
@@ -130,7 +130,7 @@ public class GroupFileSaver implements ActivityResultCallback {
                     // The chosen directory comes back under "fileName". It is stored as the new
                     // default before the save starts.
                     String fileName = data.getStringExtra("fileName");
-                    manager.getSession().dataCache.setLastSaveDir(fileName);
+                    manager.getSession().dataCache.setGroupSavePath(fileName);
                     startSave(fileName);
                 }
                 break;

@@ -482,7 +482,7 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
      * thread starts, so repeat calls are blocked until it is hidden again.
      */
     private void loadMoreNetList() {
-        if (loadMoreView == null || loadMoreView.getVisibility() == View.VISIBLE || !NetworkMonitor.isOnline(this) || !isNetworkAvailableFlag()) {
+        if (loadMoreView == null || loadMoreView.getVisibility() == View.VISIBLE || !NetworkMonitor.isConnected(this) || !isNetworkAvailableFlag()) {
             return;
         }
         needsRefresh = false;
@@ -513,7 +513,7 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
     }
 
     private boolean isNetworkAvailable() {
-        return NetworkMonitor.isOnline(this);
+        return NetworkMonitor.isConnected(this);
     }
 
     final void hideBuffer() {
@@ -533,7 +533,7 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
         if (loadMoreView != null) {
             if (hasMoreToLoad) {
                 if (musicList != null && musicList.totalCount() > musicList.size() &&
-                        NetworkMonitor.isOnline(this) && isNetworkAvailableFlag()) {
+                        NetworkMonitor.isConnected(this) && isNetworkAvailableFlag()) {
                     loadMoreView.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -647,7 +647,7 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
      */
     protected final void loadNetList(Context context) {
         this.context = context;
-        if (!needsRefresh || !NetworkMonitor.isOnline(this) || !isNetworkAvailableFlag()) {
+        if (!needsRefresh || !NetworkMonitor.isConnected(this) || !isNetworkAvailableFlag()) {
             return;
         }
         needsRefresh = false;

@@ -100,10 +100,6 @@ public class BaseMusicItem implements Serializable {
         return coverUrl;
     }
 
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
-    }
-
     /**
      * Covers of online songs are cached under the node id.
      */

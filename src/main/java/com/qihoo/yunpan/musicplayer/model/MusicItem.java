@@ -24,10 +24,6 @@ public class MusicItem extends BaseMusicItem {
         this.state = state;
     }
 
-    public int getControlState() {
-        return controlState;
-    }
-
     public void setControlState(int controlState) {
         this.controlState = controlState;
     }
@@ -36,20 +32,8 @@ public class MusicItem extends BaseMusicItem {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public int getProgress() {
-        return progress;
-    }
-
     public void setProgress(int progress) {
         this.progress = progress;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     public void setPlaying(boolean playing) {
@@ -58,9 +42,5 @@ public class MusicItem extends BaseMusicItem {
 
     public boolean isLooping() {
         return looping;
-    }
-
-    public void setLooping(boolean looping) {
-        this.looping = looping;
     }
 }

@@ -17,9 +17,8 @@ public class MusicItem2 {
 
     static final String PREFS = "music_playlists";
     private static final String NAMES_KEY = "names";
-    /** At most this many named lists, and this many songs in one list. */
+    /** At most this many named lists. */
     static final int MAX_LISTS = 20;
-    static final int MAX_SONGS = 500;
 
     private String name = "current";
     private final ArrayList<MusicItem> items = new ArrayList<MusicItem>();
@@ -130,18 +129,6 @@ public class MusicItem2 {
         MusicItem2 list = new MusicItem2();
         list.name = name;
         list.persist();
-        return 1;
-    }
-
-    /**
-     * Adds song to this named list: 1 when added, 2 when the list is full.
-     */
-    public int addSong(MusicItem song) {
-        if (items.size() >= MAX_SONGS) {
-            return 2;
-        }
-        items.add(song);
-        persist();
         return 1;
     }
 

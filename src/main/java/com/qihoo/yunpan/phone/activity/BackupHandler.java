@@ -23,15 +23,16 @@ class BackupHandler extends Handler {
         if (session == null || activity.progressDialog2 == null || !activity.progressDialog2.isShowing()) {
             return;
         }
+        // The session is read now, not when the step was posted, so it may be further on.
         if (msg.what == 1002) {
+            activity.backupCount = session.getCount();
             if (session.getState() == BaseSession.STATE_DONE) {
                 activity.messageView.setText(R.string.contacts_backup_uploading);
-            } else if (session.getState() == BaseSession.STATE_PROGRESS) {
-                activity.backupCount = session.getCount();
+            } else {
                 activity.messageView.setText(activity.getString(R.string.contacts_backup_progress,
                         session.getCount(), session.getTotalCount()));
             }
-        } else if (msg.what == 1003 && session.getState() == BaseSession.STATE_PROGRESS) {
+        } else if (msg.what == 1003) {
             activity.recoverCount = session.getCount();
             activity.messageView.setText(activity.getString(R.string.contacts_recover_progress,
                     session.getCount(), session.getTotalCount()));

@@ -16,27 +16,19 @@ import java.util.List;
 
 import com.qihoo.yunpan.R;
 
-import unnamed.OperationResult;
-import unnamed.ContactsRecordListResult;
-import unnamed.ContactsRecord;
-import unnamed.CloudService;
-import unnamed.ActionCallback;
-import unnamed.ToastUtils;
-import unnamed.ItemClickListener;
-import unnamed.MessageHandler;
-import unnamed.RecordCallback;
-import unnamed.CancelClickListener;
-import unnamed.DialogKeyListener;
-import unnamed.DialogCancelListener;
-import unnamed.ContactsRecordAdapter;
-import unnamed.ViewState;
-import unnamed.DialogUtils;
+import com.qihoo.yunpan.contacts.model.BaseNode;
+import com.qihoo.yunpan.contacts.model.ContactQuery;
+import com.qihoo.yunpan.contacts.model.DirListing;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.util.ActionListener;
+import com.qihoo.yunpan.core.util.ViewUtils;
+import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 
 /**
  * Lists backup records. List and delete results arrive through actionPerformed after the callback
- * is registered with cloudService.w() in onCreate.
+ * is registered with the local data manager in onCreate.
  */
-public class ContactsRecordActivity extends ActivityBase implements ActionCallback,
+public class ContactsRecordActivity extends ActivityBase implements ActionListener,
         View.OnClickListener {
     /** 加载记录消息 */
     private final int loadMessageId = 1002;
@@ -45,19 +37,19 @@ public class ContactsRecordActivity extends ActivityBase implements ActionCallba
     private final int deleteMessageId = 1003;
 
     /** 云服务 */
-    private CloudService cloudService;
+    private CoreManager cloudService;
 
     /** 删除记录的个数 */
-    private int selectedCount = 0;
+    int recoveredCount = 0;
 
     /** 请求删除的备份记录 */
-    private ContactsRecord currentRecord;
+    ContactQuery selectedRecord;
 
     /** 记录列表 */
     private ListView listView;
 
     /** 记录列表适配器 */
-    private ContactsRecordAdapter adapter;
+    private RecordAdapter adapter;
 
     /** 进度条布局 */
     private LinearLayout progressLayout;
@@ -69,21 +61,21 @@ public class ContactsRecordActivity extends ActivityBase implements ActionCallba
     private TextView emptyView;
 
     /** 列表单项点击处理句柄 */
-    private final View.OnClickListener itemClickListener = new ItemClickListener(this);
+    final View.OnClickListener itemClickListener = new RecordItemClickListener(this);
 
     /** 等待处理句柄 */
-    public Handler handler = new MessageHandler(this);
+    public Handler handler = new RecoverHandler(this);
 
     /** 取消监听 */
-    DialogInterface.OnClickListener cancelListener = new DialogCancelListener(this);
+    DialogInterface.OnClickListener cancelListener = new CancelRecoverClickListener(this);
 
     public Dialog dialog;
 
     /** 等待窗文字提示 */
-    private TextView dialogMessage;
+    TextView messageView;
 
     /** 删除等待窗 */
-    private Dialog loadingDialog;
+    Dialog progressDialog3;
 
     /** 进度等待窗 */
     Dialog progressDialog = null;
@@ -92,45 +84,45 @@ public class ContactsRecordActivity extends ActivityBase implements ActionCallba
     public static int setSelectedCount(ContactsRecordActivity activity, int count) {
         // Returns the stored count. The count is formatted into the delete success message, so set
         // it before the delete result arrives.
-        activity.selectedCount = count;
+        activity.recoveredCount = count;
         return count;
     }
 
     /** 取得请求删除的备份记录 */
-    public static ContactsRecord getCurrentRecord(ContactsRecordActivity activity) {
-        return activity.currentRecord;
+    public static ContactQuery getCurrentRecord(ContactsRecordActivity activity) {
+        return activity.selectedRecord;
     }
 
     /** 设置请求删除的备份记录 */
-    public static ContactsRecord setCurrentRecord(ContactsRecordActivity activity,
-            ContactsRecord record) {
-        activity.currentRecord = record;
+    public static ContactQuery setCurrentRecord(ContactsRecordActivity activity,
+            ContactQuery record) {
+        activity.selectedRecord = record;
         return record;
     }
 
     /** 更新视图状态 */
-    public static void updateViewState(ContactsRecordActivity activity, ViewState viewState) {
-        activity.updateViewState(viewState);
+    public static void updateViewState(ContactsRecordActivity activity, ContactsState viewState) {
+        activity.showState(viewState);
     }
 
     /** 删除记录 */
     public static void deleteRecord(ContactsRecordActivity activity) {
-        activity.deleteRecord();
+        activity.recover();
     }
 
     /** 显示操作等待窗 */
     public static void showDeleteProgress(ContactsRecordActivity activity) {
-        activity.showDeleteProgress();
+        activity.deleteRecord();
     }
 
     /** 取得删除等待窗 */
     public static Dialog getLoadingDialog(ContactsRecordActivity activity) {
-        return activity.loadingDialog;
+        return activity.progressDialog3;
     }
 
     /** 取得等待窗文字提示 */
     public static TextView getDialogMessage(ContactsRecordActivity activity) {
-        return activity.dialogMessage;
+        return activity.messageView;
     }
 
     /** 取得列表单项点击处理句柄 */
@@ -144,7 +136,7 @@ public class ContactsRecordActivity extends ActivityBase implements ActionCallba
         setContentView(R.layout.contacts_record_manager_activity);
 
         // 初始化服务
-        this.cloudService = CloudService.a();
+        this.cloudService = CoreManager.getInstance();
 
         // 初始化视图
         this.initViews();
@@ -157,19 +149,19 @@ public class ContactsRecordActivity extends ActivityBase implements ActionCallba
         }
 
         // 注册接收消息
-        cloudService.w().a(this);
+        cloudService.getLocalMediaManager().addListener(this);
 
         // 请求记录
-        cloudService.w().i();
+        cloudService.getLocalMediaManager().loadBackupRecords();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes the registration made in onCreate. Skipped when cloudService is null or d()
-        // returns true.
-        if ((this.cloudService != null) && !this.cloudService.d()) {
-            this.cloudService.w().b(this);
+        // Removes the registration made in onCreate. Skipped when cloudService is null or
+        // released.
+        if ((this.cloudService != null) && !this.cloudService.isReleased()) {
+            this.cloudService.getLocalMediaManager().removeListener(this);
         }
     }
 
@@ -185,7 +177,7 @@ public class ContactsRecordActivity extends ActivityBase implements ActionCallba
 
         // 记录列表
         this.listView = (ListView) this.findViewById(R.id.listView);
-        this.adapter = new ContactsRecordAdapter(this, this, this.itemClickListener);
+        this.adapter = new RecordAdapter(this, this, this.itemClickListener);
         this.listView.setAdapter(this.adapter);
 
         // 列表加载动画
@@ -219,7 +211,7 @@ public class ContactsRecordActivity extends ActivityBase implements ActionCallba
     /*
      * (non-Javadoc)
      * 
-     * @see unnamed.ActionCallback#actionPerformed(int, java.lang.Object[])
+     * @see ActionListener#actionPerformed(int, java.lang.Object[])
      */
     @Override
     public Object actionPerformed(int id, Object... params) {
@@ -228,38 +220,38 @@ public class ContactsRecordActivity extends ActivityBase implements ActionCallba
             case 65863687:
                 // Only code "0" shows the list and "4" shows the empty view. A null result or any
                 // other code only shows a toast.
-                ContactsRecordListResult result = (ContactsRecordListResult) params[0];
-                if ((null != result) && "0".equals(result.b)) {
-                    List<ContactsRecord> resultList = result.d;
-                    this.adapter.a(resultList);
-                    this.updateViewState(ViewState.List);
-                } else if ((null != result) && "4".equals(result.b)) {
-                    this.updateViewState(ViewState.Empty);
+                DirListing result = (DirListing) params[0];
+                if ((null != result) && "0".equals(result.id)) {
+                    List<ContactQuery> resultList = result.dirs;
+                    this.adapter.setRecords(resultList);
+                    this.showState(ContactsState.List);
+                } else if ((null != result) && "4".equals(result.id)) {
+                    this.showState(ContactsState.Empty);
                 } else {
-                    ToastUtils.a(this, R.string.backup_delete_failed);
+                    ViewUtils.showToast(this, R.string.backup_delete_failed);
                 }
                 break;
 
-            // 删除请求
+            // 恢复请求
             case 65863688:
-                // 关闭删除等待窗
+                // 关闭恢复等待窗
                 this.toggleLoadingDialog(false, this.cancelListener);
 
                 // 处理结果
-                OperationResult OperationResult = (OperationResult) params[0];
-                if ((null != OperationResult) && "0".equals(OperationResult.b)) {
-                    String tip = this.getString(R.string.backup_delete_success, this.selectedCount);
-                    ToastUtils.a(this, tip);
-                } else if ((null != OperationResult) && "3".equals(OperationResult.b)) {
-                    ToastUtils.a(this, this.getString(R.string.backup_no_exist));
-                } else if ((null != OperationResult) && "4".equals(OperationResult.b)) {
-                    ToastUtils.a(this, this.getString(R.string.backup_not_exist));
-                } else if ((null != OperationResult) && "52".equals(OperationResult.b)) {
-                    ToastUtils.a(this, this.getString(R.string.backup_is_using));
-                } else if ((null != OperationResult) && "24".equals(OperationResult.b)) {
-                    ToastUtils.a(this, R.string.no_backup_unit_delete);
+                BaseNode OperationResult = (BaseNode) params[0];
+                if ((null != OperationResult) && "0".equals(OperationResult.id)) {
+                    String tip = this.getString(R.string.contacts_recover_success, this.recoveredCount);
+                    ViewUtils.showToast(this, tip);
+                } else if ((null != OperationResult) && "3".equals(OperationResult.id)) {
+                    ViewUtils.showToast(this, this.getString(R.string.backup_no_exist));
+                } else if ((null != OperationResult) && "4".equals(OperationResult.id)) {
+                    ViewUtils.showToast(this, this.getString(R.string.backup_not_exist));
+                } else if ((null != OperationResult) && "52".equals(OperationResult.id)) {
+                    ViewUtils.showToast(this, this.getString(R.string.backup_is_using));
+                } else if ((null != OperationResult) && "24".equals(OperationResult.id)) {
+                    ViewUtils.showToast(this, R.string.no_backup_unit_delete);
                 } else {
-                    ToastUtils.a(this, R.string.backup_delete_failed);
+                    ViewUtils.showToast(this, R.string.backup_delete_failed);
                 }
                 break;
 
@@ -269,16 +261,16 @@ public class ContactsRecordActivity extends ActivityBase implements ActionCallba
                 if (this.progressDialog != null) {
                     this.progressDialog.dismiss();
                 }
-                OperationResult deleteResult = (OperationResult) params[0];
-                if ((null != deleteResult) && "0".equals(deleteResult.b)) {
-                    // Removes currentRecord, so it must still be the record sent in
-                    // showDeleteProgress. Removing the last row switches to the empty view.
-                    this.adapter.a(this.currentRecord);
+                BaseNode deleteResult = (BaseNode) params[0];
+                if ((null != deleteResult) && "0".equals(deleteResult.id)) {
+                    // Removes selectedRecord, so it must still be the record sent in
+                    // deleteRecord. Removing the last row switches to the empty view.
+                    this.adapter.removeRecord(this.selectedRecord);
                     if (this.adapter.getCount() == 0) {
-                        this.updateViewState(ViewState.Empty);
+                        this.showState(ContactsState.Empty);
                     }
                 } else {
-                    ToastUtils.a(this, R.string.backup_delete_failed);
+                    ViewUtils.showToast(this, R.string.backup_delete_failed);
                 }
                 break;
         }
@@ -286,16 +278,16 @@ public class ContactsRecordActivity extends ActivityBase implements ActionCallba
     }
 
     /**
-     * 删除记录
+     * 恢复记录
      */
-    private void deleteRecord() {
-        // 打开删除等待窗
+    void recover() {
+        // 打开恢复等待窗
         this.toggleLoadingDialog(true, this.cancelListener);
 
-        // 请求删除
-        RecordCallback callback = new RecordCallback(this);
-        // currentRecord must be set beforehand; it is sent as is.
-        this.cloudService.w().a(this.currentRecord, callback);
+        // 请求恢复
+        RecoverObserver callback = new RecoverObserver(this);
+        // selectedRecord must be set beforehand; it is sent as is.
+        this.cloudService.getLocalMediaManager().recoverBackupRecord(this.selectedRecord, callback);
     }
 
     /**
@@ -306,45 +298,45 @@ public class ContactsRecordActivity extends ActivityBase implements ActionCallba
     private void toggleLoadingDialog(boolean show, DialogInterface.OnClickListener listener) {
         if (show) {
             // Builds a fresh dialog on every show=true call.
-            loadingDialog = new Dialog(this, R.style.IMEDialog);
+            progressDialog3 = new Dialog(this, R.style.IMEDialog);
             View view = LayoutInflater.from(this).inflate(R.layout.image_dialog, null);
 
-            dialogMessage = (TextView) view.findViewById(R.id.message_tv);
-            dialogMessage.setText(R.string.progress_deleting);
+            messageView = (TextView) view.findViewById(R.id.message_tv);
+            messageView.setText(R.string.waitting_operation);
 
             View cancelButton = view.findViewById(R.id.cancel_btn);
-            cancelButton.setOnClickListener(new CancelClickListener(this, listener));
+            cancelButton.setOnClickListener(new DialogButtonForwarder(this, listener));
 
             AnimationDrawable loadingAnimation = (AnimationDrawable) view
                     .findViewById(R.id.image_iv).getBackground();
             loadingAnimation.start();
 
-            loadingDialog.setOnKeyListener(new DialogKeyListener(this));
+            progressDialog3.setOnKeyListener(new CancelRecoverKeyListener(this));
 
-            loadingDialog.setContentView(view);
+            progressDialog3.setContentView(view);
             // Back and outside touches do not close it. Closing goes through the cancel button,
             // the key listener or show=false.
-            loadingDialog.setCancelable(false);
-            loadingDialog.show();
+            progressDialog3.setCancelable(false);
+            progressDialog3.show();
         } else {
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
+            if (progressDialog3 != null) {
+                progressDialog3.dismiss();
             }
             // Cleared so getLoadingDialog returns null once the dialog is closed.
-            loadingDialog = null;
+            progressDialog3 = null;
         }
     }
 
     /**
-     * 显示操作等待窗
+     * 删除记录，显示操作等待窗
      */
-    private void showDeleteProgress() {
-        this.progressDialog = DialogUtils.a(this, R.string.progress_deleting);
+    void deleteRecord() {
+        this.progressDialog = DialogHelper.showProgressDialogById(this, R.string.progress_deleting);
         // Unlike the loading dialog, this one can be cancelled with back. It is dismissed when
         // result 65863689 arrives.
         this.progressDialog.setCancelable(true);
         this.progressDialog.show();
-        this.cloudService.w().a(this.currentRecord);
+        this.cloudService.getLocalMediaManager().deleteBackupRecord(this.selectedRecord);
     }
 
     /**
@@ -352,24 +344,24 @@ public class ContactsRecordActivity extends ActivityBase implements ActionCallba
      * 
      * @param viewState
      */
-    private void updateViewState(ViewState viewState) {
+    void showState(ContactsState viewState) {
         // Hide all three first so at most one is visible. A state matching no branch leaves all
         // three hidden.
         this.listView.setVisibility(View.GONE);
         this.progressLayout.setVisibility(View.GONE);
         this.emptyView.setVisibility(View.GONE);
-        if (viewState == ViewState.List) {
+        if (viewState == ContactsState.List) {
             this.listView.setVisibility(View.VISIBLE);
             if ((this.loadingAnimation != null) && this.loadingAnimation.isRunning()) {
                 this.loadingAnimation.stop();
             }
-        } else if (viewState == ViewState.Progress) {
+        } else if (viewState == ContactsState.Progress) {
             this.progressLayout.setVisibility(View.VISIBLE);
             // The animation runs only while the progress layout is visible.
             if ((this.loadingAnimation != null) && !this.loadingAnimation.isRunning()) {
                 this.loadingAnimation.start();
             }
-        } else if (viewState == ViewState.Empty) {
+        } else if (viewState == ContactsState.Empty) {
             this.emptyView.setVisibility(View.VISIBLE);
             if ((this.loadingAnimation != null) && this.loadingAnimation.isRunning()) {
                 this.loadingAnimation.stop();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.util.DateUtils;
-import com.qihoo.yunpan.phone.helper.dialog.CommonDialog;
+import com.qihoo.yunpan.phone.helper.dialog.CustomDialog;
 import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 
 /**
@@ -42,7 +42,7 @@ class RecordItemClickListener implements View.OnClickListener {
             String titleDate = DateUtils.formatDate(
                     Long.parseLong(activity.selectedRecord.timestamp + "000"));
 
-            activity.dialog = (CommonDialog) DialogHelper.showAlertDialog(activity, titleDate,
+            activity.dialog = (CustomDialog) DialogHelper.showAlertDialog(activity, titleDate,
                     activity.getString(R.string.contacts_recover_prompt),
                     R.string.ok, new RecoverConfirmListener(this),
                     R.string.cancel, DialogHelper.dismissListener);

@@ -105,7 +105,7 @@ class SdcardDirAdapter extends BaseAdapter {
 			// The icon is chosen from the extension of the file name.
 			int idRes = FileTypeUtils.getIconRes(FileTypeUtils.getExtension(file.getName()));
 			viewHolder.icon.setImageResource(idRes);
-			viewHolder.size.setText(ViewUtils.formatFileSize(file.length()));
+			viewHolder.size.setText(ViewUtils.formatSize(file.length()));
 			ViewUtils.setVisibility(viewHolder.size, View.VISIBLE);
 		}
 		

@@ -17,7 +17,8 @@ import com.qihoo.yunpan.core.constants.DeviceInfo;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.AppInfoUtils;
-import com.qihoo.yunpan.core.util.FileTypeUtils;
+import com.qihoo.yunpan.core.util.FileUtils;
+import com.qihoo.yunpan.core.util.PathUtils;
 import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpan.phone.widget.FileLocationBarView;
@@ -52,7 +53,7 @@ public class SelectSdcardDirActivity extends ActivityBase implements View.OnClic
     private String rootPath = "";
     
     /**
-     * Set from AppInfoUtils.getStoragePath(): 0 when it equals DeviceInfo.storageRoot, otherwise
+     * Set from FileUtils.getRootPath(): 0 when it equals DeviceInfo.storageRoot, otherwise
      * 1.
      */
     private int rootType = 0;// 0:内置存储;1:sdcard
@@ -72,7 +73,7 @@ public class SelectSdcardDirActivity extends ActivityBase implements View.OnClic
         
         // Browsing starts at the root. Back stops going up once selectedPath equals rootPath
         // again.
-        selectedPath = rootPath = AppInfoUtils.getStoragePath();
+        selectedPath = rootPath = FileUtils.getRootPath();
         
         if (rootPath.equals(DeviceInfo.storageRoot))
         {
@@ -171,8 +172,8 @@ public class SelectSdcardDirActivity extends ActivityBase implements View.OnClic
         {
             case startMode:
                 updateConfirmText();
-                locationBar.setPath(rootPath, selectedPath, rootType);
-                cloudManager.getLocalFileManager().scanDir(selectedPath);
+                locationBar.filterPath(rootPath, selectedPath, rootType);
+                cloudManager.getLocalFileManager().loadSdcardFiles(selectedPath);
                 break;
             case 65732611:
                 // With no params it jumps back to the root. Otherwise params[0] must be a String
@@ -186,8 +187,8 @@ public class SelectSdcardDirActivity extends ActivityBase implements View.OnClic
                 }
                 
                 updateConfirmText();
-                locationBar.setPath(rootPath, selectedPath, rootType);
-                cloudManager.getLocalFileManager().scanDir(selectedPath);
+                locationBar.filterPath(rootPath, selectedPath, rootType);
+                cloudManager.getLocalFileManager().loadSdcardFiles(selectedPath);
                 break;
             case 150732804:
             {
@@ -285,7 +286,7 @@ public class SelectSdcardDirActivity extends ActivityBase implements View.OnClic
     {
         // fileMap is cleared on each step up, and on closing from the root.
         dirAdapter.fileMap.clear();
-        selectedPath = FileTypeUtils.getParentPath(selectedPath);
+        selectedPath = PathUtils.getParentPath(selectedPath);
         actionPerformed(startMode, new Object[0]);
     }
     

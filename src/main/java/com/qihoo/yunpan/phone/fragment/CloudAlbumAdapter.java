@@ -233,7 +233,7 @@ class CloudAlbumAdapter extends GridAdapter {
         String key = "cover_" + item.nid;
         String fingerKey;
         try {
-            fingerKey = key + "_" + new URL(item.coverUrl).getPath().hashCode();
+            fingerKey = key + "_" + new URL(item.thumb).getPath().hashCode();
         } catch (Exception e) {
             fingerKey = key + item.coverId;
         }
@@ -265,12 +265,12 @@ class CloudAlbumAdapter extends GridAdapter {
         // The click listeners read the album back from this tag.
         vh.coverImage.setTag(album);
 
-        String key = com.qihoo.yunpan.ui.ImageLoadHelper.buildTaggedKey(album.coverUrl, buildCoverKey(album));
+        String key = com.qihoo.yunpan.ui.ImageLoadHelper.buildTaggedKey(album.thumb, buildCoverKey(album));
         com.a.a.b.g.a().b(vh.coverImage);
         com.a.a.b.g.a().a(key, vh.coverImage, createLoadListener(vh, listView, position));
 
         vh.titleView.setText(album.name);
-        vh.countView.setText(fragment.getString(R.string.album_count, String.valueOf(album.photoCount)));
+        vh.countView.setText(fragment.getString(R.string.album_count, String.valueOf(album.picCount)));
 
         // In any mode other than 1 or 2, the checkbox keeps the visibility the recycled cell had.
         if (selectionMode == 1) {

@@ -58,7 +58,10 @@ public class LocationBarContainer extends ViewGroup {
 
 		addView(locationBar);
 		addView(contentView);
-		addView(bottomBar);
+		// A screen with its own bottom menus passes no bottom bar.
+		if (bottomBar != null) {
+			addView(bottomBar);
+		}
 
 		Resources res = getResources();
 
@@ -140,7 +143,9 @@ public class LocationBarContainer extends ViewGroup {
 		top += locationBar.getHeight();
 
 		contentView.layout(0, top, width, top + contentView.getMeasuredHeight());
-		bottomBar.layout(0, b - bottomBar.getMeasuredHeight(), width, b);
+		if (bottomBar != null) {
+			bottomBar.layout(0, b - bottomBar.getMeasuredHeight(), width, b);
+		}
 	}
 
 	/*
@@ -154,7 +159,9 @@ public class LocationBarContainer extends ViewGroup {
 		// 1200 - 96 - 50 = 1054. The bottom bar is not subtracted, so content extends under it.
 		int size = MeasureSpec.getSize(heightMeasureSpec);
 		locationBar.measure(widthMeasureSpec, locationBarHeightSpec);
-		bottomBar.measure(widthMeasureSpec, locationBarHeightSpec);
+		if (bottomBar != null) {
+			bottomBar.measure(widthMeasureSpec, locationBarHeightSpec);
+		}
 
 		size -= locationBar.getMeasuredHeight();
 		if ((banner != null) && (banner.getVisibility() == View.VISIBLE)) {
@@ -163,7 +170,9 @@ public class LocationBarContainer extends ViewGroup {
 		}
 
 		contentView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
-		bottomBar.measure(widthMeasureSpec, bottomMenuHeightSpec);
+		if (bottomBar != null) {
+			bottomBar.measure(widthMeasureSpec, bottomMenuHeightSpec);
+		}
 
 		// Always takes the full size the parent offers.
 		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));

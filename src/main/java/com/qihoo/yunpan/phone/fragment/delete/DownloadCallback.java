@@ -33,7 +33,7 @@ class DownloadCallback implements TrafficWarningCallback {
             files.add(node);
         }
         //下载
-        owner.mGlobalManager.getFileManager().download(files,
+        owner.mGlobalManager.getTaskManager().downloadFiles(files,
                                                           AppPaths.pcAlbumDir, true, 1);
         if (owner.mListener != null) {
             owner.mListener.onCompleted(null);

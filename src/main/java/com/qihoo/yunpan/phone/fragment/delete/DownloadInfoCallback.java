@@ -21,7 +21,7 @@ class DownloadInfoCallback implements DownloadTaskCallback {
     }
 
     @Override
-    public Object onDownloadInfo(Object object) {
+    public Object onProgress(Object object) {
         Bundle bundle = (Bundle) object;
         if (bundle != null) {
             owner.showDialog();
@@ -51,7 +51,7 @@ class DownloadInfoCallback implements DownloadTaskCallback {
     }
 
     @Override
-    public Object onDownloadComplete(Object object) {
+    public Object onSuccess(Object object) {
         Bundle bundle = (Bundle) object;
         if (bundle != null) {
             owner.showDialog();
@@ -97,7 +97,7 @@ class DownloadInfoCallback implements DownloadTaskCallback {
     }
 
     @Override
-    public Object onDownloadError(Object object) {
+    public Object onError(Object object) {
         Object obj = null;
         if (object != null) {
             owner.showDialog();

@@ -123,7 +123,7 @@ public class DownloadProgressFragment extends BaseOperation<FileNode> implements
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         //返回时，注销回调函数
-        if (null != mGlobalManager && !mGlobalManager.isDestroyed()) {
+        if (null != mGlobalManager && !mGlobalManager.isReleased()) {
             mGlobalManager.getTaskManager().removeListener(this);
         }
 

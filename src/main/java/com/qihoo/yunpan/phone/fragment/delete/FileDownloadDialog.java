@@ -34,9 +34,9 @@ public class FileDownloadDialog extends BaseOperation<List<FileNode>>
     // availableSpace stays 0 until startSizeQuery measures it.
     this.availableSpace = 0L;
 
-    this.cancelListener = new FileDownloadCancelListener(this);
-    this.dialogCallback = new FileDownloadCallback(this);
-    this.progressCallback = new FileProgressCallback(this);
+    this.cancelListener = new ShareDialogCancelListener(this);
+    this.dialogCallback = new ConfirmListener(this);
+    this.progressCallback = new DownloadInfoCallback(this);
     this.task = new CancelToken();
     // createDialog also assigns this.dialog and the views, which must exist before any callback
     // touches them.
@@ -52,9 +52,9 @@ public class FileDownloadDialog extends BaseOperation<List<FileNode>>
     this.availableSpace = 0L;
     this.downloadMode = mode;
 
-    this.cancelListener = new FileDownloadCancelListener(this);
-    this.dialogCallback = new FileDownloadCallback(this);
-    this.progressCallback = new FileProgressCallback(this);
+    this.cancelListener = new ShareDialogCancelListener(this);
+    this.dialogCallback = new ConfirmListener(this);
+    this.progressCallback = new DownloadInfoCallback(this);
     this.task = new CancelToken();
     this.dialog = createDialog();
   }
@@ -66,7 +66,7 @@ public class FileDownloadDialog extends BaseOperation<List<FileNode>>
     this.selectedItems = ((ArrayList)getTarget());
 
     // The log line is written before the empty check, so empty selections are logged too.
-    Logger.info("user-actionf", "下载 - " + ViewUtils.joinNames(this.selectedItems));
+    Logger.info("user-actionf", "下载 - " + ViewUtils.describeNodes(this.selectedItems));
     // A null or empty selection only shows a toast; no warning or query follows.
     if ((this.selectedItems == null) || (this.selectedItems.size() == 0)) {
       ViewUtils.showToast(this.mContext, R.string.cloud_file_download_nums_no);
@@ -92,7 +92,7 @@ public class FileDownloadDialog extends BaseOperation<List<FileNode>>
     // A fresh token per query, so cancelling an earlier query does not cancel this one.
     this.task = new CancelToken();
     // Free space is read before the query starts, so the progress callbacks compare against it.
-    this.availableSpace = AppInfoUtils.getAvailableSpace(CoreManager.getInstance().getAccount().info.getDownloadPath());
+    this.availableSpace = AppInfoUtils.getAvailableSpace(CoreManager.getInstance().getAccount().cacheDir.getPath());
     this.mGlobalManager.getTaskManager().queryFileSize(this.progressCallback, this.task, this.selectedItems, mode);
   }
 
@@ -115,10 +115,10 @@ public class FileDownloadDialog extends BaseOperation<List<FileNode>>
     this.okButton = ((TextWithDrawable)content.findViewById(R.id.btnOK));
     // OK starts disabled and stays so until a callback enables it.
     this.okButton.setEnabled(false);
-    this.okButton.setOnClickListener(new CloseDownloadClickListener(this));
+    this.okButton.setOnClickListener(new StartDownloadClickListener(this));
     this.cancelButton = ((TextWithDrawable)content.findViewById(R.id.btnCancel));
-    this.cancelButton.setOnClickListener(new DownloadCancelListener2(this));
-    this.dialog.setOnCancelListener(new StartDownloadClickListener(this));
+    this.cancelButton.setOnClickListener(new CloseDownloadClickListener(this));
+    this.dialog.setOnCancelListener(new DownloadCancelListener2(this));
     this.dialog.setContentView(content);
     DialogHelper.applyTopStyle(this.dialog);
     return this.dialog;

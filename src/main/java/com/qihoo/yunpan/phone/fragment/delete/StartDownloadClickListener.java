@@ -22,7 +22,7 @@ class StartDownloadClickListener implements View.OnClickListener {
         // The dialog closes before the request starts.
         owner.dialog.dismiss();
         ViewUtils.showToast(owner.mContext, R.string.toast_start_downloading);
-        owner.mGlobalManager.getFileManager().download(owner.selectedItems, null, true,
+        owner.mGlobalManager.getTaskManager().downloadFiles(owner.selectedItems, null, true,
                 owner.downloadMode);
         // Completion is reported when the download is queued, not when it finishes.
         if (owner.mListener != null)

@@ -11,10 +11,10 @@ class ConfirmMenuListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Acts only while the dialog is open. Clearing the field afterwards makes a second click
-		// do nothing.
+		// Acts only while the dialog is open: drops the photo's download. Clearing the field
+		// afterwards makes a second click do nothing.
 		if (menu.adapter.dialog != null) {
-			menu.adapter.manager.getDownloads().remove((long) menu.position);
+			menu.adapter.manager.getTaskManager().cancelTask(menu.item.nid);
 			menu.adapter.dialog.dismiss();
 			menu.adapter.dialog=null;
 		}

@@ -167,7 +167,7 @@ public class SdcardSelectDialog extends Dialog implements View.OnClickListener {
         // rebuilt under the new save directory, per user name.
         pathStore.remove2("FILE_SAVE_SD");
         pathStore.setFileSaveSd(path);
-        settings.cacheDir = new File(settings.dataCache.getFileSaveDir(), settings.user.name);
+        settings.cacheDir = new File(settings.dataCache.getFileSaveDir(), settings.user.userName);
         // 成功提示
         ViewUtils.showToast(context, context.getString(R.string.select_sdcard_changed));
     }

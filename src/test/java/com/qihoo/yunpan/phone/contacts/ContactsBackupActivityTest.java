@@ -1,0 +1,73 @@
+package com.qihoo.yunpan.phone.contacts;
+
+import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.qihoo.yunpan.AppConfig;
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.manager.TransferTestSupport;
+import com.qihoo.yunpan.phone.activity.ContactsBackupActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * Contacts backup: the phone's contacts go to the cloud as vCards; after they are lost, restoring
+ * the phone's backup brings them back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ContactsBackupActivityTest {
+
+    @Test
+    public void backedUpContactsComeBack() throws Exception {
+        System.setProperty("yunpan.server.keys", "DES_KEY_PLACEHOLDER,YOUR_DES_KEY");
+        final TransferTestSupport t = TransferTestSupport.logIn();
+        AppConfig.init(t.app);
+        final PhoneContacts contacts = PhoneContacts.install();
+        contacts.add("Alice Liu", "13800000001");
+        contacts.add("Bob Wang", "13800000002");
+        ContactsBackupActivity screen = Robolectric.buildActivity(ContactsBackupActivity.class).setup().get();
+
+        screen.findViewById(R.id.backupLayout).performClick();
+        waitFor("the backup", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals(screen.getString(R.string.contacts_backup_success, 2), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, t.server.contactBackups(t.account).size());
+        assertTrue(new String(t.server.contactBackups(t.account).get(0), "UTF-8").contains("FN:Bob Wang"));
+
+        contacts.clear();
+        screen.findViewById(R.id.recoverLayout).performClick();
+        waitFor("the phones with backups", new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.listView) != null;
+            }
+        });
+        ListView phones = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        phones.performItemClick(phones.getAdapter().getView(0, null, phones), 0, 0);
+        waitFor("the restore", new Callable<Boolean>() {
+            public Boolean call() {
+                return contacts.list().size() == 2;
+            }
+        });
+        assertEquals(Arrays.asList("Alice Liu 13800000001", "Bob Wang 13800000002"), contacts.list());
+        t.server.stop();
+    }
+}
