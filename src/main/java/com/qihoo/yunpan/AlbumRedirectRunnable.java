@@ -14,7 +14,7 @@ final class AlbumRedirectRunnable implements Runnable {
         // Only guide-screen launches load the media backup count into sourceMode; others leave it
         // unchanged.
         if (activity.fromTag != null && activity.fromTag.equals(GuideActivity.TAG)) {
-            activity.sourceMode = MediaBackupDao.countImagesInBuckets(activity.buildHashList());
+            activity.sourceMode = MediaBackupDao.countImagesInBuckets(activity.buildHashList().replace("'", ""));
         }
     }
 }

@@ -82,7 +82,7 @@ public class SelectCloudDirActivity extends YunActivity {
      * persisted when they exist.
      */
     final void setUploadQuality(int quality) {
-        AppConfig.uploadQuality = quality;
+        AppConfig.uploadCounter = quality;
         if (app.getUserPreferences() == null) {
             return;
         }

@@ -78,6 +78,7 @@ public class UploadPhotoActivity extends YunActivity {
      */
     private void loadAlbumGroups() {
         YunpanApp app2 = app;
+        app2.getUploadDao();
         albumGroups = MediaBackupDao.getImageAlbumGroups();
         List<PhotoAlbumGroup> currentGroups = new ArrayList<PhotoAlbumGroup>();
         ArrayList<String> auto = new ArrayList<String>(Arrays.asList(AlbumConstants.HIDDEN_ALBUM_NAMES)); 

@@ -299,7 +299,7 @@ public class UploadPhotoGridActivity extends YunActivity {
 	 * when they exist, and commit writes synchronously.
 	 */
 	final void setUploadOption(int quality) {
-		AppConfig.uploadQuality = quality;
+		AppConfig.uploadCounter = quality;
 		if (app.getUserPreferences() != null) {
 			SharedPreferences.Editor editor = app.getUserPreferences().edit();
 			editor.putInt("config_upload_quality", quality);

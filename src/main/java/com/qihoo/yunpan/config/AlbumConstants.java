@@ -12,8 +12,8 @@ public final class AlbumConstants {
 	/** Listed first and selected for backup unless the user chose otherwise. */
 	public static final String[] HIDDEN_ALBUM_NAMES = { ROOT + "/DCIM/Camera" };
 
-	/** Other folders that cameras write to; listed next. */
-	public static final String[] CAMERA_ALBUM_NAMES = { ROOT + "/DCIM/100MEDIA", ROOT + "/DCIM/100ANDRO", ROOT + "/DCIM" };
+	/** Folders that cameras write to; listed next and offered for automatic backup. */
+	public static final String[] CAMERA_ALBUM_NAMES = { ROOT + "/DCIM/Camera", ROOT + "/DCIM/100MEDIA", ROOT + "/DCIM/100ANDRO" };
 
 	private AlbumConstants() {
 	}

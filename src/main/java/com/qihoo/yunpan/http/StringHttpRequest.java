@@ -2,7 +2,7 @@ package com.qihoo.yunpan.http;
 
 import com.qihoo.yunpan.log.LogUtils;
 
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 
 /**
  * 返回数据为文字时使用
@@ -12,9 +12,9 @@ public abstract class StringHttpRequest extends BaseByteHttpRequest {
 
     /**
      * 读取消息内容
-     * @throws UnsupportedEncodingException 
+     * @throws IOException when the request or the reading fails
      */
-    public final String getString() throws UnsupportedEncodingException {
+    public final String getString() throws IOException, HttpRequestException {
         String content = "";
         try {
             byte[] buf = super.readBytes();

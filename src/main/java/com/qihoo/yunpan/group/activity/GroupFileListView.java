@@ -120,7 +120,7 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 		// leaving the root folder.
 		manager.getTaskManager().addListener(this);
 		manager.getGroupManager().addListener(this);
-		manager.getTransferManager().addListener(this);
+		manager.getDownloadManager().addListener(this);
 		manager.getFileManager().addListener(this);
 		// Views and the adapter must exist before loadFolder, which uses fileAdapter and
 		// locationBar.
@@ -173,7 +173,7 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 		catalogCountText = (TextView) foot.findViewById(R.id.catalog_count_textview);
 		listView.addFooterView(foot, null, false);
 
-		DownloadStatusHolder holder = new DownloadStatusHolder(manager.getTransferManager(), manager.getSession());
+		DownloadStatusHolder holder = new DownloadStatusHolder(manager.getDownloadManager().downloadJobs, manager.getSession());
 		fileAdapter = new FileListAdapter(manager, adapterClickListener, adapterLongClickListener, holder);
 		ViewCompat.setAdapterCompat(listView, fileAdapter);
 		listView.setOnItemClickListener(this);
@@ -198,7 +198,7 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 		if (manager != null && !manager.isExiting()) {
 			manager.getTaskManager().removeListener(this);
 			manager.getGroupManager().removeListener(this);
-			manager.getTransferManager().removeListener(this);
+			manager.getDownloadManager().removeListener(this);
 			manager.getFileManager().removeListener(this);
 		}
 	}

@@ -2,6 +2,7 @@ package com.qihoo.yunpan.http.api;
 
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.http.HttpGetRequest;
+import com.qihoo.yunpan.http.HttpRequestException;
 import com.qihoo.yunpan.http.request.CommonHttpHelper;
 import com.qihoo.yunpan.http.request.UriBuilder;
 import com.qihoo.yunpan.http.model.BlockInfo;
@@ -64,7 +65,7 @@ public final class BlockDownloadTask {
     /**
      * Sends the prepared request; the response goes to blockReader.
      */
-    public final void execute() {
+    public final void execute() throws HttpRequestException {
         params.execute3();
     }
 

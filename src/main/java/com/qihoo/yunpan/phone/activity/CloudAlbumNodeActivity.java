@@ -448,8 +448,9 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
      */
     void loadAlbum(String nid, String name) {
         FileNode item = new FileNode();
-        // Only the node id is used as the parent key; the name is not passed on.
+        // The node id is the parent key; the name, the album's path, names the children's paths.
         item.nid = nid;
+        item.remark = name;
         manager.getNodeManager().loadChildren(
                 new CloudAlbumNodeLoadCallback(this), item,
                 false, false);
