@@ -116,6 +116,8 @@ final class Store {
     final List<Backup> backups = new ArrayList<>();
     /** Computers linked by QR code: the cloud paths sent to each. */
     final Map<String, List<String>> pcLinks = new HashMap<>();
+    /** The link names (pspcodetoken) handed to the phone: name -> code. */
+    final Map<String, String> pcTokens = new HashMap<>();
     final List<AlbumCalls.Album> albums = new ArrayList<>();
     final Map<String, String> captchas = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();

@@ -214,6 +214,10 @@ public final class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             Req r = new Req(this, ex);
+            if (r.path.equals("/PhoneSyncPc/poll")) {
+                PhoneSyncCalls.poll(r, ex);
+                return;
+            }
             synchronized (store) {
                 try {
                     route(r);

@@ -15,7 +15,7 @@ import com.qihoo.yunpan.group.file.FileUtils;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.util.ErrorMessages;
-import com.qihoo.yunpan.util.ImageUtil;
+import com.qihoo.yunpan.util.BitmapLoader;
 import com.qihoo.yunpan.util.NetworkUtil;
 import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo.yunpan.service.DownloadListener;
@@ -282,7 +282,7 @@ DownloadListener {
 				// the local file decodes as a thumbnail.
 				if (groupFile.preview == null || groupFile.thumb == null) {
 					String filePath = file.getAbsolutePath();
-					if (ImageUtil.decodeThumbnail(filePath, 0) != null) {
+					if (BitmapLoader.load(filePath, 0) != null) {
 						groupFile.preview = "0_" + filePath;
 						if (groupFile.thumb == null || groupFile.thumb.equals("")) {
 							groupFile.thumb = "0_" + filePath;

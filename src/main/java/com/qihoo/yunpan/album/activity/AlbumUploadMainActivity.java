@@ -31,7 +31,7 @@ import com.qihoo.yunpan.album.model.Album;
 import com.qihoo.yunpan.core.beans.album.AlbumInfo;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
-import com.qihoo.yunpan.core.util.FileUtils;
+import com.qihoo.yunpan.core.util.AppInfoUtils;
 import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpan.phone.fragment.UploadAllPhotoToAlbumFragment;
@@ -226,7 +226,7 @@ public class AlbumUploadMainActivity extends ActivityBase
         super.onResume();
         CoreManager coreManager = CoreManager.getInstance();
         // Paired with removeActionListener in onDestroy.
-        coreManager.getLocalPhotoManager().addActionListener(this);
+        coreManager.getLocalMediaManager().addListener(this);
         // A popup left open when the activity paused is closed on return.
         if (albumPopup != null && albumPopup.isShowing()) {
             albumPopup.dismiss();
@@ -458,7 +458,7 @@ public class AlbumUploadMainActivity extends ActivityBase
             // skip redundant calls.
             bottomBar.setVisibility(View.VISIBLE);
 
-            ViewUtils.animateShow(bottomBar, new BottomBarShowListener(this));
+            ViewUtils.showBottomBar(bottomBar, new BottomBarShowListener(this));
         }
 
     }
@@ -467,20 +467,20 @@ public class AlbumUploadMainActivity extends ActivityBase
         if (topMenu != null) {
             bottomBar.clearAnimation();
             topMenu.hideWithAnimation();
-            ViewUtils.animateHide(bottomBar, new BottomBarHideListener(this));
+            ViewUtils.hideBottomBar(bottomBar, new BottomBarHideListener(this));
         }
     }
 
     protected void onDestroy() {
         // Unregistered before super.onDestroy. Afterward the whole shared picture cache of the
         // image loader is cleared, not only this screen's pictures.
-        CoreManager.getInstance().getLocalPhotoManager().removeActionListener(this);
+        CoreManager.getInstance().getLocalMediaManager().removeListener(this);
         super.onDestroy();
         com.a.a.b.g.a().d();
     }
 
     private void syncUploads() {
-        CoreManager.getInstance().getLocalPhotoManager().loadAlbums();
+        CoreManager.getInstance().getLocalMediaManager().loadPhotoAlbums();
     }
 
     private void initPopup() {
@@ -621,7 +621,7 @@ public class AlbumUploadMainActivity extends ActivityBase
             cameraFolder.mkdirs();
         }
         // 如果没有足够空间的话，不允许拍照
-        if (FileUtils.getAvailableBytes(cameraFolder.getAbsolutePath()) >= 5 * 1024 * 1024) {
+        if (AppInfoUtils.getAvailableSpace(cameraFolder.getAbsolutePath()) >= 5 * 1024 * 1024) {
             // Named camera_<current millis>.jpg, so each shot gets its own file.
             File fi = new File(cameraFolder.getPath()
                     + File.separator

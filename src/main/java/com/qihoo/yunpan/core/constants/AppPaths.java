@@ -12,6 +12,8 @@ public final class AppPaths {
     public static final String phonePhotosDir = "/Phone photos/";
     /** Cloud folder of the photos uploaded from a computer. */
     public static final String pcAlbumDir = "/PC album/";
+    /** Folder below the session's cache directory that holds the thumbnails of cloud photos. */
+    public static final String THUMB_DIR = "/thumb/";
     public static final String[] cameraDirs = {
             DeviceInfo.storageRoot + File.separator + "DCIM" + File.separator + "Camera",
             DeviceInfo.storageRoot + File.separator + "DCIM" + File.separator + "100ANDRO",

@@ -603,6 +603,12 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
         AlbumBucketHelper.submitBackupTask(null, CoreManager.getInstance(), true, activity.dataCache.getAutoBackupMode());
     }
 
+    /** Ends the run under way: the uploads it has not yet handed to the upload manager are dropped. */
+    public void stopBackup() {
+        this.pendingItems = new ArrayList<BackupMediaItem>();
+        this.state = STATE_DONE;
+    }
+
     public void startBackup(Selection2 bucket) {
         // handleMessage reads the bucket back as params[0].
         this.sendMessage(MSG_START_SYNC, bucket);

@@ -78,7 +78,9 @@ public class GroupDownloadDialog {
 		// callback arrives.
 		downloadTask = new CancelToken();
 
-		String directory = CoreManager.getInstance().getAppState().dataCache.getFileSaveSd();
+		// the free space of the folder downloads go to (the chosen card, else the app's storage);
+		// getFileSaveSd alone is null until a card is chosen, which read as "no card"
+		String directory = CoreManager.getInstance().getAppState().dataCache.getFileSaveDir().getPath();
 		freeSpace = AppInfoUtils.getAvailableSpace(directory);
 
 		groupManager.getGroupService().queryDownloadInfo(downloadCallback, downloadTask, group, files);

@@ -24,10 +24,10 @@ class BackUpCloseListener implements View.OnClickListener {
         activity.showEmpty();
 
         // 关闭自动备份功能
-        activity.coreManager.getConfig().backupConfig.setAutoBackupEnabled(false);
+        activity.coreManager.getAppState().dataCache.setAutoBackup(false);
         // Both the auto backup flag and the active flag are cleared before any running backup
         // stops.
-        activity.coreManager.getConfig().backupConfig.setBackupActive(false);
+        activity.coreManager.getAppState().dataCache.setAutoBackupPaused(false);
 
         activity.coreManager.getBackupManager().stopBackup();
 

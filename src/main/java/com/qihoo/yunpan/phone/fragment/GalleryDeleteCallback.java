@@ -29,7 +29,7 @@ class GalleryDeleteCallback extends OperationListenerAdapter<List<FileNode>> {
     public void onCompleted(List<FileNode> list) {
         // Nothing is updated once the fragment is detached, since getActivity() then returns null.
         if (this.galleryFragment.isAdded()) {
-            Object adapterItems = this.galleryFragment.adapter.getItems();
+            Object adapterItems = this.galleryFragment.adapter.getData();
             if (adapterItems instanceof ArrayList) {
                 ArrayList itemList = (ArrayList) adapterItems;
                 if (itemList != null && !itemList.isEmpty() && list != null && !list.isEmpty()) {
@@ -53,7 +53,7 @@ class GalleryDeleteCallback extends OperationListenerAdapter<List<FileNode>> {
                             } else {
                                 this.galleryFragment.infoBar.setCountText((i + 1) + "" + "/" + size);
                             }
-                            this.galleryFragment.infoBar.setNameText(ViewUtils.dateFormat.format(new Date(this.galleryFragment.getCurrentFile().modifyTime * 1000L)));
+                            this.galleryFragment.infoBar.setNameText(ViewUtils.dateFormat.format(new Date(this.galleryFragment.getCurrentNode().modifyTime * 1000L)));
                             return;
                         }
                     }

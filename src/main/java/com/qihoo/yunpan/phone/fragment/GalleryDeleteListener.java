@@ -17,7 +17,7 @@ class GalleryDeleteListener implements DialogInterface.OnClickListener {
         // The task id comes from the close button's tag in the progress dialog. That tag must
         // already hold a Long when this is confirmed.
         long taskId = (Long)((ImageButton)this.gallery.progressDialog.findViewById(R.id.btnClose)).getTag();
-        this.gallery.manager.getTransferManager().cancelTask(taskId);
+        this.gallery.manager.getTaskManager().cancelTask(taskId);
         dialog.dismiss();
     }
 }

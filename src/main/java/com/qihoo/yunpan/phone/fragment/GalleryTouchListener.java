@@ -13,7 +13,7 @@ class GalleryTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Any touch stops autoplay; returning false lets the view still handle the touch.
-        this.gallery.setAutoPlayEnabled(false, false);
+        this.gallery.setAutoPlay(false, false);
         return false;
     }
 }

@@ -172,7 +172,7 @@ public class DownloadedAdapter extends CursorAdapter {
 
         pathBuilder.delete(0, pathBuilder.length());
         holder.name.setText(name);
-        holder.path.setText(FileTypeUtils.getParentPath(path));
+        holder.path.setText(com.qihoo.yunpan.core.util.PathUtils.getParentPath(path));
         // The stored position lets the click listener on the check view find its row through the
         // holder.
         holder.position = cursor.getPosition();

@@ -8,16 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.a.a.b.d_2;
+import com.a.a.b.f;
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.b.Constants;
+import com.qihoo.yunpan.core.constants.AppPaths;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.e.CommonUtils;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.core.manager.CoreManager;
-import com.qihoo.yunpan.core.manager.PathManager;
+import com.qihoo.yunpan.core.manager.CacheNamer;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
-import com.qihoo.yunpan.ui.ImageLoader;
+import com.qihoo.yunpan.ui.ImageLoadHelper;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -42,7 +42,7 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements  View.O
 
     protected d_2 imageOptions;
 
-    protected PathManager pathManager;
+    protected CacheNamer pathManager;
 
     /**
      * Holds page views removed in destroyItem. obtainPageView reuses one of these before it
@@ -57,9 +57,9 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements  View.O
     public GalleryBaseAdapter(Context context) {
         recycledViews = new LinkedList<>();
         this.context = context;
-        pathManager = CoreManager.getInstance().getPathManager();
-        imageOptions = ImageLoader.DEFAULT_IMAGE;
-        f_2 builder = new f_2();
+        pathManager = new CacheNamer(CoreManager.getInstance().getAppState());
+        imageOptions = ImageLoadHelper.defaultOptions;
+        f builder = new f();
         builder.a(imageOptions);
         imageOptions = builder.d();
     }
@@ -94,35 +94,35 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements  View.O
         final ViewGroup errorContainer = (ViewGroup) pageView.findViewById(R.id.error_container);
         ((AnimationDrawable)pb.getBackground()).start();
         final View progressbar = pageView.findViewById(R.id.progress);
-        CommonUtils.setViewVisibility(progressbar, View.VISIBLE);
-        CommonUtils.setViewVisibility(img, View.VISIBLE);
-        CommonUtils.setViewVisibility(errorContainer,View.GONE);
+        ViewUtils.setVisibility(progressbar, View.VISIBLE);
+        ViewUtils.setVisibility(img, View.VISIBLE);
+        ViewUtils.setVisibility(errorContainer,View.GONE);
 
         // The server path is resolved only once and stored on the node, so later calls reuse it.
         if(TextUtils.isEmpty(node.fullServerPath))
-            node.fullServerPath =PathManager.normalizePath( pathManager.resolvePath(node));
+            node.fullServerPath = CacheNamer.getCachePath(pathManager.pathOf(node));
         // Prefer the fully cached file, then the thumbnail cache, else load remotely
-        String cache = CoreManager.getInstance().getConfig().cacheRoot + node.fullServerPath;
-        String cache1 = CoreManager.getInstance().getConfig().cacheRoot + Constants.THUMB_DIR + node.name;
+        String cache = CoreManager.getInstance().getAppState().cacheDir + node.fullServerPath;
+        String cache1 = CoreManager.getInstance().getAppState().cacheDir + AppPaths.THUMB_DIR + node.name;
         final File cf = new File(cache);
         final File cf_1 = new File(cache1);
         // A cache file is used only when its length equals node.countSize. A partial or stale file
         // falls through to the next source.
         if (cf.exists() && cf.isFile() && cf.length() == node.countSize) {
-            CommonUtils.setViewVisibility(progressbar, View.GONE);
-            CommonUtils.setViewVisibility(img, View.VISIBLE);
-            com.qihoo.yunpan.ui.ImageLoader.display(img, cache, imageOptions);
+            ViewUtils.setVisibility(progressbar, View.GONE);
+            ViewUtils.setVisibility(img, View.VISIBLE);
+            ImageLoadHelper.displayLocalFileWithOptions(img, cache, imageOptions);
         } else if (cf_1.exists() && cf_1.isFile() && cf_1.length() == node.countSize) {
-            CommonUtils.setViewVisibility(progressbar, View.GONE);
-            CommonUtils.setViewVisibility(img, View.VISIBLE);
-            com.qihoo.yunpan.ui.ImageLoader.display(img, cache1, imageOptions);
+            ViewUtils.setVisibility(progressbar, View.GONE);
+            ViewUtils.setVisibility(img, View.VISIBLE);
+            ImageLoadHelper.displayLocalFileWithOptions(img, cache1, imageOptions);
         } else {
 
             // Clears any picture left in a recycled view so it does not show while the remote load
             // runs.
             img.setImageDrawable(null);
-            com.qihoo.yunpan.ui.ImageLoader.loadFileNode(node, img,createLoadCallback(node, position, img, progressbar,errorContainer), imageOptions);
-            CommonUtils.setViewVisibility(img, View.VISIBLE);
+            ImageLoadHelper.displayThumbnailWithOptions(node, img,createLoadCallback(node, position, img, progressbar,errorContainer), imageOptions);
+            ViewUtils.setVisibility(img, View.VISIBLE);
 
         }
         PhotoViewAttacher v = (PhotoViewAttacher) pageView.getTag();
@@ -179,10 +179,10 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements  View.O
      * Swaps the image for a fresh failure layout. The container is emptied first so repeated
      * failures do not stack layouts. Its retry button routes to onClick.
      */
-    private void showLoadError(final View img,final View progressbar,ViewGroup container){
-        CommonUtils.setViewVisibility(progressbar,View.GONE);
-        CommonUtils.setViewVisibility(img,View.GONE);
-        CommonUtils.setViewVisibility(container,View.VISIBLE);
+    void showLoadError(final View img,final View progressbar,ViewGroup container){
+        ViewUtils.setVisibility(progressbar,View.GONE);
+        ViewUtils.setVisibility(img,View.GONE);
+        ViewUtils.setVisibility(container,View.VISIBLE);
         container.removeAllViews();
         container.addView(LayoutInflater.from(container.getContext()).inflate(R.layout.gallery_load_failed,null));
         View retry = container.findViewById(R.id.gallery_retry);
@@ -200,8 +200,8 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements  View.O
         }
     }
 
-    private com.b.a.b.f.d createLoadCallback(FileNode node,final int position, final ImageView img, final View progressbar,final ViewGroup container){
-        return new LoadCallback(this,node,img,progressbar,container);
+    private com.a.a.b.a.e createLoadCallback(FileNode node,final int position, final ImageView img, final View progressbar,final ViewGroup container){
+        return new GalleryLoadingListener(this,node,img,progressbar,container);
     }
 
     // Both tap callbacks of the photo view notify the listener

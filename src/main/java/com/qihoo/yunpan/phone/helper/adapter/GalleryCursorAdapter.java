@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.helper.adapter;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.qihoo.yunpan.core.a.CursorMapper;
+import com.qihoo.yunpan.core.db.CursorMapper;
 import com.qihoo.yunpan.core.beans.FileNode;
 
 /**

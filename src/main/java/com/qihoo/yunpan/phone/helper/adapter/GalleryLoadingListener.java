@@ -38,7 +38,7 @@ class GalleryLoadingListener extends com.a.a.b.a.m {
 	public void a(String imageUri, View view) {
 		ImageView img = (ImageView) view;
 		StringBuffer sb = new StringBuffer();
-		sb .append(CoreManager.getInstance().getConfig().imageCacheDir)
+		sb .append(CoreManager.getInstance().getAppState().cacheDir)
 		.append(File.separator)
 		.append(ImageLoadHelper.cacheFileName(ImageLoadHelper.buildCacheKey(item, 1)));
 		String fileName = sb.toString();
@@ -50,22 +50,22 @@ class GalleryLoadingListener extends com.a.a.b.a.m {
 	@Override
 	public void a(String imageUri, View view, com.a.a.b.a.b reason) {
 		StringBuffer sb = new StringBuffer();
-		sb .append(CoreManager.getInstance().getConfig().imageCacheDir)
+		sb .append(CoreManager.getInstance().getAppState().cacheDir)
 		.append(File.separator)
 		.append(ImageLoadHelper.cacheFileName(ImageLoadHelper.buildCacheKey(item, 1)));
 		String fileName = sb.toString();
 		if(new File(fileName).exists()){
-			ImageLoadHelper.displayLocalFileWithOptions(imageView, fileName, adapter.displayOptions);
+			ImageLoadHelper.displayLocalFileWithOptions(imageView, fileName, adapter.imageOptions);
 			ViewUtils.setVisibility(loadingView, View.GONE);
 		}else{
-			adapter.showLoadFailed(imageView, loadingView, container);
+			adapter.showLoadError(imageView, loadingView, container);
 		}
 	}
 
 	@Override
 	public void a(String imageUri, View view, Bitmap loadedImage) {
 		ViewUtils.setVisibility(loadingView, View.GONE); 
-		adapter.setItemInfo(item);
+		adapter.setCurrentItem(item);
 	}
 
 }
