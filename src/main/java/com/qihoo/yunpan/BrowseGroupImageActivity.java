@@ -24,8 +24,8 @@ import android.widget.TextView;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.FileDao3;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
-import com.qihoo.yunpan.group.file.FileFilter;
-import com.qihoo.yunpan.group.http.GroupHttpApi;
+import com.qihoo.yunpan.group.file.FileUtils;
+import com.qihoo.yunpan.group.http.GroupHttpHelper;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.image.ImageCache;
 import com.qihoo.yunpan.image.ImageLoader;
@@ -181,7 +181,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
         // The preview is prepared only when ImageCache has nothing for it, which avoids repeating
         // that work for cached images.
         if (ImageCache.get(file.preview) == null) {
-            FileFilter.preparePreview(file);
+            FileUtils.fillPreviewAndThumb(file);
         }
         if (file.preview != null && !pendingPreviews.contains(file.preview)) {
             // The spinner is shown only for the item on screen, and only on the direct path (last
@@ -343,8 +343,8 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
         if (position < fileList.size()) {
             GroupFile file = fileList.get(position);
             if (name != null && file != null) {
-                String localPath = FileFilter.getLocalPath(file);
-                boolean checkFile = FileFilter.isDownloaded(file, this);
+                String localPath = FileUtils.getLocalPath(file);
+                boolean checkFile = FileUtils.isDownloaded(file, this);
                 if (!checkFile) {
                     waitDialog.show();
                     addPendingName(name);
@@ -633,15 +633,15 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
                 downloaded = true;
                 updateButtons();
                 GroupFile file = fileList.get(currentIndex);
-                if (pendingAction == R.id.open_layout) FileFilter.openFile(file, this);
+                if (pendingAction == R.id.open_layout) FileUtils.openGroupFile(file, this);
                 if (pendingAction == R.id.wallpaper_layout) {
                     GroupFile savedfile = fileList.get(currentIndex);
-                    String filePath = FileFilter.getLocalPath(savedfile);
+                    String filePath = FileUtils.getLocalPath(savedfile);
                     setWallpaperFromFile(new File(filePath));
                 }
                 if (pendingAction == R.id.save_layout) {
                     GroupFile savedfile = fileList.get(currentIndex);
-                    String filePath = FileFilter.getLocalPath(savedfile);
+                    String filePath = FileUtils.getLocalPath(savedfile);
                     File saveFile = new File(filePath);
                     if (saveFile.exists()) ToastUtils.show(this, getString(R.string.save_status, new Object[]{
                             saveFile.getAbsolutePath()
@@ -719,10 +719,10 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
             ArrayList<GroupFile> tcfList = new ArrayList<GroupFile>();
             tcfList.add(curFile);
             localPath = curFile.getLocalPath();
-            GroupHttpApi.getFileInfo(this, new FileOpenCallback(this, curFile, localPath),
+            GroupHttpHelper.getDownload_info(this, new FileOpenCallback(this, curFile, localPath),
                     curFile.gcid, curFile.gid, previewNames);
         } else {
-            GroupHttpApi.getFileInfo(this, new FileInfoCallback(this, curFile),
+            GroupHttpHelper.getDownload_info(this, new FileInfoCallback(this, curFile),
                     curFile.gcid, curFile.gid, previewNames);
         }
     }
@@ -935,12 +935,12 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
                             } else {
                                 GroupFile file = fileList.get(currentIndex);
                                 if (file == null) return eventConsumed;
-                                String localPath = FileFilter.getLocalPath(file);
+                                String localPath = FileUtils.getLocalPath(file);
                                 File openFile = new File(localPath);
                                 // An existing local copy opens at once; otherwise the action is
                                 // queued in pendingAction and runs after the transfer.
                                 if (openFile.exists()) {
-                                    FileFilter.openFile(file, this);
+                                    FileUtils.openGroupFile(file, this);
                                 } else {
                                     pendingAction = R.id.open_layout;
                                     downloadImage(file.getName(), currentIndex);
@@ -982,7 +982,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
                             } else {
                                 GroupFile file = fileList.get(currentIndex);
                                 if (file == null) return eventConsumed;
-                                String localPath = FileFilter.getLocalPath(file);
+                                String localPath = FileUtils.getLocalPath(file);
                                 File saveFile = new File(localPath);
                                 if (saveFile.exists()) {
                                     setWallpaperFromFile(saveFile);

@@ -64,6 +64,13 @@ public class FileNode implements Serializable, Cloneable {
         return !TextUtils.isEmpty(gid);
     }
 
+    /**
+     * A node inside the safe box, whose hidden folder is ".360SysLib" at the drive's root.
+     */
+    public boolean isSafeBoxNode() {
+        return fullServerPath != null && fullServerPath.startsWith("/.360SysLib/");
+    }
+
 
     @Override
     public String toString() {

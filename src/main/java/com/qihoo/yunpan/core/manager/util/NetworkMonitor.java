@@ -158,6 +158,11 @@ public class NetworkMonitor extends BroadcastReceiver implements AppLifecycle {
         return isOnline(context);
     }
 
+    /** Whether a stream may be fetched now without asking: online, and not over mobile data. */
+    public static boolean isNetworkAllowed(Context context) {
+        return isOnline(context) && !isMobile(context);
+    }
+
     /** Online over mobile data. */
     public static boolean isMobileConnected(Context context) {
         return isOnline(context) && isMobile(context);
