@@ -215,7 +215,8 @@ public class TransferService extends Service {
 					// queue, so they do not wait behind queued downloads.
 					if (paramBoolean)
 					{
-						((DownloadTask2) localDownloadTask).start();
+						// Marks the task as run on its own thread, which run() requires there.
+						((DownloadTask2) localDownloadTask).pause();
 						this.workerThread = new Thread((Runnable) localDownloadTask);
 						this.workerThread.setName(((DownloadTask2) localDownloadTask).getLocalPath());
 						this.workerThread.start();
@@ -316,9 +317,11 @@ public class TransferService extends Service {
 			DownloadTask2 localObject = startDownloadTask(paramString1, paramString2, paramString3, true, "", "");
 			// For these listener types, a download not started yet runs at once on a dedicated
 			// thread. Naming the thread after the task is what lets isDownloading match it.
-			if ((!localObject.isPaused()) && (((paramDownloadActivity instanceof CloudFileDownloadActivity)) || ((paramDownloadActivity instanceof BrowseImageActivity))))
+			if ((!localObject.isCancelled()) && (((paramDownloadActivity instanceof CloudFileDownloadActivity)) || ((paramDownloadActivity instanceof BrowseImageActivity))))
 			{
-				localObject.start();
+				// The flag that pause() sets (isCancelled reads it) marks a task run on its own
+				// thread: run() goes ahead there although isDownloading matches the thread's name.
+				localObject.pause();
 				this.workerThread = new Thread((Runnable) localObject);
 				this.workerThread.setName(localObject.getLocalPath());
 				this.workerThread.start();
