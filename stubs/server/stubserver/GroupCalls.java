@@ -39,8 +39,10 @@ final class GroupCalls {
         String parent = trimmed.substring(0, trimmed.lastIndexOf('/') + 1);
         m.putAll(Json.obj("gid", g.gid, "gcid", g.cid, "path", parent, "fname", trimmed.substring(parent.length()),
                 "dir_version", g.tree.version, "user_name", by == null ? "" : by.nick,
-                // the older screens ask for full paths (is_fpath=1); otherwise name is the last segment
-                "name", "1".equals(r.get("is_fpath")) ? n.path : trimmed.substring(parent.length()),
+                // the older screens ask for full paths (is_fpath=1); a listing by nid names the
+                // children by their last segment (the screens prefix the folder's path themselves)
+                "name", "1".equals(r.get("is_fpath")) && !String.valueOf(r.get("method")).endsWith("ListByNid")
+                        ? n.path : trimmed.substring(parent.length()),
                 "download_count", n.downloads, "dump_count", n.dumps, "remark", ""));
         return m;
     }

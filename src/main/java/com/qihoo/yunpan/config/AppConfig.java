@@ -415,8 +415,13 @@ public class AppConfig {
     public static String DEFAULT_DOWNLOAD_PATH = sdCardRoot;
     public static String safeBoxPath = sdCardRoot + "CloudDrive/safebox/";
 
+    /**
+     * What stands between a download row's selected_save_path (DOWNLOAD_ROOT_DIR) and the file's
+     * cloud path: the qid, as local copies lie under DOWNLOAD_ROOT_DIR + qid (see
+     * CacheDao.moveSavePath).
+     */
     public static String getPathSeparator() {
-        return File.separator;
+        return getQid();
     }
 
     public static String getStoragePath() {
@@ -431,8 +436,9 @@ public class AppConfig {
         return getDownloadFolderName();
     }
 
+    /** Same as getPathSeparator: the qid between the save path and the cloud path. */
     public static String getSaveDirName() {
-        return getDownloadFolderName();
+        return getQid();
     }
 
     public static String getDownloadSubDir() {

@@ -20,7 +20,6 @@ import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.listener.DebouncedClickListener;
 import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 import com.qihoo.yunpan.util.ToastUtils;
-import com.qihoo.yunpan.receiver.TransferStateHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -142,7 +141,6 @@ public class GSelectSaveDirActivity extends YunActivity {
             downloadFile.setIcon_id(FileUtils.getFileIconRes(downloadFile.getExName()));
             intent.putExtra("icon", downloadFile.getIcon_id());
             GSelectSaveDirActivity.this.startActivity(intent);
-            TransferStateHolder.state = app.getState();
             finish();
         } else {
             // An already downloaded file is handed to CheckFileTask with its existing path and the

@@ -526,7 +526,6 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
         case DOWNLOADTASK_QUERY:
         case FILECACHE_MOVE_SIZE:
         case FILECACHE_SEARCH_DOWNLOAD:
-        case FILECACHE_YUN_FILES_BY_NIDS:
         case FILECACHE_NICK_BY_NIDS:
         case FILECACHE_TOTAL_COUNT:
         case DOWNLOADTASK_NUM:
@@ -551,6 +550,8 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
         case DOWNLOADFILE_UPDATE:
         case DOWNLOADFILE_UPDATE_FOR_MOVE:
         case UPLOAD_TASK_UPDATE_DOWNLOAD_INFO:
+        // CacheDao.queryByNids binds the nids as arguments.
+        case FILECACHE_YUN_FILES_BY_NIDS:
             queryMode = 2;
             groupBy = "cache";
             qb.setTables("cachelist");

@@ -21,10 +21,7 @@ final class FileDeleteListener implements View.OnClickListener {
 
 			ArrayList<String> names = new ArrayList<String>();
 			names.add(this.item.downloadTask.remoteFileName);
-			// The same one-element list, holding only this row's remote file name, goes to the
-			// app's delete state and to the download page's delete confirmation.
-			this.outer.activity.app.setDeleteMode(true);
-			this.outer.activity.app.setDeleteList(names);
+			// The download page asks whether to delete the task.
 			this.outer.activity.downloadFrag.showDeleteConfirm(names, null);
 
 	}

@@ -24,9 +24,7 @@ final class ShareClickListener implements View.OnClickListener {
 		ArrayList<String> fileList = new ArrayList<String>();
 		fileList.add(this.item.uploadTask.remoteFileName);
 
-		// Sets the removing flag before removing the single upload task named by its remote file
-		// name.
-		this.owner.activity.app.setRemoving(true);
+		// Removes the single upload task named by its remote file name.
 		this.owner.activity.app.removeUploadTasks(fileList);
 	}
 }

@@ -153,8 +153,6 @@ public class GTransferActivity extends YunActivity {
 
 	@Override
 	protected void onPause() {
-		// The app is told about the pause before the superclass handles it.
-		app.saveState();
 		super.onPause();
 	}
 }

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.ContentValues;
-import android.provider.MediaStore;
 
 import com.qihoo.yunpan.core.constants.AppPaths;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.phone.upload.PhoneMediaStore;
 import com.qihoo.yunpan.core.manager.TransferTestSupport;
 
 import org.junit.Test;
@@ -19,9 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -35,23 +32,9 @@ public class AutoBackupServiceTest {
     @Test
     public void backsUpCameraPhotoOnWifi() throws Exception {
         final TransferTestSupport t = TransferTestSupport.logIn();
-        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         File camera = new File(AppPaths.cameraDirs[0]);
-        camera.mkdirs();
-        File photo = new File(camera, "IMG_0001.JPG");
         byte[] data = "a photo taken with the camera".getBytes("UTF-8");
-        FileOutputStream out = new FileOutputStream(photo);
-        out.write(data);
-        out.close();
-        ContentValues row = new ContentValues();
-        row.put("_data", photo.getPath());
-        row.put("bucket_display_name", "Camera");
-        row.put("bucket_id", String.valueOf(camera.getPath().toLowerCase(Locale.getDefault()).hashCode()));
-        row.put("_display_name", photo.getName());
-        row.put("_size", data.length);
-        row.put("datetaken", photo.lastModified());
-        row.put("date_modified", photo.lastModified() / 1000);
-        t.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        PhoneMediaStore.install().addPicture(camera.getPath(), "IMG_0001.JPG", data);
         CoreManager.getInstance().getSession().dataCache.setAutoBackup(true);
 
         Robolectric.buildService(AutoBackupService.class).create().startCommand(0, 1);

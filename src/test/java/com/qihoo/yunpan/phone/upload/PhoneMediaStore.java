@@ -19,7 +19,7 @@ import java.util.Locale;
  */
 public class PhoneMediaStore extends ContentProvider {
     private static final String COLUMNS = "(_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, "
-            + "bucket_id TEXT, _display_name TEXT, _size INTEGER, datetaken INTEGER, date_added INTEGER, "
+            + "bucket_id TEXT, _display_name TEXT, _size INTEGER, datetaken INTEGER, date_modified INTEGER, date_added INTEGER, "
             + "mime_type TEXT, media_type INTEGER, orientation INTEGER)";
     private SQLiteDatabase db;
 
@@ -41,6 +41,7 @@ public class PhoneMediaStore extends ContentProvider {
         v.put("_display_name", name);
         v.put("_size", data.length);
         v.put("datetaken", System.currentTimeMillis());
+        v.put("date_modified", file.lastModified() / 1000);
         v.put("date_added", System.currentTimeMillis() / 1000);
         v.put("mime_type", "image/jpeg");
         v.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);

@@ -970,7 +970,8 @@ public final class GroupFileDao implements GroupCacheListColumns {
             StringBuffer sb = new StringBuffer("");
             sb.append("select * from cachelist where down_status=3");
             sb.append(" order by down_time desc").append(" limit 0, -1");
-            cursor = context.getContentResolver().query(FileCacheContract.findAllUri, null, sb.toString(), null, null);
+            // the provider runs this whole statement only under the download-search uri
+            cursor = context.getContentResolver().query(FileCacheContract.searchDownloadUri, null, sb.toString(), null, null);
             if (cursor != null) {
                 int strPathIndex = cursor.getColumnIndex("path");
                 int strNameIndex = cursor.getColumnIndex("fname");
