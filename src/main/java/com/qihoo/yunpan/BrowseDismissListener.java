@@ -13,8 +13,8 @@ final class BrowseDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only closes the delete confirmation, and nothing is deleted on this path.
-        if (activity.deleteConfirmDialog != null) {
-            activity.deleteConfirmDialog.dismiss();
+        if (activity.menuDialog != null) {
+            activity.menuDialog.dismiss();
         }
     }
 }

@@ -22,21 +22,22 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.db.dao.FileDao3;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
 import com.qihoo.yunpan.group.file.FileUtils;
 import com.qihoo.yunpan.group.http.GroupHttpHelper;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.image.ImageCache;
-import com.qihoo.yunpan.image.ImageLoader;
-import com.qihoo.yunpan.log.Logger;
+import com.qihoo.yunpan.image.AsyncImageLoader;
+import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.service.DownloadListener;
 import com.qihoo.yunpan.util.DialogUtils;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
 import com.qihoo.yunpan.view.YPGallery;
-import com.qihoo.yunpan.view.menu.ActionMenu2;
+import com.qihoo.yunpan.view.menu.ActionMenu;
 import com.qihoo.yunpan.view.menu.ActionMenuItem;
+import com.qihoo.yunpan.view.menu.ActionMenuListener;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -66,13 +67,13 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
     ArrayList<GroupFile> fileList;
     String fileNid;
     String currentFileName;
-    GalleryAdapter galleryAdapter;
+    GroupImageAdapter galleryAdapter;
     YPGallery gallery;
     private Button actionButton;
     Dialog waitDialog;
     private Dialog dialog;
     private ProgressDialog progressDialog;
-    private ImageLoader imageLoader;
+    private AsyncImageLoader imageLoader;
     ProgressBar loadProgressBar;
     Runnable progressUpdater;
     int progressValue;
@@ -80,7 +81,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
     Dialog menuDialog;
     LinearLayout menuLayout;
     GroupFileDao groupFileDao;
-    FileDao3 fileDao;
+    CacheDao fileDao;
 
     private String storagePath;
     private ImageView favoriteIcon;
@@ -97,7 +98,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
     private LinearLayout saveLayout;
     private ImageView menuIcon;
     private TextView menuLabel;
-    private ActionMenu2 actionMenu;
+    private ActionMenu actionMenu;
     private AdapterView.OnItemSelectedListener gallerySelectListener;
     /**
      * Preview keys whose load has been started. loadPreview skips any key listed here, so the same
@@ -151,8 +152,8 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
         wallpaperLayout = null;
         saveLayout = null;
         menuLayout = null;
-        progressUpdater = new ProgressUpdater(this);
-        gallerySelectListener = new GallerySelectListener(this);
+        progressUpdater = new BrowseProgressRunnable(this);
+        gallerySelectListener = new GroupGallerySelectListener(this);
         menuDialog = null;
     }
 
@@ -190,15 +191,15 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
                 setProgressVisibility(0);
             }
 
-            PreviewCallback imageCallback = new PreviewCallback(this, file);
-            drawable = imageLoader.load(
+            GroupImageLoadCallback imageCallback = new GroupImageLoadCallback(this, file);
+            drawable = imageLoader.loadDrawableAtPosition(
                     file.preview,
                     position,
                     imageCallback);
             if (drawable == null) {
                 addPendingName(file.preview);
             } else if (!last) {
-                handler.postDelayed(new ShowPreviewTask(this, drawable, position), 100L);
+                handler.postDelayed(new GroupDrawableSetRunnable(this, drawable, position), 100L);
             } else {
                 this.showPreview(drawable, position);
             }
@@ -228,7 +229,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
             // The scaled copy is cached under the file name; the gallery gets it 100 ms later, not
             // within this call.
             bitmapCache.put(fileList.get(pos).getName(), scaleBitmap(drawable));
-            handler.postDelayed(new ShowPreviewTask2(this, pos), 100L);
+            handler.postDelayed(new GroupImageLoadRunnable(this, pos), 100L);
         }
     }
 
@@ -312,17 +313,17 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
      * true otherwise. An empty list finishes the activity and returns true.
      */
     private boolean shouldKeepPreview(String name) {
-        int prePos = gallery.getPreviousPosition(currentIndex);
-        int nextPos = gallery.getNextPosition(currentIndex);
+        int prePos = gallery.getPreviousIndex(currentIndex);
+        int nextPos = gallery.getNextIndex(currentIndex);
         boolean isRemove;
         if (currentIndex > fileList.size() && name.equals(fileList.get(currentIndex).getName())) {
             isRemove = false;
         } else {
             if (!fileList.isEmpty()) {
-                if (prePos >= gallery.getDefaultPosition() && name.equals(fileList.get(prePos).getName())) {
+                if (prePos >= YPGallery.getStartIndex() && name.equals(fileList.get(prePos).getName())) {
                     return false;
                 }
-                if (nextPos <= gallery.getLastPosition() && name.equals(fileList.get(nextPos).getName())) {
+                if (nextPos <= gallery.getLastIndex() && name.equals(fileList.get(nextPos).getName())) {
                     return false;
                 }
             } else {
@@ -416,8 +417,8 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
             finish();
             return;
         }
-        int prevPos = gallery.getPreviousPosition(currentIndex);
-        int nextPos = gallery.getNextPosition(currentIndex);
+        int prevPos = gallery.getPreviousIndex(currentIndex);
+        int nextPos = gallery.getNextIndex(currentIndex);
         GroupFile file = fileList.get(currentIndex);
         if (getCachedBitmap(file.getName()) == null) {
             file.showProgress = true;
@@ -428,7 +429,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
             // rotation.
             bitmapCache.put(file.getName(), scaleBitmap(new BitmapDrawable(getCachedBitmap(file.getName()))));
         }
-        if (prevPos >= gallery.getDefaultPosition()) {
+        if (prevPos >= YPGallery.getStartIndex()) {
             String prevName = fileList.get(prevPos).getName();
             if (getCachedBitmap(prevName) == null) {
                 requestPreview(fileList.get(prevPos), prevPos);
@@ -436,7 +437,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
                 bitmapCache.put(prevName, scaleBitmap(new BitmapDrawable(getCachedBitmap(prevName))));
             }
         }
-        if (nextPos <= gallery.getLastPosition()) {
+        if (nextPos <= gallery.getLastIndex()) {
             String nextName = fileList.get(nextPos).getName();
             if (getCachedBitmap(nextName) == null) {
                 requestPreview(fileList.get(nextPos), nextPos);
@@ -489,8 +490,8 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
      * Each entry leaves the map before it is recycled.
      */
     final void recycleDistantBitmaps() {
-        int prevPos = gallery.getPreviousPosition(currentIndex);
-        int nextPos = gallery.getNextPosition(currentIndex);
+        int prevPos = gallery.getPreviousIndex(currentIndex);
+        int nextPos = gallery.getNextIndex(currentIndex);
         for (int i = 0; i < fileList.size(); ++i) {
             if (i != currentIndex && i != prevPos && i != nextPos) {
                 GroupFile file = fileList.get(i);
@@ -536,9 +537,9 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
                     getString(R.string.dialog_title_modify_filename),
                     getString(R.string.delete_rubbish_file_tip),
                     R.string.dialog_menu_delete,
-                    new MenuCallback(this),
+                    new GroupDialogDismissListener(this),
                     R.string.simple_return,
-                    new MenuDismissCallback(this));
+                    new BrowseDismissListener(this));
         }
 
         if (!menuDialog.isShowing()) menuDialog.show();
@@ -713,16 +714,16 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
             return;
         }
         String localPath = null;
-        // Previews that start with "0_" go through FileOpenCallback together with the local path;
-        // all others use FileInfoCallback.
+        // Previews that start with "0_" go through GroupFileRecycleCallback together with the local path;
+        // all others use GroupFileRecycleSimpleCallback.
         if (curFile.preview != null && curFile.preview.indexOf("0_") == 0) {
             ArrayList<GroupFile> tcfList = new ArrayList<GroupFile>();
             tcfList.add(curFile);
             localPath = curFile.getLocalPath();
-            GroupHttpHelper.getDownload_info(this, new FileOpenCallback(this, curFile, localPath),
+            GroupHttpHelper.recycleFiles(this, new GroupFileRecycleCallback(this, curFile, localPath),
                     curFile.gcid, curFile.gid, previewNames);
         } else {
-            GroupHttpHelper.getDownload_info(this, new FileInfoCallback(this, curFile),
+            GroupHttpHelper.recycleFiles(this, new GroupFileRecycleSimpleCallback(this, curFile),
                     curFile.gcid, curFile.gid, previewNames);
         }
     }
@@ -746,8 +747,8 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         loadSettings();
-        screenWidth = displayWidth;
-        screenHeight = displayHeight;
+        screenWidth = super.screenWidth;
+        screenHeight = super.screenHeight;
         overlayLayout.setVisibility(8);
         try {
             loadingDrawable = getResources().getDrawable(R.drawable.file_loading);
@@ -756,7 +757,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
             e.printStackTrace();
         } catch (Exception exception) {
         }
-        gallery.setMaxSize(screenWidth, screenHeight);
+        gallery.setViewSize(screenWidth, screenHeight);
         reloadImageList();
         refreshCurrentView();
         loadPreview(fileList.get(currentIndex), currentIndex, false);
@@ -774,25 +775,25 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
         ActionMenuItem share = new ActionMenuItem(2, getString(R.string.share), getResources().getDrawable(R.drawable.ic_action_share_white));
         ActionMenuItem info = new ActionMenuItem(1, getString(R.string.info), getResources().getDrawable(R.drawable.ic_action_info_white));
         ActionMenuItem delete = new ActionMenuItem(3, getString(R.string.delete), getResources().getDrawable(R.drawable.ic_action_delete_white));
-        actionMenu = new ActionMenu2(this, (byte) 0);
+        actionMenu = new ActionMenu(this, (byte) 0);
         actionMenu.addItem(open);
         actionMenu.addItem(share);
         actionMenu.addItem(info);
         actionMenu.addItem(delete);
-        ActionMenuListener menuListener = new ActionMenuListener(this, this);
-        actionMenu.setOnActionListener(menuListener);
+        ActionMenuListener menuListener = new GroupFileMenuListener(this, this);
+        actionMenu.setListener(menuListener);
         Intent intent = getIntent();
         fileNid = intent.getStringExtra("fileNid");
         currentFileName = intent.getStringExtra("fileName");
         openFlag = intent.getStringExtra("flag");
         groupFileDao = app.getGroupFileDao();
         fileDao = app.getFileDao();
-        imageLoader = new ImageLoader(app);
+        imageLoader = new AsyncImageLoader(app);
         pageCountText = (TextView) findViewById(R.id.image_page_count);
         fileNameText = (TextView) findViewById(R.id.image_file_name);
         titleText = (TextView) findViewById(R.id.title_text_view);
         actionButton = (Button) findViewById(R.id.action_button);
-        actionButton.setOnClickListener(new ActionButtonListener(this));
+        actionButton.setOnClickListener(new GroupCloseClickListener(this));
         topBarLayout = (LinearLayout) findViewById(R.id.top_bar);
         // Both bars start hidden; onImageTapped toggles them.
         topBarLayout.setVisibility(View.INVISIBLE);
@@ -820,13 +821,13 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
         saveLabel = (TextView) findViewById(R.id.save_label);
         menuLabel = (TextView) findViewById(R.id.menu);
         loadProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        galleryAdapter = new GalleryAdapter(this, this, fileList);
+        galleryAdapter = new GroupImageAdapter(this, this, fileList);
         gallery = (YPGallery) findViewById(R.id.image_gallery);
         gallery.setAdapter(galleryAdapter);
         gallery.setOnItemSelectedListener(gallerySelectListener);
-        screenWidth = displayWidth;
-        screenHeight = displayHeight;
-        gallery.setMaxSize(screenWidth, screenHeight);
+        screenWidth = super.screenWidth;
+        screenHeight = super.screenHeight;
+        gallery.setViewSize(screenWidth, screenHeight);
         // Registers this activity for transfer events. onDestroy removes the registration.
         app.addTransferCallback(this);
         try {
@@ -843,12 +844,12 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
         progressDialog.setMessage(getString(R.string.sync_preparing));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setProgress(100);
-        KeyCancelListener cancellistener = new KeyCancelListener(this);
+        SearchKeyListener cancellistener = new SearchKeyListener(this);
         progressDialog.setOnKeyListener(cancellistener);
         // The progress dialog cannot be dismissed by touch; only the key listener handles keys.
         progressDialog.setCancelable(false);
         overlayLayout = (LinearLayout) findViewById(R.id.overlay);
-        overlayLayout.setOnClickListener(new OverlayClickListener(this));
+        overlayLayout.setOnClickListener(new GroupRetryClickListener(this));
     }
 
     @Override
@@ -867,7 +868,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
     @Override
     protected void onResume() {
         super.onResume();
-        (new ResumeLoadTask(this)).execute();
+        (new GroupImageLoadTask(this)).execute();
     }
 
     @Override
@@ -918,7 +919,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
                         favoriteIcon.setImageResource(R.drawable.ic_action_favorite_white_new);
                         favoriteLabel.setTextColor(getResources().getColor(R.color.action_btn_enable));
                         if (currentIndex >= 0 && currentIndex < fileList.size())
-                            actionMenu.show(view);
+                            actionMenu.showMenu(view);
                         break;
                     case R.id.open_layout:
                         openIcon.setImageResource(R.drawable.ic_action_open_white_new);
@@ -1006,9 +1007,9 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
                                         getString(R.string.dialog_title_modify_filename),
                                         getString(R.string.delete_rubbish_file_tip),
                                         R.string.dialog_menu_delete,
-                                        new MenuCallback(this),
+                                        new GroupDialogDismissListener(this),
                                         R.string.simple_return,
-                                        new MenuDismissCallback(this));
+                                        new BrowseDismissListener(this));
                             }
                             if (!menuDialog.isShowing()) menuDialog.show();
                             menuLayout.setEnabled(true);

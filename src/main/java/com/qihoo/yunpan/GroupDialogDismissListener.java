@@ -14,9 +14,9 @@ final class GroupDialogDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.activity.deleteConfirmDialog != null) {
-            this.activity.deleteConfirmDialog.dismiss();
+        if (this.activity.menuDialog != null) {
+            this.activity.menuDialog.dismiss();
         }
-        this.activity.sendImage();
+        this.activity.fetchPreview();
     }
 }

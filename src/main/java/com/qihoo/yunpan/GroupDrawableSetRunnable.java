@@ -18,6 +18,6 @@ final class GroupDrawableSetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.putBitmap(this.drawable, this.idx);
+        BrowseGroupImageActivity.access$1000(this.activity, this.drawable, this.idx);
     }
 }

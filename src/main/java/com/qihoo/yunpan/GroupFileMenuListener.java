@@ -2,7 +2,7 @@ package com.qihoo.yunpan;
 
 import com.qihoo.yunpan.share.ShareHelper;
 import com.qihoo.yunpan.group.http.model.GroupFile;
-import com.qihoo.yunpan.view.menu.FileMenuListener;
+import com.qihoo.yunpan.view.menu.ActionMenuListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Shares the currently shown file through ShareHelper, using the chosen menu id.
  */
-public final class GroupFileMenuListener implements FileMenuListener {
+public final class GroupFileMenuListener implements ActionMenuListener {
     final BrowseGroupImageActivity activity;
     private YunActivity yunActivity;
 
@@ -20,10 +20,10 @@ public final class GroupFileMenuListener implements FileMenuListener {
     }
 
     @Override
-    public final void onMenuItemSelected(int menuId) {
-        List<GroupFile> checkedFiles = new ArrayList<>();
+    public final void onActionSelected(int position, int menuId) {
+        ArrayList<GroupFile> checkedFiles = new ArrayList<>();
         // currentIndex must lie within groupFiles.
-        GroupFile groupFile = (GroupFile) this.activity.groupFiles.get(this.activity.currentIndex);
+        GroupFile groupFile = (GroupFile) this.activity.fileList.get(this.activity.currentIndex);
         // For a null entry, an empty list is passed to shareGroupFiles.
         if (groupFile != null) {
             checkedFiles.add(groupFile);

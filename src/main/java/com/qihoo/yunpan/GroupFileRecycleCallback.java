@@ -41,8 +41,8 @@ final class GroupFileRecycleCallback implements ResponseCallback {
             // Only errno "0" removes the database row by nid. Each other known errno has its own
             // message.
             if ("0".equals(result.errno)) {
-                activity.groupDao.deleteByNid(file.nid);
-                activity.deleteFile(file);
+                activity.groupFileDao.removeByNid(file.nid);
+                BrowseGroupImageActivity.access$1100(activity, file);
             } else if ("3008"
                     .equals(result.errno)) {
                 SystemUtils.showToastRes(activity,
@@ -59,10 +59,10 @@ final class GroupFileRecycleCallback implements ResponseCallback {
             // goes through deleteFiles and deleteFile again.
             File localFile = new File(filePath);
             if (localFile.exists()) {
-                List<GroupFile> groupFiles = new ArrayList<GroupFile>();
+                ArrayList<GroupFile> groupFiles = new ArrayList<GroupFile>();
                 groupFiles.add(file);
-                activity.groupDao.deleteFiles(groupFiles);
-                activity.deleteFile(file);
+                activity.groupFileDao.deleteFiles(groupFiles);
+                BrowseGroupImageActivity.access$1100(activity, file);
             }
         }
     }
@@ -76,10 +76,10 @@ final class GroupFileRecycleCallback implements ResponseCallback {
         // message.
         File localFile = new File(filePath);
         if (localFile.exists()) {
-            List<GroupFile> files = new ArrayList<GroupFile>();
+            ArrayList<GroupFile> files = new ArrayList<GroupFile>();
             files.add(file);
-            activity.groupDao.deleteFiles(files);
-            activity.deleteFile(file);
+            activity.groupFileDao.deleteFiles(files);
+            BrowseGroupImageActivity.access$1100(activity, file);
         }
         SystemUtils.showToastRes(activity, R.string.contacts_error);
     }

@@ -29,8 +29,8 @@ final class GroupFileRecycleSimpleCallback implements ResponseCallback {
                     R.string.p1_operation_failed);
         } else {
             if ("0".equals(result.errno)) {
-                activity.groupDao.deleteByNid(file.nid);
-                activity.deleteFile(file);
+                activity.groupFileDao.removeByNid(file.nid);
+                BrowseGroupImageActivity.access$1100(activity, file);
             } else if ("3008"
                     .equals(result.errno)) {
                 SystemUtils.showToastRes(activity,

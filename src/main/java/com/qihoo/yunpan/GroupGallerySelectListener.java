@@ -23,58 +23,58 @@ final class GroupGallerySelectListener implements AdapterView.OnItemSelectedList
         // On the first load the activity refreshes itself instead, but the title and counter below
         // are still set from currentIndex.
         if (this.activity.firstLoad) {
-            this.activity.refresh();
+            this.activity.refreshCurrentView();
         } else {
-            this.activity.downloadFinished = false;
+            this.activity.downloaded = false;
             this.activity.updateButtons();
             // Progress restarts only when the selection moves to a different position; reselecting
             // the same one keeps it.
             if (this.activity.currentIndex != position) {
-                this.activity.downloadProgress = 0;
+                this.activity.progressValue = 0;
             }
             this.activity.currentIndex = position;
             // An out-of-range position returns before the title or counter is touched.
-            if (this.activity.currentIndex >= 0 && this.activity.currentIndex < this.activity.groupFiles.size()) {
-                GroupFile groupFile = (GroupFile) this.activity.groupFiles.get(this.activity.currentIndex);
+            if (this.activity.currentIndex >= 0 && this.activity.currentIndex < this.activity.fileList.size()) {
+                GroupFile groupFile = (GroupFile) this.activity.fileList.get(this.activity.currentIndex);
                 this.activity.fileNid = groupFile.nid;
-                this.activity.fileName = groupFile.getFname();
+                this.activity.currentFileName = groupFile.getFname();
                 // nxtIdx holds the gallery's previous index and preIdx its next one.
                 int nxtIdx = this.activity.gallery.getPreviousIndex(this.activity.currentIndex);
                 int preIdx = this.activity.gallery.getNextIndex(this.activity.currentIndex);
-                this.activity.retryLayout.setVisibility(View.GONE);
+                this.activity.overlayLayout.setVisibility(View.GONE);
                 // Loads are cancelled only when this image is neither cached nor already pending,
                 // so a load already running for it is kept.
-                if (!(this.activity.getBitmap2(groupFile.getName()) != null || this.activity.pendingPaths.contains(groupFile.preview))) {
+                if (!(this.activity.getCachedBitmap(groupFile.getName()) != null || this.activity.pendingPreviews.contains(groupFile.preview))) {
                     this.activity.app.shutdownExecutor();
-                    this.activity.pendingPaths.clear();
+                    this.activity.pendingPreviews.clear();
                 }
-                this.activity.cancelPending();
-                if (this.activity.getBitmap2(groupFile.getName()) == null) {
-                    this.activity.setProgressVisible(0);
-                    this.activity.loadImage(groupFile, this.activity.currentIndex, true);
+                this.activity.cancelPendingLoads();
+                if (this.activity.getCachedBitmap(groupFile.getName()) == null) {
+                    BrowseGroupImageActivity.access$1900(this.activity, 0);
+                    BrowseGroupImageActivity.access$700(this.activity, groupFile, this.activity.currentIndex, true);
                 } else {
                     // A cached bitmap is scaled and stored again under the same name, and
                     // loadImage then gets false.
-                    this.activity.bitmapCache.put(groupFile.getName(), this.activity.scaleBitmap(new BitmapDrawable(this.activity.getBitmap2(groupFile.getName()))));
-                    this.activity.loadImage(groupFile, this.activity.currentIndex, false);
+                    this.activity.bitmapCache.put(groupFile.getName(), this.activity.scaleBitmap(new BitmapDrawable(this.activity.getCachedBitmap(groupFile.getName()))));
+                    BrowseGroupImageActivity.access$700(this.activity, groupFile, this.activity.currentIndex, false);
                 }
                 YPGallery gallery = this.activity.gallery;
                 // Preload the neighbouring images that are not cached yet
-                if (!(nxtIdx < YPGallery.getStartIndex() || this.activity.getBitmap2(((GroupFile) this.activity.groupFiles.get(nxtIdx)).getName()) != null)) {
-                    this.activity.loadImage((GroupFile) this.activity.groupFiles.get(nxtIdx), nxtIdx, true);
+                if (!(nxtIdx < YPGallery.getStartIndex() || this.activity.getCachedBitmap(((GroupFile) this.activity.fileList.get(nxtIdx)).getName()) != null)) {
+                    BrowseGroupImageActivity.access$700(this.activity, (GroupFile) this.activity.fileList.get(nxtIdx), nxtIdx, true);
                 }
-                if (!(preIdx > this.activity.gallery.getLastIndex() || this.activity.getBitmap2(((GroupFile) this.activity.groupFiles.get(preIdx)).getName()) != null)) {
-                    this.activity.loadImage((GroupFile) this.activity.groupFiles.get(preIdx), preIdx, true);
+                if (!(preIdx > this.activity.gallery.getLastIndex() || this.activity.getCachedBitmap(((GroupFile) this.activity.fileList.get(preIdx)).getName()) != null)) {
+                    BrowseGroupImageActivity.access$700(this.activity, (GroupFile) this.activity.fileList.get(preIdx), preIdx, true);
                 }
             } else {
                 return;
             }
         }
-        this.activity.fileNameTitle.setVisibility(View.GONE);
-        this.activity.fileNameTitle.setText(((GroupFile) this.activity.groupFiles.get(this.activity.currentIndex)).getFname());
-        this.activity.fileNameText.setText(((GroupFile) this.activity.groupFiles.get(this.activity.currentIndex)).getFname());
+        this.activity.titleText.setVisibility(View.GONE);
+        this.activity.titleText.setText(((GroupFile) this.activity.fileList.get(this.activity.currentIndex)).getFname());
+        this.activity.fileNameText.setText(((GroupFile) this.activity.fileList.get(this.activity.currentIndex)).getFname());
         // The counter is 1-based: index 0 of 5 files reads as 1 and 5.
-        this.activity.folderInfoText.setText(this.activity.getString(R.string.show_item_title, new Object[]{Integer.valueOf(this.activity.currentIndex + 1), Integer.valueOf(this.activity.groupFiles.size())}));
+        this.activity.pageCountText.setText(this.activity.getString(R.string.show_item_title, new Object[]{Integer.valueOf(this.activity.currentIndex + 1), Integer.valueOf(this.activity.fileList.size())}));
     }
 
     @Override

@@ -46,9 +46,9 @@ final class GroupImageAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        Bitmap bm = this.activity.getBitmap2(((GroupFile) this.files.get(position)).getName());
+        Bitmap bm = this.activity.getCachedBitmap(((GroupFile) this.files.get(position)).getName());
         // A new view is built on every call; convertView is not reused.
-        ZoomImageView imageView = new ZoomImageView(this.activity, this.activity.screenWidth2, this.activity.screenHeight2);
+        ZoomImageView imageView = new ZoomImageView(this.activity, this.activity.screenWidth, this.activity.screenHeight);
         // -1 is MATCH_PARENT for both width and height.
         imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
         if (bm == null) {
@@ -57,9 +57,9 @@ final class GroupImageAdapter extends BaseAdapter {
             // image when the retry layout is visible for the current position, otherwise the
             // loading image.
             if (((GroupFile) this.files.get(position)).showProgress) {
-                if (this.activity.retryLayout.getVisibility() == 0 && this.activity.currentIndex == position) {
-                    if (this.activity.loadErrorDrawable != null) {
-                        imageView.setImageBitmap(((BitmapDrawable) this.activity.loadErrorDrawable).getBitmap());
+                if (this.activity.overlayLayout.getVisibility() == 0 && this.activity.currentIndex == position) {
+                    if (this.activity.errorDrawable != null) {
+                        imageView.setImageBitmap(((BitmapDrawable) this.activity.errorDrawable).getBitmap());
                     }
                 } else if (this.activity.loadingDrawable != null) {
                     imageView.setImageBitmap(((BitmapDrawable) this.activity.loadingDrawable).getBitmap());
@@ -70,11 +70,11 @@ final class GroupImageAdapter extends BaseAdapter {
             imageView.setScaleType(ImageView.ScaleType.MATRIX);
             imageView.setImageBitmap(bm);
             if (this.activity.currentIndex == position) {
-                this.activity.setProgressVisible(8);
+                BrowseGroupImageActivity.access$1900(this.activity, 8);
             }
         }
         // Runs for every view built, whether cached or not.
-        this.activity.recycleOthers();
+        this.activity.recycleDistantBitmaps();
         return imageView;
     }
 }

@@ -21,13 +21,13 @@ final class GroupImageLoadCallback implements PositionedDrawableListener {
     @Override
     public final void onPositionedDrawableLoaded(Drawable drawable, int idx) {
         if (drawable != null) {
-            this.activity.progressBar.setProgress(95);
-            this.activity.putBitmap(drawable, idx);
+            this.activity.loadProgressBar.setProgress(95);
+            BrowseGroupImageActivity.access$1000(this.activity, drawable, idx);
         } else {
             this.activity.handler.postDelayed(new GroupImageShowRunnable(this, idx), 100);
         }
         // The preview leaves pendingPaths in both cases, so a later selection may cancel and
         // reload it.
-        this.activity.pendingPaths.remove(this.file.preview);
+        this.activity.pendingPreviews.remove(this.file.preview);
     }
 }

@@ -18,12 +18,12 @@ final class GroupImageLoadRunnable implements Runnable {
         // refreshes the adapter.
         if (this.activity.currentIndex == this.idx) {
             // Returns early only when flag equals "0" and idx is past the end of the list.
-            if (this.activity.flag == null || !this.activity.flag.equals("0") || this.idx < this.activity.groupFiles.size()) {
+            if (this.activity.openFlag == null || !this.activity.openFlag.equals("0") || this.idx < this.activity.fileList.size()) {
                 CacheDao fileDao = this.activity.fileDao;
-                FileDao.saveFile((GroupFile) this.activity.groupFiles.get(this.idx));
-                this.activity.downloadFinished = true;
+                fileDao.saveFile((GroupFile) this.activity.fileList.get(this.idx));
+                this.activity.downloaded = true;
                 this.activity.updateButtons();
-                this.activity.progressBar.setProgress(98);
+                this.activity.loadProgressBar.setProgress(98);
             } else {
                 return;
             }

@@ -14,7 +14,7 @@ final class GroupImageLoadTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        this.activity.filterImages();
+        this.activity.reloadImageList();
         return null;
     }
 
@@ -24,6 +24,6 @@ final class GroupImageLoadTask extends AsyncTask<Object, Object, Object> {
         if (this.activity.galleryAdapter != null) {
             this.activity.galleryAdapter.notifyDataSetChanged();
         }
-        this.activity.showCurrent();
+        this.activity.refreshCurrentView();
     }
 }

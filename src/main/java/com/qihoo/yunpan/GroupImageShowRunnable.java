@@ -22,15 +22,15 @@ final class GroupImageShowRunnable implements Runnable {
     public final void run() {
         // Does nothing if the user has moved to another index by then, or if no error drawable
         // exists.
-        if (this.owner.activity.currentIndex == this.idx && this.owner.activity.loadErrorDrawable != null) {
+        if (this.owner.activity.currentIndex == this.idx && this.owner.activity.errorDrawable != null) {
             ZoomImageView imageView = (ZoomImageView) this.owner.activity.gallery.getSelectedView();
             if (imageView != null) {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 // loadErrorDrawable must be a BitmapDrawable, or this cast throws.
-                imageView.setImageBitmap(((BitmapDrawable) this.owner.activity.loadErrorDrawable).getBitmap());
+                imageView.setImageBitmap(((BitmapDrawable) this.owner.activity.errorDrawable).getBitmap());
             }
-            this.owner.activity.setProgressVisible(8);
-            this.owner.activity.retryLayout.setVisibility(View.VISIBLE);
+            BrowseGroupImageActivity.access$1900(this.owner.activity, 8);
+            this.owner.activity.overlayLayout.setVisibility(View.VISIBLE);
         }
     }
 }

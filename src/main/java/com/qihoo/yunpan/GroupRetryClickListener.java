@@ -19,14 +19,14 @@ final class GroupRetryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Nothing happens when currentIndex is outside groupFiles. A null entry still hides the
         // retry layout.
-        if (this.activity.currentIndex >= 0 && this.activity.currentIndex < this.activity.groupFiles.size()) {
-            GroupFile file = (GroupFile) this.activity.groupFiles.get(this.activity.currentIndex);
+        if (this.activity.currentIndex >= 0 && this.activity.currentIndex < this.activity.fileList.size()) {
+            GroupFile file = (GroupFile) this.activity.fileList.get(this.activity.currentIndex);
             if (file != null) {
-                this.activity.loadImage(file, this.activity.currentIndex, true);
+                BrowseGroupImageActivity.access$700(this.activity, file, this.activity.currentIndex, true);
             }
-            this.activity.retryLayout.setVisibility(View.GONE);
-            this.activity.downloadProgress = 0;
-            this.activity.setProgressVisible(0);
+            this.activity.overlayLayout.setVisibility(View.GONE);
+            this.activity.progressValue = 0;
+            BrowseGroupImageActivity.access$1900(this.activity, 0);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Per-row view holder for SelectionAdapter; its public fields are filled in by the code that binds
+ * Per-row view holder for AppShareAdapter; its public fields are filled in by the code that binds
  * the row.
  */
 public final class ItemViewHolder {
@@ -14,9 +14,9 @@ public final class ItemViewHolder {
     public SelectionItem selection;
     public ImageView icon;
     public int position;
-    final SelectionAdapter adapter;
+    final AppShareAdapter adapter;
 
-    public ItemViewHolder(SelectionAdapter adapter) {
+    public ItemViewHolder(AppShareAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -56,6 +56,16 @@ public final class PrefsHelper {
         return AppPrefs.getVersionCode();
     }
 
+    /** The signed-in session's credential, as the login stored it in "config"; "" when signed out. */
+    public static String getSessionKey() {
+        return AppPrefs.getConfigPrefs().getString(AppConfig.KEY_SESSION, "");
+    }
+
+    /** The Android platform the app runs on: its API level. */
+    public static String getPlatformCode() {
+        return String.valueOf(android.os.Build.VERSION.SDK_INT);
+    }
+
     /** The signing certificate this build expects (hex of its SHA-1, as ToastUtils.getSignatures gives). */
     public static String getSignature() {
         return "";

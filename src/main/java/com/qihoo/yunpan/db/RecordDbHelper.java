@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,6 +17,7 @@ import com.qihoo.yunpan.util.ObjectSerializer;
 import com.qihoo.yunpan.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -120,6 +122,37 @@ public final class RecordDbHelper extends SQLiteOpenHelper {
 		}
 
 		return rs;
+	}
+
+	/**
+	 * Writes the records at once, on the calling thread, as InsertTask writes one: resultData is the
+	 * payload and resultId the time. True when every record was stored.
+	 */
+	public static boolean saveRecords(List<DbResult> list) {
+		int saved = 0;
+		synchronized (LOCK) {
+			SQLiteDatabase db = null;
+			try {
+				db = new RecordDbHelper(YunpanApp.getApp()).getWritableDatabase();
+				for (DbResult record : list) {
+					ContentValues values = new ContentValues();
+					values.put("data", StringUtil.urlEncode(
+							ObjectSerializer.serializeToString(record.resultData),
+							AppConfig.CHARSET_NAME));
+					values.put("addtime", record.resultId);
+					if (db.insert(TABLE_NAME, null, values) != -1) {
+						saved++;
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (db != null) {
+					db.close();
+				}
+			}
+		}
+		return saved == list.size();
 	}
 
 	public static void scheduleUpload() {

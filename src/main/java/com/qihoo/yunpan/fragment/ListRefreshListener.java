@@ -18,10 +18,10 @@ final class ListRefreshListener implements ListRefreshCallback {
 
     @Override
     public final void onRefresh() {
-        // Rebuilds and redraws the adapter only while an item is selected; otherwise a refresh
-        // changes nothing here.
+        // Clears the selection and redraws the adapter only while an item is selected; otherwise a
+        // refresh changes nothing here.
         if (fragment.listAdapter.selectedHolder != null) {
-            fragment.listAdapter.rebuild();
+            fragment.listAdapter.clearSelection();
             fragment.listAdapter.notifyDataSetChanged();
         }
     }

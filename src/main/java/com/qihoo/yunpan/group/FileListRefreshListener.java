@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.group;
 
-import com.qihoo.yunpan.view.refresh.ListRefreshCallback;
+import com.qihoo.yunpan.view.listener.ListRefreshCallback;
 
 // 刷新列表
 final class FileListRefreshListener implements ListRefreshCallback {
@@ -14,15 +14,15 @@ final class FileListRefreshListener implements ListRefreshCallback {
         this.activity = activity;
     }
     @Override
-    public void onPullRefresh() {
+    public void onRefresh() {
         // On pull-to-refresh the selection is cleared only when the adapter has a listener set;
         // otherwise nothing happens.
-        if (activity.fileAdapter.listener != null) {
+        if (activity.fileAdapter.operateHandler != null) {
             activity.fileAdapter.clearSelection();
             activity.fileAdapter.notifyDataSetChanged();
         }
     }
     @Override
-    public void onPullStart() {
+    public void onRefreshStart() {
     }
 }

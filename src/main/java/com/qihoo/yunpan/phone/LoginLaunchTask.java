@@ -2,11 +2,8 @@ package com.qihoo.yunpan.phone;
 
 import android.content.Intent;
 
-import com.qihoo360.mobilesafe.usersafecenter.ui.UserLoginActivity;
-
 /**
- * Posted by MainProxyActivity 200 ms after creation for the pick-login action. The literal 13 must
- * equal REQUEST_LOGIN_PICK.
+ * Posted by MainProxyActivity 200 ms after creation for the pick-login action.
  */
 class LoginLaunchTask implements Runnable {
 
@@ -21,6 +18,6 @@ class LoginLaunchTask implements Runnable {
 
     @Override
     public void run() {
-        UserLoginActivity.startWithIntentForResult(activity, intent, 13);
+        RegAndLoginActivity.start(activity, intent);
     }
 }

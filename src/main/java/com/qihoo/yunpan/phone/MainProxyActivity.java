@@ -261,7 +261,7 @@ public class MainProxyActivity extends Activity implements View.OnClickListener 
         return isLoginedOther;
     }
 
-    private void finishLogin(Intent i) {
+    void finishLogin(Intent i) {
         // i may be null or lack EXTRA_USER. The current user is then left as it is.
         if (i != null) {
             User user = i.getParcelableExtra(EXTRA_USER);

@@ -12,9 +12,6 @@ import com.qihoo.yunpan.core.util.CommonUtils;
 import com.qihoo360.accounts.core.auth.config.ClientAuthKey;
 import com.qihoo360.accounts.svc.LocalAccountStore;
 import com.qihoo360.accounts.svc.ServiceConfig;
-import com.qihoo360.mobilesafe.usersafecenter.ui.RegEmailActivity;
-import com.qihoo360.mobilesafe.usersafecenter.ui.RegSmsActivity;
-import com.qihoo360.mobilesafe.usersafecenter.ui.UserLoginActivity;
 
 /**
  * Welcome screen with register and login buttons. None of its launches asks for a result, so no
@@ -71,16 +68,16 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
             // instead.
             if (CommonUtils.isSimReady(this)) {
                 // use sms register
-                startActivity(new Intent(this, RegSmsActivity.class));
+                RegAndLoginActivity.startForLogin(this);
             } else {
                 // use email register
                 CommonUtils.showToast(this, "未检测到SIM卡，请使用邮箱注册");
-                startActivity(new Intent(this, RegEmailActivity.class));
+                RegAndLoginActivity.startForLogin(this);
             }
             break;
 
         case R.id.login:
-            startActivity(new Intent(this, UserLoginActivity.class));
+            RegAndLoginActivity.start(this, null);
             break;
         }
     }

@@ -1,6 +1,5 @@
 package com.qihoo.yunpan.ui;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.ViewConfiguration;
 
@@ -9,11 +8,13 @@ import com.qihoo.yunpan.core.service.AutoBackupService;
 import com.qihoo.yunpan.core.util.ServiceBootstrap;
 import com.qihoo.yunpan.phone.SSOManager;
 import com.qihoo.yunpan.AppConfig;
+import com.qihoo.yunpan.YunpanApp;
+import com.qihoo.yunpan.thumbnail.ThumbnailLoader;
 import com.qihoo.yunpan.upgrade.Upgrader;
 
 import java.lang.reflect.Field;
 
-public class YunpanApplication extends Application {
+public class YunpanApplication extends YunpanApp {
 	public SSOManager deviceStats = new SSOManager();
 
 	@Override
@@ -25,6 +26,8 @@ public class YunpanApplication extends Application {
 
 		Upgrader.upgradeIfNeeded(this);
 		CoreManager.init(this);
+		ThumbnailLoader thumbnailLoader = new ThumbnailLoader(this);
+		ImageLoadHelper.initImageLoader(this, null, null, thumbnailLoader, thumbnailLoader);
 
 		deviceStats.init(this);
 

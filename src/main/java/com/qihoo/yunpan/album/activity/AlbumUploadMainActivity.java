@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.album.model.Album;
-import com.qihoo.yunpan.core.beans.album.AlbumInfo;
+import com.qihoo.yunpan.core.beans.media.AlbumInfo;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.AppInfoUtils;
@@ -376,8 +376,8 @@ public class AlbumUploadMainActivity extends ActivityBase
                     albumAdapter.setData(getAlbumList);
                     AlbumInfo toItem = getFirstItem(getAlbumList);
                     albumAdapter.clearSelection();
-                    albumAdapter.setSelected(toItem.name);
-                    titleText.setText(toItem.displayName);
+                    albumAdapter.setSelected(toItem.c);
+                    titleText.setText(toItem.d);
                     CoreManager.getInstance()
                             .getAlbumManager()
                             .dispatchAction(268697602,
@@ -538,13 +538,13 @@ public class AlbumUploadMainActivity extends ActivityBase
                             int position, long id) {
         AlbumInfo toItem = albumAdapter.getAlbum(position);
         albumAdapter.clearSelection();
-        albumAdapter.setSelected(toItem.name);
+        albumAdapter.setSelected(toItem.c);
         CoreManager
                 .getInstance()
                 .getAlbumManager()
                 .dispatchAction(268697602,
                         new Object[]{toItem});
-        titleText.setText(toItem.displayName);
+        titleText.setText(toItem.d);
         hidePopup();
     }
 
@@ -552,13 +552,13 @@ public class AlbumUploadMainActivity extends ActivityBase
                                    int position, long id) {
         AlbumInfo toItem = albumAdapter.getAlbum(position);
         albumAdapter.clearSelection();
-        albumAdapter.setSelected(toItem.name);
+        albumAdapter.setSelected(toItem.c);
         CoreManager
                 .getInstance()
                 .getAlbumManager()
                 .dispatchAction(268697602,
                         new Object[]{toItem});
-        titleText.setText(toItem.displayName);
+        titleText.setText(toItem.d);
         hidePopup();
         // Consumes the long press, so no click follows it.
         return true;
@@ -579,8 +579,8 @@ public class AlbumUploadMainActivity extends ActivityBase
         Iterator<AlbumInfo> iterator = albumList.iterator();
         while (iterator.hasNext()) {
             AlbumInfo i = iterator.next();
-            if (i != null && !TextUtils.isEmpty(i.name)
-                    && i.name.equals(name)) {
+            if (i != null && !TextUtils.isEmpty(i.c)
+                    && i.c.equals(name)) {
                 return i;
             }
         }

@@ -1,13 +1,16 @@
 package com.qihoo.yunpan.album.activity;
 
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.ViewUtils;
-import com.qihoo.yunpan.phone.fragment.task.OperationCallback;
+import com.qihoo.yunpan.phone.fragment.delete.OperationListenerAdapter;
+
+import java.util.List;
 
 /**
  * The end of a share of the photo: a failure shows the network toast.
  */
-class OperationCallbackImpl implements OperationCallback {
+class OperationCallbackImpl extends OperationListenerAdapter<List<FileNode>> {
     final PhotoItemViewFragment fragment;
 
     OperationCallbackImpl(PhotoItemViewFragment fragment) {
@@ -15,11 +18,7 @@ class OperationCallbackImpl implements OperationCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
-    }
-
-    @Override
-    public void onError(Throwable ex, Object data) {
+    public void onFailed() {
         if (fragment.getActivity() != null) {
             ViewUtils.showToast(fragment.getActivity(), R.string.network_disabled);
         }

@@ -52,10 +52,9 @@ import com.qihoo.yunpan.friendscircle.widget.CommentListAdapter;
 import com.qihoo.yunpan.phone.activity.PhoneAppState;
 import com.qihoo.yunpan.phone.fragment.MainFragmentBase;
 import com.qihoo.yunpan.phone.fragment.task.OpenWithTask;
-import com.qihoo.yunpan.phone.fragment.task.OpenFileTask;
-import com.qihoo.yunpan.phone.fragment.task.OperationCallback;
-import com.qihoo.yunpan.phone.fragment.task.TaskListenerImpl;
-import com.qihoo.yunpan.phone.fragment.task.DownloadFileTask;
+import com.qihoo.yunpan.phone.fragment.delete.DownloadTask;
+import com.qihoo.yunpan.phone.fragment.delete.GroupDownloadDialog;
+import com.qihoo.yunpan.phone.fragment.delete.OperationListener;
 import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpan.phone.helper.adapter.GalleryListAdapter;
 import com.qihoo.yunpan.phone.widget.ActionBarView;
@@ -65,6 +64,7 @@ import com.qihoo.yunpan.album.activity.task.ShareTask;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * Full-screen pager over the adapter's nodes with praise, comments, downloads and auto play.
@@ -125,7 +125,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
 
     private ListView commentList;
 
-    final OperationCallback operationCallback = new OperationCallbackImpl(this);
+    final OperationListener<List<FileNode>> operationCallback = new OperationCallbackImpl(this);
 
     private final View.OnClickListener commentClickListener = new CommentClickListener(this);
 
@@ -258,8 +258,8 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
             picToolBar.disablePraise();
         }
 
-        actionBar.setBottomView(picToolBar);
-        actionBar.setTopView(photoInfoView);
+        actionBar.addBottomBar(picToolBar);
+        actionBar.addTopBar(photoInfoView);
 
         praiseAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.praise_up);
 
@@ -305,9 +305,9 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
      */
     public void setBarVisible(boolean visible) {
         if (visible) {
-            actionBar.show();
+            actionBar.showOverlay();
         } else {
-            actionBar.hide();
+            actionBar.hideOverlay();
         }
     }
 
@@ -359,9 +359,9 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
             needsRefresh = true;
 
             if (options.isGroup()) {
-                new OpenFileTask(getActivity(), nodes, true, null).start();
+                new DownloadTask(getActivity(), nodes, true, coreManager, null).start();
             } else {
-                new TaskListenerImpl(getActivity(), nodes).start();
+                new DownloadTask(getActivity(), nodes, true, coreManager, null).start();
             }
             return Boolean.TRUE;
         } else if (actionId == 412876802 && !nodes.isEmpty()) {
@@ -371,7 +371,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
             // The type passed here must match the check in the 131072012 branch: 3 for group
             // albums, 4 otherwise.
             int type = (options.isGroup()) ? 3 : 4;
-            new DownloadFileTask(getActivity(), nodes, null, type).start();
+            new GroupDownloadDialog(getActivity(), nodes, coreManager, null, type).start();
             return Boolean.TRUE;
         } else if (actionId == 412876803 && !nodes.isEmpty()) {
             AppPickListener pickListener = new AppPickListener(this);
@@ -385,7 +385,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
             return Boolean.TRUE;
         } else if (actionId == 65994755) {
             actionTaken = true;
-            setBarVisible(!actionBar.isVisible());
+            setBarVisible(!actionBar.isOverlayShown());
         } else if (actionId == 65994756) {
             return ResultCodes.NOT_HANDLED;
         } else if (actionId == 131072003) {

@@ -4,8 +4,6 @@ import java.io.Serializable;
 
 import org.apache.http.util.TextUtils;
 
-import unnamed.NodeNames;
-
 public class Node implements Serializable {
     private static final long serialVersionUID = 8957132352770774073L;
 
@@ -19,13 +17,13 @@ public class Node implements Serializable {
     static {
         ROOT_NODE.nodeId = "0";
         ROOT_NODE.nodeType = 1L;
-        ROOT_NODE.name = NodeNames.ROOT_NAME;
+        ROOT_NODE.name = FileNode.ROOT_NODE.name;
 
         // nodeId "-1" equals the default parentId, so a fresh node's parentId matches EMPTY_NODE's
         // id.
         EMPTY_NODE.nodeId = "-1";
         EMPTY_NODE.groupId = "0";
-        EMPTY_NODE.name = NodeNames.EMPTY_NAME;
+        EMPTY_NODE.name = "";
     }
 
     /** 本地ID */

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.core.db;
 
-public final class ErrorCodes extends BaseErrorCodes {
+public final class ErrorCodes {
     
     /**
      * 错误码

@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.core.db;
 
 /**
- * Declares nothing itself. Every member comes from BaseTableContract.
+ * Declares nothing itself: the local file table's columns are those of TransferContract.
  */
-public class LocalFileContract extends BaseTableContract {
+public class LocalFileContract extends TransferContract {
 
 }

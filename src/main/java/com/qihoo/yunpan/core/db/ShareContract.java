@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.core.db;
 
 /**
- * No members of its own. All come from BaseShareContract.
+ * No members of its own.
  */
-public class ShareContract extends BaseShareContract {
+public class ShareContract {
 }

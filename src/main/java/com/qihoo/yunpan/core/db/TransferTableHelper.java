@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.core.db;
 
 /**
- * Adds nothing to BaseTableContract. All members are inherited.
+ * Adds nothing to TransferContract. All members are inherited.
  */
-public class TransferTableHelper extends BaseTableContract {
+public class TransferTableHelper extends TransferContract {
 }

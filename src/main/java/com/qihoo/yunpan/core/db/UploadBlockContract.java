@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.core.db;
 
-public class UploadBlockContract extends BaseBlockContract {
+public class UploadBlockContract {
 
     /**
      * 磁盘上传分块表

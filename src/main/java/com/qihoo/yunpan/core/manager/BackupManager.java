@@ -610,8 +610,50 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
     }
 
     public void startBackup(Selection2 bucket) {
+        if (mode != 0) {
+            bucket.mode = mode;
+        }
         // handleMessage reads the bucket back as params[0].
         this.sendMessage(MSG_START_SYNC, bucket);
+    }
+
+    // ---- asked by the auto-backup screens ----
+
+    /** The mode of the backups asked for from now on (4: photos only); 0 keeps the asker's. */
+    private int mode;
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** The screens hear how many backup uploads still wait (137625622 from the upload manager). */
+    public void refresh() {
+        uploader.onNothingToUpload();
+    }
+
+    /** An upload of the backup finished: the run is done once no upload waits. */
+    public void onUploadFinished() {
+        if (uploader.countWaiting() == 0) {
+            state = STATE_DONE;
+        }
+    }
+
+    /** Hands the phone's album list on from the local data manager to this manager's listeners. */
+    private com.qihoo.yunpan.core.manager.util.ActionListener albumForwarder;
+
+    /** The phone's albums to choose the backed-up ones from: the listeners hear 144179201 with the list. */
+    public synchronized void loadAlbumBuckets() {
+        LocalDataManager albums = CoreManager.getInstance().getLocalMediaManager();
+        if (albumForwarder == null) {
+            albumForwarder = new com.qihoo.yunpan.core.manager.util.ActionListener() {
+                public Object actionPerformed(int id, Object... params) {
+                    postMessage(id, params);
+                    return ResultCodes.HANDLED;
+                }
+            };
+            albums.addListener(albumForwarder, 144179201);
+        }
+        albums.loadPhotoAlbumsBackup();
     }
 
     @Override

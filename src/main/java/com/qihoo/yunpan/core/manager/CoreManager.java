@@ -411,6 +411,20 @@ public class CoreManager {
         return albumManager;
     }
 
+    // ---- shared groups ----
+
+    private final com.qihoo.yunpan.group.activity.GroupManager groupManager = new com.qihoo.yunpan.group.activity.GroupManager();
+
+    /** The groups of the current user and their files. */
+    public com.qihoo.yunpan.group.activity.GroupManager getGroupService() {
+        return groupManager;
+    }
+
+    /** The same service, which the group file list also follows for its events. */
+    public com.qihoo.yunpan.group.activity.GroupManager getGroupManager() {
+        return groupManager;
+    }
+
     // ---- transfers: the screens of the transfer list ----
 
     /** The jobs of the transfer screens: the downloads, whose controls also stop local copies. */
@@ -435,5 +449,23 @@ public class CoreManager {
     /** The details of cloud files by nid. */
     public NodeManager getFileInfoManager() {
         return getNodeManager();
+    }
+
+    // ---- the gallery and the downloaded list ----
+
+    /** The cloud files' events (a node list or cursor refreshed: 65732623) go out on the FileManager. */
+    public FileManager getEventNotifier() {
+        return getFileManager();
+    }
+
+    public boolean isDestroyed() {
+        return isReleased();
+    }
+
+    private final DownloadController downloadController = new DownloadController();
+
+    /** The files downloaded to the phone: list, delete, export. */
+    public DownloadController getDownloadController() {
+        return downloadController;
     }
 }

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.IpCandidate;
+import com.qihoo.yunpan.core.api.HostEntry;
+import com.qihoo.yunpan.core.api.HostType;
 
 public class IpRank {
 
@@ -59,7 +60,7 @@ public class IpRank {
 	}
 	
 	// 记录已过期的IP会被移除，并视为从未记录
-	private synchronized long getIpAge(String ip, IpType ipType) {
+	private synchronized long getIpAge(String ip, HostType ipType) {
 		if (TextUtils.isEmpty(ip))
 			return -1;
 		
@@ -68,7 +69,7 @@ public class IpRank {
 			return 9999999999999L;
 		
 		long age = System.currentTimeMillis() - timeObject;
-		long ttlMillis = ipType == IpType.TYPE_DIRECT ? directTtlMillis : hostTtlMillis;
+		long ttlMillis = ipType == HostType.TYPE_DIRECT ? directTtlMillis : hostTtlMillis;
 		if (age <= ttlMillis)
 			return age;
 		
@@ -80,23 +81,23 @@ public class IpRank {
 	 * Falls back to serverHost.host as a host-type candidate when ranking is off or no candidate
 	 * scores above -1.
 	 */
-	public IpCandidate selectIp(ServerHost serverHost, int siteId) {
-		IpCandidate directTopIp = null;
+	public HostEntry selectIp(ServerHost serverHost, int siteId) {
+		HostEntry directTopIp = null;
 		
 		if (!rankingEnabled) {
-			directTopIp = new IpCandidate();
-			directTopIp.ip = serverHost.host;
-			directTopIp.ipType = IpType.TYPE_HOST;
+			directTopIp = new HostEntry();
+			directTopIp.host = serverHost.host;
+			directTopIp.type = HostType.TYPE_HOST;
 			return directTopIp;
 		}
 		
-		ArrayList<IpCandidate> candidates = parseIpCandidates(serverHost);
+		ArrayList<HostEntry> candidates = parseIpCandidates(serverHost);
 		directTopIp = pickBestIp(candidates);
 		
 		if (directTopIp == null) {
-		    directTopIp = new IpCandidate();
-		    directTopIp.ip = serverHost.host;
-		    directTopIp.ipType = IpType.TYPE_HOST;
+		    directTopIp = new HostEntry();
+		    directTopIp.host = serverHost.host;
+		    directTopIp.type = HostType.TYPE_HOST;
 		    return directTopIp;
 		}
 		
@@ -104,14 +105,14 @@ public class IpRank {
 	}
 
 	// 选出记录时间最久（或从未记录）的IP
-	private synchronized IpCandidate pickBestIp(ArrayList<IpCandidate> candidates) {
+	private synchronized HostEntry pickBestIp(ArrayList<HostEntry> candidates) {
 		// Starting at -1 with a strict comparison means empty-ip candidates are never chosen, and
 		// on ties the earliest in the list wins.
 		long secondBestTime = -1;
-		IpCandidate secondBestIp = null;
+		HostEntry secondBestIp = null;
 		for (int i = 0; i < candidates.size(); i++) {
-			IpCandidate ic = candidates.get(i);
-			long t = getIpAge(ic.ip, ic.ipType);
+			HostEntry ic = candidates.get(i);
+			long t = getIpAge(ic.host, ic.type);
 			if (t > secondBestTime) {
 				secondBestTime = t;
 				secondBestIp = ic;
@@ -122,32 +123,32 @@ public class IpRank {
 	}
 
 	// 格式："ip,x,d|ip,x,p|host"，d为直连，p为代理
-	private static ArrayList<IpCandidate> parseIpCandidates(ServerHost serverHost) {
-		ArrayList<IpCandidate> result = new ArrayList<IpCandidate>();
+	private static ArrayList<HostEntry> parseIpCandidates(ServerHost serverHost) {
+		ArrayList<HostEntry> result = new ArrayList<HostEntry>();
 		// An empty middle segment, as in "a||b", yields a backup candidate with an empty ip.
 		if (!TextUtils.isEmpty(serverHost.ipList)) {
 			String[] ipEntries = serverHost.ipList.split("\\|");
 			for (int i = 0; i < ipEntries.length; i++) {
 				String ipEntry = ipEntries[i];
-				IpCandidate ipCandidate = new IpCandidate();
+				HostEntry ipCandidate = new HostEntry();
 
 				// Entries with three or more fields need "d" or "p" in the third, or they are
 				// skipped. Shorter entries are used whole.
 				String[] splits = ipEntry.split("\\,");
 				if (splits.length >= 3) {
-					ipCandidate.ip = splits[0];
+					ipCandidate.host = splits[0];
 					if (splits[2].equals("d"))
-						ipCandidate.ipType = IpType.TYPE_DIRECT;
+						ipCandidate.type = HostType.TYPE_DIRECT;
 					else if (splits[2].equals("p"))
-						ipCandidate.ipType = IpType.TYPE_PROXY;
+						ipCandidate.type = HostType.TYPE_PROXY;
 					else
 						continue;
 				} else {
-					ipCandidate.ip = ipEntry;
-					if (ipCandidate.ip.contains("cn") || ipCandidate.ip.contains("com"))
-						ipCandidate.ipType = IpType.TYPE_HOST;
+					ipCandidate.host = ipEntry;
+					if (ipCandidate.host.contains("cn") || ipCandidate.host.contains("com"))
+						ipCandidate.type = HostType.TYPE_HOST;
 					else
-						ipCandidate.ipType = IpType.TYPE_BACKUP;
+						ipCandidate.type = HostType.TYPE_BACKUP;
 				}
 
 				result.add(ipCandidate);

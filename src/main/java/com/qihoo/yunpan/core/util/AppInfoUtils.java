@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.core.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -87,5 +88,18 @@ public final class AppInfoUtils {
         if (imm != null) {
             imm.hideSoftInputFromWindow(token, 0);
         }
+    }
+
+    /** The name of the process this code runs in; "" when the system does not tell. */
+    public static String getProcessName(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo p : am.getRunningAppProcesses()) {
+                if (p.pid == android.os.Process.myPid()) {
+                    return p.processName;
+                }
+            }
+        }
+        return "";
     }
 }

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.core.util;
 
-import unnamed.ApiResponse;
+import com.qihoo.yunpan.core.beans.ApiResponse;
 
 /**
  * 用于在CORE层抛出的统一的错误信息
@@ -29,7 +29,7 @@ public class ManagedRuntimeException extends RuntimeException {
      * response may be null. The message then reads "Unknow error" and response stays null.
      */
     public ManagedRuntimeException(ApiResponse response) {
-		super(response == null ? "Unknow error" : "Response code: " + response.statusCode + ", message: " + response.message + ".");
+		super(response == null ? "Unknow error" : "Response code: " + response.statusCode + ", message: " + response.errmsg + ".");
 		this.response = response;
 	}
   

@@ -10,6 +10,9 @@ import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.CacheListColumns;
 import com.qihoo.yunpan.db.CloudDbHelper;
 import com.qihoo.yunpan.db.dao.model.YunFile;
+import com.qihoo.yunpan.db.group.dao.GroupCacheDao;
+import com.qihoo.yunpan.db.group.dao.GroupFileDao;
+import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.http.model.Node;
 import com.qihoo.yunpan.service.DownloadTask2;
 import com.qihoo.yunpan.util.FileUtils;
@@ -1508,5 +1511,17 @@ public final class CacheDao implements CacheListColumns {
             }
         }
         return files;
+    }
+
+    /** A group file's download record is kept in the group database. */
+    public final void saveFile(GroupFile file) {
+        new GroupCacheDao(context).saveFile(file);
+    }
+
+    /** Forgets that a group file was downloaded (its local copy is gone). */
+    public final void delete(GroupFile file) {
+        ArrayList<GroupFile> files = new ArrayList<GroupFile>();
+        files.add(file);
+        new GroupFileDao(context).resetDownloadedFiles(files);
     }
 }

@@ -34,7 +34,7 @@ public final class GroupFileListAdapter extends BaseAdapter implements CacheList
     HashMap<String, GroupFile> checkedFiles;
     AsyncImageLoader thumbLoader;
     boolean selectMode;
-    ActionMenu operateHandler;
+    public ActionMenu operateHandler;
     boolean showDownloadStatus;
     ListView listView;
     int selectedPosition = -1;

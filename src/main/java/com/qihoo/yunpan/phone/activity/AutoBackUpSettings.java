@@ -100,14 +100,14 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
 
     private void refreshState() {
         Logger.startTimer("toJudge");
-        if (coreManager.getSettings().config.isEnabled()) {
+        if (coreManager.getSession().dataCache.isAutoBackup()) {
             showBackupOn();
             if (NetworkMonitor.isWifi(this)) {
                 // On Wi-Fi the enabled flag is cleared before the task is submitted. Later
                 // refreshes show the empty layout unless the flag is set again.
-                coreManager.getSettings().config.setEnabled(false);
+                coreManager.getSession().dataCache.setAutoBackup(false);
                 AlbumBucketHelper.submitBackupTask(this, coreManager, true,
-                        coreManager.getSettings().config.isVideoBackupOn());
+                        coreManager.getSession().dataCache.isAutoBackupVideo());
                 coreManager.getBackupManager().refresh();
             } else {
                 // showPaused needs statusIcon, which showBackupOn just inflated.
@@ -137,8 +137,8 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
             iconImage = (ImageView) backupOnView.findViewById(R.id.auto_icon_condition);
             statusIcon = (ImageView) backupOnView.findViewById(R.id.auto_status_icon);
             iconImage.setScaleType(ScaleType.CENTER_CROP);
-            coreManager.getBackupManager().updateStatus();
-            if (coreManager.getSettings().config.isVideoBackupOn()) {
+            coreManager.getBackupManager().refresh();
+            if (coreManager.getSession().dataCache.isAutoBackupVideo()) {
                 vedioOpen.setImageResource(R.drawable.ab_on);
             } else {
                 vedioOpen.setImageResource(R.drawable.ab_off);
@@ -232,10 +232,10 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
             case R.id.auto_backup_open:
                 // The layout is chosen by refreshState after the flag is set. The task is
                 // submitted only on Wi-Fi.
-                coreManager.getSettings().config.setBackupOn(true);
+                coreManager.getSession().dataCache.setAutoBackup(true);
                 if (NetworkMonitor.isWifi(this)) {
                     AlbumBucketHelper.submitBackupTask(this, coreManager, true,
-                            coreManager.getSettings().config.isVideoBackupOn());
+                            coreManager.getSession().dataCache.isAutoBackupVideo());
                 }
                 refreshState();
                 break;
@@ -248,21 +248,21 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
                 boolean open = false;
 
                 // The new video setting is the inverse of the stored one.
-                if (!coreManager.getSettings().config.isVideoBackupOn()) {
+                if (!coreManager.getSession().dataCache.isAutoBackupVideo()) {
                     open = true;
                 }
 
-                coreManager.getSettings().config.setVideoBackupOn(open);
+                coreManager.getSession().dataCache.setAutoBackupVideo(open);
 
                 if (open) {
                     vedioOpen.setImageResource(R.drawable.ab_on);
-                    coreManager.getSettings().config.setVideoBackupOn(true);
+                    coreManager.getSession().dataCache.setAutoBackupVideo(true);
                     if (NetworkMonitor.isWifi(this)) {
                         AlbumBucketHelper.submitBackupTask(this, coreManager, true, true);
                     }
                 } else {
                     vedioOpen.setImageResource(R.drawable.ab_off);
-                    coreManager.getSettings().config.setVideoBackupOn(false);
+                    coreManager.getSession().dataCache.setAutoBackupVideo(false);
                     coreManager.getBackupManager().setMode(4);
                     if (NetworkMonitor.isWifi(this)) {
                         AlbumBucketHelper.submitBackupTask(this, coreManager, true, false);
@@ -320,17 +320,17 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
             case 137625622: // waiting job count
                 
                 Logger.debug("test", "UPLOAD_WAITING_JOB_COUNT = " + (Integer) params[0]);
-                if (coreManager.getSettings().config.isAllFinished()) {
+                if (coreManager.getSession().dataCache.isAutoBackupPaused()) {
                     uploading = false;
                     showPaused();
                 } else if (((Integer) params[0]).intValue() == 0) {
                     uploading = false;
-                    if (! coreManager.getSettings().config.isAllFinished()) {
+                    if (! coreManager.getSession().dataCache.isAutoBackupPaused()) {
                         setFinishTime(getString(R.string.recently_backup_finished, new SimpleDateFormat(ViewUtils.dateFormat.toPattern()).format(new Date())));
                     }
                     setConditionText(getString(R.string.backup_finished));
                     setAnimating(false);
-                    coreManager.getBackupManager().updateStatus();
+                    coreManager.getBackupManager().refresh();
                 } else {
                     setConditionText(getString(R.string.backuping));
                     // The animation starts only when uploading begins, so repeated counts do not
@@ -353,7 +353,7 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
                 if (job != null) {
                     d.setTime(job.timestamp);
                 }
-                if (! uploading && ! coreManager.getSettings().config.isAllFinished()) {
+                if (! uploading && ! coreManager.getSession().dataCache.isAutoBackupPaused()) {
                     setFinishTime(getString(R.string.recently_backup_finished, new SimpleDateFormat(ViewUtils.dateFormat.toPattern()).format(d)));
                 }
                 if (job != null && iconImage != null) {
@@ -380,8 +380,8 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
                 return true;
             }
             case 137625620: { // job finished
-                coreManager.getUploadQueue().refresh();
-                if (! coreManager.getSettings().config.isAllFinished()) {
+                coreManager.getBackupManager().refresh();
+                if (! coreManager.getSession().dataCache.isAutoBackupPaused()) {
                     setFinishTime(getString(R.string.recently_backup_finished, new SimpleDateFormat(ViewUtils.dateFormat.toPattern()).format(new Date())));
                 }
                 // params[0] must be a non-null UploadJob, because job.name is read below.
@@ -410,7 +410,7 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
             }
             case 137625627: // all upload tasks finished
                 // The paused state is shown only when the settings report everything finished.
-                if (coreManager.getSettings().config.isAllFinished()) {
+                if (coreManager.getSession().dataCache.isAutoBackupPaused()) {
                     showPaused();
                     uploading = false;
                 }

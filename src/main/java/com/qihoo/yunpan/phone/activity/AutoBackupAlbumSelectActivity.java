@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.beans.album.AlbumInfo;
+import com.qihoo.yunpan.core.beans.media.AlbumInfo;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.manager.util.NetworkMonitor;
 import com.qihoo.yunpan.core.util.ViewUtils;
-import com.qihoo.yunpan.stats.Analytics;
+import com.qihoo.yunpan.stat.Analytics;
 import com.qihoo.yunpan.phone.helper.AlbumBucketHelper;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class AutoBackupAlbumSelectActivity extends ActivityBase implements View.
     protected void onDestroy() {
         // The listener is only removed while the manager is still alive; after it is destroyed,
         // getBackupManager is not called.
-        if (backupManager != null && !backupManager.isDestroyed()) {
+        if (backupManager != null && !backupManager.isReleased()) {
             backupManager.getBackupManager().removeListener(this);
         }
         super.onDestroy();
@@ -139,12 +139,12 @@ public class AutoBackupAlbumSelectActivity extends ActivityBase implements View.
                     ViewUtils.setVisibility(View.VISIBLE, new View[]{emptyView});
                 } else {
                     ViewUtils.setVisibility(View.GONE, new View[]{emptyView});
-                    ArrayList<String> autoBackupBuckedList = AlbumBucketHelper.getAutoBackupBuckets(backupManager.getConfig());
+                    ArrayList<String> autoBackupBuckedList = AlbumBucketHelper.getAutoBackupBucketIds(backupManager.getSession());
                     // Ids of the buckets present now. Example: saved {A, B, C} and present {A, C,
                     // D} preselects {A, C}, so vanished buckets are dropped.
                     HashSet<String> albumSet = new HashSet<String>();
                     for (AlbumInfo albumInfo : albumList) {
-                        albumSet.add(albumInfo.bucketId);
+                        albumSet.add(albumInfo.c);
                     }
 
                     // keep only the saved buckets that still exist
@@ -179,12 +179,12 @@ public class AutoBackupAlbumSelectActivity extends ActivityBase implements View.
                     ArrayList<String> backupBucketList = new ArrayList<String>();
                     // The selection is a set, so the order of the saved list is not defined.
                     backupBucketList.addAll(albumAdapter.getSelectedBuckets());
-                    AlbumBucketHelper.saveAutoBackupBuckets(backupBucketList, backupManager.getConfig());
-                    backupManager.getConfig().autoBackup.setEnabled(true);
+                    AlbumBucketHelper.saveAutoBackupBucketIds(backupBucketList, backupManager.getSession());
+                    backupManager.getSession().dataCache.setAutoBackup(true);
 
                     // Off Wi-Fi, auto backup is only enabled and saved, not started now.
-                    if (NetworkMonitor.isWifiConnected(this)) {
-                        AlbumBucketHelper.startAutoBackup(this, backupManager, true, backupManager.getConfig().autoBackup.getBackupMode());
+                    if (NetworkMonitor.isWifi(this)) {
+                        AlbumBucketHelper.submitBackupTask(this, backupManager, true, backupManager.getSession().dataCache.getAutoBackupMode());
                     }
 
                     finish();

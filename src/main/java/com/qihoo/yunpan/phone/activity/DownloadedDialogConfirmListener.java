@@ -14,8 +14,8 @@ class DownloadedDialogConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog closes before deleteSelected runs; the dialog argument must not be null.
+        // The dialog closes before the deletion of the selection runs; the dialog argument must not be null.
         dialog.dismiss();
-        activity.downloadManager.deleteSelected();
+        activity.actionPerformed(2, activity.adapter.getSelection());
     }
 }

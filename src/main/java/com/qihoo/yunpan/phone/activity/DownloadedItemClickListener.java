@@ -3,7 +3,7 @@ package com.qihoo.yunpan.phone.activity;
 import android.database.Cursor;
 import android.view.View;
 
-import com.qihoo.yunpan.phone.helper.adapter.DownloadedViewHolder;
+import com.qihoo.yunpan.phone.helper.adapter.DownloadedHolder;
 
 /**
  * 已下载条目点击监听，切换选中状态
@@ -17,27 +17,27 @@ class DownloadedItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int position = ((DownloadedViewHolder) v.getTag()).position;
+        int position = ((DownloadedHolder) v.getTag()).position;
         Cursor item = (Cursor) activity.adapter.getItem(position);
         // Cursor columns are read by fixed index: 0 is the id, 14 the file path and 4 the file
         // name.
         long id = item.getLong(0);
         String filePath = item.getString(14);
         String fileName = item.getString(4);
-        // In mode 1, tapping an already selected item leaves select mode instead of deselecting
+        // In selection mode, tapping an already selected item leaves select mode instead of deselecting
         // it. In any other mode, the tap enters select mode with this item selected.
-        if (activity.adapter.getMode() == 1) {
+        if (activity.adapter.isSelectionMode()) {
             if (activity.adapter.getSelectedIds().contains(id)) {
-                DownloadedListActivity.setSelectMode(activity, false);
+                activity.setEditMode(false);
             } else {
-                activity.adapter.addSelected(Long.valueOf(id), filePath, fileName);
-                activity.updateSelectedCount();
+                activity.adapter.toggleSelection(Long.valueOf(id), filePath, fileName);
+                activity.updateSelectionUi();
                 activity.adapter.notifyDataSetChanged();
             }
         } else {
-            DownloadedListActivity.setSelectMode(activity, true);
-            activity.adapter.addSelected(Long.valueOf(id), filePath, fileName);
-            activity.updateSelectedCount();
+            activity.setEditMode(true);
+            activity.adapter.toggleSelection(Long.valueOf(id), filePath, fileName);
+            activity.updateSelectionUi();
             activity.adapter.notifyDataSetChanged();
         }
     }

@@ -161,7 +161,7 @@ public class DownloadedListActivity extends ActivityBase implements View.OnClick
         }
     }
 
-    private final View.OnClickListener itemClickListener = new DownloadSelectionListener(this);
+    private final View.OnClickListener itemClickListener = new DownloadedItemClickListener(this);
 
 
     /**
@@ -256,8 +256,8 @@ public class DownloadedListActivity extends ActivityBase implements View.OnClick
             } else {
                 String hash = item.getString(14);
                 String path = item.getString(1);
-                FileTypeUtils.openFile(this, item, 14, hash);
-                CoreManager.getInstance().getFileOpener().open(hash, path, fileName, false);
+                FileTypeUtils.openFile(this, hash);
+                CoreManager.getInstance().getRecentManager().addRecord(hash, fileName, path, false);
             }
         }
     }
@@ -385,7 +385,7 @@ public class DownloadedListActivity extends ActivityBase implements View.OnClick
     /**
      * 设置编辑模式
      */
-    private void setEditMode(boolean enable) {
+    void setEditMode(boolean enable) {
         // Repeated calls do nothing: enabling while the menu is visible, or disabling while it is
         // gone, returns at once.
         boolean isShow = (multiMenu.getVisibility() == View.VISIBLE);
@@ -412,7 +412,7 @@ public class DownloadedListActivity extends ActivityBase implements View.OnClick
             // Leaving edit mode clears the selection, so back-press and the later counts start
             // from zero.
             adapter.clearSelection();
-            multiMenu.hide(new HideAnimationListener(this));
+            multiMenu.hide(new HideViewAnimationListener(this));
         }
 
     }

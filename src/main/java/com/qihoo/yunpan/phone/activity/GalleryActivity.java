@@ -8,9 +8,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.manager.ActionResult;
 import com.qihoo.yunpan.core.manager.CoreManager;
-import com.qihoo.yunpan.core.manager.util.ActionAcceptor;
+import com.qihoo.yunpan.core.manager.ResultCodes;
+import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.phone.fragment.GalleryFragment;
 import com.qihoo.yunpan.phone.helper.adapter.GalleryBaseAdapter;
 import com.qihoo.yunpan.phone.helper.adapter.GalleryCursorAdapter;
@@ -19,7 +19,7 @@ import com.qihoo.yunpan.phone.helper.adapter.GalleryListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GalleryActivity extends ActivityBase implements ActionAcceptor {
+public class GalleryActivity extends ActivityBase implements ActionListener {
     
     /**
      * Static so that start() can pass a cursor, node list and host to the instance that onCreate
@@ -107,10 +107,10 @@ public class GalleryActivity extends ActivityBase implements ActionAcceptor {
         setFastClickable(true);
         if (sourceType == 2) {
             adapter = new GalleryCursorAdapter(this);
-            adapter.setCursor(cursor);
+            adapter.setData(cursor);
         }else{
             adapter = new GalleryListAdapter(this);
-            adapter.setNodes(items);
+            adapter.setData(items);
         }
         fragment = new GalleryFragment(adapter, startIndex, callback, fromSource);
         // Clearing the statics leaves the fragment as the only holder of the host, list and
@@ -126,7 +126,7 @@ public class GalleryActivity extends ActivityBase implements ActionAcceptor {
         if (data == null) {
             return;
         }
-        adapter.updateItem(data);
+        adapter.setData(data);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class GalleryActivity extends ActivityBase implements ActionAcceptor {
                 refreshItem(args[0]);
                 return true;
             default:
-                return ActionResult.NOT_HANDLED;
+                return ResultCodes.NOT_HANDLED;
         }
     }
 }

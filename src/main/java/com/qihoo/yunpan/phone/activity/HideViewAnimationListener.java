@@ -17,7 +17,7 @@ class HideViewAnimationListener extends AnimationListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // animView stays visible for the whole animation and is hidden only when it ends.
-        activity.animView.setVisibility(View.GONE);
+        // The menu stays visible for the whole animation and is hidden only when it ends.
+        activity.multiMenu.setVisibility(View.GONE);
     }
 }

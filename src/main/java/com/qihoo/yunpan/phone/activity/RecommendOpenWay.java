@@ -9,9 +9,9 @@ import android.view.Window;
 import android.widget.ListView;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.beans.AppInfo;
-import com.qihoo.yunpan.core.util.OpenWayUtil;
-import com.qihoo.yunpan.core.util.UiUtil;
+import com.qihoo.yunpan.core.util.ViewUtils;
+import com.qihoo.yunpan.db.dao.model.AppInfo;
+import com.qihoo.yunpan.util.FileTypeMap;
 
 import java.util.ArrayList;
 import java.util.Properties;
@@ -22,7 +22,7 @@ import java.util.Properties;
 public class RecommendOpenWay extends Activity {
 
     private ListView listView;
-    public OpenWayAdapter adapter;
+    public RecommendOpenWayAdapter adapter;
     private ArrayList<AppInfo> wayList;
     AssetManager assets;
     private String extName = "";
@@ -38,13 +38,13 @@ public class RecommendOpenWay extends Activity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.open_way);
-        findViewById(R.id.btnClose).setOnClickListener(new CloseClickListener(this));
+        findViewById(R.id.btnClose).setOnClickListener(new RecommendOpenWayCloseListener(this));
         if (getIntent().getStringExtra("ExtName") != null) {
             extName = getIntent().getStringExtra("ExtName");
         }
         assets = getAssets();
         wayList = new ArrayList<AppInfo>();
-        String list = OpenWayUtil.getAppList(extName);
+        String list = FileTypeMap.getFormatCodes(extName);
         if (list != null) {
             String[] array = list.split(",");
             for (int i = 0; i < array.length; i++) {
@@ -71,11 +71,11 @@ public class RecommendOpenWay extends Activity {
         } else {
             // finish() does not end onCreate: the list view below is still built, with an empty
             // list.
-            UiUtil.showToast(this, R.string.file_not_support);
+            ViewUtils.showToast(this, R.string.file_not_support);
             this.finish();
         }
         listView = (ListView) findViewById(R.id.listView);
-        adapter = new OpenWayAdapter(this,this,wayList);
+        adapter = new RecommendOpenWayAdapter(this,this,wayList);
         listView.setAdapter(adapter);
     }
 }

@@ -10,18 +10,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.beans.StringBean;
+import com.qihoo.yunpan.db.dao.model.AppInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
 /**
- * Lists StringBean entries: thirdValue names an icon file under the assets icon folder, and
- * secondValue is the shown name.
+ * Lists the recommended apps: appIcon names an icon file under the assets icon folder, and
+ * appName is the shown name.
  */
 class RecommendOpenWayAdapter extends BaseAdapter {
-	private List<StringBean> items;
+	private List<AppInfo> items;
 	private LayoutInflater inflater;
 	final RecommendOpenWay activity;
 	
@@ -66,11 +66,11 @@ class RecommendOpenWayAdapter extends BaseAdapter {
 			viewHolder = (RecommendOpenWayViewHolder) convertView.getTag();
 		}
 		
-		StringBean item = items.get(pos);
+		AppInfo item = items.get(pos);
 		InputStream inputStream;
 
 		try {
-			inputStream = activity.assets.open("icon/" + item.thirdValue);
+			inputStream = activity.assets.open("icon/" + item.appIcon);
 		} catch (IOException e) {
 			// A missing icon leaves the stream null. Only a non-null drawable replaces the icon,
 			// so a recycled row may keep its previous one.
@@ -81,7 +81,7 @@ class RecommendOpenWayAdapter extends BaseAdapter {
 		if (drawable != null) {
 			viewHolder.icon.setImageDrawable(drawable);
 		}
-		viewHolder.name.setText(item.secondValue);
+		viewHolder.name.setText(item.appName);
 		
 		// A new listener on every bind ties the row to the item now at this position.
 		convertView.setOnClickListener(new RecommendOpenWayItemListener(activity, item));

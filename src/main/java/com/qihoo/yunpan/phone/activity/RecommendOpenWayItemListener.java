@@ -5,18 +5,18 @@ import android.net.Uri;
 import android.view.View;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.beans.StringBean;
+import com.qihoo.yunpan.db.dao.model.AppInfo;
 import com.qihoo.yunpan.core.util.ViewUtils;
 
 class RecommendOpenWayItemListener implements View.OnClickListener {
 	final RecommendOpenWay activity;
 	
-	public RecommendOpenWayItemListener(RecommendOpenWay activity, StringBean _item) {
+	public RecommendOpenWayItemListener(RecommendOpenWay activity, AppInfo _item) {
 		this.activity = activity;
 		this.item = _item;
 	}
 	
-	private StringBean item;
+	private AppInfo item;
 	@Override
 	public void onClick(View v) {		
 		RecommendOpenWayViewHolder holder = (RecommendOpenWayViewHolder) v.getTag();
@@ -27,7 +27,7 @@ class RecommendOpenWayItemListener implements View.OnClickListener {
 			activity.finish();
 			
 			try {
-				Uri url = Uri.parse(item.fifthValue);
+				Uri url = Uri.parse(item.appPath);
 				
 				Intent it = new Intent(Intent.ACTION_VIEW, url);
 				activity.startActivity(it);

@@ -3,14 +3,14 @@ package com.qihoo.yunpan.phone.activity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.core.beans.StringBean;
+import com.qihoo.yunpan.db.dao.model.AppInfo;
 
 /**
  * Views of one row, found once and kept in the row's tag for reuse.
  */
 class RecommendOpenWayViewHolder {
 	// 其他打开
-	StringBean item;
+	AppInfo item;
 	int index;
 	ImageView icon;
 	TextView name;

@@ -16,12 +16,12 @@ class GalleryAutoPlayRunnable implements Runnable {
     public void run() {
         // Hides the controls only while the views exist, the pager is still on startIndex and the
         // user has not acted.
-        if (this.galleryFragment.controlBar == null
-                || this.galleryFragment.pager == null
-                || this.galleryFragment.pager.getCurrentItem() != this.galleryFragment.startIndex
-                || this.galleryFragment.userActed) {
+        if (this.galleryFragment.overlay == null
+                || this.galleryFragment.viewPager == null
+                || this.galleryFragment.viewPager.getCurrentItem() != this.galleryFragment.startPosition
+                || this.galleryFragment.actionTaken) {
             return;
         }
-        this.galleryFragment.setControlsVisible(false);
+        this.galleryFragment.setOverlayVisible(false);
     }
 }

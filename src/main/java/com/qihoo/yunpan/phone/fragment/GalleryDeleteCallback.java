@@ -64,7 +64,7 @@ class GalleryDeleteCallback extends OperationListenerAdapter<List<FileNode>> {
             } else if (adapterItems instanceof Cursor) {
                 // A Cursor cannot be edited in place, so the first 300 entries are reloaded
                 // instead.
-                this.galleryFragment.manager.getDataSource().loadList("0", "300", true, new GalleryRefreshCallback(this));
+                this.galleryFragment.manager.getFileManager().loadTimeAlbum("0", "300", true, new GalleryRefreshCallback(this));
             }
         }
     }

@@ -19,38 +19,41 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.beans.ErrorInfo;
+import com.qihoo.yunpan.core.api.TransferTask;
+import com.qihoo.yunpan.core.beans.ApiResponse;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.beans.download.DownloadRecord;
-import com.qihoo.yunpan.core.config.Constants;
-import com.qihoo.yunpan.core.manager.ActionResult;
+import com.qihoo.yunpan.core.beans.download.DownloadInfo;
+import com.qihoo.yunpan.core.constants.AppPaths;
+import com.qihoo.yunpan.core.manager.CacheNamer;
+import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.manager.CoreManager;
-import com.qihoo.yunpan.core.manager.HashUtil;
+import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.manager.util.NetworkChangeListener;
-import com.qihoo.yunpan.core.net.NetworkState;
-import com.qihoo.yunpan.core.query.QueryResponse;
 import com.qihoo.yunpan.core.util.ApiException;
-import com.qihoo.yunpan.core.util.CommonUtil;
-import com.qihoo.yunpan.core.util.LogUtil;
-import com.qihoo.yunpan.group.activity.GroupNodeTask;
+import com.qihoo.yunpan.core.util.DateUtils;
+import com.qihoo.yunpan.core.util.ViewUtils;
+import com.qihoo.yunpan.core.util.Logger;
+import com.qihoo.yunpan.group.activity.GroupFileSaver;
 import com.qihoo.yunpan.phone.activity.PhoneAppState;
-import com.qihoo.yunpan.phone.fragment.task.BatchTask;
-import com.qihoo.yunpan.phone.fragment.task.DownloadFileTask;
-import com.qihoo.yunpan.phone.fragment.task.NodeActionTask;
-import com.qihoo.yunpan.phone.fragment.task.OpenFileTask;
-import com.qihoo.yunpan.phone.fragment.task.OperationCallback;
+import com.qihoo.yunpan.phone.fragment.delete.DeleteFileTask;
+import com.qihoo.yunpan.phone.fragment.delete.DownloadTask;
+import com.qihoo.yunpan.phone.fragment.delete.GroupDownloadDialog;
+import com.qihoo.yunpan.phone.fragment.delete.OperationListener;
+import com.qihoo.yunpan.phone.fragment.delete.ShareFilesFragment;
 import com.qihoo.yunpan.phone.helper.adapter.GalleryBaseAdapter;
-import com.qihoo.yunpan.phone.helper.dialog.DialogFactory;
+import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpan.phone.widget.ActionBarView;
-import com.qihoo.yunpan.phone.widget.biz.GalleryActionMenu;
-import com.qihoo.yunpan.phone.widget.biz.InfoBar;
+import com.qihoo.yunpan.phone.widget.biz.GalleryBottomMenu;
+import com.qihoo.yunpan.phone.widget.biz.GalleryTopMenu;
 import com.qihoo.yunpan.safebox.biz.SafeboxDeleteOperation;
+import com.qihoo.yunpan.util.Md5Util;
 import com.qihoo.yunpan.safebox.biz.SafeboxNodeDownloadOperation;
 import com.qihoo.yunpan.safebox.core.SafeboxNode;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * Full-screen pager over a gallery adapter, with overlay top and bottom bars and a slideshow. It
@@ -58,10 +61,10 @@ import java.util.HashSet;
  * network changes.
  */
 public class GalleryFragment extends FragmentBase
-        implements ViewPager.OnPageChangeListener, View.OnClickListener, NetworkChangeListener, NetworkListener, Runnable {
+        implements ViewPager.OnPageChangeListener, View.OnClickListener, NetworkChangeListener, ActionListener, Runnable {
     private String logTag = "node-gallery";
     ActionBarView overlay;
-    InfoBar infoBar;
+    GalleryTopMenu infoBar;
     CoreManager manager;
     GalleryBaseAdapter adapter;
     ViewPager viewPager;
@@ -73,37 +76,28 @@ public class GalleryFragment extends FragmentBase
     private static final int autoPlayInterval = 2 * 1000; // auto play interval, 2 seconds
     public boolean autoPlaying = false;
     boolean actionTaken = false;
-    private NodeActionTask downloadTask;
+    private ShareFilesFragment downloadTask;
     /**
      * Nids downloaded from this screen. Download events for other nids are ignored. Cleared on
      * detach.
      */
     private HashSet<String> downloadingNids = new HashSet<String>();
     /**
-     * Cancelling the progress dialog stops the NodeActionTask started by action 412876803, and
-     * drops it.
+     * Cancelling the progress dialog stops the share started by action 412876803, and drops it.
      */
     DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (downloadTask != null) {
-                downloadTask.stop(false);
+                downloadTask.cancelToken.cancel();
                 downloadTask = null;
             }
         }
     };
 
-    final OperationCallback taskListener = new OperationCallback() {
-        @Override
-        public void onError(Throwable ex, Object data) {
-            handleLoadError((ApiException) ex, "node task" + data);
-        }
-
-        @Override
-        public void onSuccess(Object data) {
-        }
-    };
+    /** Updates the pages after a delete. */
+    final OperationListener<List<FileNode>> taskListener = new GalleryDeleteCallback(this);
 
     /**
      * activityHost is accepted but not kept.
@@ -120,7 +114,7 @@ public class GalleryFragment extends FragmentBase
      */
     public FileNode getCurrentNode() {
         try {
-            return adapter.getNode(viewPager.getCurrentItem());
+            return adapter.getItem(viewPager.getCurrentItem());
         } catch (Exception e) {
         }
         return null;
@@ -135,7 +129,7 @@ public class GalleryFragment extends FragmentBase
 
     private void showProgressDialog(int strId, long size) {
         dismissDialog();
-        progressDialog = DialogFactory.createProgressDialog(getActivity(), strId, dialogListener, size);
+        progressDialog = DialogHelper.showProgressSizeDialog(getActivity(), strId, dialogListener, size);
         progressDialog.show();
     }
 
@@ -143,7 +137,7 @@ public class GalleryFragment extends FragmentBase
     public Object actionPerformed(int action, Object... args) {
         Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
-            return ActionResult.NOT_HANDLED;
+            return ResultCodes.NOT_HANDLED;
         }
         ArrayList<FileNode> nodes = new ArrayList<FileNode>();
         FileNode node = getCurrentNode();
@@ -154,16 +148,15 @@ public class GalleryFragment extends FragmentBase
             handleLoadError((ApiException) args[0], (String) args[1]);
             return true;
         } else if (action == 65994754) {
-            LogUtil.debug(logTag, "cursor type gallery query end");
-            QueryResponse comresponse = (QueryResponse) args[0];
-            Cursor cursor = comresponse.getResult().getCursor();
+            Logger.debug(logTag, "cursor type gallery query end");
+            Cursor cursor = (Cursor) args[0];
             // && binds before ||. A non-empty cursor, or any source other than
             // "CloudAlbumFragment", is loaded even when null or empty. Only an empty or null
             // result opened from the album closes the screen.
             if (cursor != null && cursor.getCount() != 0 || !"CloudAlbumFragment".equals(from)) {
-                adapter.setCursor(cursor);
+                adapter.setData(cursor);
                 // The position is 1-based. For example, item 0 of 12 rows shows "1/12".
-                infoBar.setCountText((viewPager.getCurrentItem() + 1) + "/" + comresponse.getCount());
+                infoBar.setCountText((viewPager.getCurrentItem() + 1) + "/" + cursor.getCount());
             } else {
                 getActivity().finish();
             }
@@ -173,19 +166,19 @@ public class GalleryFragment extends FragmentBase
             return true;
         } else if (action == 412876801) {
             if (nodes.isEmpty()) {
-                return ActionResult.NOT_HANDLED;
+                return ResultCodes.NOT_HANDLED;
             }
             actionTaken = true;
             // Category 4 nodes are refused with a toast, but still count as an action taken.
             if (nodes.get(0).fileCategory == 4) {
-                CommonUtil.showToast(getActivity(), "无法直接查看视频");
+                ViewUtils.showToast(getActivity(), "无法直接查看视频");
                 return true;
             }
-            new OpenFileTask(getActivity(), nodes, true, null).start();
+            new DownloadTask(getActivity(), nodes, true, manager, null).start();
             return true;
         } else if (action == 412876802) {
             if (nodes.isEmpty()) {
-                return ActionResult.NOT_HANDLED;
+                return ResultCodes.NOT_HANDLED;
             } else if (isAlreadyDownloaded(node)) {
                 return true;
             }
@@ -195,64 +188,64 @@ public class GalleryFragment extends FragmentBase
             downloadingNids.add(node.nid);
             if (node instanceof SafeboxNode) {
                 SafeboxNodeDownloadOperation ope = new SafeboxNodeDownloadOperation(getActivity(), nodes, null, -1);
-                ope.setDownloadPath(Constants.IMAGE_DIR);
+                ope.setDownloadPath(AppPaths.pcAlbumDir);
                 ope.start();
             } else {
-                new DownloadFileTask(getActivity(), nodes, null, 3).start();
+                new GroupDownloadDialog(getActivity(), nodes, manager, null, 3).start();
             }
             return true;
         } else if (action == 412876803) {
             if (nodes.isEmpty()) {
-                return ActionResult.NOT_HANDLED;
+                return ResultCodes.NOT_HANDLED;
             }
-            downloadTask = new NodeActionTask(getActivity(), nodes, null);
+            downloadTask = new ShareFilesFragment(getActivity(), nodes, manager, null);
             downloadTask.start();
             actionTaken = true;
             return true;
         } else if (action == 412876804) {
             if (nodes.isEmpty()) {
-                return ActionResult.NOT_HANDLED;
+                return ResultCodes.NOT_HANDLED;
             }
             actionTaken = true;
             if (node instanceof SafeboxNode) {
                 new SafeboxDeleteOperation(getActivity(), nodes, taskListener).start();
             } else {
-                new BatchTask(getActivity(), nodes, taskListener, 1).start();
+                new DeleteFileTask(getActivity(), nodes, manager, taskListener, 1).start();
             }
             return true;
         } else if (action == 412876806) {
-        	new GroupNodeTask(getActivity(), node.gid, nodes, manager, new GroupShareListener(this));
+        	new GroupFileSaver(getActivity(), node.gid, nodes, manager, new GalleryCloseListener(this));
             return true;
         } else if (action == 65994755) {
             actionTaken = true;
             setOverlayVisible(!overlay.isOverlayShown());
             // Toggles the overlay yet still reports NOT_HANDLED.
-            return ActionResult.NOT_HANDLED;
+            return ResultCodes.NOT_HANDLED;
         } else if (action == 65994756) {
-            return ActionResult.NOT_HANDLED;
+            return ResultCodes.NOT_HANDLED;
         } else if (action == 131072003) {
             // Every completion event closes the dialog, whatever its nid. The toast appears only
             // for a tracked nid in state 10000.
             dismissDialog();
-            DownloadRecord rd = (DownloadRecord) args[0];
+            DownloadInfo rd = (DownloadInfo) args[0];
             if (rd != null && downloadingNids.contains(rd.nid)) {
                 int pathSeparatorIndex = rd.localPath.lastIndexOf("/");
                 String path = rd.localPath.substring(pathSeparatorIndex + 1);
-                if (rd.state == 10000) {
+                if (rd.status == 10000) {
                     showDownloadedToast();
                 }
-                LogUtil.debug("w.w", "local " + rd.localPath + "  name=" + path);
+                Logger.debug("w.w", "local " + rd.localPath + "  name=" + path);
             }
         } else if (action == 131072012) {
             if ((Integer) args[1] == 3 && (Boolean) args[0]) {
                 dismissDialog();
-                CommonUtil.showToastRes(getActivity(), R.string.img_download_finished);
+                ViewUtils.showToast(getActivity(), R.string.img_download_finished);
             }
         } else if (action == 131072002) {
-            DownloadRecord rd = (DownloadRecord) args[0];
+            DownloadInfo rd = (DownloadInfo) args[0];
             if (rd.getDownloadedSize() > 0 && rd != null && downloadingNids.contains(rd.nid) && progressDialog != null) {
                 TextView txt = (TextView) progressDialog.findViewById(R.id.img_down_status);
-                txt.setText(getString(R.string.img_download_size, CommonUtil.formatSize(rd.getDownloadedSize()), CommonUtil.formatSize(rd.totalSize)));
+                txt.setText(getString(R.string.img_download_size, ViewUtils.formatSize(rd.getDownloadedSize()), ViewUtils.formatSize(rd.totalSize)));
             }
         } else if (action == 131072007) {
             String nid = (String) args[1];
@@ -263,7 +256,7 @@ public class GalleryFragment extends FragmentBase
             }
         }
 
-        return ActionResult.NOT_HANDLED;
+        return ResultCodes.NOT_HANDLED;
     }
 
     private void finishWithResult() {
@@ -276,7 +269,7 @@ public class GalleryFragment extends FragmentBase
     }
 
     final void updateManagerState(boolean up, boolean down) {
-        manager.getEventNotifier().updateState(up, down);
+        manager.getFileManager().setRefreshState(up, down);
     }
 
     @Override
@@ -285,10 +278,9 @@ public class GalleryFragment extends FragmentBase
         downloadingNids.clear();
         // Removes the notifier listeners added in onAttach. The network listener is removed in
         // onDestroyView.
-        if (manager != null && !manager.isDestroyed()) {
-            manager.getEventNotifier().removeListener(this);
-            manager.getQueryNotifier().removeListener(this);
-            manager.getDownloadNotifier().removeListener(this);
+        if (manager != null && !manager.isReleased()) {
+            manager.getFileManager().removeListener(this);
+            manager.getDownloadManager().removeListener(this);
 
         }
     }
@@ -311,7 +303,7 @@ public class GalleryFragment extends FragmentBase
         View view;
         view = inflater.inflate(R.layout.frag_node_gallery, container, false);
         overlay = new ActionBarView(getActivity(), view);
-        infoBar = new InfoBar(getActivity(), this);
+        infoBar = new GalleryTopMenu(getActivity(), this);
         viewPager = (ViewPager) view.findViewById(R.id.pager);
         viewPager.setOnTouchListener(new View.OnTouchListener() {
 
@@ -328,7 +320,7 @@ public class GalleryFragment extends FragmentBase
         viewPager.setOnPageChangeListener(this);
         onPageSelected(startPosition);
         // The menu is built for the starting node only.
-        GalleryActionMenu menu = new GalleryActionMenu(getActivity(), getCurrentNode(), this);
+        GalleryBottomMenu menu = new GalleryBottomMenu(getActivity(), getCurrentNode(), this);
         overlay.addTopBar(infoBar);
         // no action menu for files opened from SNS or chat
         if (!from.equals("SNS") && !"chat".equals(from)) {
@@ -340,7 +332,7 @@ public class GalleryFragment extends FragmentBase
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        manager.removeNetworkListener(this);
+        manager.getNetworkMonitor().removeListener(this);
         // Detaches the adapter. getCurrentNode returns null from here on.
         viewPager.setAdapter(null);
         viewPager = null;
@@ -364,7 +356,7 @@ public class GalleryFragment extends FragmentBase
     public void onPageSelected(int arg0) {
         infoBar.setCountText((arg0 + 1) + "/" + adapter.getCount());
         // The name line shows the node's modify date.
-        infoBar.setNameText(CommonUtil.formatDate(adapter.getNode(arg0).modifyTime, CommonUtil.DATE_FORMAT));
+        infoBar.setNameText(DateUtils.formatDate(adapter.getItem(arg0).modifyTime * 1000L));
     }
 
     @Override
@@ -379,14 +371,14 @@ public class GalleryFragment extends FragmentBase
     }
 
     private final void handleLoadError(ApiException ex, String sql) {
-        LogUtil.debug(logTag, "Caught exception while running job:" + sql);
+        Logger.debug(logTag, "Caught exception while running job:" + sql);
         ex.printStackTrace();
-        ErrorInfo error = ex.error;
+        ApiResponse error = ex.errorInfo;
         if (error != null) {
-            LogUtil.debug(logTag, "Error code is " + error.code + ", error message is " + error.message);
+            Logger.debug(logTag, "Error code is " + error.errno + ", error message is " + error.errmsg);
             // 2006 and 2008 close with RESULT_CANCELED. 3007 shows its mapped message and closes.
             // Other codes are only logged.
-            switch (error.code) {
+            switch (error.errno) {
                 case 2006:
                     // fall through
                 case 2008: {
@@ -396,7 +388,7 @@ public class GalleryFragment extends FragmentBase
                     break;
                 }
                 case 3007:
-                    CommonUtil.showToast(getActivity(), manager.getErrorMessages().getMessage(String.valueOf(3007), ""));
+                    ViewUtils.showToast(getActivity(), manager.getErrorMessages().getMessage(String.valueOf(3007), ""));
                     getActivity().finish();
                     break;
             }
@@ -404,11 +396,11 @@ public class GalleryFragment extends FragmentBase
     }
 
     @Override
-    public void onNetworkChanged(Context context, String type, NetworkState network) {
+    public void onNetworkChanged(Context context, String type, TransferTask network) {
         // Any type other than "not-connected" refreshes the pages.
         if (!type.equals("not-connected")) {
             if (adapter != null) {
-                LogUtil.debug(logTag, "net is on");
+                Logger.debug(logTag, "net is on");
                 adapter.notifyDataSetChanged();
             }
         }
@@ -425,12 +417,12 @@ public class GalleryFragment extends FragmentBase
             viewPager.removeCallbacks(this);
             viewPager.postDelayed(this, autoPlayInterval);
             if (popupHint) {
-                CommonUtil.showToast(getActivity(), getString(R.string.msg_auto_play_start));
+                ViewUtils.showToast(getActivity(), getString(R.string.msg_auto_play_start));
             }
         } else {
             viewPager.removeCallbacks(this);
             if (popupHint) {
-                CommonUtil.showToast(getActivity(), getString(R.string.msg_auto_play_stop));
+                ViewUtils.showToast(getActivity(), getString(R.string.msg_auto_play_stop));
             }
         }
         autoPlaying = value;
@@ -455,7 +447,7 @@ public class GalleryFragment extends FragmentBase
             viewPager.postDelayed(this, autoPlayInterval);
         } else {
             setAutoPlay(false, false);
-            CommonUtil.showToast(getActivity(), getString(R.string.msg_auto_play_end));
+            ViewUtils.showToast(getActivity(), getString(R.string.msg_auto_play_end));
         }
     }
 
@@ -464,12 +456,11 @@ public class GalleryFragment extends FragmentBase
         super.onAttach(activity);
         setHasOptionsMenu(true);
         manager = CoreManager.getInstance();
-        manager.getDownloadNotifier().addListener(this);
-        manager.getEventNotifier().addListener(this);
-        manager.getQueryNotifier().addListener(this);
+        manager.getDownloadManager().addListener(this);
+        manager.getFileManager().addListener(this);
         // Needed later by setAutoPlay to create the wake lock.
         powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
-        manager.addNetworkListener(this);
+        manager.getNetworkMonitor().addListener(this);
     }
 
     private void showDownloadedToast() {
@@ -484,19 +475,19 @@ public class GalleryFragment extends FragmentBase
 
     private boolean isAlreadyDownloaded(FileNode node) {
         // A copy counts as present in either of two places: the md5 of the node key under the
-        // user's directory, or the node name under IMAGE_DIR. Its length must equal countSize, so
-        // partial files do not count.
-        String Md5id = HashUtil.md5(manager.getNodeKeys().getKey(node));
-        File img2 = new File(new File(manager.getSession().settings.getStorageRoot(), manager.getSession().account.user.dirName), Md5id);
-        File imgFolder = new File(new File(manager.getSession().settings.getStorageRoot(), manager.getSession().account.user.dirName), Constants.IMAGE_DIR);
+        // user's download folder, or the node name under the album folder. Its length must equal
+        // countSize, so partial files do not count.
+        String Md5id = Md5Util.md5(new CacheNamer(manager.getSession()).pathOf(node));
+        File img2 = new File(manager.getSession().cacheDir, Md5id);
+        File imgFolder = new File(manager.getSession().cacheDir, AppPaths.pcAlbumDir);
         File localImg2 = new File(imgFolder, node.name);
         boolean exist = false;
         if (img2.exists() && img2.length() == node.countSize) {
             exist = true;
-            CommonUtil.showToast(getActivity(), getString(R.string.image_downloaded, img2.getAbsolutePath()));
+            ViewUtils.showToast(getActivity(), getString(R.string.image_downloaded, img2.getAbsolutePath()));
         } else if (localImg2.exists() && localImg2.length() == node.countSize) {
             exist = true;
-            CommonUtil.showToast(getActivity(), getString(R.string.image_downloaded, localImg2.getAbsolutePath()));
+            ViewUtils.showToast(getActivity(), getString(R.string.image_downloaded, localImg2.getAbsolutePath()));
         }
         return exist;
     }

@@ -21,7 +21,7 @@ class GalleryRefreshCallback implements ResultCallback {
     @Override
     public Object onSuccess(Object obj) {
         if (this.deleteCallbackOwner.galleryFragment.isAdded()) {
-            this.deleteCallbackOwner.galleryFragment.applyPreference(false, true);
+            this.deleteCallbackOwner.galleryFragment.updateManagerState(false, true);
         }
         return null;
     }
@@ -29,7 +29,7 @@ class GalleryRefreshCallback implements ResultCallback {
     @Override
     public Object onFailure(Object obj) {
         if (this.deleteCallbackOwner.galleryFragment.isAdded()) {
-            this.deleteCallbackOwner.galleryFragment.applyPreference(true, true);
+            this.deleteCallbackOwner.galleryFragment.updateManagerState(true, true);
         }
         return null;
     }

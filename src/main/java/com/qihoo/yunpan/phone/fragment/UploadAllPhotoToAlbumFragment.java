@@ -16,15 +16,16 @@ import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.album.activity.AlbumUploadMainActivity;
 import com.qihoo.yunpan.album.adapter.AlbumPhotoAdapter;
 import com.qihoo.yunpan.album.model.Album;
-import com.qihoo.yunpan.core.beans.local.AlbumInfo;
+import com.qihoo.yunpan.core.beans.media.AlbumInfo;
 import com.qihoo.yunpan.core.beans.local.FileItem;
 import com.qihoo.yunpan.core.beans.local.FileMapItem;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.upload.UploadInfo;
-import com.qihoo.yunpan.core.utils.Logger;
-import com.qihoo.yunpan.core.utils.PreferenceStore;
-import com.qihoo.yunpan.core.utils.ViewUtils;
+import com.qihoo.yunpan.core.db.SelectableList;
+import com.qihoo.yunpan.core.util.Logger;
+import com.qihoo.yunpan.core.util.SettingsStore;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.phone.helper.dialog.UploadConfirmDialog;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class UploadAllPhotoToAlbumFragment extends UploadFragmentBase {
 
     private ArrayList<String> bucketIds;
     private AlbumInfo selectedAlbum;
-    private PreferenceStore preferences;
+    private SettingsStore preferences;
     private AlbumUploadMainActivity hostActivity;
     private TextView emptyView;
 
@@ -66,7 +67,7 @@ public class UploadAllPhotoToAlbumFragment extends UploadFragmentBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = CoreManager.getInstance().getSettings().preferences;
+        preferences = CoreManager.getInstance().getSession().dataCache;
     }
 
     public UploadAllPhotoToAlbumFragment(ActionListener actionHandler) {
@@ -110,7 +111,7 @@ public class UploadAllPhotoToAlbumFragment extends UploadFragmentBase {
         super.onResume();
         // Listeners are added on every resume and removed only in onDestroy.
         coreManager.getLocalMediaManager().addListener(this);
-        coreManager.getAlbumDispatcher().addListener(this);
+        coreManager.getAlbumManager().addListener(this);
     }
 
     @Override
@@ -119,11 +120,11 @@ public class UploadAllPhotoToAlbumFragment extends UploadFragmentBase {
         // UploadAllPhotoFragment uses the same preference keys, so the last fragment to pause
         // decides what is stored.
         if (selectedAlbum != null) {
-            preferences.putString(PREF_ALBUM_ID_KEY, selectedAlbum.id);
-            preferences.putString(PREF_ALBUM_NAME_KEY, selectedAlbum.name);
+            preferences.saveString(PREF_ALBUM_ID_KEY, selectedAlbum.c);
+            preferences.saveString(PREF_ALBUM_NAME_KEY, selectedAlbum.d);
         } else {
-            preferences.remove(PREF_ALBUM_ID_KEY);
-            preferences.remove(PREF_ALBUM_NAME_KEY);
+            preferences.remove2(PREF_ALBUM_ID_KEY);
+            preferences.remove2(PREF_ALBUM_NAME_KEY);
         }
 
     }
@@ -151,7 +152,7 @@ public class UploadAllPhotoToAlbumFragment extends UploadFragmentBase {
 
                 // The cast passes the incoming array itself as the varargs argument, instead of
                 // wrapping it in a one-element array.
-                CoreManager.getInstance().getAlbumDispatcher().sendAction(275251201, (Object[]) data);
+                CoreManager.getInstance().getAlbumManager().dispatchAction(275251201, (Object[]) data);
                 return true;
             case 137625625: { // 返回相册列表
                 // This fragment shows no album list, so only loading is resumed.
@@ -165,18 +166,13 @@ public class UploadAllPhotoToAlbumFragment extends UploadFragmentBase {
                 return true;
             }
             case 150732803: { // 相册照片加载完成
-                // Album photo results are only logged. The list is filled by the all-photos
-                // result.
+                // data[0] is the album's photo list, data[2] and data[3] the thumbnails of its
+                // pictures and videos. The footer shows the list size, e.g. 42 files gives the
+                // total string with 42.
                 Logger.info(TAG, "old bucketids " + bucketIds + "  new " + data[1]);
-                return Boolean.TRUE;
-            }
-            case 150732805: { // 全部照片加载完成
-                // data[0] is the file list and data[1] the map of files not yet uploaded. The
-                // footer shows the list size, e.g. 42 files gives the total string with 42.
-                ArrayList files = (ArrayList) data[0];
-                HashMap unuploadeds = (HashMap) data[1];
-                albumAdapter.setPhotos(files, unuploadeds);
-                footerText.setText(getString(R.string.total_photo_count, Integer.valueOf(files.size())));
+                SelectableList<String> files = (SelectableList<String>) data[0];
+                albumAdapter.setPhotoList(files, (HashMap) data[2], (HashMap) data[3]);
+                footerText.setText(getString(R.string.total_photo_count, Integer.valueOf(files.getCursor().getCount())));
                 hideProgress();
 
                 return Boolean.TRUE;
@@ -224,7 +220,15 @@ public class UploadAllPhotoToAlbumFragment extends UploadFragmentBase {
         }
         // A null album only re-attaches the list.
         if (albumInfo != null) {
-            coreManager.getLocalMediaManager().loadAlbumPhotos(albumInfo.id);
+            bucketIds = new ArrayList<String>();
+            bucketIds.add(albumInfo.c);
+            // The phone's newest photos (one fixed id) load across the albums, any other id its
+            // own bucket.
+            if ("-123456".equals(albumInfo.c)) {
+                coreManager.getLocalMediaManager().loadRecentAlbumsPhoto(bucketIds);
+            } else {
+                coreManager.getLocalMediaManager().loadCombinedData(bucketIds, false);
+            }
         }
         contentContainer.addView(albumListView);
     }
@@ -234,7 +238,7 @@ public class UploadAllPhotoToAlbumFragment extends UploadFragmentBase {
         super.onDestroy();
         if (coreManager != null && !coreManager.isReleased()) {
             coreManager.getLocalMediaManager().removeListener(this);
-            coreManager.getAlbumDispatcher().removeListener(this);
+            coreManager.getAlbumManager().removeListener(this);
         }
     }
 
@@ -284,7 +288,7 @@ public class UploadAllPhotoToAlbumFragment extends UploadFragmentBase {
                     public void onAnswerOK() {
                         FileMapItem list = new FileMapItem();
                         for (FileItem item : items) {
-                            list.addItem(item);
+                            list.addFile(item);
                         }
                         UploadInfo uplodinfo = new UploadInfo(toDir, list);
                         Logger.info("upload", "mPhotoGridView  requestDirTotalSimFileItems2");
@@ -334,19 +338,8 @@ public class UploadAllPhotoToAlbumFragment extends UploadFragmentBase {
 
     @Override
     public void uploadAlbum(Album album) {
-        final Album album1 = album;
-        new UploadConfirmDialog(getActivity(), coreManager, R.string.upload, R.string.continue_to_upload,
-                new UploadConfirmDialog.OnOKListener() {
-
-                    @Override
-                    public void onAnswerOK() {
-                        // The scan starts from an empty list and reports to a callback built with
-                        // the album's image list path.
-                        FileMapItem list = new FileMapItem();
-                        //先发起扫描
-                        coreManager.getScanManager().scanAlbum(list, album1.albumId, coreManager.getDatabaseManager().getLocalHashDatabase(), 0, new UploadScannerCallback(album1.getsAlbumImageListPath()));
-                    }
-                });
+        // The checked photos are uploaded to the album's folder.
+        uploadSelected(album.getsAlbumImageListPath(), false);
     }
 
 }

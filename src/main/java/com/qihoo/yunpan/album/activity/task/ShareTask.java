@@ -5,9 +5,8 @@ import android.content.Context;
 import com.qihoo.yunpan.album.model.AlbumOptions;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.CoreManager;
-import com.qihoo.yunpan.phone.fragment.delete.OperationListenerAdapter;
+import com.qihoo.yunpan.phone.fragment.delete.OperationListener;
 import com.qihoo.yunpan.phone.fragment.delete.ShareFilesFragment;
-import com.qihoo.yunpan.phone.fragment.task.OperationCallback;
 
 import java.util.List;
 
@@ -18,25 +17,15 @@ import java.util.List;
 public class ShareTask {
     private final Context context;
     private final List<FileNode> nodes;
-    private final OperationCallback callback;
+    private final OperationListener<List<FileNode>> callback;
 
-    public ShareTask(Context context, List<FileNode> nodes, OperationCallback callback, AlbumOptions options) {
+    public ShareTask(Context context, List<FileNode> nodes, OperationListener<List<FileNode>> callback, AlbumOptions options) {
         this.context = context;
         this.nodes = nodes;
         this.callback = callback;
     }
 
     public void start() {
-        new ShareFilesFragment(context, nodes, CoreManager.getInstance(), new OperationListenerAdapter<List<FileNode>>() {
-            @Override
-            public void onCompleted(List<FileNode> target) {
-                callback.onSuccess(target);
-            }
-
-            @Override
-            public void onFailed() {
-                callback.onError(null, nodes);
-            }
-        }).start();
+        new ShareFilesFragment(context, nodes, CoreManager.getInstance(), callback).start();
     }
 }

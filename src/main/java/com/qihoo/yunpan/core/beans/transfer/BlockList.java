@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.core.beans.transfer;
 
-import com.qihoo.yunpan.core.beans.block.BlockEntry;
+import com.qihoo.yunpan.core.beans.download.BlockInfo;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public class BlockList {
 	/**
 	 * The blocks in the list.
 	 */
-	public List<BlockEntry> blocks;
+	public List<BlockInfo> blocks;
 	
 	/**
 	 * name defaults to empty; blocks stays null until a caller assigns it.

@@ -1,12 +1,12 @@
 package com.qihoo.yunpan.core.manager.thread;
 
 import com.qihoo.yunpan.core.manager.util.ActionDispatcher;
-import com.qihoo.yunpan.core.util.BaseAsyncTask;
+import com.qihoo.yunpan.core.util.AsyncTaskBase;
 
 /**
  * Runs compute off the main thread. A thrown error goes to the dispatcher instead of onResult.
  */
-public abstract class CallbackAsyncTask<Params, Progress, Result> extends BaseAsyncTask<Params, Progress, Result> {
+public abstract class CallbackAsyncTask<Params, Progress, Result> extends AsyncTaskBase<Params, Progress, Result> {
 
     protected abstract Result compute(Params... params);
     

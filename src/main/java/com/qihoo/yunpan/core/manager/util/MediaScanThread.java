@@ -19,10 +19,10 @@ class MediaScanThread extends Thread {
             if (!NetworkMonitor.isWifi(observer.context))
                 return;
             try {
-                if (observer.accountManager.getUserSettings().backupConfig.isAutoBackupEnabled()) {
+                if (observer.accountManager.getAppState().dataCache.isAutoBackup()) {
                     Logger.debug("test", "MediaObsever got change");
                     AlbumBucketHelper.submitBackupTask(observer.context, observer.accountManager, true,
-                            observer.accountManager.getUserSettings().backupConfig.getBackupMode());
+                            observer.accountManager.getAppState().dataCache.getAutoBackupMode());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -21,14 +21,14 @@ class DownloadConfirmCallback implements TrafficWarningCallback {
         // Set before the download starts, so the matching end event finds it true.
         owner.downloading = true;
 
-        owner.mGlobalManager.getDownloadManager().registerListener(owner,
+        owner.mGlobalManager.getDownloadManager().addListener(owner,
                 new int[] {
                         131072003, 131072010
                 });
         // An original download goes into pcAlbumDir, the directory start() checks first, so a
         // later start() opens it directly.
         if (owner.showOriginal) {
-            owner.mGlobalManager.getDownloadManager().downloadTo(nodes, AppPaths.pcAlbumDir, true);
+            owner.mGlobalManager.getDownloadManager().downloadTo(nodes, owner.mGlobalManager.getSession().cacheDir + AppPaths.pcAlbumDir, true);
         } else {
             owner.mGlobalManager.getDownloadManager().download(nodes);
         }

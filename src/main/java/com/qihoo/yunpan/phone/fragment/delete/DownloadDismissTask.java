@@ -10,8 +10,8 @@ class DownloadDismissTask
 
   @Override
   public void run() {
-    // Removes the owning task instance from the global task queue.
-    this.owner.mGlobalManager.getTaskQueue().remove(this.owner);
+    // Stops the owning task from hearing the download events.
+    this.owner.mGlobalManager.getDownloadManager().removeListener(this.owner);
   }
 
   final DownloadTask owner;

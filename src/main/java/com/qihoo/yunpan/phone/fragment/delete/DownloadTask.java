@@ -2,7 +2,6 @@ package com.qihoo.yunpan.phone.fragment.delete;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -13,7 +12,6 @@ import com.qihoo.yunpan.core.constants.AppPaths;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.FileLocator;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
-import com.qihoo.yunpan.core.db.DiskPathResolver;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.FileTypeUtils;
 import com.qihoo.yunpan.core.util.ViewUtils;
@@ -60,22 +58,15 @@ public class DownloadTask extends BaseOperation<List<FileNode>> implements Actio
             return;
         }
         FileNode fileNode = files.get(0);
-        String xImgPath = mGlobalManager.getAccountInfo().storageRoot + AppPaths.pcAlbumDir;
+        String xImgPath = mGlobalManager.getSession().cacheDir + AppPaths.pcAlbumDir;
         java.io.File xImgFile = new java.io.File(xImgPath, fileNode.name);
-        java.io.File xFile = null;
-        // Lookup order for the local copy is the resolver first, then FileLocator as a fallback.
-        DiskPathResolver resolver = new DiskPathResolver("download_disk");
-        xFile = resolver.resolve(fileNode, mGlobalManager.getAccountInfo().session.getUserId());
-        if (xFile == null) {
-            xFile = FileLocator.findLocalFile(fileNode);
-        }
+        // Else the local copy in the download folder.
+        java.io.File xFile = FileLocator.getLocalFile(fileNode);
         // A copy in the album directory wins over any other local copy.
         if (xImgFile.exists()) {
-            List<ResolveInfo> infos = FileTypeUtils.queryOpenActivities(context, fileNode.name);
-            FileTypeUtils.openFile(fileNode, xImgFile.getAbsolutePath(), context, infos);
+            FileTypeUtils.openFile(context, xImgFile.getAbsolutePath());
         } else if (xFile.exists() && !xFile.isDirectory()) {
-            List<ResolveInfo> infos = FileTypeUtils.queryOpenActivities(context, fileNode.name);
-            FileTypeUtils.openFile(fileNode, xFile.getAbsolutePath(), context, infos);
+            FileTypeUtils.openFile(context, xFile.getAbsolutePath());
         } else {
             TrafficWarningCallback callback = new DownloadConfirmCallback(this, files);
             // The download starts only if the user confirms through the callback.
@@ -96,8 +87,7 @@ public class DownloadTask extends BaseOperation<List<FileNode>> implements Actio
                 if (fileNode.nid.equals(info.nid) && downloading) {
                     downloading = false;
 
-                    FileTypeUtils.openDownloadedFile(fileNode,
-                            mGlobalManager.getAccountInfo(), context, null);
+                    FileTypeUtils.openFile(context, info.localPath);
                 }
             }
             scheduleRefresh();

@@ -41,7 +41,7 @@ public class ShareFilesFragment extends BaseOperation<List<FileNode>> {
      * Set from the wait dialog's cancel button. ShareTask checks it on both success and error, so
      * a cancelled share does nothing more once the server answers.
      */
-    CancelToken cancelToken;
+    public CancelToken cancelToken;
 
     DialogInterface.OnClickListener cancelListener = new ShareCancelListener(this);
 

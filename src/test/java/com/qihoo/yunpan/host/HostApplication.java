@@ -1,0 +1,97 @@
+package com.qihoo.yunpan.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.qihoo.yunpan.service.TransferService;
+import com.qihoo.yunpan.ui.YunpanApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The manifest's Application as Robolectric hosts it, doing the device's part and no more: the
+ * phone is on Wi-Fi (Robolectric's default network has no type name, which no phone reports); a
+ * service of the app that is bound is created and hands its binder back, as the system does
+ * (Robolectric connects bound services to no binder); and onTerminate, which Robolectric calls
+ * after every test but a phone never calls, stops the transfers instead of ending the test JVM
+ * with the app's System.exit.
+ */
+public class HostApplication extends YunpanApplication {
+    static final Map<String, Service> bound = new HashMap<String, Service>();
+
+    @Override
+    public void onCreate() {
+        bound.clear();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        super.onCreate();
+    }
+
+    @Override
+    public boolean bindService(final Intent intent, final ServiceConnection connection, int flags) {
+        final ComponentName name = intent.getComponent();
+        if (name == null || !name.getPackageName().equals(getPackageName())) {
+            return super.bindService(intent, connection, flags);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                connection.onServiceConnected(name, service(name.getClassName()).onBind(intent));
+            }
+        });
+        return true;
+    }
+
+    /** The app's service of that class, created on its first bind as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Service> T service(String className) {
+        if (!bound.containsKey(className)) {
+            try {
+                bound.put(className, Robolectric.buildService((Class<T>) Class.forName(className)).create().get());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return (T) bound.get(className);
+    }
+
+    /** Stops the transfers still running and waits for them, so that none writes into the next test. */
+    @Override
+    public void onTerminate() {
+        TransferService service = (TransferService) bound.get(TransferService.class.getName());
+        if (service == null) {
+            return;
+        }
+        service.stopAll();
+        try {
+            for (String name : new String[] { "downloadExecutor", "uploadExecutor", "fileExecutor",
+                    "thumbnailExecutor", "backupExecutor" }) {
+                Field field = TransferService.class.getDeclaredField(name);
+                field.setAccessible(true);
+                if (field.get(service) != null) {
+                    ((ExecutorService) field.get(service)).awaitTermination(15, TimeUnit.SECONDS);
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
