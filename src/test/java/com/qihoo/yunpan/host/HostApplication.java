@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.qihoo.yunpan.phone.RegAndLoginActivity;
 import com.qihoo.yunpan.service.TransferService;
 import com.qihoo.yunpan.ui.YunpanApplication;
 
@@ -19,14 +20,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.StubServer;
+
 /**
- * The manifest's Application as Robolectric hosts it, doing the device's part and no more: the
+ * The manifest's Application as Robolectric hosts it, doing the device's part and no more (and
+ * starting the stand-in server, with the app's passport key, before the app reads its hosts): the
  * phone is on Wi-Fi (Robolectric's default network has no type name, which no phone reports); a
  * service of the app that is bound is created and hands its binder back, as the system does
  * (Robolectric connects bound services to no binder); and onTerminate, which Robolectric calls
@@ -35,10 +40,23 @@ import java.util.concurrent.TimeUnit;
  */
 public class HostApplication extends YunpanApplication {
     static final Map<String, Service> bound = new HashMap<String, Service>();
+    /** The stand-in server, started here unless -Dyunpan.server names a running one. */
+    public static StubServer server;
 
     @Override
     public void onCreate() {
         bound.clear();
+        if (System.getProperty("yunpan.server") == null) {
+            if (System.getProperty("yunpan.server.keys") == null) {
+                System.setProperty("yunpan.server.keys", RegAndLoginActivity.CLIENT_AUTH_CRYPT_KEY);
+            }
+            try {
+                server = StubServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("yunpan.server", server.host());
+        }
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,16 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = HostApplication.class)
 public class StartProgram {
-    static {
-        if (System.getProperty("yunpan.server") == null) {
-            try {
-                System.setProperty("yunpan.server", StubServer.start(0).host());
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     @Test
     public void start() throws Exception {
         Intent intent;
