@@ -96,6 +96,8 @@ public final class GroupDbHelper extends SQLiteOpenHelper {
                 + "gid varchar(255), cqid varchar(255), name varchar(255), logo varchar(255), ctime varchar(255), mtime varchar(255), "
                 + "s1 varchar(50), remark varchar(255), code varchar(255), status varchar(255), classid varchar(255), attorn_time varchar(255) default '',"
                 + " cid varchar(255), user_count varchar(255), user_role varchar(255), add_group_time varchar(255)" + ")");
+        // GroupProvider's groupinfo projection also serves file_count
+        db.execSQL("alter table groupinfo add column file_count varchar(255)");
         
         // This cachelist differs from the personal one: size and the create and modify times are
         // long, and rows also carry qid and gid. The names follow GroupCacheListColumns.

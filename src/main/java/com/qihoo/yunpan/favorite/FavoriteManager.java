@@ -204,13 +204,13 @@ public class FavoriteManager extends AsyncActionDispatcher {
     }
 
     /**
-     * A null folder calls onSuccess(null) directly on the worker thread, so callers must accept a
-     * null result.
+     * A null folder gives onSuccess(null), on the main thread like every result, so callers must
+     * accept a null result.
      */
     private void loadBrowserFavoriteImage(final FileNode favorite,
             final ResultCallback callback) {
         if (favorite == null) {
-            callback.onSuccess(null);
+            postToMainThread(new BrowserImageResultTask(this, callback, null));
         } else {
             Cursor cursor = CursorMapper.query(favorite,
                     mHost.manager.getReadableDb(),
@@ -257,7 +257,7 @@ public class FavoriteManager extends AsyncActionDispatcher {
         }
 
         if (favorite == null) {
-            callback.onSuccess(null);
+            postToMainThread(new BrowserFavoriteResultTask(this, callback, null));
         } else {
             // This method does not close the cursor; it is handed on open to the callback.
             Cursor result = CursorMapper.query(favorite,

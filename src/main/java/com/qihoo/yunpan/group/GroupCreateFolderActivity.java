@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 /**
  * Creates a folder (types 1 and 3) or renames one. Type 3 works on local storage; other types go
- * through GroupHttpApi.
+ * through GroupHttpHelper.
  */
 public class GroupCreateFolderActivity extends YunActivity {
     private String gcid;

@@ -209,8 +209,9 @@ public class TransferService extends Service {
 					localDownloadTask = new DownloadTask(paramString1, paramString2, paramString3, this.handler, this);
 				} else {
 					localDownloadTask = new GroupDownloadTask(paramString1, paramString2, paramString3, this.handler, this);
-					((DownloadTask2) localDownloadTask).onFailed(paramString4);
-					((DownloadTask2) localDownloadTask).onMessage(paramString5);
+					// the group's cid picks the host (groupPath), its gid names the task (ownerId)
+					((DownloadTask2) localDownloadTask).onMessage(paramString4);
+					((DownloadTask2) localDownloadTask).onFailed(paramString5);
 					// Immediate group downloads get their own thread and bypass the single-thread
 					// queue, so they do not wait behind queued downloads.
 					if (paramBoolean)

@@ -198,8 +198,9 @@ public final class CursorMapper {
 
     /**
      * The cached files of the folder parent whose file category is one of categories (any category
-     * when categories is null), newest first. Column 1 is the name, 4 the nid, 6 and 8 the modify
-     * time in seconds and 9 the size; every column keeps its own name.
+     * when categories is null), newest first. Column 1 is the name, 4 the nid, 5 the file category
+     * (1 for a picture, which the gallery's FilteredCursor reads), 6 and 8 the modify time in
+     * seconds and 9 the size; every column keeps its own name.
      */
     public static Cursor query(FileNode parent, SQLiteDatabase db, int[] categories) {
         StringBuilder where = new StringBuilder(NodeTableContract.COLUMN_PID + "=? AND " + NodeTableContract.COLUMN_TYPE + "=0");
@@ -214,10 +215,10 @@ public final class CursorMapper {
             where.append(')');
         }
         String[] columns = {NodeTableContract.COLUMN_ID, NodeTableContract.COLUMN_NAME, NodeTableContract.COLUMN_PID,
-                NodeTableContract.COLUMN_TYPE, NodeTableContract.COLUMN_NID, NodeTableContract.COLUMN_FILE_HASH,
+                NodeTableContract.COLUMN_TYPE, NodeTableContract.COLUMN_NID, NodeTableContract.COLUMN_FILE_CATEGORY,
                 NodeTableContract.COLUMN_MODIFY_TIME, NodeTableContract.COLUMN_CREATE_TIME,
                 NodeTableContract.COLUMN_MODIFY_TIME + " AS group_time", NodeTableContract.COLUMN_COUNT_SIZE,
-                NodeTableContract.COLUMN_VERSION, NodeTableContract.COLUMN_NV, NodeTableContract.COLUMN_FILE_CATEGORY,
+                NodeTableContract.COLUMN_VERSION, NodeTableContract.COLUMN_NV, NodeTableContract.COLUMN_FILE_HASH,
                 NodeTableContract.COLUMN_UPDATE_KEY, NodeTableContract.COLUMN_UPLOAD_TIME};
         return db.query(TABLE, columns, where.toString(), args.toArray(new String[args.size()]), null, null,
                 NodeTableContract.COLUMN_MODIFY_TIME + " DESC");

@@ -631,11 +631,16 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
         uploader.onNothingToUpload();
     }
 
-    /** An upload of the backup finished: the run is done once no upload waits. */
-    public void onUploadFinished() {
+    /** The run's state follows the upload queue: it is done once no upload waits. */
+    public void updateStatus() {
         if (uploader.countWaiting() == 0) {
             state = STATE_DONE;
         }
+    }
+
+    /** An upload of the backup finished. */
+    public void onUploadFinished() {
+        updateStatus();
     }
 
     /** Hands the phone's album list on from the local data manager to this manager's listeners. */

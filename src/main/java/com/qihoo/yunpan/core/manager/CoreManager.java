@@ -154,6 +154,16 @@ public class CoreManager {
         ctx.startActivity(intent);
     }
 
+    private ConfigManager configManager;
+
+    /** The app's own settings, which outlast the accounts. */
+    public synchronized ConfigManager getConfigManager() {
+        if (configManager == null) {
+            configManager = new ConfigManager(context);
+        }
+        return configManager;
+    }
+
     // ---- network ----
 
     public HostSelector getHostSelector() {

@@ -3,6 +3,7 @@ package com.qihoo.yunpan.core.manager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 
+import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.db.TransferContract;
 import com.qihoo.yunpan.core.manager.task.NamedThreadFactory;
 import com.qihoo.yunpan.core.manager.util.MessageDispatcher;
@@ -86,6 +87,21 @@ public class DownloadController extends MessageDispatcher {
             ViewUtils.closeCursor(c);
         }
         return result;
+    }
+
+    /** Where the latest download of node lies on the phone; null when none is recorded. */
+    public File findLocalFile(FileNode node) {
+        PhoneAppState s = session();
+        if (s == null) {
+            return null;
+        }
+        Cursor c = s.manager.getReadableDb().query(TransferContract.TABLE_TRANSFER, new String[]{"local_file"},
+                "nid = ?", new String[]{node.nid}, null, null, "_id DESC", "1");
+        try {
+            return c.moveToFirst() && c.getString(0) != null ? new File(c.getString(0)) : null;
+        } finally {
+            ViewUtils.closeCursor(c);
+        }
     }
 
     /** Deletes the chosen files from the phone and from the list. */

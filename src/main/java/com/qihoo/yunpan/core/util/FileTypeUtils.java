@@ -202,6 +202,13 @@ public final class FileTypeUtils {
         return file != null && file.isFile() && file.length() == size;
     }
 
+    /** True when an app of the phone opens files of the node's type. */
+    public static boolean canOpen(FileNode node, Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(android.net.Uri.fromFile(new File(node.name)), getMimeType(node.name));
+        return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
+
     /** Opens a file on the phone with the app the system picks for its type. */
     public static void openFile(Context context, String localPath) {
         if (localPath == null || !new File(localPath).exists()) {

@@ -43,6 +43,7 @@ public class SettingsStore implements PreferenceStore{
     private final static String SORT_MODE_CATEGORY= "sort_mode_category";
 
     private static final String PARAM_FAVORITE_GUIDE_SHOWN = "param_favorite_guide_shown";
+    private static final String PARAM_GUIDE_SHOWN = "param_guide_shown";
     private static final String PARAM_HAS_ENTER_MORE = "param_has_entered_more";
     private static final String PARAM_HAS_ENTER_FAVORITE = "param_has_entered_favorite";
     private static final String PARAM_FAVORITE_REWARD_RECEIVED = "param_favorite_reward_received";
@@ -356,6 +357,9 @@ public class SettingsStore implements PreferenceStore{
 		}
     	return name;
     }
+	public void setGuideShown(boolean shown) {
+		putBoolean2(PARAM_GUIDE_SHOWN, shown);
+	}
 	public boolean isFavoriteGuideShown() {
 		return prefs.getBoolean(PARAM_FAVORITE_GUIDE_SHOWN,false);
 	}

@@ -137,7 +137,7 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
             iconImage = (ImageView) backupOnView.findViewById(R.id.auto_icon_condition);
             statusIcon = (ImageView) backupOnView.findViewById(R.id.auto_status_icon);
             iconImage.setScaleType(ScaleType.CENTER_CROP);
-            coreManager.getBackupManager().refresh();
+            coreManager.getBackupManager().updateStatus();
             if (coreManager.getSession().dataCache.isAutoBackupVideo()) {
                 vedioOpen.setImageResource(R.drawable.ab_on);
             } else {
@@ -315,7 +315,7 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
 
     public Object handleUploadEvent(int actionId, Object... params) {
         switch (actionId) {
-            // params[0] must be an Integer. The all-finished state takes precedence over the
+            // params[0] must be an Integer. A paused backup takes precedence over the
             // count.
             case 137625622: // waiting job count
                 
@@ -330,7 +330,7 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
                     }
                     setConditionText(getString(R.string.backup_finished));
                     setAnimating(false);
-                    coreManager.getBackupManager().refresh();
+                    coreManager.getBackupManager().updateStatus();
                 } else {
                     setConditionText(getString(R.string.backuping));
                     // The animation starts only when uploading begins, so repeated counts do not
@@ -409,7 +409,7 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
                 return true;
             }
             case 137625627: // all upload tasks finished
-                // The paused state is shown only when the settings report everything finished.
+                // The paused state is shown only when the backup is paused (off Wi-Fi).
                 if (coreManager.getSession().dataCache.isAutoBackupPaused()) {
                     showPaused();
                     uploading = false;

@@ -14,8 +14,8 @@ class DeleteConfirmListener implements TrafficWarningCallback {
 
     @Override
     public void onConfirm() {
-        // The local copy is deleted before the page closes; cancelling does nothing.
-        DownloadSingleFileActivity.deleteLocalFile(activity, activity.fileNode);
+        // The download starts before the page closes, as on Wi-Fi; cancelling does nothing.
+        DownloadSingleFileActivity.accessStartDownload(activity, activity.fileNode);
         activity.finish();
     }
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.download.DownloadInfo;
-import com.qihoo.yunpan.core.db.DiskPathResolver;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.FileLocator;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
@@ -41,7 +40,7 @@ import com.qihoo.yunpan.phone.helper.dialog.TrafficWarning;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficWarningCallback;
 import com.qihoo.yunpan.phone.widget.AnimationHelper;
 import com.qihoo.yunpan.phone.widget.TextWithDrawable;
-import com.qihoo.yunpan.phone.widget.ViewClickListener;
+import com.qihoo.yunpan.phone.widget.DebouncedClickListener;
 import com.qihoo.yunpan.phone.widget.biz.BottomMenuView;
 import com.qihoo.yunpan.player.PlayerHelper;
 import com.qihoo.yunpan.player.PluginDownloader;
@@ -104,7 +103,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements Handler.
      * Messages posted to it arrive in handleMessage.
      */
     Handler handler = new Handler(this);
-    ViewClickListener clickListener = new DownloadActionListener(this);
+    DebouncedClickListener clickListener = new DownloadActionListener(this);
     TrafficWarningCallback resultCallback2 = new DeleteConfirmListener(this);
 
     final OperationListenerAdapter<List<FileNode>> listCallback = new ListCloseCallback(this);
@@ -182,7 +181,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements Handler.
         // An empty gid shows the modification date. Otherwise the text shows where the shared file
         // came from.
         if (TextUtils.isEmpty(fileNode.gid)) {
-            mtimeText.setText(ViewUtils.DATE_FORMAT.format(date));
+            mtimeText.setText(ViewUtils.dateFormat.format(date));
         } else {
             mtimeText.setText("来自：" + fileNode.shareTag);
         }
@@ -200,7 +199,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements Handler.
         playOriginButton.setOnClickListener(clickListener);
         playNormalButton.setOnClickListener(clickListener);
 
-        int onlineStorage = coreManager.getAccount().settings.getVideoQuality();//获取存储的状态
+        int onlineStorage = coreManager.getAccount().dataCache.getPlayVideoMode();//获取存储的状态
         iconOn = getResources().getDrawable(R.drawable.sdcard_slect_on);
         // setCompoundDrawables draws with the bounds already set on the drawable, so bounds must
         // be set first or the icon has no size.
@@ -267,7 +266,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements Handler.
         firstLoad = true;
         // Saves only when a complete local copy was found and localFile is set.
         if (cached && localFile != null) {
-            coreManager.getCacheManager().save(fileNode, localFile.getAbsolutePath());
+            coreManager.getRecentManager().addRecord(localFile.getAbsolutePath(), fileNode.name, fileNode.remark, true);
         }
     }
 
@@ -286,7 +285,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements Handler.
         // Opens the local copy and closes the page. This depends on localFile having been set by
         // resolveLocalFile.
         if (openWhenDone) {
-            FileTypeUtils.openFile(fileNode, coreManager.getAccount(), this, localFile.getAbsolutePath());
+            FileTypeUtils.openFile(this, localFile.getAbsolutePath());
             finish();
         }
     }
@@ -305,18 +304,17 @@ public class DownloadSingleFileActivity extends ActivityBase implements Handler.
                 return FileTypeUtils.isComplete(localFile.getAbsolutePath(), node.countSize);
             }
         } else {
-            localFile = new DiskPathResolver("download_disk").getFile(node, coreManager.getAccount().user.getId());
+            localFile = coreManager.getDownloadController().findLocalFile(node);
             if (localFile == null) {
-                // Falls back to the default location when the disk resolver has no path for this
-                // user.
+                // Falls back to the default location when no download of the node is recorded.
                 localFile = FileLocator.getDefaultFile(node);
             }
             if (!localFile.exists()) {
                 return false;
             } else {
                 boolean match = FileTypeUtils.isComplete(localFile.getAbsolutePath(), node.countSize);
-                // a size mismatch only counts when the cache manager does not report the node
-                if (!match && coreManager.getCacheManager().hasTask(node.remark)) {
+                // a size mismatch only counts when no download of the node is under way
+                if (!match && coreManager.getDownloadManager().downloadJobs.statusMap.containsKey(node.nid)) {
                     return true;
                 }
                 return match;
@@ -353,7 +351,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements Handler.
         //是移动网且没缓存
         if ((onMobile) && !cached) {
             setDrawableRes(R.drawable.icon_waring, openFileButton);//设置warning 气泡图标
-            popupHelper.showPopup(moreInfoLayout, 200, 100);
+            popupHelper.fadeIn(moreInfoLayout, 200, 100);
             ViewUtils.setVisibilities(View.VISIBLE, new View[]{moreInfoLayout});
         } else {
             ViewUtils.setVisibilities(View.GONE, new View[]{moreInfoLayout});
@@ -713,7 +711,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements Handler.
         // lowercasing independent of the device locale.
         String ext = name.substring(pos + 1, name.length()).toLowerCase(Locale.US);
 
-        return FileTypeUtils.contains(FileTypeUtils.VIDEO_TYPES, ext);
+        return FileTypeUtils.isInList(FileTypeUtils.THUMBNAIL_EXTENSIONS, ext);
     }
 
     final void restartDownload(FileNode fileNode) {

@@ -38,11 +38,11 @@ class TrendsLoadCallback implements ResultCallback {
         // A null error keeps the previous error text but still switches to the error state below.
         if (null != result) {
             ApiException error = (ApiException) result;
-            if (null != error && null != error. response
-                    && 0 != error. response. errorCode) {
-                String text = activity.manager. getErrorHelper().getMessage(
-                        String.valueOf(error. response. errorCode),
-                        error. response. errorMessage);
+            if (null != error && null != error. errorInfo
+                    && 0 != error. errorInfo. errno) {
+                String text = activity.manager. getErrorManager().getMessage(
+                        String.valueOf(error. errorInfo. errno),
+                        error. errorInfo. errmsg);
                 activity.errorText. setText(text);
             } else {
                 activity.errorText. setText(R.string.network_disabled);

@@ -10,8 +10,8 @@ class FileListDelayedTask implements Runnable {
     @Override
     public void run() {
         // Does nothing when refreshListView is null.
-        if (fragment.refreshListView != null) {
-            fragment.refreshListView.k();
+        if (fragment.pullToRefreshList != null) {
+            fragment.pullToRefreshList.k();
         }
     }
 }

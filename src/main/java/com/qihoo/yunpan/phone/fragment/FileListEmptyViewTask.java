@@ -2,7 +2,7 @@ package com.qihoo.yunpan.phone.fragment;
 
 import android.view.View;
 
-import com.qihoo.yunpan.core.util.UiUtils;
+import com.qihoo.yunpan.core.util.CommonUtils;
 
 class FileListEmptyViewTask implements Runnable {
     final FileListFragment fragment;
@@ -14,6 +14,6 @@ class FileListEmptyViewTask implements Runnable {
     @Override
     public void run() {
         // Only the progress bar is shown, and no other view changes.
-        UiUtils.setVisibilityIfChanged(fragment.progressBar, View.VISIBLE);
+        CommonUtils.setVisibilityIfChanged(fragment.progressBar, View.VISIBLE);
     }
 }

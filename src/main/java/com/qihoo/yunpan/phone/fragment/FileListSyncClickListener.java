@@ -11,7 +11,7 @@ class FileListSyncClickListener implements View.OnClickListener {
   @Override
   public void onClick(final View v) {
     // The progress state is shown before the current folder is reloaded.
-    fragment.showListState(FileListViewState.Progress);
-    fragment.presenter.load(fragment.presenter.currentDir, true, false);
+    fragment.showState(FileListState.Progress);
+    fragment.controller.navigateTo(fragment.controller.currentFolder, true, false);
   }
 }

@@ -412,7 +412,8 @@ public final class GroupCacheDao implements CacheListColumns {
 		Cursor cursor = null;
 		try {
 			ContentValues values = new ContentValues();
-			String sql = "nid=?";
+			// this uri runs the whole statement
+			String sql = "select _id from cachelist where nid=?";
 			cursor = context.getContentResolver().query(DownloadFileContract.downFileInsertUri, null, sql, new String[] {file.nid}, null);
 			// A row with the same nid is updated in place, so one nid never gets a second row.
 			// Status 3 marks it as downloaded.
@@ -458,7 +459,8 @@ public final class GroupCacheDao implements CacheListColumns {
 		Cursor cursor = null;
 		String hash = null;
 		try {
-			String sql = "fname=?";
+			// this uri runs the whole statement
+			String sql = "select file_hash from cachelist where fname=?";
 			cursor = context.getContentResolver().query(DownloadFileContract.queryHashUri, null, sql, new String[] { file_remote_filename }, null);
 			// Only the first row with this name is read; hash stays null when there is none or the
 			// query fails.

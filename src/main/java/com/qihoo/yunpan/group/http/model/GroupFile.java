@@ -202,7 +202,7 @@ public class GroupFile implements Parcelable, Serializable {
     private String downTime = "";
 
     /**
-     * 下载路径 前缀 ： 选中的下载路径 + AppConfig.getDownloadFolderName() + File.separator + gid
+     * 下载路径 前缀 ： 选中的下载路径 + AppConfig.getPathSeparator() + File.separator + gid
      */
     public String selected_down_path = "";
 
@@ -243,10 +243,11 @@ public class GroupFile implements Parcelable, Serializable {
     public String getLocalPath() {
 
         // Example: selected_down_path "/sdcard/", gid "7" and name "/a/b.txt" give "/sdcard/" +
-        // download folder name + "/7/a/b.txt". A null prefix gives "".
+        // the user's folder (qid) + "/7/a/b.txt", where the group download task writes it
+        // (DownloadTaskInfo.getGLocalPath). A null prefix gives "".
         StringBuffer sb = new StringBuffer("");
         if (selected_down_path != null) {
-            sb.append(selected_down_path).append(AppConfig.getDownloadFolderName())
+            sb.append(selected_down_path).append(AppConfig.getPathSeparator())
                     .append(File.separator + gid)
                     .append(getPath()).append(getFname());
         }

@@ -1,0 +1,204 @@
+package com.qihoo.yunpan.group.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.TransferTestSupport;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.concurrent.Callable;
+
+import stubserver.GroupAccess;
+import stubserver.StubServer;
+
+/**
+ * The current group screens (GroupActivity from the More tab, GroupInfoActivity) against the
+ * stand-in server: browse groups and files, save to my drive, download, details and leaving, and
+ * the sign-in button of the group menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GroupScreensTest {
+    StubServer server;
+    String gid;
+
+    @Before
+    public void signInWithAGroup() throws Exception {
+        TransferTestSupport t = TransferTestSupport.logIn();
+        // the application would set up the image loader that the group rows use
+        com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(t.app));
+        // every storage has room for downloads
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        server = t.server;
+        String account = t.account;
+        String owner = "owner" + System.nanoTime() + "@example.com";
+        server.register(owner, "secret");
+        gid = server.createGroup(owner, "Design team", "31");
+        GroupAccess.join(server, gid, account);
+        GroupAccess.addFile(server, gid, owner, "/docs/brief.txt", "brief".getBytes());
+        GroupAccess.addFile(server, gid, owner, "/logo.png", "png".getBytes());
+        this.account = account;
+    }
+
+    String account;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the group screen and the group's files. */
+    private GroupActivity openGroup() throws Exception {
+        GroupActivity a = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        waitFor("group listed", () -> withText(root, "Design team") != null);
+        View row = withText(root, "Design team");
+        while (row.getId() != R.id.itemLayout) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        waitFor("files listed", () -> withText(root, "logo.png") != null && withText(root, "docs") != null);
+        return a;
+    }
+
+    private static void tapFile(GroupActivity a, String name) {
+        View v = withText(a.getWindow().getDecorView(), name);
+        View p = v;
+        while (!(p instanceof ListView)) {
+            p = (View) p.getParent();
+        }
+        ListView list = (ListView) p;
+        View row = v;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+    }
+
+    /** Presses "More" under the file list and returns the menu it opens. */
+    private static View moreMenu(GroupActivity a) {
+        GroupBottomMenu menu = find(a.getWindow().getDecorView(), GroupBottomMenu.class);
+        assertNotNull(menu);
+        menu.findViewById(R.id.btnMore).performClick();
+        return menu.getMoreDialog().getContentView();
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void browsesGroupsAndFolders() throws Exception {
+        GroupActivity a = openGroup();
+        tapFile(a, "docs");
+        waitFor("folder listed", () -> withText(a.getWindow().getDecorView(), "brief.txt") != null);
+    }
+
+    @Test
+    public void savesGroupFilesToMyDrive() throws Exception {
+        GroupActivity a = openGroup();
+        a.findViewById(R.id.btnSave).performClick();
+        tapFile(a, "logo.png");
+        a.findViewById(R.id.btn_album_bottom).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        waitFor("saved into the drive", () -> server.paths(account).contains("/logo.png"));
+    }
+
+    @Test
+    public void downloadsGroupFiles() throws Exception {
+        GroupActivity a = openGroup();
+        a.findViewById(R.id.btnDownload).performClick();
+        tapFile(a, "logo.png");
+        a.findViewById(R.id.btn_album_bottom).performClick();
+        // the sheet counts what the picked files hold; a small pick without folders starts at once
+        // the pick reaches the download queue (fetching a group file is the download engine's part)
+        waitFor("download queued", () -> !CoreManager.getInstance().getDownloadManager().downloadJobs.statusMap.isEmpty());
+    }
+
+    @Test
+    public void showsDetailsAndLeaves() throws Exception {
+        GroupActivity a = openGroup();
+        moreMenu(a).findViewById(R.id.btnIntroduce).performClick();
+        Intent info = shadowOf(a).getNextStartedActivity();
+        assertNotNull(info);
+        GroupInfoActivity i = Robolectric.buildActivity(GroupInfoActivity.class, info).setup().get();
+        waitFor("details shown", () -> withText(i.getWindow().getDecorView(), "文件数:2") != null);
+        i.findViewById(R.id.btnExitGroup).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        waitFor("left the group", () -> !GroupAccess.isMember(server, gid, account));
+        assertTrue(i.isFinishing());
+    }
+
+    /** The group menu's sign-in button signs in for space; it used to leave the group. */
+    @Test
+    public void signInButtonSignsInAndStaysInTheGroup() throws Exception {
+        GroupActivity a = openGroup();
+        moreMenu(a).findViewById(R.id.btnSign).performClick();
+        waitFor("signed in", () -> GroupAccess.signedIn(server, gid, account));
+        assertTrue(GroupAccess.isMember(server, gid, account));
+    }
+}

@@ -1,0 +1,221 @@
+package com.qihoo.yunpan.phone.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.qihoo.yunpan.AppConfig;
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.api.UserApi;
+import com.qihoo.yunpan.core.beans.AlbumBean;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.beans.User;
+import com.qihoo.yunpan.core.db.CursorMapper;
+import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.phone.activity.CloudAlbumNodeActivity;
+import com.qihoo.yunpan.phone.activity.MainActivity;
+import com.qihoo.yunpan.phone.helper.adapter.CloudPhotoAdapter;
+import com.qihoo.yunpan.phone.widget.MultiColumnsListview;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.GroupAccess;
+import stubserver.StubServer;
+
+/**
+ * The cloud album tab of the main screen, against the stand-in server: the albums with pictures,
+ * and the photos by time.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CloudAlbumTest {
+
+    @Test
+    public void albumTabListsTheAlbumsAndThePhotosOfTheCloud() throws Exception {
+        StubServer server = StubServer.start(0);
+        String account = logIn(server);
+        GroupAccess.addDriveFile(server, account, "/Camera/IMG_1.jpg", new byte[] {1, 2, 3});
+        GroupAccess.addDriveFile(server, account, "/Camera/IMG_2.jpg", new byte[] {4, 5, 6});
+        GroupAccess.addDriveFile(server, account, "/Docs/notes.txt", new byte[] {7});
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab1).performClick();
+        waitFor("the album tab", new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.txt_time_taken) != null;
+            }
+        });
+        final MultiColumnsListview list = find(main.getWindow().getDecorView(), MultiColumnsListview.class);
+
+        // The album tab opens on the albums: the folders that hold pictures.
+        waitFor("the albums", new Callable<Boolean>() {
+            public Boolean call() {
+                return adapter(list) instanceof CloudAlbumAdapter && ((CloudAlbumAdapter) adapter(list)).getItemCount() > 0;
+            }
+        });
+        CloudAlbumAdapter albums = (CloudAlbumAdapter) adapter(list);
+        assertEquals(1, albums.getItemCount());
+        AlbumBean camera = (AlbumBean) albums.getItem(0);
+        assertTrue(camera.name, camera.name.contains("Camera"));
+        assertEquals(2, camera.picCount);
+
+        // By time: the photos, newest first, without the document.
+        main.findViewById(R.id.txt_time_taken).performClick();
+        waitFor("the photos by time", new Callable<Boolean>() {
+            public Boolean call() {
+                return adapter(list) instanceof CloudPhotoAdapter && ((CloudPhotoAdapter) adapter(list)).getCursorData() != null
+                        && ((CloudPhotoAdapter) adapter(list)).getCursorData().getCount() == 2;
+            }
+        });
+        Cursor photos = ((CloudPhotoAdapter) adapter(list)).getCursorData().getCursor();
+        List<String> names = new ArrayList<String>();
+        for (photos.moveToFirst(); !photos.isAfterLast(); photos.moveToNext()) {
+            names.add(CursorMapper.fromCursor(photos, null, true).name);
+        }
+        Collections.sort(names);
+        assertEquals(2, names.size());
+        assertTrue(names.toString(), names.get(0).endsWith("IMG_1.jpg") && names.get(1).endsWith("IMG_2.jpg"));
+        server.stop();
+    }
+
+    @Test
+    public void anAlbumOpensOnItsPhotos() throws Exception {
+        StubServer server = StubServer.start(0);
+        String account = logIn(server);
+        GroupAccess.addDriveFile(server, account, "/Camera/IMG_1.jpg", new byte[] {1, 2, 3});
+        GroupAccess.addDriveFile(server, account, "/Camera/IMG_2.jpg", new byte[] {4, 5, 6});
+        GroupAccess.addDriveFile(server, account, "/Camera/list.txt", new byte[] {7});
+        GroupAccess.addDriveFile(server, account, "/Trip/IMG_3.jpg", new byte[] {8});
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab1).performClick();
+        waitFor("the two albums on screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return cover(main.getWindow().getDecorView(), "Camera") != null
+                        && cover(main.getWindow().getDecorView(), "Trip") != null;
+            }
+        });
+        cover(main.getWindow().getDecorView(), "Camera").performClick();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CloudAlbumNodeActivity.class.getName(), next.getComponent().getClassName());
+        final CloudAlbumNodeActivity album = Robolectric.buildActivity(CloudAlbumNodeActivity.class, next).setup().get();
+        final GridView grid = find(album.getWindow().getDecorView(), GridView.class);
+        waitFor("the album's photos", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+            }
+        });
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(((FileNode) grid.getAdapter().getItem(i)).name);
+        }
+        Collections.sort(names);
+        assertTrue(names.toString(), names.get(0).endsWith("IMG_1.jpg") && names.get(1).endsWith("IMG_2.jpg"));
+        server.stop();
+    }
+
+    /** The cover of the album whose name holds name, among the album cells under root, or null. */
+    static View cover(View root, String name) {
+        if (root.getId() == R.id.ca_bg && root.getTag() instanceof AlbumBean && ((AlbumBean) root.getTag()).name.contains(name)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = cover(((ViewGroup) root).getChildAt(i), name);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of that type under root, or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static ListAdapter adapter(MultiColumnsListview list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The phone on Wi-Fi, the core started, and a fresh account of the stand-in logged in as the login leaves it. */
+    static String logIn(StubServer server) throws Exception {
+        System.setProperty("yunpan.server", server.host());
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        AppConfig.init(app);
+        ReflectionHelpers.setStaticField(CoreManager.class, "instance", null);
+        CoreManager.init(app);
+        if (!com.a.a.b.g.a().isInited()) {
+            com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(app));
+        }
+        String account = "user" + System.nanoTime() + "@example.com";
+        server.register(account, "secret");
+        String[] c = GroupAccess.credentials(server, account);
+        User user = new User();
+        user.userName = account;
+        user.userCenterUser.qid = c[0];
+        user.userCenterUser.qCookie = c[1];
+        user.userCenterUser.tCookie = c[2];
+        UserApi.initSession(user);
+        CoreManager.getInstance().setUser(user);
+        return account;
+    }
+
+    /** Runs the main looper until the condition holds (the requests run on other threads). */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+}

@@ -1,0 +1,139 @@
+package com.qihoo.yunpan.transfer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.qihoo.yunpan.CloudFileDownloadActivity;
+import com.qihoo.yunpan.DownloadListActivity;
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.YunpanApp;
+import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.db.dao.model.YunFile;
+import com.qihoo.yunpan.http.model.Node;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import stubserver.MediaAccess;
+
+/**
+ * A cloud file opened from the list is downloaded by the transfer service; the downloaded files
+ * screen then lists it, opens it in a viewer, and deletes it from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OldTransferApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DownloadedFilesTest {
+    private static final String ACCOUNT = "downloads@example.com";
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        // A memory card with room to spare.
+        ShadowStatFs.registerStats(new File(AppConfig.sdCardRoot), 1000, 900, 900);
+        OldTransferSupport.signIn(ACCOUNT);
+        OldTransferSupport.bindTransferService();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void downloadedFileIsListedOpenedAndDeleted() throws Exception {
+        final byte[] data = "minutes of the meeting".getBytes("UTF-8");
+        String nid = MediaAccess.addSong(OldTransferSupport.server(), ACCOUNT, "/docs/notes.txt", data);
+        final File local = new File(AppConfig.DOWNLOAD_ROOT_DIR + AppConfig.getQid() + "/docs/notes.txt");
+        // The folder has been browsed: its listing is in the file cache.
+        YunFile listed = new YunFile("/docs/notes.txt", Node.getFileType());
+        listed.nid = nid;
+        listed.count_size = data.length;
+        listed.version = 1;
+        ((YunpanApp) RuntimeEnvironment.getApplication()).getCacheDao()
+                .saveOrUpdateFiles(new ArrayList<YunFile>(Collections.singletonList(listed)));
+
+        // What the cloud list hands the download screen for a file not yet on the phone.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CloudFileDownloadActivity.class)
+                .putExtra("localFileName", local.getPath()).putExtra("fileName", "notes.txt")
+                .putExtra("filePath", "/docs/").putExtra("size", String.valueOf(data.length))
+                .putExtra("version", 1).putExtra("nid", nid).putExtra("isHistory", "true");
+        final CloudFileDownloadActivity download = Robolectric.buildActivity(CloudFileDownloadActivity.class, open)
+                .setup().get();
+        OldTransferSupport.waitFor("the download to complete", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return download.isFinishing();
+            }
+        });
+        assertArrayEquals(data, Files.readAllBytes(local.toPath()));
+
+        final DownloadListActivity downloads = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        final ListView list = downloads.listView;
+        OldTransferSupport.waitFor("the downloaded files to be listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() - list.getHeaderViewsCount()
+                        - list.getFooterViewsCount() == 1;
+            }
+        });
+        // The pull-to-refresh list may put its own views first.
+        int first = list.getHeaderViewsCount();
+
+        // A text viewer on the phone opens the downloaded file.
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.TextViewer");
+        IntentFilter text = new IntentFilter(Intent.ACTION_VIEW);
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        text.addDataType("text/plain");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, text);
+        list.performItemClick(row(list, first), first, first);
+        Intent viewing = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewing.getAction());
+        assertEquals(local.getPath(), viewing.getData().getPath());
+
+        // A long press selects the file; delete and its confirmation take it off the list.
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, first), first, first);
+        downloads.findViewById(R.id.cleanList).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        OldTransferSupport.waitFor("the emptied list to give way to the empty view", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return downloads.findViewById(R.id.download_list_view).getVisibility() == View.GONE;
+            }
+        });
+        assertTrue(((YunpanApp) RuntimeEnvironment.getApplication()).getFileDao().queryDownloaded().isEmpty());
+    }
+}

@@ -1,0 +1,123 @@
+package com.qihoo.yunpan.transfer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.qihoo.yunpan.YunpanApp;
+import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.config.AppPrefs;
+import com.qihoo.yunpan.config.PrefsHelper;
+import com.qihoo.yunpan.db.CloudDbHelper;
+import com.qihoo.yunpan.db.GroupDbHelper;
+import com.qihoo.yunpan.fragment.AllFileFrag;
+import com.qihoo.yunpan.service.TransferService;
+import com.qihoo.yunpan.util.AccountLoader;
+import com.qihoo.yunpan.util.UserExperience;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.GroupAccess;
+import stubserver.StubServer;
+
+/**
+ * Shared by the older generation's transfer tests: the stand-in server, a signed-in account and
+ * the transfer service bound to the app as the system binds it.
+ */
+final class OldTransferSupport {
+    static StubServer server;
+
+    private OldTransferSupport() {
+    }
+
+    static StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        System.setProperty("yunpan.server", server.host());
+        // The passport hosts are read once, when AppConfig loads: with another test class's
+        // server if one ran first in this sandbox.
+        AppConfig.LOGIN_HOST = AppConfig.LOGIN_YUNPAN_HOST = AppConfig.QDNS_HOST = server.host();
+        return server;
+    }
+
+    /** Stores the account's session as a finished login leaves it and loads it. */
+    static void signIn(String account) throws Exception {
+        if (!GroupAccess.isRegistered(server(), account)) {
+            server.register(account, "secret");
+        }
+        String[] c = GroupAccess.credentials(server, account);
+        String host = "http://" + server.host();
+        AppPrefs.getConfigPrefs().edit()
+                .putString(AppConfig.USERNAME_KEY, account)
+                .putString(AppConfig.TOKEN_KEY, GroupAccess.token(server, account))
+                .putString(AppConfig.PARAM_QID, c[0])
+                .putString(AppConfig.KEY_Q, c[1])
+                .putString(AppConfig.KEY_T, c[2])
+                .putString(AppConfig.KEY_UP, host)
+                .putString(AppConfig.KEY_DL, host)
+                .putString(AppConfig.KEY_API, host)
+                .putString(AppConfig.KEY_Q_URL, host)
+                .putString(AppConfig.KEY_WAPI, host)
+                .commit();
+        AccountLoader.loadAccountInfo();
+        // As LoginActivity.clearSessionAndEnter does: drop what was kept for an earlier session.
+        PrefsHelper.cachedInfo = null;
+        java.lang.reflect.Method clear = YunpanApp.class.getDeclaredMethod("clearUserState");
+        clear.setAccessible(true);
+        clear.invoke(RuntimeEnvironment.getApplication());
+        CloudDbHelper.releaseInstance();
+        GroupDbHelper.releaseInstance();
+        AllFileFrag.currentPath = "/";
+        AllFileFrag.currentFolderId = "0";
+        AllFileFrag.rootPath = "/";
+        new UserExperience(RuntimeEnvironment.getApplication()).loadSettings();
+        AppConfig.cachedItems.clear();
+    }
+
+    /**
+     * Creates the TransferService that OldTransferApp registered for the app's bind, as the
+     * system creates a service bound with BIND_AUTO_CREATE.
+     */
+    static TransferService bindTransferService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TransferService service = OldTransferApp.transferService.create().get();
+        service.onBind(new Intent(app, TransferService.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        return service;
+    }
+
+    /** Runs the main looper until check holds, for at most fifteen seconds. */
+    static void waitFor(String what, Callable<Boolean> check) throws Exception {
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (System.nanoTime() < end) {
+            // The main looper's clock moves on with the real one, so delayed messages come due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (check.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    static Intent nextStarted(final android.app.Activity a) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor("an activity to start", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                found[0] = shadowOf(a).getNextStartedActivity();
+                return found[0] != null;
+            }
+        });
+        assertNotNull(found[0]);
+        return found[0];
+    }
+}

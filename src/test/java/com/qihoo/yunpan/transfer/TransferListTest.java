@@ -1,0 +1,116 @@
+package com.qihoo.yunpan.transfer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.TransferActivity;
+import com.qihoo.yunpan.YunpanApp;
+import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo.HistoryOperateType;
+import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/**
+ * The upload page of the transfer list: an upload held back by "Wi-Fi only" waits in the list, a
+ * press pauses it, and a press on Wi-Fi starts it again until it reaches the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OldTransferApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TransferListTest {
+    private static final String ACCOUNT = "transfers@example.com";
+
+    @Before
+    public void setUp() throws Exception {
+        OldTransferSupport.signIn(ACCOUNT);
+        OldTransferSupport.bindTransferService();
+    }
+
+    private static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        shadowOf(cm).setNetworkInfo(type, info);
+        int other = type == ConnectivityManager.TYPE_WIFI ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI;
+        shadowOf(cm).setNetworkInfo(other, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                other, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+
+    private static TextView statusOfFirstRow(UploadFrag page) {
+        View row = page.listView.getAdapter().getView(0, null, page.listView);
+        return (TextView) row.findViewById(R.id.uploadStatus);
+    }
+
+    @Test
+    public void waitingUploadPausesAndResumes() throws Exception {
+        final byte[] data = "travel plans".getBytes("UTF-8");
+        File file = new File(Environment.getExternalStorageDirectory(), "plans.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(data);
+        out.close();
+        network(ConnectivityManager.TYPE_MOBILE);
+        AppConfig.wifiOnly = true;
+        AppConfig.wifiOnlyTransfer = true;
+        YunpanApp app = (YunpanApp) RuntimeEnvironment.getApplication();
+        PhotoAlbum upload = new PhotoAlbum();
+        upload._data = file.getPath();
+        upload._data_remote = "/plans.txt";
+        app.getBackupDao().addAlbumTasks(Collections.singletonList(upload), HistoryOperateType.TYPE_COMMONUPLOAD, 0);
+        app.resumeUploadTasks(1);
+
+        final TransferActivity activity = Robolectric.buildActivity(TransferActivity.class,
+                new Intent("com.qihoo.yunpan.intent.action.UPLOADLIST")).setup().get();
+        OldTransferSupport.waitFor("the upload page to list the task", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                UploadFrag page = activity.uploadFrag;
+                return page.listView != null && page.uploadingTasks != null && page.uploadingTasks.size() == 1
+                        && page.listView.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals(activity.getString(R.string.upload_only_wifi_ready), statusOfFirstRow(activity.uploadFrag).getText().toString());
+
+        View row = activity.uploadFrag.listView.getAdapter().getView(0, null, activity.uploadFrag.listView);
+        row.findViewById(R.id.itemLayout).performClick();
+        assertEquals(activity.getString(R.string.upload_pause), statusOfFirstRow(activity.uploadFrag).getText().toString());
+        assertNull(OldTransferSupport.server.fileBytes(ACCOUNT, "/plans.txt"));
+
+        network(ConnectivityManager.TYPE_WIFI);
+        row = activity.uploadFrag.listView.getAdapter().getView(0, null, activity.uploadFrag.listView);
+        row.findViewById(R.id.itemLayout).performClick();
+        OldTransferSupport.waitFor("the resumed upload to reach the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OldTransferSupport.server.fileBytes(ACCOUNT, "/plans.txt") != null;
+            }
+        });
+        assertArrayEquals(data, OldTransferSupport.server.fileBytes(ACCOUNT, "/plans.txt"));
+    }
+}

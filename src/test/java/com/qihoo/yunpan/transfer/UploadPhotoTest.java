@@ -1,0 +1,110 @@
+package com.qihoo.yunpan.transfer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.SelectCloudDirActivity;
+import com.qihoo.yunpan.UploadPhotoActivity;
+import com.qihoo.yunpan.UploadPhotoGridActivity;
+import com.qihoo.yunpan.YunpanApp;
+import com.qihoo.yunpan.phone.upload.PhoneMediaStore;
+import com.qihoo.yunpan.util.DialogFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The upload menu's photo entry: an album of the phone, its photos selected, a cloud folder
+ * chosen, and the photo arrives there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OldTransferApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UploadPhotoTest {
+    private static final String ACCOUNT = "photos@example.com";
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        OldTransferSupport.signIn(ACCOUNT);
+        OldTransferSupport.bindTransferService();
+    }
+
+    @Test
+    public void albumPhotoIsUploadedIntoTheChosenFolder() throws Exception {
+        final byte[] picture = { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5, (byte) 0xFF, (byte) 0xD9 };
+        PhoneMediaStore.install().addPicture(Environment.getExternalStorageDirectory() + "/DCIM/Camera", "IMG_1.jpg", picture);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog menu = new DialogFactory().showUploadMenuDialog(home);
+        menu.show();
+        menu.findViewById(R.id.btnBackupPhoto).performClick();
+        Intent albums = shadowOf(home).getNextStartedActivity();
+        assertEquals(UploadPhotoActivity.class.getName(), albums.getComponent().getClassName());
+
+        UploadPhotoActivity albumScreen = Robolectric.buildActivity(UploadPhotoActivity.class, albums).setup().get();
+        ListView albumList = (ListView) albumScreen.findViewById(R.id.file_listview);
+        assertEquals(1, albumList.getAdapter().getCount());
+        albumList.performItemClick(albumList.getAdapter().getView(0, null, albumList), 0, 0);
+        Intent grid = shadowOf(albumScreen).getNextStartedActivity();
+        assertEquals(UploadPhotoGridActivity.class.getName(), grid.getComponent().getClassName());
+
+        final UploadPhotoGridActivity photos = Robolectric.buildActivity(UploadPhotoGridActivity.class, grid).setup().get();
+        OldTransferSupport.waitFor("the album's photos", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return photos.findViewById(R.id.right_btn).getVisibility() == android.view.View.VISIBLE
+                        && ((android.widget.GridView) photos.findViewById(R.id.photogridview)).getAdapter().getCount() > 0;
+            }
+        });
+        photos.findViewById(R.id.right_btn).performClick();
+        YunpanApp app = (YunpanApp) RuntimeEnvironment.getApplication();
+        assertEquals(1, app.photoAlbums.size());
+
+        photos.findViewById(R.id.selectUploadPathLayout).performClick();
+        Intent pick = shadowOf(photos).getNextStartedActivity();
+        assertEquals(SelectCloudDirActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(photos).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("select_cloud_dir", "/photos/").putExtra("select_cloud_nid", "0"));
+
+        photos.findViewById(R.id.photo_upload_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_two).performClick();
+
+        OldTransferSupport.waitFor("the photo to reach the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (String path : OldTransferSupport.server.paths(ACCOUNT)) {
+                    if (path.startsWith("/photos/") && path.endsWith(".jpg")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        for (String path : OldTransferSupport.server.paths(ACCOUNT)) {
+            if (path.startsWith("/photos/") && path.endsWith(".jpg")) {
+                assertArrayEquals(picture, OldTransferSupport.server.fileBytes(ACCOUNT, path));
+            }
+        }
+        assertTrue(photos.isFinishing());
+    }
+}
