@@ -1,0 +1,75 @@
+package com.qihoo.yunpan.phone.files;
+
+import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.phone.activity.SelectCloudDirActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Hold a file, "more", "move", pick a folder in the folder picker and confirm: the server holds the
+ * file in that folder and the root list drops it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MoveFilesTest {
+
+    @Test
+    public void movedFileStandsInThePickedFolder() throws Exception {
+        final FileTab tab = FileTab.open("/Archive/old.txt", "older", "/report.txt", "the report");
+        tab.waitForRow("report.txt");
+
+        tab.hold("report.txt");
+        FileTab.shown(tab.root(), R.id.btnMore).performClick();
+        shadowOf(tab.t.app).getLatestPopupWindow().getContentView().findViewById(R.id.btnMove).performClick();
+
+        ShadowActivity.IntentForResult pick = shadowOf(tab.screen).getNextStartedActivityForResult();
+        assertEquals(SelectCloudDirActivity.class.getName(), pick.intent.getComponent().getClassName());
+        final SelectCloudDirActivity picker = Robolectric.buildActivity(SelectCloudDirActivity.class, pick.intent).setup().get();
+        final ListView folders = (ListView) picker.findViewById(R.id.lv_select_folderlist);
+        waitFor("the folders", new Callable<Boolean>() {
+            public Boolean call() {
+                return folders.getCount() > 0;
+            }
+        });
+        for (int i = 0; i < folders.getCount(); i++) {
+            Object item = folders.getItemAtPosition(i);
+            if (item instanceof FileNode && "Archive".equals(((FileNode) item).name)) {
+                folders.performItemClick(folders.getChildAt(0), i, i);
+            }
+        }
+        picker.findViewById(R.id.btnOK).performClick();
+        Intent picked = shadowOf(picker).getResultIntent();
+        shadowOf(tab.screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+
+        waitFor("the file in the folder on the server", new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.t.server.paths(tab.t.account).contains("/Archive/report.txt");
+            }
+        });
+        assertArrayEquals("the report".getBytes("UTF-8"), tab.t.server.fileBytes(tab.t.account, "/Archive/report.txt"));
+        waitFor("the row gone", new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.position("report.txt") < 0;
+            }
+        });
+        tab.t.server.stop();
+    }
+}
