@@ -4,6 +4,8 @@
 // it is given (-Dyunpan.server.keys, comma-separated). Passwords arrive hashed (md5 hex) and are
 // compared as sent. A reply carries the account as "user" {qid, userName, nickName, loginEmail,
 // secmobile, head_pic, q, t, token} and sets the Q and T cookies; errors are {errno, errmsg}.
+// A phone may also register by sending an SMS "<md5 password|auto>##<request id>##<from>##no" to
+// the passport's number: smsReceived is that SMS gateway, and checkMobileSmsReg answers the polls.
 package stubserver;
 
 import java.awt.image.BufferedImage;
@@ -18,7 +20,10 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.imageio.ImageIO;
 
-final class PassportCalls {
+public final class PassportCalls {
+    /** The number a phone sends its registration SMS to. */
+    static final String SMS_NUMBER = "10690000000";
+
     private PassportCalls() {
     }
 
@@ -115,6 +120,7 @@ final class PassportCalls {
                 String sc = s.random(8);
                 s.captchas.put(sc, code);
                 r.cookie("sc", sc);
+                r.headers.put("sc", sc);
                 r.raw(captchaImage(code), "image/png");
                 break;
             }
@@ -122,6 +128,16 @@ final class PassportCalls {
                 String account = r.need("account");
                 s.smsCodes.put(account, s.digits(6));
                 r.ok(null);
+                break;
+            }
+            case "checkMobileSmsReg": {
+                String account = s.upSms.get(r.need("randCode"));
+                Store.User u = account == null ? null : s.byAccount(account);
+                if (u == null) {
+                    r.ok(Json.obj("result", "no", "code", 1020302, "message", "the SMS has not arrived yet"));
+                } else {
+                    r.ok(Json.obj("result", "yes", "code", 0, "token", u.account, "sessionId", u.q, "secret", u.t));
+                }
                 break;
             }
             case "getUserInfo":
@@ -146,7 +162,7 @@ final class PassportCalls {
             case "modifyUserHeadShot": {
                 Store.User u = cookieUser(r);
                 u.head = r.upload();
-                String url = "http://" + r.srv.host() + "/head/" + u.qid;
+                String url = "http://" + r.srv.host() + "/head/" + u.qid + ".jpg";
                 r.ok(null, "consume", String.valueOf(u.head.length), "head_shot", url);
                 break;
             }
@@ -189,6 +205,26 @@ final class PassportCalls {
         }
     }
 
+    /**
+     * The SMS gateway: a phone's text message reaches the passport. A registration SMS to
+     * SMS_NUMBER registers the sender's number with the hashed password it carries ("auto": a
+     * random one) under its request id; a number that has an account already signs in to it.
+     * Returns whether the message was a registration.
+     */
+    public static boolean smsReceived(StubServer server, String phone, String to, String text) {
+        String[] f = text.split("##");
+        if (!SMS_NUMBER.equals(to) || f.length != 4 || !"no".equals(f[3])) {
+            return false;
+        }
+        synchronized (server.store) {
+            Store s = server.store;
+            String pwd = "auto".equals(f[0]) ? Store.digest("MD5", s.random(8).getBytes()) : f[0];
+            Store.User u = s.byAccount(phone) != null ? s.byAccount(phone) : s.register(phone, pwd);
+            s.upSms.put(f[1], u.account);
+        }
+        return true;
+    }
+
     /** The account of the Q/T cookies, or of an account name and password sent in their place. */
     private static Store.User cookieUser(Req r) {
         Store.User u = r.store.byQT(r.get("Q", "q"), r.get("T", "t"));
@@ -219,7 +255,7 @@ final class PassportCalls {
     }
 
     private static void signedIn(Req r, Store.User u) {
-        String head = u.head == null ? "" : "http://" + r.srv.host() + "/head/" + u.qid;
+        String head = u.head == null ? "" : "http://" + r.srv.host() + "/head/" + u.qid + ".jpg";
         Map<String, Object> user = Json.obj("qid", u.qid, "userName", u.account, "nickName", u.nick,
                 "loginEmail", u.email, "secmobile", u.mobile, "head_pic", head, "q", u.q, "t", u.t,
                 "token", u.t);

@@ -121,6 +121,8 @@ final class Store {
     final List<AlbumCalls.Album> albums = new ArrayList<>();
     final Map<String, String> captchas = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    /** Accounts registered by an SMS the phone sent, by the request id the SMS carried. */
+    final Map<String, String> upSms = new HashMap<>();
     final Map<String, Integer> badLogins = new HashMap<>();
     final List<Map<String, Object>> mails = new ArrayList<>();
     /** Each feedback's fields; an attached file is kept as its bytes. */

@@ -240,6 +240,9 @@ public final class StubServer {
             for (String c : r.setCookies) {
                 ex.getResponseHeaders().add("Set-Cookie", c);
             }
+            for (Map.Entry<String, String> h : r.headers.entrySet()) {
+                ex.getResponseHeaders().set(h.getKey(), h.getValue());
+            }
             ex.sendResponseHeaders(r.status, r.out.length == 0 ? -1 : r.out.length);
             if (r.out.length > 0) {
                 try (OutputStream os = ex.getResponseBody()) {

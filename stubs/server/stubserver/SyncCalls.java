@@ -213,12 +213,12 @@ final class SyncCalls {
                 "dt", String.valueOf(n.mtime), "compress", 0, "url", host, "proxy", "", "url_1", host, "url_2", "");
     }
 
-    /** /dl/<fhash>/<name>, /thumb/<fhash>?size=WxH and /head/<qid>: plain GETs of links from replies. */
+    /** /dl/<fhash>/<name>, /thumb/<fhash>?size=WxH and /head/<qid>.jpg: plain GETs of links from replies. */
     static void serveBytes(Req r) throws Exception {
         String[] parts = r.path.split("/");
         String key = parts.length > 2 ? parts[2] : "";
         if (r.path.startsWith("/head/")) {
-            Store.User u = r.store.byQid(key);
+            Store.User u = r.store.byQid(key.replaceFirst("\\.jpg$", ""));
             if (u != null && u.head != null) {
                 r.raw(u.head, "image/png");
             }

@@ -37,7 +37,7 @@ final class UserCalls {
                 Store.User u = r.user();
                 r.ok(Json.obj("ver", u.tree.version, "level", 1 + u.logins / 10, "login_count", u.logins,
                         "last_login_ip", u.lastIp, "last_login_time", u.lastLogin,
-                        "image_url", u.head == null ? "" : "http://" + r.srv.host() + "/head/" + u.qid,
+                        "image_url", u.head == null ? "" : "http://" + r.srv.host() + "/head/" + u.qid + ".jpg",
                         "total_size", u.total, "max_file_size", u.total, "count_node", u.tree.files(),
                         "used_size", u.tree.used(), "nickName", u.nick,
                         "userName", u.account == null ? "" : u.account));

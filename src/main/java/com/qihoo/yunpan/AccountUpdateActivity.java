@@ -50,6 +50,9 @@ public class AccountUpdateActivity extends YunActivity {
         // other two views that share clickListener.
         autoUpdateLord.setText(Html.fromHtml("<u>"+ getResources().getString(R.string.accout_update_autolord) +"</u>"));
         autoUpdateLord.setOnClickListener(clickListener);
+        // The listener's register and login entries, which were bound nowhere.
+        this.findViewById(R.id.btnUpdate).setOnClickListener(clickListener);
+        this.findViewById(R.id.btnLogin).setOnClickListener(clickListener);
 
 		
 	}

@@ -24,11 +24,11 @@ public class SettingActivity$SetUploadPhotoQualityActivity extends YunActivity i
 	private Button rightButton;
 
 	/**
-	 * The in-memory gridLabel changes even when preferences are null. The key
+	 * The in-memory uploadCounter (which uploads read) changes even when preferences are null. The key
 	 * "config_upload_quality" is the one SettingActivity reads, with a default of 0.
 	 */
 	void saveQuality(int typeValue) {
-		AppConfig.gridLabel = typeValue;
+		AppConfig.uploadCounter = typeValue;
 		if(app.getPreferences() != null){
 			SharedPreferences.Editor e = app.getPreferences().edit();
 			e.putInt("config_upload_quality", typeValue);

@@ -254,9 +254,9 @@ public class SettingActivity extends YunActivity {
 		stateText = (TextView) findViewById(R.id.membercenter_item_gesturepsd_text);
 		
 		// The saved upload quality defaults to 0 when the key is absent. If preferences are null,
-		// gridLabel keeps its previous value.
+		// uploadCounter keeps its previous value.
 		if(app.getPreferences() != null){
-			AppConfig.gridLabel = app.getPreferences().getInt("config_upload_quality",
+			AppConfig.uploadCounter = app.getPreferences().getInt("config_upload_quality",
 					0);
 		}
 		

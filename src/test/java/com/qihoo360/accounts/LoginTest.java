@@ -3,6 +3,7 @@ package com.qihoo360.accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -88,12 +90,17 @@ public class LoginTest {
     }
 
     @Test
-    public void logsInWithPasswordAndCaptchaAfterWrongPasswords() throws Exception {
+    public void logsInWithPasswordAndCaptchaAfterWrongPasswordsAndAWrongCaptcha() throws Exception {
         String qid = server.register("alice@qq.com", "secret123");
         AccountServiceSetup.install();
         final Activity a = Robolectric.buildActivity(BuiltinAddAccountActivity.class,
                 addAccountIntent(BuiltinAddAccountActivity.class)).setup().get();
         type(a, R.id.login_view, R.id.qihoo_accounts_qaet_input, "alice@qq.com");
+
+        // An empty password goes nowhere: the screen says so and asks the passport nothing.
+        a.findViewById(R.id.qihoo_accounts_login_button).performClick();
+        assertEquals(a.getString(R.string.qihoo_accounts_error_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 
         // Three wrong passwords: each shows the passport's message.
         for (int i = 0; i < 3; i++) {
@@ -113,7 +120,18 @@ public class LoginTest {
         final LoginView login = (LoginView) a.findViewById(R.id.login_view);
         await(() -> shownCaptcha(login) != null);
         assertEquals(View.VISIBLE, a.findViewById(R.id.qihoo_accounts_login_captcha_row).getVisibility());
-        String code = server.captcha(shownCaptcha(login).charset);
+        final RawResponse first = shownCaptcha(login);
+        String code = server.captcha(first.charset);
+        assertNotNull(code);
+
+        // A wrong captcha: the passport asks again, and the screen loads a new one.
+        type(a, R.id.login_view, R.id.qihoo_accounts_login_captcha, code.equals("0000") ? "1111" : "0000");
+        a.findViewById(R.id.qihoo_accounts_login_button).performClick();
+        await(() -> shownCaptcha(login) != first);
+        assertNull(server.captcha(first.charset));
+        assertEquals("", ((EditText) a.findViewById(R.id.qihoo_accounts_login_captcha)).getText().toString());
+        assertFalse(a.isFinishing());
+        code = server.captcha(shownCaptcha(login).charset);
         assertNotNull(code);
 
         type(a, R.id.login_view, R.id.qihoo_accounts_login_captcha, code);

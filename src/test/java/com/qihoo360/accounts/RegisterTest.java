@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo360.accounts.core.a.BuiltinAddAccountActivity;
+import com.qihoo360.accounts.core.a.DebugAddAccountActivity;
+import com.qihoo360.accounts.util.HashUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,13 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
+import stubserver.PassportCalls;
 import stubserver.StubServer;
 
 /**
- * Register a new account on the add-account screen, by e-mail and by phone.
+ * Register a new account on the add-account screens, by e-mail and by phone (with the code the
+ * passport's SMS brings, or with an SMS the phone sends).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -102,6 +112,36 @@ public class RegisterTest {
         assertEquals("13800000001", account.getAccountName());
         assertNotNull(account.qid);
         assertTrue(server.smsCode("13800000001") == null);
+    }
+
+    @Test
+    public void registersByPhoneWithAnSmsThePhoneSends() throws Exception {
+        AccountServiceSetup.install();
+        // the add type with which the account service opens this screen
+        Intent open = LoginTest.addAccountIntent(DebugAddAccountActivity.class).putExtra("add_type", 0x8000FFFF);
+        final Activity a = Robolectric.buildActivity(DebugAddAccountActivity.class, open).setup().get();
+        LoginTest.await(() -> ReflectionHelpers.<Boolean>getField(a, "amReady"));
+        ShadowSmsManager phone = shadowOf(SmsManager.getDefault());
+
+        // an empty password sends nothing
+        a.findViewById(R.id.qihoo_accounts_debug_send_sms_password).performClick();
+        assertEquals("\u65e0\u6548\u7684\u5bc6\u7801", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, phone.getLastSentTextMessageParams());
+
+        ((TextView) a.findViewById(R.id.qihoo_accounts_debug_register_password)).setText("phonepass2");
+        a.findViewById(R.id.qihoo_accounts_debug_send_sms_password).performClick();
+        ShadowSmsManager.TextSmsParams sms = phone.getLastSentTextMessageParams();
+        String[] fields = sms.getText().split("##");
+        assertEquals(HashUtil.hash("phonepass2"), fields[0]);
+        // the client's from, as the passport knows it
+        assertEquals("mpl_yunpan", fields[2]);
+        // The carrier hands the SMS to the passport and tells the phone it went out; the screen
+        // then asks the passport, 5 s later, whether the account stands.
+        assertTrue(PassportCalls.smsReceived(server, "13800000002", sms.getDestinationAddress(), sms.getText()));
+        sms.getSentIntent().send(Activity.RESULT_OK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        LoginTest.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("\u767b\u5f55\uff1a\u6210\u529f"));
+        assertFalse(server.paths("13800000002").isEmpty());
     }
 
     /** A GSM SMS-DELIVER PDU (7-bit text) from sender, as a phone's radio hands it over. */

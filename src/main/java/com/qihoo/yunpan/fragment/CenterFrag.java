@@ -40,7 +40,7 @@ public class CenterFrag extends BaseFragment {
 
     private TextView tabTwoText;
 
-    LinearLayout tabBar;
+    static LinearLayout tabBar;
 
     ViewPager pager;
     private ArrayList<Fragment> fragments;

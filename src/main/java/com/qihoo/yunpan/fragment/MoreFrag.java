@@ -527,6 +527,7 @@ public class MoreFrag extends BaseFragment {
 		capacityText = (TextView) findChildView(R.id.capacity_in);
 		accountText = (TextView) findChildView(R.id.account);
 		avatarView = (ImageView) findChildView(R.id.avatar);
+		avatarView.setOnClickListener(new AvatarClickListener(this));
 		userInfoLayout = (LinearLayout) findChildView(R.id.userinfo_row);
 		userInfoLayout.setOnTouchListener(touchListener);
 

@@ -61,7 +61,8 @@ public final class HttpGetRequest implements HttpRequest {
 
     /**
      * Runs before the status check, so headers are kept even when a non-200 status throws. For
-     * each name only the first header is kept, under the name as the server sent it.
+     * each name only the first header is kept, under the name asked for (header names match in
+     * any case, and servers differ in the case they send).
      */
     private void saveHeaders(HttpResponse response) {
         if (this.responseHeaders == null) {
@@ -71,7 +72,7 @@ public final class HttpGetRequest implements HttpRequest {
             for (String name : this.headerNames) {
                 Header header = response.getFirstHeader(name);
                 if (header != null) {
-                    this.responseHeaders.put(header.getName(), header.getValue());
+                    this.responseHeaders.put(name, header.getValue());
                 }
             }
             return;

@@ -13,13 +13,16 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.album.activity.AlbumJoinActivity;
 import com.qihoo.yunpan.album.activity.AlbumNodeActivity;
 import com.qihoo.yunpan.album.activity.AlbumUploadMainActivity;
 import com.qihoo.yunpan.album.activity.PhotoItemViewActivity;
 import com.qihoo.yunpan.album.activity.SelfAlbumListActivity;
+import com.qihoo.yunpan.album.activity.ShareAlbumListActivity;
 import com.qihoo.yunpan.favorite.CloudTestSupport;
 import com.qihoo.yunpan.phone.upload.PhoneMediaStore;
 import com.qihoo.yunpan.phone.widget.UploadPhotoView;
@@ -33,18 +36,71 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stubserver.AlbumCalls;
+import stubserver.FavoriteCalls;
 import stubserver.StubServer;
 
 /**
  * My albums against the stand-in server: the list shows the album, a phone photo is uploaded into
- * it, and the photo, opened from the album, gets a comment.
+ * it, and the photo, opened from the album, gets a comment; a photo of a friend's album, joined
+ * with its code, gets a like.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SelfAlbumTest {
+
+    @Test
+    public void likesAPhotoOfAFriendsAlbum() throws Exception {
+        StubServer server = CloudTestSupport.server();
+        String friend = "friend" + System.nanoTime() + "@example.com";
+        server.register(friend, "secret");
+        String code = AlbumCalls.createAlbum(server, friend, "Party");
+        FavoriteCalls.putFile(server, friend, "/Albums/Party/IMG_9.jpg", new byte[] { (byte) 0xFF, (byte) 0xD8, 9, (byte) 0xFF, (byte) 0xD9 });
+        AlbumCalls.likeAndComment(server, friend, friend, "Party", "IMG_9.jpg", "Come along");
+        String me = CloudTestSupport.logIn();
+        if (!com.a.a.b.g.a().isInited()) {
+            com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+
+        // the albums shared with me: join the friend's with its code, then open it
+        ActivityController<ShareAlbumListActivity> sharedScreen = Robolectric.buildActivity(ShareAlbumListActivity.class).setup();
+        ShareAlbumListActivity shared = sharedScreen.get();
+        shared.findViewById(R.id.btnOperate).performClick();
+        AlbumJoinActivity join = Robolectric.buildActivity(AlbumJoinActivity.class, shadowOf(shared).getNextStartedActivity()).setup().get();
+        ((EditText) join.findViewById(R.id.album_code_edit)).setText(code);
+        join.findViewById(R.id.btnOK).performClick();
+        waitFor("the join", join::isFinishing);
+        sharedScreen.pause().resume();
+        View root = shared.getWindow().getDecorView();
+        waitFor("the friend's album", () -> withText(root, "Party") != null);
+        View row = withText(root, "Party");
+        while (row.getTag() == null) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AlbumNodeActivity album = Robolectric.buildActivity(AlbumNodeActivity.class, shadowOf(shared).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) album.findViewById(R.id.album_photo_grid);
+        waitFor("the album's photo", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        PhotoItemViewActivity viewer = Robolectric.buildActivity(PhotoItemViewActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+
+        // the photo shows the friend's like; mine is added to it
+        TextView likes = (TextView) viewer.findViewById(R.id.op_praise_txt);
+        waitFor("the photo's likes", () -> "1".contentEquals(likes.getText()));
+        viewer.findViewById(R.id.op_praise).performClick();
+        waitFor("my like", () -> AlbumCalls.likes(server, friend, "Party", "IMG_9.jpg").size() == 2);
+        assertEquals(Arrays.asList(friend, me), AlbumCalls.likes(server, friend, "Party", "IMG_9.jpg"));
+        waitFor("the new count", () -> "2".contentEquals(likes.getText()));
+        // a photo is liked once
+        viewer.findViewById(R.id.op_praise).performClick();
+        assertEquals(viewer.getString(R.string.already_praised), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, AlbumCalls.likes(server, friend, "Party", "IMG_9.jpg").size());
+    }
 
     @Test
     public void uploadsAPhonePhotoIntoMyAlbumAndCommentsOnIt() throws Exception {

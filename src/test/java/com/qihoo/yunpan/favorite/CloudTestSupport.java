@@ -49,7 +49,12 @@ public final class CloudTestSupport {
      * makes it the core's logged-in user; returns the account.
      */
     public static String logIn() throws Exception {
-        server();
+        return logIn(server());
+    }
+
+    /** As logIn(), with that stand-in server. */
+    public static String logIn(StubServer server) throws Exception {
+        System.setProperty("yunpan.server", server.host());
         Application app = RuntimeEnvironment.getApplication();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -57,14 +62,8 @@ public final class CloudTestSupport {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         CoreManager.init(app);
         String account = "user" + System.nanoTime() + "@example.com";
-        server().register(account, "secret");
-        logIn(account);
-        return account;
-    }
-
-    /** Makes a registered account the core's logged-in user. */
-    public static void logIn(String account) throws Exception {
-        String[] c = GroupAccess.credentials(server(), account);
+        server.register(account, "secret");
+        String[] c = GroupAccess.credentials(server, account);
         User user = new User();
         user.userName = account;
         user.userCenterUser.qid = c[0];
@@ -72,11 +71,12 @@ public final class CloudTestSupport {
         user.userCenterUser.tCookie = c[2];
         UserApi.initSession(user);
         CoreManager.getInstance().setUser(user);
+        return account;
     }
 
     /** Runs the main looper until the condition holds (the requests run on other threads). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 import stubserver.FavoriteCalls;
@@ -42,8 +46,8 @@ import stubserver.StubServer;
 
 /**
  * The favorites screen against the stand-in server: the browser's folder of saved files fills the
- * picture, video and other-file tabs, a picture opens in the gallery, a saved file is deleted and
- * a video downloaded.
+ * picture, video and other-file tabs, a picture opens in the gallery, a saved file is deleted, a
+ * video downloaded and a saved file shared as a link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,6 +77,39 @@ public class FavoriteTabsTest {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    @Test
+    public void sharesASavedFileAsALink() throws Exception {
+        StubServer server = CloudTestSupport.server();
+        String account = CloudTestSupport.logIn();
+        if (!com.a.a.b.g.a().isInited()) {
+            com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        FavoriteCalls.putFile(server, account, "/Browser/notes.pdf", "pdf".getBytes());
+
+        FavoriteActivity a = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        View others = a.fragments.get(3).getView();
+        waitFor("the saved file", () -> withText(others, "notes.pdf") != null);
+        // ticked by a long press, shared by "copy link"
+        View file = row(others, "notes.pdf");
+        ListView list = (ListView) file.getParent();
+        list.getOnItemLongClickListener().onItemLongClick(list, file, list.getPositionForView(file), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        others.findViewById(R.id.favorite_file_bottom_menu).findViewById(R.id.btnShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnShareLink).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        waitFor("the link on the clipboard", clipboard::hasPrimaryClip);
+        String text = clipboard.getPrimaryClip().getItemAt(0).coerceToText(a).toString();
+        // the link, with the share's password after it
+        String[] link = text.split(" password ");
+        assertTrue(text, link[0].startsWith("http://" + server.host() + "/s/"));
+        // whoever opens the link gets the saved file
+        try (InputStream in = new URL(link.length > 1 ? link[0] + "?pwd=" + link[1].trim() : link[0]).openStream()) {
+            assertArrayEquals("pdf".getBytes(), in.readAllBytes());
+        }
     }
 
     @Test

@@ -1,16 +1,14 @@
 package com.qihoo.yunpan.friendscircle;
 
+import static com.qihoo.yunpan.favorite.CloudTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,10 +18,10 @@ import com.qihoo.yunpan.core.api.HostInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.favorite.CloudTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.GroupAccess;
@@ -50,25 +46,12 @@ public class ChooseFileToShareActivityTest {
     @Before
     public void logIn() throws Exception {
         server = StubServer.start(0);
-        System.setProperty("yunpan.server", server.host());
-        Application app = RuntimeEnvironment.getApplication();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // The core of an earlier test holds that test's application.
         ReflectionHelpers.setStaticField(CoreManager.class, "instance", null);
-        CoreManager.init(app);
-
-        account = "friend" + System.nanoTime() + "@example.com";
-        server.register(account, "secret");
+        account = CloudTestSupport.logIn(server);
         GroupAccess.addDriveFile(server, account, "/Photos/beach.jpg", new byte[] {1, 2, 3});
         GroupAccess.addDriveFile(server, account, "/notes.txt", new byte[] {4, 5});
-        String[] c = GroupAccess.credentials(server, account);
-        User user = new User();
-        user.userName = account;
-        user.userCenterUser.qid = c[0];
-        user.userCenterUser.qCookie = c[1];
-        user.userCenterUser.tCookie = c[2];
+        User user = CoreManager.getInstance().getUser();
         user.yunpanUser.token = GroupAccess.token(server, account);
         // The hosts User.getConfigV4 hands over at login.
         user.userConfig.hostInfo = new HostInfo();
@@ -127,17 +110,5 @@ public class ChooseFileToShareActivityTest {
         list.layout(0, 0, 480, 2000);
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
     }
 }

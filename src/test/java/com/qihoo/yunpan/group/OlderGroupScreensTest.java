@@ -1,9 +1,9 @@
 package com.qihoo.yunpan.group;
 
 import static com.qihoo.yunpan.group.GroupTestSupport.rowWithText;
-import static com.qihoo.yunpan.group.GroupTestSupport.server;
 import static com.qihoo.yunpan.group.GroupTestSupport.signIn;
-import static com.qihoo.yunpan.group.GroupTestSupport.waitFor;
+import static com.qihoo.yunpan.transfer.OldTransferSupport.server;
+import static com.qihoo.yunpan.transfer.OldTransferSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +28,8 @@ import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.group.trans.GTransferActivity;
-import com.qihoo.yunpan.transfer.OldTransferApp;
+import com.qihoo.yunpan.host.HostApplication;
+import com.qihoo.yunpan.transfer.OldTransferSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -53,7 +55,7 @@ import stubserver.GroupAccess;
  * files, and the settings page (sign in, quit, disband).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OldTransferApp.class)
+@Config(application = HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OlderGroupScreensTest {
 
@@ -61,20 +63,31 @@ public class OlderGroupScreensTest {
     @After
     public void stopServer() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        if (GroupTestSupport.server != null) {
-            GroupTestSupport.server.stop();
-            GroupTestSupport.server = null;
+        if (OldTransferSupport.server != null) {
+            OldTransferSupport.server.stop();
+            OldTransferSupport.server = null;
         }
-    }
-
-    private static Intent fileList(String gid, String owner) {
-        return new Intent(RuntimeEnvironment.getApplication(), GFileListActivity.class)
-                .putExtra("gid", gid).putExtra("gcid", "1").putExtra("gname", "Design team")
-                .putExtra("cqid", owner).putExtra("isAdmin", true);
     }
 
     private static ListView fileRows(Activity a) {
         return ((GFileListActivity) a).listView;
+    }
+
+    /** Opens the group's file list and waits for the row of name. */
+    private static Activity openFiles(String gid, String owner, String name) throws Exception {
+        Intent files = new Intent(RuntimeEnvironment.getApplication(), GFileListActivity.class)
+                .putExtra("gid", gid).putExtra("gcid", "1").putExtra("gname", "Design team")
+                .putExtra("cqid", owner).putExtra("isAdmin", true);
+        Activity a = Robolectric.buildActivity(GFileListActivity.class, files).setup().get();
+        waitFor(name + " listed", () -> rowWithText(fileRows(a), name) != null);
+        return a;
+    }
+
+    /** A finger's tap, for views that act on their touch events. */
+    private static void press(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private static void tapRow(ListView list, String name) {
@@ -119,8 +132,8 @@ public class OlderGroupScreensTest {
         GroupAccess.addFile(server, gid, "cat@example.com", "/docs/brief.txt", "brief".getBytes());
         GroupAccess.addFile(server, gid, "cat@example.com", "/logo.png", "png".getBytes());
 
-        Activity a = Robolectric.buildActivity(GFileListActivity.class, fileList(gid, owner)).setup().get();
-        waitFor("root listed", () -> rowWithText(fileRows(a), "docs") != null && rowWithText(fileRows(a), "logo.png") != null);
+        Activity a = openFiles(gid, owner, "docs");
+        assertNotNull(rowWithText(fileRows(a), "logo.png"));
         tapRow(fileRows(a), "docs");
         waitFor("folder listed", () -> rowWithText(fileRows(a), "brief.txt") != null);
     }
@@ -130,10 +143,9 @@ public class OlderGroupScreensTest {
         String owner = signIn("dan@example.com");
         String gid = server.createGroup("dan@example.com", "Design team", "");
         GroupAccess.addFile(server, gid, "dan@example.com", "/report.pdf", "pdf".getBytes());
-        GroupTestSupport.bindTransferService();
+        OldTransferSupport.bindTransferService();
 
-        Activity a = Robolectric.buildActivity(GFileListActivity.class, fileList(gid, owner)).setup().get();
-        waitFor("file listed", () -> rowWithText(fileRows(a), "report.pdf") != null);
+        Activity a = openFiles(gid, owner, "report.pdf");
         a.findViewById(R.id.multi_select_btn_move).performClick();
         tapRow(fileRows(a), "report.pdf");
         a.findViewById(R.id.selection_confirm_append).performClick();
@@ -149,7 +161,11 @@ public class OlderGroupScreensTest {
         });
         waitFor("file on the card", () -> {
             File file = GroupTestSupport.findFile(new File(AppConfig.sdCardRoot), "report.pdf");
-            return file != null && Arrays.equals("pdf".getBytes(), Files.readAllBytes(file.toPath()));
+            try {
+                return file != null && Arrays.equals("pdf".getBytes(), Files.readAllBytes(file.toPath()));
+            } catch (NoSuchFileException e) {
+                return false; // the task empties the file by deleting and making it again
+            }
         });
         // the finished task records itself as downloaded just after the last block is written
         GroupFileDao files = new GroupFileDao(app);
@@ -166,8 +182,7 @@ public class OlderGroupScreensTest {
         GroupAccess.addFile(server, gid, "eve@example.com", "/plan.txt", "plan".getBytes());
         GroupAccess.addDriveFile(server, "eve@example.com", "/notes.txt", "notes".getBytes());
 
-        Activity a = Robolectric.buildActivity(GFileListActivity.class, fileList(gid, owner)).setup().get();
-        waitFor("file listed", () -> rowWithText(fileRows(a), "plan.txt") != null);
+        Activity a = openFiles(gid, owner, "plan.txt");
         a.findViewById(R.id.multi_select_btn_date).performClick();
         tapRow(fileRows(a), "plan.txt");
         a.findViewById(R.id.second_select_btn_move).performClick();
@@ -220,14 +235,10 @@ public class OlderGroupScreensTest {
         m.findViewById(R.id.titlebar_rightbutton).performClick();
         waitFor("moved", () -> GroupAccess.paths(server, gid).contains("/Plans/final.txt"));
 
-        Activity list = Robolectric.buildActivity(GFileListActivity.class, fileList(gid, owner)).setup().get();
-        waitFor("root listed", () -> rowWithText(fileRows(list), "old") != null);
+        Activity list = openFiles(gid, owner, "old");
         list.findViewById(R.id.multi_select_btn_shortcut).performClick();
         tapRow(fileRows(list), "old");
-        View delete = list.findViewById(2131427738);
-        long t = SystemClock.uptimeMillis();
-        delete.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        delete.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        press(list.findViewById(2131427738));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         confirm.findViewById(R.id.btnOK).performClick();
@@ -268,8 +279,7 @@ public class OlderGroupScreensTest {
         String gid = server.createGroup("gil@example.com", "Design team", "");
         GroupAccess.addFile(server, gid, "gil@example.com", "/photo.png", "png".getBytes());
 
-        Activity a = Robolectric.buildActivity(GFileListActivity.class, fileList(gid, owner)).setup().get();
-        waitFor("image listed", () -> rowWithText(fileRows(a), "photo.png") != null);
+        Activity a = openFiles(gid, owner, "photo.png");
         tapRow(fileRows(a), "photo.png");
         waitFor("viewer opened", () -> shadowOf(a).peekNextStartedActivity() != null);
         Intent open = shadowOf(a).getNextStartedActivity();
@@ -280,10 +290,7 @@ public class OlderGroupScreensTest {
         BrowseGroupImageActivity v = Robolectric.buildActivity(BrowseGroupImageActivity.class, open).setup().get();
         TextView title = v.findViewById(R.id.title_text_view);
         waitFor("image shown", () -> "photo.png".contentEquals(title.getText()));
-        View menu = v.findViewById(R.id.menu_layout);
-        long t = SystemClock.uptimeMillis();
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        press(v.findViewById(R.id.menu_layout));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
         waitFor("deleted from the group", () -> !GroupAccess.paths(server, gid).contains("/photo.png"));
         waitFor("viewer closed on its last image", v::isFinishing);

@@ -12,11 +12,13 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.phone.RegAndLoginActivity;
 import com.qihoo.yunpan.service.TransferService;
 import com.qihoo.yunpan.ui.YunpanApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,7 +33,7 @@ import stubserver.StubServer;
 
 /**
  * The manifest's Application as Robolectric hosts it, doing the device's part and no more (and
- * starting the stand-in server, with the app's passport key, before the app reads its hosts): the
+ * starting the stand-in server, with the app's passport keys, before the app reads its hosts): the
  * phone is on Wi-Fi (Robolectric's default network has no type name, which no phone reports); a
  * service of the app that is bound is created and hands its binder back, as the system does
  * (Robolectric connects bound services to no binder); and onTerminate, which Robolectric calls
@@ -48,7 +50,8 @@ public class HostApplication extends YunpanApplication {
         bound.clear();
         if (System.getProperty("yunpan.server") == null) {
             if (System.getProperty("yunpan.server.keys") == null) {
-                System.setProperty("yunpan.server.keys", RegAndLoginActivity.CLIENT_AUTH_CRYPT_KEY);
+                // the passport keys of both generations of the app
+                System.setProperty("yunpan.server.keys", RegAndLoginActivity.CLIENT_AUTH_CRYPT_KEY + "," + AppConfig.DES_KEY);
             }
             try {
                 server = StubServer.start(0);
@@ -83,7 +86,10 @@ public class HostApplication extends YunpanApplication {
     public static <T extends Service> T service(String className) {
         if (!bound.containsKey(className)) {
             try {
-                bound.put(className, Robolectric.buildService((Class<T>) Class.forName(className)).create().get());
+                // held before onCreate, which runs the main looper: a bind it lets through finds this one
+                ServiceController<T> controller = Robolectric.buildService((Class<T>) Class.forName(className));
+                bound.put(className, controller.get());
+                controller.create();
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }

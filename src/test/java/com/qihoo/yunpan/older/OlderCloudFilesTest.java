@@ -1,14 +1,23 @@
 package com.qihoo.yunpan.older;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.qihoo.yunpan.CloudCreateFolderActivity;
+import com.qihoo.yunpan.GroupFileActivity;
+import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.transfer.OldTransferApp;
+import com.qihoo.yunpan.db.dao.model.YunFile;
+import com.qihoo.yunpan.host.HostApplication;
+import com.qihoo.yunpan.transfer.OldTransferSupport;
 import com.qihoo.yunpan.util.AccountLoader;
 
 import org.junit.Before;
@@ -20,17 +29,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import stubserver.GroupAccess;
 
 /** The older cloud file screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OldTransferApp.class)
+@Config(application = HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OlderCloudFilesTest {
 
     @Before
     public void setUp() throws Exception {
-        OlderTestSupport.saveSession("carol@example.com");
+        OldTransferSupport.saveSession("carol@example.com");
         AccountLoader.loadAccountInfo();
     }
 
@@ -42,16 +56,51 @@ public class OlderCloudFilesTest {
         ((EditText) a.findViewById(R.id.edit_name)).setText("Trips");
         a.findViewById(R.id.btnOK).performClick();
 
-        OlderTestSupport.waitFor("the screen to close", new Callable<Boolean>() {
+        OldTransferSupport.waitFor("the screen to close", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return a.isFinishing();
             }
         });
         boolean found = false;
-        for (String p : OlderTestSupport.server.paths("carol@example.com")) {
+        for (String p : OldTransferSupport.server.paths("carol@example.com")) {
             found |= p.startsWith("/Trips");
         }
         assertTrue("folder on the server", found);
+    }
+
+    /** The files a category screen lists once its list has loaded. */
+    private static List<String> listed(final ListView list) throws Exception {
+        final List<String> names = new ArrayList<String>();
+        OldTransferSupport.waitFor("the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                names.clear();
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    Object item = list.getAdapter().getItem(i);
+                    if (item instanceof YunFile) {
+                        names.add(((YunFile) item).getFname());
+                    }
+                }
+                return !names.isEmpty();
+            }
+        });
+        return names;
+    }
+
+    @Test
+    public void categoryGridOpensTheDocumentsOfTheDrive() throws Exception {
+        OldTransferSupport.signIn("carol@example.com");
+        GroupAccess.addDriveFile(OldTransferSupport.server, "carol@example.com", "/work/plan.doc", "p".getBytes("UTF-8"));
+        GroupAccess.addDriveFile(OldTransferSupport.server, "carol@example.com", "/song.mp3", "s".getBytes("UTF-8"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = (GridView) main.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
+
+        Intent next = OldTransferSupport.nextStarted(main);
+        assertEquals(GroupFileActivity.class.getName(), next.getComponent().getClassName());
+        Activity documents = Robolectric.buildActivity(GroupFileActivity.class, next).setup().get();
+        ListView list = ((PullToRefreshListView) documents.findViewById(R.id.file_list)).getRefreshableView();
+        assertEquals(Arrays.asList("plan.doc"), listed(list));
     }
 }

@@ -2,8 +2,11 @@ package com.qihoo.yunpan.older;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.qihoo.yunpan.LoginActivity;
 import com.qihoo.yunpan.MainActivity;
@@ -12,7 +15,9 @@ import com.qihoo.yunpan.SplashyActivity;
 import com.qihoo.yunpan.YunpanAccountsActivity;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.AppPrefs;
-import com.qihoo.yunpan.transfer.OldTransferApp;
+import com.qihoo.yunpan.host.HostApplication;
+import com.qihoo.yunpan.transfer.OldTransferSupport;
+import com.qihoo.yunpan.util.AccountLoader;
 import com.qihoo.yunpan.view.QAccountEditText;
 import com.qihoo.yunpan.view.QPasswordEditText;
 
@@ -32,24 +37,24 @@ import java.util.concurrent.TimeUnit;
  * accounts screen otherwise; the e-mail/password login screen signs in against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OldTransferApp.class)
+@Config(application = HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OlderStartTest {
 
     @Before
     public void setUp() throws Exception {
-        OlderTestSupport.server();
+        OldTransferSupport.server();
         AppConfig.tokenCache = "";
     }
 
     @Test
     public void splashOpensMainScreenForSavedAccount() throws Exception {
-        OlderTestSupport.saveSession("ann@example.com");
+        OldTransferSupport.saveSession("ann@example.com");
 
         SplashyActivity splash = Robolectric.buildActivity(SplashyActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
-        Intent next = OlderTestSupport.nextStarted(splash);
+        Intent next = OldTransferSupport.nextStarted(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ann@example.com", AppConfig.usernameCache);
     }
@@ -61,13 +66,36 @@ public class OlderStartTest {
         SplashyActivity splash = Robolectric.buildActivity(SplashyActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
-        Intent next = OlderTestSupport.nextStarted(splash);
+        Intent next = OldTransferSupport.nextStarted(splash);
         assertEquals(YunpanAccountsActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
+    public void accountsScreenLogsInAndKeepsTheSession() throws Exception {
+        OldTransferSupport.register("gus@example.com", "pass1234");
+        AppPrefs.getConfigPrefs().edit().clear().commit();
+        SplashyActivity splash = Robolectric.buildActivity(SplashyActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        YunpanAccountsActivity accounts = Robolectric.buildActivity(YunpanAccountsActivity.class,
+                OldTransferSupport.nextStarted(splash)).setup().get();
+        View form = accounts.findViewById(R.id.login_view);
+        ((EditText) form.findViewById(R.id.qihoo_accounts_qaet_input)).setText("gus@example.com");
+        ((EditText) form.findViewById(R.id.login_password)).setText("pass1234");
+        form.findViewById(R.id.qihoo_accounts_login_button).performClick();
+
+        Intent next = OldTransferSupport.nextStarted(accounts);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // The next start signs in by itself with what the login kept.
+        AppConfig.tokenCache = "";
+        assertTrue(AccountLoader.loadAccountInfo());
+        assertEquals("gus@example.com", AppConfig.usernameCache);
+        assertFalse(AppConfig.tokenCache.isEmpty());
+    }
+
+    @Test
     public void passwordLoginSignsInAndOpensMainScreen() throws Exception {
-        OlderTestSupport.register("bob@example.com", "pass1234");
+        OldTransferSupport.register("bob@example.com", "pass1234");
         AppPrefs.getConfigPrefs().edit().clear().commit();
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -75,7 +103,7 @@ public class OlderStartTest {
         ((QPasswordEditText) login.findViewById(R.id.password_edit)).setText("pass1234");
         login.findViewById(R.id.login).performClick();
 
-        Intent next = OlderTestSupport.nextStarted(login);
+        Intent next = OldTransferSupport.nextStarted(login);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AppConfig.tokenCache.isEmpty());
     }

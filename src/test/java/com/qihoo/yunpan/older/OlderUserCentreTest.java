@@ -28,8 +28,9 @@ import com.qihoo.yunpan.SettingActivity;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.contactbackup.ContactBackupService;
 import com.qihoo.yunpan.db.dao.model.YunFile;
+import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.contacts.PhoneContacts;
-import com.qihoo.yunpan.transfer.OldTransferApp;
+import com.qihoo.yunpan.transfer.OldTransferSupport;
 import com.qihoo.yunpan.util.AccountLoader;
 import com.qihoo.yunpan.util.AppLockManager;
 
@@ -56,24 +57,23 @@ import stubserver.TrendAccess;
 
 /**
  * The older user centre's screens: settings, app lock, contacts backup, send to a computer,
- * history and the daily reward, against the stand-in server. OldTransferApp is the older
- * application without the System.exit of its onTerminate, which Robolectric calls after each test.
+ * history and the daily reward, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OldTransferApp.class)
+@Config(application = HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OlderUserCentreTest {
     private static final String ACCOUNT = "dora@example.com";
 
     @Before
     public void setUp() throws Exception {
-        OlderTestSupport.saveSession(ACCOUNT);
+        OldTransferSupport.saveSession(ACCOUNT);
         AccountLoader.loadAccountInfo();
     }
 
-    /** As OlderTestSupport.waitFor, letting the main looper's clock run on (delayed messages). */
+    /** As OldTransferSupport.waitFor, letting the main looper's clock run on faster (delayed messages). */
     private static void waitFor(String what, final Callable<Boolean> check) throws Exception {
-        OlderTestSupport.waitFor(what, new Callable<Boolean>() {
+        OldTransferSupport.waitFor(what, new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -121,7 +121,7 @@ public class OlderUserCentreTest {
         AppLockManager.setPassCode("");
         LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
         lock.findViewById(R.id.lock_switch_button).performClick();
-        Intent next = OlderTestSupport.nextStarted(lock);
+        Intent next = OldTransferSupport.nextStarted(lock);
         assertEquals(LockActivity$ScreenLockSetPassActivity.class.getName(), next.getComponent().getClassName());
 
         final Activity setPin = Robolectric.buildActivity(LockActivity$ScreenLockSetPassActivity.class, next).setup().get();
@@ -177,7 +177,7 @@ public class OlderUserCentreTest {
 
     @Test
     public void restoreWithoutBackupsSaysThereIsNone() throws Exception {
-        OlderTestSupport.saveSession("fay@example.com");
+        OldTransferSupport.saveSession("fay@example.com");
         AccountLoader.loadAccountInfo();
         final ContactsBackupActivity screen = Robolectric.buildActivity(ContactsBackupActivity.class).setup().get();
         screen.findViewById(R.id.indicator).performClick();
@@ -206,10 +206,10 @@ public class OlderUserCentreTest {
         waitFor("the backup on the server", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return OlderTestSupport.server.contactBackups(ACCOUNT).size() == 1;
+                return OldTransferSupport.server.contactBackups(ACCOUNT).size() == 1;
             }
         });
-        assertTrue(new String(OlderTestSupport.server.contactBackups(ACCOUNT).get(0), "UTF-8").contains("Ben Ma"));
+        assertTrue(new String(OldTransferSupport.server.contactBackups(ACCOUNT).get(0), "UTF-8").contains("Ben Ma"));
 
         contacts.clear();
         screen.findViewById(R.id.indicator).performClick();
@@ -234,11 +234,11 @@ public class OlderUserCentreTest {
     @Test
     public void contactRecordIsDeletedByLongPress() throws Exception {
         final String account = "erin@example.com";
-        OlderTestSupport.saveSession(account);
+        OldTransferSupport.saveSession(account);
         AccountLoader.loadAccountInfo();
         PhoneContacts.install().add("Cai Wu", "13900000003");
         ContactBackupService.queryBackupStatus(RuntimeEnvironment.getApplication(), null);
-        assertEquals(1, OlderTestSupport.server.contactBackups(account).size());
+        assertEquals(1, OldTransferSupport.server.contactBackups(account).size());
 
         final ContactsRecordActivity records = Robolectric.buildActivity(ContactsRecordActivity.class).setup().get();
         final ListView list = (ListView) records.findViewById(R.id.id_7f0b00ad);
@@ -255,17 +255,17 @@ public class OlderUserCentreTest {
         waitFor("the record to go", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return OlderTestSupport.server.contactBackups(account).isEmpty() && list.getAdapter().getCount() == 0;
+                return OldTransferSupport.server.contactBackups(account).isEmpty() && list.getAdapter().getCount() == 0;
             }
         });
     }
 
     @Test
     public void sendsAFileToTheLinkedComputer() throws Exception {
-        GroupAccess.addDriveFile(OlderTestSupport.server, ACCOUNT, "/plan.txt", "plan".getBytes("UTF-8"));
+        GroupAccess.addDriveFile(OldTransferSupport.server, ACCOUNT, "/plan.txt", "plan".getBytes("UTF-8"));
         Intent scanned = new Intent(RuntimeEnvironment.getApplication(), SendFileActivity.class)
                 .putExtra("from", "com.qihoo360.scanner")
-                .putExtra(AppConfig.EXTRA_QRCODE, "{\"piurl\":\"http://" + OlderTestSupport.server.host()
+                .putExtra(AppConfig.EXTRA_QRCODE, "{\"piurl\":\"http://" + OldTransferSupport.server.host()
                         + "\",\"code\":\"PC-7\"}");
         final SendFileActivity send = Robolectric.buildActivity(SendFileActivity.class, scanned).setup().get();
         final Button connect = (Button) send.findViewById(R.id.btn_show_qrcode);
@@ -301,7 +301,7 @@ public class OlderUserCentreTest {
         waitFor("the file on the computer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                List<String> sent = OlderTestSupport.server.sentToComputer("PC-7");
+                List<String> sent = OldTransferSupport.server.sentToComputer("PC-7");
                 return sent != null && sent.contains("/plan.txt");
             }
         });
@@ -309,13 +309,13 @@ public class OlderUserCentreTest {
 
     @Test
     public void historyListsUploadsAndClears() throws Exception {
-        TrendAccess.upload(OlderTestSupport.server, ACCOUNT, "/notes.txt", "n".getBytes("UTF-8"));
+        TrendAccess.upload(OldTransferSupport.server, ACCOUNT, "/notes.txt", "n".getBytes("UTF-8"));
         final HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         final ListView list = ((PullToRefreshListViewNew) history.findViewById(R.id.lv_history)).getRefreshableView();
         waitFor("the upload in the history", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return TrendAccess.count(OlderTestSupport.server, ACCOUNT) == 1
+                return TrendAccess.count(OldTransferSupport.server, ACCOUNT) == 1
                         && list.getCount() - list.getHeaderViewsCount()
                                 - list.getFooterViewsCount() == 1;
             }
@@ -326,7 +326,7 @@ public class OlderUserCentreTest {
         waitFor("an empty history", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return TrendAccess.count(OlderTestSupport.server, ACCOUNT) == 0
+                return TrendAccess.count(OldTransferSupport.server, ACCOUNT) == 0
                         && list.getCount() - list.getHeaderViewsCount()
                                 - list.getFooterViewsCount() == 0;
             }

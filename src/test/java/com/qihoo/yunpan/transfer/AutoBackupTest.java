@@ -2,6 +2,7 @@ package com.qihoo.yunpan.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 
@@ -21,6 +21,7 @@ import com.qihoo.yunpan.GuideActivity;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.MediaBackupDao;
+import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.upload.PhoneMediaStore;
 
 import org.junit.Before;
@@ -33,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -44,7 +44,7 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 // The receiver's package is instrumented so that its clock reads follow SystemClock.
-@Config(application = OldTransferApp.class, instrumentedPackages = "com.qihoo.yunpan.receiver")
+@Config(application = HostApplication.class, instrumentedPackages = "com.qihoo.yunpan.receiver")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AutoBackupTest {
     private static final String ACCOUNT = "backup@example.com";
@@ -54,10 +54,8 @@ public class AutoBackupTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        // the host puts the phone on Wi-Fi; the backup also asks for the Wi-Fi network by its type
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, cm.getActiveNetworkInfo());
         OldTransferSupport.signIn(ACCOUNT);
         OldTransferSupport.bindTransferService();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -105,10 +103,15 @@ public class AutoBackupTest {
         evening.set(Calendar.HOUR_OF_DAY, 21);
         evening.set(Calendar.MINUTE, 40);
         SystemClock.setCurrentTimeMillis(evening.getTimeInMillis());
-        // The alarm that the bound transfer service set goes off in the evening window.
+        // The alarm that the bound transfer service set (among the app's alarms) goes off in the evening window.
         AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
-        assertEquals("com.qihoo.yunpan.intent.action.ALARM", shadowOf(alarm.operation).getSavedIntent().getAction());
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if (a.operation != null && "com.qihoo.yunpan.intent.action.ALARM".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                alarm = a;
+            }
+        }
+        assertNotNull(alarm);
         alarm.operation.send();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()

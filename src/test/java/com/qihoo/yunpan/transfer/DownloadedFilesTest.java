@@ -6,21 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.qihoo.yunpan.CloudFileDownloadActivity;
 import com.qihoo.yunpan.DownloadListActivity;
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.SelectSaveDirActivity;
 import com.qihoo.yunpan.YunpanApp;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.model.YunFile;
+import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.http.model.Node;
 
 import org.junit.Before;
@@ -33,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -49,7 +49,7 @@ import stubserver.MediaAccess;
  * screen then lists it, opens it in a viewer, and deletes it from the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OldTransferApp.class)
+@Config(application = HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DownloadedFilesTest {
     private static final String ACCOUNT = "downloads@example.com";
@@ -57,11 +57,6 @@ public class DownloadedFilesTest {
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
         // A memory card with room to spare.
         ShadowStatFs.registerStats(new File(AppConfig.sdCardRoot), 1000, 900, 900);
         OldTransferSupport.signIn(ACCOUNT);
@@ -72,9 +67,8 @@ public class DownloadedFilesTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    @Test
-    public void downloadedFileIsListedOpenedAndDeleted() throws Exception {
-        final byte[] data = "minutes of the meeting".getBytes("UTF-8");
+    /** Downloads /docs/notes.txt as the cloud list's download screen does; returns its local file. */
+    private static File downloadNotes(byte[] data) throws Exception {
         String nid = MediaAccess.addSong(OldTransferSupport.server(), ACCOUNT, "/docs/notes.txt", data);
         final File local = new File(AppConfig.DOWNLOAD_ROOT_DIR + AppConfig.getQid() + "/docs/notes.txt");
         // The folder has been browsed: its listing is in the file cache.
@@ -99,7 +93,11 @@ public class DownloadedFilesTest {
             }
         });
         assertArrayEquals(data, Files.readAllBytes(local.toPath()));
+        return local;
+    }
 
+    /** The downloaded files screen, once it lists its one file. */
+    private static DownloadListActivity downloadedFiles() throws Exception {
         final DownloadListActivity downloads = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
         final ListView list = downloads.listView;
         OldTransferSupport.waitFor("the downloaded files to be listed", new Callable<Boolean>() {
@@ -109,6 +107,15 @@ public class DownloadedFilesTest {
                         - list.getFooterViewsCount() == 1;
             }
         });
+        return downloads;
+    }
+
+    @Test
+    public void downloadedFileIsListedOpenedAndDeleted() throws Exception {
+        final byte[] data = "minutes of the meeting".getBytes("UTF-8");
+        File local = downloadNotes(data);
+        final DownloadListActivity downloads = downloadedFiles();
+        final ListView list = downloads.listView;
         // The pull-to-refresh list may put its own views first.
         int first = list.getHeaderViewsCount();
 
@@ -135,5 +142,34 @@ public class DownloadedFilesTest {
             }
         });
         assertTrue(((YunpanApp) RuntimeEnvironment.getApplication()).getFileDao().queryDownloaded().isEmpty());
+    }
+
+    @Test
+    public void downloadedFileIsSavedIntoAnotherFolder() throws Exception {
+        final byte[] data = "minutes of the meeting".getBytes("UTF-8");
+        downloadNotes(data);
+        DownloadListActivity downloads = downloadedFiles();
+        ListView list = downloads.listView;
+        int first = list.getHeaderViewsCount();
+
+        // The row's arrow opens its actions; the first saves a copy elsewhere on the phone.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.getChildAt(first - list.getFirstVisiblePosition()).findViewById(R.id.arrow_down).performClick();
+        PopupWindow actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(actions.isShowing());
+        ((ViewGroup) actions.getContentView()).getChildAt(0).performClick();
+        Intent pick = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(SelectSaveDirActivity.class.getName(), pick.getComponent().getClassName());
+
+        final SelectSaveDirActivity folders = Robolectric.buildActivity(SelectSaveDirActivity.class, pick).setup().get();
+        folders.findViewById(R.id.bn_select_ok).performClick();
+        final File copy = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        OldTransferSupport.waitFor("the copy", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return folders.isFinishing();
+            }
+        });
+        assertArrayEquals(data, Files.readAllBytes(copy.toPath()));
     }
 }

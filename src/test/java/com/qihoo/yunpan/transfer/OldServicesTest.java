@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.qihoo.yunpan.YunpanApp;
+import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.receiver.CallBackReceiver;
 import com.qihoo.yunpan.service.TransferService;
 import com.qihoo.yunpan.service.YunpanTaskService;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.LooperMode;
 
 /** A system broadcast starts the background services, and not again within five minutes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OldTransferApp.class)
+@Config(application = HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OldServicesTest {
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,6 +15,7 @@ import com.qihoo.yunpan.config.PrefsHelper;
 import com.qihoo.yunpan.db.CloudDbHelper;
 import com.qihoo.yunpan.db.GroupDbHelper;
 import com.qihoo.yunpan.fragment.AllFileFrag;
+import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.service.TransferService;
 import com.qihoo.yunpan.util.AccountLoader;
 import com.qihoo.yunpan.util.UserExperience;
@@ -28,16 +29,17 @@ import stubserver.GroupAccess;
 import stubserver.StubServer;
 
 /**
- * Shared by the older generation's transfer tests: the stand-in server, a signed-in account and
- * the transfer service bound to the app as the system binds it.
+ * Shared by the older generation's tests: the stand-in server, a saved session the way the account
+ * screens store it ("config" preferences) or a signed-in account, the transfer service bound to
+ * the app as the system binds it, and waiting for work done on other threads.
  */
-final class OldTransferSupport {
-    static StubServer server;
+public final class OldTransferSupport {
+    public static StubServer server;
 
     private OldTransferSupport() {
     }
 
-    static StubServer server() throws Exception {
+    public static StubServer server() throws Exception {
         if (server == null) {
             server = StubServer.start(0);
         }
@@ -48,11 +50,15 @@ final class OldTransferSupport {
         return server;
     }
 
-    /** Stores the account's session as a finished login leaves it and loads it. */
-    static void signIn(String account) throws Exception {
+    public static void register(String account, String password) throws Exception {
         if (!GroupAccess.isRegistered(server(), account)) {
-            server.register(account, "secret");
+            server.register(account, password);
         }
+    }
+
+    /** Stores account's session as a finished login leaves it, so the next start signs in by itself. */
+    public static void saveSession(String account) throws Exception {
+        register(account, "secret");
         String[] c = GroupAccess.credentials(server, account);
         String host = "http://" + server.host();
         AppPrefs.getConfigPrefs().edit()
@@ -67,6 +73,11 @@ final class OldTransferSupport {
                 .putString(AppConfig.KEY_Q_URL, host)
                 .putString(AppConfig.KEY_WAPI, host)
                 .commit();
+    }
+
+    /** Stores the account's session as a finished login leaves it and loads it. */
+    public static void signIn(String account) throws Exception {
+        saveSession(account);
         AccountLoader.loadAccountInfo();
         // As LoginActivity.clearSessionAndEnter does: drop what was kept for an earlier session.
         PrefsHelper.cachedInfo = null;
@@ -82,20 +93,14 @@ final class OldTransferSupport {
         AppConfig.cachedItems.clear();
     }
 
-    /**
-     * Creates the TransferService that OldTransferApp registered for the app's bind, as the
-     * system creates a service bound with BIND_AUTO_CREATE.
-     */
-    static TransferService bindTransferService() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TransferService service = OldTransferApp.transferService.create().get();
-        service.onBind(new Intent(app, TransferService.class));
+    /** The TransferService that the app bound when it started, created on that bind as the system does. */
+    public static TransferService bindTransferService() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        return service;
+        return HostApplication.service(TransferService.class.getName());
     }
 
     /** Runs the main looper until check holds, for at most fifteen seconds. */
-    static void waitFor(String what, Callable<Boolean> check) throws Exception {
+    public static void waitFor(String what, Callable<Boolean> check) throws Exception {
         long end = System.nanoTime() + 15_000_000_000L;
         while (System.nanoTime() < end) {
             // The main looper's clock moves on with the real one, so delayed messages come due.
@@ -108,7 +113,8 @@ final class OldTransferSupport {
         fail("timed out waiting for " + what);
     }
 
-    static Intent nextStarted(final android.app.Activity a) throws Exception {
+    /** The next activity a started, waiting for it. */
+    public static Intent nextStarted(final Activity a) throws Exception {
         final Intent[] found = new Intent[1];
         waitFor("an activity to start", new Callable<Boolean>() {
             @Override

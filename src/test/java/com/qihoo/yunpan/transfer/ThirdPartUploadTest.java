@@ -10,6 +10,7 @@ import android.os.Environment;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.ThirdPartActivity;
 import com.qihoo.yunpan.YunpanApp;
+import com.qihoo.yunpan.host.HostApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import java.util.concurrent.Callable;
 
 /** A file shared in from another app is uploaded into the cloud folder the share screen shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OldTransferApp.class)
+@Config(application = HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ThirdPartUploadTest {
     private static final String ACCOUNT = "share-in@example.com";

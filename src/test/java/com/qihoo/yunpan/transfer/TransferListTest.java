@@ -3,12 +3,14 @@ package com.qihoo.yunpan.transfer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +21,8 @@ import com.qihoo.yunpan.YunpanApp;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo.HistoryOperateType;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
+import com.qihoo.yunpan.db.dao.UploadListDao;
+import com.qihoo.yunpan.host.HostApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -37,10 +42,12 @@ import java.util.concurrent.Callable;
 
 /**
  * The upload page of the transfer list: an upload held back by "Wi-Fi only" waits in the list, a
- * press pauses it, and a press on Wi-Fi starts it again until it reaches the server.
+ * press pauses it, and a press on Wi-Fi starts it again until it reaches the server; the page's
+ * menu cancels the uploads (deleting them, or keeping them, which lets them run) and clears the
+ * finished ones.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OldTransferApp.class)
+@Config(application = HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TransferListTest {
     private static final String ACCOUNT = "transfers@example.com";
@@ -68,10 +75,9 @@ public class TransferListTest {
         return (TextView) row.findViewById(R.id.uploadStatus);
     }
 
-    @Test
-    public void waitingUploadPausesAndResumes() throws Exception {
-        final byte[] data = "travel plans".getBytes("UTF-8");
-        File file = new File(Environment.getExternalStorageDirectory(), "plans.txt");
+    /** Queues a file while the phone is on a mobile network with "Wi-Fi only" set; opens the upload page. */
+    private static TransferActivity waitingUpload(String name, byte[] data) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
         FileOutputStream out = new FileOutputStream(file);
         out.write(data);
         out.close();
@@ -81,7 +87,7 @@ public class TransferListTest {
         YunpanApp app = (YunpanApp) RuntimeEnvironment.getApplication();
         PhotoAlbum upload = new PhotoAlbum();
         upload._data = file.getPath();
-        upload._data_remote = "/plans.txt";
+        upload._data_remote = "/" + name;
         app.getBackupDao().addAlbumTasks(Collections.singletonList(upload), HistoryOperateType.TYPE_COMMONUPLOAD, 0);
         app.resumeUploadTasks(1);
 
@@ -95,6 +101,30 @@ public class TransferListTest {
                         && page.listView.getAdapter().getCount() == 1;
             }
         });
+        return activity;
+    }
+
+    /** Opens the page's menu from the title bar and presses one of its entries. */
+    private static void menu(TransferActivity activity, int entry) {
+        activity.findViewById(R.id.right_btn).performClick();
+        assertTrue(activity.uploadFrag.menuPopup.isShowing());
+        activity.uploadFrag.menuPopup.getContentView().findViewById(entry).performClick();
+    }
+
+    private static Dialog confirmation() throws Exception {
+        OldTransferSupport.waitFor("the confirmation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void waitingUploadPausesAndResumes() throws Exception {
+        final byte[] data = "travel plans".getBytes("UTF-8");
+        TransferActivity activity = waitingUpload("plans.txt", data);
         assertEquals(activity.getString(R.string.upload_only_wifi_ready), statusOfFirstRow(activity.uploadFrag).getText().toString());
 
         View row = activity.uploadFrag.listView.getAdapter().getView(0, null, activity.uploadFrag.listView);
@@ -112,5 +142,45 @@ public class TransferListTest {
             }
         });
         assertArrayEquals(data, OldTransferSupport.server.fileBytes(ACCOUNT, "/plans.txt"));
+    }
+
+    @Test
+    public void cancelledUploadIsDeleted() throws Exception {
+        final TransferActivity activity = waitingUpload("draft.txt", "first draft".getBytes("UTF-8"));
+        menu(activity, R.id.btnCancel);
+        confirmation().findViewById(R.id.btnOK).performClick();
+
+        OldTransferSupport.waitFor("the task to leave the page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.uploadFrag.uploadingTasks.isEmpty()
+                        && activity.findViewById(R.id.download_empty_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        YunpanApp app = (YunpanApp) RuntimeEnvironment.getApplication();
+        assertTrue(app.getBackupDao().queryTasks(1).isEmpty());
+        assertNull(OldTransferSupport.server.fileBytes(ACCOUNT, "/draft.txt"));
+    }
+
+    @Test
+    public void keptUploadRunsAndClearEmptiesTheFinishedList() throws Exception {
+        final byte[] data = "travel plans".getBytes("UTF-8");
+        final TransferActivity activity = waitingUpload("itinerary.txt", data);
+        network(ConnectivityManager.TYPE_WIFI);
+        menu(activity, R.id.btnCancel);
+        // The uploads are held while the question is open; keeping them lets them run.
+        confirmation().findViewById(R.id.btnCancel).performClick();
+        OldTransferSupport.waitFor("the kept upload to reach the server and be listed as done", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OldTransferSupport.server.fileBytes(ACCOUNT, "/itinerary.txt") != null
+                        && activity.uploadFrag.uploadingTasks.isEmpty() && activity.uploadFrag.historyTasks.size() == 1;
+            }
+        });
+        assertArrayEquals(data, OldTransferSupport.server.fileBytes(ACCOUNT, "/itinerary.txt"));
+
+        menu(activity, R.id.btnClear);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.download_empty_layout).getVisibility());
+        assertTrue(UploadListDao.queryRecentUploads().isEmpty());
     }
 }

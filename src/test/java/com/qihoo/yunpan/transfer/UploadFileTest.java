@@ -13,13 +13,16 @@ import android.widget.ListView;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.SelectCloudDirActivity;
 import com.qihoo.yunpan.UploadFileActivity;
+import com.qihoo.yunpan.UploadOthersActivity;
 import com.qihoo.yunpan.YunpanApp;
+import com.qihoo.yunpan.host.HostApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -28,9 +31,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** A local file picked on the phone is uploaded into the cloud folder chosen for it. */
+/**
+ * A local file picked on the phone, by browsing its folders or from the files of one kind that the
+ * phone holds, is uploaded into the cloud folder chosen for it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OldTransferApp.class)
+@Config(application = HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UploadFileTest {
     private static final String ACCOUNT = "local-files@example.com";
@@ -76,6 +82,47 @@ public class UploadFileTest {
             }
         });
         assertArrayEquals(data, OldTransferSupport.server.fileBytes(ACCOUNT, "/reports/report.txt"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void documentFoundOnThePhoneIsUploadedIntoTheChosenFolder() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final byte[] data = "chapter one".getBytes("UTF-8");
+        File file = new File(Environment.getExternalStorageDirectory(), "books/story.doc");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(data);
+        out.close();
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "books/cover.jpg")).close();
+
+        Intent documents = new Intent(RuntimeEnvironment.getApplication(), UploadOthersActivity.class)
+                .putExtra(UploadOthersActivity.EXTRA_FILE_TYPE, UploadOthersActivity.TYPE_STORY);
+        UploadOthersActivity activity = Robolectric.buildActivity(UploadOthersActivity.class, documents).setup().get();
+        final ListView files = (ListView) activity.findViewById(R.id.file_list);
+        OldTransferSupport.waitFor("the documents on the phone", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return files.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals(1, files.getAdapter().getCount());
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+
+        activity.findViewById(R.id.edit_cloud_dir).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectCloudDirActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("select_cloud_dir", "/books/").putExtra("select_cloud_nid", "0"));
+
+        activity.findViewById(R.id.file_upload_select).performClick();
+        OldTransferSupport.waitFor("the document to reach the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OldTransferSupport.server.fileBytes(ACCOUNT, "/books/story.doc") != null;
+            }
+        });
+        assertArrayEquals(data, OldTransferSupport.server.fileBytes(ACCOUNT, "/books/story.doc"));
         assertTrue(activity.isFinishing());
     }
 }

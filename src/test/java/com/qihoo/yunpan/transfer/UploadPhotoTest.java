@@ -16,6 +16,7 @@ import com.qihoo.yunpan.SelectCloudDirActivity;
 import com.qihoo.yunpan.UploadPhotoActivity;
 import com.qihoo.yunpan.UploadPhotoGridActivity;
 import com.qihoo.yunpan.YunpanApp;
+import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.upload.PhoneMediaStore;
 import com.qihoo.yunpan.util.DialogFactory;
 
@@ -37,7 +38,7 @@ import java.util.concurrent.Callable;
  * chosen, and the photo arrives there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OldTransferApp.class)
+@Config(application = HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UploadPhotoTest {
     private static final String ACCOUNT = "photos@example.com";

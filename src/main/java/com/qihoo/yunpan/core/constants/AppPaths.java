@@ -15,12 +15,12 @@ public final class AppPaths {
     /** Folder below the session's cache directory that holds the thumbnails of cloud photos. */
     public static final String THUMB_DIR = "/thumb/";
     public static final String[] cameraDirs = {
-            DeviceInfo.storageRoot + File.separator + "DCIM" + File.separator + "Camera",
-            DeviceInfo.storageRoot + File.separator + "DCIM" + File.separator + "100ANDRO",
+            DeviceInfo.storageRoot + "DCIM" + File.separator + "Camera",
+            DeviceInfo.storageRoot + "DCIM" + File.separator + "100ANDRO",
     };
     public static final String[] screenshotDirs = {
-            DeviceInfo.storageRoot + File.separator + "Pictures" + File.separator + "Screenshots",
-            DeviceInfo.storageRoot + File.separator + "DCIM" + File.separator + "Screenshots",
+            DeviceInfo.storageRoot + "Pictures" + File.separator + "Screenshots",
+            DeviceInfo.storageRoot + "DCIM" + File.separator + "Screenshots",
     };
 
     private AppPaths() {

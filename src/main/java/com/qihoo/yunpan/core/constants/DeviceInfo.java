@@ -16,8 +16,8 @@ public final class DeviceInfo {
     public static final String osName = "android";
     /** Key appended to the sorted parameters before they are hashed into "sign". */
     public static final String signKeyB = "yunpan-android-sign";
-    /** Root of the phone's shared storage. */
-    public static final String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+    /** Root of the phone's shared storage, ending in a separator as the folder pickers' root does. */
+    public static final String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + java.io.File.separator;
 
     private DeviceInfo() {
     }

@@ -36,8 +36,10 @@ public class CacheNamer {
         return sb.length() == 0 ? "/" : sb.toString();
     }
 
+    /** The folder a picker hands back, ending in "/" as the names joined to it expect ("/docs/"). */
     public static String joinPath(List<FileNode> trail) {
-        return buildName(trail);
+        String name = buildName(trail);
+        return name.endsWith("/") ? name : name + "/";
     }
 
     /** The cloud path of the folder holding the first of nodes, "/" for the root. */

@@ -220,6 +220,17 @@ public final class FileTypeUtils {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
+        // No other app of the phone opens it (this one takes files in only to upload them): the
+        // apps recommended for its format are offered.
+        boolean viewer = false;
+        for (android.content.pm.ResolveInfo app : context.getPackageManager().queryIntentActivities(intent, 0)) {
+            viewer |= !context.getPackageName().equals(app.activityInfo.packageName);
+        }
+        String extension = getExtension(localPath);
+        if (!viewer && com.qihoo.yunpan.util.FileTypeMap.getFormatCodes(extension) != null) {
+            com.qihoo.yunpan.phone.activity.RecommendOpenWay.start(context, extension);
+            return;
+        }
         try {
             context.startActivity(intent);
         } catch (android.content.ActivityNotFoundException e) {

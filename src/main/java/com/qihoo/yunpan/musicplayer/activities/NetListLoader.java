@@ -5,6 +5,7 @@ import com.qihoo.yunpan.http.api.UrlRequest2;
 import com.qihoo.yunpan.http.model.FileList;
 import com.qihoo.yunpan.http.model.Node;
 import com.qihoo.yunpan.musicplayer.model.MusicItem;
+import com.qihoo.yunpan.util.PathUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +41,7 @@ class NetListLoader implements Runnable {
         ArrayList<MusicItem> songs = new ArrayList<MusicItem>();
         for (Node node : list.data.node_list) {
             MusicItem song = new MusicItem();
-            song.setTitle(node.name);
+            song.setTitle(PathUtils.cleanName(node.name));
             song.setNid(node.nid);
             song.setRemotePath(node.name);
             songs.add(song);

@@ -1,18 +1,16 @@
 package com.qihoo.yunpan.group.activity;
 
-import static org.junit.Assert.assertFalse;
+import static com.qihoo.yunpan.favorite.CloudTestSupport.find;
+import static com.qihoo.yunpan.favorite.CloudTestSupport.waitFor;
+import static com.qihoo.yunpan.favorite.CloudTestSupport.withText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -29,8 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
-
-import java.util.concurrent.Callable;
 
 import stubserver.GroupAccess;
 import stubserver.StubServer;
@@ -72,33 +68,6 @@ public class GroupScreensTest {
         server.stop();
     }
 
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Opens the group screen and the group's files. */
     private GroupActivity openGroup() throws Exception {
         GroupActivity a = Robolectric.buildActivity(GroupActivity.class).setup().get();
@@ -134,21 +103,6 @@ public class GroupScreensTest {
         assertNotNull(menu);
         menu.findViewById(R.id.btnMore).performClick();
         return menu.getMoreDialog().getContentView();
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -189,8 +143,8 @@ public class GroupScreensTest {
         waitFor("details shown", () -> withText(i.getWindow().getDecorView(), "文件数:2") != null);
         i.findViewById(R.id.btnExitGroup).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
-        waitFor("left the group", () -> !GroupAccess.isMember(server, gid, account));
-        assertTrue(i.isFinishing());
+        // the screen closes when the server's answer comes back
+        waitFor("left the group and closed", () -> !GroupAccess.isMember(server, gid, account) && i.isFinishing());
     }
 
     /** The group menu's sign-in button signs in for space; it used to leave the group. */

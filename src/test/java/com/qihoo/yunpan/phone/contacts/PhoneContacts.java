@@ -29,6 +29,13 @@ public class PhoneContacts extends ContentProvider {
         insertData(id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, phone, 2);
     }
 
+    /** Adds a contact with a name and an e-mail address. */
+    public void addEmail(String name, String email) {
+        long id = db.insert("raw_contacts", "account_type", new ContentValues());
+        insertData(id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, name, null);
+        insertData(id, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, email, 1);
+    }
+
     /** "name phone" for each contact, in id order. */
     public ArrayList<String> list() {
         ArrayList<String> l = new ArrayList<String>();
@@ -71,6 +78,13 @@ public class PhoneContacts extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (uri.getPath().startsWith("/data/emails")) {
+            // the e-mail rows, each with its contact's name; none has the address's own name (data4)
+            return db.rawQuery("SELECT e.*, NULL AS data4, n.data1 AS display_name FROM data e LEFT JOIN data n"
+                    + " ON n.contact_id = e.contact_id AND n.mimetype = ? WHERE e.mimetype = ?", new String[] {
+                    ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
+                    ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE });
+        }
         return db.query(table(uri), projection, selection, args, null, null, sortOrder);
     }
 

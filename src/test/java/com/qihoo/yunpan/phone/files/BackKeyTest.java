@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.host.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
  * leaves the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApplication.class)
 public class BackKeyTest {
 
     @Test
@@ -39,6 +38,5 @@ public class BackKeyTest {
 
         tab.screen.onBackPressed();
         assertTrue(tab.screen.isFinishing());
-        tab.t.server.stop();
     }
 }

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.phone.files;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import com.qihoo.yunpan.host.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
  * The file tab lists the drive's root from the server; tapping a folder lists what it holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApplication.class)
 public class BrowseFilesTest {
 
     @Test
@@ -26,6 +26,5 @@ public class BrowseFilesTest {
 
         tab.waitForRow("readme.txt");
         assertTrue(tab.position("notes.txt") < 0);
-        tab.t.server.stop();
     }
 }

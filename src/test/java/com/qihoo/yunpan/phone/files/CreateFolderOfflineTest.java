@@ -6,12 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.host.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +27,17 @@ import java.util.concurrent.Callable;
  * back with the name for a retry, and a toast says the network failed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApplication.class)
 public class CreateFolderOfflineTest {
 
     @Test
     public void withoutTheServerTheNameDialogComesBackForARetry() throws Exception {
         FileTab tab = FileTab.open("/notes.txt", "some notes");
         tab.waitForRow("notes.txt");
-        tab.t.server.stop();
+        tab.server.stop();
 
         FileTab.shown(tab.root(), R.id.btnMoreOperation).performClick();
-        shadowOf(tab.t.app).getLatestPopupWindow().getContentView().findViewById(R.id.btnCreateFolder).performClick();
+        shadowOf(tab.app).getLatestPopupWindow().getContentView().findViewById(R.id.btnCreateFolder).performClick();
         final Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.file_name_view)).setText("Holiday");
         ask.findViewById(R.id.btnOK).performClick();

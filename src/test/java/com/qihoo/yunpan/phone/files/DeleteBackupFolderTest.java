@@ -3,11 +3,11 @@ package com.qihoo.yunpan.phone.files;
 import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.host.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
  * server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApplication.class)
 public class DeleteBackupFolderTest {
 
     @Test
@@ -39,9 +39,8 @@ public class DeleteBackupFolderTest {
 
         waitFor("the folder gone from the server", new Callable<Boolean>() {
             public Boolean call() {
-                return !tab.t.server.paths(tab.t.account).contains("/Camera backup-Phone/");
+                return !tab.server.paths(tab.account).contains("/Camera backup-Phone/");
             }
         });
-        tab.t.server.stop();
     }
 }

@@ -3,10 +3,10 @@ package com.qihoo.yunpan.phone.files;
 import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.host.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
  * file beside it stays.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApplication.class)
 public class DeleteFilesTest {
 
     @Test
@@ -36,7 +36,7 @@ public class DeleteFilesTest {
 
         waitFor("the file gone from the server", new Callable<Boolean>() {
             public Boolean call() {
-                return !tab.t.server.paths(tab.t.account).contains("/old.txt");
+                return !tab.server.paths(tab.account).contains("/old.txt");
             }
         });
         waitFor("the row gone", new Callable<Boolean>() {
@@ -44,7 +44,6 @@ public class DeleteFilesTest {
                 return tab.position("old.txt") < 0;
             }
         });
-        assertTrue(tab.t.server.paths(tab.t.account).contains("/keep.txt"));
-        tab.t.server.stop();
+        assertTrue(tab.server.paths(tab.account).contains("/keep.txt"));
     }
 }

@@ -3,6 +3,7 @@ package com.qihoo.yunpan.phone.files;
 import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -10,38 +11,45 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.manager.TransferTestSupport;
+import com.qihoo.yunpan.favorite.CloudTestSupport;
+import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import stubserver.StubServer;
+
 /**
- * The main screen on its file tab, for an account of the stand-in server logged in; finds rows
- * and texts on the screen as a person sees them.
+ * The main screen on its file tab, for an account of the stand-in server that the program's
+ * Application (HostApplication) started, logged in; finds rows and texts on the screen as a
+ * person sees them.
  */
 final class FileTab {
-    final TransferTestSupport t;
+    final StubServer server;
+    final String account;
+    final Application app;
     final MainActivity screen;
 
-    private FileTab(TransferTestSupport t, MainActivity screen) {
-        this.t = t;
+    private FileTab(String account, MainActivity screen) {
+        this.server = HostApplication.server;
+        this.account = account;
+        this.app = RuntimeEnvironment.getApplication();
         this.screen = screen;
     }
 
     /** Logs in, puts the files (path, content pairs) in the drive, opens the main screen. */
     static FileTab open(String... files) throws Exception {
-        TransferTestSupport t = TransferTestSupport.logIn();
-        com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(t.app));
+        String account = CloudTestSupport.logIn(HostApplication.server);
         for (int i = 0; i < files.length; i += 2) {
-            stubserver.GroupAccess.addDriveFile(t.server, t.account, files[i], files[i + 1].getBytes("UTF-8"));
+            stubserver.GroupAccess.addDriveFile(HostApplication.server, account, files[i], files[i + 1].getBytes("UTF-8"));
         }
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return new FileTab(t, screen);
+        return new FileTab(account, screen);
     }
 
     View root() {

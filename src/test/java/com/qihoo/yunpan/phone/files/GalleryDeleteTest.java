@@ -5,11 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.activity.GalleryActivity;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
  * "delete" there and confirm: the server no longer holds it, and the gallery shows the other one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApplication.class)
 public class GalleryDeleteTest {
 
     @Test
@@ -46,7 +46,7 @@ public class GalleryDeleteTest {
 
         waitFor("the photo gone from the server", new Callable<Boolean>() {
             public Boolean call() {
-                return !tab.t.server.paths(tab.t.account).contains("/b.jpg");
+                return !tab.server.paths(tab.account).contains("/b.jpg");
             }
         });
         waitFor("the other photo shown", new Callable<Boolean>() {
@@ -54,7 +54,6 @@ public class GalleryDeleteTest {
                 return FileTab.shows(root, "1/1");
             }
         });
-        assertTrue(tab.t.server.paths(tab.t.account).contains("/a.jpg"));
-        tab.t.server.stop();
+        assertTrue(tab.server.paths(tab.account).contains("/a.jpg"));
     }
 }

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.GridView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.MainProxyActivity;
 
 import org.junit.Test;
@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
  * and the launcher's login panel opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApplication.class)
 public class LogOutTest {
 
     @Test
@@ -54,6 +54,5 @@ public class LogOutTest {
         assertTrue(tab.screen.isFinishing());
         Intent next = shadowOf(tab.screen).getNextStartedActivity();
         assertEquals(MainProxyActivity.class.getName(), next.getComponent().getClassName());
-        tab.t.server.stop();
     }
 }

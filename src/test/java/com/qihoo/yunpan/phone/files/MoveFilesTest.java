@@ -6,12 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.activity.SelectCloudDirActivity;
 
 import org.junit.Test;
@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
  * file in that folder and the root list drops it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApplication.class)
 public class MoveFilesTest {
 
     @Test
@@ -38,7 +38,7 @@ public class MoveFilesTest {
 
         tab.hold("report.txt");
         FileTab.shown(tab.root(), R.id.btnMore).performClick();
-        shadowOf(tab.t.app).getLatestPopupWindow().getContentView().findViewById(R.id.btnMove).performClick();
+        shadowOf(tab.app).getLatestPopupWindow().getContentView().findViewById(R.id.btnMove).performClick();
 
         ShadowActivity.IntentForResult pick = shadowOf(tab.screen).getNextStartedActivityForResult();
         assertEquals(SelectCloudDirActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -61,15 +61,14 @@ public class MoveFilesTest {
 
         waitFor("the file in the folder on the server", new Callable<Boolean>() {
             public Boolean call() {
-                return tab.t.server.paths(tab.t.account).contains("/Archive/report.txt");
+                return tab.server.paths(tab.account).contains("/Archive/report.txt");
             }
         });
-        assertArrayEquals("the report".getBytes("UTF-8"), tab.t.server.fileBytes(tab.t.account, "/Archive/report.txt"));
+        assertArrayEquals("the report".getBytes("UTF-8"), tab.server.fileBytes(tab.account, "/Archive/report.txt"));
         waitFor("the row gone", new Callable<Boolean>() {
             public Boolean call() {
                 return tab.position("report.txt") < 0;
             }
         });
-        tab.t.server.stop();
     }
 }

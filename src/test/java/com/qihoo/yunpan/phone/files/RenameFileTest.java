@@ -4,11 +4,11 @@ import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.widget.EditText;
 
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.host.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
  * Hold a file, "more", "rename", a new name and OK: the server holds the file under the new name.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApplication.class)
 public class RenameFileTest {
 
     @Test
@@ -32,7 +32,7 @@ public class RenameFileTest {
 
         tab.hold("draft.txt");
         FileTab.shown(tab.root(), R.id.btnMore).performClick();
-        shadowOf(tab.t.app).getLatestPopupWindow().getContentView().findViewById(R.id.btnRename).performClick();
+        shadowOf(tab.app).getLatestPopupWindow().getContentView().findViewById(R.id.btnRename).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         EditText name = (EditText) ask.findViewById(R.id.file_name_view);
         name.setText("final.txt");
@@ -40,12 +40,11 @@ public class RenameFileTest {
 
         waitFor("the new name on the server", new Callable<Boolean>() {
             public Boolean call() {
-                return tab.t.server.paths(tab.t.account).contains("/final.txt")
-                        && !tab.t.server.paths(tab.t.account).contains("/draft.txt");
+                return tab.server.paths(tab.account).contains("/final.txt")
+                        && !tab.server.paths(tab.account).contains("/draft.txt");
             }
         });
-        assertArrayEquals("the text".getBytes("UTF-8"), tab.t.server.fileBytes(tab.t.account, "/final.txt"));
+        assertArrayEquals("the text".getBytes("UTF-8"), tab.server.fileBytes(tab.account, "/final.txt"));
         tab.waitForRow("final.txt");
-        tab.t.server.stop();
     }
 }

@@ -4,11 +4,11 @@ import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.widget.EditText;
 
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.host.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
  * nothing else.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApplication.class)
 public class SearchFilesTest {
 
     @Test
@@ -32,7 +32,7 @@ public class SearchFilesTest {
         tab.waitForRow("notes.txt");
 
         FileTab.shown(tab.root(), R.id.btnMoreOperation).performClick();
-        shadowOf(tab.t.app).getLatestPopupWindow().getContentView().findViewById(R.id.btnSearch).performClick();
+        shadowOf(tab.app).getLatestPopupWindow().getContentView().findViewById(R.id.btnSearch).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.file_name_view)).setText("plan");
         ask.findViewById(R.id.btnOK).performClick();
@@ -44,6 +44,5 @@ public class SearchFilesTest {
             }
         });
         assertTrue(tab.position("plan.txt") >= 0);
-        tab.t.server.stop();
     }
 }

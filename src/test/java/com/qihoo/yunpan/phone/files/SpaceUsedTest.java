@@ -3,12 +3,12 @@ package com.qihoo.yunpan.phone.files;
 import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.util.FileTypeUtils;
+import com.qihoo.yunpan.host.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
  * The "more" tab shows the space the drive's files take on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApplication.class)
 public class SpaceUsedTest {
 
     @Test
@@ -43,6 +43,5 @@ public class SpaceUsedTest {
                 return capacity != null && capacity.getText().toString().startsWith(used + " ");
             }
         });
-        tab.t.server.stop();
     }
 }

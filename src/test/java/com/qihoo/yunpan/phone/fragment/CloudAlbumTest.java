@@ -1,17 +1,14 @@
 package com.qihoo.yunpan.phone.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static com.qihoo.yunpan.favorite.CloudTestSupport.find;
+import static com.qihoo.yunpan.favorite.CloudTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,12 +18,11 @@ import android.widget.ListAdapter;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.api.UserApi;
 import com.qihoo.yunpan.core.beans.AlbumBean;
 import com.qihoo.yunpan.core.beans.FileNode;
-import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.db.CursorMapper;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.favorite.CloudTestSupport;
 import com.qihoo.yunpan.phone.activity.CloudAlbumNodeActivity;
 import com.qihoo.yunpan.phone.activity.MainActivity;
 import com.qihoo.yunpan.phone.helper.adapter.CloudPhotoAdapter;
@@ -38,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -158,64 +153,20 @@ public class CloudAlbumTest {
         return null;
     }
 
-    /** The first view of that type under root, or null. */
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     static ListAdapter adapter(MultiColumnsListview list) {
         ListAdapter a = list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    /** The phone on Wi-Fi, the core started, and a fresh account of the stand-in logged in as the login leaves it. */
+    /** The phone on Wi-Fi, a fresh core and image loader, and a fresh account of the stand-in logged in as the login leaves it. */
     static String logIn(StubServer server) throws Exception {
-        System.setProperty("yunpan.server", server.host());
         Application app = RuntimeEnvironment.getApplication();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        System.setProperty("yunpan.server", server.host()); // AppConfig.init reads it
         AppConfig.init(app);
         ReflectionHelpers.setStaticField(CoreManager.class, "instance", null);
-        CoreManager.init(app);
         if (!com.a.a.b.g.a().isInited()) {
             com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(app));
         }
-        String account = "user" + System.nanoTime() + "@example.com";
-        server.register(account, "secret");
-        String[] c = GroupAccess.credentials(server, account);
-        User user = new User();
-        user.userName = account;
-        user.userCenterUser.qid = c[0];
-        user.userCenterUser.qCookie = c[1];
-        user.userCenterUser.tCookie = c[2];
-        UserApi.initSession(user);
-        CoreManager.getInstance().setUser(user);
-        return account;
-    }
-
-    /** Runs the main looper until the condition holds (the requests run on other threads). */
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
+        return CloudTestSupport.logIn(server);
     }
 }

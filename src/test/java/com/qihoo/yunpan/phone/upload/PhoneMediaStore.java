@@ -29,6 +29,15 @@ public class PhoneMediaStore extends ContentProvider {
 
     /** Writes a picture of the given bytes into folder and lists it; returns its file. */
     public File addPicture(String folder, String name, byte[] data) throws Exception {
+        return add("images", "image/jpeg", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, folder, name, data);
+    }
+
+    /** Writes a video of the given bytes into folder and lists it; returns its file. */
+    public File addVideo(String folder, String name, byte[] data) throws Exception {
+        return add("video", "video/mp4", MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, folder, name, data);
+    }
+
+    private File add(String table, String mime, int mediaType, String folder, String name, byte[] data) throws Exception {
         File file = new File(folder, name);
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
@@ -43,10 +52,10 @@ public class PhoneMediaStore extends ContentProvider {
         v.put("datetaken", System.currentTimeMillis());
         v.put("date_modified", file.lastModified() / 1000);
         v.put("date_added", System.currentTimeMillis() / 1000);
-        v.put("mime_type", "image/jpeg");
-        v.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        v.put("mime_type", mime);
+        v.put("media_type", mediaType);
         v.put("orientation", 0);
-        db.insert("images", null, v);
+        db.insert(table, null, v);
         return file;
     }
 

@@ -2,17 +2,24 @@ package com.qihoo.yunpan.phone.upload;
 
 import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.constants.AppPaths;
 import com.qihoo.yunpan.core.manager.TransferTestSupport;
+import com.qihoo.yunpan.phone.activity.SelectCloudDirActivity;
 import com.qihoo.yunpan.phone.activity.UploadActivity;
 import com.qihoo.yunpan.phone.widget.UploadPhotoView;
 
@@ -22,12 +29,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import stubserver.GroupAccess;
+
 /**
- * Upload from the phone: the camera tab lists the camera's photo; picked and sent, it reaches the
- * cloud folder the screen was opened on.
+ * Upload from the phone: the camera tab lists the camera's photo and video; picked and sent, they
+ * reach the cloud folder the screen was opened on. The file tab's file goes to the cloud folder
+ * picked in the folder picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,6 +75,77 @@ public class UploadActivityTest {
         });
         assertArrayEquals(data, t.server.fileBytes(t.account, "/IMG_0001.jpg"));
         t.server.stop();
+    }
+
+    @Test
+    public void pickedCameraVideoReachesTheCloud() throws Exception {
+        final TransferTestSupport t = TransferTestSupport.logIn();
+        com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(t.app));
+        byte[] data = "a video of the camera".getBytes("UTF-8");
+        PhoneMediaStore.install().addVideo(AppPaths.cameraDirs[0], "VID_0001.mp4", data);
+
+        Intent intent = new Intent(t.app, UploadActivity.class);
+        intent.putExtra("fileName", "/");
+        final UploadActivity screen = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+        waitFor("the camera's video", () -> find(screen.getWindow().getDecorView()) != null);
+        find(screen.getWindow().getDecorView()).performClick();
+        screen.findViewById(R.id.upload).performClick();
+
+        waitFor("the upload", () -> t.server.fileBytes(t.account, "/VID_0001.mp4") != null);
+        assertArrayEquals(data, t.server.fileBytes(t.account, "/VID_0001.mp4"));
+        t.server.stop();
+    }
+
+    @Test
+    public void fileTabSendsTheFileToThePickedFolder() throws Exception {
+        final TransferTestSupport t = TransferTestSupport.logIn();
+        com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(t.app));
+        PhoneMediaStore.install();
+        GroupAccess.addDriveFile(t.server, t.account, "/docs/readme.txt", "kept".getBytes("UTF-8"));
+        byte[] data = "a report on the card".getBytes("UTF-8");
+        FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "report.txt"));
+        out.write(data);
+        out.close();
+
+        Intent intent = new Intent(t.app, UploadActivity.class);
+        intent.putExtra("fileName", "/");
+        final UploadActivity screen = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+        screen.findViewById(R.id.tab3).performClick();
+        final ListView files = (ListView) screen.findViewById(R.id.lv_upload_files);
+        waitFor("the card's file", () -> row(files, "report.txt") >= 0);
+        int at = row(files, "report.txt");
+        files.performItemClick(files.getChildAt(at - files.getFirstVisiblePosition()), at, at);
+
+        screen.findViewById(R.id.upload_path_container).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(SelectCloudDirActivity.class.getName(), pick.intent.getComponent().getClassName());
+        SelectCloudDirActivity picker = Robolectric.buildActivity(SelectCloudDirActivity.class, pick.intent).setup().get();
+        final ListView folders = (ListView) picker.findViewById(R.id.lv_select_folderlist);
+        waitFor("the folders", () -> folders.getCount() > 0);
+        for (int i = 0; i < folders.getCount(); i++) {
+            Object item = folders.getItemAtPosition(i);
+            if (item instanceof FileNode && "docs".equals(((FileNode) item).name)) {
+                folders.performItemClick(folders.getChildAt(0), i, i);
+            }
+        }
+        picker.findViewById(R.id.btnOK).performClick();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        screen.findViewById(R.id.upload).performClick();
+
+        assertTrue(screen.isFinishing());
+        waitFor("the upload", () -> t.server.fileBytes(t.account, "/docs/report.txt") != null);
+        assertArrayEquals(data, t.server.fileBytes(t.account, "/docs/report.txt"));
+        t.server.stop();
+    }
+
+    private static int row(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof File && name.equals(((File) item).getName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     static UploadPhotoView find(View v) {

@@ -14,8 +14,8 @@ import com.qihoo.yunpan.core.beans.media.AlbumInfo;
 import java.util.ArrayList;
 
 /**
- * The phone's albums in the album-upload screen's drop-down: one row an album, the chosen one
- * (by bucket id) marked.
+ * The phone's albums in the album-upload screen's drop-down: one row an album (name, photo count,
+ * summary, first picture), the chosen one (by bucket id) marked.
  */
 public class AlbumPopupAdapter extends BaseAdapter {
     private static final int SELECTED_COLOR = 0xFFB9E4A8;
@@ -69,12 +69,18 @@ public class AlbumPopupAdapter extends BaseAdapter {
         }
         AlbumInfo album = albums.get(position);
         ((TextView) convertView.findViewById(R.id.album_name)).setText(album.d);
-        ((TextView) convertView.findViewById(R.id.album_photo_count)).setText(String.valueOf(album.e));
+        ((TextView) convertView.findViewById(R.id.album_photo_count)).setText(
+                convertView.getResources().getString(R.string.upload_photo_count, album.e, ""));
         ((TextView) convertView.findViewById(R.id.album_summary)).setText(album.m);
         com.a.a.b.g.a().a(album.getImageUri(0), (ImageView) convertView.findViewById(R.id.album_thumb));
-        boolean isSelected = album.c != null && album.c.equals(selected);
+        boolean isSelected = isSelected(album);
         convertView.setSelected(isSelected);
         convertView.setBackgroundColor(isSelected ? SELECTED_COLOR : 0);
         return convertView;
+    }
+
+    /** Whether the album's row shows as chosen. */
+    protected boolean isSelected(AlbumInfo album) {
+        return album.c != null && album.c.equals(selected);
     }
 }

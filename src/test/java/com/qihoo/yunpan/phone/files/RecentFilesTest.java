@@ -1,0 +1,67 @@
+package com.qihoo.yunpan.phone.files;
+
+import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.beans.FileEntry;
+import com.qihoo.yunpan.host.HostApplication;
+import com.qihoo.yunpan.phone.activity.RecentlyOperationActivity;
+import com.qihoo.yunpan.phone.widget.PinnedHeaderListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The recently used files: the files seen in the drive (no folders), those of the last 7 days
+ * under that title, with their count below the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class RecentFilesTest {
+
+    @Test
+    public void listsTheFilesOfTheLastSevenDays() throws Exception {
+        FileTab tab = FileTab.open("/Docs/readme.txt", "read me", "/notes.txt", "some notes");
+        tab.waitForRow("Docs");
+        tab.tap("Docs");
+        tab.waitForRow("readme.txt");
+
+        RecentlyOperationActivity.start(tab.screen);
+        Intent next = shadowOf(tab.screen).getNextStartedActivity();
+        final RecentlyOperationActivity screen = Robolectric.buildActivity(RecentlyOperationActivity.class, next).setup().get();
+        final PinnedHeaderListView list = (PinnedHeaderListView) screen.findViewById(R.id.listView);
+        waitFor("the recent files", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 1;
+            }
+        });
+
+        ListAdapter rows = list.getAdapter();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < rows.getCount() - list.getFooterViewsCount(); i++) {
+            FileEntry entry = (FileEntry) rows.getItem(i);
+            assertEquals("最近7天", entry.sectionTitle);
+            names.add(entry.getNode().name);
+        }
+        Collections.sort(names);
+        assertEquals(Arrays.asList("notes.txt", "readme.txt"), names);
+        assertEquals(screen.getString(R.string.file_count, 2),
+                ((TextView) screen.findViewById(R.id.file_count_textview)).getText().toString());
+    }
+}
