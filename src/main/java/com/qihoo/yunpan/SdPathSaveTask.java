@@ -38,7 +38,7 @@ final class SdPathSaveTask extends AsyncTask {
         SharedPreferences.Editor edit = this.activity.app.getPreferences().edit();
         edit.putString("FILE_SAVE_SD", this.path);
         edit.commit();
-        AppConfig.sdCardRoot = this.path;
+        AppConfig.sdCardRoot = AppConfig.storagePath = this.path;
         AppConfig.DOWNLOAD_ROOT_DIR = new StringBuilder(String.valueOf(AppConfig.sdCardRoot)).append("CloudDrive").append(File.separator).toString();
         SystemUtils.showToastRes(this.activity, (int) R.string.setting_sd_ok);
         super.onPostExecute(obj);

@@ -1221,7 +1221,7 @@ public class YunpanApp extends Application {
 
                     // The account is built before the AppConfig credentials are nulled below, so
                     // the background LogoutRunnable still receives their values.
-                    QihooAccount account = new QihooAccount(AppConfig.accountName, AppConfig.accessToken, AppConfig.refreshToken, AppConfig.secretToken, true, null);
+                    QihooAccount account = new QihooAccount(AppConfig.usernameCache, AppConfig.qidCache, AppConfig.qCredentialCache, AppConfig.tCredentialCache, true, null);
                     AppConfig.accountName = null;
                     AppConfig.accountId = null;
                     AppConfig.accessToken = null;
@@ -1603,7 +1603,7 @@ public class YunpanApp extends Application {
         SharedPreferences prefs = this.getDefaultPreferences();
         // Built from the credentials before they are blanked below, so AccountSwitchRunnable still
         // gets their values.
-        QihooAccount account = new QihooAccount(AppConfig.accountName, AppConfig.accessToken, AppConfig.refreshToken, AppConfig.secretToken, true, null);
+        QihooAccount account = new QihooAccount(AppConfig.usernameCache, AppConfig.qidCache, AppConfig.qCredentialCache, AppConfig.tCredentialCache, true, null);
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(AppConfig.lastUserNameKey, "");

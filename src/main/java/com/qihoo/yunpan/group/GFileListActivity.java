@@ -1624,6 +1624,7 @@ public class GFileListActivity extends YunActivity {
 				clickListener);
 		findViewById(R.id.multi_select_btn_shortcut).setOnClickListener(
 				clickListener);
+		findViewById(R.id.more_btn_layout).setOnClickListener(clickListener);
 		
 		// 收藏至某文件夹
 		favoriteHintText = (TextView) findViewById(R.id.favorite_dir_hint);

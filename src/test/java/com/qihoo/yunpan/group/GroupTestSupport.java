@@ -36,6 +36,8 @@ final class GroupTestSupport {
         Robolectric.setupContentProvider(GroupProvider.class, GroupProviderInfo.AUTHORITY);
         GFileListActivity.currentPath = "/";
         GFileListActivity.selectedFiles.clear();
+        GFileListActivity.sortMode = -1;
+        GFileListActivity.sortNameAscending = GFileListActivity.sortTimeAscending = true;
         AppConfig.qidCache = c[0];
         AppConfig.currentCqid = c[0];
         AppConfig.qCredentialCache = c[1];

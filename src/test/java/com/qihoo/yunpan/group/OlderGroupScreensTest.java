@@ -90,6 +90,10 @@ public class OlderGroupScreensTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    private static int rowIndex(Activity a, String name) {
+        return fileRows(a).indexOfChild(rowWithText(fileRows(a), name));
+    }
+
     private static void tapRow(ListView list, String name) {
         View row = rowWithText(list, name);
         assertNotNull("row " + name, row);
@@ -136,6 +140,25 @@ public class OlderGroupScreensTest {
         assertNotNull(rowWithText(fileRows(a), "logo.png"));
         tapRow(fileRows(a), "docs");
         waitFor("folder listed", () -> rowWithText(fileRows(a), "brief.txt") != null);
+    }
+
+    @Test
+    public void sortsAGroupsFilesByNameOrTime() throws Exception {
+        String owner = signIn("hal@example.com");
+        String gid = server.createGroup("hal@example.com", "Design team", "");
+        GroupAccess.addFile(server, gid, "hal@example.com", "/beta.txt", "older and larger".getBytes());
+        Thread.sleep(1100); // the stand-in keeps times in whole seconds
+        GroupAccess.addFile(server, gid, "hal@example.com", "/alpha.txt", "newer".getBytes());
+
+        GFileListActivity a = (GFileListActivity) openFiles(gid, owner, "alpha.txt");
+        View sorts = a.secondPopupWindow.getContentView();
+        a.findViewById(R.id.more_btn_layout).performClick();
+        assertTrue(a.secondPopupWindow.isShowing());
+        sorts.findViewById(R.id.btnNameSort).performClick();
+        waitFor("A to Z", () -> rowIndex(a, "alpha.txt") >= 0 && rowIndex(a, "alpha.txt") < rowIndex(a, "beta.txt"));
+        a.findViewById(R.id.more_btn_layout).performClick();
+        sorts.findViewById(R.id.btnTimeSort).performClick();
+        waitFor("oldest first", () -> rowIndex(a, "beta.txt") >= 0 && rowIndex(a, "beta.txt") < rowIndex(a, "alpha.txt"));
     }
 
     @Test

@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.GroupAccess;
 
-/** The older cloud file screens against the stand-in server. */
+/** The older cloud file screens against the stand-in server: a new folder and the category grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -90,9 +90,9 @@ public class OlderCloudFilesTest {
 
     @Test
     public void categoryGridOpensTheDocumentsOfTheDrive() throws Exception {
-        OldTransferSupport.signIn("carol@example.com");
-        GroupAccess.addDriveFile(OldTransferSupport.server, "carol@example.com", "/work/plan.doc", "p".getBytes("UTF-8"));
-        GroupAccess.addDriveFile(OldTransferSupport.server, "carol@example.com", "/song.mp3", "s".getBytes("UTF-8"));
+        OldTransferSupport.signIn("lee@example.com");
+        GroupAccess.addDriveFile(OldTransferSupport.server, "lee@example.com", "/work/plan.doc", "p".getBytes("UTF-8"));
+        GroupAccess.addDriveFile(OldTransferSupport.server, "lee@example.com", "/song.mp3", "s".getBytes("UTF-8"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = (GridView) main.findViewById(R.id.gridview);
         grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);

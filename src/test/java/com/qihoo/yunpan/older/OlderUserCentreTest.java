@@ -103,17 +103,19 @@ public class OlderUserCentreTest {
         settings.findViewById(R.id.membercenter_item_clear).performClick();
         latestDialog("the confirmation").findViewById(R.id.btnOK).performClick();
 
-        waitFor("the cache to go", new Callable<Boolean>() {
+        // The broadcast comes once every cache is gone.
+        waitFor("the cache cleared broadcast", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !cached.exists();
+                for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                    if ("com.qihoo.yunpan.setting.CLEARED_LOCAL_CACHE".equals(i.getAction())) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
-        boolean announced = false;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            announced |= "com.qihoo.yunpan.setting.CLEARED_LOCAL_CACHE".equals(i.getAction());
-        }
-        assertTrue("cache cleared broadcast", announced);
+        assertFalse(cached.exists());
     }
 
     @Test

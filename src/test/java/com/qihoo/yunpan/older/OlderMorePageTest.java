@@ -1,0 +1,110 @@
+package com.qihoo.yunpan.older;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.qihoo.yunpan.MainActivity;
+import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.host.HostApplication;
+import com.qihoo.yunpan.transfer.OldTransferSupport;
+import com.qihoo.yunpan.util.PathUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import stubserver.GroupAccess;
+
+/** The More page beside the older main screen: the account's name and space, and a new avatar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OlderMorePageTest {
+    private static final String ACCOUNT = "hal@example.com";
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        OldTransferSupport.signIn(ACCOUNT);
+    }
+
+    /** The avatar the stand-in server holds for the account (empty when it has none). */
+    private static byte[] avatarOnServer() throws Exception {
+        String qid = GroupAccess.credentials(OldTransferSupport.server, ACCOUNT)[0];
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + OldTransferSupport.server.host() + "/head/" + qid + ".jpg")
+                .openConnection();
+        if (c.getResponseCode() != 200) {
+            return new byte[0];
+        }
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0;) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void showsNameAndSpaceAndTakesAnAvatarFromTheGallery() throws Exception {
+        GroupAccess.addDriveFile(OldTransferSupport.server, ACCOUNT, "/report.pdf", new byte[2048]);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TextView name = (TextView) main.findViewById(R.id.account);
+        final TextView space = (TextView) main.findViewById(R.id.capacity_in);
+        OldTransferSupport.waitFor("the account's name and space", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ACCOUNT.contentEquals(name.getText())
+                        && space.getText().toString().startsWith(PathUtils.formatSize(2048) + " of ");
+            }
+        });
+
+        // A picture in the gallery, picked and then cropped.
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/me.png");
+        picture.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", picture);
+        main.findViewById(R.id.avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_two).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        OldTransferSupport.waitFor("the avatar on the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return avatarOnServer().length > 0;
+            }
+        });
+    }
+}
