@@ -183,6 +183,10 @@ final class FileCalls {
                 if (m.startsWith("Photo") && !"1".equals(r.get("all"))) {
                     pics.removeIf(n -> !n.pid.equals(under.nid));
                 }
+                if (m.startsWith("Photo")) {
+                    // The backup photo page lists a folder's subfolders (one per backed-up album) with its pictures.
+                    t.children(under).stream().filter(n -> n.dir).forEach(pics::add);
+                }
                 pics.sort((a, b) -> Long.compare(b.mtime, a.mtime));
                 r.ok(Json.obj("node_list", nodes(r, page(r, pics))));
                 break;

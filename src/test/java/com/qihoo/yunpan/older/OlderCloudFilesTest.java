@@ -9,13 +9,19 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.qihoo.yunpan.AutoBackupActivity;
 import com.qihoo.yunpan.CloudCreateFolderActivity;
+import com.qihoo.yunpan.CloudPhotoBrowse;
 import com.qihoo.yunpan.GroupFileActivity;
+import com.qihoo.yunpan.GroupPhotoActivity;
 import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.model.YunFile;
+import com.qihoo.yunpan.filegroup.FileGroupItem;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.transfer.OldTransferSupport;
 import com.qihoo.yunpan.util.AccountLoader;
@@ -36,7 +42,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.GroupAccess;
 
-/** The older cloud file screens against the stand-in server: a new folder and the category grid. */
+/** The older cloud file screens against the stand-in server: a new folder, the category grid and the backed-up photos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -102,5 +108,51 @@ public class OlderCloudFilesTest {
         Activity documents = Robolectric.buildActivity(GroupFileActivity.class, next).setup().get();
         ListView list = ((PullToRefreshListView) documents.findViewById(R.id.file_list)).getRefreshableView();
         assertEquals(Arrays.asList("plan.doc"), listed(list));
+    }
+
+    @Test
+    public void categoryGridOpensThePhotoFoldersOfTheDrive() throws Exception {
+        OldTransferSupport.signIn("mia@example.com");
+        GroupAccess.addDriveFile(OldTransferSupport.server, "mia@example.com", "/Trips/beach.jpg", "b".getBytes("UTF-8"));
+        GroupAccess.addDriveFile(OldTransferSupport.server, "mia@example.com", "/notes/todo.txt", "t".getBytes("UTF-8"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = (GridView) main.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+
+        Intent next = OldTransferSupport.nextStarted(main);
+        assertEquals(GroupPhotoActivity.class.getName(), next.getComponent().getClassName());
+        Activity photos = Robolectric.buildActivity(GroupPhotoActivity.class, next).setup().get();
+        final GridView albums = (GridView) ((PullToRefreshGridView) photos.findViewById(R.id.pullToRefreshGridView)).k();
+        final List<String> names = new ArrayList<String>();
+        OldTransferSupport.waitFor("the photo folders", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                names.clear();
+                for (int i = 0; albums.getAdapter() != null && i < albums.getAdapter().getCount(); i++) {
+                    FileGroupItem item = (FileGroupItem) albums.getAdapter().getItem(i);
+                    if (item.file != null) {
+                        names.add(item.file.getFname());
+                    }
+                }
+                return !names.isEmpty();
+            }
+        });
+        assertEquals(Arrays.asList("Trips"), names);
+    }
+
+    @Test
+    public void backupScreenShowsTheBackedUpPhotos() throws Exception {
+        OldTransferSupport.signIn("noa@example.com");
+        GroupAccess.addDriveFile(OldTransferSupport.server, "noa@example.com",
+                AppConfig.BACKUP_IMAGE_PATH + "Camera/beach.jpg", "b".getBytes("UTF-8"));
+        Activity backup = Robolectric.buildActivity(AutoBackupActivity.class).setup().get();
+        backup.findViewById(R.id.view_photo).performClick();
+
+        Intent next = OldTransferSupport.nextStarted(backup);
+        assertEquals(CloudPhotoBrowse.class.getName(), next.getComponent().getClassName());
+        Activity browse = Robolectric.buildActivity(CloudPhotoBrowse.class, next).setup().get();
+        ListView list = ((PullToRefreshListView) browse.findViewById(R.id.browse_file_list)).getRefreshableView();
+        // The backed-up albums are listed, each a folder of the backup path.
+        assertEquals(Arrays.asList("Camera"), listed(list));
     }
 }

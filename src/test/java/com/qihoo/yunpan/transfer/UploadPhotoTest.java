@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.SelectCloudDirActivity;
 import com.qihoo.yunpan.UploadPhotoActivity;
 import com.qihoo.yunpan.UploadPhotoGridActivity;
+import com.qihoo.yunpan.UploadVideoActivity;
 import com.qihoo.yunpan.YunpanApp;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.upload.PhoneMediaStore;
@@ -34,8 +37,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * The upload menu's photo entry: an album of the phone, its photos selected, a cloud folder
- * chosen, and the photo arrives there.
+ * The upload menu's photo and video entries: an album's photos or a video of the phone selected,
+ * a cloud folder chosen, and the file arrives there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -107,5 +110,44 @@ public class UploadPhotoTest {
             }
         }
         assertTrue(photos.isFinishing());
+    }
+
+    @Test
+    public void phoneVideoIsUploadedIntoTheChosenFolder() throws Exception {
+        final byte[] clip = "a short film, frame by frame".getBytes("UTF-8");
+        PhoneMediaStore.install().addVideo(Environment.getExternalStorageDirectory() + "/DCIM/Camera", "VID_1.mp4", clip);
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog menu = new DialogFactory().showUploadMenuDialog(home);
+        menu.show();
+        menu.findViewById(R.id.btnBackupVideo).performClick();
+        Intent videos = shadowOf(home).getNextStartedActivity();
+        assertEquals(UploadVideoActivity.class.getName(), videos.getComponent().getClassName());
+
+        final UploadVideoActivity screen = Robolectric.buildActivity(UploadVideoActivity.class, videos).setup().get();
+        final GridView grid = (GridView) screen.findViewById(R.id.grid);
+        OldTransferSupport.waitFor("the phone's videos", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getVisibility() == View.VISIBLE && grid.getAdapter().getCount() == 1;
+            }
+        });
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+
+        screen.findViewById(R.id.selectUploadPathLayout).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectCloudDirActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("select_cloud_dir", "/films/").putExtra("select_cloud_nid", "0"));
+
+        screen.findViewById(R.id.photo_upload_button).performClick();
+        OldTransferSupport.waitFor("the video to reach the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OldTransferSupport.server.fileBytes(ACCOUNT, "/films/VID_1.mp4") != null;
+            }
+        });
+        assertArrayEquals(clip, OldTransferSupport.server.fileBytes(ACCOUNT, "/films/VID_1.mp4"));
+        assertTrue(screen.isFinishing());
     }
 }

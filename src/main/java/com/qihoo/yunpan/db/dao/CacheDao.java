@@ -1439,7 +1439,8 @@ public final class CacheDao implements CacheListColumns {
 
     /**
      * Cached files of one category (the extension decides), newest first for fmtime and largest
-     * first for size, from the offset-th on. An album or other category gives the images.
+     * first for size, from the offset-th on. An album gives the cached folders that carry a cover
+     * thumbnail (the photo folders the album list brought); the other category gives the images.
      */
     public final ArrayList<YunFile> getFiles(com.qihoo.yunpan.http.api.FileCategory category, int offset, FileSortField sortField) {
         ArrayList<YunFile> all = queryCategory(category, sortField);
@@ -1471,17 +1472,19 @@ public final class CacheDao implements CacheListColumns {
         } else {
             types = FileUtils.imageTypes;
         }
+        boolean albums = category == com.qihoo.yunpan.http.api.FileCategory.album;
         FileSortField field = sortField == null ? FileSortField.fmtime : sortField;
         String order = field == FileSortField.fname ? "fname asc" : "cast(" + field.name() + " as integer) desc";
         ArrayList<YunFile> files = new ArrayList<YunFile>();
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(FileCacheContract.FIND_ALL_URI, null,
-                    "isfile=?", new String[] {String.valueOf(Node.getFileType())}, order);
+                    albums ? "isfile=? and thumb<>''" : "isfile=?",
+                    new String[] {String.valueOf(albums ? Node.getFolderType() : Node.getFileType())}, order);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String fname = cursor.getString(cursor.getColumnIndex("fname"));
-                    if (!FileUtils.matchesExtension(types, FileUtils.getFileExtension(fname))) {
+                    if (!albums && !FileUtils.matchesExtension(types, FileUtils.getFileExtension(fname))) {
                         continue;
                     }
                     YunFile yf = new YunFile();
@@ -1497,8 +1500,8 @@ public final class CacheDao implements CacheListColumns {
                     yf.down_status = cursor.getInt(cursor.getColumnIndex("down_status"));
                     yf.selected_down_path = cursor.getString(cursor.getColumnIndex("selected_save_path"));
                     yf.setDownTime(cursor.getString(cursor.getColumnIndex("down_time")));
-                    yf.setType(Node.getFileType());
-                    yf.count_size = Long.parseLong(cursor.getString(cursor.getColumnIndex("size")));
+                    yf.setType(albums ? Node.getFolderType() : Node.getFileType());
+                    yf.count_size = albums ? 0 : Long.parseLong(cursor.getString(cursor.getColumnIndex("size")));
                     yf.preview = resolvePreview(cursor.getString(cursor.getColumnIndex("preview")), yf.getLocalPath(), yf.modify_time);
                     files.add(yf);
                 }
