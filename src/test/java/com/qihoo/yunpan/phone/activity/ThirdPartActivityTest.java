@@ -7,25 +7,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Parcelable;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.upload.PhoneMediaStore;
+import com.qihoo.yunpan.phone.upload.UploadActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,20 +63,7 @@ public class ThirdPartActivityTest {
         ThirdPartActivity screen = Robolectric.buildActivity(ThirdPartActivity.class, send).setup().get();
         assertEquals("letter.txt", ((TextView) screen.findViewById(R.id.file_name)).getText().toString());
 
-        screen.findViewById(R.id.upload_path_container).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(SelectCloudDirActivity.class.getName(), pick.intent.getComponent().getClassName());
-        SelectCloudDirActivity picker = Robolectric.buildActivity(SelectCloudDirActivity.class, pick.intent).setup().get();
-        final ListView folders = (ListView) picker.findViewById(R.id.lv_select_folderlist);
-        waitFor("the folders", () -> folders.getCount() > 0);
-        for (int i = 0; i < folders.getCount(); i++) {
-            Object item = folders.getItemAtPosition(i);
-            if (item instanceof FileNode && "docs".equals(((FileNode) item).name)) {
-                folders.performItemClick(folders.getChildAt(0), i, i);
-            }
-        }
-        picker.findViewById(R.id.btnOK).performClick();
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        UploadActivityTest.pickCloudFolder(screen, "docs");
 
         screen.findViewById(R.id.upload).performClick();
         assertTrue(screen.isFinishing());

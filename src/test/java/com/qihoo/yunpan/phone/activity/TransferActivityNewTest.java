@@ -23,11 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * The transfer list's upload tab: the cancel mark of a paused upload drops that upload, and
@@ -62,17 +59,7 @@ public class TransferActivityNewTest {
     public void cancelDropsOneUploadAndCancelAllTheRest() throws Exception {
         final SettingsTestSupport s = SettingsTestSupport.logIn();
         final CoreManager core = CoreManager.getInstance();
-        ArrayList<UploadJob> jobs = new ArrayList<UploadJob>();
-        Random random = new Random(5);
-        for (int i = 0; i < FILES; i++) {
-            byte[] data = new byte[UploadManager.BLOCK_SIZE * 2];
-            random.nextBytes(data);
-            File local = new File(s.app.getFilesDir(), "part" + i + ".bin");
-            FileOutputStream out = new FileOutputStream(local);
-            out.write(data);
-            out.close();
-            jobs.add(UploadJob.createJob(local.getPath(), "/big/part" + i + ".bin", 0, 1, local.length(), 0, null));
-        }
+        ArrayList<UploadJob> jobs = TransferActivityTest.bigUploads(s, FILES, 5);
         TransferActivityNew screen = Robolectric.buildActivity(TransferActivityNew.class).setup().get();
         core.getUploadManager().addJobs(jobs, "/big/");
         List<?> tabs = ReflectionHelpers.getField(screen, "fragments");

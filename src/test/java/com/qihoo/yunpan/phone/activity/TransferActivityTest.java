@@ -51,13 +51,11 @@ public class TransferActivityTest {
         return n;
     }
 
-    @Test
-    public void pauseStopsTheUploadsAndContinueFinishesThem() throws Exception {
-        final SettingsTestSupport s = SettingsTestSupport.logIn();
-        final CoreManager core = CoreManager.getInstance();
+    /** Jobs uploading count files of two blocks each, written on the phone, into /big/. */
+    static ArrayList<UploadJob> bigUploads(SettingsTestSupport s, int count, long seed) throws Exception {
         ArrayList<UploadJob> jobs = new ArrayList<UploadJob>();
-        Random random = new Random(3);
-        for (int i = 0; i < FILES; i++) {
+        Random random = new Random(seed);
+        for (int i = 0; i < count; i++) {
             byte[] data = new byte[UploadManager.BLOCK_SIZE * 2];
             random.nextBytes(data);
             File local = new File(s.app.getFilesDir(), "part" + i + ".bin");
@@ -66,6 +64,14 @@ public class TransferActivityTest {
             out.close();
             jobs.add(UploadJob.createJob(local.getPath(), "/big/part" + i + ".bin", 0, 1, local.length(), 0, null));
         }
+        return jobs;
+    }
+
+    @Test
+    public void pauseStopsTheUploadsAndContinueFinishesThem() throws Exception {
+        final SettingsTestSupport s = SettingsTestSupport.logIn();
+        final CoreManager core = CoreManager.getInstance();
+        ArrayList<UploadJob> jobs = bigUploads(s, FILES, 3);
 
         TransferActivity screen = Robolectric.buildActivity(TransferActivity.class).setup().get();
         core.getUploadManager().addJobs(jobs, "/big/");

@@ -116,20 +116,7 @@ public class UploadActivityTest {
         int at = row(files, "report.txt");
         files.performItemClick(files.getChildAt(at - files.getFirstVisiblePosition()), at, at);
 
-        screen.findViewById(R.id.upload_path_container).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(SelectCloudDirActivity.class.getName(), pick.intent.getComponent().getClassName());
-        SelectCloudDirActivity picker = Robolectric.buildActivity(SelectCloudDirActivity.class, pick.intent).setup().get();
-        final ListView folders = (ListView) picker.findViewById(R.id.lv_select_folderlist);
-        waitFor("the folders", () -> folders.getCount() > 0);
-        for (int i = 0; i < folders.getCount(); i++) {
-            Object item = folders.getItemAtPosition(i);
-            if (item instanceof FileNode && "docs".equals(((FileNode) item).name)) {
-                folders.performItemClick(folders.getChildAt(0), i, i);
-            }
-        }
-        picker.findViewById(R.id.btnOK).performClick();
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pickCloudFolder(screen, "docs");
         screen.findViewById(R.id.upload).performClick();
 
         assertTrue(screen.isFinishing());
@@ -161,5 +148,23 @@ public class UploadActivityTest {
             }
         }
         return null;
+    }
+
+    /** Presses the upload-path row, picks the named cloud folder in SelectCloudDirActivity and hands it back. */
+    public static void pickCloudFolder(Activity screen, final String name) throws Exception {
+        screen.findViewById(R.id.upload_path_container).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(SelectCloudDirActivity.class.getName(), pick.intent.getComponent().getClassName());
+        SelectCloudDirActivity picker = Robolectric.buildActivity(SelectCloudDirActivity.class, pick.intent).setup().get();
+        final ListView folders = (ListView) picker.findViewById(R.id.lv_select_folderlist);
+        waitFor("the folders", () -> folders.getCount() > 0);
+        for (int i = 0; i < folders.getCount(); i++) {
+            Object item = folders.getItemAtPosition(i);
+            if (item instanceof FileNode && name.equals(((FileNode) item).name)) {
+                folders.performItemClick(folders.getChildAt(0), i, i);
+            }
+        }
+        picker.findViewById(R.id.btnOK).performClick();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 }
