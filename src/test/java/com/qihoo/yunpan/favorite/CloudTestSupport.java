@@ -61,6 +61,11 @@ public final class CloudTestSupport {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         CoreManager.init(app);
+        return signIn(server);
+    }
+
+    /** Registers a fresh account on the stand-in and makes it the running core's logged-in user; returns it. */
+    public static String signIn(StubServer server) throws Exception {
         String account = "user" + System.nanoTime() + "@example.com";
         server.register(account, "secret");
         String[] c = GroupAccess.credentials(server, account);

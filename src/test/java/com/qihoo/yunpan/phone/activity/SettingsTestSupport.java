@@ -15,9 +15,8 @@ import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qihoo.yunpan.AppConfig;
-import com.qihoo.yunpan.core.api.UserApi;
-import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.favorite.CloudTestSupport;
 import com.qihoo.yunpan.host.HostApplication;
 
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import stubserver.GroupAccess;
 import stubserver.StubServer;
 
 /**
@@ -70,16 +68,7 @@ final class SettingsTestSupport {
     }
 
     private static SettingsTestSupport logIn(StubServer server, Application app) throws Exception {
-        String account = "user" + System.nanoTime() + "@example.com";
-        server.register(account, "secret");
-        String[] c = GroupAccess.credentials(server, account);
-        User user = new User();
-        user.userName = account;
-        user.userCenterUser.qid = c[0];
-        user.userCenterUser.qCookie = c[1];
-        user.userCenterUser.tCookie = c[2];
-        UserApi.initSession(user);
-        CoreManager.getInstance().setUser(user);
+        String account = CloudTestSupport.signIn(server);
         return new SettingsTestSupport(server, account, app);
     }
 
