@@ -24,7 +24,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -104,15 +106,20 @@ public class HostApplication extends YunpanApplication {
         if (service == null) {
             return;
         }
-        service.stopAll();
         try {
+            // read before stopAll, which lets go of them
+            List<ExecutorService> executors = new ArrayList<ExecutorService>();
             for (String name : new String[] { "downloadExecutor", "uploadExecutor", "fileExecutor",
                     "thumbnailExecutor", "backupExecutor" }) {
                 Field field = TransferService.class.getDeclaredField(name);
                 field.setAccessible(true);
                 if (field.get(service) != null) {
-                    ((ExecutorService) field.get(service)).awaitTermination(15, TimeUnit.SECONDS);
+                    executors.add((ExecutorService) field.get(service));
                 }
+            }
+            service.stopAll();
+            for (ExecutorService executor : executors) {
+                executor.awaitTermination(15, TimeUnit.SECONDS);
             }
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
