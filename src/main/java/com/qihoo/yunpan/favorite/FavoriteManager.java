@@ -25,7 +25,6 @@ import com.qihoo.yunpan.phone.activity.PhoneAppState;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -52,7 +51,7 @@ public class FavoriteManager extends AsyncActionDispatcher {
 
         // The pool is registered under this key, and stop() shuts it down by the same key.
         // Changing the key after construction would leave the pool running.
-        workerKey = "pool-worker-high-priority-" + ViewUtils.dateFormat.format(new Date());
+        workerKey = "pool-worker-high-priority-" + System.currentTimeMillis();
         executor.registerExecutor(workerKey, Executors
                 .newCachedThreadPool(new PoolThreadFactory(workerKey)));
         // Cache path of the favorites folder, "/" + resource string + "/". loadBrowserNode and

@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -81,7 +80,7 @@ public class LocalDataManager extends AsyncActionDispatcher {
 		this.context = context;
 		this.host = host;
 		if(null != host){
-		    threadKey = "local-manager-" + ViewUtils.dateFormat.format(new Date());
+		    threadKey = "local-manager-" + System.currentTimeMillis();
 		}
 		// Every operation of this instance runs on this pool of three threads, so at most three
 		// loads run at once. Results are delivered through notifyResult from those threads.

@@ -58,7 +58,6 @@ import com.qihoo.yunpan.phone.fragment.delete.CancelToken;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Stack;
 import java.util.concurrent.Executors;
@@ -138,8 +137,8 @@ public class NodeManager extends AsyncActionDispatcher {
 		this.nodeStore = folderCache;
 		this.pathHelper = pathsHelper;
 		commonTable = new CommonTable("common");
-		lowPriorityPoolName = "pool-worker-low-priority-" + ViewUtils.dateFormat.format(new Date());
-		highPriorityPoolName = "pool-worker-high-priority-" + ViewUtils.dateFormat.format(new Date());
+		lowPriorityPoolName = "pool-worker-low-priority-" + System.currentTimeMillis();
+		highPriorityPoolName = "pool-worker-high-priority-" + System.currentTimeMillis();
 		executor.addPool(lowPriorityPoolName, Executors.newCachedThreadPool(new PoolThreadFactory(lowPriorityPoolName)));
 		executor.addPool(highPriorityPoolName, Executors.newCachedThreadPool(new PoolThreadFactory(highPriorityPoolName)));
 		CursorMapper.init(this.session.manager.getWritableDb());

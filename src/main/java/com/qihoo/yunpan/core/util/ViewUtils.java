@@ -45,8 +45,8 @@ import java.util.Locale;
  * Small helpers of the screens and the network code: views, toasts, arrays, streams, cursors.
  */
 public final class ViewUtils {
-    /** Time stamp used in the names of worker pools. */
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss-SSS", Locale.US);
+    /** Date and time shown on the screens (file lists, details, backup finish time); also stamps worker pool names. */
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 
     private static Toast toast;
 
