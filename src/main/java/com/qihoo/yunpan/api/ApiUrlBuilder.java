@@ -36,7 +36,7 @@ public class ApiUrlBuilder {
 
     private static final String scheme = "http";
 
-    private static final String desKey = "YOUR_DES_KEY";
+    public static final String desKey = "YOUR_DES_KEY";
 
     public ApiUrlBuilder() {
     }

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.qihoo.yunpan.api.ApiUrlBuilder;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.phone.RegAndLoginActivity;
 import com.qihoo.yunpan.service.TransferService;
@@ -33,7 +34,7 @@ import stubserver.StubServer;
 
 /**
  * The manifest's Application as Robolectric hosts it, doing the device's part and no more (and
- * starting the stand-in server, with the app's passport keys, before the app reads its hosts): the
+ * starting the stand-in server, with the app's passport and contacts keys, before the app reads its hosts): the
  * phone is on Wi-Fi (Robolectric's default network has no type name, which no phone reports); a
  * service of the app that is bound is created and hands its binder back, as the system does
  * (Robolectric connects bound services to no binder); and onTerminate, which Robolectric calls
@@ -50,8 +51,10 @@ public class HostApplication extends YunpanApplication {
         bound.clear();
         if (System.getProperty("yunpan.server") == null) {
             if (System.getProperty("yunpan.server.keys") == null) {
-                // the passport keys of both generations of the app
-                System.setProperty("yunpan.server.keys", RegAndLoginActivity.CLIENT_AUTH_CRYPT_KEY + "," + AppConfig.DES_KEY);
+                // the passport keys of both generations of the app, and the contacts backup's key (a
+                // constant: ApiUrlBuilder, which reads the server's address, is not loaded yet)
+                System.setProperty("yunpan.server.keys", RegAndLoginActivity.CLIENT_AUTH_CRYPT_KEY + "," + AppConfig.DES_KEY
+                        + "," + ApiUrlBuilder.desKey);
             }
             try {
                 server = StubServer.start(0);

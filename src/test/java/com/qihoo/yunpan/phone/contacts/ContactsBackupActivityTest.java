@@ -4,13 +4,12 @@ import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.widget.ListView;
 
-import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.R;
-import com.qihoo.yunpan.core.manager.TransferTestSupport;
+import com.qihoo.yunpan.favorite.CloudTestSupport;
+import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.activity.ContactsBackupActivity;
 
 import org.junit.Test;
@@ -24,19 +23,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import stubserver.StubServer;
+
 /**
  * Contacts backup: the phone's contacts go to the cloud as vCards; after they are lost, restoring
  * the phone's backup brings them back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApplication.class)
 public class ContactsBackupActivityTest {
 
     @Test
     public void backedUpContactsComeBack() throws Exception {
-        System.setProperty("yunpan.server.keys", "DES_KEY_PLACEHOLDER,YOUR_DES_KEY");
-        final TransferTestSupport t = TransferTestSupport.logIn();
-        AppConfig.init(t.app);
+        final StubServer server = HostApplication.server;
+        final String account = CloudTestSupport.logIn(server);
         final PhoneContacts contacts = PhoneContacts.install();
         contacts.add("Alice Liu", "13800000001");
         contacts.add("Bob Wang", "13800000002");
@@ -49,8 +49,8 @@ public class ContactsBackupActivityTest {
             }
         });
         assertEquals(screen.getString(R.string.contacts_backup_success, 2), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, t.server.contactBackups(t.account).size());
-        assertTrue(new String(t.server.contactBackups(t.account).get(0), "UTF-8").contains("FN:Bob Wang"));
+        assertEquals(1, server.contactBackups(account).size());
+        assertTrue(new String(server.contactBackups(account).get(0), "UTF-8").contains("FN:Bob Wang"));
 
         contacts.clear();
         screen.findViewById(R.id.recoverLayout).performClick();
@@ -68,6 +68,5 @@ public class ContactsBackupActivityTest {
             }
         });
         assertEquals(Arrays.asList("Alice Liu 13800000001", "Bob Wang 13800000002"), contacts.list());
-        t.server.stop();
     }
 }

@@ -3,14 +3,13 @@ package com.qihoo.yunpan.phone.contacts;
 import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.ListView;
 
-import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.manager.CoreManager;
-import com.qihoo.yunpan.core.manager.TransferTestSupport;
+import com.qihoo.yunpan.favorite.CloudTestSupport;
+import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.activity.ContactsRecordActivity;
 
 import org.junit.Test;
@@ -22,24 +21,25 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import stubserver.StubServer;
+
 /**
  * Contacts backup records: the stored backup is listed, and deleting it removes it from the cloud
  * and from the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApplication.class)
 public class ContactsRecordActivityTest {
 
     @Test
     public void deletedRecordLeavesTheCloud() throws Exception {
-        System.setProperty("yunpan.server.keys", "DES_KEY_PLACEHOLDER,YOUR_DES_KEY");
-        final TransferTestSupport t = TransferTestSupport.logIn();
-        AppConfig.init(t.app);
+        final StubServer server = HostApplication.server;
+        final String account = CloudTestSupport.logIn(server);
         PhoneContacts.install().add("Alice Liu", "13800000001");
         CoreManager.getInstance().getLocalMediaManager().backupContacts(null);
         waitFor("the backup", new Callable<Boolean>() {
             public Boolean call() {
-                return t.server.contactBackups(t.account).size() == 1;
+                return server.contactBackups(account).size() == 1;
             }
         });
 
@@ -59,8 +59,7 @@ public class ContactsRecordActivityTest {
                 return list.getAdapter().getCount() == 0;
             }
         });
-        assertEquals(0, t.server.contactBackups(t.account).size());
+        assertEquals(0, server.contactBackups(account).size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_tv).getVisibility());
-        t.server.stop();
     }
 }
