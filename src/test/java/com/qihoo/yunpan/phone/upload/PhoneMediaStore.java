@@ -3,6 +3,7 @@ package com.qihoo.yunpan.phone.upload;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -15,7 +16,8 @@ import java.util.Locale;
 
 /**
  * The phone's media store for the upload tests (Robolectric has none): pictures, videos, their
- * thumbnails and the files view of both, queried like the platform's (the selection in brackets).
+ * thumbnails and the files view of both, queried like the platform's (the selection in brackets);
+ * as there, a picture and a video never share an id.
  */
 public class PhoneMediaStore extends ContentProvider {
     private static final String COLUMNS = "(_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, "
@@ -44,6 +46,7 @@ public class PhoneMediaStore extends ContentProvider {
         out.write(data);
         out.close();
         ContentValues v = new ContentValues();
+        v.put("_id", DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(_id), 0) + 1 FROM files", null));
         v.put("_data", file.getPath());
         v.put("bucket_display_name", new File(folder).getName());
         v.put("bucket_id", String.valueOf(folder.toLowerCase(Locale.getDefault()).hashCode()));

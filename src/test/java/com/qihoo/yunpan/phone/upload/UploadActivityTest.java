@@ -9,15 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.constants.AppPaths;
+import com.qihoo.yunpan.core.constants.DeviceInfo;
 import com.qihoo.yunpan.core.manager.TransferTestSupport;
 import com.qihoo.yunpan.phone.activity.SelectCloudDirActivity;
 import com.qihoo.yunpan.phone.activity.UploadActivity;
@@ -27,19 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.GroupAccess;
 
 /**
- * Upload from the phone: the camera tab lists the camera's photo and video; picked and sent, they
- * reach the cloud folder the screen was opened on. The file tab's file goes to the cloud folder
+ * Upload from the phone: the camera tab lists the camera's photos and video; all picked and sent,
+ * they reach the cloud folder the screen was opened on. The file tab's file goes to the cloud folder
  * picked in the folder picker.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,52 +48,41 @@ import stubserver.GroupAccess;
 public class UploadActivityTest {
 
     @Test
-    public void pickedCameraPhotoReachesTheCloud() throws Exception {
+    public void pickedCameraPhotosAndVideoReachTheCloud() throws Exception {
         final TransferTestSupport t = TransferTestSupport.logIn();
         com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(t.app));
         PhoneMediaStore media = PhoneMediaStore.install();
-        byte[] data = "a photo of the camera".getBytes("UTF-8");
-        media.addPicture(AppPaths.cameraDirs[0], "IMG_0001.jpg", data);
-
-        Intent intent = new Intent(t.app, UploadActivity.class);
-        intent.putExtra("fileName", "/");
-        ActivityController<UploadActivity> controller = Robolectric.buildActivity(UploadActivity.class, intent).setup();
-        final UploadActivity screen = controller.get();
-        waitFor("the camera's photo", new Callable<Boolean>() {
-            public Boolean call() {
-                return find(screen.getWindow().getDecorView()) != null;
+        String[] names = { "IMG_0001.jpg", "IMG_0002.jpg", "VID_0001.mp4" };
+        for (String name : names) {
+            byte[] data = ("camera's " + name).getBytes("UTF-8");
+            if (name.endsWith(".mp4")) {
+                media.addVideo(AppPaths.cameraDirs[0], name, data);
+            } else {
+                media.addPicture(AppPaths.cameraDirs[0], name, data);
             }
-        });
-
-        find(screen.getWindow().getDecorView()).performClick();
-        screen.findViewById(R.id.upload).performClick();
-
-        assertTrue(screen.isFinishing());
-        waitFor("the upload", new Callable<Boolean>() {
-            public Boolean call() {
-                return t.server.fileBytes(t.account, "/IMG_0001.jpg") != null;
-            }
-        });
-        assertArrayEquals(data, t.server.fileBytes(t.account, "/IMG_0001.jpg"));
-        t.server.stop();
-    }
-
-    @Test
-    public void pickedCameraVideoReachesTheCloud() throws Exception {
-        final TransferTestSupport t = TransferTestSupport.logIn();
-        com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(t.app));
-        byte[] data = "a video of the camera".getBytes("UTF-8");
-        PhoneMediaStore.install().addVideo(AppPaths.cameraDirs[0], "VID_0001.mp4", data);
+        }
 
         Intent intent = new Intent(t.app, UploadActivity.class);
         intent.putExtra("fileName", "/");
         final UploadActivity screen = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
-        waitFor("the camera's video", () -> find(screen.getWindow().getDecorView()) != null);
-        find(screen.getWindow().getDecorView()).performClick();
-        screen.findViewById(R.id.upload).performClick();
+        final List<UploadPhotoView> items = new ArrayList<UploadPhotoView>();
+        waitFor("the camera's items", () -> {
+            items.clear();
+            find(screen.getWindow().getDecorView(), items);
+            return items.size() == names.length;
+        });
+        for (UploadPhotoView item : items) {
+            item.performClick();
+        }
+        TextView upload = (TextView) screen.findViewById(R.id.upload);
+        assertTrue(upload.getText().toString(), upload.getText().toString().endsWith("(3)"));
+        upload.performClick();
 
-        waitFor("the upload", () -> t.server.fileBytes(t.account, "/VID_0001.mp4") != null);
-        assertArrayEquals(data, t.server.fileBytes(t.account, "/VID_0001.mp4"));
+        assertTrue(screen.isFinishing());
+        for (final String name : names) {
+            waitFor("the upload of " + name, () -> t.server.fileBytes(t.account, "/" + name) != null);
+            assertArrayEquals(("camera's " + name).getBytes("UTF-8"), t.server.fileBytes(t.account, "/" + name));
+        }
         t.server.stop();
     }
 
@@ -103,7 +93,7 @@ public class UploadActivityTest {
         PhoneMediaStore.install();
         GroupAccess.addDriveFile(t.server, t.account, "/docs/readme.txt", "kept".getBytes("UTF-8"));
         byte[] data = "a report on the card".getBytes("UTF-8");
-        FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "report.txt"));
+        FileOutputStream out = new FileOutputStream(new File(DeviceInfo.storageRoot, "report.txt"));
         out.write(data);
         out.close();
 
@@ -135,19 +125,16 @@ public class UploadActivityTest {
         return -1;
     }
 
-    static UploadPhotoView find(View v) {
+    /** Adds the shown UploadPhotoViews under v to found. */
+    static void find(View v, List<UploadPhotoView> found) {
         if (v instanceof UploadPhotoView && v.isShown()) {
-            return (UploadPhotoView) v;
+            found.add((UploadPhotoView) v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                UploadPhotoView found = find(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+                find(((ViewGroup) v).getChildAt(i), found);
             }
         }
-        return null;
     }
 
     /** Presses the upload-path row, picks the named cloud folder in SelectCloudDirActivity and hands it back. */
