@@ -103,9 +103,6 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
         if (coreManager.getSession().dataCache.isAutoBackup()) {
             showBackupOn();
             if (NetworkMonitor.isWifi(this)) {
-                // On Wi-Fi the enabled flag is cleared before the task is submitted. Later
-                // refreshes show the empty layout unless the flag is set again.
-                coreManager.getSession().dataCache.setAutoBackup(false);
                 AlbumBucketHelper.submitBackupTask(this, coreManager, true,
                         coreManager.getSession().dataCache.isAutoBackupVideo());
                 coreManager.getBackupManager().refresh();

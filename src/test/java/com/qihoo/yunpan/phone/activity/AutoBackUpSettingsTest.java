@@ -5,12 +5,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.constants.AppPaths;
+import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.phone.upload.PhoneMediaStore;
 
 import org.junit.Test;
@@ -21,7 +23,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Camera backup settings: with the backup off the screen offers to turn it on; turned on over
- * Wi-Fi, the camera's photo reaches the cloud's phone photos folder and the screen says so.
+ * Wi-Fi, the camera's photo reaches the cloud's phone photos folder and the screen says so; the
+ * setting then stays on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,6 +55,9 @@ public class AutoBackUpSettingsTest {
         waitFor("the finished state", () -> s.app.getString(R.string.backup_finished)
                 .equals(((TextView) screen.findViewById(R.id.auto_condition)).getText().toString()));
         assertEquals(1, s.server.paths(s.account).stream().filter(p -> p.endsWith(".jpg")).count());
+        // The switch holds: the setting stays on, and the screen opened again shows it on.
+        assertTrue(CoreManager.getInstance().getSession().dataCache.isAutoBackup());
+        assertNotNull(Robolectric.buildActivity(AutoBackUpSettings.class).setup().get().findViewById(R.id.auto_backup_close));
         s.server.stop();
     }
 }
