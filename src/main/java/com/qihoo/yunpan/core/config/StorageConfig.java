@@ -1,15 +1,13 @@
 package com.qihoo.yunpan.core.config;
 
-import android.os.Environment;
-
-import java.io.File;
+import com.qihoo.yunpan.core.constants.DeviceInfo;
 
 /**
  * Where the phone's own files lie.
  */
 public final class StorageConfig {
-    /** The root of the phone's shared storage, ending with a separator. */
-    public static final String DEFAULT_ROOT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+    /** The root of the phone's shared storage, ending with a separator: the one the whole app reads. */
+    public static final String DEFAULT_ROOT_PATH = DeviceInfo.storageRoot;
 
     private StorageConfig() {
     }

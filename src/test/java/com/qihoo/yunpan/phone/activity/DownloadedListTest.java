@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,12 +18,15 @@ import android.widget.TextView;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.UploadJob;
+import com.qihoo.yunpan.core.constants.DeviceInfo;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.UploadManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -43,6 +45,8 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+// The export runs after a test that signed in: the phone's storage root was read there first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DownloadedListTest {
 
     /** Puts a file of that text in the cloud's /docs/ and downloads it; returns the copy on the phone. */
@@ -106,7 +110,7 @@ public class DownloadedListTest {
     public void downloadedFileOpensAndIsExportedToAPhoneFolder() throws Exception {
         SettingsTestSupport s = SettingsTestSupport.logIn();
         File copy = download(new File(s.app.getFilesDir(), "plan.txt"), "plan.txt", "the plan");
-        File folder = new File(Environment.getExternalStorageDirectory(), "Exports");
+        File folder = new File(DeviceInfo.storageRoot, "Exports");
         folder.mkdirs();
         DownloadedListActivity screen = Robolectric.buildActivity(DownloadedListActivity.class).setup().get();
         ListView list = shownList(screen);
