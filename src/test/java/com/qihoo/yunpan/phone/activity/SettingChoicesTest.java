@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.qihoo.yunpan.R;
@@ -30,7 +32,7 @@ import java.io.File;
 
 /**
  * The settings' other rows: the storage that downloads go to, and a check for a newer version of
- * the app on the update server.
+ * the app on the update server, whose "update now" opens the new package's address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -76,5 +78,11 @@ public class SettingChoicesTest {
                 shadowOf(offer).getTitle().toString());
         assertEquals("Faster uploads", shadowOf(offer).getMessage().toString());
         assertEquals(1, s.server.updateChecks());
+
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://" + s.server.host() + "/release/2.apk", download.getDataString());
     }
 }
