@@ -16,6 +16,7 @@ import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.phone.RegAndLoginActivity;
 import com.qihoo.yunpan.service.TransferService;
 import com.qihoo.yunpan.ui.YunpanApplication;
+import com.qihoo360.accounts.AccountServiceSetup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -64,6 +65,12 @@ public class HostApplication extends YunpanApplication {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        try {
+            // installed with its signing certificate, which the account service's clients check
+            AccountServiceSetup.sign(this);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 
