@@ -1,35 +1,48 @@
 package com.qihoo.yunpan.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.favorite.CloudTestSupport;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.activity.MainActivity;
+import com.qihoo.yunpan.ui.YunpanApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The launcher with nobody logged in: its login panel opens the login screen, and logging in
- * there with an account of the stand-in server opens the main screen.
+ * there with an account of the stand-in server opens the main screen; its register button opens
+ * the registration; the login screen offers the accounts that the account service keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
 public class MainProxyActivityTest {
+    @Before
+    public void freshCore() {
+        // The core of an earlier test holds that test's application and user.
+        ReflectionHelpers.setStaticField(CoreManager.class, "instance", null);
+        CoreManager.init(RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void logsInFromTheLauncherAndOpensTheMainScreen() throws Exception {
         HostApplication.server.register("bob@example.com", "secret123");
@@ -37,29 +50,76 @@ public class MainProxyActivityTest {
                 new Intent(Intent.ACTION_MAIN)).setup();
         MainProxyActivity activity = launcher.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_container).getVisibility());
+        logIn(activity, "bob@example.com", "secret123");
+    }
 
+    @Test
+    public void registersFromTheLauncherAndOpensTheMainScreen() throws Exception {
+        MainProxyActivity activity = Robolectric.buildActivity(MainProxyActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        activity.findViewById(R.id.register).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        Activity register = Robolectric.buildActivity(RegAndLoginActivity.class, next).setup().get();
+        assertEquals(View.GONE, register.findViewById(R.id.login_view).getVisibility());
+        View form = register.findViewById(R.id.qihoo_accounts_register_email_view);
+        assertEquals(View.VISIBLE, form.getVisibility());
+        ((EditText) form.findViewById(R.id.qihoo_accounts_qaet_input)).setText("erin@example.com");
+        ((EditText) form.findViewById(R.id.qihoo_accounts_reg_email_password)).setText("newpass1");
+        register.findViewById(R.id.qihoo_accounts_reg_email_submit).performClick();
+        opensTheMainScreen(activity, next, register, "erin@example.com");
+        assertFalse(HostApplication.server.paths("erin@example.com").isEmpty());
+    }
+
+    @Test
+    public void loggingInAgainOffersTheAccountsOfTheAccountService() throws Exception {
+        HostApplication.server.register("dan@example.com", "secret123");
+        final YunpanApplication app = (YunpanApplication) RuntimeEnvironment.getApplication();
+        CloudTestSupport.waitFor("the account service", () -> app.deviceStats.getSsoClient().c() != null);
+        MainProxyActivity activity = Robolectric.buildActivity(MainProxyActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        Intent next = logIn(activity, "dan@example.com", "secret123");
+
+        // the same login screen again, after a log-out: it offers the account that logged in
+        Activity login = Robolectric.buildActivity(RegAndLoginActivity.class, next).setup().get();
+        Intent pick = shadowOf(login).getNextStartedActivity();
+        assertEquals(SelectAccountsActivity.class.getName(), pick.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(SelectAccountsActivity.class, pick).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.qihoo_accounts_account_list);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        picker.findViewById(R.id.qihoo_accounts_confirm_button).performClick();
+        shadowOf(login).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("dan@example.com", ((EditText) login.findViewById(R.id.login_view)
+                .findViewById(R.id.qihoo_accounts_qaet_input)).getText().toString());
+    }
+
+    /** Logs in on the login screen that the launcher's login button opens; returns the intent that opened it. */
+    private static Intent logIn(MainProxyActivity activity, String user, String password) throws Exception {
         activity.findViewById(R.id.login).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RegAndLoginActivity.class.getName(), next.getComponent().getClassName());
 
         Activity login = Robolectric.buildActivity(RegAndLoginActivity.class, next).setup().get();
         View form = login.findViewById(R.id.login_view);
-        ((EditText) form.findViewById(R.id.qihoo_accounts_qaet_input)).setText("bob@example.com");
-        ((EditText) form.findViewById(R.id.login_password)).setText("secret123");
+        ((EditText) form.findViewById(R.id.qihoo_accounts_qaet_input)).setText(user);
+        ((EditText) form.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.qihoo_accounts_login_button).performClick();
-        long end = System.currentTimeMillis() + 15000;
-        while (!login.isFinishing()) {
-            assertTrue("login timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        opensTheMainScreen(activity, next, login, user);
+        return next;
+    }
+
+    /** Waits for the login screen to finish and hands its result to the launcher, which opens the main screen. */
+    private static void opensTheMainScreen(MainProxyActivity activity, Intent next, final Activity login, String user)
+            throws Exception {
+        CloudTestSupport.waitFor("the login", login::isFinishing);
         assertEquals(MainProxyActivity.RESULT_LOGIN_OK, shadowOf(login).getResultCode());
 
         shadowOf(activity).receiveResult(next, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("bob@example.com", CoreManager.getInstance().getUser().userName);
+        assertEquals(user, CoreManager.getInstance().getUser().userName);
         Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 }

@@ -98,7 +98,8 @@ public abstract class AddAccountActivity extends Activity implements LoginListen
         if (mRegUpSmsView != null) {
             mRegUpSmsView.setHost(host);
         }
-        showView(STEP_LOGIN);
+        // the low byte of add_type asks for the login; a register start (0xff00) has none
+        showView((mAddType & 0xff) != 0 ? STEP_LOGIN : STEP_REGISTER_EMAIL);
         if (mAuthKey != null) {
             mAm = new QihooAccountManager(this, mAmListener, getMainLooper(), mAuthKey.from, mAuthKey.sigSecret,
                     mAuthKey.encryptKey);
