@@ -804,7 +804,7 @@ public class NodeManager extends AsyncActionDispatcher {
 						.getColumnIndex(ContactsContract.CommonDataKinds.Email._ID));
 				userContactInfo.displayName = cursor
 						.getString(cursor
-								.getColumnIndex(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME));
+								.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 				userContactInfo.email = cursor
 						.getString(cursor
 								.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA1));

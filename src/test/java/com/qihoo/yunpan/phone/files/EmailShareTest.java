@@ -74,7 +74,8 @@ public class EmailShareTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             TextView text = (TextView) row.findViewById(R.id.contact_email);
-            if (text.getText().toString().endsWith(" bob@example.com")) {
+            // each row shows the contact's name and address
+            if (text.getText().toString().equals("Bob  bob@example.com")) {
                 list.performItemClick(row, i, i);
             }
         }
