@@ -128,7 +128,8 @@ public class BeanParser {
         if (!info.isNull("mtime")) state.mtime = info.getString("mtime");
         if (!info.isNull("scid")) state.scid = info.getLong("scid");
         if (!info.isNull("file_category")) state.fileCategory = info.getInt("file_category");
-        if(!info.isNull("nv")) state.nv = info.getLong("nv");
+        // the node version stamp (microseconds) of its last write: for a file, when it was uploaded
+        if(!info.isNull("nv")) state.nv = state.uploadTime = info.getLong("nv");
         return state;
     }
 

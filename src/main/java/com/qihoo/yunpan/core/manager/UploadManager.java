@@ -81,6 +81,8 @@ public class UploadManager extends MessageDispatcher {
     public static final int ACTION_ALL_FINISHED = 137625627;
     /** A job was queued. */
     public static final int ACTION_JOB_ADDED = 137625628;
+    /** Files came into the cloud (a NodeEvent): told to the album screens, which listen on the album manager. */
+    public static final int ACTION_FILES_ADDED = 137625618;
 
     private static final String DISK = UploadContract.TABLE_UPLOAD_DISK;
     private static final String BACKUP = UploadContract.TABLE_UPLOAD_AUTOBACKUP;
@@ -456,6 +458,11 @@ public class UploadManager extends MessageDispatcher {
         publish(false);
         dispatchAction(ACTION_WAITING_COUNT, Integer.valueOf(countWaiting()));
         dispatchAction(ACTION_ALL_FINISHED);
+        if (finishedCount > 0) {
+            NodeEvent added = new NodeEvent();
+            added.stats.changedCount = finishedCount;
+            CoreManager.getInstance().getAlbumManager().dispatchAction(ACTION_FILES_ADDED, added);
+        }
         finishedCount = failedCount = fastCount = 0;
         doneBytes = 0;
     }

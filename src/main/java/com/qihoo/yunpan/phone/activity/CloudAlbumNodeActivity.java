@@ -538,6 +538,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         findViewById(R.id.left_zone).setOnClickListener(this);
         rootContainer = (FrameLayout) findViewById(R.id.root_container);
         networkLayout = (LinearLayout) findViewById(R.id.netLayout);
+        resultFrame = (FrameLayout) findViewById(R.id.download_result_frame);
 
         View refreshBtn = findViewById(R.id.btnRetry);
         refreshBtn
@@ -852,6 +853,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
             case 137625618:
                 NodeEvent usage = (NodeEvent) params[0];
                 if (usage.stats.changedCount > 0) {
+                    showUploadResultBar(resultFrame, (TextView) resultFrame.findViewById(R.id.download_result), usage.stats.changedCount);
                 }
                 break;
             default:

@@ -1537,6 +1537,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 // falls back to the time view. setViewMode also leaves selection mode.
                 if (nodeEvent.stats.changedCount > 0)
                 {
+                    showUploadResult(downloadResultFrame, downloadResultText, nodeEvent.stats.changedCount);
                     if (viewMode == VIEW_LIST)
                     {
                         setViewMode(VIEW_LIST);

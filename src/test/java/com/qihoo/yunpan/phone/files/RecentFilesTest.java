@@ -2,6 +2,7 @@ package com.qihoo.yunpan.phone.files;
 
 import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,8 +12,13 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileEntry;
+import com.qihoo.yunpan.core.constants.AppPaths;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.activity.RecentlyOperationActivity;
+import com.qihoo.yunpan.phone.activity.UploadActivity;
+import com.qihoo.yunpan.phone.upload.PhoneMediaStore;
+import com.qihoo.yunpan.phone.upload.UploadActivityTest;
 import com.qihoo.yunpan.phone.widget.PinnedHeaderListView;
 
 import org.junit.Test;
@@ -24,12 +30,14 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * The recently used files: the files seen in the drive (no folders), those of the last 7 days
- * under that title, with their count below the list.
+ * under that title, with their count below the list; the album tab's upload result opens them,
+ * each with its upload time.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -63,5 +71,34 @@ public class RecentFilesTest {
         assertEquals(Arrays.asList("notes.txt", "readme.txt"), names);
         assertEquals(screen.getString(R.string.file_count, 2),
                 ((TextView) screen.findViewById(R.id.file_count_textview)).getText().toString());
+    }
+
+    @Test
+    public void opensFromTheUploadResultOnTheAlbumTabWithTheUploadTimes() throws Exception {
+        final FileTab tab = FileTab.open();
+        PhoneMediaStore.install().addPicture(AppPaths.cameraDirs[0], "IMG_0001.jpg", "a photo".getBytes("UTF-8"));
+        FileTab.shown(tab.root(), R.id.btnUpload).performClick();
+        Intent pick = shadowOf(tab.screen).getNextStartedActivity();
+        final UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, pick).setup().get();
+        waitFor("the camera's photo", () -> UploadActivityTest.find(upload.getWindow().getDecorView()) != null);
+        UploadActivityTest.find(upload.getWindow().getDecorView()).performClick();
+        upload.findViewById(R.id.upload).performClick();
+
+        // the album tab tells how many files came into the cloud; its bar opens the recent files
+        tab.screen.findViewById(R.id.tab1).performClick();
+        waitFor("the upload result", () -> FileTab.shown(tab.root(), R.id.download_result_frame) != null);
+        View bar = FileTab.shown(tab.root(), R.id.download_result_frame);
+        assertEquals(tab.screen.getString(R.string.album_upload_res, 1),
+                ((TextView) bar.findViewById(R.id.download_result)).getText().toString());
+        bar.performClick();
+        Intent next = shadowOf(tab.screen).getNextStartedActivity();
+        RecentlyOperationActivity screen = Robolectric.buildActivity(RecentlyOperationActivity.class, next).setup().get();
+        final PinnedHeaderListView list = (PinnedHeaderListView) screen.findViewById(R.id.listView);
+        waitFor("the recent files", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("IMG_0001.jpg", ((TextView) row.findViewById(R.id.txt)).getText().toString());
+        String today = ViewUtils.dateFormat.format(new Date()).substring(0, 8);
+        String detail = ((TextView) row.findViewById(R.id.detail)).getText().toString();
+        assertTrue(detail, detail.contains(screen.getString(R.string.upload_time) + today));
     }
 }

@@ -135,7 +135,7 @@ public class UploadActivityTest {
         return -1;
     }
 
-    static UploadPhotoView find(View v) {
+    public static UploadPhotoView find(View v) {
         if (v instanceof UploadPhotoView && v.isShown()) {
             return (UploadPhotoView) v;
         }
