@@ -272,6 +272,8 @@ public class MainProxyActivity extends Activity implements View.OnClickListener 
         }
         // Brings the user's settings of an older version over, once per version.
         Upgrader.upgradeUser(this, CoreManager.getInstance().getAppState());
+        // learns whether the user is in a group (GroupManager.loadGroups records it)
+        CoreManager.getInstance().getGroupService().loadGroups(null, false);
 
         Intent intent = getIntent();
         if (intent != null && ACTION_PICK_LOGIN.equals(intent.getAction())) {

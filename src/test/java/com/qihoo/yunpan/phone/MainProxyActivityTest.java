@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.favorite.CloudTestSupport;
+import com.qihoo.yunpan.group.activity.GroupActivity;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.activity.MainActivity;
 import com.qihoo.yunpan.ui.YunpanApplication;
@@ -28,10 +31,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+
+import stubserver.GroupAccess;
+import stubserver.StubServer;
+
 /**
  * The launcher with nobody logged in: its login panel opens the login screen, and logging in
  * there with an account of the stand-in server opens the main screen; its register button opens
- * the registration; the login screen offers the accounts that the account service keeps.
+ * the registration; the login screen offers the accounts that the account service keeps; a user
+ * who is in a group finds the groups on the More tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -77,9 +86,11 @@ public class MainProxyActivityTest {
         CloudTestSupport.waitFor("the account service", () -> app.deviceStats.getSsoClient().c() != null);
         MainProxyActivity activity = Robolectric.buildActivity(MainProxyActivity.class,
                 new Intent(Intent.ACTION_MAIN)).setup().get();
-        Intent next = logIn(activity, "dan@example.com", "secret123");
+        logIn(activity, "dan@example.com", "secret123");
 
-        // the same login screen again, after a log-out: it offers the account that logged in
+        // the login screen again: it offers the account that logged in
+        activity.findViewById(R.id.login).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
         Activity login = Robolectric.buildActivity(RegAndLoginActivity.class, next).setup().get();
         Intent pick = shadowOf(login).getNextStartedActivity();
         assertEquals(SelectAccountsActivity.class.getName(), pick.getComponent().getClassName());
@@ -94,8 +105,37 @@ public class MainProxyActivityTest {
                 .findViewById(R.id.qihoo_accounts_qaet_input)).getText().toString());
     }
 
-    /** Logs in on the login screen that the launcher's login button opens; returns the intent that opened it. */
-    private static Intent logIn(MainProxyActivity activity, String user, String password) throws Exception {
+    @Test
+    public void aUserInAGroupOpensTheGroupsFromTheMoreTab() throws Exception {
+        StubServer server = HostApplication.server;
+        server.register("gina@example.com", "secret123");
+        server.register("owner@example.com", "secret123");
+        GroupAccess.join(server, server.createGroup("owner@example.com", "Design team", "31"), "gina@example.com");
+        MainProxyActivity activity = Robolectric.buildActivity(MainProxyActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        final MainActivity main = logIn(activity, "gina@example.com", "secret123");
+        CloudTestSupport.waitFor("the user's groups",
+                () -> CoreManager.getInstance().getSession().dataCache.getGroupIsAdded() == 1);
+
+        main.findViewById(R.id.tab2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GridView grid = (GridView) main.findViewById(R.id.more_grid);
+        View cell = CloudTestSupport.withText(grid, main.getString(R.string.main_group));
+        assertNotNull("no Groups cell", cell);
+        while (cell.getParent() != grid) {
+            cell = (View) cell.getParent();
+        }
+        int at = grid.indexOfChild(cell);
+        grid.performItemClick(cell, grid.getFirstVisiblePosition() + at, at);
+        Intent groups = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GroupActivity.class.getName(), groups.getComponent().getClassName());
+        final GroupActivity screen = Robolectric.buildActivity(GroupActivity.class, groups).setup().get();
+        CloudTestSupport.waitFor("the group listed",
+                () -> CloudTestSupport.withText(screen.getWindow().getDecorView(), "Design team") != null);
+    }
+
+    /** Logs in on the login screen that the launcher's login button opens; returns the main screen. */
+    private static MainActivity logIn(MainProxyActivity activity, String user, String password) throws Exception {
         activity.findViewById(R.id.login).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RegAndLoginActivity.class.getName(), next.getComponent().getClassName());
@@ -105,12 +145,11 @@ public class MainProxyActivityTest {
         ((EditText) form.findViewById(R.id.qihoo_accounts_qaet_input)).setText(user);
         ((EditText) form.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.qihoo_accounts_login_button).performClick();
-        opensTheMainScreen(activity, next, login, user);
-        return next;
+        return opensTheMainScreen(activity, next, login, user);
     }
 
     /** Waits for the login screen to finish and hands its result to the launcher, which opens the main screen. */
-    private static void opensTheMainScreen(MainProxyActivity activity, Intent next, final Activity login, String user)
+    private static MainActivity opensTheMainScreen(MainProxyActivity activity, Intent next, final Activity login, String user)
             throws Exception {
         CloudTestSupport.waitFor("the login", login::isFinishing);
         assertEquals(MainProxyActivity.RESULT_LOGIN_OK, shadowOf(login).getResultCode());
@@ -120,6 +159,6 @@ public class MainProxyActivityTest {
         assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(user, CoreManager.getInstance().getUser().userName);
-        Robolectric.buildActivity(MainActivity.class, main).setup();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 }

@@ -91,6 +91,8 @@ public class GroupManager extends BaseManager {
 			@Override
 			public Object run() throws Exception {
 				ArrayList<Group> list = BeanParser.parseGroupInfos(GroupApi.getUserGroups(user()));
+				// whether the user is in a group: the More tab offers the groups then
+				CoreManager.getInstance().getSession().dataCache.setGroupIsAdded(list.isEmpty() ? 0 : 1);
 				synchronized (groups) {
 					groups.clear();
 					groups.addAll(list);
