@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.qihoo.yunpan.core.api.DownloadApi;
+import com.qihoo.yunpan.core.api.GroupApi;
+import com.qihoo.yunpan.core.api.HostInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.beans.download.BlockInfo;
@@ -55,7 +57,7 @@ public class DownloadManager extends MessageDispatcher {
 
     private static final String TABLE = TransferContract.TABLE_TRANSFER;
     private static final String[] COLUMNS = {"_id", "nid", "status", "local_file", "fpath", "fsize",
-            "display_progress", "created", "error_desc"};
+            "display_progress", "created", "error_desc", "job_uri", "transfer_subtype"};
     private static final long NOTIFY_INTERVAL = 300;
 
     /** Each node's download status by nid. */
@@ -122,6 +124,9 @@ public class DownloadManager extends MessageDispatcher {
             v.put("created", Long.valueOf(now));
             v.put("finished", Integer.valueOf(0));
             v.put("transfer_type", Integer.valueOf(nodes.size() == 1 ? TransferContract.TYPE_SINGLE : TransferContract.TYPE_MULTI));
+            // a group file: its group, and the group's class, whose API host gives its address
+            v.put("job_uri", node.gid);
+            v.put("transfer_subtype", Long.valueOf(node.scid));
             DownloadInfo info = new DownloadInfo();
             info.id = db.insert(TABLE, null, v);
             info.nid = node.nid;
@@ -396,6 +401,11 @@ public class DownloadManager extends MessageDispatcher {
         info.percent = c.getInt(6);
         info.progress = info.status == UploadManager.STATUS_DONE ? info.fileSize : info.fileSize * info.percent / 100;
         info.createTime = String.valueOf(c.getLong(7));
+        info.gid = c.getString(9);
+        if (!TextUtils.isEmpty(info.gid)) {
+            info.hostInfo = new HostInfo();
+            info.hostInfo.http = GroupApi.getApiHost(c.getLong(10));
+        }
         return info;
     }
 
@@ -495,7 +505,11 @@ public class DownloadManager extends MessageDispatcher {
         File target = new File(job.localPath);
         File part = new File(target.getPath() + ".part");
         try {
-            DownloadApi.getDownloadInfo(job, user, ctx);
+            if (TextUtils.isEmpty(job.gid)) {
+                DownloadApi.getDownloadInfo(job, user, ctx);
+            } else {
+                GroupApi.getDownloadInfo(job, user, ctx);
+            }
             job.totalSize = job.fileSize;
             ArrayList<BlockInfo> blocks = DownloadApi.getBlockInfos(job, user, ctx);
             target.getParentFile().mkdirs();

@@ -3,6 +3,7 @@ package com.qihoo.yunpan.group.activity;
 import static com.qihoo.yunpan.favorite.CloudTestSupport.find;
 import static com.qihoo.yunpan.favorite.CloudTestSupport.waitFor;
 import static com.qihoo.yunpan.favorite.CloudTestSupport.withText;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,9 @@ import android.widget.ListView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.DownloadManager;
 import com.qihoo.yunpan.core.manager.TransferTestSupport;
+import com.qihoo.yunpan.core.manager.UploadManager;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.After;
@@ -27,6 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stubserver.GroupAccess;
 import stubserver.StubServer;
@@ -129,8 +135,10 @@ public class GroupScreensTest {
         tapFile(a, "logo.png");
         a.findViewById(R.id.btn_album_bottom).performClick();
         // the sheet counts what the picked files hold; a small pick without folders starts at once
-        // the pick reaches the download queue (fetching a group file is the download engine's part)
-        waitFor("download queued", () -> !CoreManager.getInstance().getDownloadManager().downloadJobs.statusMap.isEmpty());
+        final DownloadManager downloads = CoreManager.getInstance().getDownloadManager();
+        waitFor("the file on the phone", () -> !downloads.getJobs().isEmpty()
+                && downloads.getJobs().get(0).status == UploadManager.STATUS_DONE);
+        assertArrayEquals("png".getBytes(), Files.readAllBytes(new File(downloads.getJobs().get(0).localPath).toPath()));
     }
 
     @Test
