@@ -126,7 +126,7 @@ public class UploadActivityTest {
     }
 
     /** Adds the shown UploadPhotoViews under v to found. */
-    static void find(View v, List<UploadPhotoView> found) {
+    public static void find(View v, List<UploadPhotoView> found) {
         if (v instanceof UploadPhotoView && v.isShown()) {
             found.add((UploadPhotoView) v);
         }
