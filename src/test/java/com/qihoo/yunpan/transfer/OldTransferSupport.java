@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.transfer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.qihoo.yunpan.SplashyActivity;
 import com.qihoo.yunpan.YunpanApp;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.AppPrefs;
@@ -20,6 +25,7 @@ import com.qihoo.yunpan.service.TransferService;
 import com.qihoo.yunpan.util.AccountLoader;
 import com.qihoo.yunpan.util.UserExperience;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -31,7 +37,8 @@ import stubserver.StubServer;
 /**
  * Shared by the older generation's tests: the stand-in server, a saved session the way the account
  * screens store it ("config" preferences) or a signed-in account, the transfer service bound to
- * the app as the system binds it, and waiting for work done on other threads.
+ * the app as the system binds it, starting the app at its splash and the screens it opens, a
+ * finger's tap, and waiting for work done on other threads.
  */
 public final class OldTransferSupport {
     public static StubServer server;
@@ -125,5 +132,33 @@ public final class OldTransferSupport {
         });
         assertNotNull(found[0]);
         return found[0];
+    }
+
+    /** Starts the screen of this class that a started (skipping the others it started), as the system would. */
+    public static <T extends Activity> T next(Activity a, Class<T> screen) throws Exception {
+        Intent i;
+        do {
+            i = nextStarted(a);
+        } while (i.getComponent() == null || !screen.getName().equals(i.getComponent().getClassName()));
+        return Robolectric.buildActivity(screen, i).setup().get();
+    }
+
+    /** Starts the app at its splash, as the launcher does, and the screen the splash opens, which must be screen. */
+    public static <T extends Activity> T startFromSplash(Class<T> screen) throws Exception {
+        SplashyActivity splash = Robolectric.buildActivity(SplashyActivity.class).setup().get();
+        while (shadowOf(splash).getNextStartedActivity() != null) {
+            // what earlier screens started is no part of this start
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = nextStarted(splash);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** A finger's tap, for views that act on their touch events. */
+    public static void press(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }
