@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.config.AppPrefs;
 import com.qihoo.yunpan.config.PrefsHelper;
 import com.qihoo.yunpan.db.RecordDbHelper;
 import com.qihoo.yunpan.db.dao.CacheDao;
@@ -1227,6 +1228,10 @@ public class YunpanApp extends Application {
                     AppConfig.accessToken = null;
                     AppConfig.refreshToken = null;
                     AppConfig.secretToken = null;
+                    // The session the login kept in "config" goes too, or the next start signs it back in.
+                    AppPrefs.getConfigPrefs().edit().remove(AppConfig.USERNAME_KEY).remove(AppConfig.TOKEN_KEY)
+                            .remove(AppConfig.PARAM_QID).remove(AppConfig.KEY_Q).remove(AppConfig.KEY_T).commit();
+                    AppConfig.tokenCache = AppConfig.usernameCache = "";
                     PrefsHelper.cachedPrefs = null;
                     PrefsHelper.cachedUserPrefs = null;
                     // The DAOs and cached preferences dropped below are rebuilt lazily by their

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -44,7 +43,8 @@ import stubserver.GroupAccess;
 
 /**
  * The older generation's accounts: the captcha the login asks for after wrong passwords, e-mail
- * registration, the trial account and its upgrade, and logging out, against the stand-in server.
+ * registration, the trial account and its upgrade, and logging out for good, against the stand-in
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -81,6 +81,7 @@ public class OlderAccountsTest {
                     return ShadowToast.shownToastCount() > told;
                 }
             });
+            assertEquals("The password is wrong", ShadowToast.getTextOfLatestToast());
         }
         assertEquals(View.GONE, login.findViewById(R.id.capcha_layout).getVisibility());
 
@@ -152,18 +153,14 @@ public class OlderAccountsTest {
     }
 
     @Test
-    public void logsOutFromTheMorePageToTheAccountsScreen() throws Exception {
+    public void logsOutFromTheMorePageAndTheNextStartAsksToLogIn() throws Exception {
         OldTransferSupport.signIn("kim@example.com");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View exit = main.findViewById(R.id.exit_row);
-        exit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        exit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        MainActivity main = OldTransferSupport.startFromSplash(MainActivity.class);
+        OldTransferSupport.press(main.findViewById(R.id.exit_row));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
 
-        Intent next;
-        do {
-            next = OldTransferSupport.nextStarted(main);
-        } while (!YunpanAccountsActivity.class.getName().equals(next.getComponent().getClassName()));
+        OldTransferSupport.next(main, YunpanAccountsActivity.class);
         assertTrue(main.isFinishing());
+        OldTransferSupport.startFromSplash(YunpanAccountsActivity.class);
     }
 }
