@@ -142,7 +142,7 @@ public class MainActivity extends YunActivity{
 		slidingMenu = (SlidingMenu)findViewById(R.id.slidingMenu);
     	slidingMenu.setLeftView(getLayoutInflater().inflate(R.layout.b_slide_frag_leftmenu, null));
     	slidingMenu.setRightView(getLayoutInflater().inflate(R.layout.b_slide_frag_more, null));
-    	getLayoutInflater().inflate(R.layout.b_slide_extra, null);
+    	slidingMenu.setCenterView(getLayoutInflater().inflate(R.layout.b_slide_extra, null));
     	slidingMenu.setContentView(getLayoutInflater().inflate(R.layout.b_center_frag, null));
 
     	// menuButton is static, so the lookup and both listeners run only while it is still null.

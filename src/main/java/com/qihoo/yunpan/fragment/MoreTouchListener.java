@@ -153,6 +153,7 @@ final class MoreTouchListener implements View.OnTouchListener
           // result of getUserMaxGroupCid.
           if (distance < 10.0F)
           {
+            this.fragment.progressDialog = this.fragment.app.getDialogFactory().createProgressDialog(this.fragment.activity, R.string.loading);
             this.fragment.progressDialog.show();
             GroupHttpHelper.getUserMaxGroupCid(this.fragment.activity, new MoreGroupListCallback(this.fragment));
           }

@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.group.GroupListActivity;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.transfer.OldTransferSupport;
 import com.qihoo.yunpan.util.PathUtils;
@@ -40,7 +43,10 @@ import javax.imageio.ImageIO;
 
 import stubserver.GroupAccess;
 
-/** The More page beside the older main screen: the account's name and space, and a new avatar. */
+/**
+ * The More page beside the older main screen, the side menu: the account's name and space, a new
+ * avatar, and the rows that refresh the account and open my groups.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -106,5 +112,45 @@ public class OlderMorePageTest {
                 return avatarOnServer().length > 0;
             }
         });
+    }
+
+    @Test
+    public void menuKeyOpensTheSideMenuWhoseAccountRowRefreshesTheSpace() throws Exception {
+        OldTransferSupport.signIn("ian@example.com");
+        final MainActivity main = OldTransferSupport.startFromSplash(MainActivity.class);
+        final TextView space = (TextView) main.findViewById(R.id.capacity_in);
+        OldTransferSupport.waitFor("the account's space", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return space.getText().toString().contains(" of ");
+            }
+        });
+        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        // The menu slides open as the screen draws its frames, as on a phone.
+        final Canvas frame = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        OldTransferSupport.waitFor("the menu to open", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                main.getWindow().getDecorView().draw(frame);
+                return main.isMenuOpen();
+            }
+        });
+
+        GroupAccess.addDriveFile(OldTransferSupport.server, "ian@example.com", "/plan.pdf", new byte[3000]);
+        OldTransferSupport.press(main.findViewById(R.id.userinfo_row));
+        OldTransferSupport.waitFor("the new space", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return space.getText().toString().startsWith(PathUtils.formatSize(3000) + " of ");
+            }
+        });
+    }
+
+    @Test
+    public void groupsRowOpensMyGroups() throws Exception {
+        OldTransferSupport.server.createGroup(ACCOUNT, "Design team", "4711");
+        MainActivity main = OldTransferSupport.startFromSplash(MainActivity.class);
+        OldTransferSupport.press(main.findViewById(R.id.photo_row));
+        OldTransferSupport.next(main, GroupListActivity.class);
     }
 }
