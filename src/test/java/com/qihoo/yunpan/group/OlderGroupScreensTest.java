@@ -2,6 +2,7 @@ package com.qihoo.yunpan.group;
 
 import static com.qihoo.yunpan.group.GroupTestSupport.rowWithText;
 import static com.qihoo.yunpan.group.GroupTestSupport.signIn;
+import static com.qihoo.yunpan.transfer.OldTransferSupport.press;
 import static com.qihoo.yunpan.transfer.OldTransferSupport.server;
 import static com.qihoo.yunpan.transfer.OldTransferSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,8 +16,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcelable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -81,13 +80,6 @@ public class OlderGroupScreensTest {
         Activity a = Robolectric.buildActivity(GFileListActivity.class, files).setup().get();
         waitFor(name + " listed", () -> rowWithText(fileRows(a), name) != null);
         return a;
-    }
-
-    /** A finger's tap, for views that act on their touch events. */
-    private static void press(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private static int rowIndex(Activity a, String name) {
@@ -193,6 +185,7 @@ public class OlderGroupScreensTest {
         // the finished task records itself as downloaded just after the last block is written
         GroupFileDao files = new GroupFileDao(app);
         waitFor("download recorded", () -> !files.queryCompletedDownloads().isEmpty());
+        assertEquals(1, files.queryCompletedDownloads().size());
         GTransferActivity transfers = Robolectric.buildActivity(GTransferActivity.class).setup().get();
         waitFor("transfer listed as downloaded", () -> transfers.downloadedFrag.listView != null
                 && rowWithText(transfers.downloadedFrag.listView, "report.pdf") != null);
@@ -203,7 +196,7 @@ public class OlderGroupScreensTest {
         String owner = signIn("eve@example.com");
         String gid = server.createGroup("eve@example.com", "Design team", "");
         GroupAccess.addFile(server, gid, "eve@example.com", "/plan.txt", "plan".getBytes());
-        GroupAccess.addDriveFile(server, "eve@example.com", "/notes.txt", "notes".getBytes());
+        GroupAccess.addDriveFile(server, "eve@example.com", "/docs/notes.txt", "notes".getBytes());
 
         Activity a = openFiles(gid, owner, "plan.txt");
         a.findViewById(R.id.multi_select_btn_date).performClick();
@@ -215,9 +208,11 @@ public class OlderGroupScreensTest {
                 .putExtra("gid", gid).putExtra("gcid", "1").putExtra("gname", "Design team").putExtra("curpath", "/");
         UploadCFileActivity u = Robolectric.buildActivity(UploadCFileActivity.class, importIntent).setup().get();
         ListView drive = u.findViewById(R.id.folderList);
-        // the import list names drive files by their full path
-        waitFor("drive listed", () -> rowWithText(drive, "/notes.txt") != null);
-        rowWithText(drive, "/notes.txt").findViewById(R.id.leftLayout).performClick();
+        // the import list names drive files by their full path; it shows the file just saved there
+        waitFor("drive listed", () -> rowWithText(drive, "/plan.txt") != null);
+        rowWithText(drive, "/docs/").performClick();
+        waitFor("folder opened", () -> rowWithText(drive, "/docs/notes.txt") != null);
+        rowWithText(drive, "/docs/notes.txt").findViewById(R.id.leftLayout).performClick();
         u.findViewById(R.id.cloudUploadFileButton).performClick();
         waitFor("imported into the group", () -> GroupAccess.paths(server, gid).contains("/notes.txt"));
     }
@@ -233,9 +228,9 @@ public class OlderGroupScreensTest {
         Intent mkdir = new Intent(app, GroupCreateFolderActivity.class).putExtra("gcid", "1").putExtra("gid", gid)
                 .putExtra("uploadPath", "/");
         GroupCreateFolderActivity c = Robolectric.buildActivity(GroupCreateFolderActivity.class, mkdir).setup().get();
-        ((EditText) c.findViewById(R.id.folder_name)).setText("Plans");
+        ((EditText) c.findViewById(R.id.folder_name)).setText("Regatta 2024");
         c.findViewById(R.id.create_folder).performClick();
-        waitFor("folder made", () -> GroupAccess.paths(server, gid).contains("/Plans/"));
+        waitFor("folder made", () -> GroupAccess.paths(server, gid).contains("/Regatta 2024/"));
 
         GroupFile draft = new GroupFile();
         draft.setName("/draft.txt");
@@ -252,11 +247,11 @@ public class OlderGroupScreensTest {
                 .putStringArrayListExtra("fileType", new ArrayList<String>(Arrays.asList("true")))
                 .putStringArrayListExtra("folderNames", new ArrayList<String>());
         GFileMoveActivity m = Robolectric.buildActivity(GFileMoveActivity.class, move).setup().get();
-        waitFor("folders listed", () -> rowWithText(m.listView, "Plans") != null);
-        tapRow(m.listView, "Plans");
-        waitFor("inside Plans", () -> "/Plans/".equals(m.currentPath));
+        waitFor("folders listed", () -> rowWithText(m.listView, "Regatta 2024") != null);
+        tapRow(m.listView, "Regatta 2024");
+        waitFor("inside Regatta 2024", () -> "/Regatta 2024/".equals(m.currentPath));
         m.findViewById(R.id.titlebar_rightbutton).performClick();
-        waitFor("moved", () -> GroupAccess.paths(server, gid).contains("/Plans/final.txt"));
+        waitFor("moved", () -> GroupAccess.paths(server, gid).contains("/Regatta 2024/final.txt"));
 
         Activity list = openFiles(gid, owner, "old");
         list.findViewById(R.id.multi_select_btn_shortcut).performClick();

@@ -27,9 +27,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.BrowseImageActivity;
 import com.qihoo.yunpan.CloudFileMoveActivity;
 import com.qihoo.yunpan.CloudFileRenameActivity;
+import com.qihoo.yunpan.DownloadListActivity;
 import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.YunpanApp;
 import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.fragment.AllFileFrag;
 import com.qihoo.yunpan.host.HostApplication;
@@ -120,9 +123,9 @@ public class OlderFileListTest {
         });
     }
 
-    /** Opens the main screen on the all-files page and waits for these names in it. */
+    /** Starts the app, which opens the main screen on the all-files page, and waits for these names in it. */
     private void openMain(String... expected) throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = OldTransferSupport.startFromSplash(MainActivity.class);
         list = ((PullToRefreshListView) main.findViewById(R.id.id_7f0b003b)).getRefreshableView();
         waitForNames(expected);
     }
@@ -336,6 +339,34 @@ public class OlderFileListTest {
     }
 
     @Test
+    public void downloadedFileIsListedOnce() throws Exception {
+        put("/a.txt");
+        OldTransferSupport.bindTransferService();
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        openMain("a.txt");
+        rowAction("a.txt", 0);
+        final CacheDao files = ((YunpanApp) RuntimeEnvironment.getApplication()).getFileDao();
+        waitFor("the download recorded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !files.queryDownloaded().isEmpty();
+            }
+        });
+
+        // The category grid's downloaded-files tile.
+        GridView grid = (GridView) main.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        final ListView rows = OldTransferSupport.next(main, DownloadListActivity.class).listView;
+        waitFor("the downloaded files", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+            }
+        });
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+
+    @Test
     public void copiesAShareLinkThatServesTheFile() throws Exception {
         put("/plan.txt");
         put("/b.txt");
@@ -371,13 +402,6 @@ public class OlderFileListTest {
         return out.toByteArray();
     }
 
-    /** Presses and lets go of one of the image viewer's bottom buttons. */
-    private static void press(View button) {
-        long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-    }
-
     @Test
     public void imageOpensInTheViewerWhichDeletesIt() throws Exception {
         GroupAccess.addDriveFile(OldTransferSupport.server, account, "/one.png", png(Color.RED));
@@ -398,7 +422,7 @@ public class OlderFileListTest {
                 }
             });
 
-            press(viewer.findViewById(R.id.action_share));
+            OldTransferSupport.press(viewer.findViewById(R.id.action_share));
             latestDialog("the delete prompt").findViewById(R.id.btnOK).performClick();
             waitForNames("two.png");
             assertEquals(Arrays.asList("/", "/two.png"), OldTransferSupport.server.paths(account));

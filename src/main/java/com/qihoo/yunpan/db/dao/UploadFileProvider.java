@@ -1038,7 +1038,8 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
                             if(s1 > 0){
                                 item.put("s1", 0);
                             }
-                            if(values != null)
+                            // A file already cached was updated above; only a new one gets a row.
+                            if(cu.getCount() == 0)
                             {
                                 db4.insert("cachelist", "path", item);
                             }

@@ -930,7 +930,8 @@ public final class GroupFileDao implements GroupCacheListColumns {
                 continue;
             }
             try {
-                int tag = context.getContentResolver().update(FileCacheContract.saveYunFileUri, value, "path=? and fname=?", new String[]{node.getPath(), node.getFname()});
+                // fname holds what toContentValues writes there: the name, not its last segment.
+                int tag = context.getContentResolver().update(FileCacheContract.saveYunFileUri, value, "path=? and fname=?", new String[]{node.getPath(), node.getName()});
                 if (tag <= 0) {
                     context.getContentResolver().insert(FileCacheContract.saveYunFileUri, value);
                 }
