@@ -13,8 +13,8 @@ import com.qihoo.yunpan.Styleable;
 
 /**
  * One tab of the main screen's tab bar (attributes text, text_color, text_size...). It can show an
- * arrow after its text, a status badge (the "new" point) and a number badge on its top right
- * corner.
+ * arrow after its text, a status badge (the "new" point) and a number badge: a dot on its top
+ * right corner, in room kept for it right of the label.
  */
 public class TextMainTab extends TextView {
     private Drawable statusDrawable;
@@ -54,20 +54,31 @@ public class TextMainTab extends TextView {
     /** Shows the badge drawable resId; 0 removes it. */
     public void setStatus(int resId) {
         statusDrawable = resId == 0 ? null : getResources().getDrawable(resId);
-        invalidate();
+        keepRoomForBadge();
     }
 
     public void setNumDrawableRes(int resId) {
         numDrawable = resId <= 0 ? null : getResources().getDrawable(resId);
-        invalidate();
+        keepRoomForBadge();
     }
 
     /** Removes the number badge; true when one was shown. */
     public boolean clearNumDrawable() {
         boolean shown = numDrawable != null;
         numDrawable = null;
-        invalidate();
+        keepRoomForBadge();
         return shown;
+    }
+
+    /** The badge's side: half the label's text size. */
+    private int badgeSize() {
+        return (int) (getTextSize() / 2);
+    }
+
+    private void keepRoomForBadge() {
+        boolean badge = numDrawable != null || statusDrawable != null;
+        setPadding(getPaddingLeft(), getPaddingTop(), badge ? badgeSize() : 0, getPaddingBottom());
+        invalidate();
     }
 
     @Override
@@ -75,9 +86,8 @@ public class TextMainTab extends TextView {
         super.onDraw(canvas);
         Drawable badge = numDrawable != null ? numDrawable : statusDrawable;
         if (badge != null) {
-            int w = badge.getIntrinsicWidth();
-            int h = badge.getIntrinsicHeight();
-            badge.setBounds(getWidth() - w, 0, getWidth(), h);
+            int size = badgeSize();
+            badge.setBounds(getWidth() - size, 0, getWidth(), size);
             badge.draw(canvas);
         }
     }
