@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
@@ -45,6 +46,8 @@ import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.GroupAccess;
 
@@ -58,11 +61,19 @@ import stubserver.GroupAccess;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OlderGroupScreensTest {
 
-    /** Each test starts from an empty stand-in (the hot list shows every group it holds). */
+    /**
+     * Each test starts from an empty stand-in (the hot list shows every group it holds). The app's
+     * requests run one at a time on AsyncTask's queue, which outlives the test: one still going
+     * when its server stops (the list that an import refreshes) may be let in and never answered,
+     * and would hold back every request of the next tests for its 60 s read timeout.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         System.clearProperty("robolectric.useRealSpinnerSelection");
         if (OldTransferSupport.server != null) {
+            FutureTask<Void> requestsDone = new FutureTask<Void>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(requestsDone);
+            requestsDone.get(15, TimeUnit.SECONDS);
             OldTransferSupport.server.stop();
             OldTransferSupport.server = null;
         }
