@@ -20,7 +20,6 @@ import com.qihoo.yunpan.phone.activity.UploadActivity;
 import com.qihoo.yunpan.phone.upload.PhoneMediaStore;
 import com.qihoo.yunpan.phone.upload.UploadActivityTest;
 import com.qihoo.yunpan.phone.widget.PinnedHeaderListView;
-import com.qihoo.yunpan.phone.widget.UploadPhotoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,12 +80,8 @@ public class RecentFilesTest {
         FileTab.shown(tab.root(), R.id.btnUpload).performClick();
         Intent pick = shadowOf(tab.screen).getNextStartedActivity();
         final UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, pick).setup().get();
-        final List<UploadPhotoView> photos = new ArrayList<UploadPhotoView>();
-        waitFor("the camera's photo", () -> {
-            UploadActivityTest.find(upload.getWindow().getDecorView(), photos);
-            return !photos.isEmpty();
-        });
-        photos.get(0).performClick();
+        waitFor("the camera's photo", () -> !UploadActivityTest.shownPhotos(upload).isEmpty());
+        UploadActivityTest.shownPhotos(upload).get(0).performClick();
         upload.findViewById(R.id.upload).performClick();
 
         // the album tab tells how many files came into the cloud; its bar opens the recent files

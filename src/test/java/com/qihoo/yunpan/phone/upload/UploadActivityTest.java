@@ -65,13 +65,8 @@ public class UploadActivityTest {
         Intent intent = new Intent(t.app, UploadActivity.class);
         intent.putExtra("fileName", "/");
         final UploadActivity screen = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
-        final List<UploadPhotoView> items = new ArrayList<UploadPhotoView>();
-        waitFor("the camera's items", () -> {
-            items.clear();
-            find(screen.getWindow().getDecorView(), items);
-            return items.size() == names.length;
-        });
-        for (UploadPhotoView item : items) {
+        waitFor("the camera's items", () -> shownPhotos(screen).size() == names.length);
+        for (UploadPhotoView item : shownPhotos(screen)) {
             item.performClick();
         }
         TextView upload = (TextView) screen.findViewById(R.id.upload);
@@ -125,8 +120,14 @@ public class UploadActivityTest {
         return -1;
     }
 
-    /** Adds the shown UploadPhotoViews under v to found. */
-    public static void find(View v, List<UploadPhotoView> found) {
+    /** The UploadPhotoViews that screen shows. */
+    public static List<UploadPhotoView> shownPhotos(Activity screen) {
+        List<UploadPhotoView> found = new ArrayList<UploadPhotoView>();
+        find(screen.getWindow().getDecorView(), found);
+        return found;
+    }
+
+    private static void find(View v, List<UploadPhotoView> found) {
         if (v instanceof UploadPhotoView && v.isShown()) {
             found.add((UploadPhotoView) v);
         }
