@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.qihoo.yunpan.SplashyActivity;
@@ -20,6 +18,7 @@ import com.qihoo.yunpan.config.PrefsHelper;
 import com.qihoo.yunpan.db.CloudDbHelper;
 import com.qihoo.yunpan.db.GroupDbHelper;
 import com.qihoo.yunpan.fragment.AllFileFrag;
+import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.service.TransferService;
 import com.qihoo.yunpan.util.AccountLoader;
@@ -155,10 +154,8 @@ public final class OldTransferSupport {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** A finger's tap, for views that act on their touch events. */
+    /** A finger's tap on v, through its window as a phone delivers it. */
     public static void press(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        Finger.tap(v);
     }
 }
