@@ -156,8 +156,9 @@ public class OlderAccountsTest {
     public void logsOutFromTheMorePageAndTheNextStartAsksToLogIn() throws Exception {
         OldTransferSupport.signIn("kim@example.com");
         MainActivity main = OldTransferSupport.startFromSplash(MainActivity.class);
+        OlderMorePageTest.openMenu(main);
         OldTransferSupport.press(main.findViewById(R.id.exit_row));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        OldTransferSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
 
         OldTransferSupport.next(main, YunpanAccountsActivity.class);
         assertTrue(main.isFinishing());

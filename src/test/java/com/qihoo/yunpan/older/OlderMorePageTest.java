@@ -96,7 +96,7 @@ public class OlderMorePageTest {
         picture.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", picture);
         main.findViewById(R.id.avatar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_two).performClick();
+        OldTransferSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.layout_two));
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
@@ -114,6 +114,20 @@ public class OlderMorePageTest {
         });
     }
 
+    /** Opens the side menu with the menu key, as on a phone: its rows lie under the page until then. */
+    static void openMenu(final MainActivity main) throws Exception {
+        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        // The menu slides open as the screen draws its frames, as on a phone.
+        final Canvas frame = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        OldTransferSupport.waitFor("the menu to open", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                main.getWindow().getDecorView().draw(frame);
+                return main.isMenuOpen();
+            }
+        });
+    }
+
     @Test
     public void menuKeyOpensTheSideMenuWhoseAccountRowRefreshesTheSpace() throws Exception {
         OldTransferSupport.signIn("ian@example.com");
@@ -125,16 +139,7 @@ public class OlderMorePageTest {
                 return space.getText().toString().contains(" of ");
             }
         });
-        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        // The menu slides open as the screen draws its frames, as on a phone.
-        final Canvas frame = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
-        OldTransferSupport.waitFor("the menu to open", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                main.getWindow().getDecorView().draw(frame);
-                return main.isMenuOpen();
-            }
-        });
+        openMenu(main);
 
         GroupAccess.addDriveFile(OldTransferSupport.server, "ian@example.com", "/plan.pdf", new byte[3000]);
         OldTransferSupport.press(main.findViewById(R.id.userinfo_row));
@@ -150,6 +155,7 @@ public class OlderMorePageTest {
     public void groupsRowOpensMyGroups() throws Exception {
         OldTransferSupport.server.createGroup(ACCOUNT, "Design team", "4711");
         MainActivity main = OldTransferSupport.startFromSplash(MainActivity.class);
+        openMenu(main);
         OldTransferSupport.press(main.findViewById(R.id.photo_row));
         OldTransferSupport.next(main, GroupListActivity.class);
     }
