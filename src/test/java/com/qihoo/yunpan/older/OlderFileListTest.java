@@ -374,7 +374,7 @@ public class OlderFileListTest {
         main.findViewById(R.id.share_btn_layout).performClick();
         tapRow("plan.txt");
         main.findViewById(R.id.shareOK).performClick();
-        latestDialog("the share choices").findViewById(R.id.layout_three).performClick();
+        OldTransferSupport.press(latestDialog("the share choices").findViewById(R.id.layout_three));
 
         final ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         waitFor("the link on the clipboard", new Callable<Boolean>() {
@@ -422,8 +422,17 @@ public class OlderFileListTest {
                 }
             });
 
+            // A tap on the image shows its bars; their "Delete" (action_share) asks before deleting.
+            OldTransferSupport.press(viewer.findViewById(R.id.petpet_preview_gallery));
+            waitFor("the bars", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return viewer.findViewById(R.id.control_tab).isShown();
+                }
+            });
+            assertEquals("Delete", ((TextView) viewer.findViewById(R.id.action_share_text)).getText().toString());
             OldTransferSupport.press(viewer.findViewById(R.id.action_share));
-            latestDialog("the delete prompt").findViewById(R.id.btnOK).performClick();
+            OldTransferSupport.press(latestDialog("the delete prompt").findViewById(R.id.btnOK));
             waitForNames("two.png");
             assertEquals(Arrays.asList("/", "/two.png"), OldTransferSupport.server.paths(account));
         } finally {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.SelectCloudDirActivity;
 import com.qihoo.yunpan.UploadPhotoActivity;
@@ -58,11 +59,10 @@ public class UploadPhotoTest {
         final byte[] picture = { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5, (byte) 0xFF, (byte) 0xD9 };
         PhoneMediaStore.install().addPicture(Environment.getExternalStorageDirectory() + "/DCIM/Camera", "IMG_1.jpg", picture);
 
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Dialog menu = new DialogFactory().showUploadMenuDialog(home);
-        menu.show();
-        menu.findViewById(R.id.btnBackupPhoto).performClick();
-        Intent albums = shadowOf(home).getNextStartedActivity();
+        MainActivity home = OldTransferSupport.startFromSplash(MainActivity.class);
+        OldTransferSupport.press(home.findViewById(R.id.upload_btn_layout));
+        OldTransferSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.btnBackupPhoto));
+        Intent albums = OldTransferSupport.nextStarted(home);
         assertEquals(UploadPhotoActivity.class.getName(), albums.getComponent().getClassName());
 
         UploadPhotoActivity albumScreen = Robolectric.buildActivity(UploadPhotoActivity.class, albums).setup().get();
@@ -91,7 +91,7 @@ public class UploadPhotoTest {
                 new Intent().putExtra("select_cloud_dir", "/photos/").putExtra("select_cloud_nid", "0"));
 
         photos.findViewById(R.id.photo_upload_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_two).performClick();
+        OldTransferSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.layout_two));
 
         OldTransferSupport.waitFor("the photo to reach the server", new Callable<Boolean>() {
             @Override
