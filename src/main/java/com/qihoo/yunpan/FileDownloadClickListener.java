@@ -25,7 +25,7 @@ final class FileDownloadClickListener extends DebouncedClickListener {
                 activity.startDownload();
                 break;
 
-            case R.id.left_btn:
+            case R.id.fileaction:
                 // The transfer is keyed by filePath followed directly by fileName, with no
                 // separator added.
                 activity.app.removeTransfer(new StringBuilder().append(activity.filePath).append(activity.fileName).toString());

@@ -20,6 +20,7 @@ final class FileMoveClickListener extends DebouncedClickListener {
                 activity.goBack();
                 break;
 
+            case R.id.upload_confirm_button:
             case R.id.upload_cancel_createdir_button:
                 // nodeName keeps the target folder's path for the moved records, then the move of
                 // the chosen items into destNid starts.

@@ -14,7 +14,7 @@ final class UploadPhotoBackListener extends DebouncedClickListener
     {
         switch(view.getId())
         {
-        case R.id.left_btn:
+        case R.id.back_btn:
             activity.finish();
             break;
         }

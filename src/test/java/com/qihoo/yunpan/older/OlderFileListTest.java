@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.older;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.BrowseImageActivity;
+import com.qihoo.yunpan.CloudFileDownloadActivity;
 import com.qihoo.yunpan.CloudFileMoveActivity;
 import com.qihoo.yunpan.CloudFileRenameActivity;
 import com.qihoo.yunpan.DownloadListActivity;
@@ -36,6 +38,7 @@ import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.fragment.AllFileFrag;
 import com.qihoo.yunpan.host.HostApplication;
+import com.qihoo.yunpan.service.TransferService;
 import com.qihoo.yunpan.transfer.OldTransferSupport;
 
 import org.junit.Before;
@@ -143,6 +146,11 @@ public class OlderFileListTest {
 
     private View row(String name) {
         return list.getAdapter().getView(position(name), null, list);
+    }
+
+    /** The row showing name as the list lays it out, for a finger. */
+    private View shownRow(String name) {
+        return list.getChildAt(position(name) - list.getFirstVisiblePosition());
     }
 
     private void tapRow(String name) {
@@ -305,6 +313,53 @@ public class OlderFileListTest {
         assertTrue(OldTransferSupport.server.paths(account).toString(),
                 OldTransferSupport.server.paths(account).contains("/docs/plan.txt"));
         waitForNames("docs");
+    }
+
+    @Test
+    public void movePickersOkMovesIntoTheOpenFolder() throws Exception {
+        put("/plan.txt");
+        put("/docs/a.txt");
+        openMain("plan.txt", "docs");
+        OldTransferSupport.press(shownRow("plan.txt").findViewById(R.id.arrow_down));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldTransferSupport.press(((ViewGroup) menu.getContentView()).getChildAt(2));
+        final Activity move = startedForResult(CloudFileMoveActivity.class);
+        final ListView folders = (ListView) move.findViewById(R.id.list);
+        waitFor("the folders", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return folders.getChildCount() == 1;
+            }
+        });
+        OldTransferSupport.press(folders.getChildAt(0));
+        waitFor("the folder opened", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"0".equals(ReflectionHelpers.getField(move, "destNid"));
+            }
+        });
+        OldTransferSupport.press(move.findViewById(R.id.upload_confirm_button));
+
+        handBack(move);
+        assertTrue(OldTransferSupport.server.paths(account).toString(),
+                OldTransferSupport.server.paths(account).contains("/docs/plan.txt"));
+    }
+
+    @Test
+    public void downloadScreensBackCancelsTheDownloadAndCloses() throws Exception {
+        put("/notes.txt");
+        // With a text viewer on the phone, a text file not yet on the phone is downloaded first.
+        OldTransferSupport.installTextViewer();
+        TransferService transfers = OldTransferSupport.bindTransferService();
+        openMain("notes.txt");
+        OldTransferSupport.press(shownRow("notes.txt"));
+        CloudFileDownloadActivity download = OldTransferSupport.next(main, CloudFileDownloadActivity.class);
+        // still under way: a download ends half a second after its last byte (DownloadTask.reset)
+        assertTrue(transfers.downloadTasks.containsKey("/notes.txt"));
+
+        OldTransferSupport.press(download.findViewById(R.id.fileaction));
+        assertTrue(download.isFinishing());
+        assertFalse(transfers.downloadTasks.containsKey("/notes.txt"));
     }
 
     @Test

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,12 +118,7 @@ public class DownloadedFilesTest {
         int first = list.getHeaderViewsCount();
 
         // A text viewer on the phone opens the downloaded file.
-        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.TextViewer");
-        IntentFilter text = new IntentFilter(Intent.ACTION_VIEW);
-        text.addCategory(Intent.CATEGORY_DEFAULT);
-        text.addDataType("text/plain");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, text);
+        OldTransferSupport.installTextViewer();
         list.performItemClick(row(list, first), first, first);
         Intent viewing = shadowOf(downloads).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewing.getAction());

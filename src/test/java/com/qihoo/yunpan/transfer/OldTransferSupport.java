@@ -6,7 +6,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 
@@ -152,6 +154,16 @@ public final class OldTransferSupport {
         Intent next = nextStarted(splash);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Installs an app on the phone that views text files. */
+    public static void installTextViewer() throws Exception {
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.TextViewer");
+        IntentFilter text = new IntentFilter(Intent.ACTION_VIEW);
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        text.addDataType("text/plain");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, text);
     }
 
     /** A finger's tap on v, through its window as a phone delivers it. */

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.SelectCloudDirActivity;
 import com.qihoo.yunpan.UploadPhotoActivity;
@@ -38,7 +39,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The upload menu's photo and video entries: an album's photos or a video of the phone selected,
- * a cloud folder chosen, and the file arrives there.
+ * a cloud folder chosen, and the file arrives there; Back leaves the album list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -51,6 +52,16 @@ public class UploadPhotoTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         OldTransferSupport.signIn(ACCOUNT);
         OldTransferSupport.bindTransferService();
+    }
+
+    @Test
+    public void backupPhotosBackCloses() throws Exception {
+        MainActivity main = OldTransferSupport.startFromSplash(MainActivity.class);
+        OldTransferSupport.press(main.findViewById(R.id.upload_btn_layout));
+        OldTransferSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.btnBackupPhoto));
+        UploadPhotoActivity albums = OldTransferSupport.next(main, UploadPhotoActivity.class);
+        OldTransferSupport.press(albums.findViewById(R.id.back_btn));
+        assertTrue(albums.isFinishing());
     }
 
     @Test
