@@ -11,10 +11,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.qihoo.yunpan.DownloadListActivity;
+import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.TransferActivity;
 import com.qihoo.yunpan.YunpanApp;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -44,7 +50,7 @@ import java.util.concurrent.Callable;
  * The upload page of the transfer list: an upload held back by "Wi-Fi only" waits in the list, a
  * press pauses it, and a press on Wi-Fi starts it again until it reaches the server; the page's
  * menu cancels the uploads (deleting them, or keeping them, which lets them run) and clears the
- * finished ones.
+ * finished ones. The download page's entry opens the downloaded files.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -119,6 +125,27 @@ public class TransferListTest {
             }
         });
         return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void downloadPagesEntryOpensTheDownloadedFiles() throws Exception {
+        MainActivity main = OldTransferSupport.startFromSplash(MainActivity.class);
+        // The upload menu's transfer list entry.
+        OldTransferSupport.press(main.findViewById(R.id.upload_btn_layout));
+        OldTransferSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.btnUploadList));
+        Intent list = OldTransferSupport.nextStarted(main);
+        assertEquals("com.qihoo.yunpan.intent.action.UPLOADLIST", list.getAction());
+        TransferActivity transfers = Robolectric.buildActivity(TransferActivity.class, list).setup().get();
+        OldTransferSupport.press(transfers.findViewById(R.id.layout1));
+        // The pager slides to the downloads page (in at most 600 ms) as the screen draws its
+        // frames, as on a phone.
+        Canvas frame = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            transfers.getWindow().getDecorView().draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        OldTransferSupport.press(transfers.findViewById(R.id.view_down));
+        OldTransferSupport.next(transfers, DownloadListActivity.class);
     }
 
     @Test
