@@ -11,9 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,6 +37,7 @@ import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.fragment.AllFileFrag;
+import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.transfer.OldTransferSupport;
 
@@ -57,6 +60,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -314,6 +318,36 @@ public class OlderFileListTest {
         openMain("a.txt", "b.txt");
         rowAction("a.txt", 3);
         latestDialog("the delete prompt").findViewById(R.id.btnOK).performClick();
+
+        waitForNames("b.txt");
+        assertEquals(Arrays.asList("/", "/b.txt"), OldTransferSupport.server.paths(account));
+    }
+
+    /** A finger held on the row of name, through the window as a phone delivers it, then lifted. */
+    private void longPress(String name) {
+        View row = list.getChildAt(position(name) - list.getFirstVisiblePosition());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        // held well past the time the list waits before it takes the touch as a long press
+        long hold = ViewConfiguration.getTapTimeout() + 2 * ViewConfiguration.getLongPressTimeout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        long up = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, up, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void deletesAFileFromTheEditBarAfterALongPress() throws Exception {
+        put("/a.txt");
+        put("/b.txt");
+        openMain("a.txt", "b.txt");
+        longPress("a.txt");
+        Finger.tap(main.findViewById(R.id.deleteLayout));
+        Finger.tap(latestDialog("the delete prompt").findViewById(R.id.btnOK));
 
         waitForNames("b.txt");
         assertEquals(Arrays.asList("/", "/b.txt"), OldTransferSupport.server.paths(account));
