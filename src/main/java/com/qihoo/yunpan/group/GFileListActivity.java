@@ -257,13 +257,13 @@ public class GFileListActivity extends YunActivity {
 		final Button main_bar_btn_edit = (Button) findViewById(R.id.main_bar_btn_edit);
 		main_bar_btn_edit.setBackgroundResource(2130837700);
 		main_bar_btn_edit.setOnClickListener(clickListener);
-		ActionMenuItem mkdir = new ActionMenuItem(2, getString(2131296682),
+		ActionMenuItem mkdir = new ActionMenuItem(1, getString(2131296682),
 				getResources().getDrawable(2130837792));
-		ActionMenuItem move = new ActionMenuItem(1, getString(2131296406),
+		ActionMenuItem move = new ActionMenuItem(3, getString(2131296444),
 				getResources().getDrawable(2130837795));
-		ActionMenuItem down = new ActionMenuItem(0, getString(2131297024),
+		ActionMenuItem down = new ActionMenuItem(0, getString(R.string.group_file_save_to_drive),
 				getResources().getDrawable(2130838259));
-		ActionMenuItem share = new ActionMenuItem(3, getString(2131296407),
+		ActionMenuItem share = new ActionMenuItem(2, getString(2131296407),
 				getResources().getDrawable(2130837798));
 		
 		actionMenu = new ActionMenu(this, 4);
@@ -1515,14 +1515,14 @@ public class GFileListActivity extends YunActivity {
 		main_bar_btn_edit
 				.setBackgroundResource(2130837700);
 		main_bar_btn_edit.setOnClickListener(clickListener);
-		ActionMenuItem mkdir = new ActionMenuItem(2, getString(2131296682),
+		ActionMenuItem mkdir = new ActionMenuItem(1, getString(2131296682),
 				getResources().getDrawable(2130837792));
-		ActionMenuItem move = new ActionMenuItem(1, getString(2131296406),
+		ActionMenuItem move = new ActionMenuItem(3, getString(2131296444),
 				getResources().getDrawable(
 						2130837795));
-		ActionMenuItem down = new ActionMenuItem(0, getString(2131297024),
+		ActionMenuItem down = new ActionMenuItem(0, getString(R.string.group_file_save_to_drive),
 				getResources().getDrawable(2130838259));
-		ActionMenuItem share = new ActionMenuItem(3, getString(2131296407),
+		ActionMenuItem share = new ActionMenuItem(2, getString(2131296407),
 				getResources().getDrawable(
 						2130837798));
 		

@@ -35,11 +35,12 @@ final class GFileMenuListener
       {
         ArrayList<GroupFile> downloadList = new ArrayList();
         downloadList.add(groupFile);
-        // Folders go through a confirmation before downloading. A single file starts its download
-        // task at once.
+        // A folder is selected and goes through downloadSelected's confirmation before
+        // downloading. A single file starts its download task at once.
         if (groupFile.isFolder())
         {
           this.activity.showSelectionBar(downloadList);
+          this.activity.downloadSelected();
           break;
         }
         new GroupFileDownloadTask(this.activity.activity, this.activity.currentPath, downloadList).execute(new String[] { "" });

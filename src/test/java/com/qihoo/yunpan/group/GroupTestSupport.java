@@ -1,19 +1,30 @@
 package com.qihoo.yunpan.group;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qihoo.yunpan.MainActivity;
+import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.GroupDbHelper;
 import com.qihoo.yunpan.db.group.dao.GroupProvider;
 import com.qihoo.yunpan.db.group.dao.GroupProviderInfo;
+import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.transfer.OldTransferSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.time.Duration;
 
 import stubserver.GroupAccess;
 import stubserver.StubServer;
@@ -47,6 +58,32 @@ final class GroupTestSupport {
         // the card has room for downloads
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         return c[0];
+    }
+
+    /**
+     * Starts the app at its splash with account's session saved, as a login leaves it, and opens
+     * the group as a user does: the main screen's Categories tab, its Groups tile, then the group's
+     * row; waits for the row of name in the group's file list.
+     */
+    static GFileListActivity openFromStart(String account, String group, String name) throws Exception {
+        OldTransferSupport.signIn(account);
+        MainActivity main = OldTransferSupport.startFromSplash(MainActivity.class);
+        Finger.tap(main.findViewById(R.id.tabOneLayout));
+        // the page slides in as the screen draws its frames, as on a phone
+        Canvas frame = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            main.getWindow().getDecorView().draw(frame);
+        }
+        GridView tiles = main.findViewById(R.id.gridview);
+        Finger.tap(tiles.getChildAt(1));
+        GroupListActivity groups = OldTransferSupport.next(main, GroupListActivity.class);
+        ListView rows = groups.findViewById(R.id.group_listview);
+        OldTransferSupport.waitFor(group + " listed", () -> rowWithText(rows, group) != null);
+        Finger.tap(rowWithText(rows, group));
+        GFileListActivity files = OldTransferSupport.next(groups, GFileListActivity.class);
+        OldTransferSupport.waitFor(name + " listed", () -> rowWithText(files.listView, name) != null);
+        return files;
     }
 
     /** The file of this name below dir, or null. */

@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.group;
 
+import static com.qihoo.yunpan.group.GroupTestSupport.findText;
+import static com.qihoo.yunpan.group.GroupTestSupport.openFromStart;
 import static com.qihoo.yunpan.group.GroupTestSupport.rowWithText;
 import static com.qihoo.yunpan.group.GroupTestSupport.signIn;
 import static com.qihoo.yunpan.transfer.OldTransferSupport.press;
@@ -17,9 +19,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.BrowseGroupImageActivity;
@@ -28,6 +32,7 @@ import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.group.trans.GTransferActivity;
+import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.transfer.OldTransferSupport;
 
@@ -53,8 +58,8 @@ import stubserver.GroupAccess;
 
 /**
  * The older group screens against the stand-in server: list my groups, join a hot group with its
- * code, browse a group, download and see the transfer, save into and import from my drive, manage
- * files, and the settings page (sign in, quit, disband).
+ * code, browse a group, download and see the transfer, save into and import from my drive, a file's
+ * row menu, manage files, and the settings page (sign in, quit, disband).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -102,6 +107,20 @@ public class OlderGroupScreensTest {
         assertNotNull("row " + name, row);
         int pos = list.indexOfChild(row) + list.getFirstVisiblePosition();
         list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+    }
+
+    private static int[] inWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at;
+    }
+
+    /** Taps the arrow on the row of name and the entry of the menu it opens that reads entry. */
+    private static void rowMenu(Activity a, String name, String entry) {
+        Finger.tap(rowWithText(fileRows(a), name).findViewById(R.id.arrow_down));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        Finger.tap(findText(menu.getContentView(), entry));
     }
 
     @Test
@@ -166,15 +185,16 @@ public class OlderGroupScreensTest {
 
     @Test
     public void downloadsAFileAndShowsTheTransfer() throws Exception {
-        String owner = signIn("dan@example.com");
+        signIn("dan@example.com");
         String gid = server.createGroup("dan@example.com", "Design team", "");
         GroupAccess.addFile(server, gid, "dan@example.com", "/report.pdf", "pdf".getBytes());
-        OldTransferSupport.bindTransferService();
 
-        Activity a = openFiles(gid, owner, "report.pdf");
-        a.findViewById(R.id.multi_select_btn_move).performClick();
-        tapRow(fileRows(a), "report.pdf");
-        a.findViewById(R.id.selection_confirm_append).performClick();
+        GFileListActivity a = openFromStart("dan@example.com", "Design team", "report.pdf");
+        OldTransferSupport.bindTransferService();
+        Finger.tap(a.findViewById(R.id.multi_select_btn_move));
+        Finger.tap(rowWithText(fileRows(a), "report.pdf"));
+        waitFor("report.pdf selected", () -> GFileListActivity.selectedFiles.size() == 1);
+        Finger.tap(a.findViewById(R.id.selection_confirm_append));
 
         Application app = RuntimeEnvironment.getApplication();
         waitFor("download handed to the transfer service", () -> {
@@ -197,35 +217,77 @@ public class OlderGroupScreensTest {
         GroupFileDao files = new GroupFileDao(app);
         waitFor("download recorded", () -> !files.queryCompletedDownloads().isEmpty());
         assertEquals(1, files.queryCompletedDownloads().size());
-        GTransferActivity transfers = Robolectric.buildActivity(GTransferActivity.class).setup().get();
+        Finger.tap(a.findViewById(R.id.main_bar_btn_middle));
+        GTransferActivity transfers = OldTransferSupport.next(a, GTransferActivity.class);
+        Finger.tap(transfers.findViewById(R.id.cloud_group_trans_uploaded_tab));
+        assertEquals(1, ((ViewPager) transfers.findViewById(R.id.cloud_group_pagers)).getCurrentItem());
         waitFor("transfer listed as downloaded", () -> transfers.downloadedFrag.listView != null
                 && rowWithText(transfers.downloadedFrag.listView, "report.pdf") != null);
     }
 
     @Test
     public void savesGroupFilesToMyDriveAndImportsDriveFiles() throws Exception {
-        String owner = signIn("eve@example.com");
+        signIn("eve@example.com");
         String gid = server.createGroup("eve@example.com", "Design team", "");
         GroupAccess.addFile(server, gid, "eve@example.com", "/plan.txt", "plan".getBytes());
         GroupAccess.addDriveFile(server, "eve@example.com", "/docs/notes.txt", "notes".getBytes());
 
-        Activity a = openFiles(gid, owner, "plan.txt");
-        a.findViewById(R.id.multi_select_btn_date).performClick();
-        tapRow(fileRows(a), "plan.txt");
-        a.findViewById(R.id.second_select_btn_move).performClick();
+        GFileListActivity a = openFromStart("eve@example.com", "Design team", "plan.txt");
+        // a row's name, size and date stand beside its icon, not each on a line under it
+        View row = rowWithText(fileRows(a), "plan.txt");
+        View icon = row.findViewById(R.id.file_type_icon);
+        for (int text : new int[] {R.id.tv_me_item_filename, R.id.tv_me_item_filesize, R.id.tv_me_item_filetime}) {
+            assertTrue(inWindow(row.findViewById(text))[1] < inWindow(icon)[1] + icon.getHeight());
+        }
+        // the bar's four buttons lie side by side within the screen
+        View more = a.findViewById(R.id.more_btn_layout);
+        assertTrue(inWindow(more)[0] + more.getWidth() <= a.getWindow().getDecorView().getWidth());
+        Finger.tap(a.findViewById(R.id.multi_select_btn_date));
+        Finger.tap(rowWithText(fileRows(a), "plan.txt"));
+        waitFor("plan.txt selected", () -> GFileListActivity.selectedFiles.size() == 1);
+        Finger.tap(a.findViewById(R.id.second_select_btn_move));
         waitFor("saved into the drive", () -> server.paths("eve@example.com").contains("/plan.txt"));
 
-        Intent importIntent = new Intent(RuntimeEnvironment.getApplication(), UploadCFileActivity.class)
-                .putExtra("gid", gid).putExtra("gcid", "1").putExtra("gname", "Design team").putExtra("curpath", "/");
-        UploadCFileActivity u = Robolectric.buildActivity(UploadCFileActivity.class, importIntent).setup().get();
+        Finger.tap(more);
+        Finger.tap(a.secondPopupWindow.getContentView().findViewById(R.id.group_header_my_files));
+        UploadCFileActivity u = OldTransferSupport.next(a, UploadCFileActivity.class);
         ListView drive = u.findViewById(R.id.folderList);
         // the import list names drive files by their full path; it shows the file just saved there
         waitFor("drive listed", () -> rowWithText(drive, "/plan.txt") != null);
-        rowWithText(drive, "/docs/").performClick();
+        // a folder's name opens it, a file's name picks the file
+        Finger.tap(findText(drive, "/docs/"));
         waitFor("folder opened", () -> rowWithText(drive, "/docs/notes.txt") != null);
-        rowWithText(drive, "/docs/notes.txt").findViewById(R.id.leftLayout).performClick();
-        u.findViewById(R.id.cloudUploadFileButton).performClick();
+        Finger.tap(findText(drive, "/docs/notes.txt"));
+        Finger.tap(u.findViewById(R.id.cloudUploadFileButton));
         waitFor("imported into the group", () -> GroupAccess.paths(server, gid).contains("/notes.txt"));
+    }
+
+    @Test
+    public void eachEntryOfAFilesMenuDoesWhatItSays() throws Exception {
+        signIn("ivy@example.com");
+        String gid = server.createGroup("ivy@example.com", "Design team", "");
+        GroupAccess.addFile(server, gid, "ivy@example.com", "/plan.txt", "plan".getBytes());
+        GroupAccess.addFile(server, gid, "ivy@example.com", "/memo.txt", "memo".getBytes());
+        GroupAccess.addFile(server, gid, "ivy@example.com", "/trip/day1.txt", "day1".getBytes());
+
+        GFileListActivity a = openFromStart("ivy@example.com", "Design team", "plan.txt");
+        OldTransferSupport.bindTransferService();
+        rowMenu(a, "plan.txt", "Save to my drive");
+        Finger.tap(a.findViewById(R.id.second_select_btn_move));
+        waitFor("saved into the drive", () -> server.paths("ivy@example.com").contains("/plan.txt"));
+
+        // a folder is downloaded once the user agrees
+        rowMenu(a, "trip", "Download");
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
+        waitFor("the folder's file on the card",
+                () -> GroupTestSupport.findFile(new File(AppConfig.sdCardRoot), "day1.txt") != null);
+
+        rowMenu(a, "memo.txt", "Delete");
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
+        waitFor("deleted", () -> !GroupAccess.paths(server, gid).contains("/memo.txt"));
+
+        rowMenu(a, "plan.txt", "File options");
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rename"));
     }
 
     @Test
@@ -265,12 +327,13 @@ public class OlderGroupScreensTest {
         waitFor("moved", () -> GroupAccess.paths(server, gid).contains("/Regatta 2024/final.txt"));
 
         Activity list = openFiles(gid, owner, "old");
-        list.findViewById(R.id.multi_select_btn_shortcut).performClick();
-        tapRow(fileRows(list), "old");
-        press(list.findViewById(2131427738));
+        Finger.tap(list.findViewById(R.id.multi_select_btn_shortcut));
+        Finger.tap(rowWithText(fileRows(list), "old"));
+        waitFor("old selected", () -> GFileListActivity.selectedFiles.size() == 1);
+        Finger.tap(list.findViewById(R.id.deleteLayout));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
-        confirm.findViewById(R.id.btnOK).performClick();
+        Finger.tap(confirm.findViewById(R.id.btnOK));
         waitFor("deleted", () -> !GroupAccess.paths(server, gid).contains("/old/"));
     }
 
