@@ -261,7 +261,7 @@ public class GFileListActivity extends YunActivity {
 				getResources().getDrawable(2130837792));
 		ActionMenuItem move = new ActionMenuItem(3, getString(2131296444),
 				getResources().getDrawable(2130837795));
-		ActionMenuItem down = new ActionMenuItem(0, getString(R.string.group_file_save_to_drive),
+		ActionMenuItem down = new ActionMenuItem(0, getString(2131297024),
 				getResources().getDrawable(2130838259));
 		ActionMenuItem share = new ActionMenuItem(2, getString(2131296407),
 				getResources().getDrawable(2130837798));
@@ -1520,7 +1520,7 @@ public class GFileListActivity extends YunActivity {
 		ActionMenuItem move = new ActionMenuItem(3, getString(2131296444),
 				getResources().getDrawable(
 						2130837795));
-		ActionMenuItem down = new ActionMenuItem(0, getString(R.string.group_file_save_to_drive),
+		ActionMenuItem down = new ActionMenuItem(0, getString(2131297024),
 				getResources().getDrawable(2130838259));
 		ActionMenuItem share = new ActionMenuItem(2, getString(2131296407),
 				getResources().getDrawable(

@@ -382,8 +382,11 @@ public class OlderGroupScreensTest {
         BrowseGroupImageActivity v = Robolectric.buildActivity(BrowseGroupImageActivity.class, open).setup().get();
         TextView title = v.findViewById(R.id.title_text_view);
         waitFor("image shown", () -> "photo.png".contentEquals(title.getText()));
+        // a tap on the image shows the bars, whose Delete asks first
+        press(v.findViewById(R.id.image_gallery));
+        waitFor("bars shown", () -> v.findViewById(R.id.menu_layout).isShown());
         press(v.findViewById(R.id.menu_layout));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
         waitFor("deleted from the group", () -> !GroupAccess.paths(server, gid).contains("/photo.png"));
         waitFor("viewer closed on its last image", v::isFinishing);
     }
