@@ -223,6 +223,12 @@ public class OlderGroupScreensTest {
         assertEquals(1, ((ViewPager) transfers.findViewById(R.id.cloud_group_pagers)).getCurrentItem());
         waitFor("transfer listed as downloaded", () -> transfers.downloadedFrag.listView != null
                 && rowWithText(transfers.downloadedFrag.listView, "report.pdf") != null);
+
+        // the row menu's Delete, once agreed, drops the download of that row
+        Finger.tap(rowWithText(transfers.downloadedFrag.listView, "report.pdf").findViewById(R.id.arrow_down));
+        Finger.tap(findText(shadowOf(app).getLatestPopupWindow().getContentView(), "Delete"));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
+        waitFor("download dropped", () -> files.queryCompletedDownloads().isEmpty());
     }
 
     @Test

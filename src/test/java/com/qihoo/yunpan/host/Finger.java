@@ -3,6 +3,8 @@ package com.qihoo.yunpan.host;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,8 +22,7 @@ public final class Finger {
     }
 
     public static void tap(View v) {
-        // lets the window lay out what changed before the finger comes down
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        frames(v.getRootView());
         assertTrue(v + " is not shown", v.isShown());
         assertTrue(v + " is " + v.getWidth() + "x" + v.getHeight() + " px", v.getWidth() > 0 && v.getHeight() > 0);
         int[] at = new int[2];
@@ -37,5 +38,21 @@ public final class Finger {
         down.recycle();
         up.recycle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the window lay out and draw what changed, frame by frame as a phone does, until nothing
+     * moves (a pager settling on its page) or for at most a second.
+     */
+    private static void frames(View root) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (!root.isDirty() && !root.isLayoutRequested()) {
+                return;
+            }
+            root.draw(frame);
+        }
     }
 }

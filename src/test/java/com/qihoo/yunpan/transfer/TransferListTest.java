@@ -11,10 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -137,13 +133,6 @@ public class TransferListTest {
         assertEquals("com.qihoo.yunpan.intent.action.UPLOADLIST", list.getAction());
         TransferActivity transfers = Robolectric.buildActivity(TransferActivity.class, list).setup().get();
         OldTransferSupport.press(transfers.findViewById(R.id.layout1));
-        // The pager slides to the downloads page (in at most 600 ms) as the screen draws its
-        // frames, as on a phone.
-        Canvas frame = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            transfers.getWindow().getDecorView().draw(frame);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
         OldTransferSupport.press(transfers.findViewById(R.id.view_down));
         OldTransferSupport.next(transfers, DownloadListActivity.class);
     }

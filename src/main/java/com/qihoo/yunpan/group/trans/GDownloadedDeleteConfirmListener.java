@@ -11,11 +11,12 @@ import com.qihoo.yunpan.group.http.model.GroupFile;
  */
 final class GDownloadedDeleteConfirmListener implements View.OnClickListener {
 	final GDownloadedFrag frag;
-	private final boolean alertOne;
+	/** The row menu's file, taken while the menu still marks its row (closing it clears the mark). */
+	private final GroupFile one;
 
 	GDownloadedDeleteConfirmListener(GDownloadedFrag frag, boolean alertOne) {
 		this.frag = frag;
-		this.alertOne = alertOne;
+		this.one = alertOne && frag.adapter.selectedHolder != null ? frag.adapter.selectedHolder.file : null;
 	}
 
 	@Override
@@ -23,10 +24,9 @@ final class GDownloadedDeleteConfirmListener implements View.OnClickListener {
 		if (frag.confirmDialog != null) {
 			frag.confirmDialog.dismiss();
 		}
-		if (alertOne && frag.adapter.selectedHolder != null) {
+		if (one != null) {
 			frag.selectedFiles.clear();
-			GroupFile file = frag.adapter.selectedHolder.file;
-			frag.selectedFiles.put(file.nid, file);
+			frag.selectedFiles.put(one.nid, one);
 		}
 		new ClearDownloadTask(frag, false).execute();
 	}
