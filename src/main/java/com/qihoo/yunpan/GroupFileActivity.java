@@ -33,6 +33,7 @@ import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.http.api.FileCategory;
 import com.qihoo.yunpan.http.api.FileListLoader;
 import com.qihoo.yunpan.http.model.IYunpanHttpCallBack;
+import com.qihoo.yunpan.util.DialogFactory;
 import com.qihoo.yunpan.util.DialogUtils;
 import com.qihoo.yunpan.util.SelectionUtils;
 import com.qihoo.yunpan.util.PathUtils;
@@ -467,6 +468,7 @@ public class GroupFileActivity extends YunActivity {
 
         waitDialog = app.getDialogFactory().createDialog(this, R.string.loading);
         downloadLimitDialog = app.getDialogFactory().createDialog(this);
+        uploadDialog = new DialogFactory().showUploadMenuDialog(this);
 
         selectionBarLayout = (RelativeLayout) findViewById(R.id.top_bar);
 

@@ -27,7 +27,7 @@ final class GroupFileToolbarClickListener implements OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btnSelected:
+            case R.id.action_bar_button:
                 // selectAllState 0 selects every row already loaded, keyed by nid, and switches to
                 // 1. State 1 clears the selection and switches back to 0.
                 if (this.activity.selectAllState == 0) {
@@ -50,14 +50,14 @@ final class GroupFileToolbarClickListener implements OnClickListener {
                     this.activity.updateSelectionUi();
                 }
                 break;
-            case R.id.left_btn:
+            case R.id.back_button:
                 this.activity.finish();
                 this.activity.overridePendingTransition(R.anim.moveable_none, R.anim.out_leftright);
                 break;
             case R.id.btnBack:
                 this.activity.exitEditMode();
                 break;
-            case R.id.btnRename:
+            case R.id.popup_item:
                 if (this.activity.morePopup != null && this.activity.morePopup.isShowing()) {
                     this.activity.morePopup.dismiss();
                 }
@@ -73,7 +73,7 @@ final class GroupFileToolbarClickListener implements OnClickListener {
                     }
                 }
                 break;
-            case R.id.btnMove:
+            case R.id.popup_item_delete:
                 if (this.activity.morePopup != null && this.activity.morePopup.isShowing()) {
                     this.activity.morePopup.dismiss();
                 }
@@ -92,7 +92,7 @@ final class GroupFileToolbarClickListener implements OnClickListener {
                     }
                 }
                 break;
-            case R.id.downloadOK:
+            case R.id.batch_button_left:
                 // More than 20 files opens the limit dialog instead. A started download also
                 // leaves edit mode.
                 if (this.activity.selectedFiles.size() > 20) {
@@ -103,7 +103,7 @@ final class GroupFileToolbarClickListener implements OnClickListener {
                     this.activity.exitEditMode();
                 }
                 break;
-            case R.id.share_btn_layout:
+            case R.id.download_button:
                 // The share, download and upload buttons of the normal toolbar do nothing while
                 // edit mode is on.
                 if (!this.activity.adapter.isSelectionMode()) {
@@ -115,7 +115,7 @@ final class GroupFileToolbarClickListener implements OnClickListener {
                     this.activity.downloadSelected();
                 }
                 break;
-            case R.id.upload_btn_layout:
+            case R.id.add_button:
                 if (this.activity.uploadDialog != null && !this.activity.adapter.isSelectionMode()) {
                     this.activity.uploadDialog.show();
                 }

@@ -35,19 +35,19 @@ final class GroupFileTouchListener implements OnTouchListener {
                 // The press x is kept on the activity and shared by all four buttons.
                 this.activity.touchDownX = distance;
                 switch (view.getId()) {
-                    case R.id.shareLayout:
+                    case R.id.op_share_tab:
                         this.activity.shareIcon.setBackgroundResource(R.drawable.file_share_pressed);
                         this.activity.shareText.setTextColor(this.activity.getResources().getColor(R.color.edit_menu_text_pressed));
                         break;
-                    case R.id.moreLayout:
+                    case R.id.op_move_tab:
                         this.activity.moreIcon.setBackgroundResource(R.drawable.file_more_pressed);
                         this.activity.moreText.setTextColor(this.activity.getResources().getColor(R.color.edit_menu_text_pressed));
                         break;
-                    case R.id.downloadLayout:
+                    case R.id.op_copy_tab:
                         this.activity.downloadIcon.setBackgroundResource(R.drawable.file_download_pressed);
                         this.activity.downloadText.setTextColor(this.activity.getResources().getColor(R.color.edit_menu_text_pressed));
                         break;
-                    case R.id.deleteLayout:
+                    case R.id.op_delete_tab:
                         this.activity.deleteIcon.setBackgroundResource(R.drawable.file_delete_pressed);
                         this.activity.deleteText.setTextColor(this.activity.getResources().getColor(R.color.edit_menu_text_pressed));
                 }
@@ -57,7 +57,7 @@ final class GroupFileTouchListener implements OnTouchListener {
                 // Only a release close to the press point counts as a tap
                 distance = Math.abs(this.activity.touchDownX - x);
                 switch (view.getId()) {
-                    case R.id.shareLayout:
+                    case R.id.op_share_tab:
                         this.activity.shareIcon.setBackgroundResource(R.drawable.file_share);
                         this.activity.shareText.setTextColor(this.activity.getResources().getColor(R.color.file_op));
                         // For example, a press at x=100 and a release at x=108 gives a distance of
@@ -72,7 +72,7 @@ final class GroupFileTouchListener implements OnTouchListener {
                             }
                         }
                         break;
-                    case R.id.moreLayout:
+                    case R.id.op_move_tab:
                         this.activity.moreIcon.setBackgroundResource(R.drawable.file_more);
                         this.activity.moreText.setTextColor(this.activity.getResources().getColor(R.color.file_op));
                         if (distance < 10.0F) {
@@ -89,11 +89,11 @@ final class GroupFileTouchListener implements OnTouchListener {
 
                                 // 85 is Gravity.BOTTOM | Gravity.RIGHT (80 | 5). The popup sits at
                                 // the bottom right, raised by menu_height_bottom.
-                                this.activity.morePopup.showAtLocation((View) this.activity.findViewById(R.id.group_info), 85, 0, (int) this.activity.getResources().getDimension(R.dimen.menu_height_bottom));
+                                this.activity.morePopup.showAtLocation((View) this.activity.findViewById(R.id.bottom_bar), 85, 0, (int) this.activity.getResources().getDimension(R.dimen.menu_height_bottom));
                             }
                         }
                         break;
-                    case R.id.downloadLayout:
+                    case R.id.op_copy_tab:
                         this.activity.downloadIcon.setBackgroundResource(R.drawable.file_download);
                         this.activity.downloadText.setTextColor(this.activity.getResources().getColor(R.color.file_op));
                         if (distance < 10.0F) {
@@ -108,7 +108,7 @@ final class GroupFileTouchListener implements OnTouchListener {
                             }
                         }
                         break;
-                    case R.id.deleteLayout:
+                    case R.id.op_delete_tab:
                         this.activity.deleteIcon.setBackgroundResource(R.drawable.file_delete);
                         this.activity.deleteText.setTextColor(this.activity.getResources().getColor(R.color.file_op));
                         if (distance < 10.0F) {
@@ -121,19 +121,19 @@ final class GroupFileTouchListener implements OnTouchListener {
                 // Moving re-applies the pressed look, so it stays while the finger is down even
                 // after sliding off.
                 switch (view.getId()) {
-                    case R.id.shareLayout:
+                    case R.id.op_share_tab:
                         this.activity.shareIcon.setBackgroundResource(R.drawable.file_share_pressed);
                         this.activity.shareText.setTextColor(this.activity.getResources().getColor(R.color.edit_menu_text_pressed));
                         break;
-                    case R.id.moreLayout:
+                    case R.id.op_move_tab:
                         this.activity.moreIcon.setBackgroundResource(R.drawable.file_more_pressed);
                         this.activity.moreText.setTextColor(this.activity.getResources().getColor(R.color.edit_menu_text_pressed));
                         break;
-                    case R.id.downloadLayout:
+                    case R.id.op_copy_tab:
                         this.activity.downloadIcon.setBackgroundResource(R.drawable.file_download_pressed);
                         this.activity.downloadText.setTextColor(this.activity.getResources().getColor(R.color.edit_menu_text_pressed));
                         break;
-                    case R.id.deleteLayout:
+                    case R.id.op_delete_tab:
                         this.activity.deleteIcon.setBackgroundResource(R.drawable.file_delete_pressed);
                         this.activity.deleteText.setTextColor(this.activity.getResources().getColor(R.color.edit_menu_text_pressed));
                 }

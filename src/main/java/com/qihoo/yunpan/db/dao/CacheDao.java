@@ -386,7 +386,7 @@ public final class CacheDao implements CacheListColumns {
     /** Every cached file whose down_status is fromStatus gets toStatus (e.g. downloading 1 to paused 2). */
     public final void updateStatus(String fromStatus, String toStatus) {
         try {
-            String sql = "update cachelist set down_status = ? where down_status = ? and isfile=1";
+            String sql = "update cachelist set down_status = ? where down_status = ? and isfile=0";
             context.getContentResolver().update(FileCacheContract.CHANGE_DIR_DOWN_STATUS_URI, null, sql,
                     new String[] {toStatus, fromStatus});
         } catch (Exception e) {
