@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -74,12 +72,6 @@ public class OlderCategoryFilesTest {
     private void open(int tile, final String name) throws Exception {
         MainActivity main = OldTransferSupport.startFromSplash(MainActivity.class);
         Finger.tap(main.findViewById(R.id.tabOneLayout));
-        // the page slides in as the screen draws its frames, as on a phone
-        Canvas frame = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            main.getWindow().getDecorView().draw(frame);
-        }
         Finger.tap(((GridView) main.findViewById(R.id.gridview)).getChildAt(tile));
         page = OldTransferSupport.next(main, GroupFileActivity.class);
         list = ((PullToRefreshListView) page.findViewById(R.id.file_list)).getRefreshableView();
@@ -195,6 +187,11 @@ public class OlderCategoryFilesTest {
 
         waitForDownload("/a.doc");
         assertFalse(new File(AppConfig.DOWNLOAD_ROOT_DIR + AppConfig.getQid() + "/b.doc").exists());
+
+        // the download left select mode: the next long-press shows the edit bar again
+        longPress("b.doc");
+        Finger.tap(page.findViewById(R.id.op_copy_tab));
+        waitForDownload("/b.doc");
     }
 
     @Test
