@@ -146,7 +146,7 @@ public class OlderCloudFilesTest {
         GroupAccess.addDriveFile(OldTransferSupport.server, "noa@example.com",
                 AppConfig.BACKUP_IMAGE_PATH + "Camera/beach.jpg", "b".getBytes("UTF-8"));
         Activity backup = Robolectric.buildActivity(AutoBackupActivity.class).setup().get();
-        backup.findViewById(R.id.view_photo).performClick();
+        OldTransferSupport.press(backup.findViewById(R.id.view_photo));
 
         Intent next = OldTransferSupport.nextStarted(backup);
         assertEquals(CloudPhotoBrowse.class.getName(), next.getComponent().getClassName());

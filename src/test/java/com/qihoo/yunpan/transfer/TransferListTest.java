@@ -81,21 +81,23 @@ public class TransferListTest {
         return (TextView) row.findViewById(R.id.uploadStatus);
     }
 
-    /** Queues a file while the phone is on a mobile network with "Wi-Fi only" set; opens the upload page. */
-    private static TransferActivity waitingUpload(String name, byte[] data) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(data);
-        out.close();
+    /** Queues files while the phone is on a mobile network with "Wi-Fi only" set; opens the upload page. */
+    private static TransferActivity waitingUpload(byte[] data, final String... names) throws Exception {
+        YunpanApp app = (YunpanApp) RuntimeEnvironment.getApplication();
+        for (String name : names) {
+            File file = new File(Environment.getExternalStorageDirectory(), name);
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(data);
+            out.close();
+            PhotoAlbum upload = new PhotoAlbum();
+            upload._data = file.getPath();
+            upload._data_remote = "/" + name;
+            app.getBackupDao().addAlbumTasks(Collections.singletonList(upload), HistoryOperateType.TYPE_COMMONUPLOAD, 0);
+        }
         network(ConnectivityManager.TYPE_MOBILE);
         AppConfig.wifiOnly = true;
         AppConfig.wifiOnlyTransfer = true;
-        YunpanApp app = (YunpanApp) RuntimeEnvironment.getApplication();
-        PhotoAlbum upload = new PhotoAlbum();
-        upload._data = file.getPath();
-        upload._data_remote = "/" + name;
-        app.getBackupDao().addAlbumTasks(Collections.singletonList(upload), HistoryOperateType.TYPE_COMMONUPLOAD, 0);
-        app.resumeUploadTasks(1);
+        app.resumeUploadTasks(names.length);
 
         final TransferActivity activity = Robolectric.buildActivity(TransferActivity.class,
                 new Intent("com.qihoo.yunpan.intent.action.UPLOADLIST")).setup().get();
@@ -103,8 +105,8 @@ public class TransferListTest {
             @Override
             public Boolean call() {
                 UploadFrag page = activity.uploadFrag;
-                return page.listView != null && page.uploadingTasks != null && page.uploadingTasks.size() == 1
-                        && page.listView.getAdapter().getCount() == 1;
+                return page.listView != null && page.uploadingTasks != null && page.uploadingTasks.size() == names.length
+                        && page.listView.getAdapter().getCount() == names.length;
             }
         });
         return activity;
@@ -114,7 +116,7 @@ public class TransferListTest {
     private static void menu(TransferActivity activity, int entry) {
         activity.findViewById(R.id.right_btn).performClick();
         assertTrue(activity.uploadFrag.menuPopup.isShowing());
-        activity.uploadFrag.menuPopup.getContentView().findViewById(entry).performClick();
+        OldTransferSupport.press(activity.uploadFrag.menuPopup.getContentView().findViewById(entry));
     }
 
     private static Dialog confirmation() throws Exception {
@@ -151,17 +153,15 @@ public class TransferListTest {
     @Test
     public void waitingUploadPausesAndResumes() throws Exception {
         final byte[] data = "travel plans".getBytes("UTF-8");
-        TransferActivity activity = waitingUpload("plans.txt", data);
+        TransferActivity activity = waitingUpload(data, "plans.txt");
         assertEquals(activity.getString(R.string.upload_only_wifi_ready), statusOfFirstRow(activity.uploadFrag).getText().toString());
 
-        View row = activity.uploadFrag.listView.getAdapter().getView(0, null, activity.uploadFrag.listView);
-        row.findViewById(R.id.itemLayout).performClick();
+        OldTransferSupport.press(activity.uploadFrag.listView.getChildAt(0).findViewById(R.id.itemLayout));
         assertEquals(activity.getString(R.string.upload_pause), statusOfFirstRow(activity.uploadFrag).getText().toString());
         assertNull(OldTransferSupport.server.fileBytes(ACCOUNT, "/plans.txt"));
 
         network(ConnectivityManager.TYPE_WIFI);
-        row = activity.uploadFrag.listView.getAdapter().getView(0, null, activity.uploadFrag.listView);
-        row.findViewById(R.id.itemLayout).performClick();
+        OldTransferSupport.press(activity.uploadFrag.listView.getChildAt(0).findViewById(R.id.itemLayout));
         OldTransferSupport.waitFor("the resumed upload to reach the server", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -173,7 +173,9 @@ public class TransferListTest {
 
     @Test
     public void cancelledUploadIsDeleted() throws Exception {
-        final TransferActivity activity = waitingUpload("draft.txt", "first draft".getBytes("UTF-8"));
+        final TransferActivity activity = waitingUpload("first draft".getBytes("UTF-8"), "draft.txt");
+        // The menu's Stop all is enabled while some upload is paused.
+        OldTransferSupport.press(activity.uploadFrag.listView.getChildAt(0).findViewById(R.id.itemLayout));
         menu(activity, R.id.btnCancel);
         confirmation().findViewById(R.id.btnOK).performClick();
 
@@ -192,22 +194,26 @@ public class TransferListTest {
     @Test
     public void keptUploadRunsAndClearEmptiesTheFinishedList() throws Exception {
         final byte[] data = "travel plans".getBytes("UTF-8");
-        final TransferActivity activity = waitingUpload("itinerary.txt", data);
+        final TransferActivity activity = waitingUpload(data, "itinerary.txt", "tickets.txt");
         network(ConnectivityManager.TYPE_WIFI);
+        // One upload paused enables the menu's Stop all.
+        OldTransferSupport.press(activity.uploadFrag.listView.getChildAt(0).findViewById(R.id.itemLayout));
         menu(activity, R.id.btnCancel);
-        // The uploads are held while the question is open; keeping them lets them run.
+        // The uploads are held while the question is open; keeping them lets the waiting one run.
         confirmation().findViewById(R.id.btnCancel).performClick();
         OldTransferSupport.waitFor("the kept upload to reach the server and be listed as done", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return OldTransferSupport.server.fileBytes(ACCOUNT, "/itinerary.txt") != null
-                        && activity.uploadFrag.uploadingTasks.isEmpty() && activity.uploadFrag.historyTasks.size() == 1;
+                return (OldTransferSupport.server.fileBytes(ACCOUNT, "/itinerary.txt") != null
+                        || OldTransferSupport.server.fileBytes(ACCOUNT, "/tickets.txt") != null)
+                        && activity.uploadFrag.uploadingTasks.size() == 1 && activity.uploadFrag.historyTasks.size() == 1;
             }
         });
-        assertArrayEquals(data, OldTransferSupport.server.fileBytes(ACCOUNT, "/itinerary.txt"));
+        String done = activity.uploadFrag.historyTasks.get(0).remoteFileName;
+        assertArrayEquals(data, OldTransferSupport.server.fileBytes(ACCOUNT, done));
 
         menu(activity, R.id.btnClear);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.download_empty_layout).getVisibility());
+        assertTrue(activity.uploadFrag.historyTasks.isEmpty());
         assertTrue(UploadListDao.queryRecentUploads().isEmpty());
     }
 }

@@ -67,7 +67,7 @@ public class UploadFileTest {
         assertTrue("report.txt is listed", row >= 0);
         files.performItemClick(files.getAdapter().getView(row, null, files), row, row);
 
-        activity.findViewById(R.id.selectUploadPathLayout).performClick();
+        OldTransferSupport.press(activity.findViewById(R.id.selectUploadPathLayout));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectCloudDirActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,

@@ -144,7 +144,7 @@ public class UploadPhotoTest {
         });
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 
-        screen.findViewById(R.id.selectUploadPathLayout).performClick();
+        OldTransferSupport.press(screen.findViewById(R.id.selectUploadPathLayout));
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(SelectCloudDirActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
