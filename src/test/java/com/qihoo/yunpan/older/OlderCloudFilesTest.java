@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.qihoo.yunpan.AlbumActivity;
 import com.qihoo.yunpan.AutoBackupActivity;
 import com.qihoo.yunpan.CloudCreateFolderActivity;
 import com.qihoo.yunpan.CloudPhotoBrowse;
@@ -20,11 +21,13 @@ import com.qihoo.yunpan.GroupPhotoActivity;
 import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.config.AppPrefs;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.filegroup.FileGroupItem;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.transfer.OldTransferSupport;
 import com.qihoo.yunpan.util.AccountLoader;
+import com.qihoo.yunpan.util.UserExperience;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +141,20 @@ public class OlderCloudFilesTest {
             }
         });
         assertEquals(Arrays.asList("Trips"), names);
+    }
+
+    @Test
+    public void backupScreensAlbumEntryOpensTheAlbumChoice() throws Exception {
+        OldTransferSupport.signIn("noa@example.com");
+        // Backup was switched on before.
+        AppPrefs.getUserPrefs().edit().putBoolean(AppConfig.KEY_AUTO_BACKUP, true).commit();
+        new UserExperience(RuntimeEnvironment.getApplication()).loadSettings();
+        MainActivity main = OldTransferSupport.startFromSplash(MainActivity.class);
+        OlderMorePageTest.openMenu(main);
+        OldTransferSupport.press(main.findViewById(R.id.sync_row));
+        AutoBackupActivity backup = OldTransferSupport.next(main, AutoBackupActivity.class);
+        OldTransferSupport.press(backup.findViewById(R.id.selectAlbumLayout));
+        OldTransferSupport.next(backup, AlbumActivity.class);
     }
 
     @Test

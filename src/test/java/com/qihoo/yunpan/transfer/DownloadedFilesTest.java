@@ -138,6 +138,24 @@ public class DownloadedFilesTest {
     }
 
     @Test
+    public void titleMenuDeletesEveryDownloadedFile() throws Exception {
+        File local = downloadNotes("minutes of the meeting".getBytes("UTF-8"));
+        final DownloadListActivity downloads = downloadedFiles();
+        OldTransferSupport.press(downloads.findViewById(R.id.right_btn));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldTransferSupport.press(menu.getContentView().findViewById(R.id.btnClear));
+        OldTransferSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
+        OldTransferSupport.waitFor("the emptied list to give way to the empty view", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return downloads.findViewById(R.id.download_list_view).getVisibility() == View.GONE;
+            }
+        });
+        assertTrue(((YunpanApp) RuntimeEnvironment.getApplication()).getFileDao().queryDownloaded().isEmpty());
+        assertTrue(!local.exists());
+    }
+
+    @Test
     public void downloadedFileIsSavedIntoAnotherFolder() throws Exception {
         final byte[] data = "minutes of the meeting".getBytes("UTF-8");
         downloadNotes(data);

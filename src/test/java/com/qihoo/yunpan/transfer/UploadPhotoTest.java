@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
@@ -120,6 +122,55 @@ public class UploadPhotoTest {
             }
         }
         assertTrue(photos.isFinishing());
+    }
+
+    @Test
+    public void photoGridsTitleMenuShowsTheUploadedPhotos() throws Exception {
+        PhoneMediaStore.install().addPicture(Environment.getExternalStorageDirectory() + "/DCIM/Camera", "IMG_3.jpg",
+                new byte[] { (byte) 0xFF, (byte) 0xD8, 3, (byte) 0xFF, (byte) 0xD9 });
+        MainActivity home = OldTransferSupport.startFromSplash(MainActivity.class);
+        OldTransferSupport.press(home.findViewById(R.id.upload_btn_layout));
+        OldTransferSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.btnBackupPhoto));
+        UploadPhotoActivity albums = OldTransferSupport.next(home, UploadPhotoActivity.class);
+        OldTransferSupport.press(((ListView) albums.findViewById(R.id.file_listview)).getChildAt(0));
+        final UploadPhotoGridActivity photos = OldTransferSupport.next(albums, UploadPhotoGridActivity.class);
+        OldTransferSupport.waitFor("the album's photos", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((GridView) photos.findViewById(R.id.photogridview)).getAdapter().getCount() > 0;
+            }
+        });
+
+        OldTransferSupport.press(photos.findViewById(R.id.selectLayout));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldTransferSupport.press(menu.getContentView().findViewById(R.id.btnAlready));
+        // None of the album's photos is uploaded yet.
+        assertEquals(photos.getString(R.string.photo_album_uploaded), ((TextView) photos.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(View.VISIBLE, photos.findViewById(R.id.empty_tv).getVisibility());
+    }
+
+    @Test
+    public void videoScreensTitleMenuShowsTheUploadedVideos() throws Exception {
+        PhoneMediaStore.install().addVideo(Environment.getExternalStorageDirectory() + "/DCIM/Camera", "VID_2.mp4",
+                "a clip".getBytes("UTF-8"));
+        MainActivity home = OldTransferSupport.startFromSplash(MainActivity.class);
+        OldTransferSupport.press(home.findViewById(R.id.upload_btn_layout));
+        OldTransferSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.btnBackupVideo));
+        final UploadVideoActivity videos = OldTransferSupport.next(home, UploadVideoActivity.class);
+        OldTransferSupport.waitFor("the phone's videos", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((GridView) videos.findViewById(R.id.grid)).getAdapter().getCount() > 0;
+            }
+        });
+
+        OldTransferSupport.press(videos.findViewById(R.id.selectLayout));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldTransferSupport.press(menu.getContentView().findViewById(R.id.btnAlready));
+        // The video is not uploaded yet: the empty state and its hint take the grid's place.
+        assertEquals(videos.getString(R.string.video_backup_uploaded), ((TextView) videos.findViewById(R.id.header_title)).getText().toString());
+        assertEquals(View.VISIBLE, videos.findViewById(R.id.empty_hint).getVisibility());
+        assertEquals(View.GONE, videos.findViewById(R.id.grid).getVisibility());
     }
 
     @Test
