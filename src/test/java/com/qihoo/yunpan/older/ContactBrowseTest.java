@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.older;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,8 @@ public class ContactBrowseTest {
                 return list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 2;
             }
         });
+        // The empty hint gives way to the list.
+        assertFalse(picker.findViewById(R.id.empty_text).isShown());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(picker.findViewById(R.id.btnOK).isEnabled());
         picker.findViewById(R.id.btnOK).performClick();

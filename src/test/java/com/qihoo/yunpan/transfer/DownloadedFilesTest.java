@@ -126,7 +126,8 @@ public class DownloadedFilesTest {
 
         // A long press selects the file; delete and its confirmation take it off the list.
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, first), first, first);
-        downloads.findViewById(R.id.cleanList).performClick();
+        // The bar it shows holds Delete.
+        OldTransferSupport.press(downloads.findViewById(R.id.cleanList));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
         OldTransferSupport.waitFor("the emptied list to give way to the empty view", new Callable<Boolean>() {
             @Override
