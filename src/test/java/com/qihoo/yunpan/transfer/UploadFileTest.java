@@ -2,6 +2,7 @@ package com.qihoo.yunpan.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,15 @@ public class UploadFileTest {
         OldTransferSupport.press(activity.findViewById(R.id.selectUploadPathLayout));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectCloudDirActivity.class.getName(), pick.getComponent().getClassName());
+        // The picker shows the drive's root, with no Retry under it.
+        final SelectCloudDirActivity picker = Robolectric.buildActivity(SelectCloudDirActivity.class, pick).setup().get();
+        OldTransferSupport.waitFor("the drive's root", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !picker.findViewById(R.id.loading_gif).isShown();
+            }
+        });
+        assertFalse(picker.findViewById(R.id.net_error_retry).isShown());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("select_cloud_dir", "/reports/").putExtra("select_cloud_nid", "0"));
 
