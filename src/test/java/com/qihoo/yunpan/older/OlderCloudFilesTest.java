@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.qihoo.yunpan.AlbumActivity;
 import com.qihoo.yunpan.AutoBackupActivity;
 import com.qihoo.yunpan.CloudCreateFolderActivity;
 import com.qihoo.yunpan.CloudPhotoBrowse;
@@ -20,11 +21,13 @@ import com.qihoo.yunpan.GroupPhotoActivity;
 import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.config.AppConfig;
+import com.qihoo.yunpan.config.AppPrefs;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.filegroup.FileGroupItem;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.transfer.OldTransferSupport;
 import com.qihoo.yunpan.util.AccountLoader;
+import com.qihoo.yunpan.util.UserExperience;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,12 +144,26 @@ public class OlderCloudFilesTest {
     }
 
     @Test
+    public void backupScreensAlbumEntryOpensTheAlbumChoice() throws Exception {
+        OldTransferSupport.signIn("noa@example.com");
+        // Backup was switched on before.
+        AppPrefs.getUserPrefs().edit().putBoolean(AppConfig.KEY_AUTO_BACKUP, true).commit();
+        new UserExperience(RuntimeEnvironment.getApplication()).loadSettings();
+        MainActivity main = OldTransferSupport.startFromSplash(MainActivity.class);
+        OlderMorePageTest.openMenu(main);
+        OldTransferSupport.press(main.findViewById(R.id.sync_row));
+        AutoBackupActivity backup = OldTransferSupport.next(main, AutoBackupActivity.class);
+        OldTransferSupport.press(backup.findViewById(R.id.selectAlbumLayout));
+        OldTransferSupport.next(backup, AlbumActivity.class);
+    }
+
+    @Test
     public void backupScreenShowsTheBackedUpPhotos() throws Exception {
         OldTransferSupport.signIn("noa@example.com");
         GroupAccess.addDriveFile(OldTransferSupport.server, "noa@example.com",
                 AppConfig.BACKUP_IMAGE_PATH + "Camera/beach.jpg", "b".getBytes("UTF-8"));
         Activity backup = Robolectric.buildActivity(AutoBackupActivity.class).setup().get();
-        backup.findViewById(R.id.view_photo).performClick();
+        OldTransferSupport.press(backup.findViewById(R.id.view_photo));
 
         Intent next = OldTransferSupport.nextStarted(backup);
         assertEquals(CloudPhotoBrowse.class.getName(), next.getComponent().getClassName());

@@ -126,7 +126,8 @@ public class DownloadedFilesTest {
 
         // A long press selects the file; delete and its confirmation take it off the list.
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, first), first, first);
-        downloads.findViewById(R.id.cleanList).performClick();
+        // The bar it shows holds Delete.
+        OldTransferSupport.press(downloads.findViewById(R.id.cleanList));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
         OldTransferSupport.waitFor("the emptied list to give way to the empty view", new Callable<Boolean>() {
             @Override
@@ -135,6 +136,24 @@ public class DownloadedFilesTest {
             }
         });
         assertTrue(((YunpanApp) RuntimeEnvironment.getApplication()).getFileDao().queryDownloaded().isEmpty());
+    }
+
+    @Test
+    public void titleMenuDeletesEveryDownloadedFile() throws Exception {
+        File local = downloadNotes("minutes of the meeting".getBytes("UTF-8"));
+        final DownloadListActivity downloads = downloadedFiles();
+        OldTransferSupport.press(downloads.findViewById(R.id.right_btn));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldTransferSupport.press(menu.getContentView().findViewById(R.id.btnClear));
+        OldTransferSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
+        OldTransferSupport.waitFor("the emptied list to give way to the empty view", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return downloads.findViewById(R.id.download_list_view).getVisibility() == View.GONE;
+            }
+        });
+        assertTrue(((YunpanApp) RuntimeEnvironment.getApplication()).getFileDao().queryDownloaded().isEmpty());
+        assertTrue(!local.exists());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.qihoo.yunpan.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,9 +68,18 @@ public class UploadFileTest {
         assertTrue("report.txt is listed", row >= 0);
         files.performItemClick(files.getAdapter().getView(row, null, files), row, row);
 
-        activity.findViewById(R.id.selectUploadPathLayout).performClick();
+        OldTransferSupport.press(activity.findViewById(R.id.selectUploadPathLayout));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectCloudDirActivity.class.getName(), pick.getComponent().getClassName());
+        // The picker shows the drive's root, with no Retry under it.
+        final SelectCloudDirActivity picker = Robolectric.buildActivity(SelectCloudDirActivity.class, pick).setup().get();
+        OldTransferSupport.waitFor("the drive's root", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !picker.findViewById(R.id.loading_gif).isShown();
+            }
+        });
+        assertFalse(picker.findViewById(R.id.net_error_retry).isShown());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("select_cloud_dir", "/reports/").putExtra("select_cloud_nid", "0"));
 
