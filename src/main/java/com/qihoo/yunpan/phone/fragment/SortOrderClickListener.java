@@ -16,10 +16,13 @@ class SortOrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Any view other than direct_time_new maps to mode 1.
+        // Cancel only closes the dialog; any other view than direct_time_new maps to mode 1.
         int sortMode = 1;
         String oldModeName = SettingsStore.sortModeName(CoreManager.getInstance().getSession().dataCache.getSortMode());
         switch(view.getId()) {
+            case R.id.btnCancel:
+                this.outer.sortDialog.dismiss();
+                return;
             case R.id.direct_time_new:
                 sortMode = 4;
                 break;
