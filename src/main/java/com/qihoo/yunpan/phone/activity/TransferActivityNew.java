@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.actionbarsherlock.view.MenuItem;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -198,6 +199,14 @@ public class TransferActivityNew
       finish();
       break;
     }
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    // The action bar's Up arrow closes the screen, as left_btn does.
+    if (item.getItemId() == android.R.id.home)
+      finish();
+    return false;
   }
 
   protected void scrollToPage(int page) {

@@ -12,6 +12,7 @@ import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.transfer.UploadJob;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.UploadManager;
+import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.helper.adapter.JobItem;
 import com.qihoo.yunpan.phone.helper.adapter.TransferItemView;
@@ -28,7 +29,8 @@ import java.util.List;
 
 /**
  * The transfer list's upload tab: the cancel mark of a paused upload drops that upload, and
- * "cancel all" drops the rest; taken up again, none of them reaches the cloud.
+ * "cancel all" drops the rest; taken up again, none of them reaches the cloud. The action bar's
+ * Up arrow closes the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -85,5 +87,14 @@ public class TransferActivityNewTest {
         uploads.findViewById(R.id.continue_trans).performClick();
         Thread.sleep(800);
         assertEquals(before, sent(s));
+    }
+
+    @Test
+    public void upArrowClosesTheList() throws Exception {
+        SettingsTestSupport.logIn();
+        TransferActivityNew screen = Robolectric.buildActivity(TransferActivityNew.class).setup().get();
+        // the action bar's home icon, inside its "Navigate up" control
+        Finger.tap(screen.getWindow().getDecorView().findViewById(android.R.id.home));
+        assertTrue(screen.isFinishing());
     }
 }
