@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.safebox;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -19,16 +20,20 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.g;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.config.AppConstants;
+import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.ResultCodes;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.manager.util.SimpleAnimationListener;
 import com.qihoo.yunpan.core.util.FileTypeUtils;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.phone.activity.ActivityBase;
+import com.qihoo.yunpan.phone.activity.DownloadedListActivity;
 import com.qihoo.yunpan.phone.widget.MultiMenu;
 import com.qihoo.yunpan.phone.widget.biz.MultiTopMenu;
 import com.qihoo.yunpan.ui.ImageLoadHelper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -217,10 +222,34 @@ public class SbDownloadManagerActivity extends ActivityBase implements OnClickLi
 			}
 			reloadFiles();
 			break;
+		case R.id.btnExport:
+			DownloadedListActivity.startExportDir(this);
+			break;
 		default:
 			break;
 		}
 
+	}
+
+	/**
+	 * As in the downloaded list: the ticked files are copied into the folder picked in
+	 * SelectSdcardDirActivity, if it can be written to.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 604 && resultCode == RESULT_OK) {
+			String path = data.getStringExtra("select_cloud_dir");
+			if (new File(path).canWrite()) {
+				ArrayList<String> paths = new ArrayList<String>();
+				for (File f : downloadAdapter.getCheckedFile()) {
+					paths.add(f.getAbsolutePath());
+				}
+				CoreManager.getInstance().getDownloadController().exportFiles(path, paths, null);
+			} else {
+				ViewUtils.showToast(this, R.string.file_save_error);
+			}
+		}
 	}
 
 	@Override

@@ -19,7 +19,10 @@ import android.widget.ListView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.config.AppConstants;
+import com.qihoo.yunpan.core.constants.DeviceInfo;
 import com.qihoo.yunpan.favorite.CloudTestSupport;
+import com.qihoo.yunpan.host.Finger;
+import com.qihoo.yunpan.phone.activity.SelectSdcardDirActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,7 +49,7 @@ import stubserver.StubServer;
 
 /**
  * The safe box against the stand-in server: moving files into it, its page with a file downloaded
- * from it, and the list of the downloaded files.
+ * from it, and the list of the downloaded files, whose ticked files are deleted or exported.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -151,5 +155,43 @@ public class SafeBoxTest {
         assertTrue(keep.exists());
         assertNotNull(withText(root, "keep.txt"));
         assertEquals(null, withText(root, "drop.txt"));
+    }
+
+    @Test
+    public void exportsTheTickedFileToAFolderOfTheCard() throws Exception {
+        File dir = new File(AppConstants.getDownloadDir());
+        dir.mkdirs();
+        try (FileOutputStream o = new FileOutputStream(new File(dir, "report.txt"))) {
+            o.write("the report".getBytes());
+        }
+        File folder = new File(DeviceInfo.storageRoot, "Exports");
+        folder.mkdirs();
+        SafeBoxActivity box = Robolectric.buildActivity(SafeBoxActivity.class).setup().get();
+        Finger.tap(box.findViewById(R.id.extra_function_panel));
+        SbDownloadManagerActivity a = Robolectric.buildActivity(SbDownloadManagerActivity.class,
+                shadowOf(box).getNextStartedActivity()).setup().get();
+        View row = withText(a.getWindow().getDecorView(), "report.txt");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        Finger.tap(find(row, CheckBox.class));
+        // the screen drops a touch that comes within 200 ms of the one before
+        Thread.sleep(300);
+        Finger.tap(a.findViewById(R.id.rootLayout).findViewById(R.id.btnExport));
+
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(SelectSdcardDirActivity.class.getName(), pick.intent.getComponent().getClassName());
+        SelectSdcardDirActivity picker = Robolectric.buildActivity(SelectSdcardDirActivity.class, pick.intent).setup().get();
+        waitFor("the card's folders", () -> withText(picker.getWindow().getDecorView(), "Exports") != null);
+        Finger.tap(withText(picker.getWindow().getDecorView(), "Exports"));
+        // the list takes a tap once its press has shown, the screen a next touch 200 ms on
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        Thread.sleep(300);
+        Finger.tap(picker.findViewById(R.id.btnOK));
+        shadowOf(a).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        File exported = new File(folder, "report.txt");
+        waitFor("the exported file", () -> exported.length() == 10);
+        assertArrayEquals("the report".getBytes(), Files.readAllBytes(exported.toPath()));
     }
 }
