@@ -4,6 +4,7 @@ import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.DownloadManager;
 import com.qihoo.yunpan.core.manager.UploadManager;
 import com.qihoo.yunpan.core.util.FileTypeUtils;
+import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.host.HostApplication;
 
 import org.junit.Test;
@@ -37,7 +39,8 @@ import java.nio.file.Files;
 /**
  * Download from the file list: on mobile data the app first warns of the traffic and, once the
  * person goes on, brings the file to the phone; a folder bigger than the free space of the card
- * is refused with the free space named, and nothing is downloaded.
+ * is refused with the free space named, and nothing is downloaded. The banner of downloads paused
+ * for the network closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -92,5 +95,30 @@ public class DownloadFilesTest {
         Thread.sleep(300);
         assertFalse(new File(dir, "Archive/big.bin").exists());
         assertTrue(CoreManager.getInstance().getDownloadManager().getJobs().isEmpty());
+    }
+
+    @Test
+    public void closeTakesDownTheBannerOfTransfersPausedForTheNetwork() throws Exception {
+        final FileTab tab = FileTab.open("/film.bin", "a film");
+        tab.waitForRow("film.bin");
+        File dir = new File(AppConstants.getDownloadDir());
+        dir.mkdirs();
+        ShadowStatFs.registerStats(dir, 10000, 5000, 5000);
+        final DownloadManager downloads = CoreManager.getInstance().getDownloadManager();
+        // the download queue waits on its manager, so the phone leaves Wi-Fi before it takes the file
+        synchronized (downloads) {
+            tab.hold("film.bin");
+            Finger.tap(FileTab.shown(tab.root(), R.id.btnDownload));
+            waitFor("the download queued", () -> !downloads.getJobs().isEmpty());
+            CoreManager.getInstance().getTransferManager().pauseAll();
+        }
+        // away from the screen and back: it asks for the transfers that wait for the network
+        tab.controller.pause().resume();
+        waitFor("the paused banner", () -> FileTab.shown(tab.root(), R.id.paused_closed) != null);
+
+        // the screen drops a touch that comes within 200 ms of the one before
+        Thread.sleep(300);
+        Finger.tap(FileTab.shown(tab.root(), R.id.paused_closed));
+        assertNull(FileTab.shown(tab.root(), R.id.paused_zone));
     }
 }

@@ -18,6 +18,7 @@ import com.qihoo.yunpan.phone.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -34,12 +35,15 @@ final class FileTab {
     final String account;
     final Application app;
     final MainActivity screen;
+    /** The host's hold on the screen's life: it leaves the screen and brings it back. */
+    final ActivityController<MainActivity> controller;
 
-    private FileTab(String account, MainActivity screen) {
+    private FileTab(String account, ActivityController<MainActivity> controller) {
         this.server = HostApplication.server;
         this.account = account;
         this.app = RuntimeEnvironment.getApplication();
-        this.screen = screen;
+        this.controller = controller;
+        this.screen = controller.get();
     }
 
     /** Logs in, puts the files (path, content pairs) in the drive, opens the main screen. */
@@ -48,8 +52,7 @@ final class FileTab {
         for (int i = 0; i < files.length; i += 2) {
             stubserver.GroupAccess.addDriveFile(HostApplication.server, account, files[i], files[i + 1].getBytes("UTF-8"));
         }
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return new FileTab(account, screen);
+        return new FileTab(account, Robolectric.buildActivity(MainActivity.class).setup());
     }
 
     View root() {

@@ -394,6 +394,7 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.paused_closed:
             case R.id.close:
                 callback.actionPerformed(399769601);
                 break;
