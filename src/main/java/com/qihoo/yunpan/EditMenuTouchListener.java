@@ -34,20 +34,20 @@ final class EditMenuTouchListener implements View.OnTouchListener {
 			// menu.
 			activity.scrollThreshold = moveX; // 按下位置
 			switch (v.getId()) {
-			case R.id.shareLayout:
+			case R.id.fl_copy_operation:
 				activity.shareImageView.setBackgroundResource(R.drawable.file_share_pressed);
 				activity.shareTextView.setTextColor(activity.getResources().getColor(R.color.edit_menu_text_pressed));
 				break;
-			case R.id.downloadLayout:
+			case R.id.fl_download_operation:
 				activity.downloadImageView
 						.setBackgroundResource(R.drawable.file_download_pressed);
 				activity.downloadTextView.setTextColor(activity.getResources().getColor(R.color.edit_menu_text_pressed));
 				break;
-			case R.id.moreLayout:
+			case R.id.fl_move_operation:
 				activity.moreImageView.setBackgroundResource(R.drawable.file_more_pressed);
 				activity.moreTextView.setTextColor(activity.getResources().getColor(R.color.edit_menu_text_pressed));
 				break;
-			case R.id.deleteLayout:
+			case R.id.fl_delete_operation:
 				activity.deleteImageView
 						.setBackgroundResource(R.drawable.file_delete_pressed);
 				activity.deleteTextView.setTextColor(activity.getResources().getColor(R.color.edit_menu_text_pressed));
@@ -58,20 +58,20 @@ final class EditMenuTouchListener implements View.OnTouchListener {
 		// Every move event re-applies the pressed look to the touched button.
 		case MotionEvent.ACTION_MOVE:
 			switch (v.getId()) {
-			case R.id.shareLayout:
+			case R.id.fl_copy_operation:
 				activity.shareImageView.setBackgroundResource(R.drawable.file_share_pressed);
 				activity.shareTextView.setTextColor(activity.getResources().getColor(R.color.edit_menu_text_pressed));
 				break;
-			case R.id.downloadLayout:
+			case R.id.fl_download_operation:
 				activity.downloadImageView
 						.setBackgroundResource(R.drawable.file_download_pressed);
 				activity.downloadTextView.setTextColor(activity.getResources().getColor(R.color.edit_menu_text_pressed));
 				break;
-			case R.id.moreLayout:
+			case R.id.fl_move_operation:
 				activity.moreImageView.setBackgroundResource(R.drawable.file_more_pressed);
 				activity.moreTextView.setTextColor(activity.getResources().getColor(R.color.edit_menu_text_pressed));
 				break;
-			case R.id.deleteLayout:
+			case R.id.fl_delete_operation:
 				activity.deleteImageView
 						.setBackgroundResource(R.drawable.file_delete_pressed);
 				activity.deleteTextView.setTextColor(activity.getResources().getColor(R.color.edit_menu_text_pressed));
@@ -86,7 +86,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
 			// the normal look.
 			float moveTemp = Math.abs(activity.scrollThreshold - moveX); // 滑动幅度
 			switch (v.getId()) {
-			case R.id.shareLayout:
+			case R.id.fl_copy_operation:
 				activity.shareImageView.setBackgroundResource(R.drawable.file_share);
 				activity.shareTextView.setTextColor(activity.getResources().getColor(R.color.file_op));
 				if (moveTemp < 10) {
@@ -101,7 +101,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
 					}
 				}
 				break;
-			case R.id.downloadLayout:
+			case R.id.fl_download_operation:
 				activity.downloadImageView
 						.setBackgroundResource(R.drawable.file_download);
 				activity.downloadTextView.setTextColor(activity.getResources().getColor(R.color.file_op));
@@ -135,7 +135,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
 					}
 				}
 				break;
-			case R.id.moreLayout:
+			case R.id.fl_move_operation:
 				activity.moreImageView.setBackgroundResource(R.drawable.file_more);
 				activity.moreTextView.setTextColor(activity.getResources().getColor(R.color.file_op));
 
@@ -159,7 +159,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
 					}
 				}
 				break;
-			case R.id.deleteLayout:
+			case R.id.fl_delete_operation:
 				activity.deleteImageView.setBackgroundResource(R.drawable.file_delete);
 				activity.deleteTextView.setTextColor(activity.getResources().getColor(R.color.file_op));
 				if (moveTemp < 10) {

@@ -37,6 +37,7 @@ import com.qihoo.yunpan.filegroup.FileGrouper;
 import com.qihoo.yunpan.http.api.FileCategory;
 import com.qihoo.yunpan.http.api.FileListLoader;
 import com.qihoo.yunpan.image.AsyncImageLoader;
+import com.qihoo.yunpan.util.DialogFactory;
 import com.qihoo.yunpan.util.DialogUtils;
 import com.qihoo.yunpan.util.SelectionUtils;
 import com.qihoo.yunpan.util.PathUtils;
@@ -452,9 +453,18 @@ public class GroupPhotoActivity extends YunActivity {
 		this.moveLabel = (TextView) findViewById(R.id.tv_move_operation);
 		this.deleteLabel = (TextView) findViewById(R.id.tv_delete_operation);
 		this.downloadLabel = (TextView) findViewById(R.id.tv_download_operation);
+		this.shareImageView = this.copyIcon;
+		this.shareTextView = this.copyLabel;
+		this.downloadImageView = this.downloadIcon;
+		this.downloadTextView = this.downloadLabel;
+		this.moreImageView = this.moveIcon;
+		this.moreTextView = this.moveLabel;
+		this.deleteImageView = this.deleteIcon;
+		this.deleteTextView = this.deleteLabel;
 		View popupView = LayoutInflater.from(this.activity)
 				.inflate(R.layout.bottombar_selecttarget_dialog, null);
 		this.popupLayout = (LinearLayout) popupView.findViewById(R.id.ll_upload_menu);
+		this.renameLayout = this.popupLayout;
 		this.popupLayout.setOnClickListener(this.clickListener);
 		popupView.findViewById(R.id.ll_download_menu).setOnClickListener(this.clickListener);
 		// -2 is WRAP_CONTENT. A background drawable is set alongside outside-touchable so a tap
@@ -467,6 +477,7 @@ public class GroupPhotoActivity extends YunActivity {
 				.createProgressDialog(this, R.string.text_coping_wait);
 		this.waitingDialog = app.getNetworkHelper()
 				.createWaitingDialog(this, R.string.waitting_operation);
+		this.operationDialog = new DialogFactory().showUploadMenuDialog(this);
 		this.selectionBarLayout = (RelativeLayout) findViewById(R.id.rl_select_action_bar);
 		this.selectAllCheckButton = (Button) findViewById(R.id.cb_select_all);
 		this.selectAllCheckButton.setOnClickListener(this.clickListener);

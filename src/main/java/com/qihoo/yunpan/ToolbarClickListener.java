@@ -29,7 +29,7 @@ final class ToolbarClickListener implements View.OnClickListener
     
     public final void onClick(final View view) {
         switch (view.getId()) {
-            case R.id.btnSelected: {
+            case R.id.btn_file_upload: {
                 // State 0 selects everything in the current mode and switches to 1; state 1 clears
                 // and switches to 0; any other value does nothing.
                 if (this.activity.selectAllState == 0) {
@@ -66,25 +66,25 @@ final class ToolbarClickListener implements View.OnClickListener
                 }
                 break;
             }
-            case R.id.share_btn_layout: {
+            case R.id.ll_progress_tag: {
                 if (!this.activity.photoAdapter.isSelectMode()) {
                     this.activity.getActivity();
                     break;
                 }
                 break;
             }
-            case R.id.download_btn_layout: {
+            case R.id.ll_grid_tag: {
                 if (!this.activity.photoAdapter.isSelectMode()) {
                     GroupPhotoActivity.showDownloadTip(this.activity);
                     break;
                 }
                 break;
             }
-            case R.id.left_btn: {
+            case R.id.btn_left_back: {
                 this.activity.goBackOrExit();
                 break;
             }
-            case R.id.btnBack: {
+            case R.id.cb_select_all: {
                 if (!this.activity.isEditMode()) {
                     this.activity.exitEditMode();
                     break;
@@ -92,7 +92,7 @@ final class ToolbarClickListener implements View.OnClickListener
                 this.activity.goBackOrExit();
                 break;
             }
-            case R.id.btnRename: {
+            case R.id.ll_upload_menu: {
                 if (this.activity.morePopupWindow != null && this.activity.morePopupWindow.isShowing()) {
                     this.activity.morePopupWindow.dismiss();
                 }
@@ -108,7 +108,7 @@ final class ToolbarClickListener implements View.OnClickListener
                 }
                 break;
             }
-            case R.id.shareOK: {
+            case R.id.btn_first: {
                 if (!this.activity.selectedFiles.isEmpty()) {
                     // In edit mode only the first selected file is returned; the map's value order
                     // decides which that is.
@@ -153,7 +153,7 @@ final class ToolbarClickListener implements View.OnClickListener
                 }
                 break;
             }
-            case R.id.downloadOK: {
+            case R.id.btn_second: {
                 // Limits differ by mode: over 20 in mode 0 shows updateTipDialog, over 100 in mode
                 // 1 shows the limit tip; e.g. 21 files are refused in mode 0 but downloaded in
                 // mode 1.
@@ -183,14 +183,14 @@ final class ToolbarClickListener implements View.OnClickListener
                     break;
                 }
             }
-            case R.id.upload_btn_layout: {
+            case R.id.rl_add_operation: {
                 if (this.activity.operationDialog != null && !this.activity.photoAdapter.isSelectMode()) {
                     this.activity.operationDialog.show();
                     break;
                 }
                 break;
             }
-            case R.id.btnMove: {
+            case R.id.ll_download_menu: {
                 if (this.activity.morePopupWindow != null && this.activity.morePopupWindow.isShowing()) {
                     this.activity.morePopupWindow.dismiss();
                 }
@@ -198,7 +198,7 @@ final class ToolbarClickListener implements View.OnClickListener
                 this.activity.startMoveActivity(this.activity, GroupPhotoActivity.rootPath, this.activity.selectedFiles);
                 break;
             }
-            case R.id.upload_empty: {
+            case R.id.btn_guide_action: {
                 // The upload screen opens only when the SD card check passes.
                 if (!SystemUtils.checkSdCardReady(this.activity)) {
                     return;
@@ -207,7 +207,7 @@ final class ToolbarClickListener implements View.OnClickListener
                 this.activity.startActivity(intent3);
                 break;
             }
-            case R.id.net_error_retry: {
+            case R.id.tv_error_refresh: {
                 // Retry reloads by category in mode 0 and by current folder otherwise, passing
                 // true.
                 if (this.activity.viewMode == 0) {
