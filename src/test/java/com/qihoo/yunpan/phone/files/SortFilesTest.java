@@ -58,12 +58,13 @@ public class SortFilesTest {
         Finger.tap(FileTab.shown(tab.root(), R.id.btnMoreOperation));
         Finger.tap(shadowOf(tab.app).getLatestPopupWindow().getContentView().findViewById(R.id.btnRefresh));
         tab.waitForRow("zebra.txt");
+        // the screen drops a touch that comes within 200 ms of the one before
+        Thread.sleep(300);
         Finger.tap(FileTab.shown(tab.root(), R.id.btnMoreOperation));
         Finger.tap(shadowOf(tab.app).getLatestPopupWindow().getContentView().findViewById(R.id.btnSort));
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.direct_time_new));
         waitFor("the newest first", () -> tab.position("zebra.txt") < tab.position("apple.txt"));
 
-        // the screen drops a touch that comes within 200 ms of the one before
         Thread.sleep(300);
         Finger.tap(FileTab.shown(tab.root(), R.id.btnMoreOperation));
         Finger.tap(shadowOf(tab.app).getLatestPopupWindow().getContentView().findViewById(R.id.btnSort));
