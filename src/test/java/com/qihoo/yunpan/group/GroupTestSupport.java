@@ -1,10 +1,7 @@
 package com.qihoo.yunpan.group;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.time.Duration;
 
 import stubserver.GroupAccess;
 import stubserver.StubServer;
@@ -69,12 +65,6 @@ final class GroupTestSupport {
         OldTransferSupport.signIn(account);
         MainActivity main = OldTransferSupport.startFromSplash(MainActivity.class);
         Finger.tap(main.findViewById(R.id.tabOneLayout));
-        // the page slides in as the screen draws its frames, as on a phone
-        Canvas frame = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            main.getWindow().getDecorView().draw(frame);
-        }
         GridView tiles = main.findViewById(R.id.gridview);
         Finger.tap(tiles.getChildAt(1));
         GroupListActivity groups = OldTransferSupport.next(main, GroupListActivity.class);

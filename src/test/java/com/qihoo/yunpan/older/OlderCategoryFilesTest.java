@@ -6,11 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -36,11 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -95,28 +88,7 @@ public class OlderCategoryFilesTest {
 
     /** A finger held on the row of name, through the window, then lifted. */
     private void longPress(String name) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        View row = list.getChildAt(position(name) - list.getFirstVisiblePosition());
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() / 2f;
-        float y = at[1] + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(
-                Duration.ofMillis(ViewConfiguration.getTapTimeout() + 2 * ViewConfiguration.getLongPressTimeout()));
-        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Dialog latestDialog(String what) throws Exception {
-        OldTransferSupport.waitFor(what, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        return ShadowDialog.getLatestDialog();
+        Finger.longPress(list.getChildAt(position(name) - list.getFirstVisiblePosition()));
     }
 
     @Test
@@ -124,7 +96,7 @@ public class OlderCategoryFilesTest {
         put("/clip.mp4");
         open(4, "clip.mp4");
         Finger.tap(page.findViewById(R.id.add_button));
-        Dialog menu = latestDialog("the upload menu");
+        Dialog menu = OldTransferSupport.latestDialog("the upload menu");
         assertTrue(menu.findViewById(R.id.btnBackupVideo).isShown());
         menu.dismiss();
 
@@ -139,7 +111,7 @@ public class OlderCategoryFilesTest {
         open(5, "a.doc");
         longPress("a.doc");
         Finger.tap(page.findViewById(R.id.op_delete_tab));
-        Finger.tap(latestDialog("the delete prompt").findViewById(R.id.btnOK));
+        Finger.tap(OldTransferSupport.latestDialog("the delete prompt").findViewById(R.id.btnOK));
 
         OldTransferSupport.waitFor("a.doc gone", new Callable<Boolean>() {
             @Override
@@ -200,7 +172,7 @@ public class OlderCategoryFilesTest {
         open(4, "clip.mp4");
         longPress("clip.mp4");
         Finger.tap(page.findViewById(R.id.op_share_tab));
-        Dialog share = latestDialog("the share menu");
+        Dialog share = OldTransferSupport.latestDialog("the share menu");
         assertTrue(share.findViewById(R.id.layout_one).isShown());
         share.dismiss();
 

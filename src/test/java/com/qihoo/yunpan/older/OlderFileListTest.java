@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -55,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,7 +59,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -265,16 +260,6 @@ public class OlderFileListTest {
                 shadowOf(screen).getResultIntent());
     }
 
-    private static Dialog latestDialog(final String what) throws Exception {
-        waitFor(what, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void renamesAFileFromItsRowMenu() throws Exception {
         put("/old.txt");
@@ -372,7 +357,7 @@ public class OlderFileListTest {
         put("/b.txt");
         openMain("a.txt", "b.txt");
         rowAction("a.txt", 3);
-        latestDialog("the delete prompt").findViewById(R.id.btnOK).performClick();
+        OldTransferSupport.latestDialog("the delete prompt").findViewById(R.id.btnOK).performClick();
 
         waitForNames("b.txt");
         assertEquals(Arrays.asList("/", "/b.txt"), OldTransferSupport.server.paths(account));
@@ -380,19 +365,7 @@ public class OlderFileListTest {
 
     /** A finger held on the row of name, through the window as a phone delivers it, then lifted. */
     private void longPress(String name) {
-        View row = list.getChildAt(position(name) - list.getFirstVisiblePosition());
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() / 2f;
-        float y = at[1] + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        // held well past the time the list waits before it takes the touch as a long press
-        long hold = ViewConfiguration.getTapTimeout() + 2 * ViewConfiguration.getLongPressTimeout();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
-        long up = SystemClock.uptimeMillis();
-        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, up, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.longPress(list.getChildAt(position(name) - list.getFirstVisiblePosition()));
     }
 
     @Test
@@ -402,7 +375,7 @@ public class OlderFileListTest {
         openMain("a.txt", "b.txt");
         longPress("a.txt");
         Finger.tap(main.findViewById(R.id.deleteLayout));
-        Finger.tap(latestDialog("the delete prompt").findViewById(R.id.btnOK));
+        Finger.tap(OldTransferSupport.latestDialog("the delete prompt").findViewById(R.id.btnOK));
 
         waitForNames("b.txt");
         assertEquals(Arrays.asList("/", "/b.txt"), OldTransferSupport.server.paths(account));
@@ -416,7 +389,7 @@ public class OlderFileListTest {
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);   // the phone has room
         openMain("trip");
         rowAction("trip", 0);
-        latestDialog("the download prompt").findViewById(R.id.btnOK).performClick();
+        OldTransferSupport.latestDialog("the download prompt").findViewById(R.id.btnOK).performClick();
         final File local = new File(AppConfig.DOWNLOAD_ROOT_DIR + AppConfig.getQid() + "/trip/day2.txt");
         waitFor("the folder's files on the phone", new Callable<Boolean>() {
             @Override
@@ -463,7 +436,7 @@ public class OlderFileListTest {
         main.findViewById(R.id.share_btn_layout).performClick();
         tapRow("plan.txt");
         main.findViewById(R.id.shareOK).performClick();
-        OldTransferSupport.press(latestDialog("the share choices").findViewById(R.id.layout_three));
+        OldTransferSupport.press(OldTransferSupport.latestDialog("the share choices").findViewById(R.id.layout_three));
 
         final ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         waitFor("the link on the clipboard", new Callable<Boolean>() {
@@ -521,7 +494,7 @@ public class OlderFileListTest {
             });
             assertEquals("Delete", ((TextView) viewer.findViewById(R.id.action_share_text)).getText().toString());
             OldTransferSupport.press(viewer.findViewById(R.id.action_share));
-            OldTransferSupport.press(latestDialog("the delete prompt").findViewById(R.id.btnOK));
+            OldTransferSupport.press(OldTransferSupport.latestDialog("the delete prompt").findViewById(R.id.btnOK));
             waitForNames("two.png");
             assertEquals(Arrays.asList("/", "/two.png"), OldTransferSupport.server.paths(account));
         } finally {

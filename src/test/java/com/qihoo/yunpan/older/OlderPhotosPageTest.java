@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -39,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -115,7 +110,6 @@ public class OlderPhotosPageTest {
     private void openPhotos() throws Exception {
         MainActivity main = OldTransferSupport.startFromSplash(MainActivity.class);
         Finger.tap(main.findViewById(R.id.tabOneLayout));
-        frames(main);
         Finger.tap(((GridView) main.findViewById(R.id.gridview)).getChildAt(3));
         attach(OldTransferSupport.next(main, GroupPhotoActivity.class));
     }
@@ -130,21 +124,8 @@ public class OlderPhotosPageTest {
 
     /** A finger held on v, through the window, past the long-press time, then lifted; then the bars slide in. */
     private void longPress(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        long hold = ViewConfiguration.getTapTimeout() + 2 * ViewConfiguration.getLongPressTimeout();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Finger.longPress(v);
         frames(photos);
-    }
-
-    private static Dialog shownDialog(String what) throws Exception {
-        OldTransferSupport.waitFor(what, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -153,7 +134,7 @@ public class OlderPhotosPageTest {
         openPhotos();
         cell("Trips");
         Finger.tap(photos.findViewById(R.id.rl_add_operation));
-        Finger.tap(shownDialog("the upload menu").findViewById(R.id.btnBackupPhoto));
+        Finger.tap(OldTransferSupport.latestDialog("the upload menu").findViewById(R.id.btnBackupPhoto));
         Intent next = shadowOf(photos).getNextStartedActivity();
         assertEquals(UploadPhotoActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -179,7 +160,7 @@ public class OlderPhotosPageTest {
         openPhotos();
         longPress(openTrips("beach.jpg"));
         Finger.tap(photos.findViewById(R.id.fl_delete_operation));
-        Finger.tap(shownDialog("the delete prompt").findViewById(R.id.btnOK));
+        Finger.tap(OldTransferSupport.latestDialog("the delete prompt").findViewById(R.id.btnOK));
         OldTransferSupport.waitFor("the photo gone from the server",
                 () -> !OldTransferSupport.server.paths(account).contains("/Pictures/Trips/beach.jpg"));
         assertTrue(OldTransferSupport.server.paths(account).contains("/Pictures/Trips/hill.jpg"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -28,6 +29,7 @@ import com.qihoo.yunpan.util.UserExperience;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -119,6 +121,12 @@ public final class OldTransferSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The latest dialog, waiting for it to show. */
+    public static Dialog latestDialog(String what) throws Exception {
+        waitFor(what, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The next activity a started, waiting for it. */
