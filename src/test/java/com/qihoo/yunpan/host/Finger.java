@@ -23,6 +23,16 @@ public final class Finger {
     }
 
     public static void tap(View v) {
+        touch(v, 0);
+    }
+
+    /** A finger held on v's middle, through the window, well past the long-press time, then lifted. */
+    public static void longPress(View v) {
+        touch(v, ViewConfiguration.getTapTimeout() + 2 * ViewConfiguration.getLongPressTimeout());
+    }
+
+    /** ACTION_DOWN at v's middle, through the window, held for hold ms, then ACTION_UP. */
+    private static void touch(View v, long hold) {
         frames(v.getRootView());
         assertTrue(v + " is not shown", v.isShown());
         assertTrue(v + " is " + v.getWidth() + "x" + v.getHeight() + " px", v.getWidth() > 0 && v.getHeight() > 0);
@@ -33,28 +43,14 @@ public final class Finger {
         View root = v.getRootView();
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(down);
+        if (hold > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        }
+        MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis() + 10, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger held on v's middle, through the window, well past the long-press time, then lifted. */
-    public static void longPress(View v) {
-        frames(v.getRootView());
-        assertTrue(v + " is not shown", v.isShown());
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        View root = v.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        long hold = ViewConfiguration.getTapTimeout() + 2 * ViewConfiguration.getLongPressTimeout();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
