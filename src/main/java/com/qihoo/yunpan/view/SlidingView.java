@@ -351,14 +351,12 @@ public class SlidingView extends ViewGroup {
 		eventX = event.getX();
 		eventY = event.getY();
 		try{
-			// While the right panel is open, every event is also forwarded to it. Non-move events
-			// in the rightmost sixth of the screen have x halved first. Any exception from
-			// forwarding is ignored.
+			// While the right panel is open, every event is also forwarded to it, where the finger is
+			// on the panel. Any exception from forwarding is ignored.
 			if(getScrollX() > 0){
-				if(eventX >= (SystemUtils.getScreenInfo().position*5/6) && 2 != action){
-					event.setLocation((eventX) / 2, eventY);
-				}
+				event.offsetLocation(-rightView.getLeft(), 0);
 				rightView.dispatchTouchEvent(event);
+				event.offsetLocation(rightView.getLeft(), 0);
 			}	
 		}catch(Exception ex){
 			

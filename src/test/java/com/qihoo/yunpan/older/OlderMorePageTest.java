@@ -23,7 +23,6 @@ import com.qihoo.yunpan.util.PathUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -80,7 +79,7 @@ public class OlderMorePageTest {
     @Test
     public void showsNameAndSpaceAndTakesAnAvatarFromTheGallery() throws Exception {
         GroupAccess.addDriveFile(OldTransferSupport.server, ACCOUNT, "/report.pdf", new byte[2048]);
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = OldTransferSupport.startFromSplash(MainActivity.class);
         final TextView name = (TextView) main.findViewById(R.id.account);
         final TextView space = (TextView) main.findViewById(R.id.capacity_in);
         OldTransferSupport.waitFor("the account's name and space", new Callable<Boolean>() {
@@ -95,7 +94,8 @@ public class OlderMorePageTest {
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/me.png");
         picture.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", picture);
-        main.findViewById(R.id.avatar).performClick();
+        openMenu(main);
+        OldTransferSupport.press(main.findViewById(R.id.avatar));
         OldTransferSupport.press(ShadowDialog.getLatestDialog().findViewById(R.id.layout_two));
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
