@@ -290,7 +290,9 @@ public class OlderGroupScreensTest {
 
         rowMenu(a, "memo.txt", "Delete");
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
-        waitFor("deleted", () -> !GroupAccess.paths(server, gid).contains("/memo.txt"));
+        // the list redrawn without the row too, so the next tap finds the rows where they stay
+        waitFor("deleted", () -> !GroupAccess.paths(server, gid).contains("/memo.txt")
+                && rowWithText(fileRows(a), "memo.txt") == null);
 
         rowMenu(a, "plan.txt", "File options");
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rename"));

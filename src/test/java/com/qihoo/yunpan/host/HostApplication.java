@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -21,6 +24,7 @@ import com.qihoo360.accounts.AccountServiceSetup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,6 +56,18 @@ public class HostApplication extends YunpanApplication {
     @Override
     public void onCreate() {
         bound.clear();
+        try {
+            // As a phone's process does before its Application starts, each of the app's providers is
+            // made and attached here; one that a thread of an earlier test left behind has no context.
+            for (ProviderInfo info : getPackageManager().getPackageInfo(getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                ContentProvider provider = (ContentProvider) Class.forName(info.name).newInstance();
+                provider.attachInfo(this, info);
+                ShadowContentResolver.registerProviderInternal(info.authority, provider);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         if (System.getProperty("yunpan.server") == null) {
             if (System.getProperty("yunpan.server.keys") == null) {
                 // the passport keys of both generations of the app, and the contacts backup's key (a
