@@ -51,6 +51,14 @@ public class SharelistActivity extends Activity implements NioTransferListener {
         manager.setEnabled(true);
     }
     
+    @Override
+    protected void onDestroy() {
+        if (manager != null) {
+            manager.unregisterListener(this);
+        }
+        super.onDestroy();
+    }
+    
     public static ShareManager getManager(SharelistActivity m) {
         return m.manager;
     }
