@@ -47,9 +47,11 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -222,6 +224,7 @@ public class ShareManager {
         circle.owner = ownerInfo;
         ownCircle = circle;
         me = ownerInfo;
+        ServerSocket server = null;
         try {
             if (context != null) {
                 WifiConfiguration config = new WifiConfiguration();
@@ -230,12 +233,21 @@ public class ShareManager {
                 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
                 new WifiApHelper(context).setApEnabled(config, true);
             }
-            ServerSocket server = new ServerSocket();
+            server = new ServerSocket();
             server.setReuseAddress(true);
             server.bind(new InetSocketAddress(GlobalData.serverPort()));
             serverSocket = server;
         } catch (IOException e) {
             SDKLog.b("share circle server failed: " + e);
+            if (server != null) {
+                try {
+                    server.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (context != null) {
+                new WifiApHelper(context).setApEnabled(null, false);
+            }
             ownCircle = null;
             for (NioTransferListener l : listeners) {
                 l.onShareCircleCreateFailed(circle.shareCircleID);
@@ -310,6 +322,7 @@ public class ShareManager {
         }
         for (NioFileInfo f : files) {
             sharedFiles.put(f.fileID, f);
+            ch.fileIds.add(f.fileID);
         }
         ch.send(NioMessageUtil.createFileListMessage(me, user, new ArrayList<NioFileInfo>(files)));
     }
@@ -415,7 +428,8 @@ public class ShareManager {
         }
         NioFileCommandMessage request = (NioFileCommandMessage) msg;
         NioUserInfo user = request.fromUser;
-        NioFileInfo fi = request.fileinfo == null ? null : sharedFiles.get(request.fileinfo.fileID);
+        NioFileInfo fi = request.fileinfo == null || !offeredTo(ch.socket, request.fileinfo.fileID)
+                ? null : sharedFiles.get(request.fileinfo.fileID);
         File file = fi == null ? null : new File(fi.sendFileFullPath);
         if (file == null || !file.isFile()) {
             ch.send(NioMessageUtil.createFileCommandMessage(request.sessionID, me, user,
@@ -665,6 +679,16 @@ public class ShareManager {
         owner = null;
     }
 
+    private boolean offeredTo(Socket socket, long fileId) {
+        String ip = socket.getInetAddress().getHostAddress();
+        for (Channel m : members.values()) {
+            if (m.accepted && m.user != null && ip.equals(m.user.ip) && m.fileIds.contains(fileId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private BroadcastReceiver unregister(BroadcastReceiver receiver) {
         if (receiver != null && context != null) {
             try {
@@ -692,6 +716,7 @@ public class ShareManager {
         final DataOutputStream out;
         NioUserInfo user;
         boolean accepted;
+        final Set<Long> fileIds = Collections.newSetFromMap(new ConcurrentHashMap<Long, Boolean>());
 
         Channel(Socket socket) throws IOException {
             this.socket = socket;
