@@ -21,4 +21,9 @@ public class AppInfo implements Serializable {
 				&& (this.phoneType != 0)
 				&& (((AppInfo) o).phoneType == this.phoneType)) : false;
 	}
+
+	@Override
+	public int hashCode() {
+		return phoneType;
+	}
 }
