@@ -31,9 +31,10 @@ public class NioUserInfo implements java.io.Serializable {
 	
 	@Override
 	public boolean equals(Object other) {
+	    if (!(other instanceof NioUserInfo)) return false;
 	    NioUserInfo o = (NioUserInfo) other;
-		return o != null && o.uni_id == uni_id && o.account.equals(account)
-				&& o.nickName.equals(nickName)
+		return o != null && o.uni_id == uni_id && (o.account == null ? account == null : o.account.equals(account))
+				&& (o.nickName == null ? nickName == null : o.nickName.equals(nickName))
 				&& o.headImageIndex == headImageIndex;
 	}
 	

@@ -86,6 +86,7 @@ public class NioFileInfo implements Serializable{
 	
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof NioFileInfo)) return false;
 		NioFileInfo other = (NioFileInfo) obj;
 		return ((other.fileID == fileID)&&(other.fileType == fileType)
 				&&(sendFileFullPath == null ? other.sendFileFullPath == null : sendFileFullPath.equals(other.sendFileFullPath)));
