@@ -236,4 +236,37 @@ public class SendReceiveTest {
         assertEquals("Alice", received.peerName);
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aFileTakenIntoAFolderWithTenCopiesOfItGetsANewName() throws Exception {
+        File f = write(new File(app.getCacheDir(), "alice/photo.txt"), "new photo");
+        NioFileInfo fi = new NioFileInfo();
+        fi.fileDisplayName = fi.sendFileName = "photo.txt";
+        fi.sendFileFullPath = f.getPath();
+        List<NioFileInfo> files = new ArrayList<NioFileInfo>();
+        files.add(fi);
+        File inbox = new File(app.getCacheDir(), "bob");
+        write(new File(inbox, "photo.txt"), "copy 0");
+        for (int i = 1; i <= 10; i++) {
+            write(new File(inbox, "photo(" + i + ").txt"), "copy " + i);
+        }
+        ApShareCircleInfo circle = otherPhone.createShareCircle(user("Alice"), "Alice");
+        ShareManager bob = new ShareManager();
+        final List<NioFileInfo> got = new CopyOnWriteArrayList<NioFileInfo>();
+        bob.registerListener(new NioTransferListener() {
+            @Override
+            public void onFileListReceived(NioUserInfo sender, List<NioFileInfo> list) {
+                got.addAll(list);
+            }
+        });
+        bob.joinShareCircle(circle, user("Bob"));
+        Nearby.await(() -> joined.size() == 1);
+        otherPhone.acceptUser(joined.get(0), files);
+        Nearby.await(() -> got.size() == 1);
+
+        assertTrue(bob.requestFile(got.get(0), inbox.getPath()));
+        bob.quitShareCircle();
+        assertEquals("copy 2", new String(Files.readAllBytes(new File(inbox, "photo(2).txt").toPath()), StandardCharsets.UTF_8));
+        assertEquals("new photo", new String(Files.readAllBytes(new File(inbox, "photo(11).txt").toPath()), StandardCharsets.UTF_8));
+    }
 }

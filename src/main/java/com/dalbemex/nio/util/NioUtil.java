@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public final class NioUtil
@@ -100,7 +101,14 @@ public final class NioUtil
                 Character.UnicodeBlock block = Character.UnicodeBlock.of(chars[i]);
                 if (block == Character.UnicodeBlock.BASIC_LATIN)
                 {
-                    sb.append(chars[i]);
+                    if (chars[i] == '\\')
+                    {
+                        sb.append("\\\\");
+                    }
+                    else
+                    {
+                        sb.append(chars[i]);
+                    }
                 }
                 else if (block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS)
                 {
@@ -108,7 +116,7 @@ public final class NioUtil
                 }
                 else
                 {
-                    sb.append(("\\u" + Integer.toHexString((short)chars[i])).toLowerCase());
+                    sb.append(("\\u" + Integer.toHexString(0x10000 | chars[i]).substring(1)).toLowerCase());
                 }
             }
         }
@@ -235,6 +243,7 @@ public final class NioUtil
                 else
                 {
                     tmpTitle = tmpFileName;
+                    tmpExt = "";
                 }
                 
                 // only take same extension file
@@ -244,7 +253,18 @@ public final class NioUtil
                 }
             }
             
-            Collections.sort(fileTitleList);
+            Collections.sort(fileTitleList, new Comparator<String>()
+            {
+                @Override
+                public int compare(String a, String b)
+                {
+                    if (a.length() != b.length())
+                    {
+                        return a.length() - b.length();
+                    }
+                    return a.compareTo(b);
+                }
+            });
             String tmpfileTitle = fileTitle;
             String uniqueTitle = null;
             int number = 0;
