@@ -62,6 +62,7 @@ public class PullToRefreshCloudAlbumView extends PullToRefreshAdapterViewBase {
         // Footer
         this.footerLoadingFrame = new FrameLayout(ctx);
         this.footerLoadingView = new LoadingLayout(ctx, Mode.PULL_UP_TO_REFRESH, techtonicsSupport);
+        techtonicsSupport.recycle();
         this.footerLoadingFrame.addView(this.footerLoadingView, -1, -2);
         this.footerLoadingView.setVisibility(View.GONE);
         listView.setId(R.id.listView);
