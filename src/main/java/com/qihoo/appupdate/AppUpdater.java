@@ -188,7 +188,9 @@ public class AppUpdater {
                 while ((n = in.read(buffer)) != -1) {
                     if (downloadThread != self) {
                         out.close();
-                        apk.delete();
+                        if (downloadThread == null) {
+                            apk.delete();
+                        }
                         return;
                     }
                     out.write(buffer, 0, n);
@@ -213,7 +215,7 @@ public class AppUpdater {
                 conn.disconnect();
             }
         }
-        if (result != RESULT_OK) {
+        if (result != RESULT_OK && (downloadThread == self || downloadThread == null)) {
             apk.delete();
         }
         finished(self, result);
