@@ -36,7 +36,7 @@ public class UpdateChecker {
                 int vc = json.optInt("verCode", -1);
                 String vn = json.optString("verName");
                 String url = json.optString("url");
-                if (vc <= 0 || vn == null || url == null) {
+                if (vc <= 0 || vn == null || url == null || vn.length() == 0 || url.length() == 0) {
                     return null;
                 }
                 info.versionCode = vc;
