@@ -172,6 +172,9 @@ public class AlbumActivity extends YunActivity {
         			// Removing before adding keeps the album from appearing twice when the
         			// remainder is appended.
         			albumGroups.remove(tmp);//先从全部当中移除
+        			if(defaultSelectBuckets.contains(originName)){
+        				selectedAlbums.put(tmp.bucket_id, tmp.bucket_display_name);
+        			}
         			displayAlbums.add(tmp);//然后再顺序添加到显示列表
         		}
         	}
