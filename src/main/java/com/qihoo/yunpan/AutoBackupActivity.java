@@ -379,7 +379,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 			boolean bool = AppConfig.autoBackupEnabled;
 			statusIcon.setVisibility(View.GONE);
 			autoList = uploadTaskDao.getFirstTask(HistoryOperateInfo.HistoryOperateType.TYPE_AUTOBACKUP);
-			String str = "autoList.size()=" + autoList.size();
+			String str = "autoList.size()=" + ((autoList == null) ? 0 : autoList.size());
 			if ((autoList == null) || (autoList.isEmpty())) {
 				showFinishedState();
 			} else {
@@ -836,9 +836,10 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 	protected void onResume()
 	{
 		super.onResume();
-		// A fresh timer is made on each resume because onStop cancels and nulls it, and a
-		// cancelled Timer cannot take new tasks.
-		this.timer = new Timer();
+		// A fresh timer is made on resume when none exists, because onStop cancels and nulls it,
+		// and a cancelled Timer cannot take new tasks.
+		if (this.timer == null)
+			this.timer = new Timer();
 		new UserExperience(this).loadSettings();
 		new Thread(new AutoBackupRunnable2(this)).start();
 		updateSwitchViews();
