@@ -223,7 +223,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
 
     private void showPreview(Drawable drawable, int pos) {
         if (currentIndex >= 0) {
-            if (currentIndex >= fileList.size()) {
+            if (pos >= fileList.size()) {
                 return;
             }
             // The scaled copy is cached under the file name; the gallery gets it 100 ms later, not
@@ -296,12 +296,21 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
 
     private void setWallpaperFromFile(File file) {
         if (file != null && file.exists()) {
+            BufferedInputStream in = null;
             try {
-                setWallpaper(new BufferedInputStream(new FileInputStream(file)));
+                in = new BufferedInputStream(new FileInputStream(file));
+                setWallpaper(in);
                 ToastUtils.show(this, R.string.set_wallpaper_success);
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtils.show(this, R.string.not_image_file);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         } else {
             ToastUtils.show(this, R.string.not_image_file);
@@ -316,7 +325,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
         int prePos = gallery.getPreviousIndex(currentIndex);
         int nextPos = gallery.getNextIndex(currentIndex);
         boolean isRemove;
-        if (currentIndex > fileList.size() && name.equals(fileList.get(currentIndex).getName())) {
+        if (currentIndex >= 0 && currentIndex < fileList.size() && name.equals(fileList.get(currentIndex).getName())) {
             isRemove = false;
         } else {
             if (!fileList.isEmpty()) {
@@ -408,7 +417,9 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
             return;
         }
         // With fileNid null every pass assigns, so the last image is chosen. Otherwise the last
-        // matching nid wins. If nothing matches, currentIndex keeps its previous value.
+        // matching nid wins. If nothing matches on the first load, currentIndex stays -1; later
+        // it keeps its previous value.
+        if (firstLoad) currentIndex = -1;
         for (int i = 0; i < fileList.size(); ++i) {
             if (fileNid == null || fileNid.equals(fileList.get(i).nid)) currentIndex = i;
         }
