@@ -175,7 +175,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	final void cacheBitmap(Drawable drawable, int position) {
 		// The stored bitmap is keyed by the file at position; the view for that position is
 		// refreshed 100 ms later.
-		if (currentPosition >= 0 && currentPosition < imageFiles.size()) {
+		if (position >= 0 && position < imageFiles.size()) {
 			YunFile file = imageFiles.get(position);
 			bitmapCache.put(file.name, scaleBitmap(drawable));
 			mainHandler.postDelayed(new BrowseImageLoadRunnable(this, position), 100L);
@@ -243,14 +243,22 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	private void setWallpaperFrom(File file) {
 		// A missing file gets the same failure toast as an error while setting it.
 		if (file != null && file.exists()) {
+			InputStream stream = null;
 			try {
-				InputStream stream = new BufferedInputStream(new FileInputStream(
+				stream = new BufferedInputStream(new FileInputStream(
 						file));
 				setWallpaper(stream);
 				ToastUtils.show(this, R.string.setting_wallpaper);
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtils.show(this, R.string.set_wallpaper_failed);
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 
 		} else {
@@ -271,7 +279,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 				int prevPosition = gallery.getPreviousIndex(currentPosition);
 				int nextPosition = gallery.getNextIndex(currentPosition);
 
-				if(currentPosition > imageFiles.size()
+				if(currentPosition < imageFiles.size()
 						&& fileName.equals(imageFiles.get(currentPosition).name)){
 					return false;
 				}else if(prevPosition >= YPGallery.getStartIndex() 
@@ -380,7 +388,9 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		reloadImages();
 		showCurrentImage();
 		// false makes the preview show through a delayed post rather than being cached.
-		loadPreviewAt(imageFiles.get(currentPosition), currentPosition, false);
+		if (!imageFiles.isEmpty()) {
+			loadPreviewAt(imageFiles.get(currentPosition), currentPosition, false);
+		}
 	}
 	
 	private void initImages() {
@@ -700,7 +710,9 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	final void showCurrentImage() {
 		if(!imageFiles.isEmpty()){
 			// The last image whose nid matches wins; with no initialNid the loop ends on the last
-			// image, and with no match the previous position is kept.
+			// image. With no match the position is -1 on the first load; later the previous
+			// position is kept.
+			if (firstLoad) currentPosition = -1;
 			for (int m = 0; m < imageFiles.size(); m++) {
 				if (initialNid == null
 						|| initialNid.equals(imageFiles.get(m).nid)) {
