@@ -225,7 +225,7 @@ public class CloudFileDownloadActivity extends YunActivity implements
 			if (progress == -1) {
 				progressLayout.setVisibility(View.GONE);
 				errorLayout.setVisibility(View.VISIBLE);
-				progressText
+				errorText
 						.setText(R.string.message_download_fail_and_retry);
 			} else {
 				progressLayout.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class CloudFileDownloadActivity extends YunActivity implements
 					} else {
 						progressLayout.setVisibility(View.GONE);
 						errorLayout.setVisibility(View.VISIBLE);
-						progressText.setText(R.string.file_not_found);
+						errorText.setText(R.string.file_not_found);
 					}
 				}
 			}
