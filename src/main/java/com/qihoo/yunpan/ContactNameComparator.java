@@ -24,7 +24,7 @@ final class ContactNameComparator implements Comparator {
     }
 
     /**
-     * Returns 0 when either contact is null or either name is null or empty. Only two non-empty
+     * Places null contacts first, then contacts whose name is null or empty. Only two non-empty
      * names are actually collated.
      */
     private int compareNames(UserConstantInfo info, UserConstantInfo other) {
@@ -33,9 +33,9 @@ final class ContactNameComparator implements Comparator {
             if (!TextUtils.isEmpty(info.display_name) && !TextUtils.isEmpty(other.display_name))
                 i = collator.compare(info.display_name, other.display_name);
             else
-                i = 0;
+                i = (TextUtils.isEmpty(info.display_name) ? 0 : 1) - (TextUtils.isEmpty(other.display_name) ? 0 : 1);
         else
-            i = 0;
+            i = (info == null ? 0 : 1) - (other == null ? 0 : 1);
         return i;
     }
 
