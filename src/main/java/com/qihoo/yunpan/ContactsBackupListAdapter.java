@@ -64,13 +64,16 @@ final class ContactsBackupListAdapter extends BaseAdapter {
 		// The holder keeps the bound item so later handlers can read this row's CloudItem.
 		itemHolder.item = item;
 		itemHolder.deviceText.setText(item.path);
-		// Person count and time need subFolder; without it those two fields are not set.
+		// Person count and time need subFolder; without it those two fields are cleared.
 		if (item.subFolder != null) {
 			itemHolder.personsText.setText(activity.getString(R.string.contacts_persons, item.subFolder.personCount));
 			// timestamp is in seconds, and appending "000" makes milliseconds: "1400000000"
 			// becomes 1400000000000. Non-numeric text throws NumberFormatException.
 			String formatTime = activity.backupHelper.formatRelativeTime(Long.parseLong(item.subFolder.timestamp+"000"));
 			itemHolder.backTimeText.setText(formatTime);
+		} else {
+			itemHolder.personsText.setText("");
+			itemHolder.backTimeText.setText("");
 		}
 		return paramView;
 	}
