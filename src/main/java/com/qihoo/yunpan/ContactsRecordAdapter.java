@@ -78,9 +78,11 @@ public final class ContactsRecordAdapter extends BaseAdapter {
 		String relativeTime = this.formatter.formatRelativeTime(Long.parseLong(backupRequest.timestamp+"000"));
 		contactsViewHolder.nameView.setText(relativeTime);
 		contactsViewHolder.sizeView.setText(activity.getString(R.string.contacts_persons, backupRequest.personCount));
-		// model must be non-null. An empty model leaves timeView unchanged.
+		// model must be non-null. An empty model clears timeView.
 		if (!backupRequest.model.equals(""))
 			contactsViewHolder.timeView.setText(this.activity.getString(R.string.contacts_model, backupRequest.model));
+		else
+			contactsViewHolder.timeView.setText("");
 		return paramView;
 	}
 }
