@@ -48,10 +48,10 @@ final class DeleteFilesCallback extends AuthedEntityRequest {
             } else if ((!TextUtils.isEmpty(info.errno)) && ("0".equals(info.errno))) {
                 this.owner.activity.startBackgroundTask(this.files);
                 List<YunFile> yunFiles = this.owner.activity.adapter.getFiles();
-                // A file is dropped when its nid occurs in the joined string; step back after a
-                // removal so the element shifted into index i is not skipped.
+                // A file is dropped when its nid occurs as a whole entry in the joined string; step
+                // back after a removal so the element shifted into index i is not skipped.
                 for (int i = 0; i < yunFiles.size(); i++) {
-                    if (this.nids.contains(yunFiles.get(i).nid)) {
+                    if (containsNid(this.nids, yunFiles.get(i).nid)) {
                         yunFiles.remove(i);
                         i--;
                     }
@@ -76,6 +76,11 @@ final class DeleteFilesCallback extends AuthedEntityRequest {
                 }
             }
         }
+    }
+
+    // joined is "nid1|nid2|", each nid followed by a bar.
+    private static boolean containsNid(String joined, String nid) {
+        return ("|" + joined).contains("|" + nid + "|");
     }
 
     @Override

@@ -48,7 +48,7 @@ final class DeleteRequestTask extends AuthedEntityRequest {
                     // Removing at i shifts the next item into i, so i is stepped back to check
                     // that slot again.
                     for (i = 0; i < files.size(); ++i) {
-                        if (this.nids.contains(files.get(i).nid)) {
+                        if (("|" + this.nids).contains("|" + files.get(i).nid + "|")) {
                             files.remove(i);
                             --i;
                         }
@@ -63,7 +63,7 @@ final class DeleteRequestTask extends AuthedEntityRequest {
                     // Grid mode prunes fileList itself and rebuilds the grid from it, not from the
                     // list adapter.
                     for (i = 0; i < this.owner.fragment.currentFiles.size(); ++i) {
-                        if (this.nids.contains(((YunFile) this.owner.fragment.currentFiles.get(i)).nid)) {
+                        if (("|" + this.nids).contains("|" + ((YunFile) this.owner.fragment.currentFiles.get(i)).nid + "|")) {
                             this.owner.fragment.currentFiles.remove(i);
                             --i;
                         }
