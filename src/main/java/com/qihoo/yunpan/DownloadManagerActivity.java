@@ -201,7 +201,11 @@ public class DownloadManagerActivity extends YunActivity {
         if (file != null && file.exists()) {
             try {
                 BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
-                setWallpaper(in);
+                try {
+                    setWallpaper(in);
+                } finally {
+                    in.close();
+                }
                 ToastUtils.show(this, R.string.file_option_wallpaper_success);
             } catch (Exception e) {
                 e.printStackTrace();
