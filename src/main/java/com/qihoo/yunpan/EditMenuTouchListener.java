@@ -170,6 +170,29 @@ final class EditMenuTouchListener implements View.OnTouchListener {
 			}
 			break;
 
+		// A cancelled gesture only restores the normal look.
+		case MotionEvent.ACTION_CANCEL:
+			switch (v.getId()) {
+			case R.id.fl_copy_operation:
+				activity.shareImageView.setBackgroundResource(R.drawable.file_share);
+				activity.shareTextView.setTextColor(activity.getResources().getColor(R.color.file_op));
+				break;
+			case R.id.fl_download_operation:
+				activity.downloadImageView
+						.setBackgroundResource(R.drawable.file_download);
+				activity.downloadTextView.setTextColor(activity.getResources().getColor(R.color.file_op));
+				break;
+			case R.id.fl_move_operation:
+				activity.moreImageView.setBackgroundResource(R.drawable.file_more);
+				activity.moreTextView.setTextColor(activity.getResources().getColor(R.color.file_op));
+				break;
+			case R.id.fl_delete_operation:
+				activity.deleteImageView.setBackgroundResource(R.drawable.file_delete);
+				activity.deleteTextView.setTextColor(activity.getResources().getColor(R.color.file_op));
+				break;
+			}
+			break;
+
 		}
 		// Returning false leaves the event unconsumed, so the view's own touch handling still
 		// runs.

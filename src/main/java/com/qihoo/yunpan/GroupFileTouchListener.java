@@ -28,8 +28,10 @@ final class GroupFileTouchListener implements OnTouchListener {
         ArrayList selected;
         float distance;
         float x;
-        // Actions are 0 down, 1 up and 2 move. Other actions change nothing.
-        switch (event.getAction()) {
+        // Actions are 0 down, 1 up and 2 move; 3 (cancel) is handled as an up that runs nothing.
+        // Other actions change nothing.
+        boolean cancelled = event.getAction() == 3;
+        switch (cancelled ? 1 : event.getAction()) {
             case 0:
                 distance = event.getX();
                 // The press x is kept on the activity and shared by all four buttons.
@@ -55,7 +57,7 @@ final class GroupFileTouchListener implements OnTouchListener {
             case 1:
                 x = event.getX();
                 // Only a release close to the press point counts as a tap
-                distance = Math.abs(this.activity.touchDownX - x);
+                distance = cancelled ? 10.0F : Math.abs(this.activity.touchDownX - x);
                 switch (view.getId()) {
                     case R.id.op_share_tab:
                         this.activity.shareIcon.setBackgroundResource(R.drawable.file_share);

@@ -29,7 +29,9 @@ final class BottomMenuTouchListener implements View.OnTouchListener {
         // On down (0, ACTION_DOWN) X is stored in dragOffset so that the up event can measure the
         // horizontal drift.
         float X = event.getX();
-        switch(event.getAction()) {
+        // A cancelled gesture (3, ACTION_CANCEL) is handled as an up that fires nothing.
+        boolean cancelled = event.getAction() == 3;
+        switch(cancelled ? 1 : event.getAction()) {
             case 0:
                 fragment.touchSlop = X;
                 switch (view.getId()) {
@@ -56,7 +58,7 @@ final class BottomMenuTouchListener implements View.OnTouchListener {
             // drifted less than 10 px horizontally. For example, down at 40 and up at 47 gives 7
             // and fires, while up at 55 gives 15 and does nothing.
             case 1:
-                float distance = Math.abs(fragment.touchSlop - X);
+                float distance = cancelled ? 10 : Math.abs(fragment.touchSlop - X);
                 switch (view.getId()) {
                     case R.id.deleteLayout:
                         fragment.actionIcon4.setBackgroundResource(R.drawable.file_delete);

@@ -30,7 +30,9 @@ final class EditMenuTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
         final float x = motionEvent.getX();
-        switch (motionEvent.getAction()) {
+        // A cancelled gesture is handled as a release that runs nothing.
+        final boolean cancelled = motionEvent.getAction() == MotionEvent.ACTION_CANCEL;
+        switch (cancelled ? MotionEvent.ACTION_UP : motionEvent.getAction()) {
         // 按住
         case MotionEvent.ACTION_DOWN:
             // The down x is stored on the activity so the up branch can measure travel; all four
@@ -78,7 +80,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_UP:
             // Only horizontal travel counts. Down at 40 and up at 47 gives 7, so the action runs;
             // up at 55 gives 15, so only the look is restored.
-            final float dx = Math.abs(activity.floatField - x);
+            final float dx = cancelled ? 10.0F : Math.abs(activity.floatField - x);
             switch (view.getId()) {
             case 2131427738:
                 // 恢复已选菜单
