@@ -33,7 +33,7 @@ final class FileListCallback2 extends AuthedRequest
         // Runs first for every reply, whatever the outcome.
         this.noop();
         if (fileList != null && "0".equals(fileList.errno)) {
-            if (fileList.data.node_list == null || fileList.data.node_list.isEmpty()) {
+            if (fileList.data == null || fileList.data.node_list == null || fileList.data.node_list.isEmpty()) {
                 GroupPhotoActivity.setViewState(this.activity, ViewState.Empty);
             }
             else {
@@ -50,7 +50,9 @@ final class FileListCallback2 extends AuthedRequest
             if (this.activity.groupFileItems.isEmpty() && !this.activity.mainHandler.hasMessages(113)) {
                 this.activity.mainHandler.sendEmptyMessage(113);
             }
-            SystemUtils.showToastText(this.activity.activity, fileList.getErrorMsg());
+            if (fileList != null) {
+                SystemUtils.showToastText(this.activity.activity, fileList.getErrorMsg());
+            }
         }
     }
     
