@@ -140,8 +140,8 @@ final class FileMoveRequestCallback extends AuthedRequest {
             List<YunFile> files = activity.fileDao.queryByNids(nids);
             String newNid = "";
 
-            // If the old nid has no local record, nothing is saved and continueMove is never
-            // called.
+            // If the old nid has no local record, nothing is saved and the move continues with
+            // the next item.
             if (files.size() > 0) {
                 YunFile yunFile = files.get(0);
                 // newNid stays "" unless the reply's first node is present. In that case the later
@@ -189,9 +189,14 @@ final class FileMoveRequestCallback extends AuthedRequest {
                     deleteLocalCopy(nid);
                     activity.moveNextOrFinish();
                 }
+            } else {
+                activity.moveNextOrFinish();
             }
         } else if ("3025".equals(result.errno)) {
             // 3025 shows a toast and closes without setting a result code.
+            if (activity.progressDialog != null) {
+                activity.progressDialog.dismiss();
+            }
             SystemUtils.showToastRes(activity, R.string.p1_file_move_failed);
             activity.finish();
         } else {
