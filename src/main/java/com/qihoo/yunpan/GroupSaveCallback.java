@@ -23,7 +23,10 @@ final class GroupSaveCallback implements ResponseCallback {
 
     @Override
     public final void onError(int errorCode) {
-        // Errors only toast. The wait dialog stays up and the screen does not close.
+        // Errors dismiss the wait dialog and toast. The screen does not close.
+        if (this.activity.waitDialog != null) {
+            this.activity.waitDialog.dismiss();
+        }
         SystemUtils.showToastText(this.activity.activity, ErrorMessages.getMessageForCode(String
                 .valueOf(errorCode)));
     }

@@ -39,7 +39,10 @@ final class GroupSaveCallback2 implements ResponseCallback
     
     @Override
     public final void onError(final int n) {
-        // Only shows the message for the code. The dialog and the screen are left as they are.
+        // Dismisses the wait dialog and shows the message for the code. The screen stays open.
+        if (this.activity.waitDialog != null) {
+            this.activity.waitDialog.dismiss();
+        }
         SystemUtils.showToastText(this.activity.activity, ErrorMessages.getMessageForCode(String.valueOf(n)));
     }
     
