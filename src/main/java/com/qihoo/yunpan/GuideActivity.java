@@ -23,7 +23,7 @@ public class GuideActivity extends YunActivity {
     
     /**
      * Only a tracked, uncanceled back press resets fromGuide.
-     * app.onTerminate runs on every back key-up, tracked or not. The super call always runs last.
+     * app.onTerminate runs only on a tracked, uncanceled back key-up. The super call always runs last.
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event){
@@ -33,7 +33,8 @@ public class GuideActivity extends YunActivity {
                 AppConfig.fromGuide = false;
             }
         }
-        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                &&event.isTracking()&&!event.isCanceled()) {
             app.onTerminate();
         }
         return super.onKeyUp(keyCode, event);

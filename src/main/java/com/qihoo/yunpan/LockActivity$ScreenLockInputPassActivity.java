@@ -105,10 +105,11 @@ public class LockActivity$ScreenLockInputPassActivity extends LockBaseActivity i
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // A null fromActivity counts as not coming from ThirdPartActivity and terminates the
-            // app. Otherwise the screen closes, control returns to the caller, and fromActivity is
-            // reset to empty so the next back press takes the terminate path.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking() && !event.isCanceled()) {
+            // Only a tracked, uncanceled back press acts. A null fromActivity counts as not coming
+            // from ThirdPartActivity and terminates the app. Otherwise the screen closes, control
+            // returns to the caller, and fromActivity is reset to empty so the next back press
+            // takes the terminate path.
             if (AppLockManager.lockedActivity == null || !AppLockManager.lockedActivity.equals("com.qihoo.yunpan.ThirdPartActivity")) {
                 app.onTerminate();
             } else {
