@@ -91,6 +91,7 @@ public class HistoryActivity extends YunActivity {
                     ContentResolver cr = activity.getContentResolver();
                     Cursor cursor = cr.query(imageUri, new String[] { ImageColumns._ID,
                             ImageColumns.ORIENTATION }, null, null, null);
+                    try {
                     if (cursor != null && cursor.moveToFirst()) {
                         long id = cursor.getLong(0);
                         // The ORIENTATION column holds degrees, which are passed to the rotation.
@@ -100,6 +101,11 @@ public class HistoryActivity extends YunActivity {
                         bitmap = MediaStore.Images.Thumbnails.getThumbnail(activity.getContentResolver(), id,
                                 MediaStore.Images.Thumbnails.MINI_KIND, null);
                         bitmap = ImageUtil.rotateBitmap(bitmap, angle);
+                    }
+                    } finally {
+                        if (cursor != null && !cursor.isClosed()) {
+                            cursor.close();
+                        }
                     }
                 } else if (imageUri.toString().startsWith("file:")) {
                     String uri = imageUri.toString();
@@ -121,7 +127,13 @@ public class HistoryActivity extends YunActivity {
                         dstFile.createNewFile();
                     }
                     // Quality 100 is the highest JPEG setting.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(dstFile));
+                    FileOutputStream out = new FileOutputStream(dstFile);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     path = dstFile.getAbsolutePath();
                 }
 
