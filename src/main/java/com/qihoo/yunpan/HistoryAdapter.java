@@ -85,11 +85,11 @@ final class HistoryAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Takes characters 8–9 of the formatted time as the day of month, so the formatted time must
-	 * be at least 10 characters long.
+	 * Takes characters 0–9 of the formatted time as the full date, year through day of month, so
+	 * the formatted time must be at least 10 characters long.
 	 */
 	private static String getDay(long time) {
-		return TimeUtils.format(time).substring(8, 10);
+		return TimeUtils.format(time).substring(0, 10);
 	}
 
 	private static String getDay(String date){
@@ -403,6 +403,9 @@ final class HistoryAdapter extends BaseAdapter{
                         holder.photo3.setOnClickListener(activity.buttonClickListener);
                         holder.photo3.setVisibility(View.VISIBLE);
                     }
+                    holder.photo1.setImageDrawable(null);
+                    holder.photo2.setImageDrawable(null);
+                    holder.photo3.setImageDrawable(null);
                     setThumbs(holder.photo1, holder.photo2, holder.photo3, position, trend);
                 }
                 StringBuffer sb = new StringBuffer(title).append(" ");
@@ -417,6 +420,7 @@ final class HistoryAdapter extends BaseAdapter{
                 holder.titleView.setLongClickable(false);
             } else {
             	title = activity.getString(R.string.my_action_browse);
+                holder.titleView.setOnClickListener(null);
                 if (trend.ftype.equals("file")){
                     if (trend.action.equals("browse_file")){
                     	title = activity.getString(R.string.my_action_browse, trend.count);
@@ -515,10 +519,13 @@ final class HistoryAdapter extends BaseAdapter{
                     holder.contentLayout.setBackgroundResource(R.drawable.about_me_content);
                     holder.fileName1.setVisibility(View.VISIBLE);
                     holder.fileName1.setBackgroundResource(R.drawable.about_me_line);
+                    holder.fileName2.setVisibility(View.VISIBLE);
                     // Separator backgrounds go under every name except the last: one for two
                     // names, two for three.
                     if(totalLine > 2)
                     holder.fileName2.setBackgroundResource(R.drawable.about_me_line);
+                    if(totalLine > 2)
+                    holder.fileName3.setVisibility(View.VISIBLE);
                 }
                 holder.titleView.setTextColor(activity.getResources().getColor(R.color.about_me_file_name));
             }
