@@ -60,9 +60,10 @@ final class HistoryHandler extends Handler {
 
 			if (paramMessage != null && paramMessage.obj instanceof Integer) {
 				Integer nSize = (Integer) paramMessage.obj;
-				// Below 0 or above 20 shows the no-more state. For example, a page of 15 shows
-				// loaded, and the -1 sent for a failed fetch shows no-more.
-				if (nSize > 20 || nSize < 0)
+				// A page shorter than the 21 rows TrendsApi asks for shows the no-more state. For
+				// example, a page of 15 and the -1 sent for a failed fetch show no-more, and a full
+				// page of 21 shows loaded.
+				if (nSize < 21)
 					activity.showNoMoreState();
 				else
 					activity.showLoadedState();
