@@ -15,8 +15,11 @@ final class LoginCaptchaEditorListener implements TextView.OnEditorActionListene
 
    @Override // android.widget.TextView.OnEditorActionListener
    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-      this.activity.getActivity();
-      // False leaves the action unconsumed, so the default handling still applies.
-      return false;
+      if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+         this.activity.getActivity();
+      }
+      // A key event is consumed, so Enter starts login once, on key down. An action without a key
+      // event is left unconsumed, so the default handling still applies.
+      return keyEvent != null;
    }
 }

@@ -16,9 +16,11 @@ final class LoginPasswordEditorListener implements TextView.OnEditorActionListen
 
    @Override // android.widget.TextView.OnEditorActionListener
    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-      this.activity.getActivity();
-      // Returning false leaves the action unconsumed, so the platform's default handling still
-      // runs.
-      return false;
+      if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+         this.activity.getActivity();
+      }
+      // A key event is consumed, so Enter starts login once, on key down. An action without a key
+      // event is left unconsumed, so the platform's default handling still runs.
+      return keyEvent != null;
    }
 }
