@@ -145,12 +145,10 @@ public class MainActivity extends YunActivity{
     	slidingMenu.setCenterView(getLayoutInflater().inflate(R.layout.b_slide_extra, null));
     	slidingMenu.setContentView(getLayoutInflater().inflate(R.layout.b_center_frag, null));
 
-    	// menuButton is static, so the lookup and both listeners run only while it is still null.
-    	if (menuButton == null) {
-    		menuButton = (RelativeLayout) findViewById(R.id.menuBtn);
-        	menuButton.setOnClickListener(new MenuButtonClickListener(this));
-        	findViewById(R.id.center_btn).setOnClickListener(new CenterButtonClickListener(this));
-		}
+    	// menuButton is static, so the lookup and both listeners run again on every create.
+    	menuButton = (RelativeLayout) findViewById(R.id.menuBtn);
+    	menuButton.setOnClickListener(new MenuButtonClickListener(this));
+    	findViewById(R.id.center_btn).setOnClickListener(new CenterButtonClickListener(this));
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -269,7 +267,7 @@ public class MainActivity extends YunActivity{
 			// Back is always consumed, whether a fragment handled it or the exit prompt ran.
 			return true;
 		}else {
-			return super.onKeyDown(keyCode, event);
+			return super.onKeyUp(keyCode, event);
 		}
 	}
 	
