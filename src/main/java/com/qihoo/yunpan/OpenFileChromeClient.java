@@ -13,7 +13,7 @@ final class OpenFileChromeClient extends WebChromeClient {
 	}
 	@Override
 	public final void onProgressChanged(WebView view, int newProgress) {
-		// WebView reports 0 to 100, and the value is multiplied by 1000; 42 becomes 42000.
-		this.activity.setProgress(newProgress * 1000);
+		// WebView reports 0 to 100, and the value is multiplied by 100; 42 becomes 4200.
+		this.activity.setProgress(newProgress * 100);
 	}
 }
