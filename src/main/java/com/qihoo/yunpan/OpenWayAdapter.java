@@ -97,6 +97,13 @@ final class OpenWayAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         Drawable icon = Drawable.createFromStream(is, null);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         if (icon != null) {
             holder.icon.setImageDrawable(icon);
