@@ -41,9 +41,10 @@ public class RecommendOpenWay extends YunActivity {
         if(appPos != null){
             String[] appArray = appPos.split(",");
             for (int i= 0;i<appArray.length;i++){
+                InputStream inputStream = null;
                 try{
                     Properties properties = new Properties();
-                    InputStream inputStream = assetManager.open("icon/"+appArray[i]+".cfg");
+                    inputStream = assetManager.open("icon/"+appArray[i]+".cfg");
                     properties.load(inputStream);
                     AppInfo appInfo = new AppInfo();
                     appInfo.appId=properties.getProperty("appId");
@@ -55,6 +56,14 @@ public class RecommendOpenWay extends YunActivity {
 
                 } catch(Exception e){
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }else {
