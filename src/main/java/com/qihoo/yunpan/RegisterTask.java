@@ -59,9 +59,9 @@ final class RegisterTask extends AsyncTask<Object, Integer, Object> {
             regInfo = UserApi.trialRegister(AppConfig.qidCache, this.account, this.password, this.captcha, this.deviceId);
         }
         Object result = null;
-        if (regInfo == null) {
-            // No register result: a toast is posted to the main thread, and the null result shows
-            // the captcha.
+        if (regInfo == null || ((TextUtils.isEmpty(regInfo.errno) || regInfo.errno.equals("0")) && regInfo.data == null)) {
+            // No usable register result: a toast is posted to the main thread, and the null result
+            // shows the captcha.
             this.activity.handler.post(new NetworkErrorToastRunnable(this, this.activity.getString(R.string.p2_none_network_check_setttings)));
         } else if (TextUtils.isEmpty(regInfo.errno) || regInfo.errno.equals("0")) {
             // regInfo.data must be set here, since its qid is read before any check.
