@@ -354,7 +354,10 @@ public class SelectCloudDirActivity extends YunActivity {
         } else if (fromTag != null && fromTag.equals(UploadOthersActivity.fromTag3)) {
             callbackIntent = new Intent(this, UploadOthersActivity.class);
         }
-        // callbackIntent stays null unless fromTag matches one of the callers above.
+        // Callers not listed above get a plain result intent.
+        if (callbackIntent == null) {
+            callbackIntent = new Intent();
+        }
         callbackIntent.putExtra("select_cloud_dir", initialDir);
         callbackIntent.putExtra("select_cloud_nid", initialNid);
         setResult(RESULT_OK, callbackIntent);
@@ -371,7 +374,7 @@ public class SelectCloudDirActivity extends YunActivity {
         updateBackButton();
         //获取上级目录的nid
         currentNid = fileDao.queryPidByNid(currentNid);
-        parentNid = nidByPath.get(currentDir);
+        parentNid = nidByPath.containsKey(currentDir) ? nidByPath.get(currentDir) : currentNid;
         // The root has no cache entry; "0" is the nid used for it, matching the field defaults.
         if (currentDir.equals("/")) {
             parentNid = "0";

@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
 
+import com.qihoo.yunpan.CloudCreateFolderActivity;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.SelectCloudDirActivity;
 import com.qihoo.yunpan.UploadFileActivity;
 import com.qihoo.yunpan.UploadOthersActivity;
 import com.qihoo.yunpan.YunpanApp;
+import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.host.HostApplication;
 
 import org.junit.Before;
@@ -134,5 +136,18 @@ public class UploadFileTest {
         });
         assertArrayEquals(data, OldTransferSupport.server.fileBytes(ACCOUNT, "/books/story.doc"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void folderPickerOpenedAfterANewFolderGoesBackFromTheRoot() throws Exception {
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), SelectCloudDirActivity.class)
+                .putExtra("select_cloud_dir", "/").putExtra("select_cloud_nid", "0")
+                .putExtra("from", CloudCreateFolderActivity.tag);
+        SelectCloudDirActivity picker = Robolectric.buildActivity(SelectCloudDirActivity.class, pick).setup().get();
+
+        Finger.tap(picker.findViewById(R.id.left_btn));
+
+        assertTrue(picker.isFinishing());
+        assertEquals("/", shadowOf(picker).getResultIntent().getStringExtra("select_cloud_dir"));
     }
 }
