@@ -169,6 +169,7 @@ public class SelectSaveDirActivity extends YunActivity {
         // The flag is static and shared by all instances. It is cleared only after one resume has
         // used it.
         if (pendingRefresh) {
+            currentPath = "";
             navigateToSelected();
             pendingRefresh = false;
         }
@@ -195,8 +196,8 @@ public class SelectSaveDirActivity extends YunActivity {
     }
 
     private void navigateToSelected() {
-        // Reloads only on a real change, so a pending refresh of the directory already shown
-        // leaves the list as it is.
+        // Reloads only on a real change; onResume clears currentPath first so a pending refresh
+        // of the directory already shown still reloads it.
         if (!selectedPath.equals(currentPath)) {
             currentPath = selectedPath;
             updatePath(currentPath);
