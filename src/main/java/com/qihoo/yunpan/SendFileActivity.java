@@ -297,6 +297,7 @@ public class SendFileActivity extends YunActivity implements
             if (from != null && from.startsWith("com.qihoo360.")) {
                 String data = getIntent().getStringExtra(AppConfig.EXTRA_QRCODE);
                 if (data != null) {
+                    getIntent().removeExtra(AppConfig.EXTRA_QRCODE);
                     try {
                         JsonConverter converter = new JsonConverter();
                         qrCodeInfo = converter.parse(data, QRCodeImageInfo.class);
