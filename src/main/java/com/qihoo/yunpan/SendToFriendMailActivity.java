@@ -199,7 +199,8 @@ public class SendToFriendMailActivity extends YunActivity implements
 			if (!app.userConstants.isEmpty()) {
 				for (UserConstantInfo userConstantInfo : app.userConstants
 						.values()) {
-					recipients.add(userConstantInfo.email);
+					if (!recipients.contains(userConstantInfo.email))
+						recipients.add(userConstantInfo.email);
 				}
 				adjustListHeight();
 				addressAdapter.notifyDataSetChanged();
