@@ -47,6 +47,7 @@ public class SettingActivity$AgreementActivity extends YunActivity implements Vi
 		firstLaunch = getIntent().getBooleanExtra("first", false);
 		if (firstLaunch) {
 			findViewById(R.id.middle_button).setVisibility(View.GONE);
+			findViewById(R.id.right_button).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.middle_button).setVisibility(View.VISIBLE);
 		}
