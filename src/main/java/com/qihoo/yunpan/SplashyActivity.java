@@ -43,6 +43,9 @@ public class SplashyActivity extends Activity {
 
 	Dialog dialog = null;
 
+	private final Handler mSplashHandler = new Handler();
+	private Runnable mSplashRunnable = null;
+
 	/**
 	 * 通过进入程序界面的入口方式判断进入主页面方式 说明：其中startUpNormally传递的为int型,=0为进入主界面
 	 */
@@ -128,8 +131,8 @@ public class SplashyActivity extends Activity {
 		isSignatureMatched();
 
 		// 启动定时器
-		new Handler().postDelayed(new SplashLayoutRunnable(this,
-				nextActivity), 2000L);
+		mSplashRunnable = new SplashLayoutRunnable(this, nextActivity);
+		mSplashHandler.postDelayed(mSplashRunnable, 2000L);
 
 		// 启动后台线程
 		new Thread(new SplashInitRunnable(this))
@@ -151,7 +154,27 @@ public class SplashyActivity extends Activity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mSplashRunnable != null) {
+			mSplashHandler.removeCallbacks(mSplashRunnable);
+			mSplashHandler.postDelayed(mSplashRunnable, 2000L);
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		if (mSplashRunnable != null) {
+			mSplashHandler.removeCallbacks(mSplashRunnable);
+		}
+		super.onStop();
+	}
+
+	@Override
 	protected void onDestroy() {
+		if (mSplashRunnable != null) {
+			mSplashHandler.removeCallbacks(mSplashRunnable);
+		}
 		if (mAccountsClient != null) {
 			mAccountsClient.release();
 		}
