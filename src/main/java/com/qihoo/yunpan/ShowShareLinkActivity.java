@@ -47,12 +47,13 @@ public class ShowShareLinkActivity extends YunActivity implements View.OnClickLi
 		if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
 			// 多个资源时取最后一个
 			ArrayList<Uri> uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-			for (Uri uri2 : uris) {
-				uri = uri2;
+			if (uris != null) {
+				for (Uri uri2 : uris) {
+					uri = uri2;
+				}
 			}
 		} else if (Intent.ACTION_SEND.equals(action)) {
-			Bundle bundle = intent.getExtras();
-			uri = (Uri) bundle.get(Intent.EXTRA_STREAM);
+			uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
 		} else if (Intent.ACTION_VIEW.equals(action) || Intent.ACTION_EDIT.equals(action)) {
 			uri = intent.getData();
 		}

@@ -225,6 +225,9 @@ public class ThirdPartActivity extends YunActivity implements View.OnClickListen
 		if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
 			ArrayList<Uri> uris = intent
 					.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+			if (uris == null) {
+				return;
+			}
 			for (Uri uri : uris) {
 
 				// Excluded uris land in neither list.
@@ -260,7 +263,7 @@ public class ThirdPartActivity extends YunActivity implements View.OnClickListen
 		if (Intent.ACTION_SEND.equals(action)) {
 
 			// 获取分享的文件uri
-			Uri uri = (Uri) intent.getExtras().get(Intent.EXTRA_STREAM);
+			Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			if (uri != null) {
 
 				String path = "";

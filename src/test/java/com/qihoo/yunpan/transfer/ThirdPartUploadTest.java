@@ -2,10 +2,12 @@ package com.qihoo.yunpan.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.ThirdPartActivity;
@@ -61,5 +63,15 @@ public class ThirdPartUploadTest {
             }
         });
         assertArrayEquals(data, OldTransferSupport.server.fileBytes(ACCOUNT, "/minutes.txt"));
+    }
+
+    @Test
+    public void shareWithNothingAttachedSaysSo() throws Exception {
+        ThirdPartActivity activity = Robolectric.buildActivity(ThirdPartActivity.class,
+                new Intent(Intent.ACTION_SEND)).setup().get();
+
+        assertEquals(activity.getString(R.string.err_cannot_share_file),
+                ((TextView) activity.findViewById(R.id.fileSummary)).getText().toString());
+        assertFalse(activity.findViewById(R.id.uploadBtn).isEnabled());
     }
 }

@@ -222,6 +222,9 @@ public class ThirdPartActivity extends ActivityBase implements
 			// parser url (extrastream is uri (content://....))
 			ArrayList<Parcelable> extraStream = intent
 				.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+			if (extraStream == null) {
+				return;
+			}
 			for (Parcelable p : extraStream) {
 				Uri u = (Uri) p;
 				if (!FileUtils.shouldSkipUri(u)) {
@@ -243,10 +246,9 @@ public class ThirdPartActivity extends ActivityBase implements
 			}
 		} else if (Intent.ACTION_SEND.equals(action)) {
 			// parser url (extrastream is uri (content://....))
-			Bundle extrastream = intent.getExtras();
 			// SEND without a stream falls back to EXTRA_TEXT. If that is null too, updateView
 			// reports no file.
-			Uri u = (Uri) extrastream.get(Intent.EXTRA_STREAM);
+			Uri u = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			if (u != null) {
 				String path;
 				if ("content".equals(u.getScheme())) {
