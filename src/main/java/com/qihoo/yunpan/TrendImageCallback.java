@@ -24,11 +24,9 @@ class TrendImageCallback implements PositionedDrawableListener {
 
 	@Override
 	public void onPositionedDrawableLoaded(Drawable drawable, int position) {
-		// Nothing is drawn unless a list view still carries this trend as its tag. A null drawable
-		// keeps the current image.
-		ImageButton button = (ImageButton) activity.listView
-				.findViewWithTag(trend);
-		if (button != null) {
+		// Nothing is drawn unless the button still carries this trend as its tag, so a row
+		// recycled for another trend keeps its own image. A null drawable keeps the current image.
+		if (trend.equals(imageView.getTag())) {
 			if (drawable != null) {
 				imageView.setImageDrawable(drawable);
 			}
