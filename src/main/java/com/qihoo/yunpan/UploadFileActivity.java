@@ -289,6 +289,9 @@ public class UploadFileActivity extends YunActivity {
 		pathText.setText(currentPath);
 
 		fileList = loadFileList(currentPath);
+		if (fileList == null) {
+			fileList = new ArrayList<File>();
+		}
 		if (fileList.isEmpty()) {
 			listView.setVisibility(View.GONE);
 			emptyText.setVisibility(View.VISIBLE);
@@ -427,9 +430,6 @@ public class UploadFileActivity extends YunActivity {
 				}
 			}
 		} else {
-			// 清除文件选择
-			app.localFiles.clear();
-
 			// The appended separator keeps currentPath in the trailing-separator form. For
 			// example, a tap on "/mnt/sdcard/DCIM" gives "/mnt/sdcard/DCIM/".
 			String fileStr = file.getAbsolutePath() + File.separator;
@@ -438,6 +438,8 @@ public class UploadFileActivity extends YunActivity {
 				ToastUtils.showToast(UploadFileActivity.this, R.string.file_empty_path);
 				return;
 			}
+			// 清除文件选择
+			app.localFiles.clear();
 			fileList = dirList;
 			currentPath = fileStr;
 			refreshFileList();
