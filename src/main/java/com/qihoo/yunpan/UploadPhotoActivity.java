@@ -123,6 +123,8 @@ public class UploadPhotoActivity extends YunActivity {
             this.thumbnailLoader = new AsyncImageLoader(app);
             albumList.setAdapter(adapter);
             albumList.setOnScrollListener(scrollListener);
+            albumList.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         } else {
             albumList.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

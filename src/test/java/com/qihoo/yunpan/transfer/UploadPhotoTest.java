@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +65,21 @@ public class UploadPhotoTest {
         UploadPhotoActivity albums = OldTransferSupport.next(main, UploadPhotoActivity.class);
         OldTransferSupport.press(albums.findViewById(R.id.back_btn));
         assertTrue(albums.isFinishing());
+    }
+
+    @Test
+    public void albumMadeWhileAwayIsListedOnReturn() throws Exception {
+        PhoneMediaStore store = PhoneMediaStore.install();
+        ActivityController<UploadPhotoActivity> screen = Robolectric.buildActivity(UploadPhotoActivity.class).setup();
+        UploadPhotoActivity albums = screen.get();
+        assertEquals(View.VISIBLE, albums.findViewById(R.id.empty_tv).getVisibility());
+
+        screen.pause().stop();
+        store.addPicture(Environment.getExternalStorageDirectory() + "/DCIM/Camera", "IMG_4.jpg",
+                new byte[] { (byte) 0xFF, (byte) 0xD8, 4, (byte) 0xFF, (byte) 0xD9 });
+        screen.restart().start().resume();
+        assertEquals(View.VISIBLE, albums.findViewById(R.id.file_listview).getVisibility());
+        assertEquals(View.GONE, albums.findViewById(R.id.empty_tv).getVisibility());
     }
 
     @Test
