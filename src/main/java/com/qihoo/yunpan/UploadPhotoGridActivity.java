@@ -342,6 +342,12 @@ public class UploadPhotoGridActivity extends YunActivity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) instance = null;
+		super.onDestroy();
+	}
+
 
 	/**
 	 * Back always returns to the album list and clears the selection, instead of the default back
