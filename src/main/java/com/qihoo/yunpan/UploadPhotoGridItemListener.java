@@ -29,11 +29,13 @@ final class UploadPhotoGridItemListener
                 if(activity.app.photoAlbums.containsKey(photoalbum._data))
                 {
                     activity.app.photoAlbums.remove(photoalbum._data);
-                    photoviewholder.selectedImage.setBackgroundResource(R.drawable.img_checkbox_off);
+                    if(photoviewholder != null)
+                        photoviewholder.selectedImage.setBackgroundResource(R.drawable.img_checkbox_off);
                 } else
                 {
                     activity.app.photoAlbums.put(photoalbum._data, photoalbum);
-                    photoviewholder.selectedImage.setBackgroundResource(R.drawable.img_checkbox_on);
+                    if(photoviewholder != null)
+                        photoviewholder.selectedImage.setBackgroundResource(R.drawable.img_checkbox_on);
                 }
             // The count and the select-all button are refreshed after every handled tap.
             activity.updateSelectedCount(activity.app.photoAlbums.size());
