@@ -100,7 +100,10 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                 return;
             // Toggles the picker popup: shows it when hidden, dismisses it when showing.
             case R.id.selectLayout:
-                if (this.activity.popupWindow == null || !this.activity.popupWindow.isShowing()) {
+                if (this.activity.popupWindow == null) {
+                    return;
+                }
+                if (!this.activity.popupWindow.isShowing()) {
                     Rect rect = new Rect();
                     this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                     // rect.top is the top of the visible window frame, below the status bar.
