@@ -51,7 +51,7 @@ final class YunReceiver extends BroadcastReceiver {
 
     private void dispatch(String str) {
         try {
-            if (receiverMethod == null) {
+            if (receiverMethod == null || !receiverMethod.getName().equals(str)) {
                 receiverMethod = IYunReceive.class.getMethod(str, Context.class, Intent.class);
             }
             YunActivity yunActivity = app.mainActivity;
