@@ -87,6 +87,7 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 								return activeInfo;
 							}
 						}
+						if (loginInfo != null && !TextUtils.isEmpty(loginInfo.errno)) {
 						errorInfo = new GeneralInfo();
 						// Session fields and prefs are written only on errno "0". Other codes
 						// reach the caller unchanged.
@@ -121,6 +122,7 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 						}
 						errorInfo.errno = loginInfo.errno;
 						errorInfo.errmsg = loginInfo.errmsg;
+						}
 					}
 				}
 			}
@@ -278,7 +280,7 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 				try {
 					Intent it = new Intent(getApplicationContext(), SelectAccountActivity.class);
 					QihooAccount[] accounts = getQihooAccountManager().getAccounts();
-					// Without stored accounts no picker is shown. Exceptions here are swallowed.
+					// Without stored accounts no picker is shown. Exceptions here are logged.
 					if (accounts != null && accounts.length > 0) {
 						it.putExtra("accounts", accounts);
 						it.putExtra("from", AppConfig.from);
@@ -288,6 +290,7 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 						startActivityForResult(it, 13825);
 					}
 				} catch (Exception e) {
+					Logger2.logThrowable(e);
 				}
 			}
 		}
