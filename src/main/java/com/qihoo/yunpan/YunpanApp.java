@@ -1231,7 +1231,7 @@ public class YunpanApp extends Application {
                     // The session the login kept in "config" goes too, or the next start signs it back in.
                     AppPrefs.getConfigPrefs().edit().remove(AppConfig.USERNAME_KEY).remove(AppConfig.TOKEN_KEY)
                             .remove(AppConfig.PARAM_QID).remove(AppConfig.KEY_Q).remove(AppConfig.KEY_T).commit();
-                    AppConfig.tokenCache = AppConfig.usernameCache = "";
+                    AppConfig.tokenCache = AppConfig.usernameCache = AppConfig.qidCache = "";
                     PrefsHelper.cachedPrefs = null;
                     PrefsHelper.cachedUserPrefs = null;
                     // The DAOs and cached preferences dropped below are rebuilt lazily by their
@@ -1328,7 +1328,7 @@ public class YunpanApp extends Application {
                         return null;
                     }
 
-                    return i == this.yunFileCache.size() - 1 ? this.yunFileCache.get(0) : (i == 0 ? this.yunFileCache.get(this.yunFileCache.size() - 1) : this.yunFileCache.get(previous));
+                    return i == 0 ? this.yunFileCache.get(this.yunFileCache.size() - 1) : this.yunFileCache.get(previous);
                 }
             }
         }
@@ -1380,9 +1380,9 @@ public class YunpanApp extends Application {
                         return null;
                     }
 
-                    return i == this.groupFileCache.size() - 1 ? (GroupFile) this.groupFileCache.get(0) : (i == 0 ?
+                    return i == 0 ?
                             (GroupFile) this.groupFileCache.get(this.groupFileCache.size() - 1) : (GroupFile) this
-                                    .groupFileCache.get(i - 1));
+                                    .groupFileCache.get(i - 1);
                 }
             }
         }

@@ -20,6 +20,7 @@ import com.qihoo.yunpan.YunpanApp;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.AppPrefs;
 import com.qihoo.yunpan.db.dao.model.YunFile;
+import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.musicplayer.activities.MusicPlayActivity;
 import com.qihoo.yunpan.musicplayer.d.MusicList;
@@ -120,6 +121,37 @@ public class MusicPlayerScreenTest {
         deliverCommands(app);
         waitFor("playing on", () -> player.isPlaying());
         assertTrue(((String) ReflectionHelpers.callInstanceMethod(player, "getUrl")).endsWith("/two.mp3"));
+    }
+
+    @Test
+    public void previousOfTheLastSongIsTheOneBeforeIt() throws Exception {
+        StubServer server = HostApplication.server;
+        String account = signIn(server);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        FavoriteCalls.putFile(server, account, "/music/one.mp3", "first song".getBytes());
+        FavoriteCalls.putFile(server, account, "/music/two.mp3", "second song".getBytes());
+        FavoriteCalls.putFile(server, account, "/music/three.mp3", "third song".getBytes());
+        YunpanApp app = (YunpanApp) RuntimeEnvironment.getApplication();
+        app.yunFileCache.add(song(server, account, "/music/one.mp3"));
+        app.yunFileCache.add(song(server, account, "/music/two.mp3"));
+        YunFile three = song(server, account, "/music/three.mp3");
+        app.yunFileCache.add(three);
+        app.setCurrentTag("yunpan");
+        app.currentDir = three.nid;
+
+        MusicPlayActivity screen = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        deliverCommands(app);
+        MusicPlayService service = HostApplication.service(MusicPlayService.class.getName());
+        MediaPlayer player = ReflectionHelpers.getField(service, "player");
+        waitFor("the last song", () -> player.isPlaying());
+
+        Finger.tap(screen.findViewById(R.id.prev_button));
+        deliverCommands(app);
+        waitFor("the song before it", () -> {
+            String url = ReflectionHelpers.callInstanceMethod(player, "getUrl");
+            return url.endsWith("/two.mp3") && player.isPlaying();
+        });
     }
 
     @Test
