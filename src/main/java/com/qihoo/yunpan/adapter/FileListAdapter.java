@@ -13,7 +13,7 @@ public final class FileListAdapter extends ArrayAdapter<TransferTask> {
 
     public FileListAdapter(UploadAdapter adapter, Context context, List<TransferTask> list) {
         // The list given here backs the adapter's rows.
-        super(context, R.id.fileName, list);
+        super(context, android.R.layout.simple_list_item_1, list);
         this.adapter = adapter;
     }
 
