@@ -214,6 +214,10 @@ implements CacheListColumns
 					holder.statusView.setVisibility(View.VISIBLE);
 					holder.statusView.setBackgroundResource(R.drawable.icon_downloaded);
 				}
+				else
+				{
+					holder.statusView.setVisibility(View.GONE);
+				}
 			}
 			else
 			{
