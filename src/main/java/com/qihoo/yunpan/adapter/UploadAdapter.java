@@ -190,6 +190,9 @@ public final class UploadAdapter implements AbsListView.OnScrollListener, Adapte
                 }
                 curSecFirstItem = str;
                 offset = itemhelper;
+                if (i == count - 1) {
+                    this.sectionPositions[pos - 1] = 1;
+                }
             } else if (i == count - 1) {
                 this.sectionPositions[pos - 1] = offset + 1;
             }
