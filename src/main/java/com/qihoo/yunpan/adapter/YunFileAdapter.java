@@ -69,13 +69,13 @@ public final class YunFileAdapter extends BaseAdapter {
         // before.
         if(this.files != null && position >= 0 && position < this.files.size()) {
             YunFile file = (YunFile)this.files.get(position);
-            // Folders get the folder icon with no background and a hidden time. Size visibility is
-            // not changed here.
+            // Folders get the folder icon with no background and a hidden time and size.
             if(file.isFolder()) {
                 holder.icon.setImageResource(R.drawable.folder);
                 holder.icon.setBackgroundDrawable(null);
                 holder.nameText.setText(file.getFname());
                 holder.timeText.setVisibility(8);
+                holder.sizeText.setVisibility(8);
             } else {
                 holder.nameText.setText(file.getFname());
                 int iconRes = FileUtils.getFileIconRes(file.getExName());
