@@ -89,7 +89,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
 
     boolean actionTaken = false;
 
-    static CommentListAdapter commentAdapter;
+    CommentListAdapter commentAdapter;
 
     private ArrayList<CommentBean> comments = new ArrayList<CommentBean>();
 
@@ -324,7 +324,8 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
 
         ArrayList<FileNode> nodes = new ArrayList<FileNode>();
         // Actions work on a copy of the current node.
-        FileNode node = (FileNode) getCurrentNode().clone();
+        FileNode current = getCurrentNode();
+        FileNode node = current != null ? (FileNode) current.clone() : null;
         if (node != null) {
             nodes.add(node);
         }
@@ -396,7 +397,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
             // status is 10000. The nid leaves the pending set either way.
             if (needsRefresh) {
                 if (params.length != 0 && params[0] instanceof DownloadInfo) {
-                    if (node.nid.equals(record.nid)) {
+                    if (node != null && node.nid.equals(record.nid)) {
                         if (record.status == 10000) {
                             FileTypeUtils.openFile(node, null, false, getActivity());
                         }
@@ -442,7 +443,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
             String nid = (String) params[1];
             // Loading is shown only for the node currently on screen. params[0] is the total size
             // as a Long and is passed on to the dialog.
-            if (nid != null && nid.equals(getCurrentNode().nid)) {
+            if (nid != null && node != null && nid.equals(node.nid)) {
                 showLoading(R.string.loading, (Long) params[0]);
             }
 
@@ -555,7 +556,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
         autoPlaying = autoPlay;
         // The wake lock is held only while auto play is on and is released as soon as it stops.
         if (autoPlaying) {
-            wakeLock = powerManager.newWakeLock(128, "gallery");
+            wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "gallery");
             wakeLock.acquire();
         } else if (wakeLock != null) {
             wakeLock.release();
@@ -565,9 +566,10 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
 
     @Override
     public void run() {
-        // Reposts itself every 2000 ms while the current page is not the last one. With 5 items,
-        // once item 4 shows, it turns auto play off and shows the end toast.
+        // Advances one page and reposts itself every 2000 ms while the current page is not the
+        // last one. With 5 items, once item 4 shows, it turns auto play off and shows the end toast.
         if (viewPager.getCurrentItem() < adapter.getCount() - 1) {
+            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
             viewPager.postDelayed(this, AUTO_PLAY_DELAY);
         } else {
             setAutoPlay(false, false);
@@ -604,6 +606,8 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
 
         if (currentNode.comment_count > 0)
             picToolBar.setCmtTiltle(String.valueOf(currentNode.comment_count));
+        else
+            picToolBar.setCmtTiltle(getString(R.string.op_comment));
         updateInfo(currentNode);
     }
 
@@ -750,7 +754,8 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
                     pkg = data.getStringExtra("pkg");
                     cls = data.getStringExtra("cls");
                     ArrayList<FileNode> nodes = new ArrayList<FileNode>();
-                    FileNode node2 = (FileNode) getCurrentNode().clone();
+                    FileNode current = getCurrentNode();
+                    FileNode node2 = current != null ? (FileNode) current.clone() : null;
                     if (node2 != null) {
                         nodes.add(node2);
                     }

@@ -441,9 +441,10 @@ public class GalleryFragment extends FragmentBase
 
     @Override
     public void run() {
-        // Re-posts every 2000 ms while the current item is not the last. With 5 items it stops at
-        // index 4 and shows the end toast.
+        // Advances one page and re-posts every 2000 ms while the current item is not the last.
+        // With 5 items it stops at index 4 and shows the end toast.
         if (viewPager.getCurrentItem() < adapter.getCount() - 1) {
+            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
             viewPager.postDelayed(this, autoPlayInterval);
         } else {
             setAutoPlay(false, false);
