@@ -44,6 +44,15 @@ public class FileInNodeQueryQueue {
             FileQueryTask task = new FileQueryTask(this, file, iv);
             long id = task.getId();
             Boolean active = activeIds.get(id);
+            if (active != null) {
+                // the view was handed a new request; drop the older one for it
+                FileQueryTask previous = findTaskById(id);
+                if (previous != null) {
+                    tasks.remove(previous);
+                }
+                activeIds.remove(id);
+                active = null;
+            }
             if (active == null) {
                 if (tasks.size() == 0 || priority == PRIORITY_NORMAL) {
                     tasks.add(task);
@@ -64,6 +73,11 @@ public class FileInNodeQueryQueue {
 
     public void onTaskFinished(FileQueryTask task, PhotoView iv,
             boolean isBackup, CloudFile file) {
+        if (!tasks.contains(task)) {
+            /* Superseded by a newer request for the same view */
+            startNextTask();
+            return;
+        }
         removeTask(task);
 
         /* Start the next task */
@@ -98,6 +112,15 @@ public class FileInNodeQueryQueue {
             task = tasks.get(i);
             if (task.getState() == FileQueryTask.STATE_IDLE) {
                 return task;
+            }
+        }
+        return null;
+    }
+
+    private FileQueryTask findTaskById(long id) {
+        for (FileQueryTask t : tasks) {
+            if (t.getId() == id) {
+                return t;
             }
         }
         return null;
