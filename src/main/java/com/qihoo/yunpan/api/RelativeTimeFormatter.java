@@ -11,8 +11,9 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * All boundaries are computed once in the constructor. formatRelative refreshes only nowMillis, so
- * an instance kept past midnight still uses the previous day's boundaries.
+ * Day and year boundaries are computed once in the constructor. formatRelative refreshes nowMillis
+ * and the minute and hour boundaries, so an instance kept past midnight still uses the previous
+ * day's boundaries.
  */
 public class RelativeTimeFormatter {
     private Context context;
@@ -122,6 +123,8 @@ public class RelativeTimeFormatter {
     // Future times and times older than a year get the full date
     public String formatRelative(long millis) {
         this.nowMillis = System.currentTimeMillis();
+        this.oneMinuteAgo = minuteOffsetMillis(-1);
+        this.oneHourAgo = minuteOffsetMillis(-60);
         // Each band is (lower, upper], so a time exactly at todayStart falls in the yesterday
         // band. At 15:00, 14:58 gives "2" plus strMinutesAgo, and 12:30 gives "2" plus
         // strHoursAgo.
