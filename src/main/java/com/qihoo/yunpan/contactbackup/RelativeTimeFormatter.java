@@ -13,8 +13,7 @@ import java.util.Date;
  */
 public final class RelativeTimeFormatter {
 	/**
-	 * Only now is refreshed per formatRelativeTime call; the other boundaries keep the values
-	 * taken in the constructor or refreshTimestamps.
+	 * All boundaries are refreshed per formatRelativeTime call through refreshTimestamps.
 	 */
 	private long now = 0;
 	private long minuteAgo = 0;
@@ -145,7 +144,7 @@ public final class RelativeTimeFormatter {
 	 * @return
 	 */
 	public final String formatRelativeTime(long millis) {
-		now = System.currentTimeMillis();
+		refreshTimestamps();
 
 		// A future time is always shown as an absolute date.
 		boolean isFuture = (now < millis);// 是否是未来时间
