@@ -204,9 +204,9 @@ public class ApiClient {
 					Logger.debug("http", "Start request: " + apiResponse.url);
 					Logger.debug("http", "Cookie=" + ViewUtils.toDebugString(cookies));
 					httpRequest.setURI(uri);
-					httpRequest.addHeader("X-QIHOO-HOST", hostInfo.http);
-					httpRequest.addHeader("Host", hostInfo.http);
-					httpRequest.addHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1)");
+					httpRequest.setHeader("X-QIHOO-HOST", hostInfo.http);
+					httpRequest.setHeader("Host", hostInfo.http);
+					httpRequest.setHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1)");
 
 					int retryFactor = attempt < 2  ? 1 : (attempt == 2 ? 2 : 4);
 					client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
@@ -517,6 +517,8 @@ public class ApiClient {
 			json = new JSONObject(text.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return json;
 	}
