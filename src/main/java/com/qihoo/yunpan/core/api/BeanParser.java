@@ -174,7 +174,7 @@ public class BeanParser {
         if (!info.isNull("bsize")) state.size = info.getLong("bsize");
         if (!info.isNull("found")) state.found = info.getInt("found");
         if (!info.isNull("qid")) state.qid = info.getString("qid");
-        if (!info.isNull("blockState")) state.stage = info.getInt("stage");
+        if (!info.isNull("stage")) state.stage = info.getInt("stage");
         if (!info.isNull("status")) state.status = info.getInt("status");
         if (!info.isNull("tid")) state.tid = info.getString("tid");
         return state;
@@ -556,7 +556,7 @@ public class BeanParser {
                         // 时间毫秒
                         item.mtime = String.valueOf(Long.valueOf(jObject.getString("mtime")) * 1000);
                     }
-                    if(jObject.has("create_time")) {
+                    if(jObject.has("ctime")) {
 
                         // 时间毫秒
                         item.ctime = jObject.getLong("ctime") * 1000;
