@@ -20,7 +20,7 @@ class WifiRetryPolicy implements ErrorHandler {
             timeout = 100; // retry almost immediately for the first two attempts
         } else {
             // Type 6 gives 32000 ms; type 7 would give 64000, so it is capped at 60000.
-            timeout = (int)Math.pow(2, type - 2) * 2000 ;
+            timeout = (int)(Math.pow(2, type - 2) * 2000);
             if (timeout > 60000) { // cap the backoff
                 return 60000;
             }
