@@ -82,6 +82,9 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
 
     private ArrayList<BackupMediaItem> pendingItems;
 
+    /** Set by stopBackup, cleared by startBackup. */
+    private volatile boolean stopRequested;
+
     private NodeManager jobScheduler;
 
     public static final String BACKUP_TAG = "backup";
@@ -170,10 +173,15 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
         }
         Logger.info(BackupManager.BACKUP_TAG,
             "\n## 4. Going to cancel jobs no longer need to upload.");
-        this.state = STATE_PROCESSING;
         // Must be set before cancelJobs. The handler for 137625614 submits pendingItems once
         // cancellation finishes, then clears it.
-        this.pendingItems = diffResult.first;
+        synchronized (this) {
+            if (stopRequested) {
+                return;
+            }
+            this.state = STATE_PROCESSING;
+            this.pendingItems = diffResult.first;
+        }
         uploader.cancelJobs(diffResult.second, uploadCallback);
     }
 
@@ -489,7 +497,8 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
                         videoItem.createTime = videoCursor.getLong(6);
                         videoItem.modifyTime = videoCursor.getLong(7);
                         videoItem.remotePath = buildUploadFileName(dir.label, videoItem.bucketName, videoItem.name,
-                            videoItem.createTime, videoItem.size, dir.count, 2, sb,videoItem.modifyTime);
+                            videoItem.createTime, videoItem.size, dir.count, 2, sb,
+                            videoItem.modifyTime == 0 ? 0 : normalizeTimestamp(videoItem.modifyTime));
                         videoItem.status = 2;
                         videoItem = new BackupMediaItem();
                         itemsAdded++;
@@ -604,12 +613,14 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
     }
 
     /** Ends the run under way: the uploads it has not yet handed to the upload manager are dropped. */
-    public void stopBackup() {
+    public synchronized void stopBackup() {
+        this.stopRequested = true;
         this.pendingItems = new ArrayList<BackupMediaItem>();
         this.state = STATE_DONE;
     }
 
     public void startBackup(Selection2 bucket) {
+        this.stopRequested = false;
         if (mode != 0) {
             bucket.mode = mode;
         }
