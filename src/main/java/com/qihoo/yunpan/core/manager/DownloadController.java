@@ -138,7 +138,10 @@ public class DownloadController extends MessageDispatcher {
                     }
                     File from = new File(path);
                     try {
-                        copy(from, new File(folder, from.getName()));
+                        File to = new File(folder, from.getName());
+                        if (!to.getCanonicalFile().equals(from.getCanonicalFile())) {
+                            copy(from, to);
+                        }
                         done++;
                     } catch (IOException e) {
                         Logger.error(TAG, "Export of " + path + " failed", e);

@@ -24,7 +24,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The transfer engine against the stand-in: a file of several blocks goes up block by block and
- * comes back whole; the same content a second time is not sent again.
+ * comes back whole; the same content a second time is not sent again. A file exported to the
+ * folder it lies in stays whole.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -90,6 +91,38 @@ public class TransferEngineTest {
         });
         File target = new File(core.getSession().cacheDir, "docs/" + node.name);
         assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+        t.server.stop();
+    }
+
+    @Test
+    public void fileExportedToTheFolderItLiesInKeepsItsBytes() throws Exception {
+        TransferTestSupport t = TransferTestSupport.logIn();
+        byte[] data = "the plan".getBytes("UTF-8");
+        File local = new File(t.app.getFilesDir(), "plan.txt");
+        FileOutputStream out = new FileOutputStream(local);
+        out.write(data);
+        out.close();
+
+        final Object[] exported = new Object[1];
+        DownloadController downloaded = CoreManager.getInstance().getDownloadController();
+        downloaded.addListener(new ActionListener() {
+            @Override
+            public Object actionPerformed(int id, Object... params) {
+                if (id == DownloadController.ACTION_EXPORTED) {
+                    exported[0] = params[0];
+                }
+                return null;
+            }
+        });
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(local.getPath());
+        downloaded.exportFiles(local.getParent(), paths, null);
+        waitFor("the export", new Callable<Boolean>() {
+            public Boolean call() {
+                return exported[0] != null;
+            }
+        });
+        assertArrayEquals(data, Files.readAllBytes(local.toPath()));
         t.server.stop();
     }
 }
