@@ -270,7 +270,7 @@ public class DownloadManager extends MessageDispatcher {
         }
         db.delete(TABLE, where, new String[]{arg});
         DownloadInfo job = current;
-        if (job != null) {
+        if (job != null && find(s, job.id) == null) {
             stopIfCurrent(job.id);
         }
         changed();
@@ -574,7 +574,13 @@ public class DownloadManager extends MessageDispatcher {
         long now = System.currentTimeMillis();
         if (now - lastNotify >= NOTIFY_INTERVAL) {
             lastNotify = now;
-            save(job, UploadManager.STATUS_RUNNING, null);
+            PhoneAppState s = session();
+            if (s != null) {
+                ContentValues v = new ContentValues();
+                v.put("display_progress", Integer.valueOf(job.percent));
+                v.put("fsize", Long.valueOf(job.fileSize));
+                s.manager.getWritableDb().update(TABLE, v, "_id = ?", new String[]{String.valueOf(job.id)});
+            }
             dispatchAction(ACTION_PROGRESS, job);
             publish(true);
         }
