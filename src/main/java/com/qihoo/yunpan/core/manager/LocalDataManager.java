@@ -164,7 +164,7 @@ public class LocalDataManager extends AsyncActionDispatcher {
 	 * @param bucketId
 	 */
 	public void loadCombinedData(String bucketId) {
-		executor.submit(threadKey, new ActionTask(this, OP_LOAD_COMBINED_DATA, bucketId));
+		loadCombinedData(Collections.singletonList(bucketId), true);
 	}
 	/**
 	 * 查询指定的图片和视频数据的集合
@@ -958,6 +958,7 @@ public class LocalDataManager extends AsyncActionDispatcher {
 				rows++;
 				if(rows == 1){
 					imageId1 = imageCursor.getInt(0);
+					imageTime = imageCursor.getLong(1);
 				}else if(rows == 2){
 					imageId2 = imageCursor.getInt(0);
 				}else if(rows == 3){
@@ -965,10 +966,8 @@ public class LocalDataManager extends AsyncActionDispatcher {
 				}else if(rows == 4){
 					imageId4 = imageCursor.getInt(0);
 				}
-				// Rows arrive newest first and the loop stops after four. imageTime ends up
-				// holding the DATE_ADDED of the last image read, which is the fourth newest, or an
-				// older one when there are fewer than four.
-				imageTime = imageCursor.getLong(1);
+				// Rows arrive newest first and the loop stops after four. imageTime holds the
+				// DATE_ADDED of the first image read, which is the newest.
 				if(rows == 4){
 					break;
 				}
