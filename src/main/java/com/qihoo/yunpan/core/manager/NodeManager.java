@@ -410,6 +410,7 @@ public class NodeManager extends AsyncActionDispatcher {
 					albumBean.createTime = cursor.getString(6);
 					db_list.add(albumBean);
 				}
+				ViewUtils.closeCursor(cursor);
 			postTask(new CloudAlbumDbRunnable(this, callback, db_list));
 		} catch (ApiException e) {
 			postTask(new TaskDispatchRunnable(this, callback, e));
@@ -1297,7 +1298,16 @@ public class NodeManager extends AsyncActionDispatcher {
 				CursorMapper.fillNode(parent.nid, session.manager.getReadableDb(), parent);
 			}
 			nodes = CursorMapper.loadChildren(parent, session.manager.getReadableDb());
-			Collections.sort(nodes, new NodeOrderComparator(session.dataCache.getSortMode()));
+			int sortType = session.dataCache.getSortMode();
+			if (sortType == 1) {
+				Collections.sort(nodes, new NodeNameComparator(1));
+			} else if (sortType == 2) {
+				Collections.sort(nodes, new NodeNameComparator(-1));
+			} else if (sortType == 3) {
+				Collections.sort(nodes, new NodeOrderComparator(1));
+			} else if (sortType == 4) {
+				Collections.sort(nodes, new NodeOrderComparator(-1));
+			}
 		}
 		return nodes;
 	}
