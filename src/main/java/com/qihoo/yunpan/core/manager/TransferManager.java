@@ -54,12 +54,14 @@ public class TransferManager extends MessageDispatcher {
             }
         }
         boolean report;
+        boolean started;
         synchronized (this) {
             report = all.isRunning || wasRunning;
+            started = all.isRunning && !wasRunning;
             wasRunning = all.isRunning;
         }
         if (report) {
-            if (all.isRunning) {
+            if (started) {
                 statusBarHidden = false;
             }
             dispatchAction(all.isRunning ? ACTION_RUNNING : ACTION_STOPPED, all);
@@ -116,7 +118,6 @@ public class TransferManager extends MessageDispatcher {
         if (core != null) {
             core.getUploadManager().cancelAll();
         }
-        statusMap.clear();
     }
 
     /** Stops the downloads: their jobs are dropped. */
@@ -125,6 +126,7 @@ public class TransferManager extends MessageDispatcher {
         if (core != null) {
             core.getDownloadManager().cancelAll();
         }
+        statusMap.clear();
     }
 
     /** The server no longer takes the session (2006, 2008): the transfers stop until the user logs in again. */
