@@ -289,7 +289,7 @@ public class UploadManager extends MessageDispatcher {
             s.manager.getWritableDb().delete(table, where, new String[]{arg});
         }
         UploadJob job = current;
-        if (job != null) {
+        if (job != null && findById(job.id) == null) {
             stopIfCurrent(job.id);
         }
         changed();
@@ -555,7 +555,9 @@ public class UploadManager extends MessageDispatcher {
                         data.delete();
                     }
                     progress.blockDone(block.size);
-                    save(job, STATUS_RUNNING, null);
+                    if (!ctx.isCancelled()) {
+                        save(job, STATUS_RUNNING, null);
+                    }
                 }
                 UploadJob committed = UploadApi.commitUpload(addr.hosts, opened.tid, "1", user, ctx);
                 String tk = committed.commitToken != null ? committed.commitToken : addr.token;
