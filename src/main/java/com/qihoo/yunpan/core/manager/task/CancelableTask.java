@@ -5,7 +5,7 @@ package com.qihoo.yunpan.core.manager.task;
  * or stops a running execute.
  */
 public abstract class CancelableTask<T> implements Cancelable<T> {
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	@Override
 	public void cancel() {
