@@ -2,6 +2,7 @@ package com.qihoo.yunpan.core.manager.task;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * The app's named thread pools. A manager registers its pools under names of its own, runs its
@@ -40,7 +41,13 @@ public class TaskExecutor {
 			pool = pools.get(name);
 		}
 		if (pool != null && !pool.isShutdown()) {
-			pool.execute(task);
+			try {
+				pool.execute(task);
+			} catch (RejectedExecutionException e) {
+				if (!pool.isShutdown()) {
+					throw e;
+				}
+			}
 		}
 	}
 
