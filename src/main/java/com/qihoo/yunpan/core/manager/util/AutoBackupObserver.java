@@ -24,7 +24,7 @@ public class AutoBackupObserver extends ContentObserver {
 	public void onChange(boolean selfChange) {
 		// Throttle compares nanoTime values; the first event passes since lastChangeTime starts at
 		// 0.
-		if (System.nanoTime() - lastChangeTime < 5 * 1000 * 1000) {
+		if (System.nanoTime() - lastChangeTime < 5L * 1000 * 1000 * 1000) {
 			Logger.info(TAG, "Received media change event, but not doing autobackup untill pass 5000 seconds.");
 			return;
 		}
