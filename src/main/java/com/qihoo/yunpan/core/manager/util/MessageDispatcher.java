@@ -37,7 +37,7 @@ public class MessageDispatcher implements Handler.Callback, BlockStore, ActionDi
     }
 
     private final void notifyListeners(int cmd, Object... extra) {
-        for (Map.Entry<ActionListener, HashSet<Integer>> triggerEntry : listeners.entrySet()) {
+        for (Map.Entry<ActionListener, HashSet<Integer>> triggerEntry : new HashMap<ActionListener, HashSet<Integer>>(listeners).entrySet()) {
             HashSet<Integer> triggers = triggerEntry.getValue();
             // A null set means the listener was added without types and receives every action.
             if (triggers == null || triggers.contains(cmd)) {
