@@ -182,9 +182,14 @@ public class NetworkMonitor extends BroadcastReceiver implements AppLifecycle {
 
     public static boolean isMobile(Context context) {
         String state = getNetworkType(context);
-        // True only for 2g, 3g and 4g; unrecognised mobile subtypes report unknown and count as
-        // not mobile.
-        return (!state.equals(UNKNOWN) && !state.equals(WIFI) && !state.equals(NOT_CONNECTED));
+        // True for 2g, 3g and 4g; a mobile subtype none of them names reports unknown and counts
+        // as mobile too.
+        if (state.equals(UNKNOWN)) {
+            NetworkInfo info = ((ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            return info != null && "mobile".equalsIgnoreCase(info.getTypeName());
+        }
+        return (!state.equals(WIFI) && !state.equals(NOT_CONNECTED));
     }
 
     private static String getNetworkType(Context context) {
