@@ -49,6 +49,10 @@ public class AutoBackupService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(observer != null) {
+			getContentResolver().unregisterContentObserver(observer);
+			observer = null;
+		}
 		
 		Logger.debug(TAG, "onDestroy() executed");
 	}
