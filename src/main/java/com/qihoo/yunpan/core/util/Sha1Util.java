@@ -17,7 +17,8 @@ public class Sha1Util {
 	
 	//计算并获取文件的SHA1值
 	public static String sha1HexOfFile(String filePath) {
-		return toHex(sha1OfFile(filePath));
+		byte[] digestByte = sha1OfFile(filePath);
+		return digestByte == null ? null : toHex(digestByte);
 	}
 
 	//计算并获取文件的SHA1值
