@@ -21,7 +21,7 @@ public class StorageVolume {
         this.fsType = fsType;
         this.largeFileSupported = supportsLargeFiles(fsType);
         this.flags= flags;
-        this.mountPoint = labelStr;
+        this.label = labelStr;
 
     }
     public StorageVolume(String sdPath, FileSystemType fsType, int flags) {
