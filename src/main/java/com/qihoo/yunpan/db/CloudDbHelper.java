@@ -74,10 +74,12 @@ public final class CloudDbHelper extends SQLiteOpenHelper {
 	 * Lazily builds the helper from the context returned by YunpanApp.getAppContext().
 	 */
 	public static CloudDbHelper getInstance() {
-		if (sInstance == null) {
-			sInstance = getInstance(YunpanApp.getAppContext());
+		synchronized (LOCK) {
+			if (sInstance == null) {
+				sInstance = getInstance(YunpanApp.getAppContext());
+			}
+			return sInstance;
 		}
-		return sInstance;
 	}
 	
 	@SuppressWarnings("unused")
