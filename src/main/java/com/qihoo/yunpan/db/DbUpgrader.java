@@ -16,7 +16,7 @@ import com.qihoo.yunpan.db.dao.model.CompressFileInfo;
 public final class DbUpgrader {
 
 	/**
-	 * Same step sequence as migrate's 3 to 11 branch.
+	 * Same step sequence as migrate's 3 to 11 branch, minus fixNullBlockStatus.
 	 */
 	private static void applyHistoryThroughCache(SQLiteDatabase db) {
 		createHistoryOperateTable(db);
@@ -458,6 +458,7 @@ public final class DbUpgrader {
 					deleteNonDownloadTasks(db);
 				} else if ((oldVersion == 3) && (newVersion == 11)) {
 					createHistoryOperateTable(db);
+					fixNullBlockStatus(db);
 					addCompressParamColumn(db);
 					createCloudHistoryTable(db);
 					addNidPidColumns(db);
