@@ -68,10 +68,12 @@ public final class GroupDbHelper extends SQLiteOpenHelper {
      * Lazily builds the helper from the context returned by YunpanApp.getAppContext().
      */
     public static GroupDbHelper getInstance() {
-        if (sInstance == null) {
-            sInstance = getInstance(YunpanApp.getAppContext());
+        synchronized (LOCK) {
+            if (sInstance == null) {
+                sInstance = getInstance(YunpanApp.getAppContext());
+            }
+            return sInstance;
         }
-        return sInstance;
     }
     
     @SuppressWarnings("unused")
