@@ -57,7 +57,7 @@ public final class RecordDbHelper extends SQLiteOpenHelper {
 	 * Creates one low-priority worker thread on first use; insert and upload tasks are posted to
 	 * it and run one at a time, in order.
 	 */
-	public static void ensureWorkerThread() {
+	public static synchronized void ensureWorkerThread() {
 		if (workerThread == null) {
 			workerThread = new HandlerThread("WorkerThread");
 			workerThread.setPriority(Thread.MIN_PRIORITY);
@@ -89,7 +89,7 @@ public final class RecordDbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Posts one newline-separated body: each record's data, then the netmonitor entries. Records
-	 * that are null or whose data equals "" are skipped. Any non-null response body counts as
+	 * that are null or whose data is null or "" are skipped. Any non-null response body counts as
 	 * success and clears netmonitor. Exceptions return false.
 	 */
 	public static boolean uploadRecords(ArrayList<DbResult> list) {
@@ -99,7 +99,7 @@ public final class RecordDbHelper extends SQLiteOpenHelper {
 		if (list != null && !list.isEmpty()) {
 			for (int i = 0; i < list.size(); i++) {
 				DbResult record = list.get(i);
-				if (record == null || record.resultData.equals("")) {
+				if (record == null || record.resultData == null || record.resultData.equals("")) {
 					continue;
 				}
 				data.append(record.resultData.toString() + "\n");
