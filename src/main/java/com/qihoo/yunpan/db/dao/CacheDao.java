@@ -204,7 +204,7 @@ public final class CacheDao implements CacheListColumns {
                     if (type == Node.getFileType()) {
                         yf.setType(Node.getFileType());
                         yf.count_size = Long.parseLong(cursor.getString(nFile_size));
-                        yf.preview = resolvePreview(cursor.getString(nPreview), yf.getLocalPath(), yf.count_size);
+                        yf.preview = resolvePreview(cursor.getString(nPreview), yf.getLocalPath(), yf.modify_time);
                     } else if (type == Node.getFolderType()) {
                         yf.setType(Node.getFolderType());
                         if (!yf.name.equals("/")) {
@@ -696,7 +696,7 @@ public final class CacheDao implements CacheListColumns {
 	                    if (type == Node.getFileType()) {
 	                        yf.setType(Node.getFileType());
 	                        yf.count_size = Long.parseLong(cursor.getString(nFile_size));
-	                        yf.preview = resolvePreview(cursor.getString(nPreview), yf.getLocalPath(), yf.count_size);
+	                        yf.preview = resolvePreview(cursor.getString(nPreview), yf.getLocalPath(), yf.modify_time);
 	                        // 已下载但本地文件不存在或大小不一致时，视为未下载
 	                        File saveFile = new File(yf.getLocalPath());
                             // The reset to 0 applies only to the returned object. For example,
@@ -782,7 +782,7 @@ public final class CacheDao implements CacheListColumns {
                         if (type == Node.getFileType()) {
                             yf.setType(Node.getFileType());
                             yf.count_size = Long.parseLong(cursor.getString(nFile_size));
-                            yf.preview = resolvePreview(cursor.getString(nPreview), yf.getLocalPath(), yf.count_size);
+                            yf.preview = resolvePreview(cursor.getString(nPreview), yf.getLocalPath(), yf.modify_time);
                             // 已下载但本地文件不存在或大小不一致时，视为未下载
                             File saveFile = new File(yf.getLocalPath());
                             if(yf.down_status == 3 && !saveFile.exists()){
@@ -1149,12 +1149,16 @@ public final class CacheDao implements CacheListColumns {
     public final void deleteByNidOrPid(String nids) {
         
         try {
-            String[] whereArgs = new String[] {nids};
+            String[] whereArgs = nids.split(",");
+            StringBuffer marks = new StringBuffer("?");
+            for (int i = 1; i < whereArgs.length; i++) {
+                marks.append(",?");
+            }
             // Rows matching by nid are deleted first, then rows whose pid matches the same
-            // argument.
-            context.getContentResolver().delete(FileCacheContract.DELETE_BY_NIDS_URI, "nid in (?)", whereArgs);
+            // arguments.
+            context.getContentResolver().delete(FileCacheContract.DELETE_BY_NIDS_URI, "nid in (" + marks + ")", whereArgs);
             
-            context.getContentResolver().delete(FileCacheContract.DELETE_BY_NIDS_URI, "pid in (?)", whereArgs);
+            context.getContentResolver().delete(FileCacheContract.DELETE_BY_NIDS_URI, "pid in (" + marks + ")", whereArgs);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (Exception e) {
