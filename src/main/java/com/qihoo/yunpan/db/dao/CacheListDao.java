@@ -68,7 +68,7 @@ public final class CacheListDao implements CacheListColumns{
     private void movePath(String currentPath,String oriName,String targetName,boolean isFolder){
         Cursor c = null;
         try {
-            if(!isFolder){
+            if(isFolder){
                 String fileName = currentPath+oriName;
                 c = context.getContentResolver().query(DownloadFileContract.UPDATE_URI, null, "select path||fname as fullpath from cachelist where fullpath like ?", new String[]{fileName+"/%"},null);
                 while (c.moveToNext()) {
@@ -112,7 +112,7 @@ public final class CacheListDao implements CacheListColumns{
             }else{
                 c = context.getContentResolver().query(DownloadFileContract.UPDATE_FOR_MOVE_URI, null, "select path||fname as fullpath from cachelist where fullpath like ?", new String[]{currentPath+targetFileName+"/%"},null);
                 while (c.moveToNext()) {
-                    String filePath = c.getString(c.getColumnIndex("path||fname as fullpath"));
+                    String filePath = c.getString(c.getColumnIndex("fullpath"));
                     if(filePath!=null && !"".equals(filePath)){
                         context.getContentResolver().update(DownloadFileContract.UPDATE_FOR_MOVE_URI, 
                                 null,"update cachelist set path=?, fname=?, version=version+1 where path||fname=?",  new String[]{targetPath,targetFileName,filePath});
@@ -334,7 +334,7 @@ public final class CacheListDao implements CacheListColumns{
             if (cursor != null && cursor.moveToFirst()) {
                 count = cursor.getInt(0);
                 if (count == 0) {
-                    cursor.getString(1);
+                    cursor.getString(0);
                      boolean updateResult = resetFolderStatus(parent);
                      if (!updateResult) {
                          throw new Exception("updateDownloadFolderStatus error");
