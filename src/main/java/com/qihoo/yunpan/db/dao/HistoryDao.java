@@ -422,6 +422,8 @@ public final class HistoryDao {
 				    	       
 				      sb.append("delete from ").append(HistoryDao.tableName);
 				      sb.append(" where ").append(HistoryDao.columnRemotePath).append("=? and ");
+				      int t = HistoryOperateInfo.getIntType(hrecord.type);
+				      sb.append(HistoryDao.columnType).append((t == 4 || t == 6) ? " in(4,6)" : "=?").append(" and ");
 				      sb.append("substr(").append(HistoryDao.columnDoTime).append(",").append(1).append(",").append(10).append(")").append("=");
 				      // The day is the first ten characters of doTime, the same prefix that
 				      // queryHistory groups on.
@@ -434,7 +436,7 @@ public final class HistoryDao {
 				      
 				      // cloudPath is the parent directory, which is the value stored in
 				      // remote_path.
-				      db.execSQL(sb.toString(), new Object[] { hrecord.cloudPath });
+				      db.execSQL(sb.toString(), (t == 4 || t == 6) ? new Object[] { hrecord.cloudPath } : new Object[] { hrecord.cloudPath, t });
 				      
 				      ret = true;
 				    }
@@ -496,17 +498,6 @@ public final class HistoryDao {
 				    {
 				    	localException.printStackTrace();
 				      ret = false;
-				    }
-				    finally
-				    {
-				      if (db != null){
-				    	  try {
-				        db.close();
-				    	  }
-				    	  catch(Exception e){
-				    		  e.printStackTrace();
-				    	  }
-				      }
 				    }
 			 }
 		}
