@@ -578,6 +578,9 @@ public final class MediaBackupDao {
             // The image store is tried first, then the video store, so one path method serves both
             // kinds.
             if (cursor == null || cursor.getCount() == 0) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = MediaStore.Images.Media.query(context.getContentResolver(),
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         null, "_data=?", new String[]{path}, null);
@@ -638,6 +641,9 @@ public final class MediaBackupDao {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data=?", new String[]{path},
                     null);
             if (cursor == null || cursor.getCount() == 0) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = MediaStore.Images.Media.query(context.getContentResolver(),
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         null, "_data=?", new String[]{path}, null);
