@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -689,7 +690,7 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
             c.close();
             
             // 删除 fullpath 相同的旧记录
-            db.execSQL("delete from uploadlist where fullpath = ?", new Object[]{(String)initialValues.get("name")});
+            db.execSQL("delete from uploadlist where fullpath = ?", new Object[]{(String)initialValues.get("fullpath")});
             
             rowID = db.insert("uploadlist", "name", initialValues);
             
@@ -948,7 +949,7 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
                             if(s1 > 0){
                                 item.put("s1", 0);
                             }
-                            if(values != null)
+                            if(cu.getCount() == 0)
                             {
                                 db3.insert("cachelist", "path", item);
                             }
@@ -1082,7 +1083,11 @@ public class UploadFileProvider extends ContentProvider implements CacheStore {
             case UPLOADFILE_ID:
                 SQLiteDatabase db = CloudDbHelper.getInstance().getWritableDatabase();
                 try {
-                    db.execSQL("delete from uploadlist", new Object[0]);
+                    if (URI_MATCHER.match(uri) == UPLOADFILE_ID) {
+                        where = (!TextUtils.isEmpty(where) ? "(" + where + ") AND " : "") + "_id=?";
+                        whereArgs = DatabaseUtils.appendSelectionArgs(whereArgs, new String[] { uri.getPathSegments().get(1) });
+                    }
+                    count = db.delete("uploadlist", where, whereArgs);
                 } catch (Exception e) {
                 }
                 break;
