@@ -79,6 +79,7 @@ public final class UploadListDao {
 					new Object[] {file.name, file.getFname(), file.getUploadTime(),
 							String.valueOf(file.count_size), file.version, file.thumb, file.nid, file.pid});
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				if(cursor != null)
 					try {
