@@ -662,6 +662,7 @@ public final class UploadTaskDao {
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if (cursor != null) {
 				try {
@@ -743,6 +744,7 @@ public final class UploadTaskDao {
 			context.getContentResolver().update(UploadTaskContract.UPDATE_STATUS_URI, null,
 					sql, selectArgs);
 		} catch (Exception ignore) {
+			ignore.printStackTrace();
 		}
 	}
 
