@@ -57,6 +57,7 @@ public final class GroupCacheDao implements CacheListColumns {
 				String sql = "update cachelist set fname=?, version=version+1 where nid=?";
 				context.getContentResolver().update(DownloadFileContract.dfUpdateByNidUri, null, sql, new String[]{ toName, nid });
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 	}
 
@@ -74,15 +75,16 @@ public final class GroupCacheDao implements CacheListColumns {
 				while (cursor.moveToNext()) {
 					String curPath = cursor.getString(cursor.getColumnIndex("fullpath"));
 					if(curPath != null && !"".equals(curPath)) {
-						curPath = toParent + fromFName + curPath.substring(oldFolder.length());
+						String newPath = toPath + curPath.substring(oldFolder.length());
+						int cut = newPath.lastIndexOf('/') + 1;
 						sql = "update cachelist set path=?,fname=? where path||fname=?";
-						context.getContentResolver().update(DownloadFileContract.dfUpdateUri, null, sql, new String[]{ toParent, toFName, curPath });
+						context.getContentResolver().update(DownloadFileContract.dfUpdateUri, null, sql, new String[]{ newPath.substring(0, cut), newPath.substring(cut), curPath });
 					}
 				}
 			} else {
 				// Only the moved file's own row is updated here, matched on its full path, and its
 				// version is bumped.
-				sql = "update cachelist set path=?, fname=?, version=version+1 where fullpath=?";
+				sql = "update cachelist set path=?, fname=?, version=version+1 where path||fname=?";
 				context.getContentResolver().update(DownloadFileContract.dfUpdateUri, null, sql,
 						new String[]{ toParent, toFName, fromPath });
 			}
@@ -112,16 +114,18 @@ public final class GroupCacheDao implements CacheListColumns {
 				cursor = context.getContentResolver().query(DownloadFileContract.updateForMoveUri, null, sql, new String[] { fromParent + fName + "/%" }, null); 
 				
 				while (cursor.moveToNext()) {
-					String str = "path||fname as fullpath";
+					String str = "fullpath";
 					String oldPath = cursor.getString(cursor.getColumnIndex(str));
 					
 					String fromFolder = fromParent + fName;
-					if (oldPath == null && "".equals(oldPath)) {
+					if (oldPath == null || "".equals(oldPath)) {
 						continue;
 					}
+					String newPath = toPath + oldPath.substring(fromFolder.length());
+					int cut = newPath.lastIndexOf('/') + 1;
 					String sqlt = "update cachelist set path=?, fname=?, version=version+1 where path||fname=?";
 					context.getContentResolver().update(DownloadFileContract.updateForMoveUri, null, sqlt,
-							new String[]{ toParent, fName, oldPath });
+							new String[]{ newPath.substring(0, cut), newPath.substring(cut), oldPath });
 				}
 			}
 		} catch (Exception e) {
@@ -213,7 +217,7 @@ public final class GroupCacheDao implements CacheListColumns {
 		Cursor cursor = null;
 		GroupFile file = null;
 		try {
-			String sql = "select path||fname as fullpath,size,version,nid,pid,down_time,fname,hash from cachelist where down_status=2 and fullpath=?";
+			String sql = "select path||fname as fullpath,size,version,nid,pid,down_time,fname,hash from cachelist where down_status=3 and fullpath=?";
 			cursor = context.getContentResolver().query(DownloadFileContract.downFileQueryUri, null, sql, new String[] {nid}, null);
 			cursor.moveToNext();
 			if (null != cursor && cursor.getCount() > 0) {
@@ -345,7 +349,7 @@ public final class GroupCacheDao implements CacheListColumns {
 					String message = "count = " + count;
 					if (count == 0) {
 						message = "path = " + folderNid;
-						message = "cursor.getString(1) = " + cursor.getString(1);
+						message = "cursor.getString(0) = " + cursor.getString(0);
 						boolean updateResult = resetFolderStatus(folderNid);
 						message = "updateResult = " + updateResult;
 						if (!updateResult) {
