@@ -165,6 +165,18 @@ public class OlderGroupScreensTest {
     }
 
     @Test
+    public void listsASecondGroupsFilesAfterTheFirstGroupsAreCached() throws Exception {
+        String owner = signIn("kim@example.com");
+        String first = server.createGroup("kim@example.com", "Design team", "");
+        GroupAccess.addFile(server, first, "kim@example.com", "/one.txt", "one".getBytes());
+        String second = server.createGroup("kim@example.com", "Photo club", "");
+        GroupAccess.addFile(server, second, "kim@example.com", "/two.txt", "two".getBytes());
+
+        openFiles(first, owner, "one.txt");
+        openFiles(second, owner, "two.txt");
+    }
+
+    @Test
     public void sortsAGroupsFilesByNameOrTime() throws Exception {
         String owner = signIn("hal@example.com");
         String gid = server.createGroup("hal@example.com", "Design team", "");

@@ -16,6 +16,7 @@ import com.qihoo.yunpan.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -108,10 +109,6 @@ public final class GroupFileDao implements GroupCacheListColumns {
 		values = new ContentValues[size];
         ContentValues value = null;
         try {
-            // The count is taken before the insert so that the cleanup below runs only when the
-            // table already held rows; if the count fails it reads as 0 and the cleanup is
-            // skipped.
-            int count = countCachedFiles();
             for (GroupFile node : dataList) {
                 // Only the last node's pid and gid survive the loop and drive the cleanup, so the
                 // list is expected to hold children of a single parent in a single group.
@@ -128,11 +125,9 @@ public final class GroupFileDao implements GroupCacheListColumns {
             } catch (Exception ignore) {
     			ignore.printStackTrace();
             }
-            // Every row built by toContentValues carries s1=1; the cleanup then works on s1 values
+            // Every row built by toContentValues carries s1=0; the cleanup then works on s1 values
             // as deleteByParentAndGroup describes.
-            if (count > 0) {
-                deleteByParentAndGroup(tempPid, gid);
-            }
+            deleteByParentAndGroup(tempPid, gid);
         } catch (OutOfMemoryError error) {
     		error.printStackTrace();
         } catch (Exception e) {
@@ -148,17 +143,13 @@ public final class GroupFileDao implements GroupCacheListColumns {
     public final void insertValues(ContentValues[] valuesArray) {
         long start = System.currentTimeMillis();
         try {
-            int count = countCachedFiles();
-
 			String pid = valuesArray[0].getAsString("pid");
             String gid = valuesArray[0].getAsString("gid");
             try {
                 // The cleanup sits inside the same try as the insert, so it is skipped whenever
                 // bulkInsert throws.
                 context.getContentResolver().bulkInsert(FileCacheContract.insertByNidUri, valuesArray);
-                if (count > 0) {
-                    deleteByParentAndGroup(pid, gid);
-                }
+                deleteByParentAndGroup(pid, gid);
             } catch (Exception ignore) {
             	ignore.printStackTrace();
             }
@@ -168,32 +159,6 @@ public final class GroupFileDao implements GroupCacheListColumns {
         	e.printStackTrace();
         }
         long end = System.currentTimeMillis();
-    }
-
-
-    /**
-     * 查询数据库中缓存的所有记录条数
-     *
-     * @return 缓存数据条数
-     */
-    private int countCachedFiles() {
-        // Returns 0 both for an empty table and for any query failure, and callers cannot tell the
-        // two apart.
-        Cursor cursor = null;
-        int result = 0;
-        try {
-            cursor = context.getContentResolver().query(FileCacheContract.getTotalCountUri, null, "select count(0) from cachelist", null, null);
-            if (null != cursor && cursor.moveToNext()) {
-                result = cursor.getInt(0);
-            }
-        } catch (Exception e) {
-            return 0;
-        } finally {
-            if (null != cursor) {
-                cursor.close();
-            }
-        }
-        return result;
     }
 
     /**
@@ -307,8 +272,10 @@ public final class GroupFileDao implements GroupCacheListColumns {
      */
     public final void removeByNid(String nids) {
         try {
-            context.getContentResolver().delete(FileCacheContract.deleteByNidsUri, "nid in (?)", new String[]{nids});
-            context.getContentResolver().delete(FileCacheContract.deleteByNidsUri, "pid in (?)", new String[]{nids});
+            Object[] ids = splitIds(nids);
+            String[] nidArgs = Arrays.copyOf(ids, ids.length, String[].class);
+            context.getContentResolver().delete(FileCacheContract.deleteByNidsUri, "nid in (" + placeholders(nidArgs.length) + ")", nidArgs);
+            context.getContentResolver().delete(FileCacheContract.deleteByNidsUri, "pid in (" + placeholders(nidArgs.length) + ")", nidArgs);
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
         } catch (Exception e) {
@@ -731,7 +698,7 @@ public final class GroupFileDao implements GroupCacheListColumns {
                     int tempInt = cursor.getInt(intNodeTypeIndex);
                     if (tempInt == Node.getFileType()) {
                         file.setType(Node.getFileType());
-                        file.count_size = Integer.parseInt(cursor.getString(strSizeIndex));
+                        file.count_size = Long.parseLong(cursor.getString(strSizeIndex));
                     } else if (tempInt == Node.getFolderType()) {
                         file.setType(Node.getFolderType());
                         String nameWithSlash = file.getName();
@@ -1333,8 +1300,8 @@ public final class GroupFileDao implements GroupCacheListColumns {
             // selected_save_path is always reset to GROUP_ROOT_DIR, even on an update, which
             // replaces a path set by moveDownloadedFiles.
             value.put("selected_save_path", AppConfig.GROUP_ROOT_DIR);
-            // Every row written here starts with s1=1, which deleteByParentAndGroup acts on.
-            value.put("s1", Integer.valueOf(1));
+            // Every row written here starts with s1=0, which deleteByParentAndGroup acts on.
+            value.put("s1", Integer.valueOf(0));
             return value;
         } catch (Exception e) {
         	e.printStackTrace();
