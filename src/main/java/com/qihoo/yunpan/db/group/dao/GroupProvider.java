@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -560,7 +561,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 							if (isKeepDlStatus1 > 0) {
 								cv.put("s1", 0);
 							}
-							if (values != null) {
+							if (cursor.getCount() == 0) {
 								database.insert("cachelist", "path", cv);
 							}
 						}
@@ -653,7 +654,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 							if (isKeepDlStatus2 > 0) {
 								cv.put("s1", 0);
 							}
-							if (values != null) {
+							if (cursor.getCount() == 0) {
 								database.insert("cachelist", "path", cv);
 							}
 						}
@@ -744,7 +745,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 							if (isKeepDlStatus3 > 0) {
 								cv.put("s1", 0);
 							}
-							if (values != null) {
+							if (cursor.getCount() == 0) {
 								database.insert("cachelist", "path", cv);
 							}
 						}
@@ -797,7 +798,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 							if (isKeepDlStatus > 0) {
 								cv.put("s1", 0);
 							}
-							if (values != null) {
+							if (cursor.getCount() == 0) {
 								sqLiteDatabase.insert("groupinfo", null, cv);
 							}
 						}
@@ -855,7 +856,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 		case FILE_CACHE_REPLACE_YUN_LIST:
 		case FILE_CACHE_UPDATE_S1:
 		case DOWNLOAD_FILE_DELETE_BY_NIDS:
-			database.delete("cachelist", sql, paramArrayOfString);
+			result = database.delete("cachelist", sql, paramArrayOfString);
 			break;
 		case CLOUD_HISTORY_DELETE_CLOUD:
 		case CLOUD_HISTORY_CLEAR_ALL_CLOUD:
@@ -863,23 +864,27 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 			result = database.delete("cloud_history", sql, paramArrayOfString);
 			break;
 		case DOWNLOAD_FILE_UPDATE_BLOCK:
-			database.delete("uploadtaskblock", sql, paramArrayOfString);
+			result = database.delete("uploadtaskblock", sql, paramArrayOfString);
 			break;
 		case UPLOAD_TASK_UPDATE:
-			database.delete("uploadtask", sql, paramArrayOfString);
+			result = database.delete("uploadtask", sql, paramArrayOfString);
 			break;
 		case GROUP_FILE_CLEAR_BY_TYPE:
-			database.delete("groupfilelist", sql, paramArrayOfString);
+			result = database.delete("groupfilelist", sql, paramArrayOfString);
 			break;
 		case UPLOAD_FILE_ID:
 		case UPLOAD_FILES:
 			try {
-				database.execSQL("delete from uploadlist", new Object[0]);
+				if (URI_MATCHER.match(uri) == UPLOAD_FILE_ID) {
+					sql = (!TextUtils.isEmpty(sql) ? "(" + sql + ") AND " : "") + "_id=?";
+					paramArrayOfString = DatabaseUtils.appendSelectionArgs(paramArrayOfString, new String[] { uri.getPathSegments().get(1) });
+				}
+				result = database.delete("uploadlist", sql, paramArrayOfString);
 			} catch (Exception e) {
 			}
 			break;
 		case GROUP_INFO_DELETE_BY_GID:
-			database.delete("groupinfo", sql, paramArrayOfString);
+			result = database.delete("groupinfo", sql, paramArrayOfString);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
@@ -931,7 +936,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 			}
 			c.close();
 			db.execSQL("delete from uploadlist where fullpath = ?",
-					new Object[] { (String) values.get("name") });
+					new Object[] { (String) values.get("fullpath") });
 			rowId = db.insert("uploadlist", "name", values);
 			db.setTransactionSuccessful();
 			db.endTransaction();
