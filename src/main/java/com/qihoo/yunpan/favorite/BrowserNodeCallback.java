@@ -34,6 +34,7 @@ class BrowserNodeCallback implements ResultCallback {
 
     @Override
     public Object onFailure(Object error) {
+        callback.onFailure(error);
         return null;
     }
 }
