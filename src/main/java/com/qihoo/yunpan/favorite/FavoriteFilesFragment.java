@@ -115,7 +115,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         coreManager = CoreManager.getInstance();
-        // These listeners are registered on attach and removed in onDestroyView, unless the core
+        // These listeners are registered on attach and removed in onDetach, unless the core
         // manager was already destroyed by then.
         coreManager.getMessageCenter().addListener(this);
         coreManager.getDownloadManager().addListener(this);
@@ -125,15 +125,15 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (!coreManager.isReleased()) {
-            coreManager.getMessageCenter().removeListener(this);
-            coreManager.getDownloadManager().removeListener(this);
-        }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
+        if (!coreManager.isReleased()) {
+            coreManager.getMessageCenter().removeListener(this);
+            coreManager.getDownloadManager().removeListener(this);
+        }
         ViewUtils.closeQuietly(cursor);
     }
 
@@ -201,6 +201,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
      * its selection state are kept.
      */
     public void bindCursor(Cursor cursor) {
+        this.cursor = cursor;
         if (adapter == null) {
             adapter = new FavoriteFileAdapter(cursor, getActivity(), coreManager, itemSelectListener, headerClickListener);
             listView.setAdapter(adapter);
@@ -303,9 +304,10 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
 
     @Override
     public Object actionPerformed(int action, Object... params) {
-        // Only this action tolerates a missing adapter. The other cases need bindCursor to have
-        // run first.
-        if (adapter == null && action == 65929217) {
+        // This action and the download events tolerate a missing adapter. The other cases need
+        // bindCursor to have run first.
+        if (adapter == null && (action == 65929217 || action == 131072001 || action == 131072002
+                || action == 131072003 || action == 131072011 || action == 131072014)) {
             return ResultCodes.UNHANDLED;
         }
         switch (action) {
