@@ -126,11 +126,9 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.favorite_image, null, false);
 
-        // initViews runs once per fragment instance, for the first view inflated.
-        if (!initialized) {
-            initialized = true;
-            initViews(view);
-        }
+        // initViews runs for every view inflated, so the fields always point at the current view.
+        initialized = true;
+        initViews(view);
 
         return view;
     }
@@ -584,6 +582,9 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         footerView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.album_footer, null);
         listView.addFooterView(footerView, null, false);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         listView.setDivider(null);
         listView.setOnScrollListener(new ListScrollListener(this));
 
@@ -594,6 +595,9 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         bottomMenu.setActionListener(this);
 
 
+        if (multiMenu != null && multiMenu.getParent() instanceof ViewGroup) {
+            ((ViewGroup) multiMenu.getParent()).removeView(multiMenu);
+        }
         multiMenu = new MultiMenu(getActivity());
         ((RelativeLayout) getActivity().findViewById(R.id.favorite_layout))
                 .addView(multiMenu);
