@@ -15,7 +15,7 @@ public class FavoriteImageHandler extends BaseMessageManager {
     private static final String LOG_TAG = "FavoriteManager";
     private static final int MSG_QUERY_FAVORITE_IMAGE = 1001;
     private static FavoriteImageHandler INSTANCE = new FavoriteImageHandler();
-    private boolean querying;
+    private volatile boolean querying;
 
     private FavoriteImageHandler() {
         super("favorite-manager");
