@@ -103,13 +103,13 @@ class FavoriteListLoadCallback implements ResultCallback {
                         new FavoriteLoadMoreCallback(fragment));
             } else {
                 ArrayList<CategoryItem> sorted = new ArrayList<>();
-                for (int i = result.size() - 1; i >= 0; i--) {
+                for (int i = 0; i < result.size(); i++) {
                     CategoryItem item = result.get(i);
                     if (item.id > fragment.lastLoadedId) {
                         sorted.add(item);
                     }
                 }
-                fragment.adapter.addItemsToFront(result);
+                fragment.adapter.addItemsToFront(sorted);
             }
         }
     }
