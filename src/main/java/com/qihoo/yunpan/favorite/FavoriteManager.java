@@ -127,8 +127,13 @@ public class FavoriteManager extends AsyncActionDispatcher {
                     count, mHost.user);
 
             postToMainThread(new TextNodeResultTask(this, callback, data));
-        } catch (ApiException e) {
-            callback.onFailure(e);
+        } catch (final ApiException e) {
+            postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFailure(e);
+                }
+            });
         }
     }
 
@@ -303,6 +308,8 @@ public class FavoriteManager extends AsyncActionDispatcher {
                             .getString("content");
                     postToMainThread(new TextNodeContentResultTask(this,
                             callback, data));
+                } else {
+                    throw new JSONException("errno " + json.getInt("errno"));
                 }
             } catch (JSONException e) {
                 ApiException api = new ApiException(e);
