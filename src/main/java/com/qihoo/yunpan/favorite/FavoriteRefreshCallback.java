@@ -45,7 +45,7 @@ class FavoriteRefreshCallback implements ResultCallback {
         } else {
             fragment.adapter.addItems(result);
             fragment.adapter.notifyDataSetChanged();
-            fragment.listView.setFastScrollEnabled(result.size() > 300);
+            fragment.listView.setFastScrollEnabled(fragment.adapter.getCount() > 300);
             fragment.updateTotalText();
         }
         return null;
