@@ -74,7 +74,7 @@ public class FavoriteTextShowActivity extends ActivityBase implements View.OnCli
         // Html.toHtml escapes characters such as < and &, so the content shows as text rather than
         // markup.
         source = Html.toHtml(SpannableString.valueOf(source));
-        webView.loadData(source, mimeType, encoding);
+        webView.loadDataWithBaseURL(null, source, mimeType, encoding, null);
 
         //初始化
         manager = CoreManager.getInstance();

@@ -98,7 +98,7 @@ public class FavoriteTextShowTest {
         FavoriteTextShowActivity a = c.get();
 
         WebView web = (WebView) a.findViewById(R.id.article_view);
-        String shown = shadowOf(web).getLastLoadData().data;
+        String shown = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains("Mix &lt;flour&gt; &amp; water"));
 
         // copy all
