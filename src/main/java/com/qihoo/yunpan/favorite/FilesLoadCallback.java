@@ -30,6 +30,7 @@ class FilesLoadCallback implements ResultCallback
                 if(result.getCount() == 0)
                 {
                     fragment.bindCursor(null);
+                    result.close();
                     fragment.setViewState(FavoriteViewState.Empty); 
                     fragment.fileCountText.setVisibility(View.GONE);
                 }
