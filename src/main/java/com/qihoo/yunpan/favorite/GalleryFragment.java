@@ -327,7 +327,7 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
 			}
 			autoPlaying = play;
 			if (autoPlaying) {
-				wakeLock = powerManager.newWakeLock(128, "gallery");
+				wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "gallery");
 				wakeLock.acquire();
 			} else {
 				if (wakeLock != null) {
@@ -342,9 +342,10 @@ public class GalleryFragment extends FragmentBase implements ViewPager.OnPageCha
 
 	@Override
 	public void run() {
-		// Reposts itself every autoPlayDelay (2000 ms) while the current item is not the last. On
-		// the last item it stops and shows the end message.
+		// Advances one page and reposts itself every autoPlayDelay (2000 ms) while the current
+		// item is not the last. On the last item it stops and shows the end message.
 		if (pager.getCurrentItem() < adapter.getCount() - 1) {
+			pager.setCurrentItem(pager.getCurrentItem() + 1, true);
 			pager.postDelayed(this, autoPlayDelay);
 		} else {
 			setAutoPlay(false, false);
