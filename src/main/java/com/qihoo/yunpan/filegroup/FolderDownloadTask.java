@@ -109,7 +109,7 @@ public final class FolderDownloadTask extends AsyncTask {
       final int size = files.size();
       for (int i = 0; i < size; ++i) {
          final YunFile file = files.get(i);
-         final String filename = nameMap.get(file.nid);
+         final String filename = file == null ? null : nameMap.get(file.nid);
          if (file == null || TextUtils.isEmpty(file.nid) || filename == null) {
             continue;
          }
@@ -221,7 +221,7 @@ public final class FolderDownloadTask extends AsyncTask {
       final int size = files.size();
       for (int i = 0; i < size; ++i) {
          final GroupFile file = files.get(i);
-         final String filename = nameMap.get(file.nid);
+         final String filename = file == null ? null : nameMap.get(file.nid);
          
          if (file == null || TextUtils.isEmpty(file.nid) || filename == null) {
             continue;
