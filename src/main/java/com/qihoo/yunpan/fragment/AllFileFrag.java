@@ -215,9 +215,9 @@ public class AllFileFrag extends CenterFrag {
 				FileViewHolder2 fholder = (FileViewHolder2) paramView.getTag();
 				if (fholder != null && fholder.file != null) {
 					this.selectedFiles.put(fholder.file.nid, fholder.file);
-				}
-				if (fholder.file.isFolder()) {
-					this.selectedFolderCount += 1;
+					if (fholder.file.isFolder()) {
+						this.selectedFolderCount += 1;
+					}
 				}
 			}
 			this.pullToRefreshList.c(false);
@@ -240,9 +240,9 @@ public class AllFileFrag extends CenterFrag {
 					this.selectedFiles.put(
 							localListItemHolder.item.file.nid,
 							localListItemHolder.item.file);
-				}
-				if (localListItemHolder.item.file.isFolder()) {
-					this.selectedFolderCount += 1;
+					if (localListItemHolder.item.file.isFolder()) {
+						this.selectedFolderCount += 1;
+					}
 				}
 			} else if ((paramView != null)
 					&& ((paramView.getTag() instanceof FileViewHolder))) {
@@ -254,9 +254,9 @@ public class AllFileFrag extends CenterFrag {
 					this.selectedFiles.put(
 							localFileViewHolder1.item.file.nid,
 							localFileViewHolder1.item.file);
+					if (localFileViewHolder1.item.file.isFolder())
+						this.selectedFolderCount += 1;
 				}
-				if (localFileViewHolder1.item.file.isFolder())
-					this.selectedFolderCount += 1;
 			}
 			this.pullToRefreshGrid.c(false);
 			this.gridAdapter.setSelectMode(true);
@@ -611,6 +611,10 @@ public class AllFileFrag extends CenterFrag {
 	 * order received. Only the icon of the active sort is updated.
 	 */
 	void showFiles(ArrayList<YunFile> yunFiles, boolean paramBoolean) {
+		if (yunFiles != null && !yunFiles.isEmpty()
+				&& !this.currentFolderId.equals(yunFiles.get(0).pid)) {
+			return;
+		}
 		if (sortType == 0) {
 			if (sortNameAsc) {
 				this.nameSortIcon.setBackgroundResource(2130838326);
