@@ -196,9 +196,9 @@ public class CenterFrag extends BaseFragment {
     public static void startLoadingAnimation() {
         if (actionButton != null) {
             actionButton.setBackgroundResource(R.drawable.refresh);
+            loadingAnimation = (AnimationDrawable) actionButton.getBackground();
+            loadingAnimation.start();
         }
-        loadingAnimation = (AnimationDrawable) actionButton.getBackground();
-        loadingAnimation.start();
     }
 
     public static void stopLoadingAnimation() {
@@ -208,8 +208,6 @@ public class CenterFrag extends BaseFragment {
             } else {
                 actionButton.setBackgroundResource(R.drawable.refresh_gray_sel);
             }
-        } else {
-            actionButton.setBackgroundResource(R.drawable.refresh_gray_sel);
         }
 
         // The reference is cleared after stopping, so a later stop without a new start does
