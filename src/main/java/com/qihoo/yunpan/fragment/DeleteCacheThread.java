@@ -31,6 +31,7 @@ import java.util.ArrayList;
             final StringBuffer nidBuffer = new StringBuffer("");
             final StringBuffer pathBuffer = new StringBuffer("");
             final ArrayList<String> nidList = new ArrayList<String>();
+            final ArrayList<String> pathList = new ArrayList<String>();
             for (int index = 0, size = this.files.size(); index < size; ++index) {
                 final YunFile file = (YunFile) this.files.get(index);
                 if (file != null) {
@@ -40,6 +41,7 @@ import java.util.ArrayList;
                         nidBuffer.append(nid);
                         nidList.add(nid);
                         pathBuffer.append(path);
+                        pathList.add(path);
                         // The comma goes only when this is not the last index, giving "a,b,c" for
                         // the nid list.
                         if (index < size - 1) {
@@ -77,7 +79,10 @@ import java.util.ArrayList;
                 db.execSQL("delete from cachelist where nid in (" + placeholders + ")", nidArgs);
                 db.execSQL("delete from cachelist where pid in (" + placeholders + ")", nidArgs);
                 // 路径作为参数绑定，避免文件名中的引号破坏语句
-                db.execSQL(sql.append("delete from cachelist where path LIKE ?").toString(), new Object[] { pathes + "%" });
+                final String pathSql = sql.append("delete from cachelist where path LIKE ?").toString();
+                for (final String p : pathList) {
+                    db.execSQL(pathSql, new Object[] { p + "%" });
+                }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (Exception e) {
