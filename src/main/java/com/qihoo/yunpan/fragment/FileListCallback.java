@@ -152,6 +152,7 @@ final class FileListCallback extends AuthedRequest
             this.fragment.setViewState(ViewState.Empty);
             AllFileFrag.currentFolderId = this.folderId;
             finishRefresh();
+            this.fragment.isLoading = false;
             return;
           }
           ArrayList<YunFile> files = response.merge(response.data.node_list);
@@ -176,7 +177,7 @@ final class FileListCallback extends AuthedRequest
         if ((this.fragment.currentFiles.isEmpty()) && (!this.fragment.handler.hasMessages(113)))
           this.fragment.handler.sendEmptyMessage(113);
         // Error number 2006 gets no toast.
-        if (!response.errno.equals("2006"))
+        if ((response != null) && (!response.errno.equals("2006")))
         {
           SystemUtils.showToastText(this.fragment.activity, response.getErrorMsg());
         }
