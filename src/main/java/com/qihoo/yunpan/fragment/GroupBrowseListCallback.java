@@ -37,14 +37,14 @@ final class GroupBrowseListCallback implements ResponseCallback {
 	        	}
 	                
 			} else {
-				String message = ErrorMessages.getMessageForCode(result.errno);
+				String message = ErrorMessages.getMessageForCode(result != null ? result.errno : null);
 				SystemUtils.showToastText(frag.activity, message);
 			}
 		}
 
 		@Override
 		public final void onSuccess(Object response) {
-			handleGroupList((UserGroupList) response);
+			handleGroupList(response instanceof UserGroupList ? (UserGroupList) response : null);
 		}
 
 		@Override
