@@ -119,14 +119,17 @@ public class MoreFrag extends BaseFragment {
 								MediaStore.Images.Media.ORIENTATION }, null,
 						null, null);
 				if (cursor != null) {
-					if (cursor.moveToFirst()) {
-						long idVal = cursor.getLong(0);
-						int degrees = cursor.getInt(1);
+					try {
+						if (cursor.moveToFirst()) {
+							long idVal = cursor.getLong(0);
+							int degrees = cursor.getInt(1);
+							bitmap = MediaStore.Images.Thumbnails.getThumbnail(
+									activity.getContentResolver(), idVal,
+									MediaStore.Images.Thumbnails.MINI_KIND, null);
+							bitmap = ImageUtil.rotateBitmap(bitmap, degrees);
+						}
+					} finally {
 						cursor.close();
-						bitmap = MediaStore.Images.Thumbnails.getThumbnail(
-								activity.getContentResolver(), idVal,
-								MediaStore.Images.Thumbnails.MINI_KIND, null);
-						bitmap = ImageUtil.rotateBitmap(bitmap, degrees);
 					}
 				}
 			} else if (uri.toString().startsWith("file:")) {
@@ -145,8 +148,12 @@ public class MoreFrag extends BaseFragment {
 						newFile.createNewFile();
 					}
 				}
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-						new FileOutputStream(newFile));
+				FileOutputStream out = new FileOutputStream(newFile);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				} finally {
+					out.close();
+				}
 				return newFile.getAbsolutePath();
 			}
 		} catch (Exception e) {
@@ -778,6 +785,7 @@ public class MoreFrag extends BaseFragment {
 			AppLockManager.lockEnabled.set(true);
 			break;
 		case 503:// 本地选图
+			AppLockManager.lockEnabled.set(true);
 			if (result == Activity.RESULT_OK) {
 				if (data != null) {
 					// Gallery flow: copy the picked image to head.jpg, then crop that copy with
@@ -1000,7 +1008,7 @@ public class MoreFrag extends BaseFragment {
 			Intent downloadList = new Intent(
 					"com.qihoo.yunpan.intent.action.DOWNLOADLIST");
 			downloadList.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			notificationManager.cancel(2131296383);
+			notificationManager.cancel(2131296352);
 			downloadNotification = new Notification(2130837946, tickerText,
 					System.currentTimeMillis());
 			downloadNotification.flags = Notification.FLAG_ONGOING_EVENT;
