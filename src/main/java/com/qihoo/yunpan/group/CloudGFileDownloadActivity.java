@@ -224,7 +224,7 @@ DownloadListener {
 			} else {
 				downloadingLayout.setVisibility(View.GONE);
 				failedLayout.setVisibility(View.VISIBLE);
-				errorText.setText(R.string.no_available_network);
+				errorText.setText(R.string.message_disk_full_and_retry);
 			}
 		} else {
 			app.addTransferCallback(this);
