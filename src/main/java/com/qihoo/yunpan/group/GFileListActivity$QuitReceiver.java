@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Registered by GFileListActivity in onResume for "QUIT-GROUP" (sent after quitting or disbanding
+ * Registered by GFileListActivity in onCreate for "QUIT-GROUP" (sent after quitting or disbanding
  * the group, which closes the file list) and "QUIT-EDIT" (which leaves selection mode).
  */
 public class GFileListActivity$QuitReceiver extends BroadcastReceiver {

@@ -727,6 +727,7 @@ public class GFileListActivity extends YunActivity {
 		
 		if (TextUtils.isEmpty(groupCloudId) || TextUtils.isEmpty(groupId)) {
 			finish();
+			return;
 		}
 		
 		// A null or empty nid, for example after a parent lookup finds nothing, falls back to the
@@ -1459,6 +1460,14 @@ public class GFileListActivity extends YunActivity {
 		// app must be assigned before the DAO lookups and the receiver below.
 		app = (YunpanApp) getApplication();
 		quitReceiver = new GFileListActivity$QuitReceiver(this);
+		// 注册广播
+		IntentFilter quitGroupfilter = new IntentFilter(
+				"QUIT-GROUP");
+		IntentFilter quitGroupEditfilter = new IntentFilter(
+				"QUIT-EDIT");
+		// Registers the receiver for both the "QUIT-GROUP" and "QUIT-EDIT" actions.
+		registerReceiver(quitReceiver, quitGroupfilter);
+		registerReceiver(quitReceiver, quitGroupEditfilter);
 		
 		fileDao = app.getGroupDao();
 		groupDao = app.getGroupFileDao();
@@ -1470,6 +1479,7 @@ public class GFileListActivity extends YunActivity {
 		currentFiles = new ArrayList<GroupFile>();
 		// 路径对应的pid
 		parentIdMap = new HashMap<String, String>();
+		currentPath = "/";
 		
 		// 文件夹和文件个数格式字符串
 		folderCountFormat = this.getString(2131296686);
@@ -1739,7 +1749,8 @@ public class GFileListActivity extends YunActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The receiver is registered in onResume under two filters.
+		// The receiver is registered once in onCreate and stays registered while paused, so a
+		// quit sent from the group settings screen on top still closes this screen.
 		if (quitReceiver != null) {
 			unregisterReceiver(quitReceiver);
 		}
@@ -1770,17 +1781,6 @@ public class GFileListActivity extends YunActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 注册广播
-		IntentFilter quitGroupfilter = new IntentFilter(
-				"QUIT-GROUP");
-		IntentFilter quitGroupEditfilter = new IntentFilter(
-				"QUIT-EDIT");
-		// Registers the receiver for both the "QUIT-GROUP" and "QUIT-EDIT" actions.
-		if (quitReceiver != null) {
-			registerReceiver(quitReceiver, quitGroupfilter);
-			registerReceiver(quitReceiver, quitGroupEditfilter);
-		}
-		
 		// Both checks start fresh threads on every resume.
 		new RefreshThread(
 				this).start();
