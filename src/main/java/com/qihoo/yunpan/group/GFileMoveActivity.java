@@ -372,7 +372,7 @@ public class GFileMoveActivity extends YunActivity
             this.requestParams.put("dst_nid", this.destNid);
             this.requestParams.put("nids", filename);
             this.requestParams.put("full_path", "1");
-            GroupHttpHelper.moveFiles(this, new GFileMoveCallback(this), groupCid, groupId, fileNames, extraParam);
+            GroupHttpHelper.moveFiles(this, new GFileMoveCallback(this), groupCid, groupId, new ArrayList<String>(pendingNames), extraParam);
         }
     }
 
