@@ -95,7 +95,7 @@ final class GFileMoveListCallback
     }
     else
     {
-      SystemUtils.showToastText(this.activity, ErrorMessages.getMessageForCode(nodeList.errno));
+      SystemUtils.showToastText(this.activity, ErrorMessages.getMessageForCode(nodeList == null ? null : nodeList.errno));
     }
   }
 }
