@@ -31,6 +31,7 @@ final class GroupFileDeleteThread extends Thread {
             StringBuffer stringBuffer = new StringBuffer("");
             StringBuffer stringBuffer2 = new StringBuffer("");
             ArrayList<String> nidList = new ArrayList<String>();
+            ArrayList<String> pathList = new ArrayList<String>();
             int size = this.files.size();
             for (int i = 0; i < size; i++) {
                 GroupFile groupFile = (GroupFile) this.files.get(i);
@@ -45,6 +46,7 @@ final class GroupFileDeleteThread extends Thread {
                         stringBuffer.append(str2);
                         nidList.add(str2);
                         stringBuffer2.append(str);
+                        pathList.add(str);
                         if (i < size - 1) {
                             stringBuffer.append(",");
                         }
@@ -70,9 +72,11 @@ final class GroupFileDeleteThread extends Thread {
                 SQLiteDatabase writableDatabase = GroupDbHelper.getInstance().getWritableDatabase();
                 writableDatabase.execSQL("delete from cachelist where nid in (" + placeholders + ")", nidArgs);
                 writableDatabase.execSQL("delete from cachelist where pid in (" + placeholders + ")", nidArgs);
-                // The pattern is the collected paths joined end to end with "%" appended, so it
-                // matches rows whose path starts with that joined string.
-                writableDatabase.execSQL("delete from cachelist where path LIKE ?", new Object[]{paths + "%"});
+                // One pattern per collected path with "%" appended, so it matches rows whose
+                // path starts with that path.
+                for (String p : pathList) {
+                    writableDatabase.execSQL("delete from cachelist where path LIKE ?", new Object[]{p + "%"});
+                }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (Exception e) {
