@@ -145,7 +145,7 @@ public final class GroupFileDownloadTask extends AsyncTask {
 			saveGroupFiles(subPath, gListInfo.fileList);
 
 			result = collectFolderInfo(subPath, gListInfo.dirList, false);
-			if (result != null && "0".equals(result.errno)) {
+			if (result != null && !"0".equals(result.errno)) {
 				return result;
 			}
 		}
