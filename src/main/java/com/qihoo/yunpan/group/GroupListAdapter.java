@@ -76,6 +76,7 @@ final class GroupListAdapter extends BaseAdapter {
 		// recycled row gets a new tag, so images that arrive late for its old position are
 		// dropped.
 		holder.icon.setTag(group.logo + position);
+		holder.icon.setImageResource(R.drawable.img_group_default);
 		// Joined groups show the "added" text in place of the add button.
 		if (activity.app.getGroupDao().hasGroup(group.gid)) {
 			holder.addButton.setVisibility(View.GONE);
