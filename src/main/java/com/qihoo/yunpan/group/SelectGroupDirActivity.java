@@ -257,7 +257,7 @@ public class SelectGroupDirActivity extends YunActivity
      */
     final void finishWithResult()
     {
-        Intent intent = null;
+        Intent intent = new Intent();
         if (fromTag != null && fromTag.equals(UploadCFileActivity.TAG)) {
             intent = new Intent(this, GFileListActivity.class);
         }

@@ -281,6 +281,22 @@ public class OlderGroupScreensTest {
     }
 
     @Test
+    public void theUploadScreensFolderPickerClosesAtTheGroupRoot() throws Exception {
+        String owner = signIn("joy@example.com");
+        String gid = server.createGroup("joy@example.com", "Design team", "");
+        GroupAccess.addFile(server, gid, "joy@example.com", "/plan.txt", "plan".getBytes());
+
+        GFileListActivity a = (GFileListActivity) openFiles(gid, owner, "plan.txt");
+        Finger.tap(a.findViewById(R.id.more_btn_layout));
+        Finger.tap(a.secondPopupWindow.getContentView().findViewById(R.id.group_header_my_files));
+        UploadCFileActivity u = OldTransferSupport.next(a, UploadCFileActivity.class);
+        Finger.tap(u.findViewById(R.id.rightLayout));
+        SelectGroupDirActivity picker = OldTransferSupport.next(u, SelectGroupDirActivity.class);
+        Finger.tap(picker.findViewById(R.id.btn_back));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
     public void eachEntryOfAFilesMenuDoesWhatItSays() throws Exception {
         signIn("ivy@example.com");
         String gid = server.createGroup("ivy@example.com", "Design team", "");
