@@ -41,7 +41,7 @@ final class SelectGroupDirListCallback implements ResponseCallback {
         activity.showList();
         // A missing data or node_list is treated as an error, not as an empty folder.
         if (ret == null || !"0".equals(ret.errno) || ret.data == null || ret.data.node_list == null) {
-            SystemUtils.showToastText(activity, ErrorMessages.getMessageForCode(ret.errno));
+            SystemUtils.showToastText(activity, ErrorMessages.getMessageForCode(ret == null ? null : ret.errno));
 
         } else {
             ArrayList<GroupFile> list = ret.data.node_list;
