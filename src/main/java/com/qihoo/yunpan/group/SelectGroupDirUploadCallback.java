@@ -30,7 +30,7 @@ final class SelectGroupDirUploadCallback implements ResponseCallback {
         // Any errno other than the string "0" counts as failure, and the server's message is
         // shown.
         if (ret == null || !"0".equals(ret.errno)) {
-            SystemUtils.showToastText(activity.activity, ErrorMessages.getMessageForCode(ret.errno));
+            SystemUtils.showToastText(activity.activity, ErrorMessages.getMessageForCode(ret == null ? null : ret.errno));
             return;
         }
 
