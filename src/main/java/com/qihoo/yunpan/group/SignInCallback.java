@@ -42,6 +42,11 @@ final class SignInCallback implements ResponseCallback {
 					activity.getString(R.string.group_sign_already_prompt));
 			if (!activity.isFinishing())
 				activity.resultDialog.show();
+		} else {
+			activity.showMessageDialog(R.string.group_sign,
+					activity.getString(R.string.contacts_error));
+			if (!activity.isFinishing())
+				activity.resultDialog.show();
 		}
 	}
 }
