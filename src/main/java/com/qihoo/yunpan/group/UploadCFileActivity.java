@@ -170,6 +170,7 @@ public class UploadCFileActivity extends YunActivity {
             folderList.addAll(fileList);
 
         } catch (OutOfMemoryError e) {
+            throw e;
         }
 
         return folderList;
@@ -439,15 +440,13 @@ public class UploadCFileActivity extends YunActivity {
             selectedFiles.put(cloudFile.nid, cloudFile);
         }
 
-        int numFiles = selectedFiles.size();
-        updateUploadButton(numFiles);
+        updateSelectAllState();
         adapter.notifyDataSetChanged();
     }
 
     public final void clearSelection() {
         selectedFiles.clear();
-        int numFiles = selectedFiles.size();
-        updateUploadButton(numFiles);
+        updateSelectAllState();
         adapter.notifyDataSetChanged();
     }
 
@@ -550,6 +549,14 @@ public class UploadCFileActivity extends YunActivity {
         // Runs on every resume, including the return from the folder picker, so the list is
         // reloaded from the server each time.
         loadFolderNodes(parentNid);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override

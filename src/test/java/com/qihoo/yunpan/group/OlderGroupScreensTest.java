@@ -297,6 +297,26 @@ public class OlderGroupScreensTest {
     }
 
     @Test
+    public void selectAllOnTheImportScreenTogglesToDeselectAll() throws Exception {
+        signIn("joy@example.com");
+        String gid = server.createGroup("joy@example.com", "Design team", "");
+        GroupAccess.addDriveFile(server, "joy@example.com", "/a.txt", "a".getBytes());
+        GroupAccess.addDriveFile(server, "joy@example.com", "/b.txt", "b".getBytes());
+        UploadCFileActivity.selectedFiles.clear();
+
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), UploadCFileActivity.class)
+                .putExtra("gid", gid).putExtra("gcid", "1").putExtra("gname", "Design team").putExtra("curpath", "/");
+        UploadCFileActivity u = Robolectric.buildActivity(UploadCFileActivity.class, in).setup().get();
+        ListView drive = u.findViewById(R.id.folderList);
+        waitFor("drive listed", () -> rowWithText(drive, "/b.txt") != null);
+        Finger.tap(u.findViewById(R.id.okButton));
+        assertEquals(2, UploadCFileActivity.selectedFiles.size());
+        Thread.sleep(300);
+        Finger.tap(u.findViewById(R.id.okButton));
+        assertTrue(UploadCFileActivity.selectedFiles.isEmpty());
+    }
+
+    @Test
     public void eachEntryOfAFilesMenuDoesWhatItSays() throws Exception {
         signIn("ivy@example.com");
         String gid = server.createGroup("ivy@example.com", "Design team", "");

@@ -31,8 +31,8 @@ public class NodeList extends GeneralInfo {
      * @param rootFolders   全部文件列表
      */
     public GroupFolderInfo mergeGListInfo(String preFolderPath, ArrayList<GroupFile> rootFolders, int down_status) {
-        // Always returns a non-null result. It is empty for null or empty input, and it may be
-        // partial if an exception or OutOfMemoryError stops the loop.
+        // Returns a non-null result unless memory runs out. It is empty for null or empty input,
+        // and it may be partial if an exception stops the loop.
         GroupFolderInfo groupFolderInfo = new GroupFolderInfo();
         try {
 			if (rootFolders == null || rootFolders.size() == 0) {
@@ -87,7 +87,7 @@ public class NodeList extends GeneralInfo {
         } catch (Exception ex) {
 
         } catch (OutOfMemoryError e) {
-
+            throw e;
         }
         return groupFolderInfo;
     }
