@@ -26,8 +26,12 @@ final class UploadCFileDirCallback implements ResponseCallback {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
+        if (ret == null) {
+            SystemUtils.showToastRes(activity.activity, R.string.up_fail);
+            return;
+        }
         // A non-"0" errno shows the server's message and keeps this screen open.
-        if (ret == null || !"0".equals(ret.errno)) {
+        if (!"0".equals(ret.errno)) {
             SystemUtils.showToastText(activity.activity, ErrorMessages.getMessageForCode(ret.errno));
             return;
         }
