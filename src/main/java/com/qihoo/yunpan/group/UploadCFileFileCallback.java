@@ -28,7 +28,7 @@ final class UploadCFileFileCallback implements ResponseCallback {
         }
         // A non-"0" errno shows the server's message and keeps this screen open.
         if (ret == null || !"0".equals(ret.errno)) {
-            SystemUtils.showToastText(activity.activity, ErrorMessages.getMessageForCode(ret.errno));
+            SystemUtils.showToastText(activity.activity, ErrorMessages.getMessageForCode(ret == null ? null : ret.errno));
             return;
         }
 
