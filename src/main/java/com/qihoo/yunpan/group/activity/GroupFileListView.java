@@ -499,7 +499,7 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 				loadingAnimation.start();
 			}
 		} else if (state == ViewState.Empty) {
-			ViewUtils.setVisibility(pullToRefreshList, View.VISIBLE);
+			ViewUtils.setVisibility(pullToRefreshList, View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 			if(loadingAnimation != null && loadingAnimation.isRunning()){
 				loadingAnimation.stop();
