@@ -61,8 +61,8 @@ class SaveErrorAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         FileNode node = files.get(position);
-        // When the node is null or no reason branch matches, a recycled row keeps its previous
-        // text.
+        // When the node is null, a recycled row keeps its previous file name; when no reason
+        // branch matches, the reason is cleared.
         if (node != null) holder.fileNameView.setText(node.name);
         ApiException e = results.get(position);
         // A non-zero server error code is mapped through the error code manager along with the
@@ -72,6 +72,8 @@ class SaveErrorAdapter extends BaseAdapter {
             holder.reasonView.setText(error);
         } else if (e != null && (e.errorInfo == null || e.errorInfo.statusCode == 0)) {
             holder.reasonView.setText(R.string.network_disabled);
+        } else {
+            holder.reasonView.setText("");
         }
         return convertView;
     }
