@@ -25,7 +25,7 @@ final class CloudItemClickListener implements View.OnClickListener {
                 this.adapter.selectedHolder.operateView = cloudFileViewHolder.operateView;
                 this.adapter.selectedHolder.nameView = cloudFileViewHolder.nameView;
                 this.adapter.selectedHolder.sizeView = cloudFileViewHolder.sizeView;
-                this.adapter.selectedHolder.sizeView = cloudFileViewHolder.timeView;
+                this.adapter.selectedHolder.timeView = cloudFileViewHolder.timeView;
                 this.adapter.selectedHolder.file = cloudFileViewHolder.file;
                 this.adapter.selectedHolder.position = cloudFileViewHolder.position;
                 this.adapter.selectedPosition = cloudFileViewHolder.position;
