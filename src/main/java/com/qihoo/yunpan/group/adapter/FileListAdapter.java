@@ -13,7 +13,7 @@ public final class FileListAdapter extends ArrayAdapter<TransferTask> {
 	final TransferListAdapter outer;
 
 	public FileListAdapter(TransferListAdapter outer, Context context, List<TransferTask> items) {
-		super(context, R.id.fileName, items);
+		super(context, android.R.layout.simple_list_item_1, items);
 		this.outer = outer;
 	}
 
