@@ -141,6 +141,8 @@ public final class GroupFileListAdapter extends BaseAdapter implements CacheList
             } else if (new File(viewHolder.file.getLocalPath()).exists()) {
                 viewHolder.statusView.setVisibility(0);
                 viewHolder.statusView.setBackgroundResource(R.drawable.icon_downloaded);
+            } else {
+                viewHolder.statusView.setVisibility(8);
             }
             if (!(file.thumb == null || this.thumbLoader == null)) {
                 Drawable cachedImage;
