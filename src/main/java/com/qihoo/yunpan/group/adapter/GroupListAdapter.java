@@ -116,6 +116,8 @@ public class GroupListAdapter extends BaseAdapter {
 			holder.creatorView.setText(context.getString(R.string.group_who_create, group.ownerName));
 			if(group.fileCount > 0){
 				holder.fileCountView.setText(context.getString(R.string.group_file_count, group.fileCount));
+			}else{
+				holder.fileCountView.setText("");
 			}
 
 			g.a().b(holder.avatarView);
