@@ -75,6 +75,7 @@ public final class SimpleFileAdapter extends BaseAdapter {
                 simpleFileViewHolder.iconView.setBackgroundDrawable(null);
                 simpleFileViewHolder.nameView.setText(file.getFname());
                 simpleFileViewHolder.timeView.setVisibility(8);
+                simpleFileViewHolder.sizeView.setVisibility(8);
             } else {
                 simpleFileViewHolder.nameView.setText(file.getFname());
                 int fileIconRes = FileUtils.getFileIconRes(file.getExName());
