@@ -537,9 +537,9 @@ public final class TransferListAdapter implements AbsListView.OnScrollListener,
 
 				sections[section] = lastSectionPath;
 
-				// sectionPositions[k-1] is written only when section k begins, so the first entry
-				// ends up holding the number of items in the first section. For example, paths A,
-				// A, B give sections {A, B} and sectionPositions {2, 0}.
+				// sectionPositions[k-1] is written when section k begins, and the last entry after
+				// the loop, so each entry holds its section's item count. For example, paths A, A,
+				// B give sections {A, B} and sectionPositions {2, 1}.
 				if (section == 1) {
 					sectionPositions[0] = itemCount - 1;
 				} else if (section != 0) {
@@ -554,6 +554,10 @@ public final class TransferListAdapter implements AbsListView.OnScrollListener,
 			} else if (i == count1 - 1) {
 				sectionPositions[section - 1] = itemCount + 1;
 			}
+		}
+
+		if (section > 0) {
+			sectionPositions[section - 1] = section == 1 ? itemCount : itemCount + 1;
 		}
 	};
 
@@ -597,6 +601,10 @@ public final class TransferListAdapter implements AbsListView.OnScrollListener,
 			} else if (i == count - 1) {
 				sectionPositions[section - 1] = itemCount + 1;
 			}
+		}
+
+		if (section > 0) {
+			sectionPositions[section - 1] = section == 1 ? itemCount : itemCount + 1;
 		}
 	}
 
