@@ -66,8 +66,10 @@ public final class CheckFileExistTask extends AsyncTask {
 			// for the finish call.
 			if (!exist) {
 				SystemUtils.showToastRes(this.context, R.string.list_share_already_del_file);
-				YunActivity mContextActivity = (YunActivity) this.context;
-				mContextActivity.finish();
+				if (this.closeAfter) {
+					YunActivity mContextActivity = (YunActivity) this.context;
+					mContextActivity.finish();
+				}
 			}
 		}
 	}
