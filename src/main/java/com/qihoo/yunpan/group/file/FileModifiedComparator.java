@@ -11,7 +11,8 @@ final class FileModifiedComparator implements Comparator {
 			File file1 = (File) arg0;
 			File file2 = (File) arg1;
 			if (file1 != null && file2 != null)
-				return file1.lastModified() > file2.lastModified() ? -1 : 1;
+				return file1.lastModified() > file2.lastModified() ? -1
+						: (file1.lastModified() == file2.lastModified() ? 0 : 1);
 		}
 		return 0;
 	}
