@@ -41,9 +41,9 @@ final class HotGroupCallback implements ResponseCallback {
 		if (hotGroupList == null) {
 			return;
 		}
+		// Errno "0" without data counts as an error.
 		if (!TextUtils.isEmpty(hotGroupList.errno)
-				&& "0".equals(hotGroupList.errno)) {
-			// Assumes data is present whenever errno is "0".
+				&& "0".equals(hotGroupList.errno) && hotGroupList.data != null) {
 			ArrayList<GroupInfo> groups = hotGroupList.data.hot_group_list;
 			activity.groupList = groups;
 			// An empty list is shown as the error state.

@@ -22,7 +22,7 @@ final class HotGroupListCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(Object objData) {
 		UserMaxGroupCidByQid data = (UserMaxGroupCidByQid)objData;
-		if("0".equals(data.errno)) {
+		if("0".equals(data.errno) && data.data!=null) {
 			if(data!=null && data.data!=null) {
 				String groupCid = data.data.gcid;
 				GroupHttpHelper.getHotGroups(activity, callback, groupCid);
