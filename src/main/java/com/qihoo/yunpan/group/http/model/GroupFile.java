@@ -229,9 +229,9 @@ public class GroupFile implements Parcelable, Serializable {
         }
 
         @Override
-        public YunFile[] newArray(int size) {
+        public GroupFile[] newArray(int size) {
 
-            return new YunFile[size];
+            return new GroupFile[size];
         }
     };
 
