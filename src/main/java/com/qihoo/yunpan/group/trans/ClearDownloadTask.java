@@ -33,7 +33,7 @@ final class ClearDownloadTask extends AsyncTask {
 			// Clear-all resets every listed file, not just the selection.
 			frag.groupFileDao.resetDownloadedFiles(frag.files);
 			com.qihoo.yunpan.group.file.FileUtils.deleteLocalFile(AppConfig.getGroupDir());
-		} else {
+		} else if (frag.groupFileDao != null) {
 			frag.groupFileDao.resetDownloadedFiles(selecteds);
 		}
 		return null;
