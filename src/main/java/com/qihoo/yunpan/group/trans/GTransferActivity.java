@@ -46,8 +46,10 @@ public class GTransferActivity extends YunActivity {
 	 * Builds the same pager setup that onCreate performs.
 	 */
 	private void setupPager() {
-		downloadFrag = new GDownloadFrag();
-		downloadedFrag = new GDownloadedFrag();
+		Fragment restoredDownload = fragmentManager.findFragmentByTag("android:switcher:" + R.id.cloud_group_pagers + ":0");
+		Fragment restoredDownloaded = fragmentManager.findFragmentByTag("android:switcher:" + R.id.cloud_group_pagers + ":1");
+		downloadFrag = restoredDownload instanceof GDownloadFrag ? (GDownloadFrag) restoredDownload : new GDownloadFrag();
+		downloadedFrag = restoredDownloaded instanceof GDownloadedFrag ? (GDownloadedFrag) restoredDownloaded : new GDownloadedFrag();
 		// Page 0 is the default, so the shared action button starts out routed to downloadFrag.
 		// The page listener re-routes it when the page changes.
 		actionButton.setOnClickListener(downloadFrag.mClickListener);
@@ -101,8 +103,10 @@ public class GTransferActivity extends YunActivity {
 		uploadTabLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.yunpan_cloud_group_tab_disable));
 		uploadTabLayout.setOnClickListener(clickListener);
 
-		downloadFrag = new GDownloadFrag();
-		downloadedFrag = new GDownloadedFrag();
+		Fragment restoredDownload = fragmentManager.findFragmentByTag("android:switcher:" + R.id.cloud_group_pagers + ":0");
+		Fragment restoredDownloaded = fragmentManager.findFragmentByTag("android:switcher:" + R.id.cloud_group_pagers + ":1");
+		downloadFrag = restoredDownload instanceof GDownloadFrag ? (GDownloadFrag) restoredDownload : new GDownloadFrag();
+		downloadedFrag = restoredDownloaded instanceof GDownloadedFrag ? (GDownloadedFrag) restoredDownloaded : new GDownloadedFrag();
 		actionButton.setOnClickListener(downloadFrag.mClickListener);
 		viewPager = (ViewPager) findViewById(R.id.cloud_group_pagers);
 		viewPager.setOffscreenPageLimit(1);
