@@ -264,12 +264,15 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
                 // 如果是新文件则重新下载
                 String fileHash = this.fileDao.getFileHash(this.fileName);
                 canRetry();
-                if (!this.fileHash.equals(fileHash)) {
+                final boolean sameFile = this.fileHash.equals(fileHash);
+                if (!sameFile) {
                     tempFile.delete();
                 }
 
                 // 获取记录的已下载块
-                HashMap<String, BlockInfo> savedBlocks = blockDao.getUploadBlocks(this.fileName);
+                HashMap<String, BlockInfo> savedBlocks = sameFile
+                        ? blockDao.getUploadBlocks(this.fileName)
+                        : new HashMap<String, BlockInfo>();
                 // 没有已下载块的记录时删除本地文件
                 if (savedBlocks == null || savedBlocks.size() <= 0) {
                     downloadingFile.delete();
@@ -369,9 +372,9 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
                 && errorCount < maxRetries) {
             // running stays false during the 10-second sleep, so an error raised while a retry is
             // pending does not start a second one. The sleep blocks the calling thread.
-            if (this.running) {
+            if (claimRetry()) {
                 this.fileSize = 0;
-                this.running = false;
+                this.downloadedBytes.set(0);
                 try {
                     Thread.currentThread();
                     Thread.sleep(10000);
@@ -441,6 +444,7 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
     }
 
     private void startDownload() {
+        final int errorsBefore = errorCount;
         fileInfo = fetchFileInfo();
         if (fileInfo != null) {
             // A size of zero or less skips the meta-info request. canRetry creates or empties the
@@ -496,12 +500,15 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
                     // canRetry must run before the delete below, since it sets tempFile and
                     // creates the file and its parent directories.
                     canRetry();
-                    if (!this.fileHash.equals(fileHash)) {
+                    final boolean sameFile = this.fileHash.equals(fileHash);
+                    if (!sameFile) {
                         tempFile.delete();
                     }
 
                     // 获取记录的已下载块
-                    HashMap<String, BlockInfo> savedBlocks = blockDao.getUploadBlocks(this.fileName);
+                    HashMap<String, BlockInfo> savedBlocks = sameFile
+                            ? blockDao.getUploadBlocks(this.fileName)
+                            : new HashMap<String, BlockInfo>();
                     // 没有已下载块的记录时删除本地文件
                     if (savedBlocks == null || savedBlocks.size() <= 0) {
                         downloadingFile.delete();
@@ -555,9 +562,11 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
             }
         } else {
             LogUtils.error(TAG, "getDownloadFileInfo()==null");
-            // When fetchFileInfo has already passed a server errno to handleError, this counts a
-            // second error for the same request.
-            handleError("-1");
+            // When fetchFileInfo has already passed a server errno to handleError, no second error
+            // is counted for the same request.
+            if (errorCount == errorsBefore) {
+                handleError("-1");
+            }
         }
 
     }
@@ -662,13 +671,21 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
         }
     }
 
+    private synchronized boolean claimRetry() {
+        if (!this.running) {
+            return false;
+        }
+        this.running = false;
+        return true;
+    }
+
     private void retryAfterDelay() {
         // Same delay and guard as the retry branch of handleError, but no error is counted.
-        if (!running) {
+        if (!claimRetry()) {
             return;
         }
         this.fileSize = 0;
-        running = false;
+        this.downloadedBytes.set(0);
         try {
             Thread.currentThread();
             Thread.sleep(10000);
@@ -754,7 +771,7 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
     @Override
     public final void onProgress(long downloaded) {
         // 累计进度
-        downloadedBytes.addAndGet(downloaded);
+        final long total = downloadedBytes.addAndGet(downloaded);
  
             if (service.shouldNotifyProgress(fileName)) {
             // 计算完成百分比，避免发送重复消息
@@ -782,7 +799,7 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
         
             // Completion needs an exact match, so a total that passes fileSize never triggers it.
             // For a zero-size file, onProgress(0) from startDownload completes at once.
-            if (downloadedBytes.get() == fileSize) {// 已完成
+            if (total == fileSize) {// 已完成
             if (!completedFlag) {
                 this.reset();
             }
