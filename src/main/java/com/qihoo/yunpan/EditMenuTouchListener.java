@@ -27,7 +27,10 @@ final class EditMenuTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		float moveX = event.getX();
 		int action = event.getAction();
-		switch (action) {
+		// A cancelled gesture is handled as an up that fires nothing: it only restores the normal
+		// look.
+		boolean cancelled = action == MotionEvent.ACTION_CANCEL;
+		switch (cancelled ? MotionEvent.ACTION_UP : action) {
 		// 手指按下
 		case MotionEvent.ACTION_DOWN:
 			// The press x is kept so ACTION_UP can tell a tap from a horizontal drag across the
@@ -84,7 +87,7 @@ final class EditMenuTouchListener implements View.OnTouchListener {
 			// Horizontal distance between press and release. Under 10 counts as a tap: down at 100
 			// and up at 106 gives 6, so the button acts. Up at 115 gives 15, which only restores
 			// the normal look.
-			float moveTemp = Math.abs(activity.scrollThreshold - moveX); // 滑动幅度
+			float moveTemp = cancelled ? 10 : Math.abs(activity.scrollThreshold - moveX); // 滑动幅度
 			switch (v.getId()) {
 			case R.id.fl_copy_operation:
 				activity.shareImageView.setBackgroundResource(R.drawable.file_share);
@@ -167,29 +170,6 @@ final class EditMenuTouchListener implements View.OnTouchListener {
 				}
 				break;
 
-			}
-			break;
-
-		// A cancelled gesture only restores the normal look.
-		case MotionEvent.ACTION_CANCEL:
-			switch (v.getId()) {
-			case R.id.fl_copy_operation:
-				activity.shareImageView.setBackgroundResource(R.drawable.file_share);
-				activity.shareTextView.setTextColor(activity.getResources().getColor(R.color.file_op));
-				break;
-			case R.id.fl_download_operation:
-				activity.downloadImageView
-						.setBackgroundResource(R.drawable.file_download);
-				activity.downloadTextView.setTextColor(activity.getResources().getColor(R.color.file_op));
-				break;
-			case R.id.fl_move_operation:
-				activity.moreImageView.setBackgroundResource(R.drawable.file_more);
-				activity.moreTextView.setTextColor(activity.getResources().getColor(R.color.file_op));
-				break;
-			case R.id.fl_delete_operation:
-				activity.deleteImageView.setBackgroundResource(R.drawable.file_delete);
-				activity.deleteTextView.setTextColor(activity.getResources().getColor(R.color.file_op));
-				break;
 			}
 			break;
 

@@ -1207,19 +1207,21 @@ public class NodeManager extends AsyncActionDispatcher {
 		}
 
 		// 按用户选择的方式排序
-		{
-			int sortType = session.dataCache.getSortMode();
-			if (sortType == 1) {
-				Collections.sort(nodes, new NodeNameComparator(1));
-			} else if (sortType == 2) {
-				Collections.sort(nodes, new NodeNameComparator(-1));
-			} else if (sortType == 3) {
-				Collections.sort(nodes, new NodeOrderComparator(1));
-			} else if (sortType == 4) {
-				Collections.sort(nodes, new NodeOrderComparator(-1));
-			}
-		}
+		sortBySortMode(nodes);
 		return nodes;
+	}
+
+	private void sortBySortMode(ArrayList<FileNode> nodes) {
+		int sortType = session.dataCache.getSortMode();
+		if (sortType == 1) {
+			Collections.sort(nodes, new NodeNameComparator(1));
+		} else if (sortType == 2) {
+			Collections.sort(nodes, new NodeNameComparator(-1));
+		} else if (sortType == 3) {
+			Collections.sort(nodes, new NodeOrderComparator(1));
+		} else if (sortType == 4) {
+			Collections.sort(nodes, new NodeOrderComparator(-1));
+		}
 	}
 
 	private void removeCachedNode(FileNode node) {
@@ -1298,16 +1300,7 @@ public class NodeManager extends AsyncActionDispatcher {
 				CursorMapper.fillNode(parent.nid, session.manager.getReadableDb(), parent);
 			}
 			nodes = CursorMapper.loadChildren(parent, session.manager.getReadableDb());
-			int sortType = session.dataCache.getSortMode();
-			if (sortType == 1) {
-				Collections.sort(nodes, new NodeNameComparator(1));
-			} else if (sortType == 2) {
-				Collections.sort(nodes, new NodeNameComparator(-1));
-			} else if (sortType == 3) {
-				Collections.sort(nodes, new NodeOrderComparator(1));
-			} else if (sortType == 4) {
-				Collections.sort(nodes, new NodeOrderComparator(-1));
-			}
+			sortBySortMode(nodes);
 		}
 		return nodes;
 	}
