@@ -79,7 +79,7 @@ public final class HttpGetRequest implements HttpRequest {
         }
         Header errnoHeader = response.getFirstHeader(AppConfig.ERRNO_KEY);
         if (errnoHeader != null) {
-            this.responseHeaders.put(errnoHeader.getName(), errnoHeader.getValue());
+            this.responseHeaders.put(AppConfig.ERRNO_KEY, errnoHeader.getValue());
         }
     }
 
