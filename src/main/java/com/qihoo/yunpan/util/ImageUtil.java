@@ -667,8 +667,8 @@ public final class ImageUtil {
 	public static Bitmap downloadBitmap(String urlpath) {
 		// Decodes at full resolution. A null body or a failed read leaves the result null.
 		Bitmap bitmap = null;
-		UriRequest request = new UriRequest(urlpath);
 		try {
+			UriRequest request = new UriRequest(urlpath);
 			byte[] bis = request.readBytes();
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -30,7 +30,7 @@ public final class UriRequest extends BaseByteHttpRequest {
         try {
             uri = new URI(url);
         } catch (Exception e) {
-
+            throw new IllegalArgumentException("Invalid URI: " + url, e);
         }
         this.params.setUri(uri);
         new HttpHelperUtils();
