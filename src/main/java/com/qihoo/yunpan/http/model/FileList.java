@@ -314,6 +314,7 @@ public class FileList extends GeneralInfo {
 				} else {
 					namePre = file.getName();
 				}
+				yfile.setName(namePre);
 				if(".360SysLib".equalsIgnoreCase(yfile.getFname()))//排除保险箱内部隐藏目录
 					continue;
 
