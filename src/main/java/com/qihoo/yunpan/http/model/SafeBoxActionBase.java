@@ -20,7 +20,7 @@ public class SafeBoxActionBase
 	 */
 	public static boolean checkIsDownloadUrl(String url)
 	{
-		String reg = "^http(s)?:\\/\\/dl[0-9]{1,}.cloud.example\\/.*";
+		String reg = "^http(s)?:\\/\\/dl[0-9]{1,}\\.cloud\\.example\\/.*";
 		Pattern pattern = Pattern.compile(reg);
 		Matcher matcher = pattern.matcher(url);
 		return matcher.matches();
