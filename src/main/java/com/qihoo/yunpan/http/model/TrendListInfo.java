@@ -17,7 +17,7 @@ public class TrendListInfo extends GeneralInfo implements Serializable
 		data = new Data();
 	}
 
-	public class Data
+	public class Data implements Serializable
 	{
 		public int retnum; /* 本次返回的动态数 */
 		public List<TrendInfo> trends_list; /* 动态信息 */
