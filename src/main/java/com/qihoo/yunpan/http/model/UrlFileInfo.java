@@ -64,14 +64,21 @@ public class UrlFileInfo extends GeneralInfo
 				if(file.exists())
 				{
 					FileInputStream inputStream= new FileInputStream(file);
-					Properties prop = new Properties();
-					prop.load(inputStream);
-					// getProperty returns null for an absent key, so URL and IconFile can be null
-					// even when this returns true.
-					URL = prop.getProperty("URL");
-					IconFile = prop.getProperty("IconFile");
-					errno = "0";
-					ret = true;
+					try
+					{
+						Properties prop = new Properties();
+						prop.load(inputStream);
+						// getProperty returns null for an absent key, so URL and IconFile can be null
+						// even when this returns true.
+						URL = prop.getProperty("URL");
+						IconFile = prop.getProperty("IconFile");
+						errno = "0";
+						ret = true;
+					}
+					finally
+					{
+						inputStream.close();
+					}
 				}
 			}
 		}
