@@ -16,7 +16,7 @@ public class UserInfo extends GeneralInfo
 		if(url!=null && !"".equals(url)){
 			str = PathUtils.getFileName(url);
 			int index = str.lastIndexOf(".");
-			str = str.substring(0, index); 
+			if(index >= 0) str = str.substring(0, index); 
 		}
 		return str;
 	}
