@@ -46,7 +46,7 @@ public class IdGenerator {
         ret |= 0xFF & (id);
         ret |= (0xFF00 & id) << 8;
         ret |= (0xFF0000 & id) << 16;
-        ret |= (0xFF000000 & id) << 24;
+        ret |= (0xFF000000L & id) << 24;
         return ret;
     }
 
