@@ -75,7 +75,7 @@ public final class AsyncImageLoader {
         Drawable drawable = null;
         if (useCache) {
             BitmapInfo result = ImageUtil.fetchBitmapInfo(s);
-            if (!result.preview) {
+            if (result != null && !result.preview) {
                 result = ImageUtil.fetchBitmapInfo(s);
             }
             if (result != null && result.bt != null) {
