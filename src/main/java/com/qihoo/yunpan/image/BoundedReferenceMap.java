@@ -21,7 +21,7 @@ final class BoundedReferenceMap extends HashMap {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Object put(Object obj, Object obj1) {
+    public final synchronized Object put(Object obj, Object obj1) {
         // Keys and values must be a String and a WeakReference; other types throw
         // ClassCastException.
         String s = (String) obj;
@@ -31,6 +31,26 @@ final class BoundedReferenceMap extends HashMap {
             AsyncImageLoader.cache.clear();
         }
         return (WeakReference<Drawable>) super.put(s, weakreference);
+    }
+
+    @Override
+    public final synchronized Object get(Object obj) {
+        return super.get(obj);
+    }
+
+    @Override
+    public final synchronized boolean containsKey(Object obj) {
+        return super.containsKey(obj);
+    }
+
+    @Override
+    public final synchronized Object remove(Object obj) {
+        return super.remove(obj);
+    }
+
+    @Override
+    public final synchronized void clear() {
+        super.clear();
     }
 
     final AsyncImageLoader loader;
