@@ -36,13 +36,22 @@ public final class ImageDiskCache {
 
     private static Bitmap decodeFile(File f) {
         Bitmap stream = null;
+        FileInputStream input = null;
         try {
             // Any failure, including running out of memory, yields null.
-            stream = BitmapFactory.decodeStream(new FileInputStream(f));
+            input = new FileInputStream(f);
+            stream = BitmapFactory.decodeStream(input);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (final Exception ignored) {
+            }
         }
         return stream;
     }
