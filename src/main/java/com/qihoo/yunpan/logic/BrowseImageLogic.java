@@ -424,9 +424,10 @@ public final class BrowseImageLogic implements View.OnTouchListener, DownloadLis
         {
             if(file != null && file.exists())
             {
+                BufferedInputStream bis = null;
                 try
                 {
-                    BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+                    bis = new BufferedInputStream(new FileInputStream(file));
                     gallery.setWallpaper(bis);
                     ToastUtils.show(gallery, R.string.setting_wallpaper_succ);
                 }
@@ -434,6 +435,20 @@ public final class BrowseImageLogic implements View.OnTouchListener, DownloadLis
                 {
                     e.printStackTrace();
                     ToastUtils.show(gallery, R.string.savedto_fail);
+                }
+                finally
+                {
+                    if(bis != null)
+                    {
+                        try
+                        {
+                            bis.close();
+                        }
+                        catch(Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
             else
