@@ -45,6 +45,7 @@ class MultiPlayer {
     boolean setDataSourceAsync(String path) {
         try {
             mediaPlayer.reset();
+            isInitialized = false;
             mediaPlayer.setOnPreparedListener(preparedListener);
             mediaPlayer.setOnCompletionListener(completionListener);
             mediaPlayer.setOnErrorListener(new PlaybackErrorListener(this));
