@@ -79,6 +79,8 @@ public class MusicPlayActivity extends ActivityBase implements View.OnClickListe
     
 	private boolean stopped;
 
+	private boolean serviceBound;
+
 	private BroadcastReceiver receiver;
 	
     /**
@@ -110,6 +112,7 @@ public class MusicPlayActivity extends ActivityBase implements View.OnClickListe
 
                 Intent service = new Intent(MusicPlayActivity.this, MediaPlaybackService.class);
                 bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
+                serviceBound = true;
 
                 // Share starts visible only when nodes were passed. updateButtonVisibility can
                 // hide it later but never shows it again.
@@ -133,13 +136,14 @@ public class MusicPlayActivity extends ActivityBase implements View.OnClickListe
 
     /**
      * Each release is guarded because finish() in onCreate can skip setup and leave these null.
-     * unbindService is skipped while playbackService is still null.
+     * unbindService runs only when bindService was called in onCreate.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (playbackService != null) {
+        if (serviceBound) {
             unbindService(serviceConnection);
+            serviceBound = false;
         }
         if (receiver != null) {
             unregisterReceiver(receiver);
