@@ -24,4 +24,11 @@ public class BaseActivity extends YunActivity
         this.getApplicationContext().bindService(new Intent(this,MusicPlayService.class), 
                     this.mConnection, BIND_AUTO_CREATE);
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        this.getApplicationContext().unbindService(this.mConnection);
+        super.onDestroy();
+    }
 }
