@@ -182,7 +182,7 @@ public class BasePlayActivity extends BaseActivity implements View.OnClickListen
     {
         if (message != null && message.length() > 0)
         {
-            Toast toastStart = Toast.makeText(getHostContext(), message, Toast.LENGTH_SHORT);
+            Toast toastStart = Toast.makeText(getHostContext() != null ? getHostContext() : this, message, Toast.LENGTH_SHORT);
             toastStart.setGravity(Gravity.BOTTOM, 0, 0);
             toastStart.show();
         }
@@ -433,7 +433,7 @@ public class BasePlayActivity extends BaseActivity implements View.OnClickListen
     {
         if (message != null && message.length() > 0)
         {
-            Toast toastStart = Toast.makeText(getHostContext(), message, Toast.LENGTH_SHORT);
+            Toast toastStart = Toast.makeText(getHostContext() != null ? getHostContext() : this, message, Toast.LENGTH_SHORT);
             toastStart.setGravity(Gravity.CENTER, 0, 0);
             toastStart.show();
         }
