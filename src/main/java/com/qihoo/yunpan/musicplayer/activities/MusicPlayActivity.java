@@ -321,6 +321,9 @@ public class MusicPlayActivity extends MusicBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (networkDialog != null && networkDialog.isShowing()) {
+            networkDialog.dismiss();
+        }
         super.onDestroy();
         unregisterReceiver(playReceiver);
         requestPlayerSync();
