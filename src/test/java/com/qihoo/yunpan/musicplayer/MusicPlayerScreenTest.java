@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
@@ -152,6 +153,15 @@ public class MusicPlayerScreenTest {
             String url = ReflectionHelpers.callInstanceMethod(player, "getUrl");
             return url.endsWith("/two.mp3") && player.isPlaying();
         });
+    }
+
+    @Test
+    public void playModeButtonShowsTheModeItStepsInto() throws Exception {
+        MusicPlayActivity screen = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        View mode = screen.findViewById(R.id.play_list_choose);
+        // from in-order the first tap steps into list repeat
+        Finger.tap(mode);
+        assertEquals(R.drawable.bg_play_list_repreat, shadowOf(mode.getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -308,14 +308,14 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
     }
 
     /**
-     * Sets the icon from getPlaybackPosition. Modes 0 and 1 share the order icon, 3 uses repeat
-     * and 2 uses single-repeat. Any other value leaves the icon unchanged.
+     * Sets the icon from getPlaybackPosition. Modes 0 and 2 share the order icon, 1 uses repeat
+     * and 3 uses single-repeat. Any other value leaves the icon unchanged.
      */
     @Override
     final void onPlayerStarted() {
         YunpanApp app = (YunpanApp) getApplication();
         int mode = app.getPlaybackPosition();
-        if (mode == 1) {
+        if (mode == 2) {
             if (playModeIcon != null) {
                 playModeIcon.setBackgroundResource(R.drawable.bg_play_list_order);
             }
@@ -323,11 +323,11 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
             if (playModeIcon != null) {
                 playModeIcon.setBackgroundResource(R.drawable.bg_play_list_order);
             }
-        } else if (mode == 3) {
+        } else if (mode == 1) {
             if (playModeIcon != null) {
                 playModeIcon.setBackgroundResource(R.drawable.bg_play_list_repreat);
             }
-        } else if (mode == 2) {
+        } else if (mode == 3) {
             if (playModeIcon != null) {
                 playModeIcon.setBackgroundResource(R.drawable.selector_play_list_single_repreat);
             }
@@ -605,7 +605,7 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
         // Reads the mode from getMusicSettings rather than getPlaybackPosition. The mode-to-icon
         // mapping here has to match onPlayerStarted.
         int mode = ((YunpanApp) getApplication()).getMusicSettings().getPlayMode();
-        if (mode == 1) {
+        if (mode == 2) {
             if (playModeIcon != null) {
                 playModeIcon.setBackgroundResource(R.drawable.bg_play_list_order);
             }
@@ -613,11 +613,11 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
             if (playModeIcon != null) {
                 playModeIcon.setBackgroundResource(R.drawable.bg_play_list_order);
             }
-        } else if (mode == 3) {
+        } else if (mode == 1) {
             if (playModeIcon != null) {
                 playModeIcon.setBackgroundResource(R.drawable.bg_play_list_repreat);
             }
-        } else if (mode == 2) {
+        } else if (mode == 3) {
             if (playModeIcon != null) {
                 playModeIcon.setBackgroundResource(R.drawable.selector_play_list_single_repreat);
             }

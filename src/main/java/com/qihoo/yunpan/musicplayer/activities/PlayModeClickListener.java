@@ -30,9 +30,9 @@ class PlayModeClickListener implements View.OnClickListener {
         intent.putExtra("op", 19);
         intent.putExtra("playmode", mode);
         activity.startService(intent);
-        if (mode == 3) {
+        if (mode == 1) {
             v.setBackgroundResource(R.drawable.bg_play_list_repreat);
-        } else if (mode == 2) {
+        } else if (mode == 3) {
             v.setBackgroundResource(R.drawable.selector_play_list_single_repreat);
         } else {
             v.setBackgroundResource(R.drawable.bg_play_list_order);
