@@ -25,6 +25,7 @@ import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.musicplayer.activities.MusicPlayActivity;
 import com.qihoo.yunpan.musicplayer.d.MusicList;
+import com.qihoo.yunpan.musicplayer.model.MusicItem2;
 import com.qihoo.yunpan.musicplayer.notification.NotificationHelper;
 import com.qihoo.yunpan.musicplayer.service.MusicPlayService;
 import com.qihoo.yunpan.util.AccountLoader;
@@ -162,6 +163,13 @@ public class MusicPlayerScreenTest {
         // from in-order the first tap steps into list repeat
         Finger.tap(mode);
         assertEquals(R.drawable.bg_play_list_repreat, shadowOf(mode.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aPlaylistNamedLikeTheIndexKeepsTheOtherLists() throws Exception {
+        MusicItem2.create("mine");
+        MusicItem2.create("names");
+        assertTrue(MusicItem2.names().contains("mine"));
     }
 
     @Test

@@ -118,7 +118,7 @@ public class MusicItem2 {
      */
     public static int create(String name) {
         ArrayList<String> names = names();
-        if (names.contains(name)) {
+        if (names.contains(name) || NAMES_KEY.equals(name)) {
             return 0;
         }
         if (names.size() >= MAX_LISTS) {
@@ -137,7 +137,7 @@ public class MusicItem2 {
      */
     public boolean rename(String newName) {
         ArrayList<String> names = names();
-        if (names.contains(newName)) {
+        if (names.contains(newName) || NAMES_KEY.equals(newName)) {
             return false;
         }
         int index = names.indexOf(name);
