@@ -84,6 +84,7 @@ public class MusicPlayService extends Service implements OnCompletionListener {
     Context context = null;
     AudioPlayer player = null;
     private TelephonyManager telephonyManager = null;
+    private PhoneStateListener phoneStateListener = null;
     Handler initHandler = null;
     KeyguardManager.KeyguardLock keyguardLock = null;
 
@@ -108,7 +109,8 @@ public class MusicPlayService extends Service implements OnCompletionListener {
         player.setOnErrorListener(new ErrorListener(this));
         // 通话状态监听
         telephonyManager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-        telephonyManager.listen(new PhoneStateListener(this), android.telephony.PhoneStateListener.LISTEN_CALL_STATE);
+        phoneStateListener = new PhoneStateListener(this);
+        telephonyManager.listen(phoneStateListener, android.telephony.PhoneStateListener.LISTEN_CALL_STATE);
 
         // 广播接收
         actionReceiver = new ActionReceiver(this);
@@ -204,6 +206,10 @@ public class MusicPlayService extends Service implements OnCompletionListener {
         if (notificationManager != null) {
             // cancelAll removes every notification this app posted, not only the player's.
             notificationManager.cancelAll();
+        }
+        if (telephonyManager != null && phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, android.telephony.PhoneStateListener.LISTEN_NONE);
+            phoneStateListener = null;
         }
         super.onDestroy();
     }
@@ -762,11 +768,11 @@ public class MusicPlayService extends Service implements OnCompletionListener {
         // 当前播放项目，保存到app中
         app.currentDir = currentSong.getNid();
 
-        restartPlayback(item);
-
         // playing becomes true even when preparation was refused, for example on a mobile network
         // without consent.
         this.playing = true;
+        restartPlayback(item);
+
         this.currentSong = item;
     }
 
@@ -847,12 +853,15 @@ public class MusicPlayService extends Service implements OnCompletionListener {
     // restart play
     private void restartPlayback(MusicItem song) {
         // The song is only null-checked; resumePlayback works on currentSong. Exceptions are
-        // printed and dropped.
+        // printed and leave the service marked not playing.
         if (song != null) {
             try {
                 resumePlayback();
             } catch (Exception e) {
                 e.printStackTrace();
+                playing = false;
+                playState = 23;
+                broadcastPlayState();
             }
         }
     }
@@ -921,7 +930,7 @@ public class MusicPlayService extends Service implements OnCompletionListener {
      */
     public final void initData() {
         // With a non-empty list playIndex becomes 0. The player is prepared again only when the
-        // current song's path differs from the url of the item at app.currentDir.
+        // current song's path differs from the path of the item at app.currentDir.
         if (playlist == null) {
             playlist = app.getPlaylistManager();
         }
@@ -934,7 +943,7 @@ public class MusicPlayService extends Service implements OnCompletionListener {
                 if (currentSong != null) {
                     MusicItem item = playlist.findByNid(dir);
 
-                    if (!currentSong.getPath().equals(item.getUrl())) {
+                    if (item != null && !TextUtils.equals(currentSong.getPath(), item.getPath())) {
                         currentSong = playlist.findByNid(dir);
                         if (currentSong != null) {
                             preparePlayer();
@@ -978,12 +987,20 @@ public class MusicPlayService extends Service implements OnCompletionListener {
         if (playlist != null) {
 
             // The current song follows app.currentDir when the playlist has it. The playlist index
-            // is then set to 0 and playIndex is read back from it.
+            // is then set to that item's position, or 0 without it, and playIndex is read back
+            // from it.
             MusicItem item = playlist.findByNid(app.currentDir);
+            int index = 0;
             if (item != null) {
                 currentSong = item;
+                for (int i = 0; i < playlist.getListCount(); i++) {
+                    if (playlist.get(i) == item) {
+                        index = i;
+                        break;
+                    }
+                }
             }
-            playlist.setCurrentIndex(0);
+            playlist.setCurrentIndex(index);
         }
         if (currentSong != null) {
             // A player holding a different url is treated as unprepared (23), so the next toggle
@@ -1274,7 +1291,9 @@ public class MusicPlayService extends Service implements OnCompletionListener {
                 broadcastPlayState();
                 player.reset();
                 player.setUrl("");
+                playState = 23;
                 prepareAndNotify();
+                return;
             }
 
             // From 12 playback restarts, and playing follows what the player reports after start.
