@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.WeakHashMap;
 
 /**
  * Covers of online songs, fetched once and kept in memory under their cache key.
@@ -16,11 +17,15 @@ public class CoverLoader {
 
     private final HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
 
+    /** The key most recently requested for each view; touched on the UI thread only. */
+    private final WeakHashMap<ImageView, String> requested = new WeakHashMap<ImageView, String>();
+
     /**
      * Returns the cached cover at once; otherwise fetches it in the background and shows it in
      * view when it arrives, returning null.
      */
     public Bitmap load(final String url, final String key, final ImageView view) {
+        requested.put(view, key);
         synchronized (cache) {
             Bitmap cached = cache.get(key);
             if (cached != null) {
@@ -28,6 +33,7 @@ public class CoverLoader {
                 return cached;
             }
         }
+        view.setImageBitmap(null);
         if (url == null || url.length() == 0) {
             return null;
         }
@@ -42,7 +48,10 @@ public class CoverLoader {
                     view.post(new Runnable() {
                         @Override
                         public void run() {
-                            view.setImageBitmap(bitmap);
+                            String current = requested.get(view);
+                            if (key == null ? current == null : key.equals(current)) {
+                                view.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 }
