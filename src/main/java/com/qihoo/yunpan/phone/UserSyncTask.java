@@ -52,7 +52,7 @@ final class UserSyncTask extends AsyncTaskBase {
                         result.errorCode = 0;
                     } catch (Exception exception1) {
                         exception1.printStackTrace();
-                        setErrorCode(result, e);
+                        setErrorCode(result, exception1);
                     }
                 }
             }
