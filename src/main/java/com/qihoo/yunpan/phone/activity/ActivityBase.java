@@ -204,10 +204,7 @@ public class ActivityBase extends SherlockFragmentActivity implements ActivityRe
                 // 防止多次点击情况
 
                 if (ev.getAction() == MotionEvent.ACTION_DOWN
-                        || ev.getAction() == MotionEvent.ACTION_POINTER_UP
                         || ev.getAction() == (MotionEvent.ACTION_POINTER_DOWN +
-                        (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT))
-                        || ev.getAction() == (MotionEvent.ACTION_POINTER_UP +
                         (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT))) {
                     // A touch-down within 200 ms of the last accepted one becomes ACTION_CANCEL.
                     // Example: accepted at 1000, a down at 1200 is cancelled and 1000 is kept, so
