@@ -21,7 +21,7 @@ class NetworkChangeListener implements com.qihoo.yunpan.core.manager.util.Networ
             new Handler().postDelayed(new NetworkRefreshRunnable(this), 500);
         } else if ("wifi".equals(newWorkType)) {
             // hide the "download paused" notice once wifi is back
-            if (R.string.download_paused_res == ((Integer) fragment.downloadResultFrame.getTag(R.id.download_result_frame)).intValue() && fragment
+            if (Integer.valueOf(R.string.download_paused_res).equals(fragment.downloadResultFrame.getTag(R.id.download_result_frame)) && fragment
                     .downloadResultFrame.getVisibility() != View.GONE) {
                 fragment.downloadResultFrame.setVisibility(View.GONE);
             }

@@ -683,8 +683,8 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
             return;
         } else if ("wifi".equals(netState)) {
             // The pause bar is recognised by the string id that showPausedBar stores under this
-            // tag key. The unboxing requires that one of the bar methods has already set the tag.
-            boolean err = R.string.download_paused_res == (Integer) resultFrame.getTag(R.id.download_result_frame);
+            // tag key. A tag that no bar method has set yet counts as not paused.
+            boolean err = Integer.valueOf(R.string.download_paused_res).equals(resultFrame.getTag(R.id.download_result_frame));
             if (err && resultFrame.getVisibility() != View.GONE) {
                 // 处于暂停状态 则隐藏暂停消息
                 resultFrame.setVisibility(View.GONE);
