@@ -313,9 +313,9 @@ public class DownloadSingleFileActivity extends ActivityBase implements Handler.
                 return false;
             } else {
                 boolean match = FileTypeUtils.isComplete(localFile.getAbsolutePath(), node.countSize);
-                // a size mismatch only counts when no download of the node is under way
+                // a size mismatch while a download of the node is under way means the copy is not complete
                 if (!match && coreManager.getDownloadManager().downloadJobs.statusMap.containsKey(node.nid)) {
-                    return true;
+                    return false;
                 }
                 return match;
             }
@@ -556,8 +556,8 @@ public class DownloadSingleFileActivity extends ActivityBase implements Handler.
             case 131072003:
                 if (args.length != 0 && args[0] instanceof DownloadInfo) {
                     DownloadInfo task = (DownloadInfo) args[0];
-                    downloadComplete = true;
                     if (fileNode.nid.equals(task.nid)) {
+                        downloadComplete = true;
                         ViewUtils.setVisibilities(View.VISIBLE, new View[]{moreInfoText});
                         if (isVideoFile(fileNode)) {
                             if (openWhenDone) {

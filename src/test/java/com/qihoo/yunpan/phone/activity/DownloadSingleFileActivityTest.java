@@ -15,6 +15,7 @@ import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.UploadJob;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.FileLocator;
 import com.qihoo.yunpan.core.manager.UploadManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.FileTypeUtils;
@@ -85,6 +86,24 @@ public class DownloadSingleFileActivityTest {
         page = open(node);
         assertEquals(s.app.getString(R.string.down_suc),
                 ((TextView) page.findViewById(R.id.job_more_info_second)).getText().toString());
+        s.server.stop();
+    }
+
+    @Test
+    public void aCopyStillDownloadingIsNotOfferedAsOnThePhone() throws Exception {
+        SettingsTestSupport s = SettingsTestSupport.logIn();
+        FileNode node = new FileNode();
+        node.nid = "n-minutes";
+        node.name = "minutes.txt";
+        node.countSize = 22;
+        File part = FileLocator.getDefaultFile(node);
+        part.getParentFile().mkdirs();
+        Files.write(part.toPath(), "minutes".getBytes("UTF-8"));
+        CoreManager.getInstance().getDownloadManager().downloadJobs.statusMap.put(node.nid, UploadManager.STATUS_RUNNING);
+
+        DownloadSingleFileActivity page = open(node);
+        assertEquals(s.app.getString(R.string.open_file_need_down),
+                ((TextView) page.findViewById(R.id.open_file)).getText().toString());
         s.server.stop();
     }
 }
