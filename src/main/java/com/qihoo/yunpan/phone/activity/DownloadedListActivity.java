@@ -320,6 +320,7 @@ public class DownloadedListActivity extends ActivityBase implements View.OnClick
                     showViewState(DownloadedState.List);
 
                 } else {
+                    ViewUtils.closeCursor(loaded);
                     showViewState(DownloadedState.Empty);
                 }
                 setProgressDialogVisibility(false, progressCancelListener);
@@ -333,7 +334,7 @@ public class DownloadedListActivity extends ActivityBase implements View.OnClick
                 String result = String.valueOf(objects[0]);
                 String path = String.valueOf(objects[1]);
 
-                if (result == null) {
+                if (objects[0] == null) {
                     return Boolean.TRUE;
                 }
 
