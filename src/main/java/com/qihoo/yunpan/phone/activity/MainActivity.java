@@ -41,7 +41,7 @@ public class MainActivity extends ActivityBase implements ActionListener, TabCha
     private static final String TAG = "MainActivity";
     public static final String MAIN_TAG = "main";
 
-    private static MainView mainView;
+    private MainView mainView;
     /**
      * 任务标签栏
      */
@@ -187,6 +187,7 @@ public class MainActivity extends ActivityBase implements ActionListener, TabCha
             accountManager.getUserManager().removeListener(this);
             accountManager.getTransferManager().removeListener(this);
             accountManager.getFileManager().removeListener(this);
+            accountManager.getTaskManager().removeCallback(taskListener);
         }
     }
     
