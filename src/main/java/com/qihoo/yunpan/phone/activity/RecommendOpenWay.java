@@ -13,6 +13,7 @@ import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.db.dao.model.AppInfo;
 import com.qihoo.yunpan.util.FileTypeMap;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -53,7 +54,12 @@ public class RecommendOpenWay extends Activity {
                     // Each comma-separated name maps to the asset "icon/<name>.cfg". A missing or
                     // unreadable file throws inside this per-entry try, so only that entry is
                     // skipped and the rest still load.
-                    p.load(assets.open("icon/" + array[i] + ".cfg"));
+                    InputStream in = assets.open("icon/" + array[i] + ".cfg");
+                    try {
+                        p.load(in);
+                    } finally {
+                        in.close();
+                    }
                     AppInfo app = new AppInfo();
                     app.appId = p.getProperty("appId");
                     // Properties.load(InputStream) reads bytes as ISO-8859-1, so re-encoding and
