@@ -78,6 +78,13 @@ class RecommendOpenWayAdapter extends BaseAdapter {
 			e.printStackTrace();
 		} 
 		Drawable drawable = Drawable.createFromStream(inputStream, null);
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		if (drawable != null) {
 			viewHolder.icon.setImageDrawable(drawable);
 		}
