@@ -110,6 +110,8 @@ public class RecordAdapter extends BaseAdapter {
         // record.model must not be null.
         if (!record.model.equals("")) {
             holder.modelView.setText(activity.getString(R.string.contacts_model, record.model));
+        } else {
+            holder.modelView.setText("");
         }
 
         return convertView;
