@@ -175,7 +175,7 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 				// Text typed into the input but not yet turned into a list entry is added, so it
 				// is sent too.
 				String emailText = emailEditText.getCurrentInputEmail();
-				if(!TextUtils.isEmpty(emailText)){
+				if(!TextUtils.isEmpty(emailText) && !emails.contains(emailText)){
 					emails.add(emailText);
 				}
 			}
@@ -288,10 +288,10 @@ public class SendEmailActivity extends ActivityBase implements View.OnClickListe
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Touching the recent-contacts list hides the keyboard; returning true marks the event
-		// consumed.
+		// Touching the recent-contacts list hides the keyboard; returning false lets the list
+		// handle the event itself.
 		AppInfoUtils.hideSoftInput(this, emailEditText.getWindowToken());
-		return true;
+		return false;
 	}
 
 	
