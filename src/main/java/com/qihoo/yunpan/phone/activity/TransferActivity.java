@@ -354,6 +354,11 @@ public class TransferActivity extends ActivityBase implements View.OnClickListen
             listAdapter.release();
         }
         handler.removeCallbacks(initialLoadRunnable);
+        handler.removeCallbacks(refreshRunnable);
+        if (currentDialog != null) {
+            currentDialog.dismiss();
+            currentDialog = null;
+        }
         if (jobManager != null && !jobManager.isReleased()) {
             if (jobManager.isLoggedIn()) {
                 jobManager.getDownloadManager().removeListener(this);

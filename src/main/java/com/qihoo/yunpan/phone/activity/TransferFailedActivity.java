@@ -51,6 +51,10 @@ public class TransferFailedActivity extends ActivityBase implements View.OnClick
             manager.getDownloadManager().removeListener(this);
         }
         failedAdapter.releaseCursor();
+        if (currentDialog != null) {
+            currentDialog.dismiss();
+            currentDialog = null;
+        }
         super.onDestroy();
     }
 
