@@ -49,9 +49,6 @@ public class TransferActivityNew$TansferPagerAdapter extends FragmentPagerAdapte
    * notifyDataSetChanged.
    */
   public void setFragments(List<TansferFragment> fragments) {
-    if (!this.fragments.isEmpty()) {
-      this.fragments.clear();
-    }
     this.fragments = fragments;
     notifyDataSetChanged();
   }
