@@ -265,11 +265,10 @@ public class AlbumItemAdapter extends BaseAdapter {
                 }
             }
         }
-        // Selection is pruned to nids in this page only. After an append, rows from earlier pages
-        // lose their selection.
+        // Selection is pruned to nids still in the displayed list.
         if (!this.selectedItems.isEmpty()) {
             HashMap hashMap = new HashMap();
-            Iterator it3 = arrayList.iterator();
+            Iterator it3 = this.items.iterator();
             while (it3.hasNext()) {
                 FileNode fileNode2 = (FileNode) it3.next();
                 hashMap.put(fileNode2.nid, fileNode2);
