@@ -33,6 +33,7 @@ class AlbumLoadCallback extends OperationListenerAdapter<List<FileNode>> {
                 if (this.albumFragment.viewMode == 0) {
                     this.albumFragment.loadTimeAlbum(CloudAlbumFragment.TIME_ALBUM_TYPE, CloudAlbumFragment.TIME_ALBUM_COUNT, true);
                 } else {
+                    CloudAlbumFragment.startOffset = 0;
                     this.albumFragment.loadPagedNodes(this.albumFragment.host, CloudAlbumFragment.startOffset, CloudAlbumFragment.PAGE_SIZE, true);
                 }
             } else {
