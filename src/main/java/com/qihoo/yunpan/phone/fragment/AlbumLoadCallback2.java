@@ -40,9 +40,9 @@ class AlbumLoadCallback2
     if (this.position == 0) this.fragment.coreManager.getNodeManager().insertCloudAlbumDb(this.fragment.categoryItems);
     if (this.fragment.categoryItems.size() > 0)
     {
-      // startOffset is static and shared. With exactly 100 adapter items it advances by 100 (100
-      // becomes 200); otherwise it is set to this batch's size.
-      if (this.fragment.categoryAdapter != null && this.fragment.categoryAdapter.getItemCount() == 100) CloudAlbumFragment.startOffset += 100;
+      // startOffset is static and shared. With 100 or more adapter items it advances by this batch's
+      // size (100 becomes 200); otherwise it is set to this batch's size.
+      if (this.fragment.categoryAdapter != null && this.fragment.categoryAdapter.getItemCount() >= 100) CloudAlbumFragment.startOffset += this.fragment.categoryItems.size();
       else
         CloudAlbumFragment.startOffset = this.fragment.categoryItems.size();
       this.fragment.albumBottomMenu.setVisibility(0);
