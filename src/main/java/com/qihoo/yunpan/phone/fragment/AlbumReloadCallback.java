@@ -33,6 +33,7 @@ class AlbumReloadCallback
       if (this.parent.fragment.categoryAdapter.getCount() == 0) {
         this.parent.fragment.listView.setAdapter(this.parent.fragment.categoryAdapter);
       }
+      this.parent.fragment.categoryAdapter.setItems(this.parent.fragment.categoryItems, 0);
       ViewUtils.setVisibility(8, new View[] { this.parent.fragment.progressView });
       ViewUtils.setVisibility(0, new View[] { this.parent.fragment.pullRefreshList });
 
