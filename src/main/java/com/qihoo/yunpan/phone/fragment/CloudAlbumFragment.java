@@ -1209,9 +1209,9 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
      */
     void showAlbumEmptyView()
     {
-        emptyViewShown = true;
         emptyContainer.removeAllViews();
         hideEmptyView();
+        emptyViewShown = true;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -1648,7 +1648,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
                 }
                 else
                 {
-                    albumAdapter.setViewMode(SELECT_MODE_MULTI);
+                    fileListAdapter.setMultiSelect(true);
                     setBottomMode(ACTION_SHARE);
                 }
                 success = true;
