@@ -46,7 +46,6 @@ class CloudAlbumGridCallback implements ResultCallback {
             ViewUtils.setVisibility(8, this.cloudAlbumFragment.categoryBottomMenu);
             // listView may be null here, so the adapter is attached only when it exists.
             if (this.cloudAlbumFragment.listView != null) {
-                ViewUtils.setVisibility(0, this.cloudAlbumFragment.albumSegment);
                 this.cloudAlbumFragment.listView.setAdapter(this.cloudAlbumFragment.categoryAdapter);
             }
             this.cloudAlbumFragment.categoryAdapter.notifyDataSetChanged();
