@@ -95,6 +95,9 @@ class CloudAlbumListCallback implements ResultCallback {
     public Object onFailure(Object obj) {
         // On failure the current items stay. A fresh load falls back to the kept first page,
         // and the footer is reset as on success.
+        if (!this.cloudAlbumFragment.categoryType.equals(this.folderId)) {
+            return null;
+        }
         this.cloudAlbumFragment.footerLoading = false;
         ViewUtils.setVisibility(8, this.cloudAlbumFragment.albumSegment);
         this.cloudAlbumFragment.listView.removeFooterView(this.cloudAlbumFragment.albumFooter);
