@@ -65,6 +65,7 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
     MultiMenu multiMenu;
     private LinearLayout fetchingZone;
     private Dialog waitingDialog;
+    private boolean listenersRemoved = false;
     protected FileListController controller;
     protected MainView mainView;
     protected LocationBarContainer contentView;
@@ -126,6 +127,13 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (listenersRemoved) {
+            dataManager.getFileManager().addListener(this);
+            dataManager.getDownloadManager().addListener(this);
+            dataManager.getUploadManager().addListener(this);
+            dataManager.getTaskManager().addListener(this);
+            listenersRemoved = false;
+        }
         if (rootView == null) {
             FragmentActivity activity = getActivity();
             
@@ -167,6 +175,9 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
         }
         // A new MultiMenu is added to mainView on every view creation and starts hidden until
         // setMode shows it.
+        if (multiMenu != null && multiMenu.getParent() != null) {
+            ((ViewGroup) multiMenu.getParent()).removeView(multiMenu);
+        }
         multiMenu = new MultiMenu(getActivity());
         mainView.addView(multiMenu);
         multiMenu.setVisibility(View.GONE);
@@ -230,6 +241,7 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
             dataManager.getDownloadManager().removeListener(this);
             dataManager.getUploadManager().removeListener(this);
             dataManager.getTaskManager().removeListener(this);
+            listenersRemoved = true;
             locationBar.removeListener(this);
             controller.onFinished();
         }
@@ -526,10 +538,11 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
                 showState(FileListState.List);
                 boolean contains = false;
                 ArrayList<FileNode> items = adapter.getItems();
-                for (FileNode node : items) {
+                for (int i = 0; i < items.size(); i++) {
+                    FileNode node = items.get(i);
                     if (node.nid.equals(job.node.nid)) {
                         contains = true;
-                        node = job.node;
+                        items.set(i, job.node);
                     }
                 }
                 // Nodes not yet listed are appended at the end; the folder is then refreshed from
