@@ -97,11 +97,11 @@ public class UploadAllPhotoToAlbumFragment extends UploadFragmentBase {
         progressBar = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.progress_bar, null);
         emptyView = (TextView) rootView.findViewById(R.id.empty_view);
 
-        showProgress();
-
         // Builds the photo list with no album, so no load starts here, but the adapter then exists
         // for later results.
         showAlbum(null);
+
+        showProgress();
 
         return rootView;
     }
