@@ -270,6 +270,7 @@ public class UploadFileFragment extends UploadFragmentBase implements View.OnCli
     public void suspendLoading() {
         if (this.fileAdapter != null) {
             fileAdapter.checkAll();
+            selecting = true;
         }
         actionHandler.actionPerformed(65929221,
                 fileAdapter.getCount(),
