@@ -60,7 +60,7 @@ class UploadFileScanTask extends BaseTask {
                     }
                 }
             } else {
-                result.add(UploadJob.createJob(file.getAbsolutePath(), this.targetDir + FileTypeUtils.getExtension(file.getAbsolutePath()), 0, 1, file.length(), 0, Uri.fromFile(file).toString()));
+                result.add(UploadJob.createJob(file.getAbsolutePath(), this.targetDir + file.getName(), 0, 1, file.length(), 0, Uri.fromFile(file).toString()));
             }
         }
 
