@@ -34,11 +34,11 @@ class DeleteCallback implements ResultCallback
         // Only pair.first, the deleted items, is ever read.
         Pair pair = new Pair(items, null);
         Boolean boolean2;
-        // A cancelled delete still reports the items as completed, but it neither hides the
-        // progress dialog nor shows a toast.
+        // A cancelled delete still reports the items as completed when the server deleted them,
+        // but it neither hides the progress dialog nor shows a toast.
         if (owner.owner.cancelToken.isCancelled())
         {
-            if (owner.owner.mListener != null)
+            if (boolean1 && owner.owner.mListener != null)
                 ((OperationListener)owner.owner.mListener).onCompleted(pair.first);
             boolean2 = Boolean.valueOf(true);
         } else
