@@ -21,7 +21,7 @@ class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, int which) {
         dialog.dismiss();
         owner.setProgressDialogVisibility(true, R.string.del_operation, owner.cancelListener);
-        owner.mGlobalManager.getFileManager().prepareDelete(new DeleteRequestCallback(this, dialog), new CancelToken(),
+        owner.mGlobalManager.getFileManager().prepareDelete(new DeleteRequestCallback(this, dialog), owner.helper,
                 (ArrayList<FileNode>) owner.getTarget(), -1);
     }
 }
