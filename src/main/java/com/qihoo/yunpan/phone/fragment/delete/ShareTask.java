@@ -221,6 +221,7 @@ class ShareTask implements ResultCallback {
      */
     private void copyStream(InputStream in, File file) {
         FileOutputStream fos = null;
+        boolean failed = false;
         try {
             fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
@@ -232,6 +233,7 @@ class ShareTask implements ResultCallback {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e1) {
+            failed = true;
             e1.printStackTrace();
             // 读写SD卡错误
             ViewUtils.showToast(owner.mContext, R.string.share_link_sd_err);
@@ -250,6 +252,9 @@ class ShareTask implements ResultCallback {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (failed) {
+                file.delete();
             }
         }
     }
