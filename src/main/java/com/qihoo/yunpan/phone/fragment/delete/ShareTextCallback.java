@@ -51,8 +51,6 @@ class ShareTextCallback implements ResultCallback {
             // reached.
             if (!ViewUtils.shareBySms(s, owner.mContext)) {
                 onError(null);
-                if (owner.mListener != null)
-                    owner.mListener.onFailed();
                 return null;
             }
         } else if (shareType == owner.shareCopy) {
