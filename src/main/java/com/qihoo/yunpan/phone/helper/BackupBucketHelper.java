@@ -85,7 +85,7 @@ public class BackupBucketHelper {
             task.replace = replace;
             task.targetDir = AppConstants.PHOTO_BACKUP_DIR;
             task.state = 0;
-            task.bucketIds = toCommaSeparated(globalMgr.getSession());
+            task.bucketIds = toCommaSeparated(loadAutoBackupBucketIds((AppContext) context.getApplicationContext()));
             globalMgr.getMediaObserver().addBackupTask(task);
         }
     }
