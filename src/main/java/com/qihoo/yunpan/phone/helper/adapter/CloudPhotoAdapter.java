@@ -263,7 +263,7 @@ public class CloudPhotoAdapter extends SectionedAdapter {
      * makes the first moveToNext land on row 0. With a null cursor nothing is changed or notified.
      */
     public void refreshSelection() {
-        Cursor cursor = cursorData.getCursor();
+        Cursor cursor = cursorData != null ? cursorData.getCursor() : null;
         if (cursor != null) {
             cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
@@ -291,7 +291,7 @@ public class CloudPhotoAdapter extends SectionedAdapter {
     public boolean isAllSelected() {
          // Compares against the source cursor's row count, so it is correct only while every
          // selected key comes from that source.
-         return this.cursorData.getSource().getCount() == selectedItems.size();
+         return this.cursorData != null && this.cursorData.getSource().getCount() == selectedItems.size();
     }
 
     @Override
