@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Reads from items, not from the list given to ArrayAdapter. After setItems the two can differ,
- * and indexOfEntry still searches the ArrayAdapter's list.
+ * so indexOfEntry searches items as well.
  */
 public class FileListAdapter2 extends ArrayAdapter {
 
@@ -52,6 +52,6 @@ public class FileListAdapter2 extends ArrayAdapter {
     }
 
     public int indexOfEntry(FileEntry item) {
-        return super.getPosition(item);
+        return items.indexOf(item);
     }
 }
