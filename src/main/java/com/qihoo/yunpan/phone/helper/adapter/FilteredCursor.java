@@ -32,13 +32,23 @@ public class FilteredCursor extends CursorWrapper {
     // position served as the write index; from here it is the cursor position and count is the
     // filtered size.
     count = position;
-    position = 0;
-    super.moveToFirst();
+    position = -1;
+    super.moveToPosition(-1);
   }
 
   @Override
   public boolean move(int offset) {
     return this.moveToPosition(position + offset);
+  }
+
+  @Override
+  public boolean moveToFirst() {
+    return this.moveToPosition(0);
+  }
+
+  @Override
+  public boolean moveToLast() {
+    return this.moveToPosition(count - 1);
   }
 
   @Override
