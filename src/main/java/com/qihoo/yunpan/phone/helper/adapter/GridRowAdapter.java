@@ -58,7 +58,7 @@ public abstract class GridRowAdapter extends BaseAdapter {
         if (position > 0){
             throw new RuntimeException("Should not happen");
         }
-        return VIEW_TYPE_SECTION;
+        return position < 0 ? VIEW_TYPE_ROW : VIEW_TYPE_SECTION;
     }
 
     /**
@@ -133,6 +133,7 @@ public abstract class GridRowAdapter extends BaseAdapter {
         for (int i = 0; i < row.getChildCount(); i++){
             recycledViews.add(row.getChildAt(i));
         }
+        row.removeAllViews();
     }
     /**
      * Takes from the end of the list, so the pool behaves as a stack. Returns null when the pool
