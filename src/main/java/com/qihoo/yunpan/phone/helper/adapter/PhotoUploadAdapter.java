@@ -157,6 +157,7 @@ public class PhotoUploadAdapter extends SectionedGridAdapter {
     // image while loading.
     holder.photoView.setImageResource(R.drawable.no_load);
     holder.photoView.setTouchShadow(false);
+    holder.photoView.setOnClickListener(null);
 
     // A null result leaves the view showing only the placeholder.
     CloudFile cloudFile = LocalDataManager.readMediaItem((Cursor) getSectionItem(groupPosition, rowIndex));
@@ -259,7 +260,7 @@ public class PhotoUploadAdapter extends SectionedGridAdapter {
       while (cursor.moveToNext()) {
         final CloudFile cloudFile = LocalDataManager.readMediaItem(cursor);
 
-        boolean selected = isSelected(cloudFile.id);
+        boolean selected = cloudFile == null || isSelected(cloudFile.id);
         if (!selected) {
           selectPhoto(cloudFile);
         }
