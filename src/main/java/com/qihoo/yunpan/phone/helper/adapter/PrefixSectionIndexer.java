@@ -98,8 +98,15 @@ public class PrefixSectionIndexer implements SectionIndexer {
 
     	// A miss returns -(insertionPoint)-1, so -index-2 is the section before it. With starts
     	// {0, 3, 5}, position 4 gives -3, then 1. When starts repeat, a hit may land on any equal
-    	// entry.
+    	// entry, so the search moves on to the last one, the section that holds the item.
     	int index = Arrays.binarySearch(sectionStartPositions, position);
+
+        while ((index >= 0) && (index + 1 < sectionStartPositions.length)
+                && (sectionStartPositions[index + 1] == position)) {
+
+            index++;
+
+        }
 
         return (index < 0) ? (-index - 2) : index;
 
