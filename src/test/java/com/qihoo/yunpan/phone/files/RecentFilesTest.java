@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileEntry;
+import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.constants.AppPaths;
 import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.activity.RecentlyOperationActivity;
 import com.qihoo.yunpan.phone.activity.UploadActivity;
+import com.qihoo.yunpan.phone.helper.adapter.RecentFileAdapter;
 import com.qihoo.yunpan.phone.upload.PhoneMediaStore;
 import com.qihoo.yunpan.phone.upload.UploadActivityTest;
 import com.qihoo.yunpan.phone.widget.PinnedHeaderListView;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -100,5 +104,26 @@ public class RecentFilesTest {
         String today = ViewUtils.dateFormat.format(new Date()).substring(0, 8);
         String detail = ((TextView) row.findViewById(R.id.detail)).getText().toString();
         assertTrue(detail, detail.contains(screen.getString(R.string.upload_time) + today));
+    }
+
+    @Test
+    public void eachSectionTitleHeadsItsFirstRow() throws Exception {
+        List<FileEntry> entries = new ArrayList<FileEntry>();
+        for (String title : new String[] { "最近7天", "最近7天", "7天前" }) {
+            FileEntry entry = new FileEntry();
+            entry.setFileNode(new FileNode());
+            entry.getNode().name = "notes.txt";
+            entry.getNode().uploadTime = System.currentTimeMillis();
+            entry.setGroupTitle(title);
+            entries.add(entry);
+        }
+        RecentFileAdapter adapter = new RecentFileAdapter(RuntimeEnvironment.getApplication(), new ArrayList<FileEntry>());
+        adapter.setItems(entries);
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        List<Integer> headers = new ArrayList<Integer>();
+        for (int i = 0; i < entries.size(); i++) {
+            headers.add(adapter.getView(i, null, list).findViewById(R.id.header_parent).getVisibility());
+        }
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.VISIBLE), headers);
     }
 }

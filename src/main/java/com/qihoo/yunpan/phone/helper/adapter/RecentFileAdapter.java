@@ -90,20 +90,19 @@ public class RecentFileAdapter implements AbsListView.OnScrollListener, AdapterV
         int c = 0;
         final int count = adapter.getCount();
         while ((c < count)) {
-            ++size;
             String entryString = adapter.items.get(c).sectionTitle;
-            if (!isSameString(lastTitle, entryString)) {
-                sectionTitles[sectionIdx] = entryString;
-                lastTitle = entryString;
-                if (sectionIdx == 1) {
-                    sectionSizes[0]=(size-1);
-                } else if (sectionIdx != 0) {
+            if (c == 0 || !isSameString(lastTitle, entryString)) {
+                if (sectionIdx != 0) {
                     sectionSizes[sectionIdx - 1]=(size);
                 }
+                sectionTitles[sectionIdx] = entryString;
+                lastTitle = entryString;
                 ++sectionIdx;
-                size = (c == 0) ? 0 : size;
-            } else if (c == (count - 1)) {
-                sectionSizes[sectionIdx - 1]=(size + 1);
+                size = 0;
+            }
+            ++size;
+            if (c == (count - 1)) {
+                sectionSizes[sectionIdx - 1]=(size);
             }
             ++c;
         }
@@ -122,7 +121,7 @@ public class RecentFileAdapter implements AbsListView.OnScrollListener, AdapterV
         FileEntry entry;
         while ((i < count)) {
             entry = adapter.getEntryAt(i++);
-            if (!isSameString(lastSectionName, entry.sectionTitle)) {
+            if (i == 1 || !isSameString(lastSectionName, entry.sectionTitle)) {
                 ++sectionCount;
                 lastSectionName = entry.sectionTitle;
             }
@@ -167,8 +166,8 @@ public class RecentFileAdapter implements AbsListView.OnScrollListener, AdapterV
     private final Map<String, View> headerViews = new HashMap<String, View>();
 
     protected synchronized void putHeaderView(String zone, View headerView) {
-        if (headerViews.containsKey(headerView)) {
-            headerViews.remove(headerView);
+        if (headerViews.containsValue(headerView)) {
+            headerViews.values().remove(headerView);
         }
         headerViews.put(zone, headerView);
     }
