@@ -252,6 +252,7 @@ public abstract class SectionedAdapter extends BaseAdapter implements
     ColumnGridLayout2 rowContainer = ((ColumnGridLayout2) view);
     rowContainer.setItemPadding(this.outerPadding, 0);
     rowContainer.setSpacing(this.horizontalSpacing, this.verticalSpacing);
+    rowContainer.setColumnCount(columnCount);
 
     // Holds the width of the most recently bound row; getColumnWidth reports it.
     this.itemWidth = rowContainer.getItemWidth();
