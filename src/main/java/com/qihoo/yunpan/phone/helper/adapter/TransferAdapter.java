@@ -124,13 +124,15 @@ public class TransferAdapter extends BaseAdapter {
 		if (getItemViewType (position) == TYPE_FAILED || getItemViewType (position) == TYPE_FINISHED) {
 			return job;
 		}
-		position -= 1;
+		if (failedCount > 0) {
+			position -= 1;
+		}
 		if (position - 1 < transferringCount) {
 			// 正在传输的
 			job = getJob (0, position);
 		} else if (position > transferringCount && position < itemCount) {
 			// 完成的
-			job = getJob (sections.size () - 1, position);
+			job = getJob (sections.size () - 1, position - transferringCount - 1);
 		}
 		return job;
 	}
