@@ -90,6 +90,35 @@ public class TransferActivityNewTest {
     }
 
     @Test
+    public void cancelMarkOfAPausedUploadIsShownAndDropsIt() throws Exception {
+        final SettingsTestSupport s = SettingsTestSupport.logIn();
+        final CoreManager core = CoreManager.getInstance();
+        core.getUploadManager().addJobs(TransferActivityTest.bigUploads(s, FILES, 7), "/big/");
+        core.getUploadManager().pauseAll();
+        TransferActivityNew screen = Robolectric.buildActivity(TransferActivityNew.class).setup().get();
+        List<?> tabs = ReflectionHelpers.getField(screen, "fragments");
+        final View uploads = ((Fragment) tabs.get(0)).getView();
+        final ListView list = (ListView) uploads.findViewById(R.id.listView);
+        final TransferItemView[] row = new TransferItemView[1];
+        SettingsTestSupport.waitFor("a paused upload listed", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View v = list.getChildAt(i);
+                if (v instanceof TransferItemView && ((TransferItemView) v).getAssoicatedTransferJob() != null
+                        && ((TransferItemView) v).getAssoicatedTransferJob().state != 10000) {
+                    row[0] = (TransferItemView) v;
+                    return true;
+                }
+            }
+            return false;
+        });
+        JobItem cancelled = row[0].getAssoicatedTransferJob();
+        Finger.tap(row[0].cancel);
+        for (UploadJob job : core.getUploadManager().getJobs()) {
+            assertFalse(cancelled.filePath.equals(job.localPath) && job.status != UploadManager.STATUS_DONE);
+        }
+    }
+
+    @Test
     public void upArrowClosesTheList() throws Exception {
         SettingsTestSupport.logIn();
         TransferActivityNew screen = Robolectric.buildActivity(TransferActivityNew.class).setup().get();

@@ -139,7 +139,7 @@ public class TransferItemView extends LinearLayout {
 		int show = -1;
 		int show2 = -1;
 		int iconDrawableID = -1;
-		ViewUtils.setVisibility (cancel, View.GONE);
+		ViewUtils.setVisibility (cancel, View.VISIBLE);
 
 		if (state == 1) {
 			// running
@@ -282,6 +282,7 @@ public class TransferItemView extends LinearLayout {
 			ViewUtils.setViewsVisibility (View.GONE, statusIcon);
 		}
 
+		ViewUtils.setVisibility (this.size, View.VISIBLE);
 		if (show > 0) {
 			// The percent is turned into a byte count rounded up. For example, 25% of 2048 gives
 			// 0.25 × 2048 = 512, shown as transferred/total.
