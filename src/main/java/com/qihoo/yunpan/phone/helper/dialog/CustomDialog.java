@@ -246,6 +246,7 @@ public class CustomDialog extends Dialog {
 				keys.add(this.key);
 				show();
 			} catch (Exception e) {
+				keys.remove(this.key);
 				e.printStackTrace();
 			}
 		}
@@ -283,7 +284,9 @@ public class CustomDialog extends Dialog {
 		}
 
 		super.dismiss();
-		currentDialog = null;
+		if (currentDialog == this) {
+			currentDialog = null;
+		}
 	}
 
 	/**
