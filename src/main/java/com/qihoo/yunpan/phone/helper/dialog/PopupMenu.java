@@ -129,7 +129,7 @@ public class PopupMenu {
 			int popHeight = contentView.getMeasuredHeight();
 			// 计算坐标位置
 			boolean onBottom = true;
-			if (anchorRect.top > popHeight + screenHeight) {
+			if (anchorRect.bottom + popHeight > screenHeight) {
 				onBottom = false;
 
 			}
