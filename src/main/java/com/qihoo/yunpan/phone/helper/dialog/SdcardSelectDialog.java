@@ -86,7 +86,12 @@ public class SdcardSelectDialog extends Dialog implements View.OnClickListener {
      */
     public void loadSdcards() throws IOException {
         settings = CoreManager.getInstance().getAppState();
-        defaultPath = resolveCanonicalPath(Environment.getExternalStorageDirectory());
+        try {
+            defaultPath = resolveCanonicalPath(Environment.getExternalStorageDirectory());
+        } catch (IOException e) {
+            e.printStackTrace();
+            defaultPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        }
         pathStore = CoreManager.getInstance().getAppState().dataCache;
         selectedPath = pathStore.getFileSaveSd();
         // 选择路径按钮事件
