@@ -42,8 +42,17 @@ public class AlbumPhotoView extends PhotoView {
 
 	public AlbumPhotoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor loads the shared bitmaps and paint, and drawOverlay depends on them
-		// being loaded.
+		loadSharedResources();
+	}
+
+	public AlbumPhotoView(Context context) {
+		super(context);
+		loadSharedResources();
+	}
+
+	// Both constructors load the shared bitmaps and paint, and drawOverlay depends on them
+	// being loaded.
+	private void loadSharedResources() {
 		if (downloadingBitmap == null) {
 			downloadingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.photo_downloading);
 			waitingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.photo_download_waiting);
@@ -56,10 +65,6 @@ public class AlbumPhotoView extends PhotoView {
 			// 40 give x = 60.
 			textX = backupedIconMargin + backupedIconMargin + downloadingBitmap.getWidth();
 		}
-	}
-
-	public AlbumPhotoView(Context context) {
-		super(context);
 	}
 
 	@Override
