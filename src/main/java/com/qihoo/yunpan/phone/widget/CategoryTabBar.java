@@ -111,7 +111,7 @@ public class CategoryTabBar extends LinearLayout implements View.OnClickListener
 					((TextMainTab) findViewById(tabIds[i])).setText(tabLabels[3]);
 				}
 				else if (category == 0) {
-					((TextMainTab) findViewById(tabIds[i])).setText(tabLabels[4]);
+					((TextMainTab) findViewById(tabIds[i])).setText(tabTextIds[i]);
 				}
 				((TextMainTab) findViewById(tabIds[i])).setArrowDrawable(R.drawable.icon_arrow_down_gray);
 			}
@@ -146,7 +146,7 @@ public class CategoryTabBar extends LinearLayout implements View.OnClickListener
 				firstTab.setText(tabLabels[3]);
 			}
 			else if (category == 0) {
-				firstTab.setText(tabLabels[4]);
+				firstTab.setText(tabTextIds[selectedIndex]);
 			}
 			firstTab.setArrowDrawable(R.drawable.icon_arrow_down);
 		}

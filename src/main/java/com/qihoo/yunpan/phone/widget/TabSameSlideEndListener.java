@@ -30,7 +30,7 @@ class TabSameSlideEndListener implements Animation.AnimationListener {
 				tabBar.movingTab.setText(tabBar.tabLabels[3]);
 			}
 			else if (category == 0) {
-				tabBar.movingTab.setText(tabBar.tabLabels[4]);
+				tabBar.movingTab.setText(tabBar.tabTextIds[tabBar.selectedIndex]);
 			}
 		}
 		else {

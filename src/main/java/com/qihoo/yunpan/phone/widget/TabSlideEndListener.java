@@ -34,7 +34,7 @@ class TabSlideEndListener implements Animation.AnimationListener {
 				tabBar.movingTab.setText(tabBar.tabLabels[3]);
 			}
 			else if (category == 0) {
-				tabBar.movingTab.setText(tabBar.tabLabels[4]);
+				tabBar.movingTab.setText(tabBar.tabTextIds[tabBar.selectedIndex]);
 			}
 
 			tabBar.movingTab.setArrowDrawable(R.drawable.icon_arrow_down);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.favorite.CloudTestSupport;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.activity.MainActivity;
@@ -79,5 +80,13 @@ public class AlbumCategoriesTest {
         }
         Collections.sort(names);
         assertEquals(Arrays.asList("notes.txt", "plan.pdf"), names);
+    }
+
+    @Test
+    public void mainScreenOpensWithStoredCategoryZero() throws Exception {
+        CloudTestSupport.logIn(HostApplication.server);
+        CoreManager.getInstance().getSession().dataCache.setLastChooseCategory(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(main.getString(R.string.cloud_album), ((TextView) main.findViewById(R.id.tab1)).getText().toString());
     }
 }
