@@ -82,9 +82,9 @@ public class EMailEditText extends LinearLayout implements ActionListener {
 		String address = null;
 		for (int i = 0; i < size; i++) {
 			address = emailAddresses.get(i);
-			// Contact addresses are compared with the server part only. With no "@" typed, the
-			// server is empty and every stored address matches.
-			if (address.startsWith(server)) {
+			// Contact addresses are compared with the whole typed text, host and server part
+			// together.
+			if (address.startsWith(suggestionText)) {
 				suggestions.add(address);
 			}
 		}
