@@ -36,6 +36,10 @@ class EmailTextWatcher implements TextWatcher {
 				// separator is left out.
 				if (lastChar.equals(" ") || lastChar.equals(";")) {
 					editText.submitEmail(editText.inputText);
+					// If submitting changed the field, the nested callback has already handled the new text.
+					if (!editText.inputView.getText().toString().equals(cur)) {
+						return;
+					}
 				}
 			}
 			editText.inputText = cur;
