@@ -57,7 +57,7 @@ public class HorizontalAverageView extends ViewGroup implements View.OnClickList
 			int currentWidth = 0;
 			for (int i = 0; i < numViews; i++) {// 每次绘制完一块，前进到下一个
 				currentWidth += pieceWidth;
-				dividerDrawable.setBounds(currentWidth - dividerWidth / 2, 0, currentWidth + dividerWidth / 2,
+				dividerDrawable.setBounds(currentWidth - dividerWidth / 2, 0, currentWidth - dividerWidth / 2 + dividerWidth,
 						getHeight());
 				dividerDrawable.draw(canvas);
 			}
