@@ -60,8 +60,10 @@ public abstract class MaskImageView extends ImageView {
             // applied.
             drawable.setBounds(0, 0, getWidth(), getHeight());
             drawable.draw(canvas);
-            // The mask is cached between draws and rebuilt only when missing or recycled.
-            if (maskBitmap == null || maskBitmap.isRecycled()) {
+            // The mask is cached between draws and rebuilt only when missing, recycled or sized
+            // differently from the view.
+            if (maskBitmap == null || maskBitmap.isRecycled()
+                    || maskBitmap.getWidth() != getWidth() || maskBitmap.getHeight() != getHeight()) {
                 maskBitmap = createMask();
             }
             canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
