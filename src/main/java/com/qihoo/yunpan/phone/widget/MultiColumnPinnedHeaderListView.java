@@ -78,7 +78,7 @@ public class MultiColumnPinnedHeaderListView extends ListView implements AbsList
             headerOffset = 0.0f;
 
             for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
-                View header = getChildAt(i);
+                View header = getChildAt(i - firstVisibleItem);
                 if (header != null) {
                     header.setVisibility(View.VISIBLE);
                 }
