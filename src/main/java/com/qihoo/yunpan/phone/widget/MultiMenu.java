@@ -76,6 +76,7 @@ public class MultiMenu extends RelativeLayout {
         if ( this.topBar != null && this.topBar.getParent() != null ) {
             ( ( ViewGroup ) this.topBar.getParent() ).removeView( this.topBar );
         }
+        this.topBar = topBar;
         // Unlike the bottom bar, a new top bar is not detached first, so it must have no parent or
         // addView throws.
         if ( topBar != null ) {
@@ -96,6 +97,7 @@ public class MultiMenu extends RelativeLayout {
         if ( this.bottomBar != null && this.bottomBar.getParent() != null ) {
             ( ( ViewGroup ) this.bottomBar.getParent() ).removeView( this.bottomBar );
         }
+        this.bottomBar = bottomBar;
 
         if ( bottomBar != null ) {
             // The incoming bar is taken off any current parent, so a view from another layout can
