@@ -145,9 +145,11 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
 
     public void setTabBackground(int color) {
         tabBackground = color;
+        select(pager == null ? 0 : pager.getCurrentItem());
     }
 
     public void setTabSelectBackground(int color) {
         tabSelectBackground = color;
+        select(pager == null ? 0 : pager.getCurrentItem());
     }
 }
