@@ -46,11 +46,11 @@ public class PhotoView extends ImageView {
     protected int backupedIconMargin;
 
     /**
-     * Only the AttributeSet constructor sets up bounds and the shared drawables that onLayout and
-     * drawOverlay use.
+     * The AttributeSet constructor sets up bounds and the shared drawables that onLayout and
+     * drawOverlay use; this constructor delegates to it.
      */
     public PhotoView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public PhotoView(Context context, AttributeSet attrs) {
