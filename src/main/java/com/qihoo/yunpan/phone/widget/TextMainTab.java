@@ -19,6 +19,7 @@ import com.qihoo.yunpan.Styleable;
 public class TextMainTab extends TextView {
     private Drawable statusDrawable;
     private Drawable numDrawable;
+    private int badgeRoom;
 
     public TextMainTab(Context context) {
         this(context, null);
@@ -77,7 +78,9 @@ public class TextMainTab extends TextView {
 
     private void keepRoomForBadge() {
         boolean badge = numDrawable != null || statusDrawable != null;
-        setPadding(getPaddingLeft(), getPaddingTop(), badge ? badgeSize() : 0, getPaddingBottom());
+        int room = badge ? badgeSize() : 0;
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() - badgeRoom + room, getPaddingBottom());
+        badgeRoom = room;
         invalidate();
     }
 
