@@ -13,6 +13,7 @@ import android.view.View;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.R;
 
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 /**
@@ -58,7 +59,7 @@ public class TrendsTextView extends View {
     }
 
     /**
-     * Null becomes "". Layout and redraw are requested only for non-empty text, and any prefix is
+     * Null becomes "". Layout and redraw are requested, and any prefix is
      * cleared.
      */
     public void setText(String text) {
@@ -68,10 +69,8 @@ public class TrendsTextView extends View {
         this.text = text;
         prefix = null;
 
-        if (!TextUtils.isEmpty(text)) {
-            requestLayout();
-            invalidate();
-        }
+        requestLayout();
+        invalidate();
     }
 
     /**
@@ -118,7 +117,7 @@ public class TrendsTextView extends View {
             result = specSize;
         } else {
             // Measure the text
-            result = (int) paint.measureText(text)
+            result = (null == text ? 0 : (int) paint.measureText(text))
                     + getPaddingLeft()
                     + getPaddingRight();
             if (specMode == MeasureSpec.AT_MOST) {
@@ -199,8 +198,8 @@ public class TrendsTextView extends View {
             paint.setColor(operateTextColor);
             canvas.drawText(prefix, x, y, paint); // 设置绘制文字的坐标
             paint.setColor(textColor);
-            // The remainder of the first line starts at the prefix width, measured from x = 0.
-            canvas.drawText(lines[0], paint.measureText(prefix, 0, prefix.length()), y, paint);
+            // The remainder of the first line starts at the prefix width, measured from x.
+            canvas.drawText(lines[0], x + paint.measureText(prefix, 0, prefix.length()), y, paint);
             y += fm.leading + textHeight; //行间距
         }
 
@@ -217,9 +216,8 @@ public class TrendsTextView extends View {
     }
 
     /**
-     * Greedy per-character wrap into ceil(total / width) slots, e.g. 250px of text at 100px gives
-     * 3 slots. The array never grows; once every slot is filled the loop stops, and onDraw skips
-     * null slots.
+     * Greedy per-character wrap; the result is trimmed to the lines actually filled, and onDraw
+     * skips null slots.
      */
     private String[] splitLines(String text, Paint paint, float contextWidth) {
         String[] result = null;
@@ -234,7 +232,7 @@ public class TrendsTextView extends View {
             result = new String[1];
             result[0] = text;
         } else {
-            result = new String[Math.abs((int) Math.ceil(textWidth / contextWidth))];
+            result = new String[widths.length + 1];
             //切割排版
             int lineIndex, textIndex, resultIndex;
             lineIndex = textIndex = resultIndex = 0;
@@ -248,6 +246,9 @@ public class TrendsTextView extends View {
                     //计算下一轮的起始字宽的值
                     textWidth = widths[textIndex];
                     lineIndex = textIndex;
+                    if (textIndex == widths.length - 1) {
+                        result[resultIndex] = text.substring(lineIndex, text.length());
+                    }
                     if (resultIndex >= result.length) {
                         break;
                     }
@@ -258,6 +259,7 @@ public class TrendsTextView extends View {
                     }
                 }
             }
+            result = Arrays.copyOf(result, resultIndex + 1);
         }
 
 
