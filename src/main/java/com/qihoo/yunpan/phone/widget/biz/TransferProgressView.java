@@ -34,6 +34,8 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
 
     private ImageView okIcon;
 
+    private int failedJobCount;
+
     private TextView jobProgressText;
     private TextView jobCountText;
 
@@ -152,6 +154,7 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
      */
     private void showFailedZone(int failedJobs) {
         okIcon.setImageResource(R.drawable.ic_notice);
+        failedJobCount = failedJobs;
         okText.setText(resources.getString(R.string.file_list_transfer_finished_failed, failedJobs));
         finishedOkZone.setBackgroundDrawable(resources.getDrawable(R.color.trans_progress_failed));
         ViewUtils.setVisibility(finishedOkZone, View.VISIBLE);
@@ -411,7 +414,7 @@ public class TransferProgressView extends RelativeLayout implements View.OnClick
             case R.id.finished_ok:
                 // The tab is chosen from okText's current text. If it contains the failed message,
                 // the download tab opens; otherwise the upload tab opens.
-                if (okText.getText().toString().contains(resources.getString(R.string.file_list_transfer_finished_failed))) {
+                if (okText.getText().toString().contains(resources.getString(R.string.file_list_transfer_finished_failed, failedJobCount))) {
                     callback.actionPerformed(399769602,
                             TransferActivityNew.MODE_DOWNLOAD);
                 } else {
