@@ -25,7 +25,7 @@ public class PluginDownloader {
 	
 	private String url = "";
 	private Handler handler = null;
-	public static boolean cancelled = false;
+	public static volatile boolean cancelled = false;
 	
 	public PluginDownloader(Context context, String url, Handler handler) {
 		super();
@@ -40,6 +40,9 @@ public class PluginDownloader {
 	}
 		
 	void reportProgress(long total, int done) {
+		if (total <= 0) {
+			return;
+		}
 		float adjust = ((float)PROGRESS_FULL-(float)PROGRESS_OFFSET);
 		float ratio = (float)done / (float)total;
 		int display = (int) (ratio * adjust) + PROGRESS_OFFSET;
