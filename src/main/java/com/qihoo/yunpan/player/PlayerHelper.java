@@ -134,7 +134,8 @@ public class PlayerHelper {
 							
 							// collect the digits following "ARMv"
 							String familyStr = "";
-							int pos = value.indexOf("ARMv") + 4;
+							int pos = value.indexOf("ARMv");
+							pos = pos < 0 ? value.length() : pos + 4;
 							for(int i=pos; i<value.length(); i++) {
 								String c = "" + value.charAt(i);
 								if(!c.matches("\\d")) {
@@ -144,7 +145,9 @@ public class PlayerHelper {
 								}
 							}
 							result.cpuArch = "ARM";
-							result.cpuFamily = Integer.parseInt(familyStr);
+							if(!TextUtils.isEmpty(familyStr)) {
+								result.cpuFamily = Integer.parseInt(familyStr);
+							}
 						}
 						
 						if(key.compareToIgnoreCase("Features") == 0) {

@@ -53,10 +53,8 @@ public final class QvodPlayerHelper {
 
         if (isPackageInstalled(context, QvodConstants.PLAYER_PACKAGE)) { // If the PLAYER is installed, launch it, then play.
             launchPlayer(context, video, QvodConstants.PLAYER_ACTION);
-            AppLockManager.lockEnabled.set(false);
         } else if (isPackageInstalled(context, QvodConstants.PLUGIN_PACKAGE)) { // If not, while PLUGIN installed, launch it, then play
             launchPlayer(context, video, QvodConstants.PLUGIN_ACTION_360);
-            AppLockManager.lockEnabled.set(false);
         } else { // If none of them exists, offer to install the plugin.
             showYunFileInstallDialog(context, yunFile, backAndPause);
         }
@@ -77,10 +75,8 @@ public final class QvodPlayerHelper {
 
         if (isPackageInstalled(context, QvodConstants.PLAYER_PACKAGE)) { // If the PLAYER is installed, launch it, then play.
             launchPlayer(context, video, QvodConstants.PLAYER_ACTION);
-            AppLockManager.lockEnabled.set(false);
         } else if (isPackageInstalled(context, QvodConstants.PLUGIN_PACKAGE)) { // If not, while PLUGIN installed, launch it, then play
             launchPlayer(context, video, QvodConstants.PLUGIN_ACTION_360);
-            AppLockManager.lockEnabled.set(false);
         } else { // If none of them exists, offer to install the plugin.
             showGroupFileInstallDialog(context, groupFile, backAndPause);
         }
@@ -94,6 +90,7 @@ public final class QvodPlayerHelper {
             Intent intent = new Intent(action);
             intent.setDataAndType(Uri.parse(video), "video/*");
             context.startActivity(intent);
+            AppLockManager.lockEnabled.set(false);
         } catch (Exception e) {
             // ignored: the player could not be started
         }
@@ -166,7 +163,8 @@ public final class QvodPlayerHelper {
                         ok[1] = ok[1].trim();
                         if (ok[0].compareTo("Processor") == 0) {
                             String ver = "";
-                            int i = ok[1].indexOf("ARMv") + 4;
+                            int i = ok[1].indexOf("ARMv");
+                            i = i < 0 ? ok[1].length() : i + 4;
                             for (; i < ok[1].length(); i++) {
                                 ot = ok[1].charAt(i) + "";
                                 if (ot.matches("\\d")) {
@@ -176,7 +174,9 @@ public final class QvodPlayerHelper {
                                 }
                             }
                             info.arch = "ARM";
-                            info.version = Integer.parseInt(ver);
+                            if (!TextUtils.isEmpty(ver)) {
+                                info.version = Integer.parseInt(ver);
+                            }
                         } else if (ok[0].compareToIgnoreCase("Features") == 0) {
                             if (ok[1].contains("neon")) {
                                 info.features = "neon";
