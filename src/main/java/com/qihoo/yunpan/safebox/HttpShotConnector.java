@@ -16,6 +16,7 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,6 +64,7 @@ public class HttpShotConnector {
 		if(client!=null){
 			try {
 				KeyStore trustStore = KeyStore.getInstance("BKS");
+				trustStore.load(null, null);
 				SSLSocketFactory sf = new SSLSocketFactory(trustStore);
 				Scheme sch = new Scheme("https", sf, 2014);
 				client.getConnectionManager().getSchemeRegistry().register(sch);
@@ -73,6 +75,10 @@ public class HttpShotConnector {
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			} catch (UnrecoverableKeyException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (CertificateException e) {
 				e.printStackTrace();
 			}
 		}
