@@ -99,7 +99,11 @@ public class SafeBoxActivity extends ActivityBase implements View.OnClickListene
         if (info == null || info.data == null) {
             return;
         }
-        String savePath = AppConstants.getDownloadDir() + File.separator + info.data.name;
+        String name = info.data.name == null ? null : new File(info.data.name).getName();
+        if (name == null || name.length() == 0 || ".".equals(name) || "..".equals(name)) {
+            return;
+        }
+        String savePath = AppConstants.getDownloadDir() + File.separator + name;
         ViewUtils.showToast(this, R.string.downloading);
         new Thread(new YunpanDownloadFileByUrlTask(info.data.url, savePath, handler), TAG).start();
     }
