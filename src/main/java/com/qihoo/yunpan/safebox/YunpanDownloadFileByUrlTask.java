@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -142,7 +143,7 @@ public class YunpanDownloadFileByUrlTask
     try {
       if (!TextUtils.isEmpty(this.url) && !TextUtils.isEmpty(this.savePath)) {
 
-        outputFile = new File(savePath);
+        File saveFile = new File(savePath);
         httpClient = new DefaultHttpClient();
         HttpGet httpGet = new HttpGet(this.url);
         HttpShotConnector socket = new HttpShotConnector();
@@ -154,7 +155,11 @@ public class YunpanDownloadFileByUrlTask
 
         httpGet = (HttpGet) socket.setRequestHeaders(httpGet, headers);
 
-        HttpEntity resEntity = httpClient.execute(httpGet).getEntity();
+        HttpResponse response = httpClient.execute(httpGet);
+        int statusCode = response.getStatusLine().getStatusCode();
+        if (statusCode < 200 || statusCode >= 300)
+          throw new IOException("HTTP status " + statusCode);
+        HttpEntity resEntity = response.getEntity();
 
         // Can be -1 when the server sends no length.
         this.contentLength = resEntity.getContentLength();
@@ -164,7 +169,7 @@ public class YunpanDownloadFileByUrlTask
         // With no body, nothing is written and no message is sent.
         if (inputStream != null) {
 
-          outputFile = prepareOutputFile(outputFile);
+          outputFile = prepareOutputFile(saveFile);
           outputStream = new FileOutputStream(outputFile);
           byte[] tempBytes = new byte[1024];
 
@@ -181,7 +186,7 @@ public class YunpanDownloadFileByUrlTask
 
           if (running.get()) {
             DownloadFileStatus dfs = new DownloadFileStatus(this.url,
-                    this.savePath, 100);
+                    outputFile.getPath(), 100);
             dfs.content_length = this.contentLength;
             dfs.read_length = this.readLength;
             sendMessage(this.handler, 0, dfs, this);
@@ -197,7 +202,8 @@ public class YunpanDownloadFileByUrlTask
       }
     } catch (Exception e) {
       e.printStackTrace();
-      outputFile.delete();
+      if (outputFile != null)
+        outputFile.delete();
       sendMessage(this.handler, 1, new DownloadFileStatus(this.url,
               this.savePath, 0), this);
     } finally {

@@ -126,6 +126,19 @@ public class SafeBoxTest {
     }
 
     @Test
+    public void aFailedDownloadKeepsTheFileAlreadyAtItsPlace() throws Exception {
+        File dir = new File(AppConstants.getDownloadDir());
+        dir.mkdirs();
+        File mine = new File(dir, "minutes.txt");
+        try (FileOutputStream o = new FileOutputStream(mine)) {
+            o.write("my own minutes".getBytes());
+        }
+        // nothing listens on the port, so the request fails
+        new YunpanDownloadFileByUrlTask("http://127.0.0.1:1/dl/minutes.txt", mine.getPath(), null).run();
+        assertArrayEquals("my own minutes".getBytes(), Files.readAllBytes(mine.toPath()));
+    }
+
+    @Test
     public void listsTheDownloadedFilesAndDeletesTheTickedOne() throws Exception {
         File dir = new File(AppConstants.getDownloadDir());
         dir.mkdirs();

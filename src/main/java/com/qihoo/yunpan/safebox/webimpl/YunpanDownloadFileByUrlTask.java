@@ -121,6 +121,11 @@ public class YunpanDownloadFileByUrlTask implements Runnable
                     connector.setCookieMap(new HashMap<String, String>(), map));
             
             HttpResponse httpResponse = httpClient.execute(httpGet);
+            int statusCode = httpResponse.getStatusLine().getStatusCode();
+            if (statusCode < 200 || statusCode >= 300)
+            {
+                throw new IOException("HTTP status " + statusCode);
+            }
             HttpEntity httpEntity = httpResponse.getEntity();
             // 文件总长度
             contentLength = httpEntity.getContentLength();
