@@ -105,6 +105,7 @@ class DownloadedAdapter extends BaseAdapter
 
         // The row view may have been recycled from another file, so its checkbox is restored from
         // the set.
+        vh.checkBox.setOnCheckedChangeListener(null);
         vh.checkBox.setChecked(checkedFiles.contains(f));
         vh.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this, f));
 
