@@ -16,6 +16,7 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -65,6 +66,7 @@ public class HttpShotConnector {
         if (client != null) {
           try {
           	  trustStore = KeyStore.getInstance("BKS");
+          	  trustStore.load(null, null);
           	  socketFactory = new SSLSocketFactory(trustStore);
           	  sch = new Scheme("https", socketFactory, 2014);
           	  client.getConnectionManager().getSchemeRegistry().register(sch);
@@ -75,6 +77,10 @@ public class HttpShotConnector {
 	      } catch (NoSuchAlgorithmException e) {
 	          e.printStackTrace();
 	      } catch (UnrecoverableKeyException e) {
+	          e.printStackTrace();
+	      } catch (CertificateException e) {
+	          e.printStackTrace();
+	      } catch (IOException e) {
 	          e.printStackTrace();
 	      }
         }
