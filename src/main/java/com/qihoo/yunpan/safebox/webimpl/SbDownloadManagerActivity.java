@@ -350,7 +350,7 @@ public class SbDownloadManagerActivity extends ActivityBase implements View.OnCl
                 setProgressDialogVisibility(false, null);
                 // data[0] holds the number of exported files as text, and data[1] holds the target
                 // name shown in the success toast.
-                msg = String.valueOf(data[0]);
+                msg = data[0] == null ? null : String.valueOf(data[0]);
                 String targetFileName = String.valueOf(data[1]);
                 retObject = true;
                 if (msg == null)
