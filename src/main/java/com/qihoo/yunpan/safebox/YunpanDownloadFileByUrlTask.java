@@ -56,7 +56,7 @@ public class YunpanDownloadFileByUrlTask
       if (absolutePath != null)
       {
         int dotIndex = absolutePath.lastIndexOf(".");
-        if (dotIndex > 0)
+        if (dotIndex > absolutePath.lastIndexOf(File.separator))
         {
           baseName = absolutePath.substring(0, dotIndex);
           extension = absolutePath.substring(dotIndex, absolutePath.length());

@@ -138,7 +138,7 @@ public final class FileUtils {
 				String pathExt = "";
 				if (fileNameDes != null) {
 					int pos = fileNameDes.lastIndexOf(".");
-					if (pos > 0) {
+					if (pos > fileNameDes.lastIndexOf(File.separator)) {
 						pathBase = fileNameDes.substring(0, pos);
 						pathExt = fileNameDes.substring(pos,
 								fileNameDes.length());

@@ -107,7 +107,7 @@ public final class FileUtils
         if (desFileName != null) {
           prefix = desFileName;
           int pos = desFileName.lastIndexOf(".");
-          if (pos > 0) {
+          if (pos > desFileName.lastIndexOf(File.separator)) {
             prefix = desFileName.substring(0, pos);
             suffix = desFileName.substring(pos, desFileName.length());
           }

@@ -103,7 +103,7 @@ public class YunpanDownloadFileByUrlTask implements Runnable
             return;
         }
         
-        File file = new File(savePath);
+        File file = null;
         try
         {
             httpClient = new DefaultHttpClient();
@@ -138,10 +138,10 @@ public class YunpanDownloadFileByUrlTask implements Runnable
             }
             
             // 如果文件存在，重命名
-            file = createFileForSave(file);
+            file = createFileForSave(new File(savePath));
             
-            // Bytes go to the possibly renamed file, but every status message still carries the
-            // requested savePath.
+            // Bytes go to the possibly renamed file. Progress messages carry the requested
+            // savePath; the completion message carries the path actually written.
             output = new FileOutputStream(file);
             
             byte[] arrayOfByte = new byte[1024];
@@ -166,7 +166,7 @@ public class YunpanDownloadFileByUrlTask implements Runnable
             {
                 // The 100 percent message is sent only here. reportProgress stops at 99, so
                 // completion is signalled once.
-                DownloadFileStatus dfs = new DownloadFileStatus(url, savePath, 100);
+                DownloadFileStatus dfs = new DownloadFileStatus(url, file.getAbsolutePath(), 100);
                 dfs.content_length = contentLength;
                 dfs.read_length = readLength;
                 sendMessage(handler, DOWNLOAD_PROGRESS_MESSAGE, dfs, this);
@@ -181,7 +181,10 @@ public class YunpanDownloadFileByUrlTask implements Runnable
         catch (Exception ex)
         {
             ex.printStackTrace();
-            file.delete();
+            if (file != null)
+            {
+                file.delete();
+            }
             sendMessage(handler, DOWNLOAD_EXCEPTION_MESSAGE, new DownloadFileStatus(url, savePath, 0), this);
         }
         finally
@@ -214,8 +217,8 @@ public class YunpanDownloadFileByUrlTask implements Runnable
     private File createFileForSave(File file) throws IOException
     {
         // Adds a counter before the extension until the name is unused. For example, an existing
-        // "a.txt" gives "a (1).txt", then "a (2).txt". A path without a dot gets the counter at
-        // the end.
+        // "a.txt" gives "a (1).txt", then "a (2).txt". A file name without a dot gets the counter
+        // at the end.
         if (file.exists())
         {
             // 文件原名
@@ -226,7 +229,7 @@ public class YunpanDownloadFileByUrlTask implements Runnable
             if (name != null)
             {
                 int index = name.lastIndexOf(".");
-                if (index > 0)
+                if (index > name.lastIndexOf(File.separator))
                 {
                     fileNameOrignal = name.substring(0, index);
                     fileNameExtension = name.substring(index, name.length());
