@@ -25,7 +25,13 @@ public final class DownloadFileReceiver implements ResponseHandler {
 	@Override
 	public final void handle(HttpEntity entity) throws IOException {
 		InputStream in = entity.getContent();
-		RandomAccessFile file = new RandomAccessFile(task.getFileName(), "rw");
+		RandomAccessFile file;
+		try {
+			file = new RandomAccessFile(task.getFileName(), "rw");
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			file.seek(block.boffset);
 			byte[] buffer = new byte[8192];
