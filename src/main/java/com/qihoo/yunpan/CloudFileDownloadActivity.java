@@ -238,10 +238,10 @@ public class CloudFileDownloadActivity extends YunActivity implements
 				// size at 100%.
 				if (progress == 200) {
 					// 下载完成
-					localFileName = PathUtils
-							.getLocalPath(yunFile);
-					// The completed file is looked up at the local path derived from yunFile, not
-					// at savePath + fileName.
+					// The completed file is looked up in the chosen folder for a "[save]" savePath,
+					// else at the local path derived from yunFile.
+					localFileName = savePath != null && savePath.startsWith("[save]")
+							? savePath.substring(6) + fileName : PathUtils.getLocalPath(yunFile);
 					File fileToAdd = new File(localFileName);
 					if (fileToAdd.exists()) {
 						ArrayList<YunFile> addedList = new ArrayList<YunFile>();

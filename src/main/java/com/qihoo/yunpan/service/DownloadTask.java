@@ -173,7 +173,7 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
     
     @Override
     public final void onProgress(long bytes) {
-        downloadedBytes.addAndGet(bytes);
+        long total = downloadedBytes.addAndGet(bytes);
 
         if(service.shouldNotifyProgress(fileName)){
             int lp = fileSize != 0L ? (int)(downloadedBytes.get() * 100L / fileSize) : 0;
@@ -192,7 +192,7 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
         String str = "file.length()=" +targetFile.length();
         // Completion requires an exact match with fileSize; a zero fileSize with nothing counted
         // completes at once.
-        if(downloadedBytes.get() == fileSize){
+        if(total == fileSize){
             if(!finished){
                 reset();
             }
@@ -308,19 +308,18 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
                         targetFile.delete();
                     }
                     // Blocks already recorded under the key bidx + "_" + bhash are skipped and
-                    // only counted as progress if the target file still exists; all other blocks
+                    // counted as progress if the target file still exists; all other blocks
                     // are queued.
                     HashMap<String, BlockInfo> beforeUploadBlocks = blockDao.getUploadBlocks(fileName);
                     if(beforeUploadBlocks == null || beforeUploadBlocks.size() <=0){
                         f.delete();
+                        beforeUploadBlocks = new HashMap<String, BlockInfo>();
                     }
                     long tempProgress = 0L;
                     for(BlockInfo bi : downloadInfo.data.block_info){
                         BlockInfo blockitem = beforeUploadBlocks.get(bi.bidx + "_" + bi.bhash);
-                        if(blockitem != null){
-                            if(targetFile != null && targetFile.exists()){
-                                tempProgress += bi.bsize;
-                            }
+                        if(blockitem != null && targetFile != null && targetFile.exists()){
+                            tempProgress += bi.bsize;
                         }else {
                             monitorInfo.file_size += bi.bsize;
                             BlockDownloadTask blockTask = new BlockDownloadTask(this, bi);
@@ -387,6 +386,8 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
             // during the wait does not start a second retry.
             if(active){
                 fileSize = 0L;
+                downloadedBytes.set(0L);
+                lastPercent.set(0);
                 active = false;
                 try {
                     Thread.currentThread();
@@ -403,6 +404,7 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
     }
 
     private void restartDownload() {
+        int retriesBefore = retryCount;
         this.fileInfo = getDownloadFileInfo();
         DownloadFileInfo$FileInfo finfo = this.fileInfo;
         if(finfo != null){
@@ -420,7 +422,9 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
             startDownload(finfo);
         }else{
             LogUtils.error(TAG, "getDownloadFileInfo()==null");
-            handleError("-1");
+            if(retryCount == retriesBefore){
+                handleError("-1");
+            }
         }
     }
 
@@ -720,8 +724,8 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
             if(isRunning()){
                 // "[save]" is six characters; its presence sets keepPath. localPath is then
                 // replaced by savePath in either case.
-                if(!TextUtils.isEmpty(localPath)&&localPath.startsWith("[save]")){
-                    this.localPath  = localPath.substring(6);
+                if(!TextUtils.isEmpty(savePath)&&savePath.startsWith("[save]")){
+                    this.savePath  = savePath.substring(6);
                     keepPath = true;
                 }
                 this.localPath  = savePath;

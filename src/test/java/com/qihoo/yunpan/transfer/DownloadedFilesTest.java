@@ -157,6 +157,32 @@ public class DownloadedFilesTest {
     }
 
     @Test
+    public void cloudFileIsDownloadedIntoTheChosenFolder() throws Exception {
+        final byte[] data = "items of the meeting".getBytes("UTF-8");
+        YunFile listed = new YunFile("/docs/agenda.txt", Node.getFileType());
+        listed.nid = MediaAccess.addSong(OldTransferSupport.server(), ACCOUNT, "/docs/agenda.txt", data);
+        listed.count_size = data.length;
+        listed.version = 1;
+        ((YunpanApp) RuntimeEnvironment.getApplication()).getCacheDao()
+                .saveOrUpdateFiles(new ArrayList<YunFile>(Collections.singletonList(listed)));
+
+        // "save to the phone" for a file not yet downloaded; the folder shown first, with room, is chosen
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 900, 900);
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), SelectSaveDirActivity.class)
+                .putParcelableArrayListExtra("download_file", new ArrayList<YunFile>(Collections.singletonList(listed)));
+        SelectSaveDirActivity folders = Robolectric.buildActivity(SelectSaveDirActivity.class, pick).setup().get();
+        OldTransferSupport.press(folders.findViewById(R.id.bn_select_ok));
+        final CloudFileDownloadActivity download = OldTransferSupport.next(folders, CloudFileDownloadActivity.class);
+        OldTransferSupport.waitFor("the download to complete", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return download.isFinishing();
+            }
+        });
+        assertArrayEquals(data, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "agenda.txt").toPath()));
+    }
+
+    @Test
     public void downloadedFileIsSavedIntoAnotherFolder() throws Exception {
         final byte[] data = "minutes of the meeting".getBytes("UTF-8");
         downloadNotes(data);

@@ -1053,10 +1053,10 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
             monitorInfo.flushBegintime();
             if (this.isRunning()) {
 
-                // A "[save]" prefix (6 characters) sets savedNameMode, which stops fetchFileInfo
-                // from replacing savePath. filePath itself is then reset to savePath.
-                if (!TextUtils.isEmpty(filePath) && filePath.startsWith("[save]")) { // 指定了本地文件名
-                    this.filePath = filePath.substring(6);
+                // A "[save]" prefix (6 characters) is cut off savePath and sets savedNameMode,
+                // which stops fetchFileInfo from replacing savePath. filePath is then set to it.
+                if (!TextUtils.isEmpty(savePath) && savePath.startsWith("[save]")) { // 指定了本地文件名
+                    this.savePath = savePath.substring(6);
                     this.savedNameMode = true;
                 }
 
