@@ -46,7 +46,7 @@ public final class PhotoBackupTimerTask extends TimerTask {
 	/** 延时（单位：ms） */
 	public static final int DELAY_MS = 20000;
 	/** 备份日，Calendar.DAY_OF_WEEK的取值 */
-	public static final int FRIDAY = 5;
+	public static final int FRIDAY = Calendar.FRIDAY;
 	/** 最后备份时间保存文件 */
 	public static final String LAST_BACKUP_FILE = AppConfig.DATA_DIR
 			+ ".cache/Last_Auto_Backup_Info.bin";
