@@ -85,7 +85,7 @@ public final class PushNotificationTask extends TimerTask {
 		if (msgList == null || msgList.isEmpty() || context == null)
 			return;
 		int msgSize = msgList.size();
-		int timestamp = (int) System.currentTimeMillis() / 1000;
+		int timestamp = (int) (System.currentTimeMillis() / 1000);
 		for(int i = 0; i < msgSize; i++){
 			PushMsgList.MessageInfo msgInfo = msgList.get(i);
 			// Messages with a null or empty title or content are skipped entirely.
