@@ -776,6 +776,20 @@ public class TransferService extends Service {
 	@Override
 	public void onDestroy()
 	{
+		if (this.imageObserver != null) {
+			getContentResolver().unregisterContentObserver(this.imageObserver);
+		}
+		if (this.videoObserver != null) {
+			getContentResolver().unregisterContentObserver(this.videoObserver);
+		}
+		((AlarmManager) getSystemService("alarm")).cancel(PendingIntent.getBroadcast(this, 0,
+				new Intent("com.qihoo.yunpan.intent.action.ALARM"), 0));
+		if (this.uploadTasks != null) {
+			stopAll();
+		}
+		if (this.handler != null) {
+			this.handler.removeCallbacksAndMessages(null);
+		}
 		// Removes the notifications posted under these ids before the service stops.
 		if (this.notificationManager != null) {
 			this.notificationManager.cancel(2131296351);
