@@ -276,6 +276,7 @@ public final class UploadTask implements Runnable {
         // upload counts as failed with code -1.
         if (updateDatabase(node)) {
             synchronized (lock) {
+                running = false;
                 try {
                     lock.notifyAll();
                 } catch (Exception e) {
@@ -284,8 +285,8 @@ public final class UploadTask implements Runnable {
             }
             transferService.removeUpload(remotePath);
 
-            // finished is false so this never triggers a second commit. When running is already
-            // cleared, as in the autoCommit and addFile paths, progress is not updated.
+            // finished is false so this never triggers a second commit. running is cleared above,
+            // so progress is not updated here.
             addUploadedBytes(fileSize, false);
             // 2: 进度更新, 200: 上传完成
             postMessage(2, new TaskEvent("", remotePath, 200));
@@ -419,6 +420,9 @@ public final class UploadTask implements Runnable {
             }
 
         } else {
+            if (retryEnabled) {
+                running = true;
+            }
             handleError("-1");
             LogUtils.error(LOG_TAG, "update database error");
         }
@@ -702,9 +706,9 @@ public final class UploadTask implements Runnable {
         }
         uploadedBytes.addAndGet(bytes);
         int p = 0;
-        if (uploadedBytes.get() > 0) {
+        if (uploadedBytes.get() > 0 && fileSize > 0) {
             // Percent of fileSize, never below 1 and never lower than before. 3,000,000 of
-            // 10,000,000 bytes gives 30. fileSize must be non-zero once bytes have been added.
+            // 10,000,000 bytes gives 30. An empty file stays at 1.
             p = (int) (uploadedBytes.get() * 100 / fileSize);
         }
         if (p <= 0) {
@@ -878,7 +882,7 @@ public final class UploadTask implements Runnable {
 
     private UploadInfo requestUploadInfo() {
         File file = new File(localPath);
-        if (!running && !generateUploadInfo2()) {
+        if (!running || !generateUploadInfo2()) {
             return null;
         }
         Map<String, String> params = new HashMap<String, String>();
@@ -986,7 +990,9 @@ public final class UploadTask implements Runnable {
                 // there.
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        if (running) {
+                            lock.wait();
+                        }
                         return;
                     } catch (InterruptedException localInterruptedException1) {
                         localInterruptedException1.printStackTrace();
@@ -1051,10 +1057,10 @@ public final class UploadTask implements Runnable {
         File file = new File(localPath);
 
         // Images are replaced by a thumbnail in the data dir, width used for both sides, unless
-        // compression is off or the task is an auto backup. uploadRequest is cleared so hashes are
-        // recomputed for the new file.
+        // compression is off, the task is an auto backup, or a thumbnail was already made.
+        // uploadRequest is cleared so hashes are recomputed for the new file.
         if (HistoryOperateType.TYPE_AUTOBACKUP != this.operateType
-                && compressInfo.level > 0) {
+                && compressInfo.level > 0 && previousPath == null) {
             File compressFile = ImageUtil.createThumbnail(localPath, AppConfig.getDataDir() + "/" + remotePath,
                     compressInfo.width, compressInfo.width);
             // When no thumbnail is made, level 0 keeps the original file from being deleted as a

@@ -17,6 +17,8 @@ import com.qihoo.yunpan.SelectCloudDirActivity;
 import com.qihoo.yunpan.UploadFileActivity;
 import com.qihoo.yunpan.UploadOthersActivity;
 import com.qihoo.yunpan.YunpanApp;
+import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo.HistoryOperateType;
+import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.host.HostApplication;
 
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -136,6 +139,26 @@ public class UploadFileTest {
         });
         assertArrayEquals(data, OldTransferSupport.server.fileBytes(ACCOUNT, "/books/story.doc"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyFileIsUploaded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(Environment.getExternalStorageDirectory(), "empty.txt");
+        new FileOutputStream(file).close();
+        PhotoAlbum upload = new PhotoAlbum();
+        upload._data = file.getPath();
+        upload._data_remote = "/empty.txt";
+        YunpanApp app = (YunpanApp) RuntimeEnvironment.getApplication();
+        app.getBackupDao().addAlbumTasks(Collections.singletonList(upload), HistoryOperateType.TYPE_COMMONUPLOAD, 0);
+        app.resumeUploadTasks(1);
+        OldTransferSupport.waitFor("the empty file to reach the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OldTransferSupport.server.fileBytes(ACCOUNT, "/empty.txt") != null;
+            }
+        });
+        assertEquals(0, OldTransferSupport.server.fileBytes(ACCOUNT, "/empty.txt").length);
     }
 
     @Test
