@@ -17,7 +17,7 @@ public final class CometReaderThread extends Thread
 
     final CometPollTask owner;
     InputStream input = null;
-    private boolean running = true;
+    private volatile boolean running = true;
 
 
     public CometReaderThread(CometPollTask ownerArg, InputStream inputArg) 
@@ -84,6 +84,7 @@ public final class CometReaderThread extends Thread
                         break;
                     }
                 }
+                break;
             }
         } 
         catch (IOException e) 
