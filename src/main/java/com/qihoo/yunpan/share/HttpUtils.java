@@ -305,6 +305,7 @@ public final class HttpUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (outputStream != null) {
 				try {
