@@ -203,6 +203,9 @@ final class LinkCreateTask extends AsyncTask<Object, Object, Object> {
 
 		// The first target becomes the chooser's main intent, and the rest are passed as initial
 		// intents.
+		if (targetShareIntents.isEmpty()) {
+            return;
+        }
 		Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0),
 				activity.getString(R.string.share));
 		if (chooserIntent == null) {
