@@ -304,15 +304,19 @@ public final class UserApi {
                     JsonParser jsonParser = JsonParser.getInstance();
                     userDetail = jsonParser.parse(UserDetail.class, result);
 
-                    if (userDetail != null && userDetail.errno.equals("0")) {
-                        if (userDetail.data != null) {
+                    if (userDetail != null && "0".equals(userDetail.errno)) {
+                        if (userDetail.data != null && userDetail.data.addr != null
+                                && userDetail.data.addr.up != null && !userDetail.data.addr.up.isEmpty()
+                                && userDetail.data.addr.dl != null && !userDetail.data.addr.dl.isEmpty()
+                                && userDetail.data.addr.q != null && !userDetail.data.addr.q.isEmpty()
+                                && userDetail.data.addr.wapi != null && !userDetail.data.addr.wapi.isEmpty()) {
                             AppConfig.uploadUrl = userDetail.data.addr.up.get(0).http;
                             AppConfig.downloadUrl = userDetail.data.addr.dl.get(0).http;
                             if (userDetail.data.proxy != null && userDetail.data.proxy.api != null && userDetail.data.proxy.api.size() > 0
                                     && userDetail.data.proxy.api.get(0) != null && userDetail.data.proxy.api.get(0).http != null
                                     && !userDetail.data.proxy.api.get(0).http.equals("")) {
                                 AppConfig.apiUrl = userDetail.data.proxy.api.get(0).http;
-                            } else {
+                            } else if (userDetail.data.addr.api != null && !userDetail.data.addr.api.isEmpty()) {
                                 AppConfig.apiUrl = userDetail.data.addr.api.get(0).http;
                             }
 
