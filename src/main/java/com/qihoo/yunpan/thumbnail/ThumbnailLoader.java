@@ -100,6 +100,7 @@ public class ThumbnailLoader extends com.a.a.b.d.a implements com.a.a.a.a.b.a {
         // whatever its status.
         while (conn.getResponseCode() / 100 == 3 && retry < 5) {
             String redirectUrl = conn.getHeaderField("Location");
+            conn.disconnect();
             conn = b(redirectUrl);
             retry++;
         }
@@ -115,6 +116,7 @@ public class ThumbnailLoader extends com.a.a.b.d.a implements com.a.a.a.a.b.a {
             }
 
             Logger.log("ThumbNailHelper", imageUri + "  errno=" + errno);
+            conn.disconnect();
             throw new ApiException(errno);
         }
         // The buffer is 32 * 1024 = 32768 bytes.
