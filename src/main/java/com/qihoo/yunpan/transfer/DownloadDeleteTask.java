@@ -41,6 +41,7 @@ final class DownloadDeleteTask extends AsyncTask {
 					String name = task.remoteFileName;
 					if (remoteFileName.equals(name)) {
 						frag.downloadingTasks.remove(i);
+						i--;
 					}
 				}
 			}
