@@ -305,9 +305,9 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 			if (finishedTask != null) {
 				downloadingTasks.remove(finishedTask);
 				adapter.imageLoader.removeCached(finishedTask.localFileName);
-				// History is reset to empty, so after a removal the list shows only the remaining
-				// downloads.
-				historyTasks = newEmptyList();
+				// The finished task is moved to the top of the history, so after a removal the list
+				// shows it under history.
+				historyTasks.add(0, finishedTask);
 				refreshList();		
 			}
 		} catch (Exception ex) {

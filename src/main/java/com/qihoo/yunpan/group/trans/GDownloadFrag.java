@@ -206,9 +206,9 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
                 if (finish != null) {
                     mDownloadingTasks.remove(finish);
                     AsyncImageLoader.removeCached(finish.localFileName);
-                    // History is replaced by a new empty list, so the history section is gone
-                    // until the next reload.
-                    mHistoryTasks = createEmptyList();
+                    // The finished task is moved to the top of the history, so after a removal
+                    // the list shows it under history.
+                    mHistoryTasks.add(0, finish);
                     refreshList();
                 }
             } catch (Exception e) {
