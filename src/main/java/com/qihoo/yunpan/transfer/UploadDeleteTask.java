@@ -38,7 +38,7 @@ final class UploadDeleteTask extends AsyncTask {
 					UploadTaskInfo task = frag.uploadingTasks.get(i);
 					String name = task.remoteFileName;
 					if (remoteFileName.equals(name)) {
-						frag.uploadingTasks.remove(i);
+						frag.uploadingTasks.remove(i--);
 					}
 				}
 			}
