@@ -313,6 +313,7 @@ public class ImageLoadHelper {
 				"_data=?", new String[] { path }, null);
 		// Every row matching the path sets the view, so the last row wins. If no thumbnail is
 		// stored, one is built from the file, which may still be null.
+		try {
 		for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
 			long id = cur.getLong(cur.getColumnIndex(MediaStore.Video.Media._ID));
 			Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(cr, id,
@@ -323,6 +324,9 @@ public class ImageLoadHelper {
 			}
 
 			iv.setImageBitmap(bitmap);
+		}
+		} finally {
+			cur.close();
 		}
 	}
 }
