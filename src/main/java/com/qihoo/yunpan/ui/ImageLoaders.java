@@ -106,6 +106,7 @@ public class ImageLoaders {
     { 
         Cursor cursor = resolver.query( Media.EXTERNAL_CONTENT_URI, null,
                 Media.DATA + "=?", new String[] { filePath }, null); 
+        try {
         for(cursor.moveToFirst( );!cursor.isAfterLast();cursor.moveToNext())
         { 
             long id = cursor.getLong(cursor.getColumnIndex(Media._ID)); 
@@ -117,6 +118,9 @@ public class ImageLoaders {
           
             imageview.setImageBitmap(bitmap); 
         }  
+        } finally {
+            cursor.close();
+        }
     }  
     
     public static void initImageLoader(Context context, File directory, 
