@@ -39,7 +39,7 @@ public class DownloadActivity extends Activity implements UpdateListener {
             		updater.doInstall(mContext);
             		finish();
             	}
-            	else if(mContext.percent == -1){
+            	else {
             		mContext.progressBar.setTag("ERROR");
             		TextView textView = (TextView) findViewById(R.id.app_name);
                     textView.setText(R.string.download_fail_title);
@@ -130,6 +130,12 @@ public class DownloadActivity extends Activity implements UpdateListener {
         cancelButton.setOnClickListener(new CancelClickListener(this));
 
         updater.addUpdateListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		updater.removeUpdateListener(this);
+		super.onDestroy();
 	}
 	
 
