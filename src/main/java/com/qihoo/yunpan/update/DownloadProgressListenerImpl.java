@@ -70,6 +70,10 @@ public class DownloadProgressListenerImpl implements com.qihoo.appupdate.j {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.setLatestEventInfo(context, title, message,
                 operation);
+        if (notificationManager == null) {
+            notificationManager = (NotificationManager)
+                    context.getSystemService(Context.NOTIFICATION_SERVICE);
+        }
         notificationManager.cancel(1);
         notificationManager.notify(3, notification);
     }
