@@ -112,7 +112,7 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 
 	/**
 	 * A newer version was found. It is forced when the installed code is below
-	 * minSupportedVersion or a forced update is already pending (MSG_UPDATE_FOUND); otherwise
+	 * minSupportedVersion (MSG_UPDATE_FOUND); otherwise
 	 * MSG_NO_UPDATE is sent, which the handler shows as the optional update. For example,
 	 * installed 5 with minimum 7 is forced, installed 7 with minimum 7 is optional.
 	 */
@@ -140,13 +140,14 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 				+ ", version name:" + versionName + ", minVersionCode:"
 				+ minSupportedVersion + ",currentVersionCode:"
 				+ currentVersionCode;
-		if (currentVersionCode < minSupportedVersion || config.isForceUpdate()) {
+		if (currentVersionCode < minSupportedVersion) {
 			message.what = MSG_UPDATE_FOUND;
 			handler.sendMessage(message);
 			// Stores the force flag so shouldCheck keeps triggering checks on later launches until
-			// a check fails.
+			// a check fails or the update is no longer forced.
 			config.setForceUpdate(true);
 		} else {
+			config.setForceUpdate(false);
 			message.what = MSG_NO_UPDATE;
 			handler.sendMessage(message);
 		}
@@ -174,6 +175,7 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 	public final void a() {
 		// Frees the check slot. A background check shows nothing.
 		checking = false;
+		config.setForceUpdate(false);
 		if (userInitiated) {
 			handler.sendEmptyMessage(MSG_SHOW_CHECKING);
 		}

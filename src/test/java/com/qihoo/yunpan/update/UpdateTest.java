@@ -101,6 +101,19 @@ public class UpdateTest {
     }
 
     @Test
+    public void afterForcedUpdateIsInstalledNextVersionIsOptional() throws Exception {
+        server.publishRelease(2, "4.1", 2, "", new byte[] {1});
+        UpdateHelper.checkUpdate(activity, settingsUrl());
+        waitForDialogText("the forced offer", app.getString(R.string.update_msg_force_update, "4.1"));
+        ShadowDialog.getLatestDialog().dismiss();
+        // Version 2 is installed; the server then publishes 3, which still allows 2.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        server.publishRelease(3, "4.2", 2, "", new byte[] {1});
+        UpdateHelper.checkUpdate(activity, settingsUrl());
+        waitForDialogText("the optional offer", app.getString(R.string.update_msg_normal_update, "4.2"));
+    }
+
+    @Test
     public void updateNowDownloadsWithProgressThenInstalls() throws Exception {
         byte[] apk = new byte[64 * 1024];
         new Random(1).nextBytes(apk);
