@@ -489,15 +489,15 @@ public final class AppLockManager
 		 					}
 							if(!locked)
 							{
-								// Since isTimedOut(0, now) is true, ThirdPartActivity and
-								// GroupPhotoActivity lock whenever the time is 0, not only when no
-								// foreground activity was recorded.
+								// With a time of 0, ThirdPartActivity and GroupPhotoActivity lock
+								// only when no foreground activity was recorded; otherwise only
+								// past the timeout with a positive time.
 								if(timeout == 0 
 		 								&& lastForegroundActivity.equals("") 
 		 								&&(className.equals("com.qihoo.yunpan.ThirdPartActivity")
 		 										|| className.equals("com.qihoo.yunpan.GroupPhotoActivity"))){
 		 							launchUnlockScreen(activity, className);
-		 						}else if(isTimedOut(timeout, now) && className != null && (className.equals("com.qihoo.yunpan.ThirdPartActivity")
+		 						}else if(timeout > 0 && isTimedOut(timeout, now) && className != null && (className.equals("com.qihoo.yunpan.ThirdPartActivity")
 		 										|| className.equals("com.qihoo.yunpan.GroupPhotoActivity"))){
 			 				
 		 							launchUnlockScreen(activity, className);

@@ -2,11 +2,15 @@ package com.qihoo.yunpan.older;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -28,6 +32,7 @@ import com.qihoo.yunpan.SettingActivity;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.contactbackup.ContactBackupService;
 import com.qihoo.yunpan.db.dao.model.YunFile;
+import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.contacts.PhoneContacts;
 import com.qihoo.yunpan.transfer.OldTransferSupport;
@@ -175,6 +180,30 @@ public class OlderUserCentreTest {
                 return unlock.isFinishing();
             }
         });
+    }
+
+    @Test
+    public void afterUnlockTheSharingScreenResumesWithoutTheLock() throws Exception {
+        AppLockManager.setPassCode("4321");
+        AppLockManager.lockEnabled.set(true);
+        Activity sharing = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(sharing, "com.qihoo.yunpan.ThirdPartActivity");
+        shadowOf((ActivityManager) sharing.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
+        AppLockManager.updateForegroundState(sharing); // the sharing screen pauses
+
+        final Activity unlock = Robolectric.buildActivity(LockActivity$ScreenLockInputPassActivity.class).setup().get();
+        for (int key : new int[] {R.id.pin_4, R.id.pin_3, R.id.pin_2, R.id.pin_1}) {
+            Finger.tap(unlock.findViewById(key));
+        }
+        waitFor("the lock to open", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return unlock.isFinishing();
+            }
+        });
+        AppLockManager.onActivityResume(sharing);
+        assertNull(shadowOf(sharing).getNextStartedActivity());
     }
 
     @Test
