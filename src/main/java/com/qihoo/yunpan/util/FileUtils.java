@@ -209,7 +209,7 @@ public final class FileUtils {
 
 	public static final double roundToOneDecimal(double doubleNum) {
 		BigDecimal bd = new BigDecimal(doubleNum);
-		bd.setScale(1, RoundingMode.HALF_UP);
+		bd = bd.setScale(1, RoundingMode.HALF_UP);
 		return bd.floatValue();
 	}
 
@@ -536,7 +536,7 @@ public final class FileUtils {
 	public static boolean isDirectoryUri(Uri uri) {
 		boolean isDir = false;
 		if (uri != null) {
-			String fpath = uri.toString();
+			String fpath = uri.getPath();
 			if (!TextUtils.isEmpty(fpath)) {
 				isDir = new File(fpath).isDirectory();
 			}
@@ -1149,6 +1149,7 @@ public final class FileUtils {
 									.equals("com.qihoo.yunpan.ThirdPartActivity")) {
 						result.remove(i);
 						size--;
+						continue;
 					} else if ((firstInfo.priority != temp.priority)
 							|| (firstInfo.isDefault != temp.isDefault)) {
 						while (i < size) {

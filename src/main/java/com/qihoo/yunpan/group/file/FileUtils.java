@@ -180,7 +180,7 @@ public final class FileUtils
 
   private static double roundToOneDecimal(double paramDouble) {
     BigDecimal localBigDecimal = new BigDecimal(paramDouble);
-    localBigDecimal.setScale(1, RoundingMode.HALF_UP);
+    localBigDecimal = localBigDecimal.setScale(1, RoundingMode.HALF_UP);
     return localBigDecimal.floatValue();
   }
 
@@ -1050,6 +1050,7 @@ public final class FileUtils
             if ((localResolveInfo2.activityInfo != null) && (localResolveInfo2.activityInfo.name != null) && (localResolveInfo2.activityInfo.name.equals("com.qihoo.yunpan.ThirdPartActivity"))) {
               localList.remove(j);
               --i;
+              --j;
             } else if ((localResolveInfo1.priority != localResolveInfo2.priority) || (localResolveInfo1.isDefault != localResolveInfo2.isDefault))
             {
               for (; j < i; --i)
