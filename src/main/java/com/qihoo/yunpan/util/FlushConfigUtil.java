@@ -194,6 +194,7 @@ public final class FlushConfigUtil {
         		}
         	}
         } catch (Exception e) {
+            LogUtils.error(TAG, "User.login fail! " + e);
         }
     }
 
