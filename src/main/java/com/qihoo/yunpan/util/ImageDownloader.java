@@ -173,6 +173,7 @@ public final class ImageDownloader {
 							}
 						}
 						bytes = bos.toByteArray();
+						in.close();
 					}
 				}
 			} catch (URISyntaxException e) {
@@ -181,6 +182,10 @@ public final class ImageDownloader {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (httpCient != null) {
+					httpCient.getConnectionManager().shutdown();
+				}
 			}
 		}
 		return bytes;
