@@ -273,12 +273,12 @@ public final class ImageUtil {
 			int actualWidth = options.outWidth;
 			int actualHeight = options.outHeight;
 
-			// 采样率按2倍递增，直到宽高都不超过maxWidth的两倍
+			// 采样率按2倍递增，直到宽不超过maxWidth的两倍且高不超过maxHeight的两倍
 			int inSampleSize = 1;
 			
 			while (true) {
 				if (actualWidth / inSampleSize <= maxWidth * 2
-						&& actualHeight / inSampleSize <= maxWidth * 2) {
+						&& actualHeight / inSampleSize <= maxHeight * 2) {
 					break;
 				}
 				inSampleSize *= 2;
@@ -444,6 +444,14 @@ public final class ImageUtil {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		File result = null;
