@@ -235,7 +235,7 @@ public final class Logger2 {
 	 * Created lazily on first use. All posted tasks run in order on this single low-priority
 	 * thread, so queued entries do not interleave.
 	 */
-	private static void initLoggerThread() {
+	private static synchronized void initLoggerThread() {
 		try {
 			if (loggerThread == null) {
 				loggerThread = new HandlerThread("LoggerThread");
