@@ -43,7 +43,9 @@ public final class StorageHelper {
             from.delete();
         } else if (!from.renameTo(to)) {
             FileUtils.copyFileWithProgress(from.getAbsolutePath(), to.getAbsolutePath(), null);
-            from.delete();
+            if (to.isFile() && to.length() == from.length()) {
+                from.delete();
+            }
         }
     }
 

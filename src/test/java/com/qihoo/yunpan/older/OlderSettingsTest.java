@@ -221,4 +221,25 @@ public class OlderSettingsTest {
             AppConfig.DOWNLOAD_ROOT_DIR = kept[2];
         }
     }
+
+    @Test
+    public void downloadsStayWhenTheOtherCardCannotTakeThem() throws Exception {
+        File cards = Environment.getExternalStorageDirectory().getParentFile();
+        String kept = AppConfig.DOWNLOAD_ROOT_DIR;
+        try {
+            AppConfig.DOWNLOAD_ROOT_DIR = new File(cards, "sdcard0").getPath() + "/CloudDrive/";
+            File downloaded = new File(AppConfig.DOWNLOAD_ROOT_DIR + "notes.txt");
+            downloaded.getParentFile().mkdirs();
+            Files.write(downloaded.toPath(), "notes".getBytes("UTF-8"));
+            // Nothing can be written into the other card's folder: a file already holds its name.
+            File blocked = new File(cards, "extsdcard/CloudDrive");
+            blocked.getParentFile().mkdirs();
+            Files.write(blocked.toPath(), new byte[0]);
+
+            YunpanApp.getApp().getStorageHelper().changeDownloadDir(blocked.getPath() + "/");
+            assertEquals("notes", new String(Files.readAllBytes(downloaded.toPath()), "UTF-8"));
+        } finally {
+            AppConfig.DOWNLOAD_ROOT_DIR = kept;
+        }
+    }
 }
