@@ -300,10 +300,19 @@ public final class SystemUtils {
 	 * @param context 上下文
 	 */
 	public static void scheduleTask(Context context){
-		Timer timer = new Timer();
-		TimerTask task = new ShowKeyboardTask(context);
+		final Timer timer = new Timer();
+		final TimerTask task = new ShowKeyboardTask(context);
 		// Runs ShowKeyboardTask once, 100 ms later, on a new Timer thread.
-		timer.schedule(task, 100);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 100);
 	}
 
 	/**
