@@ -46,8 +46,8 @@ public final class ZipUtils
           localZipOutputStream.write(arrayOfByte, 0, i);
         }
         localZipOutputStream.flush();
-        // The result is already true at this point. An exception while closing is only logged and
-        // does not change it.
+        // The result is already true at this point. An exception while closing is logged and turns
+        // it back to false.
         bool = true;
       }
       catch (Exception localException)
@@ -71,6 +71,7 @@ public final class ZipUtils
         catch (Exception localCloseException)
         {
           localCloseException.printStackTrace();
+          bool = false;
         }
       }
     }
