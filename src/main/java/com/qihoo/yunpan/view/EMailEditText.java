@@ -168,8 +168,8 @@ public class EMailEditText extends LinearLayout {
         	int sizeOfaccountEmail = accountEmails.size();
         	for(int i = 0; i < sizeOfaccountEmail; i++){
         		String accontEmail = accountEmails.get(i);
-        		// 邮箱域名匹配
-        		if(accontEmail.startsWith(after)){
+        		// 邮箱前缀匹配
+        		if(accontEmail.startsWith(email)){
         			suggestions.add(accontEmail);
         		}
         	}
