@@ -10,6 +10,9 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
+import java.util.Arrays;
+import java.util.regex.Pattern;
+
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
 
@@ -83,8 +86,7 @@ public class MyView extends View {
 			int lining = 0;
 			// Line count is estimated as ceil(total / width). Example: 250 px of text at 100 px
 			// gives 3 slots. Per-character packing can need more lines than this, so the check
-			// after each break keeps the index in range; slots never filled stay null, and onDraw
-			// skips them.
+			// after each break grows the array by one slot when it is full, so no text is dropped.
 			lines = new String[Math.abs((int) Math.ceil(textWidth / viewWidth))];
 			for (int j = 0; j < widths.length; j++) {
 				textw += widths[j];
@@ -95,8 +97,9 @@ public class MyView extends View {
 					// new running total.
 					textw = widths[j];
 					startPos = j;
-					if (lining >= lines.length) break;
-				} else if (j == widths.length - 1) {
+					if (lining >= lines.length) lines = Arrays.copyOf(lines, lines.length + 1);
+				}
+				if (j == widths.length - 1) {
 					lines[lining] = text.substring(startPos, text.length());
 				}
 			}
@@ -121,7 +124,7 @@ public class MyView extends View {
 
 	/**
 	 * Null becomes "". The prefix is always cleared here, so callers that want one must set it
-	 * afterwards. Empty text requests no relayout, so the old lines stay until the next measure.
+	 * afterwards. Every call requests a relayout and a redraw.
 	 */
 	public final void setText(String text) {
 		if (text == null) {
@@ -129,10 +132,8 @@ public class MyView extends View {
 		}
 		this.text = text;
 		this.prefix = null;
-		if (!TextUtils.isEmpty(text)) {
-			requestLayout();
-			invalidate();
-		}
+		requestLayout();
+		invalidate();
 	}
 
 	private void setPrefixColor(int pc) {
@@ -297,8 +298,8 @@ public class MyView extends View {
 									R.dimen.OPERATION_LIST_MARGIN_RIGHT));
 			if (prefix != null) {
 				// The prefix is removed from the first line because onDraw draws it separately.
-				// replaceFirst treats prefix as a regular expression.
-				lines[0] = lines[0].replaceFirst(prefix, "");
+				// The prefix is quoted so replaceFirst matches it literally.
+				lines[0] = lines[0].replaceFirst(Pattern.quote(prefix), "");
 			}
 			if (lines.length > 1) {
 				measureHeight += (int) (Math.ceil(fm.descent - fm.ascent)
