@@ -14,12 +14,14 @@ final class QAccountKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean result;
-        // The key action is not checked, so both key down and key up of Enter call onResult. Enter
+        // Only the key up of Enter calls onResult, so one press runs the callback once. Enter
         // is consumed only when a callback exists.
         if(keyCode == KeyEvent.KEYCODE_ENTER) {
             result = false;
             if(this.accountEditText.resultCallback != null) {
-                this.accountEditText.resultCallback.onResult();
+                if(event.getAction() == KeyEvent.ACTION_UP) {
+                    this.accountEditText.resultCallback.onResult();
+                }
                 result = true;
             }
         } else {
