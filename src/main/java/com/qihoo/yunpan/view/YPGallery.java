@@ -27,8 +27,8 @@ public class YPGallery extends Gallery {
 	}
 
 	/**
-	 * Only this constructor creates the gesture detector and the pinch listener, and onTouchEvent
-	 * depends on the detector.
+	 * Only this constructor creates the gesture detector and the pinch listener; onTouchEvent
+	 * uses the detector only when it exists.
 	 */
 	public YPGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -184,7 +184,9 @@ public class YPGallery extends Gallery {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		gestureDetector.onTouchEvent(event);
+		if (gestureDetector != null) {
+			gestureDetector.onTouchEvent(event);
+		}
 
 		switch (event.getAction()) {
 		// On release, the zoomed image is pulled back within its bounds.
