@@ -21,9 +21,10 @@ final class YPGalleryGestureListener extends GestureDetector.SimpleOnGestureList
             ZoomImageView view = (ZoomImageView) selectedView;
             float currentScale = view.getCurrentScale();
             float fitScale = view.getFitScale();
-            // An image zoomed past its fit scale animates back to fit. Otherwise it zooms to 1.5,
-            // both centred on the middle of the gallery.
-            if (currentScale > fitScale) {
+            // An image zoomed past its fit scale (or past 0.8, below which the view's scale is
+            // held) animates back to fit. Otherwise it zooms to 1.5, both centred on the middle
+            // of the gallery.
+            if (currentScale > Math.max(fitScale, 0.8f)) {
                 view.animateZoomTo(fitScale, gallery.viewWidth / 2, gallery.viewHeight / 2);
             } else {
                 view.animateZoomTo(1.5f, gallery.viewWidth / 2, gallery.viewHeight / 2);
