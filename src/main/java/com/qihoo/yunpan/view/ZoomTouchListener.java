@@ -41,9 +41,9 @@ final class ZoomTouchListener implements View.OnTouchListener {
 				// scale of 2 gives 3.
 				float scale = distance / this.startDistance;
 				scale = scale * this.startScale;
-				// getX(1) + dx equals getX(0), so the zoom focus is the first pointer.
-				float focusX = (event.getX(1) + dx);
-				float focusY = (event.getY(1) + dy);
+				// getX(1) + dx / 2 is the midpoint, so the zoom focus lies between the two pointers.
+				float focusX = (event.getX(1) + dx / 2);
+				float focusY = (event.getY(1) + dy / 2);
 				zoomImageView.zoomTo(scale, focusX, focusY);
 				return false;
 			}
