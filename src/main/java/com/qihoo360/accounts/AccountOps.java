@@ -32,11 +32,11 @@ public final class AccountOps {
 		try {
 			waiter.waitForCompletion();
 			if (waiter.isSucceeded()) {
-				waiter.getAccountManager().updateAccount(account);
+				waiter.getAccountManager().addAccount(account);
 				result = true;
 			}
 		} finally {
-			// The release is in finally, so the manager is freed even if waiting or the update
+			// The release is in finally, so the manager is freed even if waiting or the add
 			// throws.
 			waiter.getAccountManager().release();
 		}
