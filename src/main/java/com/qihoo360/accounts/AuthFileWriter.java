@@ -74,9 +74,11 @@ final class AuthFileWriter implements AuthCallback {
 			fos.flush();
 		} catch (IOException e) {
 		} finally {
-			try {
-				fos.close();
-			} catch (IOException e) {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 	}
