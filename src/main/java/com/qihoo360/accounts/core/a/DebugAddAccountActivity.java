@@ -387,6 +387,7 @@ public class DebugAddAccountActivity extends Activity {
                     charset = captchaData.charset;
                 }
                 
+                busy = true;
                 this.emailLoginTask = new EmailRegister(this
                         .getApplicationContext(), authKey, getMainLooper(),
                         registerCallback);
