@@ -59,6 +59,8 @@ public class SelectAccountActivity extends Activity {
         ListView lv = (ListView) findViewById(IdRes.account_list);
         lv.setAdapter(null);
         lv.setVisibility(View.GONE);
+        accountAdapter = null;
+        setConfirmEnabled(false);
         final TextView empty = (TextView) findViewById(IdRes.account_empty);
         empty.setVisibility(View.VISIBLE);
     }
@@ -85,6 +87,7 @@ public class SelectAccountActivity extends Activity {
         } else {
             ListView lv = (ListView) findViewById(IdRes.account_list);
             lv.setVisibility(View.VISIBLE);
+            findViewById(IdRes.account_empty).setVisibility(View.GONE);
             accountAdapter = new AccountListAdapter(this, accounts);
             lv.setAdapter(accountAdapter);
             lv.setOnItemClickListener(accountAdapter);
