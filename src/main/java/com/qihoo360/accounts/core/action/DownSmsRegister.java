@@ -46,6 +46,7 @@ public final class DownSmsRegister extends AuthBase {
      */
     void startListening() {
         if (!autoSubmit) {
+            cancel();
             smsReceiver = new SmsReceiver(this);
             context.registerReceiver(smsReceiver, SmsReceiver.createIntentFilter());
             // 等待超时
