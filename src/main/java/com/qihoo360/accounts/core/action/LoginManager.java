@@ -90,8 +90,11 @@ public final class LoginManager {
         accountInfo.qid = result.userInfo.qid;
         accountInfo.userName = result.userInfo.userName;
         accountInfo.nickName = result.userInfo.nickName;
-        accountInfo.qCookie = result.userInfo.q;
-        accountInfo.tCookie = result.userInfo.t;
+        String Q = resultMap != null ? resultMap.get("Q") : null;
+        String T = resultMap != null ? resultMap.get("T") : null;
+        boolean fromParams = !TextUtils.isEmpty(Q) && !TextUtils.isEmpty(T);
+        accountInfo.qCookie = fromParams ? Q : result.userInfo.q;
+        accountInfo.tCookie = fromParams ? T : result.userInfo.t;
         // Posting through handler moves the listener call off the worker thread that runs doLogin.
         handler.obtainMessage(MSG_SUCCESS, accountInfo).sendToTarget();
     }
@@ -167,7 +170,8 @@ public final class LoginManager {
 			String T = (resultMap != null && resultMap.containsKey("T")) ? resultMap.get("T") : "";
 			
             // Succeeds if the parameters hold both Q and T, or else the body holds both q and t;
-            // otherwise 20002. AccountInfo always takes q and t from the body.
+            // otherwise 20002. AccountInfo takes Q and T from the parameters when both are there,
+            // else q and t from the body.
             if (TextUtils.isEmpty(Q) || TextUtils.isEmpty(T)) {
                 String q = res.userInfo.q;
                 String t = res.userInfo.t;
@@ -208,7 +212,7 @@ public final class LoginManager {
 
         // 验证码不能为空否则错误提示
         if ((captcha == null || "".equals(captcha)) && captchakey != null && !captchakey.equals("")) {
-            handler.obtainMessage(MSG_FAILURE, 20016, 0).sendToTarget();
+            handler.obtainMessage(MSG_FAILURE, 10002, 20016).sendToTarget();
             return;
         }
 
@@ -249,9 +253,9 @@ public final class LoginManager {
 
         // 验证码不能为空否则错误提示
         if ((captcha == null || "".equals(captcha)) && captchakey != null && !captchakey.equals("")) {
-            // A key without a captcha is rejected with arg1 20016 and arg2 0. A captcha without a
+            // A key without a captcha is rejected with arg1 10002 and arg2 20016. A captcha without a
             // key passes and is then dropped in doLogin.
-            handler.obtainMessage(MSG_FAILURE, 20016, 0).sendToTarget();
+            handler.obtainMessage(MSG_FAILURE, 10002, 20016).sendToTarget();
             return;
         }
 
