@@ -26,7 +26,7 @@ final class SmsVerifyTask extends AsyncStringPostRequestWrapper {
         if (System.currentTimeMillis() - owner.sentTime < 35000L) {
             // 5s后重试
             owner.handler.postDelayed(owner.retryTask, 5000L);
-        } else {
+        } else if (owner.callback != null) {
             owner.callback.onError(10002, 20006, null);
         }
     }
@@ -34,7 +34,9 @@ final class SmsVerifyTask extends AsyncStringPostRequestWrapper {
     @Override
     public final void onError(int transportError) {
         // A transport error ends polling; no further poll is scheduled.
-        owner.callback.onError(10001, transportError, null);
+        if (owner.callback != null) {
+            owner.callback.onError(10001, transportError, null);
+        }
     }
     
     @Override
