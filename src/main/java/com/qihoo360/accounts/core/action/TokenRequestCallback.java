@@ -48,7 +48,7 @@ final class TokenRequestCallback extends AsyncStringPostRequestWrapper {
             
             // If either Q or T is empty, both come from the parsed response. If those are empty
             // too, the account and password are used.
-            if (TextUtils.isEmpty(q) || TextUtils.isEmpty(t)) {
+            if ((TextUtils.isEmpty(q) || TextUtils.isEmpty(t)) && parser.flag != null) {
                 q = parser.flag.qid;
                 t = parser.flag.token;
                 if (TextUtils.isEmpty(q) || TextUtils.isEmpty(t)) {
