@@ -195,7 +195,8 @@ public class DebugAddAccountActivity extends Activity {
 
     /**
      * mid, email and mobile are copied into the attributes only when non-null, and the account is
-     * attached for innerPackageName. Any exception ends the attach without notice.
+     * attached for innerPackageName. Any exception ends the attach, shows a toast and clears
+     * loginSucceeded.
      */
     private final void attachAccount(RegisterResult r) {
         try {
@@ -214,6 +215,10 @@ public class DebugAddAccountActivity extends Activity {
 
             accountManager.attachAccount(account, innerPackageName);
         } catch (Exception e) {
+            loginSucceeded = false;
+            Toast.makeText(DebugAddAccountActivity.this,
+                    "失败：添加账号失败",
+                    Toast.LENGTH_LONG).show();
         }
     }
 
@@ -242,6 +247,7 @@ public class DebugAddAccountActivity extends Activity {
         String captcha = captchaData != null ? captchaInput.getText().toString() : "";
         String ctag = captchaData == null || TextUtils.isEmpty(captcha) ? "" : captchaData.tag;
 
+        registerInProgress = true;
         if (registerTask != null) {
         }
 
@@ -275,10 +281,13 @@ public class DebugAddAccountActivity extends Activity {
             return;
         }
 
-        // Set before attaching, so even an attach that fails suppresses the cancel broadcast in
-        // onDestroy.
+        // Set before attaching; an attach that fails clears it again, so onDestroy still
+        // broadcasts a cancel.
         loginSucceeded = true;
         attachAccount(rr);
+        if (!loginSucceeded) {
+            return;
+        }
         Toast.makeText(DebugAddAccountActivity.this,
                 "登录：成功: " + rr,
                 Toast.LENGTH_LONG).show();
@@ -333,6 +342,9 @@ public class DebugAddAccountActivity extends Activity {
 
         loginSucceeded = true;
         attachAccount(rr);
+        if (!loginSucceeded) {
+            return;
+        }
         Toast.makeText(DebugAddAccountActivity.this,
                 "注册：成功: " + rr,
                 Toast.LENGTH_LONG).show();
