@@ -49,7 +49,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
     /**
      * 可显示的密码模式
      */
-    private static Boolean passwordVisible = true;
+    private Boolean passwordVisible = true;
 
     /**
      * 是否正在注册

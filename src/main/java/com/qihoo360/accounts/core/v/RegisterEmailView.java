@@ -59,7 +59,7 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
     /**
      * 可显示的密码模式
      */
-    private static Boolean passwordVisible = true;
+    private Boolean passwordVisible = true;
 
     /**
      * 是否正在注册
@@ -421,8 +421,7 @@ public class RegisterEmailView extends LinearLayout implements View.OnClickListe
             checkImg.setBounds(drawableBounds);
             autoLoginText.setCompoundDrawables(checkImg, null, null, null);
         } else if (id == R.id.register_email_show_password) {
-            // Static and separate from the phone view's flag, so it is shared by all email views.
-            // Flipped before use.
+            // Held per view, separate from the phone view's flag. Flipped before use.
             passwordVisible = !passwordVisible;
 
             if (passwordVisible) {
