@@ -106,7 +106,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
             KeyboardUtil.hideSoftInput(this.context, this.passwordEdit);
             // This flag blocks a second request while one is running. It is set before the request
             // starts and cleared only by notifyRegisterStopped.
-            if (!this.registering) {
+            if (!this.registering && this.checked) {
                 String account = this.accountEdit.getText().toString();
                 String password = this.passwordEdit.getText().toString();
                 if (KeyboardUtil.isValidPhone(this.context, account) && KeyboardUtil.isValidPassword(this.context, password)) {
@@ -217,7 +217,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
     private final void doRegister() {
         KeyboardUtil.hideSoftInput(this.context, this.accountEdit);
         KeyboardUtil.hideSoftInput(this.context, this.passwordEdit);
-        if (!this.registering) {
+        if (!this.registering && this.checked) {
             String account = this.accountEdit.getText().toString();
             String password = this.passwordEdit.getText().toString();
             if (KeyboardUtil.isValidPhone(this.context, account) && KeyboardUtil.isValidPassword(this.context, password)) {

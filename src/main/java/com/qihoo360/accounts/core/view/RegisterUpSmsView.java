@@ -182,7 +182,7 @@ public class RegisterUpSmsView extends RelativeLayout implements View.OnClickLis
     private final void submitPhone() {
 	    // The keyboard is hidden even when the tap is ignored or the phone is rejected.
 	    KeyboardUtil.hideSoftInput(context, phoneInput);
-	    if (!submitting) {
+	    if (!submitting && iconToggled) {
             final String phone = phoneInput.getText().toString();
             if (KeyboardUtil.isValidPhone(context, phone)) {
         		// Set before the request starts, so a repeat tap is ignored until a listener
