@@ -51,8 +51,8 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
      */
     private final TimeoutListener sessionCallback = new DownSmsTimeoutListener(this);
     private final RequestHandler registerHandler = new DownSmsRegisterListener(this);
-    // Shared by all instances: whether the password is shown in plain text.
-    private static Boolean showPassword = true;
+    // Held per instance: whether this view's password is shown in plain text.
+    private Boolean showPassword = true;
 
     public RegisterDownSmsView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -130,8 +130,7 @@ public class RegisterDownSmsView extends LinearLayout implements View.OnClickLis
             KeyboardUtil.focusInput(this.passwordEdit);
             KeyboardUtil.showSoftInput(this.context, this.passwordEdit);
         } else if (vId == IdRes.downSmsPasswordToggle) {
-            // The flag is static, so toggling here changes the visibility mode for every instance
-            // created later.
+            // Flips the visibility mode of this view only.
             if (!showPassword.booleanValue()) {
                 z = true;
             }

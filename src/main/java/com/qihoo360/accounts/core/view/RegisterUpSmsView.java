@@ -50,10 +50,10 @@ public class RegisterUpSmsView extends RelativeLayout implements View.OnClickLis
 	boolean submitting;
 	
 	/**
-	 * Static, so every instance shares this state and it outlives this view. It starts true, so
+	 * Held per instance, so each view tracks the state of its own field. It starts true, so
 	 * the first toggle masks the input.
 	 */
-	private static Boolean passwordVisible = true;
+	private Boolean passwordVisible = true;
 	
 	private Drawable iconOn;
 	private Drawable iconOff;
@@ -236,7 +236,7 @@ public class RegisterUpSmsView extends RelativeLayout implements View.OnClickLis
     			KeyboardUtil.requestFocus(phoneInput);
     			KeyboardUtil.showSoftInput(context, phoneInput);
 		} else if (viewId == IdRes.up_sms_show_password) {
-			// Because passwordVisible is static, this flips the state for every instance.
+			// Flips the masking state of this view only.
 			passwordVisible = !passwordVisible;
 			if (passwordVisible) {
 				phoneInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
