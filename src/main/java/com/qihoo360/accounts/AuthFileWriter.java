@@ -1,6 +1,7 @@
 package com.qihoo360.accounts;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.qihoo360.accounts.core.action.AuthCallback;
 import com.qihoo360.accounts.core.action.request.model.AccountFlag;
@@ -73,6 +74,7 @@ final class AuthFileWriter implements AuthCallback {
 			fos.write(array.toString().getBytes());
 			fos.flush();
 		} catch (IOException e) {
+			Log.e("ACCOUNT.AuthFileWriter", "failed to write auth file", e);
 		} finally {
 			if (fos != null) {
 				try {

@@ -1,6 +1,7 @@
 package com.qihoo360.accounts.service;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,9 +55,12 @@ public final class CsStore {
             fos.write(array.toString().getBytes());
             fos.flush();
         } catch (IOException e) {
+            Log.e(TAG, "failed to write auth file", e);
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
             }
         }
