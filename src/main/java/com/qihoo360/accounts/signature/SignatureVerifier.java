@@ -63,8 +63,12 @@ public class SignatureVerifier {
         signatureType = dis.readInt();
         signerName = dis.readUTF();
 
-        signature = new byte[dis.readInt()];
-        dis.read(signature);
+        int length = dis.readInt();
+        if (length < 0 || length > dis.available()) {
+            throw new IOException("Invalid signature length: " + length);
+        }
+        signature = new byte[length];
+        dis.readFully(signature);
 
         // Parsed flags come from the file's minSdk field and the level from its signature type.
         // The hash comes from the package name, not from the file.
@@ -148,11 +152,11 @@ public class SignatureVerifier {
                 Resources resources = pkgContext.getResources();
 
                 // read the sig file from assets
-                InputStream inputStream = resources.getAssets().open("qihoo360account.sig");
-
-                // This also replaces the parsed flags, so getFlags reflects the last file read
-                // even when verification then fails.
-                readSignatureFile(inputStream);
+                try (InputStream inputStream = resources.getAssets().open("qihoo360account.sig")) {
+                    // This also replaces the parsed flags, so getFlags reflects the last file read
+                    // even when verification then fails.
+                    readSignatureFile(inputStream);
+                }
 
                 // verify the signature file
                 String sKey = buildSignKey(pkgSignatures[0]);
