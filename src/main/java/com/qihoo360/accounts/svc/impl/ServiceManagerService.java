@@ -227,7 +227,7 @@ class ServiceManagerService extends AccountServiceStub {
             String[] packages = manager.getPackagesForUid(uid);
             if (packages != null && packages.length > 0) {
                 for (int i = 0; i < packages.length; ++i) {
-                    if (name.equalsIgnoreCase(packages[i])) {
+                    if (name.equals(packages[i])) {
                         result = true;
                         return true;
                     }

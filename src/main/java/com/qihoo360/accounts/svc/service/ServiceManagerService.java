@@ -274,7 +274,7 @@ final class ServiceManagerService extends ImageLoadHolder {
 	}
 
 	/**
-	 * True only if the name matches, ignoring case, one of the packages for the Binder calling
+	 * True only if the name matches, case and all, one of the packages for the Binder calling
 	 * uid. An empty name or an unknown uid gives false.
 	 */
 	private final boolean isCallerPackage(
@@ -285,7 +285,7 @@ final class ServiceManagerService extends ImageLoadHolder {
 			final String[] packages = packageManager.getPackagesForUid(callingUid);
 			if (packages != null && packages.length > 0) {
 				for (int i = 0; i < packages.length; i++) {
-					if (requestPackageName.equalsIgnoreCase(packages[i])) {
+					if (requestPackageName.equals(packages[i])) {
 						isOK = true;
 						break;
 					}
