@@ -54,6 +54,8 @@ public class AccountServiceImplement {
     private final void stopServices() {
         notifier.unregister(context);
         serviceStub.persistBlacklist();
+        serviceStub = null;
+        localStore = null;
     }
 
     public IBinder resolveBinder(Intent intent) {

@@ -55,6 +55,8 @@ public final class AccountServiceImpl {
 	private final void stopServices(){
 		lifecycle.stop(context);
 		serviceManager.persistBlacklist();
+		serviceManager = null;
+		accountService = null;
     }
 	
 	/**
