@@ -33,6 +33,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -68,7 +69,7 @@ class ServiceManagerService extends AccountServiceStub {
         this.context = context;
         this.store = cache;
         this.manager = this.context.getPackageManager();
-        this.blacklist = loadBlacklist(this.context);
+        this.blacklist = Collections.synchronizedMap(loadBlacklist(this.context));
         this.flagFile = ServiceFlags.getDisableFile(this.context);
     }
 
@@ -109,19 +110,21 @@ class ServiceManagerService extends AccountServiceStub {
 
 
     final void saveBlacklist(Context context, Map<String, ClientPermission> clients) {
-        Iterator<String> it = clients.keySet().iterator();
         List<BlacklistEntry> saved = new ArrayList<BlacklistEntry>();
-        while (it.hasNext()) {
-            String pkg = it.next();
-            ClientPermission value = clients.get(pkg);
-            BlacklistEntry e = new BlacklistEntry();
-            e.packageName = pkg;
-            e.clientId = value.getId();
-            e.flags = value.getFlags();
-            e.values = value.getValues();
-            e.payload = value.getBody();
+        synchronized (clients) {
+            Iterator<String> it = clients.keySet().iterator();
+            while (it.hasNext()) {
+                String pkg = it.next();
+                ClientPermission value = clients.get(pkg);
+                BlacklistEntry e = new BlacklistEntry();
+                e.packageName = pkg;
+                e.clientId = value.getId();
+                e.flags = value.getFlags();
+                e.values = value.getValues();
+                e.payload = value.getBody();
 
-            saved.add(e);
+                saved.add(e);
+            }
         }
         JSONArray array = new JSONArray();
         for (BlacklistEntry e : saved) {

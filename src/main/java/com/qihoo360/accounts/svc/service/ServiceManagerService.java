@@ -31,6 +31,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -58,7 +59,7 @@ final class ServiceManagerService extends ImageLoadHolder {
 	ServiceManagerService(final Context context, final AccountsModel accountService) {
 		this.context = context;
 		this.accountService = accountService;
-		this.blacklist = loadBlacklist(this.context);
+		this.blacklist = Collections.synchronizedMap(loadBlacklist(this.context));
 		this.packageManager = context.getPackageManager();
 	}
 
@@ -102,19 +103,21 @@ final class ServiceManagerService extends ImageLoadHolder {
 	 */
 	static void saveBlacklist(final Context context, final Map<String, AccountFlags> blacklist) {
 		// store a copy of original blacklist
-		final Iterator<String> it = blacklist.keySet().iterator();
 		final List<BlacklistEntry> clone = new ArrayList<BlacklistEntry>();
-		while (it.hasNext()) {
-			final String pkg = it.next();
-			// Every key must map to non-null flags, since af is dereferenced directly.
-			final AccountFlags af = blacklist.get(pkg);
-			final BlacklistEntry ent = new BlacklistEntry();
-			ent.packageName = pkg;
-			ent.accountId = af.getHash();
-			ent.flags = af.getFlags();
-			ent.values = af.getLevel();
-			ent.body = af.getTag();
-			clone.add(ent);
+		synchronized (blacklist) {
+			final Iterator<String> it = blacklist.keySet().iterator();
+			while (it.hasNext()) {
+				final String pkg = it.next();
+				// Every key must map to non-null flags, since af is dereferenced directly.
+				final AccountFlags af = blacklist.get(pkg);
+				final BlacklistEntry ent = new BlacklistEntry();
+				ent.packageName = pkg;
+				ent.accountId = af.getHash();
+				ent.flags = af.getFlags();
+				ent.values = af.getLevel();
+				ent.body = af.getTag();
+				clone.add(ent);
+			}
 		}
 
 		// convert to JSONArray
