@@ -90,4 +90,25 @@ public class AccountServiceTest {
         client.release();
         other.release();
     }
+
+    @Test
+    public void accountsSurviveADeathBetweenRemovingAndRenamingTheStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountServiceSetup.install();
+        final QihooAccountManager first = new QihooAccountManager(app, new Listener(), app.getMainLooper(),
+                LoginTest.FROM, LoginTest.SIGN_KEY, LoginTest.CRYPT_KEY);
+        LoginTest.await(() -> first.getAccounts() != null);
+        first.addAccount(new QihooAccount("bob@qq.com", "1001", "Q-bob", "T-bob", false, null));
+        first.release();
+        // The process died after the old store was deleted and before the new one took its name.
+        assertTrue(app.getFileStreamPath("qihoo360_accounts_db.dat")
+                .renameTo(app.getFileStreamPath("qihoo360_accounts_db.new")));
+
+        AccountServiceSetup.install();
+        final QihooAccountManager next = new QihooAccountManager(app, new Listener(), app.getMainLooper(),
+                LoginTest.FROM, LoginTest.SIGN_KEY, LoginTest.CRYPT_KEY);
+        LoginTest.await(() -> next.getAccounts() != null);
+        assertEquals("1001", next.getAccounts()[0].qid);
+        next.release();
+    }
 }

@@ -59,7 +59,7 @@ final class JsonStore {
         char[] buffer = new char[1024];
 
         try {
-            input = context.openFileInput(DATAFILE_NAME);
+            input = context.openFileInput(file1.exists() ? DATAFILE_NAME : TEMPFILE_NAME);
             reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
             int n = 0;
             while ((n = reader.read(buffer)) != -1) {
@@ -96,6 +96,7 @@ final class JsonStore {
             output = context.openFileOutput(TEMPFILE_NAME, Context.MODE_PRIVATE);
             output.write(text.getBytes("UTF-8"));
         } catch (Throwable t) {
+            tmpFile.delete();
         } finally {
             if (output != null) {
                 try {
