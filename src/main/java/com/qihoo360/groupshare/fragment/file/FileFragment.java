@@ -117,9 +117,11 @@ public class FileFragment extends ListFragment implements ConnectCallback,
         switch (message.what) {
             case MSG_LOAD_FILES:
                 FileLoadResult result = (FileLoadResult) message.obj;
-                // Assigned before the id check, so files holds whichever result arrived last;
+                // Assigned only for the newest request, so files holds the latest result;
                 // onActivityCreated reuses it when the view is rebuilt.
-                files = result.files;
+                if (result.requestId == requestId) {
+                    files = result.files;
+                }
                 if (result.requestId == requestId && adapter != null) {
                     adapter.setFiles(result.files);
                     if (isResumed()) {
