@@ -260,9 +260,17 @@ public class VideoFragment extends Fragment implements ConnectCallback, Selectab
 
     @Override
     public boolean isAllSelected() {
-        // Compares sizes only: non-empty, and the map holds at least as many entries as there are
-        // rows. For example, 3 rows and 3 map entries gives true.
-        return !(adapter == null || (adapter.getCount() == 0
-                || adapter.getCount() > selectedItems.size()));
+        // True only when the list has rows and every row's id is in the map.
+        if (adapter == null || adapter.getCount() == 0) {
+            return false;
+        }
+        int count = adapter.getCount();
+        for (int i = 0; i < count; i++) {
+            MediaItem item = (MediaItem) adapter.getItem(i);
+            if (!selectedItems.containsKey(String.valueOf(item.getId()))) {
+                return false;
+            }
+        }
+        return true;
     }
 }
