@@ -156,7 +156,7 @@ public class GalleryFragment extends FragmentBase
             if (cursor != null && cursor.getCount() != 0 || !"CloudAlbumFragment".equals(from)) {
                 adapter.setData(cursor);
                 // The position is 1-based. For example, item 0 of 12 rows shows "1/12".
-                infoBar.setCountText((viewPager.getCurrentItem() + 1) + "/" + cursor.getCount());
+                infoBar.setCountText((viewPager.getCurrentItem() + 1) + "/" + (cursor != null ? cursor.getCount() : 0));
             } else {
                 getActivity().finish();
             }
@@ -214,6 +214,9 @@ public class GalleryFragment extends FragmentBase
             }
             return true;
         } else if (action == 412876806) {
+            if (nodes.isEmpty()) {
+                return ResultCodes.NOT_HANDLED;
+            }
         	new GroupFileSaver(getActivity(), node.gid, nodes, manager, new GalleryCloseListener(this));
             return true;
         } else if (action == 65994755) {
@@ -249,7 +252,7 @@ public class GalleryFragment extends FragmentBase
             }
         } else if (action == 131072007) {
             String nid = (String) args[1];
-            if (nid != null && nid.equals(getCurrentNode().nid)) {
+            if (nid != null && node != null && nid.equals(node.nid)) {
                 // The dialog opens only for the node on screen. args[0] is the size passed to the
                 // dialog.
                 showProgressDialog(R.string.loading, (Long) args[0]);
