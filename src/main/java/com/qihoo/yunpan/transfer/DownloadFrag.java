@@ -235,10 +235,6 @@ public class DownloadFrag extends BaseFragment implements DownloadListener{
 		refreshList();
 	}
 
-	private static List<DownloadTaskInfo> newEmptyList() {
-		return new ArrayList<DownloadTaskInfo>();
-	}
-
 	/**
 	 * Starts every task that is neither paused (4) nor failed (5), and only while the network is
 	 * connected.

@@ -217,10 +217,6 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
         }
     }
     
-    private static List<DownloadTaskInfo> createEmptyList() {
-        return new ArrayList<DownloadTaskInfo>();
-    }
-    
     /**
      * This is synchronized on the fragment. Every task whose status is neither 4 nor 5 is started
      * again, each only while the network is available. A null list does nothing.

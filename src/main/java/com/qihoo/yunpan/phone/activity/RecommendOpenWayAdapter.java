@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.db.dao.model.AppInfo;
 
 import java.io.IOException;
@@ -78,13 +79,7 @@ class RecommendOpenWayAdapter extends BaseAdapter {
 			e.printStackTrace();
 		} 
 		Drawable drawable = Drawable.createFromStream(inputStream, null);
-		if (inputStream != null) {
-			try {
-				inputStream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
+		ViewUtils.closeQuietly(inputStream);
 		if (drawable != null) {
 			viewHolder.icon.setImageDrawable(drawable);
 		}

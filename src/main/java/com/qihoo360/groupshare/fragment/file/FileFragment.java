@@ -119,10 +119,11 @@ public class FileFragment extends ListFragment implements ConnectCallback,
                 FileLoadResult result = (FileLoadResult) message.obj;
                 // Assigned only for the newest request, so files holds the latest result;
                 // onActivityCreated reuses it when the view is rebuilt.
-                if (result.requestId == requestId) {
-                    files = result.files;
+                if (result.requestId != requestId) {
+                    break;
                 }
-                if (result.requestId == requestId && adapter != null) {
+                files = result.files;
+                if (adapter != null) {
                     adapter.setFiles(result.files);
                     if (isResumed()) {
                         setListShown(true);
