@@ -119,7 +119,9 @@ public abstract class HistoryFragment extends Fragment {
             initViews();
         } else {
             ViewGroup vg = (ViewGroup) rootView.getParent();
-            vg.removeView(rootView);
+            if (vg != null) {
+                vg.removeView(rootView);
+            }
         }
 
         return rootView;
