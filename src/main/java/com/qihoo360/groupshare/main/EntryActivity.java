@@ -83,6 +83,7 @@ public class EntryActivity extends BaseActivity implements OnSharedPreferenceCha
      * Set once the guide check has run for this instance, so later focus changes skip it.
      */
     private boolean guideShown;
+    private View guideView;
 
     // action
     private ActionHelper actionHelper = new ActionHelper(this);
@@ -136,7 +137,7 @@ public class EntryActivity extends BaseActivity implements OnSharedPreferenceCha
                 } else {
                     // close it and goon share
                     Intent share = new Intent(this, ChooseToShareActivity.class);
-                    intent.putExtra("from_notification", true);
+                    share.putExtra("from_notification", true);
                     startActivity(share);
                     finish(); // close this activity
                 }
@@ -178,6 +179,12 @@ public class EntryActivity extends BaseActivity implements OnSharedPreferenceCha
                 secondaryDialog.dismiss();
             }
             secondaryDialog = null;
+        }
+        if (guideView != null) {
+            if (guideView.getWindowToken() != null) {
+                getWindowManager().removeViewImmediate(guideView);
+            }
+            guideView = null;
         }
         super.onDestroy();
         // When both shake sharing and the status-bar option are off, the process is killed after
@@ -434,6 +441,7 @@ public class EntryActivity extends BaseActivity implements OnSharedPreferenceCha
             // The overlay is a separate window, not part of the activity layout, so it has to be
             // removed through the window manager.
             getWindowManager().addView(layout, layoutParams);
+            guideView = layout;
         }
     }
 
