@@ -358,8 +358,10 @@ public class ReceivingFileFragment extends BaseFragment implements FileTransferL
 
     @Override
     public void onDestroy() {
-        // The dialog is dismissed before super.onDestroy() while the context is still attached.
+        // The dialogs are dismissed before super.onDestroy() while the context is still attached.
         dismissBackHomeDialog();
+        if (reconnectDialog != null && reconnectDialog.isShowing())
+            reconnectDialog.dismiss();
         
         super.onDestroy();
         if (connectionManager != null) {
