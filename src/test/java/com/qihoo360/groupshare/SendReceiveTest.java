@@ -20,6 +20,7 @@ import com.dalbemex.nearfield.dao.NioUserInfo;
 import com.dalbemex.nio.dao.NioFileInfo;
 import com.dalbemex.wifi.dao.ApShareCircleInfo;
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.host.Finger;
 import com.qihoo360.groupshare.core.ApManager;
 import com.qihoo360.groupshare.core.FileReceiver;
 import com.qihoo360.groupshare.core.HistoryRecord;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -191,6 +193,52 @@ public class SendReceiveTest {
         assertTrue(manager.getClients().isEmpty());
         assertEquals(View.GONE, activity.findViewById(R.id.qihoo_fc_layout_client_tip).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theScreenMaySleepOnceTheSendingScreenClosesWhileTheWebGuideIsOpen() throws Exception {
+        File doc = write(new File(app.getCacheDir(), "plan.txt"), "plan");
+        List<PictureInfo> send = new ArrayList<PictureInfo>();
+        send.add(new PictureInfo(doc.getName(), doc.getPath(), 306));
+        final ApManager manager = ApManager.getInstance(app);
+        manager.setSendList(send);
+
+        ActivityController<SendingActivity> controller = Robolectric.buildActivity(SendingActivity.class).setup();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.qihoo_fc_notice_ok));
+        Nearby.await(() -> manager.getState() == ApManager.STATE_CREATED);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Finger.tap(controller.get().findViewById(R.id.qihoo_fc_web_share_btn));
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void aSendingScreenOpenedAgainShowsThePhoneAlreadyLetIn() throws Exception {
+        File doc = write(new File(app.getCacheDir(), "plan.txt"), "plan");
+        List<PictureInfo> send = new ArrayList<PictureInfo>();
+        send.add(new PictureInfo(doc.getName(), doc.getPath(), 306));
+        final ApManager manager = ApManager.getInstance(app);
+        manager.setSendList(send);
+
+        ActivityController<SendingActivity> first = Robolectric.buildActivity(SendingActivity.class).setup();
+        final SendingActivity activity = first.get();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.qihoo_fc_notice_ok));
+        Nearby.await(() -> manager.getState() == ApManager.STATE_CREATED);
+        otherPhone.joinShareCircle((ApShareCircleInfo) manager.getShareCircleInfo(), user("Bob"));
+        Nearby.await(() -> activity.findViewById(R.id.qihoo_fc_layout_client_tip).getVisibility() == View.VISIBLE);
+        Finger.tap(activity.findViewById(R.id.qihoo_fc_accept_hotspot));
+        Nearby.await(() -> manager.getClients().size() == 1);
+
+        // the web guide goes on top, and the status-bar entry opens the sending screen once more
+        Finger.tap(activity.findViewById(R.id.qihoo_fc_web_share_btn));
+        first.pause().stop();
+        ActivityController<SendingActivity> again = Robolectric.buildActivity(SendingActivity.class,
+                new Intent(app, SendingActivity.class).putExtra("from_notification", true)).setup();
+        View slot = again.get().findViewById(R.id.qihoo_fc_frient_item_1);
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        assertEquals("Bob", ((TextView) slot.findViewById(R.id.qihoo_fc_friend_name)).getText().toString());
+        again.pause().stop().destroy();
+        first.destroy();
     }
 
     @Test

@@ -479,6 +479,9 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
         }
         super.onDestroy();
         cancelTimeout();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (transferSession != null) {
             NotificationHelper.cancelNotification(this);
             transferSession.removeShareStateListener(this);
@@ -772,6 +775,7 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
         exitDialog = new ConfirmDialog(this, R.string.qihoo_fc_exit_dialog_tip,
                 R.string.qihoo_fc_exit_dialog_content, R.string.qihoo_fc_sure,
                 new ExitConfirmListener(this), R.string.qihoo_fc_cancel, null);
+        refreshSlots();
         List<NioUserInfo> clients = transferSession.getClients();
         if (clients.size() > 0) {
             for (int i = 0; i < clients.size(); i++) {
@@ -781,7 +785,6 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
         } else {
             updateSlot(null, -1, 0);
         }
-        refreshSlots();
     }
 
     /**
