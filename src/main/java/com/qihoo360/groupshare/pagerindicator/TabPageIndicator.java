@@ -240,7 +240,7 @@ public class TabPageIndicator extends HorizontalScrollView implements
             }
             addTab(i, title, iconResId);
         }
-        if (selectedIndex > count) {
+        if (selectedIndex >= count) {
             selectedIndex = count - 1;
         }
         setCurrentItem(selectedIndex);
