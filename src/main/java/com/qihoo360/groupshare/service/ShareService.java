@@ -404,7 +404,7 @@ public class ShareService extends Service implements ConnectCallback,
     }
 
     private void unbindMaster() {
-        if (mMasterConnection != null && mMasterProxy != null) {
+        if (mMasterConnection != null) {
             try {
                 unbindService(mMasterConnection);
             } catch (Exception e) {
