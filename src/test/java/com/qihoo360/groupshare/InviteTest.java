@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,6 +126,17 @@ public class InviteTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.android.bluetooth", send.getComponent().getPackageName());
         assertEquals(Uri.fromFile(apk), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void turningThePhoneKeepsOneContactList() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        ActivityController<ContactSelectActivity> controller = Robolectric.buildActivity(ContactSelectActivity.class).setup();
+        controller.recreate();
+        ContactSelectActivity contacts = controller.get();
+        Nearby.await(() -> ((ListView) contacts.findViewById(R.id.qihoo_fc_contact_list)).getCount() == 1);
+        ViewGroup container = (ViewGroup) contacts.findViewById(R.id.qihoo_fc_fragment_container);
+        assertEquals(1, container.getChildCount());
     }
 
     @Test

@@ -45,9 +45,11 @@ public class ContactSelectActivity extends BaseFragmentActivity implements View.
             shareSmsContent = intent.getStringExtra("share_sms_content");
         }
 
-        ContactSelectFragment f = new ContactSelectFragment();
-        getSupportFragmentManager().beginTransaction().add(
-                R.id.qihoo_fc_fragment_container, f).commit();
+        if (savedInstanceState == null) {
+            ContactSelectFragment f = new ContactSelectFragment();
+            getSupportFragmentManager().beginTransaction().add(
+                    R.id.qihoo_fc_fragment_container, f).commit();
+        }
     }
 
     @Override
