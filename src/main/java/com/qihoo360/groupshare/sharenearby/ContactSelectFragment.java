@@ -86,6 +86,9 @@ public class ContactSelectFragment extends Fragment implements RightSideLetterBa
     }
 
     private void setupOverlay() {
+        if (overlayText != null) {
+            ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).removeView(overlayText);
+        }
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Inflated without a parent, because it is added to the window manager directly rather
         // than to this fragment's layout.
@@ -122,6 +125,16 @@ public class ContactSelectFragment extends Fragment implements RightSideLetterBa
         // The overlay lives in the window manager, not in the fragment's views, so it has to be
         // removed explicitly.
         windowManager.removeView(overlayText);
+        handler.removeCallbacks(dismissOverlayTask);
+        overlayText = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (emptyView != null && emptyView.getParent() != null) {
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        }
     }
 
     @Override
