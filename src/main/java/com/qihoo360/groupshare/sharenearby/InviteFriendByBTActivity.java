@@ -84,11 +84,14 @@ public class InviteFriendByBTActivity extends BaseActivity implements View.OnCli
 				} catch (ActivityNotFoundException e2) {
 					
 					// Last attempt: no class is set, so the system picks the handler.
-					Intent in = new Intent(Intent.ACTION_SEND);
-					in.setType("application/*");
-					in.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-					startActivity(in);
-
+					try {
+						Intent in = new Intent(Intent.ACTION_SEND);
+						in.setType("application/*");
+						in.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+						startActivity(in);
+					} catch (ActivityNotFoundException e3) {
+						ToastUtils2.show(getApplicationContext(), R.string.qihoo_fc_invite_no_buletooth);
+					}
 				}
 			} catch (Exception e) {
 				// Only reached for failures of the first attempt other than
