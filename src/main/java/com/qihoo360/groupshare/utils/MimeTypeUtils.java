@@ -175,7 +175,7 @@ public class MimeTypeUtils {
                 R.drawable.qihoo_fc_explorer_file_doc, MimeTypeUtils$MimeType$Category.DOCUMENT));
         mimeTypesByExtension.put("ebk2", new MimeTypeUtils$MimeType("ebk2", "text/ebk2",
                 R.drawable.qihoo_fc_explorer_file_doc, MimeTypeUtils$MimeType$Category.DOCUMENT));
-        mimeTypesByExtension.put("ebk3", new MimeTypeUtils$MimeType("ebk2", "text/ebk3",
+        mimeTypesByExtension.put("ebk3", new MimeTypeUtils$MimeType("ebk3", "text/ebk3",
                 R.drawable.qihoo_fc_explorer_file_doc, MimeTypeUtils$MimeType$Category.DOCUMENT));
         // This MIME type equals the fallback of getMimeTypeByName, so an "xebk" file cannot be
         // told from an unknown extension by MIME string alone. getCategoryByName still reports
