@@ -14,6 +14,14 @@ public class SoundPlayer {
     public SoundPlayer(Context context) {
         this.context = context.getApplicationContext();
         pool = new SoundPool(2, AudioManager.STREAM_NOTIFICATION, 0);
+        pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                if (status == 0) {
+                    soundPool.play(sampleId, 1f, 1f, 1, 0, 1f);
+                }
+            }
+        });
     }
 
     public void play(int rawResId) {
@@ -24,6 +32,7 @@ public class SoundPlayer {
         if (id < 0) {
             id = pool.load(context, rawResId, 1);
             loaded.put(rawResId, id);
+            return;
         }
         pool.play(id, 1f, 1f, 1, 0, 1f);
     }
