@@ -52,6 +52,13 @@ public class CircleProgressBar extends View {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        size = w;
+        arcBounds = null;
+    }
+
     private void drawProgressArc(Canvas canvas, RectF bounds) {
         canvas.drawArc(bounds, this.startAngle, this.sweepAngle, false, this.paint);
     }
@@ -63,6 +70,7 @@ public class CircleProgressBar extends View {
     public void setStroke(float strokeWidth) {
         this.strokeWidth = strokeWidth;
         paint.setStrokeWidth(strokeWidth);
+        arcBounds = null;
     }
 
     /**
