@@ -461,18 +461,19 @@ public class ShareHorizontalScrollView extends LinearLayout {
         int width = getChildAt(0).getWidth();
 
         // The content is in range when the first child's screen left is at most 3 px right of this
-        // view's left. Its content end must also be at most 3 px left of this view's right.
-        if (left < location[0] + 3 && left > location[0] + getWidth()
-                - getChildCount() * width - 3) {
+        // view's left. Unless the content is narrower than the view, its content end must also be
+        // at most 3 px left of this view's right.
+        if (left < location[0] + 3 && left > location[0] + Math.min(0, getWidth()
+                - getChildCount() * width) - 3) {
             // 当前视图在不超出范围的时候不需要回弹
             isReleased = false;
             if (bannerListener != null) {
-                // The page index comes from the child's screen left with a 3 px tolerance. With
-                // width 200 and left -397, the page is 2.
-                bannerListener.onScrollStopped(Math.abs((Math.abs(left) + 3) / width));
+                // The page index comes from the child's left relative to this view, with a 3 px
+                // tolerance. With width 200 and left -397, the page is 2.
+                bannerListener.onScrollStopped(Math.abs((Math.abs(left - location[0]) + 3) / width));
             }
         } else if (isReleased) { // 需要回弹
-            scrollBackIntoRange(left);
+            scrollBackIntoRange(left - location[0]);
         }
     }
 
@@ -516,13 +517,15 @@ public class ShareHorizontalScrollView extends LinearLayout {
     public void dragScrollBy(int deltaX) {
         View view = getChildAt(0);
         view.getLocationOnScreen(childLocation);
-        int left = childLocation[0];
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        int left = childLocation[0] - location[0];
         // The resting position is projected from a tenth of the fling. A deltaX of 2000 moves left
         // by 200 px before scrollBackIntoRange picks the target.
         left -= deltaX / 10;
         int range = getChildAt(0).getWidth() * getChildCount();
         if (left < -range) {
-            int over = left - range;
+            int over = left + range;
             left -= over / 3;
         } else if (left > 0) {
             left = left / 3;
@@ -541,5 +544,7 @@ public class ShareHorizontalScrollView extends LinearLayout {
         // The bitmaps are static, so this affects every instance.
         ExifUtils.recycleBitmap(edgeLeftBitmap);
         ExifUtils.recycleBitmap(edgeRightBitmap);
+        edgeLeftBitmap = null;
+        edgeRightBitmap = null;
     }
 }
