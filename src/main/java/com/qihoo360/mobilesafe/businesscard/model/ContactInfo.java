@@ -1,5 +1,7 @@
 package com.qihoo360.mobilesafe.businesscard.model;
 
+import android.provider.ContactsContract;
+
 import java.util.ArrayList;
 
 /**
@@ -49,7 +51,7 @@ public class ContactInfo {
             } else if (key.equals("FN")) {
                 current.name = value;
             } else if (key.startsWith("TEL")) {
-                int type = 0;
+                int type = ContactsContract.CommonDataKinds.Phone.TYPE_OTHER;
                 for (int t = 1; t < TYPE_NAMES.length; t++) {
                     if (key.contains("TYPE=" + TYPE_NAMES[t])) {
                         type = t;
