@@ -78,9 +78,9 @@ public class ItemInfo {
     }
 
     public void setIcon(Bitmap icon) {
-        // The previous bitmap is recycled unless it already was, even when the same bitmap is
-        // passed again. It must not be drawn elsewhere afterwards.
-        if (this.icon != null && !this.icon.isRecycled()) {
+        // The previous bitmap is recycled unless it already was or is the bitmap passed in.
+        // It must not be drawn elsewhere afterwards.
+        if (this.icon != null && this.icon != icon && !this.icon.isRecycled()) {
             this.icon.recycle();
         }
         this.icon = icon;
