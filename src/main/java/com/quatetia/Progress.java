@@ -10,6 +10,7 @@ class Progress {
     Progress(long total, long done, String fileName) {
         this.total = total;
         this.done = done;
+        this.fileName = fileName;
     }
 
     public long done;
