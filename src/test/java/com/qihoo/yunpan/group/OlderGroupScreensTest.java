@@ -418,7 +418,8 @@ public class OlderGroupScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
         waitFor("disbanded", () -> !GroupAccess.exists(server, gid));
-        assertTrue(o.isFinishing());
+        // the server's answer reaches the screen after the group is gone there
+        waitFor("settings closed", o::isFinishing);
     }
 
     @Test
