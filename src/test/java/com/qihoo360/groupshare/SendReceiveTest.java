@@ -106,6 +106,16 @@ public class SendReceiveTest {
         return u;
     }
 
+    /** The phone's send list holds one document, plan.txt with the given text. */
+    private ApManager offerPlan(String text) throws Exception {
+        File doc = write(new File(app.getCacheDir(), "plan.txt"), text);
+        List<PictureInfo> send = new ArrayList<PictureInfo>();
+        send.add(new PictureInfo(doc.getName(), doc.getPath(), 306));
+        ApManager manager = ApManager.getInstance(app);
+        manager.setSendList(send);
+        return manager;
+    }
+
     private static File write(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
@@ -167,11 +177,7 @@ public class SendReceiveTest {
 
     @Test
     public void aPhoneTurnedAwayGetsNoFiles() throws Exception {
-        File doc = write(new File(app.getCacheDir(), "plan.txt"), "secret plan");
-        List<PictureInfo> send = new ArrayList<PictureInfo>();
-        send.add(new PictureInfo(doc.getName(), doc.getPath(), 306));
-        final ApManager manager = ApManager.getInstance(app);
-        manager.setSendList(send);
+        final ApManager manager = offerPlan("secret plan");
         final boolean[] sentAway = new boolean[1];
         otherPhone.registerListener(new NioTransferListener() {
             @Override
@@ -197,11 +203,7 @@ public class SendReceiveTest {
 
     @Test
     public void theScreenMaySleepOnceTheSendingScreenClosesWhileTheWebGuideIsOpen() throws Exception {
-        File doc = write(new File(app.getCacheDir(), "plan.txt"), "plan");
-        List<PictureInfo> send = new ArrayList<PictureInfo>();
-        send.add(new PictureInfo(doc.getName(), doc.getPath(), 306));
-        final ApManager manager = ApManager.getInstance(app);
-        manager.setSendList(send);
+        final ApManager manager = offerPlan("plan");
 
         ActivityController<SendingActivity> controller = Robolectric.buildActivity(SendingActivity.class).setup();
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.qihoo_fc_notice_ok));
@@ -214,11 +216,7 @@ public class SendReceiveTest {
 
     @Test
     public void aSendingScreenOpenedAgainShowsThePhoneAlreadyLetIn() throws Exception {
-        File doc = write(new File(app.getCacheDir(), "plan.txt"), "plan");
-        List<PictureInfo> send = new ArrayList<PictureInfo>();
-        send.add(new PictureInfo(doc.getName(), doc.getPath(), 306));
-        final ApManager manager = ApManager.getInstance(app);
-        manager.setSendList(send);
+        final ApManager manager = offerPlan("plan");
 
         ActivityController<SendingActivity> first = Robolectric.buildActivity(SendingActivity.class).setup();
         final SendingActivity activity = first.get();
