@@ -119,6 +119,10 @@ public class OlderCloudFilesTest {
         GroupAccess.addDriveFile(OldTransferSupport.server, "mia@example.com", "/Trips/beach.jpg", "b".getBytes("UTF-8"));
         GroupAccess.addDriveFile(OldTransferSupport.server, "mia@example.com", "/notes/todo.txt", "t".getBytes("UTF-8"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // As a person does, the category is picked once the main screen shows the drive's files:
+        // the photo screen reads the folders that this listing stores.
+        final ListView files = ((PullToRefreshListView) main.findViewById(R.id.id_7f0b003b)).getRefreshableView();
+        OldTransferSupport.waitFor("the drive's files", () -> files.getAdapter() != null && files.getAdapter().getCount() == 2);
         GridView grid = (GridView) main.findViewById(R.id.gridview);
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
 
