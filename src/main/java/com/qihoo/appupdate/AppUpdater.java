@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The app's updater, one per process (ae holds it): asks the update server whether a newer
+ * The app's updater, one per process (getInstance): asks the update server whether a newer
  * version is published (UpdateChecker), downloads the found package into
  * &lt;external storage&gt;/.qihoo-app-update/&lt;package&gt;_&lt;versionCode&gt;.apk, reports the
  * progress and hands the package to the installer. Every callback runs on the main thread.
@@ -35,7 +35,7 @@ public class AppUpdater {
 
     static final String DOWNLOAD_DIR = ".qihoo-app-update";
 
-    final Context context;
+    private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<UpdateListener> listeners = new CopyOnWriteArrayList<UpdateListener>();
     private j progressListener;
@@ -45,12 +45,18 @@ public class AppUpdater {
     /** The running download; set to null to cancel it. */
     private volatile Thread downloadThread;
 
-    AppUpdater(Context context) {
+    private static AppUpdater instance;
+
+    private AppUpdater(Context context) {
         this.context = context;
     }
 
-    public static AppUpdater getInstance(Context context) {
-        return ae.a(context);
+    public static synchronized AppUpdater getInstance(Context context) {
+        if (instance == null) {
+            Context app = context.getApplicationContext();
+            instance = new AppUpdater(app != null ? app : context);
+        }
+        return instance;
     }
 
     public final void addUpdateListener(UpdateListener listener) {
@@ -63,11 +69,12 @@ public class AppUpdater {
         listeners.remove(listener);
     }
 
-    final void setUpdateUrl(String url) {
-        this.updateUrl = url;
+    public final void setUpdateUrl(URL url) {
+        this.updateUrl = url.toString();
     }
 
-    final void setProgressListener(j listener) {
+    /** The status-bar progress listener. */
+    public final void setProgressListener(j listener) {
         this.progressListener = listener;
     }
 
@@ -101,7 +108,7 @@ public class AppUpdater {
      * Asks the update server (the url set last, else UpdateChecker's own) for the published
      * version and compares it with the installed one.
      */
-    final void check(final d callback) {
+    public final void check(final d callback) {
         callback.d();
         new Thread("update-check") {
             @Override
@@ -133,7 +140,7 @@ public class AppUpdater {
     /**
      * False when the found version's package is already downloaded whole.
      */
-    final boolean needsDownload() {
+    public final boolean needsDownload() {
         UpdateInfo info = found;
         File apk = info == null ? null : apkFile(info);
         return apk == null || !apk.exists() || !matchesMd5(apk, info.md5);
@@ -142,7 +149,7 @@ public class AppUpdater {
     /**
      * Downloads the found version's package; a running download is cancelled first.
      */
-    final void download(aa callback) {
+    public final void download(aa callback) {
         final UpdateInfo info = found;
         Thread thread = new Thread("update-download") {
             @Override

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.qihoo.appupdate.ae;
+import com.qihoo.appupdate.AppUpdater;
 import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
 
@@ -98,8 +98,8 @@ public class DownloadProgressListenerImpl implements com.qihoo.appupdate.j {
                 notificationManager.cancel(1);
         	}
             if (installing) {
-                ae updater = ae.a(context.getApplicationContext());
-                updater.b();
+                AppUpdater updater = AppUpdater.getInstance(context.getApplicationContext());
+                updater.doInstall(context);
             } else {
             	if (result != 1) {
                     showErrorNotification(context, result);

@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.os.Message;
 
 import com.qihoo.appupdate.aa;
-import com.qihoo.appupdate.ae;
+import com.qihoo.appupdate.AppUpdater;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.util.DialogFactory;
 
@@ -185,12 +185,12 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 
 	Activity activity;
 
-	ae updater;
+	AppUpdater updater;
 
 	private UpdateHelper(Activity activity) {
 		this.activity = activity;
 		this.context = activity;
-		this.updater = ae.a(this.activity);
+		this.updater = AppUpdater.getInstance(this.activity);
 		this.config = new UpdateConfig(this.activity);
 		this.dialogFactory = new DialogFactory();
 	}
@@ -220,9 +220,9 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 		UpdateHelper helper = new UpdateHelper(activity);
 		if (null != url && !url.equals("")) {
 			try {
-				ae managerDroid = ae.a(activity);
+				AppUpdater managerDroid = AppUpdater.getInstance(activity);
 				URL url2 = new URL(url);
-				managerDroid.a(url2);
+				managerDroid.setUpdateUrl(url2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -348,7 +348,7 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 			if (userInitiated) {
 				showCheckingDialog();
 			}
-			updater.a((com.qihoo.appupdate.d) this);
+			updater.check(this);
 		}
 	}
 
@@ -372,11 +372,11 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 				}
 			}
 		}
-		if (!updater.c()) {
-			updater.b();
+		if (!updater.needsDownload()) {
+			updater.doInstall(context.getApplicationContext());
 		} else {
-			updater.a(new DownloadProgressListenerImpl());
-			updater.a((aa) this);
+			updater.setProgressListener(new DownloadProgressListenerImpl());
+			updater.download(this);
 		}
 	}
 

@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.MainActivity;
-import com.qihoo.appupdate.ae;
+import com.qihoo.appupdate.AppUpdater;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.SettingActivity;
 import com.qihoo.yunpan.SettingActivity$AgreementActivity;
@@ -113,7 +113,7 @@ public class OlderSettingsTest {
             s.publishRelease(2, "4.1", 1, "Faster uploads", new byte[] {1, 2, 3});
         }
         // The updater and the helper's flags live as long as the process.
-        ReflectionHelpers.setStaticField(ae.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppUpdater.class, "instance", null);
         ReflectionHelpers.setStaticField(UpdateHelper.class, "checking", false);
         UpdateHelper.resetDownloading();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -20,7 +20,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qihoo.appupdate.ae;
+import com.qihoo.appupdate.AppUpdater;
 import com.qihoo.yunpan.R;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class UpdateTest {
         System.setProperty("yunpan.server", server.host());
         app = RuntimeEnvironment.getApplication();
         // The updater and the helper's flags live as long as the process; each test is a new one.
-        ReflectionHelpers.setStaticField(ae.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppUpdater.class, "instance", null);
         UpdateHelper.checking = false;
         UpdateHelper.resetDownloading();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
