@@ -38,7 +38,7 @@ public class AppUpdater {
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<UpdateListener> listeners = new CopyOnWriteArrayList<UpdateListener>();
-    private j progressListener;
+    private DownloadProgressListener progressListener;
     private String updateUrl;
     /** The newer version the last check found. */
     private UpdateInfo found;
@@ -74,7 +74,7 @@ public class AppUpdater {
     }
 
     /** The status-bar progress listener. */
-    public final void setProgressListener(j listener) {
+    public final void setProgressListener(DownloadProgressListener listener) {
         this.progressListener = listener;
     }
 
@@ -108,8 +108,8 @@ public class AppUpdater {
      * Asks the update server (the url set last, else UpdateChecker's own) for the published
      * version and compares it with the installed one.
      */
-    public final void check(final d callback) {
-        callback.d();
+    public final void check(final UpdateCheckListener callback) {
+        callback.onCheckStarted();
         new Thread("update-check") {
             @Override
             public void run() {
@@ -123,13 +123,13 @@ public class AppUpdater {
                     @Override
                     public void run() {
                         if (info == null) {
-                            callback.b();
+                            callback.onCheckFailed();
                         } else if (info.versionCode > current) {
                             found = info;
-                            callback.a(info.versionCode, info.versionName, info.description,
+                            callback.onNewVersion(info.versionCode, info.versionName, info.description,
                                     info.minVersionCode);
                         } else {
-                            callback.a();
+                            callback.onNoNewVersion();
                         }
                     }
                 });
@@ -149,7 +149,7 @@ public class AppUpdater {
     /**
      * Downloads the found version's package; a running download is cancelled first.
      */
-    public final void download(aa callback) {
+    public final void download(DownloadStartListener callback) {
         final UpdateInfo info = found;
         Thread thread = new Thread("update-download") {
             @Override
@@ -158,7 +158,7 @@ public class AppUpdater {
             }
         };
         downloadThread = thread;
-        callback.c();
+        callback.onDownloadStarted();
         thread.start();
     }
 
@@ -245,9 +245,9 @@ public class AppUpdater {
                 }
                 if (progressListener != null) {
                     if (start) {
-                        progressListener.a(context, current, total);
+                        progressListener.onDownloadProgress(context, current, total);
                     } else {
-                        progressListener.b(context, current, total);
+                        progressListener.onDownloadProgressUpdate(context, current, total);
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class AppUpdater {
                     listener.onDownloadFinished(context, false, result);
                 }
                 if (progressListener != null) {
-                    progressListener.a(context, result == RESULT_OK && !screenOpen, result);
+                    progressListener.onDownloadFinished(context, result == RESULT_OK && !screenOpen, result);
                 }
             }
         });

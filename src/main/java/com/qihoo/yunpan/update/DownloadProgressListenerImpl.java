@@ -14,7 +14,7 @@ import com.qihoo.yunpan.R;
 /**
  * Displays the download progress on the status bar.
  */
-public class DownloadProgressListenerImpl implements com.qihoo.appupdate.j {
+public class DownloadProgressListenerImpl implements com.qihoo.appupdate.DownloadProgressListener {
 
     /**
      * Percentage of the current download.
@@ -140,7 +140,7 @@ public class DownloadProgressListenerImpl implements com.qihoo.appupdate.j {
     }
     
     @Override
-    public final void a(Context context, long current, long total) {
+    public final void onDownloadProgress(Context context, long current, long total) {
         // Same arithmetic as the progress screen: 300 of 1200 gives 25, and a total of 0 or less
         // gives 0.
         int percent = total > 0 ? (int) (current * 100 / total)
@@ -149,7 +149,7 @@ public class DownloadProgressListenerImpl implements com.qihoo.appupdate.j {
     }
 
     @Override
-    public final void a(Context context, boolean installing,
+    public final void onDownloadFinished(Context context, boolean installing,
             int result) {
         String str = "Download complete with result: " + result;
         // Result 2 keeps the downloading flag and shows the wait-and-retry message. Every other
@@ -163,7 +163,7 @@ public class DownloadProgressListenerImpl implements com.qihoo.appupdate.j {
     }
 
     @Override
-    public final void b(Context context, long current,
+    public final void onDownloadProgressUpdate(Context context, long current,
             long total) {
         // When the total or current is unknown, the last percent is kept so the notification bar
         // does not jump back to 0.

@@ -11,8 +11,9 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Message;
 
-import com.qihoo.appupdate.aa;
 import com.qihoo.appupdate.AppUpdater;
+import com.qihoo.appupdate.DownloadStartListener;
+import com.qihoo.appupdate.UpdateCheckListener;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.util.DialogFactory;
 
@@ -23,7 +24,7 @@ import java.net.URL;
  * Each Activity gets a new helper, but checking and downloading are static, so they are shared by
  * every helper in the process.
  */
-public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
+public final class UpdateHelper implements DownloadStartListener, UpdateCheckListener {
 
 	/**
 	 * Debug tag.
@@ -107,7 +108,7 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 	private Context context;
 
 	@Override
-	public final void d() {
+	public final void onCheckStarted() {
 	}
 
 	/**
@@ -117,7 +118,7 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 	 * installed 5 with minimum 7 is forced, installed 7 with minimum 7 is optional.
 	 */
 	@Override
-	public final void a(int versionCode, String versionName,
+	public final void onNewVersion(int versionCode, String versionName,
 			String url, int minSupportedVersion) {
 		dismissCheckingDialog();
 		checking = false;
@@ -154,14 +155,14 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 	}
 
 	@Override
-	public final void c() {
+	public final void onDownloadStarted() {
 		// Cleared only by resetDownloading, which the download listener and the cancel button
 		// call.
 		downloading = true;
 	}
 
 	@Override
-	public final void b() {
+	public final void onCheckFailed() {
 		// Frees the check slot. Clearing the force flag stops a failing server from causing a
 		// check on every launch.
 		checking = false;
@@ -172,7 +173,7 @@ public final class UpdateHelper implements aa, com.qihoo.appupdate.d {
 	}
 
 	@Override
-	public final void a() {
+	public final void onNoNewVersion() {
 		// Frees the check slot. A background check shows nothing.
 		checking = false;
 		config.setForceUpdate(false);

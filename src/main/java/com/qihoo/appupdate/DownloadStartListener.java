@@ -3,6 +3,6 @@ package com.qihoo.appupdate;
 /**
  * Told when the download of a found version starts (AppUpdater.download).
  */
-public interface aa {
-    void c();
+public interface DownloadStartListener {
+    void onDownloadStarted();
 }
