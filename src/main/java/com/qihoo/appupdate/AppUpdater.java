@@ -81,7 +81,7 @@ public class AppUpdater {
     /**
      * Cancels the running download and removes what it wrote.
      */
-    public final void a() {
+    public final void cancelDownload() {
         downloadThread = null;
     }
 

@@ -17,7 +17,7 @@ final class CancelClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.updater.a();
+        activity.updater.cancelDownload();
         NotificationManager manager = (NotificationManager) activity
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(1);
