@@ -1,6 +1,6 @@
 package com.qihoo.appupdate;
 
-public final class DownloadInfo2 {
+public final class DownloadInfo {
     public String fileName;
     public String md5;
     public int size;
