@@ -246,9 +246,9 @@ public class YunpanApp extends Application {
         // Integer division: a 1080-pixel-wide screen with pageDivisor 3 gives 360. itemsPerPage
         // stays 0 until onCreate runs.
         itemsPerPage = SystemUtils.getScreenInfo().position / pageDivisor;
-        com.qihoo360.accounts.svc.c.a(new com.qihoo360.accounts.svc.a_2());
-        com.qihoo360.accounts.svc.c.a(AppConfig.accountsAppId, AppConfig.accountsAppKey, AppConfig.accountsAppSecret);
-        com.qihoo360.accounts.svc.c.a(new com.qihoo360.accounts.svc.a_2());
+        com.qihoo360.accounts.svc.ServiceConfig.setStore(new com.qihoo360.accounts.svc.LocalAccountStore());
+        com.qihoo360.accounts.svc.ServiceConfig.setAuthParts(AppConfig.accountsAppId, AppConfig.accountsAppKey, AppConfig.accountsAppSecret);
+        com.qihoo360.accounts.svc.ServiceConfig.setStore(new com.qihoo360.accounts.svc.LocalAccountStore());
     }
 
     /**

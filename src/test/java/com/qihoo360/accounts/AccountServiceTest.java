@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.qihoo360.accounts.b.a.b;
 import com.qihoo360.accounts.sso.a.a_2;
 import com.qihoo360.accounts.sso.a.c;
+import com.qihoo360.accounts.svc.LocalAccountStore;
 import com.qihoo360.accounts.svc.ServiceConfig;
 
 import org.junit.After;
@@ -56,8 +56,8 @@ public class AccountServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         AccountServiceSetup.install();
         // As the app sets up at start: its local copy of the accounts and its keys.
-        com.qihoo360.accounts.sso.svc.a_2.a(new b());
-        com.qihoo360.accounts.sso.svc.a_2.b(LoginTest.FROM, LoginTest.SIGN_KEY, LoginTest.CRYPT_KEY);
+        ServiceConfig.setStore(new LocalAccountStore());
+        ServiceConfig.setAuthParts(LoginTest.FROM, LoginTest.SIGN_KEY, LoginTest.CRYPT_KEY);
         final Listener listener = new Listener();
         final c client = new c(app, listener, app.getMainLooper(), LoginTest.FROM, LoginTest.SIGN_KEY,
                 LoginTest.CRYPT_KEY);

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.CoreManager;
-import com.qihoo360.accounts.b.a.b;
+import com.qihoo360.accounts.svc.LocalAccountStore;
+import com.qihoo360.accounts.svc.ServiceConfig;
 
 public class SSOManager {
 
@@ -19,8 +20,8 @@ public class SSOManager {
      * client that getSsoClient returns.
      */
     public void init(Context context) {
-        com.qihoo360.accounts.sso.svc.a_2.a(new b());
-        com.qihoo360.accounts.sso.svc.a_2.b(RegAndLoginActivity.SSO_APP_NAME, RegAndLoginActivity.CLIENT_AUTH_SIGN_KEY,
+        ServiceConfig.setStore(new LocalAccountStore());
+        ServiceConfig.setAuthParts(RegAndLoginActivity.SSO_APP_NAME, RegAndLoginActivity.CLIENT_AUTH_SIGN_KEY,
                 RegAndLoginActivity.CLIENT_AUTH_CRYPT_KEY);
         ssoClient = new com.qihoo360.accounts.sso.a.c(context, ssoListener, context.getMainLooper(), RegAndLoginActivity.SSO_APP_NAME,
                 RegAndLoginActivity.CLIENT_AUTH_SIGN_KEY, RegAndLoginActivity.CLIENT_AUTH_CRYPT_KEY);
