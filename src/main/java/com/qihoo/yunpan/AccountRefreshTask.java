@@ -7,7 +7,7 @@ import com.qihoo.yunpan.util.Logger2;
 import com.qihoo360.accounts.QihooAccount;
 
 /**
- * Background refresh of the stored account with the s.b helper.
+ * Background refresh of the stored account with AccountOps.updateAccount.
  */
 final class AccountRefreshTask extends AsyncTask<Object, Object, Object> {
 	final MainActivity activity;
@@ -20,7 +20,7 @@ final class AccountRefreshTask extends AsyncTask<Object, Object, Object> {
 			// The account is rebuilt from the credentials saved in AppConfig each time the task
 			// runs.
 			QihooAccount account = new QihooAccount(AppConfig.getUsername(), AppConfig.getQid(), AppConfig.getQCredential(), AppConfig.getTCredential(), true, null);
-			com.qihoo360.accounts.s.b(this.activity.getApplicationContext(), AppConfig.MPC_CLOUD_TRIAL_KEY, AppConfig.DES_KEY, AppConfig.SIGN_KEY_PART, account);
+			com.qihoo360.accounts.AccountOps.updateAccount(this.activity.getApplicationContext(), AppConfig.MPC_CLOUD_TRIAL_KEY, AppConfig.SIGN_KEY_PART, AppConfig.DES_KEY, account);
 		} catch (Exception e) {
 			Logger2.logThrowable(e);
 		}
