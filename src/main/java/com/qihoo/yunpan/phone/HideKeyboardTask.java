@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.phone;
 
-import com.qihoo360.accounts.ui.b.b;
+import com.qihoo360.accounts.core.ui.KeyboardUtil;
 
 class HideKeyboardTask implements Runnable {
     final RegAndLoginActivity activity;
@@ -11,7 +11,7 @@ class HideKeyboardTask implements Runnable {
 
     @Override
     public void run() {
-        b.b(activity, activity.passwordEditText);
+        KeyboardUtil.hideSoftInput(activity, activity.passwordEditText);
         // Clearing the field stops onResume from posting this task again until fillLoginView runs.
         activity.passwordEditText = null;
     }

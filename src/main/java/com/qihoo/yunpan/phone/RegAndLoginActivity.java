@@ -15,8 +15,8 @@ import com.qihoo.yunpan.core.util.Encryptor;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.ui.YunpanApplication;
 import com.qihoo360.accounts.QihooAccount;
+import com.qihoo360.accounts.core.ui.KeyboardUtil;
 import com.qihoo360.accounts.ui.a.AddAccountActivity;
-import com.qihoo360.accounts.ui.b.b;
 import com.qihoo360.accounts.ui.v.LoginView;
 import com.qihoo360.accounts.ui.v.QAccountEditText;
 
@@ -200,7 +200,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
             passwordEditText.setHint(R.string.login_sso_pwd_hint);
             passwordEditText.setTextSize(13f);
         }
-        b.a(passwordEditText);
+        KeyboardUtil.requestFocus(passwordEditText);
     }
 
     @Override
