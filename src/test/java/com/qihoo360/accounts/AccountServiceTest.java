@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.qihoo360.accounts.sso.a.a_2;
-import com.qihoo360.accounts.sso.a.c;
 import com.qihoo360.accounts.svc.LocalAccountStore;
 import com.qihoo360.accounts.svc.ServiceConfig;
 
@@ -26,22 +24,22 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountServiceTest {
-    static final class Listener implements a_2 {
+    static final class Listener implements AccountCallback {
         boolean connected;
         int error;
 
         @Override
-        public void b() {
+        public void onAmConnected() {
             connected = true;
         }
 
         @Override
-        public void a() {
+        public void onAmDisconnect() {
             connected = false;
         }
 
         @Override
-        public void a(int errorCode) {
+        public void onAmFailed(int errorCode) {
             error = errorCode;
         }
     }
@@ -59,7 +57,7 @@ public class AccountServiceTest {
         ServiceConfig.setStore(new LocalAccountStore());
         ServiceConfig.setAuthParts(LoginTest.FROM, LoginTest.SIGN_KEY, LoginTest.CRYPT_KEY);
         final Listener listener = new Listener();
-        final c client = new c(app, listener, app.getMainLooper(), LoginTest.FROM, LoginTest.SIGN_KEY,
+        final QihooAccountManager client = new QihooAccountManager(app, listener, app.getMainLooper(), LoginTest.FROM, LoginTest.SIGN_KEY,
                 LoginTest.CRYPT_KEY);
         LoginTest.await(() -> listener.connected || listener.error != 0);
         assertEquals(0, listener.error);
@@ -67,8 +65,8 @@ public class AccountServiceTest {
         Bundle data = new Bundle();
         data.putString(QihooAccount.KEY_USERNAME, "bob");
         QihooAccount bob = new QihooAccount("bob@qq.com", "1001", "Q-bob", "T-bob", false, data);
-        assertTrue(client.a(bob));
-        QihooAccount[] accounts = client.c();
+        assertTrue(client.addAccount(bob));
+        QihooAccount[] accounts = client.getAccounts();
         assertEquals(1, accounts.length);
         assertEquals("bob@qq.com", accounts[0].getAccountName());
         assertEquals("bob", accounts[0].getUsername());
@@ -80,13 +78,13 @@ public class AccountServiceTest {
 
         // Another client of the same app sees the account the service keeps.
         final Listener second = new Listener();
-        final c other = new c(app, second, app.getMainLooper(), LoginTest.FROM, LoginTest.SIGN_KEY,
+        final QihooAccountManager other = new QihooAccountManager(app, second, app.getMainLooper(), LoginTest.FROM, LoginTest.SIGN_KEY,
                 LoginTest.CRYPT_KEY);
         LoginTest.await(() -> second.connected);
-        assertEquals("1001", other.c()[0].qid);
+        assertEquals("1001", other.getAccounts()[0].qid);
 
-        assertTrue(other.b(bob));
-        assertEquals(0, client.c().length);
+        assertTrue(other.removeAccount(bob));
+        assertEquals(0, client.getAccounts().length);
         client.release();
         other.release();
     }

@@ -8,7 +8,7 @@ import com.qihoo360.accounts.QihooAccount;
  * Listener for detachClient. Errors and disconnects are only logged, and the work happens on
  * connect.
  */
-class DetachAccountListener implements com.qihoo360.accounts.sso.a.a_2 {
+class DetachAccountListener implements com.qihoo360.accounts.AccountCallback {
 
     final SSOManager manager;
     final User user;
@@ -19,17 +19,17 @@ class DetachAccountListener implements com.qihoo360.accounts.sso.a.a_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onAmFailed(int i) {
         Logger.debug("w.w", (new StringBuilder()).append("onServiceError=").append(i).toString());
     }
 
     @Override
-    public void a() {
+    public void onAmDisconnect() {
         Logger.debug("w.w", "onServiceDisconnected");
     }
 
     @Override
-    public void b() {
+    public void onAmConnected() {
         Logger.debug("w.w", "onServiceConnected");
         try {
             // Skipped while detachClient was never set.
@@ -38,11 +38,11 @@ class DetachAccountListener implements com.qihoo360.accounts.sso.a.a_2 {
                 // extra bundle is passed.
                 QihooAccount account = new QihooAccount(user.userName, user.userCenterUser.qid, user.userCenterUser.qCookie, user.userCenterUser.tCookie, false, null);
                 StringBuilder s = new StringBuilder("detachAccount=");
-                boolean result = manager.detachClient.b(account);
+                boolean result = manager.detachClient.removeAccount(account);
                 Logger.debug("w.w", s.append(result).toString());
             }
         } catch (Exception exception) {
-            // Failures are printed only. The result of b is logged as detachAccount.
+            // Failures are printed only. The result of removeAccount is logged as detachAccount.
             exception.printStackTrace();
         }
     }

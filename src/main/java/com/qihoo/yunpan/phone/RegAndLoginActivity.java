@@ -14,7 +14,9 @@ import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.util.Encryptor;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.ui.YunpanApplication;
+import com.qihoo360.accounts.AccountCallback;
 import com.qihoo360.accounts.QihooAccount;
+import com.qihoo360.accounts.QihooAccountManager;
 import com.qihoo360.accounts.core.ui.KeyboardUtil;
 import com.qihoo360.accounts.ui.a.AddAccountActivity;
 import com.qihoo360.accounts.ui.v.LoginView;
@@ -68,7 +70,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
     /**
      * 同步360账号系统服务
      */
-    com.qihoo360.accounts.sso.a.c ssoClient;
+    QihooAccountManager ssoClient;
     /**
      * 是否已经连接了服务器
      */
@@ -77,7 +79,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
      * 重新连接服务器的重试次数
      */
     int ssoRestartCount = 3;
-    private final com.qihoo360.accounts.sso.a.a_2 ssoListener = new RegAndLoginServiceListener(this);
+    private final AccountCallback ssoListener = new RegAndLoginServiceListener(this);
 
     EditText passwordEditText;
 
@@ -132,7 +134,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
         if (ENABLE_SSO) {
             // RegAndLoginServiceListener restarts this client after disconnects while
             // ssoRestartCount allows.
-            ssoClient = new com.qihoo360.accounts.sso.a.c(this, ssoListener, getMainLooper(), SSO_APP_NAME,
+            ssoClient = new QihooAccountManager(this, ssoListener, getMainLooper(), SSO_APP_NAME,
                     CLIENT_AUTH_SIGN_KEY, CLIENT_AUTH_CRYPT_KEY);
         }
 
@@ -155,7 +157,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
         // Any failure while reading accounts is logged, and the screen stays on manual login.
         try {
             YunpanApplication app = (YunpanApplication) getApplication();
-            QihooAccount[] accountList = app.deviceStats.getSsoClient().c();
+            QihooAccount[] accountList = app.deviceStats.getSsoClient().getAccounts();
             Logger.debug(TAG, "onCreate: " + accountList);
             // The picker opens only when the shared SSO client returns at least one account. Null
             // or empty means manual login.
@@ -270,7 +272,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
      * 用于360账号组件绑定用户.
      * @param client - SSO服务的客户端
      */
-    public static void attachAccount(com.qihoo360.accounts.sso.a.c client, com.qihoo360.accounts.a.a.b.b info) {
+    public static void attachAccount(QihooAccountManager client, com.qihoo360.accounts.a.a.b.b info) {
         // A null info is logged and ignored.
         if (info == null) {
             Logger.error(TAG, "[attachAccount]Error:UserTokenInfo is null!");
@@ -293,7 +295,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
 
         // SSO client failures are logged and do not stop the login that follows.
         try {
-            client.a(account);
+            client.addAccount(account);
         } catch (Exception e) {
             Logger.error(TAG, e.toString(), e);
         }

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.phone;
 
 import com.qihoo.yunpan.core.util.Logger;
 
-class RegAndLoginServiceListener implements com.qihoo360.accounts.sso.a.a_2 {
+class RegAndLoginServiceListener implements com.qihoo360.accounts.AccountCallback {
 
     final RegAndLoginActivity activity;
 
@@ -11,14 +11,14 @@ class RegAndLoginServiceListener implements com.qihoo360.accounts.sso.a.a_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onAmFailed(int i) {
         // An error only clears the connected flag. No restart is tried.
         Logger.debug("RegAndLoginActivity", "onServiceError");
         activity.ssoConnected = false;
     }
 
     @Override
-    public void a() {
+    public void onAmDisconnect() {
         Logger.debug("RegAndLoginActivity", "onServiceDisconnected");
         activity.ssoConnected = false;
         // Each disconnect uses one try. Starting at 3, restarts follow the first three disconnects
@@ -26,12 +26,12 @@ class RegAndLoginServiceListener implements com.qihoo360.accounts.sso.a.a_2 {
         activity.ssoRestartCount--;
         if (activity.ssoRestartCount >= 0) {
             Logger.debug("RegAndLoginActivity", (new StringBuilder()).append("mAmRestart: ").append(activity.ssoRestartCount).toString());
-            activity.ssoClient.a();
+            activity.ssoClient.connect();
         }
     }
 
     @Override
-    public void b() {
+    public void onAmConnected() {
         activity.ssoConnected = true;
         Logger.debug("RegAndLoginActivity", "onServiceConnected!!");
     }

@@ -6,7 +6,7 @@ import com.qihoo.yunpan.core.util.Logger;
  * Listener for the shared client. It only logs connects, disconnects and errors and never
  * reconnects.
  */
-class SSOManagerListener implements com.qihoo360.accounts.sso.a.a_2 {
+class SSOManagerListener implements com.qihoo360.accounts.AccountCallback {
     final SSOManager manager;
     
     SSOManagerListener(SSOManager ssomanager) {
@@ -14,17 +14,17 @@ class SSOManagerListener implements com.qihoo360.accounts.sso.a.a_2 {
     }
 
     @Override
-    public void b() {
+    public void onAmConnected() {
         Logger.debug("SSOManager", "onServiceConnected: ");
     }
 
     @Override
-    public void a() {
+    public void onAmDisconnect() {
         Logger.debug("SSOManager", "onServiceDisconnected: ");
     }
 
     @Override
-    public void a(int i) {
+    public void onAmFailed(int i) {
         Logger.debug("SSOManager", (new StringBuilder()).append("onServiceError: ").append(i).toString());
     }
 

@@ -83,7 +83,7 @@ public class MainProxyActivityTest {
     public void loggingInAgainOffersTheAccountsOfTheAccountService() throws Exception {
         HostApplication.server.register("dan@example.com", "secret123");
         final YunpanApplication app = (YunpanApplication) RuntimeEnvironment.getApplication();
-        CloudTestSupport.waitFor("the account service", () -> app.deviceStats.getSsoClient().c() != null);
+        CloudTestSupport.waitFor("the account service", () -> app.deviceStats.getSsoClient().getAccounts() != null);
         MainProxyActivity activity = Robolectric.buildActivity(MainProxyActivity.class,
                 new Intent(Intent.ACTION_MAIN)).setup().get();
         logIn(activity, "dan@example.com", "secret123");
