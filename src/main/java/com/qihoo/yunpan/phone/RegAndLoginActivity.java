@@ -17,6 +17,7 @@ import com.qihoo.yunpan.ui.YunpanApplication;
 import com.qihoo360.accounts.AccountCallback;
 import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.QihooAccountManager;
+import com.qihoo360.accounts.a.a.b.UserTokenInfo;
 import com.qihoo360.accounts.core.ui.KeyboardUtil;
 import com.qihoo360.accounts.ui.a.AddAccountActivity;
 import com.qihoo360.accounts.ui.v.LoginView;
@@ -224,12 +225,12 @@ public class RegAndLoginActivity extends AddAccountActivity {
      * 处理登录成功后的事件
      */
     @Override
-    public void a(com.qihoo360.accounts.a.a.b.b info) {
+    public void a(UserTokenInfo info) {
         // 此时info已经有数据
         Logger.debug(TAG, "handleLoginSuccess: [info] "+info);
         // Uses RegisterSuccessCallback; b below uses LoginSuccessCallback. Both attach the account
         // before syncing the session.
-        Logger.debug(TAG, "handleLoginSuccess:[QihooAccount] "+info.a());
+        Logger.debug(TAG, "handleLoginSuccess:[QihooAccount] "+info.toQihooAccount());
 
         // Uses the application's shared SSO client, not this activity's ssoClient.
         attachAccount(((YunpanApplication)getApplication()).deviceStats.getSsoClient(), info);
@@ -237,7 +238,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
     }
 
     @Override
-    public void b(com.qihoo360.accounts.a.a.b.b info) {
+    public void b(UserTokenInfo info) {
         attachAccount(((YunpanApplication)getApplication()).deviceStats.getSsoClient(), info);
         finishLoginWithUser(this, info, true, new LoginSuccessCallback(this));
     }
@@ -263,16 +264,16 @@ public class RegAndLoginActivity extends AddAccountActivity {
         return user;
     }
 
-    public static void saveLastLogin(Context context, com.qihoo360.accounts.a.a.b.b info) {
+    public static void saveLastLogin(Context context, UserTokenInfo info) {
         // commit writes synchronously on the calling thread.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(LAST_LOGIN_USER, info.a).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(LAST_LOGIN_USER, info.account).commit();
     }
 
     /**
      * 用于360账号组件绑定用户.
      * @param client - SSO服务的客户端
      */
-    public static void attachAccount(QihooAccountManager client, com.qihoo360.accounts.a.a.b.b info) {
+    public static void attachAccount(QihooAccountManager client, UserTokenInfo info) {
         // A null info is logged and ignored.
         if (info == null) {
             Logger.error(TAG, "[attachAccount]Error:UserTokenInfo is null!");
@@ -281,17 +282,17 @@ public class RegAndLoginActivity extends AddAccountActivity {
 
         Bundle extraData = new Bundle();
         // Only non-null fields go into the extra bundle.
-        if (info.e != null) {
-            extraData.putString("key_username", info.e);
+        if (info.userName != null) {
+            extraData.putString("key_username", info.userName);
         }
-        if (info.f != null) {
-            extraData.putString("key_loginemail", info.f);
+        if (info.loginEmail != null) {
+            extraData.putString("key_loginemail", info.loginEmail);
         }
-        if (info.k != null) {
-            extraData.putString("key_secmobile", info.k);
+        if (info.secMobile != null) {
+            extraData.putString("key_secmobile", info.secMobile);
         }
 
-        QihooAccount account = new QihooAccount(info.a, info.b, info.c, info.d, false, extraData);
+        QihooAccount account = new QihooAccount(info.account, info.qid, info.qCookie, info.tCookie, false, extraData);
 
         // SSO client failures are logged and do not stop the login that follows.
         try {
@@ -306,14 +307,14 @@ public class RegAndLoginActivity extends AddAccountActivity {
      * 核心是从UserInfo -> User -> UserApi.initSession(user)
      * @param info       info登录返回的用户信息
      */
-    public static void finishLoginWithUser(Context context, com.qihoo360.accounts.a.a.b.b info, boolean retryOnFailure, ResultCallback resultCallback) {
+    public static void finishLoginWithUser(Context context, UserTokenInfo info, boolean retryOnFailure, ResultCallback resultCallback) {
         // Saved before the session check, so the name is remembered even if initSession fails.
         saveLastLogin(context, info);
         User user = new User();
-        user.userName = info.a;
-        user.userCenterUser.tCookie = info.d;
-        user.userCenterUser.qCookie = info.c;
-        user.userCenterUser.qid = info.b;
+        user.userName = info.account;
+        user.userCenterUser.tCookie = info.tCookie;
+        user.userCenterUser.qCookie = info.qCookie;
+        user.userCenterUser.qid = info.qid;
         // retryOnFailure enables UserSyncTask's second attempt. resultCallback gets the outcome
         // from onPostExecute.
         new UserSyncTask(retryOnFailure, resultCallback).parallelExecute(user);

@@ -100,11 +100,11 @@ public class Upgrader {
 		// callback, and the username is removed only after a successful login.
 		if (prefs.contains("username")) {
 			// read user
-			com.qihoo360.accounts.a.a.b.b item = new com.qihoo360.accounts.a.a.b.b();
-			item.a = prefs.getString("username", "");
-			item.b = prefs.getString("qid", "");
-			item.c = prefs.getString("Q", "");
-			item.d = prefs.getString("T", "");
+			com.qihoo360.accounts.a.a.b.UserTokenInfo item = new com.qihoo360.accounts.a.a.b.UserTokenInfo();
+			item.account = prefs.getString("username", "");
+			item.qid = prefs.getString("qid", "");
+			item.qCookie = prefs.getString("Q", "");
+			item.tCookie = prefs.getString("T", "");
 
 			RegAndLoginActivity.finishLoginWithUser(context, item, false,
 					new UsernameClearCallback(prefs, callback));

@@ -3,6 +3,7 @@ package com.qihoo360.accounts.ui.a;
 import android.os.Bundle;
 
 import com.qihoo360.accounts.LayoutIds;
+import com.qihoo360.accounts.a.a.b.UserTokenInfo;
 import com.qihoo360.accounts.core.action.model.AccountInfo;
 
 /**
@@ -12,10 +13,10 @@ import com.qihoo360.accounts.core.action.model.AccountInfo;
  */
 public abstract class AddAccountActivity extends com.qihoo360.accounts.core.a.AddAccountActivity {
     /** A registration succeeded. */
-    public abstract void a(com.qihoo360.accounts.a.a.b.b info);
+    public abstract void a(UserTokenInfo info);
 
     /** A login succeeded. */
-    public abstract void b(com.qihoo360.accounts.a.a.b.b info);
+    public abstract void b(UserTokenInfo info);
 
     /** Extra data the app keeps with the account. */
     protected Bundle a() {
@@ -54,13 +55,13 @@ public abstract class AddAccountActivity extends com.qihoo360.accounts.core.a.Ad
         if (getInitUser() != null && getInitUser().length() > 0 && !getInitUser().equals(accountInfo.account)) {
             a(getInitUser(), accountInfo.account);
         }
-        b(com.qihoo360.accounts.a.a.b.b.from(accountInfo, a()));
+        b(UserTokenInfo.from(accountInfo, a()));
     }
 
     @Override
     public void handleRegisterSuccess(AccountInfo accountInfo) {
         closeDialogs();
-        a(com.qihoo360.accounts.a.a.b.b.from(accountInfo, a()));
+        a(UserTokenInfo.from(accountInfo, a()));
     }
 
     @Override
