@@ -225,11 +225,11 @@ public class RegAndLoginActivity extends AddAccountActivity {
      * 处理登录成功后的事件
      */
     @Override
-    public void a(UserTokenInfo info) {
+    public void onRegistered(UserTokenInfo info) {
         // 此时info已经有数据
         Logger.debug(TAG, "handleLoginSuccess: [info] "+info);
-        // Uses RegisterSuccessCallback; b below uses LoginSuccessCallback. Both attach the account
-        // before syncing the session.
+        // Uses RegisterSuccessCallback; onLoggedIn below uses LoginSuccessCallback. Both attach the
+        // account before syncing the session.
         Logger.debug(TAG, "handleLoginSuccess:[QihooAccount] "+info.toQihooAccount());
 
         // Uses the application's shared SSO client, not this activity's ssoClient.
@@ -238,24 +238,24 @@ public class RegAndLoginActivity extends AddAccountActivity {
     }
 
     @Override
-    public void b(UserTokenInfo info) {
+    public void onLoggedIn(UserTokenInfo info) {
         attachAccount(((YunpanApplication)getApplication()).deviceStats.getSsoClient(), info);
         finishLoginWithUser(this, info, true, new LoginSuccessCallback(this));
     }
 
     @Override
-    protected Bundle a() {
+    protected Bundle getExtraData() {
         return new Bundle();
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void onCancelled() {
+        super.onCancelled();
     }
 
     @Override
-    protected void a(String oldUser, String newUser) {
-        super.a(oldUser, newUser);
+    protected void onLoginUserChanged(String oldUser, String newUser) {
+        super.onLoginUserChanged(oldUser, newUser);
     }
 
     private String getLastLoginUser() {

@@ -6,19 +6,19 @@ import com.qihoo360.accounts.ui.a.SelectAccountActivity;
 public class SelectAccountsActivity extends SelectAccountActivity {
 
 	@Override
-	protected void a(QihooAccount selectedItem) {
-		super.a(selectedItem);
+	protected void onAccountConfirmed(QihooAccount selectedItem) {
+		super.onAccountConfirmed(selectedItem);
 	}
 
 	@Override
-	public final void a() {
+	public final void onCancelClicked() {
 		// RESULT_CANCEL makes RegAndLoginActivity close as well.
 		setResult(MainProxyActivity.RESULT_CANCEL);
 		finish();
 	}
 
 	@Override
-	public final void b() {
+	public final void onBackKeyPressed() {
 		finish();
 	}
 }

@@ -8,28 +8,28 @@ import com.qihoo360.accounts.core.action.model.AccountInfo;
 
 /**
  * The add-account screen as apps extend it: the layout is the module's, and the app receives the
- * account that registered in a(info) and the one that logged in in b(info) (the app attaches it to
- * the account service itself).
+ * account that registered in onRegistered(info) and the one that logged in in onLoggedIn(info)
+ * (the app attaches it to the account service itself).
  */
 public abstract class AddAccountActivity extends com.qihoo360.accounts.core.a.AddAccountActivity {
     /** A registration succeeded. */
-    public abstract void a(UserTokenInfo info);
+    public abstract void onRegistered(UserTokenInfo info);
 
     /** A login succeeded. */
-    public abstract void b(UserTokenInfo info);
+    public abstract void onLoggedIn(UserTokenInfo info);
 
     /** Extra data the app keeps with the account. */
-    protected Bundle a() {
+    protected Bundle getExtraData() {
         return new Bundle();
     }
 
     /** The user leaves without an account. */
-    protected void b() {
+    protected void onCancelled() {
         finish();
     }
 
     /** The account that logged in is not the one the screen was opened for. */
-    protected void a(String oldUser, String newUser) {
+    protected void onLoginUserChanged(String oldUser, String newUser) {
     }
 
     @Override
@@ -53,19 +53,19 @@ public abstract class AddAccountActivity extends com.qihoo360.accounts.core.a.Ad
     public void handleLoginSuccess(AccountInfo accountInfo) {
         closeDialogs();
         if (getInitUser() != null && getInitUser().length() > 0 && !getInitUser().equals(accountInfo.account)) {
-            a(getInitUser(), accountInfo.account);
+            onLoginUserChanged(getInitUser(), accountInfo.account);
         }
-        b(UserTokenInfo.from(accountInfo, a()));
+        onLoggedIn(UserTokenInfo.from(accountInfo, getExtraData()));
     }
 
     @Override
     public void handleRegisterSuccess(AccountInfo accountInfo) {
         closeDialogs();
-        a(UserTokenInfo.from(accountInfo, a()));
+        onRegistered(UserTokenInfo.from(accountInfo, getExtraData()));
     }
 
     @Override
     protected void onFinished() {
-        b();
+        onCancelled();
     }
 }

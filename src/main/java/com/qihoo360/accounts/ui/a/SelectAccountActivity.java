@@ -8,8 +8,8 @@ import com.qihoo360.accounts.IdRes;
 import com.qihoo360.accounts.QihooAccount;
 
 /**
- * The account picker as apps extend it: a(account) takes the confirmed choice, a() the cancel
- * button and b() the back key.
+ * The account picker as apps extend it: onAccountConfirmed(account) takes the confirmed choice,
+ * onCancelClicked() the cancel button and onBackKeyPressed() the back key.
  */
 public class SelectAccountActivity extends com.qihoo360.accounts.core.a.SelectAccountActivity {
     @Override
@@ -18,19 +18,19 @@ public class SelectAccountActivity extends com.qihoo360.accounts.core.a.SelectAc
         findViewById(IdRes.cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                onCancelClicked();
             }
         });
         findViewById(IdRes.confirm_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(getSelectedAccount());
+                onAccountConfirmed(getSelectedAccount());
             }
         });
     }
 
     /** Returns the chosen account with result 1. */
-    protected void a(QihooAccount selectedItem) {
+    protected void onAccountConfirmed(QihooAccount selectedItem) {
         Intent data = new Intent();
         data.putExtra(EXTRA_SELECTED_ACCOUNT, selectedItem);
         setResult(1, data);
@@ -38,17 +38,17 @@ public class SelectAccountActivity extends com.qihoo360.accounts.core.a.SelectAc
     }
 
     /** Cancel: result 2. */
-    public void a() {
+    public void onCancelClicked() {
         setResult(2);
         finish();
     }
 
-    public void b() {
+    public void onBackKeyPressed() {
         finish();
     }
 
     @Override
     public void onBackPressed() {
-        b();
+        onBackKeyPressed();
     }
 }
