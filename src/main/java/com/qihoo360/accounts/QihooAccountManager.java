@@ -121,7 +121,7 @@ public class QihooAccountManager {
 	boolean bound;
 	final TaskHandler handler;
 	final EventHandler mainHandler;
-	private final AccountEventListener accountCallback = new AccountCallback2(this);
+	private final AccountEventListener accountCallback = new StoreSyncListener(this);
 	private final AccountsMonitor accountHelper;
 	final ServicesCache accountStore;
 	final AccountCallback listener;
@@ -515,7 +515,7 @@ public class QihooAccountManager {
     }
 	
 	/**
-	 * Unbinding first makes AccountCallback2 ignore any monitor events that arrive while the
+	 * Unbinding first makes StoreSyncListener ignore any monitor events that arrive while the
 	 * monitor is being unregistered.
 	 */
 	public final void release() {

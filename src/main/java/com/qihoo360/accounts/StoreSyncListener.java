@@ -6,10 +6,10 @@ import com.qihoo360.accounts.svc.ServiceConfig;
  * Mirrors account monitor events into ServiceConfig.store. Events are ignored while unbound or
  * when no store is set.
  */
-final class AccountCallback2 implements AccountEventListener {
+final class StoreSyncListener implements AccountEventListener {
 	final QihooAccountManager manager;
 
-	AccountCallback2(QihooAccountManager manager) {
+	StoreSyncListener(QihooAccountManager manager) {
 		this.manager = manager;
 	}
 
