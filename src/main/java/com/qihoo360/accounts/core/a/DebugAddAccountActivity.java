@@ -131,7 +131,7 @@ public class DebugAddAccountActivity extends Activity {
                 .getMainLooper(), authKey.from,
                 authKey.sigSecret, authKey.encryptKey);
         
-        findViewById(IdRes.login_button).setOnClickListener(new DebugSecondClickListener2(this));
+        findViewById(IdRes.login_button).setOnClickListener(new LoginClickListener(this));
         
         findViewById(IdRes.register_email_button).setOnClickListener(new DebugThirdClickListener(this));
         
@@ -145,7 +145,7 @@ public class DebugAddAccountActivity extends Activity {
         
         findViewById(IdRes.cancel_login_button).setOnClickListener(new DebugSecondClickListener(this));
         
-        captchaImageView.setOnClickListener(new DebugFirstClickListener2(this));
+        captchaImageView.setOnClickListener(new CaptchaImageClickListener(this));
         
     }
     

@@ -3,7 +3,7 @@ package com.qihoo360.accounts.core.a;
 import android.view.View;
 
 /**
- * Clears the login state; same action as DebugFirstClickListener2.
+ * Registers with the e-mail and password typed (loginWithEmail); the clicked view is ignored.
  */
 final class DebugThirdClickListener implements View.OnClickListener {
     final DebugAddAccountActivity activity;

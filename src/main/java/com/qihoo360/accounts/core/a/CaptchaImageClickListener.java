@@ -3,18 +3,17 @@ package com.qihoo360.accounts.core.a;
 import android.view.View;
 
 /**
- * Click handler that clears the login state on the activity.
+ * Tapping the captcha image fetches a fresh one (startCaptchaRequest).
  */
-final class DebugFirstClickListener2 implements View.OnClickListener {
+final class CaptchaImageClickListener implements View.OnClickListener {
     final DebugAddAccountActivity activity;
     
-    DebugFirstClickListener2(DebugAddAccountActivity activity) {
+    CaptchaImageClickListener(DebugAddAccountActivity activity) {
         this.activity = activity;
     }
     
     @Override
     public final void onClick(View v) {
-        // Performs the same action as DebugThirdClickListener.
         activity.startCaptchaRequest();
     }
 }

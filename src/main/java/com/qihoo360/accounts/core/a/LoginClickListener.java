@@ -3,12 +3,12 @@ package com.qihoo360.accounts.core.a;
 import android.view.View;
 
 /**
- * Starts email login; the clicked view is ignored.
+ * Login button: logs in with the user name and password typed; the clicked view is ignored.
  */
-final class DebugSecondClickListener2 implements View.OnClickListener {
+final class LoginClickListener implements View.OnClickListener {
     final DebugAddAccountActivity activity;
     
-    DebugSecondClickListener2(DebugAddAccountActivity activity) {
+    LoginClickListener(DebugAddAccountActivity activity) {
         this.activity = activity;
     }
     
