@@ -199,7 +199,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
         if (userFromSSO) {
             // 用户名来自SSO
             QAccountEditText qaet = (QAccountEditText) lv.findViewById(R.id.login_qaet_account);
-            qaet.a(2, 13.0F);
+            qaet.setTextSize(2, 13.0F);
             passwordEditText.setHint(R.string.login_sso_pwd_hint);
             passwordEditText.setTextSize(13f);
         }

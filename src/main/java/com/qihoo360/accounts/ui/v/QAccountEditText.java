@@ -10,9 +10,4 @@ public class QAccountEditText extends com.qihoo360.accounts.core.view.QAccountEd
     public QAccountEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /** Sets the text size (unit as in TypedValue). */
-    public final void a(int unit, float size) {
-        setTextSize(unit, size);
-    }
 }
