@@ -133,17 +133,17 @@ public class DebugAddAccountActivity extends Activity {
         
         findViewById(IdRes.login_button).setOnClickListener(new LoginClickListener(this));
         
-        findViewById(IdRes.register_email_button).setOnClickListener(new DebugThirdClickListener(this));
+        findViewById(IdRes.register_email_button).setOnClickListener(new RegisterEmailClickListener(this));
         
-        findViewById(IdRes.register_mobile_button).setOnClickListener(new DebugFourthClickListener(this));
+        findViewById(IdRes.register_mobile_button).setOnClickListener(new RegisterMobileClickListener(this));
         
-        findViewById(IdRes.send_sms_password_button).setOnClickListener(new DebugFifthClickListener(this));
+        findViewById(IdRes.send_sms_password_button).setOnClickListener(new SendSmsPasswordClickListener(this));
         
-        findViewById(IdRes.resend_sms_password_button).setOnClickListener(new DebugSixthClickListener(this));
+        findViewById(IdRes.resend_sms_password_button).setOnClickListener(new ResendSmsPasswordClickListener(this));
         
-        findViewById(IdRes.direct_login_button).setOnClickListener(new DebugFirstClickListener(this));
+        findViewById(IdRes.direct_login_button).setOnClickListener(new DirectLoginClickListener(this));
         
-        findViewById(IdRes.cancel_login_button).setOnClickListener(new DebugSecondClickListener(this));
+        findViewById(IdRes.cancel_login_button).setOnClickListener(new CancelLoginClickListener(this));
         
         captchaImageView.setOnClickListener(new CaptchaImageClickListener(this));
         

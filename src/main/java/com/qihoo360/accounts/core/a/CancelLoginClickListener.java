@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Attached to the cancel-login button; calls the static onCancelLoginClick.
  */
-final class DebugSecondClickListener implements View.OnClickListener {
+final class CancelLoginClickListener implements View.OnClickListener {
     final DebugAddAccountActivity activity;
 
-    DebugSecondClickListener(DebugAddAccountActivity activity) {
+    CancelLoginClickListener(DebugAddAccountActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Submits the password; the clicked view is ignored.
  */
-final class DebugFifthClickListener implements View.OnClickListener {
+final class SendSmsPasswordClickListener implements View.OnClickListener {
     final DebugAddAccountActivity activity;
     
-    DebugFifthClickListener(DebugAddAccountActivity activity) {
+    SendSmsPasswordClickListener(DebugAddAccountActivity activity) {
         this.activity = activity;
     }
     

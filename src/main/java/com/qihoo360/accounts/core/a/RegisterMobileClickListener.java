@@ -3,12 +3,13 @@ package com.qihoo360.accounts.core.a;
 import android.view.View;
 
 /**
- * Starts phone login; the clicked view is ignored.
+ * Registers with the mobile number and password typed (loginWithPhone); the clicked view is
+ * ignored.
  */
-final class DebugFourthClickListener implements View.OnClickListener {
+final class RegisterMobileClickListener implements View.OnClickListener {
     final DebugAddAccountActivity activity;
     
-    DebugFourthClickListener(DebugAddAccountActivity activity) {
+    RegisterMobileClickListener(DebugAddAccountActivity activity) {
         this.activity = activity;
     }
     

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Registers with the e-mail and password typed (loginWithEmail); the clicked view is ignored.
  */
-final class DebugThirdClickListener implements View.OnClickListener {
+final class RegisterEmailClickListener implements View.OnClickListener {
     final DebugAddAccountActivity activity;
     
-    DebugThirdClickListener(DebugAddAccountActivity activity) {
+    RegisterEmailClickListener(DebugAddAccountActivity activity) {
         this.activity = activity;
     }
     

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Attached to the direct-login button; calls the static onDirectLoginClick.
  */
-final class DebugFirstClickListener implements View.OnClickListener {
+final class DirectLoginClickListener implements View.OnClickListener {
     final DebugAddAccountActivity activity;
 
-    DebugFirstClickListener(DebugAddAccountActivity activity) {
+    DirectLoginClickListener(DebugAddAccountActivity activity) {
         this.activity = activity;
     }
 

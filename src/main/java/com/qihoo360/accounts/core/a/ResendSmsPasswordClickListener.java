@@ -3,12 +3,12 @@ package com.qihoo360.accounts.core.a;
 import android.view.View;
 
 /**
- * Starts a captcha request; the clicked view is ignored.
+ * Sends the mobile registration again (loginWithPhone); the clicked view is ignored.
  */
-final class DebugSixthClickListener implements View.OnClickListener {
+final class ResendSmsPasswordClickListener implements View.OnClickListener {
 	final DebugAddAccountActivity activity;
 	
-	DebugSixthClickListener(DebugAddAccountActivity activity) {
+	ResendSmsPasswordClickListener(DebugAddAccountActivity activity) {
         this.activity = activity;
     }
 	
