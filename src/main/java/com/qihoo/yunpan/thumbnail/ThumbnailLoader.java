@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.qihoo.yunpan.core.util.ApiException;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.ui.ImageLoadHelper;
@@ -22,7 +24,7 @@ import java.net.HttpURLConnection;
 /**
  * 图片下载器，同时可加载视频的缩略图。
  */
-public class ThumbnailLoader extends com.a.a.b.d.a implements com.a.a.a.a.b.a {
+public class ThumbnailLoader extends BaseImageDownloader implements FileNameGenerator {
 
     /**
      * 视频路径标志
@@ -35,27 +37,27 @@ public class ThumbnailLoader extends com.a.a.b.d.a implements com.a.a.a.a.b.a {
     }
 
     @Override
-    protected java.net.HttpURLConnection b(String url) throws IOException {
-        return ImageLoadHelper.openConnection2(url, g, h);
+    protected java.net.HttpURLConnection createConnection(String url, Object extra) throws IOException {
+        return ImageLoadHelper.openConnection2(url, connectTimeout, readTimeout);
     }
 
     /**
      * 生成缓存文件名。
      */
     @Override
-    public String a(String url) {
+    public String generate(String url) {
         return ImageLoadHelper.cacheFileName(url);
     }
 
     @Override
-    public InputStream a(String imageUri, Object extras) throws IOException {
+    public InputStream getStream(String imageUri, Object extras) throws IOException {
         // Only URIs under the external video content URI take the local thumbnail path. Everything
         // else goes through the superclass download.
         if (imageUri.startsWith(VIDEO_URI)) {
             return loadVideoThumbnail(imageUri, extras);
         }
 
-        return super.a(imageUri, extras);
+        return super.getStream(imageUri, extras);
     }
 
     /**
@@ -64,7 +66,7 @@ public class ThumbnailLoader extends com.a.a.b.d.a implements com.a.a.a.a.b.a {
     protected InputStream loadVideoThumbnail(String imageUri, Object extras) {
         InputStream thumbnail = null;
         try {
-            ContentResolver cr = f.getContentResolver();
+            ContentResolver cr = context.getContentResolver();
             // parseId reads the last path segment. A non-numeric segment throws, which ends in the
             // default image.
             long id = ContentUris.parseId(Uri.parse(imageUri));
@@ -87,21 +89,21 @@ public class ThumbnailLoader extends com.a.a.b.d.a implements com.a.a.a.a.b.a {
             e.printStackTrace();
         }
 
-        thumbnail = f("drawable://2130838294", extras);
+        thumbnail = getStreamFromDrawable("drawable://2130838294", extras);
         return thumbnail;
     }
 
     @Override
-    protected InputStream b(String imageUri, Object extras) throws IOException {
+    protected InputStream getStreamFromNetwork(String imageUri, Object extras) throws IOException {
         int retry = 0;
-        HttpURLConnection conn = b(imageUri);
+        HttpURLConnection conn = createConnection(imageUri, extras);
 
         // Follows at most five 3xx redirects by hand. After that the last connection is used
         // whatever its status.
         while (conn.getResponseCode() / 100 == 3 && retry < 5) {
             String redirectUrl = conn.getHeaderField("Location");
             conn.disconnect();
-            conn = b(redirectUrl);
+            conn = createConnection(redirectUrl, extras);
             retry++;
         }
 

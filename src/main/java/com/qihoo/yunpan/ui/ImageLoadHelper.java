@@ -18,6 +18,11 @@ import com.a.a.b.a.l;
 import com.a.a.b.d_2;
 import com.a.a.b.g;
 import com.a.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.api.ApiClient;
 import com.qihoo.yunpan.core.beans.FileNode;
@@ -252,8 +257,8 @@ public class ImageLoadHelper {
 	}
 	
 	public static void initImageLoader(Context context, File cacheDir,
-			com.a.a.b.c.a decoder, com.a.a.a.a.b.a fileNameGenerator,
-			com.a.a.b.d.d downloader) {
+			com.a.a.b.c.a decoder, FileNameGenerator fileNameGenerator,
+			ImageDownloader downloader) {
 		if (cacheDir == null) {
 			// The default directory name comes from the package name with dots replaced, for
 			// example "com.qihoo.yunpan" becomes "com_qihoo_yunpan". The mkdir result is ignored.
@@ -295,12 +300,12 @@ public class ImageLoadHelper {
 		j builder = new j(context)
 				.a(3)
 				.b(4)
-				.a().a(downloader == null ? new com.a.a.b.d.a(context) : downloader)
+				.a().a(downloader == null ? new BaseImageDownloader(context) : downloader)
 				.a(defaultOptions)
 				.a(new ImageMemoryCache(memoryCacheSize))
 				.a(l.LIFO)
-				.a(new com.a.a.a.a.a.d(cacheDir,
-						fileNameGenerator == null ? new com.a.a.a.a.b.b()
+				.a(new UnlimitedDiskCache(cacheDir, null,
+						fileNameGenerator == null ? new HashCodeFileNameGenerator()
 								: fileNameGenerator));
 
 		g.a().a(builder.c());

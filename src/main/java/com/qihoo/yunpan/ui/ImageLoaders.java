@@ -19,6 +19,11 @@ import com.a.a.b.a.l;
 import com.a.a.b.d_2;
 import com.a.a.b.g;
 import com.a.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.api.RequestBuilder;
 import com.qihoo.yunpan.core.beans.FileItem;
@@ -125,8 +130,8 @@ public class ImageLoaders {
     
     public static void initImageLoader(Context context, File directory, 
                                     com.a.a.b.c.a decoder, 
-                                    com.a.a.a.a.b.a fileNameGenerator, 
-                                    com.a.a.b.d.d imageDownloader) {
+                                    FileNameGenerator fileNameGenerator, 
+                                    ImageDownloader imageDownloader) {
         // Defaults to the package name with dots as underscores, e.g. com_qihoo_yunpan, under
         // external storage.
         if (directory == null) {
@@ -165,11 +170,11 @@ public class ImageLoaders {
                 .a(3)
                 .b(4)
                 .a()
-                .a(imageDownloader == null ? new com.a.a.b.d.a(context) : imageDownloader)
+                .a(imageDownloader == null ? new BaseImageDownloader(context) : imageDownloader)
                 .a(options)
                 .a(new UrlStrippingBitmapCache(cacheSize))
                 .a(l.LIFO)
-                .a(new com.a.a.a.a.a.d(directory, fileNameGenerator == null ? new com.a.a.a.a.b.b() : fileNameGenerator));
+                .a(new UnlimitedDiskCache(directory, null, fileNameGenerator == null ? new HashCodeFileNameGenerator() : fileNameGenerator));
 
         g.a().a(config.c());
     }

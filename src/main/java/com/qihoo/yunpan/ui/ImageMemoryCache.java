@@ -2,34 +2,36 @@ package com.qihoo.yunpan.ui;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
+
 /**
  * Keys are normalized before every store and lookup, so URLs that differ only in rtick or sign
  * share one entry.
  */
-public class ImageMemoryCache extends com.a.a.a.b.a.a {
+public class ImageMemoryCache extends LRULimitedMemoryCache {
     public ImageMemoryCache(int max) {
         super(max);
     }
 
     @Override
-    public Object a(Object key){
-        return getBitmap((String)key);
+    public Bitmap get(String key){
+        return getBitmap(key);
     }
     
     @Override
-    public boolean a(String key, Bitmap bitmap){
+    public boolean put(String key, Bitmap bitmap){
         boolean result = false;
         try 
         {
             // An IndexOutOfBoundsException from the base store is swallowed and reported as false.
-            result = super.a(normalizeKey(key), bitmap);
+            result = super.put(normalizeKey(key), bitmap);
         } catch (IndexOutOfBoundsException e) {}
 
         return result;
     }
 
     public Bitmap getBitmap(String key) {
-        return (Bitmap) super.a((Object) normalizeKey(key));
+        return super.get(normalizeKey(key));
     }
 
     // Removes the "rtick=" and "sign=" parameters from the key

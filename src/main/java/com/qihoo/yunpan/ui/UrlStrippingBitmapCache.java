@@ -2,20 +2,20 @@ package com.qihoo.yunpan.ui;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
+
 /**
  * 缩略图地址优化
  */
-public class UrlStrippingBitmapCache extends com.a.a.a.b.a.a {
+public class UrlStrippingBitmapCache extends LRULimitedMemoryCache {
 
     public UrlStrippingBitmapCache(int maxSize) {
         super(maxSize);
     }
 
     @Override
-    public Object a(Object key) {
-        String k = (String)key;
-        
-        return getBitmap(k);
+    public Bitmap get(String key) {
+        return getBitmap(key);
     }
 
     /**
@@ -23,17 +23,17 @@ public class UrlStrippingBitmapCache extends com.a.a.a.b.a.a {
      * false.
      */
     @Override
-    public boolean a(String key, Bitmap value) {
+    public boolean put(String key, Bitmap value) {
         boolean ret = false;
         try {
-            ret = super.a(stripVolatileParams(key), value);
+            ret = super.put(stripVolatileParams(key), value);
         } catch (IndexOutOfBoundsException e) {
         }
         return ret;
     }
     
     public Bitmap getBitmap(String key) {
-        return (Bitmap) super.a((Object) stripVolatileParams(key));
+        return super.get(stripVolatileParams(key));
     }
     
     /**
