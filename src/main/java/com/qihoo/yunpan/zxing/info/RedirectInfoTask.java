@@ -3,7 +3,7 @@ package com.qihoo.yunpan.zxing.info;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.a.a.b.a.ac;
+import com.google.zxing.client.result.URIParsedResult;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.zxing.UriResolver;
 
@@ -12,7 +12,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 /**
- * Adds one linked entry per redirect hop, starting from the URI held by the ac result.
+ * Adds one linked entry per redirect hop, starting from the URI held by the URIParsedResult.
  */
 final class RedirectInfoTask extends SupplementalInfoTask
 {
@@ -21,13 +21,13 @@ final class RedirectInfoTask extends SupplementalInfoTask
    */
   private static final int MAX_REDIRECTS = 5;
   private final String message;
-  private final ac redirect;
+  private final URIParsedResult redirect;
 
-  RedirectInfoTask(TextView paramTextView, ac paramac, Context paramContext)
+  RedirectInfoTask(TextView paramTextView, URIParsedResult paramURIParsedResult, Context paramContext)
   {
     super(paramTextView);
     this.message = paramContext.getString(R.string.msg_redirect);
-    this.redirect = paramac;
+    this.redirect = paramURIParsedResult;
   }
 
   @Override
@@ -37,7 +37,7 @@ final class RedirectInfoTask extends SupplementalInfoTask
     URI localURI1;
     try
     {
-      localURI1 = new URI(this.redirect.a());
+      localURI1 = new URI(this.redirect.getURI());
     }
     catch (URISyntaxException localURISyntaxException)
     {
@@ -50,7 +50,7 @@ final class RedirectInfoTask extends SupplementalInfoTask
     // Also stops as soon as resolving returns the same URI, meaning no further redirect.
     while ((i < 5) && (!localURI1.equals(localURI3)))
     {
-      addInfo(this.redirect.o(), null, new String[] { this.message + " : " + localURI3 }, localURI3.toString());
+      addInfo(this.redirect.getDisplayResult(), null, new String[] { this.message + " : " + localURI3 }, localURI3.toString());
       URI localURI4 = UriResolver.resolve(localURI3);
       localURI1 = localURI3;
       localURI3 = localURI4;

@@ -9,10 +9,10 @@ import android.text.style.URLSpan;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.a.a.b.a.ac;
-import com.a.a.b.a.o;
-import com.a.a.b.a.q;
-import com.a.a.b.a.s;
+import com.google.zxing.client.result.ISBNParsedResult;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ProductParsedResult;
+import com.google.zxing.client.result.URIParsedResult;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -54,20 +54,20 @@ public abstract class SupplementalInfoTask extends AsyncTask<Object, Object, Obj
     }
   }
 
-  private static void dispatch(TextView paramTextView, q paramq, Context paramContext)
+  private static void dispatch(TextView paramTextView, ParsedResult paramParsedResult, Context paramContext)
   {
-    if ((paramq instanceof ac))
+    if ((paramParsedResult instanceof URIParsedResult))
     {
-      new RedirectInfoTask(paramTextView, (ac)paramq, paramContext).execute(new Void[0]);
+      new RedirectInfoTask(paramTextView, (URIParsedResult)paramParsedResult, paramContext).execute(new Void[0]);
     }
-    else if ((paramq instanceof s))
+    else if ((paramParsedResult instanceof ProductParsedResult))
     {
-      s locals = (s)paramq;
-      locals.a();
+      ProductParsedResult localProductParsedResult = (ProductParsedResult)paramParsedResult;
+      localProductParsedResult.getProductID();
     }
-    else if ((paramq instanceof o))
+    else if ((paramParsedResult instanceof ISBNParsedResult))
     {
-      ((o)paramq).a();
+      ((ISBNParsedResult)paramParsedResult).getISBN();
     }
   }
 
