@@ -2,12 +2,9 @@
 // ImageLoader: a() instance, a(config) init, a(uri, view[, options][, listener]) display, b(view) cancel, d() clear memory cache.
 package com.a.a.b;
 
-import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class g extends ImageLoader {
@@ -37,12 +34,12 @@ public class g extends ImageLoader {
         displayImage(uri, view, options.options);
     }
 
-    public void a(String uri, ImageView view, com.a.a.b.a.e listener) {
-        displayImage(uri, view, wrap(listener));
+    public void a(String uri, ImageView view, ImageLoadingListener listener) {
+        displayImage(uri, view, listener);
     }
 
-    public void a(String uri, ImageView view, d_2 options, com.a.a.b.a.e listener) {
-        displayImage(uri, view, options == null ? null : options.options, wrap(listener));
+    public void a(String uri, ImageView view, d_2 options, ImageLoadingListener listener) {
+        displayImage(uri, view, options == null ? null : options.options, listener);
     }
 
     public void b(ImageView view) {
@@ -51,26 +48,5 @@ public class g extends ImageLoader {
 
     public void d() {
         clearMemoryCache();
-    }
-
-    private static ImageLoadingListener wrap(final com.a.a.b.a.e l) {
-        if (l == null) return null;
-        return new ImageLoadingListener() {
-            public void onLoadingStarted(String uri, View view) {
-                l.a(uri, view);
-            }
-
-            public void onLoadingFailed(String uri, View view, FailReason reason) {
-                l.a(uri, view, new com.a.a.b.a.b(reason));
-            }
-
-            public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
-                l.a(uri, view, bitmap);
-            }
-
-            public void onLoadingCancelled(String uri, View view) {
-                l.b(uri, view);
-            }
-        };
     }
 }

@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.b.a.e;
 import com.a.a.b.a.f;
 import com.a.a.b.a.l;
 import com.a.a.b.d_2;
@@ -23,6 +22,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.api.ApiClient;
 import com.qihoo.yunpan.core.beans.FileNode;
@@ -51,19 +51,19 @@ public class ImageLoadHelper {
 	private final static String SEPARATOR = " ";
 
 	public static void displayThumbnail(FileNode fileNode,
-			ImageView imageAware, e listener) {
+			ImageView imageAware, ImageLoadingListener listener) {
 		g.a().a(buildCacheKey(fileNode, 1),
 				imageAware, listener);
 	}
 
 	public static void displayPreview(FileNode fileNode,
-			ImageView imageAware, e listener) {
+			ImageView imageAware, ImageLoadingListener listener) {
 		g.a().a(buildCacheKey(fileNode, 2),
 				imageAware, listener);
 	}
 
 	public static void displayThumbnailWithOptions(FileNode fileNode,
-			ImageView imageAware, e listener, d_2 options) {
+			ImageView imageAware, ImageLoadingListener listener, d_2 options) {
 		g.a().a(buildCacheKey(fileNode, 2),
 				imageAware, options, listener);
 	}

@@ -3,6 +3,7 @@ package com.qihoo.yunpan.ui;
 import android.widget.ImageView;
 
 import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpan.core.api.AlbumApi;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.util.AsyncTaskBase;
@@ -13,7 +14,7 @@ import com.qihoo.yunpan.core.util.AsyncTaskBase;
  */
 public class ImageLoader {
 
-    public static void display(final String qid, final ImageView view, final com.a.a.b.a.e listener) {
+    public static void display(final String qid, final ImageView view, final ImageLoadingListener listener) {
         new AsyncTaskBase<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {

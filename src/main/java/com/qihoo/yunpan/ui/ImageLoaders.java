@@ -13,7 +13,6 @@ import android.provider.MediaStore.Video.Media;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.b.a.e;
 import com.a.a.b.a.f;
 import com.a.a.b.a.l;
 import com.a.a.b.d_2;
@@ -24,6 +23,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.api.RequestBuilder;
 import com.qihoo.yunpan.core.beans.FileItem;
@@ -195,15 +195,15 @@ public class ImageLoaders {
     /**
      * Uses the thumbnail URL (type 1); the two methods below use the preview URL (type 2).
      */
-    public static void displayItem(FileItem item, ImageView image, e listener) {
+    public static void displayItem(FileItem item, ImageView image, ImageLoadingListener listener) {
         g.a().a(buildDisplayUrl(item, 1), image, listener);
     }
     
-    public static void displayItemWithOptions(FileItem item, ImageView image, e listener, d_2 options) {
+    public static void displayItemWithOptions(FileItem item, ImageView image, ImageLoadingListener listener, d_2 options) {
         g.a().a(buildDisplayUrl(item, 2), image, options, listener);
     }
     
-    public static void displayItemPreview(FileItem item, ImageView image, e listener) {
+    public static void displayItemPreview(FileItem item, ImageView image, ImageLoadingListener listener) {
         String url = buildDisplayUrl(item, 2);
         g.a().a(url, image, listener);
     }

@@ -4,14 +4,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.e;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpan.R;
 
 /**
  * Falls back to the group_default image when loading fails or yields no bitmap. The other two
  * callbacks do nothing.
  */
-class GroupImageListener implements e {
+class GroupImageListener implements ImageLoadingListener {
 
     final GroupListAdapter adapter;
 
@@ -20,12 +21,12 @@ class GroupImageListener implements e {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // The view is cast to ImageView, so it must be one.
         if (view != null) {
             ((ImageView)view).setImageResource(R.drawable.group_default);
@@ -33,7 +34,7 @@ class GroupImageListener implements e {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage == null && view != null) {
             ((ImageView)view).setImageResource(R.drawable.group_default);
         }
@@ -41,7 +42,7 @@ class GroupImageListener implements e {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

@@ -3,9 +3,11 @@ package com.qihoo.yunpan.phone.fragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qihoo.yunpan.R;
 
-class AlbumImageLoadListener extends com.a.a.b.a.m {
+class AlbumImageLoadListener extends SimpleImageLoadingListener {
 
 	final CloudAlbumAdapter adapter;
 	final int position;
@@ -24,7 +26,7 @@ class AlbumImageLoadListener extends com.a.a.b.a.m {
 	 * visible position of 5 gives a limit of 10, so cells 1 to 10 are left as they are.
 	 */
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// placeholder for cells outside the preload range
 		if (position < 1 || position > adapter.preloadLimit) {
 			holder.coverImage.setImageResource(R.color.no_load);
@@ -35,12 +37,12 @@ class AlbumImageLoadListener extends com.a.a.b.a.m {
 	 * A failure is only logged; the cell keeps whatever image it already shows.
 	 */
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		com.qihoo.yunpan.core.util.Logger.debug("CloudAlbumFragment", "Loading image failed:" + imageUri);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 	}
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.AlbumBean;
 import com.qihoo.yunpan.phone.helper.adapter.GridAdapter;
@@ -199,7 +200,7 @@ class CloudAlbumAdapter extends GridAdapter {
         return result;
     }
 
-    private com.a.a.b.a.m createLoadListener(AlbumViewHolder vh, MultiColumnsListview listview, int position) {
+    private SimpleImageLoadingListener createLoadListener(AlbumViewHolder vh, MultiColumnsListview listview, int position) {
         return new AlbumImageLoadListener(this, position, vh);
     }
 

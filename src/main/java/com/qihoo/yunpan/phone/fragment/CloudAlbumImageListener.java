@@ -3,10 +3,12 @@ package com.qihoo.yunpan.phone.fragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.util.Logger;
 
-class CloudAlbumImageListener extends com.a.a.b.a.m {
+class CloudAlbumImageListener extends SimpleImageLoadingListener {
   final CloudAlbumAdapter owner;
   final int position;
   final CloudAlbumViewHolder holder;
@@ -18,7 +20,7 @@ class CloudAlbumImageListener extends com.a.a.b.a.m {
   }
 
   @Override
-  public void a(String imageUri, View view) {
+  public void onLoadingStarted(String imageUri, View view) {
     // Outside positions 1 to visibleCount the thumbnail is set to the no_load color. Positions
     // inside keep their image.
     if (position < 1 || position > owner.visibleCount)
@@ -26,10 +28,10 @@ class CloudAlbumImageListener extends com.a.a.b.a.m {
   }
 
   @Override
-  public void a(String paramString, View paramView, Bitmap paramBitmap) {}
+  public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {}
 
   @Override
-  public void a(String paramString, View paramView, com.a.a.b.a.b paramFailReason) {
+  public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
     // A failure is only logged, and the thumbnail is left unchanged.
     Logger.error("CloudAlbumFragment", "Loading image failed:" + paramString);
   }

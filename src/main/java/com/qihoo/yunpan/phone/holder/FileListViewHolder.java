@@ -7,6 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.phone.helper.adapter.FileListAdapter;
 
@@ -15,7 +17,7 @@ import com.qihoo.yunpan.phone.helper.adapter.FileListAdapter;
  * It follows the loading of the row's picture preview: a preview that fails leaves the picture
  * icon in place.
  */
-public class FileListViewHolder implements com.a.a.b.a.e {
+public class FileListViewHolder implements ImageLoadingListener {
     public final FileListAdapter adapter;
     public RelativeLayout itemLayout;
     public ImageView iconView;
@@ -34,19 +36,19 @@ public class FileListViewHolder implements com.a.a.b.a.e {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         ((ImageView) view).setImageResource(R.drawable.ft_jpg);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

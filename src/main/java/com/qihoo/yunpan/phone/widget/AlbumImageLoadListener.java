@@ -4,12 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpan.R;
 
 /**
  * Writes the loading result into the target view; the start and cancel-style callbacks do nothing.
  */
-class AlbumImageLoadListener implements com.a.a.b.a.e {
+class AlbumImageLoadListener implements ImageLoadingListener {
     final AlbumListAdapter adapter;
 
     AlbumImageLoadListener(AlbumListAdapter adapter) {
@@ -17,7 +19,7 @@ class AlbumImageLoadListener implements com.a.a.b.a.e {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     /**
@@ -25,17 +27,17 @@ class AlbumImageLoadListener implements com.a.a.b.a.e {
      * throws.
      */
     @Override
-    public void a(String s, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         ((ImageView)view).setImageResource(R.drawable.no_load);
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         ((ImageView)view).setImageBitmap(bitmap);
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

@@ -3,12 +3,12 @@ package com.qihoo.yunpan.phone.helper.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.m;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image callback whose override is empty, so a finished load needs no extra handling here.
  */
-class BlankImageListener extends m {
+class BlankImageListener extends SimpleImageLoadingListener {
 
     final CloudPhotoAdapter adapter;
 
@@ -17,6 +17,6 @@ class BlankImageListener extends m {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 }

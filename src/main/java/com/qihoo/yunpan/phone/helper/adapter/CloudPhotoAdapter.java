@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.a.m;
 import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.db.CursorMapper;
@@ -194,7 +194,7 @@ public class CloudPhotoAdapter extends SectionedAdapter {
         return convertView;
     }
 
-    private m createImageListener(FileNode item) {
+    private SimpleImageLoadingListener createImageListener(FileNode item) {
         return new BlankImageListener(this);
     }
 

@@ -4,11 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-class FadeInImageListener extends com.a.a.b.a.m {
+class FadeInImageListener extends SimpleImageLoadingListener {
 	/**
 	 * Static, so a URI fades in only the first time any instance shows it; entries are never
 	 * removed.
@@ -23,7 +25,7 @@ class FadeInImageListener extends com.a.a.b.a.m {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedBitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
 		if (loadedBitmap != null) {
 			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !displayedUris.contains(imageUri);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.a.a.b.d_2;
 import com.a.a.b.f;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.constants.AppPaths;
 import com.qihoo.yunpan.core.beans.FileNode;
@@ -200,7 +201,7 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements  View.O
         }
     }
 
-    private com.a.a.b.a.e createLoadCallback(FileNode node,final int position, final ImageView img, final View progressbar,final ViewGroup container){
+    private ImageLoadingListener createLoadCallback(FileNode node,final int position, final ImageView img, final View progressbar,final ViewGroup container){
         return new GalleryLoadingListener(this,node,img,progressbar,container);
     }
 

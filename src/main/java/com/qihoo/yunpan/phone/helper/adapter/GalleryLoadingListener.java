@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.util.ViewUtils;
@@ -17,7 +19,7 @@ import java.io.File;
  * Loading callbacks for one gallery item. Each lookup uses the cached file built from
  * buildCacheKey(item, 1).
  */
-class GalleryLoadingListener extends com.a.a.b.a.m {
+class GalleryLoadingListener extends SimpleImageLoadingListener {
 
 	final GalleryBaseAdapter adapter;
 	final FileNode item;
@@ -35,7 +37,7 @@ class GalleryLoadingListener extends com.a.a.b.a.m {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		ImageView img = (ImageView) view;
 		StringBuffer sb = new StringBuffer();
 		sb .append(CoreManager.getInstance().getAppState().cacheDir)
@@ -48,7 +50,7 @@ class GalleryLoadingListener extends com.a.a.b.a.m {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b reason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason reason) {
 		StringBuffer sb = new StringBuffer();
 		sb .append(CoreManager.getInstance().getAppState().cacheDir)
 		.append(File.separator)
@@ -63,7 +65,7 @@ class GalleryLoadingListener extends com.a.a.b.a.m {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		ViewUtils.setVisibility(loadingView, View.GONE); 
 		adapter.setCurrentItem(item);
 	}

@@ -4,20 +4,20 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.m;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-class ImageShowListener extends m {
+class ImageShowListener extends SimpleImageLoadingListener {
 
 	public ImageShowListener(Runnable callback1) {
 		callback = callback1;
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage != null) {
 			ImageView imageView = (ImageView) view;
 			// Fades in only the first time a URI is shown; loadedUris is static, so the record is

@@ -4,13 +4,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpan.core.beans.media.CloudFile;
 import com.qihoo.yunpan.core.util.Logger;
 
 /**
  * Load callbacks for one photo view; only the callback taking failReason acts.
  */
-class PhotoLoadingListener implements com.a.a.b.a.e {
+class PhotoLoadingListener implements ImageLoadingListener {
   final PhotoUploadAdapter adapter;
   final boolean retryOnFailure;
   final CloudFile photo;
@@ -25,13 +27,13 @@ class PhotoLoadingListener implements com.a.a.b.a.e {
   }
 
   @Override
-  public void a(String s, View view) {
+  public void onLoadingStarted(String s, View view) {
 
 
   }
 
   @Override
-  public void a(String s, View view, com.a.a.b.a.b failReason) {
+  public void onLoadingFailed(String s, View view, FailReason failReason) {
     // A failed remote load is only logged. A failed local load is retried once with the remote
     // URI, chosen by mime type as in bindPhotoView, and without a listener, so it can't loop.
     if (!retryOnFailure) {
@@ -44,12 +46,12 @@ class PhotoLoadingListener implements com.a.a.b.a.e {
   }
 
   @Override
-  public void a(String s, View view, Bitmap bitmap) {
+  public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
   }
 
   @Override
-  public void b(String s, View view) {
+  public void onLoadingCancelled(String s, View view) {
 
   }
 }
