@@ -3,6 +3,7 @@
 package com.a.a.b;
 
 import android.widget.ImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -30,16 +31,16 @@ public class g extends ImageLoader {
         displayImage(uri, view);
     }
 
-    public void a(String uri, ImageView view, d_2 options) {
-        displayImage(uri, view, options.options);
+    public void a(String uri, ImageView view, DisplayImageOptions options) {
+        displayImage(uri, view, options);
     }
 
     public void a(String uri, ImageView view, ImageLoadingListener listener) {
         displayImage(uri, view, listener);
     }
 
-    public void a(String uri, ImageView view, d_2 options, ImageLoadingListener listener) {
-        displayImage(uri, view, options == null ? null : options.options, listener);
+    public void a(String uri, ImageView view, DisplayImageOptions options, ImageLoadingListener listener) {
+        displayImage(uri, view, options, listener);
     }
 
     public void b(ImageView view) {

@@ -12,14 +12,15 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.b.a.f;
-import com.a.a.b.a.l;
-import com.a.a.b.d_2;
 import com.a.a.b.g;
-import com.a.a.b.j;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -36,13 +37,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class ImageLoadHelper {
-	public static final d_2 defaultOptions = new com.a.a.b.f()
-			.c(true)
-			.d(80)
-			.b(true)
-			.a(Bitmap.Config.RGB_565)
-			.a(f.IN_SAMPLE_POWER_OF_2)
-			.d();
+	public static final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.delayBeforeLoading(80)
+			.cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+			.build();
 
 	/**
 	 * The key fields are joined by one space. cacheFileName and openConnection2 split on it, so
@@ -63,7 +64,7 @@ public class ImageLoadHelper {
 	}
 
 	public static void displayThumbnailWithOptions(FileNode fileNode,
-			ImageView imageAware, ImageLoadingListener listener, d_2 options) {
+			ImageView imageAware, ImageLoadingListener listener, DisplayImageOptions options) {
 		g.a().a(buildCacheKey(fileNode, 2),
 				imageAware, options, listener);
 	}
@@ -73,7 +74,7 @@ public class ImageLoadHelper {
 	}
 
 	public static void displayLocalFileWithOptions(ImageView imageAware,
-			String filePath, d_2 options) {
+			String filePath, DisplayImageOptions options) {
 		g.a().a("file://" + filePath, imageAware, options);
 	}
 
@@ -257,7 +258,7 @@ public class ImageLoadHelper {
 	}
 	
 	public static void initImageLoader(Context context, File cacheDir,
-			com.a.a.b.c.a decoder, FileNameGenerator fileNameGenerator,
+			BitmapDisplayer decoder, FileNameGenerator fileNameGenerator,
 			ImageDownloader downloader) {
 		if (cacheDir == null) {
 			// The default directory name comes from the package name with dots replaced, for
@@ -288,27 +289,27 @@ public class ImageLoadHelper {
 		Logger.debug(context.getApplicationInfo().packageName,
 				"Using in memory cache with size of " + memoryCacheSize);
 
-		com.a.a.b.f optionsBuilder = new com.a.a.b.f()
-				.a(defaultOptions);
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder()
+				.cloneFrom(defaultOptions);
 		if (decoder != null) {
-			optionsBuilder.a(decoder);
+			optionsBuilder.displayer(decoder);
 		}
 		// This local copy shadows the static defaultOptions; the decoder is applied only to the
 		// copy.
-		d_2 defaultOptions = optionsBuilder.d();
+		DisplayImageOptions defaultOptions = optionsBuilder.build();
 
-		j builder = new j(context)
-				.a(3)
-				.b(4)
-				.a().a(downloader == null ? new BaseImageDownloader(context) : downloader)
-				.a(defaultOptions)
-				.a(new ImageMemoryCache(memoryCacheSize))
-				.a(l.LIFO)
-				.a(new UnlimitedDiskCache(cacheDir, null,
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
+				.threadPoolSize(3)
+				.threadPriority(4)
+				.denyCacheImageMultipleSizesInMemory().imageDownloader(downloader == null ? new BaseImageDownloader(context) : downloader)
+				.defaultDisplayImageOptions(defaultOptions)
+				.memoryCache(new ImageMemoryCache(memoryCacheSize))
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.diskCache(new UnlimitedDiskCache(cacheDir, null,
 						fileNameGenerator == null ? new HashCodeFileNameGenerator()
 								: fileNameGenerator));
 
-		g.a().a(builder.c());
+		g.a().a(builder.build());
 	}
 
 	@SuppressWarnings("deprecation")

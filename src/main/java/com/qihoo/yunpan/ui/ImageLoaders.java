@@ -13,14 +13,15 @@ import android.provider.MediaStore.Video.Media;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.b.a.f;
-import com.a.a.b.a.l;
-import com.a.a.b.d_2;
 import com.a.a.b.g;
-import com.a.a.b.j;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -45,8 +46,8 @@ public class ImageLoaders {
     /**
      * RGB_565 takes 2 bytes per pixel and drops alpha, so transparency is lost.
      */
-    public static final d_2 displayOptions = new com.a.a.b.f().c(true).d(80)
-            .b(true).a(Bitmap.Config.RGB_565).a(f.IN_SAMPLE_POWER_OF_2).d();
+    public static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).delayBeforeLoading(80)
+            .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 
     private final static String SEPARATOR = " " ;
     
@@ -129,7 +130,7 @@ public class ImageLoaders {
     }  
     
     public static void initImageLoader(Context context, File directory, 
-                                    com.a.a.b.c.a decoder, 
+                                    BitmapDisplayer decoder, 
                                     FileNameGenerator fileNameGenerator, 
                                     ImageDownloader imageDownloader) {
         // Defaults to the package name with dots as underscores, e.g. com_qihoo_yunpan, under
@@ -160,23 +161,23 @@ public class ImageLoaders {
         Logger.d(context.getApplicationInfo().packageName, "Using in memory cache with size of " + cacheSize);
         
         // Null decoder, downloader or file name generator fall back to defaults.
-        com.a.a.b.f builder = new com.a.a.b.f().a(displayOptions);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cloneFrom(displayOptions);
         if (decoder != null)
-            builder.a(decoder);
-        d_2 options = builder.d();
+            builder.displayer(decoder);
+        DisplayImageOptions options = builder.build();
         
         // The memory cache keys entries by URL without rtick and sign.
-        j config = new j(context)
-                .a(3)
-                .b(4)
-                .a()
-                .a(imageDownloader == null ? new BaseImageDownloader(context) : imageDownloader)
-                .a(options)
-                .a(new UrlStrippingBitmapCache(cacheSize))
-                .a(l.LIFO)
-                .a(new UnlimitedDiskCache(directory, null, fileNameGenerator == null ? new HashCodeFileNameGenerator() : fileNameGenerator));
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3)
+                .threadPriority(4)
+                .denyCacheImageMultipleSizesInMemory()
+                .imageDownloader(imageDownloader == null ? new BaseImageDownloader(context) : imageDownloader)
+                .defaultDisplayImageOptions(options)
+                .memoryCache(new UrlStrippingBitmapCache(cacheSize))
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCache(new UnlimitedDiskCache(directory, null, fileNameGenerator == null ? new HashCodeFileNameGenerator() : fileNameGenerator));
 
-        g.a().a(config.c());
+        g.a().a(config.build());
     }
     
     
@@ -188,7 +189,7 @@ public class ImageLoaders {
         g.a().a("file://" + path, image);
     }
     
-    public static void displayFileWithOptions(ImageView image, String path, d_2 options) {
+    public static void displayFileWithOptions(ImageView image, String path, DisplayImageOptions options) {
         g.a().a("file://" + path, image, options);
     }
     
@@ -199,7 +200,7 @@ public class ImageLoaders {
         g.a().a(buildDisplayUrl(item, 1), image, listener);
     }
     
-    public static void displayItemWithOptions(FileItem item, ImageView image, ImageLoadingListener listener, d_2 options) {
+    public static void displayItemWithOptions(FileItem item, ImageView image, ImageLoadingListener listener, DisplayImageOptions options) {
         g.a().a(buildDisplayUrl(item, 2), image, options, listener);
     }
     

@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.constants.AppPaths;
@@ -41,7 +40,7 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements  View.O
 
     public static final int TYPE_CURSOR = 2;
 
-    protected d_2 imageOptions;
+    protected DisplayImageOptions imageOptions;
 
     protected CacheNamer pathManager;
 
@@ -60,9 +59,9 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements  View.O
         this.context = context;
         pathManager = new CacheNamer(CoreManager.getInstance().getAppState());
         imageOptions = ImageLoadHelper.defaultOptions;
-        f builder = new f();
-        builder.a(imageOptions);
-        imageOptions = builder.d();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cloneFrom(imageOptions);
+        imageOptions = builder.build();
     }
 
 
