@@ -2,6 +2,8 @@ package com.qihoo.yunpan.favorite;
 
 import android.widget.AbsListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Holds the thumbnails back while the picture list is flung and lets them load again once it
  * rests.
@@ -16,9 +18,9 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_FLING) {
-            com.a.a.b.g.a().pause();
+            ImageLoader.getInstance().pause();
         } else {
-            com.a.a.b.g.a().resume();
+            ImageLoader.getInstance().resume();
         }
     }
 

@@ -12,11 +12,11 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.b.g;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -53,29 +53,29 @@ public class ImageLoadHelper {
 
 	public static void displayThumbnail(FileNode fileNode,
 			ImageView imageAware, ImageLoadingListener listener) {
-		g.a().a(buildCacheKey(fileNode, 1),
+		ImageLoader.getInstance().displayImage(buildCacheKey(fileNode, 1),
 				imageAware, listener);
 	}
 
 	public static void displayPreview(FileNode fileNode,
 			ImageView imageAware, ImageLoadingListener listener) {
-		g.a().a(buildCacheKey(fileNode, 2),
+		ImageLoader.getInstance().displayImage(buildCacheKey(fileNode, 2),
 				imageAware, listener);
 	}
 
 	public static void displayThumbnailWithOptions(FileNode fileNode,
 			ImageView imageAware, ImageLoadingListener listener, DisplayImageOptions options) {
-		g.a().a(buildCacheKey(fileNode, 2),
+		ImageLoader.getInstance().displayImage(buildCacheKey(fileNode, 2),
 				imageAware, options, listener);
 	}
 
 	public static void displayLocalFile(ImageView imageAware, String filePath) {
-		g.a().a("file://" + filePath, imageAware);
+		ImageLoader.getInstance().displayImage("file://" + filePath, imageAware);
 	}
 
 	public static void displayLocalFileWithOptions(ImageView imageAware,
 			String filePath, DisplayImageOptions options) {
-		g.a().a("file://" + filePath, imageAware, options);
+		ImageLoader.getInstance().displayImage("file://" + filePath, imageAware, options);
 	}
 
 	public static boolean supportsThumbnail(FileNode fileNode, int size) {
@@ -309,7 +309,7 @@ public class ImageLoadHelper {
 						fileNameGenerator == null ? new HashCodeFileNameGenerator()
 								: fileNameGenerator));
 
-		g.a().a(builder.build());
+		ImageLoader.getInstance().init(builder.build());
 	}
 
 	@SuppressWarnings("deprecation")

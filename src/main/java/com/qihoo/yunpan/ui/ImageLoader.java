@@ -2,7 +2,6 @@ package com.qihoo.yunpan.ui;
 
 import android.widget.ImageView;
 
-import com.a.a.b.g;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpan.core.api.AlbumApi;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -28,7 +27,7 @@ public class ImageLoader {
             @Override
             protected void onPostExecute(String url) {
                 if (url != null) {
-                    g.a().a(url, view, listener);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, view, listener);
                 }
             }
         }.parallelExecute();

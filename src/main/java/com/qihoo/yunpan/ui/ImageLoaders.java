@@ -13,11 +13,11 @@ import android.provider.MediaStore.Video.Media;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.b.g;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -177,7 +177,7 @@ public class ImageLoaders {
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .diskCache(new UnlimitedDiskCache(directory, null, fileNameGenerator == null ? new HashCodeFileNameGenerator() : fileNameGenerator));
 
-        g.a().a(config.build());
+        ImageLoader.getInstance().init(config.build());
     }
     
     
@@ -186,27 +186,27 @@ public class ImageLoaders {
     }
     
     public static void displayFile(ImageView image, String path) {
-        g.a().a("file://" + path, image);
+        ImageLoader.getInstance().displayImage("file://" + path, image);
     }
     
     public static void displayFileWithOptions(ImageView image, String path, DisplayImageOptions options) {
-        g.a().a("file://" + path, image, options);
+        ImageLoader.getInstance().displayImage("file://" + path, image, options);
     }
     
     /**
      * Uses the thumbnail URL (type 1); the two methods below use the preview URL (type 2).
      */
     public static void displayItem(FileItem item, ImageView image, ImageLoadingListener listener) {
-        g.a().a(buildDisplayUrl(item, 1), image, listener);
+        ImageLoader.getInstance().displayImage(buildDisplayUrl(item, 1), image, listener);
     }
     
     public static void displayItemWithOptions(FileItem item, ImageView image, ImageLoadingListener listener, DisplayImageOptions options) {
-        g.a().a(buildDisplayUrl(item, 2), image, options, listener);
+        ImageLoader.getInstance().displayImage(buildDisplayUrl(item, 2), image, options, listener);
     }
     
     public static void displayItemPreview(FileItem item, ImageView image, ImageLoadingListener listener) {
         String url = buildDisplayUrl(item, 2);
-        g.a().a(url, image, listener);
+        ImageLoader.getInstance().displayImage(url, image, listener);
     }
     
     public static boolean showTypeIcon(ImageView image, int type) {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.album.activity.AlbumJoinActivity;
@@ -63,8 +64,8 @@ public class SelfAlbumTest {
         FavoriteCalls.putFile(server, friend, "/Albums/Party/IMG_9.jpg", new byte[] { (byte) 0xFF, (byte) 0xD8, 9, (byte) 0xFF, (byte) 0xD9 });
         AlbumCalls.likeAndComment(server, friend, friend, "Party", "IMG_9.jpg", "Come along");
         String me = CloudTestSupport.logIn();
-        if (!com.a.a.b.g.a().isInited()) {
-            com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         }
 
         // the albums shared with me: join the friend's with its code, then open it
@@ -108,8 +109,8 @@ public class SelfAlbumTest {
         String account = CloudTestSupport.logIn();
         AlbumCalls.createAlbum(server, account, "Trip");
         // as the application does at its start
-        if (!com.a.a.b.g.a().isInited()) {
-            com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         byte[] picture = { (byte) 0xFF, (byte) 0xD8, 7, 7, 7, (byte) 0xFF, (byte) 0xD9 };

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.download.DownloadInfo;
@@ -83,8 +84,8 @@ public class FavoriteTabsTest {
     public void sharesASavedFileAsALink() throws Exception {
         StubServer server = CloudTestSupport.server();
         String account = CloudTestSupport.logIn();
-        if (!com.a.a.b.g.a().isInited()) {
-            com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         }
         FavoriteCalls.putFile(server, account, "/Browser/notes.pdf", "pdf".getBytes());
 
@@ -117,8 +118,8 @@ public class FavoriteTabsTest {
         StubServer server = CloudTestSupport.server();
         String account = CloudTestSupport.logIn();
         // as the application does at its start
-        if (!com.a.a.b.g.a().isInited()) {
-            com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         }
         FavoriteCalls.putFile(server, account, "/Browser/sea.jpg", new byte[] { (byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9 });
         FavoriteCalls.putFile(server, account, "/Browser/clip.mp4", "movie".getBytes());

@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.album.model.Album;
@@ -476,7 +477,7 @@ public class AlbumUploadMainActivity extends ActivityBase
         // image loader is cleared, not only this screen's pictures.
         CoreManager.getInstance().getLocalMediaManager().removeListener(this);
         super.onDestroy();
-        com.a.a.b.g.a().d();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     private void syncUploads() {

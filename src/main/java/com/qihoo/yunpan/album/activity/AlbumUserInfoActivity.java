@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.util.ResultCallback;
@@ -34,7 +35,7 @@ public class AlbumUserInfoActivity extends ActivityBase implements View.OnClickL
         CoreManager.getInstance().getRequestManager().loadAvatar(new ResultCallback() {
             @Override
             public Object onSuccess(Object url) {
-                com.a.a.b.g.a().a((String) url, avatar);
+                ImageLoader.getInstance().displayImage((String) url, avatar);
                 return null;
             }
 

@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.album.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.core.util.ResultCallback;
 
 /**
@@ -15,7 +16,7 @@ class AvatarCallback implements ResultCallback {
     @Override
     public Object onSuccess(Object result) {
         if (fragment.getActivity() != null) {
-            com.a.a.b.g.a().a((String) result, fragment.photoInfoView.getAvatar());
+            ImageLoader.getInstance().displayImage((String) result, fragment.photoInfoView.getAvatar());
         }
         return null;
     }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.album.model.Album;
 
@@ -67,7 +68,7 @@ public class AlbumListAdapter extends BaseAdapter {
         ImageView cover = (ImageView) convertView.findViewById(R.id.album_thumb);
         cover.setImageResource(R.drawable.img_default);
         if (album.coverUrl != null && album.coverUrl.length() > 0) {
-            com.a.a.b.g.a().a(album.coverUrl, cover);
+            ImageLoader.getInstance().displayImage(album.coverUrl, cover);
         }
         return convertView;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.Group;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -55,7 +55,7 @@ public class GroupInfoActivity extends ActivityBase implements View.OnClickListe
 		findViewById(R.id.btnExitGroup).setOnClickListener(this);
 
 		ImageView iv_head = (ImageView)findViewById(R.id.iv_head);
-		g.a().a(group.description, iv_head);
+		ImageLoader.getInstance().displayImage(group.description, iv_head);
 
 		TextView tv_username = (TextView) findViewById(R.id.tv_groupname);
 		tv_username.setText(group.name);

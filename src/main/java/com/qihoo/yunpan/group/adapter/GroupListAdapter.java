@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.Group;
 
@@ -120,8 +120,8 @@ public class GroupListAdapter extends BaseAdapter {
 				holder.fileCountView.setText("");
 			}
 
-			g.a().b(holder.avatarView);
-			g.a().a(group.description,holder.avatarView, new GroupImageListener(this));
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
+			ImageLoader.getInstance().displayImage(group.description,holder.avatarView, new GroupImageListener(this));
 
 			// Only the row whose gid matches highlightId gets the highlight colour. Every other
 			// row is reset to the selector, so a recycled view doesn't keep it.

@@ -13,6 +13,7 @@ import android.app.ActionBar;
 import android.view.MotionEvent;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.cache.ViewCompat;
@@ -96,7 +97,7 @@ public class ActivityBase extends SherlockFragmentActivity implements ActivityRe
     public void onTrimMemory(int level) {
         // Exceptions here are swallowed so super.onTrimMemory always runs.
         try {
-            com.a.a.b.g.a().d();
+            ImageLoader.getInstance().clearMemoryCache();
         } catch (Exception ignored) {
         }
 

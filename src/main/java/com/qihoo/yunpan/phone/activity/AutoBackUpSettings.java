@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.transfer.UploadJob;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -369,7 +370,7 @@ public class AutoBackUpSettings extends ActivityBase implements View.OnClickList
                         ImageLoadHelper.setVideoThumbnail(getContentResolver(), iconImage,
                                 job.filePath);
                     } else {
-                        com.a.a.b.g.a().a(thumbPath, iconImage);
+                        ImageLoader.getInstance().displayImage(thumbPath, iconImage);
                     }
                     
                     Logger.info(cloudAlbumTag, "UPLOAD_LASTEST_JOB upload job " + job.name + "  status=" + job.status);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -66,7 +67,7 @@ public class LockBaseActivity extends ActivityBase implements View.OnClickListen
         //user info
         User user = accountManager.getUser();
         faceImage = (ImageView) findViewById(R.id.faceIV);
-        com.a.a.b.g.a().a(user.userDetail.imageUrl, faceImage);
+        ImageLoader.getInstance().displayImage(user.userDetail.imageUrl, faceImage);
         faceLayout = (RelativeLayout) findViewById(R.id.faceLayout);
 
         //密码设置

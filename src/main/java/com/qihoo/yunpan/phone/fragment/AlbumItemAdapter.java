@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.download.DownloadInfo;
@@ -316,7 +317,7 @@ public class AlbumItemAdapter extends BaseAdapter {
         view.setTag(R.layout.listitem_filelist, Integer.valueOf(position));
         FileNode fileNode = (FileNode) getItem(position);
         int a = FileTypeUtils.getIconResource(FileTypeUtils.getExtension(fileNode.name));
-        com.a.a.b.g.a().b(holder.iconView);
+        ImageLoader.getInstance().cancelDisplayTask(holder.iconView);
         // Fills in an empty name and clears remark on the node itself, not just for display.
         if (fileNode.name == null) {
             fileNode.name = "";

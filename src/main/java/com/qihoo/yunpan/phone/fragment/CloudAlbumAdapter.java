@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.AlbumBean;
@@ -267,8 +268,8 @@ class CloudAlbumAdapter extends GridAdapter {
         vh.coverImage.setTag(album);
 
         String key = com.qihoo.yunpan.ui.ImageLoadHelper.buildTaggedKey(album.thumb, buildCoverKey(album));
-        com.a.a.b.g.a().b(vh.coverImage);
-        com.a.a.b.g.a().a(key, vh.coverImage, createLoadListener(vh, listView, position));
+        ImageLoader.getInstance().cancelDisplayTask(vh.coverImage);
+        ImageLoader.getInstance().displayImage(key, vh.coverImage, createLoadListener(vh, listView, position));
 
         vh.titleView.setText(album.name);
         vh.countView.setText(fragment.getString(R.string.album_count, String.valueOf(album.picCount)));

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.User;
@@ -249,13 +250,13 @@ public class MoreFragment extends MainFragmentBase implements
             }
         }
         updateCapacity(user.userDetail.usedSize, user.userDetail.totalSize);
-        com.a.a.b.g.a().a(user.userDetail.imageUrl, avatarView);
+        ImageLoader.getInstance().displayImage(user.userDetail.imageUrl, avatarView);
     }
 
     /** Shows the user's name and avatar. */
     void setUserInfo(String name, String avatarUrl) {
         userNameView.setText(name);
-        com.a.a.b.g.a().a(avatarUrl, avatarView);
+        ImageLoader.getInstance().displayImage(avatarUrl, avatarView);
     }
 
     private void updateCapacity(long userSize, long totalSize) {

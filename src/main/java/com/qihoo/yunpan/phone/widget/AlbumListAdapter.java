@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.media.AlbumInfo;
 
@@ -81,7 +82,7 @@ class AlbumListAdapter extends BaseAdapter implements AdapterView.OnItemClickLis
         }
         // Loads the first image of the album into the thumbnail; AlbumImageLoadListener handles
         // success and failure.
-        com.a.a.b.g.a().a(album.getImageUri(0),viewHolder.thumb,new AlbumImageLoadListener(this));
+        ImageLoader.getInstance().displayImage(album.getImageUri(0),viewHolder.thumb,new AlbumImageLoadListener(this));
         return convertView;
     }
 

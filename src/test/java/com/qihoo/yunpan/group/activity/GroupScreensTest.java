@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.DownloadManager;
@@ -53,7 +54,7 @@ public class GroupScreensTest {
     public void signInWithAGroup() throws Exception {
         TransferTestSupport t = TransferTestSupport.logIn();
         // the application would set up the image loader that the group rows use
-        com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(t.app));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(t.app));
         // every storage has room for downloads
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         server = t.server;

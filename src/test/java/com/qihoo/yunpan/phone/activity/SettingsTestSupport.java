@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -61,8 +62,8 @@ final class SettingsTestSupport {
         // The core of an earlier test holds that test's application.
         ReflectionHelpers.setStaticField(CoreManager.class, "instance", null);
         CoreManager.init(app);
-        if (!com.a.a.b.g.a().isInited()) {
-            com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(app));
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         }
         return logIn(server, app);
     }

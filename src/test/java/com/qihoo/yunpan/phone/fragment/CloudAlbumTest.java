@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.R;
@@ -164,8 +165,8 @@ public class CloudAlbumTest {
         System.setProperty("yunpan.server", server.host()); // AppConfig.init reads it
         AppConfig.init(app);
         ReflectionHelpers.setStaticField(CoreManager.class, "instance", null);
-        if (!com.a.a.b.g.a().isInited()) {
-            com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(app));
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         }
         return CloudTestSupport.logIn(server);
     }

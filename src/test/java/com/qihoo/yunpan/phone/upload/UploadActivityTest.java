@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
@@ -50,7 +51,7 @@ public class UploadActivityTest {
     @Test
     public void pickedCameraPhotosAndVideoReachTheCloud() throws Exception {
         final TransferTestSupport t = TransferTestSupport.logIn();
-        com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(t.app));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(t.app));
         PhoneMediaStore media = PhoneMediaStore.install();
         String[] names = { "IMG_0001.jpg", "IMG_0002.jpg", "VID_0001.mp4" };
         for (String name : names) {
@@ -84,7 +85,7 @@ public class UploadActivityTest {
     @Test
     public void fileTabSendsTheFileToThePickedFolder() throws Exception {
         final TransferTestSupport t = TransferTestSupport.logIn();
-        com.a.a.b.g.a().a(ImageLoaderConfiguration.createDefault(t.app));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(t.app));
         PhoneMediaStore.install();
         GroupAccess.addDriveFile(t.server, t.account, "/docs/readme.txt", "kept".getBytes("UTF-8"));
         byte[] data = "a report on the card".getBytes("UTF-8");

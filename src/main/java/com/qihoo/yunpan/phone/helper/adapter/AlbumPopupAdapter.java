@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.media.AlbumInfo;
 
@@ -72,7 +73,7 @@ public class AlbumPopupAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.album_photo_count)).setText(
                 convertView.getResources().getString(R.string.upload_photo_count, album.e, ""));
         ((TextView) convertView.findViewById(R.id.album_summary)).setText(album.m);
-        com.a.a.b.g.a().a(album.getImageUri(0), (ImageView) convertView.findViewById(R.id.album_thumb));
+        ImageLoader.getInstance().displayImage(album.getImageUri(0), (ImageView) convertView.findViewById(R.id.album_thumb));
         boolean isSelected = isSelected(album);
         convertView.setSelected(isSelected);
         convertView.setBackgroundColor(isSelected ? SELECTED_COLOR : 0);

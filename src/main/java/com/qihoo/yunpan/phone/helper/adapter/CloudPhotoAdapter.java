@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
@@ -153,7 +153,7 @@ public class CloudPhotoAdapter extends SectionedAdapter {
         final ProgressBar progressBar = holder.progressBar;
 
         // 加载图片
-        g.a().b(photoView);
+        ImageLoader.getInstance().cancelDisplayTask(photoView);
         // The no_load color clears the reused cell before any thumbnail arrives.
         photoView.setImageResource(R.color.no_load);
         // Only fileCategory 1 or 4 items load a thumbnail, and only when supportsThumbnail returns

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.FileTypeUtils;
@@ -88,7 +88,7 @@ public class DeleteDialogAdapter extends BaseAdapter {
             if (!ImageLoadHelper.supportsThumbnail(item, 1)) {
                 ImageLoadHelper.displayThumbnail(item, holder.icon, null);
             } else {
-                g.a().b(holder.icon);
+                ImageLoader.getInstance().cancelDisplayTask(holder.icon);
                 holder.icon.setImageResource(R.drawable.img_default);
             }
             holder.detail.setText(ViewUtils.formatSize(item.countSize));

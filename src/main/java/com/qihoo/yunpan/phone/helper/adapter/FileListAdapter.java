@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.download.DownloadInfo;
@@ -292,7 +293,7 @@ public class FileListAdapter extends BaseAdapter {
 
 		// 显示文件图标
 		int iconId = FileTypeUtils.getIconResId(FileTypeUtils.getExtension(node.name));
-		com.a.a.b.g.a().b(holder.iconView);
+		ImageLoader.getInstance().cancelDisplayTask(holder.iconView);
 		// For type 1, the icon comes from the name matched against string resources: browser and
 		// device match by prefix, the rest by exact text. Only the checkbox stays visible.
 		if(node.type == 1){

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.util.FileTypeUtils;
@@ -107,7 +108,7 @@ public class FolderListAdapter extends BaseAdapter {
         String fileType = FileTypeUtils.getFileType(file.name);
         resId = FileTypeUtils.getIconResId(fileType);
         // Cancels any pending load before the recycled icon gets a new image.
-        com.a.a.b.g.a().b(viewHolder.icon);
+        ImageLoader.getInstance().cancelDisplayTask(viewHolder.icon);
         if (file.type == 1) {
             viewHolder.icon.setImageResource(R.drawable.ic_type_folder);
             ViewUtils.setVisibility(viewHolder.detailText, View.GONE);
@@ -121,7 +122,7 @@ public class FolderListAdapter extends BaseAdapter {
                     ImageLoadHelper.displayThumbnail(file,
                             viewHolder.icon, null);
                 } else {
-                    com.a.a.b.g.a().b(viewHolder.icon);
+                    ImageLoader.getInstance().cancelDisplayTask(viewHolder.icon);
                     viewHolder.icon.setImageResource(R.drawable.img_default);
                 }
             } else {

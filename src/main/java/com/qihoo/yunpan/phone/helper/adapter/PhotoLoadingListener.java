@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qihoo.yunpan.core.beans.media.CloudFile;
@@ -41,7 +42,7 @@ class PhotoLoadingListener implements ImageLoadingListener {
     } else {
       String imageUri = (photo.mimeType != null && photo.mimeType.startsWith("video/")) ? photo.getVideoThumbUri() : photo
               .getImageUri();
-      com.a.a.b.g.a().a(imageUri, imageView);
+      ImageLoader.getInstance().displayImage(imageUri, imageView);
     }
   }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.api.FileInNodeQueryQueue;
 import com.qihoo.yunpan.core.beans.media.CloudFile;
@@ -196,7 +197,7 @@ public class PhotoUploadAdapter extends SectionedGridAdapter {
       UploadPhotoView view = holder.photoView;
 
       // useLocal is passed on, so only a failed local load is retried with the remote URI.
-      com.a.a.b.g.a().a(imageUri, holder.photoView, new PhotoLoadingListener(PhotoUploadAdapter.this, useLocal, cloudFile, view));
+      ImageLoader.getInstance().displayImage(imageUri, holder.photoView, new PhotoLoadingListener(PhotoUploadAdapter.this, useLocal, cloudFile, view));
 
       holder.photoView.setState(2, isSelected(cloudFile.id), status);
       holder.photoView.setBackup(false);

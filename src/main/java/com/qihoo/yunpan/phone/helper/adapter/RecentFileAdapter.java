@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileEntry;
 import com.qihoo.yunpan.core.beans.FileNode;
@@ -229,7 +230,7 @@ public class RecentFileAdapter implements AbsListView.OnScrollListener, AdapterV
         viewHolder.nameText.setText(node.name);
         // Cancels any pending load on this recycled ImageView, so an older request cannot land on
         // the new row.
-        com.a.a.b.g.a().b(viewHolder.icon);
+        ImageLoader.getInstance().cancelDisplayTask(viewHolder.icon);
         if (node.fileCategory == 1) {
             if (!ImageLoadHelper.supportsThumbnail(node, 1)) {
                 viewHolder.icon.setImageResource(R.drawable.img_default);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.api.RelativeTimeFormatter;
 import com.qihoo.yunpan.core.beans.FileNode;
@@ -126,7 +127,7 @@ public class TransferItemView extends LinearLayout {
 			}
 			name.setText (record.name);
 			if (!TextUtils.isEmpty (record.thumb1)) {
-				com.a.a.b.g.a ().b (icon);
+				ImageLoader.getInstance ().cancelDisplayTask (icon);
 				ImageLoadHelper.displayThumbnail (record, icon, null);
 			}
 		}
