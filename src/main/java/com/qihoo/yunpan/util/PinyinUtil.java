@@ -1,9 +1,10 @@
 package com.qihoo.yunpan.util;
 
-import a.a.a.j;
-import a.a.a.a.a_2;
-import a.a.a.a.b_2;
-import a.a.a.a.c;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public final class PinyinUtil {
 	/**
@@ -16,20 +17,20 @@ public final class PinyinUtil {
 	public static String toPinyin(String inputString) {
 		StringBuffer output = new StringBuffer();
 		char[] input = inputString.toCharArray();
-		b_2 format = new b_2();
-		format.a(a_2.b);
-		format.a(c.b);
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
 		for (int i = 0; i < input.length; i++) {
-			// Characters up to 128 are copied unchanged. Higher ones go through j.a, and only the
+			// Characters up to 128 are copied unchanged. Higher ones go through PinyinHelper, and only the
 			// first returned reading is kept; a null result drops the character.
 			if (input[i] > 128) {
 				try {
-					String[] temp = j.a(input[i], format);
+					String[] temp = PinyinHelper.toHanyuPinyinStringArray(input[i], format);
 					if (temp != null) {
 						output.append(temp[0]);
 					}
-				} catch (a.a.a.a.a.a_2 e) {
+				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
 			} else {
@@ -50,21 +51,21 @@ public final class PinyinUtil {
 	private static String toPinyinInitials(String inputString) {
 		StringBuffer output = new StringBuffer();
 		char[] input = inputString.toCharArray();
-		b_2 format = new b_2();
-		format.a(a_2.b);
-		format.a(c.b);
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
 		for (int i = 0; i < input.length; i++) {
 			if (input[i] > 128) {
 				try {
-					String[] temp = j.a(input[i], format);
+					String[] temp = PinyinHelper.toHanyuPinyinStringArray(input[i], format);
 					if (temp != null) {
 						// Only the first letter of the first reading is kept. \W afterwards strips
 						// everything but ASCII letters, digits and underscore, e.g. "测试abc-123456"
 						// becomes "csabc123456".
 						output.append(temp[0].charAt(0));
 					}
-				} catch (a.a.a.a.a.a_2 e) {
+				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
 			} else {
