@@ -1,9 +1,5 @@
 package com.qihoo.yunpan.http;
 
-import b.a.a.a.a.h;
-import b.a.a.a.a.a.e;
-import b.a.a.a.a.a.g;
-
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.AppPrefs;
@@ -21,6 +17,9 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -150,16 +149,16 @@ public final class FeedbackUploader {
             HttpConnectionParams.setSoTimeout(params, 30000);
             client = new DefaultHttpClient(params);
             HttpPost httpPost = new HttpPost("http://" + System.getProperty("yunpan.server", "feedback.example") + "/care/upload");
-            h multiPartEntity = new h();
+            MultipartEntity multiPartEntity = new MultipartEntity();
             // Only the content part is built with the AppConfig charset.
-            multiPartEntity.a("content", new g(content, Charset.forName(AppConfig.CHARSET_NAME)));
-            multiPartEntity.a("tag", new g("feedback"));
-            multiPartEntity.a("ver", new g(AppPrefs.getVersionName()));
-            multiPartEntity.a("umsg\"", new g(""));
-            multiPartEntity.a("project", new g("YOUR_PROJECT_ID"));
-            multiPartEntity.a("verify", new g(Md5Util.md5("YOUR_PROJECT_ID" + content + "YOUR_VERIFY_SALT")));
-            multiPartEntity.a("sys", new g(String.valueOf(AppPrefs.getVersionCode())));
-            multiPartEntity.a("contact", new g(contact));
+            multiPartEntity.addPart("content", new StringBody(content, Charset.forName(AppConfig.CHARSET_NAME)));
+            multiPartEntity.addPart("tag", new StringBody("feedback"));
+            multiPartEntity.addPart("ver", new StringBody(AppPrefs.getVersionName()));
+            multiPartEntity.addPart("umsg\"", new StringBody(""));
+            multiPartEntity.addPart("project", new StringBody("YOUR_PROJECT_ID"));
+            multiPartEntity.addPart("verify", new StringBody(Md5Util.md5("YOUR_PROJECT_ID" + content + "YOUR_VERIFY_SALT")));
+            multiPartEntity.addPart("sys", new StringBody(String.valueOf(AppPrefs.getVersionCode())));
+            multiPartEntity.addPart("contact", new StringBody(contact));
             // LOG_DIR is joined with no separator, so it must end with one.
             File logFile = new File(new StringBuilder(String.valueOf(AppConfig.LOG_DIR)).append("log.txt").toString());
             // The log is attached only when requested, when log.txt exists and when zipping
@@ -168,7 +167,7 @@ public final class FeedbackUploader {
                 attachFile = new File(new StringBuilder(String.valueOf(AppConfig.LOG_DIR)).append("log.zip").toString());
                 new ZipUtils();
                 if (ZipUtils.zipFile(logFile, attachFile)) {
-                    multiPartEntity.a("file1", new e(attachFile));
+                    multiPartEntity.addPart("file1", new FileBody(attachFile));
                 }
             }
             httpPost.setEntity(multiPartEntity);

@@ -20,6 +20,9 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URIUtils;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -63,9 +66,9 @@ public final class UserHeadApi {
             headers = HttpUtils.addCookieHeader(headers, entities);
             HttpPost mPost = (HttpPost) HttpUtils.addHeaders(new HttpPost(url), headers);
 
-            b.a.a.a.a.a.e bin = new b.a.a.a.a.a.e(file, "image/jpeg", '\0');
-            b.a.a.a.a.h reqEntity = new b.a.a.a.a.h();
-            reqEntity.a("head_shot", bin);
+            FileBody bin = new FileBody(file, ContentType.create("image/jpeg"));
+            MultipartEntity reqEntity = new MultipartEntity();
+            reqEntity.addPart("head_shot", bin);
             mPost.setEntity(reqEntity);
 
             HttpResult result = HttpUtils.execute(mPost);

@@ -27,6 +27,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
+
 /**
  * Static entry points for the group HTTP calls. Every call sends the token and device model, and
  * most also send the cached q and t credentials, read from AppConfig at call time. Results go to
@@ -82,9 +85,9 @@ public final class GroupHttpHelper {
 
         // The path is UTF-encoded with AppConfig.CHARSET_NAME and sent in the entity rather than
         // in paramMap.
-        b.a.a.a.a.h byteArrayParts = new b.a.a.a.a.h();
+        MultipartEntity byteArrayParts = new MultipartEntity();
         try {
-            byteArrayParts.a("path", new b.a.a.a.a.a.g(path, Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("path", new StringBody(path, Charset.forName(AppConfig.CHARSET_NAME)));
         } catch (UnsupportedEncodingException e) {
             reloadAction.onError(-5);
         }
@@ -101,9 +104,9 @@ public final class GroupHttpHelper {
         paramMap.put(AppConfig.DEFAULT_DEVICE_MODEL, AppConfig.getDeviceModel());
         paramMap.put("q", AppConfig.qCredentialCache);
         paramMap.put("t", AppConfig.tCredentialCache);
-        b.a.a.a.a.h byteArrayParts = new b.a.a.a.a.h();
+        MultipartEntity byteArrayParts = new MultipartEntity();
         try {
-            byteArrayParts.a("dname", new b.a.a.a.a.a.g(dname, Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("dname", new StringBody(dname, Charset.forName(AppConfig.CHARSET_NAME)));
         } catch (UnsupportedEncodingException e) {
             reloadAction.onError(-5);
         }
@@ -130,7 +133,7 @@ public final class GroupHttpHelper {
         paramMap.put("q", AppConfig.qCredentialCache);
         paramMap.put("t", AppConfig.tCredentialCache);
 
-        b.a.a.a.a.h byteArrayParts = new b.a.a.a.a.h();
+        MultipartEntity byteArrayParts = new MultipartEntity();
         // The names are joined with "|" and the trailing separator is dropped: ["a.txt", "b.txt"]
         // becomes "a.txt|b.txt". A "|" inside a name cannot be told apart from the separator, and
         // a null entry is appended as the text "null".
@@ -140,8 +143,8 @@ public final class GroupHttpHelper {
             fns.append("|");
         }
         try {
-            byteArrayParts.a("fnames", new b.a.a.a.a.a.g(fns.substring(0, fns.length() - 1), Charset.forName(AppConfig.CHARSET_NAME)));
-            byteArrayParts.a("dest_fpath", new b.a.a.a.a.a.g(dest_fpath, Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("fnames", new StringBody(fns.substring(0, fns.length() - 1), Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("dest_fpath", new StringBody(dest_fpath, Charset.forName(AppConfig.CHARSET_NAME)));
         } catch (UnsupportedEncodingException e) {
             reloadAction.onError(-5);
         }
@@ -191,10 +194,10 @@ public final class GroupHttpHelper {
         paramMap.put("q", AppConfig.qCredentialCache);
         paramMap.put("t", AppConfig.tCredentialCache);
 
-        b.a.a.a.a.h byteArrayPart = new b.a.a.a.a.h();
+        MultipartEntity byteArrayPart = new MultipartEntity();
         try {
-            byteArrayPart.a("src_name", new b.a.a.a.a.a.g(src_name, Charset.forName(AppConfig.CHARSET_NAME)));
-            byteArrayPart.a("new_name", new b.a.a.a.a.a.g(new_name, Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayPart.addPart("src_name", new StringBody(src_name, Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayPart.addPart("new_name", new StringBody(new_name, Charset.forName(AppConfig.CHARSET_NAME)));
         } catch (UnsupportedEncodingException e) {
             reloadAction.onError(-5);
         }
@@ -218,7 +221,7 @@ public final class GroupHttpHelper {
         paramMap.put(AppConfig.DEFAULT_DEVICE_MODEL, AppConfig.getDeviceModel());
         paramMap.put("q", AppConfig.qCredentialCache);
         paramMap.put("t", AppConfig.tCredentialCache);
-        b.a.a.a.a.h byteArrayParts = new b.a.a.a.a.h();
+        MultipartEntity byteArrayParts = new MultipartEntity();
         // Joined like moveFiles: ["p1", "p2"] becomes "p1|p2".
         StringBuffer fids = new StringBuffer("");
         for (String fid : fpaths) {
@@ -226,7 +229,7 @@ public final class GroupHttpHelper {
             fids.append("|");
         }
         try {
-            byteArrayParts.a("fpaths", new b.a.a.a.a.a.g(fids.substring(0, fids.length() - 1), Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("fpaths", new StringBody(fids.substring(0, fids.length() - 1), Charset.forName(AppConfig.CHARSET_NAME)));
         } catch (UnsupportedEncodingException e) {
             reloadAction.onError(-5);
         }
@@ -271,11 +274,11 @@ public final class GroupHttpHelper {
         paramMap.put("t", AppConfig.tCredentialCache);
 
 
-        b.a.a.a.a.h byteArrayParts = new b.a.a.a.a.h();
+        MultipartEntity byteArrayParts = new MultipartEntity();
 
         try {
-            byteArrayParts.a("member", new b.a.a.a.a.a.g(member, Charset.forName(AppConfig.CHARSET_NAME)));
-            byteArrayParts.a("code", new b.a.a.a.a.a.g(code, Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("member", new StringBody(member, Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("code", new StringBody(code, Charset.forName(AppConfig.CHARSET_NAME)));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -299,11 +302,11 @@ public final class GroupHttpHelper {
         paramMap.put("q", AppConfig.qCredentialCache);
         paramMap.put("t", AppConfig.tCredentialCache);
 
-        b.a.a.a.a.h byteArrayParts = new b.a.a.a.a.h();
+        MultipartEntity byteArrayParts = new MultipartEntity();
         StringBuffer fids = new StringBuffer("");
         try {
             // The fpath argument is sent under the field name "nid".
-            byteArrayParts.a("nid", new b.a.a.a.a.a.g(fpath, Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("nid", new StringBody(fpath, Charset.forName(AppConfig.CHARSET_NAME)));
         } catch (UnsupportedEncodingException e) {
             reloadAction.onError(-5);
         }
@@ -405,7 +408,7 @@ public final class GroupHttpHelper {
         paramMap.put(AppConfig.DEFAULT_DEVICE_MODEL, AppConfig.getDeviceModel());
         paramMap.put("q", AppConfig.qCredentialCache);
         paramMap.put("t", AppConfig.tCredentialCache);
-        b.a.a.a.a.h byteArrayParts = new b.a.a.a.a.h();
+        MultipartEntity byteArrayParts = new MultipartEntity();
         // Each id gets "-1" appended before the separator, and only the final "|" is trimmed.
         // ["10", "20"] becomes "10-1|20-1". The "-1" stays on the last id too.
         StringBuffer nids = new StringBuffer("");
@@ -414,9 +417,9 @@ public final class GroupHttpHelper {
             nids.append("-1|");
         }
         try {
-            byteArrayParts.a("pan_nids",
-                    new b.a.a.a.a.a.g(nids.substring(0, nids.length() - 1), Charset.forName(AppConfig.CHARSET_NAME)));
-            byteArrayParts.a("destpath", new b.a.a.a.a.a.g(destpath, Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("pan_nids",
+                    new StringBody(nids.substring(0, nids.length() - 1), Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("destpath", new StringBody(destpath, Charset.forName(AppConfig.CHARSET_NAME)));
         } catch (UnsupportedEncodingException e) {
             reloadAction.onError(-5);
         }
@@ -434,11 +437,11 @@ public final class GroupHttpHelper {
         paramMap.put(AppConfig.DEFAULT_DEVICE_MODEL, AppConfig.getDeviceModel());
         paramMap.put("q", AppConfig.qCredentialCache);
         paramMap.put("t", AppConfig.tCredentialCache);
-        b.a.a.a.a.h byteArrayParts = new b.a.a.a.a.h();
+        MultipartEntity byteArrayParts = new MultipartEntity();
         try {
-            byteArrayParts.a("pan_nid", new b.a.a.a.a.a.g(pan_nid, Charset.forName(AppConfig.CHARSET_NAME)));
-            byteArrayParts.a("destpath", new b.a.a.a.a.a.g(destpath, Charset.forName(AppConfig.CHARSET_NAME)));
-            byteArrayParts.a("is_rename", new b.a.a.a.a.a.g("1", Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("pan_nid", new StringBody(pan_nid, Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("destpath", new StringBody(destpath, Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("is_rename", new StringBody("1", Charset.forName(AppConfig.CHARSET_NAME)));
         } catch (UnsupportedEncodingException e) {
             reloadAction.onError(-5);
         }
@@ -460,7 +463,7 @@ public final class GroupHttpHelper {
         paramMap.put(AppConfig.DEFAULT_DEVICE_MODEL, AppConfig.getDeviceModel());
         paramMap.put("q", AppConfig.qCredentialCache);
         paramMap.put("t", AppConfig.tCredentialCache);
-        b.a.a.a.a.h byteArrayParts = new b.a.a.a.a.h();
+        MultipartEntity byteArrayParts = new MultipartEntity();
         // Joined with plain "|", without the "-1" suffix used by dumpFilesFromPan: ["7", "8"]
         // becomes "7|8".
         StringBuffer nids = new StringBuffer("");
@@ -469,9 +472,9 @@ public final class GroupHttpHelper {
             nids.append("|");
         }
         try {
-            byteArrayParts.a("group_nids",
-                    new b.a.a.a.a.a.g(nids.substring(0, nids.length() - 1), Charset.forName(AppConfig.CHARSET_NAME)));
-            byteArrayParts.a("destpath", new b.a.a.a.a.a.g(destpath, Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("group_nids",
+                    new StringBody(nids.substring(0, nids.length() - 1), Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("destpath", new StringBody(destpath, Charset.forName(AppConfig.CHARSET_NAME)));
         } catch (UnsupportedEncodingException e) {
             reloadAction.onError(-5);
         }
@@ -488,10 +491,10 @@ public final class GroupHttpHelper {
         paramMap.put(AppConfig.DEFAULT_DEVICE_MODEL, AppConfig.getDeviceModel());
         paramMap.put("q", AppConfig.qCredentialCache);
         paramMap.put("t", AppConfig.tCredentialCache);
-        b.a.a.a.a.h byteArrayParts = new b.a.a.a.a.h();
+        MultipartEntity byteArrayParts = new MultipartEntity();
         try {
-            byteArrayParts.a("group_nid", new b.a.a.a.a.a.g(group_nid, Charset.forName(AppConfig.CHARSET_NAME)));
-            byteArrayParts.a("destpath", new b.a.a.a.a.a.g(destpath, Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("group_nid", new StringBody(group_nid, Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("destpath", new StringBody(destpath, Charset.forName(AppConfig.CHARSET_NAME)));
         } catch (UnsupportedEncodingException e) {
             reloadAction.onError(-5);
         }
@@ -516,7 +519,7 @@ public final class GroupHttpHelper {
         paramMap.put(AppConfig.DEFAULT_DEVICE_MODEL, AppConfig.getDeviceModel());
         paramMap.put("q", AppConfig.qCredentialCache);
         paramMap.put("t", AppConfig.tCredentialCache);
-        b.a.a.a.a.h byteArrayParts = new b.a.a.a.a.h();
+        MultipartEntity byteArrayParts = new MultipartEntity();
         // ["a", "b"] is sent as "a|b", with the same join and trim as recycleFiles.
         StringBuffer fids = new StringBuffer("");
         for (String fid : fpaths) {
@@ -524,7 +527,7 @@ public final class GroupHttpHelper {
             fids.append("|");
         }
         try {
-            byteArrayParts.a("fpaths", new b.a.a.a.a.a.g(fids.substring(0, fids.length() - 1), Charset.forName(AppConfig.CHARSET_NAME)));
+            byteArrayParts.addPart("fpaths", new StringBody(fids.substring(0, fids.length() - 1), Charset.forName(AppConfig.CHARSET_NAME)));
         } catch (UnsupportedEncodingException e) {
             reloadAction.onError(-5);
         }

@@ -6,9 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import b.a.a.a.a.h;
-import b.a.a.a.a.a.g;
-
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.NetMonitorDao;
@@ -51,6 +48,9 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
 
 public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
     private boolean savedNameMode;
@@ -589,12 +589,12 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
                 GenericRequest<DownloadFileInfo> request = new GenericRequest<DownloadFileInfo>(
                         DownloadFileInfo.class, "GroupSync.getDownloadInfo", params,
                         new GroupUrlBuilder(groupPath, ownerId, nid));
-                h post = new h();
-                g f = new g(fileName,
+                MultipartEntity post = new MultipartEntity();
+                StringBody f = new StringBody(fileName,
                         Charset.forName(AppConfig.CHARSET_NAME));
                 // The path is sent in the multipart body under "fpaths", encoded with
                 // AppConfig.CHARSET_NAME, as well as in the parameter map.
-                post.a("fpaths", f);
+                post.addPart("fpaths", f);
                 request.setEntity(post);
                 DownloadFileInfo result = request.fetchBean();
 
