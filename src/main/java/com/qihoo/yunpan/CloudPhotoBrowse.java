@@ -223,17 +223,17 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
     	 fileListView = (PullToRefreshListView)findViewById(R.id.browse_file_list);
          // The list view is taken from the pull-to-refresh wrapper, so listeners must be set on
          // this inner view.
-         listView = (ListView) fileListView.k();
+         listView = (ListView) fileListView.getRefreshableView();
          LinearLayout pLayout = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.browse_list_padding, null);
          // The footer counts toward listView.getCount(), which the thumbnail range relies on.
          listView.addFooterView(pLayout, null, false);
          listView.setOnItemClickListener(this);
          listView.setOnScrollListener(this);
-         fileListView.a(new PhotoBrowseRefreshListener(this));
+         fileListView.setOnRefreshListener(new PhotoBrowseRefreshListener(this));
          
          photoGridView = (PullToRefreshGridView)findViewById(R.id.browse_file_grid);
-         photoGridView.a(new PhotoBrowseReloadListener(this));
-         gridView = (GridView)photoGridView.k();
+         photoGridView.setOnRefreshListener(new PhotoBrowseReloadListener(this));
+         gridView = (GridView)photoGridView.getRefreshableView();
          // The grid starts hidden because the activity opens at the album root, where the list is
          // shown.
          photoGridView.setVisibility(View.GONE);
@@ -324,8 +324,8 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
 	final boolean goBack() {
     
     	// Both pull views get the same call before the path changes.
-    	fileListView.o();
-		photoGridView.o();
+    	fileListView.onRefreshComplete();
+		photoGridView.onRefreshComplete();
         if (!currentPath.equals("/")) {
            
         	// At the album root, going up closes the activity and returns false. "/" returns false

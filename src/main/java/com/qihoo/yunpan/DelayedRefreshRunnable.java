@@ -13,7 +13,7 @@ final class DelayedRefreshRunnable implements Runnable
     
     public final void run() {
         if (this.owner.activity.pullToRefreshGridView != null) {
-            this.owner.activity.pullToRefreshGridView.o();
+            this.owner.activity.pullToRefreshGridView.onRefreshComplete();
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.OnPullDownRefreshListener;
 import com.qihoo.yunpan.adapter.FileListAdapter2;
 import com.qihoo.yunpan.image.AsyncImageLoader;
 import com.qihoo.yunpan.db.dao.CacheDao;
@@ -58,7 +58,7 @@ public class DownloadListActivity extends YunActivity {
 
 	Handler handler = new DownloadListHandler(this);
 	View.OnClickListener clickListener = new DownloadListClickListener(this);
-	d refreshListener = new DownloadListRefreshListener(this);
+	OnPullDownRefreshListener refreshListener = new DownloadListRefreshListener(this);
 
 	ActionMenuListener menuItemListener = new DownloadItemActionListener(this);
 	AdapterView.OnItemClickListener itemClickListener = new DownloadItemClickListener(this);
@@ -118,7 +118,7 @@ public class DownloadListActivity extends YunActivity {
 		b.setBackgroundResource(2130837653);
 		b.setOnClickListener(clickListener);
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.download_list_view);
-		listView = (ListView) pullToRefreshList.k();
+		listView = (ListView) pullToRefreshList.getRefreshableView();
 		// downloadManager must already be set, since the adapter receives it here; onCreate
 		// creates it before calling this method.
 		adapter = new FileListAdapter2(this, fileList, listView, downloadManager, selectedFiles,
@@ -126,7 +126,7 @@ public class DownloadListActivity extends YunActivity {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnItemLongClickListener(itemLongClickListener);
-		pullToRefreshList.a(refreshListener);
+		pullToRefreshList.setOnRefreshListener(refreshListener);
 		progressLayout = (LinearLayout) findViewById(R.id.list_loading);
 		emptyLayout = (LinearLayout) findViewById(2131427503);
 		View contentView = LayoutInflater.from(activity).inflate(R.layout.download_actions, null);

@@ -19,7 +19,7 @@ final class DownloadListHandler extends Handler
             // layout or the refreshed list.
             case 114: {
                 if (activity.pullToRefreshList != null) {
-                    activity.pullToRefreshList.o();
+                    activity.pullToRefreshList.onRefreshComplete();
                 }
                 activity.progressLayout.setVisibility(View.GONE);
                 // An empty list hides the pull-to-refresh list and passes false to updateActionLabel; a

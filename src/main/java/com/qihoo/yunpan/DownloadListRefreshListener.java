@@ -1,8 +1,8 @@
 package com.qihoo.yunpan;
 
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.OnPullDownRefreshListener;
 
-final class DownloadListRefreshListener implements d {
+final class DownloadListRefreshListener implements OnPullDownRefreshListener {
     final DownloadListActivity activity;
     
     DownloadListRefreshListener(final DownloadListActivity activity) {
@@ -13,7 +13,7 @@ final class DownloadListRefreshListener implements d {
      * Each call reloads the download list through loadDownloads.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         this.activity.loadDownloads();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.OnPullDownRefreshListener;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
 import com.qihoo.yunpan.util.DialogUtils;
@@ -64,7 +64,7 @@ public class DownloadManagerActivity extends YunActivity {
 
     AdapterView.OnItemClickListener itemClickListener = new FileItemClickListener(this);
 
-    d refreshListener = new PullRefreshListener(this);
+    OnPullDownRefreshListener refreshListener = new PullRefreshListener(this);
 
     public DownloadManagerActivity() {
         super();
@@ -109,7 +109,7 @@ public class DownloadManagerActivity extends YunActivity {
 
         pullToRefresh = (PullToRefreshListView) findViewById(R.id.listview);
 
-        listView = (ListView) pullToRefresh.k();
+        listView = (ListView) pullToRefresh.getRefreshableView();
 
         LinearLayout padding = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.listview_footer_padding, null);
 
@@ -122,7 +122,7 @@ public class DownloadManagerActivity extends YunActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
 
-        pullToRefresh.a(refreshListener);
+        pullToRefresh.setOnRefreshListener(refreshListener);
         progressLayout = findViewById(R.id.loadingLayout);
         emptyLayout = findViewById(R.id.emptyLayout);
 
@@ -250,7 +250,7 @@ public class DownloadManagerActivity extends YunActivity {
 
         pullToRefresh = (PullToRefreshListView) findViewById(R.id.listview);
 
-        listView = (ListView) pullToRefresh.k();
+        listView = (ListView) pullToRefresh.getRefreshableView();
 
         LinearLayout padding = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.listview_footer_padding, null);
 
@@ -261,7 +261,7 @@ public class DownloadManagerActivity extends YunActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
 
-        pullToRefresh.a(refreshListener);
+        pullToRefresh.setOnRefreshListener(refreshListener);
         progressLayout = findViewById(R.id.loadingLayout);
         emptyLayout = findViewById(R.id.emptyLayout);
 

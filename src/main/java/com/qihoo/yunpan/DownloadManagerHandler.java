@@ -19,7 +19,7 @@ final class DownloadManagerHandler extends Handler
             // layout or the file list.
             case 114: {
                 if (activity.pullToRefresh != null) {
-                    activity.pullToRefresh.o();
+                    activity.pullToRefresh.onRefreshComplete();
                 }
                 activity.progressLayout.setVisibility(View.GONE);
                 // An empty list passes false to access$1000; a non-empty list passes true after

@@ -24,7 +24,7 @@ final class FileHttpCallback implements IYunpanHttpCallBack
     
     public final void doDataArrival(final String s, final Object o, final String s2) {
         if (this.activity.pullToRefreshGridView != null) {
-            this.activity.pullToRefreshGridView.o();
+            this.activity.pullToRefreshGridView.onRefreshComplete();
         }
         final FileList list = (FileList)o;
         if (list != null && "0".equals(list.errno)) {
@@ -47,7 +47,7 @@ final class FileHttpCallback implements IYunpanHttpCallBack
     
     public final void exceptionCaught(final String s, final GeneralInfo generalInfo, final String s2) {
         if (this.activity.pullToRefreshGridView != null) {
-            this.activity.pullToRefreshGridView.o();
+            this.activity.pullToRefreshGridView.onRefreshComplete();
         }
         // Online errors show the server message and then refresh; offline with no items shows the
         // Error state and stops; offline with items still refreshes.

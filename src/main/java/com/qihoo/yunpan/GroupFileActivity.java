@@ -144,7 +144,7 @@ public class GroupFileActivity extends YunActivity {
     View.OnClickListener clickListener = new GroupFileToolbarClickListener(this);
     AdapterView.OnItemLongClickListener longClickListener = new GroupFileItemLongClickListener(this);
     AdapterView.OnItemClickListener itemClickListener = new GroupFileItemClickListener(this);
-    com.handmark.pulltorefresh.library.b_2 refreshListener = new GroupFileRefreshListener(this);
+    com.handmark.pulltorefresh.library.OnPullBothWaysRefreshListener refreshListener = new GroupFileRefreshListener(this);
     AbsListView.OnScrollListener scrollListener = new GroupFileScrollListener(this);
     ActionMenuListener actionMenuListener = new GroupFileOperationListener(this);
 
@@ -183,7 +183,7 @@ public class GroupFileActivity extends YunActivity {
         }
 
         // 禁用下拉刷新
-        pullListView.c(false);
+        pullListView.setPullToRefreshEnabled(false);
 
         // 清空已选列表
         selectedFiles.clear();
@@ -235,7 +235,7 @@ public class GroupFileActivity extends YunActivity {
     }
 
     // File operations
-    final void loadPage(com.handmark.pulltorefresh.library.a_2 mode) {
+    final void loadPage(com.handmark.pulltorefresh.library.RefreshMode mode) {
         // A null mode sends no request at all.
         if (mode != null) {
             if (fileList == null || fileList.isEmpty()) {
@@ -383,10 +383,10 @@ public class GroupFileActivity extends YunActivity {
 
         pullListView = (PullToRefreshListView) findViewById(R.id.file_list);
 
-        pullListView.a(getString(R.string.pull_to_refresh_release_label));
-        pullListView.b(true);
-        pullListView.a(com.handmark.pulltorefresh.library.a_2.BOTH);
-        listView = (ListView) pullListView.k();
+        pullListView.setPullLabel(getString(R.string.pull_to_refresh_release_label));
+        pullListView.setShowViewWhileRefreshing(true);
+        pullListView.setMode(com.handmark.pulltorefresh.library.RefreshMode.BOTH);
+        listView = (ListView) pullListView.getRefreshableView();
 
         // The adapter shares fileList and selectedFiles by reference. Changes made here show up in
         // the adapter after notifyDataSetChanged.
@@ -395,7 +395,7 @@ public class GroupFileActivity extends YunActivity {
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnItemLongClickListener(longClickListener);
         listView.setOnScrollListener(scrollListener);
-        pullListView.a(refreshListener);
+        pullListView.setOnRefreshListener(refreshListener);
 
         ImageView loadingView = (ImageView) findViewById(R.id.loading_image);
         loadingAnimation = (AnimationDrawable) loadingView.getBackground();
@@ -542,7 +542,7 @@ public class GroupFileActivity extends YunActivity {
         selectedFiles.clear();
 
         // 打开下拉刷新
-        pullListView.c(true);
+        pullListView.setPullToRefreshEnabled(true);
 
         // 通知 adapter 退出选择模式
         adapter.setSelectionMode(false);
@@ -582,7 +582,7 @@ public class GroupFileActivity extends YunActivity {
         }
 
         // 禁用下拉刷新
-        pullListView.c(false);
+        pullListView.setPullToRefreshEnabled(false);
 
         // 进入 adapter 选择模式
         adapter.setSelectionMode(true);
@@ -624,7 +624,7 @@ public class GroupFileActivity extends YunActivity {
         }
 
         // 禁用下拉刷新
-        pullListView.c(false);
+        pullListView.setPullToRefreshEnabled(false);
 
         // 启动 adapter 的选择模式
         adapter.setSelectionMode(true);
@@ -767,14 +767,14 @@ public class GroupFileActivity extends YunActivity {
         }
         // The release label is reset only when the widened range reaches the final row.
         if (last == listView.getCount() - 1) {
-            pullListView.a(getString(R.string.pull_to_refresh_release_label), "");
+            pullListView.setFooterLabels(getString(R.string.pull_to_refresh_release_label), "");
         }
         imageLoader.setVisibleRange(first, last);
         imageLoader.resume(false);
     }
 
     final void refreshList() {
-        loadPage(com.handmark.pulltorefresh.library.a_2.PULL_DOWN_TO_REFRESH);
+        loadPage(com.handmark.pulltorefresh.library.RefreshMode.PULL_DOWN_TO_REFRESH);
     }
 
     public final void renameFile(Context context, YunFile file) {
@@ -854,7 +854,7 @@ public class GroupFileActivity extends YunActivity {
 
         // The list is requested again on every resume, not only after onCreate, using the
         // pull-down mode.
-        loadPage(com.handmark.pulltorefresh.library.a_2.PULL_DOWN_TO_REFRESH);
+        loadPage(com.handmark.pulltorefresh.library.RefreshMode.PULL_DOWN_TO_REFRESH);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.qihoo.yunpan;
 
-import com.handmark.pulltorefresh.library.a_2;
-import com.handmark.pulltorefresh.library.b_2;
+import com.handmark.pulltorefresh.library.RefreshMode;
+import com.handmark.pulltorefresh.library.OnPullBothWaysRefreshListener;
 
-final class GroupFileRefreshListener implements b_2 {
+final class GroupFileRefreshListener implements OnPullBothWaysRefreshListener {
     final GroupFileActivity activity;
 
     GroupFileRefreshListener(GroupFileActivity activity) {
@@ -11,20 +11,20 @@ final class GroupFileRefreshListener implements b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // Pulling down restarts at page 0.
         this.activity.pageIndex = 0;
-        this.activity.loadPage(a_2.PULL_DOWN_TO_REFRESH);
+        this.activity.loadPage(RefreshMode.PULL_DOWN_TO_REFRESH);
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         // Pulling up on the last page reloads that same page instead of advancing.
         if (!this.activity.isLastPage) {
             GroupFileActivity target = this.activity;
             ++target.pageIndex;
         }
 
-        this.activity.loadPage(a_2.PULL_UP_TO_REFRESH);
+        this.activity.loadPage(RefreshMode.PULL_UP_TO_REFRESH);
     }
 }

@@ -127,7 +127,7 @@ public class GroupPhotoActivity extends YunActivity {
 	View.OnClickListener clickListener;
 	AdapterView.OnItemLongClickListener longClickListener;
 	AdapterView.OnItemClickListener itemClickListener;
-	com.handmark.pulltorefresh.library.d scrollListener;
+	com.handmark.pulltorefresh.library.OnPullDownRefreshListener scrollListener;
 	String pendingFolderId;
 	private final float thumbnailSpacing;
 	View.OnTouchListener touchListener;
@@ -186,7 +186,7 @@ public class GroupPhotoActivity extends YunActivity {
 						this.selectedFiles.put(holder.item.file.nid, holder.item.file);
 					}
 				}
-				this.pullToRefreshGridView.c(false);
+				this.pullToRefreshGridView.setPullToRefreshEnabled(false);
 				this.photoAdapter.setSelectMode(true);
 				this.photoAdapter.notifyDataSetChanged();
 				this.selectionBarLayout
@@ -400,10 +400,10 @@ public class GroupPhotoActivity extends YunActivity {
 		backButton.setBackgroundResource(R.drawable.lv_btn_back_selector);
 		backButton.setOnClickListener(this.clickListener);
 		this.pullToRefreshGridView = (PullToRefreshGridView) findViewById(R.id.pullToRefreshGridView);
-		this.pullToRefreshGridView.a(getString(R.string.pull_to_refresh_pull_label));
-		this.pullToRefreshGridView.b(true);
-		this.pullToRefreshGridView.a(Mode.PULL_DOWN_TO_REFRESH);
-		this.gridView = (GridView) this.pullToRefreshGridView.k();
+		this.pullToRefreshGridView.setPullLabel(getString(R.string.pull_to_refresh_pull_label));
+		this.pullToRefreshGridView.setShowViewWhileRefreshing(true);
+		this.pullToRefreshGridView.setMode(Mode.PULL_DOWN_TO_REFRESH);
+		this.gridView = (GridView) this.pullToRefreshGridView.getRefreshableView();
 		this.gridView.setNumColumns(YunpanApp.pageDivisor);
 		this.gridView.setColumnWidth(YunpanApp.itemsPerPage);
 		this.photoAdapter = new PhotoGridAdapter(this, this.gridItemList, this.pullToRefreshGridView, this.fileUploader, this.selectedFiles);
@@ -411,7 +411,7 @@ public class GroupPhotoActivity extends YunActivity {
 		this.gridView.setOnItemLongClickListener(this.longClickListener);
 		this.gridView.setOnItemClickListener(this.itemClickListener);
 		this.gridView.setOnScrollListener(this.photoAdapter.scrollListener);
-		this.pullToRefreshGridView.a(this.scrollListener);
+		this.pullToRefreshGridView.setOnRefreshListener(this.scrollListener);
 		this.loadingAnimation = (AnimationDrawable) ((ImageView) findViewById(R.id.iv_progress_spin)).getBackground();
 		this.progressLayout = (LinearLayout) findViewById(R.id.ll_loading_progress);
 		this.errorLayout = (LinearLayout) findViewById(R.id.ll_error_network);
@@ -523,7 +523,7 @@ public class GroupPhotoActivity extends YunActivity {
 		// 8 is View.GONE. This does nothing while the grid is hidden or already in edit mode.
 		if (this.pullToRefreshGridView.getVisibility() != 8) {
 			if (!this.photoAdapter.isSelectMode()) {
-				this.pullToRefreshGridView.c(false);
+				this.pullToRefreshGridView.setPullToRefreshEnabled(false);
 				this.photoAdapter.setSelectMode(true);
 				this.photoAdapter.notifyDataSetChanged();
 				this.selectedFiles.clear();
@@ -544,7 +544,7 @@ public class GroupPhotoActivity extends YunActivity {
 
 	final void exitEditMode() {
 		this.selectedFiles.clear();
-		this.pullToRefreshGridView.c(true);
+		this.pullToRefreshGridView.setPullToRefreshEnabled(true);
 		this.photoAdapter.setSelectMode(false);
 		this.photoAdapter.notifyDataSetChanged();
 		this.selectionBarLayout.startAnimation(createSlideAnimation(0,
@@ -709,7 +709,7 @@ public class GroupPhotoActivity extends YunActivity {
 	protected final void getActivity() {
 		if (this.pullToRefreshGridView.getVisibility() != 8) {
 			if (!this.photoAdapter.isSelectMode()) {
-				this.pullToRefreshGridView.c(false);
+				this.pullToRefreshGridView.setPullToRefreshEnabled(false);
 				this.photoAdapter.setSelectMode(true);
 				this.photoAdapter.notifyDataSetChanged();
 				this.selectedFiles.clear();

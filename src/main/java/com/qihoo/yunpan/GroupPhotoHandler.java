@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Pair;
 
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.RefreshMode;
 import com.qihoo.yunpan.util.TimeUtils;
 
 /**
@@ -37,13 +37,13 @@ final class GroupPhotoHandler extends Handler {
                 // String.valueOf turns a null payload into "null", which takes the else branch.
                 String refreshMode = String.valueOf(message.obj);
                 if (this.activity.pullToRefreshGridView != null) {
-                    this.activity.pullToRefreshGridView.o();
+                    this.activity.pullToRefreshGridView.onRefreshComplete();
                     // A pull-down refresh shows the current time as yyyy-MM-dd HH:mm:ss. Every
                     // other mode clears the label.
-                    if (a_2.PULL_DOWN_TO_REFRESH.toString().equals(refreshMode)) {
-                        this.activity.pullToRefreshGridView.a((CharSequence) String.format(this.activity.getString(R.string.pull_to_refresh_last_time, TimeUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"))));
+                    if (RefreshMode.PULL_DOWN_TO_REFRESH.toString().equals(refreshMode)) {
+                        this.activity.pullToRefreshGridView.setLastRefreshTimeLabel((CharSequence) String.format(this.activity.getString(R.string.pull_to_refresh_last_time, TimeUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"))));
                     } else {
-                        this.activity.pullToRefreshGridView.a((CharSequence) "");
+                        this.activity.pullToRefreshGridView.setLastRefreshTimeLabel((CharSequence) "");
                     }
                 }
                 break;

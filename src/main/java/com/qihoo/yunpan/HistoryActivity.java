@@ -217,7 +217,7 @@ public class HistoryActivity extends YunActivity {
         adapter = new HistoryAdapter(this, activity);
         pullToRefresh = (PullToRefreshListViewNew) findViewById(R.id.lv_history);
         
-        listView = (ListView) pullToRefresh.k();
+        listView = (ListView) pullToRefresh.getRefreshableView();
         LinearLayout footer = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.history_list_footer, null);
         // Selectable, unlike a padding footer, so the footer row can reach the long-click listener
         // with a position after the last trend.
@@ -226,7 +226,7 @@ public class HistoryActivity extends YunActivity {
         listView.setOnScrollListener(scrollListener);
         listView.setOnItemLongClickListener(itemLongClickListener);
         
-        pullToRefresh.a(new RefreshListener(this));
+        pullToRefresh.setOnRefreshListener(new RefreshListener(this));
         
         // ListView.findViewById also searches added footer views, so this lookup must come after
         // addFooterView.
@@ -346,14 +346,14 @@ public class HistoryActivity extends YunActivity {
         adapter = new HistoryAdapter(this, activity);
         pullToRefresh = (PullToRefreshListViewNew) findViewById(R.id.lv_history);
         
-        listView = (ListView) pullToRefresh.k();
+        listView = (ListView) pullToRefresh.getRefreshableView();
         LinearLayout footer = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.history_list_footer, null);
         listView.addFooterView(footer, null, true);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(scrollListener);
         listView.setOnItemLongClickListener(itemLongClickListener);
         
-        pullToRefresh.a(new RefreshListener(this));
+        pullToRefresh.setOnRefreshListener(new RefreshListener(this));
         
         loadMoreButton = (Button) listView.findViewById(R.id.bt_left);
         loadMoreButton.setOnClickListener(buttonClickListener);

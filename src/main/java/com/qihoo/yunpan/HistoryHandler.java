@@ -39,8 +39,8 @@ final class HistoryHandler extends Handler {
 			@SuppressWarnings("unchecked")
 			Pair<List<?>, Long> listPair = (Pair<List<?>, Long>) paramMessage.obj;
 			list = listPair.first;
-			activity.pullToRefresh.o();
-			activity.pullToRefresh.a((CharSequence) String.format(activity.getResources()
+			activity.pullToRefresh.onRefreshComplete();
+			activity.pullToRefresh.setLastRefreshTimeLabel((CharSequence) String.format(activity.getResources()
 					.getString(R.string.pull_to_refresh_last_time,
 					TimeUtils.getCurrentTimeText())));
 			// A null list keeps the current rows, while the refresh label is still updated.

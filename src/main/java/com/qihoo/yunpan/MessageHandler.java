@@ -3,7 +3,7 @@ package com.qihoo.yunpan;
 import android.os.Handler;
 import android.os.Message;
 
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.RefreshMode;
 import com.qihoo.yunpan.util.TimeUtils;
 
 /**
@@ -35,16 +35,16 @@ final class MessageHandler extends Handler {
                 // String.valueOf turns a null obj into "null", which takes the empty-label branch.
                 String str = String.valueOf(msg.obj);
                 if (this.activity.pullListView != null) {
-                    this.activity.pullListView.o();
+                    this.activity.pullListView.onRefreshComplete();
                     // The last-refresh time label is set only when the finished refresh was
                     // PULL_DOWN_TO_REFRESH.
-                    if (a_2.PULL_DOWN_TO_REFRESH.toString().equals(str)) {
-                        this.activity.pullListView.a((CharSequence)
+                    if (RefreshMode.PULL_DOWN_TO_REFRESH.toString().equals(str)) {
+                        this.activity.pullListView.setLastRefreshTimeLabel((CharSequence)
                                 String.format(this.activity.getString(R.string.pull_to_refresh_last_time,
                                         TimeUtils.format("yyyy-MM-dd HH:mm:ss"))));
                         return;
                     } else {
-                        this.activity.pullListView.a((CharSequence) "");
+                        this.activity.pullListView.setLastRefreshTimeLabel((CharSequence) "");
                         return;
                     }
                 }

@@ -1,13 +1,13 @@
 package com.qihoo.yunpan;
 
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.OnPullDownRefreshListener;
 
 final class PhotoBrowseRefreshListener
-    implements d
+    implements OnPullDownRefreshListener
 {
 
     @Override
-    public final void a()
+    public final void onPullDownToRefresh()
     {
         // Pull-to-refresh callback that reloads currentPath with the flag false.
         browse.loadPhotos(CloudPhotoBrowse.currentPath, false);

@@ -1,13 +1,13 @@
 package com.qihoo.yunpan;
 
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.OnPullDownRefreshListener;
 
 final class PhotoBrowseReloadListener
-    implements d
+    implements OnPullDownRefreshListener
 {
 
     @Override
-    public final void a()
+    public final void onPullDownToRefresh()
     {
         // Reloads currentPath with the flag false, the same as the refresh listener.
         browse.loadPhotos(CloudPhotoBrowse.currentPath, false);

@@ -1,12 +1,12 @@
 package com.qihoo.yunpan;
 
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.OnPullDownRefreshListener;
 
 /**
  * 下拉刷新监听器
  *
  */
-final class PullRefreshListener implements d {
+final class PullRefreshListener implements OnPullDownRefreshListener {
 
     final DownloadManagerActivity activity;
 
@@ -18,7 +18,7 @@ final class PullRefreshListener implements d {
      * 下拉加载
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // Every refresh reloads the whole local file list.
         this.activity.loadDownloads();
     }

@@ -1,8 +1,8 @@
 package com.qihoo.yunpan;
 
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.OnPullDownRefreshListener;
 
-final class PullRefreshListener2 implements d
+final class PullRefreshListener2 implements OnPullDownRefreshListener
 {
     final GroupPhotoActivity activity;
     
@@ -15,7 +15,7 @@ final class PullRefreshListener2 implements d
      * unlike the retry button.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         if (this.activity.viewMode == 0) {
             GroupPhotoActivity.loadFileList(this.activity, this.activity.currentCategory, false);
         }

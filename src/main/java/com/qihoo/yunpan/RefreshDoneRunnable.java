@@ -3,8 +3,8 @@ package com.qihoo.yunpan;
 import com.qihoo.yunpan.util.SystemUtils;
 
 /**
- * Posted by FileListTask.scheduleRefresh. It calls o() on both views and shows the network-error
- * toast only when showError is set.
+ * Posted by FileListTask.scheduleRefresh. It calls onRefreshComplete() on both views and shows the
+ * network-error toast only when showError is set.
  */
 final class RefreshDoneRunnable
     implements Runnable
@@ -13,8 +13,8 @@ final class RefreshDoneRunnable
     @Override
     public final void run()
     {
-        task.browse.fileListView.o();
-        task.browse.photoGridView.o();
+        task.browse.fileListView.onRefreshComplete();
+        task.browse.photoGridView.onRefreshComplete();
         if (showError)
         {
             SystemUtils.showToastRes(task.browse, R.string.p2_none_network_refresh_error);

@@ -1,8 +1,8 @@
 package com.qihoo.yunpan;
 
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.OnPullDownRefreshListener;
 
- final class RefreshListener implements d {
+ final class RefreshListener implements OnPullDownRefreshListener {
 	 
 	final HistoryActivity activity;
 	 
@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.d;
 	}
 
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		activity.loadTrends(0, true, true);
 	}
 }

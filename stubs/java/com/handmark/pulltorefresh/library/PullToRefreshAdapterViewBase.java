@@ -1,4 +1,4 @@
-// Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh.library, its 1.x API with the obfuscated names the callers use), written from its callers.
+// Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh.library), written from its callers.
 // Base for list and grid: ready to pull when the list shows its first (or last) row in full; passes scroll events on
 // to the listener set with setOnScrollListener and tells setOnLastItemVisibleListener's listener when the last row shows.
 package com.handmark.pulltorefresh.library;

@@ -1,11 +1,11 @@
-// Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh.library, its 1.x API with the obfuscated names the callers use), written from its callers.
+// Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh.library), written from its callers.
 // A vertical LinearLayout: header LoadingLayout, the refreshable view, footer LoadingLayout. The header and footer sit
 // outside the box (negative padding); a pull scrolls one into view, and letting go past its height starts a refresh
-// and calls the listener. Callers use two name sets: a(d)/a(b_2)/setOnRefreshListener(g) set the listener,
-// o()/onRefreshComplete() end a refresh, k()/getRefreshableView() give the inner view (k() also ends a running
-// refresh, the way the newer screens call it), a(Mode)/a(a_2) set the mode, c(b) turns pulling on or off,
-// b(b) shows the loading view while refreshing, a(String) the pull label, a(CharSequence) the sub-label,
-// a(String, String) the footer's label and sub-label.
+// and calls the listener. setOnRefreshListener sets the listener (of either kind, or one for both directions),
+// onRefreshComplete() ends a refresh, getRefreshableView() gives the inner view, setMode sets the mode,
+// setPullToRefreshEnabled turns pulling on or off, setShowViewWhileRefreshing shows the loading view while
+// refreshing, setPullLabel the pull label, setLastRefreshTimeLabel the sub-label, setFooterLabels the footer's
+// label and sub-label.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -34,9 +34,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private int state = PULL_TO_REFRESH;
     private boolean pullEnabled = true, showViewWhileRefreshing = true, dragging;
     private float startY, lastY;
-    private g onRefreshListener;
-    private d refreshListener;
-    private b_2 refreshListener2;
+    private OnRefreshListener onRefreshListener;
+    private OnPullDownRefreshListener refreshListener;
+    private OnPullBothWaysRefreshListener refreshListener2;
 
     public PullToRefreshBase(Context context) {
         this(context, null, Mode.PULL_DOWN_TO_REFRESH);
@@ -62,7 +62,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         addView(footerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
         setPadding(0, -headerHeight, 0, -headerHeight);
-        a(mode);
+        setMode(mode);
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
@@ -75,20 +75,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mRefreshableView;
     }
 
-    public final T k() {
-        if (isRefreshing()) onRefreshComplete();
-        return mRefreshableView;
-    }
-
-    public final void setOnRefreshListener(g listener) {
+    public final void setOnRefreshListener(OnRefreshListener listener) {
         onRefreshListener = listener;
     }
 
-    public final void a(d listener) {
+    public final void setOnRefreshListener(OnPullDownRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public final void a(b_2 listener) {
+    public final void setOnRefreshListener(OnPullBothWaysRefreshListener listener) {
         refreshListener2 = listener;
     }
 
@@ -97,41 +92,37 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public final void onRefreshComplete() {
-        if (state != PULL_TO_REFRESH) e();
+        if (state != PULL_TO_REFRESH) resetHeader();
     }
 
-    public final void o() {
-        onRefreshComplete();
-    }
-
-    public final void a(Mode mode) {
+    public final void setMode(Mode mode) {
         this.mode = mode;
         currentMode = mode == Mode.BOTH ? Mode.PULL_DOWN_TO_REFRESH : mode;
     }
 
-    public final void a(a_2 mode) {
-        a(Mode.valueOf(mode.name()));
+    public final void setMode(RefreshMode mode) {
+        setMode(Mode.valueOf(mode.name()));
     }
 
-    public final void c(boolean enabled) {
+    public final void setPullToRefreshEnabled(boolean enabled) {
         pullEnabled = enabled;
     }
 
-    public final void b(boolean show) {
+    public final void setShowViewWhileRefreshing(boolean show) {
         showViewWhileRefreshing = show;
     }
 
-    public final void a(String pullLabel) {
+    public final void setPullLabel(String pullLabel) {
         headerLayout.setPullLabel(pullLabel);
         footerLayout.setPullLabel(pullLabel);
     }
 
-    public final void a(CharSequence subLabel) {
+    public final void setLastRefreshTimeLabel(CharSequence subLabel) {
         headerLayout.setSubLabel(subLabel);
         footerLayout.setSubLabel(subLabel);
     }
 
-    public final void a(String footerLabel, String footerSubLabel) {
+    public final void setFooterLabels(String footerLabel, String footerSubLabel) {
         footerLayout.setPullLabel(footerLabel);
         footerLayout.setSubLabel(footerSubLabel);
     }
@@ -164,23 +155,23 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         scrollTo(0, y);
     }
 
-    protected final void a(int y) {
+    protected final void scrollHeaderTo(int y) {
         scrollTo(0, y);
     }
 
-    protected void e() {
+    protected void resetHeader() {
         state = PULL_TO_REFRESH;
         dragging = false;
         headerLayout.reset();
         footerLayout.reset();
-        a(0);
+        scrollHeaderTo(0);
     }
 
     public void setRefreshingInternal(boolean doScroll) {
         state = REFRESHING;
-        (currentMode == Mode.PULL_UP_TO_REFRESH ? footerLayout : headerLayout).c();
+        (currentMode == Mode.PULL_UP_TO_REFRESH ? footerLayout : headerLayout).refreshing();
         if (doScroll) {
-            a(!showViewWhileRefreshing ? 0 : currentMode == Mode.PULL_UP_TO_REFRESH ? headerHeight : -headerHeight);
+            scrollHeaderTo(!showViewWhileRefreshing ? 0 : currentMode == Mode.PULL_UP_TO_REFRESH ? headerHeight : -headerHeight);
         }
     }
 
@@ -222,7 +213,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     setRefreshingInternal(true);
                     fireRefresh();
                 } else {
-                    a(0);
+                    scrollHeaderTo(0);
                 }
                 return true;
         }
@@ -246,10 +237,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private void fireRefresh() {
         if (onRefreshListener != null) onRefreshListener.onRefresh();
-        if (refreshListener != null) refreshListener.a();
+        if (refreshListener != null) refreshListener.onPullDownToRefresh();
         if (refreshListener2 != null) {
-            if (currentMode == Mode.PULL_UP_TO_REFRESH) refreshListener2.b();
-            else refreshListener2.a();
+            if (currentMode == Mode.PULL_UP_TO_REFRESH) refreshListener2.onPullUpToRefresh();
+            else refreshListener2.onPullDownToRefresh();
         }
     }
 }

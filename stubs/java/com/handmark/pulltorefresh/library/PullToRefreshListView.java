@@ -1,4 +1,4 @@
-// Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh.library, its 1.x API with the obfuscated names the callers use), written from its callers.
+// Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh.library), written from its callers.
 // Pull-to-refresh around a ListView.
 package com.handmark.pulltorefresh.library;
 

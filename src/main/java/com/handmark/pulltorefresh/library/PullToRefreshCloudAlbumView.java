@@ -41,12 +41,12 @@ public class PullToRefreshCloudAlbumView extends PullToRefreshAdapterViewBase {
 
     @Override
     public ContextMenu.ContextMenuInfo getContextMenuInfo() {
-        return ((j) getRefreshableView()).getContextMenuInfo();
+        return ((ContextMenuInfoListView) getRefreshableView()).getContextMenuInfo();
     }
 
     protected final MultiColumnsListview createListView(Context ctx, AttributeSet attrs) {
         TypedArray techtonicsSupport = ctx.obtainStyledAttributes(attrs, com.qihoo.yunpan.Styleable.PullToRefresh);
-        j listView = new j(this, ctx, attrs);
+        ContextMenuInfoListView listView = new ContextMenuInfoListView(this, ctx, attrs);
 
         // Header
         FrameLayout localFrameLayout = new FrameLayout(ctx);
@@ -70,12 +70,12 @@ public class PullToRefreshCloudAlbumView extends PullToRefreshAdapterViewBase {
     }
 
     @Override
-    protected void e() {
+    protected void resetHeader() {
         ListAdapter adapter = ((MultiColumnsListview) mRefreshableView).getAdapter();
         // With no adapter, an empty adapter, or the in-list view turned off, the base class
         // handles the reset by itself.
         if ((!getShowViewWhileRefreshing()) || adapter == null || adapter.isEmpty()) {
-            super.e();
+            super.resetHeader();
         } else {
 
             int i = getHeaderHeight();
@@ -111,7 +111,7 @@ public class PullToRefreshCloudAlbumView extends PullToRefreshAdapterViewBase {
                 setHeaderScroll(i);
             }
             refreshLayout.setVisibility(View.GONE);
-            super.e();
+            super.resetHeader();
         }
     }
 
@@ -151,10 +151,10 @@ public class PullToRefreshCloudAlbumView extends PullToRefreshAdapterViewBase {
             // valid.
             layout.setVisibility(View.INVISIBLE);
             refreshLayout.setVisibility(View.VISIBLE);
-            refreshLayout.c();
+            refreshLayout.refreshing();
             if (doScroll) {
                 ((MultiColumnsListview) mRefreshableView).setSelection(k);
-                a(0);
+                scrollHeaderTo(0);
             }
         }
     }

@@ -68,7 +68,7 @@ public final class PhotoGridAdapter extends BaseAdapter implements GestureDetect
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.refreshView = refreshView;
-        this.gridView = (GridView) refreshView.k();
+        this.gridView = (GridView) refreshView.getRefreshableView();
         this.gridView.setOnTouchListener(this);
         this.items = items;
         this.selectedFiles = selectedFiles;
@@ -309,7 +309,7 @@ public final class PhotoGridAdapter extends BaseAdapter implements GestureDetect
 
         // 滑动到最后一个时显示"正在加载"字符串
         if (end == (gridView.getCount() - 1)) {
-            this.refreshView.a(this.context.getString(R.string.filegroup_loading), "");
+            this.refreshView.setFooterLabels(this.context.getString(R.string.filegroup_loading), "");
         }
 
         // 设置可视范围并恢复加载

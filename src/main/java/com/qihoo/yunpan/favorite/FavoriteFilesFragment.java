@@ -268,7 +268,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
     }
 
     private ResultCallback dataChangeListener = new FilesLoadCallback(this);
-    private com.handmark.pulltorefresh.library.g refreshListener = new FavoriteRefreshListener2(this);
+    private com.handmark.pulltorefresh.library.OnRefreshListener refreshListener = new FavoriteRefreshListener2(this);
     private final OperationListenerAdapter<List<FileNode>> deleteCallback = new FilesReloadCallback(this);
     private final OperationListenerAdapter<List<FileNode>> downloadCallback = new FilesRefreshCallback(this);
 
@@ -331,7 +331,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
                 updateMenuTexts();
                 break;
             case 65994753:
-                pullListView.k();
+                pullListView.onRefreshComplete();
                 adapter.notifyDataSetChanged();
                 break;
             case 406323211:

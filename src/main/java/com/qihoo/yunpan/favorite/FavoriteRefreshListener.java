@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.favorite;
 
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.OnRefreshListener;
 
-class FavoriteRefreshListener implements g {
+class FavoriteRefreshListener implements OnRefreshListener {
     final FavoriteTextListFragment fragment;
 
     FavoriteRefreshListener(FavoriteTextListFragment fragment) {

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.favorite;
 
-class FavoriteRefreshListener2 implements com.handmark.pulltorefresh.library.g
+class FavoriteRefreshListener2 implements com.handmark.pulltorefresh.library.OnRefreshListener
 {
     final FavoriteFilesFragment fragment;
     

@@ -14,7 +14,7 @@ class FilesUpdateRunnable implements Runnable
     {
         if(fragment.pullListView != null)
         {
-            fragment.pullListView.k();
+            fragment.pullListView.onRefreshComplete();
         }
     }
 }

@@ -11,7 +11,7 @@ class PendingDialogRunnable implements Runnable {
     @Override
     public void run() {
         if (fragment.refreshView != null) {
-            fragment.refreshView.k();
+            fragment.refreshView.onRefreshComplete();
         }
 
     }

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.favorite;
 
-class PullRefreshListener implements com.handmark.pulltorefresh.library.g {
+class PullRefreshListener implements com.handmark.pulltorefresh.library.OnRefreshListener {
 
     final FavoriteImageFragment fragment;
 

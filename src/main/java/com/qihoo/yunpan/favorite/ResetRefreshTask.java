@@ -15,6 +15,6 @@ class ResetRefreshTask implements Runnable {
             fragment.pullListView.setTag(null);
         }
 
-        fragment.pullListView.k();
+        fragment.pullListView.onRefreshComplete();
     }
 }

@@ -165,7 +165,7 @@ public class AllFileFrag extends CenterFrag {
 	AdapterView.OnItemLongClickListener longClickListener = new ItemLongClickListener(this);
 
 	AdapterView.OnItemClickListener itemClickCallback = new ItemClickListener(this);
-	com.handmark.pulltorefresh.library.d refreshListener = new RefreshListener(this);
+	com.handmark.pulltorefresh.library.OnPullDownRefreshListener refreshListener = new RefreshListener(this);
 	AbsListView.OnScrollListener scrollListener = new ScrollListener(this);
 
 	ActionMenuListener menuListener = new FileOperationListener(this);
@@ -220,7 +220,7 @@ public class AllFileFrag extends CenterFrag {
 					}
 				}
 			}
-			this.pullToRefreshList.c(false);
+			this.pullToRefreshList.setPullToRefreshEnabled(false);
 			this.listAdapter.setSelectionMode(true);
 			this.listAdapter.notifyDataSetChanged();
 		} else if (this.viewState == ViewState.Grid) {
@@ -258,7 +258,7 @@ public class AllFileFrag extends CenterFrag {
 						this.selectedFolderCount += 1;
 				}
 			}
-			this.pullToRefreshGrid.c(false);
+			this.pullToRefreshGrid.setPullToRefreshEnabled(false);
 			this.gridAdapter.setSelectMode(true);
 			this.gridAdapter.notifyDataSetChanged();
 		}
@@ -277,7 +277,7 @@ public class AllFileFrag extends CenterFrag {
 		int j = this.listView.getChildAt(0).getTop();
 		this.scrollPositions.put(str1, new StringBuilder(String.valueOf(i))
 				.append("_").append(j).toString());
-		this.pullToRefreshList.o();
+		this.pullToRefreshList.onRefreshComplete();
 		String str2 = paramYunFile.getFname();
 		String str3 = this.currentPath + str2 + "/";
 		// Example: currentPath "/docs/" and name "a" give "/docs/a/", whose parent "/docs" is
@@ -735,7 +735,7 @@ public class AllFileFrag extends CenterFrag {
 				.findViewById(2131427486));
 		this.pullToRefreshList = ((PullToRefreshListView) findChildView(2131427387));
 		this.listView = ((ListView) this.pullToRefreshList
-				.k());
+				.getRefreshableView());
 		// The footer is added before setAdapter, because older Android versions throw when
 		// addFooterView follows setAdapter.
 		this.listView.addFooterView(this.listFooter, null, false);
@@ -746,9 +746,9 @@ public class AllFileFrag extends CenterFrag {
 		this.listView.setOnItemClickListener(itemClickCallback);
 		this.listView.setOnItemLongClickListener(longClickListener);
 		this.listView.setOnScrollListener(this.scrollListener);
-		this.pullToRefreshList.a(this.refreshListener);
+		this.pullToRefreshList.setOnRefreshListener(this.refreshListener);
 		this.pullToRefreshGrid = ((PullToRefreshGridView) findChildView(2131427390));
-		this.gridView = ((GridView) this.pullToRefreshGrid.k());
+		this.gridView = ((GridView) this.pullToRefreshGrid.getRefreshableView());
 		this.gridView.setNumColumns(YunpanApp.pageDivisor);
 		this.gridView.setColumnWidth(YunpanApp.itemsPerPage);
 		this.gridAdapter = new PhotoGridAdapter(this.activity, this.gridItems,
@@ -757,7 +757,7 @@ public class AllFileFrag extends CenterFrag {
 		this.gridView.setOnItemLongClickListener(this.longClickListener);
 		this.gridView.setOnItemClickListener(this.itemClickCallback);
 		this.gridView.setOnScrollListener(this.gridAdapter.scrollListener);
-		this.pullToRefreshGrid.a(this.refreshListener);
+		this.pullToRefreshGrid.setOnRefreshListener(this.refreshListener);
 		this.loadingText = ((TextView) findChildView(2131427347));
 
 		this.selectionBar = ((LinearLayout) findChildView(2131427727));
@@ -918,11 +918,11 @@ public class AllFileFrag extends CenterFrag {
 	final void exitSelectionMode() {
 		this.selectedFiles.clear();
 		if (this.viewState == ViewState.List) {
-			this.pullToRefreshList.c(true);
+			this.pullToRefreshList.setPullToRefreshEnabled(true);
 			this.listAdapter.setSelectionMode(false);
 			this.listAdapter.notifyDataSetChanged();
 		} else if (this.viewState == ViewState.Grid) {
-			this.pullToRefreshGrid.c(true);
+			this.pullToRefreshGrid.setPullToRefreshEnabled(true);
 			this.gridAdapter.setSelectMode(false);
 			this.gridAdapter.notifyDataSetChanged();
 		}
@@ -1042,7 +1042,7 @@ public class AllFileFrag extends CenterFrag {
 				exitSelectionMode();
 			else {
 				if (this.pullToRefreshList != null) {
-					this.pullToRefreshList.o();
+					this.pullToRefreshList.onRefreshComplete();
 				}
 				if (this.currentPath.equals("/")) {
 					updateTitle(this.currentPath);
@@ -1061,7 +1061,7 @@ public class AllFileFrag extends CenterFrag {
 				exitSelectionMode();
 			} else {
 				if (this.pullToRefreshGrid != null) {
-					this.pullToRefreshGrid.o();
+					this.pullToRefreshGrid.onRefreshComplete();
 				}
 				this.currentPath = PathUtils.getParentPath(this.currentPath);
 				this.currentFolderId = ((String) this.parentPaths
@@ -1096,11 +1096,11 @@ public class AllFileFrag extends CenterFrag {
 	public final void clearSelection() {
 		this.selectedFiles.clear();
 		if (this.viewState == ViewState.List) {
-			this.pullToRefreshList.c(true);
+			this.pullToRefreshList.setPullToRefreshEnabled(true);
 			this.listAdapter.setSelectionMode(false);
 			this.listAdapter.notifyDataSetChanged();
 		} else if (this.viewState == ViewState.Grid) {
-			this.pullToRefreshGrid.c(true);
+			this.pullToRefreshGrid.setPullToRefreshEnabled(true);
 			this.gridAdapter.setSelectMode(false);
 			this.gridAdapter.notifyDataSetChanged();
 		}

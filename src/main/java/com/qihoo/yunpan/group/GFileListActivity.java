@@ -191,7 +191,7 @@ public class GFileListActivity extends YunActivity {
 	AdapterView.OnItemLongClickListener itemLongClickListener = new GFileItemLongClickListener(this);
 	
 	ActionMenuListener selectionListener = new GFileMenuListener(this);
-	com.handmark.pulltorefresh.library.d refreshListener = new GFileRefreshListener(
+	com.handmark.pulltorefresh.library.OnPullDownRefreshListener refreshListener = new GFileRefreshListener(
 			this);
 	AbsListView.OnScrollListener scrollListener = new GFileScrollListener(
 			this);
@@ -282,7 +282,7 @@ public class GFileListActivity extends YunActivity {
 				.findViewById(R.id.select_count_second);
 		
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.main_path_pull_to_refresh_list);
-		listView = (ListView) pullRefreshList.k();
+		listView = (ListView) pullRefreshList.getRefreshableView();
 		listView.addFooterView(listFooter, null, false);
 		
 		fileAdapter = new GroupFileListAdapter(this,
@@ -292,7 +292,7 @@ public class GFileListActivity extends YunActivity {
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnItemLongClickListener(itemLongClickListener);
 		listView.setOnScrollListener(scrollListener);
-		pullRefreshList.a(refreshListener);
+		pullRefreshList.setOnRefreshListener(refreshListener);
 		
 		ImageView loadingImage = (ImageView) findViewById(R.id.file_loadingview_slide_black_logo);
 		loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
@@ -816,7 +816,7 @@ public class GFileListActivity extends YunActivity {
 					}
 				}
 			}
-			pullRefreshList.c(false);
+			pullRefreshList.setPullToRefreshEnabled(false);
 			fileAdapter.setSelectMode(true);
 			fileAdapter.notifyDataSetChanged();
 			selectionBar.startAnimation(createSlideAnimation(-1, 0));
@@ -1072,7 +1072,7 @@ public class GFileListActivity extends YunActivity {
 		String scrollPos = position + "_" + top;
 		scrollPositions.put(nid, scrollPos);
 		
-		pullRefreshList.o();
+		pullRefreshList.onRefreshComplete();
 		
 		// currentPath always ends in "/". For example, "/a/" plus "b" gives "/a/b/".
 		currentPath = currentPath + groupFile.getFname() + "/";
@@ -1130,7 +1130,7 @@ public class GFileListActivity extends YunActivity {
 		// Exits selection mode. This clears the shared selectedFiles map and resets the bottom bar
 		// to its hidden height.
 		selectedFiles.clear();
-		pullRefreshList.c(true);
+		pullRefreshList.setPullToRefreshEnabled(true);
 		fileAdapter.setSelectMode(false);
 		fileAdapter.notifyDataSetChanged();
 		
@@ -1562,7 +1562,7 @@ public class GFileListActivity extends YunActivity {
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.main_path_pull_to_refresh_list);
 		
 		// 获得ListView
-		listView = (ListView) pullRefreshList.k();
+		listView = (ListView) pullRefreshList.getRefreshableView();
 		listView.addFooterView(listFooter, null, false);
 		
 		// 列表适配器
@@ -1579,7 +1579,7 @@ public class GFileListActivity extends YunActivity {
 		listView.setOnScrollListener(scrollListener);
 		
 		// 刷新监听
-		pullRefreshList.a(refreshListener);
+		pullRefreshList.setOnRefreshListener(refreshListener);
 		
 		// 获取动画图片组件
 		ImageView loadingImage = (ImageView) findViewById(R.id.file_loadingview_slide_black_logo);

@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.group;
 
 final class GFileRefreshListener
-  implements com.handmark.pulltorefresh.library.d
+  implements com.handmark.pulltorefresh.library.OnPullDownRefreshListener
 {
   final GFileListActivity activity;
 
@@ -11,7 +11,7 @@ final class GFileRefreshListener
   }
 
   @Override
-  public final void a()
+  public final void onPullDownToRefresh()
   {
     this.activity.loadDirectory(false, false);
   }

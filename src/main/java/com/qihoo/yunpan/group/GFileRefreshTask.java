@@ -1,7 +1,8 @@
 package com.qihoo.yunpan.group;
 
 /**
- * Calls o() on the pull-to-refresh list if it exists. It is posted one second after each response.
+ * Calls onRefreshComplete() on the pull-to-refresh list if it exists. It is posted one second
+ * after each response.
  */
 final class GFileRefreshTask
   implements Runnable
@@ -17,6 +18,6 @@ final class GFileRefreshTask
   public final void run()
   {
     if (this.owner.activity.pullRefreshList != null)
-      this.owner.activity.pullRefreshList.o();
+      this.owner.activity.pullRefreshList.onRefreshComplete();
   }
 }

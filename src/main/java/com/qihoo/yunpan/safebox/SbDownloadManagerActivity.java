@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.OnRefreshListener;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.config.AppConstants;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -80,7 +80,7 @@ public class SbDownloadManagerActivity extends ActivityBase implements OnClickLi
 		findViewById(R.id.left_zone).setOnClickListener(this);
 		((TextView) findViewById(R.id.title)).setText(R.string.more_download);
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.downloadList);
-		pullRefreshList.setOnRefreshListener(new g() {
+		pullRefreshList.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
@@ -91,7 +91,7 @@ public class SbDownloadManagerActivity extends ActivityBase implements OnClickLi
 					@Override
 					public void run() {
 						reloadFiles();
-						pullRefreshList.k();
+						pullRefreshList.onRefreshComplete();
 					}
 				}, 500);
 			}

@@ -129,7 +129,7 @@ public class OlderCloudFilesTest {
         Intent next = OldTransferSupport.nextStarted(main);
         assertEquals(GroupPhotoActivity.class.getName(), next.getComponent().getClassName());
         Activity photos = Robolectric.buildActivity(GroupPhotoActivity.class, next).setup().get();
-        final GridView albums = (GridView) ((PullToRefreshGridView) photos.findViewById(R.id.pullToRefreshGridView)).k();
+        final GridView albums = (GridView) ((PullToRefreshGridView) photos.findViewById(R.id.pullToRefreshGridView)).getRefreshableView();
         final List<String> names = new ArrayList<String>();
         OldTransferSupport.waitFor("the photo folders", new Callable<Boolean>() {
             @Override

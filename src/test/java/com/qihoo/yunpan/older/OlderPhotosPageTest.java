@@ -103,7 +103,7 @@ public class OlderPhotosPageTest {
 
     private void attach(GroupPhotoActivity screen) {
         photos = screen;
-        grid = (GridView) ((PullToRefreshGridView) photos.findViewById(R.id.pullToRefreshGridView)).k();
+        grid = (GridView) ((PullToRefreshGridView) photos.findViewById(R.id.pullToRefreshGridView)).getRefreshableView();
     }
 
     /** Starts the app at its splash and opens Photos from the main screen's Categories tab. */

@@ -1,5 +1,5 @@
-// Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh.library, its 1.x API with the obfuscated names the callers use), written from its callers.
-// The header or footer row shown while pulling: a spinner, a label and a sub-label, built in code. c() shows "refreshing".
+// Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh.library), written from its callers.
+// The header or footer row shown while pulling: a spinner, a label and a sub-label, built in code. refreshing() shows "refreshing".
 package com.handmark.pulltorefresh.library.internal;
 
 import android.content.Context;
@@ -36,7 +36,7 @@ public class LoadingLayout extends LinearLayout {
         reset();
     }
 
-    public void c() {
+    public void refreshing() {
         label.setText("Loading...");
         progress.setVisibility(View.VISIBLE);
     }

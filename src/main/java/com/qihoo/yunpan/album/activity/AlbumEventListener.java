@@ -26,14 +26,14 @@ class AlbumEventListener implements ResultCallback {
         ArrayList<Album> albums = (ArrayList<Album>) result;
         activity.adapter.setData(albums);
         activity.emptyLayout.setVisibility(albums.isEmpty() ? View.VISIBLE : View.GONE);
-        activity.pullToRefreshView.k();
+        activity.pullToRefreshView.onRefreshComplete();
         return null;
     }
 
     @Override
     public Object onFailure(Object error) {
         ViewUtils.showToast(activity, R.string.network_disabled);
-        activity.pullToRefreshView.k();
+        activity.pullToRefreshView.onRefreshComplete();
         return null;
     }
 }

@@ -12,6 +12,6 @@ class HotDelayedRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshListView.k();
+        fragment.refreshListView.onRefreshComplete();
     }
 }

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.album.activity;
 /**
  * Pulling the hot albums down reads them again.
  */
-class HotRefreshListener implements com.handmark.pulltorefresh.library.g {
+class HotRefreshListener implements com.handmark.pulltorefresh.library.OnRefreshListener {
     final AlbumFoundListHotFragment fragment;
 
     HotRefreshListener(AlbumFoundListHotFragment fragment) {

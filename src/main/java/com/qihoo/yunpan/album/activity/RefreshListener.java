@@ -3,7 +3,7 @@ package com.qihoo.yunpan.album.activity;
 /**
  * Pulling the album list down reads it again from the server.
  */
-class RefreshListener implements com.handmark.pulltorefresh.library.g {
+class RefreshListener implements com.handmark.pulltorefresh.library.OnRefreshListener {
     final SelfAlbumListActivity activity;
 
     RefreshListener(SelfAlbumListActivity activity) {

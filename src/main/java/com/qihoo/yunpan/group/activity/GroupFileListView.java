@@ -101,7 +101,7 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 	private final OnClickListener adapterClickListener = new AdapterClickListener(this);
 	private View.OnClickListener bottomClickListener = new BottomClickListener(this);
 	private View.OnClickListener dialogClickListener = new DialogClickListener(this);
-	com.handmark.pulltorefresh.library.g refreshListener = new PullRefreshListener(this);
+	com.handmark.pulltorefresh.library.OnRefreshListener refreshListener = new PullRefreshListener(this);
     private final Runnable delayedLoadingRunnable = new DelayedLoadingRunnable(this);
     private final ResultCallback loadCallback = new LoadCallback(this);
     ResultCallback dataCallback = new DataCallback(this);

@@ -60,7 +60,7 @@ public class GroupListView extends LinearLayout {
         progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
     }
 
-    com.handmark.pulltorefresh.library.g refreshListener = new GroupRefreshListener(this);
+    com.handmark.pulltorefresh.library.OnRefreshListener refreshListener = new GroupRefreshListener(this);
 
     void stopRefreshing() {
         // Ends the pull-to-refresh indicator 1000 ms after a load result.

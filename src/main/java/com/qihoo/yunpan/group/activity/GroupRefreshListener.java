@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.group.activity;
 
-class GroupRefreshListener implements com.handmark.pulltorefresh.library.g {
+class GroupRefreshListener implements com.handmark.pulltorefresh.library.OnRefreshListener {
 
     final GroupListView owner;
 

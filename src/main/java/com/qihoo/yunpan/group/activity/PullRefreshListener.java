@@ -3,7 +3,7 @@ package com.qihoo.yunpan.group.activity;
 /**
  * Pulling the list down lists the current folder again from the server.
  */
-class PullRefreshListener implements com.handmark.pulltorefresh.library.g {
+class PullRefreshListener implements com.handmark.pulltorefresh.library.OnRefreshListener {
 	final GroupFileListView owner;
 
 	PullRefreshListener(GroupFileListView owner) {

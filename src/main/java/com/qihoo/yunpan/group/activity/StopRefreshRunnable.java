@@ -14,7 +14,7 @@ class StopRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.pullToRefreshView != null) {
-            owner.pullToRefreshView.k();
+            owner.pullToRefreshView.onRefreshComplete();
         }
     }
 }

@@ -182,7 +182,7 @@ public class GDownloadedFrag extends BaseFragment {
 		actionButton.setOnClickListener(clickListener);
 
 		pullToRefreshList = (PullToRefreshListView) findChildView(R.id.cloud_group_trans_pull_refresh_list);
-		listView = (ListView) pullToRefreshList.k();
+		listView = (ListView) pullToRefreshList.getRefreshableView();
 		// Both the adapter and the fragment hold selectedFiles, so a selection made in the list is
 		// what the delete and clear actions act on.
 		adapter = new CloudFileBrowseAdapter(activity, files, listView, dataCache,
@@ -190,7 +190,7 @@ public class GDownloadedFrag extends BaseFragment {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnItemLongClickListener(itemLongClickListener);
-		pullToRefreshList.a(refreshListener);
+		pullToRefreshList.setOnRefreshListener(refreshListener);
 
 		toolbarLayout = (LinearLayout) findChildView(R.id.cloud_group_toolbar_layout);
 		selectLayout = (LinearLayout) findChildView(R.id.cloud_group_select_layout);
@@ -234,7 +234,7 @@ public class GDownloadedFrag extends BaseFragment {
 
 	AdapterView.OnItemLongClickListener itemLongClickListener = new GDownloadedItemLongClickListener(this);
 
-	com.handmark.pulltorefresh.library.d refreshListener = new GDownloadedRefreshListener(this);
+	com.handmark.pulltorefresh.library.OnPullDownRefreshListener refreshListener = new GDownloadedRefreshListener(this);
 
 	/**
 	 * The button is enabled only while at least one file is selected. Call this after every change
@@ -297,13 +297,13 @@ public class GDownloadedFrag extends BaseFragment {
 		actionButton.setOnClickListener(clickListener);
 
 		pullToRefreshList = (PullToRefreshListView) findChildView(R.id.cloud_group_trans_pull_refresh_list);
-		listView = (ListView) pullToRefreshList.k();
+		listView = (ListView) pullToRefreshList.getRefreshableView();
 		adapter = new CloudFileBrowseAdapter(activity, files, listView, dataCache,
 				selectedFiles, popupMenu);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnItemLongClickListener(itemLongClickListener);
-		pullToRefreshList.a(refreshListener);
+		pullToRefreshList.setOnRefreshListener(refreshListener);
 
 		toolbarLayout = (LinearLayout) findChildView(R.id.cloud_group_toolbar_layout);
 		selectLayout = (LinearLayout) findChildView(R.id.cloud_group_select_layout);

@@ -28,7 +28,7 @@ final class GDownloadedHandler extends Handler {
 				frag.files = (ArrayList<GroupFile>) msg.obj;
 				frag.adapter.setFiles(frag.files);
 				frag.adapter.notifyDataSetChanged();
-				frag.pullToRefreshList.o();
+				frag.pullToRefreshList.onRefreshComplete();
 				frag.emptyView.setVisibility(frag.files.isEmpty() ? View.VISIBLE : View.GONE);
 				frag.updateClearButton();
 				break;

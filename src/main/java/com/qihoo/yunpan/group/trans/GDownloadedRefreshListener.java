@@ -3,7 +3,7 @@ package com.qihoo.yunpan.group.trans;
 /**
  * Pulling the downloaded list down reads it again.
  */
-final class GDownloadedRefreshListener implements com.handmark.pulltorefresh.library.d {
+final class GDownloadedRefreshListener implements com.handmark.pulltorefresh.library.OnPullDownRefreshListener {
 	final GDownloadedFrag frag;
 
 	GDownloadedRefreshListener(GDownloadedFrag frag) {
@@ -11,7 +11,7 @@ final class GDownloadedRefreshListener implements com.handmark.pulltorefresh.lib
 	}
 
 	@Override
-	public void a() {
+	public void onPullDownToRefresh() {
 		frag.loadFiles();
 	}
 }

@@ -697,7 +697,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         if (e != null) {
             e.printStackTrace();
             CommonUtils.showToastResId(activityContext, R.string.network_disabled);
-            refreshGrid.k();
+            refreshGrid.onRefreshComplete();
         }
     }
 

@@ -14,6 +14,6 @@ class CloudAlbumNodeRefreshTask implements Runnable {
         if (activity.refreshGrid.getTag() == CloudAlbumNodeActivity.LOCK) {
             activity.refreshGrid.setTag(null);
         }
-        activity.refreshGrid.k();
+        activity.refreshGrid.onRefreshComplete();
     }
 }

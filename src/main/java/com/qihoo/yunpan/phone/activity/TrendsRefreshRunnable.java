@@ -11,7 +11,7 @@ class TrendsRefreshRunnable implements Runnable {
     public void run() {
         // Skipped when the refresh view has not been created.
         if (null != activity.refreshView) {
-            activity.refreshView.k();
+            activity.refreshView.onRefreshComplete();
         }
     }
 

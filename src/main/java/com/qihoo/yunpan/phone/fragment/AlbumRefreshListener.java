@@ -1,6 +1,6 @@
 package com.qihoo.yunpan.phone.fragment;
 
-class AlbumRefreshListener implements com.handmark.pulltorefresh.library.g {
+class AlbumRefreshListener implements com.handmark.pulltorefresh.library.OnRefreshListener {
     final CloudAlbumFragment albumFragment;
 
     AlbumRefreshListener(CloudAlbumFragment fragment) {

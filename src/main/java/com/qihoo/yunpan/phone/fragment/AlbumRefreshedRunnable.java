@@ -20,7 +20,8 @@ class AlbumRefreshedRunnable implements Runnable {
     @Override
     public void run() {
         if (this.albumFragment.pullRefreshList.getTag() == CloudAlbumFragment.lock && !this.silent) {
-            // A detached fragment has no activity to inflate with. Returning here also skips k().
+            // A detached fragment has no activity to inflate with. Returning here also skips
+            // onRefreshComplete().
             if (this.albumFragment.getActivity() == null) {
                 return;
             }
@@ -33,6 +34,6 @@ class AlbumRefreshedRunnable implements Runnable {
             // it again.
             this.albumFragment.pullRefreshList.setTag(null);
         }
-        this.albumFragment.pullRefreshList.k();
+        this.albumFragment.pullRefreshList.onRefreshComplete();
     }
 }

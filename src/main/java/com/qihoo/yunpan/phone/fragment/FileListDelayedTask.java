@@ -11,7 +11,7 @@ class FileListDelayedTask implements Runnable {
     public void run() {
         // Does nothing when refreshListView is null.
         if (fragment.pullToRefreshList != null) {
-            fragment.pullToRefreshList.k();
+            fragment.pullToRefreshList.onRefreshComplete();
         }
     }
 }

@@ -215,7 +215,7 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
      * These listeners are built in field initializers, so they exist before onCreateView hands
      * them to the list.
      */
-    com.handmark.pulltorefresh.library.g refreshListener = new FileListRefreshListener(this);
+    com.handmark.pulltorefresh.library.OnRefreshListener refreshListener = new FileListRefreshListener(this);
     
     private final View.OnClickListener selectClickListener = new FileListItemClickListener(this);
     

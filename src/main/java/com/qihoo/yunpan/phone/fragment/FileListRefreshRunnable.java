@@ -12,7 +12,7 @@ class FileListRefreshRunnable implements Runnable {
     public void run() {
         // If pullToRefreshList is null when this runs, nothing happens.
         if (fragment.pullToRefreshList != null) {
-            fragment.pullToRefreshList.k();
+            fragment.pullToRefreshList.onRefreshComplete();
         }
     }
 }

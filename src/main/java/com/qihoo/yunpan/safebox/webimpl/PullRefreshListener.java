@@ -1,8 +1,8 @@
 package com.qihoo.yunpan.safebox.webimpl;
 
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.OnRefreshListener;
 
-class PullRefreshListener implements g
+class PullRefreshListener implements OnRefreshListener
 {
     final SbDownloadManagerActivity activity;
 

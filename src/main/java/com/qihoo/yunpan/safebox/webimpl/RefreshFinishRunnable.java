@@ -14,6 +14,6 @@ class RefreshFinishRunnable implements Runnable
     {
         // The list is reloaded before the pull indicator is finished.
         listener.activity.refreshList();
-        listener.activity.pullList.k();
+        listener.activity.pullList.onRefreshComplete();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh.library, its 1.x API with the obfuscated names the callers use), written from its callers.
+// Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh.library), written from its callers.
 // The album view's inner list (PullToRefreshCloudAlbumView, a project file, builds it): a MultiColumnsListview
 // whose context-menu info its owner hands on.
 package com.handmark.pulltorefresh.library;
@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.ContextMenu;
 import com.qihoo.yunpan.phone.widget.MultiColumnsListview;
 
-class j extends MultiColumnsListview {
-    j(PullToRefreshCloudAlbumView owner, Context context, AttributeSet attrs) {
+class ContextMenuInfoListView extends MultiColumnsListview {
+    ContextMenuInfoListView(PullToRefreshCloudAlbumView owner, Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
