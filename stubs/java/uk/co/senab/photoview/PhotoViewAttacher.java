@@ -1,6 +1,6 @@
 // Stand-in for the PhotoView library (uk.co.senab.photoview, obfuscated names), written from its callers (the gallery pages).
 // Attached to an ImageView: fits the picture to the view (matrix), a double tap zooms 2x at the point or back,
-// a drag moves the zoomed picture, a single tap goes to the photo or view tap listener. b() detaches.
+// a drag moves the zoomed picture, a single tap goes to the photo or view tap listener. detach() detaches.
 package uk.co.senab.photoview;
 
 import android.graphics.Matrix;
@@ -11,12 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-public class PhotoViewAttacher implements b_2, View.OnTouchListener, View.OnLayoutChangeListener {
+public class PhotoViewAttacher implements Refittable, View.OnTouchListener, View.OnLayoutChangeListener {
     private ImageView view;
     private final GestureDetector detector;
     private final Matrix base = new Matrix(), zoom = new Matrix(), shown = new Matrix();
-    private h photoTapListener;
-    private i viewTapListener;
+    private OnPhotoTapListener photoTapListener;
+    private OnViewTapListener viewTapListener;
 
     public PhotoViewAttacher(ImageView imageView) {
         view = imageView;
@@ -46,18 +46,18 @@ public class PhotoViewAttacher implements b_2, View.OnTouchListener, View.OnLayo
                 return true;
             }
         });
-        d();
+        refit();
     }
 
-    public void setOnPhotoTapListener(h listener) {
+    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         photoTapListener = listener;
     }
 
-    public void setOnViewTapListener(i listener) {
+    public void setOnViewTapListener(OnViewTapListener listener) {
         viewTapListener = listener;
     }
 
-    public void d() {
+    public void refit() {
         if (view == null) return;
         Drawable drawable = view.getDrawable();
         base.reset();
@@ -72,7 +72,7 @@ public class PhotoViewAttacher implements b_2, View.OnTouchListener, View.OnLayo
         apply();
     }
 
-    public void b() {
+    public void detach() {
         if (view == null) return;
         view.setOnTouchListener(null);
         view.removeOnLayoutChangeListener(this);
@@ -86,7 +86,7 @@ public class PhotoViewAttacher implements b_2, View.OnTouchListener, View.OnLayo
     }
 
     public void onLayoutChange(View v, int l, int t, int r, int btm, int ol, int ot, int or, int ob) {
-        if (r - l != or - ol || btm - t != ob - ot) d();
+        if (r - l != or - ol || btm - t != ob - ot) refit();
     }
 
     private void apply() {
@@ -102,10 +102,10 @@ public class PhotoViewAttacher implements b_2, View.OnTouchListener, View.OnLayo
             shown.mapRect(rect);
             rect.offset(view.getPaddingLeft(), view.getPaddingTop());
             if (rect.contains(x, y)) {
-                photoTapListener.a(view, (x - rect.left) / rect.width(), (y - rect.top) / rect.height());
+                photoTapListener.onPhotoTap(view, (x - rect.left) / rect.width(), (y - rect.top) / rect.height());
                 return;
             }
         }
-        if (viewTapListener != null) viewTapListener.b(view, x, y);
+        if (viewTapListener != null) viewTapListener.onViewTap(view, x, y);
     }
 }

@@ -30,7 +30,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * Pager adapter for a full-screen image gallery. Subclasses supply the items and the data source,
  * and this class builds, fills and recycles the page views.
  */
-public abstract class GalleryBaseAdapter extends PagerAdapter implements  View.OnClickListener,uk.co.senab.photoview.h, uk.co.senab.photoview.i {
+public abstract class GalleryBaseAdapter extends PagerAdapter implements  View.OnClickListener,uk.co.senab.photoview.OnPhotoTapListener, uk.co.senab.photoview.OnViewTapListener {
 
     protected Context context;
 
@@ -146,13 +146,13 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements  View.O
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The attacher stored on the image, if any, gets its b() call before the view is detached
+        // The attacher stored on the image, if any, gets its detach() call before the view is detached
         // and put back in the pool.
         View view = (View) object;
         final ImageView img = (ImageView) view.findViewById(R.id.img);
         PhotoViewAttacher v = (PhotoViewAttacher) img.getTag();
         if(v!=null)
-            v.b();
+            v.detach();
         container.removeView(view);
         recycleView(view);
     }
@@ -206,12 +206,12 @@ public abstract class GalleryBaseAdapter extends PagerAdapter implements  View.O
 
     // Both tap callbacks of the photo view notify the listener
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         fireActionPerformed();
     }
 
     @Override
-    public void b(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         fireActionPerformed();
     }
 

@@ -7,7 +7,7 @@ import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
-import uk.co.senab.photoview.b_2;
+import uk.co.senab.photoview.Refittable;
 
 class GalleryBitmapDisplayer implements BitmapDisplayer {
 
@@ -17,7 +17,7 @@ class GalleryBitmapDisplayer implements BitmapDisplayer {
 	}
 
 	/**
-	 * Shows the bitmap, then calls d() on the view's tag when it is a b_2.
+	 * Shows the bitmap, then calls refit() on the view's tag when it is a Refittable.
 	 */
 	@Override
 	public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom from) {
@@ -25,8 +25,8 @@ class GalleryBitmapDisplayer implements BitmapDisplayer {
 		imageView.setImageBitmap(bitmap);
 
 		Object tag = imageView.getTag();
-		if (tag != null && tag instanceof b_2) {
-			((b_2)tag).d();
+		if (tag != null && tag instanceof Refittable) {
+			((Refittable)tag).refit();
 		}
 	} 
 
