@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.util.ViewUtils;
 import com.qihoo.yunpan.core.manager.CoreManager;
-import com.tencent.mm.sdk.e.a;
-import com.tencent.mm.sdk.e.b;
+import com.tencent.mm.sdk.e.BaseReq;
+import com.tencent.mm.sdk.e.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 /**
@@ -43,11 +43,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    public void onReq(a req) {
+    public void onReq(BaseReq req) {
     }
 
     @Override
-    public void onResp(b resp) {
+    public void onResp(BaseResp resp) {
         // Any errCode other than 0, -2 or -4 keeps this failure message.
         int id = R.string.wx_share_fail;
         // 0: success, -2: user cancelled, -4: authorization denied

@@ -2,7 +2,7 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
-import com.tencent.mm.sdk.e.a;
+import com.tencent.mm.sdk.e.BaseReq;
 
 public interface IWXAPI {
     boolean registerApp(String appId);
@@ -11,7 +11,7 @@ public interface IWXAPI {
 
     int getWXAppSupportAPI();
 
-    boolean sendReq(a req);
+    boolean sendReq(BaseReq req);
 
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

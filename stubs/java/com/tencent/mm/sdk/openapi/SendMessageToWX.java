@@ -2,7 +2,7 @@
 package com.tencent.mm.sdk.openapi;
 
 public final class SendMessageToWX {
-    public static class Req extends com.tencent.mm.sdk.e.a {
+    public static class Req extends com.tencent.mm.sdk.e.BaseReq {
         public static final int WXSceneSession = 0;
         public static final int WXSceneTimeline = 1;
         public WXMediaMessage message;

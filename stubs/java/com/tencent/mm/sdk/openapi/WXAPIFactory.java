@@ -10,8 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import com.tencent.mm.sdk.e.a;
-import com.tencent.mm.sdk.e.b;
+import com.tencent.mm.sdk.e.BaseReq;
+import com.tencent.mm.sdk.e.BaseResp;
 
 public final class WXAPIFactory {
     static final String WECHAT_PACKAGE = "com.tencent.mm";
@@ -56,7 +56,7 @@ public final class WXAPIFactory {
             return info == null || info.metaData == null ? 0 : info.metaData.getInt("wx_api_level", 0);
         }
 
-        public boolean sendReq(a req) {
+        public boolean sendReq(BaseReq req) {
             if (!registered && !registerApp(appId)) return false;
             Intent intent = new Intent(Intent.ACTION_SEND).setPackage(WECHAT_PACKAGE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("wx_appid", appId).putExtra("wx_caller", context.getPackageName())
@@ -83,7 +83,7 @@ public final class WXAPIFactory {
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
             if (intent == null || handler == null) return false;
             if (intent.hasExtra("wx_errcode")) {
-                b resp = new b();
+                BaseResp resp = new BaseResp();
                 resp.errCode = intent.getIntExtra("wx_errcode", 0);
                 resp.errStr = intent.getStringExtra("wx_errstr");
                 resp.transaction = intent.getStringExtra("wx_transaction");
@@ -91,7 +91,7 @@ public final class WXAPIFactory {
                 return true;
             }
             if (intent.hasExtra("wx_transaction")) {
-                a req = new a();
+                BaseReq req = new BaseReq();
                 req.transaction = intent.getStringExtra("wx_transaction");
                 handler.onReq(req);
                 return true;

@@ -1,9 +1,7 @@
 // Stand-in for the old WeChat SDK (com.tencent.mm.sdk), written from its callers (core.manager.WeChatShare, wxapi.WXEntryActivity). The WeChat app is not rebuilt.
-// BaseResp: WeChat's answer; errCode 0 ok, -2 cancelled by the user, -4 denied.
+// BaseReq: a request to or from WeChat.
 package com.tencent.mm.sdk.e;
 
-public class b {
-    public int errCode;
-    public String errStr;
+public class BaseReq {
     public String transaction;
 }
