@@ -476,7 +476,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 			// state clears or the activity is destroyed.
 			if (refreshTimer == null) {
 				refreshTimer = new Timer();
-				refreshTimer.schedule(new AutoBackupTimerTask2(this), 60000L, 60000L);
+				refreshTimer.schedule(new AutoBackupRefreshTimerTask(this), 60000L, 60000L);
 			}
 			shouldUpload = false;
 		} else {
@@ -560,7 +560,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		stopRotateAnimation();
 		if (refreshTimer == null) {
 			refreshTimer = new Timer();
-			refreshTimer.schedule(new AutoBackupTimerTask2(this), 60000L, 60000L);
+			refreshTimer.schedule(new AutoBackupRefreshTimerTask(this), 60000L, 60000L);
 		}
 	}
 
@@ -841,7 +841,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		if (this.timer == null)
 			this.timer = new Timer();
 		new UserExperience(this).loadSettings();
-		new Thread(new AutoBackupRunnable2(this)).start();
+		new Thread(new AutoBackupScheduleRunnable(this)).start();
 		updateSwitchViews();
 	}
 

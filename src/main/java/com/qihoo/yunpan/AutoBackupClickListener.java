@@ -38,10 +38,10 @@ final class AutoBackupClickListener extends DebouncedClickListener
                 // turning auto backup off asks for confirmation first
                 if (AppConfig.autoBackupEnabled) {
                     final AutoBackupActivity access$3 = this.activity;
-                    // OK and Cancel are handled by AutoBackupClickListener2 and
+                    // OK and Cancel are handled by AutoBackupCloseConfirmListener and
                     // TaskDismissClickListener, both given this listener. The dialog is kept in
                     // activity.dialog.
-                    access$3.dialog = DialogFactory.showDoubleButtonDialog(this.activity, -1, this.activity.getString(R.string.update_title_tip), this.activity.getString(R.string.autobackup_close_message), R.string.ok, new AutoBackupClickListener2(this), R.string.cancel, new TaskDismissClickListener(this));
+                    access$3.dialog = DialogFactory.showDoubleButtonDialog(this.activity, -1, this.activity.getString(R.string.update_title_tip), this.activity.getString(R.string.autobackup_close_message), R.string.ok, new AutoBackupCloseConfirmListener(this), R.string.cancel, new TaskDismissClickListener(this));
                     this.activity.dialog.show();
                     return;
                 }

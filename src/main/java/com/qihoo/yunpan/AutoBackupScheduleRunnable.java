@@ -1,6 +1,6 @@
 package com.qihoo.yunpan;
 
-final class AutoBackupRunnable2 implements Runnable
+final class AutoBackupScheduleRunnable implements Runnable
 {
 
     /**
@@ -14,7 +14,7 @@ final class AutoBackupRunnable2 implements Runnable
 
     final AutoBackupActivity activity;
 
-    AutoBackupRunnable2(AutoBackupActivity autobackupactivity)
+    AutoBackupScheduleRunnable(AutoBackupActivity autobackupactivity)
     {
         super();
         activity = autobackupactivity;

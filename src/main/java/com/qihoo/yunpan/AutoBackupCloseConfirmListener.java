@@ -2,10 +2,10 @@ package com.qihoo.yunpan;
 
 import android.view.View;
 
-final class AutoBackupClickListener2 implements View.OnClickListener {
+final class AutoBackupCloseConfirmListener implements View.OnClickListener {
    final AutoBackupClickListener activity;
 
-   AutoBackupClickListener2(AutoBackupClickListener activity) {
+   AutoBackupCloseConfirmListener(AutoBackupClickListener activity) {
       this.activity = activity;
    }
 

@@ -2,10 +2,10 @@ package com.qihoo.yunpan;
 
 import java.util.TimerTask;
 
-final class AutoBackupTimerTask2 extends TimerTask {
+final class AutoBackupRefreshTimerTask extends TimerTask {
     final AutoBackupActivity activity;
 
-    AutoBackupTimerTask2(AutoBackupActivity autoBackupActivity) {
+    AutoBackupRefreshTimerTask(AutoBackupActivity autoBackupActivity) {
         this.activity = autoBackupActivity;
     }
 
