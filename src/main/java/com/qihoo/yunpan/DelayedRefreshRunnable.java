@@ -1,13 +1,13 @@
 package com.qihoo.yunpan;
 
 /**
- * Created by FileListCallback2 and run later; it does nothing once the grid view is gone.
+ * Created by GroupPhotoListCallback and run later; it does nothing once the grid view is gone.
  */
 final class DelayedRefreshRunnable implements Runnable
 {
-    final FileListCallback2 owner;
+    final GroupPhotoListCallback owner;
     
-    DelayedRefreshRunnable(final FileListCallback2 owner) {
+    DelayedRefreshRunnable(final GroupPhotoListCallback owner) {
         this.owner = owner;
     }
     

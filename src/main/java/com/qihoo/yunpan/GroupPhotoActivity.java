@@ -146,7 +146,7 @@ public class GroupPhotoActivity extends YunActivity {
 		this.clickListener = new ToolbarClickListener(this);
 		this.longClickListener = new ItemLongClickListener(this);
 		this.itemClickListener = new ItemClickListener(this);
-		this.scrollListener = new PullRefreshListener2(this);
+		this.scrollListener = new GroupPhotoRefreshListener(this);
 		this.pendingFolderId = "";
 		this.thumbnailSpacing = 10.0f;
 		this.touchListener = new EditMenuTouchListener(this);
@@ -310,7 +310,7 @@ public class GroupPhotoActivity extends YunActivity {
 		map.put("cover", "1");
 		map.put("q", AppConfig.getQCookie());
 		map.put("t", AppConfig.getTCookie());
-		new FileListCallback2(this, FileList.class, "MFile.getNodeList", map, this.activity, params, resultCode).execute(new Void[0]);
+		new GroupPhotoListCallback(this, FileList.class, "MFile.getNodeList", map, this.activity, params, resultCode).execute(new Void[0]);
 	}
 
 	final void startFileOperation(ArrayList<YunFile> selectedFiles) {
@@ -495,7 +495,7 @@ public class GroupPhotoActivity extends YunActivity {
 		int iconId = -1;
 		int titleId = R.string.title_lock_alert;
 		Dialog dialog = DialogUtils.createAlertDialog(appContext, iconId,
-						titleId, getString(R.string.dialog_message_groupphoto_info), R.string.my_file_tip_iknow, new DismissDialogListener3(this));
+						titleId, getString(R.string.dialog_message_groupphoto_info), R.string.my_file_tip_iknow, new GroupPhotoTipDismissListener(this));
 		this.updateTipDialog = dialog;
 		// The photo tip is shown only once
 		if (!app.getDefaultPreferences().getBoolean(AppConfig.KEY_GROUP_PHOTO_TIP_SHOWN, false)) {
@@ -514,7 +514,7 @@ public class GroupPhotoActivity extends YunActivity {
 		int iconId = -1;
 		int titleId = R.string.title_lock_alert;
 		Dialog dialog = DialogUtils.createConfirmDialog(appContext, iconId,
-						getString(titleId), getString(R.string.dialog_message_groupphoto_quit), R.string.dialog_btn_known, new ConfirmTransferListener(this), R.string.dialog_btn_cancel, new DismissClickListener3(this));
+						getString(titleId), getString(R.string.dialog_message_groupphoto_quit), R.string.dialog_btn_known, new ConfirmTransferListener(this), R.string.dialog_btn_cancel, new GroupPhotoDeleteDismissListener(this));
 		this.updateTipDialog = dialog;
 		this.updateTipDialog.show();
 	}

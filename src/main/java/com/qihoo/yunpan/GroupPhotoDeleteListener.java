@@ -50,6 +50,6 @@ final class GroupPhotoDeleteListener implements OnClickListener {
         // string goes to the callback.
         params.put("nids", joined.substring(0, joined.length() - 1));
         this.activity.waitingDialog.show();
-        (new DeleteFilesCallback2(this, GeneralInfo.class, "MFile.delete", params, this.activity, this.files, joined)).execute(new Void[0]);
+        (new GroupPhotoDeleteCallback(this, GeneralInfo.class, "MFile.delete", params, this.activity, this.files, joined)).execute(new Void[0]);
     }
 }

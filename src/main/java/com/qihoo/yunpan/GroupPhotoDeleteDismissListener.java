@@ -2,11 +2,11 @@ package com.qihoo.yunpan;
 
 import android.view.View;
 
-final class DismissClickListener3 implements View.OnClickListener
+final class GroupPhotoDeleteDismissListener implements View.OnClickListener
 {
     final GroupPhotoActivity activity;
     
-    DismissClickListener3(final GroupPhotoActivity activity) {
+    GroupPhotoDeleteDismissListener(final GroupPhotoActivity activity) {
         this.activity = activity;
     }
     

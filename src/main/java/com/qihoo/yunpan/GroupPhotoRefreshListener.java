@@ -2,11 +2,11 @@ package com.qihoo.yunpan;
 
 import com.handmark.pulltorefresh.library.OnPullDownRefreshListener;
 
-final class PullRefreshListener2 implements OnPullDownRefreshListener
+final class GroupPhotoRefreshListener implements OnPullDownRefreshListener
 {
     final GroupPhotoActivity activity;
     
-    PullRefreshListener2(final GroupPhotoActivity activity) {
+    GroupPhotoRefreshListener(final GroupPhotoActivity activity) {
         this.activity = activity;
     }
     

@@ -2,10 +2,10 @@ package com.qihoo.yunpan;
 
 import android.view.View;
 
-final class DismissDialogListener3 implements View.OnClickListener {
+final class GroupPhotoTipDismissListener implements View.OnClickListener {
 	final GroupPhotoActivity activity;
 
-	DismissDialogListener3(GroupPhotoActivity groupPhotoActivity) {
+	GroupPhotoTipDismissListener(GroupPhotoActivity groupPhotoActivity) {
 		activity = groupPhotoActivity;
 	}
 

@@ -16,13 +16,13 @@ import java.util.Map;
  * Handles the server's node list for one folder: no nodes sets the Empty state, otherwise the
  * merged list replaces groupFileItems.
  */
-final class FileListCallback2 extends AuthedRequest
+final class GroupPhotoListCallback extends AuthedRequest
 {
     final GroupPhotoActivity activity;
     private final String folderId;
     private final int what;
     
-    FileListCallback2(final GroupPhotoActivity activity, final Class clazz, final String s, final Map map, final Activity activity2, final String folderId, final int what) {
+    GroupPhotoListCallback(final GroupPhotoActivity activity, final Class clazz, final String s, final Map map, final Activity activity2, final String folderId, final int what) {
         super(clazz, s, map, activity2);
         this.activity = activity;
         this.folderId = folderId;

@@ -15,12 +15,12 @@ import java.util.Map;
  * Handles the server reply to a delete request and removes the deleted items from whichever list
  * the current view mode shows.
  */
-final class DeleteFilesCallback2 extends AuthedEntityRequest {
+final class GroupPhotoDeleteCallback extends AuthedEntityRequest {
     final GroupPhotoDeleteListener host;
     private final ArrayList deletedFiles;
     private final String deletedNids;
 
-	DeleteFilesCallback2(final GroupPhotoDeleteListener host, final Class clazz, final String url, final Map parameters, final Activity activity, final ArrayList deletedFiles, final String deletedNids) {
+	GroupPhotoDeleteCallback(final GroupPhotoDeleteListener host, final Class clazz, final String url, final Map parameters, final Activity activity, final ArrayList deletedFiles, final String deletedNids) {
 		super(clazz, url, parameters, activity);
         this.host = host;
         this.deletedFiles = deletedFiles;
