@@ -38,7 +38,7 @@ final class DownloadListClickListener implements View.OnClickListener
             }
             case R.id.cleanList: {
                 this.activity.app.getDialogFactory();
-                this.activity.confirmDialog = DialogFactory.showDoubleButtonDialog(this.activity.activity, -1, this.activity.getString(R.string.update_title_tip), this.activity.getString(R.string.delete_warning), R.string.delete, new DeleteConfirmListener2(this), R.string.cancel, new DeleteCancelListener2(this));
+                this.activity.confirmDialog = DialogFactory.showDoubleButtonDialog(this.activity.activity, -1, this.activity.getString(R.string.update_title_tip), this.activity.getString(R.string.delete_warning), R.string.delete, new DownloadListDeleteConfirmListener(this), R.string.cancel, new DownloadListDeleteCancelListener(this));
                 // The new dialog is shown only if it is not already showing.
                 if (!this.activity.confirmDialog.isShowing()) {
                     this.activity.confirmDialog.show();

@@ -55,7 +55,7 @@ final class FileActionCallback implements FileActionListener
             this.activity.app.getDialogFactory();
             // The upload prompt is held in confirmDialog, and confirming passes the file to
             // FileSaveConfirmListener.
-            this.activity.confirmDialog = DialogFactory.showDoubleButtonDialog(this.activity, -1, a.getName(), this.activity.getString(R.string.download_manager_save_prompt), R.string.download_manager_upload, new FileSaveConfirmListener(this, a), R.string.cancel, new DismissDialogListener2(this));
+            this.activity.confirmDialog = DialogFactory.showDoubleButtonDialog(this.activity, -1, a.getName(), this.activity.getString(R.string.download_manager_save_prompt), R.string.download_manager_upload, new FileSaveConfirmListener(this, a), R.string.cancel, new FileSaveCancelListener(this));
             this.activity.confirmDialog.show();
         }
     }

@@ -520,7 +520,7 @@ public class GroupFileActivity extends YunActivity {
         app.getDialogFactory();
         updateTipDialog = DialogUtils.createDialog(this, -1, R.string.save_to_phone,
                 getString(R.string.save_to_phone_message), R.string.save_to_phone_confirm,
-                new DismissClickListener2(this));
+                new GroupFileTipDismissListener(this));
 
         // The flag is written right after the hint is shown, so the hint appears only while
         // FIRST_RUN_KEY is unset. commit() writes synchronously.

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Opens AccountUpdateActivity, using MainActivity's own activity field as the Context.
  */
-final class AccountUpdateClickListener2 implements View.OnClickListener {
+final class OpenAccountUpdateListener implements View.OnClickListener {
 	final MainActivity activity;
-	AccountUpdateClickListener2(MainActivity activity) {
+	OpenAccountUpdateListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -2,11 +2,11 @@ package com.qihoo.yunpan;
 
 import android.view.View;
 
-final class DismissClickListener2 implements View.OnClickListener {
+final class GroupFileTipDismissListener implements View.OnClickListener {
 
     final GroupFileActivity activity;
 
-    DismissClickListener2(GroupFileActivity activity) {
+    GroupFileTipDismissListener(GroupFileActivity activity) {
         this.activity = activity;
     }
 

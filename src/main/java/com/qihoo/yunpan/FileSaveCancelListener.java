@@ -3,14 +3,14 @@ package com.qihoo.yunpan;
 import android.view.View;
 
 // 消失对话框
-final class DismissDialogListener2 implements View.OnClickListener {
+final class FileSaveCancelListener implements View.OnClickListener {
     final FileActionCallback owner;
 
     /**
      * 构造函数
      * @param paramFileActionCallback
      */
-    DismissDialogListener2(FileActionCallback paramFileActionCallback) {
+    FileSaveCancelListener(FileActionCallback paramFileActionCallback) {
         this.owner = paramFileActionCallback;
     }
 

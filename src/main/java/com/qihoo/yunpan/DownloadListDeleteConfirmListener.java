@@ -2,21 +2,20 @@ package com.qihoo.yunpan;
 
 import android.view.View;
 
-final class DeleteCancelListener2 implements View.OnClickListener
+final class DownloadListDeleteConfirmListener implements View.OnClickListener
 {
     final DownloadListClickListener parent;
-    
-    DeleteCancelListener2(final DownloadListClickListener parent) {
+
+    DownloadListDeleteConfirmListener(final DownloadListClickListener parent) {
         super();
         this.parent = parent;
     }
-    
-    /**
-     * Cancel only closes the confirm dialog; the selection and edit mode stay as they are.
-     */
+
     public final void onClick(final View view) {
         if (parent.activity.confirmDialog != null) {
             parent.activity.confirmDialog.dismiss();
         }
+        // false means only the files in selectedFiles are deleted, not the whole list.
+        new FileDeleteTask(parent.activity, false).execute();
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Closes RecommendOpenWay when clicked, whatever view fired it.
  */
-final class FinishClickListener2 implements View.OnClickListener {
+final class OpenWayFinishListener implements View.OnClickListener {
 	final RecommendOpenWay activity;
-	FinishClickListener2(RecommendOpenWay activity) {
+	OpenWayFinishListener(RecommendOpenWay activity) {
 		this.activity = activity;
 	}
 	@Override

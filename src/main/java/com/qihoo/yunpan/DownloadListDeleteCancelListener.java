@@ -2,20 +2,21 @@ package com.qihoo.yunpan;
 
 import android.view.View;
 
-final class DeleteConfirmListener2 implements View.OnClickListener
+final class DownloadListDeleteCancelListener implements View.OnClickListener
 {
     final DownloadListClickListener parent;
-
-    DeleteConfirmListener2(final DownloadListClickListener parent) {
+    
+    DownloadListDeleteCancelListener(final DownloadListClickListener parent) {
         super();
         this.parent = parent;
     }
-
+    
+    /**
+     * Cancel only closes the confirm dialog; the selection and edit mode stay as they are.
+     */
     public final void onClick(final View view) {
         if (parent.activity.confirmDialog != null) {
             parent.activity.confirmDialog.dismiss();
         }
-        // false means only the files in selectedFiles are deleted, not the whole list.
-        new FileDeleteTask(parent.activity, false).execute();
     }
 }
