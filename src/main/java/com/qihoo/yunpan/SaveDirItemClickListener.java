@@ -25,7 +25,7 @@ final class SaveDirItemClickListener extends DebouncedItemClickListener
         if (!this.activity.isStorageReady()) {
             return;
         }
-        final FileItemHolder2 fileItemHolder2 = (FileItemHolder2)view.getTag();
+        final SaveDirItemHolder fileItemHolder2 = (SaveDirItemHolder)view.getTag();
         // Rows without a holder tag are skipped.
         if (fileItemHolder2 != null) {
             final File file = fileItemHolder2.file;

@@ -64,7 +64,7 @@ public class SelectCloudDirActivity extends YunActivity {
     Dialog waitDialog = null;
     View.OnClickListener clickListener = new SelectCloudDirClickListener(this);
     ResponseCallback dirCallback = new GroupSaveCallback(this);
-    ResponseCallback fileCallback = new GroupSaveCallback2(this);
+    ResponseCallback fileCallback = new GroupSaveFileCallback(this);
     String currentDir = "";
     /**
      * "0" is the root nid, the same value goUpOneLevel uses when it reaches "/".
@@ -211,7 +211,7 @@ public class SelectCloudDirActivity extends YunActivity {
         params.put("t", AppConfig.getTimestamp());
         // The nid is passed to the task as well as in params, so the result can be tied to the
         // folder that was requested.
-        new FileListCallback3(this, FileList.class, "MFile.getNodeList", params, this, nid).execute();
+        new SelectCloudDirListCallback(this, FileList.class, "MFile.getNodeList", params, this, nid).execute();
     }
 
     /**

@@ -43,7 +43,7 @@ public class SelectSaveDirActivity extends YunActivity {
     ArrayList<YunFile> yunFiles;
 
     List<File> fileList;
-    private FileListAdapter2 dirAdapter;
+    private SaveDirAdapter dirAdapter;
 
     AnimationDrawable loadingAnimation;
     LinearLayout emptyLayout;
@@ -92,7 +92,7 @@ public class SelectSaveDirActivity extends YunActivity {
         listView = (ListView) findViewById(R.id.list);
         listView.setOnItemClickListener(itemClickListener);
 
-        dirAdapter = new FileListAdapter2(SelectSaveDirActivity.this,
+        dirAdapter = new SaveDirAdapter(SelectSaveDirActivity.this,
                 SelectSaveDirActivity.this);
         listView.setAdapter(dirAdapter);
 

@@ -273,7 +273,7 @@ public class SendFileActivity$SelectFilesActivity extends YunActivity implements
         params.put("q", AppConfig.getQ());
         params.put("t", AppConfig.getT());
 
-        new FileListCallback4(this, FileList.class,
+        new SelectFilesListCallback(this, FileList.class,
                 "MFile.getNodeList", params, this, nid).execute();
     }
 

@@ -15,16 +15,16 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Adapter for the local file list in the save-folder picker. Each row keeps a FileItemHolder2 as
+ * Adapter for the local file list in the save-folder picker. Each row keeps a SaveDirItemHolder as
  * its view tag.
  */
-final class FileListAdapter2 extends BaseAdapter
+final class SaveDirAdapter extends BaseAdapter
 {
     final SelectSaveDirActivity activity;
     List<File> files;
     LayoutInflater inflater;
     
-    public FileListAdapter2(final SelectSaveDirActivity activity, final Context context) {
+    public SaveDirAdapter(final SelectSaveDirActivity activity, final Context context) {
         this.activity = activity;
         this.files = null;
         this.inflater = LayoutInflater.from(context);
@@ -57,10 +57,10 @@ final class FileListAdapter2 extends BaseAdapter
     
     @Override
     public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
-        FileItemHolder2 fileItemHolder2;
+        SaveDirItemHolder fileItemHolder2;
         if (inflate == null) {
             inflate = this.inflater.inflate(R.layout.upload_file_item, (ViewGroup)null);
-            fileItemHolder2 = new FileItemHolder2(this.activity);
+            fileItemHolder2 = new SaveDirItemHolder(this.activity);
             fileItemHolder2.icon = (ImageView)inflate.findViewById(R.id.iv_upload_item_fileicon);
             fileItemHolder2.name = (TextView)inflate.findViewById(R.id.tv_upload_item_filename);
             fileItemHolder2.size = (TextView)inflate.findViewById(R.id.tv_upload_item_fliesize);
@@ -70,7 +70,7 @@ final class FileListAdapter2 extends BaseAdapter
             inflate.setTag(fileItemHolder2);
         }
         else {
-            fileItemHolder2 = (FileItemHolder2)inflate.getTag();
+            fileItemHolder2 = (SaveDirItemHolder)inflate.getTag();
         }
         final File file = this.files.get(n);
         // Views are recycled, so the File is rebound on every call.

@@ -13,12 +13,12 @@ import java.util.Map;
 /**
  * Loads one cloud folder for the folder picker and keeps only the folders.
  */
-final class FileListCallback3 extends AuthedRequest
+final class SelectCloudDirListCallback extends AuthedRequest
 {
     final SelectCloudDirActivity activity;
     private final String path;
     
-    FileListCallback3(final SelectCloudDirActivity activity, final Class clazz, final String s, final Map map, final Activity activity2, final String path) {
+    SelectCloudDirListCallback(final SelectCloudDirActivity activity, final Class clazz, final String s, final Map map, final Activity activity2, final String path) {
         super(clazz, s, map, activity2);
         this.activity = activity;
         this.path = path;

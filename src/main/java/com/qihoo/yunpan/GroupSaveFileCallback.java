@@ -11,11 +11,11 @@ import com.qihoo.yunpan.util.SystemUtils;
  * Callback for a group save request. Whatever the result, it closes the wait dialog and finishes
  * the screen before showing the outcome.
  */
-final class GroupSaveCallback2 implements ResponseCallback
+final class GroupSaveFileCallback implements ResponseCallback
 {
     final SelectCloudDirActivity activity;
     
-    GroupSaveCallback2(final SelectCloudDirActivity selectCloudDirActivity) {
+    GroupSaveFileCallback(final SelectCloudDirActivity selectCloudDirActivity) {
         this.activity = selectCloudDirActivity;
     }
 

@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * Views of one file row plus the File shown in it, stored as the row view's tag.
  */
-final class FileItemHolder2
+final class SaveDirItemHolder
 {
     final SelectSaveDirActivity activity;
     ImageView arrow;
@@ -19,7 +19,7 @@ final class FileItemHolder2
     TextView name;
     TextView size;
     
-    FileItemHolder2(final SelectSaveDirActivity activity) {
+    SaveDirItemHolder(final SelectSaveDirActivity activity) {
         this.activity = activity;
     }
 }

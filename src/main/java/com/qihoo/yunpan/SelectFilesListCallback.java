@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 获取文件列表的 HTTP 请求回调处理
  */
-final class FileListCallback4 extends AuthedRequest {
+final class SelectFilesListCallback extends AuthedRequest {
 	/**
 	 * Handles the folder listing request. On success it replaces activity.files and redraws the
 	 * list.
@@ -20,7 +20,7 @@ final class FileListCallback4 extends AuthedRequest {
 	final SendFileActivity$SelectFilesActivity activity;
 	private final String folderNid;
 
-	FileListCallback4(SendFileActivity$SelectFilesActivity activity, Class<?> responseType, String url, Map<String, String> params, Activity ctx, String folderNid) {
+	SelectFilesListCallback(SendFileActivity$SelectFilesActivity activity, Class<?> responseType, String url, Map<String, String> params, Activity ctx, String folderNid) {
 		super(responseType, url, params, ctx);
 		this.activity = activity;
 		this.folderNid = folderNid;
