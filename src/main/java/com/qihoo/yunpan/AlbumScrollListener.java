@@ -3,9 +3,9 @@ package com.qihoo.yunpan;
 import android.widget.AbsListView;
 
 final class AlbumScrollListener implements AbsListView.OnScrollListener {
-    final AlbumAdapter2 adapter;
+    final VideoAlbumAdapter adapter;
 
-    AlbumScrollListener(AlbumAdapter2 albumAdapter2) {
+    AlbumScrollListener(VideoAlbumAdapter albumAdapter2) {
         this.adapter = albumAdapter2;
     }
 

@@ -117,7 +117,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	LinearLayout deleteButton = null;
 	LinearLayout shareButton = null;
 
-	Runnable hideBarsTask = new BrowseProgressRunnable2(this);
+	Runnable hideBarsTask = new BrowseImageProgressRunnable(this);
 	private AdapterView.OnItemSelectedListener itemSelectedListener = new BrowseGallerySelectListener(this);
 	Dialog shareDialog = null;
 

@@ -8,9 +8,9 @@ import com.qihoo.yunpan.image.IdDrawableListener;
 
 final class ThumbnailLoadCallback implements IdDrawableListener {
     private final PhotoAlbum album;
-    final AlbumAdapter2 adapter;
+    final VideoAlbumAdapter adapter;
 
-    ThumbnailLoadCallback(AlbumAdapter2 albumAdapter2, PhotoAlbum photoAlbum) {
+    ThumbnailLoadCallback(VideoAlbumAdapter albumAdapter2, PhotoAlbum photoAlbum) {
         this.adapter = albumAdapter2;
         this.album = photoAlbum;
     }

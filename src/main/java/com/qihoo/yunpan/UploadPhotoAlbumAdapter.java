@@ -54,11 +54,11 @@ final class UploadPhotoAlbumAdapter extends BaseAdapter
 
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        AlbumViewHolder2 albumviewholder2;
+        UploadPhotoAlbumViewHolder albumviewholder2;
         if(view == null)
         {
             view = inflater.inflate(R.layout.album_list_item, null);
-            albumviewholder2 = new AlbumViewHolder2(activity);
+            albumviewholder2 = new UploadPhotoAlbumViewHolder(activity);
             albumviewholder2.name = (TextView)view.findViewById(R.id.album_name);
             albumviewholder2.thumb = (ImageView)view.findViewById(R.id.album_thumb);
             albumviewholder2.count = (TextView)view.findViewById(R.id.album_photo_count);
@@ -66,7 +66,7 @@ final class UploadPhotoAlbumAdapter extends BaseAdapter
             view.setTag(albumviewholder2);
         } else
         {
-            albumviewholder2 = (AlbumViewHolder2)view.getTag();
+            albumviewholder2 = (UploadPhotoAlbumViewHolder)view.getTag();
         }
         PhotoAlbumGroup photoalbumgroup = (PhotoAlbumGroup)albumGroups.get(i);
         // A null group leaves a recycled row showing its old contents.

@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.yunpan.adapter.PhotoGridAdapter2;
+import com.qihoo.yunpan.adapter.UploadPhotoGridAdapter;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.PrefsHelper;
 import com.qihoo.yunpan.db.dao.MediaBackupDao;
@@ -62,7 +62,7 @@ public class UploadPhotoGridActivity extends YunActivity {
 
 	Button selectAllButton;
 
-	PhotoGridAdapter2 photoAdapter;
+	UploadPhotoGridAdapter photoAdapter;
 	Handler handler = new UploadPhotoGridHandler(this);
 	DebouncedClickListener clickListener = new UploadPhotoGridClickListener(this);
 	
@@ -181,7 +181,7 @@ public class UploadPhotoGridActivity extends YunActivity {
 		photoGrid.setNumColumns(YunpanApp.pageDivisor);
 		photoGrid.setColumnWidth(YunpanApp.itemsPerPage);
 		photoGrid.setOnItemClickListener(new UploadPhotoGridItemListener(this));
-		photoAdapter = new PhotoGridAdapter2(UploadPhotoGridActivity.this, albumItems, photoGrid);
+		photoAdapter = new UploadPhotoGridAdapter(UploadPhotoGridActivity.this, albumItems, photoGrid);
 		photoGrid.setAdapter(photoAdapter);
 		
 		View contentView = LayoutInflater.from(activity).inflate(R.layout.popup_windows, null);

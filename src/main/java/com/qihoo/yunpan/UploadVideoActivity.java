@@ -44,7 +44,7 @@ public class UploadVideoActivity extends YunActivity {
 	List<PhotoAlbum> noBackupAlbums = new ArrayList<PhotoAlbum>();
 	List<PhotoAlbum> alreadyAlbums = new ArrayList<PhotoAlbum>();
 	GridView gridView; // Grid的列表
-	AlbumAdapter2 adapter; // Grid的适配器
+	VideoAlbumAdapter adapter; // Grid的适配器
 	int rightButtonMode = 0; // 是否已全选
 	TextView noFileText;
 	int currentTab = 0; // 当前标签页
@@ -191,7 +191,7 @@ public class UploadVideoActivity extends YunActivity {
 		gridView.setNumColumns(YunpanApp.pageDivisor);
 		gridView.setColumnWidth(YunpanApp.itemsPerPage);
 		gridView.setOnItemClickListener(new UploadVideoItemClickListener(this));
-		adapter = new AlbumAdapter2(this, this, allAlbums);
+		adapter = new VideoAlbumAdapter(this, this, allAlbums);
 		gridView.setAdapter(adapter);
 
 		View rootView = LayoutInflater.from(activity).inflate(
@@ -375,7 +375,7 @@ public class UploadVideoActivity extends YunActivity {
 		gridView.setNumColumns(YunpanApp.pageDivisor);
 		gridView.setColumnWidth(YunpanApp.itemsPerPage);
 		gridView.setOnItemClickListener(new UploadVideoItemClickListener(this));
-		adapter = new AlbumAdapter2(this, this, allAlbums);
+		adapter = new VideoAlbumAdapter(this, this, allAlbums);
 		gridView.setAdapter(adapter);
 
 		View rootView = LayoutInflater.from(activity).inflate(

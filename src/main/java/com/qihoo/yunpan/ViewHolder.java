@@ -8,14 +8,14 @@ import android.widget.TextView;
  * Holds the child views of one grid cell and is stored as that cell's tag.
  */
 public final class ViewHolder {
-    final AlbumAdapter2 adapter;
+    final VideoAlbumAdapter adapter;
     LinearLayout layout;
     ImageView checkbox;
     ImageView thumbnail;
     TextView status;
     TextView duration;
 
-    public ViewHolder(AlbumAdapter2 albumAdapter2) {
+    public ViewHolder(VideoAlbumAdapter albumAdapter2) {
         this.adapter = albumAdapter2;
     }
 }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 final class GroupTitleViewHolder
 {
 	TextView title;
-	final PhotoGridAdapter2 adapter;
+	final UploadPhotoGridAdapter adapter;
 
-	GroupTitleViewHolder(PhotoGridAdapter2 photoGridAdapter2)
+	GroupTitleViewHolder(UploadPhotoGridAdapter photoGridAdapter2)
 	{
 		this.adapter = photoGridAdapter2;
 	}

@@ -14,9 +14,9 @@ implements IdDrawableListener
 {
 	private final PhotoAlbum album;
 	private final int position;
-	final PhotoGridAdapter2 adapter;
+	final UploadPhotoGridAdapter adapter;
 
-	PhotoImageCallback(PhotoGridAdapter2 photoGridAdapter2, PhotoAlbum album, int dispPosition)
+	PhotoImageCallback(UploadPhotoGridAdapter photoGridAdapter2, PhotoAlbum album, int dispPosition)
 	{
 		this.adapter = photoGridAdapter2;
 		this.album = album;

@@ -8,9 +8,9 @@ import android.widget.AbsListView;
 final class PhotoScrollListener
 implements AbsListView.OnScrollListener
 {
-	final PhotoGridAdapter2 adapter;
+	final UploadPhotoGridAdapter adapter;
 
-	PhotoScrollListener(PhotoGridAdapter2 photoGridAdapter2)
+	PhotoScrollListener(UploadPhotoGridAdapter photoGridAdapter2)
 	{
 		this.adapter = photoGridAdapter2;
 	}

@@ -19,9 +19,9 @@ public final class PhotoViewHolder
 	FileGroupItem item;
 	TextView statusView;
 	int position;
-	final PhotoGridAdapter2 adapter;
+	final UploadPhotoGridAdapter adapter;
 
-	public PhotoViewHolder(PhotoGridAdapter2 photoGridAdapter2)
+	public PhotoViewHolder(UploadPhotoGridAdapter photoGridAdapter2)
 	{
 		this.adapter = photoGridAdapter2;
 	}

@@ -1,9 +1,9 @@
 package com.qihoo.yunpan;
 
-final class BrowseProgressRunnable2 implements Runnable {
+final class BrowseImageProgressRunnable implements Runnable {
     final BrowseImageActivity activity;
 
-    BrowseProgressRunnable2(BrowseImageActivity browseImageActivity) {
+    BrowseImageProgressRunnable(BrowseImageActivity browseImageActivity) {
         this.activity = browseImageActivity;
     }
 

@@ -31,7 +31,7 @@ import java.util.Set;
  * Grid adapter for photos grouped under title rows. It also listens to touch and scroll on the
  * grid so it can pause and resume image loading.
  */
-public final class PhotoGridAdapter2 extends BaseAdapter implements GestureDetector.OnGestureListener, View.OnTouchListener
+public final class UploadPhotoGridAdapter extends BaseAdapter implements GestureDetector.OnGestureListener, View.OnTouchListener
 {
 	private List<FileGroupItem> items = null;
 	private LayoutInflater inflater = null;
@@ -47,7 +47,7 @@ public final class PhotoGridAdapter2 extends BaseAdapter implements GestureDetec
 	Handler handler;
 	private GestureDetector gestureDetector;
 
-	public PhotoGridAdapter2(Context context, List<FileGroupItem> items, GridView gridView)
+	public UploadPhotoGridAdapter(Context context, List<FileGroupItem> items, GridView gridView)
 	{
 		this.scrollListener = new PhotoScrollListener(this);
 		this.loadedAlbums = new HashMap<Integer, PhotoAlbum>();

@@ -20,14 +20,14 @@ import java.util.List;
  * Grid adapter for video albums. A null list counts as empty. Thumbnails load asynchronously and
  * pause while the grid scrolls.
  */
-final class AlbumAdapter2 extends BaseAdapter {
+final class VideoAlbumAdapter extends BaseAdapter {
     private List<PhotoAlbum> albums = null;
     final UploadVideoActivity activity;
     AsyncImageLoader thumbnailLoader;
     AbsListView.OnScrollListener scrollListener;
     private LayoutInflater inflater = null;
 
-    public AlbumAdapter2(UploadVideoActivity activity2, Context context, List<PhotoAlbum> list) {
+    public VideoAlbumAdapter(UploadVideoActivity activity2, Context context, List<PhotoAlbum> list) {
         activity = activity2;
         thumbnailLoader = new AsyncImageLoader(activity.app);
         scrollListener = new AlbumScrollListener(this);

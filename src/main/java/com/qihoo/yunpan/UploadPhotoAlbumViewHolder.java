@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Cached views of one album row, kept in the row's tag.
  */
-final class AlbumViewHolder2
+final class UploadPhotoAlbumViewHolder
 {
     TextView name;
     ImageView thumb;
@@ -14,7 +14,7 @@ final class AlbumViewHolder2
     ImageView arrow;
     final UploadPhotoActivity activity;
 
-    AlbumViewHolder2(UploadPhotoActivity uploadphotoactivity)
+    UploadPhotoAlbumViewHolder(UploadPhotoActivity uploadphotoactivity)
     {
         super();
         activity = uploadphotoactivity;
