@@ -186,7 +186,7 @@ public class HistoryActivity extends YunActivity {
         file.pid = trend.extra.get(index).pid;
         String action = trend.action;
 
-        OpenFileTask2 task = new OpenFileTask2(this, activity, file);
+        HistoryOpenFileTask task = new HistoryOpenFileTask(this, activity, file);
         task.execute();
     }
     

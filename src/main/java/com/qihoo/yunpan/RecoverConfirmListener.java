@@ -17,6 +17,6 @@ final class RecoverConfirmListener implements View.OnClickListener {
 		if (parent.activity.confirmDialog != null) {
 			parent.activity.confirmDialog.dismiss();
 		}
-		new ContactsRecoverTask2(parent.activity).execute();
+		new ContactsRecordRecoverTask(parent.activity).execute();
 	}
 }

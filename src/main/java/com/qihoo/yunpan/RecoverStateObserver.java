@@ -12,9 +12,9 @@ import java.util.Observer;
  */
 final class RecoverStateObserver implements Observer
 {
-    final ContactsRecoverTask2 task;
+    final ContactsRecordRecoverTask task;
     
-    RecoverStateObserver(final ContactsRecoverTask2 task) {
+    RecoverStateObserver(final ContactsRecordRecoverTask task) {
         this.task = task;
     }
     

@@ -6,9 +6,9 @@ import com.qihoo.yunpan.util.SystemUtils;
  * Runs on the main thread to tell the user the file opened from history was already deleted.
  */
 final class ShowAlreadyDeletedToast implements Runnable {
-   final OpenFileTask2 task;
+   final HistoryOpenFileTask task;
 
-   ShowAlreadyDeletedToast(OpenFileTask2 openFileTask2) {
+   ShowAlreadyDeletedToast(HistoryOpenFileTask openFileTask2) {
       this.task = openFileTask2;
    }
 

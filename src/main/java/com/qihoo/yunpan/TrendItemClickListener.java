@@ -20,7 +20,7 @@ class TrendItemClickListener implements View.OnClickListener {
 		// extra entry.
 		if (YunFile.class.isInstance(v.getTag())) {
 			file = (YunFile) v.getTag();
-			new OpenFileTask2(activity, activity.activity, file).execute();
+			new HistoryOpenFileTask(activity, activity.activity, file).execute();
 		} else if (TrendInfo.class.isInstance(v.getTag())) {
 			TrendInfo trendInfo = (TrendInfo) v.getTag();
 			file = new YunFile();
@@ -36,7 +36,7 @@ class TrendItemClickListener implements View.OnClickListener {
 			}
 			file.setType(Node.getFileType());
 			file.trend_id = trendInfo.id;
-			new OpenFileTask2(activity, activity.activity, file).execute();
+			new HistoryOpenFileTask(activity, activity.activity, file).execute();
 		}
 	}
 }

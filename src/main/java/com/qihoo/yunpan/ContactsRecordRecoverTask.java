@@ -13,13 +13,13 @@ import java.util.Observer;
  * Restores contacts from activity.selectedRecord behind a modal progress dialog and reports the
  * outcome by result key.
  */
-final class ContactsRecoverTask2
+final class ContactsRecordRecoverTask
 extends AsyncTask<Object, Void, Object>
 {
     final ContactsRecordActivity activity;
     private Observer observer;
 
-    ContactsRecoverTask2(final ContactsRecordActivity activity) {
+    ContactsRecordRecoverTask(final ContactsRecordActivity activity) {
         super();
         this.observer = null;
         this.activity = activity;
@@ -83,9 +83,9 @@ extends AsyncTask<Object, Void, Object>
         super.onPreExecute();
         (this.activity.progressDialog = new ProgressDialog(this.activity)).setMessage(this.activity.getString(R.string.waitting_operation));
         // Outside touches cannot close the dialog. Only the back key does, through
-        // RecoverKeyListener2, and that also cancels the recovery.
+        // RecordRecoverKeyListener, and that also cancels the recovery.
         this.activity.progressDialog.setCanceledOnTouchOutside(false);
-        this.activity.progressDialog.setOnKeyListener(new RecoverKeyListener2(this));
+        this.activity.progressDialog.setOnKeyListener(new RecordRecoverKeyListener(this));
         this.activity.progressDialog.show();
         this.observer = new RecoverStateObserver(this);
     }

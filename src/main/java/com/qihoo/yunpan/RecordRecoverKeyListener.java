@@ -5,11 +5,11 @@ import android.view.KeyEvent;
 
 import com.qihoo360.mobilesafe.businesscard.publish.MSBackup;
 
-final class RecoverKeyListener2 implements DialogInterface.OnKeyListener
+final class RecordRecoverKeyListener implements DialogInterface.OnKeyListener
 {
-    final ContactsRecoverTask2 task;
+    final ContactsRecordRecoverTask task;
     
-    RecoverKeyListener2(final ContactsRecoverTask2 task) {
+    RecordRecoverKeyListener(final ContactsRecordRecoverTask task) {
         this.task = task;
     }
     

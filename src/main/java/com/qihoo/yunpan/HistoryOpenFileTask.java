@@ -21,14 +21,14 @@ import java.util.HashMap;
  * Opens a file tapped in the history list, showing a loading dialog meanwhile. For images it first
  * gathers the sibling files so the viewer can page through them.
  */
-final class OpenFileTask2 extends AsyncTask<Object, Object, Object> {
+final class HistoryOpenFileTask extends AsyncTask<Object, Object, Object> {
    private Context context = null;
    private YunFile file = null;
    ArrayList<YunFile> files = new ArrayList<>();
    private Dialog dialog = null;
    final HistoryActivity activity;
 
-   public OpenFileTask2(HistoryActivity historyActivity, Context context2, YunFile fileInfo) {
+   public HistoryOpenFileTask(HistoryActivity historyActivity, Context context2, YunFile fileInfo) {
       super();
       this.activity = historyActivity;
       this.context = context2;
