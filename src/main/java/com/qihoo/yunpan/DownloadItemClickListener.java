@@ -3,7 +3,7 @@ package com.qihoo.yunpan;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.qihoo.yunpan.adapter.FileViewHolder2;
+import com.qihoo.yunpan.adapter.CloudFileItemHolder;
 import com.qihoo.yunpan.util.FileUtils;
 import com.qihoo.yunpan.util.SystemUtils;
 
@@ -17,7 +17,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
     }
     
     public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        final FileViewHolder2 tag = (FileViewHolder2)view.getTag();
+        final CloudFileItemHolder tag = (CloudFileItemHolder)view.getTag();
         if (tag != null) {
             if (!this.activity.adapter.isSelectionMode()) {
                 // Outside edit mode, a tap opens the file and passes the whole adapter list to the

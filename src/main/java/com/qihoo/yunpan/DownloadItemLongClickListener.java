@@ -3,7 +3,7 @@ package com.qihoo.yunpan;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.qihoo.yunpan.adapter.FileViewHolder2;
+import com.qihoo.yunpan.adapter.CloudFileItemHolder;
 
 final class DownloadItemLongClickListener implements AdapterView.OnItemLongClickListener
 {
@@ -19,7 +19,7 @@ final class DownloadItemLongClickListener implements AdapterView.OnItemLongClick
         // A long press starts a fresh selection holding only the pressed file, or nothing if the
         // row has no holder.
         this.activity.selectedFiles.clear();
-        final FileViewHolder2 tag = (FileViewHolder2)view.getTag();
+        final CloudFileItemHolder tag = (CloudFileItemHolder)view.getTag();
         if (tag != null) {
             this.activity.selectedFiles.put(tag.file.nid, tag.file);
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.OnPullDownRefreshListener;
-import com.qihoo.yunpan.adapter.FileListAdapter2;
+import com.qihoo.yunpan.adapter.CloudFileListAdapter;
 import com.qihoo.yunpan.image.AsyncImageLoader;
 import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
@@ -34,7 +34,7 @@ public class DownloadListActivity extends YunActivity {
 	public static final String TAG = "DownloadListActivity";
 	PullToRefreshListView pullToRefreshList;
 	ArrayList<YunFile> fileList;
-	FileListAdapter2 adapter;
+	CloudFileListAdapter adapter;
 	CacheDao fileDao;
 	LinearLayout emptyLayout;
 	LinearLayout progressLayout;
@@ -50,7 +50,7 @@ public class DownloadListActivity extends YunActivity {
 	TextView actionLabel;
 	RelativeLayout deleteItem;
 	/**
-	 * The same map instance is passed to FileListAdapter2, so selections made through the adapter
+	 * The same map instance is passed to CloudFileListAdapter, so selections made through the adapter
 	 * and the checks here see one set.
 	 */
 	HashMap<String, YunFile> selectedFiles = new HashMap<String, YunFile>();
@@ -121,7 +121,7 @@ public class DownloadListActivity extends YunActivity {
 		listView = (ListView) pullToRefreshList.getRefreshableView();
 		// downloadManager must already be set, since the adapter receives it here; onCreate
 		// creates it before calling this method.
-		adapter = new FileListAdapter2(this, fileList, listView, downloadManager, selectedFiles,
+		adapter = new CloudFileListAdapter(this, fileList, listView, downloadManager, selectedFiles,
 				actionMenu, false);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);

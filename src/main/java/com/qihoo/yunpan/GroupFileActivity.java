@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.qihoo.yunpan.adapter.FileListAdapter2;
-import com.qihoo.yunpan.adapter.FileViewHolder2;
+import com.qihoo.yunpan.adapter.CloudFileListAdapter;
+import com.qihoo.yunpan.adapter.CloudFileItemHolder;
 import com.qihoo.yunpan.image.AsyncImageLoader;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.CacheDao;
@@ -85,7 +85,7 @@ public class GroupFileActivity extends YunActivity {
 
     // File list
     CacheDao fileDao;
-    FileListAdapter2 adapter;
+    CloudFileListAdapter adapter;
     AsyncImageLoader imageLoader;
     float touchDownX;
     ImageView progressIcon;
@@ -192,7 +192,7 @@ public class GroupFileActivity extends YunActivity {
         if (clickedView != null) {
             // The row's tag is expected to be a FileViewHolder. Rows without a holder or file
             // enter select mode with nothing selected.
-            FileViewHolder2 holder = (FileViewHolder2) clickedView.getTag();
+            CloudFileItemHolder holder = (CloudFileItemHolder) clickedView.getTag();
 
             if (holder != null && holder.file != null) {
                 // Files are keyed by nid, so selecting the same file twice keeps one entry.
@@ -390,7 +390,7 @@ public class GroupFileActivity extends YunActivity {
 
         // The adapter shares fileList and selectedFiles by reference. Changes made here show up in
         // the adapter after notifyDataSetChanged.
-        adapter = new FileListAdapter2(this, fileList, listView, imageLoader, selectedFiles, actionMenu, true);
+        adapter = new CloudFileListAdapter(this, fileList, listView, imageLoader, selectedFiles, actionMenu, true);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnItemLongClickListener(longClickListener);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.qihoo.yunpan.adapter.FileViewHolder2;
+import com.qihoo.yunpan.adapter.CloudFileItemHolder;
 import com.qihoo.yunpan.util.SystemUtils;
 
 final class GroupFileItemClickListener implements OnItemClickListener {
@@ -17,7 +17,7 @@ final class GroupFileItemClickListener implements OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Rows without a holder tag are ignored.
-        FileViewHolder2 holder = (FileViewHolder2) view.getTag();
+        CloudFileItemHolder holder = (CloudFileItemHolder) view.getTag();
         if (holder != null) {
             // Outside edit mode a tap opens the file. Inside edit mode a tap toggles the row's
             // selection, keyed by nid.

@@ -8,9 +8,9 @@ import android.view.View;
 final class FileClickListener
 implements View.OnClickListener
 {
-	final FileListAdapter2 adapter;
+	final CloudFileListAdapter adapter;
 
-	FileClickListener(FileListAdapter2 fileListAdapter2)
+	FileClickListener(CloudFileListAdapter fileListAdapter2)
 	{
 		this.adapter = fileListAdapter2;
 	}
@@ -20,12 +20,12 @@ implements View.OnClickListener
     {
     	if (!this.adapter.selectionMode)
     	{
-	      FileViewHolder2 holder = (FileViewHolder2)v.getTag();
+	      CloudFileItemHolder holder = (CloudFileItemHolder)v.getTag();
 	      if (holder != null)
 	      {
 		        // A new holder is built because the row's own holder gets a different file and
 		        // position when the view is recycled.
-		        this.adapter.selectedHolder = new FileViewHolder2(this.adapter);
+		        this.adapter.selectedHolder = new CloudFileItemHolder(this.adapter);
 		        this.adapter.selectedHolder.thumbView = holder.thumbView;
 		        this.adapter.selectedHolder.arrowView = holder.arrowView;
 		        this.adapter.selectedHolder.nameView = holder.nameView;

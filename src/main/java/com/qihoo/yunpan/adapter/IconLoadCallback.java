@@ -13,9 +13,9 @@ implements UrlDrawableListener
 {
 	private final String imageKey;
 	private final int position;
-	final FileListAdapter2 adapter;
+	final CloudFileListAdapter adapter;
 
-	IconLoadCallback(FileListAdapter2 fileListAdapter2, String imageUrl, int dispPosition)
+	IconLoadCallback(CloudFileListAdapter fileListAdapter2, String imageUrl, int dispPosition)
 	{
 		this.adapter = fileListAdapter2;
 		this.imageKey = imageUrl;

@@ -31,9 +31,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.YunpanApp;
-import com.qihoo.yunpan.adapter.FileListAdapter2;
+import com.qihoo.yunpan.adapter.CloudFileListAdapter;
 import com.qihoo.yunpan.adapter.FileViewHolder;
-import com.qihoo.yunpan.adapter.FileViewHolder2;
+import com.qihoo.yunpan.adapter.CloudFileItemHolder;
 import com.qihoo.yunpan.adapter.PhotoGridAdapter;
 import com.qihoo.yunpan.adapter.ImageViewHolder;
 import com.qihoo.yunpan.config.AppConfig;
@@ -77,7 +77,7 @@ public class AllFileFrag extends CenterFrag {
 	CacheDao fileDao;
 	ArrayList<YunFile> currentFiles;
 	List<FileGroupItem> gridItems;
-	FileListAdapter2 listAdapter;
+	CloudFileListAdapter listAdapter;
 	PhotoGridAdapter gridAdapter;
 	PullToRefreshListView pullToRefreshList;
 
@@ -212,7 +212,7 @@ public class AllFileFrag extends CenterFrag {
 				return;
 			}
 			if (paramView != null) {
-				FileViewHolder2 fholder = (FileViewHolder2) paramView.getTag();
+				CloudFileItemHolder fholder = (CloudFileItemHolder) paramView.getTag();
 				if (fholder != null && fholder.file != null) {
 					this.selectedFiles.put(fholder.file.nid, fholder.file);
 					if (fholder.file.isFolder()) {
@@ -739,7 +739,7 @@ public class AllFileFrag extends CenterFrag {
 		// The footer is added before setAdapter, because older Android versions throw when
 		// addFooterView follows setAdapter.
 		this.listView.addFooterView(this.listFooter, null, false);
-		this.listAdapter = new FileListAdapter2(this.activity, this.currentFiles,
+		this.listAdapter = new CloudFileListAdapter(this.activity, this.currentFiles,
 				this.listView, this.imageLoader, this.selectedFiles,
 				this.actionMenu, true);
 		this.listView.setAdapter(this.listAdapter);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.adapter.FileViewHolder;
-import com.qihoo.yunpan.adapter.FileViewHolder2;
+import com.qihoo.yunpan.adapter.CloudFileItemHolder;
 import com.qihoo.yunpan.adapter.ImageViewHolder;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.filegroup.FileGrouper;
@@ -26,8 +26,8 @@ import java.io.File;
     @Override
     public final void onDebouncedItemClick(final View view, final int position) {
         if (this.fragment.viewState == ViewState.List) {
-            // In list mode the row tag is a FileViewHolder2, and a null tag is ignored.
-            final FileViewHolder2 holder = (FileViewHolder2) view.getTag();
+            // In list mode the row tag is a CloudFileItemHolder, and a null tag is ignored.
+            final CloudFileItemHolder holder = (CloudFileItemHolder) view.getTag();
             if (holder != null) {
                 if (!this.fragment.listAdapter.isSelectionMode()) {
                     if (holder.file.isFile()) {

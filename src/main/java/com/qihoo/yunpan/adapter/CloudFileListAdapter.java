@@ -28,7 +28,7 @@ import java.util.Set;
  * Adapter for the cloud file list. Thumbnails load asynchronously. Each started load is recorded
  * in pendingImages by row position until a drawable reaches the row's view.
  */
-public final class FileListAdapter2
+public final class CloudFileListAdapter
 extends BaseAdapter
 implements CacheListColumns
 {
@@ -43,7 +43,7 @@ implements CacheListColumns
 	 */
 	HashMap<Integer, YunFile> pendingImages;
 	HashMap<String, YunFile> checkedFiles;
-	public FileViewHolder2 selectedHolder;
+	public CloudFileItemHolder selectedHolder;
 	boolean selectionMode;
 	/**
 	 * -1 means no row has its action arrow highlighted.
@@ -51,7 +51,7 @@ implements CacheListColumns
 	int selectedPosition;
 	boolean showDownloadStatus;
 
-	public FileListAdapter2(Context context, List<YunFile> files, ListView imageLv, AsyncImageLoader loader, HashMap<String, YunFile> checkedFiles, ActionMenu listener, boolean showDownloadStatus)
+	public CloudFileListAdapter(Context context, List<YunFile> files, ListView imageLv, AsyncImageLoader loader, HashMap<String, YunFile> checkedFiles, ActionMenu listener, boolean showDownloadStatus)
 	{
 		this.selectedPosition = -1;
 		this.pendingImages = new HashMap<Integer, YunFile>();
@@ -74,7 +74,7 @@ implements CacheListColumns
 		// Thumbs starting with "http" load by position; any other value loads by URL.
 		if (url.startsWith("http"))
 		{
-			Drawable d = this.imageLoader.loadDrawableAtPosition(url, position, new ThumbLoadCallback2(this, url, position));
+			Drawable d = this.imageLoader.loadDrawableAtPosition(url, position, new CloudThumbLoadCallback(this, url, position));
 			if ((d != null) && (thumb != null))
 			{
 				thumb.setImageDrawable(d);
@@ -162,11 +162,11 @@ implements CacheListColumns
 	 */
 	public final View getView(final int position, View convertView, ViewGroup parent) {
 		
-		FileViewHolder2 holder = null;
+		CloudFileItemHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.cloud_file_browse_item, null);
 			
-			holder = new FileViewHolder2(this);
+			holder = new CloudFileItemHolder(this);
 			holder.thumbView = ((ImageView)convertView.findViewById(R.id.file_type_icon));
 			holder.statusView = ((ImageView)convertView.findViewById(R.id.status_icon));
 			holder.nameView = ((TextView)convertView.findViewById(R.id.tv_me_item_filename));
@@ -181,7 +181,7 @@ implements CacheListColumns
 		}
 		else
 		{
-			holder = (FileViewHolder2)convertView.getTag();
+			holder = (CloudFileItemHolder)convertView.getTag();
 		}
 
 		YunFile file = this.files.get(position);

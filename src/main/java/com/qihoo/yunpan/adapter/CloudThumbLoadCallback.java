@@ -9,14 +9,14 @@ import com.qihoo.yunpan.image.PositionedDrawableListener;
  * Shows a thumbnail loaded by position, if the row still carries the tag it had when the load
  * started.
  */
-final class ThumbLoadCallback2
+final class CloudThumbLoadCallback
 implements PositionedDrawableListener
 {
 	private final String imageKey;
 	private final int position;
-	final FileListAdapter2 adapter;
+	final CloudFileListAdapter adapter;
 
-	ThumbLoadCallback2(FileListAdapter2 fileListAdapter2, String imageUrl, int dispPosition)
+	CloudThumbLoadCallback(CloudFileListAdapter fileListAdapter2, String imageUrl, int dispPosition)
 	{
 		this.adapter = fileListAdapter2;
 		this.imageKey = imageUrl;

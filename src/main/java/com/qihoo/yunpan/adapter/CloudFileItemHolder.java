@@ -9,7 +9,7 @@ import com.qihoo.yunpan.db.dao.model.YunFile;
 /**
  * View references for one file row. file and position are overwritten on every getView.
  */
-public final class FileViewHolder2
+public final class CloudFileItemHolder
 {
 	ImageView thumbView;
 	ImageView arrowView;
@@ -20,9 +20,9 @@ public final class FileViewHolder2
 	public CheckBox checkBox;
 	public YunFile file;
 	int position;
-	final FileListAdapter2 owner;
+	final CloudFileListAdapter owner;
 
-	public FileViewHolder2(FileListAdapter2 fileListAdapter2)
+	public CloudFileItemHolder(CloudFileListAdapter fileListAdapter2)
 	{
 		this.owner = fileListAdapter2;
 	}
