@@ -79,7 +79,7 @@ public class FavoriteActivity extends ActivityBase implements	View.OnClickListen
 	CoreManager coreManager;
 	ViewPager.OnPageChangeListener pageListener = new FavoritePageListener(this);
 	/** Told when the favorites folder's list has been read again from the server. */
-	final ResultCallback syncListener = new FavoriteRefreshCallback2(this);
+	final ResultCallback syncListener = new FavoriteSyncCallback(this);
 	ActionMode mMode;
 	ActionMode.Callback mCallback;
 	private ImageView bottomLine;

@@ -268,7 +268,7 @@ public class FavoriteFilesFragment extends MainFragmentBase implements View.OnCl
     }
 
     private ResultCallback dataChangeListener = new FilesLoadCallback(this);
-    private com.handmark.pulltorefresh.library.OnRefreshListener refreshListener = new FavoriteRefreshListener2(this);
+    private com.handmark.pulltorefresh.library.OnRefreshListener refreshListener = new FilesRefreshListener(this);
     private final OperationListenerAdapter<List<FileNode>> deleteCallback = new FilesReloadCallback(this);
     private final OperationListenerAdapter<List<FileNode>> downloadCallback = new FilesRefreshCallback(this);
 

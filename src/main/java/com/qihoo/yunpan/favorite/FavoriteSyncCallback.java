@@ -1,9 +1,9 @@
 package com.qihoo.yunpan.favorite;
 
-class FavoriteRefreshCallback2 implements com.qihoo.yunpan.core.util.ResultCallback
+class FavoriteSyncCallback implements com.qihoo.yunpan.core.util.ResultCallback
 {
     final FavoriteActivity activity;
-    FavoriteRefreshCallback2(FavoriteActivity a)
+    FavoriteSyncCallback(FavoriteActivity a)
     {
         activity = a;
     }

@@ -1,10 +1,10 @@
 package com.qihoo.yunpan.favorite;
 
-class FavoriteRefreshListener2 implements com.handmark.pulltorefresh.library.OnRefreshListener
+class FilesRefreshListener implements com.handmark.pulltorefresh.library.OnRefreshListener
 {
     final FavoriteFilesFragment fragment;
     
-    FavoriteRefreshListener2(FavoriteFilesFragment fhtml) 
+    FilesRefreshListener(FavoriteFilesFragment fhtml) 
     {
         this.fragment = fhtml;
     }
