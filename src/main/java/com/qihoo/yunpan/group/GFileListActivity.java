@@ -529,7 +529,7 @@ public class GFileListActivity extends YunActivity {
 			downloadConfirmDialog = DialogUtils.createConfirmDialog(this, -1,
 					this.getString(2131296624), this.getString(2131297024), 2131296352,
 					new DeleteConfirmClickListener(this, files), 2131296372,
-					new DismissDialogClickListener2(this));
+					new DownloadDialogDismissListener(this));
 			downloadConfirmDialog.show();
 		} else {
 			new GroupFileDownloadTask(this, currentPath, files).execute("");

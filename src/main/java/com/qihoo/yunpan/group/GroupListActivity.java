@@ -30,7 +30,7 @@ public class GroupListActivity extends YunActivity {
 
 	public Handler handler = new GroupListHandler(this) ;
 	DebouncedClickListener clickListener = new GroupListClickListener(this) ;
-	DebouncedItemClickListener itemClickListener = new GroupItemClickListener2(this) ;
+	DebouncedItemClickListener itemClickListener = new GroupListItemClickListener(this) ;
 
 	GroupListAdapter adapter ;
 	private ListView listView ;

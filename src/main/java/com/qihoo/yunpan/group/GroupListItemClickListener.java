@@ -9,11 +9,11 @@ import com.qihoo.yunpan.listener.DebouncedItemClickListener;
 /**
  * Opens the file list of the tapped group.
  */
-final class GroupItemClickListener2 extends
+final class GroupListItemClickListener extends
 		DebouncedItemClickListener {
 	final GroupListActivity activity;
 
-	GroupItemClickListener2(GroupListActivity activity) {
+	GroupListItemClickListener(GroupListActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.group;
 
 import android.view.View;
 
-final class DismissDialogClickListener2 implements View.OnClickListener {
+final class DownloadDialogDismissListener implements View.OnClickListener {
     /** GFileListActivity对象 */
     private final GFileListActivity activity;
 
@@ -10,7 +10,7 @@ final class DismissDialogClickListener2 implements View.OnClickListener {
      * 构造函数
      * @param activity GFileListActivity对象
      */
-    DismissDialogClickListener2(
+    DownloadDialogDismissListener(
             final GFileListActivity activity) {
         this.activity = activity;
     }
