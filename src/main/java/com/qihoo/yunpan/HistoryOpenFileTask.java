@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
-import com.qihoo.yunpan.http.api.UrlRequest2;
+import com.qihoo.yunpan.http.api.SyncUrlRequest;
 import com.qihoo.yunpan.http.model.FileInfo;
 import com.qihoo.yunpan.http.model.FileList;
 import com.qihoo.yunpan.http.request.CommonAddParameterHttpHelper;
@@ -47,7 +47,7 @@ final class HistoryOpenFileTask extends AsyncTask<Object, Object, Object> {
          }
          CommonAddParameterHttpHelper commonAddParameterHelper = new CommonAddParameterHttpHelper();
          commonAddParameterHelper.setNid(str);
-         FileInfo fileInfo = (FileInfo) new UrlRequest2(FileInfo.class, "File.getNodeByNid", null, commonAddParameterHelper).fetchBean();
+         FileInfo fileInfo = (FileInfo) new SyncUrlRequest(FileInfo.class, "File.getNodeByNid", null, commonAddParameterHelper).fetchBean();
          if (fileInfo == null || fileInfo == null) {
             return true;
          }
@@ -133,7 +133,7 @@ final class HistoryOpenFileTask extends AsyncTask<Object, Object, Object> {
             hashMap.put("cover", "1");
             hashMap.put("q", AppConfig.getQCredential());
             hashMap.put("t", AppConfig.getTCredential());
-            UrlRequest2 urlRequest2 = new UrlRequest2(FileList.class, "MFile.getNodeList", hashMap);
+            SyncUrlRequest urlRequest2 = new SyncUrlRequest(FileList.class, "MFile.getNodeList", hashMap);
             FileList fileList = null;
             try {
                fileList = (FileList) urlRequest2.fetchBean();

@@ -13,7 +13,7 @@ import com.qihoo.yunpan.db.CloudDbHelper;
 import com.qihoo.yunpan.db.GroupDbHelper;
 import com.qihoo.yunpan.fragment.AllFileFrag;
 import com.qihoo.yunpan.http.api.TextRequest;
-import com.qihoo.yunpan.http.api.UrlRequest2;
+import com.qihoo.yunpan.http.api.SyncUrlRequest;
 import com.qihoo.yunpan.http.request.GetConfigHttpHelper;
 import com.qihoo.yunpan.http.request.WebapiActiveUrlBuilder;
 import com.qihoo.yunpan.http.model.GeneralInfo;
@@ -149,7 +149,7 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("q", q);
 				params.put("t", t);
-				loginInfo = new UrlRequest2<LoginInfo>(LoginInfo.class, "User.login", params, null).fetchBean();
+				loginInfo = new SyncUrlRequest<LoginInfo>(LoginInfo.class, "User.login", params, null).fetchBean();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -11,7 +11,7 @@ import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.model.DownloadTaskInfo;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.group.http.model.GroupFile;
-import com.qihoo.yunpan.http.api.UrlRequest2;
+import com.qihoo.yunpan.http.api.SyncUrlRequest;
 import com.qihoo.yunpan.http.model.DownloadFileInfo;
 import com.qihoo.yunpan.http.model.DownloadFileInfo$FileInfo;
 import com.qihoo.yunpan.http.model.FileList;
@@ -82,7 +82,7 @@ public final class FolderDownloadTask extends AsyncTask {
       params.put("cover", "1");
       params.put("q", AppConfig.getQCredential());
       params.put("t", AppConfig.getTCredential());
-      final UrlRequest2<FileList> request = new UrlRequest2<FileList>(FileList.class, 
+      final SyncUrlRequest<FileList> request = new SyncUrlRequest<FileList>(FileList.class, 
          "MFile.getNodeList", params);
       try {
          result = request.fetchBean();
@@ -136,7 +136,7 @@ public final class FolderDownloadTask extends AsyncTask {
          params.put(AppConfig.TOKEN_KEY, AppConfig.getToken());
          params.put(AppConfig.NIDS_PARAM, ShareLinkApi.joinYunFileIds(files));
          
-         final UrlRequest2<DownloadFileInfo> request = new UrlRequest2<DownloadFileInfo>(
+         final SyncUrlRequest<DownloadFileInfo> request = new SyncUrlRequest<DownloadFileInfo>(
                DownloadFileInfo.class, 
                "MSync.getDownloadInfo", 
                params);
@@ -246,7 +246,7 @@ public final class FolderDownloadTask extends AsyncTask {
          params.put(AppConfig.TOKEN_KEY, AppConfig.getToken());
          params.put(AppConfig.NIDS_PARAM, ShareLinkApi.joinGroupFileIds(files));
          
-         final UrlRequest2<DownloadFileInfo> request = new UrlRequest2<DownloadFileInfo>(
+         final SyncUrlRequest<DownloadFileInfo> request = new SyncUrlRequest<DownloadFileInfo>(
                DownloadFileInfo.class, 
                "MSync.getDownloadInfo", 
                params);

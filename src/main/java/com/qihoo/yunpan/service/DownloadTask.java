@@ -13,7 +13,7 @@ import com.qihoo.yunpan.db.dao.NetMonitorDao;
 import com.qihoo.yunpan.db.dao.TaskCache;
 import com.qihoo.yunpan.db.dao.model.NetMonitorInfo;
 import com.qihoo.yunpan.db.dao.model.YunFile;
-import com.qihoo.yunpan.http.api.UrlRequest2;
+import com.qihoo.yunpan.http.api.SyncUrlRequest;
 import com.qihoo.yunpan.http.model.BlockInfo;
 import com.qihoo.yunpan.http.model.DownloadFileInfo;
 import com.qihoo.yunpan.http.model.DownloadFileInfo$FileInfo;
@@ -461,7 +461,7 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
             params.put(AppConfig.TOKEN_KEY, AppConfig.getToken());
             params.put(AppConfig.FILE_PATHS_PARAM, fileName);
             params.put(AppConfig.NIDS_PARAM, fileNid);
-            DownloadFileInfo fileInfo = new UrlRequest2<DownloadFileInfo>(
+            DownloadFileInfo fileInfo = new SyncUrlRequest<DownloadFileInfo>(
                     DownloadFileInfo.class, "MSync.getDownloadInfo",
                     params).fetchBean();
             if(fileInfo != null && fileInfo.errno.equals("0")){
@@ -555,7 +555,7 @@ public final class DownloadTask extends DownloadTask2 implements Runnable{
             }else{
                 dmhh.host = finfo.proxy;
             }
-            downinfo = new UrlRequest2<DownloadInfo>(DownloadInfo.class,
+            downinfo = new SyncUrlRequest<DownloadInfo>(DownloadInfo.class,
                     "Download.getMetaInfo", params,dmhh).fetchBean();
         }
         return downinfo;

@@ -13,7 +13,7 @@ import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.DownloadTaskInfo;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.fragment.AllFileFrag;
-import com.qihoo.yunpan.http.api.UrlRequest2;
+import com.qihoo.yunpan.http.api.SyncUrlRequest;
 import com.qihoo.yunpan.http.model.FileList;
 import com.qihoo.yunpan.http.model.GeneralInfo;
 import com.qihoo.yunpan.http.model.YunpanFolderInfo;
@@ -94,7 +94,7 @@ public final class FolderDownloadTask extends AsyncTask {
 			// Credentials are read on every call, so each folder fetch uses the current q and t.
 			params.put("q", AppConfig.getQCredential());
 			params.put("t", AppConfig.getTCredential());
-			UrlRequest2<FileList> request = new UrlRequest2<FileList>(
+			SyncUrlRequest<FileList> request = new SyncUrlRequest<FileList>(
 					FileList.class, "MFile.getNodeList", params);
 			try {
 				list = request.fetchBean();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.AppPrefs;
-import com.qihoo.yunpan.http.api.UrlRequest2;
+import com.qihoo.yunpan.http.api.SyncUrlRequest;
 import com.qihoo.yunpan.http.model.LoginInfo;
 import com.qihoo.yunpan.log.LogUtils;
 import com.qihoo.yunpan.share.UserApi;
@@ -57,7 +57,7 @@ public final class LoginInfoLoader {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("q", q);
                         params.put("t", t);
-                        UrlRequest2<LoginInfo> request = new UrlRequest2<LoginInfo>(
+                        SyncUrlRequest<LoginInfo> request = new SyncUrlRequest<LoginInfo>(
                                 LoginInfo.class, "User.login", params);
                         loginInfo = request.fetchBean();
                     }

@@ -17,7 +17,7 @@ import com.qihoo.yunpan.db.dao.model.NetMonitorInfo;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.http.HttpRequestException;
 import com.qihoo.yunpan.http.api.PostRequest;
-import com.qihoo.yunpan.http.api.UrlRequest2;
+import com.qihoo.yunpan.http.api.SyncUrlRequest;
 import com.qihoo.yunpan.http.model.Block;
 import com.qihoo.yunpan.http.model.BlockInfo;
 import com.qihoo.yunpan.http.model.GetUpLoadInfo;
@@ -741,7 +741,7 @@ public final class UploadTask implements Runnable {
             Map<String, String> params = new HashMap<String, String>();
             params.put("tid", uploadId);
             params.put("is_createdir", DEFAULT_FLAG + "");
-            UploadCommit commit = new UrlRequest2<UploadCommit>(UploadCommit.class, "MUpload.commit", params, urlBuilder).fetchBean();
+            UploadCommit commit = new SyncUrlRequest<UploadCommit>(UploadCommit.class, "MUpload.commit", params, urlBuilder).fetchBean();
             if (commit != null && "0".equals(commit.errno)) {
                 // autoCommit "1" means the commit already created the file. Otherwise the returned
                 // tk must go through MSync.addFile to get the file node.
@@ -1022,7 +1022,7 @@ public final class UploadTask implements Runnable {
             params.put(AppConfig.TOKEN_KEY, AppConfig.getToken());
             params.put("tk", uploadInfo.data.tk);
             params.put("is_createdir", DEFAULT_FLAG + "");
-            localAddFileInfo = new UrlRequest2<GetUpLoadInfo>(GetUpLoadInfo.class, "MSync.addFile", params).fetchBean();
+            localAddFileInfo = new SyncUrlRequest<GetUpLoadInfo>(GetUpLoadInfo.class, "MSync.addFile", params).fetchBean();
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -1103,7 +1103,7 @@ public final class UploadTask implements Runnable {
             // fsum signs qid, fhash, file name and fsize with the app secret. These must match the
             // values sent in params.
             params.put("fsum", HttpHelperUtils.sign(nameValuePairs, AppConfig.APP_SECRET));
-            getUploadInfo = new UrlRequest2<GetUpLoadInfo>(GetUpLoadInfo.class, "MSync.getAddr",
+            getUploadInfo = new SyncUrlRequest<GetUpLoadInfo>(GetUpLoadInfo.class, "MSync.getAddr",
                     params).fetchBean();
 
             if (getUploadInfo != null)
@@ -1270,7 +1270,7 @@ public final class UploadTask implements Runnable {
             Map<String, String> params = new HashMap<String, String>();
             params.put("tid", uploadId);
             params.put("is_createdir", 1 + "");
-            UploadCommit commit = new UrlRequest2<UploadCommit>(UploadCommit.class,
+            UploadCommit commit = new SyncUrlRequest<UploadCommit>(UploadCommit.class,
                     "MUpload.commit", params, urlBuilder).fetchBean();
             if (commit != null && "0".equals(commit.errno)) {
                 if (commit.data.autoCommit != null && commit.data.autoCommit.equals("1") && commit.data.file != null) {

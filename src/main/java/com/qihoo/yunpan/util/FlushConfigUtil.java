@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.AppPrefs;
 import com.qihoo.yunpan.http.api.TextRequest;
-import com.qihoo.yunpan.http.api.UrlRequest2;
+import com.qihoo.yunpan.http.api.SyncUrlRequest;
 import com.qihoo.yunpan.http.model.LoginInfo;
 import com.qihoo.yunpan.http.model.UserDetail;
 import com.qihoo.yunpan.http.request.GetConfigHttpHelper;
@@ -169,7 +169,7 @@ public final class FlushConfigUtil {
 			postParams.put("t", AppConfig.getTCredential());
 		}
     	
-    	UrlRequest2<LoginInfo> loginInfoRequest = new UrlRequest2<LoginInfo>(LoginInfo.class, methodString, postParams, httpHelper);
+    	SyncUrlRequest<LoginInfo> loginInfoRequest = new SyncUrlRequest<LoginInfo>(LoginInfo.class, methodString, postParams, httpHelper);
         try {
         	LoginInfo loginInfo = loginInfoRequest.fetchBean();
         	SharedPreferences prefs = AppPrefs.getConfigPrefs();

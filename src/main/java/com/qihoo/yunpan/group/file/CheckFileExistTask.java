@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.YunActivity;
 import com.qihoo.yunpan.group.http.model.GroupFile;
-import com.qihoo.yunpan.http.api.UrlRequest2;
+import com.qihoo.yunpan.http.api.SyncUrlRequest;
 import com.qihoo.yunpan.http.model.FileInfo;
 import com.qihoo.yunpan.http.request.CommonAddParameterHttpHelper;
 import com.qihoo.yunpan.util.DialogFactory;
@@ -89,7 +89,7 @@ public final class CheckFileExistTask extends AsyncTask {
 			if (!nid.equals("0")) {
 				CommonAddParameterHttpHelper helper = new CommonAddParameterHttpHelper();
 				helper.setNid(nid);
-				UrlRequest2<FileInfo> request = new UrlRequest2<FileInfo>(FileInfo.class, "File.getNodeByNid",
+				SyncUrlRequest<FileInfo> request = new SyncUrlRequest<FileInfo>(FileInfo.class, "File.getNodeByNid",
 						null, helper);
 				FileInfo response = request.fetchBean();
 				if (response != null && (response != null && (response.errno.equals("3023") || response.errno.equals("3008")))) { // 这两个错误码表示文件已不存在

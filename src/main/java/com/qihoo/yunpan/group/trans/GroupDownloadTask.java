@@ -24,7 +24,7 @@ import com.qihoo.yunpan.http.model.DownloadFileInfo$FileInfo;
 import com.qihoo.yunpan.http.model.DownloadInfo;
 import com.qihoo.yunpan.http.model.RequestUploadEx;
 import com.qihoo.yunpan.http.api.GenericRequest;
-import com.qihoo.yunpan.http.api.UrlRequest2;
+import com.qihoo.yunpan.http.api.SyncUrlRequest;
 import com.qihoo.yunpan.log.LogUtils;
 import com.qihoo.yunpan.service.BlockDownloadTask;
 import com.qihoo.yunpan.service.DownloadTask2;
@@ -221,8 +221,8 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
                 } else {
                     helper.host = info.url_1;
                 }
-                UrlRequest2<DownloadInfo> request =
-                        new UrlRequest2<DownloadInfo>(DownloadInfo.class,
+                SyncUrlRequest<DownloadInfo> request =
+                        new SyncUrlRequest<DownloadInfo>(DownloadInfo.class,
                                 "Download.getMetaInfo",
                                 params,
                                 helper);
@@ -343,8 +343,8 @@ public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
             } else {
                 helper.host = info.url_1;
             }
-            UrlRequest2<DownloadInfo> request =
-                    new UrlRequest2<DownloadInfo>(DownloadInfo.class,
+            SyncUrlRequest<DownloadInfo> request =
+                    new SyncUrlRequest<DownloadInfo>(DownloadInfo.class,
                             "Download.getMetaInfo",
                             params,
                             helper);

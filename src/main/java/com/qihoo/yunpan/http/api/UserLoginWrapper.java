@@ -343,7 +343,7 @@ public final class UserLoginWrapper {
 				}
 
 				if (success) {
-					UrlRequest2 urlRequest = new UrlRequest2<LoginInfo>(
+					SyncUrlRequest urlRequest = new SyncUrlRequest<LoginInfo>(
 							LoginInfo.class, "User.login", renameParams(this.responseCookies));
 					LoginInfo loginInfo = (LoginInfo) urlRequest.fetchBean();
 					if ("0".equals(loginInfo.errno)) {

@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.musicplayer.activities;
 
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.http.api.UrlRequest2;
+import com.qihoo.yunpan.http.api.SyncUrlRequest;
 import com.qihoo.yunpan.http.model.FileList;
 import com.qihoo.yunpan.http.model.Node;
 import com.qihoo.yunpan.musicplayer.model.MusicItem;
@@ -33,7 +33,7 @@ class NetListLoader implements Runnable {
         params.put("file_category", "3");
         params.put("start", String.valueOf(start));
         params.put("count", String.valueOf(PAGE_SIZE));
-        FileList list = new UrlRequest2<FileList>(FileList.class, "File.getNodeListByCategory", params).fetchBean();
+        FileList list = new SyncUrlRequest<FileList>(FileList.class, "File.getNodeListByCategory", params).fetchBean();
         if (list == null || list.data == null || list.data.node_list == null) {
             activity.handler.sendEmptyMessage(MusicHandler.MSG_NET_FAILED);
             return;

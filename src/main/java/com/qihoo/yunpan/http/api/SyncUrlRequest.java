@@ -16,21 +16,21 @@ import java.util.Map;
  * Synchronous GET whose URI the encoder builds from a method name. The signed parameter map goes
  * in the cookie header, and the JSON response is parsed into T.
  */
-public final class UrlRequest2<T> extends SyncBeanHttpRequest<T> {
+public final class SyncUrlRequest<T> extends SyncBeanHttpRequest<T> {
 
     private HttpGetRequest params = new HttpGetRequest();
     private ResultParser responseHandler = JsonParser.getInstance();
     private UriBuilder encoder;
 
-    private UrlRequest2(Class<T> clazz, String url) {
+    private SyncUrlRequest(Class<T> clazz, String url) {
         this(clazz, url, null, null);
     }
 
-    private UrlRequest2(Class<T> clazz, String url, UriBuilder encoder) {
+    private SyncUrlRequest(Class<T> clazz, String url, UriBuilder encoder) {
         this(clazz, url, null, encoder);
     }
 
-    public UrlRequest2(Class<T> clazz, String url, Map<String, String> paramMap) {
+    public SyncUrlRequest(Class<T> clazz, String url, Map<String, String> paramMap) {
         this(clazz, url, paramMap, null);
     }
 
@@ -38,7 +38,7 @@ public final class UrlRequest2<T> extends SyncBeanHttpRequest<T> {
      * A null encoder falls back to the shared CommonHttpHelper; a null paramMap goes to sign as
      * is.
      */
-    public UrlRequest2(Class<T> clazz, String url, Map<String, String> paramMap, UriBuilder encoder) {
+    public SyncUrlRequest(Class<T> clazz, String url, Map<String, String> paramMap, UriBuilder encoder) {
         super(clazz);
         this.encoder = encoder;
         if (this.encoder == null) {
