@@ -14,7 +14,7 @@ import com.qihoo.yunpan.core.api.TransferTask;
 import com.qihoo.yunpan.core.beans.BackupMediaItem;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.Quad;
-import com.qihoo.yunpan.core.beans.Selection2;
+import com.qihoo.yunpan.core.beans.BackupSelection;
 import com.qihoo.yunpan.core.beans.transfer.UploadJob;
 import com.qihoo.yunpan.core.db.CountQuery;
 import com.qihoo.yunpan.core.db.CursorMapper;
@@ -111,7 +111,7 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
 
     int state = STATE_IDLE;
 
-    Selection2 pendingBucket;
+    BackupSelection pendingBucket;
 
     /** Told by the upload manager when it has cancelled or created the jobs asked for. */
     private final UploadCallback uploadCallback = new UploadCallback(this);
@@ -133,7 +133,7 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
      * Runs on the scan callback after the remote listing is refreshed. The steps must keep this
      * order, because each one narrows the map built by the scan.
      */
-    void runBackup(Selection2 destBucket) {
+    void runBackup(BackupSelection destBucket) {
         Logger.info(BackupManager.BACKUP_TAG,
             "\n## 1. Start generating backup media list, bucket id " + destBucket.items.toString());
         Logger.startTimer(BackupManager.BACKUP_TAG);
@@ -194,7 +194,7 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
      */
     private Pair<Integer, Integer> compareWithRemote(
             HashMap<BackupMediaItem, BackupMediaItem> itemsToBackup,
-                        HashSet<String> bucketsToBackup,Selection2 dir, SQLiteDatabase db) {
+                        HashSet<String> bucketsToBackup,BackupSelection dir, SQLiteDatabase db) {
         postMessage(170393601); //发送消息
         CacheNamer namer = new CacheNamer(this.activity);  //从数据库中查询目录
 
@@ -378,7 +378,7 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
      * @param enableBackupVideos 是否需要备份视频
      */
     private static Quad<Integer, Integer, HashMap<BackupMediaItem, BackupMediaItem>, HashSet<String>> scanMediaStore(HashMap<BackupMediaItem, BackupMediaItem> itemsToBackup,
-            Collection<String> bucketIds, Selection2 dir, ContentResolver resolver, boolean enableBackupVideos) {
+            Collection<String> bucketIds, BackupSelection dir, ContentResolver resolver, boolean enableBackupVideos) {
 
         // A null selection matches every bucket.
         String selection = null;
@@ -577,7 +577,7 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
         switch (msg.what) {
             case MSG_START_SYNC:
                 Logger.info(BACKUP_TAG, "\n### Start global sync ###");
-                this.pendingBucket = (Selection2) params[0];
+                this.pendingBucket = (BackupSelection) params[0];
                 state = STATE_IDLE;
                 CacheNamer namer = new CacheNamer(this.activity);
                 final String dest = this.pendingBucket.label;
@@ -619,7 +619,7 @@ public class BackupManager extends MessageThread implements NetworkChangeListene
         this.state = STATE_DONE;
     }
 
-    public void startBackup(Selection2 bucket) {
+    public void startBackup(BackupSelection bucket) {
         this.stopRequested = false;
         if (mode != 0) {
             bucket.mode = mode;

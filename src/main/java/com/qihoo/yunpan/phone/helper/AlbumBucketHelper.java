@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qihoo.yunpan.core.constants.AppPaths;
-import com.qihoo.yunpan.core.beans.Selection2;
+import com.qihoo.yunpan.core.beans.BackupSelection;
 import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.phone.activity.PhoneAppState;
@@ -97,7 +97,7 @@ public class AlbumBucketHelper {
 	public static void submitBackupTask(Context context, CoreManager mAppState,
 			boolean isAutoBackup, boolean isBackupAll) {
 		if (isAutoBackup) {
-			final Selection2 backupSelection = new Selection2();
+			final BackupSelection backupSelection = new BackupSelection();
 			backupSelection.autoBackup = isAutoBackup;
 			backupSelection.backupAll = isBackupAll;
 			backupSelection.label = AppPaths.phonePhotosDir;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * What a photo backup takes (BackupManager.startBackup): the phone albums (their bucket ids) and
  * the cloud folder the photos go to.
  */
-public class Selection2 {
+public class BackupSelection {
     /** Started by the app itself, not by the user. */
     public boolean autoBackup;
     /** All photos of the albums, not only those not backed up yet. */
