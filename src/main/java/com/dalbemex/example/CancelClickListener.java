@@ -3,10 +3,10 @@ package com.dalbemex.example;
 import android.view.View;
 
 /** The example list's cancel button: stops searching and closes the screen. */
-public class CancelClickListener2 implements View.OnClickListener {
+public class CancelClickListener implements View.OnClickListener {
     private final SharelistActivity activity;
 
-    public CancelClickListener2(SharelistActivity activity) {
+    public CancelClickListener(SharelistActivity activity) {
         this.activity = activity;
     }
 

@@ -18,7 +18,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import com.dalbemex.example.CancelClickListener2;
+import com.dalbemex.example.CancelClickListener;
 import com.dalbemex.nearfield.NioTransferListener;
 import com.dalbemex.example.ShareItem;
 import com.dalbemex.example.ShareListAdapter;
@@ -44,7 +44,7 @@ public class SharelistActivity extends Activity implements NioTransferListener {
         
         this.listView.setAdapter(this.adapter);
         
-        this.cancelButton.setOnClickListener(new CancelClickListener2(this));
+        this.cancelButton.setOnClickListener(new CancelClickListener(this));
         
         manager = ShareManager.getInstance();
         manager.registerListener(this);
