@@ -6,10 +6,10 @@ import com.qihoo.yunpan.core.constants.AppPaths;
 import com.qihoo.yunpan.phone.helper.dialog.TrafficWarningCallback;
 
 class FavoriteImageDialogCallback implements TrafficWarningCallback {
-    final FavoriteImageFragment2 fragment;
+    final OpenImageOperation fragment;
     final ArrayList favorites;
 
-    FavoriteImageDialogCallback(FavoriteImageFragment2 fragment,
+    FavoriteImageDialogCallback(OpenImageOperation fragment,
             ArrayList favorites) {
         this.fragment = fragment;
         this.favorites = favorites;

@@ -3,9 +3,9 @@ package com.qihoo.yunpan.favorite;
 import android.content.DialogInterface;
 
 class RetryClickListener implements DialogInterface.OnClickListener {
-    final FavoriteImageFragment2 fragment;
+    final OpenImageOperation fragment;
 
-    RetryClickListener(FavoriteImageFragment2 fragment) {
+    RetryClickListener(OpenImageOperation fragment) {
         this.fragment = fragment;
     }
 

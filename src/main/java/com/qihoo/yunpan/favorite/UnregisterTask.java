@@ -1,9 +1,9 @@
 package com.qihoo.yunpan.favorite;
 
 class UnregisterTask implements Runnable {
-    final FavoriteImageFragment2 fragment;
+    final OpenImageOperation fragment;
 
-    UnregisterTask(FavoriteImageFragment2 fragment) {
+    UnregisterTask(OpenImageOperation fragment) {
         this.fragment = fragment;
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
  * Opens the first selected image. If no local copy exists it first downloads the original, and the
  * registered download events then open the file or report the error.
  */
-public class FavoriteImageFragment2 extends BaseOperation<List<FileNode>>
+public class OpenImageOperation extends BaseOperation<List<FileNode>>
         implements ActionListener {
 
     private Context context;
@@ -40,7 +40,7 @@ public class FavoriteImageFragment2 extends BaseOperation<List<FileNode>>
      */
     boolean waitingForDownload = false;
 
-    public FavoriteImageFragment2(Context context, List<FileNode> target,
+    public OpenImageOperation(Context context, List<FileNode> target,
             CoreManager manager, OperationListener<List<FileNode>> listener) {
         super(context, target, manager, listener);
         this.context = context;
