@@ -42,7 +42,7 @@ import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.autobackup.AutoBackupLogic;
 import com.qihoo.yunpan.musicplayer.model.BaseMusicItem;
 import com.qihoo.yunpan.musicplayer.model.MusicItem;
-import com.qihoo.yunpan.musicplayer.model.MusicItem2;
+import com.qihoo.yunpan.musicplayer.model.Playlist;
 import com.qihoo.yunpan.musicplayer.model.PlaylistManager;
 import com.qihoo.yunpan.musicplayer.service.MusicPlayService;
 import com.qihoo.yunpan.musicplayer.util.AlbumArtLoader;
@@ -132,19 +132,19 @@ public class YunpanApp extends Application {
     public int maxTasks;
     public Context appContext;
     private PlaySettings musicSettings;
-    private MusicItem2 musicPlaylist;
+    private Playlist musicPlaylist;
     public ArrayList<YunFile> yunFileList;
     public ArrayList<YunFile> yunFileCache;
     public ArrayList<GroupFile> groupFileList;
     public ArrayList<GroupFile> groupFileCache;
     public ArrayList<MusicItem> musicList;
-    private MusicItem2 recentPlaylist;
+    private Playlist recentPlaylist;
     private final int maxRecentSize;
     private String lastPlayedKey;
-    private MusicItem2 favoritePlaylist;
+    private Playlist favoritePlaylist;
     private final int maxHistorySize;
     public List<Activity> startedActivities;
-    private MusicItem2 playlistListener;
+    private Playlist playlistListener;
     MusicPlayService musicService;
     private ServiceConnection musicConnection;
     private ServiceConnection spareConnection;
@@ -152,11 +152,11 @@ public class YunpanApp extends Application {
     private String lastAccount;
     private String lastToken;
     private String lastUserName;
-    private MusicItem2 queueListener;
+    private Playlist queueListener;
     private int playMode;
     private boolean initialized;
     public String currentDir;
-    private MusicItem2 playingListener;
+    private Playlist playingListener;
     private String currentTag;
     private ImageLoader imageLoader;
 
@@ -168,19 +168,19 @@ public class YunpanApp extends Application {
         this.maxTasks = 100;
         this.appContext = null;
         this.musicSettings = null;
-        this.musicPlaylist = new MusicItem2();
+        this.musicPlaylist = new Playlist();
         this.yunFileList = new ArrayList();
         this.yunFileCache = new ArrayList();
         this.groupFileList = new ArrayList();
         this.groupFileCache = new ArrayList();
         this.musicList = new ArrayList();
-        this.recentPlaylist = new MusicItem2();
+        this.recentPlaylist = new Playlist();
         this.maxRecentSize = 30;
         this.lastPlayedKey = "tapnow_lastplaymusic";
-        this.favoritePlaylist = new MusicItem2();
+        this.favoritePlaylist = new Playlist();
         this.maxHistorySize = 30;
         this.startedActivities = new LinkedList();
-        this.playlistListener = new MusicItem2();
+        this.playlistListener = new Playlist();
         this.musicService = null;
         this.musicConnection = null;
         this.spareConnection = null;
@@ -188,11 +188,11 @@ public class YunpanApp extends Application {
         this.lastAccount = "";
         this.lastToken = "";
         this.lastUserName = "";
-        this.queueListener = new MusicItem2();
+        this.queueListener = new Playlist();
         this.playMode = 0;
         this.initialized = false;
         this.currentDir = "";
-        this.playingListener = new MusicItem2();
+        this.playingListener = new Playlist();
         this.currentTag = "";
         this.imageLoader = new ImageLoader();
     }
@@ -329,7 +329,7 @@ public class YunpanApp extends Application {
         System.exit(1);
     }
 
-    private MusicItem2 getPlaylistListener() {
+    private Playlist getPlaylistListener() {
         return this.playlistListener;
     }
 
@@ -370,11 +370,11 @@ public class YunpanApp extends Application {
 
     }
 
-    private MusicItem2 getQueueListener() {
+    private Playlist getQueueListener() {
         return this.queueListener;
     }
 
-    private MusicItem2 getPlayingListener() {
+    private Playlist getPlayingListener() {
         return this.playingListener;
     }
 
@@ -599,21 +599,21 @@ public class YunpanApp extends Application {
         this.startService(intent);
     }
 
-    private MusicItem2 getRecentPlaylist() {
+    private Playlist getRecentPlaylist() {
         return this.recentPlaylist;
     }
 
-    private MusicItem2 getFavoritePlaylist() {
+    private Playlist getFavoritePlaylist() {
         return this.favoritePlaylist;
     }
 
     /**
      * Returns a new playlist holding the favorites, or null when favoritePlaylist is null.
      */
-    private MusicItem2 copyFavoritePlaylist() {
-        MusicItem2 playlist = null;
+    private Playlist copyFavoritePlaylist() {
+        Playlist playlist = null;
         if (this.favoritePlaylist != null) {
-            playlist = new MusicItem2();
+            playlist = new Playlist();
             this.favoritePlaylist.copyTo(playlist.getItems());
         }
 
@@ -631,7 +631,7 @@ public class YunpanApp extends Application {
     /**
      * A null listener is ignored, so this setter never makes playlistListener null.
      */
-    private void setPlaylistListener(MusicItem2 listener) {
+    private void setPlaylistListener(Playlist listener) {
         if (listener != null) {
             this.playlistListener = listener;
         }
@@ -966,14 +966,14 @@ public class YunpanApp extends Application {
         return this.getTransferService() != null ? this.getTransferService().getMoreFragment() : null;
     }
 
-    public final void setMusicPlaylist(MusicItem2 playlist) {
+    public final void setMusicPlaylist(Playlist playlist) {
         if (this.musicService != null) {
             this.musicService.setPlaylist(playlist);
         }
 
     }
 
-    public final MusicItem2 getMusicPlaylist() {
+    public final Playlist getMusicPlaylist() {
         return this.musicPlaylist;
     }
 

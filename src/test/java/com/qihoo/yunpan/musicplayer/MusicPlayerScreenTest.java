@@ -25,7 +25,7 @@ import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.musicplayer.activities.MusicPlayActivity;
 import com.qihoo.yunpan.musicplayer.d.MusicList;
-import com.qihoo.yunpan.musicplayer.model.MusicItem2;
+import com.qihoo.yunpan.musicplayer.model.Playlist;
 import com.qihoo.yunpan.musicplayer.notification.NotificationHelper;
 import com.qihoo.yunpan.musicplayer.service.MusicPlayService;
 import com.qihoo.yunpan.util.AccountLoader;
@@ -167,9 +167,9 @@ public class MusicPlayerScreenTest {
 
     @Test
     public void aPlaylistNamedLikeTheIndexKeepsTheOtherLists() throws Exception {
-        MusicItem2.create("mine");
-        MusicItem2.create("names");
-        assertTrue(MusicItem2.names().contains("mine"));
+        Playlist.create("mine");
+        Playlist.create("names");
+        assertTrue(Playlist.names().contains("mine"));
     }
 
     @Test

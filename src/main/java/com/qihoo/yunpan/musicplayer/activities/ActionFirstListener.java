@@ -3,7 +3,7 @@ package com.qihoo.yunpan.musicplayer.activities;
 import android.app.Dialog;
 import android.view.View;
 
-import com.qihoo.yunpan.musicplayer.model.MusicItem2;
+import com.qihoo.yunpan.musicplayer.model.Playlist;
 
 /**
  * First choice of the song sheet: play the song.
@@ -24,7 +24,7 @@ class ActionFirstListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         if (position >= 0 && position < activity.musicList.size()) {
-            MusicItem2 list = new MusicItem2();
+            Playlist list = new Playlist();
             list.add(activity.musicList.get(position));
             activity.setCurrentTrack(list);
         }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.qihoo.yunpan.musicplayer.model.MusicItem2;
+import com.qihoo.yunpan.musicplayer.model.Playlist;
 
 /**
  * OK of the new-list dialog: makes an empty list under the typed name and shows the outcome.
@@ -25,7 +25,7 @@ class CreatePlaylistListener implements DialogInterface.OnClickListener {
         if (name.length() == 0) {
             return;
         }
-        activity.showCreateResult(MusicItem2.create(name));
+        activity.showCreateResult(Playlist.create(name));
         activity.sendBroadcast(new Intent("refremusicactivity"));
     }
 }

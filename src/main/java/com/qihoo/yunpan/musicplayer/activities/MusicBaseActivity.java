@@ -27,7 +27,7 @@ import com.qihoo.yunpan.core.util.Logger;
 import com.qihoo.yunpan.musicplayer.adapter.MusicListAdapter;
 import com.qihoo.yunpan.musicplayer.d.MusicList;
 import com.qihoo.yunpan.musicplayer.model.MusicItem;
-import com.qihoo.yunpan.musicplayer.model.MusicItem2;
+import com.qihoo.yunpan.musicplayer.model.Playlist;
 import com.qihoo.yunpan.musicplayer.util.LetterTable;
 import com.qihoo.yunpan.musicplayer.ui.MusicPlayCallback;
 import com.qihoo.yunpan.musicplayer.ui.MyListView;
@@ -94,7 +94,7 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
     /**
      * The entry is handed to the application object, which lives longer than this activity.
      */
-    final void setCurrentTrack(MusicItem2 entry) {
+    final void setCurrentTrack(Playlist entry) {
         YunpanApp app2 = (YunpanApp) getApplication();
         app2.setMusicPlaylist(entry);
     }
@@ -458,7 +458,7 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
      * RenameConfirmListener reads the typed name when OK is pressed; cancel only closes the
      * dialog.
      */
-    private void showRenameDialog(Context context, MusicItem localSong, MusicItem2 playlistTrack) {
+    private void showRenameDialog(Context context, MusicItem localSong, Playlist playlistTrack) {
         final EditText editText = new EditText(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         String cancelLabel = getString(R.string.cancel);
@@ -472,7 +472,7 @@ public class MusicBaseActivity extends BasePlayActivity implements MusicPlayCall
     /**
      * Always returns null.
      */
-    private static MusicItem2 findCurrentTrack() {
+    private static Playlist findCurrentTrack() {
         return null;
     }
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.qihoo.yunpan.musicplayer.model.MusicItem;
-import com.qihoo.yunpan.musicplayer.model.MusicItem2;
+import com.qihoo.yunpan.musicplayer.model.Playlist;
 
 /**
  * OK of the rename dialog: names the list (or, without a list, the song) as typed.
@@ -18,10 +18,10 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
     final EditText editText;
     final MusicItem song;
     final Context context;
-    final MusicItem2 playlist;
+    final Playlist playlist;
 
     RenameConfirmListener(MusicBaseActivity activity, EditText editText, MusicItem song, Context context,
-            MusicItem2 playlist) {
+            Playlist playlist) {
         this.activity = activity;
         this.editText = editText;
         this.song = song;

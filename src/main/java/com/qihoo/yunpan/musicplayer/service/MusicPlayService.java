@@ -25,7 +25,7 @@ import com.qihoo.yunpan.group.http.GroupHttpApi;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.group.http.model.MusicUrl;
 import com.qihoo.yunpan.musicplayer.model.MusicItem;
-import com.qihoo.yunpan.musicplayer.model.MusicItem2;
+import com.qihoo.yunpan.musicplayer.model.Playlist;
 import com.qihoo.yunpan.musicplayer.model.PlaylistManager;
 import com.qihoo.yunpan.musicplayer.notification.NotificationHelper;
 import com.qihoo.yunpan.musicplayer.player.AudioPlayer;
@@ -1744,7 +1744,7 @@ public class MusicPlayService extends Service implements OnCompletionListener {
     /**
      * Plays the songs of list, from its first one.
      */
-    public final void setPlaylist(MusicItem2 list) {
+    public final void setPlaylist(Playlist list) {
         if (list != null && list.size() > 0) {
             PlaylistManager manager = new PlaylistManager();
             manager.setItems(list.getItems());

@@ -13,7 +13,7 @@ import java.util.List;
  * A named list of songs. Lists are kept in the "music_playlists" preferences under their name; the
  * app's current list is the one named "current".
  */
-public class MusicItem2 {
+public class Playlist {
 
     static final String PREFS = "music_playlists";
     private static final String NAMES_KEY = "names";
@@ -126,7 +126,7 @@ public class MusicItem2 {
         }
         names.add(name);
         saveNames(names);
-        MusicItem2 list = new MusicItem2();
+        Playlist list = new Playlist();
         list.name = name;
         list.persist();
         return 1;
@@ -157,8 +157,8 @@ public class MusicItem2 {
      * The named list as stored; an unknown name gives an empty list of that name.
      */
     @SuppressWarnings("unchecked")
-    public static MusicItem2 load(String name) {
-        MusicItem2 list = new MusicItem2();
+    public static Playlist load(String name) {
+        Playlist list = new Playlist();
         list.name = name;
         String stored = prefs().getString(name, null);
         if (stored != null) {
