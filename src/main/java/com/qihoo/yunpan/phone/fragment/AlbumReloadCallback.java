@@ -14,7 +14,7 @@ import java.util.ArrayList;
 class AlbumReloadCallback
   implements ResultCallback
 {
-  AlbumReloadCallback(AlbumLoadCallback2 parent)
+  AlbumReloadCallback(AlbumPageLoadCallback parent)
   {
     this.parent = parent;
   }
@@ -58,5 +58,5 @@ class AlbumReloadCallback
     return null;
   }
 
-  final AlbumLoadCallback2 parent;
+  final AlbumPageLoadCallback parent;
 }

@@ -5,9 +5,9 @@ package com.qihoo.yunpan.phone.fragment;
  */
 class ClearAlbumViewsRunnable implements Runnable {
 
-    final CloudAlbumAnimationListener2 animationListener;
+    final CloudAlbumMenuHideListener animationListener;
 
-    ClearAlbumViewsRunnable(CloudAlbumAnimationListener2 animationListener) {
+    ClearAlbumViewsRunnable(CloudAlbumMenuHideListener animationListener) {
         this.animationListener = animationListener;
     }
 

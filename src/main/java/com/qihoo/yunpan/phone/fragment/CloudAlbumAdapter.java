@@ -36,7 +36,7 @@ class CloudAlbumAdapter extends GridAdapter {
      */
     protected Map<String, AlbumBean> selectedItems = new HashMap<String, AlbumBean>();
     View.OnClickListener itemClickListener = new AlbumItemClickListener(this);
-    View.OnLongClickListener itemLongClickListener = new AlbumItemLongClickListener2(this);
+    View.OnLongClickListener itemLongClickListener = new AlbumCoverLongClickListener(this);
     Context context;
     private MultiColumnsListview listView;
     private com.qihoo.yunpan.core.manager.util.ActionListener selectionListener;

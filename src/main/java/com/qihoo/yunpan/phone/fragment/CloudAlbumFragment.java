@@ -282,7 +282,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
     private ActionListener albumDataCallback = new CloudAlbumUploadListener(this);
 
     /** 相册项点击事件 */
-    private final View.OnClickListener albumItemClickListener = new AlbumItemClickListener2(this);
+    private final View.OnClickListener albumItemClickListener = new AlbumCheckClickListener(this);
 
     /** 相册项选择事件 */
     private final View.OnClickListener albumItemSelectListener = new AlbumDownloadClickListener(this);
@@ -1907,7 +1907,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         // The download type is 1 for the image category and -1 for every other category.
         int type = Integer.valueOf(categoryType) != CATEGORY_IMAGE ? -1 : 1;
         new GroupDownloadDialog(getActivity(), selectedNodes, coreManager,
-                new CloudAlbumLoadCallback2(this), type).start();
+                new CloudAlbumDownloadCallback(this), type).start();
     }
 
     /** 将分页浏览下的分类节点转化成云节点 */
@@ -2602,7 +2602,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
         {
             coreManager.getFileManager().refreshAlbum(new CloudAlbumGridCallback(this, callback, offset));
         }
-        coreManager.getFileManager().loadAlbumPage(new AlbumLoadCallback2(this, offset, callback),
+        coreManager.getFileManager().loadAlbumPage(new AlbumPageLoadCallback(this, offset, callback),
                 offset, pageSize);
     }
 
@@ -2786,7 +2786,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
             {
                 coreManager.getFileManager().dispatch(281804802, new Object[0]);
                 fileListAdapter.setMultiSelect(false);
-                multiMenu.hide(new CloudAlbumAnimationListener2(this));
+                multiMenu.hide(new CloudAlbumMenuHideListener(this));
 
                 if (fileListAdapter != null)
                 {

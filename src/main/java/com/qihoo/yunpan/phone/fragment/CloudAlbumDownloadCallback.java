@@ -10,11 +10,11 @@ import java.util.List;
  * 操作完成后重置 CloudAlbumFragment 菜单和列表的回调
  *
  */
-class CloudAlbumLoadCallback2 extends OperationListenerAdapter<List<FileNode>> {
+class CloudAlbumDownloadCallback extends OperationListenerAdapter<List<FileNode>> {
 
     final CloudAlbumFragment cloudAlbumFragment;
 
-    CloudAlbumLoadCallback2(CloudAlbumFragment cloudAlbumFragment) {
+    CloudAlbumDownloadCallback(CloudAlbumFragment cloudAlbumFragment) {
         this.cloudAlbumFragment = cloudAlbumFragment;
     }
 

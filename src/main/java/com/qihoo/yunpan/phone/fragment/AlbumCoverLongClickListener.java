@@ -5,11 +5,11 @@ import android.view.View;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.AlbumBean;
 
-class AlbumItemLongClickListener2 implements View.OnLongClickListener {
+class AlbumCoverLongClickListener implements View.OnLongClickListener {
 
 	final CloudAlbumAdapter adapter;
 
-	AlbumItemLongClickListener2(CloudAlbumAdapter cloudAlbumAdapter) {
+	AlbumCoverLongClickListener(CloudAlbumAdapter cloudAlbumAdapter) {
 		this.adapter = cloudAlbumAdapter;
 	}
 

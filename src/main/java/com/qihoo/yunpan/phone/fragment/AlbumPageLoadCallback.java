@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * Result callback for one album page load at a given position. It fills the category adapter,
  * swaps list footers and shows the empty-state header when the first page is empty.
  */
-class AlbumLoadCallback2
+class AlbumPageLoadCallback
   implements ResultCallback
 {
-  AlbumLoadCallback2(CloudAlbumFragment fragment, int position, ActionListener filter)
+  AlbumPageLoadCallback(CloudAlbumFragment fragment, int position, ActionListener filter)
   {
     this.fragment = fragment;
     this.position = position;

@@ -8,11 +8,11 @@ import com.qihoo.yunpan.core.manager.util.SimpleAnimationListener;
  * 多选菜单隐藏动画结束的监听器
  *
  */
-class CloudAlbumAnimationListener2 extends SimpleAnimationListener {
+class CloudAlbumMenuHideListener extends SimpleAnimationListener {
 
     final CloudAlbumFragment cloudAlbumFragment;
 
-    CloudAlbumAnimationListener2(CloudAlbumFragment cloudAlbumFragment) {
+    CloudAlbumMenuHideListener(CloudAlbumFragment cloudAlbumFragment) {
         this.cloudAlbumFragment = cloudAlbumFragment;
     }
 

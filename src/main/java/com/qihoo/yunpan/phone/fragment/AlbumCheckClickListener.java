@@ -7,10 +7,10 @@ import com.qihoo.yunpan.phone.holder.FileListViewHolder;
 
 import java.util.ArrayList;
 
-class AlbumItemClickListener2
+class AlbumCheckClickListener
   implements View.OnClickListener
 {
-  AlbumItemClickListener2(CloudAlbumFragment fragment)
+  AlbumCheckClickListener(CloudAlbumFragment fragment)
   {
     this.fragment = fragment;
   }
