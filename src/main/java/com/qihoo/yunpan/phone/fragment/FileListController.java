@@ -66,7 +66,7 @@ public class FileListController implements AbsListView.OnScrollListener {
 
     private View.OnClickListener sortClickListener = new SortOrderClickListener(this);
 
-    ResultCallback requestCallback = new FileListLoadCallback2(this);
+    ResultCallback requestCallback = new FileListChildrenCallback(this);
     /**
      * The pending byte counts are static, so every controller and both the MainView and
      * LocationBarContainer handlers share them. A count stored by one event is seen by the later
@@ -366,7 +366,7 @@ public class FileListController implements AbsListView.OnScrollListener {
      */
     Object handleMenuAction(final int actionId) {
         ArrayList<FileNode> nodes = fragment.adapter.getSelectedItems();
-        FileListRefreshCallback2 refreshCallback = new FileListRefreshCallback2(this);
+        FileListOperationCallback refreshCallback = new FileListOperationCallback(this);
         FileListSelectCallback selectionCallback = new FileListSelectCallback(this);
 
         // In search mode, upload, create folder and sort are refused with a toast before the

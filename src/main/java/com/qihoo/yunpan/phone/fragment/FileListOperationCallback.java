@@ -9,10 +9,10 @@ import java.util.List;
  * After delete, download or share completes, the list goes back to mode 0; the selection is left
  * as is.
  */
-class FileListRefreshCallback2 extends OperationListenerAdapter<List<FileNode>> {
+class FileListOperationCallback extends OperationListenerAdapter<List<FileNode>> {
     final FileListController outer;
 
-    FileListRefreshCallback2(FileListController controller) {
+    FileListOperationCallback(FileListController controller) {
         this.outer = controller;
     }
 

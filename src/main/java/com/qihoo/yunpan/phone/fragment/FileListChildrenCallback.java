@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * Handles loadChildren results. Both paths return null once the fragment is detached, without
  * touching any views.
  */
-class FileListLoadCallback2 implements ResultCallback {
+class FileListChildrenCallback implements ResultCallback {
     final FileListController outer;
 
-    FileListLoadCallback2(FileListController controller) {
+    FileListChildrenCallback(FileListController controller) {
         this.outer = controller;
     }
 
