@@ -2,12 +2,12 @@ package com.qihoo.yunpan.favorite;
 
 import android.content.DialogInterface;
 
-import com.qihoo.yunpan.phone.fragment.delete.ShareTask2;
+import com.qihoo.yunpan.phone.fragment.delete.ShareTextTask;
 
 import java.util.ArrayList;
 
 /**
- * Positive button of the confirm dialog. It runs ShareTask2 on the given items and reports to the
+ * Positive button of the confirm dialog. It runs ShareTextTask on the given items and reports to the
  * fragment's loadCallback.
  */
 class FavoriteDeleteConfirmListener implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ class FavoriteDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The settings flag is switched on before the task starts.
         fragment.manager.getSession().dataCache.setFavorTipsShown(true);
-        new ShareTask2(fragment.getActivity(), items, fragment.manager,
+        new ShareTextTask(fragment.getActivity(), items, fragment.manager,
                 fragment.loadCallback).start();
 
         dialog.dismiss();

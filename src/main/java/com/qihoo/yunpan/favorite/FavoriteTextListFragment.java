@@ -31,7 +31,7 @@ import com.qihoo.yunpan.phone.fragment.MainFragmentBase;
 import com.qihoo.yunpan.phone.fragment.delete.FavoriteDeleteFragment;
 import com.qihoo.yunpan.phone.fragment.delete.OperationListener;
 import com.qihoo.yunpan.phone.fragment.delete.OperationListenerAdapter;
-import com.qihoo.yunpan.phone.fragment.delete.ShareTask2;
+import com.qihoo.yunpan.phone.fragment.delete.ShareTextTask;
 import com.qihoo.yunpan.phone.helper.adapter.FavoriteTextListAdapter;
 import com.qihoo.yunpan.phone.helper.dialog.DialogHelper;
 import com.qihoo.yunpan.phone.widget.MultiMenu;
@@ -189,7 +189,7 @@ public class FavoriteTextListFragment extends MainFragmentBase {
                 // 分享事件.
                 ArrayList<CategoryItem> shares = adapter.getSelectedItems();
                 if (shares.size() > 0) {
-                    new ShareTask2(getActivity(), shares, manager, loadCallback).start();
+                    new ShareTextTask(getActivity(), shares, manager, loadCallback).start();
                 } else {
                     adapter.setEditMode(true);
                     setMode(MODE_SHARE);
@@ -513,7 +513,7 @@ public class FavoriteTextListFragment extends MainFragmentBase {
             if (!isSetShareTipsFlags) {
                 createShareTipDialog(getActivity(), items).show();
             } else {
-                new ShareTask2(getActivity(), items, manager, loadCallback).start();
+                new ShareTextTask(getActivity(), items, manager, loadCallback).start();
             }
         }
     }

@@ -24,7 +24,7 @@ import com.qihoo.yunpan.phone.activity.ActivityBase;
 import com.qihoo.yunpan.phone.fragment.delete.FavoriteDeleteFragment;
 import com.qihoo.yunpan.phone.fragment.delete.OperationListener;
 import com.qihoo.yunpan.phone.fragment.delete.OperationListenerAdapter;
-import com.qihoo.yunpan.phone.fragment.delete.ShareTask2;
+import com.qihoo.yunpan.phone.fragment.delete.ShareTextTask;
 import com.qihoo.yunpan.phone.widget.TextWithDrawable;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class FavoriteTextShowActivity extends ActivityBase implements View.OnCli
             switch (what) {
                 case 406323212:
                     //	分享
-                    new ShareTask2(this, ViewUtils.toCategoryItems(items), manager, loadCallback).start();
+                    new ShareTextTask(this, ViewUtils.toCategoryItems(items), manager, loadCallback).start();
                     result = true;
                     break;
                 case 406323211:

@@ -118,7 +118,7 @@ public class FileDownloadDialog extends BaseOperation<List<FileNode>>
     this.okButton.setOnClickListener(new StartDownloadClickListener(this));
     this.cancelButton = ((TextWithDrawable)content.findViewById(R.id.btnCancel));
     this.cancelButton.setOnClickListener(new CloseDownloadClickListener(this));
-    this.dialog.setOnCancelListener(new DownloadCancelListener2(this));
+    this.dialog.setOnCancelListener(new FileDownloadCancelListener(this));
     this.dialog.setContentView(content);
     DialogHelper.applyTopStyle(this.dialog);
     return this.dialog;

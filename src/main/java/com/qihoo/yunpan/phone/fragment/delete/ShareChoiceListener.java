@@ -7,14 +7,14 @@ import com.qihoo.yunpan.R;
 import java.util.ArrayList;
 
 /**
- * Maps a share dialog button to a ShareTask2 share code, 0 to 5.
+ * Maps a share dialog button to a ShareTextTask share code, 0 to 5.
  */
 class ShareChoiceListener implements DialogInterface.OnClickListener {
     
-	final ShareTask2 owner;
+	final ShareTextTask owner;
 	final ArrayList items;
 
-	ShareChoiceListener(ShareTask2 sharetask2, ArrayList arraylist) {
+	ShareChoiceListener(ShareTextTask sharetask2, ArrayList arraylist) {
 		owner = sharetask2;
 		items = arraylist;
 	}

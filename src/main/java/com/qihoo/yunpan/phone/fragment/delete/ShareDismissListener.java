@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class ShareDismissListener implements DialogInterface.OnClickListener {
     
-	final ShareTask2 owner;
+	final ShareTextTask owner;
 
-	ShareDismissListener(ShareTask2 sharetask2) {
+	ShareDismissListener(ShareTextTask sharetask2) {
 		owner = sharetask2;
 	}
 

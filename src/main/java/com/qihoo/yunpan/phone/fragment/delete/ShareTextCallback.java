@@ -18,11 +18,11 @@ import java.util.Iterator;
  */
 @SuppressWarnings("rawtypes")
 class ShareTextCallback implements ResultCallback {
-    final ShareTask2 owner;
+    final ShareTextTask owner;
     final int shareType;
     final ArrayList items;
 
-    ShareTextCallback(ShareTask2 sharetask2, int i, ArrayList arraylist) {
+    ShareTextCallback(ShareTextTask sharetask2, int i, ArrayList arraylist) {
         super();
         owner = sharetask2;
         shareType = i;

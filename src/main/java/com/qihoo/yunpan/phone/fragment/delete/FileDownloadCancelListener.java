@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Handles back press or tapping outside, cancelling owner.task the same way the close button does.
  */
-class DownloadCancelListener2 implements DialogInterface.OnCancelListener {
+class FileDownloadCancelListener implements DialogInterface.OnCancelListener {
 
     final FileDownloadDialog owner;
 
-    DownloadCancelListener2(FileDownloadDialog filedownloaddialog) {
+    FileDownloadCancelListener(FileDownloadDialog filedownloaddialog) {
        super();
         owner = filedownloaddialog;
     }

@@ -19,7 +19,7 @@ import java.util.List;
  * Shares the text of CategoryItems. The share* codes must match the values ShareChoiceListener
  * passes to doShare.
  */
-public class ShareTask2 extends BaseOperation<List<CategoryItem>> {
+public class ShareTextTask extends BaseOperation<List<CategoryItem>> {
 	final int shareSms = 0;
 	final int shareCopy = 1;
 	final int shareOthers = 2;
@@ -28,17 +28,17 @@ public class ShareTask2 extends BaseOperation<List<CategoryItem>> {
 	final int shareEmail = 5;
 	DialogInterface.OnClickListener shareListener;
 	CancelToken status;
-	public ShareTask2(Context context, List<CategoryItem> items,
+	public ShareTextTask(Context context, List<CategoryItem> items,
 			CoreManager manager) {
 		super(context, items, manager);
-		this.shareListener = new ShareDismissListener(ShareTask2.this);
+		this.shareListener = new ShareDismissListener(ShareTextTask.this);
 
 		this.status = new CancelToken();
 	}
-	public ShareTask2(Context context, List<CategoryItem> items,
+	public ShareTextTask(Context context, List<CategoryItem> items,
 			CoreManager manager, OperationListener<List<CategoryItem>> listener) {
 		super(context, items, manager, listener);
-		this.shareListener = new ShareDismissListener(ShareTask2.this);
+		this.shareListener = new ShareDismissListener(ShareTextTask.this);
 		this.status = new CancelToken();
 	}
 
