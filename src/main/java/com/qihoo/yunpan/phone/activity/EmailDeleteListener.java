@@ -14,7 +14,7 @@ class EmailDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EmailViewHolder2 holder = (EmailViewHolder2)v.getTag();
+        EmailListViewHolder holder = (EmailListViewHolder)v.getTag();
         if (null != holder) {
             // 删除该收件人
             adapter.activity.emails.remove(holder.text);

@@ -47,11 +47,11 @@ class EmailListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v;
         
-        EmailViewHolder2 holder;
+        EmailListViewHolder holder;
         if (null == convertView) {
             // 为每个收件人创建一个ViewHolder
             v = inflater.inflate(R.layout.email_list_item, null);
-            holder = new EmailViewHolder2(activity);
+            holder = new EmailListViewHolder(activity);
             holder.title = (TextView) v. findViewById(R.id.item);
             holder.deleteButton = (ImageButton) v. findViewById(R.id.btnDel);
             // The holder is tagged on the button as well as the row, since EmailDeleteListener
@@ -63,7 +63,7 @@ class EmailListAdapter extends BaseAdapter {
         } else {
             v = convertView;
             // A recycled row already carries the holder set in the branch above.
-            holder = (EmailViewHolder2) v. getTag();
+            holder = (EmailListViewHolder) v. getTag();
         }
         String emai = (String) activity.emails.get(position);
         // Reset on every bind, because the delete button of a recycled row removes whatever

@@ -145,14 +145,14 @@ public class PhotoUploadAdapter extends SectionedGridAdapter {
 
   public View bindPhotoView(int groupPosition, int rowIndex, View convertView, ViewGroup parent,
           int row) {
-    PhotoViewHolder2 holder;
+    UploadPhotoViewHolder holder;
     if (convertView == null) {
       convertView = inflater.inflate(R.layout.local_photo_item, parent, false);
-      holder = new PhotoViewHolder2(PhotoUploadAdapter.this);
+      holder = new UploadPhotoViewHolder(PhotoUploadAdapter.this);
       holder.photoView = (UploadPhotoView) convertView.findViewById(R.id.img);
       convertView.setTag(holder);
     } else {
-      holder = (PhotoViewHolder2) convertView.getTag();
+      holder = (UploadPhotoViewHolder) convertView.getTag();
     }
     // A recycled view is reset to the placeholder first so it doesn't show the previous item's
     // image while loading.
@@ -163,7 +163,7 @@ public class PhotoUploadAdapter extends SectionedGridAdapter {
     // A null result leaves the view showing only the placeholder.
     CloudFile cloudFile = LocalDataManager.readMediaItem((Cursor) getSectionItem(groupPosition, rowIndex));
     if (cloudFile != null) {
-      holder.photoView.setOnClickListener(new PhotoClickListener2(this, cloudFile, holder.photoView, row));
+      holder.photoView.setOnClickListener(new PhotoSelectClickListener(this, cloudFile, holder.photoView, row));
       holder.photoView.setMaxWidth(getColumnWidth());
       holder.photoView.setMaxHeight(getColumnWidth());
 
@@ -266,7 +266,7 @@ public class PhotoUploadAdapter extends SectionedGridAdapter {
           selectPhoto(cloudFile);
         }
       }
-      // Same value PhotoClickListener2 sends when every row is selected.
+      // Same value PhotoSelectClickListener sends when every row is selected.
       notifySelectionChanged(406323216);
       notifyDataSetChanged();
     }

@@ -39,10 +39,10 @@ import java.util.Map;
  */
 public class RecentFileAdapter implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ListAdapter, SectionIndexer, ColumnLayoutCallback {
     /**
-     * Wraps a FileListAdapter2 and forwards counts, ids, view types, enabled state and observers
+     * Wraps a RecentEntryAdapter and forwards counts, ids, view types, enabled state and observers
      * to it. Section titles and sizes are built here from each entry's sectionTitle.
      */
-    final FileListAdapter2 adapter;
+    final RecentEntryAdapter adapter;
     Context context;
 
     /**
@@ -52,7 +52,7 @@ public class RecentFileAdapter implements AbsListView.OnScrollListener, AdapterV
      */
     public RecentFileAdapter(Context con, List<FileEntry> list) {
         this.context = con;
-        adapter = new FileListAdapter2(this, con, R.id.fileName, list);
+        adapter = new RecentEntryAdapter(this, con, R.id.fileName, list);
         adapter.registerDataSetObserver(dataObserver);
         refreshSections();
         sectionIndexHelper = new PrefixSectionIndexer(sectionTitles, sectionSizes);

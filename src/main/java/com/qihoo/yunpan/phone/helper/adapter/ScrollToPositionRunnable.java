@@ -3,9 +3,9 @@ package com.qihoo.yunpan.phone.helper.adapter;
 import com.qihoo.yunpan.core.cache.ViewCompat;
 
 class ScrollToPositionRunnable implements Runnable {
-  final PhotoClickListener2 clickListener;
+  final PhotoSelectClickListener clickListener;
 
-  ScrollToPositionRunnable(PhotoClickListener2 listener) {
+  ScrollToPositionRunnable(PhotoSelectClickListener listener) {
     clickListener = listener;
   }
 

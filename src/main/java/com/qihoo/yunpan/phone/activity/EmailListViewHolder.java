@@ -7,10 +7,10 @@ import android.widget.TextView;
 * @Description: 存储收件人数据的ViewHolder
 *
 */
-class EmailViewHolder2 {
+class EmailListViewHolder {
     final SendEmailActivity activity;
     
-    EmailViewHolder2(SendEmailActivity activity) {
+    EmailListViewHolder(SendEmailActivity activity) {
         this.activity = activity;
     }
     

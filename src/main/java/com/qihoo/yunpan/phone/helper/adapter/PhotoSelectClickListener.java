@@ -9,13 +9,13 @@ import com.qihoo.yunpan.phone.widget.PhotoView;
 /**
  * Toggles one photo's selection. position is the adapter row given to bindPhotoView.
  */
-class PhotoClickListener2 implements View.OnClickListener {
+class PhotoSelectClickListener implements View.OnClickListener {
   final PhotoUploadAdapter adapter;
   final CloudFile photo;
   final PhotoView photoView;
   final int position;
 
-  PhotoClickListener2(PhotoUploadAdapter adapter, CloudFile photo, PhotoView photoView, int key) {
+  PhotoSelectClickListener(PhotoUploadAdapter adapter, CloudFile photo, PhotoView photoView, int key) {
     this.adapter = adapter;
     this.photo = photo;
     this.photoView = photoView;

@@ -5,11 +5,11 @@ import com.qihoo.yunpan.phone.widget.UploadPhotoView;
 /**
  * Tag of each photo item view, so recycled views skip findViewById.
  */
-public class PhotoViewHolder2 {
+public class UploadPhotoViewHolder {
   final PhotoUploadAdapter adapter;
   UploadPhotoView photoView;
 
-  public PhotoViewHolder2(PhotoUploadAdapter adapter) {
+  public UploadPhotoViewHolder(PhotoUploadAdapter adapter) {
     this.adapter = adapter;
   }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * Reads from items, not from the list given to ArrayAdapter. After setItems the two can differ,
  * so indexOfEntry searches items as well.
  */
-public class FileListAdapter2 extends ArrayAdapter {
+public class RecentEntryAdapter extends ArrayAdapter {
 
     final RecentFileAdapter owner;
 
@@ -28,7 +28,7 @@ public class FileListAdapter2 extends ArrayAdapter {
         return indexOfEntry((FileEntry) item);
     }
 
-    public FileListAdapter2(RecentFileAdapter owner, Context context, int textViewResourceId,
+    public RecentEntryAdapter(RecentFileAdapter owner, Context context, int textViewResourceId,
             List objects) {
         super(context, textViewResourceId, objects);
         this.owner = owner;
