@@ -242,7 +242,7 @@ public final class UpdateHelper implements DownloadStartListener, UpdateCheckLis
 								R.string.update_title_tip,
 								helper.activity
 										.getString(R.string.p2_none_network_check_setttings),
-								R.string.ok_, new CancelClickListener2(helper));
+								R.string.ok_, new NoNetworkDismissListener(helper));
 				helper.notNetworkDialog.setOnKeyListener(backKeyBlocker);
 				helper.notNetworkDialog.setOwnerActivity(helper.activity);
 				helper.notNetworkDialog.show();
@@ -291,7 +291,7 @@ public final class UpdateHelper implements DownloadStartListener, UpdateCheckLis
 								R.drawable.icon_dialog_info,
 								R.string.update_title_tip,
 								activity.getString(R.string.p2_none_network_check_setttings),
-								R.string.ok_, new CancelClickListener2(this));
+								R.string.ok_, new NoNetworkDismissListener(this));
 				notNetworkDialog.setOnKeyListener(backKeyBlocker);
 				notNetworkDialog.setOwnerActivity(activity);
 				notNetworkDialog.show();

@@ -205,7 +205,7 @@ public final class DialogFactory {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_play, null);
 
-        view.findViewById(R.id.btnClose).setOnClickListener(new DismissClickListener2(dialog));
+        view.findViewById(R.id.btnClose).setOnClickListener(new DismissClickListener(dialog));
 
         view.findViewById(R.id.onLineLayout).setOnClickListener(
                 new YunFileOnlinePlayListener(yunfile, context, dialog));
@@ -228,7 +228,7 @@ public final class DialogFactory {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_play, null);
 
-        view.findViewById(R.id.btnClose).setOnClickListener(new DismissClickListener2(dialog));
+        view.findViewById(R.id.btnClose).setOnClickListener(new DismissClickListener(dialog));
 
         view.findViewById(R.id.onLineLayout).setOnClickListener(
                 new GroupFileOnlinePlayListener(groupFile, context, dialog));

@@ -32,7 +32,7 @@ public class DialogHelper {
      * Shared stateless instance. It dismisses whatever dialog it is attached to, whichever button
      * was pressed.
      */
-    public static final DialogInterface.OnClickListener dismissListener = new DismissClickListener2();
+    public static final DialogInterface.OnClickListener dismissListener = new SharedDismissListener();
 
     public static Dialog showProgressDialogById(Context ctx, int id) {
         return showProgressDialog(ctx, ctx.getString(id));

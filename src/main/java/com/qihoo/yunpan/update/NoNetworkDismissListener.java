@@ -2,10 +2,10 @@ package com.qihoo.yunpan.update;
 
 import android.view.View;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class NoNetworkDismissListener implements View.OnClickListener {
 	final UpdateHelper helper;
 
-	CancelClickListener2(UpdateHelper updatehelper)
+	NoNetworkDismissListener(UpdateHelper updatehelper)
 	{
 		helper = updatehelper;
 	}

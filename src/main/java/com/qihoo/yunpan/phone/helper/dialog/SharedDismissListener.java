@@ -2,7 +2,7 @@ package com.qihoo.yunpan.phone.helper.dialog;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener2 implements DialogInterface.OnClickListener {
+final class SharedDismissListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Dismisses on any button and ignores `which`.

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Close-button handler. With a null dialog the click does nothing.
  */
-final class DismissClickListener2 implements View.OnClickListener {
+final class DismissClickListener implements View.OnClickListener {
     private final Dialog mDialog;
 
-    public DismissClickListener2(final Dialog dialog) {
+    public DismissClickListener(final Dialog dialog) {
         mDialog = dialog;
     }
 
