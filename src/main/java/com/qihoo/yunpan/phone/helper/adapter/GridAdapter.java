@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.util.Logger;
-import com.qihoo.yunpan.phone.widget.ColumnGridLayout2;
+import com.qihoo.yunpan.phone.widget.ColumnGridLayout;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public abstract class GridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = createRowView(parent);
 		}
-        ColumnGridLayout2 sgv = (ColumnGridLayout2) convertView;
+        ColumnGridLayout sgv = (ColumnGridLayout) convertView;
         sgv.setSpacing(sideMargin,0);
         sgv.setItemPadding(topMargin,bottomMargin);
         // A reused row is emptied first, so cells from the row it showed before do not remain.
@@ -112,7 +112,7 @@ public abstract class GridAdapter extends BaseAdapter {
 			ViewGroup parent, int childRowStart);
 
 	private final ViewGroup createRowView(ViewGroup parent) {
-		ColumnGridLayout2 layout = new ColumnGridLayout2(parent.getContext());
+		ColumnGridLayout layout = new ColumnGridLayout(parent.getContext());
 		layout.setColumnCount(columnCount);
 		layout.setClickable(true);
 		return layout;

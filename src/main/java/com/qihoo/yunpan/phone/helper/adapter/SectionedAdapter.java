@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.core.util.Logger;
-import com.qihoo.yunpan.phone.widget.ColumnGridLayout2;
+import com.qihoo.yunpan.phone.widget.ColumnGridLayout;
 import com.qihoo.yunpan.phone.widget.MultiColumnPinnedAdapter;
 
 import java.util.ArrayList;
@@ -249,7 +249,7 @@ public abstract class SectionedAdapter extends BaseAdapter implements
       view = convertView;
     }
 
-    ColumnGridLayout2 rowContainer = ((ColumnGridLayout2) view);
+    ColumnGridLayout rowContainer = ((ColumnGridLayout) view);
     rowContainer.setItemPadding(this.outerPadding, 0);
     rowContainer.setSpacing(this.horizontalSpacing, this.verticalSpacing);
     rowContainer.setColumnCount(columnCount);
@@ -274,7 +274,7 @@ public abstract class SectionedAdapter extends BaseAdapter implements
   }
 
   private final ViewGroup createRowContainer(ViewGroup parent) {
-    ColumnGridLayout2 rowContainer = new ColumnGridLayout2(parent.getContext());
+    ColumnGridLayout rowContainer = new ColumnGridLayout(parent.getContext());
     rowContainer.setColumnCount(columnCount);
     rowContainer.setClickable(true);
     return rowContainer;

@@ -10,7 +10,7 @@ import com.qihoo.yunpan.AppConfig;
  * Lays children out in one row of square cells, left to right, starting at the left padding. Width
  * always comes from AppConfig.screenWidth, not from the measure spec.
  */
-public class ColumnGridLayout2 extends ViewGroup
+public class ColumnGridLayout extends ViewGroup
 {
 	private int columnCount = 3;
 
@@ -29,7 +29,7 @@ public class ColumnGridLayout2 extends ViewGroup
 	 */
 	private int itemWidth;
 
-	public ColumnGridLayout2(Context context)
+	public ColumnGridLayout(Context context)
 	{
 		super(context);
 		
