@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.qihoo.yunpan.service.DownloadTask2;
+import com.qihoo.yunpan.service.BaseDownloadTask;
 import com.qihoo.yunpan.util.FileUtils;
 
 import java.io.File;
@@ -32,7 +32,7 @@ final class SaveFileTask extends AsyncTask
     @Override
     protected final Object doInBackground(final Object... array) {
         // No progress listener is passed. A null result means the copy failed.
-        return FileUtils.copyFileWithProgress(this.path, this.name, (DownloadTask2)null);
+        return FileUtils.copyFileWithProgress(this.path, this.name, (BaseDownloadTask)null);
     }
     
     @Override

@@ -9,7 +9,7 @@ import com.qihoo.yunpan.log.LogUtils;
  */
 public final class BlockDownloadTask implements Runnable {
 	private static final String TAG = "DownloadTaskSharding";
-	private DownloadTask2 task = null;
+	private BaseDownloadTask task = null;
 
 	/**
 	 * 下载分片
@@ -28,7 +28,7 @@ public final class BlockDownloadTask implements Runnable {
 	 * @param block
 	 *            文件切片对象
 	 */
-	public BlockDownloadTask(DownloadTask2 task, BlockInfo block) {
+	public BlockDownloadTask(BaseDownloadTask task, BlockInfo block) {
 		super();
 		this.task = task;
 		this.block = block;

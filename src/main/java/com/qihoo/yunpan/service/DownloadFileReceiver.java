@@ -14,10 +14,10 @@ import org.apache.http.HttpEntity;
  * reporting the bytes to the task as they arrive and the block as done at the end.
  */
 public final class DownloadFileReceiver implements ResponseHandler {
-	private final DownloadTask2 task;
+	private final BaseDownloadTask task;
 	private final BlockInfo block;
 
-	public DownloadFileReceiver(DownloadTask2 task, BlockInfo block) {
+	public DownloadFileReceiver(BaseDownloadTask task, BlockInfo block) {
 		this.task = task;
 		this.block = block;
 	}

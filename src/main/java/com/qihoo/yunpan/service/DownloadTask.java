@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class DownloadTask extends DownloadTask2 implements Runnable{
+public final class DownloadTask extends BaseDownloadTask implements Runnable{
 
     private static final String TAG = "DownloadTask";
     private TransferService service;

@@ -49,7 +49,7 @@ public class TransferService extends Service {
 
 	private Thread			workerThread;
 	String					lastTag;
-	public Map<String, DownloadTask2> downloadTasks;
+	public Map<String, BaseDownloadTask> downloadTasks;
 	public Map<String, UploadTask> uploadTasks;
 	public ArrayList<DownloadListener> activities					= new ArrayList<DownloadListener>();
 	TransferHandler			handler;
@@ -172,7 +172,7 @@ public class TransferService extends Service {
 		return this.moreFragment;
 	}
 
-	public final DownloadTask2 startDownload(String paramString1, String paramString2, String paramString3)
+	public final BaseDownloadTask startDownload(String paramString1, String paramString2, String paramString3)
 	{
 		return startDownloadTask(paramString1, paramString2, paramString3, false, "", "");
 	}
@@ -182,10 +182,10 @@ public class TransferService extends Service {
 	 * a cloud task; otherwise a group task is created. With paramBoolean true and no group id, the
 	 * task is only registered and the caller must start it, as attachActivityTask does.
 	 */
-	public final DownloadTask2 startDownloadTask(String paramString1, String paramString2, String paramString3,
+	public final BaseDownloadTask startDownloadTask(String paramString1, String paramString2, String paramString3,
 			boolean paramBoolean, String paramString4, String paramString5)
 	{
-		DownloadTask2 localDownloadTask = null;
+		BaseDownloadTask localDownloadTask = null;
 		String remoteFileNameInfo = "remoteFileName = " + paramString1;
 		// Lookup and insert share one lock, so two calls for the same name cannot both create a
 		// task.
@@ -194,13 +194,13 @@ public class TransferService extends Service {
 			{
 				return null;
 			}
-			localDownloadTask = (DownloadTask2) this.downloadTasks.get(paramString1);
+			localDownloadTask = (BaseDownloadTask) this.downloadTasks.get(paramString1);
 			if (localDownloadTask != null)
 			{
 				// Posts the existing task's progress back through the handler instead of starting
 				// a duplicate download.
 				Message localMessage = this.handler.obtainMessage();
-				localMessage.obj = new TaskEvent(paramString5, paramString1, ((DownloadTask2) localDownloadTask).getState());
+				localMessage.obj = new TaskEvent(paramString5, paramString1, ((BaseDownloadTask) localDownloadTask).getState());
 				localMessage.what = MSG_IDLE;
 				localMessage.sendToTarget();
 				return localDownloadTask;
@@ -210,20 +210,20 @@ public class TransferService extends Service {
 				} else {
 					localDownloadTask = new GroupDownloadTask(paramString1, paramString2, paramString3, this.handler, this);
 					// the group's cid picks the host (groupPath), its gid names the task (ownerId)
-					((DownloadTask2) localDownloadTask).onMessage(paramString4);
-					((DownloadTask2) localDownloadTask).onFailed(paramString5);
+					((BaseDownloadTask) localDownloadTask).onMessage(paramString4);
+					((BaseDownloadTask) localDownloadTask).onFailed(paramString5);
 					// Immediate group downloads get their own thread and bypass the single-thread
 					// queue, so they do not wait behind queued downloads.
 					if (paramBoolean)
 					{
 						// Marks the task as run on its own thread, which run() requires there.
-						((DownloadTask2) localDownloadTask).pause();
+						((BaseDownloadTask) localDownloadTask).pause();
 						this.workerThread = new Thread((Runnable) localDownloadTask);
-						this.workerThread.setName(((DownloadTask2) localDownloadTask).getLocalPath());
+						this.workerThread.setName(((BaseDownloadTask) localDownloadTask).getLocalPath());
 						this.workerThread.start();
 					}
 				}
-				this.downloadTasks.put(((DownloadTask2) localDownloadTask).getLocalPath(), localDownloadTask);
+				this.downloadTasks.put(((BaseDownloadTask) localDownloadTask).getLocalPath(), localDownloadTask);
 				if (!paramBoolean) {
 					this.downloadExecutor.execute((Runnable) localDownloadTask);
 				}
@@ -315,7 +315,7 @@ public class TransferService extends Service {
 			if (this.activityMonitor != null) {
 				this.activityMonitor.addPending(paramString1);
 			}
-			DownloadTask2 localObject = startDownloadTask(paramString1, paramString2, paramString3, true, "", "");
+			BaseDownloadTask localObject = startDownloadTask(paramString1, paramString2, paramString3, true, "", "");
 			// For these listener types, a download not started yet runs at once on a dedicated
 			// thread. Naming the thread after the task is what lets isDownloading match it.
 			if ((!localObject.isCancelled()) && (((paramDownloadActivity instanceof CloudFileDownloadActivity)) || ((paramDownloadActivity instanceof BrowseImageActivity))))
@@ -400,12 +400,12 @@ public class TransferService extends Service {
 	public final ArrayList<String> pauseDownloads(ArrayList<String> paramArrayList)
 	{
 		ArrayList<String> localDownloadTask11 = new ArrayList<String>();
-		DownloadTask2 localDownloadTask12;
+		BaseDownloadTask localDownloadTask12;
 		if (paramArrayList != null)
 			synchronized (this.downloadTasks) {
 				for (String name1 : paramArrayList)
 				{
-					localDownloadTask12 = (DownloadTask2) this.downloadTasks.get(name1);
+					localDownloadTask12 = (BaseDownloadTask) this.downloadTasks.get(name1);
 					if (localDownloadTask12 != null)
 					{
 						localDownloadTask12.stop();
@@ -494,10 +494,10 @@ public class TransferService extends Service {
 
 	public final void resumeDownload(String paramString)
 	{
-		DownloadTask2 localDownloadTask = (DownloadTask2) this.downloadTasks.get(paramString);
+		BaseDownloadTask localDownloadTask = (BaseDownloadTask) this.downloadTasks.get(paramString);
 		if ((localDownloadTask != null) && (localDownloadTask.isRunning()))
 		{
-			((DownloadTask2) this.downloadTasks.get(paramString)).stop();
+			((BaseDownloadTask) this.downloadTasks.get(paramString)).stop();
 		}
 	}
 
@@ -537,7 +537,7 @@ public class TransferService extends Service {
 			while (localIterator.hasNext())
 			{
 				String str = (String) localIterator.next();
-				DownloadTask2 localDownloadTask = (DownloadTask2) this.downloadTasks.get(str);
+				BaseDownloadTask localDownloadTask = (BaseDownloadTask) this.downloadTasks.get(str);
 				if (localDownloadTask != null) {
 					localDownloadTask.stop();
 				}

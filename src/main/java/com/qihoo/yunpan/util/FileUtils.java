@@ -35,7 +35,7 @@ import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.group.http.model.YunpanVideoDownLoadUrl;
 import com.qihoo.yunpan.qvod.QvodPlayerHelper;
 import com.qihoo.yunpan.receiver.FileChangeObserver;
-import com.qihoo.yunpan.service.DownloadTask2;
+import com.qihoo.yunpan.service.BaseDownloadTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -116,7 +116,7 @@ public final class FileUtils {
 	}
 
 	public static File copyFileWithProgress(String fileNameSrc,
-			String fileNameDes, final DownloadTask2 listener) {
+			String fileNameDes, final BaseDownloadTask listener) {
 		InputStream is = null;
 		FileOutputStream os = null;
 		File file1 = new File(fileNameSrc);

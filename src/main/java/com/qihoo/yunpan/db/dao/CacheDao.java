@@ -14,7 +14,7 @@ import com.qihoo.yunpan.db.group.dao.GroupCacheDao;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.http.model.Node;
-import com.qihoo.yunpan.service.DownloadTask2;
+import com.qihoo.yunpan.service.BaseDownloadTask;
 import com.qihoo.yunpan.util.FileUtils;
 
 import java.io.File;
@@ -1380,7 +1380,7 @@ public final class CacheDao implements CacheListColumns {
 					File result = FileUtils.copyFileWithProgress(
 							oldPath, 
 							newPath + AppConfig.getQid() + file.path + file.name,
-							(DownloadTask2) null);
+							(BaseDownloadTask) null);
 					
 					// 复制失败时保留原记录
 					if(result == null) {

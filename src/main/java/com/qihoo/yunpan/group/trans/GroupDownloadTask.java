@@ -27,7 +27,7 @@ import com.qihoo.yunpan.http.api.GenericRequest;
 import com.qihoo.yunpan.http.api.SyncUrlRequest;
 import com.qihoo.yunpan.log.LogUtils;
 import com.qihoo.yunpan.service.BlockDownloadTask;
-import com.qihoo.yunpan.service.DownloadTask2;
+import com.qihoo.yunpan.service.BaseDownloadTask;
 import com.qihoo.yunpan.service.TaskEvent;
 import com.qihoo.yunpan.util.NetworkUtil;
 import com.qihoo.yunpan.util.HashUtil;
@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.StringBody;
 
-public final class GroupDownloadTask extends DownloadTask2 implements Runnable {
+public final class GroupDownloadTask extends BaseDownloadTask implements Runnable {
     private boolean savedNameMode;
     private String filePath;
     private TransferService service;

@@ -7,7 +7,7 @@ import com.qihoo.yunpan.http.request.CommonHttpHelper;
 import com.qihoo.yunpan.http.request.UriBuilder;
 import com.qihoo.yunpan.http.model.BlockInfo;
 import com.qihoo.yunpan.service.DownloadFileReceiver;
-import com.qihoo.yunpan.service.DownloadTask2;
+import com.qihoo.yunpan.service.BaseDownloadTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,11 +23,11 @@ public final class BlockDownloadTask {
     private DownloadFileReceiver blockReader;
     private UriBuilder encoder;
 
-    private BlockDownloadTask(DownloadTask2 task, BlockInfo block) {
+    private BlockDownloadTask(BaseDownloadTask task, BlockInfo block) {
         this(task, block, null);
     }
 
-    public BlockDownloadTask(DownloadTask2 task, BlockInfo block, UriBuilder encoder) {
+    public BlockDownloadTask(BaseDownloadTask task, BlockInfo block, UriBuilder encoder) {
         this.encoder = encoder;
         if (this.encoder == null) {
             this.encoder = CommonHttpHelper.getInstance();

@@ -11,7 +11,7 @@ import com.qihoo.yunpan.db.GroupCacheListColumns;
 import com.qihoo.yunpan.db.GroupDbHelper;
 import com.qihoo.yunpan.group.http.model.GroupFile;
 import com.qihoo.yunpan.http.model.Node;
-import com.qihoo.yunpan.service.DownloadTask2;
+import com.qihoo.yunpan.service.BaseDownloadTask;
 import com.qihoo.yunpan.util.FileUtils;
 
 import java.io.File;
@@ -749,7 +749,7 @@ public final class GroupFileDao implements GroupCacheListColumns {
                 String sourceFilePath = file.selected_down_path + AppConfig.getQid() + file.getPath() + file.getName();
                 File sourceFile = new File(sourceFilePath);
                 if (sourceFile.exists()) {
-                    File copiedFile = FileUtils.copyFileWithProgress(sourceFilePath, destinationPath + AppConfig.getQid() + file.getPath() + file.getName(), (DownloadTask2) null);
+                    File copiedFile = FileUtils.copyFileWithProgress(sourceFilePath, destinationPath + AppConfig.getQid() + file.getPath() + file.getName(), (BaseDownloadTask) null);
                     // A failed copy skips the database update, so the row keeps pointing at the
                     // old location.
                     if (copiedFile != null) {

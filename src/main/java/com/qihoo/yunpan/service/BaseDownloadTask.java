@@ -5,7 +5,7 @@ import com.qihoo.yunpan.http.model.BlockInfo;
 /** 
  * 下载任务定义
  */
-public abstract class DownloadTask2 {
+public abstract class BaseDownloadTask {
 	/** 远程文件名 */
 	public String remoteName = "";
 	/** 本地路径 */
