@@ -15,7 +15,7 @@ import com.qihoo.yunpan.config.PrefsHelper;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.util.AppLockManager;
 import com.qihoo.yunpan.util.AccountLoader;
-import com.qihoo.yunpan.util.Selection2;
+import com.qihoo.yunpan.util.ScreenInfo;
 import com.qihoo.yunpan.util.SystemUtils;
 import com.qihoo.yunpan.util.ToastUtils;
 
@@ -232,7 +232,7 @@ public abstract class YunActivity extends FragmentActivity implements
 	 */
 	public final void loadSettings() {
 		// Until this runs, the screen fields keep their -1 initial values.
-		Selection2 info = SystemUtils.getScreenInfo();
+		ScreenInfo info = SystemUtils.getScreenInfo();
 		screenDensity = info.scale;
 		screenWidth = info.position;
 		screenHeight = info.pageIndex;

@@ -41,7 +41,7 @@ public final class SystemUtils {
 	private static int sdkVersion = -1;
 
 	// 屏幕尺寸
-	private static Selection2 screenInfo = null;
+	private static ScreenInfo screenInfo = null;
 
 	/**
 	 * 获取SD卡数量
@@ -391,7 +391,7 @@ public final class SystemUtils {
 	 * 获取屏幕长宽、象素密度信息
 	 * @return
 	 */
-	public static Selection2 getScreenInfo(){
+	public static ScreenInfo getScreenInfo(){
 		// Reads the default display on every call and replaces the cached screenInfo with a new
 		// object.
 		DisplayMetrics dm = new DisplayMetrics();
@@ -401,7 +401,7 @@ public final class SystemUtils {
 		d.getMetrics(dm);
 
 		// 拉伸比例（密度）
-		screenInfo = new Selection2();
+		screenInfo = new ScreenInfo();
 		screenInfo.scale = dm.density;
 		// 高度
 		screenInfo.pageIndex = dm.heightPixels;

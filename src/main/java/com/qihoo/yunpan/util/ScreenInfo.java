@@ -3,7 +3,7 @@ package com.qihoo.yunpan.util;
 /**
  * Every field starts at -1 until the caller assigns it.
  */
-public final class Selection2
+public final class ScreenInfo
 {
   public int position = -1;
   public int pageIndex = -1;
