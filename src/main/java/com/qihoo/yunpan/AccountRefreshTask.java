@@ -3,7 +3,7 @@ package com.qihoo.yunpan;
 import android.os.AsyncTask;
 
 import com.qihoo.yunpan.config.AppConfig;
-import com.qihoo.yunpan.util.Logger2;
+import com.qihoo.yunpan.util.FileLogger;
 import com.qihoo360.accounts.QihooAccount;
 
 /**
@@ -22,7 +22,7 @@ final class AccountRefreshTask extends AsyncTask<Object, Object, Object> {
 			QihooAccount account = new QihooAccount(AppConfig.getUsername(), AppConfig.getQid(), AppConfig.getQCredential(), AppConfig.getTCredential(), true, null);
 			com.qihoo360.accounts.AccountOps.updateAccount(this.activity.getApplicationContext(), AppConfig.MPC_CLOUD_TRIAL_KEY, AppConfig.SIGN_KEY_PART, AppConfig.DES_KEY, account);
 		} catch (Exception e) {
-			Logger2.logThrowable(e);
+			FileLogger.logThrowable(e);
 		}
 		// There is no result, so onPostExecute always receives null.
 		return null;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.CloudDbHelper;
 import com.qihoo.yunpan.db.GroupDbHelper;
-import com.qihoo.yunpan.util.Logger2;
+import com.qihoo.yunpan.util.FileLogger;
 import com.qihoo360.accounts.AccountOps;
 import com.qihoo360.accounts.QihooAccount;
 
@@ -35,7 +35,7 @@ final class AccountSwitchRunnable implements Runnable {
         try {
             AccountOps.removeAccount(this.context, AppConfig.MPC_CLOUD_TRIAL_KEY, AppConfig.DES_KEY, AppConfig.SIGN_KEY_PART, this.account);
         } catch (Exception e) {
-            Logger2.logThrowable(e);
+            FileLogger.logThrowable(e);
         }
     }
 }

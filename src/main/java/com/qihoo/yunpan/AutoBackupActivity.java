@@ -36,7 +36,7 @@ import com.qihoo.yunpan.stat.StatKeys;
 import com.qihoo.yunpan.stat.StatsReporter;
 import com.qihoo.yunpan.util.AlbumPathUtil;
 import com.qihoo.yunpan.util.UserExperience;
-import com.qihoo.yunpan.util.Logger2;
+import com.qihoo.yunpan.util.FileLogger;
 import com.qihoo.yunpan.util.NetworkUtil;
 import com.qihoo.yunpan.util.PathUtils;
 import com.qihoo.yunpan.util.ToastUtils;
@@ -530,7 +530,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		uploadAnimView.setBackgroundDrawable(null);
 		uploadAnimView.setTag(Boolean.valueOf(false));
 		if ((taskHolder != null) && (taskHolder.task != null)) {
-			Logger2.log("holder.task.localFileName=" + taskHolder.task.localFileName + " info.taskSize=" + taskCount);
+			FileLogger.log("holder.task.localFileName=" + taskHolder.task.localFileName + " info.taskSize=" + taskCount);
 		}
 	}
 

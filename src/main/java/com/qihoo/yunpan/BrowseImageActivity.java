@@ -27,7 +27,7 @@ import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.CacheDao;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.image.AsyncImageLoader;
-import com.qihoo.yunpan.util.Logger2;
+import com.qihoo.yunpan.util.FileLogger;
 import com.qihoo.yunpan.http.model.GeneralInfo;
 import com.qihoo.yunpan.util.DialogUtils;
 import com.qihoo.yunpan.util.PathUtils;
@@ -920,10 +920,10 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 							bmpHeight, mMatrix, true);
 				}
 			} catch (OutOfMemoryError e) {
-				Logger2.logOutOfMemoryError(e);
+				FileLogger.logOutOfMemoryError(e);
 				e.printStackTrace();
 			}catch (Exception e) {
-				Logger2.logException(e);
+				FileLogger.logException(e);
 			}
 		}
 

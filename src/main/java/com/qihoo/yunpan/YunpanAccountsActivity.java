@@ -20,7 +20,7 @@ import com.qihoo.yunpan.http.model.GeneralInfo;
 import com.qihoo.yunpan.http.model.LoginInfo;
 import com.qihoo.yunpan.http.model.UserDetail;
 import com.qihoo.yunpan.json.JsonParser;
-import com.qihoo.yunpan.util.Logger2;
+import com.qihoo.yunpan.util.FileLogger;
 import com.qihoo.yunpan.util.UserExperience;
 import com.qihoo.yunpan.transfer.UploadFrag;
 import com.qihoo360.accounts.AccountHelper;
@@ -132,7 +132,7 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 				try {
 					AccountHelper.saveAccount(this.getApplicationContext(), AppConfig.from, AppConfig.signKey, AppConfig.cryptKey, account);
 				} catch (Exception e) {
-					Logger2.logThrowable(e);
+					FileLogger.logThrowable(e);
 				}
 			}
 		}
@@ -213,7 +213,7 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 			startActivity(intent);
 			finish();
 		} else {
-			Logger2.log("login action=android.intent.action.GET_CONTENT");
+			FileLogger.log("login action=android.intent.action.GET_CONTENT");
 		}
 	}
 
@@ -221,7 +221,7 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 		try {
 			if (regResult != null) attachAccount(regResult);
 		} catch (Exception e) {
-			Logger2.logThrowable(e);
+			FileLogger.logThrowable(e);
 		}
 	}
 
@@ -290,7 +290,7 @@ public class YunpanAccountsActivity extends AddAccountActivity {
 						startActivityForResult(it, 13825);
 					}
 				} catch (Exception e) {
-					Logger2.logThrowable(e);
+					FileLogger.logThrowable(e);
 				}
 			}
 		}

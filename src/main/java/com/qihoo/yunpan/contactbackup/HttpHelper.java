@@ -4,7 +4,7 @@ import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.AppPrefs;
 import com.qihoo.yunpan.http.request.HttpHelperUtils;
 import com.qihoo.yunpan.share.HttpResult;
-import com.qihoo.yunpan.util.Logger2;
+import com.qihoo.yunpan.util.FileLogger;
 import com.qihoo.yunpan.util.SystemUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -113,21 +113,21 @@ public final class HttpHelper {
 			return result;
 		}
 		catch(ClientProtocolException cpe) {
-			Logger2.logRequest(request);
-			Logger2.logResponse(response);
-			Logger2.logThrowable(cpe);
+			FileLogger.logRequest(request);
+			FileLogger.logResponse(response);
+			FileLogger.logThrowable(cpe);
 			cpe.printStackTrace();
 		}
 		catch(IOException ioe) {
-			Logger2.logRequest(request);
-			Logger2.logResponse(response);
-			Logger2.logThrowable(ioe);
+			FileLogger.logRequest(request);
+			FileLogger.logResponse(response);
+			FileLogger.logThrowable(ioe);
 			ioe.printStackTrace();
 		}
 		catch(Exception e) {
-			Logger2.logRequest(request);
-			Logger2.logResponse(response);
-			Logger2.logThrowable(e);
+			FileLogger.logRequest(request);
+			FileLogger.logResponse(response);
+			FileLogger.logThrowable(e);
 			e.printStackTrace();
 		}
 		finally {
@@ -328,7 +328,7 @@ public final class HttpHelper {
 						byteBuffer.close();
 					}
 					catch(IOException ioe) {
-						Logger2.logThrowable(ioe);
+						FileLogger.logThrowable(ioe);
 						ioe.printStackTrace();
 					}
 				}
@@ -389,7 +389,7 @@ public final class HttpHelper {
 				data = byteArrayOutputStream.toByteArray();
 			}
 			catch(IOException ioe) {
-				Logger2.logThrowable(ioe);
+				FileLogger.logThrowable(ioe);
 				ioe.printStackTrace();
 			}
 			finally {

@@ -1,7 +1,7 @@
 package com.qihoo.yunpan.http;
 
 import com.qihoo.yunpan.http.model.GeneralInfo;
-import com.qihoo.yunpan.util.Logger2;
+import com.qihoo.yunpan.util.FileLogger;
 
 /**
  * Turns a successful string response into an instance of beanClass and passes it to onSuccess. A
@@ -33,10 +33,10 @@ public abstract class AsyncBeanHttpRequest<T> extends AsyncStringHttpRequest {
             }
         } catch (OutOfMemoryError e) {
             handleError(-5);
-            Logger2.logOutOfMemoryError(e);
+            FileLogger.logOutOfMemoryError(e);
         } catch (Exception e2) {
             handleError(-5);
-            Logger2.logThrowable(e2);
+            FileLogger.logThrowable(e2);
         }
     }
 

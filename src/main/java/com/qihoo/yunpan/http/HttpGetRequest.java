@@ -2,7 +2,7 @@ package com.qihoo.yunpan.http;
 
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.log.LogUtils;
-import com.qihoo.yunpan.util.Logger2;
+import com.qihoo.yunpan.util.FileLogger;
 
 import java.io.IOException;
 import java.net.URI;
@@ -191,19 +191,19 @@ public final class HttpGetRequest implements HttpRequest {
                     throw new HttpRequestException(-2, "receive response data exception");
                 }
             } catch (ClientProtocolException e) {
-                Logger2.logRequest(httpGet);
-                Logger2.logResponse(response);
-                Logger2.logThrowable(e);
+                FileLogger.logRequest(httpGet);
+                FileLogger.logResponse(response);
+                FileLogger.logThrowable(e);
                 throw new HttpRequestException(-3, "client protocol exception");
             } catch (ConnectTimeoutException e) {
-                Logger2.logRequest(httpGet);
-                Logger2.logResponse(response);
-                Logger2.logThrowable(e);
+                FileLogger.logRequest(httpGet);
+                FileLogger.logResponse(response);
+                FileLogger.logThrowable(e);
                 throw new HttpRequestException(-1, "server response exception");
             } catch (Exception e2) {
-                Logger2.logRequest(httpGet);
-                Logger2.logResponse(response);
-                Logger2.logThrowable(e2);
+                FileLogger.logRequest(httpGet);
+                FileLogger.logResponse(response);
+                FileLogger.logThrowable(e2);
                 // Also catches the HttpRequestExceptions thrown above, so they keep their code
                 // instead of becoming -5.
                 if (e2 instanceof HttpRequestException) {

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.http;
 
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.log.LogUtils;
-import com.qihoo.yunpan.util.Logger2;
+import com.qihoo.yunpan.util.FileLogger;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -84,27 +84,27 @@ public final class HttpPostRequest implements HttpRequest{
 	                        SERVER_RESPONSE_MESSAGE);
 	            }
 	        } catch (ClientProtocolException e) {
-	            Logger2.logRequest(post);
-	            Logger2.logResponse(httpResponse);
-	            Logger2.logThrowable(e);
+	            FileLogger.logRequest(post);
+	            FileLogger.logResponse(httpResponse);
+	            FileLogger.logThrowable(e);
 	            throw new HttpRequestException(ERROR_CLIENT_PROTOCOL,
 	                    CLIENT_PROTOCOL_MESSAGE);
 	        } catch (ConnectTimeoutException e) {
-	            Logger2.logRequest(post);
-	            Logger2.logResponse(httpResponse);
-	            Logger2.logThrowable(e);
+	            FileLogger.logRequest(post);
+	            FileLogger.logResponse(httpResponse);
+	            FileLogger.logThrowable(e);
 	            throw new HttpRequestException(ERROR_SERVER_RESPONSE,
 	                    SERVER_RESPONSE_MESSAGE);
 	        } catch (UnsupportedEncodingException e) {
-	            Logger2.logRequest(post);
-	            Logger2.logResponse(httpResponse);
-	            Logger2.logThrowable(e);
+	            FileLogger.logRequest(post);
+	            FileLogger.logResponse(httpResponse);
+	            FileLogger.logThrowable(e);
 	            throw new HttpRequestException(ERROR_SEND_DATA,
 	                    SEND_DATA_MESSAGE);
 	        } catch (Exception e) {
-	            Logger2.logRequest(post);
-	            Logger2.logResponse(httpResponse);
-	            Logger2.logThrowable(e);
+	            FileLogger.logRequest(post);
+	            FileLogger.logResponse(httpResponse);
+	            FileLogger.logThrowable(e);
 	            if (e instanceof HttpRequestException) {
 	                throw (HttpRequestException) e;
 	            }

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.http;
 
 import com.qihoo.yunpan.http.model.GeneralInfo;
 import com.qihoo.yunpan.service.LoginInfoLoader;
-import com.qihoo.yunpan.util.Logger2;
+import com.qihoo.yunpan.util.FileLogger;
 
 public abstract class SyncBeanHttpRequest<T> extends StringHttpRequest {
     private Class<T> beanClass;
@@ -22,15 +22,15 @@ public abstract class SyncBeanHttpRequest<T> extends StringHttpRequest {
         try {
             responseString = super.getString();
         } catch (OutOfMemoryError error) {
-            Logger2.logOutOfMemoryError(error);
+            FileLogger.logOutOfMemoryError(error);
         } catch (Exception e) {
-            Logger2.logThrowable(e);
+            FileLogger.logThrowable(e);
         }
         Object result = createParser().parse(this.beanClass, responseString);
         if (result != null && (result instanceof GeneralInfo)) {
             String errNo = ((GeneralInfo) result).getErrorCode();
             if (!(errNo == null || errNo.equals("0"))) {
-                Logger2.log("data:" + responseString);
+                FileLogger.log("data:" + responseString);
                 // Error codes 2006 and 10006 reload login info. Other nonzero codes are only
                 // logged together with the raw response.
                 if ("2006".equals(errNo) || "10006".equals(errNo)) {

@@ -2,7 +2,7 @@ package com.qihoo.yunpan.log;
 
 import android.util.Log;
 
-import com.qihoo.yunpan.util.Logger2;
+import com.qihoo.yunpan.util.FileLogger;
 
 /**
  * Logging wrapper whose methods swallow any exception from logging, so a logging failure never
@@ -35,11 +35,11 @@ public final class LogUtils {
 	}
 
 	/**
-	 * The throwable goes to Logger2 first, then to logcat with its stack trace.
+	 * The throwable goes to FileLogger first, then to logcat with its stack trace.
 	 */
 	public static void errorWithException(String tag, String msg, Exception e) {
 		try {
-			Logger2.logThrowable(e);
+			FileLogger.logThrowable(e);
 			Log.e(tag, msg, e);
 		} catch (Exception ex) {
 		}
@@ -48,7 +48,7 @@ public final class LogUtils {
 	private static void outOfMemoryError(String tag, String msg,
 			OutOfMemoryError ex) {
 		try {
-			Logger2.logOutOfMemoryError(ex);
+			FileLogger.logOutOfMemoryError(ex);
 			Log.e(tag, msg, ex);
 		} catch (Exception e) {
 		}

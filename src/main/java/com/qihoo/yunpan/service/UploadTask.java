@@ -32,7 +32,7 @@ import com.qihoo.yunpan.util.FileUtils;
 import com.qihoo.yunpan.util.FlushConfigUtil;
 import com.qihoo.yunpan.util.HashUtil;
 import com.qihoo.yunpan.util.ImageUtil;
-import com.qihoo.yunpan.util.Logger2;
+import com.qihoo.yunpan.util.FileLogger;
 import com.qihoo.yunpan.util.NetworkUtil;
 
 import java.io.File;
@@ -161,7 +161,7 @@ public final class UploadTask implements Runnable {
         sb.append("NetType=");
         sb.append(NetworkUtil.getNetworkTypeName());
 
-        Logger2.log(sb.toString());
+        FileLogger.log(sb.toString());
     }
 
     /**
@@ -869,7 +869,7 @@ public final class UploadTask implements Runnable {
                 running = true;
                 uploadedBytes.set(0L);
 
-                Logger2.log("task restart fileName=" + remotePath
+                FileLogger.log("task restart fileName=" + remotePath
                         + ",failNum=" + failCount);
                 startUpload();
             }
@@ -933,7 +933,7 @@ public final class UploadTask implements Runnable {
             if (retryEnabled) {
                 running = true;
                 uploadedBytes.set(0L);
-                Logger2.log("task restart fileName=" + remotePath
+                FileLogger.log("task restart fileName=" + remotePath
                         + ",failNum=" + failCount);
                 startUpload();
             }
@@ -1107,7 +1107,7 @@ public final class UploadTask implements Runnable {
                     params).fetchBean();
 
             if (getUploadInfo != null)
-                Logger2.log("Sync.getAddr {" + getUploadInfo.toString() + "}");
+                FileLogger.log("Sync.getAddr {" + getUploadInfo.toString() + "}");
 
         } catch (RuntimeException e) {
             handleError("-1");

@@ -3,7 +3,7 @@ package com.qihoo.yunpan.share;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.AppPrefs;
 import com.qihoo.yunpan.http.request.HttpHelperUtils;
-import com.qihoo.yunpan.util.Logger2;
+import com.qihoo.yunpan.util.FileLogger;
 import com.qihoo.yunpan.util.SystemUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -89,21 +89,21 @@ public final class HttpUtils {
 				}
 			}
 		} catch (ClientProtocolException e) {
-			Logger2.logRequest(httpRequestBase);
-			Logger2.logResponse(response);
-			Logger2.logThrowable(e);
+			FileLogger.logRequest(httpRequestBase);
+			FileLogger.logResponse(response);
+			FileLogger.logThrowable(e);
 			e.printStackTrace();
 			return null;
 		} catch (IOException e) {
-			Logger2.logRequest(httpRequestBase);
-			Logger2.logResponse(response);
-			Logger2.logThrowable(e);
+			FileLogger.logRequest(httpRequestBase);
+			FileLogger.logResponse(response);
+			FileLogger.logThrowable(e);
 			e.printStackTrace();
 			return null;
 		} catch (Exception e) {
-			Logger2.logRequest(httpRequestBase);
-			Logger2.logResponse(response);
-			Logger2.logThrowable(e);
+			FileLogger.logRequest(httpRequestBase);
+			FileLogger.logResponse(response);
+			FileLogger.logThrowable(e);
 			e.printStackTrace();
 			return null;
 		} finally {
@@ -311,7 +311,7 @@ public final class HttpUtils {
 				try {
 					outputStream.close();
 				} catch (IOException e) {
-					Logger2.logThrowable(e);
+					FileLogger.logThrowable(e);
 					e.printStackTrace();
 				}
 			}
@@ -337,7 +337,7 @@ public final class HttpUtils {
 				return data;
 			}
 		} catch (IOException e) {
-			Logger2.logThrowable(e);
+			FileLogger.logThrowable(e);
 			e.printStackTrace();
 		} finally {
 			try {

@@ -27,12 +27,12 @@ final class CrashLogTask implements Runnable {
 		PrintStream ps = null;
 		try {
 			// 检查文件大小
-			if (Logger2.checkLogFileSize()) {
+			if (FileLogger.checkLogFileSize()) {
 				// LOG_DIR is concatenated directly, so it must end with a path separator.
 				File file = new File(AppConfig.LOG_DIR + "log.txt");
 				out = new FileOutputStream(file, true);
 				ps = new PrintStream(out);
-				ps.append("[" + TimeUtils.getNow() + "]  machine_ipv4=" + Logger2.getLocalIp() + "\r\n");
+				ps.append("[" + TimeUtils.getNow() + "]  machine_ipv4=" + FileLogger.getLocalIp() + "\r\n");
 				cause.printStackTrace(ps);
 			}
 		} catch (OutOfMemoryError oome) {

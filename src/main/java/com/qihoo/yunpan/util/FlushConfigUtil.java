@@ -142,7 +142,7 @@ public final class FlushConfigUtil {
         // requests failed. prefs is null only when initialisation threw, and that path has already
         // returned.
         if (AppConfig.apiUrl != null && !AppConfig.apiUrl.equals("") && prefs != null) {
-        	Logger2.log("User.Config api_url=" + AppConfig.apiUrl);
+        	FileLogger.log("User.Config api_url=" + AppConfig.apiUrl);
         	SharedPreferences.Editor editor = prefs.edit();
             editor.putString(AppConfig.KEY_API, AppConfig.apiUrl);
             editor.commit();
@@ -296,7 +296,7 @@ public final class FlushConfigUtil {
 
 		if (AppConfig.apiUrl != null && !AppConfig.apiUrl.equals("")
 				&& prefs != null) {
-			Logger2.log("User.Config api_url=" + AppConfig.apiUrl);
+			FileLogger.log("User.Config api_url=" + AppConfig.apiUrl);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString(AppConfig.KEY_API, AppConfig.apiUrl);
 			editor.commit();

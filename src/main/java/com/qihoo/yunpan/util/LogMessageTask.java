@@ -22,12 +22,12 @@ final class LogMessageTask implements Runnable {
 		FileOutputStream stream = null;
 		PrintWriter writer = null;
 		try {
-			if (!Logger2.checkLogFileSize()) {
+			if (!FileLogger.checkLogFileSize()) {
 				return;
 			}
 
 			stream = new FileOutputStream(AppConfig.LOG_DIR
-					+ Logger2.LOG_FILE_NAME, true);
+					+ FileLogger.LOG_FILE_NAME, true);
 			writer = new PrintWriter(stream);
 			writer
 					.print("[" + TimeUtils.getCurrentTime() + "]" + "\r\n");

@@ -27,11 +27,11 @@ final class OomLogTask implements Runnable {
         PrintStream ps = null;
         try {
             // 检查文件大小
-            if (Logger2.checkLogFileSize()) {
+            if (FileLogger.checkLogFileSize()) {
                 File file = new File(AppConfig.LOG_DIR + "log.txt");
                 out = new FileOutputStream(file, true);
                 ps = new PrintStream(out);
-                ps.append("[" + TimeUtils.getNow() + "]  machine_ipv4=" + Logger2.getLocalIp() + "\r\n");
+                ps.append("[" + TimeUtils.getNow() + "]  machine_ipv4=" + FileLogger.getLocalIp() + "\r\n");
                 error.printStackTrace(ps);
             }
         } catch (OutOfMemoryError oome) {

@@ -20,7 +20,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.util.InetAddressUtils;
 
-public final class Logger2 {
+public final class FileLogger {
 
 	/**
 	 * 5 * 1024 * 1024 = 5,242,880 bytes. Past this, log.txt is rotated to last.txt.
@@ -87,7 +87,7 @@ public final class Logger2 {
 
 	public static void logOutOfMemoryError(final OutOfMemoryError error) {
 		if (error != null && enabled) {
-			Logger2.initLoggerThread();
+			FileLogger.initLoggerThread();
 
 			try {
 				loggerHandler.post(new OomLogTask(error));
@@ -99,7 +99,7 @@ public final class Logger2 {
 
 	public static void log(final String msg) {
 		if (msg != null && !msg.equals("") && enabled) {
-			Logger2.initLoggerThread();
+			FileLogger.initLoggerThread();
 
 			try {
 				loggerHandler.post(new LogMessageTask(msg));
@@ -145,7 +145,7 @@ public final class Logger2 {
 			ps.put("STACK_TRACE", stacktrace);
 
 			// Opened in append mode, so a log.txt removed by rotation is recreated here.
-			fos = new FileOutputStream(AppConfig.LOG_DIR + Logger2.LOG_FILE_NAME, true);
+			fos = new FileOutputStream(AppConfig.LOG_DIR + FileLogger.LOG_FILE_NAME, true);
 			logWriter = new PrintWriter(fos);
 			ps.store(fos, "");
 
@@ -174,10 +174,10 @@ public final class Logger2 {
 
 			Header hs[] = response.getAllHeaders();
 			if (hs != null) {
-				info.append(Logger2.headersToString(hs));
+				info.append(FileLogger.headersToString(hs));
 			}
 
-			Logger2.log(info.toString());
+			FileLogger.log(info.toString());
 		}
 	}
 
@@ -194,7 +194,7 @@ public final class Logger2 {
 				info.append(headersToString(hs));
 			}
 
-			Logger2.log(info.toString());
+			FileLogger.log(info.toString());
 		}
 	}
 
@@ -222,7 +222,7 @@ public final class Logger2 {
 			return;
 		}
 
-		Logger2.initLoggerThread();
+		FileLogger.initLoggerThread();
 
 		try {
 			loggerHandler.post(new CrashLogTask(t));
@@ -258,10 +258,10 @@ public final class Logger2 {
 	static boolean checkLogFileSize() {
 		boolean result = false;
 
-		File currentLogFile = new File(AppConfig.LOG_DIR + Logger2.LOG_FILE_NAME);
+		File currentLogFile = new File(AppConfig.LOG_DIR + FileLogger.LOG_FILE_NAME);
 		if (ensureFileExists(currentLogFile)) {
-			if (currentLogFile.length() > Logger2.MAX_LOG_FILE_SIZE) {
-				File lastLogFile = new File(AppConfig.LOG_DIR + Logger2.LAST_LOG_FILE_NAME);
+			if (currentLogFile.length() > FileLogger.MAX_LOG_FILE_SIZE) {
+				File lastLogFile = new File(AppConfig.LOG_DIR + FileLogger.LAST_LOG_FILE_NAME);
 				// Deletion must succeed first, since renameTo onto an existing file may fail.
 				if (!lastLogFile.exists() || lastLogFile.delete()) {
 					if (currentLogFile.renameTo(lastLogFile)) {
