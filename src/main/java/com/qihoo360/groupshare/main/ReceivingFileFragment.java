@@ -32,7 +32,7 @@ import com.qihoo360.groupshare.main.FileRejectThread;
 import com.qihoo360.groupshare.main.ReconnectDialogListener;
 import com.qihoo360.groupshare.utils.ToastUtils2;
 import com.qihoo360.groupshare.main.ConfirmDialog;
-import com.qihoo360.groupshare.main.FileListAdapter3;
+import com.qihoo360.groupshare.main.ReceivingFileAdapter;
 
 /**
  * 接收数据第二页-文件列表
@@ -43,7 +43,7 @@ public class ReceivingFileFragment extends BaseFragment implements FileTransferL
     private ListView fileListView;// 文件列表
     private TextView historyView; // 查看历史文件
     private TextView titleView; // 标题
-    private FileListAdapter3 fileAdapter; // 文件列表适配器
+    private ReceivingFileAdapter fileAdapter; // 文件列表适配器
     private ThumbnailManager thumbnailManager; // 缩略图管理
     private ApManager connectionManager; // 连接监听
     private FileReceiver fileReceiver; // 文件接收
@@ -95,7 +95,7 @@ public class ReceivingFileFragment extends BaseFragment implements FileTransferL
         titleView.setText(String.format(titleFormat, connectionManager.getSenderName()));
 
         // The adapter must exist before initFileList, because updateFileTasks hands tasks to it.
-        fileAdapter = new FileListAdapter3(context, connectionManager, thumbnailManager);
+        fileAdapter = new ReceivingFileAdapter(context, connectionManager, thumbnailManager);
         initFileList();
         
         // 初始时历史文件不显示，在接收完文件之后才显示

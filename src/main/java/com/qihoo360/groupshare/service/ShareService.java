@@ -47,7 +47,7 @@ import com.qihoo360.groupshare.service.FloatTipView;
 import com.qihoo360.groupshare.service.FloatViewListener;
 import com.qihoo360.groupshare.service.MasterProxy;
 import com.qihoo360.groupshare.service.BinderStub;
-import com.qihoo360.groupshare.service.ItemClickListener2;
+import com.qihoo360.groupshare.service.CircleItemClickListener;
 import com.qihoo360.groupshare.service.ViewClickListener;
 import com.qihoo360.groupshare.service.BinderImpl;
 import com.qihoo360.groupshare.service.MasterConnection;
@@ -199,7 +199,7 @@ public class ShareService extends Service implements ConnectCallback,
 
     private HotspotHelper mHotspotHelper;
 
-    private final AdapterView.OnItemClickListener mItemClickListener = new ItemClickListener2(this);
+    private final AdapterView.OnItemClickListener mItemClickListener = new CircleItemClickListener(this);
 
     private final View.OnClickListener mTipClickListener = new ViewClickListener(this);
 

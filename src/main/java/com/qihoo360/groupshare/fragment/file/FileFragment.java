@@ -16,7 +16,7 @@ import java.util.List;
 import com.qihoo360.groupshare.app.ActionHelper;
 import com.qihoo360.groupshare.app.ConnectCallback;
 import com.qihoo360.groupshare.fragment.file.FileItem;
-import com.qihoo360.groupshare.fragment.file.FileListAdapter2;
+import com.qihoo360.groupshare.fragment.file.FileListAdapter;
 import com.qihoo360.groupshare.fragment.file.FileLoadResult;
 import com.qihoo360.groupshare.fragment.file.FileLoadTask;
 import com.qihoo360.groupshare.fragment.ItemActionListener;
@@ -32,7 +32,7 @@ public class FileFragment extends ListFragment implements ConnectCallback,
         SelectableFragment {
     private static final String TAG = "FileFragment";
 
-    private FileListAdapter2 adapter;
+    private FileListAdapter adapter;
 
     private List<FileItem> files;
 
@@ -55,7 +55,7 @@ public class FileFragment extends ListFragment implements ConnectCallback,
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adapter = new FileListAdapter2(getActivity());
+        adapter = new FileListAdapter(getActivity());
         setListAdapter(adapter);
 
         // A load can finish before the view exists (adapter is still null then), so the stored

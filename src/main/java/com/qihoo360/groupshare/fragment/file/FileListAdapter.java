@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The file tab's rows: icon, name, size and a box; picked files sit in the store's file map (kind 1), keyed by path. */
-public class FileListAdapter2 extends BaseAdapter {
+public class FileListAdapter extends BaseAdapter {
     private static final int TYPE_FILES = 1;
 
     private final LayoutInflater inflater;
@@ -31,7 +31,7 @@ public class FileListAdapter2 extends BaseAdapter {
     private ItemActionListener itemActionListener;
     private boolean paused;
 
-    public FileListAdapter2(Context context) {
+    public FileListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
     }
 

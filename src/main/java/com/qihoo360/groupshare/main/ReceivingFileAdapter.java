@@ -25,7 +25,7 @@ import java.util.List;
  * The files a sender offers: each row takes or refuses its file while it waits, then shows how far
  * it has come and how it ended.
  */
-public class FileListAdapter3 extends BaseAdapter {
+public class ReceivingFileAdapter extends BaseAdapter {
     private final Context context;
     private final LayoutInflater inflater;
     private final ApManager manager;
@@ -33,7 +33,7 @@ public class FileListAdapter3 extends BaseAdapter {
     private final List<FileTransferTask> tasks = new ArrayList<FileTransferTask>();
     private boolean connected = true;
 
-    public FileListAdapter3(Context context, ApManager manager, ThumbnailManager thumbnails) {
+    public ReceivingFileAdapter(Context context, ApManager manager, ThumbnailManager thumbnails) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.manager = manager;

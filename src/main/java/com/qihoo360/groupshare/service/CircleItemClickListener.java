@@ -8,10 +8,10 @@ import com.qihoo360.groupshare.core.ApManager;
 import com.qihoo360.groupshare.main.ReceivingActivity;
 
 /** A circle picked in the floating panel: join it and open the receiving screen. */
-public class ItemClickListener2 implements AdapterView.OnItemClickListener {
+public class CircleItemClickListener implements AdapterView.OnItemClickListener {
     private final ShareService service;
 
-    public ItemClickListener2(ShareService service) {
+    public CircleItemClickListener(ShareService service) {
         this.service = service;
     }
 
