@@ -61,7 +61,7 @@ final class AlbumAdapter extends BaseAdapter {
 			viewHolder = (AlbumViewHolder) paramView.getTag();
 		}
 		if ((this.albums != null) || ((paramInt >= 0) && (paramInt < this.albums.size()))) {
-			PhotoAlbumGroup localPhotoAlbumGroup = (PhotoAlbumGroup) this.albums.get(paramInt);
+			PhotoAlbumGroup localPhotoAlbumGroup = this.albums.get(paramInt);
 			if (localPhotoAlbumGroup != null) {
 				String str = localPhotoAlbumGroup.bucket_display_name;
 				viewHolder.title.setText(str);

@@ -14,7 +14,7 @@ final class AlbumItemClickListener extends DebouncedItemClickListener
         // Out-of-range indexes and null entries are ignored, and the adapter is left untouched.
         if (activity.albumGroups != null && i >= 0 && i < activity.albumGroups.size())
         {
-            PhotoAlbumGroup photoalbumgroup = (PhotoAlbumGroup)activity.albumGroups.get(i);
+            PhotoAlbumGroup photoalbumgroup = activity.albumGroups.get(i);
             if (photoalbumgroup != null)
             {
                 // Toggle first, so the button and the list both reflect the new selection.

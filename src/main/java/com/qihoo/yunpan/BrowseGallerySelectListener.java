@@ -34,7 +34,7 @@ final class BrowseGallerySelectListener implements AdapterView.OnItemSelectedLis
             this.activity.currentPosition = position;
             // An out-of-range position returns before the title or counter is touched.
             if (this.activity.currentPosition >= 0 && this.activity.currentPosition < this.activity.imageFiles.size()) {
-                YunFile file = (YunFile) this.activity.imageFiles.get(this.activity.currentPosition);
+                YunFile file = this.activity.imageFiles.get(this.activity.currentPosition);
                 this.activity.initialNid = file.nid;
                 this.activity.currentFileName = file.getFname();
                 // nxtIdx holds the gallery's previous index and preIdx its next one.
@@ -60,19 +60,19 @@ final class BrowseGallerySelectListener implements AdapterView.OnItemSelectedLis
                 }
                 YPGallery gallery = this.activity.gallery;
                 // Preload the neighbouring images that are not cached yet
-                if (!(nxtIdx < YPGallery.getStartIndex() || this.activity.getCachedBitmap(((YunFile) this.activity.imageFiles.get(nxtIdx)).name) != null)) {
-                    this.activity.loadPreviewAt((YunFile) this.activity.imageFiles.get(nxtIdx), nxtIdx, true);
+                if (!(nxtIdx < YPGallery.getStartIndex() || this.activity.getCachedBitmap(this.activity.imageFiles.get(nxtIdx).name) != null)) {
+                    this.activity.loadPreviewAt(this.activity.imageFiles.get(nxtIdx), nxtIdx, true);
                 }
-                if (!(preIdx > this.activity.gallery.getLastIndex() || this.activity.getCachedBitmap(((YunFile) this.activity.imageFiles.get(preIdx)).name) != null)) {
-                    this.activity.loadPreviewAt((YunFile) this.activity.imageFiles.get(preIdx), preIdx, true);
+                if (!(preIdx > this.activity.gallery.getLastIndex() || this.activity.getCachedBitmap(this.activity.imageFiles.get(preIdx).name) != null)) {
+                    this.activity.loadPreviewAt(this.activity.imageFiles.get(preIdx), preIdx, true);
                 }
             } else {
                 return;
             }
         }
         this.activity.nameLabel.setVisibility(8);
-        this.activity.nameLabel.setText(((YunFile) this.activity.imageFiles.get(this.activity.currentPosition)).getFname());
-        this.activity.titleText.setText(((YunFile) this.activity.imageFiles.get(this.activity.currentPosition)).getFname());
+        this.activity.nameLabel.setText(this.activity.imageFiles.get(this.activity.currentPosition).getFname());
+        this.activity.titleText.setText(this.activity.imageFiles.get(this.activity.currentPosition).getFname());
         // The counter is 1-based: index 0 of 5 files reads as 1 and 5.
         this.activity.pageIndicator.setText(this.activity.getString(R.string.file_page_indicator, new Object[]{Integer.valueOf(this.activity.currentPosition + 1), Integer.valueOf(this.activity.imageFiles.size())}));
     }

@@ -488,7 +488,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
     private synchronized void releaseBitmaps() {
         Bitmap bm;
         for (Iterator i = bitmapCache.values().iterator(); i.hasNext(); ) {
-            bm = (Bitmap) ((Iterator) (i)).next();
+            bm = (Bitmap) i.next();
             if (bm != null && !bm.isRecycled()) {
                 bm.recycle();
             }

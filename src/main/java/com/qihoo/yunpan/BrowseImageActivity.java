@@ -228,8 +228,8 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 				--currentPosition;
 			}
 
-			currentFileName = ((YunFile)imageFiles.get(currentPosition)).getFname();
-			loadPreviewAt((YunFile)imageFiles.get(currentPosition), currentPosition, true);
+			currentFileName = imageFiles.get(currentPosition).getFname();
+			loadPreviewAt(imageFiles.get(currentPosition), currentPosition, true);
 			nameLabel.setVisibility(View.GONE);
 			nameLabel.setText(imageFiles.get(currentPosition).getFname());
 			titleText.setText(imageFiles.get(currentPosition).getFname());
@@ -306,7 +306,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		// Positions past the end and null names are ignored; a file already downloaded only shows
 		// its path.
 		if(position < imageFiles.size()){
-			YunFile file = (YunFile) imageFiles.get(position);
+			YunFile file = imageFiles.get(position);
 			if (fileName != null && file != null) {
 				String path = PathUtils.getLocalPath(file);
 				
@@ -821,7 +821,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 			pendingNamesCopy.addAll(pendingNames);
 
 			for (Iterator<String> m = pendingNamesCopy.iterator(); m.hasNext(); ){
-				fileName = (String) m.next();
+				fileName = m.next();
 				boolean cancel = false;
 				if(isDistantImage(fileName)){
 					cancel = true;

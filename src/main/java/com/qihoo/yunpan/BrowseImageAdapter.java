@@ -46,7 +46,7 @@ final class BrowseImageAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        Bitmap bm = this.activity.getCachedBitmap(((YunFile) this.files.get(position)).name);
+        Bitmap bm = this.activity.getCachedBitmap(this.files.get(position).name);
         // A new view is built on every call; convertView is not reused.
         ZoomImageView imageView = new ZoomImageView(this.activity, this.activity.screenWidth, this.activity.screenHeight);
         // -1 is MATCH_PARENT for both width and height.
@@ -56,7 +56,7 @@ final class BrowseImageAdapter extends BaseAdapter {
             // Without a bitmap, only files with showProgress get a placeholder. That is the error
             // image when the retry layout is visible for the current position, otherwise the
             // loading image.
-            if (((YunFile) this.files.get(position)).showProgress) {
+            if (this.files.get(position).showProgress) {
                 if (this.activity.loadingOverlay.getVisibility() == 0 && this.activity.currentPosition == position) {
                     if (this.activity.errorDrawable != null) {
                         imageView.setImageBitmap(((BitmapDrawable) this.activity.errorDrawable).getBitmap());

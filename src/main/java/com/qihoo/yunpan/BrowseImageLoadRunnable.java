@@ -20,7 +20,7 @@ final class BrowseImageLoadRunnable implements Runnable {
             // Returns early only when flag equals "0" and pos is past the end of the list.
             if (this.activity.sourceFlag == null || !this.activity.sourceFlag.equals("0") || this.pos < this.activity.imageFiles.size()) {
                 CacheDao fileDao = this.activity.downloadDao;
-                fileDao.saveOrUpdateFile((YunFile) this.activity.imageFiles.get(this.pos));
+                fileDao.saveOrUpdateFile(this.activity.imageFiles.get(this.pos));
                 this.activity.downloadReady = true;
                 this.activity.updateButtonStates();
                 this.activity.progressBar.setProgress(98);

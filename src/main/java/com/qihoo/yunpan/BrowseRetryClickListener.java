@@ -20,7 +20,7 @@ final class BrowseRetryClickListener implements View.OnClickListener {
         // Nothing happens when currentIndex is outside fileList. A null entry still hides the
         // retry layout.
         if (this.activity.currentPosition >= 0 && this.activity.currentPosition < this.activity.imageFiles.size()) {
-            YunFile file = (YunFile) this.activity.imageFiles.get(this.activity.currentPosition);
+            YunFile file = this.activity.imageFiles.get(this.activity.currentPosition);
             if (file != null) {
                 this.activity.loadPreviewAt(file, this.activity.currentPosition, true);
             }

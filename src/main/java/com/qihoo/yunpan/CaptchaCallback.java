@@ -32,7 +32,7 @@ final class CaptchaCallback extends UrlRequest {
             opt.inSampleSize = 1;
             BitmapDrawable bitmapDrawable = new BitmapDrawable(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opt));
             this.activity.captchaImage.setBackgroundDrawable(bitmapDrawable);
-            this.activity.captchaKey = (String) fetchResult().get("sc");
+            this.activity.captchaKey = fetchResult().get("sc");
         } catch (Exception e) {
             this.activity.captchaKey = null;
         }

@@ -31,7 +31,7 @@ final class CaptchaImageLoadTask extends UrlRequest {
          this.activity.captchaImage.setBackgroundDrawable(bitmapDrawable);
          // sc is read only after the image is set. Any failure, including null bytes, leaves
          // captchaSc null.
-         this.activity.captchaCode = (String) fetchResult().get("sc");
+         this.activity.captchaCode = fetchResult().get("sc");
       } catch (Exception e) {
          this.activity.captchaCode = null;
       }

@@ -195,7 +195,7 @@ public class CloudFileMoveActivity extends YunActivity {
             for (int j = 0; j < len; j++) {
                 String fname = folderNames.get(j);
                 for (int i = 0; i < size; i++) {
-                    YunFile yunFile = (YunFile) unologinFiles.get(i);
+                    YunFile yunFile = unologinFiles.get(i);
                     // Each folderNames entry is matched against a file's nid, not its name. The
                     // break removes at most one entry per folder name.
                     if (fname.equals(yunFile.nid)) {

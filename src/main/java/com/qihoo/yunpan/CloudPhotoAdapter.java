@@ -109,7 +109,7 @@ final class CloudPhotoAdapter extends BaseAdapter {
         }
         // For a position out of range or a null entry, the row is returned without being bound.
         if (files != null && i >= 0 && i < files.size()) {
-            YunFile file = (YunFile) files.get(i);
+            YunFile file = files.get(i);
             if (file != null) {
                 holder.file = file;
                 // This tag is the key CloudPhotoImageCallback searches for, so both must build it

@@ -223,7 +223,7 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
     	 fileListView = (PullToRefreshListView)findViewById(R.id.browse_file_list);
          // The list view is taken from the pull-to-refresh wrapper, so listeners must be set on
          // this inner view.
-         listView = (ListView) fileListView.getRefreshableView();
+         listView = fileListView.getRefreshableView();
          LinearLayout pLayout = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.browse_list_padding, null);
          // The footer counts toward listView.getCount(), which the thumbnail range relies on.
          listView.addFooterView(pLayout, null, false);
@@ -233,7 +233,7 @@ public class CloudPhotoBrowse extends YunActivity implements View.OnClickListene
          
          photoGridView = (PullToRefreshGridView)findViewById(R.id.browse_file_grid);
          photoGridView.setOnRefreshListener(new PhotoBrowseReloadListener(this));
-         gridView = (GridView)photoGridView.getRefreshableView();
+         gridView = photoGridView.getRefreshableView();
          // The grid starts hidden because the activity opens at the album root, where the list is
          // shown.
          photoGridView.setVisibility(View.GONE);

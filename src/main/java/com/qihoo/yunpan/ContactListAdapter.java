@@ -54,7 +54,7 @@ public final class ContactListAdapter extends BaseAdapter {
      * null check.
      */
     public final View getView(int i, View view, ViewGroup viewgroup) {
-        UserConstantInfo info = (UserConstantInfo)contacts.get(i);
+        UserConstantInfo info = contacts.get(i);
         ContactViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.contact_browse_item, null);

@@ -60,7 +60,7 @@ public final class ContactsRecordAdapter extends BaseAdapter {
 	public final View getView(final int paramInt, View paramView, final ViewGroup paramViewGroup) {
 		// Called only for positions below getCount, which is 0 without a list, so items is
 		// non-null here.
-		BackupRequest backupRequest = (BackupRequest) this.items.get(paramInt);
+		BackupRequest backupRequest = this.items.get(paramInt);
 		ContactsViewHolder contactsViewHolder = null;
 		if (paramView == null) {
 			paramView = this.inflater.inflate(R.layout.contacts_record_item, null);

@@ -49,7 +49,7 @@ final class DeleteFilesClickListener implements View.OnClickListener {
             bf.append("|");
         }
         String localObject = bf.toString();
-        params.put("nids", ((String) localObject).substring(0, ((String) localObject).length() - 1));
+        params.put("nids", localObject.substring(0, localObject.length() - 1));
         this.activity.waitDialog.show();
         // The callback gets the joined string with its trailing bar and uses it to match removed
         // files.

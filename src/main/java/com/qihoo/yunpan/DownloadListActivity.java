@@ -118,7 +118,7 @@ public class DownloadListActivity extends YunActivity {
 		b.setBackgroundResource(2130837653);
 		b.setOnClickListener(clickListener);
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.download_list_view);
-		listView = (ListView) pullToRefreshList.getRefreshableView();
+		listView = pullToRefreshList.getRefreshableView();
 		// downloadManager must already be set, since the adapter receives it here; onCreate
 		// creates it before calling this method.
 		adapter = new CloudFileListAdapter(this, fileList, listView, downloadManager, selectedFiles,

@@ -109,7 +109,7 @@ public class DownloadManagerActivity extends YunActivity {
 
         pullToRefresh = (PullToRefreshListView) findViewById(R.id.listview);
 
-        listView = (ListView) pullToRefresh.getRefreshableView();
+        listView = pullToRefresh.getRefreshableView();
 
         LinearLayout padding = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.listview_footer_padding, null);
 
@@ -250,7 +250,7 @@ public class DownloadManagerActivity extends YunActivity {
 
         pullToRefresh = (PullToRefreshListView) findViewById(R.id.listview);
 
-        listView = (ListView) pullToRefresh.getRefreshableView();
+        listView = pullToRefresh.getRefreshableView();
 
         LinearLayout padding = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.listview_footer_padding, null);
 

@@ -58,7 +58,7 @@ final class EmailAddressAdapter extends BaseAdapter {
       }
 
       // 获取邮箱地址
-      String email = (String) this.activity.recipients.get(position);
+      String email = this.activity.recipients.get(position);
       // The email is rebound every call, because a recycled view keeps the holder of an earlier
       // position.
       emailViewHolder.email = email;

@@ -20,7 +20,7 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
         String obj2 = this.activity.contentEdit.getText().toString().trim();
         // A content field that is blank after trimming only shows a toast; no task is started.
         if (obj2.equals("")) {
-            SystemUtils.showToastRes(this.activity, (int) R.string.p4_input_suggest);
+            SystemUtils.showToastRes(this.activity, R.string.p4_input_suggest);
             return;
         }
         new FeedbackSubmitTask(this.activity, obj, obj2).execute("");

@@ -35,11 +35,11 @@ final class FeedbackSubmitTask extends AsyncTask {
         // The result must be an Integer. Zero means success and closes the screen; any other value
         // keeps the form open so the user can retry.
         if (((Integer) obj).intValue() == 0) {
-            SystemUtils.showToastRes(this.activity, (int) R.string.p4_feedback_submitted);
+            SystemUtils.showToastRes(this.activity, R.string.p4_feedback_submitted);
             this.activity.finish();
             return;
         }
-        SystemUtils.showToastRes(this.activity, (int) R.string.p2_none_network_send_error);
+        SystemUtils.showToastRes(this.activity, R.string.p2_none_network_send_error);
     }
 
     @Override // android.os.AsyncTask

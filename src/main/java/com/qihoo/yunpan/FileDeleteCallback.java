@@ -33,7 +33,7 @@ final class FileDeleteCallback extends AuthedRequest {
         }
         // A null reply counts as a failed operation.
         if (info == null) {
-            SystemUtils.showToastRes(this.activity, (int) R.string.p1_operation_failed);
+            SystemUtils.showToastRes(this.activity, R.string.p1_operation_failed);
         } else if ("0".equals(info.errno)) {
             List<YunFile> files = new ArrayList<>();
             files.add(this.file);
@@ -41,7 +41,7 @@ final class FileDeleteCallback extends AuthedRequest {
             this.activity.fileDao.deleteByNidOrPid(this.file.nid);
             this.activity.deleteFile(this.file, true);
         } else if ("3008".equals(info.errno)) {
-            SystemUtils.showToastRes(this.activity, (int) R.string.p1_file_dir_not_exist);
+            SystemUtils.showToastRes(this.activity, R.string.p1_file_dir_not_exist);
         }
     }
 
@@ -52,7 +52,7 @@ final class FileDeleteCallback extends AuthedRequest {
             this.activity.loadingDialog.dismiss();
         }
         if (resInfo == null) {
-            SystemUtils.showToastRes(this.activity, (int) R.string.p1_operation_failed);
+            SystemUtils.showToastRes(this.activity, R.string.p1_operation_failed);
         } else if ("0".equals(resInfo.errno)) {
             List<YunFile> files = new ArrayList<>();
             files.add(this.file);
@@ -60,7 +60,7 @@ final class FileDeleteCallback extends AuthedRequest {
             this.activity.fileDao.deleteByNidOrPid(this.file.nid);
             this.activity.deleteFile(this.file, true);
         } else if ("3008".equals(resInfo.errno)) {
-            SystemUtils.showToastRes(this.activity, (int) R.string.p1_file_dir_not_exist);
+            SystemUtils.showToastRes(this.activity, R.string.p1_file_dir_not_exist);
         }
     }
 

@@ -20,7 +20,7 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener
     
     @Override
     public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        final YunFile yunFile = (YunFile) this.activity.yunFiles.get(n);
+        final YunFile yunFile = this.activity.yunFiles.get(n);
         // currentDir keeps a trailing separator, so "/a/" plus "b" gives "/a/b/".
         this.activity.currentDir = new StringBuilder(String.valueOf(this.activity.currentDir)).append(yunFile.getFname()).append(File.separator).toString();
         this.activity.updateBackButton();

@@ -386,7 +386,7 @@ public class GroupFileActivity extends YunActivity {
         pullListView.setPullLabel(getString(R.string.pull_to_refresh_release_label));
         pullListView.setShowViewWhileRefreshing(true);
         pullListView.setMode(com.handmark.pulltorefresh.library.RefreshMode.BOTH);
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
 
         // The adapter shares fileList and selectedFiles by reference. Changes made here show up in
         // the adapter after notifyDataSetChanged.

@@ -23,7 +23,7 @@ public final class GroupFileMenuListener implements ActionMenuListener {
     public final void onActionSelected(int position, int menuId) {
         ArrayList<GroupFile> checkedFiles = new ArrayList<>();
         // currentIndex must lie within groupFiles.
-        GroupFile groupFile = (GroupFile) this.activity.fileList.get(this.activity.currentIndex);
+        GroupFile groupFile = this.activity.fileList.get(this.activity.currentIndex);
         // For a null entry, an empty list is passed to shareGroupFiles.
         if (groupFile != null) {
             checkedFiles.add(groupFile);

@@ -67,7 +67,7 @@ final class GroupFileToolbarClickListener implements OnClickListener {
                 if (this.activity.selectedFiles.size() == 1) {
                     try {
                         GroupFileActivity target = this.activity;
-                        YunFile file = (YunFile) this.activity.selectedFiles.values().iterator().next();
+                        YunFile file = this.activity.selectedFiles.values().iterator().next();
                         this.activity.renameFile(target, file);
                     } catch (Exception e) {
                     }

@@ -35,7 +35,7 @@ final class GroupGallerySelectListener implements AdapterView.OnItemSelectedList
             this.activity.currentIndex = position;
             // An out-of-range position returns before the title or counter is touched.
             if (this.activity.currentIndex >= 0 && this.activity.currentIndex < this.activity.fileList.size()) {
-                GroupFile groupFile = (GroupFile) this.activity.fileList.get(this.activity.currentIndex);
+                GroupFile groupFile = this.activity.fileList.get(this.activity.currentIndex);
                 this.activity.fileNid = groupFile.nid;
                 this.activity.currentFileName = groupFile.getFname();
                 // nxtIdx holds the gallery's previous index and preIdx its next one.
@@ -60,19 +60,19 @@ final class GroupGallerySelectListener implements AdapterView.OnItemSelectedList
                 }
                 YPGallery gallery = this.activity.gallery;
                 // Preload the neighbouring images that are not cached yet
-                if (!(nxtIdx < YPGallery.getStartIndex() || this.activity.getCachedBitmap(((GroupFile) this.activity.fileList.get(nxtIdx)).getName()) != null)) {
-                    BrowseGroupImageActivity.access$700(this.activity, (GroupFile) this.activity.fileList.get(nxtIdx), nxtIdx, true);
+                if (!(nxtIdx < YPGallery.getStartIndex() || this.activity.getCachedBitmap(this.activity.fileList.get(nxtIdx).getName()) != null)) {
+                    BrowseGroupImageActivity.access$700(this.activity, this.activity.fileList.get(nxtIdx), nxtIdx, true);
                 }
-                if (!(preIdx > this.activity.gallery.getLastIndex() || this.activity.getCachedBitmap(((GroupFile) this.activity.fileList.get(preIdx)).getName()) != null)) {
-                    BrowseGroupImageActivity.access$700(this.activity, (GroupFile) this.activity.fileList.get(preIdx), preIdx, true);
+                if (!(preIdx > this.activity.gallery.getLastIndex() || this.activity.getCachedBitmap(this.activity.fileList.get(preIdx).getName()) != null)) {
+                    BrowseGroupImageActivity.access$700(this.activity, this.activity.fileList.get(preIdx), preIdx, true);
                 }
             } else {
                 return;
             }
         }
         this.activity.titleText.setVisibility(View.GONE);
-        this.activity.titleText.setText(((GroupFile) this.activity.fileList.get(this.activity.currentIndex)).getFname());
-        this.activity.fileNameText.setText(((GroupFile) this.activity.fileList.get(this.activity.currentIndex)).getFname());
+        this.activity.titleText.setText(this.activity.fileList.get(this.activity.currentIndex).getFname());
+        this.activity.fileNameText.setText(this.activity.fileList.get(this.activity.currentIndex).getFname());
         // The counter is 1-based: index 0 of 5 files reads as 1 and 5.
         this.activity.pageCountText.setText(this.activity.getString(R.string.show_item_title, new Object[]{Integer.valueOf(this.activity.currentIndex + 1), Integer.valueOf(this.activity.fileList.size())}));
     }

@@ -20,7 +20,7 @@ final class GroupImageLoadRunnable implements Runnable {
             // Returns early only when flag equals "0" and idx is past the end of the list.
             if (this.activity.openFlag == null || !this.activity.openFlag.equals("0") || this.idx < this.activity.fileList.size()) {
                 CacheDao fileDao = this.activity.fileDao;
-                fileDao.saveFile((GroupFile) this.activity.fileList.get(this.idx));
+                fileDao.saveFile(this.activity.fileList.get(this.idx));
                 this.activity.downloaded = true;
                 this.activity.updateButtons();
                 this.activity.loadProgressBar.setProgress(98);

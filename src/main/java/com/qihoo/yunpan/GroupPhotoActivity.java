@@ -344,7 +344,7 @@ public class GroupPhotoActivity extends YunActivity {
 		String title;
 		// One file uses its display name as the title. Zero or several files use the generic text.
 		if (list.size() == 1) {
-			title = PathUtils.getDisplayName(((YunFile) list.get(0)).name);
+			title = PathUtils.getDisplayName(list.get(0).name);
 		} else {
 			title = getString(R.string.text_deletedmoredilag);
 		}
@@ -403,7 +403,7 @@ public class GroupPhotoActivity extends YunActivity {
 		this.pullToRefreshGridView.setPullLabel(getString(R.string.pull_to_refresh_pull_label));
 		this.pullToRefreshGridView.setShowViewWhileRefreshing(true);
 		this.pullToRefreshGridView.setMode(Mode.PULL_DOWN_TO_REFRESH);
-		this.gridView = (GridView) this.pullToRefreshGridView.getRefreshableView();
+		this.gridView = this.pullToRefreshGridView.getRefreshableView();
 		this.gridView.setNumColumns(YunpanApp.pageDivisor);
 		this.gridView.setColumnWidth(YunpanApp.itemsPerPage);
 		this.photoAdapter = new PhotoGridAdapter(this, this.gridItemList, this.pullToRefreshGridView, this.fileUploader, this.selectedFiles);

@@ -45,7 +45,7 @@ final class GroupPhotoDeleteCallback extends AuthedEntityRequest {
 					// The index steps back after each removal so the item shifted into slot i is
 					// still checked; e.g. removing index 2 of 5 moves the old index 3 to 2.
 					for (int i = 0; i < this.host.activity.fileItems.size(); ++i) {
-						if (("|" + this.deletedNids).contains("|" + ((YunFile) this.host.activity.fileItems.get(i)).nid + "|")) {
+						if (("|" + this.deletedNids).contains("|" + this.host.activity.fileItems.get(i).nid + "|")) {
 							this.host.activity.fileItems.remove(i--);
 						}
 					}
@@ -58,7 +58,7 @@ final class GroupPhotoDeleteCallback extends AuthedEntityRequest {
 				}
 				else if (this.host.activity.viewMode == 1) {
 					for (int i = 0; i < this.host.activity.groupFileItems.size(); ++i) {
-						if (("|" + this.deletedNids).contains("|" + ((YunFile) this.host.activity.groupFileItems.get(i)).nid + "|")) {
+						if (("|" + this.deletedNids).contains("|" + this.host.activity.groupFileItems.get(i).nid + "|")) {
 							this.host.activity.groupFileItems.remove(i--);
 						}
 					}

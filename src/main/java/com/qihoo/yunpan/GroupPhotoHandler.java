@@ -31,7 +31,7 @@ final class GroupPhotoHandler extends Handler {
                 // Messages 114 and 155 must carry a Pair of Boolean and Integer, kept in
                 // pendingPair. Any other payload fails the cast.
                 this.activity.pendingPair = (Pair) message.obj;
-                this.activity.loadOrRefresh((Boolean) this.activity.pendingPair.first, (Integer) this.activity.pendingPair.second);
+                this.activity.loadOrRefresh(this.activity.pendingPair.first, this.activity.pendingPair.second);
                 break;
             case 115:
                 // String.valueOf turns a null payload into "null", which takes the else branch.
@@ -49,7 +49,7 @@ final class GroupPhotoHandler extends Handler {
                 break;
             case 155:
                 this.activity.pendingPair = (Pair) message.obj;
-                this.activity.loadData((Boolean) this.activity.pendingPair.first, (Integer) this.activity.pendingPair.second);
+                this.activity.loadData(this.activity.pendingPair.first, this.activity.pendingPair.second);
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ final class GroupRetryClickListener implements View.OnClickListener {
         // Nothing happens when currentIndex is outside groupFiles. A null entry still hides the
         // retry layout.
         if (this.activity.currentIndex >= 0 && this.activity.currentIndex < this.activity.fileList.size()) {
-            GroupFile file = (GroupFile) this.activity.fileList.get(this.activity.currentIndex);
+            GroupFile file = this.activity.fileList.get(this.activity.currentIndex);
             if (file != null) {
                 BrowseGroupImageActivity.access$700(this.activity, file, this.activity.currentIndex, true);
             }

@@ -217,7 +217,7 @@ public class HistoryActivity extends YunActivity {
         adapter = new HistoryAdapter(this, activity);
         pullToRefresh = (PullToRefreshListViewNew) findViewById(R.id.lv_history);
         
-        listView = (ListView) pullToRefresh.getRefreshableView();
+        listView = pullToRefresh.getRefreshableView();
         LinearLayout footer = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.history_list_footer, null);
         // Selectable, unlike a padding footer, so the footer row can reach the long-click listener
         // with a position after the last trend.
@@ -346,7 +346,7 @@ public class HistoryActivity extends YunActivity {
         adapter = new HistoryAdapter(this, activity);
         pullToRefresh = (PullToRefreshListViewNew) findViewById(R.id.lv_history);
         
-        listView = (ListView) pullToRefresh.getRefreshableView();
+        listView = pullToRefresh.getRefreshableView();
         LinearLayout footer = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.history_list_footer, null);
         listView.addFooterView(footer, null, true);
         listView.setAdapter(adapter);

@@ -93,7 +93,7 @@ final class HistoryAdapter extends BaseAdapter{
 	}
 
 	private static String getDay(String date){
-		return ((String)date).substring(8, 10);
+		return date.substring(8, 10);
 	}
 
     /**
@@ -104,7 +104,7 @@ final class HistoryAdapter extends BaseAdapter{
     private void prepend(List<TrendInfo> list) {
         if (list != null) {
             if (!trendList.isEmpty()) { // move the current first item to the end of the new page
-                TrendInfo lastYearTrend = (TrendInfo) trendList.remove(0);
+                TrendInfo lastYearTrend = trendList.remove(0);
                 list.add(lastYearTrend);
             }
             // Only the new page gets year and day-line marks; the existing rows only get day
@@ -124,11 +124,11 @@ final class HistoryAdapter extends BaseAdapter{
     private static void markYearAndDayLines(List<TrendInfo> list) {
         if (!list.isEmpty()) {
             int size = list.size();
-            String year = getYear(((TrendInfo) list.get(size - 1)).ctime);
-            String day = getDay(((TrendInfo) list.get(size - 1)).ctime);
+            String year = getYear(list.get(size - 1).ctime);
+            String day = getDay(list.get(size - 1).ctime);
             Long oldestTimestampWithoutBrowsing = null;
             for (int i = size - 1; i >= 0; i--) {
-                TrendInfo trendItem = (TrendInfo) list.get(i);
+                TrendInfo trendItem = list.get(i);
                 String cur_year = getYear(trendItem.ctime);
                 String cur_day = getDay(trendItem.ctime);
                 if (!year.equals(cur_year)) { // differ in adjucent item
@@ -164,10 +164,10 @@ final class HistoryAdapter extends BaseAdapter{
      */
     private static void markDayLines(List<TrendInfo> list) {
         if (!list.isEmpty()) {
-            String day = getDay(((TrendInfo) list.get(0)).ctime);
+            String day = getDay(list.get(0).ctime);
             Long oldestTimestampWithoutBrowsing = null;
             for (int i = 0; i < list.size(); i++) {
-                TrendInfo trendItem = (TrendInfo) list.get(i);
+                TrendInfo trendItem = list.get(i);
                 String cur_day = getDay(trendItem.ctime);
                 if (i == 0) { // first day
                     trendItem.needShowDay = true;

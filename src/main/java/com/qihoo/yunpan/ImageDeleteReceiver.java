@@ -28,7 +28,7 @@ label0:
                     if (j < browse.files.size())
                     {
                         // A missing "image_name" extra never matches.
-                        if (!((YunFile)browse.files.get(j)).getFname().equals(s2))
+                        if (!browse.files.get(j).getFname().equals(s2))
                         {
                             break label0;
                         }
@@ -47,7 +47,7 @@ label0:
                             {
                                 break;
                             }
-                            if (((YunFile)browse.cachedFiles.get(k)).getFname().equals(s2))
+                            if (browse.cachedFiles.get(k).getFname().equals(s2))
                             {
                                 browse.cachedFiles.remove(k);
                                 break;
@@ -66,7 +66,7 @@ label0:
             String s1 = intent.getStringExtra("image_name");
             for (int i = 0; i < browse.files.size(); i++)
             {
-                if (((YunFile)browse.files.get(i)).getFname().equals(s1))
+                if (browse.files.get(i).getFname().equals(s1))
                 {
                     if (browse.searchView.getText().toString().equals(""))
                     {
@@ -75,7 +75,7 @@ label0:
                     }
                     for (int l = 0; l < browse.cachedFiles.size(); l++)
                     {
-                        if (((YunFile)browse.cachedFiles.get(l)).getFname().equals(s1))
+                        if (browse.cachedFiles.get(l).getFname().equals(s1))
                         {
                             browse.cachedFiles.remove(l);
                             break;

@@ -107,7 +107,7 @@ public class RegisterActivity extends YunActivity {
         this.passwordInput = (QPasswordEditText) this.findViewById(R.id.et_password);
         passwordInput.setEditorActionListener(new RegisterEditorActionListener(this));
         /** 验证码输入框相关 **/
-        this.captchaContainer = (View) this.findViewById(R.id.captcha_view);
+        this.captchaContainer = this.findViewById(R.id.captcha_view);
         this.captchaLabel = (TextView) this.findViewById(R.id.label_captcha);
         this.captchaInput = (EditText) this.findViewById(R.id.et_captcha);
         this.captchaImage = (ImageView) this.findViewById(R.id.iv_captcha);

@@ -33,8 +33,8 @@ final class SaveSelectionTask extends AsyncTask {
             for (String albumId : this.activity.selectedAlbums.keySet()) {
                 // Every pair ends with "|". For example, {1:"A", 2:"B"} builds "1|A|2|B|" before
                 // the trim below.
-                buffer.append(albumId).append("|").append((String) this.activity.selectedAlbums.get(albumId)).append("|");
-                selection.put(albumId, (String) this.activity.selectedAlbums.get(albumId));
+                buffer.append(albumId).append("|").append(this.activity.selectedAlbums.get(albumId)).append("|");
+                selection.put(albumId, this.activity.selectedAlbums.get(albumId));
             }
 
             // pendingValues is replaced by the new selection, even when that selection is empty.

@@ -40,7 +40,7 @@ final class SdPathSaveTask extends AsyncTask {
         edit.commit();
         AppConfig.sdCardRoot = AppConfig.storagePath = this.path;
         AppConfig.DOWNLOAD_ROOT_DIR = new StringBuilder(String.valueOf(AppConfig.sdCardRoot)).append("CloudDrive").append(File.separator).toString();
-        SystemUtils.showToastRes(this.activity, (int) R.string.setting_sd_ok);
+        SystemUtils.showToastRes(this.activity, R.string.setting_sd_ok);
         super.onPostExecute(obj);
     }
 

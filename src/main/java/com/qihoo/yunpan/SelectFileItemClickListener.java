@@ -19,7 +19,7 @@ final class SelectFileItemClickListener implements AdapterView.OnItemClickListen
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		YunFile selected = (YunFile) activity.files.get(position);
+		YunFile selected = activity.files.get(position);
 		// A file tap toggles its selection and a folder tap opens it. An entry that is neither is
 		// ignored.
 		if (selected.isFile()) {

@@ -62,7 +62,7 @@ final class ThirdPartUploadTask extends AsyncTask {
         super.onPreExecute();
         // With no network this only shows a toast; the files are still queued.
         if (!NetworkUtil.isNetworkAvailable()) {
-            SystemUtils.showToastRes(this.activity, (int) R.string.p1_operation_failed);
+            SystemUtils.showToastRes(this.activity, R.string.p1_operation_failed);
         }
         this.activity.loadingDialog = this.activity.app.getDialogHelper().createWaitingDialog(this.activity, R.string.waitting_operation);
         this.activity.loadingDialog.show();

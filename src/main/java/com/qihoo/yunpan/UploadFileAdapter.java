@@ -87,7 +87,7 @@ final class UploadFileAdapter extends BaseAdapter
             view1 = view;
             uploadfileviewholder = (UploadFileViewHolder)view.getTag();
         }
-        File file = (File)files.get(i);
+        File file = files.get(i);
         // Overwritten on every bind, so the holder always names the file this row shows now.
         uploadfileviewholder.file = file;
         if(file.isDirectory())
@@ -109,7 +109,7 @@ final class UploadFileAdapter extends BaseAdapter
             uploadfileviewholder.checkBox.setVisibility(0);
             // Selection is keyed by file name. The absolute-path match keeps a same-named file in
             // another folder from showing as checked.
-            if(activity.app.localFiles.get(file.getName()) != null && ((File)activity.app.localFiles.get(file.getName())).getAbsolutePath().equals(file.getAbsolutePath()))
+            if(activity.app.localFiles.get(file.getName()) != null && activity.app.localFiles.get(file.getName()).getAbsolutePath().equals(file.getAbsolutePath()))
                 uploadfileviewholder.checkBox.setChecked(true);
             else
                 uploadfileviewholder.checkBox.setChecked(false);

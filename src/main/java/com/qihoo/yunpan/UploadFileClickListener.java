@@ -40,7 +40,7 @@ final class UploadFileClickListener extends DebouncedClickListener {
             case R.id.photo_upload_button:
                 // An empty selection only shows a toast.
                 if (this.activity.app.localFiles.isEmpty()) {
-                    SystemUtils.showToastRes(this.activity, (int) R.string.upload_no_file);
+                    SystemUtils.showToastRes(this.activity, R.string.upload_no_file);
                     return;
                 } else if (!AppConfig.isPendingAccountSetup() || this.activity.app.localFiles.size() != 1) {
                     this.activity.startUpload();

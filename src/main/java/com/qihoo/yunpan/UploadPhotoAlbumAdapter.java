@@ -68,7 +68,7 @@ final class UploadPhotoAlbumAdapter extends BaseAdapter
         {
             albumviewholder2 = (UploadPhotoAlbumViewHolder)view.getTag();
         }
-        PhotoAlbumGroup photoalbumgroup = (PhotoAlbumGroup)albumGroups.get(i);
+        PhotoAlbumGroup photoalbumgroup = albumGroups.get(i);
         // A null group leaves a recycled row showing its old contents.
         if(photoalbumgroup != null)
         {
@@ -78,7 +78,7 @@ final class UploadPhotoAlbumAdapter extends BaseAdapter
             // missing or empty count is formatted as "".
             if(activity.app.folderNames.containsKey(s.toLowerCase()))
             {
-                String s1 = (String)activity.app.folderNames.get(s.toLowerCase());
+                String s1 = activity.app.folderNames.get(s.toLowerCase());
                 if(!TextUtils.isEmpty(s1))
                     albumviewholder2.count.setText(activity.getString(R.string.autobackup_photo_count, new Object[] {
                         Integer.valueOf(photoalbumgroup.bucket_num), s1

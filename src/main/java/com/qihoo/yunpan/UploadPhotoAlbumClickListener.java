@@ -13,7 +13,7 @@ final class UploadPhotoAlbumClickListener extends DebouncedItemClickListener
     {
         // The position indexes the activity's album list directly, so it must match the adapter's
         // order.
-        PhotoAlbumGroup photoalbumgroup = (PhotoAlbumGroup)activity.albumGroups.get(i);
+        PhotoAlbumGroup photoalbumgroup = activity.albumGroups.get(i);
         if(photoalbumgroup != null)
         {
             if(activity.isLoaded)

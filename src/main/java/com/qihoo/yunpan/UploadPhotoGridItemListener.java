@@ -24,7 +24,7 @@ final class UploadPhotoGridItemListener
             PhotoViewHolder photoviewholder = (PhotoViewHolder)obj;
             // i indexes albumItems, so it must match the adapter's positions. An item without an
             // album changes no selection, but the counts still refresh.
-            PhotoAlbum photoalbum = ((FileGroupItem)activity.albumItems.get(i)).album;
+            PhotoAlbum photoalbum = activity.albumItems.get(i).album;
             if(photoalbum != null)
                 if(activity.app.photoAlbums.containsKey(photoalbum._data))
                 {

@@ -23,11 +23,11 @@ final class UploadVideoItemClickListener implements AdapterView.OnItemClickListe
             // The position indexes the list of the current tab, which must be the list the adapter
             // shows. Any other tab value leaves photoAlbum null, and only the counts refresh.
             if (this.activity.currentTab == 0) {
-                photoAlbum = (PhotoAlbum) this.activity.allAlbums.get(i);
+                photoAlbum = this.activity.allAlbums.get(i);
             } else if (this.activity.currentTab == 1) {
-                photoAlbum = (PhotoAlbum) this.activity.noBackupAlbums.get(i);
+                photoAlbum = this.activity.noBackupAlbums.get(i);
             } else if (this.activity.currentTab == 2) {
-                photoAlbum = (PhotoAlbum) this.activity.alreadyAlbums.get(i);
+                photoAlbum = this.activity.alreadyAlbums.get(i);
             }
             if (photoAlbum != null) {
                 if (this.activity.app.photoAlbums.containsKey(photoAlbum._data)) {

@@ -1343,7 +1343,7 @@ public class YunpanApp extends Application {
         if (path != null && !this.groupFileCache.isEmpty()) {
             Random rand = new Random();
             int index = rand.nextInt(this.groupFileCache.size());
-            return (GroupFile) this.groupFileCache.get(index);
+            return this.groupFileCache.get(index);
         } else {
             return null;
         }
@@ -1361,7 +1361,7 @@ public class YunpanApp extends Application {
                         return null;
                     }
 
-                    return i == this.groupFileCache.size() - 1 ? (GroupFile) this.groupFileCache.get(0) : (GroupFile) this.groupFileCache.get(i + 1);
+                    return i == this.groupFileCache.size() - 1 ? this.groupFileCache.get(0) : this.groupFileCache.get(i + 1);
                 }
             }
         }
@@ -1381,7 +1381,7 @@ public class YunpanApp extends Application {
                     }
 
                     return i == 0 ?
-                            (GroupFile) this.groupFileCache.get(this.groupFileCache.size() - 1) : (GroupFile) this
+                            this.groupFileCache.get(this.groupFileCache.size() - 1) : this
                                     .groupFileCache.get(i - 1);
                 }
             }
@@ -1408,7 +1408,7 @@ public class YunpanApp extends Application {
     public final YunFile findYunFileByNid(String nid) {
         if (nid != null) {
             for (int i = 0; i < this.yunFileCache.size(); ++i) {
-                if (nid.equals(((YunFile) this.yunFileCache.get(i)).nid)) {
+                if (nid.equals(this.yunFileCache.get(i).nid)) {
                     return this.yunFileCache.get(i);
                 }
             }
@@ -1435,7 +1435,7 @@ public class YunpanApp extends Application {
     public final GroupFile findGroupFileByNid(String nid) {
         if (nid != null) {
             for (int i = 0; i < this.groupFileCache.size(); ++i) {
-                if (nid.equals(((GroupFile) this.groupFileCache.get(i)).nid)) {
+                if (nid.equals(this.groupFileCache.get(i).nid)) {
                     return this.groupFileCache.get(i);
                 }
             }

@@ -129,7 +129,7 @@ implements CacheListColumns
 		{
 			if (this.imageLoader.isInVisibleRange(integer.intValue()))
 			{
-				YunFile file = (YunFile)map.get(integer);
+				YunFile file = map.get(integer);
 				// Rows are found by the tag set in getView, thumb followed by position, e.g.
 				// "a.jpg" at row 7 gives "a.jpg7".
 				ImageView tvThumb = (ImageView)this.listView.findViewWithTag(file.thumb + integer.intValue());

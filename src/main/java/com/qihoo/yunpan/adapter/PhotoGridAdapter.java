@@ -68,7 +68,7 @@ public final class PhotoGridAdapter extends BaseAdapter implements GestureDetect
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.refreshView = refreshView;
-        this.gridView = (GridView) refreshView.getRefreshableView();
+        this.gridView = refreshView.getRefreshableView();
         this.gridView.setOnTouchListener(this);
         this.items = items;
         this.selectedFiles = selectedFiles;

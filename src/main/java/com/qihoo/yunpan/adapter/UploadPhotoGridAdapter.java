@@ -216,7 +216,7 @@ public final class UploadPhotoGridAdapter extends BaseAdapter implements Gesture
 		{
 			if (this.imageLoader.isInVisibleRange(integer.intValue()))
 			{
-				PhotoAlbum album = (PhotoAlbum)map.get(integer);
+				PhotoAlbum album = map.get(integer);
 				int orientation = ImageUtil.readExifRotation(album._data);
 				ImageView imageView = (ImageView)this.gridView.findViewWithTag(album._data);
 				loadImage(orientation, album, integer.intValue(), imageView);

@@ -68,7 +68,7 @@ public final class YunFileAdapter extends BaseAdapter {
         // For a null list or an out-of-range position, the returned view keeps whatever it showed
         // before.
         if(this.files != null && position >= 0 && position < this.files.size()) {
-            YunFile file = (YunFile)this.files.get(position);
+            YunFile file = this.files.get(position);
             // Folders get the folder icon with no background and a hidden time and size.
             if(file.isFolder()) {
                 holder.icon.setImageResource(R.drawable.folder);

@@ -143,7 +143,7 @@ public class FavoriteActivity extends ActivityBase implements	View.OnClickListen
 				// A failed instantiation is only logged and skipped. That shortens the list and
 				// shifts later indexes, while the casts of fragments 1 and 3 below need all four
 				// to be present.
-				fragment = (MainFragmentBase) fragmentClasses[i].newInstance();
+				fragment = fragmentClasses[i].newInstance();
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -328,7 +328,7 @@ public class FavoriteActivity extends ActivityBase implements	View.OnClickListen
 			finish();
 			break;
 		case R.id.btn_manage:
-			((MainFragmentBase) fragments.get(currentTab)).actionPerformed(406323221);
+			fragments.get(currentTab).actionPerformed(406323221);
 			break;
 		default:
 			break;

@@ -36,7 +36,7 @@ class FilesLoadCallback implements ResultCallback
                 }
                 else
                 {
-                    fragment.bindCursor((Cursor)result);
+                    fragment.bindCursor(result);
                     fragment.setViewState(FavoriteViewState.List);
                     fragment.fileCountText.setText(String.format(fragment.getActivity().getString(fragment.errorIconRes), Integer.valueOf(result.getCount())));
                     fragment.fileCountText.setVisibility(View.VISIBLE); 

@@ -25,7 +25,7 @@ class ShareOptionListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.selectedItems.size() == 1) {
-            DownloadInfo im = (DownloadInfo) fragment.selectedItems.get(0);
+            DownloadInfo im = fragment.selectedItems.get(0);
             FileTypeUtils.shareFile(im.localPath, fragment.getActivity());
         } else if (fragment.selectedItems.size() > 1) {
         }

@@ -685,7 +685,7 @@ public class AllFileFrag extends CenterFrag {
 
 	private void restoreScrollPosition(String paramString) {
 		if (this.scrollPositions.containsKey(paramString)) {
-			String[] arrayOfStringscrollPosition = ((String) this.scrollPositions.get(paramString)).split("_");
+			String[] arrayOfStringscrollPosition = this.scrollPositions.get(paramString).split("_");
 			scheduleScroll(Integer.valueOf(arrayOfStringscrollPosition[0]),
 					Integer.valueOf(arrayOfStringscrollPosition[1]));
 			return;
@@ -734,8 +734,8 @@ public class AllFileFrag extends CenterFrag {
 		this.folderCountText = ((TextView) this.listFooter
 				.findViewById(2131427486));
 		this.pullToRefreshList = ((PullToRefreshListView) findChildView(2131427387));
-		this.listView = ((ListView) this.pullToRefreshList
-				.getRefreshableView());
+		this.listView = this.pullToRefreshList
+				.getRefreshableView();
 		// The footer is added before setAdapter, because older Android versions throw when
 		// addFooterView follows setAdapter.
 		this.listView.addFooterView(this.listFooter, null, false);
@@ -748,7 +748,7 @@ public class AllFileFrag extends CenterFrag {
 		this.listView.setOnScrollListener(this.scrollListener);
 		this.pullToRefreshList.setOnRefreshListener(this.refreshListener);
 		this.pullToRefreshGrid = ((PullToRefreshGridView) findChildView(2131427390));
-		this.gridView = ((GridView) this.pullToRefreshGrid.getRefreshableView());
+		this.gridView = this.pullToRefreshGrid.getRefreshableView();
 		this.gridView.setNumColumns(YunpanApp.pageDivisor);
 		this.gridView.setColumnWidth(YunpanApp.itemsPerPage);
 		this.gridAdapter = new PhotoGridAdapter(this.activity, this.gridItems,
@@ -1049,8 +1049,8 @@ public class AllFileFrag extends CenterFrag {
 					bool = false;
 				} else {
 					this.currentPath = PathUtils.getParentPath(currentPath);
-					this.currentFolderId = ((String) this.parentPaths
-							.get(this.currentPath));
+					this.currentFolderId = this.parentPaths
+							.get(this.currentPath);
 					updateTitle(this.currentPath);
 					loadFolder(this.currentFolderId, false, true, true);
 				}
@@ -1064,8 +1064,8 @@ public class AllFileFrag extends CenterFrag {
 					this.pullToRefreshGrid.onRefreshComplete();
 				}
 				this.currentPath = PathUtils.getParentPath(this.currentPath);
-				this.currentFolderId = ((String) this.parentPaths
-						.get(this.currentPath));
+				this.currentFolderId = this.parentPaths
+						.get(this.currentPath);
 				// For a parent path without "图片", the folder is reloaded and updateTitle then
 				// matches the mode to that path.
 				if (!this.currentPath.contains("图片")) {

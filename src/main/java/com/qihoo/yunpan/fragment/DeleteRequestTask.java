@@ -63,7 +63,7 @@ final class DeleteRequestTask extends AuthedEntityRequest {
                     // Grid mode prunes fileList itself and rebuilds the grid from it, not from the
                     // list adapter.
                     for (i = 0; i < this.owner.fragment.currentFiles.size(); ++i) {
-                        if (("|" + this.nids).contains("|" + ((YunFile) this.owner.fragment.currentFiles.get(i)).nid + "|")) {
+                        if (("|" + this.nids).contains("|" + this.owner.fragment.currentFiles.get(i).nid + "|")) {
                             this.owner.fragment.currentFiles.remove(i);
                             --i;
                         }

@@ -30,7 +30,7 @@ final class ImageDeleteReceiver extends BroadcastReceiver {
         if ("com.qihoo.yunpan.DELETE_IMAGE".equals(action)) {
             filename = intent.getStringExtra("image_name");
             for (int i = 0; i < fragment.currentFiles.size(); i++) {
-                YunFile yunFile = (YunFile) fragment.currentFiles.get(i);
+                YunFile yunFile = fragment.currentFiles.get(i);
                 String yf = yunFile.getFname();
 
                 // The match is exact and case-sensitive, and a missing image_name extra matches
@@ -57,7 +57,7 @@ final class ImageDeleteReceiver extends BroadcastReceiver {
         else if ("com.qihoo.yunpan.DELETE_IMAGE".equals(action)) {
             filename = intent.getStringExtra("image_name");
             for (int i = 0; i < fragment.currentFiles.size(); i++) {
-                YunFile yunFile = (YunFile) fragment.currentFiles.get(i);
+                YunFile yunFile = fragment.currentFiles.get(i);
                 String yf = yunFile.getFname();
 
                 if (yf.equals(filename)) {

@@ -192,7 +192,7 @@ import java.util.ArrayList;
             // Rename needs exactly one selected file. Any exception from starting it is swallowed.
             if (this.fragment.selectedFiles.size() == 1) {
                 try {
-                    this.fragment.openRenameActivity(this.fragment.activity, (YunFile) this.fragment.selectedFiles.values().iterator().next());
+                    this.fragment.openRenameActivity(this.fragment.activity, this.fragment.selectedFiles.values().iterator().next());
                 } catch (Exception ex) {
                 }
             }

@@ -282,7 +282,7 @@ public class GFileListActivity extends YunActivity {
 				.findViewById(R.id.select_count_second);
 		
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.main_path_pull_to_refresh_list);
-		listView = (ListView) pullRefreshList.getRefreshableView();
+		listView = pullRefreshList.getRefreshableView();
 		listView.addFooterView(listFooter, null, false);
 		
 		fileAdapter = new GroupFileListAdapter(this,
@@ -1562,7 +1562,7 @@ public class GFileListActivity extends YunActivity {
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.main_path_pull_to_refresh_list);
 		
 		// 获得ListView
-		listView = (ListView) pullRefreshList.getRefreshableView();
+		listView = pullRefreshList.getRefreshableView();
 		listView.addFooterView(listFooter, null, false);
 		
 		// 列表适配器

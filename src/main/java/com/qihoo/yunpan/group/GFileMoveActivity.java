@@ -333,8 +333,8 @@ public class GFileMoveActivity extends YunActivity
         // Names that already exist at the destination are dropped before anything is requested.
         Map<String, List<String>> map = filterExistingNames(fileNames, fileTypes);
         if (map != null) {
-            pendingNames = (List<String>) map.get("fileNames");
-            pendingTypes = (List<String>) map.get("fileTypes");
+            pendingNames = map.get("fileNames");
+            pendingTypes = map.get("fileTypes");
             fileCount = pendingNames.size();
         } else {
             pendingNames = fileNames;
@@ -352,9 +352,9 @@ public class GFileMoveActivity extends YunActivity
         if (pendingNames == null || pendingTypes == null) {
             return;
         }
-        currentFileName = ((String) pendingNames.get(currentIndex));
+        currentFileName = pendingNames.get(currentIndex);
         // Any value other than "true", null included, counts as a file.
-        if ("true".equals((String) pendingTypes.get(currentIndex))) {
+        if ("true".equals(pendingTypes.get(currentIndex))) {
             currentIsFolder = true;
         } else {
             currentIsFolder = false;
@@ -381,8 +381,8 @@ public class GFileMoveActivity extends YunActivity
      */
     private void moveNextItem() {
         // The caller must keep currentIndex below the size of pendingNames, or get throws.
-        this.currentFileName = ((String) this.pendingNames.get(this.currentIndex));
-        if ("true".equals((String) this.pendingTypes.get(this.currentIndex))) {
+        this.currentFileName = this.pendingNames.get(this.currentIndex);
+        if ("true".equals(this.pendingTypes.get(this.currentIndex))) {
             this.currentIsFolder = true;
         } else {
             this.currentIsFolder = false;

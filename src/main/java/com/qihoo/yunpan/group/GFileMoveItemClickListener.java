@@ -18,7 +18,7 @@ final class GFileMoveItemClickListener extends DebouncedItemClickListener
   public final void onDebouncedItemClick(View view, int position)
   {
     // Position indexes fileList, so the rows shown must come from that same list.
-    GroupFile groupFile = (GroupFile)this.activity.fileList.get(position);
+    GroupFile groupFile = this.activity.fileList.get(position);
     // currPath ends with "/", and the tapped name is added the same way. For example, "/a/" and
     // folder "b" become "/a/b/".
     this.activity.currentPath = (this.activity.currentPath + groupFile.getFname() + "/");

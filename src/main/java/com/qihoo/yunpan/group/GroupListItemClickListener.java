@@ -21,7 +21,7 @@ final class GroupListItemClickListener extends
 	@Override
 	public final void onDebouncedItemClick(View view, int position) {
 		// position indexes activity.groups, so that list must match what the adapter shows.
-		GroupInfo group = (GroupInfo) activity.groups.get(position);
+		GroupInfo group = activity.groups.get(position);
 
 		// The extras identify the group and whether the user administers it.
 		Intent intent = new Intent(activity, GFileListActivity.class);

@@ -23,7 +23,7 @@ final class SelectGroupDirItemClickListener extends DebouncedItemClickListener {
     @Override
     public final void onDebouncedItemClick(View view, int position) {
         // position indexes groupFiles, so that list must be the one the adapter shows.
-        GroupFile file = (GroupFile) activity.groupFiles.get(position);
+        GroupFile file = activity.groupFiles.get(position);
         activity.currentDir = activity.currentDir + file.getFname() + "/";
         activity.currentNid = file.nid;
         activity.loadDir(true, activity.currentDir);

@@ -60,7 +60,7 @@ public class MainProxyActivity extends Activity implements View.OnClickListener 
     private Runnable delayedTask;
 
     public static final void start(Context context) {
-        startWithIntent(context, (Intent) (new Intent()), true);
+        startWithIntent(context, new Intent(), true);
     }
 
     /**

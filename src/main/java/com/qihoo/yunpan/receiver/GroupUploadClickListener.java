@@ -41,7 +41,7 @@ final class GroupUploadClickListener implements View.OnClickListener {
                 upAlbums,
                 HistoryOperateType.TYPE_COMMONUPLOAD, AppConfig.uploadCounter);
 
-        ((YunpanApp) YunpanApp.getApp()).sendProgressMessage(upAlbums.size());
+        YunpanApp.getApp().sendProgressMessage(upAlbums.size());
 
         if (null != observer.dialog) {
             observer.dialog.dismiss();

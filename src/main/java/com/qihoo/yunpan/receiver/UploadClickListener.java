@@ -43,7 +43,7 @@ final class UploadClickListener implements View.OnClickListener {
                 upAlbums,
                 HistoryOperateType.TYPE_COMMONUPLOAD, AppConfig.uploadCounter);
 
-        ((YunpanApp) YunpanApp.getApp()).sendProgressMessage(upAlbums.size());
+        YunpanApp.getApp().sendProgressMessage(upAlbums.size());
 
         if (null != observer.dialog) {
             observer.dialog.dismiss();

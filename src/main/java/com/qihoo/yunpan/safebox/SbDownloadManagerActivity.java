@@ -96,7 +96,7 @@ public class SbDownloadManagerActivity extends ActivityBase implements OnClickLi
 				}, 500);
 			}
 		});
-		listView = (ListView) pullRefreshList.getRefreshableView();
+		listView = pullRefreshList.getRefreshableView();
 		listView.setEmptyView(findViewById(R.id.empty_view));
 		files = listDownloadedFiles();
 		downloadAdapter = new DownloadedAdapter(files, selectionListener);

@@ -131,7 +131,7 @@ public class TransferService extends Service {
 			synchronized (this.uploadTasks) {
 				for (String name1 : names)
 				{
-					UploadTask task = (UploadTask) this.uploadTasks.get(name1);
+					UploadTask task = this.uploadTasks.get(name1);
 					if (task != null)
 					{
 						task.cancel();
@@ -194,13 +194,13 @@ public class TransferService extends Service {
 			{
 				return null;
 			}
-			localDownloadTask = (BaseDownloadTask) this.downloadTasks.get(paramString1);
+			localDownloadTask = this.downloadTasks.get(paramString1);
 			if (localDownloadTask != null)
 			{
 				// Posts the existing task's progress back through the handler instead of starting
 				// a duplicate download.
 				Message localMessage = this.handler.obtainMessage();
-				localMessage.obj = new TaskEvent(paramString5, paramString1, ((BaseDownloadTask) localDownloadTask).getState());
+				localMessage.obj = new TaskEvent(paramString5, paramString1, localDownloadTask.getState());
 				localMessage.what = MSG_IDLE;
 				localMessage.sendToTarget();
 				return localDownloadTask;
@@ -210,20 +210,20 @@ public class TransferService extends Service {
 				} else {
 					localDownloadTask = new GroupDownloadTask(paramString1, paramString2, paramString3, this.handler, this);
 					// the group's cid picks the host (groupPath), its gid names the task (ownerId)
-					((BaseDownloadTask) localDownloadTask).onMessage(paramString4);
-					((BaseDownloadTask) localDownloadTask).onFailed(paramString5);
+					localDownloadTask.onMessage(paramString4);
+					localDownloadTask.onFailed(paramString5);
 					// Immediate group downloads get their own thread and bypass the single-thread
 					// queue, so they do not wait behind queued downloads.
 					if (paramBoolean)
 					{
 						// Marks the task as run on its own thread, which run() requires there.
-						((BaseDownloadTask) localDownloadTask).pause();
+						localDownloadTask.pause();
 						this.workerThread = new Thread((Runnable) localDownloadTask);
-						this.workerThread.setName(((BaseDownloadTask) localDownloadTask).getLocalPath());
+						this.workerThread.setName(localDownloadTask.getLocalPath());
 						this.workerThread.start();
 					}
 				}
-				this.downloadTasks.put(((BaseDownloadTask) localDownloadTask).getLocalPath(), localDownloadTask);
+				this.downloadTasks.put(localDownloadTask.getLocalPath(), localDownloadTask);
 				if (!paramBoolean) {
 					this.downloadExecutor.execute((Runnable) localDownloadTask);
 				}
@@ -254,7 +254,7 @@ public class TransferService extends Service {
 			synchronized (this.uploadTasks) {
 				for (String name1 : paramArrayList)
 				{
-					localUploadTask = (UploadTask) this.uploadTasks.get(name1);
+					localUploadTask = this.uploadTasks.get(name1);
 					if ((localUploadTask != null) && (localUploadTask.cancel())) {
 						localDownloadTask.add(localUploadTask.getRemotePath());
 					}
@@ -405,7 +405,7 @@ public class TransferService extends Service {
 			synchronized (this.downloadTasks) {
 				for (String name1 : paramArrayList)
 				{
-					localDownloadTask12 = (BaseDownloadTask) this.downloadTasks.get(name1);
+					localDownloadTask12 = this.downloadTasks.get(name1);
 					if (localDownloadTask12 != null)
 					{
 						localDownloadTask12.stop();
@@ -494,10 +494,10 @@ public class TransferService extends Service {
 
 	public final void resumeDownload(String paramString)
 	{
-		BaseDownloadTask localDownloadTask = (BaseDownloadTask) this.downloadTasks.get(paramString);
+		BaseDownloadTask localDownloadTask = this.downloadTasks.get(paramString);
 		if ((localDownloadTask != null) && (localDownloadTask.isRunning()))
 		{
-			((BaseDownloadTask) this.downloadTasks.get(paramString)).stop();
+			this.downloadTasks.get(paramString).stop();
 		}
 	}
 
@@ -536,8 +536,8 @@ public class TransferService extends Service {
 			Iterator<String> localIterator = localArrayList.iterator();
 			while (localIterator.hasNext())
 			{
-				String str = (String) localIterator.next();
-				BaseDownloadTask localDownloadTask = (BaseDownloadTask) this.downloadTasks.get(str);
+				String str = localIterator.next();
+				BaseDownloadTask localDownloadTask = this.downloadTasks.get(str);
 				if (localDownloadTask != null) {
 					localDownloadTask.stop();
 				}

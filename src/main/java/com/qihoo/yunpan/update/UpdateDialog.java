@@ -47,7 +47,7 @@ public final class UpdateDialog extends Dialog {
         // and the click is then passed on.
         if (listener != null) {
             listener = new DismissThenClickListener(this, listener);
-            button.setOnClickListener((android.view.View.OnClickListener) listener);
+            button.setOnClickListener(listener);
         } else {
             button.setOnClickListener(new DismissClickListener(this));
         }
@@ -62,7 +62,7 @@ public final class UpdateDialog extends Dialog {
         }
         if (listener != null) {
             listener = new DismissThenClickListener(this, listener);
-            button.setOnClickListener((android.view.View.OnClickListener) listener);
+            button.setOnClickListener(listener);
         } else {
             button.setOnClickListener(new DismissClickListener(this));
         }

@@ -33,7 +33,7 @@ public final class CsStore {
         
         List<AuthEntry> auths = new ArrayList<AuthEntry>();
         for (int i = 0; i < list.size(); i++) {
-            ServiceInfoHolder<ServiceDesc> holder = (ServiceInfoHolder<ServiceDesc>) list.get(i);
+            ServiceInfoHolder<ServiceDesc> holder = list.get(i);
             AuthEntry entry = new AuthEntry();
             entry.packageName = holder.value.packageName;
             // Like AuthFileWriter, the id is the package's String.hashCode, so different packages

@@ -163,7 +163,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
 
         // onClick, deleteSelected and setEditMode all dereference currentFragment, so it must be
         // set before any click can arrive.
-        currentFragment = (HistoryFragment) pagerAdapter.getItem(0);
+        currentFragment = pagerAdapter.getItem(0);
 
         deleteProgress = new ProgressDialog(this);
         deleteProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);

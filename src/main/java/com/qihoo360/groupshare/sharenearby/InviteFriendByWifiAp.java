@@ -373,7 +373,7 @@ public class InviteFriendByWifiAp  extends BaseFragmentActivity implements View.
 
     public void scheduleApCheck(long delay) {
         // delay is in seconds.
-        uiHandler.postDelayed(checkApStateTask, (long)(delay * 1000L));
+        uiHandler.postDelayed(checkApStateTask, delay * 1000L);
     }
 
 

@@ -20,14 +20,14 @@ public class ErrorMessages {
 
 	public ErrorMessages(Context context) {
 	    ErrorMessages.context =context;
-	    errnoCodes = (String[])context.getResources().getStringArray(R.array.errno);
-        errmsgs = (String[])context.getResources().getStringArray(R.array.errmsg);
+	    errnoCodes = context.getResources().getStringArray(R.array.errno);
+        errmsgs = context.getResources().getStringArray(R.array.errmsg);
         loadLocalErrors(context);
 	}
 	
 	// Entries have the form "errno|message"
 	private void loadLocalErrors(Context context) {
-	    String[] errors = (String[])context.getResources().getStringArray(R.array.local_errors);
+	    String[] errors = context.getResources().getStringArray(R.array.local_errors);
 	    HashMap<String,String> errorMap = localErrors;
 	    for(String error : errors) {
 	        // Every entry must contain '|', or substring(0, -1) throws. The split is at the first
@@ -40,8 +40,8 @@ public class ErrorMessages {
     public String getErrorMessage(String errno,String message) {
         String result = null;
         if(errnoCodes == null || errmsgs == null) {
-            errnoCodes = (String[])context.getResources().getStringArray(R.array.errno);
-            errmsgs = (String[])context.getResources().getStringArray(R.array.errmsg);
+            errnoCodes = context.getResources().getStringArray(R.array.errno);
+            errmsgs = context.getResources().getStringArray(R.array.errmsg);
         }
         // Lookup order: local table, then "0" as network disabled, then the errno array, then the
         // server message, then the generic got_errno text.

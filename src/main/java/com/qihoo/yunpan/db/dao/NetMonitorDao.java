@@ -108,7 +108,7 @@ public final class NetMonitorDao {
 			strSize = "##0.00";
 			DecimalFormat decimalFormat = new DecimalFormat(strSize);
 			strSize = decimalFormat.format(FileUtils
-					.roundToOneDecimal((double) ((double) dataKBytes / 1024D)));
+					.roundToOneDecimal((double) dataKBytes / 1024D));
 			strSize += "KB";
 		}
 		return strSize;
@@ -175,7 +175,7 @@ public final class NetMonitorDao {
 			strSize = "##0.00";
 			DecimalFormat decimalFormat = new DecimalFormat(strSize);
 			strSize = decimalFormat.format(FileUtils
-					.roundToOneDecimal((double) ((double) dataKBytes / 1024D)));
+					.roundToOneDecimal((double) dataKBytes / 1024D));
 			strSize += "KB";
 		}
 		return strSize;

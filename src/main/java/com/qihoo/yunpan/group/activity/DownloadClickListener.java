@@ -29,7 +29,7 @@ class DownloadClickListener implements View.OnClickListener {
         // No callback or cancel token is passed, so nothing here learns whether the download
         // succeeds or can stop it.
         owner.groupManager.getGroupService().downloadFiles((DownloadTaskCallback) null, (CancelToken) null,
-                (Group) owner.group, (ArrayList) owner.files, (String) null);
+                owner.group, (ArrayList) owner.files, (String) null);
         // Fires as soon as the download is requested, not when it completes. It is skipped when no
         // callback is set.
         if (owner.callback != null) owner.callback.onSaveFinished();

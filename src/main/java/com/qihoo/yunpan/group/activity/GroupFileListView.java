@@ -164,7 +164,7 @@ public class GroupFileListView extends LinearLayout implements AdapterView.OnIte
 
 	private void setupListView(View content) {
 		pullToRefreshList = (PullToRefreshListView) content.findViewById(R.id.list);
-		listView = (ListView) pullToRefreshList.getRefreshableView();
+		listView = pullToRefreshList.getRefreshableView();
 		ViewCompat.fixListSelector(listView);
 
 		LinearLayout foot = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.frag_filelist_footer, null);

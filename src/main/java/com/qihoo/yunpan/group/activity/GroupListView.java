@@ -51,7 +51,7 @@ public class GroupListView extends LinearLayout {
     private void initViews() {
         pullToRefreshView = (PullToRefreshListView) findViewById(R.id.group_list);
         pullToRefreshView.setOnRefreshListener(refreshListener);
-        listView = (ListView) pullToRefreshView.getRefreshableView();
+        listView = pullToRefreshView.getRefreshableView();
         groupListAdapter = new GroupListAdapter(context, itemClickListener);
         listView.setAdapter(groupListAdapter);
         ImageView ivLoading = (ImageView) findViewById(R.id.progressBarLoading);

@@ -109,7 +109,7 @@ public final class CloudFileBrowseAdapter extends BaseAdapter implements CacheLi
         } else {
             viewHolder = (CloudFileViewHolder) convertView.getTag();
         }
-        GroupFile file = (GroupFile) this.files.get(position);
+        GroupFile file = this.files.get(position);
         viewHolder.file = file;
         viewHolder.position = position;
         // The tag is the thumb text plus the position, e.g. thumb "t.jpg" at row 4 gives "t.jpg4",

@@ -104,7 +104,7 @@ public final class GroupFileListAdapter extends BaseAdapter implements CacheList
         } else {
             viewHolder = (GroupFileViewHolder) convertView.getTag();
         }
-        GroupFile file = (GroupFile) this.files.get(position);
+        GroupFile file = this.files.get(position);
         viewHolder.file = file;
         viewHolder.position = position;
         // The tag is the thumb text plus the position, e.g. thumb "t.jpg" at row 4 gives "t.jpg4".

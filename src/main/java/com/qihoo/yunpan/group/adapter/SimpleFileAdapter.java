@@ -69,7 +69,7 @@ public final class SimpleFileAdapter extends BaseAdapter {
         // A null list or an out-of-range position leaves the recycled view showing whatever it
         // last displayed.
         if (!(this.files == null || i < 0 || i >= this.files.size())) {
-            GroupFile file = (GroupFile) this.files.get(i);
+            GroupFile file = this.files.get(i);
             if (file.isFolder()) {
                 simpleFileViewHolder.iconView.setImageResource(R.drawable.folder);
                 simpleFileViewHolder.iconView.setBackgroundDrawable(null);

@@ -182,7 +182,7 @@ public class GDownloadedFrag extends BaseFragment {
 		actionButton.setOnClickListener(clickListener);
 
 		pullToRefreshList = (PullToRefreshListView) findChildView(R.id.cloud_group_trans_pull_refresh_list);
-		listView = (ListView) pullToRefreshList.getRefreshableView();
+		listView = pullToRefreshList.getRefreshableView();
 		// Both the adapter and the fragment hold selectedFiles, so a selection made in the list is
 		// what the delete and clear actions act on.
 		adapter = new CloudFileBrowseAdapter(activity, files, listView, dataCache,
@@ -297,7 +297,7 @@ public class GDownloadedFrag extends BaseFragment {
 		actionButton.setOnClickListener(clickListener);
 
 		pullToRefreshList = (PullToRefreshListView) findChildView(R.id.cloud_group_trans_pull_refresh_list);
-		listView = (ListView) pullToRefreshList.getRefreshableView();
+		listView = pullToRefreshList.getRefreshableView();
 		adapter = new CloudFileBrowseAdapter(activity, files, listView, dataCache,
 				selectedFiles, popupMenu);
 		listView.setAdapter(adapter);

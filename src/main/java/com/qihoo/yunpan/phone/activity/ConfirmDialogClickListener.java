@@ -24,7 +24,7 @@ class ConfirmDialogClickListener implements View.OnClickListener {
         // A list of exactly one photo is opened directly. In every case the view is hidden and the
         // dialog dismissed.
         if (activity.photoList.size() == 1) {
-            DownloadInfo item = (DownloadInfo) activity.photoList.get(0);
+            DownloadInfo item = activity.photoList.get(0);
             FileTypeUtils.openFile(activity.activityContext, item.localPath);
         } else if (activity.photoList.size() > 1) {
         }

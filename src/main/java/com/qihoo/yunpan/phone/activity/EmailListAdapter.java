@@ -65,7 +65,7 @@ class EmailListAdapter extends BaseAdapter {
             // A recycled row already carries the holder set in the branch above.
             holder = (EmailListViewHolder) v. getTag();
         }
-        String emai = (String) activity.emails.get(position);
+        String emai = activity.emails.get(position);
         // Reset on every bind, because the delete button of a recycled row removes whatever
         // address is stored here.
         holder.text = emai;

@@ -44,7 +44,7 @@ public class TrendsActivity extends ActivityBase implements View.OnClickListener
         refreshView = (PullToRefreshListView) findViewById(R.id.trends_list);
         refreshView.setOnRefreshListener(new TrendsRefreshListener(this));
         trendsAdapter = new TrendsAdapter(this);
-        ((ListView) refreshView.getRefreshableView()).setAdapter(trendsAdapter);
+        refreshView.getRefreshableView().setAdapter(trendsAdapter);
         emptyView = findViewById(R.id.empty);
         errorView = findViewById(R.id.error);
         errorView.setOnClickListener(this);

@@ -362,7 +362,7 @@ public class AlbumItemAdapter extends BaseAdapter {
             }
             // modifyTime is in seconds. The long cast comes before multiplying, so 86400 becomes
             // 86,400,000 ms without int overflow.
-            this.date.setTime(((long) fileNode.modifyTime) * 1000);
+            this.date.setTime(fileNode.modifyTime * 1000);
             // Ungrouped nodes get the date, grouped ones the share tag. The text is shown only for
             // statuses 4444, 10000 and unlisted ones.
             if (!fileNode.hasGroupId()) {

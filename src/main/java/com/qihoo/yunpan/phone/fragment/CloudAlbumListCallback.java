@@ -104,7 +104,7 @@ class CloudAlbumListCallback implements ResultCallback {
         this.cloudAlbumFragment.listView.removeFooterView(this.cloudAlbumFragment.categoryFooter);
         this.cloudAlbumFragment.listView.addFooterView(this.cloudAlbumFragment.albumFooter);
         if (this.cloudAlbumFragment.getActivity() != null) {
-            ViewUtils.showToast(this.cloudAlbumFragment.getActivity(), (int) R.string.network_disabled);
+            ViewUtils.showToast(this.cloudAlbumFragment.getActivity(), R.string.network_disabled);
         }
         if (this.requestType == 0) {
             this.cloudAlbumFragment.loadCategoryInfo(this.folderId, false);

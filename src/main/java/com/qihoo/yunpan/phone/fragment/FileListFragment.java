@@ -189,11 +189,11 @@ public class FileListFragment extends MainFragmentBase implements AdapterView.On
 
     private final void initListView(View contentView) {
         pullToRefreshList = (PullToRefreshListView)contentView.findViewById(R.id.list);
-        listView = (ListView) pullToRefreshList.getRefreshableView();
+        listView = pullToRefreshList.getRefreshableView();
         ViewCompat.fixListSelector(listView);
         LinearLayout footerView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.frag_filelist_footer, null);
         fetchingZone = (LinearLayout) footerView.findViewById(R.id.fetching_zone);
-        footerLine = (View) footerView.findViewById(R.id.footer_line);
+        footerLine = footerView.findViewById(R.id.footer_line);
         fileCountText = (TextView) footerView.findViewById(R.id.file_count_textview);
         catalogCountText = (TextView) footerView.findViewById(R.id.catalog_count_textview);
         // The footer is added as not selectable so taps on it never reach onItemClick. It is added

@@ -19,9 +19,9 @@ class FileListSelectCallback extends OperationListenerAdapter<List<FileNode>> {
     @Override
     public void onCompleted(List<FileNode> nodes) {
         if(nodes.size() >0){
-            this.outer.fragment.setPendingSelection(((FileNode)nodes.get(0)).nid);
+            this.outer.fragment.setPendingSelection(nodes.get(0).nid);
             outer.fragment.adapter.clearSelection();//清空选择项
-            outer.fragment.adapter.selectByNid(((FileNode)nodes.get(0)).nid);
+            outer.fragment.adapter.selectByNid(nodes.get(0).nid);
         }
         this.outer.fragment.setMode(0);
     }

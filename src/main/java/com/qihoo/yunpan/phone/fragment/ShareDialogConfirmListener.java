@@ -27,9 +27,9 @@ class ShareDialogConfirmListener implements View.OnClickListener {
         // With no selection nothing is shared, but the view is still hidden and the dialog
         // dismissed. Items must be DownloadInfo.
         if (this.cloudAlbumFragment.selectedMediaItems.size() == 1) {
-            FileTypeUtils.shareFile(((DownloadInfo) this.cloudAlbumFragment.selectedMediaItems.get(0)).localPath, this.cloudAlbumFragment.getActivity());
+            FileTypeUtils.shareFile(this.cloudAlbumFragment.selectedMediaItems.get(0).localPath, this.cloudAlbumFragment.getActivity());
         } else if (this.cloudAlbumFragment.selectedMediaItems.size() > 1) {
-            FileTypeUtils.shareFile(((DownloadInfo) this.cloudAlbumFragment.selectedMediaItems.get(0)).localPath, this.cloudAlbumFragment.getActivity());
+            FileTypeUtils.shareFile(this.cloudAlbumFragment.selectedMediaItems.get(0).localPath, this.cloudAlbumFragment.getActivity());
         }
         // 8 is View.GONE.
         ViewUtils.setVisibility(this.actionView, 8);

@@ -152,7 +152,7 @@ public class UploadAllPhotoToAlbumFragment extends UploadFragmentBase {
 
                 // The cast passes the incoming array itself as the varargs argument, instead of
                 // wrapping it in a one-element array.
-                CoreManager.getInstance().getAlbumManager().dispatchAction(275251201, (Object[]) data);
+                CoreManager.getInstance().getAlbumManager().dispatchAction(275251201, data);
                 return true;
             case 137625625: { // 返回相册列表
                 // This fragment shows no album list, so only loading is resumed.

@@ -57,7 +57,7 @@ public class ColumnGridLayout extends ViewGroup
 	
 	public int getItemWidth()
 	{
-		return (int) itemWidth;
+		return itemWidth;
 	}
 	
 	@Override
@@ -81,8 +81,8 @@ public class ColumnGridLayout extends ViewGroup
 			// Every child gets the same top, so there is no wrapping after columnCount.
 			childTop = this.getPaddingTop() + verticalSpacing;
 			// The cell is laid out 2 pixels taller than the itemWidth it was measured at.
-			view.layout(childLeft, childTop, childLeft + (int) itemWidth
-					, childTop + (int) itemWidth + 2);
+			view.layout(childLeft, childTop, childLeft + itemWidth
+					, childTop + itemWidth + 2);
 
 			childLeft += horizontalSpacing + itemWidth;
 
@@ -105,17 +105,17 @@ public class ColumnGridLayout extends ViewGroup
 
 		for (int i = 0; i < count; i++)
 		{
-			childSpec = MeasureSpec.makeMeasureSpec((int) itemWidth,
+			childSpec = MeasureSpec.makeMeasureSpec(itemWidth,
 					MeasureSpec.EXACTLY);
 
-			childHeightSpec = MeasureSpec.makeMeasureSpec((int) itemWidth,
+			childHeightSpec = MeasureSpec.makeMeasureSpec(itemWidth,
 					MeasureSpec.EXACTLY);
 
 			this.getChildAt(i).measure(childSpec, childHeightSpec);
 		}
 
 		// Height is one cell plus top and bottom padding, whatever the height spec says.
-		this.setMeasuredDimension(AppConfig.screenWidth, (int) itemWidth + this.getPaddingBottom() + this.getPaddingTop());
+		this.setMeasuredDimension(AppConfig.screenWidth, itemWidth + this.getPaddingBottom() + this.getPaddingTop());
 	}
 
 	public void setColumnCount(int count)

@@ -90,7 +90,7 @@ public class HorizontalAverageView extends ViewGroup implements View.OnClickList
 
 		int currentWidth = betweenPadding;
 		for (int i = 0; i < numViews; i++) {// 每次绘制完一块，前进到下一个
-			((View) getChildAt(i)).layout(currentWidth, 0, currentWidth + viewWidth, viewHeight);
+			getChildAt(i).layout(currentWidth, 0, currentWidth + viewWidth, viewHeight);
 			currentWidth += viewWidth + betweenPadding;
 		}
 

@@ -44,7 +44,7 @@ public abstract class SupplementalInfoTask extends AsyncTask<Object, Object, Obj
 
   private void appendToView()
   {
-    TextView localTextView = (TextView)this.viewRef.get();
+    TextView localTextView = this.viewRef.get();
     if (localTextView != null)
     {
       Iterator localIterator = this.spans.iterator();
@@ -140,7 +140,7 @@ public abstract class SupplementalInfoTask extends AsyncTask<Object, Object, Obj
   protected void onPostExecute(Object paramObject)
   {
     // UI thread, after doInBackground; entries are appended in the order addInfo was called.
-    TextView localTextView = (TextView)this.viewRef.get();
+    TextView localTextView = this.viewRef.get();
     if (localTextView != null)
     {
       Iterator localIterator = this.spans.iterator();

@@ -28,7 +28,7 @@ final class CaptchaTask extends AsyncBytesPostRequestWrapper {
         response.body = responseBytes;
         // Reads the "sc" value that requestCaptcha asked to capture. The cast assumes the stored
         // value is a String.
-        response.charset = (String) getParams().get("sc");
+        response.charset = getParams().get("sc");
         owner.handler.obtainMessage(0, response).sendToTarget();
     }
 }

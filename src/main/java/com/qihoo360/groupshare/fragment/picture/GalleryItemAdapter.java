@@ -125,7 +125,7 @@ public class GalleryItemAdapter extends PagerAdapter {
                 : options.outHeight;
         // Scales to full screen width, e.g. screen 1080, image 4000x3000 gives ratio 0.27 and
         // height 810.
-        float ratio = (float) ((screenWidth * (1.0f)) / imageWidth);
+        float ratio = (screenWidth * (1.0f)) / imageWidth;
         imageHeight = (int) (imageHeight * ratio * (1.0f));
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) imageView
                 .getLayoutParams();

@@ -1002,7 +1002,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 		case UPLOAD_FILE_ID:
 			qb.setTables("uploadlist");
 			qb.setProjectionMap(UPLOAD_FILES_PROJECTION);
-			qb.appendWhere("_id=" + (String)uri.getPathSegments().get(1));
+			qb.appendWhere("_id=" + uri.getPathSegments().get(1));
 			break;
 		case RESERVED_CODE_3:
 		case RESERVED_CODE_4:
@@ -1154,7 +1154,7 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 			result = database.update("uploadlist", values, selection, selectionArgs);
 			break;
 		case UPLOAD_FILE_ID:
-			rowId = (String)uri.getPathSegments().get(1);
+			rowId = uri.getPathSegments().get(1);
 			selection = "_id=" + rowId + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : "");
 			result = database.update("uploadlist", values, selection, selectionArgs);
 			break;

@@ -42,7 +42,7 @@ public class DownloadFragment extends BaseOperation<List<FileNode>> {
 
     @Override
     public void start() {
-        nodes = (List<FileNode>)getTarget();
+        nodes = getTarget();
         Logger.log("user-actionf", "下载 - " + ViewUtils.describeNodes(nodes));
 
         // A null or empty selection only shows a toast. Otherwise nothing is downloaded until the
