@@ -29,7 +29,7 @@ final class AutoBackupHandler extends Handler {
             if (message.obj != null && (message.obj instanceof Bitmap) && ((Integer) this.activity.currentPhotoView.getTag()).intValue() != message.obj.hashCode()) {
                this.activity.currentPhotoView.setTag(Integer.valueOf(message.obj.hashCode()));
                this.activity.currentPhotoView.setImageBitmap((Bitmap) message.obj);
-               ((View) this.activity.currentPhotoView.getParent()).setVisibility(0);
+               ((View) this.activity.currentPhotoView.getParent()).setVisibility(View.VISIBLE);
                break;
             }
       }

@@ -41,7 +41,7 @@ final class BrowseGallerySelectListener implements AdapterView.OnItemSelectedLis
                 int nxtIdx = this.activity.gallery.getPreviousIndex(this.activity.currentPosition);
                 int preIdx = this.activity.gallery.getNextIndex(this.activity.currentPosition);
                 // 8 is View.GONE.
-                this.activity.loadingOverlay.setVisibility(8);
+                this.activity.loadingOverlay.setVisibility(View.GONE);
                 // Loads are cancelled only when this image is neither cached nor already pending,
                 // so a load already running for it is kept.
                 if (!(this.activity.getCachedBitmap(file.name) != null || this.activity.pendingNames.contains(file.preview))) {
@@ -70,7 +70,7 @@ final class BrowseGallerySelectListener implements AdapterView.OnItemSelectedLis
                 return;
             }
         }
-        this.activity.nameLabel.setVisibility(8);
+        this.activity.nameLabel.setVisibility(View.GONE);
         this.activity.nameLabel.setText(this.activity.imageFiles.get(this.activity.currentPosition).getFname());
         this.activity.titleText.setText(this.activity.imageFiles.get(this.activity.currentPosition).getFname());
         // The counter is 1-based: index 0 of 5 files reads as 1 and 5.

@@ -283,7 +283,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
             currentFileName = fileList.get(currentIndex).getFname();
             loadPreview(fileList.get(currentIndex), currentIndex, true);
             // 8 is View.GONE.
-            titleText.setVisibility(8);
+            titleText.setVisibility(View.GONE);
             titleText.setText(fileList.get(currentIndex).getFname());
             fileNameText.setText(fileList.get(currentIndex).getFname());
             pageCountText.setText(getString(R.string.image_index, new Object[]{
@@ -457,7 +457,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
             }
         }
         // 8 is View.GONE.
-        titleText.setVisibility(8);
+        titleText.setVisibility(View.GONE);
         titleText.setText(fileList.get(currentIndex).getFname());
         fileNameText.setText(fileList.get(currentIndex).getFname());
         pageCountText.setText(getString(R.string.image_index, new Object[]{
@@ -760,7 +760,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
         loadSettings();
         screenWidth = super.screenWidth;
         screenHeight = super.screenHeight;
-        overlayLayout.setVisibility(8);
+        overlayLayout.setVisibility(View.GONE);
         try {
             loadingDrawable = getResources().getDrawable(R.drawable.file_loading);
             errorDrawable = getResources().getDrawable(R.drawable.default_image);

@@ -524,7 +524,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	public final void onImageTapped() {
 		// 0 is View.VISIBLE; both bars start invisible in onCreate and toggle together, so they
 		// stay in step.
-		if (bottomBar.getVisibility() != 0) {
+		if (bottomBar.getVisibility() != View.VISIBLE) {
 			bottomBar.setVisibility(View.VISIBLE);
 		} else {
 			bottomBar.setVisibility(View.INVISIBLE);
@@ -657,9 +657,9 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 							long countSize = yunFile.count_size;
 							downloadImage(name, position);
 						}
-					} else if (loadingOverlay.getVisibility() == 0) {
+					} else if (loadingOverlay.getVisibility() == View.VISIBLE) {
 						ToastUtils.show(this, R.string.image_progress_loading);
-					} else if (progressBar.getVisibility() == 0) {
+					} else if (progressBar.getVisibility() == View.VISIBLE) {
 						ToastUtils.show(this, R.string.image_decoding);
 					}
 

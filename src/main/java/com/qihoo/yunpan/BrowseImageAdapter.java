@@ -57,7 +57,7 @@ final class BrowseImageAdapter extends BaseAdapter {
             // image when the retry layout is visible for the current position, otherwise the
             // loading image.
             if (this.files.get(position).showProgress) {
-                if (this.activity.loadingOverlay.getVisibility() == 0 && this.activity.currentPosition == position) {
+                if (this.activity.loadingOverlay.getVisibility() == View.VISIBLE && this.activity.currentPosition == position) {
                     if (this.activity.errorDrawable != null) {
                         imageView.setImageBitmap(((BitmapDrawable) this.activity.errorDrawable).getBitmap());
                     }

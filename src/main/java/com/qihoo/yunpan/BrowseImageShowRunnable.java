@@ -1,6 +1,7 @@
 package com.qihoo.yunpan;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.qihoo.yunpan.view.ZoomImageView;
@@ -29,7 +30,7 @@ final class BrowseImageShowRunnable implements Runnable {
                 imageView.setImageBitmap(((BitmapDrawable) this.owner.activity.errorDrawable).getBitmap());
             }
             this.owner.activity.setProgressVisibility(8);
-            this.owner.activity.loadingOverlay.setVisibility(0);
+            this.owner.activity.loadingOverlay.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -24,7 +24,7 @@ final class BrowseRetryClickListener implements View.OnClickListener {
             if (file != null) {
                 this.activity.loadPreviewAt(file, this.activity.currentPosition, true);
             }
-            this.activity.loadingOverlay.setVisibility(8);
+            this.activity.loadingOverlay.setVisibility(View.GONE);
             this.activity.pendingProgress = 0;
             this.activity.setProgressVisibility(0);
         }

@@ -122,25 +122,25 @@ final class CloudPhotoAdapter extends BaseAdapter {
                     holder.nameView.setText(file.getFname());
                     holder.sizeView.setText(FileUtils.formatFileSize(file.count_size));
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    holder.sizeView.setVisibility(0);
+                    holder.sizeView.setVisibility(View.VISIBLE);
                     holder.timeView.setText(browse.getString(R.string.file_modify_date, new Object[] {
                         FileUtils.formatTimestamp((new StringBuilder()).append(file.modify_time).toString())
                     }));
-                    holder.timeView.setVisibility(0);
+                    holder.timeView.setVisibility(View.VISIBLE);
                     holder.arrow.setImageDrawable(null);
                 } else {
                     holder.icon.setImageResource(R.drawable.no_load);
                     holder.nameView.setText(file.getFname());
-                    holder.sizeView.setVisibility(8);
-                    holder.timeView.setVisibility(8);
-                    holder.checkBox.setVisibility(8);
+                    holder.sizeView.setVisibility(View.GONE);
+                    holder.timeView.setVisibility(View.GONE);
+                    holder.checkBox.setVisibility(View.GONE);
                     holder.arrow.setImageResource(R.drawable.backup_arrow);
                 }
                 // This runs after the file/folder branch, so the auto-album label replaces the
                 // size text for either kind.
                 if (AppConfig.pendingValues.containsValue(FileUtils.getParentFolderName(file.name))) {
                     holder.sizeView.setText(R.string.auto_album_title);
-                    holder.sizeView.setVisibility(0);
+                    holder.sizeView.setVisibility(View.VISIBLE);
                 }
                 (new StringBuilder("yunFile.thumb = ")).append(file.thumb).toString();
                 if (file.thumb != null) {
@@ -155,13 +155,13 @@ final class CloudPhotoAdapter extends BaseAdapter {
                 // Checkbox and arrow are set on every bind, so a recycled row never keeps the
                 // previous mode. Selection is looked up by nid.
                 if (browse.editMode) {
-                    holder.checkBox.setVisibility(0);
+                    holder.checkBox.setVisibility(View.VISIBLE);
                     holder.checkBox.setChecked(browse.selectedFiles.get(file.nid) != null);
-                    holder.arrow.setVisibility(8);
+                    holder.arrow.setVisibility(View.GONE);
                 } else {
-                    holder.checkBox.setVisibility(8);
+                    holder.checkBox.setVisibility(View.GONE);
                     holder.checkBox.setChecked(false);
-                    holder.arrow.setVisibility(0);
+                    holder.arrow.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -73,15 +73,15 @@ public final class ContactListAdapter extends BaseAdapter {
             // display_name must not be null here.
             if (info.display_name.equals("")) {
                 holder.nameView.setText(info.email);
-                holder.emailView.setVisibility(8);
+                holder.emailView.setVisibility(View.GONE);
             } else {
                 holder.nameView.setText(info.display_name);
-                holder.emailView.setVisibility(0);
+                holder.emailView.setVisibility(View.VISIBLE);
                 holder.emailView.setText(info.email);
             }
         } else if (activity.currentTab == 1) {
             holder.nameView.setText(info.display_name);
-            holder.emailView.setVisibility(0);
+            holder.emailView.setVisibility(View.VISIBLE);
             holder.emailView.setText(info.email);
         }
         // The check state comes from app.userConstants, keyed by e-mail, not from the recycled

@@ -1,5 +1,6 @@
 package com.qihoo.yunpan;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -26,10 +27,10 @@ final class ExtCardRadioListener implements RadioGroup.OnCheckedChangeListener {
         // Going back to the initial choice, or having no external card (empty path), hides the
         // hint. 8 is GONE and 0 is VISIBLE.
         if (this.initialId == checkedId || extCardPath.equals("")) {
-            this.layout.setVisibility(8);
+            this.layout.setVisibility(View.GONE);
             return;
         }
-        this.layout.setVisibility(0);
+        this.layout.setVisibility(View.VISIBLE);
         this.label.setText(this.activity.getString(R.string.setting_extcard, extCardPath));
     }
 }

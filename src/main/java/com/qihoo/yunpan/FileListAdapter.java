@@ -74,7 +74,7 @@ final class FileListAdapter extends BaseAdapter implements CacheListColumns {
             fileItemHolder.operateView.setTag(fileItemHolder);
             fileItemHolder.operateView.setOnClickListener(this.itemClickListener);
             // 8 is View.GONE, so the check box is never shown in this list.
-            view.findViewById(R.id.btnCheck).setVisibility(8);
+            view.findViewById(R.id.btnCheck).setVisibility(View.GONE);
             view.setTag(fileItemHolder);
         } else {
             fileItemHolder = (FileItemHolder) view.getTag();
@@ -94,7 +94,7 @@ final class FileListAdapter extends BaseAdapter implements CacheListColumns {
         fileItemHolder.sizeView.setText(FileUtils.formatFileSize(file.length()));
 
         // 0 is View.VISIBLE.
-        fileItemHolder.sizeView.setVisibility(0);
+        fileItemHolder.sizeView.setVisibility(View.VISIBLE);
         // The background is set on every bind so a recycled row does not keep another row's
         // pressed look.
         if (position == this.selectedPosition) {

@@ -2,6 +2,7 @@ package com.qihoo.yunpan;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.qihoo.yunpan.http.api.AuthedRequest;
 import com.qihoo.yunpan.http.model.FileList;
@@ -121,7 +122,7 @@ final class FileListTask extends AuthedRequest
         }
         scheduleRefresh(true);
         // 8 is View.GONE.
-        browse.updateTipsLayout.setVisibility(8);
+        browse.updateTipsLayout.setVisibility(View.GONE);
         browse.prefetchVisibleImages();
     }
 

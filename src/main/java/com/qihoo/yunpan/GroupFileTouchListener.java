@@ -84,9 +84,9 @@ final class GroupFileTouchListener implements OnTouchListener {
                                 this.activity.morePopup.dismiss();
                             } else {
                                 if (this.activity.selectedFiles.size() == 1) {
-                                    this.activity.renameItem.setVisibility(0);
+                                    this.activity.renameItem.setVisibility(View.VISIBLE);
                                 } else {
-                                    this.activity.renameItem.setVisibility(8);
+                                    this.activity.renameItem.setVisibility(View.GONE);
                                 }
 
                                 // 85 is Gravity.BOTTOM | Gravity.RIGHT (80 | 5). The popup sits at

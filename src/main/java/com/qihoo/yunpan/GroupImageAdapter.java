@@ -57,7 +57,7 @@ final class GroupImageAdapter extends BaseAdapter {
             // image when the retry layout is visible for the current position, otherwise the
             // loading image.
             if (this.files.get(position).showProgress) {
-                if (this.activity.overlayLayout.getVisibility() == 0 && this.activity.currentIndex == position) {
+                if (this.activity.overlayLayout.getVisibility() == View.VISIBLE && this.activity.currentIndex == position) {
                     if (this.activity.errorDrawable != null) {
                         imageView.setImageBitmap(((BitmapDrawable) this.activity.errorDrawable).getBitmap());
                     }

@@ -171,7 +171,7 @@ public class GroupPhotoActivity extends YunActivity {
 	}
 
 	final void startSelection(View v) {
-		if (this.pullToRefreshGridView.getVisibility() != 8) {
+		if (this.pullToRefreshGridView.getVisibility() != View.GONE) {
 			if (!this.photoAdapter.isSelectMode()) {
 				// The old selection is dropped first, so at most the long-pressed item is selected
 				// when edit mode opens.
@@ -191,10 +191,10 @@ public class GroupPhotoActivity extends YunActivity {
 				this.photoAdapter.notifyDataSetChanged();
 				this.selectionBarLayout
 						.startAnimation(createSlideAnimation(-1, 0));
-				this.selectionBarLayout.setVisibility(0);
+				this.selectionBarLayout.setVisibility(View.VISIBLE);
 				this.batchActionLayout.startAnimation(createSlideAnimation(
 						1, 0));
-				this.batchActionLayout.setVisibility(0);
+				this.batchActionLayout.setVisibility(View.VISIBLE);
 				// Runs last so the buttons and counter reflect the preselected item.
 				updateEditButtons();
 			}
@@ -207,12 +207,12 @@ public class GroupPhotoActivity extends YunActivity {
 	 * stops it.
 	 */
 	final void setViewState(ViewState state) {
-		this.pullToRefreshGridView.setVisibility(8);
-		this.errorLayout.setVisibility(8);
-		this.progressLayout.setVisibility(8);
-		this.albumsEmptyLayout.setVisibility(8);
-		this.photosEmptyLayout.setVisibility(8);
-		this.bottomBarLayout.setVisibility(0);
+		this.pullToRefreshGridView.setVisibility(View.GONE);
+		this.errorLayout.setVisibility(View.GONE);
+		this.progressLayout.setVisibility(View.GONE);
+		this.albumsEmptyLayout.setVisibility(View.GONE);
+		this.photosEmptyLayout.setVisibility(View.GONE);
+		this.bottomBarLayout.setVisibility(View.VISIBLE);
 		this.progressIcon.setImageResource(R.drawable.ic_public_groupalbum);
 		this.progressLabel.setTextColor(getResources().getColor(R.color.color_titlebar_tag_selected));
 		this.progressTab.setEnabled(true);
@@ -220,19 +220,19 @@ public class GroupPhotoActivity extends YunActivity {
 		this.gridLabel.setTextColor(getResources().getColor(R.color.color_titlebar_tag_selected));
 		this.gridTab.setEnabled(true);
 		if (state == ViewState.Grid) {
-			this.pullToRefreshGridView.setVisibility(0);
+			this.pullToRefreshGridView.setVisibility(View.VISIBLE);
 			if (this.loadingAnimation != null
 					&& this.loadingAnimation.isRunning()) {
 				this.loadingAnimation.stop();
 			}
 		} else if (state == ViewState.Error) {
-			this.errorLayout.setVisibility(0);
+			this.errorLayout.setVisibility(View.VISIBLE);
 			if (this.loadingAnimation != null
 					&& this.loadingAnimation.isRunning()) {
 				this.loadingAnimation.stop();
 			}
 		} else if (state == ViewState.Progress) {
-			this.progressLayout.setVisibility(0);
+			this.progressLayout.setVisibility(View.VISIBLE);
 			this.progressIcon
 					.setImageResource(R.drawable.ic_public_groupalbum_d);
 			this.progressLabel.setTextColor(getResources().getColor(
@@ -247,15 +247,15 @@ public class GroupPhotoActivity extends YunActivity {
 				this.loadingAnimation.start();
 			}
 		} else if (state == ViewState.AlbumsEmpty) {
-			this.albumsEmptyLayout.setVisibility(0);
+			this.albumsEmptyLayout.setVisibility(View.VISIBLE);
 			// With no albums the bottom bar is hidden as well.
-			this.bottomBarLayout.setVisibility(8);
+			this.bottomBarLayout.setVisibility(View.GONE);
 			if (this.loadingAnimation != null
 					&& this.loadingAnimation.isRunning()) {
 				this.loadingAnimation.stop();
 			}
 		} else if (state == ViewState.PhotosEmpty) {
-			this.photosEmptyLayout.setVisibility(0);
+			this.photosEmptyLayout.setVisibility(View.VISIBLE);
 			if (this.loadingAnimation != null
 					&& this.loadingAnimation.isRunning()) {
 				this.loadingAnimation.stop();
@@ -394,8 +394,8 @@ public class GroupPhotoActivity extends YunActivity {
 	private void initViews() {
 		this.titleText = (TextView) findViewById(R.id.tv_lv_header_title);
 		this.titleText.setText(R.string.title_groupalbum);
-		findViewById(R.id.btn_header_setting).setVisibility(8);
-		findViewById(R.id.btn_finish).setVisibility(8);
+		findViewById(R.id.btn_header_setting).setVisibility(View.GONE);
+		findViewById(R.id.btn_finish).setVisibility(View.GONE);
 		Button backButton = (Button) findViewById(R.id.btn_left_back);
 		backButton.setBackgroundResource(R.drawable.lv_btn_back_selector);
 		backButton.setOnClickListener(this.clickListener);
@@ -433,7 +433,7 @@ public class GroupPhotoActivity extends YunActivity {
 		this.gridTab = (LinearLayout) findViewById(R.id.ll_grid_tag);
 		this.gridTab.setOnClickListener(this.clickListener);
 		findViewById(R.id.rl_add_operation).setOnClickListener(this.clickListener);
-		findViewById(R.id.ll_upload_operation).setVisibility(8);
+		findViewById(R.id.ll_upload_operation).setVisibility(View.GONE);
 		this.bottomBarLayout = (RelativeLayout) findViewById(R.id.rl_bottom_actionbar_root);
 		this.batchButtonFirst = (Button) findViewById(R.id.btn_first);
 		this.batchButtonFirst.setOnClickListener(this.clickListener);
@@ -489,7 +489,7 @@ public class GroupPhotoActivity extends YunActivity {
 		this.emptyTitleView.setText(R.string.text_guide_groupalbum_title);
 		this.emptyMessageView.setText(R.string.text_guide_groupalbum_message);
 		this.emptyActionButton.setText(R.string.text_guide_groupalbum_action);
-		this.emptyActionButton.setVisibility(0);
+		this.emptyActionButton.setVisibility(View.VISIBLE);
 		app.getNetworkHelper();
 		Context appContext = this;
 		int iconId = -1;
@@ -521,7 +521,7 @@ public class GroupPhotoActivity extends YunActivity {
 
 	final void enterBatchMode() {
 		// 8 is View.GONE. This does nothing while the grid is hidden or already in edit mode.
-		if (this.pullToRefreshGridView.getVisibility() != 8) {
+		if (this.pullToRefreshGridView.getVisibility() != View.GONE) {
 			if (!this.photoAdapter.isSelectMode()) {
 				this.pullToRefreshGridView.setPullToRefreshEnabled(false);
 				this.photoAdapter.setSelectMode(true);
@@ -529,14 +529,14 @@ public class GroupPhotoActivity extends YunActivity {
 				this.selectedFiles.clear();
 				this.selectionBarLayout.startAnimation(createSlideAnimation(
 						-1, 0));
-				this.selectionBarLayout.setVisibility(0);
-				this.batchButtonFirst.setVisibility(8);
+				this.selectionBarLayout.setVisibility(View.VISIBLE);
+				this.batchButtonFirst.setVisibility(View.GONE);
 				// Shows the second button, labelled with text_copy_to. getActivity shows the first
 				// instead.
-				this.batchButtonSecond.setVisibility(0);
+				this.batchButtonSecond.setVisibility(View.VISIBLE);
 				this.batchBarLayout.startAnimation(createSlideAnimation(
 						1, 0));
-				this.batchBarLayout.setVisibility(0);
+				this.batchBarLayout.setVisibility(View.VISIBLE);
 				updateEditButtons();
 			}
 		}
@@ -549,18 +549,18 @@ public class GroupPhotoActivity extends YunActivity {
 		this.photoAdapter.notifyDataSetChanged();
 		this.selectionBarLayout.startAnimation(createSlideAnimation(0,
 				-1));
-		this.selectionBarLayout.setVisibility(8);
+		this.selectionBarLayout.setVisibility(View.GONE);
 		// Each bar slides out only if it is currently visible, so closing a mode that used just
 		// one bar does not animate the other.
-		if (this.batchBarLayout.getVisibility() == 0) {
+		if (this.batchBarLayout.getVisibility() == View.VISIBLE) {
 			this.batchBarLayout.startAnimation(createSlideAnimation(0,
 					1));
-			this.batchBarLayout.setVisibility(8);
+			this.batchBarLayout.setVisibility(View.GONE);
 		}
-		if (this.batchActionLayout.getVisibility() == 0) {
+		if (this.batchActionLayout.getVisibility() == View.VISIBLE) {
 			this.batchActionLayout.startAnimation(createSlideAnimation(0,
 					1));
-			this.batchActionLayout.setVisibility(8);
+			this.batchActionLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -599,11 +599,11 @@ public class GroupPhotoActivity extends YunActivity {
 					R.color.color_bottombar_button_disable));
 			// With nothing selected, the hint depends on which bar is showing, checked in this
 			// order: action bar, then the move button, then the copy button.
-			if (this.batchActionLayout.getVisibility() == 0) {
+			if (this.batchActionLayout.getVisibility() == View.VISIBLE) {
 				this.selectedCountView.setText(R.string.text_couldselect);
-			} else if (this.batchButtonFirst.getVisibility() == 0) {
+			} else if (this.batchButtonFirst.getVisibility() == View.VISIBLE) {
 				this.selectedCountView.setText(R.string.text_couldmoveto);
-			} else if (this.batchButtonSecond.getVisibility() == 0) {
+			} else if (this.batchButtonSecond.getVisibility() == View.VISIBLE) {
 				this.selectedCountView.setText(R.string.text_batchcopyto);
 			}
 		} else {
@@ -707,7 +707,7 @@ public class GroupPhotoActivity extends YunActivity {
 	}
 
 	protected final void getActivity() {
-		if (this.pullToRefreshGridView.getVisibility() != 8) {
+		if (this.pullToRefreshGridView.getVisibility() != View.GONE) {
 			if (!this.photoAdapter.isSelectMode()) {
 				this.pullToRefreshGridView.setPullToRefreshEnabled(false);
 				this.photoAdapter.setSelectMode(true);
@@ -715,14 +715,14 @@ public class GroupPhotoActivity extends YunActivity {
 				this.selectedFiles.clear();
 				this.selectionBarLayout.startAnimation(createSlideAnimation(
 						-1, 0));
-				this.selectionBarLayout.setVisibility(0);
+				this.selectionBarLayout.setVisibility(View.VISIBLE);
 				// Same as enterBatchMode except that the first button, labelled with text_move_to,
 				// is shown instead of the second.
-				this.batchButtonFirst.setVisibility(0);
-				this.batchButtonSecond.setVisibility(8);
+				this.batchButtonFirst.setVisibility(View.VISIBLE);
+				this.batchButtonSecond.setVisibility(View.GONE);
 				this.batchBarLayout.startAnimation(createSlideAnimation(
 						1, 0));
-				this.batchBarLayout.setVisibility(0);
+				this.batchBarLayout.setVisibility(View.VISIBLE);
 				updateEditButtons();
 			}
 		}
@@ -816,7 +816,7 @@ public class GroupPhotoActivity extends YunActivity {
 			}
 			// When picking content, select-all is hidden and the screen enters move-to batch mode
 			// right away.
-			this.selectAllButton.setVisibility(8);
+			this.selectAllButton.setVisibility(View.GONE);
 			if (this.fileItems == null || this.fileItems.isEmpty()) {
 				loadFileList(this.currentCategory, true);
 			}

@@ -2,6 +2,7 @@ package com.qihoo.yunpan;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Drives the download progress bar. 0 shows it at 5, 1 hides it and resets to 0, 2 sets progress
@@ -21,7 +22,7 @@ final class LeidianProgressHandler extends Handler {
             // Each case checks for a null progressBar, so messages that arrive with no bar are
             // dropped.
             if (this.activity.progressBar != null) {
-               this.activity.progressBar.setVisibility(0);
+               this.activity.progressBar.setVisibility(View.VISIBLE);
                this.activity.progressBar.setProgress(5);
                return;
             }
@@ -29,7 +30,7 @@ final class LeidianProgressHandler extends Handler {
          case 1:
             if (this.activity.progressBar != null) {
                // 4 is View.INVISIBLE, so the bar keeps its layout space while hidden.
-               this.activity.progressBar.setVisibility(4);
+               this.activity.progressBar.setVisibility(View.INVISIBLE);
                this.activity.progressBar.setProgress(0);
             }
             return;

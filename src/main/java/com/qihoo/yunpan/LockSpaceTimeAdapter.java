@@ -48,7 +48,7 @@ final class LockSpaceTimeAdapter extends BaseAdapter {
       } else {
          textView.setText(this.activity.timeOptions[i] + this.activity.getString(R.string.set_password_minute));
       }
-      ((ImageView) inflate.findViewById(R.id.selected_icon)).setVisibility(i == this.activity.selectedIndex ? 0 : 8);
+      ((ImageView) inflate.findViewById(R.id.selected_icon)).setVisibility(i == this.activity.selectedIndex ? View.VISIBLE : View.GONE);
       return inflate;
    }
 }

@@ -80,19 +80,19 @@ final class SaveDirAdapter extends BaseAdapter
         if (!file.isFile()) {
             fileItemHolder2.icon.setImageResource(R.drawable.folder);
             fileItemHolder2.name.setText(file.getName());
-            fileItemHolder2.size.setVisibility(8);
-            fileItemHolder2.arrow.setVisibility(0);
-            fileItemHolder2.checkBox.setVisibility(8);
+            fileItemHolder2.size.setVisibility(View.GONE);
+            fileItemHolder2.arrow.setVisibility(View.VISIBLE);
+            fileItemHolder2.checkBox.setVisibility(View.GONE);
         }
         else {
             final String fileExtension = FileUtils.getFileExtension(file.getName());
             fileItemHolder2.icon.setImageResource(FileUtils.getFileIconRes(fileExtension));
             fileItemHolder2.name.setText(file.getName());
             fileItemHolder2.size.setText(FileUtils.formatFileSize(file.length()));
-            fileItemHolder2.size.setVisibility(0);
-            fileItemHolder2.arrow.setVisibility(8);
+            fileItemHolder2.size.setVisibility(View.VISIBLE);
+            fileItemHolder2.arrow.setVisibility(View.GONE);
             // The check box is hidden in both branches.
-            fileItemHolder2.checkBox.setVisibility(8);
+            fileItemHolder2.checkBox.setVisibility(View.GONE);
         }
         return inflate;
     }

@@ -50,7 +50,7 @@ final class SdCardSaveClickListener implements View.OnClickListener {
                 this.activity.checkSpaceThenCopy(absolutePath);
             }
         } else {
-            this.layout.setVisibility(0);
+            this.layout.setVisibility(View.VISIBLE);
             this.label.setText(this.activity.getString(R.string.setting_sd_no_sel));
         }
     }

@@ -95,18 +95,18 @@ final class UploadFileAdapter extends BaseAdapter
             uploadfileviewholder.icon.setImageResource(R.drawable.folder);
             uploadfileviewholder.name.setText(file.getName());
             // 8 is View.GONE and 0 is View.VISIBLE.
-            uploadfileviewholder.size.setVisibility(8);
-            uploadfileviewholder.arrow.setVisibility(0);
-            uploadfileviewholder.checkBox.setVisibility(8);
+            uploadfileviewholder.size.setVisibility(View.GONE);
+            uploadfileviewholder.arrow.setVisibility(View.VISIBLE);
+            uploadfileviewholder.checkBox.setVisibility(View.GONE);
         } else
         {
             String s = FileUtils.getFileExtension(file.getName());
             uploadfileviewholder.icon.setImageResource(FileUtils.getFileIconRes(s));
             uploadfileviewholder.name.setText(file.getName());
             uploadfileviewholder.size.setText(FileUtils.formatFileSize(file.length()));
-            uploadfileviewholder.size.setVisibility(0);
-            uploadfileviewholder.arrow.setVisibility(8);
-            uploadfileviewholder.checkBox.setVisibility(0);
+            uploadfileviewholder.size.setVisibility(View.VISIBLE);
+            uploadfileviewholder.arrow.setVisibility(View.GONE);
+            uploadfileviewholder.checkBox.setVisibility(View.VISIBLE);
             // Selection is keyed by file name. The absolute-path match keeps a same-named file in
             // another folder from showing as checked.
             if(activity.app.localFiles.get(file.getName()) != null && activity.app.localFiles.get(file.getName()).getAbsolutePath().equals(file.getAbsolutePath()))

@@ -100,7 +100,7 @@ final class UploadPhotoAlbumAdapter extends BaseAdapter
             // The returned drawable is shown now. The callback sets the loaded one by tag.
             Drawable drawable = activity.thumbnailLoader.loadDrawableById(photoalbumgroup.orentation, i, photoalbumgroup.thumbnail_id, albumthumbcallback);
             albumviewholder2.thumb.setImageDrawable(drawable);
-            albumviewholder2.arrow.setVisibility(0);
+            albumviewholder2.arrow.setVisibility(View.VISIBLE);
         }
         return view;
     }

@@ -65,7 +65,7 @@ final class UploadPhotoGridClickListener extends DebouncedClickListener
                     textview1.setText(as1[0]);
                 } else
                 {
-                    relativelayout.setVisibility(8);
+                    relativelayout.setVisibility(View.GONE);
                 }
                 RelativeLayout relativelayout1 = (RelativeLayout)view1.findViewById(R.id.layout_two);
                 relativelayout1.setOnClickListener(new UploadChooseTwoListener(this, checkbox));
@@ -77,7 +77,7 @@ final class UploadPhotoGridClickListener extends DebouncedClickListener
                     textview3.setText(as1[1]);
                 } else
                 {
-                    relativelayout1.setVisibility(8);
+                    relativelayout1.setVisibility(View.GONE);
                 }
                 activity.progressDialog.show();
             }

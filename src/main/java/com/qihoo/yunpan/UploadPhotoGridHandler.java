@@ -2,6 +2,7 @@ package com.qihoo.yunpan;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.qihoo.yunpan.transfer.UploadFrag;
 
@@ -26,7 +27,7 @@ final class UploadPhotoGridHandler extends Handler
             {
                 activity.showPageState(UploadPageState.List);
                 // This branch runs only for a non-empty list, so this always resolves to visible.
-                activity.selectAllButton.setVisibility(activity.allAlbums.isEmpty() ? 8 : 0);
+                activity.selectAllButton.setVisibility(activity.allAlbums.isEmpty() ? View.GONE : View.VISIBLE);
                 activity.setPhotoList(activity.allAlbums);
                 activity.photoAdapter.notifyDataSetChanged();
             }

@@ -33,7 +33,7 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                 this.activity.titleText.setText(R.string.video_backup_all);
                 // 0 is View.VISIBLE and 8 is View.GONE, so the right button shows only when the
                 // tab has albums to select.
-                this.activity.rightButton.setVisibility(!this.activity.allAlbums.isEmpty() ? 0 : 8);
+                this.activity.rightButton.setVisibility(!this.activity.allAlbums.isEmpty() ? View.VISIBLE : View.GONE);
                 if (this.activity.allAlbums.isEmpty()) {
                     this.activity.noFileText.setText(R.string.video_backup_all_null);
                     this.activity.showPageState(ListState.Empty);
@@ -59,7 +59,7 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                 }
                 this.activity.currentTab = 1;
                 this.activity.titleText.setText(R.string.video_backup_upload_none);
-                this.activity.rightButton.setVisibility(!this.activity.noBackupAlbums.isEmpty() ? 0 : 8);
+                this.activity.rightButton.setVisibility(!this.activity.noBackupAlbums.isEmpty() ? View.VISIBLE : View.GONE);
                 if (this.activity.noBackupAlbums.isEmpty()) {
                     this.activity.noFileText.setText(R.string.video_backup_upload_none_null);
                     this.activity.showPageState(ListState.Empty);
@@ -82,7 +82,7 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                 }
                 this.activity.currentTab = 2;
                 this.activity.titleText.setText(R.string.video_backup_uploaded);
-                this.activity.rightButton.setVisibility(!this.activity.alreadyAlbums.isEmpty() ? 0 : 8);
+                this.activity.rightButton.setVisibility(!this.activity.alreadyAlbums.isEmpty() ? View.VISIBLE : View.GONE);
                 if (this.activity.alreadyAlbums.isEmpty()) {
                     this.activity.noFileText.setText(R.string.video_backup_uploaded_null);
                     this.activity.showPageState(ListState.Empty);

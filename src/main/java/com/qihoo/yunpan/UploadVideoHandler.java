@@ -2,6 +2,7 @@ package com.qihoo.yunpan;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.qihoo.yunpan.transfer.UploadFrag;
 
@@ -24,7 +25,7 @@ final class UploadVideoHandler extends Handler
             {
                 activity.showPageState(ListState.List);
                 // This branch runs only for a non-empty list, so this always resolves to visible.
-                activity.rightButton.setVisibility(activity.allAlbums.isEmpty() ? 8 : 0);
+                activity.rightButton.setVisibility(activity.allAlbums.isEmpty() ? View.GONE : View.VISIBLE);
                 activity.adapter.setAlbums(activity.allAlbums);
                 activity.adapter.notifyDataSetChanged();
             }

@@ -129,9 +129,9 @@ final class VideoAlbumAdapter extends BaseAdapter {
             }
             // 0 is View.VISIBLE and 8 is View.GONE.
             if (photoAlbum.isStore) {
-                viewHolder.status.setVisibility(0);
+                viewHolder.status.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.status.setVisibility(8);
+                viewHolder.status.setVisibility(View.GONE);
             }
             TextView textView = viewHolder.duration;
             long j = photoAlbum.duration;

@@ -154,7 +154,7 @@ public final class PhotoGridAdapter extends BaseAdapter implements GestureDetect
                     if (fileGroupItem.selectable) {
                         imageHolder.itemView.setVisibility(View.VISIBLE);
                         if (type == GroupType.Folder) {
-                            imageHolder.statusIcon.setVisibility(8);
+                            imageHolder.statusIcon.setVisibility(View.GONE);
                             // Show the placeholder first so a recycled cell never flashes the
                             // previous item's thumbnail.
                             imageHolder.imageView.setImageResource(R.drawable.no_load);
@@ -170,7 +170,7 @@ public final class PhotoGridAdapter extends BaseAdapter implements GestureDetect
                         } else {
                             if (type == GroupType.Image) {
                                 desFile.setIcon_id(FileUtils.getFileIconRes(desFile.getExName()));
-                                imageHolder.statusIcon.setVisibility(8);
+                                imageHolder.statusIcon.setVisibility(View.GONE);
                                 imageHolder.imageView.setImageResource(R.drawable.no_load);
                                 imageHolder.imageView.setTag(desFile.thumb + position);
                                 pendingThumbs.put(position, desFile);
@@ -182,16 +182,16 @@ public final class PhotoGridAdapter extends BaseAdapter implements GestureDetect
                         if (selectMode && !(((YunActivity) context).isPickingContent() && type == GroupType.Folder)) {
                             // An item with nid "-1" can never be checked.
                             if (desFile.nid.equals("-1")) {
-                                imageHolder.checkBox.setVisibility(8);
+                                imageHolder.checkBox.setVisibility(View.GONE);
                             } else {
-                                imageHolder.checkBox.setVisibility(0);
+                                imageHolder.checkBox.setVisibility(View.VISIBLE);
                             }
 
                             // Checked state comes only from selectedFiles keyed by nid, so it
                             // stays correct on recycled cells.
                             imageHolder.checkBox.setChecked(selectedFiles.get(desFile.nid) == null ? false : true);
                         } else {
-                            imageHolder.checkBox.setVisibility(8);
+                            imageHolder.checkBox.setVisibility(View.GONE);
                         }
                     } else {
                         imageHolder.itemView.setVisibility(View.INVISIBLE);
@@ -207,10 +207,10 @@ public final class PhotoGridAdapter extends BaseAdapter implements GestureDetect
                         otherHolder.thumbView.setBackgroundResource(FileUtils.getFileIconRes(desFile.getExName()));
                         otherHolder.statusIcon.setVisibility(View.GONE);
                         if (selectMode) {
-                            otherHolder.checkBox.setVisibility(0);
+                            otherHolder.checkBox.setVisibility(View.VISIBLE);
                             otherHolder.checkBox.setChecked(selectedFiles.get(desFile.nid) == null ? false : true);
                         } else {
-                            otherHolder.checkBox.setVisibility(8);
+                            otherHolder.checkBox.setVisibility(View.GONE);
                         }
                     } else {
                         // Unlike image cells, a non-selectable file cell is GONE, not INVISIBLE.

@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.adapter;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.image.UrlDrawableListener;
@@ -27,13 +28,13 @@ final class ThumbnailLoadCallbackB implements UrlDrawableListener {
             // The badge shows only for a non-null path whose extension is in FileUtils.videoTypes;
             // the return skips the hide below.
             if(this.path != null && FileUtils.matchesExtension(FileUtils.videoTypes, this.path)) {
-                this.holder.badgeLayout.setVisibility(0);
+                this.holder.badgeLayout.setVisibility(View.VISIBLE);
                 return;
             }
 
-            this.holder.badgeLayout.setVisibility(8);
+            this.holder.badgeLayout.setVisibility(View.GONE);
         } else {
-            this.holder.badgeLayout.setVisibility(8);
+            this.holder.badgeLayout.setVisibility(View.GONE);
         }
 
     }

@@ -74,8 +74,8 @@ public final class YunFileAdapter extends BaseAdapter {
                 holder.icon.setImageResource(R.drawable.folder);
                 holder.icon.setBackgroundDrawable(null);
                 holder.nameText.setText(file.getFname());
-                holder.timeText.setVisibility(8);
-                holder.sizeText.setVisibility(8);
+                holder.timeText.setVisibility(View.GONE);
+                holder.sizeText.setVisibility(View.GONE);
             } else {
                 holder.nameText.setText(file.getFname());
                 int iconRes = FileUtils.getFileIconRes(file.getExName());
@@ -88,8 +88,8 @@ public final class YunFileAdapter extends BaseAdapter {
                 holder.timeText.setText((new StringBuilder(String.valueOf(this.timeLabel))).append(FileUtils.formatTimestamp(String.valueOf(file.modify_time))).toString());
                 // Both are made visible again, since a recycled view may come from a folder row
                 // that hid the time.
-                holder.timeText.setVisibility(0);
-                holder.sizeText.setVisibility(0);
+                holder.timeText.setVisibility(View.VISIBLE);
+                holder.sizeText.setVisibility(View.VISIBLE);
             }
         }
 

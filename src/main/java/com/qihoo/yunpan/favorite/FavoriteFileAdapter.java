@@ -335,13 +335,13 @@ public class FavoriteFileAdapter extends CursorAdapter
     {
         if (show)
         {
-            ViewUtils.setVisibility(checkBox, 0);
-            ViewUtils.setVisibility(transferButton, 8);
+            ViewUtils.setVisibility(checkBox, View.VISIBLE);
+            ViewUtils.setVisibility(transferButton, View.GONE);
         }
         else
         {
-            ViewUtils.setVisibility(checkBox, 8);
-            ViewUtils.setVisibility(transferButton, 0);
+            ViewUtils.setVisibility(checkBox, View.GONE);
+            ViewUtils.setVisibility(transferButton, View.VISIBLE);
         }
     }
     

@@ -207,7 +207,7 @@ public class AllFileFrag extends CenterFrag {
 		this.selectedFolderCount = 0;
 		this.selectedFiles.clear();
 		if (this.viewState == ViewState.List) {
-			if ((this.pullToRefreshList.getVisibility() == 8)
+			if ((this.pullToRefreshList.getVisibility() == View.GONE)
 					|| (this.listAdapter.isSelectionMode())) {
 				return;
 			}
@@ -224,7 +224,7 @@ public class AllFileFrag extends CenterFrag {
 			this.listAdapter.setSelectionMode(true);
 			this.listAdapter.notifyDataSetChanged();
 		} else if (this.viewState == ViewState.Grid) {
-			if ((this.pullToRefreshGrid.getVisibility() == 8)
+			if ((this.pullToRefreshGrid.getVisibility() == View.GONE)
 					|| (this.gridAdapter.isSelectMode())) {
 				return;
 			}
@@ -263,7 +263,7 @@ public class AllFileFrag extends CenterFrag {
 			this.gridAdapter.notifyDataSetChanged();
 		}
 		this.guideLayout.startAnimation(slideAnimation(-1, 0));
-		this.guideLayout.setVisibility(0);
+		this.guideLayout.setVisibility(View.VISIBLE);
 		updateSelectionBar();
 	}
 
@@ -316,11 +316,11 @@ public class AllFileFrag extends CenterFrag {
 		if (!isAdded()) {
 			return;
 		}
-		this.pullToRefreshList.setVisibility(8);
-		this.pullToRefreshGrid.setVisibility(8);
-		this.errorLayout.setVisibility(8);
-		this.progressLayout.setVisibility(8);
-		this.emptyLayout.setVisibility(8);
+		this.pullToRefreshList.setVisibility(View.GONE);
+		this.pullToRefreshGrid.setVisibility(View.GONE);
+		this.errorLayout.setVisibility(View.GONE);
+		this.progressLayout.setVisibility(View.GONE);
+		this.emptyLayout.setVisibility(View.GONE);
 		this.progressIcon.setImageResource(2130838052);
 		this.progressLabel.setTextColor(getResources().getColor(2131165209));
 		this.progressTab.setEnabled(true);
@@ -329,25 +329,25 @@ public class AllFileFrag extends CenterFrag {
 		this.gridTab.setEnabled(true);
 
 		if (paramViewState == ViewState.List) {
-			this.nameSortRow.setVisibility(0);
-			this.pullToRefreshList.setVisibility(0);
+			this.nameSortRow.setVisibility(View.VISIBLE);
+			this.pullToRefreshList.setVisibility(View.VISIBLE);
 			// The spinner runs only in the Progress state; every other state stops it.
 			if (this.spinnerAnimation != null && this.spinnerAnimation.isRunning()) {
 				this.spinnerAnimation.stop();
 			}
 		} else if (paramViewState == ViewState.Grid) {
-			this.nameSortRow.setVisibility(8);
-			this.pullToRefreshGrid.setVisibility(0);
+			this.nameSortRow.setVisibility(View.GONE);
+			this.pullToRefreshGrid.setVisibility(View.VISIBLE);
 			if (this.spinnerAnimation != null && this.spinnerAnimation.isRunning()) {
 				this.spinnerAnimation.stop();
 			}
 		} else if (paramViewState == ViewState.Error) {
-			this.errorLayout.setVisibility(0);
+			this.errorLayout.setVisibility(View.VISIBLE);
 			if (this.spinnerAnimation != null && this.spinnerAnimation.isRunning()) {
 				this.spinnerAnimation.stop();
 			}
 		} else if (paramViewState == ViewState.Progress) {
-			this.progressLayout.setVisibility(0);
+			this.progressLayout.setVisibility(View.VISIBLE);
 			this.progressIcon.setImageResource(2130838053);
 			this.progressLabel.setTextColor(getResources().getColor(2131165210));
 			this.progressTab.setEnabled(false);
@@ -358,7 +358,7 @@ public class AllFileFrag extends CenterFrag {
 				this.spinnerAnimation.start();
 			}
 		} else if (paramViewState == ViewState.Empty) {
-			this.emptyLayout.setVisibility(0);
+			this.emptyLayout.setVisibility(View.VISIBLE);
 			this.progressIcon.setImageResource(2130838053);
 			this.progressLabel.setTextColor(getResources().getColor(2131165210));
 			this.progressTab.setEnabled(false);
@@ -377,10 +377,10 @@ public class AllFileFrag extends CenterFrag {
 			((MainActivity) this.activity).isCenterAttached = false;
 			CenterFrag.showBanner();
 			this.emptyHintText.setText(this.app.getString(2131296365));
-			this.tabBar.setVisibility(0);
+			this.tabBar.setVisibility(View.VISIBLE);
 
-			this.badgeButton.setVisibility(8);
-			this.secondaryButton.setVisibility(8);
+			this.badgeButton.setVisibility(View.GONE);
+			this.secondaryButton.setVisibility(View.GONE);
 
 		} else {
 			((MainActivity) this.activity).isCenterAttached = true;
@@ -389,9 +389,9 @@ public class AllFileFrag extends CenterFrag {
 			// strings. The last element "a" is the name shown.
 			String[] arrayOfString = paramString.split("/");
 			this.emptyHintText.setText(arrayOfString[(-1 + arrayOfString.length)]);
-			this.tabBar.setVisibility(8);
-			this.badgeButton.setVisibility(0);
-			this.secondaryButton.setVisibility(0);
+			this.tabBar.setVisibility(View.GONE);
+			this.badgeButton.setVisibility(View.VISIBLE);
+			this.secondaryButton.setVisibility(View.VISIBLE);
 		}
 
 		if (this.currentPath.contains("图片")) {
@@ -484,16 +484,16 @@ public class AllFileFrag extends CenterFrag {
 	void updateFileCounts(List<YunFile> yunFiles) {
 		int[] counts = countFilesAndFolders(yunFiles);
 		if (counts[0] == 0) {
-			this.fileCountText.setVisibility(8);
+			this.fileCountText.setVisibility(View.GONE);
 		} else {
 			this.fileCountText.setText(String.format(this.fileCountFormat, Integer.valueOf(counts[0])));
-			this.fileCountText.setVisibility(0);
+			this.fileCountText.setVisibility(View.VISIBLE);
 		}
 		if (counts[1] == 0) {
-			this.folderCountText.setVisibility(8);
+			this.folderCountText.setVisibility(View.GONE);
 		} else {
 			this.folderCountText.setText(String.format(this.folderCountFormat, Integer.valueOf(counts[1])));
-			this.folderCountText.setVisibility(0);
+			this.folderCountText.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -848,7 +848,7 @@ public class AllFileFrag extends CenterFrag {
 		if (!this.app.getDefaultPreferences().getBoolean(
 				AppConfig.firstRunKey, false)) {
 			this.guideIcon = ((ImageView) findChildView(2131427392));
-			this.guideIcon.setVisibility(0);
+			this.guideIcon.setVisibility(View.VISIBLE);
 			final SharedPreferences.Editor edit = this.app.getDefaultPreferences().edit();
 			edit.putBoolean(AppConfig.firstRunKey, true);
 			edit.commit();
@@ -927,14 +927,14 @@ public class AllFileFrag extends CenterFrag {
 			this.gridAdapter.notifyDataSetChanged();
 		}
 		guideLayout.startAnimation(slideAnimation(0, -1));
-		guideLayout.setVisibility(8);
-		if (selectionBar.getVisibility() == 0) {
+		guideLayout.setVisibility(View.GONE);
+		if (selectionBar.getVisibility() == View.VISIBLE) {
 			selectionBar.startAnimation(slideAnimation(0, 1));
-			selectionBar.setVisibility(8);
+			selectionBar.setVisibility(View.GONE);
 		}
-		if (batchBar.getVisibility() == 0) {
+		if (batchBar.getVisibility() == View.VISIBLE) {
 			batchBar.startAnimation(slideAnimation(0, 1));
-			batchBar.setVisibility(8);
+			batchBar.setVisibility(View.GONE);
 
 		}
 
@@ -968,11 +968,11 @@ public class AllFileFrag extends CenterFrag {
 			this.batchButtonSecond.setBackgroundResource(2130837613);
 			this.batchButtonSecond.setText(2131296411);
 			this.batchButtonSecond.setTextColor(getResources().getColor(2131165212));
-			if (this.batchBar.getVisibility() == 0) {
+			if (this.batchBar.getVisibility() == View.VISIBLE) {
 				this.guideText.setText(2131296660);
-			} else if (this.batchButtonFirst.getVisibility() == 0) {
+			} else if (this.batchButtonFirst.getVisibility() == View.VISIBLE) {
 				this.guideText.setText(2131296661);
-			} else if (this.batchButtonSecond.getVisibility() == 0) {
+			} else if (this.batchButtonSecond.getVisibility() == View.VISIBLE) {
 				this.guideText.setText(2131296662);
 			}
 		} else {
@@ -1104,9 +1104,9 @@ public class AllFileFrag extends CenterFrag {
 			this.gridAdapter.setSelectMode(false);
 			this.gridAdapter.notifyDataSetChanged();
 		}
-		this.guideLayout.setVisibility(8);
-		this.selectionBar.setVisibility(8);
-		this.batchBar.setVisibility(8);
+		this.guideLayout.setVisibility(View.GONE);
+		this.selectionBar.setVisibility(View.GONE);
+		this.batchBar.setVisibility(View.GONE);
 	}
 
 	/**
@@ -1121,7 +1121,7 @@ public class AllFileFrag extends CenterFrag {
 				this.handler.sendEmptyMessage(111);
 			}
 		} else {
-			this.loadingText.setVisibility(8);
+			this.loadingText.setVisibility(View.GONE);
 		}
 		Map localHashMap = new HashMap();
 		if (TextUtils.isEmpty(nid)) {

@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.fragment;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.db.dao.model.YunFile;
@@ -64,7 +65,7 @@ final class FileListCallback extends AuthedRequest
     }
     finishRefresh();
     // 8 is View.GONE, so the update tips bar is hidden on any error code.
-    this.fragment.loadingText.setVisibility(8);
+    this.fragment.loadingText.setVisibility(View.GONE);
     this.fragment.isLoading = false;
   }
 

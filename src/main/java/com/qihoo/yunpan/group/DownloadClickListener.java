@@ -25,8 +25,8 @@ final class DownloadClickListener extends DebouncedClickListener
     {
     case R.id.btnRetry:
       this.activity.retryButton.setEnabled(false);
-      this.activity.downloadingLayout.setVisibility(0);
-      this.activity.failedLayout.setVisibility(8);
+      this.activity.downloadingLayout.setVisibility(View.VISIBLE);
+      this.activity.failedLayout.setVisibility(View.GONE);
       this.activity.startDownload();
       break;
     case R.id.btnBack:

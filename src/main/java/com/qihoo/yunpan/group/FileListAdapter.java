@@ -85,18 +85,18 @@ final class FileListAdapter extends BaseAdapter
       holder.name.setText(file.getName());
       // 8 is View.GONE and 0 is View.VISIBLE. Each branch sets all three visibilities so a reused
       // row does not keep the other branch's state.
-      holder.size.setVisibility(8);
-      holder.arrow.setVisibility(0);
-      holder.checkBox.setVisibility(8);
+      holder.size.setVisibility(View.GONE);
+      holder.arrow.setVisibility(View.VISIBLE);
+      holder.checkBox.setVisibility(View.GONE);
       return convertView;
     }
     String extension = FileUtils.getFileExtension(file.getName());
     holder.icon.setImageResource(FileUtils.getFileIconRes(extension));
     holder.name.setText(file.getName());
     holder.size.setText(FileUtils.formatFileSize(file.length()));
-    holder.size.setVisibility(0);
-    holder.arrow.setVisibility(8);
-    holder.checkBox.setVisibility(8);
+    holder.size.setVisibility(View.VISIBLE);
+    holder.arrow.setVisibility(View.GONE);
+    holder.checkBox.setVisibility(View.GONE);
     return convertView;
   }
 }

@@ -29,7 +29,7 @@ final class GFileItemLongClickListener
         LinearLayout operateLayout = this.activity.moveBar;
         GFileListActivity listActivity = this.activity;
         operateLayout.startAnimation(GFileListActivity.createSlideAnimation(1, 0));
-        this.activity.moveBar.setVisibility(0);
+        this.activity.moveBar.setVisibility(View.VISIBLE);
         ArrayList files = new ArrayList();
         files.add(holder.file);
         this.activity.showSelectionBar(files);

@@ -122,18 +122,18 @@ public final class CloudFileBrowseAdapter extends BaseAdapter implements CacheLi
             viewHolder.iconView.setImageResource(iconId);
             viewHolder.nameView.setText(file.getFname());
             viewHolder.sizeView.setText(FileUtils.formatFileSize(file.count_size));
-            viewHolder.sizeView.setVisibility(0);
+            viewHolder.sizeView.setVisibility(View.VISIBLE);
             viewHolder.timeView.setText(this.context.getString(R.string.from_group_name, this.groupDao.getGroupName(file.gid)));
-            viewHolder.timeView.setVisibility(0);
+            viewHolder.timeView.setVisibility(View.VISIBLE);
             // Status 2 shows the downloading icon and 3 the downloaded icon, only while
             // showDownloadStatus is set; anything else hides the icon (8 is GONE).
             if (file.down_status == 2 && this.showDownloadStatus) {
-                viewHolder.statusView.setVisibility(0);
+                viewHolder.statusView.setVisibility(View.VISIBLE);
                 viewHolder.statusView.setBackgroundResource(R.drawable.icon_downloading);
             } else if (file.down_status != 3 || !this.showDownloadStatus) {
-                viewHolder.statusView.setVisibility(8);
+                viewHolder.statusView.setVisibility(View.GONE);
             } else {
-                viewHolder.statusView.setVisibility(0);
+                viewHolder.statusView.setVisibility(View.VISIBLE);
                 viewHolder.statusView.setBackgroundResource(R.drawable.icon_downloaded);
             }
             if (!(file.thumb == null || this.thumbLoader == null)) {
@@ -161,22 +161,22 @@ public final class CloudFileBrowseAdapter extends BaseAdapter implements CacheLi
                 viewHolder.iconView.setImageResource(R.drawable.folder_photo);
             }
             viewHolder.nameView.setText(file.getFname());
-            viewHolder.sizeView.setVisibility(8);
-            viewHolder.timeView.setVisibility(8);
+            viewHolder.sizeView.setVisibility(View.GONE);
+            viewHolder.timeView.setVisibility(View.GONE);
             // The checkbox hidden here is shown again below when select mode is on.
-            viewHolder.checkBox.setVisibility(8);
-            viewHolder.statusView.setVisibility(8);
+            viewHolder.checkBox.setVisibility(View.GONE);
+            viewHolder.statusView.setVisibility(View.GONE);
         }
         // Select mode swaps the operate button for a checkbox, checked when the file's nid is a
         // key in checkedFiles.
         if (this.selectMode) {
-            viewHolder.checkBox.setVisibility(0);
+            viewHolder.checkBox.setVisibility(View.VISIBLE);
             viewHolder.checkBox.setChecked(this.checkedFiles.get(file.nid) != null);
-            viewHolder.operateView.setVisibility(8);
+            viewHolder.operateView.setVisibility(View.GONE);
         } else {
-            viewHolder.checkBox.setVisibility(8);
+            viewHolder.checkBox.setVisibility(View.GONE);
             viewHolder.checkBox.setChecked(false);
-            viewHolder.operateView.setVisibility(0);
+            viewHolder.operateView.setVisibility(View.VISIBLE);
         }
         // Only the row at selectedPosition gets the pressed background; clearSelection returns
         // every row to normal.

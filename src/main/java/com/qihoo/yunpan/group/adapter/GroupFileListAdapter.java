@@ -117,32 +117,32 @@ public final class GroupFileListAdapter extends BaseAdapter implements CacheList
             int iconId = FileUtils.getFileIconRes(file.getExName());
             file.setIcon_id(iconId);
             viewHolder.iconView.setImageResource(iconId);
-            viewHolder.sizeView.setVisibility(0);
+            viewHolder.sizeView.setVisibility(View.VISIBLE);
             viewHolder.sizeView.setText(FileUtils.formatFileSize(file.count_size));
-            viewHolder.timeView.setVisibility(0);
+            viewHolder.timeView.setVisibility(View.VISIBLE);
             viewHolder.timeView.setText(FileUtils.formatTimestamp(String.valueOf(file.modify_time)));
             // AppConfig.getQid() must not be null. For files, only the current user's uploads show
             // the creator line, with the fixed own-upload label in the my_upload colour.
             qid = AppConfig.getQid();
             if (qid.equals(file.qid)) {
-                viewHolder.creatorView.setVisibility(0);
+                viewHolder.creatorView.setVisibility(View.VISIBLE);
                 viewHolder.creatorView.setText("我上传");
                 viewHolder.creatorView.setTextColor(this.context.getResources().getColor(R.color.my_upload));
             } else {
-                viewHolder.creatorView.setVisibility(8);
+                viewHolder.creatorView.setVisibility(View.GONE);
             }
             // Status 2 shows the downloading icon. Status 3 shows the downloaded icon only when
             // the local file still exists.
             if (file.down_status == 2 && this.showDownloadStatus) {
-                viewHolder.statusView.setVisibility(0);
+                viewHolder.statusView.setVisibility(View.VISIBLE);
                 viewHolder.statusView.setBackgroundResource(R.drawable.icon_downloading);
             } else if (file.down_status != 3 || !this.showDownloadStatus) {
-                viewHolder.statusView.setVisibility(8);
+                viewHolder.statusView.setVisibility(View.GONE);
             } else if (new File(viewHolder.file.getLocalPath()).exists()) {
-                viewHolder.statusView.setVisibility(0);
+                viewHolder.statusView.setVisibility(View.VISIBLE);
                 viewHolder.statusView.setBackgroundResource(R.drawable.icon_downloaded);
             } else {
-                viewHolder.statusView.setVisibility(8);
+                viewHolder.statusView.setVisibility(View.GONE);
             }
             if (!(file.thumb == null || this.thumbLoader == null)) {
                 Drawable cachedImage;
@@ -170,7 +170,7 @@ public final class GroupFileListAdapter extends BaseAdapter implements CacheList
             }
             // Folders always show a creator line. Other users' folders show user_name plus a fixed
             // suffix in the not_my_upload colour; a null user_name gives "null" plus the suffix.
-            viewHolder.creatorView.setVisibility(0);
+            viewHolder.creatorView.setVisibility(View.VISIBLE);
             qid = AppConfig.getQid();
             if (qid.equals(file.qid)) {
                 viewHolder.creatorView.setText("我上传");
@@ -179,21 +179,21 @@ public final class GroupFileListAdapter extends BaseAdapter implements CacheList
                 viewHolder.creatorView.setText(new StringBuilder(String.valueOf(file.user_name)).append("创建").toString());
                 viewHolder.creatorView.setTextColor(this.context.getResources().getColor(R.color.not_my_upload));
             }
-            viewHolder.sizeView.setVisibility(8);
-            viewHolder.timeView.setVisibility(8);
-            viewHolder.checkBox.setVisibility(8);
-            viewHolder.statusView.setVisibility(8);
+            viewHolder.sizeView.setVisibility(View.GONE);
+            viewHolder.timeView.setVisibility(View.GONE);
+            viewHolder.checkBox.setVisibility(View.GONE);
+            viewHolder.statusView.setVisibility(View.GONE);
         }
         // Select mode swaps the operate button for a checkbox, checked when the file's nid is a
         // key in checkedFiles.
         if (this.selectMode) {
-            viewHolder.checkBox.setVisibility(0);
+            viewHolder.checkBox.setVisibility(View.VISIBLE);
             viewHolder.checkBox.setChecked(this.checkedFiles.get(file.nid) != null);
-            viewHolder.operateView.setVisibility(8);
+            viewHolder.operateView.setVisibility(View.GONE);
         } else {
-            viewHolder.checkBox.setVisibility(8);
+            viewHolder.checkBox.setVisibility(View.GONE);
             viewHolder.checkBox.setChecked(false);
-            viewHolder.operateView.setVisibility(0);
+            viewHolder.operateView.setVisibility(View.VISIBLE);
         }
         // Only the row at selectedPosition gets the pressed background; clearSelection returns
         // every row to normal.

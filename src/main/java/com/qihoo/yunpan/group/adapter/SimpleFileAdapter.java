@@ -74,8 +74,8 @@ public final class SimpleFileAdapter extends BaseAdapter {
                 simpleFileViewHolder.iconView.setImageResource(R.drawable.folder);
                 simpleFileViewHolder.iconView.setBackgroundDrawable(null);
                 simpleFileViewHolder.nameView.setText(file.getFname());
-                simpleFileViewHolder.timeView.setVisibility(8);
-                simpleFileViewHolder.sizeView.setVisibility(8);
+                simpleFileViewHolder.timeView.setVisibility(View.GONE);
+                simpleFileViewHolder.sizeView.setVisibility(View.GONE);
             } else {
                 simpleFileViewHolder.nameView.setText(file.getFname());
                 int fileIconRes = FileUtils.getFileIconRes(file.getExName());
@@ -85,8 +85,8 @@ public final class SimpleFileAdapter extends BaseAdapter {
                 // modify_time is converted to a string before formatting, then placed after
                 // timePrefix.
                 simpleFileViewHolder.timeView.setText(new StringBuilder(String.valueOf(this.timePrefix)).append(FileUtils.formatTimestamp(String.valueOf(file.modify_time))).toString());
-                simpleFileViewHolder.timeView.setVisibility(0);
-                simpleFileViewHolder.sizeView.setVisibility(0);
+                simpleFileViewHolder.timeView.setVisibility(View.VISIBLE);
+                simpleFileViewHolder.sizeView.setVisibility(View.VISIBLE);
             }
         }
         return view;

@@ -142,7 +142,7 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
             mEmptyView = (LinearLayout)this.findChildView(R.id.default_page);
             mToolbar = (LinearLayout)this.findChildView(R.id.toolbar);
             mLoadingView = (LinearLayout)this.findChildView(R.id.loading_layout);
-            mLoadingView.setVisibility(8);
+            mLoadingView.setVisibility(View.GONE);
             mLoadingDialog = app.getNetworkHelper().createLoadingDialog(activity, R.string.history_loading);
             mLoadingDialog.setCanceledOnTouchOutside(false);
             View v = LayoutInflater.from(activity).inflate(2130903222, null);
@@ -158,7 +158,7 @@ public class GDownloadFrag extends BaseFragment implements DownloadListener {
             mCancelText = (TextView)v.findViewById(R.id.delete_menu_item_text);
             mCancelItem = (RelativeLayout)v.findViewById(R.id.delete_menu_item);
             mCancelItem.setOnClickListener(this.mClickListener);
-            mCancelItem.setVisibility(8);
+            mCancelItem.setVisibility(View.GONE);
             // -2 is WRAP_CONTENT, so the popup sizes itself to its content.
             mMorePopup = new PopupWindow(v, -2, -2);
             mMorePopup.setBackgroundDrawable(this.getResources().getDrawable(2130838381));

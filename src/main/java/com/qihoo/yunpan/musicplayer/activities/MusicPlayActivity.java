@@ -281,10 +281,10 @@ public class MusicPlayActivity extends MusicBaseActivity {
         nextButton2.setOnClickListener(new NextClickListener(this));
         // 8 is View.GONE.
         if (app2.getCurrentTag().equals("group")) {
-            prevButton2.setVisibility(8);
+            prevButton2.setVisibility(View.GONE);
         }
         if (tag.equals("DownloadListActivity") || tag.equals("GDownloadedFrag")) {
-            nextButton2.setVisibility(8);
+            nextButton2.setVisibility(View.GONE);
         }
 
         seekBar.setOnSeekBarChangeListener(new SeekChangeListener(this));

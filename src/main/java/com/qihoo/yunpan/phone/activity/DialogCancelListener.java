@@ -21,7 +21,7 @@ class DialogCancelListener implements View.OnClickListener {
      * Same closing steps as the confirm listener without applying anything. 8 is View.GONE.
      */
     public void onClick(View clicked) {
-        ViewUtils.setVisibility(view, 8);
+        ViewUtils.setVisibility(view, View.GONE);
         dialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ class HideViewsClickListener implements View.OnClickListener {
      * space.
      */
     public void onClick(View v) {
-        layout.setVisibility(8);
-        view.setVisibility(8);
+        layout.setVisibility(View.GONE);
+        view.setVisibility(View.GONE);
     }
 }

@@ -320,7 +320,7 @@ public class TransferActivityNew
     case 163840005:
       TransferStatus status = (TransferStatus)extras[0];
       // Visibility 0 is View.VISIBLE.
-      ViewUtils.setVisibility(0, new View[] { this.progressView });
+      ViewUtils.setVisibility(View.VISIBLE, new View[] { this.progressView });
       onJobUpdate(status);
       // Throttled to at most one fragment refresh per second.
       refreshCurrentFragment();
@@ -367,7 +367,7 @@ public class TransferActivityNew
   }
 
   private void showPaused(long count) {
-    ViewUtils.setVisibility(0, new View[] { this.progressView });
+    ViewUtils.setVisibility(View.VISIBLE, new View[] { this.progressView });
     // The state flags flip only on the first transition into paused. The count text is refreshed
     // every time.
     if (!this.progressView.paused) {
@@ -415,7 +415,7 @@ public class TransferActivityNew
 
   private void showJobMessage(int messageId, long count)
   {
-    ViewUtils.setVisibility(0, new View[] { this.progressView });
+    ViewUtils.setVisibility(View.VISIBLE, new View[] { this.progressView });
     this.progressView.setPaused(true);
     this.progressView.setActive(false);
     this.progressView.setProgress(100);
@@ -430,7 +430,7 @@ public class TransferActivityNew
   private void showEmptyState()
   {
     // Visibility 8 is View.GONE.
-    ViewUtils.setVisibility(8, new View[] { this.progressView });
+    ViewUtils.setVisibility(View.GONE, new View[] { this.progressView });
     manager.getJobManager().sendAction(399769601, new Object[0]);
     scheduleRefresh();
   }

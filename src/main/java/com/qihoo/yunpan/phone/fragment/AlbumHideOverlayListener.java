@@ -20,7 +20,7 @@ class AlbumHideOverlayListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.frameLayout.setVisibility(8);
-        this.imageView.setVisibility(8);
+        this.frameLayout.setVisibility(View.GONE);
+        this.imageView.setVisibility(View.GONE);
     }
 }

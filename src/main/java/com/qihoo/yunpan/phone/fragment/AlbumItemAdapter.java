@@ -343,12 +343,12 @@ public class AlbumItemAdapter extends BaseAdapter {
             } else {
                 holder.iconView.setImageResource(R.drawable.ic_type_folder);
             }
-            ViewUtils.setVisibility(holder.statusView, 8);
-            ViewUtils.setVisibility(holder.transferView, 8);
-            ViewUtils.setVisibility(holder.checkView, 0);
-            ViewUtils.setVisibility(holder.detailView, 8);
-            ViewUtils.setVisibility(holder.statusTextView, 8);
-            ViewUtils.setVisibility(holder.progressBar, 8);
+            ViewUtils.setVisibility(holder.statusView, View.GONE);
+            ViewUtils.setVisibility(holder.transferView, View.GONE);
+            ViewUtils.setVisibility(holder.checkView, View.VISIBLE);
+            ViewUtils.setVisibility(holder.detailView, View.GONE);
+            ViewUtils.setVisibility(holder.statusTextView, View.GONE);
+            ViewUtils.setVisibility(holder.progressBar, View.GONE);
         } else {
             if (fileNode.fileCategory == 1) {
                 if (!ImageLoadHelper.supportsThumbnail(fileNode, 1)) {
@@ -382,13 +382,13 @@ public class AlbumItemAdapter extends BaseAdapter {
             int i = -1;
             if (status == 0) {
                 holder.statusView.setBackgroundResource(R.drawable.job_status_down);
-                ViewUtils.setVisibility(holder.statusView, 0);
+                ViewUtils.setVisibility(holder.statusView, View.VISIBLE);
                 setStatusVisibility(holder.checkView, holder.transferView, false);
                 holder.statusTextView.setText(R.string.download_waiting);
                 holder.statusTextView.setTextColor(viewGroup.getContext().getResources().getColor(R.color.file_list_status));
             } else if (status == 1) {
                 holder.statusView.setBackgroundResource(R.drawable.job_status_down);
-                ViewUtils.setVisibility(holder.statusView, 0);
+                ViewUtils.setVisibility(holder.statusView, View.VISIBLE);
                 setStatusVisibility(holder.checkView, holder.transferView, false);
                 if (this.transferTasks.containsKey(fileNode.nid)) {
                     // Floored at 1, so a task at 0% still passes the i2 > 0 check and shows the
@@ -397,25 +397,25 @@ public class AlbumItemAdapter extends BaseAdapter {
                 }
             } else if (status == 1010 || status == 1000 || status == 1020) {
                 holder.statusView.setBackgroundResource(R.drawable.job_status_pause);
-                ViewUtils.setVisibility(holder.statusView, 0);
+                ViewUtils.setVisibility(holder.statusView, View.VISIBLE);
                 setStatusVisibility(holder.checkView, holder.transferView, true);
                 if (this.transferTasks.containsKey(fileNode.nid)) {
                     i = Math.max(this.transferTasks.get(fileNode.nid).percent, 1);
                 }
             } else if (status == 4444) {
                 holder.statusView.setBackgroundResource(R.drawable.job_status_fail);
-                ViewUtils.setVisibility(holder.statusView, 0);
+                ViewUtils.setVisibility(holder.statusView, View.VISIBLE);
                 setStatusVisibility(holder.checkView, holder.transferView, true);
                 holder.statusTextView.setText(this.detailBuilder.toString());
                 holder.statusTextView.setTextColor(viewGroup.getContext().getResources().getColor(R.color.text_color_secondary));
             } else if (status == 10000) {
                 holder.statusView.setBackgroundResource(R.drawable.job_status_finished);
-                ViewUtils.setVisibility(holder.statusView, 0);
+                ViewUtils.setVisibility(holder.statusView, View.VISIBLE);
                 setStatusVisibility(holder.checkView, holder.transferView, true);
                 holder.statusTextView.setText(this.detailBuilder.toString());
                 holder.statusTextView.setTextColor(viewGroup.getContext().getResources().getColor(R.color.text_color_secondary));
             } else {
-                ViewUtils.setVisibility(holder.statusView, 8);
+                ViewUtils.setVisibility(holder.statusView, View.GONE);
                 setStatusVisibility(holder.checkView, holder.transferView, true);
                 holder.statusTextView.setText(this.detailBuilder.toString());
                 holder.statusTextView.setTextColor(viewGroup.getContext().getResources().getColor(R.color.text_color_secondary));
@@ -424,16 +424,16 @@ public class AlbumItemAdapter extends BaseAdapter {
             // Emptied after the status text has been set, so the next row starts blank.
             this.detailBuilder.delete(0, this.detailBuilder.length());
             if (i2 > 0) {
-                ViewUtils.setVisibility(holder.statusTextView, 8);
+                ViewUtils.setVisibility(holder.statusTextView, View.GONE);
                 holder.progressBar.setProgress(i2);
-                ViewUtils.setVisibility(holder.progressBar, 0);
+                ViewUtils.setVisibility(holder.progressBar, View.VISIBLE);
                 holder.detailView.setText(R.string.download_start);
             } else {
-                ViewUtils.setVisibility(holder.statusTextView, 0);
-                ViewUtils.setVisibility(holder.progressBar, 8);
+                ViewUtils.setVisibility(holder.statusTextView, View.VISIBLE);
+                ViewUtils.setVisibility(holder.progressBar, View.GONE);
                 holder.detailView.setText(ViewUtils.formatSize(fileNode.countSize));
             }
-            ViewUtils.setVisibility(holder.detailView, 0);
+            ViewUtils.setVisibility(holder.detailView, View.VISIBLE);
         }
         // An empty highlightId matches no row. The matching row is parsed as HTML to add the
         // suffix.
@@ -473,11 +473,11 @@ public class AlbumItemAdapter extends BaseAdapter {
      */
     private void setStatusVisibility(ImageView imageView, TextView textView, boolean z) {
         if (z) {
-            ViewUtils.setVisibility(imageView, 0);
-            ViewUtils.setVisibility(textView, 8);
+            ViewUtils.setVisibility(imageView, View.VISIBLE);
+            ViewUtils.setVisibility(textView, View.GONE);
             return;
         }
-        ViewUtils.setVisibility(imageView, 8);
-        ViewUtils.setVisibility(textView, 0);
+        ViewUtils.setVisibility(imageView, View.GONE);
+        ViewUtils.setVisibility(textView, View.VISIBLE);
     }
 }

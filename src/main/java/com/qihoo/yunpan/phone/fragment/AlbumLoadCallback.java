@@ -43,8 +43,8 @@ class AlbumLoadCallback extends OperationListenerAdapter<List<FileNode>> {
                 if (this.albumFragment.fileListAdapter.getCount() == 0) {
                     // 0 is View.VISIBLE and 8 is View.GONE: show the empty text, hide the network
                     // layout, then reload from offset 0.
-                    ViewUtils.setVisibilities(0, new View[]{this.albumFragment.emptyText});
-                    ViewUtils.setVisibilities(8, new View[]{this.albumFragment.networkLayout});
+                    ViewUtils.setVisibilities(View.VISIBLE, new View[]{this.albumFragment.emptyText});
+                    ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.networkLayout});
                     this.albumFragment.loadCategoryPage(valueOf, 0, CloudAlbumFragment.PAGE_SIZE);
                 }
             }

@@ -45,17 +45,17 @@ class AlbumPageLoadCallback
       if (this.fragment.categoryAdapter != null && this.fragment.categoryAdapter.getItemCount() >= 100) CloudAlbumFragment.startOffset += this.fragment.categoryItems.size();
       else
         CloudAlbumFragment.startOffset = this.fragment.categoryItems.size();
-      this.fragment.albumBottomMenu.setVisibility(0);
-      ViewUtils.setVisibility(8, new View[] { this.fragment.categoryBottomMenu });
+      this.fragment.albumBottomMenu.setVisibility(View.VISIBLE);
+      ViewUtils.setVisibility(View.GONE, new View[] { this.fragment.categoryBottomMenu });
       this.fragment.updateViewModeButtons();
       this.fragment.emptyContainer.removeAllViews();
-      ViewUtils.setVisibility(0, new View[] { this.fragment.pullRefreshList, this.fragment.albumSegment });
+      ViewUtils.setVisibility(View.VISIBLE, new View[] { this.fragment.pullRefreshList, this.fragment.albumSegment });
     }
     else if (this.position == 0)
     {
       // An empty first page hides the segment bar and picks the header by the account's
       // auto-backup setting.
-      ViewUtils.setVisibility(8, new View[] { this.fragment.albumSegment });
+      ViewUtils.setVisibility(View.GONE, new View[] { this.fragment.albumSegment });
       if (!this.fragment.coreManager.getAppState().dataCache.isAutoBackup())
         this.fragment.showAutoBackupEmpty();
       else this.fragment.showAlbumEmptyView();
@@ -74,7 +74,7 @@ class AlbumPageLoadCallback
 
     this.fragment.categoryAdapter.notifyDataSetChanged();
 
-    ViewUtils.setVisibility(8, new View[] { this.fragment.progressView });
+    ViewUtils.setVisibility(View.GONE, new View[] { this.fragment.progressView });
 
     // Both footers are removed before albumFooter is added, so repeated loads never stack footers.
     this.fragment.listView.removeFooterView(this.fragment.albumFooter);

@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.view.View;
+
 import com.qihoo.yunpan.core.manager.util.ActionListener;
 import com.qihoo.yunpan.core.util.ResultCallback;
 import com.qihoo.yunpan.core.util.ViewUtils;
@@ -29,7 +31,7 @@ class CloudAlbumGridCallback implements ResultCallback {
     public Object onSuccess(Object obj) {
         // Drops results when the fragment is detached or another type is now shown.
         if (this.cloudAlbumFragment.isAdded() && this.cloudAlbumFragment.categoryType.equals(String.valueOf(1))) {
-            ViewUtils.setVisibility(8, this.cloudAlbumFragment.progressView);
+            ViewUtils.setVisibility(View.GONE, this.cloudAlbumFragment.progressView);
             this.cloudAlbumFragment.categoryItems = (ArrayList) obj;
             // The adapter is created once and reused; later loads only replace its items.
             if (this.cloudAlbumFragment.categoryAdapter == null) {
@@ -38,12 +40,12 @@ class CloudAlbumGridCallback implements ResultCallback {
             this.cloudAlbumFragment.categoryAdapter.setSelectionListener(this.adapterListener);
             this.cloudAlbumFragment.categoryAdapter.setItems(this.cloudAlbumFragment.categoryItems, this.requestType);
             if (this.cloudAlbumFragment.categoryItems.isEmpty()) {
-                ViewUtils.setVisibility(8, this.cloudAlbumFragment.albumSegment);
+                ViewUtils.setVisibility(View.GONE, this.cloudAlbumFragment.albumSegment);
             } else {
-                ViewUtils.setVisibility(0, this.cloudAlbumFragment.albumSegment);
+                ViewUtils.setVisibility(View.VISIBLE, this.cloudAlbumFragment.albumSegment);
             }
-            this.cloudAlbumFragment.albumBottomMenu.setVisibility(0);
-            ViewUtils.setVisibility(8, this.cloudAlbumFragment.categoryBottomMenu);
+            this.cloudAlbumFragment.albumBottomMenu.setVisibility(View.VISIBLE);
+            ViewUtils.setVisibility(View.GONE, this.cloudAlbumFragment.categoryBottomMenu);
             // listView may be null here, so the adapter is attached only when it exists.
             if (this.cloudAlbumFragment.listView != null) {
                 this.cloudAlbumFragment.listView.setAdapter(this.cloudAlbumFragment.categoryAdapter);
@@ -54,7 +56,7 @@ class CloudAlbumGridCallback implements ResultCallback {
                 this.cloudAlbumFragment.restoreAlbumView();
                 this.cloudAlbumFragment.hideEmptyView();
                 this.cloudAlbumFragment.emptyContainer.removeAllViews();
-                ViewUtils.setVisibility(0, this.cloudAlbumFragment.pullRefreshList);
+                ViewUtils.setVisibility(View.VISIBLE, this.cloudAlbumFragment.pullRefreshList);
             }
         }
         return null;
@@ -64,8 +66,8 @@ class CloudAlbumGridCallback implements ResultCallback {
     public Object onFailure(Object obj) {
         // On failure both the progress view and the list are hidden.
         if (this.cloudAlbumFragment.isAdded()) {
-            ViewUtils.setVisibility(8, this.cloudAlbumFragment.progressView);
-            ViewUtils.setVisibility(8, this.cloudAlbumFragment.pullRefreshList);
+            ViewUtils.setVisibility(View.GONE, this.cloudAlbumFragment.progressView);
+            ViewUtils.setVisibility(View.GONE, this.cloudAlbumFragment.pullRefreshList);
         }
         return null;
     }

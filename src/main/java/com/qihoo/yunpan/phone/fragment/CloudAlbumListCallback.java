@@ -1,5 +1,7 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.view.View;
+
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.util.ResultCallback;
 import com.qihoo.yunpan.core.util.ViewUtils;
@@ -47,9 +49,9 @@ class CloudAlbumListCallback implements ResultCallback {
                 }
                 this.cloudAlbumFragment.fileListAdapter.setItems(items, this.folderId, this.requestType);
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                ViewUtils.setVisibility(0, this.cloudAlbumFragment.pullRefreshList);
-                ViewUtils.setVisibility(8, this.cloudAlbumFragment.albumBottomMenu, this.cloudAlbumFragment.networkLayout, this.cloudAlbumFragment.albumSegment, this.cloudAlbumFragment.emptyText);
-                ViewUtils.setVisibility(0, this.cloudAlbumFragment.categoryBottomMenu);
+                ViewUtils.setVisibility(View.VISIBLE, this.cloudAlbumFragment.pullRefreshList);
+                ViewUtils.setVisibility(View.GONE, this.cloudAlbumFragment.albumBottomMenu, this.cloudAlbumFragment.networkLayout, this.cloudAlbumFragment.albumSegment, this.cloudAlbumFragment.emptyText);
+                ViewUtils.setVisibility(View.VISIBLE, this.cloudAlbumFragment.categoryBottomMenu);
                 // Both footers are removed before the album footer is added, so exactly one footer
                 // remains and it is never added twice.
                 this.cloudAlbumFragment.listView.removeFooterView(this.cloudAlbumFragment.albumFooter);
@@ -71,7 +73,7 @@ class CloudAlbumListCallback implements ResultCallback {
                 // or 4, and other ids keep the previous text. folderId must parse as an integer.
                 if (this.cloudAlbumFragment.fileListAdapter.getCount() == 0) {
                     this.cloudAlbumFragment.listView.setAdapter(this.cloudAlbumFragment.fileListAdapter);
-                    ViewUtils.setVisibility(8, this.cloudAlbumFragment.albumBottomMenu, this.cloudAlbumFragment.albumSegment, this.cloudAlbumFragment.categoryBottomMenu);
+                    ViewUtils.setVisibility(View.GONE, this.cloudAlbumFragment.albumBottomMenu, this.cloudAlbumFragment.albumSegment, this.cloudAlbumFragment.categoryBottomMenu);
                     if (Integer.valueOf(this.folderId).intValue() == 2) {
                         this.cloudAlbumFragment.emptyText.setText(R.string.category_docu_empty);
                     } else if (Integer.valueOf(this.folderId).intValue() == 3) {
@@ -79,13 +81,13 @@ class CloudAlbumListCallback implements ResultCallback {
                     } else if (Integer.valueOf(this.folderId).intValue() == 4) {
                         this.cloudAlbumFragment.emptyText.setText(R.string.category_video_empty);
                     }
-                    ViewUtils.setVisibility(8, this.cloudAlbumFragment.networkLayout);
-                    ViewUtils.setVisibility(0, this.cloudAlbumFragment.emptyText);
+                    ViewUtils.setVisibility(View.GONE, this.cloudAlbumFragment.networkLayout);
+                    ViewUtils.setVisibility(View.VISIBLE, this.cloudAlbumFragment.emptyText);
                 }
             }
             // Whatever the result, loading ends with the list shown and pull-to-refresh stopped.
-            ViewUtils.setVisibility(8, this.cloudAlbumFragment.progressView);
-            ViewUtils.setVisibility(0, this.cloudAlbumFragment.pullRefreshList);
+            ViewUtils.setVisibility(View.GONE, this.cloudAlbumFragment.progressView);
+            ViewUtils.setVisibility(View.VISIBLE, this.cloudAlbumFragment.pullRefreshList);
             this.cloudAlbumFragment.pullRefreshList.onRefreshComplete();
         }
         return null;
@@ -99,7 +101,7 @@ class CloudAlbumListCallback implements ResultCallback {
             return null;
         }
         this.cloudAlbumFragment.footerLoading = false;
-        ViewUtils.setVisibility(8, this.cloudAlbumFragment.albumSegment);
+        ViewUtils.setVisibility(View.GONE, this.cloudAlbumFragment.albumSegment);
         this.cloudAlbumFragment.listView.removeFooterView(this.cloudAlbumFragment.albumFooter);
         this.cloudAlbumFragment.listView.removeFooterView(this.cloudAlbumFragment.categoryFooter);
         this.cloudAlbumFragment.listView.addFooterView(this.cloudAlbumFragment.albumFooter);

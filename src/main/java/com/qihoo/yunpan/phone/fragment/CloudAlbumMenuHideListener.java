@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.phone.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.qihoo.yunpan.core.manager.util.SimpleAnimationListener;
@@ -20,7 +21,7 @@ class CloudAlbumMenuHideListener extends SimpleAnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Clears the hiding flag when the hide animation ends; 8 is View.GONE.
         this.cloudAlbumFragment.bottomMenuHidden = false;
-        this.cloudAlbumFragment.multiMenu.setVisibility(8);
+        this.cloudAlbumFragment.multiMenu.setVisibility(View.GONE);
         // Views are removed 50 ms later rather than inside the animation callback.
         this.cloudAlbumFragment.multiMenu.postDelayed(new ClearAlbumViewsRunnable(this), 50);
     }

@@ -24,7 +24,7 @@ class DialogClearClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Leaves the failed downloads as they stand; the view is then hidden and the dialog dismissed.
         this.cloudAlbumFragment.coreManager.getDownloadManager().pauseAll();
-        ViewUtils.setVisibility(this.actionView, 8);
+        ViewUtils.setVisibility(this.actionView, View.GONE);
         this.dialog.dismiss();
     }
 }

@@ -27,7 +27,7 @@ class DialogDismissClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ViewUtils.setVisibility(this.actionView, 8);
+        ViewUtils.setVisibility(this.actionView, View.GONE);
         this.dialog.dismiss();
     }
 }

@@ -25,6 +25,6 @@ class DialogHideCancelListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        ViewUtils.setVisibility(this.actionView, 8);
+        ViewUtils.setVisibility(this.actionView, View.GONE);
     }
 }

@@ -25,7 +25,7 @@ class DialogSortClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Downloads the failed files again, then hides the view and dismisses.
         this.cloudAlbumFragment.coreManager.getDownloadManager().resumeAll();
-        ViewUtils.setVisibility(this.actionView, 8);
+        ViewUtils.setVisibility(this.actionView, View.GONE);
         this.dialog.dismiss();
     }
 }

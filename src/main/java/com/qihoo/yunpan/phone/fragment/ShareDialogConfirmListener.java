@@ -32,7 +32,7 @@ class ShareDialogConfirmListener implements View.OnClickListener {
             FileTypeUtils.shareFile(this.cloudAlbumFragment.selectedMediaItems.get(0).localPath, this.cloudAlbumFragment.getActivity());
         }
         // 8 is View.GONE.
-        ViewUtils.setVisibility(this.actionView, 8);
+        ViewUtils.setVisibility(this.actionView, View.GONE);
         this.dialog.dismiss();
     }
 }

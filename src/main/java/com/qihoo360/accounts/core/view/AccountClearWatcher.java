@@ -2,6 +2,7 @@ package com.qihoo360.accounts.core.view;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class AccountClearWatcher implements TextWatcher {
     final LoginView loginView;
@@ -15,10 +16,10 @@ final class AccountClearWatcher implements TextWatcher {
         // This reads the password field, not the edited text. Visibility 0 shows the delete
         // button; 8 hides it and frees its space.
         if (loginView.passwordEdit.getText().toString().length() > 0) {
-            loginView.passwordDeleteButton.setVisibility(0);
+            loginView.passwordDeleteButton.setVisibility(View.VISIBLE);
             return;
         }
-        loginView.passwordDeleteButton.setVisibility(8);
+        loginView.passwordDeleteButton.setVisibility(View.GONE);
     }
 
     @Override

@@ -14,7 +14,7 @@ final class AccountFocusListener implements View.OnFocusChangeListener {
         // This acts only on gaining focus; losing focus leaves the delete button as it was.
         if (hasFocus) {
             String str = accountEditText.accountInput.getText().toString();
-            accountEditText.deleteButton.setVisibility(str.length() > 0 ? 0 : 4);
+            accountEditText.deleteButton.setVisibility(str.length() > 0 ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

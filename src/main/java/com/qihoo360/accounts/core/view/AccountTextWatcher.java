@@ -3,6 +3,7 @@ package com.qihoo360.accounts.core.view;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.qihoo360.accounts.LayoutIds;
@@ -44,7 +45,7 @@ final class AccountTextWatcher implements TextWatcher {
             }
             // The button is visible (0) when text exists and invisible (4) when the field is
             // empty.
-            accountEditText.deleteButton.setVisibility(str.length() > 0 ? 0 : 4);
+            accountEditText.deleteButton.setVisibility(str.length() > 0 ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

@@ -26,7 +26,7 @@ final class ClearTextClickListener implements View.OnClickListener {
         }
         accountEditText.accountInput.setText("");
         // 4 hides the button but keeps its layout space.
-        accountEditText.deleteButton.setVisibility(4);
+        accountEditText.deleteButton.setVisibility(View.INVISIBLE);
         if (accountEditText.textClearedCallback != null) {
             SelectionCallback callback = accountEditText.textClearedCallback;
         }

@@ -2,6 +2,7 @@ package com.qihoo360.accounts.core.view;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class PasswordClearWatcher implements TextWatcher {
     final LoginView loginView;
@@ -15,10 +16,10 @@ final class PasswordClearWatcher implements TextWatcher {
         // This reads the captcha field, not the passed editable. Its delete button is shown (0)
         // when it holds text and gone (8) when it is empty.
         if (loginView.captchaEdit.getText().toString().length() > 0) {
-            loginView.captchaDeleteButton.setVisibility(0);
+            loginView.captchaDeleteButton.setVisibility(View.VISIBLE);
             return;
         }
-        loginView.captchaDeleteButton.setVisibility(8);
+        loginView.captchaDeleteButton.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.phone.fragment.delete;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.util.ApiException;
@@ -41,10 +42,10 @@ class DownloadInfoCallback implements DownloadTaskCallback {
                     owner.extraMessageView.setText(owner.mContext.getString(R.string.group_download_prompt, new Object[] {
                                 FileTypeUtils.formatSize(owner.availableSpace)
                     }));
-                ViewUtils.setVisibility(owner.extraMessageView, 0);
+                ViewUtils.setVisibility(owner.extraMessageView, View.VISIBLE);
             } else {
                 // The warning is hidden again once the running total fits.
-                ViewUtils.setVisibility(owner.extraMessageView, 8);
+                ViewUtils.setVisibility(owner.extraMessageView, View.GONE);
             }
         }
         return null;
@@ -75,8 +76,8 @@ class DownloadInfoCallback implements DownloadTaskCallback {
                     owner.extraMessageView.setText(owner.mContext.getString(R.string.group_download_prompt, new Object[] {
                                 FileTypeUtils.formatSize(owner.availableSpace)
                     }));
-                ViewUtils.setVisibility(owner.okButton, 8);
-                ViewUtils.setVisibility(owner.extraMessageView, 0);
+                ViewUtils.setVisibility(owner.okButton, View.GONE);
+                ViewUtils.setVisibility(owner.extraMessageView, View.VISIBLE);
             } else {
                 owner.okButton.setEnabled(true);
                 // Small downloads without folders start right away
@@ -89,8 +90,8 @@ class DownloadInfoCallback implements DownloadTaskCallback {
                     } catch (Throwable throwable) {
                     }
                 }
-                ViewUtils.setVisibility(owner.okButton, 0);
-                ViewUtils.setVisibility(owner.extraMessageView, 8);
+                ViewUtils.setVisibility(owner.okButton, View.VISIBLE);
+                ViewUtils.setVisibility(owner.extraMessageView, View.GONE);
             }
         }
         return null;

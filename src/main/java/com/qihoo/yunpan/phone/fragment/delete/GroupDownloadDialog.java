@@ -84,9 +84,9 @@ public class GroupDownloadDialog extends BaseOperation<List<FileNode>>
   final void startSizeQuery(int mode)
   {
     this.okButton.setEnabled(false);
-    ViewUtils.setVisibility(this.okButton, 8);
+    ViewUtils.setVisibility(this.okButton, View.GONE);
     this.messageView.setText(this.mContext.getString(R.string.get_download_info));
-    this.extraMessageView.setVisibility(8);
+    this.extraMessageView.setVisibility(View.GONE);
     this.cancelButton.setText(R.string.cancel);
     // A fresh token per query, so an earlier cancel does not affect this query.
     this.task = new CancelToken();

@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.phone.fragment.delete;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.util.ApiException;
@@ -38,9 +39,9 @@ class GroupProgressCallback
         else {
           this.owner.extraMessageView.setText(this.owner.mContext.getString(R.string.group_download_prompt, FileTypeUtils.formatSize(this.owner.availableSpace)));
         }
-        ViewUtils.setVisibility(this.owner.extraMessageView, 0);
+        ViewUtils.setVisibility(this.owner.extraMessageView, View.VISIBLE);
       } else {
-        ViewUtils.setVisibility(this.owner.extraMessageView, 8);
+        ViewUtils.setVisibility(this.owner.extraMessageView, View.GONE);
       }
     }
     return null;
@@ -73,8 +74,8 @@ class GroupProgressCallback
 
         }
 
-        ViewUtils.setVisibility(this.owner.okButton, 0);
-        ViewUtils.setVisibility(this.owner.extraMessageView, 8);
+        ViewUtils.setVisibility(this.owner.okButton, View.VISIBLE);
+        ViewUtils.setVisibility(this.owner.extraMessageView, View.GONE);
       } else {
         // Reached with zero files, a total over free space, or negative free space. OK is hidden
         // and a reason is shown.
@@ -88,8 +89,8 @@ class GroupProgressCallback
         else {
           this.owner.extraMessageView.setText(this.owner.mContext.getString(R.string.group_download_prompt, FileTypeUtils.formatSize(this.owner.availableSpace)));
         }
-        ViewUtils.setVisibility(this.owner.okButton, 8);
-        ViewUtils.setVisibility(this.owner.extraMessageView, 0);
+        ViewUtils.setVisibility(this.owner.okButton, View.GONE);
+        ViewUtils.setVisibility(this.owner.extraMessageView, View.VISIBLE);
       }
     }
     return null;
