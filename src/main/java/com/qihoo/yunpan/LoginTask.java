@@ -42,12 +42,12 @@ final class LoginTask extends AsyncTask<Object, Object, Object> {
         // Only errno "0" counts as success. A null result, an empty errno or any other code shows
         // the failure toast.
         if (generalInfo == null || TextUtils.isEmpty(generalInfo.errno)) {
-            Toast.makeText(this.activity, R.string.p1_operation_failed, 0).show();
+            Toast.makeText(this.activity, R.string.p1_operation_failed, Toast.LENGTH_SHORT).show();
         } else if (generalInfo.errno.equals("0")) {
             this.activity.resetAccountState();
             this.activity.attachAccountSafely(this.accountInfo);
         } else {
-            Toast.makeText(this.activity, R.string.p1_operation_failed, 0).show();
+            Toast.makeText(this.activity, R.string.p1_operation_failed, Toast.LENGTH_SHORT).show();
         }
         // The dialog exists only when showProgress was set. closeDialogs runs in every outcome.
         if (this.dialog != null && this.dialog.isShowing()) {

@@ -43,10 +43,10 @@ final class SaveFileTask extends AsyncTask
         final File file = (File) o;
         if (file != null) {
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.activity.activity, this.activity.activity.getString(R.string.p4_file_save_as_success, file.getAbsolutePath()), 1).show();
+            Toast.makeText(this.activity.activity, this.activity.activity.getString(R.string.p4_file_save_as_success, file.getAbsolutePath()), Toast.LENGTH_LONG).show();
         }
         else {
-            Toast.makeText(this.activity.activity, R.string.p1_operation_failed, 1).show();
+            Toast.makeText(this.activity.activity, R.string.p1_operation_failed, Toast.LENGTH_LONG).show();
         }
         // The screen closes on success and on failure alike.
         this.activity.activity.finish();

@@ -40,9 +40,9 @@ final class SaveFileTask extends AsyncTask
       this.progressDialog.dismiss();
     File savedFile = (File)result;
     if (savedFile != null)
-      Toast.makeText(this.activity.activity, this.activity.activity.getString(R.string.p4_file_save_as_success, new Object[] { savedFile.getAbsolutePath() }), 1).show();
+      Toast.makeText(this.activity.activity, this.activity.activity.getString(R.string.p4_file_save_as_success, new Object[] { savedFile.getAbsolutePath() }), Toast.LENGTH_LONG).show();
     else
-      Toast.makeText(this.activity.activity, R.string.p1_operation_failed, 1).show();
+      Toast.makeText(this.activity.activity, R.string.p1_operation_failed, Toast.LENGTH_LONG).show();
     // The screen finishes on both success and failure.
     this.activity.activity.finish();
   }

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalbemex.nearfield.dao.NioUserInfo;
 import com.dalbemex.nio.dao.NioFileInfo;
@@ -211,12 +212,12 @@ public class ReceivingFileFragment extends BaseFragment implements FileTransferL
             capAvailable = false;
             errorView.setVisibility(View.VISIBLE);
             errorView.setText(R.string.qihoo_fc_sdcard_full);
-            ToastUtils2.showRes(c, R.string.qihoo_fc_sdcard_full, 1);
+            ToastUtils2.showRes(c, R.string.qihoo_fc_sdcard_full, Toast.LENGTH_LONG);
         } else if (space == 2) {
             capAvailable = false;
             errorView.setVisibility(View.VISIBLE);
             errorView.setText(R.string.qihoo_fc_no_sdcard);
-            ToastUtils2.showRes(c, R.string.qihoo_fc_no_sdcard, 1);
+            ToastUtils2.showRes(c, R.string.qihoo_fc_no_sdcard, Toast.LENGTH_LONG);
         } else
             errorView.setVisibility(View.GONE);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-/** Toasts of the nearby-sharing screens. A duration of 1 is Toast.LENGTH_LONG. */
+/** Toasts of the nearby-sharing screens. */
 public final class ToastUtils2 {
     private ToastUtils2() {
     }

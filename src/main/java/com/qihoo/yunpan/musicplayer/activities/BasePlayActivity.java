@@ -126,7 +126,7 @@ public class BasePlayActivity extends BaseActivity implements View.OnClickListen
         Toast toastStart = new Toast(getApplicationContext());
         toastStart.setGravity(Gravity.CENTER, 0, 0);
         // Zero is the value of Toast.LENGTH_SHORT.
-        toastStart.setDuration(0);
+        toastStart.setDuration(Toast.LENGTH_SHORT);
         toastStart.setView(toastView);
         toastStart.show();
     }
@@ -578,7 +578,7 @@ public class BasePlayActivity extends BaseActivity implements View.OnClickListen
         View toastView = getLayoutInflater().inflate(R.layout.dialog_info, null);
         Toast toastStart = new Toast(getApplicationContext());
         toastStart.setGravity(Gravity.CENTER, 0, 0);
-        toastStart.setDuration(0);
+        toastStart.setDuration(Toast.LENGTH_SHORT);
         toastStart.setView(toastView);
         toastStart.show();
 
