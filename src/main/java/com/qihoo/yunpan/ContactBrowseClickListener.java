@@ -1,5 +1,6 @@
 package com.qihoo.yunpan;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.qihoo.yunpan.listener.DebouncedClickListener;
@@ -29,10 +30,10 @@ final class ContactBrowseClickListener extends DebouncedClickListener {
             activity.selectPhoneTab();
             return;
 
-        // -1 is Activity.RESULT_OK. The chosen contacts stay in app.userConstants rather than
+        // The chosen contacts stay in app.userConstants rather than
         // being put in a result intent.
         case R.id.btnOK:
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
             return;
 

@@ -61,13 +61,13 @@ final class CreateFolderRequestCallback extends AuthedRequest {
                     Intent intent = new Intent(activity, CloudFileMoveActivity.class);
                     intent.putExtra("uploadPath", activity.folderName);
                     intent.putExtra("select_cloud_nid", activity.dirPath);
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                 } else if (SelectCloudDirActivity.TAG.equals(activity.fromSource)) {
                     Intent intent2 = new Intent(activity, SelectCloudDirActivity.class);
                     intent2.putExtra("select_cloud_dir", activity.folderPath);
                     intent2.putExtra("select_cloud_nid", activity.dirPath);
                     intent2.putExtra("from", CloudCreateFolderActivity.tag);
-                    activity.setResult(-1, intent2);
+                    activity.setResult(Activity.RESULT_OK, intent2);
                 } else if ("CenterFrag".equals(activity.fromSource)) {
                     activity.setResult(135);
                 }
@@ -115,18 +115,18 @@ final class CreateFolderRequestCallback extends AuthedRequest {
 
                 // fromSource2 picks the reply. The move screen gets folderName as uploadPath, and
                 // the directory picker gets newFolderPath. Both get the new nid under
-                // select_cloud_nid. -1 is Activity.RESULT_OK.
+                // select_cloud_nid.
                 if ("FileMoveActivity".equals(activity.fromSource)) {
                     Intent intent = new Intent(activity, CloudFileMoveActivity.class);
                     intent.putExtra("uploadPath", activity.folderName);
                     intent.putExtra("select_cloud_nid", activity.dirPath);
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                 } else if (SelectCloudDirActivity.TAG.equals(activity.fromSource)) {
                     Intent intent = new Intent(activity, SelectCloudDirActivity.class);
                     intent.putExtra("select_cloud_dir", activity.folderPath);
                     intent.putExtra("select_cloud_nid", activity.dirPath);
                     intent.putExtra("from", CloudCreateFolderActivity.tag);
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                 } else if ("CenterFrag".equals(activity.fromSource)) {
                     // The CenterFrag caller receives result code 135 with no data attached.
                     activity.setResult(135);

@@ -1,5 +1,6 @@
 package com.qihoo.yunpan;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -26,8 +27,7 @@ final class GroupPhotoPickCallback implements PositionedDrawableListener {
         if (drawable != null) {
             Intent intent = new Intent();
             intent.setData(Uri.fromFile(this.file));
-            // -1 is Activity.RESULT_OK.
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             if (this.activity.loadingDialog != null) {
                 this.activity.loadingDialog.dismiss();
             }

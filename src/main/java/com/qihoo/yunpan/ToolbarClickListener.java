@@ -1,5 +1,6 @@
 package com.qihoo.yunpan;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -119,13 +120,13 @@ final class ToolbarClickListener implements View.OnClickListener
                         final String preview = yunFile4.preview;
                         final String cacheFileName = ImageDiskCache.toCacheKey(preview);
                         // The cache path is CACHE_DIR plus the key derived from the preview URL;
-                        // an existing file is returned at once with RESULT_OK (-1).
+                        // an existing file is returned at once with RESULT_OK.
                         final String cacheTemFile = ImageDiskCache.CACHE_DIR + cacheFileName;
                         final File file = new File(cacheTemFile);
                         if (file.exists()) {
                             final Intent intent2 = new Intent();
                             intent2.setData(Uri.fromFile(file));
-                            this.activity.setResult(-1, intent2);
+                            this.activity.setResult(Activity.RESULT_OK, intent2);
                             this.activity.finish();
                             return;
                         }

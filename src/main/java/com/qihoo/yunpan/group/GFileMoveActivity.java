@@ -430,8 +430,8 @@ public class GFileMoveActivity extends YunActivity
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Handles only request 134 with RESULT_OK (-1). data must then be non-null.
-        if (requestCode == 134 && resultCode == -1) {
+        // Handles only request 134 with RESULT_OK. data must then be non-null.
+        if (requestCode == 134 && resultCode == RESULT_OK) {
             String uploadPath = data.getStringExtra("uploadPath");
             // Joins with a single separator: "/" + "docs" gives "/docs", and "/docs" + "a" gives
             // "/docs/a".

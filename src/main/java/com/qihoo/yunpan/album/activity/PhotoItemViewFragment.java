@@ -660,7 +660,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
             case 2006:
             case 2008: {
                 Activity activity = getActivity();
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
             }
             break;
@@ -750,7 +750,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
                 // -1 is Activity.RESULT_OK. This answers the picker started with request code
                 // 10021 by the open-with branch; the chosen package and class open a copy of the
                 // current node.
-                if (-1 == resultCode && data != null) {
+                if (Activity.RESULT_OK == resultCode && data != null) {
                     pkg = data.getStringExtra("pkg");
                     cls = data.getStringExtra("cls");
                     ArrayList<FileNode> nodes = new ArrayList<FileNode>();
@@ -767,7 +767,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
             // used for group albums, 1 otherwise.
             case 10025: {
                 node = getCurrentNode();
-                if (-1 == resultCode && data != null && node != null) {
+                if (Activity.RESULT_OK == resultCode && data != null && node != null) {
                     FriendInfo info = (FriendInfo) data.getSerializableExtra("friend");
                     ArrayList<FileNode> nodes = new ArrayList<FileNode>();
                     nodes.add(node);

@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.phone.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -44,7 +45,7 @@ class ChangePassHandler extends Handler {
                         ViewUtils.showToast(activity, R.string.operation_failed);
                     }
                     // RESULT_OK is set and the page closes even when saving fails.
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                     break;
                 }

@@ -125,7 +125,7 @@ public class TransferActivityNew
 
     switch (requestCode) {
     case 10022:
-      if (resultCode == -1)
+      if (resultCode == RESULT_OK)
         resumeProgress();
       break;
     }
