@@ -898,7 +898,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
         switch (event.getAction()) {
             // ACTION_DOWN shows the pressed grey state; ACTION_UP restores the normal look and
             // runs the action.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 switch (view.getId()) {
                     case R.id.favorite_layout:
                         favoriteIcon.setImageResource(R.drawable.ic_action_favorite_grey);
@@ -924,7 +924,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
                         break;
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 switch (view.getId()) {
                     case R.id.favorite_layout:
                         favoriteIcon.setImageResource(R.drawable.ic_action_favorite_white_new);

@@ -546,7 +546,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		// 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP: press shows the focused icon, release
 		// restores it and runs the action.
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			switch (v.getId()) {
 			case R.id.action_preview:
 				previewIcon.setImageResource(R.drawable.action_preview_f);
@@ -570,7 +570,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 				break;
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			switch (v.getId()) {
 			case R.id.action_preview:
 				previewIcon.setImageResource(R.drawable.action_preview);

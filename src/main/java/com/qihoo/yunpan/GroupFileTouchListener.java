@@ -30,7 +30,7 @@ final class GroupFileTouchListener implements OnTouchListener {
         float x;
         // Actions are 0 down, 1 up and 2 move; 3 (cancel) is handled as an up that runs nothing.
         // Other actions change nothing.
-        boolean cancelled = event.getAction() == 3;
+        boolean cancelled = event.getAction() == MotionEvent.ACTION_CANCEL;
         switch (cancelled ? 1 : event.getAction()) {
             case 0:
                 distance = event.getX();

@@ -30,7 +30,7 @@ final class BottomMenuTouchListener implements View.OnTouchListener {
         // horizontal drift.
         float X = event.getX();
         // A cancelled gesture (3, ACTION_CANCEL) is handled as an up that fires nothing.
-        boolean cancelled = event.getAction() == 3;
+        boolean cancelled = event.getAction() == MotionEvent.ACTION_CANCEL;
         switch(cancelled ? 1 : event.getAction()) {
             case 0:
                 fragment.touchSlop = X;

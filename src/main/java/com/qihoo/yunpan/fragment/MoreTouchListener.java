@@ -47,7 +47,7 @@ final class MoreTouchListener implements View.OnTouchListener
     {
     // Action 0 is ACTION_DOWN. It stores the x position used on release to tell a tap from a drag,
     // then switches the touched row to its pressed look.
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       // Only x is recorded, so a purely vertical movement still counts as a tap on release.
       this.fragment.touchStart = x;
       switch (view.getId())
@@ -98,7 +98,7 @@ final class MoreTouchListener implements View.OnTouchListener
       break;
     // Action 1 is ACTION_UP. For example, down at 100.0 and up at 108.5 gives 8.5, which opens the
     // row. Up at 112.0 gives 12.0, which only restores the row's look.
-    case 1:
+    case MotionEvent.ACTION_UP:
       {
         // a release counts as a tap only if the finger moved less than 10 pixels
         float distance = Math.abs(this.fragment.touchStart - x);
@@ -231,7 +231,7 @@ final class MoreTouchListener implements View.OnTouchListener
       }
     // Action 3 is ACTION_CANCEL. It only restores the row's normal look, so a cancelled gesture
     // never opens anything.
-    case 3:
+    case MotionEvent.ACTION_CANCEL:
       switch (view.getId())
       {
       case R.id.sync_row:

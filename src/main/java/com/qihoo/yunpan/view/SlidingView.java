@@ -283,13 +283,13 @@ public class SlidingView extends ViewGroup {
 		float eventX = ev.getX();
 		float eventY = ev.getY();
 		switch (action) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			lastX = eventX;
 			lastY = eventY;
 			isBeingDragged = false;
 			break;
 		
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			float dx = eventX - lastX;
 			float xDiff = Math.abs(dx);
 			float yDiff = Math.abs(eventY - lastY);

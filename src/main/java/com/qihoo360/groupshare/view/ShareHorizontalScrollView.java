@@ -325,7 +325,7 @@ public class ShareHorizontalScrollView extends LinearLayout {
 
     private void handlePointerUp(MotionEvent event) {
         // Bits 8 to 15 of the action hold the index of the pointer that went up.
-        final int pointerIndex = (event.getAction() & 0xff00) >> 8;
+        final int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         if (event.getPointerId(pointerIndex) == activePointerId) {
             // This was our active pointer going up. Choose a new
             // active pointer and adjust accordingly.

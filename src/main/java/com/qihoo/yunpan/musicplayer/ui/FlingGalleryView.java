@@ -193,7 +193,7 @@ public class FlingGalleryView extends ViewGroup {
 			eventListener.onInterceptTouchEvent(event);
 		}
 		int action = event.getAction();
-		if (action == 2 && dragState != STATE_IDLE) {
+		if (action == MotionEvent.ACTION_MOVE && dragState != STATE_IDLE) {
 			return true;
 		}
 		float x = event.getX();
