@@ -822,9 +822,9 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		// Key code 4 is the Back key; it opens the main screen first when needed instead of just
+		// The Back key opens the main screen first when needed instead of just
 		// closing.
-		if (event.getKeyCode() == 4)
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			goBack();
 			return true;

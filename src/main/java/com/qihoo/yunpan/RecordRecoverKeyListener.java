@@ -23,10 +23,10 @@ final class RecordRecoverKeyListener implements DialogInterface.OnKeyListener
                 b = false;
                 break;
             }
-            case 84: {
+            case KeyEvent.KEYCODE_SEARCH: {
                 break;
             }
-            case 4: {
+            case KeyEvent.KEYCODE_BACK: {
                 MSBackup.cancelRecover();
                 dialogInterface.dismiss();
                 break;
