@@ -11,16 +11,15 @@ final class AlbumScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        // States 0, 1 and 2 are SCROLL_STATE_IDLE, TOUCH_SCROLL and FLING. Loading pauses during
-        // any scroll and resumes for the visible cells once scrolling is idle.
+        // Loading pauses during any scroll and resumes for the visible cells once scrolling is idle.
         switch (scrollState) {
-            case 0:
+            case SCROLL_STATE_IDLE:
                 this.adapter.loadVisibleThumbnails();
                 return;
-            case 1:
+            case SCROLL_STATE_TOUCH_SCROLL:
                 this.adapter.thumbnailLoader.pause();
                 return;
-            case 2:
+            case SCROLL_STATE_FLING:
                 this.adapter.thumbnailLoader.pause();
                 return;
             default:

@@ -16,16 +16,15 @@ final class GroupFileScrollListener implements OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Scroll states are 0 idle, 1 touch scroll and 2 fling. Image loading pauses while the
-        // list moves and resumes for the visible rows once it stops.
+        // Image loading pauses while the list moves and resumes for the visible rows once it stops.
         switch (scrollState) {
-            case 0:
+            case SCROLL_STATE_IDLE:
                 this.activity.preloadVisibleItems();
                 break;
-            case 1:
+            case SCROLL_STATE_TOUCH_SCROLL:
                 this.activity.imageLoader.pause();
                 break;
-            case 2:
+            case SCROLL_STATE_FLING:
                 this.activity.imageLoader.pause();
                 break;
             default:

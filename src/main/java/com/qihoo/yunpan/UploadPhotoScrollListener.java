@@ -21,12 +21,12 @@ final class UploadPhotoScrollListener implements android.widget.AbsListView.OnSc
     {
         switch(i)
         {
-        case 0:
+        case SCROLL_STATE_IDLE:
             // Scrolling stopped: load thumbnails of the visible rows
             activity.loadVisibleThumbnails();
             break;
-        case 1:
-        case 2:
+        case SCROLL_STATE_TOUCH_SCROLL:
+        case SCROLL_STATE_FLING:
             // Thumbnails stay paused while the list moves and resume only in the idle branch.
             activity.thumbnailLoader.pause();
             break;
