@@ -31,7 +31,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
         try {
             // DownloadManager exists from API 9, hence the SDK_INT > 8 guards here and in
             // onReceive.
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(downloadId);
                 DownloadManager downManager = (DownloadManager) context.getSystemService("download");
@@ -62,7 +62,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             String action = intent.getAction();
             if (action != null) {
                 if (action.equals("android.intent.action.DOWNLOAD_COMPLETE")) {

@@ -63,7 +63,7 @@ public class GroupBrowseFrag extends BaseFragment {
             // DownloadManager needs API level 9 or above, hence SDK_INT > 8. The null check keeps
             // the receiver from being registered twice.
             if (activity != null && downloadReceiver == null
-                    && android.os.Build.VERSION.SDK_INT > 8) {
+                    && android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
                 downloadReceiver = new DownloadCompleteReceiver(this);
                 IntentFilter downloadIntent = new IntentFilter();
                 downloadIntent.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);

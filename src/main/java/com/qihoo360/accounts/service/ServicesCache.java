@@ -96,7 +96,7 @@ public final class ServicesCache extends RegisteredServicesCache {
                     packageInfo = pm.getPackageInfo(packageName, 0);
                     // firstInstallTime is read only on SDK 10 and above. Below that, installTime
                     // stays 0.
-                    if (Build.VERSION.SDK_INT >= 10) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                         installTime = getFirstInstallTime(packageInfo);
                     }
                 } catch (NameNotFoundException e) {

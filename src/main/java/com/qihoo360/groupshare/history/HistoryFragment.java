@@ -206,7 +206,7 @@ public abstract class HistoryFragment extends Fragment {
         if (v.getBottom() + v.getHeight() > listView.getBottom()) {
             // smoothScrollBy is used from API 8 and only while rows remain below. Otherwise it
             // jumps with setSelection.
-            if (Build.VERSION.SDK_INT >= 8 && listView.getLastVisiblePosition() < listView.getAdapter().getCount() - 1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && listView.getLastVisiblePosition() < listView.getAdapter().getCount() - 1) {
                 invokeScroll(
                         listView,
                         "smoothScrollBy",

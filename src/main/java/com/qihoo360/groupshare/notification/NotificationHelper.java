@@ -50,7 +50,7 @@ public final class NotificationHelper {
             return null;
         }
         NotificationManager nm = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && nm.getNotificationChannel(CHANNEL_ID) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel(CHANNEL_ID) == null) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     appContext.getString(R.string.qihoo_fc_app_name), NotificationManager.IMPORTANCE_LOW));
         }
@@ -70,7 +70,7 @@ public final class NotificationHelper {
             return;
         }
         Context c = appContext;
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(c, CHANNEL_ID) : new Notification.Builder(c);
         builder.setSmallIcon(R.drawable.qihoo_fc_notification_icon)
                 .setContentTitle(c.getString(R.string.qihoo_fc_app_name))

@@ -42,7 +42,7 @@ public final class AppUtils {
     }
 
     public static boolean isMarshmallowOrAbove() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static String getVersionName(Context context) {

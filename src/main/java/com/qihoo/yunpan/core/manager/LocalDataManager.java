@@ -674,7 +674,7 @@ public class LocalDataManager extends AsyncActionDispatcher {
 			}
 			// MediaStore.Files is only available from API 11. Older devices fall back to the
 			// Images table alone, so they get no videos and no MEDIA_TYPE column.
-			boolean isImage = Build.VERSION.SDK_INT < 11;
+			boolean isImage = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 
 			String projection[] = new String[] {
 			MediaStore.Images.Media.DATA,

@@ -65,7 +65,7 @@ public class LeiDianJavascriptInterface {
 	 */
 	private boolean queryDownloadManagerStatus(DownloadManager downloadManager,
 			String url) {
-		if (Build.VERSION.SDK_INT <= 8 || downloadManager == null || url == null
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO || downloadManager == null || url == null
 				|| url.equals("")) {
 			return true;
 		}
@@ -125,7 +125,7 @@ public class LeiDianJavascriptInterface {
 
 		// On SDK 8 or lower, or after any exception below, the address is opened in a browser
 		// instead.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			try {
 
 				filename = filename.trim();

@@ -53,7 +53,7 @@ public class RequestBuilder {
      */
     public static URI createBaseUri() throws URISyntaxException {
         final String scheme;
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             scheme = httpScheme;
         } else {
             scheme = httpsScheme;
@@ -68,7 +68,7 @@ public class RequestBuilder {
         final String query = URLEncodedUtils.format(
                 encodeParams(params), "UTF-8");
         final String scheme;
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             scheme = httpScheme;
         } else {
             scheme = httpsScheme;
