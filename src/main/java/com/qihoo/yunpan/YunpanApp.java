@@ -522,7 +522,7 @@ public class YunpanApp extends Application {
     private boolean bindTransferService() {
         String msg = "bindService() " + System.currentTimeMillis();
         Intent intent = new Intent(this, TransferService.class);
-        return this.bindService(intent, this.transferConnection, 1);
+        return this.bindService(intent, this.transferConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -1040,7 +1040,7 @@ public class YunpanApp extends Application {
     public final void bindMusicService() {
         if (this.musicConnection == null) {
             this.musicConnection = new MusicServiceConnection(this);
-            this.getApplicationContext().bindService(new Intent((YunpanApp) instance, MusicPlayService.class), this.musicConnection, 1);
+            this.getApplicationContext().bindService(new Intent((YunpanApp) instance, MusicPlayService.class), this.musicConnection, Context.BIND_AUTO_CREATE);
         }
 
     }

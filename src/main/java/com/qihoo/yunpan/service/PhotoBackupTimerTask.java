@@ -128,7 +128,7 @@ public final class PhotoBackupTimerTask extends TimerTask {
 		if (context != null) {
 			// 读取主配置文件
 			SharedPreferences basePref = context.getSharedPreferences(
-					"config", 0);
+					"config", Context.MODE_PRIVATE);
 			if (basePref != null) {
 				String qid = basePref.getString(AppConfig.PARAM_QID, "");
 				if (qid != null && !qid.equals("")) {
@@ -136,7 +136,7 @@ public final class PhotoBackupTimerTask extends TimerTask {
 					AppConfig.qidCache = qid;
 					String prefName = AppPrefs.getUserPrefsName();
 					if (prefName != null && !prefName.equals("")) {
-						pref = context.getSharedPreferences(prefName, 0);
+						pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 					}
 				}
 			}

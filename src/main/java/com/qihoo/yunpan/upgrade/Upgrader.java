@@ -77,7 +77,7 @@ public class Upgrader {
 			try {
 				// A non-empty per-account "<id>_config" file marks legacy data. That path replaces
 				// the normal version upgrade.
-				SharedPreferences legacy_prefs = ctx.getSharedPreferences(state.user.userCenterUser.qid + "_config", 0); // Context.MODE_PRIVATE
+				SharedPreferences legacy_prefs = ctx.getSharedPreferences(state.user.userCenterUser.qid + "_config", Context.MODE_PRIVATE);
 				if (legacy_prefs.getAll().size() > 0) { // has legacy data
 					upgradeFromLegacy(ctx, state, newVersion, legacy_prefs);
 				} else {
