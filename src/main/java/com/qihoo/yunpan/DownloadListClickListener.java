@@ -2,6 +2,7 @@ package com.qihoo.yunpan;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 
 import com.qihoo.yunpan.util.DialogFactory;
@@ -59,7 +60,7 @@ final class DownloadListClickListener implements View.OnClickListener
                 // 48 px = 98 px. The float dimension is truncated to int.
                 final int n = rect.top + (int)this.activity.getResources().getDimension(R.dimen.title_bar_height);
                 // Gravity TOP | RIGHT, just below the title bar
-                this.activity.popupWindow.showAtLocation((View) this.activity.findViewById(R.id.rootLayout), 53, 0, n);
+                this.activity.popupWindow.showAtLocation((View) this.activity.findViewById(R.id.rootLayout), Gravity.TOP | Gravity.RIGHT, 0, n);
                 break;
             }
             case R.id.btnClear: {

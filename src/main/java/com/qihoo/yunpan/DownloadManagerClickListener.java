@@ -1,6 +1,7 @@
 package com.qihoo.yunpan;
 
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 
 import com.qihoo.yunpan.util.DialogFactory;
@@ -42,7 +43,7 @@ final class DownloadManagerClickListener implements View.OnClickListener
                 // 48 = 98 px.
                 final int n = rect.top + (int)this.activity.getResources().getDimension(R.dimen.title_bar_height);
                 // Gravity TOP | RIGHT, just below the title bar
-                this.activity.popupWindow.showAtLocation((View) this.activity.findViewById(R.id.rootLayout), 53, 0, n);
+                this.activity.popupWindow.showAtLocation((View) this.activity.findViewById(R.id.rootLayout), Gravity.TOP | Gravity.RIGHT, 0, n);
                 break;
             }
             case R.id.btnClear: {

@@ -1,5 +1,6 @@
 package com.qihoo.yunpan;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
@@ -89,9 +90,8 @@ final class GroupFileTouchListener implements OnTouchListener {
                                     this.activity.renameItem.setVisibility(View.GONE);
                                 }
 
-                                // 85 is Gravity.BOTTOM | Gravity.RIGHT (80 | 5). The popup sits at
-                                // the bottom right, raised by menu_height_bottom.
-                                this.activity.morePopup.showAtLocation((View) this.activity.findViewById(R.id.bottom_bar), 85, 0, (int) this.activity.getResources().getDimension(R.dimen.menu_height_bottom));
+                                // The popup sits at the bottom right, raised by menu_height_bottom.
+                                this.activity.morePopup.showAtLocation((View) this.activity.findViewById(R.id.bottom_bar), Gravity.BOTTOM | Gravity.RIGHT, 0, (int) this.activity.getResources().getDimension(R.dimen.menu_height_bottom));
                             }
                         }
                         break;

@@ -2,6 +2,7 @@ package com.qihoo.yunpan;
 
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -98,9 +99,9 @@ final class UploadPhotoGridClickListener extends DebouncedClickListener
                 int k = (int)activity.getResources().getDimension(R.dimen.title_bar_height);
                 int l = i + k;
                 View view2 = activity.findViewById(R.id.upload_phot_grid);
-                // 51 is Gravity.TOP | Gravity.LEFT. With a status bar of 50 and a title bar of 96,
+                // With a status bar of 50 and a title bar of 96,
                 // y = 145, one pixel above the title bar's bottom, at x = 40.
-                activity.backupMenuPopup.showAtLocation(view2, 51, 40, -1 + l);
+                activity.backupMenuPopup.showAtLocation(view2, Gravity.TOP | Gravity.LEFT, 40, -1 + l);
             }
             break;
         case R.id.selectUploadPathLayout:

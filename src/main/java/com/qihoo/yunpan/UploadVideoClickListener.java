@@ -2,6 +2,7 @@ package com.qihoo.yunpan;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 
 import com.qihoo.yunpan.config.AppConfig;
@@ -111,8 +112,8 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                     // under the title bar.
                     int top = rect.top;
                     int titleHeight = (int) this.activity.getResources().getDimension(R.dimen.title_bar_height);
-                    // 51 = Gravity.TOP | Gravity.LEFT, shown just below the title bar
-                    this.activity.popupWindow.showAtLocation((View) this.activity.findViewById(R.id.upload_video), 51, 40, top + titleHeight - 1);
+                    // Shown just below the title bar
+                    this.activity.popupWindow.showAtLocation((View) this.activity.findViewById(R.id.upload_video), Gravity.TOP | Gravity.LEFT, 40, top + titleHeight - 1);
                     return;
                 }
                 this.activity.popupWindow.dismiss();

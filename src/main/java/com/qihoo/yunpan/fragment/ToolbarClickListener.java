@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.fragment;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import com.qihoo.yunpan.CloudCreateFolderActivity;
@@ -180,9 +181,8 @@ import java.util.ArrayList;
                 this.fragment.sortOptionLabel.setText(R.string.allfile_newAlbum);
                 this.fragment.nameSortRow.setVisibility(View.GONE);
             }
-            // Gravity 85 is Gravity.BOTTOM | Gravity.RIGHT (80 | 5), lifted by the bottom menu
-            // height.
-            this.fragment.sortPopup.showAtLocation(this.fragment.getView(), 85, 0, (int) this.fragment.getResources().getDimension(R.dimen.menu_height_bottom));
+            // Bottom right, lifted by the bottom menu height.
+            this.fragment.sortPopup.showAtLocation(this.fragment.getView(), Gravity.BOTTOM | Gravity.RIGHT, 0, (int) this.fragment.getResources().getDimension(R.dimen.menu_height_bottom));
             return;
         case R.id.btnRename:
         //重命名按钮

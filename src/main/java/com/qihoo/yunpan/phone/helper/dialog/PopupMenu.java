@@ -142,8 +142,8 @@ public class PopupMenu {
 			} else {
 				y = anchorRect.top  - popHeight;
 			}
-			// Gravity 0 places x and y from the top-left corner.
-			window.showAtLocation(targetView, 0, x, y);
+			// NO_GRAVITY places x and y from the top-left corner.
+			window.showAtLocation(targetView, Gravity.NO_GRAVITY, x, y);
 
 		}
 
