@@ -27,9 +27,8 @@ final class LoginClickListener extends DebouncedClickListener {
             return;
          case R.id.register:
             Intent intent = new Intent(this.activity, RegisterActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing register screen on the
-            // stack is reused, not stacked again.
-            intent.setFlags(67108864);
+            // With CLEAR_TOP an existing register screen on the stack is reused, not stacked again.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.activity.startActivity(intent);
             // The transition override must come right after startActivity to apply to this switch.
             // Login then finishes, so Back does not return to it.

@@ -14,9 +14,8 @@ final class OpenAccountUpdateListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent(this.activity.activity, AccountUpdateActivity.class);
-		// 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK. setFlags replaces every existing flag
-		// rather than adding to them.
-		intent.setFlags(0x10000000);
+		// setFlags replaces every existing flag rather than adding to them.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.activity.startActivity(intent);
 	}
 }

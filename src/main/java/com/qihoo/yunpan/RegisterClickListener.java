@@ -35,7 +35,7 @@ final class RegisterClickListener extends DebouncedClickListener {
             // screen.
             case R.id.checkout_account:
                 this.activity.redirectIntent = new Intent(this.activity, LoginActivity.class);
-                this.activity.redirectIntent.setFlags(67108864);
+                this.activity.redirectIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(this.activity.redirectIntent);
                 // The transition must follow startActivity directly to apply to it.
                 this.activity.overridePendingTransition(R.anim.in_leftright, R.anim.out_leftright);
@@ -43,7 +43,7 @@ final class RegisterClickListener extends DebouncedClickListener {
                 return;
             case R.id.title_opt:
                 this.activity.redirectIntent = new Intent(this.activity, LoginActivity.class);
-                this.activity.redirectIntent.setFlags(67108864);
+                this.activity.redirectIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(this.activity.redirectIntent);
                 this.activity.overridePendingTransition(R.anim.in_leftright, R.anim.out_leftright);
                 this.activity.finish();

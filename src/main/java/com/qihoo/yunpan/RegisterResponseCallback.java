@@ -41,7 +41,7 @@ final class RegisterResponseCallback extends PlainRequest {
                 login.putExtra(AppConfig.USERNAME_KEY, AppConfig.getUsername());
                 login.putExtra(AppConfig.PASSWORD_KEY, AppConfig.passwordCache);
                 login.putExtra("REGISTERED_SUCCESS", true);
-                login.setFlags(67108864);
+                login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(login);
                 this.activity.finish();
             } else if (userInfo == null || TextUtils.isEmpty(userInfo.errno) || (!"5010".equals(userInfo.errno) && !"5011".equals(userInfo.errno))) {

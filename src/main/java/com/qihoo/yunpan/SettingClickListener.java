@@ -32,9 +32,8 @@ final class SettingClickListener extends DebouncedClickListener {
 
             case R.id.feedbackLayout:
                 this.activity.launchIntent = new Intent(this.activity.activity, SettingActivity$FeedBackActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance is brought
-                // forward instead of stacking another.
-                this.activity.launchIntent.setFlags(67108864);
+                // With CLEAR_TOP an existing instance is brought forward instead of stacking another.
+                this.activity.launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(this.activity.launchIntent);
                 break;
 
@@ -50,7 +49,7 @@ final class SettingClickListener extends DebouncedClickListener {
 
             case R.id.user_guideLayout:
                 this.activity.launchIntent = new Intent(this.activity.activity, SettingActivity$NewFunctionActivity.class);
-                this.activity.launchIntent.setFlags(67108864);
+                this.activity.launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(this.activity.launchIntent);
                 break;
 
@@ -58,11 +57,11 @@ final class SettingClickListener extends DebouncedClickListener {
                 // With the lock enabled, the lock screen opens. Otherwise the setup guide opens.
                 if (AppLockManager.isLockEnabled()) {
                     this.activity.launchIntent = new Intent(this.activity.activity, LockActivity.class);
-                    this.activity.launchIntent.setFlags(67108864);
+                    this.activity.launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.activity.startActivity(this.activity.launchIntent);
                 } else {
                     this.activity.launchIntent = new Intent(this.activity.activity, LockActivity$LockGuideActivity.class);
-                    this.activity.launchIntent.setFlags(67108864);
+                    this.activity.launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.activity.startActivity(this.activity.launchIntent);
                 }
                 break;
@@ -73,7 +72,7 @@ final class SettingClickListener extends DebouncedClickListener {
 
             case R.id.upload_sizeLayout:
                 this.activity.launchIntent = new Intent(this.activity.activity, SettingActivity$SetUploadPhotoQualityActivity.class);
-                this.activity.launchIntent.setFlags(67108864);
+                this.activity.launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(this.activity.launchIntent);
                 break;
 

@@ -1003,7 +1003,7 @@ public class YunpanApp extends Application {
         shortcutIntent.setClass(this, SplashyActivity.class);
         shortcutIntent.setAction("android.intent.action.MAIN");
         shortcutIntent.addCategory("android.intent.category.LAUNCHER");
-        shortcutIntent.setFlags(270532608);
+        shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         Intent addIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(this, 2130837873);
         addIntent.putExtra("android.intent.extra.shortcut.NAME", this.getString(2131296351));

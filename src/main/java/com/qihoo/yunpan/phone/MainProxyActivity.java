@@ -88,7 +88,7 @@ public class MainProxyActivity extends Activity implements View.OnClickListener 
         // Sets flags and an add_type of 255 and skips the start animation.
         Intent intent = new Intent();
         intent.setAction(ACTION_FROM_LOGOUT);
-        intent.setFlags(335577088);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("add_type", 255);
         startWithIntent(context, intent, false);
     }

@@ -715,8 +715,8 @@ public final class FileUtils
         File localFile = new File(str1);
         if (localFile.exists()) {
           Intent localIntent = new Intent();
-          // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the Context is not an Activity.
-          localIntent.addFlags(268435456);
+          // NEW_TASK is needed when the Context is not an Activity.
+          localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           localIntent.setAction("android.intent.action.VIEW");
           String mimeType = getMimeType(paramPersonalFile.getFname());
           // The MIME lookup returns the bare extension when it knows no type, so for example
@@ -1026,7 +1026,7 @@ public final class FileUtils
   // activities able to view the file, excluding this app's own handler
   private static List<ResolveInfo> queryOpenApps(String localPath) {
     Intent localIntent = new Intent();
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     localIntent.setAction("android.intent.action.VIEW");
     File file = new File(localPath);
     String str = getMimeType(file.getName());
@@ -1081,7 +1081,7 @@ public final class FileUtils
 
       if (file.exists()) {
         Intent localIntent = new Intent();
-        localIntent.addFlags(268435456);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         localIntent.setAction("android.intent.action.VIEW");
         String mimeType = getMimeType(file.getName());
