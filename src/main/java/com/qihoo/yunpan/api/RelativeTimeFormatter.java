@@ -57,20 +57,19 @@ public class RelativeTimeFormatter {
     private long dayStartMillis(int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        // 11, 12, 13 and 14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, and 5 is
-        // DATE. days = -1 gives the midnight that starts yesterday.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
-        calendar.add(5, days);
+        // days = -1 gives the midnight that starts yesterday.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.DATE, days);
         return calendar.getTime().getTime();
     }
 
     private long yearOffsetMillis(int years) {
         Calendar calendar = Calendar.getInstance();
-        // 1 is Calendar.YEAR, and add keeps the time of day.
-        calendar.add(1, years);
+        // add keeps the time of day.
+        calendar.add(Calendar.YEAR, years);
         return calendar.getTime().getTime();
     }
 
@@ -79,7 +78,7 @@ public class RelativeTimeFormatter {
         calendar.setTime(new Date());
         // Relies on lenient Calendar normalisation: at 10:05 with -60 the minute becomes -55,
         // which rolls back to 09:05.
-        calendar.set(12, calendar.get(12) + minutes);
+        calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) + minutes);
         return calendar.getTime().getTime();
     }
 
