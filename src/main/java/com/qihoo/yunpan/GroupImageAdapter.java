@@ -49,8 +49,7 @@ final class GroupImageAdapter extends BaseAdapter {
         Bitmap bm = this.activity.getCachedBitmap(this.files.get(position).getName());
         // A new view is built on every call; convertView is not reused.
         ZoomImageView imageView = new ZoomImageView(this.activity, this.activity.screenWidth, this.activity.screenHeight);
-        // -1 is MATCH_PARENT for both width and height.
-        imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
         if (bm == null) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // Without a bitmap, only files with showProgress get a placeholder. That is the error

@@ -51,9 +51,8 @@ public class PullToRefreshCloudAlbumView extends PullToRefreshAdapterViewBase {
         // Header
         FrameLayout localFrameLayout = new FrameLayout(ctx);
         this.headerLoadingView = new LoadingLayout(ctx, Mode.PULL_DOWN_TO_REFRESH, techtonicsSupport);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The loading view starts GONE, so the header
-        // row takes no height until a refresh shows it.
-        localFrameLayout.addView(this.headerLoadingView, -1, -2);
+        // The loading view starts GONE, so the header row takes no height until a refresh shows it.
+        localFrameLayout.addView(this.headerLoadingView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         this.headerLoadingView.setVisibility(View.GONE);
         // Passing false makes the header row unselectable, so taps on the loading area never count
         // as item clicks.
@@ -63,7 +62,7 @@ public class PullToRefreshCloudAlbumView extends PullToRefreshAdapterViewBase {
         this.footerLoadingFrame = new FrameLayout(ctx);
         this.footerLoadingView = new LoadingLayout(ctx, Mode.PULL_UP_TO_REFRESH, techtonicsSupport);
         techtonicsSupport.recycle();
-        this.footerLoadingFrame.addView(this.footerLoadingView, -1, -2);
+        this.footerLoadingFrame.addView(this.footerLoadingView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         this.footerLoadingView.setVisibility(View.GONE);
         listView.setId(R.id.listView);
         return listView;

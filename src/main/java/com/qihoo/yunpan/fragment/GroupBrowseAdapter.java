@@ -58,8 +58,7 @@ final class GroupBrowseAdapter extends BaseAdapter {
             holder.newImg = (ImageView) menu.findViewById(R.id.newImg);
             holder.title = (TextView) menu.findViewById(R.id.title);
             LinearLayout.LayoutParams lp;
-            // -2 is WRAP_CONTENT for both width and height.
-            lp = new LinearLayout.LayoutParams(-2, -2);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // A screenHeight below 800 gets a 6 px title margin instead of 30.
             if (frag.activity.screenHeight < 800) {
                 lp.topMargin = 6;

@@ -145,9 +145,9 @@ public class ContactSelectFragment extends Fragment implements RightSideLetterBa
         listView = (PinnedHeaderListView) view.findViewById(R.id.qihoo_fc_contact_list);
 
         emptyView = inflater.inflate(R.layout.qihoo_fc_contact_select_empty_view, null, false);
-        // Added full size to the activity content (-1 is MATCH_PARENT) and hidden until the list
-        // takes it as its empty view.
-        getActivity().addContentView(emptyView, new ViewGroup.LayoutParams(-1, -1));
+        // Added full size to the activity content and hidden until the list takes it as its empty
+        // view.
+        getActivity().addContentView(emptyView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         emptyView.setVisibility(View.GONE);
 
         letterBar = (RightSideLetterBar) view.findViewById(R.id.qihoo_fc_letter_select_bar);

@@ -29,7 +29,7 @@ class AlbumRefreshedRunnable implements Runnable {
             // AlbumRemoveViewRunnable is passed with 1000 ms, so the banner view is later taken
             // out of rootContainer.
             CloudAlbumFragment.startDimAnimation(this.albumFragment.getActivity(), inflate, new AlbumRemoveViewRunnable(this, inflate), 1000L);
-            this.albumFragment.rootContainer.addView(inflate, new FrameLayout.LayoutParams(-1, -2));
+            this.albumFragment.rootContainer.addView(inflate, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             // Clearing the tag stops later loads from showing the banner until the next pull sets
             // it again.
             this.albumFragment.pullRefreshList.setTag(null);

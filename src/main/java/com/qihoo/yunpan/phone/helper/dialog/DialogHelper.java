@@ -418,9 +418,8 @@ public class DialogHelper {
 
     public static void applyBottomStyle(Dialog dialog) {
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-        // -1 equals WindowManager.LayoutParams.MATCH_PARENT, so the sheet spans the full screen
-        // width.
-        p.width = -1;
+        // The sheet spans the full screen width.
+        p.width = WindowManager.LayoutParams.MATCH_PARENT;
         Window w = dialog.getWindow();
         w.setAttributes(p);
         // Bottom gravity, the from-bottom animation and the background together give the
@@ -432,7 +431,7 @@ public class DialogHelper {
 
     public static void applyTopStyle(Dialog dialog) {
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-        p.width = -1;
+        p.width = WindowManager.LayoutParams.MATCH_PARENT;
         Window w = dialog.getWindow();
         w.setAttributes(p);
         // Mirror of applyBottomStyle: full width, anchored to the top, dropdown background.
