@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -177,7 +178,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
      */
     private static void rotateView(ImageView imageView, int degree)
     {
-        RotateAnimation animation = new RotateAnimation(0.0F, degree, 1, 0.5F, 1, 0.5F);
+        RotateAnimation animation = new RotateAnimation(0.0F, degree, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         animation.setDuration(0L);
         animation.setFillBefore(true);
         animation.setFillAfter(true);
@@ -239,7 +240,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
                 imageView.setImageBitmap(bitmap);
                 if (degree != 0)
                 {
-                    RotateAnimation animation = new RotateAnimation(0.0F, degree, 1, 0.5F, 1, 0.5F);
+                    RotateAnimation animation = new RotateAnimation(0.0F, degree, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                     animation.setDuration(0L);
                     animation.setFillBefore(true);
                     animation.setFillAfter(true);
@@ -512,12 +513,12 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 			if (rotateAnimation == null) {
 				// Turns from 360 to 0 degrees about the centre, one turn per 1000 ms, repeating
 				// without end until cleared.
-				rotateAnimation = new RotateAnimation(360.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+				rotateAnimation = new RotateAnimation(360.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 				rotateAnimation.setDuration(1000L);
 				rotateAnimation.setInterpolator(new LinearInterpolator());
 				rotateAnimation.setFillAfter(true);
 				rotateAnimation.setFillBefore(true);
-				rotateAnimation.setRepeatCount(-1);
+				rotateAnimation.setRepeatCount(Animation.INFINITE);
 				rotateAnimation.setAnimationListener(new TagAnimationListener(this));
 			}
 			uploadAnimView.startAnimation(rotateAnimation);
@@ -541,7 +542,7 @@ public class AutoBackupActivity extends YunActivity implements DownloadListener
 		AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
 		alphaAnimation.setDuration(300L);
 		alphaAnimation.setRepeatCount(1);
-		RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 225.0F, 1, 0.5F, 1, 0.5F);
+		RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 225.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateAnimation.setDuration(300L);
 		rotateAnimation.setRepeatCount(1);
 		AnimationSet animationSet = new AnimationSet(false);

@@ -154,11 +154,11 @@ public class GroupPhotoActivity extends YunActivity {
 
 	private static Animation createSlideAnimation(
 			int fromNoneX, int toNoneX) {
-		// Type 1 is Animation.RELATIVE_TO_SELF, so X stays put and Y moves by multiples of the
+		// Relative to the view itself: X stays put and Y moves by multiples of the
 		// view's own height. (-1, 0) slides down into place from one full height above; (1, 0)
 		// slides up from one height below.
-		Animation guese = new TranslateAnimation(1, 0.0f, 1, 0.0f,
-				1, fromNoneX, 1, toNoneX);
+		Animation guese = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+				Animation.RELATIVE_TO_SELF, fromNoneX, Animation.RELATIVE_TO_SELF, toNoneX);
 		// 140 ms for every slide in and out.
 		guese.setDuration((long) 140);
 		return guese;

@@ -609,8 +609,8 @@ public class WaveHeadView extends RelativeLayout implements ConnectCallback {
 
         blinkAnimation = new AlphaAnimation(0.0f, 1.0f);
         blinkAnimation.setDuration(blinkDuration);
-        // -1 is Animation.INFINITE, so it blinks until the animation is cleared.
-        blinkAnimation.setRepeatCount(-1);
+        // It blinks until the animation is cleared.
+        blinkAnimation.setRepeatCount(Animation.INFINITE);
         blinkAnimation.setRepeatMode(Animation.REVERSE);
         blinkAnimation.setAnimationListener(new BlinkAnimationListener(this));
 
