@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -778,7 +779,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The window flags must be set before setContentView.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.browser_group_image_layout);
         // The handler is created before anything that can post to it.
         handler = new Handler();
