@@ -244,10 +244,10 @@ public class TransferActivityNew
     this.tabStrip.setShouldExpand(true);
     this.tabStrip.setDividerColor(0);
     // Unit 1 is dip. On a density of 2.0, the 3dp indicator below is 6px.
-    this.tabStrip.setUnderlineHeight((int)TypedValue.applyDimension(1, 1.0F, dm));
-    this.tabStrip.setIndicatorHeight((int)TypedValue.applyDimension(1, 3.0F, dm));
+    this.tabStrip.setUnderlineHeight((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, dm));
+    this.tabStrip.setIndicatorHeight((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F, dm));
     this.tabStrip.setIndicatorColor(Color.parseColor("#3083eb"));
-    this.tabStrip.setTextSize((int)TypedValue.applyDimension(1, 16.0F, dm));
+    this.tabStrip.setTextSize((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, dm));
     this.tabStrip.setTextColor(Color.parseColor("#666666"));
     this.tabStrip.setSelectedTextColor(Color.parseColor("#3083eb"));
     this.tabStrip.setTabBackground(Color.parseColor("#ffffff"));
