@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.phone.fragment.delete;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 class WarningOkClickListener implements android.view.View.OnClickListener {
@@ -13,9 +14,8 @@ class WarningOkClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // Passes the warning dialog so it gets dismissed. The -1 is
-        // DialogInterface.BUTTON_POSITIVE and is not read.
-        owner.confirmListener.onClick(dialog, -1);
+        // Passes the warning dialog so it gets dismissed. The button is not read.
+        owner.confirmListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
 }
