@@ -73,12 +73,12 @@ public class TransferService extends Service {
 
 	/**
 	 * Schedules the alarm broadcast to repeat every 600000 ms (10 minutes) from paramLong, with
-	 * type 0 (RTC_WAKEUP). FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for this action,
+	 * type RTC_WAKEUP. FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for this action,
 	 * so each call restarts the schedule instead of adding a second one.
 	 */
 	private static void setAlarm(Context paramContext, long paramLong)
 	{
-		((AlarmManager) paramContext.getSystemService("alarm")).setRepeating(0, paramLong, 600000L,
+		((AlarmManager) paramContext.getSystemService("alarm")).setRepeating(AlarmManager.RTC_WAKEUP, paramLong, 600000L,
 				PendingIntent.getBroadcast(paramContext, 0, new Intent("com.qihoo.yunpan.intent.action.ALARM"),
 						PendingIntent.FLAG_CANCEL_CURRENT));
 	}
@@ -373,7 +373,7 @@ public class TransferService extends Service {
 			try {
 				if (this.wifiLock == null) {
 					this.wifiLock = ((WifiManager) getSystemService("wifi"))
-							.createWifiLock(1, getPackageName());
+							.createWifiLock(WifiManager.WIFI_MODE_FULL, getPackageName());
 					this.wifiLock.setReferenceCounted(false);
 					if (!this.wifiLock.isHeld()) {
 						this.wifiLock.acquire();
