@@ -17,6 +17,6 @@ final class ShowKeyboardTask extends TimerTask {
 
     @Override
     public final void run() {
-        ((InputMethodManager) this.context.getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager) this.context.getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
