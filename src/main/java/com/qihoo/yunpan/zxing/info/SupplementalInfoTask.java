@@ -121,7 +121,7 @@ public abstract class SupplementalInfoTask extends AsyncTask<Object, Object, Obj
     String str1 = localStringBuilder.toString();
     SpannableString localSpannableString = new SpannableString(str1 + "\n\n");
     if (paramString3 != null)
-      localSpannableString.setSpan(new URLSpan(paramString3), i, n, 33);
+      localSpannableString.setSpan(new URLSpan(paramString3), i, n, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     this.spans.add(localSpannableString);
     // Keeps the first argument with the text without link or newlines, parallel to spans.
     this.pairs.add(new String[] { paramString1, str1 });
