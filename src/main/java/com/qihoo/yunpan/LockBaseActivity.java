@@ -3,6 +3,7 @@ package com.qihoo.yunpan;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -193,18 +194,18 @@ public class LockBaseActivity extends YunActivity implements View.OnClickListene
 		hintText = (TextView) findViewById(R.id.text_enter_pin);
 		pinBox1 = (EditText) findViewById(R.id.pin_1_box);
 		pinBox1.setEnabled(true);
-		// Input type 0 keeps the soft keyboard from opening. Digits only arrive through the pin
+		// TYPE_NULL keeps the soft keyboard from opening. Digits only arrive through the pin
 		// buttons.
-		pinBox1.setInputType(0);
+		pinBox1.setInputType(InputType.TYPE_NULL);
 		pinBox2 = (EditText) findViewById(R.id.pin_2_box);
 		pinBox2.setEnabled(false);
-		pinBox2.setInputType(0);
+		pinBox2.setInputType(InputType.TYPE_NULL);
 		pinBox3 = (EditText) findViewById(R.id.pin_3_box);
 		pinBox3.setEnabled(false);
-		pinBox3.setInputType(0);
+		pinBox3.setInputType(InputType.TYPE_NULL);
 		pinBox4 = (EditText) findViewById(R.id.pin_4_box);
 		pinBox4.setEnabled(false);
-		pinBox4.setInputType(0);
+		pinBox4.setInputType(InputType.TYPE_NULL);
 		findViewById(R.id.pin_0).setOnClickListener(this);
 		findViewById(R.id.pin_1).setOnClickListener(this);
 		findViewById(R.id.pin_2).setOnClickListener(this);
