@@ -465,7 +465,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		screenWidth = super.screenWidth;
 		screenHeight = super.screenHeight;
 		gallery.setViewSize(screenWidth, screenHeight);
-		app.addTransferCallback((DownloadListener)this);
+		app.addTransferCallback(this);
 
 		try {
 			placeholderDrawable = getResources().getDrawable(R.drawable.default_pic);

@@ -666,7 +666,7 @@ public class YunpanApp extends Application {
 
     private void addToPlaying(MusicItem item) {
         if (item != null && this.playingListener != null) {
-            this.playingListener.addItem((BaseMusicItem) item);
+            this.playingListener.addItem(item);
         }
 
     }
@@ -1625,7 +1625,7 @@ public class YunpanApp extends Application {
         // mainActivity may be null here. The accounts screen is started only when it is not, but
         // closeMainActivity still runs.
         YunActivity c = this.mainActivity;
-        cancelNotifications((Context) c);
+        cancelNotifications(c);
         AllFileFrag.currentPath = "/";
         (new Thread(new AccountSwitchRunnable(this, this, account))).start();
         ToastUtils.showToast(c, 2131297283);

@@ -1,6 +1,5 @@
 package com.qihoo.yunpan.fragment;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -34,6 +33,6 @@ final class MoreResetClickListener
       editor.putInt(AppConfig.FIRST_PAGE_KEY, CenterFrag.currentTab);
       editor.commit();
     }
-    this.fragment.app.logout((Context)this.fragment.activity, false);
+    this.fragment.app.logout(this.fragment.activity, false);
   }
 }

@@ -171,12 +171,12 @@ public final class HttpGetRequest implements HttpRequest {
         DefaultHttpClient httpClient = null;
         try {
             httpClient = new DefaultHttpClient();
-            ((HttpClient) httpClient).getParams().setParameter("http.connection.timeout", this.connectTimeout);
-            ((HttpClient) httpClient).getParams().setParameter("http.socket.timeout", this.readTimeout);
+            httpClient.getParams().setParameter("http.connection.timeout", this.connectTimeout);
+            httpClient.getParams().setParameter("http.socket.timeout", this.readTimeout);
             HttpGet httpGet = new HttpGet(this.uri);
             applyHeaders(httpGet);
             try {
-                response = ((HttpClient) httpClient).execute(httpGet);
+                response = httpClient.execute(httpGet);
                 saveHeaders(response);
                 int status = response.getStatusLine().getStatusCode();
                 if (status != 200) {
@@ -215,10 +215,10 @@ public final class HttpGetRequest implements HttpRequest {
             // The client is shut down before rethrowing. The success path shuts it down after the
             // try.
             if (httpClient != null) {
-                ((HttpClient) httpClient).getConnectionManager().shutdown();
+                httpClient.getConnectionManager().shutdown();
             }
             throw th;
         }
-        ((HttpClient) httpClient).getConnectionManager().shutdown();
+        httpClient.getConnectionManager().shutdown();
     }
 }

@@ -105,7 +105,7 @@ public class ReceivingActivity extends BaseFragmentActivity implements WifiListe
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP, "feichuan-ConnectShareCircleActivity");
 
-        shareManager = ApManager.getInstance((Context) this);
+        shareManager = ApManager.getInstance(this);
         shareManager.addListener(this);
         // Unhandled means no fragment type, or a relaunch from history. The user goes back to the
         // main screen. releaseResources runs now and again from onDestroy, and it tolerates the

@@ -83,8 +83,8 @@ public class WebShareGuideActivity extends BaseActivity implements
 	}
 
 	private void initShareData() {
-		shareCircleManager = ApManager.getInstance((Context) this);
-		shareCircleManager.addShareStateListener((ShareStateListener) this);
+		shareCircleManager = ApManager.getInstance(this);
+		shareCircleManager.addShareStateListener(this);
 		stepOneText = getString(R.string.qihoo_fc_web_share_step_one);
 		shareMsgContent = getString(R.string.qihoo_fc_web_share_msg_content);
 	}

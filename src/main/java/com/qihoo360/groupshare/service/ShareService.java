@@ -462,9 +462,9 @@ public class ShareService extends Service implements ConnectCallback,
      */
     private void setupMaster() {
         mDetached = false;
-        mApManager.addConnectEventListener((ConnectEventListener) this);
-        mApManager.addShareStateListener((ShareStateListener) this);
-        mApManager.addWifiListener((WifiListener) this);
+        mApManager.addConnectEventListener(this);
+        mApManager.addShareStateListener(this);
+        mApManager.addWifiListener(this);
         mApManager.setActive(true);
         registerWifiStateReceiver();
 
@@ -481,9 +481,9 @@ public class ShareService extends Service implements ConnectCallback,
         this.mSearching = false;
         this.mConnected = false;
         if (unbindAll) {
-            mApManager.removeConnectEventListener((ConnectEventListener) this);
-            mApManager.removeShareStateListener((ShareStateListener) this);
-            mApManager.removeWifiListener((WifiListener) this);
+            mApManager.removeConnectEventListener(this);
+            mApManager.removeShareStateListener(this);
+            mApManager.removeWifiListener(this);
         }
         mApManager.deactivate();
         try {

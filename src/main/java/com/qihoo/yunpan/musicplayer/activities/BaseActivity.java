@@ -13,7 +13,7 @@ import com.qihoo.yunpan.musicplayer.service.MusicPlayService;
 public class BaseActivity extends YunActivity
 {
     protected MusicPlayService playService = null;
-    private ServiceConnection mConnection = (ServiceConnection)new PlayServiceConnection(this);
+    private ServiceConnection mConnection = new PlayServiceConnection(this);
     
     @Override
     protected void onCreate(Bundle savedInstanceState)

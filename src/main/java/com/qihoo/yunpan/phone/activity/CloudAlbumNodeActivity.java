@@ -960,7 +960,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
         // in handleMediaEvent.
         manager.getDownloadManager().addListener(this, new int[]{131072003, 131072008, 131072009, 131072012, 131072001});
 
-        manager.getNetworkMonitor().addListener((NetworkChangeListener) this);
+        manager.getNetworkMonitor().addListener(this);
 
         // initViews must run first: showProgress needs rootContainer and progressView, and the
         // load callback needs photoAdapter.
@@ -980,7 +980,7 @@ public class CloudAlbumNodeActivity extends ActivityBase implements View.OnClick
             manager.getAlbumManager().removeListener(this);
             manager.getDownloadManager().removeListener(this);
             manager.getBackupManager().removeListener(this);
-            manager.getNetworkMonitor().removeListener((NetworkChangeListener) this);
+            manager.getNetworkMonitor().removeListener(this);
         }
     }
 

@@ -69,7 +69,7 @@ public class DebugActivity extends ActivityBase implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {  
 		case R.id.btnDownloaded:
-			DownloadedListActivity.start((Context) this);
+			DownloadedListActivity.start(this);
 			break;
 		case R.id.btnTransferManager:
 			TransferActivity.start(this, this, 2);

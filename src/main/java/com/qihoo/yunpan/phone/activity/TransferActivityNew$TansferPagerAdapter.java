@@ -27,7 +27,7 @@ public class TransferActivityNew$TansferPagerAdapter extends FragmentPagerAdapte
 
   public Fragment getItem(int position)
   {
-    return (Fragment)this.fragments.get(position);
+    return this.fragments.get(position);
   }
 
   public int getCount() {

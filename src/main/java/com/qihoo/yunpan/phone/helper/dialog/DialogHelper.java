@@ -77,7 +77,7 @@ public class DialogHelper {
     public static Dialog showAlertDialog(Context context, String title, String text, int okStrId, DialogInterface.OnClickListener okListener, int cancelStrId, DialogInterface.OnClickListener cancelListener) {
         CustomDialog dialog = new CustomDialog(context);
         dialog.setTitle(title);
-        dialog.setMessage((CharSequence) text);
+        dialog.setMessage(text);
         dialog.setPositiveButton(okStrId, okListener);
         dialog.setNegativeButton(cancelStrId, cancelListener);
         return dialog;
