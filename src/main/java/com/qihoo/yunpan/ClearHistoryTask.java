@@ -24,8 +24,7 @@ final class ClearHistoryTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected final Object doInBackground(Object... params) {
         new TrendsApi(activity.app);
-        GeneralInfo info = TrendsApi.removeTrendsByQid();
-        return info;
+        return TrendsApi.removeTrendsByQid();
     }
 
     @Override

@@ -30,8 +30,7 @@ extends AsyncTask<Object, Void, Object>
      */
     @Override
     protected final Object doInBackground(final Object... paramArray) {
-        final Object object = this.activity.contactsReader.queryBackupStatusByRequest(this.activity, this.activity.selectedRecord, this.observer);
-        return object;
+        return this.activity.contactsReader.queryBackupStatusByRequest(this.activity, this.activity.selectedRecord, this.observer);
     }
 
     @Override

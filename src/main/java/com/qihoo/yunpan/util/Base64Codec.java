@@ -25,8 +25,7 @@ public class Base64Codec
   public static String encodeToString(byte[] paramArrayOfByte, int paramInt)
   {
     try {
-      String str = new String(encodeBytes(paramArrayOfByte, 0, paramArrayOfByte.length, paramInt), "US-ASCII");
-      return str;
+      return new String(encodeBytes(paramArrayOfByte, 0, paramArrayOfByte.length, paramInt), "US-ASCII");
     } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
       throw new AssertionError(localUnsupportedEncodingException);
     }
@@ -35,8 +34,7 @@ public class Base64Codec
   private static String encodeRangeToString(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3)
   {
     try {
-      String str = new String(encodeBytes(paramArrayOfByte, paramInt1, paramInt2, paramInt3), "US-ASCII");
-      return str;
+      return new String(encodeBytes(paramArrayOfByte, paramInt1, paramInt2, paramInt3), "US-ASCII");
     } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
       throw new AssertionError(localUnsupportedEncodingException);
     }

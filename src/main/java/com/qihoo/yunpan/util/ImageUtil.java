@@ -248,8 +248,7 @@ public final class ImageUtil {
 	private static Bitmap drawableToBitmap(Drawable drawable) {
 		if (drawable != null) {
 			// Only BitmapDrawable works; any other Drawable throws ClassCastException.
-			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-			return bitmap;
+			return ((BitmapDrawable) drawable).getBitmap();
 		}
 		return null;
 	}

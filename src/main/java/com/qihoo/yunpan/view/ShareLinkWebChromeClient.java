@@ -18,7 +18,6 @@ public final class ShareLinkWebChromeClient extends WebChromeClient {
      */
     @Override
     public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        boolean b = super.onJsAlert(view, url, message, result);
-        return b;
+        return super.onJsAlert(view, url, message, result);
     }
 }

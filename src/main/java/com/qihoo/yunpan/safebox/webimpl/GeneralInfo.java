@@ -19,8 +19,7 @@ public class GeneralInfo {
      * 获取默认数据
      */
     public static GeneralInfo generateInfo() {
-    	GeneralInfo obj = new GeneralInfo();
-        return obj;
+        return new GeneralInfo();
     }
 
     /**

@@ -100,8 +100,7 @@ final public class FlingGestureDetector {
     }
 
     private boolean hasFewSamples() {
-        boolean res = sampleCount <= MAX_SAMPLES_FOR_FLING;
-        return res;
+        return sampleCount <= MAX_SAMPLES_FOR_FLING;
     }
 
     private int getVelocityX() {
