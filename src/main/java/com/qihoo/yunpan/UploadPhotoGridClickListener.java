@@ -118,9 +118,9 @@ final class UploadPhotoGridClickListener extends DebouncedClickListener
             // The select-all button follows the source list. The empty page below follows
             // albumItems after setPhotoList.
             if(activity.allAlbums.isEmpty())
-                j3 = 8;
+                j3 = View.GONE;
             else
-                j3 = 0;
+                j3 = View.VISIBLE;
             activity.selectAllButton.setVisibility(j3);
             activity.setPhotoList(activity.allAlbums);
             if(activity.albumItems.isEmpty())
@@ -147,9 +147,9 @@ final class UploadPhotoGridClickListener extends DebouncedClickListener
             activity.titleText.setText(R.string.photo_album_upload_none);
             int i3;
             if(activity.notUploadedAlbums.isEmpty())
-                i3 = 8;
+                i3 = View.GONE;
             else
-                i3 = 0;
+                i3 = View.VISIBLE;
             activity.selectAllButton.setVisibility(i3);
             activity.setPhotoList(activity.notUploadedAlbums);
             if(activity.albumItems.isEmpty())
@@ -174,9 +174,9 @@ final class UploadPhotoGridClickListener extends DebouncedClickListener
             activity.titleText.setText(R.string.photo_album_uploaded);
             int l3;
             if(activity.uploadedAlbums.isEmpty())
-                l3 = 8;
+                l3 = View.GONE;
             else
-                l3 = 0;
+                l3 = View.VISIBLE;
             activity.selectAllButton.setVisibility(l3);
             activity.setPhotoList(activity.uploadedAlbums);
             if(activity.albumItems.isEmpty())
