@@ -1036,9 +1036,8 @@ public final class FileUtils
       str = matchesExtension(TEXT_EXTENSIONS, str) ? "text/plain" : str;
       localIntent.setDataAndType(Uri.fromFile(file), str);
       PackageManager localPackageManager = YunpanApp.getApp().getPackageManager();
-      // 65600 combines MATCH_DEFAULT_ONLY with GET_RESOLVED_FILTER, so only activities that accept
-      // the implicit VIEW intent are listed.
-      localList = localPackageManager.queryIntentActivities(localIntent, 65600);
+      // Only activities that accept the implicit VIEW intent are listed.
+      localList = localPackageManager.queryIntentActivities(localIntent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);
       if (localList != null) {
         int i = localList.size();
         if (i > 0) {
