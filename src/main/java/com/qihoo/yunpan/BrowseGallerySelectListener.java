@@ -40,7 +40,6 @@ final class BrowseGallerySelectListener implements AdapterView.OnItemSelectedLis
                 // nxtIdx holds the gallery's previous index and preIdx its next one.
                 int nxtIdx = this.activity.gallery.getPreviousIndex(this.activity.currentPosition);
                 int preIdx = this.activity.gallery.getNextIndex(this.activity.currentPosition);
-                // 8 is View.GONE.
                 this.activity.loadingOverlay.setVisibility(View.GONE);
                 // Loads are cancelled only when this image is neither cached nor already pending,
                 // so a load already running for it is kept.
@@ -50,7 +49,7 @@ final class BrowseGallerySelectListener implements AdapterView.OnItemSelectedLis
                 }
                 this.activity.cancelPendingDownloads();
                 if (this.activity.getCachedBitmap(file.name) == null) {
-                    this.activity.setProgressVisibility(0);
+                    this.activity.setProgressVisibility(View.VISIBLE);
                     this.activity.loadPreviewAt(file, this.activity.currentPosition, true);
                 } else {
                     // A cached bitmap is scaled and stored again under the same name, and

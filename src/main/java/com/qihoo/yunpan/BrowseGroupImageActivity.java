@@ -189,7 +189,7 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
             // The spinner is shown only for the item on screen, and only on the direct path (last
             // true).
             if (currentIndex == position && last) {
-                setProgressVisibility(0);
+                setProgressVisibility(View.VISIBLE);
             }
 
             GroupImageLoadCallback imageCallback = new GroupImageLoadCallback(this, file);
@@ -283,7 +283,6 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
             }
             currentFileName = fileList.get(currentIndex).getFname();
             loadPreview(fileList.get(currentIndex), currentIndex, true);
-            // 8 is View.GONE.
             titleText.setVisibility(View.GONE);
             titleText.setText(fileList.get(currentIndex).getFname());
             fileNameText.setText(fileList.get(currentIndex).getFname());
@@ -457,7 +456,6 @@ public class BrowseGroupImageActivity extends YunActivity implements View.OnTouc
                 bitmapCache.put(nextName, scaleBitmap(new BitmapDrawable(getCachedBitmap(nextName))));
             }
         }
-        // 8 is View.GONE.
         titleText.setVisibility(View.GONE);
         titleText.setText(fileList.get(currentIndex).getFname());
         fileNameText.setText(fileList.get(currentIndex).getFname());

@@ -140,9 +140,9 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 		// A preview already in pendingNames is not requested again.
 		if (file.preview != null && !pendingNames.contains(file.preview)) {
 			if (currentPosition == renderPosition && bitmap) {
-				// 0 is View.VISIBLE; the spinner is shown only for the image on screen and only
+				// The spinner is shown only for the image on screen and only
 				// when caching.
-				setProgressVisibility(0);
+				setProgressVisibility(View.VISIBLE);
 			}
 
 			BrowseImageLoadCallback callback = new BrowseImageLoadCallback(BrowseImageActivity.this, file);
@@ -522,7 +522,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	 * 切换顶部栏和底部栏的显示
 	 */
 	public final void onImageTapped() {
-		// 0 is View.VISIBLE; both bars start invisible in onCreate and toggle together, so they
+		// Both bars start invisible in onCreate and toggle together, so they
 		// stay in step.
 		if (bottomBar.getVisibility() != View.VISIBLE) {
 			bottomBar.setVisibility(View.VISIBLE);

@@ -69,7 +69,7 @@ final class BrowseImageAdapter extends BaseAdapter {
             imageView.setScaleType(ImageView.ScaleType.MATRIX);
             imageView.setImageBitmap(bm);
             if (this.activity.currentPosition == position) {
-                this.activity.setProgressVisibility(8);
+                this.activity.setProgressVisibility(View.GONE);
             }
         }
         // Runs for every view built, whether cached or not.

@@ -29,7 +29,7 @@ final class BrowseImageShowRunnable implements Runnable {
                 // loadErrorDrawable must be a BitmapDrawable, or this cast throws.
                 imageView.setImageBitmap(((BitmapDrawable) this.owner.activity.errorDrawable).getBitmap());
             }
-            this.owner.activity.setProgressVisibility(8);
+            this.owner.activity.setProgressVisibility(View.GONE);
             this.owner.activity.loadingOverlay.setVisibility(View.VISIBLE);
         }
     }

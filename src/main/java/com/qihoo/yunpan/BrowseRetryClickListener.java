@@ -26,7 +26,7 @@ final class BrowseRetryClickListener implements View.OnClickListener {
             }
             this.activity.loadingOverlay.setVisibility(View.GONE);
             this.activity.pendingProgress = 0;
-            this.activity.setProgressVisibility(0);
+            this.activity.setProgressVisibility(View.VISIBLE);
         }
     }
 }

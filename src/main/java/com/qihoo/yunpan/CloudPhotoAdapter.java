@@ -121,7 +121,6 @@ final class CloudPhotoAdapter extends BaseAdapter {
                     holder.icon.setImageResource(res);
                     holder.nameView.setText(file.getFname());
                     holder.sizeView.setText(FileUtils.formatFileSize(file.count_size));
-                    // 0 is View.VISIBLE and 8 is View.GONE.
                     holder.sizeView.setVisibility(View.VISIBLE);
                     holder.timeView.setText(browse.getString(R.string.file_modify_date, new Object[] {
                         FileUtils.formatTimestamp((new StringBuilder()).append(file.modify_time).toString())

@@ -25,7 +25,7 @@ final class ExtCardRadioListener implements RadioGroup.OnCheckedChangeListener {
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         String extCardPath = this.activity.app.getStorageHelper().getExtCardPath();
         // Going back to the initial choice, or having no external card (empty path), hides the
-        // hint. 8 is GONE and 0 is VISIBLE.
+        // hint.
         if (this.initialId == checkedId || extCardPath.equals("")) {
             this.layout.setVisibility(View.GONE);
             return;

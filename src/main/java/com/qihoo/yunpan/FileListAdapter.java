@@ -73,7 +73,7 @@ final class FileListAdapter extends BaseAdapter implements CacheListColumns {
             // the row tag, FileItemOperateClickListener the button tag.
             fileItemHolder.operateView.setTag(fileItemHolder);
             fileItemHolder.operateView.setOnClickListener(this.itemClickListener);
-            // 8 is View.GONE, so the check box is never shown in this list.
+            // The check box is never shown in this list.
             view.findViewById(R.id.btnCheck).setVisibility(View.GONE);
             view.setTag(fileItemHolder);
         } else {
@@ -93,7 +93,6 @@ final class FileListAdapter extends BaseAdapter implements CacheListColumns {
         // 设置文件大小
         fileItemHolder.sizeView.setText(FileUtils.formatFileSize(file.length()));
 
-        // 0 is View.VISIBLE.
         fileItemHolder.sizeView.setVisibility(View.VISIBLE);
         // The background is set on every bind so a recycled row does not keep another row's
         // pressed look.

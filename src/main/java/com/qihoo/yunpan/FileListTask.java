@@ -121,7 +121,6 @@ final class FileListTask extends AuthedRequest
             browse.handler.sendEmptyMessageDelayed(113, 500L);
         }
         scheduleRefresh(true);
-        // 8 is View.GONE.
         browse.updateTipsLayout.setVisibility(View.GONE);
         browse.prefetchVisibleImages();
     }

@@ -520,7 +520,7 @@ public class GroupPhotoActivity extends YunActivity {
 	}
 
 	final void enterBatchMode() {
-		// 8 is View.GONE. This does nothing while the grid is hidden or already in edit mode.
+		// This does nothing while the grid is hidden or already in edit mode.
 		if (this.pullToRefreshGridView.getVisibility() != View.GONE) {
 			if (!this.photoAdapter.isSelectMode()) {
 				this.pullToRefreshGridView.setPullToRefreshEnabled(false);

@@ -29,7 +29,7 @@ final class LeidianProgressHandler extends Handler {
             return;
          case 1:
             if (this.activity.progressBar != null) {
-               // 4 is View.INVISIBLE, so the bar keeps its layout space while hidden.
+               // The bar keeps its layout space while hidden.
                this.activity.progressBar.setVisibility(View.INVISIBLE);
                this.activity.progressBar.setProgress(0);
             }

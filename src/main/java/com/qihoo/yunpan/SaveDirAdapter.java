@@ -75,8 +75,7 @@ final class SaveDirAdapter extends BaseAdapter
         final File file = this.files.get(n);
         // Views are recycled, so the File is rebound on every call.
         fileItemHolder2.file = file;
-        // Anything that is not a regular file is drawn as a folder with an arrow. Visibility 8 is
-        // GONE and 0 is VISIBLE.
+        // Anything that is not a regular file is drawn as a folder with an arrow.
         if (!file.isFile()) {
             fileItemHolder2.icon.setImageResource(R.drawable.folder);
             fileItemHolder2.name.setText(file.getName());

@@ -94,7 +94,6 @@ final class UploadFileAdapter extends BaseAdapter
         {
             uploadfileviewholder.icon.setImageResource(R.drawable.folder);
             uploadfileviewholder.name.setText(file.getName());
-            // 8 is View.GONE and 0 is View.VISIBLE.
             uploadfileviewholder.size.setVisibility(View.GONE);
             uploadfileviewholder.arrow.setVisibility(View.VISIBLE);
             uploadfileviewholder.checkBox.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ final class UploadVideoClickListener extends DebouncedClickListener {
                 }
                 this.activity.currentTab = 0;
                 this.activity.titleText.setText(R.string.video_backup_all);
-                // 0 is View.VISIBLE and 8 is View.GONE, so the right button shows only when the
+                // The right button shows only when the
                 // tab has albums to select.
                 this.activity.rightButton.setVisibility(!this.activity.allAlbums.isEmpty() ? View.VISIBLE : View.GONE);
                 if (this.activity.allAlbums.isEmpty()) {

@@ -127,7 +127,6 @@ final class VideoAlbumAdapter extends BaseAdapter {
             } else {
                 viewHolder.checkbox.setBackgroundResource(R.drawable.img_checkbox_off);
             }
-            // 0 is View.VISIBLE and 8 is View.GONE.
             if (photoAlbum.isStore) {
                 viewHolder.status.setVisibility(View.VISIBLE);
             } else {

@@ -20,7 +20,7 @@ final class ThumbnailLoadCallbackC implements UrlDrawableListener {
 
     @Override
     public final void onUrlDrawableLoaded(Drawable drawable) {
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE. A null drawable leaves the icon
+        // A null drawable leaves the icon
         // unchanged and only hides the badge.
         if(drawable != null) {
             this.holder.iconView.setImageDrawable(drawable);

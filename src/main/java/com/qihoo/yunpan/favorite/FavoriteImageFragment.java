@@ -466,7 +466,7 @@ public class FavoriteImageFragment extends MainFragmentBase implements View.OnCl
         // Updates apply only when the current top bar is a MultiTopMenu.
         if (topView instanceof MultiTopMenu) {
             MultiTopMenu topMenu = (MultiTopMenu) topView;
-            topMenu.setCheckedVisibility(0);
+            topMenu.setCheckedVisibility(View.VISIBLE);
 
             switch (m) {
                     case FavoriteImageFragment.MODE_DOWNLOAD:

@@ -200,7 +200,7 @@ public class AllFileFrag extends CenterFrag {
 
 	/**
 	 * Starts multi-select, with the pressed item, if any, as the first selection. The selection
-	 * and folder count are cleared before the early return taken when the active view is GONE (8)
+	 * and folder count are cleared before the early return taken when the active view is GONE
 	 * or already selectable.
 	 */
 	void enterSelectionMode(View paramView) {

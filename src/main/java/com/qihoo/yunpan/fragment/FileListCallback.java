@@ -64,7 +64,7 @@ final class FileListCallback extends AuthedRequest
       SystemUtils.showToastRes(this.fragment.activity, R.string.p2_none_network_check_setttings);
     }
     finishRefresh();
-    // 8 is View.GONE, so the update tips bar is hidden on any error code.
+    // The update tips bar is hidden on any error code.
     this.fragment.loadingText.setVisibility(View.GONE);
     this.fragment.isLoading = false;
   }

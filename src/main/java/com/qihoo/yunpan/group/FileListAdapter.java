@@ -83,7 +83,7 @@ final class FileListAdapter extends BaseAdapter
     {
       holder.icon.setImageResource(R.drawable.folder);
       holder.name.setText(file.getName());
-      // 8 is View.GONE and 0 is View.VISIBLE. Each branch sets all three visibilities so a reused
+      // Each branch sets all three visibilities so a reused
       // row does not keep the other branch's state.
       holder.size.setVisibility(View.GONE);
       holder.arrow.setVisibility(View.VISIBLE);

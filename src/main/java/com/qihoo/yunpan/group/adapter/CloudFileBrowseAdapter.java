@@ -126,7 +126,7 @@ public final class CloudFileBrowseAdapter extends BaseAdapter implements CacheLi
             viewHolder.timeView.setText(this.context.getString(R.string.from_group_name, this.groupDao.getGroupName(file.gid)));
             viewHolder.timeView.setVisibility(View.VISIBLE);
             // Status 2 shows the downloading icon and 3 the downloaded icon, only while
-            // showDownloadStatus is set; anything else hides the icon (8 is GONE).
+            // showDownloadStatus is set; anything else hides the icon.
             if (file.down_status == 2 && this.showDownloadStatus) {
                 viewHolder.statusView.setVisibility(View.VISIBLE);
                 viewHolder.statusView.setBackgroundResource(R.drawable.icon_downloading);

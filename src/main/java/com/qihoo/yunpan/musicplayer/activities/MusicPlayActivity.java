@@ -279,7 +279,6 @@ public class MusicPlayActivity extends MusicBaseActivity {
         nextButton2 = (ImageButton) findViewById(R.id.next_button);
         prevButton2.setOnClickListener(new PrevClickListener(this));
         nextButton2.setOnClickListener(new NextClickListener(this));
-        // 8 is View.GONE.
         if (app2.getCurrentTag().equals("group")) {
             prevButton2.setVisibility(View.GONE);
         }

@@ -319,7 +319,6 @@ public class TransferActivityNew
     case 163840004:
     case 163840005:
       TransferStatus status = (TransferStatus)extras[0];
-      // Visibility 0 is View.VISIBLE.
       ViewUtils.setVisibility(View.VISIBLE, new View[] { this.progressView });
       onJobUpdate(status);
       // Throttled to at most one fragment refresh per second.
@@ -429,7 +428,6 @@ public class TransferActivityNew
 
   private void showEmptyState()
   {
-    // Visibility 8 is View.GONE.
     ViewUtils.setVisibility(View.GONE, new View[] { this.progressView });
     manager.getJobManager().sendAction(399769601, new Object[0]);
     scheduleRefresh();

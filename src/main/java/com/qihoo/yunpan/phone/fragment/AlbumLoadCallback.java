@@ -41,7 +41,7 @@ class AlbumLoadCallback extends OperationListenerAdapter<List<FileNode>> {
                 // again only once the list is empty.
                 this.albumFragment.fileListAdapter.removeItems(this.albumFragment.fileListAdapter.getSelectedItems());
                 if (this.albumFragment.fileListAdapter.getCount() == 0) {
-                    // 0 is View.VISIBLE and 8 is View.GONE: show the empty text, hide the network
+                    // Show the empty text, hide the network
                     // layout, then reload from offset 0.
                     ViewUtils.setVisibilities(View.VISIBLE, new View[]{this.albumFragment.emptyText});
                     ViewUtils.setVisibilities(View.GONE, new View[]{this.albumFragment.networkLayout});

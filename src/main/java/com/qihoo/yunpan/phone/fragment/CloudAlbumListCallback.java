@@ -48,7 +48,6 @@ class CloudAlbumListCallback implements ResultCallback {
                     this.cloudAlbumFragment.listView.setAdapter(this.cloudAlbumFragment.fileListAdapter);
                 }
                 this.cloudAlbumFragment.fileListAdapter.setItems(items, this.folderId, this.requestType);
-                // 0 is View.VISIBLE and 8 is View.GONE.
                 ViewUtils.setVisibility(View.VISIBLE, this.cloudAlbumFragment.pullRefreshList);
                 ViewUtils.setVisibility(View.GONE, this.cloudAlbumFragment.albumBottomMenu, this.cloudAlbumFragment.networkLayout, this.cloudAlbumFragment.albumSegment, this.cloudAlbumFragment.emptyText);
                 ViewUtils.setVisibility(View.VISIBLE, this.cloudAlbumFragment.categoryBottomMenu);

@@ -19,7 +19,7 @@ class CloudAlbumMenuHideListener extends SimpleAnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Clears the hiding flag when the hide animation ends; 8 is View.GONE.
+        // Clears the hiding flag when the hide animation ends.
         this.cloudAlbumFragment.bottomMenuHidden = false;
         this.cloudAlbumFragment.multiMenu.setVisibility(View.GONE);
         // Views are removed 50 ms later rather than inside the animation callback.

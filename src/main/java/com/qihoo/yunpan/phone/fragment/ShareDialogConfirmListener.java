@@ -31,7 +31,6 @@ class ShareDialogConfirmListener implements View.OnClickListener {
         } else if (this.cloudAlbumFragment.selectedMediaItems.size() > 1) {
             FileTypeUtils.shareFile(this.cloudAlbumFragment.selectedMediaItems.get(0).localPath, this.cloudAlbumFragment.getActivity());
         }
-        // 8 is View.GONE.
         ViewUtils.setVisibility(this.actionView, View.GONE);
         this.dialog.dismiss();
     }
