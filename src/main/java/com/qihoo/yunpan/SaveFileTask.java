@@ -42,7 +42,6 @@ final class SaveFileTask extends AsyncTask
         }
         final File file = (File) o;
         if (file != null) {
-            // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(this.activity.activity, this.activity.activity.getString(R.string.p4_file_save_as_success, file.getAbsolutePath()), Toast.LENGTH_LONG).show();
         }
         else {

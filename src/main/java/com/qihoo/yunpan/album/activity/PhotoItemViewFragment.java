@@ -747,7 +747,7 @@ public class PhotoItemViewFragment extends MainFragmentBase implements ViewPager
         String cls;
         switch (requestCode) {
             case 10021:
-                // -1 is Activity.RESULT_OK. This answers the picker started with request code
+                // This answers the picker started with request code
                 // 10021 by the open-with branch; the chosen package and class open a copy of the
                 // current node.
                 if (Activity.RESULT_OK == resultCode && data != null) {
