@@ -233,9 +233,9 @@ public abstract class YunActivity extends FragmentActivity implements
 	public final void loadSettings() {
 		// Until this runs, the screen fields keep their -1 initial values.
 		ScreenInfo info = SystemUtils.getScreenInfo();
-		screenDensity = info.scale;
-		screenWidth = info.position;
-		screenHeight = info.pageIndex;
+		screenDensity = info.density;
+		screenWidth = info.width;
+		screenHeight = info.height;
 	}
 
 	/**

@@ -245,7 +245,7 @@ public class YunpanApp extends Application {
         this.autoBackupManager = this.logic;
         // Integer division: a 1080-pixel-wide screen with pageDivisor 3 gives 360. itemsPerPage
         // stays 0 until onCreate runs.
-        itemsPerPage = SystemUtils.getScreenInfo().position / pageDivisor;
+        itemsPerPage = SystemUtils.getScreenInfo().width / pageDivisor;
         com.qihoo360.accounts.svc.ServiceConfig.setStore(new com.qihoo360.accounts.svc.LocalAccountStore());
         com.qihoo360.accounts.svc.ServiceConfig.setAuthParts(AppConfig.accountsAppId, AppConfig.accountsAppKey, AppConfig.accountsAppSecret);
         com.qihoo360.accounts.svc.ServiceConfig.setStore(new com.qihoo360.accounts.svc.LocalAccountStore());

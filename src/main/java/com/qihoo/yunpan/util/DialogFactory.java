@@ -37,7 +37,7 @@ public final class DialogFactory {
         // Runs after setContentView. The width is the full screen width so the menu spans edge to
         // edge, and setAttributes is what applies the edited params.
         WindowManager.LayoutParams lp = d.getWindow().getAttributes();
-        lp.width = SystemUtils.getScreenInfo().position;
+        lp.width = SystemUtils.getScreenInfo().width;
         lp.gravity = Gravity.BOTTOM;
         d.getWindow().setAttributes(lp);
         d.setCanceledOnTouchOutside(true);

@@ -5,7 +5,7 @@ package com.qihoo.yunpan.util;
  */
 public final class ScreenInfo
 {
-  public int position = -1;
-  public int pageIndex = -1;
-  public float scale = -1.0F;
+  public int width = -1;
+  public int height = -1;
+  public float density = -1.0F;
 }

@@ -402,11 +402,11 @@ public final class SystemUtils {
 
 		// 拉伸比例（密度）
 		screenInfo = new ScreenInfo();
-		screenInfo.scale = dm.density;
+		screenInfo.density = dm.density;
 		// 高度
-		screenInfo.pageIndex = dm.heightPixels;
+		screenInfo.height = dm.heightPixels;
 		// 宽度
-		screenInfo.position = dm.widthPixels;
+		screenInfo.width = dm.widthPixels;
 
 		return screenInfo;
 	}

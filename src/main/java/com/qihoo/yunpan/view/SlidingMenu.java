@@ -50,7 +50,7 @@ public class SlidingMenu extends RelativeLayout {
 		// The right panel takes four fifths of the screen width. For example, a 720 px screen
 		// gives 576 px.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				(SystemUtils.getScreenInfo().position * 4 / 5),
+				(SystemUtils.getScreenInfo().width * 4 / 5),
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		addView(rightView, params);
