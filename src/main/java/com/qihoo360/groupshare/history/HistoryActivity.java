@@ -34,7 +34,7 @@ import com.qihoo360.groupshare.history.TabPageChangeListener;
 import com.qihoo360.groupshare.history.HistoryPagerAdapter;
 import com.qihoo360.groupshare.core.FileReceiver;
 import com.qihoo360.groupshare.core.HistoryRecord;
-import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.utils.ToastUtils;
 import com.qihoo360.groupshare.history.DialogBuilder;
 
 /**
@@ -249,7 +249,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
             // Deletion finished: close the spinner, leave edit mode and refresh the size.
             case 1:
                 deleteProgress.dismiss();
-                ToastUtils2.show(this, R.string.qihoo_fc_del_suc);
+                ToastUtils.show(this, R.string.qihoo_fc_del_suc);
                 setEditMode(false);
                 loadSize();
                 break;
@@ -325,12 +325,12 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
                                 "application/vnd.android.package-archive");
                         ctx.startActivity(intent);
                     } catch (Exception e) {
-                        ToastUtils2.show(ctx, R.string.qihoo_fc_open_failed);
+                        ToastUtils.show(ctx, R.string.qihoo_fc_open_failed);
                     }
                 }
             }
         } else {
-            ToastUtils2.show(ctx, R.string.qihoo_fc_file_not_exist);
+            ToastUtils.show(ctx, R.string.qihoo_fc_file_not_exist);
         }
     }
 
@@ -345,11 +345,11 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
                         "application/vnd.android.package-archive");
                 ctx.startActivity(intent);
             } catch (Exception e) {
-                ToastUtils2.show(ctx, R.string.qihoo_fc_open_failed);
+                ToastUtils.show(ctx, R.string.qihoo_fc_open_failed);
             }
 
         } else {
-            ToastUtils2.show(ctx, R.string.qihoo_fc_file_not_exist);
+            ToastUtils.show(ctx, R.string.qihoo_fc_file_not_exist);
         }
     }
 
@@ -377,7 +377,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
             if (fileInfos.size() > 0) {
                 confirmDelete(fileInfos);
             } else {
-                ToastUtils2.show(this, R.string.qihoo_fc_please_choose_del_file);
+                ToastUtils.show(this, R.string.qihoo_fc_please_choose_del_file);
             }
         }
     }

@@ -17,7 +17,7 @@ import com.qihoo.yunpan.R;
 import com.qihoo360.groupshare.core.HistoryRecord;
 import com.qihoo360.groupshare.utils.FormatUtils;
 import com.qihoo360.groupshare.utils.MimeTypeUtils;
-import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class HistoryAdapter extends BaseAdapter {
             return;
         }
         if (!file.exists()) {
-            ToastUtils2.show(context, R.string.qihoo_fc_file_not_exist);
+            ToastUtils.show(context, R.string.qihoo_fc_file_not_exist);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -193,7 +193,7 @@ public class HistoryAdapter extends BaseAdapter {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtils2.show(context, R.string.qihoo_fc_open_failed);
+            ToastUtils.show(context, R.string.qihoo_fc_open_failed);
         }
     }
 }

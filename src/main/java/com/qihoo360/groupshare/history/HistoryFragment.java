@@ -40,7 +40,7 @@ import com.qihoo360.groupshare.core.HistoryRecord;
 import com.qihoo360.groupshare.widget.ShareNoticeDialog;
 import com.qihoo360.groupshare.utils.AppUtils;
 import com.qihoo360.groupshare.utils.FormatUtils;
-import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.utils.ToastUtils;
 import com.qihoo360.groupshare.view.FloatViewHelper;
 
 /**
@@ -308,7 +308,7 @@ public abstract class HistoryFragment extends Fragment {
         if (shareNotice.canShare()) {
             File file = new File(record.path);
             if (!file.exists()) {
-                ToastUtils2.show(getActivity(), R.string.qihoo_fc_your_file_2_share_not_exist);
+                ToastUtils.show(getActivity(), R.string.qihoo_fc_your_file_2_share_not_exist);
             } else {
                 ApManager manager = ApManager.getInstance(getActivity());
                 PictureInfo shareFile = new PictureInfo(file.getName(), file.getAbsolutePath(), record.type);

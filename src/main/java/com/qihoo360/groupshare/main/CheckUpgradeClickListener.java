@@ -2,7 +2,7 @@ package com.qihoo360.groupshare.main;
 
 import android.view.View;
 
-import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.utils.ToastUtils;
 
 /** "Check for updates": starts a check unless one is running. */
 public class CheckUpgradeClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ public class CheckUpgradeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (EntryActivity.startUpgradeFor(activity, true)) {
-            ToastUtils2.show(activity, EntryActivity.getCheckingText(activity));
+            ToastUtils.show(activity, EntryActivity.getCheckingText(activity));
         }
     }
 }

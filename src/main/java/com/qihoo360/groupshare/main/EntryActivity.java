@@ -50,7 +50,7 @@ import com.qihoo360.groupshare.utils.AppPreferences;
 import com.qihoo360.groupshare.utils.AppHelper;
 import com.qihoo360.groupshare.utils.AccountUtils;
 import com.qihoo360.groupshare.utils.DeviceUtils;
-import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.utils.ToastUtils;
 import com.qihoo360.groupshare.view.FloatViewHelper;
 import com.qihoo360.groupshare.main.ShareTypeDialog;
 import com.qihoo360.groupshare.main.DialogCallback;
@@ -390,7 +390,7 @@ public class EntryActivity extends BaseActivity implements OnSharedPreferenceCha
                 break;
             case MSG_NEWEST_VERSION:
                 // After the toast, the case continues into the reset below.
-                ToastUtils2.show(this, newestVersionText);
+                ToastUtils.show(this, newestVersionText);
                 // falls through
             case MSG_CHECK_DONE:
                 upgradeChecking = false;

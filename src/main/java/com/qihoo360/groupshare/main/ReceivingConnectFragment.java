@@ -41,7 +41,7 @@ import com.qihoo360.groupshare.main.ShareCircleAdapter;
 import com.qihoo360.groupshare.utils.SoundPlayer;
 import com.qihoo360.groupshare.utils.AppPreferences;
 import com.qihoo360.groupshare.utils.DeviceUtils;
-import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.utils.ToastUtils;
 import com.qihoo360.groupshare.view.FloatViewHelper;
 import com.qihoo360.groupshare.main.ConfirmDialog;
 
@@ -282,7 +282,7 @@ public class ReceivingConnectFragment extends BaseFragment implements ConnectCal
             if (!SDCardUtils.isAvailable()) {
                 // SD卡不可用
                 showShareCircleList(connectionManager.getShareCircles());
-                ToastUtils2.show(context, noSdcardTip);
+                ToastUtils.show(context, noSdcardTip);
             } else {
                 showConnectingLayout();
                 // The connecting layout is shown first. When the manager is not already

@@ -31,7 +31,7 @@ import com.qihoo360.groupshare.main.HistoryClickListener;
 import com.qihoo360.groupshare.main.FileAcceptThread;
 import com.qihoo360.groupshare.main.FileRejectThread;
 import com.qihoo360.groupshare.main.ReconnectDialogListener;
-import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.utils.ToastUtils;
 import com.qihoo360.groupshare.main.ConfirmDialog;
 import com.qihoo360.groupshare.main.ReceivingFileAdapter;
 
@@ -212,12 +212,12 @@ public class ReceivingFileFragment extends BaseFragment implements FileTransferL
             capAvailable = false;
             errorView.setVisibility(View.VISIBLE);
             errorView.setText(R.string.qihoo_fc_sdcard_full);
-            ToastUtils2.showRes(c, R.string.qihoo_fc_sdcard_full, Toast.LENGTH_LONG);
+            ToastUtils.showRes(c, R.string.qihoo_fc_sdcard_full, Toast.LENGTH_LONG);
         } else if (space == 2) {
             capAvailable = false;
             errorView.setVisibility(View.VISIBLE);
             errorView.setText(R.string.qihoo_fc_no_sdcard);
-            ToastUtils2.showRes(c, R.string.qihoo_fc_no_sdcard, Toast.LENGTH_LONG);
+            ToastUtils.showRes(c, R.string.qihoo_fc_no_sdcard, Toast.LENGTH_LONG);
         } else
             errorView.setVisibility(View.GONE);
 

@@ -78,7 +78,7 @@ import com.qihoo360.groupshare.main.SendCompleteThread;
 import com.qihoo360.groupshare.widget.ShareNoticeDialog;
 import com.qihoo360.groupshare.core.ShareStateListener;
 import com.qihoo360.groupshare.utils.SoundPlayer;
-import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.utils.ToastUtils;
 import com.qihoo360.groupshare.main.TimeoutRunnable;
 import com.qihoo360.groupshare.main.TimerCancelListener;
 import com.qihoo360.groupshare.core.TransferCallback;
@@ -501,9 +501,9 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
                 // states 3 and 2: a share is already being set up or running
                 if (transferSession.getState() == 3
                         || transferSession.getState() == 2) {
-                    ToastUtils2.show(this, R.string.qihoo_fc_tips_cancel_share_when_creating_created);
+                    ToastUtils.show(this, R.string.qihoo_fc_tips_cancel_share_when_creating_created);
                 } else if (ApManager.receiving) {
-                    ToastUtils2.show(this, R.string.qihoo_fc_tips_cancel_share_when_receiving);
+                    ToastUtils.show(this, R.string.qihoo_fc_tips_cancel_share_when_receiving);
                 } else {
                     ArrayList<PictureInfo> list = parseIntentFiles(intent);
                     // The session's picture list is only replaced when the intent yields at least
@@ -1022,7 +1022,7 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
     private void onClientLeft(NioUserInfo client) {
         fileSizeByClient.remove(client);
         sentBytesMap.remove(client);
-        ToastUtils2.show(SendingActivity.this,
+        ToastUtils.show(SendingActivity.this,
                 resources.getDrawable(AvatarResources.avatars[client.headImageIndex]),
                 String.format(exitToastFormat, client.nickName), Toast.LENGTH_LONG);
         Integer slotIndex = slotByClient.get(client);
@@ -1145,7 +1145,7 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
             int percent = sent == null ? 0 : sent;
             if (percent >= 100) {
                 // 发送完成
-                ToastUtils2.show(getApplicationContext(),
+                ToastUtils.show(getApplicationContext(),
                         R.string.qihoo_fc_send_one_finished, Toast.LENGTH_LONG);
             }
             onClientLeft(client);
@@ -1307,7 +1307,7 @@ public class SendingActivity extends BaseActivity implements ConnectCallback, Sh
 
     @Override
     public void onSdCardEjected(boolean clear) {
-        ToastUtils2.show(this, R.string.qihoo_fc_sdcard_ejected);
+        ToastUtils.show(this, R.string.qihoo_fc_sdcard_ejected);
     }
 
     @Override

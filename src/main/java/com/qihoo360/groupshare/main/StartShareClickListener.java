@@ -7,7 +7,7 @@ import com.qihoo.yunpan.R;
 import com.qihoo360.groupshare.core.ApManager;
 import com.qihoo360.groupshare.core.PictureInfo;
 import com.qihoo360.groupshare.fragment.SelectionStore;
-import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.utils.ToastUtils;
 import com.qihoo360.groupshare.widget.ShareNoticeDialog;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class StartShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         List<PictureInfo> picked = SelectionStore.getAllSelected();
         if (picked.isEmpty()) {
-            ToastUtils2.show(activity, R.string.qihoo_fc_choose_file_first);
+            ToastUtils.show(activity, R.string.qihoo_fc_choose_file_first);
             return;
         }
         if (!ShareNoticeDialog.getInstance(activity).canShare()) {

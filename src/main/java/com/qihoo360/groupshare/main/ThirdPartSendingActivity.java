@@ -9,7 +9,7 @@ import com.qihoo360.groupshare.app.BaseActivity;
 
 import com.qihoo360.groupshare.core.ApManager;
 import com.qihoo360.groupshare.utils.DebugLog;
-import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.utils.ToastUtils;
 
 /**
  * Entry point for share intents from other apps: it shows no screen of its own and either forwards
@@ -45,12 +45,12 @@ public class ThirdPartSendingActivity extends BaseActivity {
 			// a share circle is being created or already exists
 			if (apManager.getState() == 3
 					|| apManager.getState() == 2) {
-				ToastUtils2
+				ToastUtils
 						.showToast(
 								this,
 								R.string.qihoo_fc_tips_cancel_share_when_creating_created);
 			} else if (ApManager.showReceivingActivity == true) {
-				ToastUtils2
+				ToastUtils
 						.showToast(this,
 								R.string.qihoo_fc_tips_cancel_share_when_receiving);
 			} else {

@@ -13,7 +13,7 @@ import android.telephony.SmsManager;
 import android.text.TextUtils;
 
 import com.qihoo.yunpan.R;
-import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class ContactManager {
             try {
                 activity.startActivity(intent);
             } catch (RuntimeException e) {
-                ToastUtils2.show(activity, R.string.qihoo_fc_invite_sms_failed);
+                ToastUtils.show(activity, R.string.qihoo_fc_invite_sms_failed);
             }
             return;
         }
@@ -129,10 +129,10 @@ public class ContactManager {
                     sms.sendMultipartTextMessage(phone, null, sms.divideMessage(msg), null, null);
                 }
             }
-            ToastUtils2.show(activity, R.string.qihoo_fc_invite_sms_sent);
+            ToastUtils.show(activity, R.string.qihoo_fc_invite_sms_sent);
             activity.finish();
         } catch (RuntimeException e) {
-            ToastUtils2.show(activity, R.string.qihoo_fc_invite_sms_failed);
+            ToastUtils.show(activity, R.string.qihoo_fc_invite_sms_failed);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.qihoo360.groupshare.app.BaseActivity;
 
 import java.io.File;
 
-import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.utils.ToastUtils;
 
 /**
  * Invite screen that sends this app's own installed package file to another device over Bluetooth.
@@ -90,19 +90,19 @@ public class InviteFriendByBTActivity extends BaseActivity implements View.OnCli
 						in.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 						startActivity(in);
 					} catch (ActivityNotFoundException e3) {
-						ToastUtils2.show(getApplicationContext(), R.string.qihoo_fc_invite_no_buletooth);
+						ToastUtils.show(getApplicationContext(), R.string.qihoo_fc_invite_no_buletooth);
 					}
 				}
 			} catch (Exception e) {
 				// Only reached for failures of the first attempt other than
 				// ActivityNotFoundException.
-				ToastUtils2.show(getApplicationContext(), R.string.qihoo_fc_invite_no_buletooth);
+				ToastUtils.show(getApplicationContext(), R.string.qihoo_fc_invite_no_buletooth);
 			}
 		
 			
 		}
 		else {
-			ToastUtils2.show(getApplicationContext(), R.string.qihoo_fc_invite_no_app_package);
+			ToastUtils.show(getApplicationContext(), R.string.qihoo_fc_invite_no_app_package);
 		}
 
 	}

@@ -18,7 +18,7 @@ public final class AccountUtils {
 
     public static void handleUpgradeMessage(Context context, String message) {
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils2.show(context, message);
+            ToastUtils.show(context, message);
         }
     }
 }

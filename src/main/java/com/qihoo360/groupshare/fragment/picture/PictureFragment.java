@@ -48,7 +48,7 @@ import com.qihoo360.groupshare.fragment.picture.MediaObserver;
 import com.qihoo360.groupshare.core.PictureInfo;
 import com.qihoo360.groupshare.fragment.SelectableFragment;
 import com.qihoo360.groupshare.fragment.SelectionStore;
-import com.qihoo360.groupshare.utils.ToastUtils2;
+import com.qihoo360.groupshare.utils.ToastUtils;
 
 /**
  * Shows either the album list or one album's image grid. Selections live in the SelectionStore map
@@ -457,7 +457,7 @@ public class PictureFragment extends Fragment implements
         if (viewType == ViewType.Album_Type) {
             int itemCount = albumAdapter.getTotalImageCount();
             if (selectedItems.size() + itemCount > MAX_SELECTION) {
-                ToastUtils2.show(getActivity(),
+                ToastUtils.show(getActivity(),
                         String.format(getString(R.string.qihoo_fc_select_more_file),
                                 MAX_SELECTION));
             } else if (itemCount > 0) {
@@ -471,7 +471,7 @@ public class PictureFragment extends Fragment implements
             List<MediaItem> mediaItems = imageAdapter.getImages();
             if (!mediaItems.isEmpty()) {
                 if (selectedItems.size() + mediaItems.size() > MAX_SELECTION) {
-                    ToastUtils2.show(getActivity(), String.format(
+                    ToastUtils.show(getActivity(), String.format(
                             getString(R.string.qihoo_fc_select_more_file), MAX_SELECTION));
                 } else {
                     for (MediaItem item : mediaItems) {
@@ -520,7 +520,7 @@ public class PictureFragment extends Fragment implements
     @Override
     public void selectAlbum(long albumId) {
         if (selectedItems.size() + albumAdapter.getImageCount(albumId) > MAX_SELECTION) {
-            ToastUtils2.show(getActivity(),
+            ToastUtils.show(getActivity(),
                     String.format(getString(R.string.qihoo_fc_select_more_file), MAX_SELECTION));
         } else {
             progressBar.setVisibility(View.VISIBLE);
@@ -588,7 +588,7 @@ public class PictureFragment extends Fragment implements
                 notifyHostActivity();
                 break;
             case 1002:
-                ToastUtils2.showRes(getActivity(), R.string.qihoo_fc_select_all_fail);
+                ToastUtils.showRes(getActivity(), R.string.qihoo_fc_select_all_fail);
                 break;
             default:
                 break;
