@@ -238,7 +238,7 @@ public class ShareManager {
             server.bind(new InetSocketAddress(GlobalData.serverPort()));
             serverSocket = server;
         } catch (IOException e) {
-            SDKLog.b("share circle server failed: " + e);
+            SDKLog.logWarning("share circle server failed: " + e);
             if (server != null) {
                 try {
                     server.close();
@@ -532,7 +532,7 @@ public class ShareManager {
             ch = open(NioMessageUtil.CHANNEL_OP_TYPE_MESSAGE);
             ch.send(NioMessageUtil.createRegisterInfoMessage(self, null));
         } catch (IOException e) {
-            SDKLog.b("join failed: " + e);
+            SDKLog.logWarning("join failed: " + e);
             for (NioTransferListener l : listeners) {
                 l.onShareCircleJoinFailed(circle.shareCircleID);
             }
@@ -626,7 +626,7 @@ public class ShareManager {
             }
             return true;
         } catch (IOException e) {
-            SDKLog.b("receive failed: " + e);
+            SDKLog.logWarning("receive failed: " + e);
             fi.errorCode = NioFileInfo.FILE_RECEIVE_EXCEPTION;
             if (target != null) {
                 target.delete();

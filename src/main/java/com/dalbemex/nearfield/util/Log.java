@@ -1,19 +1,19 @@
 package com.dalbemex.nearfield.util;
 
-/** Tagged log calls of the SDK and its host app: a is debug, c is info; a(Throwable) gives the stack trace text. */
+/** Tagged log calls of the SDK and its host app: debug, info, and the stack trace text of a throwable. */
 public final class Log {
     private Log() {
     }
 
-    public static void a(String tag, String msg) {
+    public static void d(String tag, String msg) {
         android.util.Log.d(tag, String.valueOf(msg));
     }
 
-    public static void c(String tag, String msg) {
+    public static void i(String tag, String msg) {
         android.util.Log.i(tag, String.valueOf(msg));
     }
 
-    public static String a(Throwable e) {
+    public static String getStackTraceString(Throwable e) {
         return android.util.Log.getStackTraceString(e);
     }
 }

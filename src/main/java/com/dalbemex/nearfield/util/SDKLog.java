@@ -1,17 +1,17 @@
 package com.dalbemex.nearfield.util;
 
-/** The SDK's log: a is debug, b is warning; both go to logcat under the tag "nearfield". */
+/** The SDK's log: debug, warning and error lines go to logcat under the tag "nearfield". */
 public final class SDKLog {
     private static final String TAG = "nearfield";
 
     private SDKLog() {
     }
 
-    public static void a(String msg) {
+    public static void logDebug(String msg) {
         android.util.Log.d(TAG, String.valueOf(msg));
     }
 
-    public static void b(String msg) {
+    public static void logWarning(String msg) {
         android.util.Log.w(TAG, String.valueOf(msg));
     }
 

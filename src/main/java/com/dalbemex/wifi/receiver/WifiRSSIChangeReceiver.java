@@ -40,35 +40,35 @@ public class WifiRSSIChangeReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(WifiManager.RSSI_CHANGED_ACTION)) {
 			String currentSsid = scanner.getCurrentSsid();
 			if(null != currentSsid){
-				SDKLog.a("RSSI Changed. --- " + rssiRetryCount);
-				SDKLog.a("CurrentSSID: " + currentSsid.replace("\"", "") + " NeedToConnectSSID: " + targetSsid);
+				SDKLog.logDebug("RSSI Changed. --- " + rssiRetryCount);
+				SDKLog.logDebug("CurrentSSID: " + currentSsid.replace("\"", "") + " NeedToConnectSSID: " + targetSsid);
 			}
 			if (scanner.getConnectionState(context) == DetailedState.CONNECTED) {
 				// Success needs a nonzero DHCP address and the current SSID, quotes stripped,
 				// equal to targetSsid. Being connected to any other network sends nothing.
 				if (scanner.getDhcpIp() != 0 && currentSsid != null 
 						&& currentSsid.replace("\"", "").equals(targetSsid)) {
-					SDKLog.a("RSSI connect to ok.");
+					SDKLog.logDebug("RSSI connect to ok.");
 					handler.sendEmptyMessage(259);
 					rssiRetryCount = 0;
 					
-					SDKLog.a("RSSI - dhcp ip: " + scanner.getDhcpIp());
-					SDKLog.a("RSSI - dhcp ip: " + WifiUtil.longToIpAddress(scanner.getDhcpIp()) + " -- ssid" + currentSsid);
+					SDKLog.logDebug("RSSI - dhcp ip: " + scanner.getDhcpIp());
+					SDKLog.logDebug("RSSI - dhcp ip: " + WifiUtil.longToIpAddress(scanner.getDhcpIp()) + " -- ssid" + currentSsid);
 				}
 			} else if (scanner.getConnectionState(context) == DetailedState.FAILED && currentSsid != null) {
 				// Checked before the increment, so 260 goes out on the 31st FAILED broadcast. The
 				// counter then restarts at 1, and later reports come after every 30 more failures.
 				if (rssiRetryCount >= 30) {
-					SDKLog.a("RSSI - send message failed");
+					SDKLog.logDebug("RSSI - send message failed");
 					handler.sendEmptyMessage(260);
 					rssiRetryCount = 0;
 				}
 				rssiRetryCount ++;
-				SDKLog.a("RSSI - Connect to server failed");
-				SDKLog.a("Failed RSSI - dhcp ip: " + scanner.getDhcpIp());
-				SDKLog.a("Failed RSSI - dhcp ip: " + WifiUtil.longToIpAddress(scanner.getDhcpIp()) + " -- ssid: " + currentSsid);
+				SDKLog.logDebug("RSSI - Connect to server failed");
+				SDKLog.logDebug("Failed RSSI - dhcp ip: " + scanner.getDhcpIp());
+				SDKLog.logDebug("Failed RSSI - dhcp ip: " + WifiUtil.longToIpAddress(scanner.getDhcpIp()) + " -- ssid: " + currentSsid);
 			} else if (scanner.getConnectionState(context) == DetailedState.CONNECTING){
-				SDKLog.a("RSSI - Connecting to server.");
+				SDKLog.logDebug("RSSI - Connecting to server.");
 			}
 		}
 	}

@@ -24,7 +24,7 @@ public class WifiStateChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		WifiScanner scanner = new WifiScanner(context);
-		SDKLog.a("Wifi State Changed. --- ");
+		SDKLog.logDebug("Wifi State Changed. --- ");
 		if (!scanner.isWifiEnabled()) {
 			handler.sendEmptyMessage(257);
 		}

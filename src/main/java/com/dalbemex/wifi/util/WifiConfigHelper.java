@@ -19,9 +19,9 @@ public final class WifiConfigHelper {
             Field assignment = WifiConfiguration.class.getField("ipAssignment");
             Object staticValue = Enum.valueOf((Class<Enum>) assignment.getType(), "STATIC");
             assignment.set(config, staticValue);
-            SDKLog.a("static address " + prefix + "2");
+            SDKLog.logDebug("static address " + prefix + "2");
         } catch (Exception e) {
-            SDKLog.a("no static address field, DHCP gives the address");
+            SDKLog.logDebug("no static address field, DHCP gives the address");
         }
     }
 }

@@ -227,7 +227,7 @@ public final class WifiUtil {
         // uses ssid and passkey exactly as given, so the caller must add the quotes the platform
         // expects for text values. A null type throws NullPointerException.
         WifiConfiguration wifiConfiguration = new WifiConfiguration();
-        Log.a("-- new interface", "SSID: " + ssid + " - passkey: ****** - secretType: " + secretType
+        Log.d("-- new interface", "SSID: " + ssid + " - passkey: ****** - secretType: " + secretType
                 + " - type: " + type);
         // Starts from empty bit sets so only the bits chosen below are allowed.
         wifiConfiguration.allowedAuthAlgorithms.clear();
@@ -287,13 +287,13 @@ public final class WifiUtil {
                     try {
                         applyHtcOpenProfile(wifiConfiguration);
                     } catch (SecurityException e) {
-                        SDKLog.b(Log.a(e));
+                        SDKLog.logWarning(Log.getStackTraceString(e));
                     } catch (NoSuchFieldException e) {
-                        SDKLog.b(Log.a(e));
+                        SDKLog.logWarning(Log.getStackTraceString(e));
                     } catch (IllegalArgumentException e) {
-                        SDKLog.b(Log.a(e));
+                        SDKLog.logWarning(Log.getStackTraceString(e));
                     } catch (IllegalAccessException e) {
-                        SDKLog.b(Log.a(e));
+                        SDKLog.logWarning(Log.getStackTraceString(e));
                     }
                 }
             } else if (secretType == SECRET_TYPE_WEP) {
@@ -324,9 +324,9 @@ public final class WifiUtil {
                         // into the device profile.
                         applyHtcProfile(wifiConfiguration);
                     } catch (SecurityException e) {
-                        SDKLog.b(Log.a(e));
+                        SDKLog.logWarning(Log.getStackTraceString(e));
                     } catch (IllegalArgumentException e) {
-                        SDKLog.b(Log.a(e));
+                        SDKLog.logWarning(Log.getStackTraceString(e));
                     }
                 }
             } else {
@@ -338,13 +338,13 @@ public final class WifiUtil {
                     try {
                         applyHtcOpenProfile(wifiConfiguration);
                     } catch (SecurityException e) {
-                        SDKLog.b(Log.a(e));
+                        SDKLog.logWarning(Log.getStackTraceString(e));
                     } catch (NoSuchFieldException e) {
-                        SDKLog.b(Log.a(e));
+                        SDKLog.logWarning(Log.getStackTraceString(e));
                     } catch (IllegalArgumentException e) {
-                        SDKLog.b(Log.a(e));
+                        SDKLog.logWarning(Log.getStackTraceString(e));
                     } catch (IllegalAccessException e) {
-                        SDKLog.b(Log.a(e));
+                        SDKLog.logWarning(Log.getStackTraceString(e));
                     }
                 }
             }
@@ -405,7 +405,7 @@ public final class WifiUtil {
                     htcDhcpEnableField.setAccessible(false);
                 }
             } catch (Exception e) {
-                SDKLog.a(Log.a(e));
+                SDKLog.logDebug(Log.getStackTraceString(e));
             }
         }
     }
@@ -499,19 +499,19 @@ public final class WifiUtil {
             mobileDataEnabled = (Boolean) getMobileDataEnabledMethod
                     .invoke(iConnectivityManager);
         } catch (ClassNotFoundException e) {
-            SDKLog.b(Log.a(e));
+            SDKLog.logWarning(Log.getStackTraceString(e));
         } catch (NoSuchFieldException e) {
-            SDKLog.b(Log.a(e));
+            SDKLog.logWarning(Log.getStackTraceString(e));
         } catch (SecurityException e) {
-            SDKLog.b(Log.a(e));
+            SDKLog.logWarning(Log.getStackTraceString(e));
         } catch (NoSuchMethodException e) {
-            SDKLog.b(Log.a(e));
+            SDKLog.logWarning(Log.getStackTraceString(e));
         } catch (IllegalArgumentException e) {
-            SDKLog.b(Log.a(e));
+            SDKLog.logWarning(Log.getStackTraceString(e));
         } catch (IllegalAccessException e) {
-            SDKLog.b(Log.a(e));
+            SDKLog.logWarning(Log.getStackTraceString(e));
         } catch (InvocationTargetException e) {
-            SDKLog.b(Log.a(e));
+            SDKLog.logWarning(Log.getStackTraceString(e));
         }
         return mobileDataEnabled;
     }
@@ -539,19 +539,19 @@ public final class WifiUtil {
             setMobileDataEnabledMethod.setAccessible(true);
             setMobileDataEnabledMethod.invoke(iConnectivityManager, enabled);
         } catch (ClassNotFoundException e) {
-            SDKLog.b(Log.a(e));
+            SDKLog.logWarning(Log.getStackTraceString(e));
         } catch (NoSuchFieldException e) {
-            SDKLog.b(Log.a(e));
+            SDKLog.logWarning(Log.getStackTraceString(e));
         } catch (SecurityException e) {
-            SDKLog.b(Log.a(e));
+            SDKLog.logWarning(Log.getStackTraceString(e));
         } catch (NoSuchMethodException e) {
-            SDKLog.b(Log.a(e));
+            SDKLog.logWarning(Log.getStackTraceString(e));
         } catch (IllegalArgumentException e) {
-            SDKLog.b(Log.a(e));
+            SDKLog.logWarning(Log.getStackTraceString(e));
         } catch (IllegalAccessException e) {
-            SDKLog.b(Log.a(e));
+            SDKLog.logWarning(Log.getStackTraceString(e));
         } catch (InvocationTargetException e) {
-            SDKLog.b(Log.a(e));
+            SDKLog.logWarning(Log.getStackTraceString(e));
         }
     }
 }

@@ -132,7 +132,7 @@ public class InviteFriendByWifiAp  extends BaseFragmentActivity implements View.
 						|| wifiApManager.getState() == 1) {
 					createWifiAp();
 				} else if (wifiApManager.getState() == 3) {
-					Log.c("test1","startTimerForCloseAP");
+					Log.i("test1","startTimerForCloseAP");
 					// The argument is seconds; scheduleApCheck multiplies it by 1000.
 					scheduleApCheck(1L);
 					messageHandler.sendMessageDelayed(messageHandler.obtainMessage(msgCheckApState), 1000L);
@@ -258,7 +258,7 @@ public class InviteFriendByWifiAp  extends BaseFragmentActivity implements View.
 			scheduleApCheck(1L);
 		}
 		messageHandler.removeMessages(msgCheckApState);
-		Log.c("test1","removeMessages(MSG_CHECK_AP_STATE)");
+		Log.i("test1","removeMessages(MSG_CHECK_AP_STATE)");
 		super.onPause();
 		
 	}
@@ -301,7 +301,7 @@ public class InviteFriendByWifiAp  extends BaseFragmentActivity implements View.
 	
 	private void createWifiAp() {
 
-		Log.c("test1", "createWifiAPToShareSelf");
+		Log.i("test1", "createWifiAPToShareSelf");
 		// Polling stops here; later state changes arrive through onUrlReady and onApClosed.
 		messageHandler.removeMessages(msgCheckApState);
 		
