@@ -8,7 +8,7 @@ public final class ActivityHelper {
     private ActivityHelper() {
     }
 
-    public static void a(Activity activity) {
+    public static void requestNoTitle(Activity activity) {
         try {
             activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         } catch (RuntimeException e) {

@@ -38,7 +38,7 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		destroyed = false;
-		ActivityHelper.a(this);
+		ActivityHelper.requestNoTitle(this);
 	}
 
     @Override

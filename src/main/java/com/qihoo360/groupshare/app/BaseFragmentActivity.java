@@ -17,7 +17,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		destroyed = false;
-		ActivityHelper.a(this);
+		ActivityHelper.requestNoTitle(this);
 	}
 
 	@Override
