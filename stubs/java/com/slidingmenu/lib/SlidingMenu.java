@@ -1,7 +1,7 @@
 // Stand-in for the SlidingMenu library (com.slidingmenu.lib), written from its one caller (groupshare EntryActivity).
 // A FrameLayout that takes the activity's content into its upper layer and lays the menu under it; a sideways swipe
-// (or, with the menu open, a tap on the content) slides the content off or back. f() tells whether the menu shows,
-// e() shows the content again. Views in the menu stay findable through the activity.
+// (or, with the menu open, a tap on the content) slides the content off or back. isMenuShowing() tells whether the menu
+// shows, showContent() shows the content again. Views in the menu stay findable through the activity.
 package com.slidingmenu.lib;
 
 import android.app.Activity;
@@ -61,11 +61,11 @@ public class SlidingMenu extends FrameLayout {
         content.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public boolean f() {
+    public boolean isMenuShowing() {
         return menuShowing;
     }
 
-    public void e() {
+    public void showContent() {
         show(false);
     }
 

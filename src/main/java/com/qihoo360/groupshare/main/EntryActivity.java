@@ -356,8 +356,8 @@ public class EntryActivity extends BaseActivity implements OnSharedPreferenceCha
 
     @Override
     public void onBackPressed() {
-        if (slidingMenu.f()) {
-            slidingMenu.e();
+        if (slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent();
             return;
         }
         finish();
