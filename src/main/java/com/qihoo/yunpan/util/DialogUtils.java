@@ -64,36 +64,36 @@ public final class DialogUtils {
     }
 
     /** A progress dialog showing the message; the caller shows and dismisses it. */
-    public static Dialog a(Context context, int messageId) {
+    public static Dialog newProgressDialog(Context context, int messageId) {
         return new DialogFactory().showProgressDialog(context, messageId);
     }
 
     public final Dialog createProgressDialog(Context context, int messageId) {
-        return a(context, messageId);
+        return newProgressDialog(context, messageId);
     }
 
     public final Dialog createLoadingDialog(Context context, int messageId) {
-        return a(context, messageId);
+        return newProgressDialog(context, messageId);
     }
 
     public final Dialog createWaitDialog(Context context, int messageId) {
-        return a(context, messageId);
+        return newProgressDialog(context, messageId);
     }
 
     public final Dialog createWaitingDialog(Context context, int messageId) {
-        return a(context, messageId);
+        return newProgressDialog(context, messageId);
     }
 
     public final Dialog createDialog(Context context, int messageId) {
-        return a(context, messageId);
+        return newProgressDialog(context, messageId);
     }
 
     public final Dialog createDialog(Context context) {
-        return a(context, com.qihoo.yunpan.R.string.please_wait);
+        return newProgressDialog(context, com.qihoo.yunpan.R.string.please_wait);
     }
 
     public final Dialog showProgressDialog(Context context, int messageId) {
-        return a(context, messageId);
+        return newProgressDialog(context, messageId);
     }
 
     public static Dialog showSingleButtonDialog(Context context, int iconId, int titleId, String message, int okId,
