@@ -40,14 +40,6 @@ public final class ToastUtils {
         SystemUtils.showToastText(context, text);
     }
 
-    public static void a(Context context, int resId) {
-        SystemUtils.showToastRes(context, resId);
-    }
-
-    public static void a(Context context, String text) {
-        SystemUtils.showToastText(context, text);
-    }
-
     public static void showStorageError(Context context) {
         SystemUtils.showNoSdcardToast(context);
     }
