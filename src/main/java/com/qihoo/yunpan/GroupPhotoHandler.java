@@ -41,9 +41,9 @@ final class GroupPhotoHandler extends Handler {
                     // A pull-down refresh shows the current time as yyyy-MM-dd HH:mm:ss. Every
                     // other mode clears the label.
                     if (RefreshMode.PULL_DOWN_TO_REFRESH.toString().equals(refreshMode)) {
-                        this.activity.pullToRefreshGridView.setLastRefreshTimeLabel((CharSequence) String.format(this.activity.getString(R.string.pull_to_refresh_last_time, TimeUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"))));
+                        this.activity.pullToRefreshGridView.setLastRefreshTimeLabel(String.format(this.activity.getString(R.string.pull_to_refresh_last_time, TimeUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"))));
                     } else {
-                        this.activity.pullToRefreshGridView.setLastRefreshTimeLabel((CharSequence) "");
+                        this.activity.pullToRefreshGridView.setLastRefreshTimeLabel("");
                     }
                 }
                 break;

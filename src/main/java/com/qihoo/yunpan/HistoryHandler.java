@@ -40,7 +40,7 @@ final class HistoryHandler extends Handler {
 			Pair<List<?>, Long> listPair = (Pair<List<?>, Long>) paramMessage.obj;
 			list = listPair.first;
 			activity.pullToRefresh.onRefreshComplete();
-			activity.pullToRefresh.setLastRefreshTimeLabel((CharSequence) String.format(activity.getResources()
+			activity.pullToRefresh.setLastRefreshTimeLabel(String.format(activity.getResources()
 					.getString(R.string.pull_to_refresh_last_time,
 					TimeUtils.getCurrentTimeText())));
 			// A null list keeps the current rows, while the refresh label is still updated.

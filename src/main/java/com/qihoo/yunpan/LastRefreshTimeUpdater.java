@@ -15,10 +15,10 @@ final class LastRefreshTimeUpdater
         // Any exception is swallowed. A failure on the first view also skips the second.
         try
         {
-            task.browse.fileListView.setLastRefreshTimeLabel((CharSequence)String.format(task.browse.getString(R.string.pull_to_refresh_last_time, new Object[] {
+            task.browse.fileListView.setLastRefreshTimeLabel(String.format(task.browse.getString(R.string.pull_to_refresh_last_time, new Object[] {
                 TimeUtils.formatCurrentTime()
             })));
-            task.browse.photoGridView.setLastRefreshTimeLabel((CharSequence)String.format(task.browse.getString(R.string.pull_to_refresh_last_time, new Object[] {
+            task.browse.photoGridView.setLastRefreshTimeLabel(String.format(task.browse.getString(R.string.pull_to_refresh_last_time, new Object[] {
                 TimeUtils.formatCurrentTime()
             })));
             return;

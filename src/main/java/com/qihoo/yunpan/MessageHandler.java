@@ -39,12 +39,12 @@ final class MessageHandler extends Handler {
                     // The last-refresh time label is set only when the finished refresh was
                     // PULL_DOWN_TO_REFRESH.
                     if (RefreshMode.PULL_DOWN_TO_REFRESH.toString().equals(str)) {
-                        this.activity.pullListView.setLastRefreshTimeLabel((CharSequence)
+                        this.activity.pullListView.setLastRefreshTimeLabel(
                                 String.format(this.activity.getString(R.string.pull_to_refresh_last_time,
                                         TimeUtils.format("yyyy-MM-dd HH:mm:ss"))));
                         return;
                     } else {
-                        this.activity.pullListView.setLastRefreshTimeLabel((CharSequence) "");
+                        this.activity.pullListView.setLastRefreshTimeLabel("");
                         return;
                     }
                 }
