@@ -105,7 +105,7 @@ public class PullToRefreshCloudAlbumView extends PullToRefreshAdapterViewBase {
                     break;
             }
             layout.setVisibility(View.VISIBLE);
-            if (j != 0 && getState() != 3) {
+            if (j != 0 && getState() != MANUAL_REFRESHING) {
                 ((MultiColumnsListview) mRefreshableView).setSelection(k);
                 setHeaderScroll(i);
             }
