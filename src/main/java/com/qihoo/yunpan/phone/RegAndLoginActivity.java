@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.EditText;
 
 import com.qihoo.yunpan.R;
@@ -199,7 +200,7 @@ public class RegAndLoginActivity extends AddAccountActivity {
         if (userFromSSO) {
             // 用户名来自SSO
             QAccountEditText qaet = (QAccountEditText) lv.findViewById(R.id.login_qaet_account);
-            qaet.setTextSize(2, 13.0F);
+            qaet.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
             passwordEditText.setHint(R.string.login_sso_pwd_hint);
             passwordEditText.setTextSize(13f);
         }
