@@ -20,8 +20,8 @@ final class ClearConfirmListener implements View.OnClickListener
             parent.activity.deleteDialog.dismiss();
         }
         // After the prompt closes, hands the directory from LeidianWebView.getCachePath() to
-        // OpenFileTask.
-        final OpenFileTask openFileTask = new OpenFileTask(parent.activity, new File(parent.activity.sourceName));
-        openFileTask.execute();
+        // LocalFileDeleteTask.
+        final LocalFileDeleteTask deleteTask = new LocalFileDeleteTask(parent.activity, new File(parent.activity.sourceName));
+        deleteTask.execute();
     }
 }

@@ -19,9 +19,9 @@ final class FileDeleteConfirmListener implements View.OnClickListener
         if (parent.activity.deleteDialog != null) {
             parent.activity.deleteDialog.dismiss();
         }
-        // After the prompt closes, the chosen file is handed to OpenFileTask, the same task the
+        // After the prompt closes, the chosen file is handed to LocalFileDeleteTask, the same task the
         // clear action uses.
-        final OpenFileTask openFileTask = new OpenFileTask(parent.activity, file);
-        openFileTask.execute();
+        final LocalFileDeleteTask deleteTask = new LocalFileDeleteTask(parent.activity, file);
+        deleteTask.execute();
     }
 }

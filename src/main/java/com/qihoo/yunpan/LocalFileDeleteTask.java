@@ -10,14 +10,14 @@ import java.io.File;
 /**
  * Deletes the given file or directory in the background while a progress dialog is shown.
  */
-final class OpenFileTask extends AsyncTask {
+final class LocalFileDeleteTask extends AsyncTask {
     private File file = null;
 
     private Dialog progressDialog = null;
 
     final DownloadManagerActivity activity;
 
-    public OpenFileTask(DownloadManagerActivity activity, File file) {
+    public LocalFileDeleteTask(DownloadManagerActivity activity, File file) {
         this.activity = activity;
         this.file = file;
     }
