@@ -55,7 +55,7 @@ public class GroupActivity extends YunActivity {
         }
     }
 
-    View.OnClickListener viewClickListener = new GroupItemClickListener(this);
+    View.OnClickListener viewClickListener = new ApplyJoinClickListener(this);
 
     private void getActivity() {
         ((TextView) findViewById(R.id.txtBarTitle)).setText(R.string.group_home);

@@ -5,11 +5,11 @@ import android.view.View;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.group.http.model.GroupInfo;
 
-final class GroupItemClickListener implements View.OnClickListener {
+final class ApplyJoinClickListener implements View.OnClickListener {
 	
 	final GroupActivity activity;
 
-	GroupItemClickListener(GroupActivity activity) {
+	ApplyJoinClickListener(GroupActivity activity) {
 		this.activity = activity;
 	}
 
