@@ -521,14 +521,14 @@ public class GFileListActivity extends YunActivity {
 	
 	/**
 	 * Downloads the selected files. Folders are confirmed first in downloadConfirmDialog, whose OK
-	 * button (DeleteConfirmClickListener) starts the download.
+	 * button (DownloadConfirmClickListener) starts the download.
 	 */
 	final void downloadSelected() {
 		ArrayList<GroupFile> files = GroupFileUtils.valuesOf(selectedFiles);
 		if (selectedFolderCount > 0) {
 			downloadConfirmDialog = DialogUtils.createConfirmDialog(this, -1,
 					this.getString(2131296624), this.getString(2131297024), 2131296352,
-					new DeleteConfirmClickListener(this, files), 2131296372,
+					new DownloadConfirmClickListener(this, files), 2131296372,
 					new DownloadDialogDismissListener(this));
 			downloadConfirmDialog.show();
 		} else {

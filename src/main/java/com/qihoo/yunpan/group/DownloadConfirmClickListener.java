@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-final class DeleteConfirmClickListener implements View.OnClickListener {
+final class DownloadConfirmClickListener implements View.OnClickListener {
     /** GFileListActivity实例 */
     private final GFileListActivity activity;
 
@@ -16,7 +16,7 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
      * @param activity GFileListActivity实例
      * @param files 文件列表
      */
-    DeleteConfirmClickListener(
+    DownloadConfirmClickListener(
             final GFileListActivity activity,
             final ArrayList files) {
         this.activity = activity;
