@@ -117,7 +117,7 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 	LinearLayout deleteButton = null;
 	LinearLayout shareButton = null;
 
-	Runnable hideBarsTask = new BrowseImageProgressRunnable(this);
+	Runnable progressTask = new BrowseImageProgressRunnable(this);
 	private AdapterView.OnItemSelectedListener itemSelectedListener = new BrowseGallerySelectListener(this);
 	Dialog shareDialog = null;
 
@@ -165,10 +165,10 @@ public class BrowseImageActivity extends YunActivity implements View.OnTouchList
 
 	final void setProgressVisibility(int visible) {
 		progressBar.setVisibility(visible);
-		mainHandler.removeCallbacks(hideBarsTask);
+		mainHandler.removeCallbacks(progressTask);
 		if (visible == View.VISIBLE) {
 			progressBar.setProgress(pendingProgress);
-			mainHandler.post(hideBarsTask);
+			mainHandler.post(progressTask);
 		}
 	}
 

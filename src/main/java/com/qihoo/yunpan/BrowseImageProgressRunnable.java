@@ -17,11 +17,11 @@ final class BrowseImageProgressRunnable implements Runnable {
             this.activity.progressBar.setProgress(this.activity.pendingProgress);
         }
         if (this.activity.pendingProgress < 100) {
-            this.activity.mainHandler.postDelayed(this.activity.hideBarsTask, 100);
+            this.activity.mainHandler.postDelayed(this.activity.progressTask, 100);
             return;
         }
         // At 100 the loop stops and the value resets to 0.
-        this.activity.mainHandler.removeCallbacks(this.activity.hideBarsTask);
+        this.activity.mainHandler.removeCallbacks(this.activity.progressTask);
         this.activity.pendingProgress = 0;
     }
 }
