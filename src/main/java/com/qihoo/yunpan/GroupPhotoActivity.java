@@ -127,7 +127,7 @@ public class GroupPhotoActivity extends YunActivity {
 	View.OnClickListener clickListener;
 	AdapterView.OnItemLongClickListener longClickListener;
 	AdapterView.OnItemClickListener itemClickListener;
-	com.handmark.pulltorefresh.library.OnPullDownRefreshListener scrollListener;
+	com.handmark.pulltorefresh.library.OnPullDownRefreshListener refreshListener;
 	String pendingFolderId;
 	private final float thumbnailSpacing;
 	View.OnTouchListener touchListener;
@@ -146,7 +146,7 @@ public class GroupPhotoActivity extends YunActivity {
 		this.clickListener = new ToolbarClickListener(this);
 		this.longClickListener = new ItemLongClickListener(this);
 		this.itemClickListener = new ItemClickListener(this);
-		this.scrollListener = new GroupPhotoRefreshListener(this);
+		this.refreshListener = new GroupPhotoRefreshListener(this);
 		this.pendingFolderId = "";
 		this.thumbnailSpacing = 10.0f;
 		this.touchListener = new EditMenuTouchListener(this);
@@ -411,7 +411,7 @@ public class GroupPhotoActivity extends YunActivity {
 		this.gridView.setOnItemLongClickListener(this.longClickListener);
 		this.gridView.setOnItemClickListener(this.itemClickListener);
 		this.gridView.setOnScrollListener(this.photoAdapter.scrollListener);
-		this.pullToRefreshGridView.setOnRefreshListener(this.scrollListener);
+		this.pullToRefreshGridView.setOnRefreshListener(this.refreshListener);
 		this.loadingAnimation = (AnimationDrawable) ((ImageView) findViewById(R.id.iv_progress_spin)).getBackground();
 		this.progressLayout = (LinearLayout) findViewById(R.id.ll_loading_progress);
 		this.errorLayout = (LinearLayout) findViewById(R.id.ll_error_network);
