@@ -13,11 +13,11 @@ import java.util.List;
  * Runs after a list operation completes. Only type 3 reloads or prunes the list; every type resets
  * the menu mode to 0.
  */
-class AlbumLoadCallback extends OperationListenerAdapter<List<FileNode>> {
+class AlbumOperationCallback extends OperationListenerAdapter<List<FileNode>> {
     final CloudAlbumFragment albumFragment;
     final int type;
 
-    AlbumLoadCallback(CloudAlbumFragment fragment, int i) {
+    AlbumOperationCallback(CloudAlbumFragment fragment, int i) {
         this.albumFragment = fragment;
         this.type = i;
     }

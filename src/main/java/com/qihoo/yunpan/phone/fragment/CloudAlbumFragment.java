@@ -1096,7 +1096,7 @@ public class CloudAlbumFragment extends MainActionFragmentBase implements View.O
     {
         // Every batch operation reports through this callback, which knows which ACTION_ it
         // finished.
-        return new AlbumLoadCallback(this, operation);
+        return new AlbumOperationCallback(this, operation);
     }
 
     @Override
