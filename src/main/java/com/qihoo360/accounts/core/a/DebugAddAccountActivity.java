@@ -264,7 +264,7 @@ public class DebugAddAccountActivity extends Activity {
     // 处理登录逻辑
     // ================================================================================
     
-    final LoginHandler loginCallback  = new DebugRegisterCallback(this);
+    final LoginHandler loginCallback  = new DebugLoginHandler(this);
     
     /**
      * The username is sent as typed, but the password is trimmed, so a password made only of
@@ -358,13 +358,13 @@ public class DebugAddAccountActivity extends Activity {
     // 处理邮箱注册
     // ================================================================================
     
-    final RequestHandler registerCallback = new DebugLoginCallback(this);
+    final RequestHandler registerCallback = new DebugRegisterHandler(this);
     
     /**
      * Validators return 0 for valid input. The mail is checked before the password, so only the
      * first failure is shown. Unlike login, the password is not trimmed.
      */
-    void loginWithEmail() {
+    void registerWithEmail() {
         if (!busy) {
             String username = accountView.getText().toString();
             String password = passwordInputView.getText().toString();
@@ -422,7 +422,7 @@ public class DebugAddAccountActivity extends Activity {
     // 处理手机号注册
     // ================================================================================
     
-    void loginWithPhone() {
+    void registerWithPhone() {
         // Uses the same fields as email registration but expects a mobile number. Any pending
         // phone registration is cancelled before a new one replaces it.
         if (!busy) {

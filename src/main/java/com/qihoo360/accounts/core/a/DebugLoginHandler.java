@@ -4,15 +4,15 @@ import com.qihoo360.accounts.core.action.callback.LoginHandler;
 import com.qihoo360.accounts.core.action.model.AccountInfo;
 
 /**
- * 注册回调
+ * 登录回调
  */
-final class DebugRegisterCallback implements LoginHandler {
+final class DebugLoginHandler implements LoginHandler {
     /**
      * Owning activity; every callback forwards to its methods.
      */
     final DebugAddAccountActivity activity;
     
-    DebugRegisterCallback(DebugAddAccountActivity activity) {
+    DebugLoginHandler(DebugAddAccountActivity activity) {
         this.activity = activity;
     }
     

@@ -4,15 +4,15 @@ import com.qihoo360.accounts.core.action.callback.RequestHandler;
 import com.qihoo360.accounts.core.action.model.AccountInfo;
 
 /**
- * 登录回调
+ * 注册回调
  */
-final class DebugLoginCallback implements RequestHandler {
+final class DebugRegisterHandler implements RequestHandler {
 	/**
 	 * Owning activity; results and errors are forwarded to its methods.
 	 */
 	final DebugAddAccountActivity activity;
 	
-	DebugLoginCallback(DebugAddAccountActivity activity) {
+	DebugRegisterHandler(DebugAddAccountActivity activity) {
         this.activity = activity;
     }
 	

@@ -3,7 +3,7 @@ package com.qihoo360.accounts.core.a;
 import android.view.View;
 
 /**
- * Registers with the e-mail and password typed (loginWithEmail); the clicked view is ignored.
+ * Registers with the e-mail and password typed (registerWithEmail); the clicked view is ignored.
  */
 final class RegisterEmailClickListener implements View.OnClickListener {
     final DebugAddAccountActivity activity;
@@ -14,6 +14,6 @@ final class RegisterEmailClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        activity.loginWithEmail();
+        activity.registerWithEmail();
     }
 }

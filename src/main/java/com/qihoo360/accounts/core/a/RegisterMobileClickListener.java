@@ -3,7 +3,7 @@ package com.qihoo360.accounts.core.a;
 import android.view.View;
 
 /**
- * Registers with the mobile number and password typed (loginWithPhone); the clicked view is
+ * Registers with the mobile number and password typed (registerWithPhone); the clicked view is
  * ignored.
  */
 final class RegisterMobileClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ final class RegisterMobileClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        activity.loginWithPhone();
+        activity.registerWithPhone();
     }
 }

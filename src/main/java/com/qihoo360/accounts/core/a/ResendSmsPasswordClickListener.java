@@ -3,7 +3,7 @@ package com.qihoo360.accounts.core.a;
 import android.view.View;
 
 /**
- * Sends the mobile registration again (loginWithPhone); the clicked view is ignored.
+ * Sends the mobile registration again (registerWithPhone); the clicked view is ignored.
  */
 final class ResendSmsPasswordClickListener implements View.OnClickListener {
 	final DebugAddAccountActivity activity;
@@ -14,6 +14,6 @@ final class ResendSmsPasswordClickListener implements View.OnClickListener {
 	
     @Override
     public final void onClick(View v) {
-        activity.loginWithPhone();
+        activity.registerWithPhone();
     }
 }
