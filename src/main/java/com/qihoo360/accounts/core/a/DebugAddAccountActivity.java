@@ -68,10 +68,10 @@ public class DebugAddAccountActivity extends Activity {
     ImageView captchaImageView;
     
     // 邮箱注册
-    EmailRegister emailLoginTask;
+    EmailRegister emailRegisterTask;
     
     // 手机号注册
-    DownSmsRegister phoneLoginTask;
+    DownSmsRegister phoneRegisterTask;
     
     // 短信注册
     SmsRegister passwordHelper;
@@ -161,8 +161,8 @@ public class DebugAddAccountActivity extends Activity {
         if (passwordHelper != null) {
             passwordHelper.cancel();
         }
-        if (phoneLoginTask != null) {
-            phoneLoginTask.cancel();
+        if (phoneRegisterTask != null) {
+            phoneRegisterTask.cancel();
         }
         if (!loginSucceeded) {
             QihooAccountManager.sendOperationCanceled(this, requestSn);
@@ -388,10 +388,10 @@ public class DebugAddAccountActivity extends Activity {
                 }
                 
                 busy = true;
-                this.emailLoginTask = new EmailRegister(this
+                this.emailRegisterTask = new EmailRegister(this
                         .getApplicationContext(), authKey, getMainLooper(),
                         registerCallback);
-                this.emailLoginTask.register(username, password, charset, captchaInput);
+                this.emailRegisterTask.register(username, password, charset, captchaInput);
             }
         }
     }
@@ -437,12 +437,12 @@ public class DebugAddAccountActivity extends Activity {
                 Toast.makeText(DebugAddAccountActivity.this,
                         "无效的密码", Toast.LENGTH_LONG).show();
             } else {
-                if (phoneLoginTask != null) {
-                    phoneLoginTask.cancel();
+                if (phoneRegisterTask != null) {
+                    phoneRegisterTask.cancel();
                 }
-                phoneLoginTask = new DownSmsRegister(this
+                phoneRegisterTask = new DownSmsRegister(this
                         .getApplicationContext(), authKey, registerCallback);
-                phoneLoginTask.register(username, password);
+                phoneRegisterTask.register(username, password);
             }
         }
         
