@@ -5,8 +5,8 @@ import android.widget.AbsListView;
 final class AlbumScrollListener implements AbsListView.OnScrollListener {
     final VideoAlbumAdapter adapter;
 
-    AlbumScrollListener(VideoAlbumAdapter albumAdapter2) {
-        this.adapter = albumAdapter2;
+    AlbumScrollListener(VideoAlbumAdapter videoAlbumAdapter) {
+        this.adapter = videoAlbumAdapter;
     }
 
     @Override

@@ -25,10 +25,10 @@ final class SaveDirItemClickListener extends DebouncedItemClickListener
         if (!this.activity.isStorageReady()) {
             return;
         }
-        final SaveDirItemHolder fileItemHolder2 = (SaveDirItemHolder)view.getTag();
+        final SaveDirItemHolder saveDirItemHolder = (SaveDirItemHolder)view.getTag();
         // Rows without a holder tag are skipped.
-        if (fileItemHolder2 != null) {
-            final File file = fileItemHolder2.file;
+        if (saveDirItemHolder != null) {
+            final File file = saveDirItemHolder.file;
             if (!file.isFile()) {
                 final String currentPath = new StringBuilder(String.valueOf(this.activity.currentPath)).append(file.getName()).append(File.separator).toString();
                 // The child folder is listed first; on failure currentPath stays unchanged.

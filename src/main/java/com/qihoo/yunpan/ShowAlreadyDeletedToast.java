@@ -8,8 +8,8 @@ import com.qihoo.yunpan.util.SystemUtils;
 final class ShowAlreadyDeletedToast implements Runnable {
    final HistoryOpenFileTask task;
 
-   ShowAlreadyDeletedToast(HistoryOpenFileTask openFileTask2) {
-      this.task = openFileTask2;
+   ShowAlreadyDeletedToast(HistoryOpenFileTask historyOpenFileTask) {
+      this.task = historyOpenFileTask;
    }
 
    @Override // java.lang.Runnable

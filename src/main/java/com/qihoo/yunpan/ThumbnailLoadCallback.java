@@ -10,8 +10,8 @@ final class ThumbnailLoadCallback implements IdDrawableListener {
     private final PhotoAlbum album;
     final VideoAlbumAdapter adapter;
 
-    ThumbnailLoadCallback(VideoAlbumAdapter albumAdapter2, PhotoAlbum photoAlbum) {
-        this.adapter = albumAdapter2;
+    ThumbnailLoadCallback(VideoAlbumAdapter videoAlbumAdapter, PhotoAlbum photoAlbum) {
+        this.adapter = videoAlbumAdapter;
         this.album = photoAlbum;
     }
 

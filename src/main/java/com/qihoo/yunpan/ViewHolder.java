@@ -15,7 +15,7 @@ public final class ViewHolder {
     TextView status;
     TextView duration;
 
-    public ViewHolder(VideoAlbumAdapter albumAdapter2) {
-        this.adapter = albumAdapter2;
+    public ViewHolder(VideoAlbumAdapter videoAlbumAdapter) {
+        this.adapter = videoAlbumAdapter;
     }
 }

@@ -22,8 +22,8 @@ public final class CloudFileItemHolder
 	int position;
 	final CloudFileListAdapter owner;
 
-	public CloudFileItemHolder(CloudFileListAdapter fileListAdapter2)
+	public CloudFileItemHolder(CloudFileListAdapter cloudFileListAdapter)
 	{
-		this.owner = fileListAdapter2;
+		this.owner = cloudFileListAdapter;
 	}
 }

@@ -16,9 +16,9 @@ implements PositionedDrawableListener
 	private final int position;
 	final CloudFileListAdapter adapter;
 
-	CloudThumbLoadCallback(CloudFileListAdapter fileListAdapter2, String imageUrl, int dispPosition)
+	CloudThumbLoadCallback(CloudFileListAdapter cloudFileListAdapter, String imageUrl, int dispPosition)
 	{
-		this.adapter = fileListAdapter2;
+		this.adapter = cloudFileListAdapter;
 		this.imageKey = imageUrl;
 		this.position = dispPosition;
 	}

@@ -10,9 +10,9 @@ implements View.OnClickListener
 {
 	final CloudFileListAdapter adapter;
 
-	FileClickListener(CloudFileListAdapter fileListAdapter2)
+	FileClickListener(CloudFileListAdapter cloudFileListAdapter)
 	{
-		this.adapter = fileListAdapter2;
+		this.adapter = cloudFileListAdapter;
 	}
 
     @Override

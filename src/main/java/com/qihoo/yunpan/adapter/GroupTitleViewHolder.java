@@ -10,8 +10,8 @@ final class GroupTitleViewHolder
 	TextView title;
 	final UploadPhotoGridAdapter adapter;
 
-	GroupTitleViewHolder(UploadPhotoGridAdapter photoGridAdapter2)
+	GroupTitleViewHolder(UploadPhotoGridAdapter uploadPhotoGridAdapter)
 	{
-		this.adapter = photoGridAdapter2;
+		this.adapter = uploadPhotoGridAdapter;
 	}
 }

@@ -15,9 +15,9 @@ implements UrlDrawableListener
 	private final int position;
 	final CloudFileListAdapter adapter;
 
-	IconLoadCallback(CloudFileListAdapter fileListAdapter2, String imageUrl, int dispPosition)
+	IconLoadCallback(CloudFileListAdapter cloudFileListAdapter, String imageUrl, int dispPosition)
 	{
-		this.adapter = fileListAdapter2;
+		this.adapter = cloudFileListAdapter;
 		this.imageKey = imageUrl;
 		this.position = dispPosition;
 	}

@@ -16,9 +16,9 @@ implements IdDrawableListener
 	private final int position;
 	final UploadPhotoGridAdapter adapter;
 
-	PhotoImageCallback(UploadPhotoGridAdapter photoGridAdapter2, PhotoAlbum album, int dispPosition)
+	PhotoImageCallback(UploadPhotoGridAdapter uploadPhotoGridAdapter, PhotoAlbum album, int dispPosition)
 	{
-		this.adapter = photoGridAdapter2;
+		this.adapter = uploadPhotoGridAdapter;
 		this.album = album;
 		this.position = dispPosition;
 	}

@@ -10,9 +10,9 @@ implements AbsListView.OnScrollListener
 {
 	final UploadPhotoGridAdapter adapter;
 
-	PhotoScrollListener(UploadPhotoGridAdapter photoGridAdapter2)
+	PhotoScrollListener(UploadPhotoGridAdapter uploadPhotoGridAdapter)
 	{
-		this.adapter = photoGridAdapter2;
+		this.adapter = uploadPhotoGridAdapter;
 	}
 
 	@Override

@@ -21,8 +21,8 @@ public final class PhotoViewHolder
 	int position;
 	final UploadPhotoGridAdapter adapter;
 
-	public PhotoViewHolder(UploadPhotoGridAdapter photoGridAdapter2)
+	public PhotoViewHolder(UploadPhotoGridAdapter uploadPhotoGridAdapter)
 	{
-		this.adapter = photoGridAdapter2;
+		this.adapter = uploadPhotoGridAdapter;
 	}
 }
