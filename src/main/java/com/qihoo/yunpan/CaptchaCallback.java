@@ -12,9 +12,9 @@ import java.util.ArrayList;
 final class CaptchaCallback extends UrlRequest {
     final RegisterActivity activity;
 
-    CaptchaCallback(RegisterActivity activity2, String str, UriBuilder uriBuilder, ArrayList arrayList) {
+    CaptchaCallback(RegisterActivity activity, String str, UriBuilder uriBuilder, ArrayList arrayList) {
         super(str, uriBuilder, arrayList);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     /**

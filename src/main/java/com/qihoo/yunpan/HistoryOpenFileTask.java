@@ -28,10 +28,10 @@ final class HistoryOpenFileTask extends AsyncTask<Object, Object, Object> {
    private Dialog dialog = null;
    final HistoryActivity activity;
 
-   public HistoryOpenFileTask(HistoryActivity historyActivity, Context context2, YunFile fileInfo) {
+   public HistoryOpenFileTask(HistoryActivity historyActivity, Context context, YunFile fileInfo) {
       super();
       this.activity = historyActivity;
-      this.context = context2;
+      this.context = context;
       this.file = fileInfo;
    }
 

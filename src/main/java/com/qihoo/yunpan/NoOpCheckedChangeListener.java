@@ -8,8 +8,8 @@ import android.widget.RadioGroup;
 final class NoOpCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    NoOpCheckedChangeListener(SettingActivity activity2) {
-        this.activity = activity2;
+    NoOpCheckedChangeListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class ProtocolCloseListener implements View.OnClickListener {
     final RegisterActivity.ProtocolActivity activity;
 
-    ProtocolCloseListener(RegisterActivity.ProtocolActivity activity2) {
-        this.activity = activity2;
+    ProtocolCloseListener(RegisterActivity.ProtocolActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

@@ -11,8 +11,8 @@ import com.qihoo.yunpan.listener.DebouncedClickListener;
 final class RegisterClickListener extends DebouncedClickListener {
     final RegisterActivity activity;
 
-    RegisterClickListener(RegisterActivity activity2) {
-        this.activity = activity2;
+    RegisterClickListener(RegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override // com.qihoo.yunpan.listener.DebouncedClickListener

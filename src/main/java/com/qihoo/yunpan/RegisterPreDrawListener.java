@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 final class RegisterPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     final RegisterActivity activity;
 
-    RegisterPreDrawListener(RegisterActivity activity2) {
-        this.activity = activity2;
+    RegisterPreDrawListener(RegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.ViewTreeObserver.OnPreDrawListener

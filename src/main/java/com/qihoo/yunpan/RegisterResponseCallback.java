@@ -13,9 +13,9 @@ import com.qihoo.yunpan.json.JsonParser;
 final class RegisterResponseCallback extends PlainRequest {
     final RegisterActivity activity;
 
-    RegisterResponseCallback(RegisterActivity activity2, String str, UriBuilder uriBuilder) {
+    RegisterResponseCallback(RegisterActivity activity, String str, UriBuilder uriBuilder) {
         super(str, uriBuilder);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override // com.qihoo.yunpan.http.api.PlainRequest

@@ -29,13 +29,13 @@ final class RegisterTask extends AsyncTask<Object, Integer, Object> {
     private String password;
     private Dialog progressDialog;
 
-    public RegisterTask(RegisterActivity activity2, Context context2, String account2, String password2, String captcha2, String deviceId2) {
-        this.activity = activity2;
-        this.context = context2;
-        this.account = account2;
-        this.password = password2;
-        this.captcha = captcha2;
-        this.deviceId = deviceId2;
+    public RegisterTask(RegisterActivity activity, Context context, String account, String password, String captcha, String deviceId) {
+        this.activity = activity;
+        this.context = context;
+        this.account = account;
+        this.password = password;
+        this.captcha = captcha;
+        this.deviceId = deviceId;
     }
 
     @Override // android.os.AsyncTask

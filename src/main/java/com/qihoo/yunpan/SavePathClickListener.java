@@ -14,10 +14,10 @@ final class SavePathClickListener implements View.OnClickListener {
     private final RadioGroup radioGroup;
     private final File folder;
 
-    SavePathClickListener(SettingActivity settingActivity, int i, RadioGroup radioGroup2, File file) {
+    SavePathClickListener(SettingActivity settingActivity, int i, RadioGroup radioGroup, File file) {
         this.activity = settingActivity;
         this.initialId = i;
-        this.radioGroup = radioGroup2;
+        this.radioGroup = radioGroup;
         this.folder = file;
     }
 

@@ -21,14 +21,14 @@ final class SdCardSaveClickListener implements View.OnClickListener {
     private final ArrayList folders;
     private final RadioButton secondaryButton;
 
-    SdCardSaveClickListener(SettingActivity activity2, int initialId2, RadioGroup radioGroup2, LinearLayout layout2, TextView label2, ArrayList folders2, RadioButton secondaryButton2) {
-        this.activity = activity2;
-        this.initialId = initialId2;
-        this.radioGroup = radioGroup2;
-        this.layout = layout2;
-        this.label = label2;
-        this.folders = folders2;
-        this.secondaryButton = secondaryButton2;
+    SdCardSaveClickListener(SettingActivity activity, int initialId, RadioGroup radioGroup, LinearLayout layout, TextView label, ArrayList folders, RadioButton secondaryButton) {
+        this.activity = activity;
+        this.initialId = initialId;
+        this.radioGroup = radioGroup;
+        this.layout = layout;
+        this.label = label;
+        this.folders = folders;
+        this.secondaryButton = secondaryButton;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.qihoo.yunpan;
 final class SettingLoadRunnable implements Runnable {
     final SettingActivity activity;
 
-    SettingLoadRunnable(SettingActivity activity2) {
-        this.activity = activity2;
+    SettingLoadRunnable(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

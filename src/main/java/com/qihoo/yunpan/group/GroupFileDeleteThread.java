@@ -19,9 +19,9 @@ final class GroupFileDeleteThread extends Thread {
     final GFileListActivity activity;
     private final ArrayList files;
 
-    GroupFileDeleteThread(GFileListActivity activity2, ArrayList arrayList) {
+    GroupFileDeleteThread(GFileListActivity activity, ArrayList arrayList) {
         super();
-        this.activity = activity2;
+        this.activity = activity;
         this.files = arrayList;
     }
 
