@@ -377,8 +377,8 @@ public class AlbumUploadMainActivity extends ActivityBase
                     albumAdapter.setData(getAlbumList);
                     AlbumInfo toItem = getFirstItem(getAlbumList);
                     albumAdapter.clearSelection();
-                    albumAdapter.setSelected(toItem.c);
-                    titleText.setText(toItem.d);
+                    albumAdapter.setSelected(toItem.bucketId);
+                    titleText.setText(toItem.bucketName);
                     CoreManager.getInstance()
                             .getAlbumManager()
                             .dispatchAction(268697602,
@@ -539,13 +539,13 @@ public class AlbumUploadMainActivity extends ActivityBase
                             int position, long id) {
         AlbumInfo toItem = albumAdapter.getAlbum(position);
         albumAdapter.clearSelection();
-        albumAdapter.setSelected(toItem.c);
+        albumAdapter.setSelected(toItem.bucketId);
         CoreManager
                 .getInstance()
                 .getAlbumManager()
                 .dispatchAction(268697602,
                         new Object[]{toItem});
-        titleText.setText(toItem.d);
+        titleText.setText(toItem.bucketName);
         hidePopup();
     }
 
@@ -553,13 +553,13 @@ public class AlbumUploadMainActivity extends ActivityBase
                                    int position, long id) {
         AlbumInfo toItem = albumAdapter.getAlbum(position);
         albumAdapter.clearSelection();
-        albumAdapter.setSelected(toItem.c);
+        albumAdapter.setSelected(toItem.bucketId);
         CoreManager
                 .getInstance()
                 .getAlbumManager()
                 .dispatchAction(268697602,
                         new Object[]{toItem});
-        titleText.setText(toItem.d);
+        titleText.setText(toItem.bucketName);
         hidePopup();
         // Consumes the long press, so no click follows it.
         return true;
@@ -580,8 +580,8 @@ public class AlbumUploadMainActivity extends ActivityBase
         Iterator<AlbumInfo> iterator = albumList.iterator();
         while (iterator.hasNext()) {
             AlbumInfo i = iterator.next();
-            if (i != null && !TextUtils.isEmpty(i.c)
-                    && i.c.equals(name)) {
+            if (i != null && !TextUtils.isEmpty(i.bucketId)
+                    && i.bucketId.equals(name)) {
                 return i;
             }
         }

@@ -718,7 +718,7 @@ public class LocalDataManager extends AsyncActionDispatcher {
 									.getContentResolver()
 									.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 											null,
-											"bucket_id=" + albumgroup.c,
+											"bucket_id=" + albumgroup.bucketId,
 											null,
 											"datetaken" + " desc" + " limit " + "0"
 													+ ", " + "4");
@@ -727,7 +727,7 @@ public class LocalDataManager extends AsyncActionDispatcher {
 									.getContentResolver()
 									.query(MediaStore.Files.getContentUri("external"),
 											null,
-											"bucket_id=" + albumgroup.c,
+											"bucket_id=" + albumgroup.bucketId,
 											null,
 											"datetaken" + " desc" + " limit " + "0"
 													+ ", " + "4");
@@ -748,33 +748,33 @@ public class LocalDataManager extends AsyncActionDispatcher {
 									.getColumnIndex(BaseColumns._ID));
 
 							if (MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE == mad) {
-								albumgroup.j
+								albumgroup.uris
 										.put(i,
 												MediaStore.Images.Media.EXTERNAL_CONTENT_URI
 														+ "/" + images_id);
 							}
 							if (MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO == mad) {
-								albumgroup.j
+								albumgroup.uris
 										.put(i,
 												MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 														+ "/" + images_id);
 							}
-							// readAlbumGroup set f from max(_id). Once the bucket has at least one
-							// row, f is replaced here by the id of the newest row by datetaken.
+							// readAlbumGroup set firstId from max(_id). Once the bucket has at least one
+							// row, firstId is replaced here by the id of the newest row by datetaken.
 							if (i == 0) {
-								albumgroup.f = c1.getInt(c1
+								albumgroup.firstId = c1.getInt(c1
 										.getColumnIndex(BaseColumns._ID));
 
 							} else if (i == 1) {
-								albumgroup.g = c1.getInt(c1
+								albumgroup.secondId = c1.getInt(c1
 										.getColumnIndex(BaseColumns._ID));
 
 							} else if (i == 2) {
-								albumgroup.h = c1.getInt(c1
+								albumgroup.thirdId = c1.getInt(c1
 										.getColumnIndex(BaseColumns._ID));
 
 							} else if (i == 3) {
-								albumgroup.i = c1.getInt(c1
+								albumgroup.fourthId = c1.getInt(c1
 										.getColumnIndex(BaseColumns._ID));
 
 							}
@@ -785,10 +785,10 @@ public class LocalDataManager extends AsyncActionDispatcher {
 						ViewUtils.closeCursor(c1);
 					}
 
-					// albumgroup cannot be null at this point, and d is never null after
+					// albumgroup cannot be null at this point, and bucketName is never null after
 					// filterAlbumGroup.
 					if (null != albumgroup
-							&& !albumgroup.d.equals("360云盘相册")) {
+							&& !albumgroup.bucketName.equals("360云盘相册")) {
 						result.add(albumgroup);
 					}
 				}
@@ -821,23 +821,23 @@ public class LocalDataManager extends AsyncActionDispatcher {
 
 				int maxtimeColumn = cursor.getColumnIndexOrThrow("maxtime");
 
-				albumgroup.b = FileTypeUtils.normalizePath(cursor
+				albumgroup.path = FileTypeUtils.normalizePath(cursor
 						.getString(dataColumn));
 				// Buckets whose path starts with host.externalDir are left out of the album list.
-				if (null != albumgroup.b
-						&& albumgroup.b
+				if (null != albumgroup.path
+						&& albumgroup.path
 								.indexOf(host.externalDir.getAbsolutePath()) == 0) {
 					return null;
 				}
-				ErrorLog.d("PhotoAlbumGroup", albumgroup.b);
+				ErrorLog.d("PhotoAlbumGroup", albumgroup.path);
 
-				albumgroup.c = cursor.getString(bucketId);
-				albumgroup.d = cursor.getString(titleColumn);
-				albumgroup.f = cursor.getInt(pathIDColumn);
-				albumgroup.e = cursor.getInt(countColumn);
-				albumgroup.a = cursor.getInt(orientationColumn);
+				albumgroup.bucketId = cursor.getString(bucketId);
+				albumgroup.bucketName = cursor.getString(titleColumn);
+				albumgroup.firstId = cursor.getInt(pathIDColumn);
+				albumgroup.count = cursor.getInt(countColumn);
+				albumgroup.orientation = cursor.getInt(orientationColumn);
 				if (null != cursor.getString(maxtimeColumn)) {
-					albumgroup.k = DateUtils.formatDate(Long
+					albumgroup.date = DateUtils.formatDate(Long
 							.parseLong(cursor.getString(maxtimeColumn)));
 				}
 			}
@@ -855,17 +855,17 @@ public class LocalDataManager extends AsyncActionDispatcher {
 		if (null != AlbumGroup) {
 			// A group without a path or bucket id is discarded. A null name or date becomes "" so
 			// that later equals calls and display code never see null.
-			if (TextUtils.isEmpty(AlbumGroup.b)) {
+			if (TextUtils.isEmpty(AlbumGroup.path)) {
 				return null;
 			}
-			if (TextUtils.isEmpty(AlbumGroup.c)) {
+			if (TextUtils.isEmpty(AlbumGroup.bucketId)) {
 				return null;
 			}
-			if (AlbumGroup.d == null) {
-				AlbumGroup.d = "";
+			if (AlbumGroup.bucketName == null) {
+				AlbumGroup.bucketName = "";
 			}
-			if (AlbumGroup.k == null) {
-				AlbumGroup.k = "";
+			if (AlbumGroup.date == null) {
+				AlbumGroup.date = "";
 			}
 		}
 		return AlbumGroup;
@@ -889,7 +889,7 @@ public class LocalDataManager extends AsyncActionDispatcher {
                     String.valueOf(s.toLowerCase(Locale.getDefault()).hashCode()),
                     albums);
             if (tmp != null) {
-                tmp.m = context.getString(R.string.camera_photo);
+                tmp.label = context.getString(R.string.camera_photo);
                 albums.remove(tmp);
                 result.add(tmp);
             }
@@ -901,7 +901,7 @@ public class LocalDataManager extends AsyncActionDispatcher {
                     String.valueOf(s.toLowerCase(Locale.getDefault()).hashCode()),
                     albums);
             if (tmp != null) {
-                tmp.m = context.getString(R.string.screen_shot);
+                tmp.label = context.getString(R.string.screen_shot);
                 albums.remove(tmp);
                 result.add(tmp);
             }
@@ -992,21 +992,21 @@ public class LocalDataManager extends AsyncActionDispatcher {
 			// 虚拟相册，汇总最近的图片和视频
 			AlbumInfo album = new AlbumInfo();
 			// This fixed id marks the virtual album that combines recent images and videos.
-			album.c = "-123456";
-			album.e = totalCount;
-			album.d = "手机最新图片";
-			album.m = "";
+			album.bucketId = "-123456";
+			album.count = totalCount;
+			album.bucketName = "手机最新图片";
+			album.label = "";
 			// The video branch wins on a tie, including when both times are 0. In that branch only
-			// f is set, and g, h and i keep their defaults.
+			// firstId is set, and secondId, thirdId and fourthId keep their defaults.
 			if(imageTime > videoTime){
-				album.l = "image/jpeg";
-				album.f = imageId1;
-				album.g = imageId2;
-				album.h = imageId3;
-				album.i = imageId4;
+				album.mimeType = "image/jpeg";
+				album.firstId = imageId1;
+				album.secondId = imageId2;
+				album.thirdId = imageId3;
+				album.fourthId = imageId4;
 			}else {
-				album.l = "video/mp4";
-				album.f = videoId;
+				album.mimeType = "video/mp4";
+				album.firstId = videoId;
 			}
 			data.add(album);
 		}
@@ -1018,10 +1018,10 @@ public class LocalDataManager extends AsyncActionDispatcher {
             return null;
         }
         for (AlbumInfo a : data) {
-            if (a == null || TextUtils.isEmpty(a.c)) {
+            if (a == null || TextUtils.isEmpty(a.bucketId)) {
                 continue;
             }
-            if (a.c.equals(bucketId)) {
+            if (a.bucketId.equals(bucketId)) {
                 return a;
             }
         }

@@ -40,12 +40,12 @@ class AlbumAdapter extends AlbumPopupAdapter implements AdapterView.OnItemClickL
 
     @Override
     protected boolean isSelected(AlbumInfo album) {
-        return selectedBuckets.contains(album.c);
+        return selectedBuckets.contains(album.bucketId);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String bucket = getAlbum(position).c;
+        String bucket = getAlbum(position).bucketId;
         if (!selectedBuckets.remove(bucket)) {
             selectedBuckets.add(bucket);
         }

@@ -144,7 +144,7 @@ public class AutoBackupAlbumSelectActivity extends ActivityBase implements View.
                     // D} preselects {A, C}, so vanished buckets are dropped.
                     HashSet<String> albumSet = new HashSet<String>();
                     for (AlbumInfo albumInfo : albumList) {
-                        albumSet.add(albumInfo.c);
+                        albumSet.add(albumInfo.bucketId);
                     }
 
                     // keep only the saved buckets that still exist

@@ -107,8 +107,8 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
         String albumId = preferences.getString(PREF_ALBUM_ID_KEY, null);
         if(!TextUtils.isEmpty(albumId)){
             selectedAlbum = new AlbumInfo();
-            selectedAlbum.c = albumId;
-            selectedAlbum.d = preferences.getString(PREF_ALBUM_NAME_KEY, null);
+            selectedAlbum.bucketId = albumId;
+            selectedAlbum.bucketName = preferences.getString(PREF_ALBUM_NAME_KEY, null);
             showAlbum(selectedAlbum);
         }else{
             showAlbumList();
@@ -124,8 +124,8 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
         // Persisting here lets the next onCreateView restore the open album. Clearing both keys
         // when none is selected makes it start at the album list.
         if(selectedAlbum != null){
-            preferences.saveString(PREF_ALBUM_ID_KEY, selectedAlbum.c);
-            preferences.saveString(PREF_ALBUM_NAME_KEY, selectedAlbum.d);
+            preferences.saveString(PREF_ALBUM_ID_KEY, selectedAlbum.bucketId);
+            preferences.saveString(PREF_ALBUM_NAME_KEY, selectedAlbum.bucketName);
         }else{
             preferences.remove2(PREF_ALBUM_ID_KEY);
             preferences.remove2(PREF_ALBUM_NAME_KEY);
@@ -225,16 +225,16 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
 
         ArrayList<Pair<String, Integer>> pathPairs = new ArrayList<Pair<String, Integer>>();
         pathPairs.add(createAllPhotosItem());
-        pathPairs.add(createPathItem(albumInfo.d, 137625624));
+        pathPairs.add(createPathItem(albumInfo.bucketName, 137625624));
         locationBar.setPathPairs(pathPairs);
 
         ArrayList<String> bucketIds = new ArrayList<String>();
-        bucketIds.add(albumInfo.c);
+        bucketIds.add(albumInfo.bucketId);
         this.bucketIds = bucketIds;
 
         // One fixed id loads through loadAllPhotos. Every other id loads only its own bucket
         // through loadPhotos.
-        if("-123456".equals(albumInfo.c)){
+        if("-123456".equals(albumInfo.bucketId)){
             coreManager.getLocalMediaManager().loadRecentAlbumsPhoto(bucketIds);
         }else{
             coreManager.getLocalMediaManager().loadCombinedData(bucketIds, false);

@@ -120,8 +120,8 @@ public class UploadAllPhotoToAlbumFragment extends UploadFragmentBase {
         // UploadAllPhotoFragment uses the same preference keys, so the last fragment to pause
         // decides what is stored.
         if (selectedAlbum != null) {
-            preferences.saveString(PREF_ALBUM_ID_KEY, selectedAlbum.c);
-            preferences.saveString(PREF_ALBUM_NAME_KEY, selectedAlbum.d);
+            preferences.saveString(PREF_ALBUM_ID_KEY, selectedAlbum.bucketId);
+            preferences.saveString(PREF_ALBUM_NAME_KEY, selectedAlbum.bucketName);
         } else {
             preferences.remove2(PREF_ALBUM_ID_KEY);
             preferences.remove2(PREF_ALBUM_NAME_KEY);
@@ -221,10 +221,10 @@ public class UploadAllPhotoToAlbumFragment extends UploadFragmentBase {
         // A null album only re-attaches the list.
         if (albumInfo != null) {
             bucketIds = new ArrayList<String>();
-            bucketIds.add(albumInfo.c);
+            bucketIds.add(albumInfo.bucketId);
             // The phone's newest photos (one fixed id) load across the albums, any other id its
             // own bucket.
-            if ("-123456".equals(albumInfo.c)) {
+            if ("-123456".equals(albumInfo.bucketId)) {
                 coreManager.getLocalMediaManager().loadRecentAlbumsPhoto(bucketIds);
             } else {
                 coreManager.getLocalMediaManager().loadCombinedData(bucketIds, false);

@@ -69,16 +69,16 @@ class AlbumListAdapter extends BaseAdapter implements AdapterView.OnItemClickLis
             viewHolder=(AlbumViewHolder)convertView.getTag();
         }
         AlbumInfo album=albums.get(position);
-        String albumName=album.d ;
+        String albumName=album.bucketName ;
         viewHolder.nameView.setText(albumName);
         // The format receives the photo count and an empty string as its second argument.
-        viewHolder.countView.setText(this.parent.getResources().getString(R.string.upload_photo_count,album.e, ""));
+        viewHolder.countView.setText(this.parent.getResources().getString(R.string.upload_photo_count,album.count, ""));
         // Rows are recycled, so visibility is set both ways.
-        if(TextUtils.isEmpty(album.m)) {
+        if(TextUtils.isEmpty(album.label)) {
             viewHolder.summaryView.setVisibility(View.GONE);
         }else {
             viewHolder.summaryView.setVisibility(View.VISIBLE);
-            viewHolder.summaryView.setText(album.m);
+            viewHolder.summaryView.setText(album.label);
         }
         // Loads the first image of the album into the thumbnail; AlbumImageLoadListener handles
         // success and failure.

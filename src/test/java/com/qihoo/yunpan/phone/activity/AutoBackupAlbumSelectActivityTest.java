@@ -36,7 +36,7 @@ public class AutoBackupAlbumSelectActivityTest {
 
     private static int position(ListAdapter albums, String folder) {
         for (int i = 0; i < albums.getCount(); i++) {
-            if (new File(folder).getName().equals(((AlbumInfo) albums.getItem(i)).d)) {
+            if (new File(folder).getName().equals(((AlbumInfo) albums.getItem(i)).bucketName)) {
                 return i;
             }
         }

@@ -5,41 +5,40 @@ import android.provider.MediaStore;
 import java.util.HashMap;
 
 /**
- * One photo album on the phone (a media store bucket), as LocalDataManager lists it. The short
- * field names are the ones its callers use.
+ * One photo album on the phone (a media store bucket), as LocalDataManager lists it.
  */
 public class AlbumInfo {
 	/** Orientation of the album's images. */
-	public int a;
+	public int orientation;
 	/** Path of a file in the album. */
-	public String b;
+	public String path;
 	/** Bucket id. */
-	public String c;
+	public String bucketId;
 	/** Bucket name. */
-	public String d;
+	public String bucketName;
 	/** Number of photos and videos. */
-	public int e;
+	public int count;
 	/** Media store ids of the four newest items, newest first. */
-	public int f;
-	public int g;
-	public int h;
-	public int i;
+	public int firstId;
+	public int secondId;
+	public int thirdId;
+	public int fourthId;
 	/** Content uris of the newest items, by position. */
-	public HashMap<Integer, String> j = new HashMap<Integer, String>();
+	public HashMap<Integer, String> uris = new HashMap<Integer, String>();
 	/** Date of the newest item. */
-	public String k;
-	/** Mime type of the items whose ids f..i hold when j is empty (the album of recent items). */
-	public String l;
+	public String date;
+	/** Mime type of the items whose ids firstId..fourthId hold when uris is empty (the album of recent items). */
+	public String mimeType;
 	/** Label shown under the name: camera, screenshots. */
-	public String m;
+	public String label;
 
 	/** Content uri of the index-th newest item, or null. */
 	public String getImageUri(int index) {
-		String uri = j.get(index);
+		String uri = uris.get(index);
 		if (uri == null) {
-			int id = index == 0 ? f : index == 1 ? g : index == 2 ? h : index == 3 ? i : 0;
+			int id = index == 0 ? firstId : index == 1 ? secondId : index == 2 ? thirdId : index == 3 ? fourthId : 0;
 			if (id > 0) {
-				uri = (l != null && l.startsWith("video") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+				uri = (mimeType != null && mimeType.startsWith("video") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 						: MediaStore.Images.Media.EXTERNAL_CONTENT_URI) + "/" + id;
 			}
 		}

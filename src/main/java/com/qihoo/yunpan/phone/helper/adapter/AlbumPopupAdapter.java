@@ -69,10 +69,10 @@ public class AlbumPopupAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.upload_album_bucket_list_item, parent, false);
         }
         AlbumInfo album = albums.get(position);
-        ((TextView) convertView.findViewById(R.id.album_name)).setText(album.d);
+        ((TextView) convertView.findViewById(R.id.album_name)).setText(album.bucketName);
         ((TextView) convertView.findViewById(R.id.album_photo_count)).setText(
-                convertView.getResources().getString(R.string.upload_photo_count, album.e, ""));
-        ((TextView) convertView.findViewById(R.id.album_summary)).setText(album.m);
+                convertView.getResources().getString(R.string.upload_photo_count, album.count, ""));
+        ((TextView) convertView.findViewById(R.id.album_summary)).setText(album.label);
         ImageLoader.getInstance().displayImage(album.getImageUri(0), (ImageView) convertView.findViewById(R.id.album_thumb));
         boolean isSelected = isSelected(album);
         convertView.setSelected(isSelected);
@@ -82,6 +82,6 @@ public class AlbumPopupAdapter extends BaseAdapter {
 
     /** Whether the album's row shows as chosen. */
     protected boolean isSelected(AlbumInfo album) {
-        return album.c != null && album.c.equals(selected);
+        return album.bucketId != null && album.bucketId.equals(selected);
     }
 }
