@@ -235,7 +235,7 @@ public class GroupFileActivity extends YunActivity {
     }
 
     // File operations
-    final void loadPage(com.handmark.pulltorefresh.library.RefreshMode mode) {
+    final void loadPage(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode) {
         // A null mode sends no request at all.
         if (mode != null) {
             if (fileList == null || fileList.isEmpty()) {
@@ -385,7 +385,7 @@ public class GroupFileActivity extends YunActivity {
 
         pullListView.setPullLabel(getString(R.string.pull_to_refresh_release_label));
         pullListView.setShowViewWhileRefreshing(true);
-        pullListView.setMode(com.handmark.pulltorefresh.library.RefreshMode.BOTH);
+        pullListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         listView = pullListView.getRefreshableView();
 
         // The adapter shares fileList and selectedFiles by reference. Changes made here show up in
@@ -774,7 +774,7 @@ public class GroupFileActivity extends YunActivity {
     }
 
     final void refreshList() {
-        loadPage(com.handmark.pulltorefresh.library.RefreshMode.PULL_DOWN_TO_REFRESH);
+        loadPage(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
     }
 
     public final void renameFile(Context context, YunFile file) {
@@ -854,7 +854,7 @@ public class GroupFileActivity extends YunActivity {
 
         // The list is requested again on every resume, not only after onCreate, using the
         // pull-down mode.
-        loadPage(com.handmark.pulltorefresh.library.RefreshMode.PULL_DOWN_TO_REFRESH);
+        loadPage(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.qihoo.yunpan;
 
-import com.handmark.pulltorefresh.library.RefreshMode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.OnPullBothWaysRefreshListener;
 
 final class GroupFileRefreshListener implements OnPullBothWaysRefreshListener {
@@ -14,7 +14,7 @@ final class GroupFileRefreshListener implements OnPullBothWaysRefreshListener {
     public final void onPullDownToRefresh() {
         // Pulling down restarts at page 0.
         this.activity.pageIndex = 0;
-        this.activity.loadPage(RefreshMode.PULL_DOWN_TO_REFRESH);
+        this.activity.loadPage(Mode.PULL_DOWN_TO_REFRESH);
     }
 
     @Override
@@ -25,6 +25,6 @@ final class GroupFileRefreshListener implements OnPullBothWaysRefreshListener {
             ++target.pageIndex;
         }
 
-        this.activity.loadPage(RefreshMode.PULL_UP_TO_REFRESH);
+        this.activity.loadPage(Mode.PULL_UP_TO_REFRESH);
     }
 }

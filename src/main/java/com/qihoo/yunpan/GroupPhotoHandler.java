@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Pair;
 
-import com.handmark.pulltorefresh.library.RefreshMode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.qihoo.yunpan.util.TimeUtils;
 
 /**
@@ -40,7 +40,7 @@ final class GroupPhotoHandler extends Handler {
                     this.activity.pullToRefreshGridView.onRefreshComplete();
                     // A pull-down refresh shows the current time as yyyy-MM-dd HH:mm:ss. Every
                     // other mode clears the label.
-                    if (RefreshMode.PULL_DOWN_TO_REFRESH.toString().equals(refreshMode)) {
+                    if (Mode.PULL_DOWN_TO_REFRESH.toString().equals(refreshMode)) {
                         this.activity.pullToRefreshGridView.setLastRefreshTimeLabel(String.format(this.activity.getString(R.string.pull_to_refresh_last_time, TimeUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"))));
                     } else {
                         this.activity.pullToRefreshGridView.setLastRefreshTimeLabel("");

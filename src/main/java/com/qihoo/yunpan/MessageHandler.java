@@ -3,7 +3,7 @@ package com.qihoo.yunpan;
 import android.os.Handler;
 import android.os.Message;
 
-import com.handmark.pulltorefresh.library.RefreshMode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.qihoo.yunpan.util.TimeUtils;
 
 /**
@@ -38,7 +38,7 @@ final class MessageHandler extends Handler {
                     this.activity.pullListView.onRefreshComplete();
                     // The last-refresh time label is set only when the finished refresh was
                     // PULL_DOWN_TO_REFRESH.
-                    if (RefreshMode.PULL_DOWN_TO_REFRESH.toString().equals(str)) {
+                    if (Mode.PULL_DOWN_TO_REFRESH.toString().equals(str)) {
                         this.activity.pullListView.setLastRefreshTimeLabel(
                                 String.format(this.activity.getString(R.string.pull_to_refresh_last_time,
                                         TimeUtils.format("yyyy-MM-dd HH:mm:ss"))));

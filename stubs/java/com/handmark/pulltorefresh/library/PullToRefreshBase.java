@@ -100,10 +100,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         currentMode = mode == Mode.BOTH ? Mode.PULL_DOWN_TO_REFRESH : mode;
     }
 
-    public final void setMode(RefreshMode mode) {
-        setMode(Mode.valueOf(mode.name()));
-    }
-
     public final void setPullToRefreshEnabled(boolean enabled) {
         pullEnabled = enabled;
     }
