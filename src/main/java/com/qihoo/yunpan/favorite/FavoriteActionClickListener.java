@@ -11,12 +11,12 @@ class FavoriteActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The tag must be an Integer. Action 3 downloads and 2 shares; 1 or any other value does
+        // The tag must be an Integer. Action 3 deletes and 2 shares; 1 or any other value does
         // nothing.
         int action = (Integer) v.getTag();
         if (action != 1) {
             if (action == 3) {
-                fragment.downloadSelected();
+                fragment.deleteSelected();
             } else if (action == 2) {
                 fragment.shareSelected();
             }

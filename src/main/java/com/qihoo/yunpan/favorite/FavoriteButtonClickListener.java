@@ -20,7 +20,7 @@ class FavoriteButtonClickListener implements View.OnClickListener {
             break;
         }
         case R.id.btnDelete: {
-            fragment.downloadSelected();
+            fragment.deleteSelected();
             break;
         }
         }

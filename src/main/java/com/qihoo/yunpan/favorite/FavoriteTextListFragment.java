@@ -525,7 +525,7 @@ public class FavoriteTextListFragment extends MainFragmentBase {
                 true, null, 0);
     }
 
-    final void downloadSelected() {
+    final void deleteSelected() {
         ArrayList<CategoryItem> fileList = adapter.getSelectedItems();
         ArrayList<FileNode> files = new ArrayList<>();
         for (CategoryItem file : fileList) {
