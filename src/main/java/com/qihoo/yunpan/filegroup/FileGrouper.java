@@ -83,6 +83,12 @@ public final class FileGrouper {
       final List<YunFile> onlyOtherFile =  filelist.getOnlyOtherFile(arrayList);
       
       if (onlyFolder != null && !onlyFolder.isEmpty()) {
+         // The sort never compares a lone folder, nor a nid beside a null one, so each is checked.
+         for (YunFile folder : onlyFolder) {
+            if ("-1".equals(folder.nid)) {
+               GroupPhotoActivity.hasHeaderItem = true;
+            }
+         }
          Collections.sort(onlyFolder, new FolderComparator(this));
          addTitleRows(list, FileDateGroupHelper.getResourceString(R.string.filegroup_folder), onlyFolder);
          addImageRows(list, GroupType.Folder, onlyFolder);
