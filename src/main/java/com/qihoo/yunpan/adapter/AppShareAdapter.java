@@ -20,9 +20,9 @@ public final class AppShareAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
 
     /**
-     * The constructor is private, so instances can only be created from inside this class.
+     * Shows one row, icon and label, for each share target in resolveInfos.
      */
-    private AppShareAdapter(Context context, List<ResolveInfo> resolveInfos) {
+    public AppShareAdapter(Context context, List<ResolveInfo> resolveInfos) {
         this.context = context;
         this.resolveInfos = resolveInfos;
         inflater = LayoutInflater.from(context);
