@@ -56,9 +56,9 @@ public final class AutoBackupTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected Object doInBackground(Object... params) {
         
-        // Checked before onPostExecute switches auto backup on. When it is still off, no history
-        // is written.
-        if(PhotoBackupTimerTask.isAutoBackupEnabled(activity)) {
+        // Checked before onPostExecute switches auto backup on. While it is still off, the pending
+        // photos are added here; once it is on, the automatic backup queues them itself.
+        if(!PhotoBackupTimerTask.isAutoBackupEnabled(activity)) {
             if (activity.photoAlbums != null) { // add file to history
                 fillRemotePaths(activity.photoAlbums);
                 activity.app.getHistoryDao().addAlbumTasks(activity.photoAlbums,

@@ -17,12 +17,15 @@ import android.os.SystemClock;
 
 import com.qihoo.yunpan.AutoBackupActivity;
 import com.qihoo.yunpan.AutoBackupOpenActivity;
+import com.qihoo.yunpan.BackupPhotoTipActivity;
 import com.qihoo.yunpan.GuideActivity;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.MediaBackupDao;
+import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.upload.PhoneMediaStore;
+import com.qihoo.yunpan.service.PhotoBackupTimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -119,5 +124,26 @@ public class AutoBackupTest {
         Notification reminder = shadowOf(nm).getNotification(R.string.auto_backup_count);
         assertEquals("com.qihoo.yunpan.intent.action.AUTOBACKUP",
                 shadowOf(reminder.contentIntent).getSavedIntent().getAction());
+    }
+
+    @Test
+    public void confirmingTheBackupOfferWhileBackupIsOffBacksThePhotosUp() throws Exception {
+        final byte[] picture = { (byte) 0xFF, (byte) 0xD8, 4, 5, 6, (byte) 0xFF, (byte) 0xD9 };
+        String trip = Environment.getExternalStorageDirectory() + "/DCIM/Trip";
+        PhoneMediaStore.install().addPicture(trip, "IMG_5.jpg", picture);
+        // The weekly check found the photo not yet backed up while auto backup is still off.
+        new MediaBackupDao(RuntimeEnvironment.getApplication());
+        PhotoBackupTimerTask.pendingAlbums = MediaBackupDao.getPendingImageAlbums(
+                Collections.singleton(String.valueOf(trip.toLowerCase(Locale.getDefault()).hashCode())));
+        BackupPhotoTipActivity tip = Robolectric.buildActivity(BackupPhotoTipActivity.class).setup().get();
+        // the offer's right-hand button is its confirm
+        Finger.tap(OldTransferSupport.latestDialog("the backup offer").findViewById(R.id.btnCancel));
+        OldTransferSupport.next(tip, AutoBackupActivity.class);
+        OldTransferSupport.waitFor("the offered photo to be backed up", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return OldTransferSupport.server.paths(ACCOUNT).contains(AppConfig.BACKUP_IMAGE_PATH + "Trip/IMG_5.jpg");
+            }
+        });
     }
 }
