@@ -52,8 +52,7 @@ public class Test2 extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		CenterScaleAnimation animation = new CenterScaleAnimation(
-				logoView.getWidth() / 2, logoView.getHeight() / 2);
+		CenterScaleAnimation animation = new CenterScaleAnimation(0.5f, 0.5f);
 		animation.setDuration(2000);
 		animation.setFillAfter(true);
 		animation.setInterpolator(new AccelerateInterpolator());
