@@ -90,7 +90,8 @@ public class OpenImageOperation extends BaseOperation<List<FileNode>>
 
     /**
      * Handles the two download events registered in FavoriteImageDialogCallback. In both cases the
-     * progress dialog is hidden and the listener is removed 500 ms later.
+     * progress dialog is hidden; the listener is removed 500 ms later once the event is the awaited
+     * node's, so events for other downloads leave it listening.
      */
     @Override
     public Object actionPerformed(int actionId, Object... args) {
@@ -108,10 +109,9 @@ public class OpenImageOperation extends BaseOperation<List<FileNode>>
                     waitingForDownload = false;
                     FileTypeUtils.openDownloadedFile(item, mGlobalManager.getAppState(),
                             context, null);
+                    unregisterDelayed();
                 }
             }
-
-            unregisterDelayed();
             break;
         }
         case 131072010: {
@@ -128,9 +128,8 @@ public class OpenImageOperation extends BaseOperation<List<FileNode>>
                     ViewUtils.showToast(context,
                                     R.string.network_disabled);
                 }
+                unregisterDelayed();
             }
-
-            unregisterDelayed();
             break;
         }
         }
