@@ -83,14 +83,14 @@ public class DownloadTask extends BaseOperation<List<FileNode>> implements Actio
         case 131072003:
             if (params.length != 0 && params[0] instanceof DownloadInfo) {
                 DownloadInfo info = (DownloadInfo) params[0];
-                // End events for other files only trigger the refresh.
+                // End events for other files leave the task listening.
                 if (fileNode.nid.equals(info.nid) && downloading) {
                     downloading = false;
 
                     FileTypeUtils.openFile(context, info.localPath);
+                    scheduleRefresh();
                 }
             }
-            scheduleRefresh();
             break;
         // a download failed
         case 131072010: {
@@ -107,8 +107,8 @@ public class DownloadTask extends BaseOperation<List<FileNode>> implements Actio
                 } else {
                     ViewUtils.showToast(context, R.string.network_disabled);
                 }
+                scheduleRefresh();
             }
-            scheduleRefresh();
         }
             break;
         default:
