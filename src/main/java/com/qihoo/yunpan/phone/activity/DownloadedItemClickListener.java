@@ -24,10 +24,10 @@ class DownloadedItemClickListener implements View.OnClickListener {
         long id = item.getLong(0);
         String filePath = item.getString(14);
         String fileName = item.getString(4);
-        // In selection mode, tapping an already selected item leaves select mode instead of deselecting
-        // it. In any other mode, the tap enters select mode with this item selected.
+        // In selection mode, tapping the only selected item leaves select mode; any other tap
+        // toggles the item. In any other mode, the tap enters select mode with this item selected.
         if (activity.adapter.isSelectionMode()) {
-            if (activity.adapter.getSelectedIds().contains(id)) {
+            if (activity.adapter.getSelectedCount() == 1 && activity.adapter.getSelectedIds().contains(id)) {
                 activity.setEditMode(false);
             } else {
                 activity.adapter.toggleSelection(Long.valueOf(id), filePath, fileName);

@@ -1,5 +1,6 @@
 package com.qihoo.yunpan.phone.activity;
 
+import static android.os.Looper.getMainLooper;
 import static com.qihoo.yunpan.phone.activity.SettingsTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,7 @@ import com.qihoo.yunpan.core.constants.DeviceInfo;
 import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.UploadManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
+import com.qihoo.yunpan.host.Finger;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -77,6 +80,25 @@ public class DownloadedListTest {
             return status != null && status.intValue() == UploadManager.STATUS_DONE;
         });
         return new File(core.getSession().cacheDir, "docs/" + name);
+    }
+
+    @Test
+    public void tappingOneOfTwoTickedFilesUnticksOnlyThatOne() throws Exception {
+        SettingsTestSupport s = SettingsTestSupport.logIn();
+        download(new File(s.app.getFilesDir(), "a.txt"), "a.txt", "first");
+        download(new File(s.app.getFilesDir(), "b.txt"), "b.txt", "second");
+        DownloadedListActivity screen = Robolectric.buildActivity(DownloadedListActivity.class).setup().get();
+        final ListView list = shownList(screen);
+        waitFor("both rows", () -> list.getChildCount() > 2);
+
+        for (int i : new int[] {0, 1, 0}) {
+            Finger.tap(list.getChildAt(i).findViewById(R.id.check));
+            Thread.sleep(300);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertEquals(1, screen.adapter.getSelectedCount());
+        assertTrue(screen.adapter.isSelectionMode());
+        s.server.stop();
     }
 
     private static ListView shownList(DownloadedListActivity screen) throws Exception {
