@@ -22,8 +22,9 @@ class DialogClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Leaves the failed downloads as they stand; the view is then hidden and the dialog dismissed.
-        this.cloudAlbumFragment.coreManager.getDownloadManager().pauseAll();
+        // Clears the failed downloads, leaving the others going; the view is then hidden and the
+        // dialog dismissed.
+        this.cloudAlbumFragment.coreManager.getDownloadManager().clearFailed();
         ViewUtils.setVisibility(this.actionView, View.GONE);
         this.dialog.dismiss();
     }

@@ -1,6 +1,7 @@
 package com.qihoo.yunpan.phone.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static com.qihoo.yunpan.favorite.CloudTestSupport.find;
 import static com.qihoo.yunpan.favorite.CloudTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +22,13 @@ import com.qihoo.yunpan.AppConfig;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.AlbumBean;
 import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.beans.download.DownloadInfo;
 import com.qihoo.yunpan.core.db.CursorMapper;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.DownloadManager;
+import com.qihoo.yunpan.core.manager.UploadManager;
 import com.qihoo.yunpan.favorite.CloudTestSupport;
+import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.phone.activity.CloudAlbumNodeActivity;
 import com.qihoo.yunpan.phone.activity.MainActivity;
 import com.qihoo.yunpan.phone.helper.adapter.CloudPhotoAdapter;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -135,6 +141,41 @@ public class CloudAlbumTest {
         }
         Collections.sort(names);
         assertTrue(names.toString(), names.get(0).endsWith("IMG_1.jpg") && names.get(1).endsWith("IMG_2.jpg"));
+        server.stop();
+    }
+
+    @Test
+    public void ignoringTheFailedDownloadsLeavesTheOthersGoing() throws Exception {
+        StubServer server = StubServer.start(0);
+        logIn(server);
+        final DownloadManager downloads = CoreManager.getInstance().getDownloadManager();
+        List<FileNode> gone = new ArrayList<FileNode>();
+        for (int i = 1; i <= 4; i++) {
+            FileNode node = new FileNode();
+            node.nid = "40" + i;
+            node.name = "IMG_" + i + ".jpg";
+            gone.add(node);
+        }
+        downloads.addDownloads(gone, null, false);
+        while (downloads.getJobs().get(0).status == UploadManager.STATUS_WAITING) {
+            Thread.sleep(1);
+        }
+        // the queue waits on its manager before it takes the next file
+        synchronized (downloads) {
+            waitFor("a failed download", () -> downloads.getJobs().get(0).status == UploadManager.STATUS_FAILED);
+            final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Finger.tap(main.findViewById(R.id.tab1));
+            waitFor("the failure bar", () -> main.findViewById(R.id.download_result_frame).isShown());
+            Thread.sleep(300);
+            Finger.tap(main.findViewById(R.id.download_result_frame));
+            Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom));
+
+            List<DownloadInfo> left = downloads.getJobs();
+            assertFalse(left.isEmpty());
+            for (DownloadInfo job : left) {
+                assertEquals(UploadManager.STATUS_WAITING, job.status);
+            }
+        }
         server.stop();
     }
 
