@@ -22,7 +22,7 @@ class SecondMenuActionListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.manager.getDownloadManager().pauseAll();
+        fragment.manager.getDownloadManager().clearFailed();
         ViewUtils.setVisibility(this.view, View.GONE);
         dialog.dismiss();
     }
