@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Handles the reply to recycling a group file. Unlike the simple callback, it also removes the
- * entry whenever a local copy exists at filePath.
+ * entry when a local copy exists at filePath.
  */
 final class GroupFileRecycleCallback implements ResponseCallback {
 
@@ -55,10 +55,10 @@ final class GroupFileRecycleCallback implements ResponseCallback {
                 SystemUtils
                         .showToastRes(activity, R.string.contacts_error);
             }
-            // Runs for every non-null reply, success or failure. If filePath exists, the entry
-            // goes through deleteFiles and deleteFile again.
+            // Runs only for a successful reply. If filePath still exists, the entry goes through
+            // deleteFiles and deleteFile again.
             File localFile = new File(filePath);
-            if (localFile.exists()) {
+            if ("0".equals(result.errno) && localFile.exists()) {
                 ArrayList<GroupFile> groupFiles = new ArrayList<GroupFile>();
                 groupFiles.add(file);
                 activity.groupFileDao.deleteFiles(groupFiles);

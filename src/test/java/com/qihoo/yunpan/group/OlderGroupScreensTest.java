@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -446,5 +447,44 @@ public class OlderGroupScreensTest {
         press(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
         waitFor("deleted from the group", () -> !GroupAccess.paths(server, gid).contains("/photo.png"));
         waitFor("viewer closed on its last image", v::isFinishing);
+    }
+
+    @Test
+    public void aRefusedDeleteInTheGroupViewerKeepsTheImageAndItsLocalCopy() throws Exception {
+        signIn("hub@example.com");
+        String gid = server.createGroup("hub@example.com", "Design team", "");
+        GroupAccess.addFile(server, gid, "hub@example.com", "/photo.png", "png".getBytes());
+        String member = signIn("liz@example.com");
+        GroupAccess.join(server, gid, "liz@example.com");
+        OldTransferSupport.bindTransferService();
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+
+        // the member saves the image from the viewer, so a local copy stands on the card
+        Activity a = openFiles(gid, member, "photo.png");
+        tapRow(fileRows(a), "photo.png");
+        waitFor("viewer opened", () -> shadowOf(a).peekNextStartedActivity() != null);
+        BrowseGroupImageActivity v = Robolectric.buildActivity(BrowseGroupImageActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        press(v.findViewById(R.id.image_gallery));
+        waitFor("bars shown", () -> v.findViewById(R.id.save_layout).isShown());
+        press(v.findViewById(R.id.save_layout));
+        GroupFileDao files = new GroupFileDao(RuntimeEnvironment.getApplication());
+        waitFor("local copy recorded", () -> !files.queryCompletedDownloads().isEmpty());
+
+        // only the uploader or the owner may delete it: the member's delete is refused
+        Activity b = openFiles(gid, member, "photo.png");
+        tapRow(fileRows(b), "photo.png");
+        waitFor("viewer opened", () -> shadowOf(b).peekNextStartedActivity() != null);
+        BrowseGroupImageActivity w = Robolectric.buildActivity(BrowseGroupImageActivity.class,
+                shadowOf(b).getNextStartedActivity()).setup().get();
+        press(w.findViewById(R.id.image_gallery));
+        waitFor("bars shown", () -> w.findViewById(R.id.menu_layout).isShown());
+        press(w.findViewById(R.id.menu_layout));
+        ShadowToast.reset();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
+        waitFor("refusal shown", () -> ShadowToast.getLatestToast() != null);
+        assertTrue(GroupAccess.paths(server, gid).contains("/photo.png"));
+        assertNotNull(GroupTestSupport.findFile(new File(AppConfig.sdCardRoot), "photo.png"));
+        assertFalse(w.isFinishing());
     }
 }
