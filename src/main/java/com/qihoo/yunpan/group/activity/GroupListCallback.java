@@ -17,19 +17,17 @@ class GroupListCallback implements ResultCallback {
         owner.stopRefreshing();
         owner.reloadPending = false;
         ArrayList<Object> ret = new ArrayList<Object>();
-        // The payload's first element is the list of group holders. When it is empty, the display
-        // mode and items stay unchanged, so a shown loader stays up.
+        // The payload's first element is the list of group holders. An empty one shows an empty
+        // list in place of the loader.
         ArrayList holders = (ArrayList) ((ArrayList) arg0).get(0);
-        if (!holders.isEmpty()) {
-            owner.setDisplayMode(DisplayMode.Grid);
-            owner.groupListAdapter.setItems(holders);
-            if (owner.selectedFile != null) {
-                String key = owner.selectedFile.first;
-                owner.groupListAdapter.setHighlightId(key);
-                // The position is shifted by one: a saved position of 4 selects ListView row 5,
-                // placed scrollOffset pixels from the top.
-                owner.listView.setSelectionFromTop(owner.selectedFile.second + 1, owner.scrollOffset);
-            }
+        owner.setDisplayMode(DisplayMode.Grid);
+        owner.groupListAdapter.setItems(holders);
+        if (owner.selectedFile != null) {
+            String key = owner.selectedFile.first;
+            owner.groupListAdapter.setHighlightId(key);
+            // The position is shifted by one: a saved position of 4 selects ListView row 5,
+            // placed scrollOffset pixels from the top.
+            owner.listView.setSelectionFromTop(owner.selectedFile.second + 1, owner.scrollOffset);
         }
         return null;
     }

@@ -5,9 +5,11 @@ import static com.qihoo.yunpan.favorite.CloudTestSupport.waitFor;
 import static com.qihoo.yunpan.favorite.CloudTestSupport.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.qihoo.yunpan.core.manager.CoreManager;
 import com.qihoo.yunpan.core.manager.DownloadManager;
 import com.qihoo.yunpan.core.manager.TransferTestSupport;
 import com.qihoo.yunpan.core.manager.UploadManager;
+import com.qihoo.yunpan.host.Finger;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.After;
@@ -163,5 +166,21 @@ public class GroupScreensTest {
         moreMenu(a).findViewById(R.id.btnSign).performClick();
         waitFor("signed in", () -> GroupAccess.signedIn(server, gid, account));
         assertTrue(GroupAccess.isMember(server, gid, account));
+    }
+
+    /** Back on the group list after leaving the only group, the list shows, empty, in place of the loader. */
+    @Test
+    public void leavingTheLastGroupShowsAnEmptyList() throws Exception {
+        GroupActivity a = openGroup();
+        Finger.tap(moreMenu(a).findViewById(R.id.btnIntroduce));
+        Intent info = shadowOf(a).getNextStartedActivity();
+        GroupInfoActivity i = Robolectric.buildActivity(GroupInfoActivity.class, info).setup().get();
+        waitFor("details shown", () -> withText(i.getWindow().getDecorView(), "文件数:2") != null);
+        Finger.tap(i.findViewById(R.id.btnExitGroup));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
+        waitFor("left the group and closed", i::isFinishing);
+        shadowOf(a).receiveResult(info, Activity.RESULT_OK, null);
+        waitFor("the empty list shown", () -> a.findViewById(R.id.group_list).isShown());
+        assertNull(withText(a.getWindow().getDecorView(), "Design team"));
     }
 }
