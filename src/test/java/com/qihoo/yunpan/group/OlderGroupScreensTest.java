@@ -487,4 +487,23 @@ public class OlderGroupScreensTest {
         assertNotNull(GroupTestSupport.findFile(new File(AppConfig.sdCardRoot), "photo.png"));
         assertFalse(w.isFinishing());
     }
+
+    @Test
+    public void opensAGroupTextFileOnceItsDownloadEnds() throws Exception {
+        String owner = signIn("ivy@example.com");
+        String gid = server.createGroup("ivy@example.com", "Design team", "");
+        GroupAccess.addFile(server, gid, "ivy@example.com", "/notes.txt", "txt".getBytes());
+        OldTransferSupport.bindTransferService();
+        OldTransferSupport.installTextViewer();
+
+        Activity a = openFiles(gid, owner, "notes.txt");
+        tapRow(fileRows(a), "notes.txt");
+        waitFor("download screen opened", () -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent download = shadowOf(a).getNextStartedActivity();
+        assertEquals(CloudGFileDownloadActivity.class.getName(), download.getComponent().getClassName());
+        CloudGFileDownloadActivity d = Robolectric.buildActivity(CloudGFileDownloadActivity.class, download).setup().get();
+        // the finished download is found again by its nid and handed to the viewer
+        waitFor("file opened", () -> shadowOf(d).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(d).getNextStartedActivity().getAction());
+    }
 }

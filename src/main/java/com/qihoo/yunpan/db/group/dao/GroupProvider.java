@@ -1021,8 +1021,6 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 			break;
 		case FILE_CACHE_GET_MOVE_SIZE:
 		case FILE_CACHE_SEARCH_DOWNLOAD:
-		case FILE_CACHE_GET_YUN_FILE_BY_NIDS:
-		case FILE_CACHE_GET_NICK_BY_NIDS:
 		case FILE_CACHE_GET_TOTAL_COUNT:
 		case DOWNLOAD_TASK_GET_NUM:
 		case DOWNLOAD_TASK_QUERY:
@@ -1041,6 +1039,8 @@ public class GroupProvider extends ContentProvider implements CacheStore{
 		case DOWNLOAD_FILE_SEARCH_DIR_DOWN_STATUS:
 		case DOWNLOAD_FILE_UDFS:
 		case DOWNLOAD_FILE_QUERY_BY_NID:
+		case FILE_CACHE_GET_YUN_FILE_BY_NIDS:
+		case FILE_CACHE_GET_NICK_BY_NIDS:
 			qb.setTables("cachelist");
 			qb.setProjectionMap(FILE_CACHE_PROJECTION);
 			isUseRawSql2 = true;
