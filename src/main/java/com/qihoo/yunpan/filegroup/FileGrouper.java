@@ -72,8 +72,8 @@ public final class FileGrouper {
          return list;
       }
       
-      // The folder sort sets this flag when it meets a nid of -1, so the reset must come before
-      // that sort.
+      // The folder check below sets this flag when it meets a nid of -1, so the reset must come
+      // before it.
       GroupPhotoActivity.hasHeaderItem = false;; //文件夹排序时遇到nid为-1的文件会置为true
       
       // The caller must pass an ArrayList; any other List type throws ClassCastException here.
@@ -83,7 +83,7 @@ public final class FileGrouper {
       final List<YunFile> onlyOtherFile =  filelist.getOnlyOtherFile(arrayList);
       
       if (onlyFolder != null && !onlyFolder.isEmpty()) {
-         // The sort never compares a lone folder, nor a nid beside a null one, so each is checked.
+         // Each folder is checked, a lone one too.
          for (YunFile folder : onlyFolder) {
             if ("-1".equals(folder.nid)) {
                GroupPhotoActivity.hasHeaderItem = true;

@@ -1,13 +1,11 @@
 package com.qihoo.yunpan.filegroup;
 
-import com.qihoo.yunpan.GroupPhotoActivity;
 import com.qihoo.yunpan.db.dao.model.YunFile;
 
 import java.util.Comparator;
 
 /**
- * Used while sorting folders; it sets GroupPhotoActivity.hasHeaderItem when either file has nid
- * "-1".
+ * Used while sorting folders.
  */
 final class FolderComparator implements Comparator {
    final FileGrouper owner;
@@ -22,14 +20,6 @@ final class FolderComparator implements Comparator {
     */
    private static int compareEmptyNames(YunFile f1, YunFile f2) {
       int ret = 0;
-      //遇到nid为-1的文件时设置GroupPhotoActivity的标记
-      if (f1 != null && f2 != null) {
-         if (f1.nid != null && f2.nid != null) {
-            if (f1.nid.equals("-1") || f2.nid.equals("-1")) {
-               GroupPhotoActivity.hasHeaderItem = true;
-            }
-         }
-      }
       
       // Names are compared only when both are empty strings, which gives 0. Every other pair also
       // returns 0, so the stable sort keeps input order.
