@@ -440,9 +440,9 @@ public class MoreFragment extends MainFragmentBase implements
 
         @Override
         public Object onSuccess(Object res) {
-            // A null result leaves the bar unchanged. Otherwise the cached used size is drawn
-            // against the fetched total.
-            if (res == null)
+            // A null result, or one that arrives once the fragment has left its activity, leaves
+            // the bar unchanged. Otherwise the cached used size is drawn against the fetched total.
+            if (res == null || !isAdded())
                 return null;
             User user = accountManager.getUser();
             updateCapacity(user.userDetail.usedSize, (Long) res);

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.host.HostApplication;
 import com.qihoo.yunpan.phone.activity.AutoBackUpSettings;
 import com.qihoo.yunpan.phone.activity.ContactsBackupActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -64,6 +67,21 @@ public class MoreTabTest {
             Intent next = shadowOf(tab.app).getNextStartedActivity();
             assertNotNull(label + " opened nothing", next);
             assertEquals(label, entry[1], next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void capacityThatComesAfterTheScreenIsClosedIsDropped() throws Exception {
+        final FileTab tab = FileTab.open();
+        // The server answers the capacity query that opening the tab sends only once the screen
+        // is closed.
+        synchronized (ReflectionHelpers.getField(tab.server, "store")) {
+            Finger.tap(tab.screen.findViewById(R.id.tab2));
+            tab.controller.pause().stop().destroy();
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
