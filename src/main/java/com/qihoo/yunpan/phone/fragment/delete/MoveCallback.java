@@ -3,6 +3,7 @@ package com.qihoo.yunpan.phone.fragment.delete;
 import android.util.Pair;
 
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.core.api.BeanParser;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.manager.CacheNamer;
 import com.qihoo.yunpan.core.manager.CoreManager;
@@ -52,13 +53,13 @@ class MoveCallback implements ResultCallback {
                 String folderName = node.name;
                 ArrayList<FileNode> nodes = pair.first;
                 for (FileNode node : nodes) {
-                    // Only type 0 nodes get their cache path recomputed from the node's new path
-                    // and moved.
+                    // Only type 0 nodes get their cache path recomputed: the cached copy moves
+                    // from the node's old path to its path under the destination folder.
                     if (node.type == 0) {
-                        node.remark = CacheNamer
+                        String srcPath = CoreManager.getInstance().getSession().cacheDir.getAbsolutePath() + CacheNamer
                                 .getCachePath(CoreManager.getInstance().getNodeManager().getPathHelper()
                                         .pathOf(node));
-                        String srcPath = CoreManager.getInstance().getSession().cacheDir.getAbsolutePath() + node.remark;
+                        node.remark = CacheNamer.getCachePath(BeanParser.buildPath(this.node, node.name));
                         String destPath = CoreManager.getInstance().getSession().cacheDir.getAbsolutePath() + node.remark;
                         owner.moveFile(srcPath, destPath);
                     }
