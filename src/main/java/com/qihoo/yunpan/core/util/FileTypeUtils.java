@@ -6,8 +6,10 @@ import android.content.Intent;
 
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
+import com.qihoo.yunpan.core.beans.download.DownloadInfo;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -256,6 +258,21 @@ public final class FileTypeUtils {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(getMimeType(localPath));
         intent.putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(localPath)));
+        Intent chooser = Intent.createChooser(intent, null);
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
+    /** Sends the downloaded files of items together to an app the user picks. */
+    public static void shareFiles(List<DownloadInfo> items, Context context) {
+        ArrayList<android.net.Uri> uris = new ArrayList<android.net.Uri>();
+        for (DownloadInfo item : items) {
+            uris.add(android.net.Uri.fromFile(new File(item.localPath)));
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*");
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         Intent chooser = Intent.createChooser(intent, null);
         if (!(context instanceof Activity)) {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -29,7 +29,7 @@ class ShareDialogConfirmListener implements View.OnClickListener {
         if (this.cloudAlbumFragment.selectedMediaItems.size() == 1) {
             FileTypeUtils.shareFile(this.cloudAlbumFragment.selectedMediaItems.get(0).localPath, this.cloudAlbumFragment.getActivity());
         } else if (this.cloudAlbumFragment.selectedMediaItems.size() > 1) {
-            FileTypeUtils.shareFile(this.cloudAlbumFragment.selectedMediaItems.get(0).localPath, this.cloudAlbumFragment.getActivity());
+            FileTypeUtils.shareFiles(this.cloudAlbumFragment.selectedMediaItems, this.cloudAlbumFragment.getActivity());
         }
         ViewUtils.setVisibility(this.actionView, View.GONE);
         this.dialog.dismiss();

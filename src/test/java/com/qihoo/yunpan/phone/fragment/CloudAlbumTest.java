@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -176,6 +178,40 @@ public class CloudAlbumTest {
                 assertEquals(UploadManager.STATUS_WAITING, job.status);
             }
         }
+        server.stop();
+    }
+
+    @Test
+    public void sharingTwoDownloadedPhotosSendsBothOfThem() throws Exception {
+        StubServer server = StubServer.start(0);
+        logIn(server);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Finger.tap(main.findViewById(R.id.tab1));
+        waitFor("the album tab", () -> main.findViewById(R.id.download_result_frame) != null);
+        CloudAlbumFragment album = (CloudAlbumFragment) ReflectionHelpers.<List<?>>getField(main, "fragments").get(1);
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        for (String name : new String[] {"IMG_1.jpg", "IMG_2.jpg"}) {
+            DownloadInfo done = new DownloadInfo();
+            done.localPath = new File(dir, name).getPath();
+            done.version = "2";
+            album.selectedMediaItems.add(done);
+        }
+        // the bar the album shows once both photos are downloaded
+        View bar = album.downloadResultFrame;
+        bar.setTag(album.selectedMediaItems.get(0));
+        bar.setTag(R.id.download_res_err, 0);
+        bar.setTag(R.id.download_result_frame, R.string.album_download_res);
+        bar.setVisibility(View.VISIBLE);
+        Thread.sleep(300);
+        Finger.tap(bar);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom));
+
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> sent = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(Uri.fromFile(new File(dir, "IMG_1.jpg")), sent.get(0));
+        assertEquals(Uri.fromFile(new File(dir, "IMG_2.jpg")), sent.get(1));
+        assertEquals(2, sent.size());
         server.stop();
     }
 
