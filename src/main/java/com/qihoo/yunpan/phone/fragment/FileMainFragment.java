@@ -186,10 +186,10 @@ public class FileMainFragment extends MainActionFragmentBase {
         FragmentTransaction tran = getFragmentManager().beginTransaction();
         tran.replace(R.id.root_container, albumFragment);
         tran.commit();
-        // The action goes to the outgoing fragment, which is the file list on the first switch,
-        // before currentFragment is reassigned. The album fragment is created once and reused on
-        // later switches.
-        currentFragment.actionPerformed(type);
+        // The replace is carried out at once, so the album fragment has its views when the action
+        // reaches it. The album fragment is created once and reused on later switches.
+        getFragmentManager().executePendingTransactions();
+        albumFragment.actionPerformed(type);
         currentFragment = albumFragment;
     }
 
