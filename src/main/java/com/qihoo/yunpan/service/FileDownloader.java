@@ -52,7 +52,7 @@ public final class FileDownloader implements Runnable {
 	 * @param service
 	 *            服务对象
 	 */
-	private FileDownloader(String url, String localPath, Handler handler,
+	public FileDownloader(String url, String localPath, Handler handler,
 			Service service) {
 		super();
 		this.url = url;
