@@ -66,7 +66,7 @@ public class HttpShotConnector {
 				KeyStore trustStore = KeyStore.getInstance("BKS");
 				trustStore.load(null, null);
 				SSLSocketFactory sf = new SSLSocketFactory(trustStore);
-				Scheme sch = new Scheme("https", sf, 2014);
+				Scheme sch = new Scheme("https", sf, 443);
 				client.getConnectionManager().getSchemeRegistry().register(sch);
 			} catch (KeyStoreException e) {
 				e.printStackTrace();

@@ -24,6 +24,8 @@ import com.qihoo.yunpan.favorite.CloudTestSupport;
 import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.phone.activity.SelectSdcardDirActivity;
 
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -206,5 +208,13 @@ public class SafeBoxTest {
         File exported = new File(folder, "report.txt");
         waitFor("the exported file", () -> exported.length() == 10);
         assertArrayEquals("the report".getBytes(), Files.readAllBytes(exported.toPath()));
+    }
+
+    @Test
+    public void httpsWithoutAPortGoesToTheHttpsPortAfterSetSSLToClient() {
+        DefaultHttpClient client = new DefaultHttpClient();
+        new HttpShotConnector().setSSLToClient(client);
+        Scheme https = client.getConnectionManager().getSchemeRegistry().getScheme("https");
+        assertEquals(443, https.resolvePort(-1));
     }
 }

@@ -68,7 +68,7 @@ public class HttpShotConnector {
           	  trustStore = KeyStore.getInstance("BKS");
           	  trustStore.load(null, null);
           	  socketFactory = new SSLSocketFactory(trustStore);
-          	  sch = new Scheme("https", socketFactory, 2014);
+          	  sch = new Scheme("https", socketFactory, 443);
           	  client.getConnectionManager().getSchemeRegistry().register(sch);
 	      } catch (KeyStoreException e) {
 	          e.printStackTrace();
