@@ -1,9 +1,11 @@
 package com.qihoo.yunpan.safebox;
 
+import java.io.Serializable;
+
 /**
  * Name and url start as empty strings, not null. Owner refers back to the enclosing response.
  */
-public class SafeBoxDownLoadInfo_V1$Data
+public class SafeBoxDownLoadInfo_V1$Data implements Serializable
 {
 
     final SafeBoxDownLoadInfo_V1 owner;

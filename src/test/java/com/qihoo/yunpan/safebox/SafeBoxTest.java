@@ -35,10 +35,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -208,6 +211,31 @@ public class SafeBoxTest {
         File exported = new File(folder, "report.txt");
         waitFor("the exported file", () -> exported.length() == 10);
         assertArrayEquals("the report".getBytes(), Files.readAllBytes(exported.toPath()));
+    }
+
+    @Test
+    public void aDownloadMessageWithItsDataCanBeSerialized() throws Exception {
+        SafeBoxDownLoadInfo_V1 info = JSONParser.getInstance().parse(SafeBoxDownLoadInfo_V1.class,
+                "{\"errno\":\"0\",\"data\":{\"name\":\"plan.txt\",\"url\":\"http://host/dl/plan.txt\"}}");
+        SafeBoxDownLoadInfo_V1 back = (SafeBoxDownLoadInfo_V1) serializedAndBack(info);
+        assertEquals("plan.txt", back.data.name);
+        assertEquals("http://host/dl/plan.txt", back.data.url);
+
+        // the same response as the http model holds it
+        com.qihoo.yunpan.http.model.SafeBoxDownLoadInfo_V1 model = new com.qihoo.yunpan.http.model.SafeBoxDownLoadInfo_V1();
+        model.data = model.new Data();
+        model.data.name = "plan.txt";
+        assertEquals("plan.txt", ((com.qihoo.yunpan.http.model.SafeBoxDownLoadInfo_V1) serializedAndBack(model)).data.name);
+    }
+
+    private static Object serializedAndBack(Object o) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(o);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            return in.readObject();
+        }
     }
 
     @Test

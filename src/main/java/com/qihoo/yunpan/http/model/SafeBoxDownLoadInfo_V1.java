@@ -15,7 +15,7 @@ public class SafeBoxDownLoadInfo_V1 extends GeneralInfo implements Serializable
 		data = null;
 	}
 
-	public class Data
+	public class Data implements Serializable
 	{
 		public String name;
 		public String url;
