@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Handles the reply to recycling a group file. Unlike the simple callback, it also removes the
- * entry when a local copy exists at filePath.
+ * entry when a local copy exists at filePath after a successful reply.
  */
 final class GroupFileRecycleCallback implements ResponseCallback {
 
@@ -72,15 +72,7 @@ final class GroupFileRecycleCallback implements ResponseCallback {
         if (activity.waitDialog != null) {
             activity.waitDialog.dismiss();
         }
-        // A transport error still removes the entry when a local copy exists, before showing the
-        // message.
-        File localFile = new File(filePath);
-        if (localFile.exists()) {
-            ArrayList<GroupFile> files = new ArrayList<GroupFile>();
-            files.add(file);
-            activity.groupFileDao.deleteFiles(files);
-            BrowseGroupImageActivity.access$1100(activity, file);
-        }
+        // The server never recycled the file, so the entry and its local copy are kept.
         SystemUtils.showToastRes(activity, R.string.contacts_error);
     }
 

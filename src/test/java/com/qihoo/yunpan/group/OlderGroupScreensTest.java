@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.qihoo.yunpan.BrowseGroupImageActivity;
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.YunpanApp;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.group.dao.GroupFileDao;
 import com.qihoo.yunpan.group.http.model.GroupFile;
@@ -122,6 +123,31 @@ public class OlderGroupScreensTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         Finger.tap(findText(menu.getContentView(), entry));
+    }
+
+    /** Opens the viewer that a tap on name's row in the group's file list starts. */
+    private static BrowseGroupImageActivity openViewer(String gid, String owner, String name) throws Exception {
+        Activity a = openFiles(gid, owner, name);
+        tapRow(fileRows(a), name);
+        waitFor("viewer opened", () -> shadowOf(a).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(BrowseGroupImageActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+    }
+
+    /** Saves name from its viewer, so a local copy stands on the card, and waits for its record. */
+    private static void saveFromViewer(String gid, String owner, String name) throws Exception {
+        OldTransferSupport.bindTransferService();
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        tapBar(openViewer(gid, owner, name), R.id.save_layout);
+        GroupFileDao files = new GroupFileDao(RuntimeEnvironment.getApplication());
+        waitFor("local copy recorded", () -> !files.queryCompletedDownloads().isEmpty());
+    }
+
+    /** Taps the image, which shows the bars, and then the bars' button. */
+    private static void tapBar(BrowseGroupImageActivity v, int button) throws Exception {
+        press(v.findViewById(R.id.image_gallery));
+        waitFor("bars shown", () -> v.findViewById(button).isShown());
+        press(v.findViewById(button));
     }
 
     @Test
@@ -456,35 +482,42 @@ public class OlderGroupScreensTest {
         GroupAccess.addFile(server, gid, "hub@example.com", "/photo.png", "png".getBytes());
         String member = signIn("liz@example.com");
         GroupAccess.join(server, gid, "liz@example.com");
-        OldTransferSupport.bindTransferService();
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
 
         // the member saves the image from the viewer, so a local copy stands on the card
-        Activity a = openFiles(gid, member, "photo.png");
-        tapRow(fileRows(a), "photo.png");
-        waitFor("viewer opened", () -> shadowOf(a).peekNextStartedActivity() != null);
-        BrowseGroupImageActivity v = Robolectric.buildActivity(BrowseGroupImageActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup().get();
-        press(v.findViewById(R.id.image_gallery));
-        waitFor("bars shown", () -> v.findViewById(R.id.save_layout).isShown());
-        press(v.findViewById(R.id.save_layout));
-        GroupFileDao files = new GroupFileDao(RuntimeEnvironment.getApplication());
-        waitFor("local copy recorded", () -> !files.queryCompletedDownloads().isEmpty());
+        saveFromViewer(gid, member, "photo.png");
 
         // only the uploader or the owner may delete it: the member's delete is refused
-        Activity b = openFiles(gid, member, "photo.png");
-        tapRow(fileRows(b), "photo.png");
-        waitFor("viewer opened", () -> shadowOf(b).peekNextStartedActivity() != null);
-        BrowseGroupImageActivity w = Robolectric.buildActivity(BrowseGroupImageActivity.class,
-                shadowOf(b).getNextStartedActivity()).setup().get();
-        press(w.findViewById(R.id.image_gallery));
-        waitFor("bars shown", () -> w.findViewById(R.id.menu_layout).isShown());
-        press(w.findViewById(R.id.menu_layout));
+        BrowseGroupImageActivity w = openViewer(gid, member, "photo.png");
+        tapBar(w, R.id.menu_layout);
         ShadowToast.reset();
         press(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
         waitFor("refusal shown", () -> ShadowToast.getLatestToast() != null);
         assertTrue(GroupAccess.paths(server, gid).contains("/photo.png"));
         assertNotNull(GroupTestSupport.findFile(new File(AppConfig.sdCardRoot), "photo.png"));
+        assertFalse(w.isFinishing());
+    }
+
+    @Test
+    public void aDeleteLostOnTheNetworkInTheGroupViewerKeepsTheImageAndItsLocalCopy() throws Exception {
+        String owner = signIn("max@example.com");
+        String gid = server.createGroup("max@example.com", "Design team", "");
+        GroupAccess.addFile(server, gid, "max@example.com", "/photo.png", "png".getBytes());
+
+        // the image is saved from the viewer, so a local copy stands on the card
+        saveFromViewer(gid, owner, "photo.png");
+
+        BrowseGroupImageActivity w = openViewer(gid, owner, "photo.png");
+        // a preview the server names "0_..." (the stand-in sends links) is recycled with its local path
+        YunpanApp.allGroupFiles.get(0).preview = "0_photo.png";
+        tapBar(w, R.id.menu_layout);
+        // the network drops: the delete never reaches the server
+        server.stop();
+        OldTransferSupport.server = null;
+        ShadowToast.reset();
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
+        waitFor("failure shown", () -> ShadowToast.getLatestToast() != null);
+        assertNotNull(GroupTestSupport.findFile(new File(AppConfig.sdCardRoot), "photo.png"));
+        assertFalse(new GroupFileDao(RuntimeEnvironment.getApplication()).queryCompletedDownloads().isEmpty());
         assertFalse(w.isFinishing());
     }
 
