@@ -371,6 +371,7 @@ public class FileList extends GeneralInfo {
 				} else {
 					namePre = yfile.getName();
 				}
+				yfile.setName(namePre);
 				yfile.down_status = group_status;
 				if (yfile.isFile()) {//文件
 					folderInfo.addYunFileToFileList(yfile);
