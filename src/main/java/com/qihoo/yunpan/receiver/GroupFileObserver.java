@@ -181,7 +181,7 @@ public final class GroupFileObserver extends FileObserver {
      * @param f
      *            对应的群组文件
      */
-    private static void watch(String watchFile, GroupFile f) {
+    public static void watch(String watchFile, GroupFile f) {
         // A path not yet in the map first stops every other group observer, so only one file is
         // watched at a time. For a known path, only the snapshot is refreshed.
         if (TextUtils.isEmpty(watchFile) || null == observers
