@@ -320,8 +320,8 @@ public class UploadAllPhotoFragment extends UploadFragmentBase  {
 
     @Override
     public int getCheckedCount() {
-        // Needs showAlbum to have run first, since the grid exists only after that.
-        return photoGridView.getCheckedFileCount();
+        // The grid exists only once showAlbum has run; before that nothing is checked.
+        return photoGridView == null ? 0 : photoGridView.getCheckedFileCount();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.qihoo.yunpan.phone.upload;
 import static com.qihoo.yunpan.core.manager.TransferTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.constants.AppPaths;
 import com.qihoo.yunpan.core.constants.DeviceInfo;
 import com.qihoo.yunpan.core.manager.TransferTestSupport;
+import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.phone.activity.SelectCloudDirActivity;
 import com.qihoo.yunpan.phone.activity.UploadActivity;
 import com.qihoo.yunpan.phone.widget.UploadPhotoView;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +111,23 @@ public class UploadActivityTest {
         assertTrue(screen.isFinishing());
         waitFor("the upload", () -> t.server.fileBytes(t.account, "/docs/report.txt") != null);
         assertArrayEquals(data, t.server.fileBytes(t.account, "/docs/report.txt"));
+        t.server.stop();
+    }
+
+    @Test
+    public void uploadWithNoAlbumOpenOnTheAllPhotosTabSaysNothingIsPicked() throws Exception {
+        final TransferTestSupport t = TransferTestSupport.logIn();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(t.app));
+        PhoneMediaStore.install();
+        Intent intent = new Intent(t.app, UploadActivity.class);
+        intent.putExtra("fileName", "/");
+        UploadActivity screen = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+        Finger.tap(screen.findViewById(R.id.tab2));
+        Thread.sleep(300);
+        Finger.tap(screen.findViewById(R.id.upload));
+
+        assertEquals("还没有选择任何文件", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
         t.server.stop();
     }
 
