@@ -74,10 +74,12 @@ public final class UserApi {
                 int code = ErrorCodes.getErrorCode(e);
                 switch (code) {
                 case 2014: // activate the account, then retry
-                    needActivate = true;
-                    continue;
-                // Any other error ends the loop. An ApiException is rethrown unchanged and
-                // anything else is wrapped in one.
+                    if (!needActivate) {
+                        needActivate = true;
+                        continue;
+                    }
+                // Any other error, or 2014 again after activating, ends the loop. An ApiException
+                // is rethrown unchanged and anything else is wrapped in one.
                 default:
                     if (e instanceof ApiException) {
                         throw (ApiException) e;
