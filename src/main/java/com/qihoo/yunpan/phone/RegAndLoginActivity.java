@@ -219,6 +219,9 @@ public class RegAndLoginActivity extends AddAccountActivity {
 
     @Override
     protected void onDestroy() {
+        if (ssoClient != null) {
+            ssoClient.release();
+        }
         super.onDestroy();
     }
 
