@@ -29,6 +29,7 @@ final class ClearTextClickListener implements View.OnClickListener {
         accountEditText.deleteButton.setVisibility(View.INVISIBLE);
         if (accountEditText.textClearedCallback != null) {
             SelectionCallback callback = accountEditText.textClearedCallback;
+            callback.onSelect();
         }
         // Focus and the keyboard return to the now-empty field.
         KeyboardUtil.requestFocus(accountEditText.accountInput);
