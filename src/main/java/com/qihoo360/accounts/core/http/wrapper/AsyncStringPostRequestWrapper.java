@@ -58,7 +58,7 @@ public abstract class AsyncStringPostRequestWrapper extends AsyncStringRequest {
      * @return 请求参数
      */
     public final Map<String, String> getParams() {
-        return request.getHeaders();
+        return request.getParams();
     }
 
     @Override

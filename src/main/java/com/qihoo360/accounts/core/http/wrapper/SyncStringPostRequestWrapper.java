@@ -60,7 +60,7 @@ public final class SyncStringPostRequestWrapper extends StringHttpRequest {
      * @return 头字段相关信息
      */
     private Map<String, String> getHeaders() {
-        return request.getParams();
+        return request.getHeaders();
     }
 
     /**
@@ -69,7 +69,7 @@ public final class SyncStringPostRequestWrapper extends StringHttpRequest {
      * @return 请求参数
      */
     public final Map<String, String> getParams() {
-        return request.getHeaders();
+        return request.getParams();
     }
 
     @Override
