@@ -18,7 +18,7 @@ public abstract class AsyncBytesGetRequestWrapper extends AsyncBytesRequest {
      * Delegates to the two-argument constructor; the byte argument only keeps the signatures apart
      * and is never read.
      */
-    private AsyncBytesGetRequestWrapper(final GetRequestSource info) {
+    public AsyncBytesGetRequestWrapper(final GetRequestSource info) {
         this(info, (byte) 0);
     }
 

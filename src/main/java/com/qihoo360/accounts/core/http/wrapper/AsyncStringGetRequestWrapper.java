@@ -19,7 +19,7 @@ public abstract class AsyncStringGetRequestWrapper extends AsyncStringRequest {
      *
      * @param info 请求相关信息，必须
      */
-    private AsyncStringGetRequestWrapper(final GetRequestSource info) {
+    public AsyncStringGetRequestWrapper(final GetRequestSource info) {
         // Delegates to the two-argument constructor; the byte argument only keeps the signatures
         // apart and is never read.
         this(info, (byte) 0);

@@ -23,7 +23,7 @@ public final class SyncStringGetRequestWrapper extends StringHttpRequest {
      *
      * @param info 请求相关信息，必须
      */
-    private SyncStringGetRequestWrapper(final GetRequestSource info) {
+    public SyncStringGetRequestWrapper(final GetRequestSource info) {
         // Delegates to the two-argument constructor; the byte argument is never read.
         this(info, (byte) 0);
     }
