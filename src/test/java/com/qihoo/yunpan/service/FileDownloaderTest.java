@@ -9,11 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
 
 /** A file at a URL is downloaded to its local path, with the last progress at 100. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,14 +32,8 @@ public class FileDownloaderTest {
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte) (i * 3);
         }
-        HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        web.createContext("/files/notes.bin", exchange -> {
-            exchange.sendResponseHeaders(200, data.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(data);
-            }
-        });
-        web.start();
+        StubServer web = StubServer.start(0);
+        web.publishRelease(2, "2.0", 1, "notes", data);
         try {
             final List<Message> messages = new ArrayList<Message>();
             Handler handler = new Handler(Looper.getMainLooper()) {
@@ -51,7 +43,7 @@ public class FileDownloaderTest {
                 }
             };
             File local = new File(Files.createTempDirectory("dl").toFile(), "sub/notes.bin");
-            String url = "http://127.0.0.1:" + web.getAddress().getPort() + "/files/notes.bin";
+            String url = "http://" + web.host() + "/release/2.apk";
 
             new FileDownloader(url, local.getPath(), handler, null).run();
             shadowOf(Looper.getMainLooper()).idle();
@@ -61,7 +53,7 @@ public class FileDownloaderTest {
             assertEquals(0, last.what);
             assertEquals(100, ((TaskEvent) last.obj).status);
         } finally {
-            web.stop(0);
+            web.stop();
         }
     }
 }
