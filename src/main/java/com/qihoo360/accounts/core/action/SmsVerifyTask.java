@@ -51,7 +51,7 @@ final class SmsVerifyTask extends AsyncStringPostRequestWrapper {
                 owner.result.accountName = result.data.token;
                 owner.result.qCookie = result.data.sessionId;
                 owner.result.tCookie = result.data.secret;
-                owner.result.authSecret = result.data.appId;
+                owner.result.authSecret = result.data.secret;
             }
             
             // Only "yes" finishes with a result. Otherwise SUCCESS_CODE polls again and any other
