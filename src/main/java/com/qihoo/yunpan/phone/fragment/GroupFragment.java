@@ -116,15 +116,15 @@ public class GroupFragment extends MainFragmentBase {
 	}
 
 	@Override
-	public boolean handleBack() {
+	public boolean onTabLeave() {
 		if (groupDetailView != null)
 			 groupDetailView.setMode(TYPE_ALL);
-		// Always false, so the host still handles back after the detail view is reset.
+		// Leaving the tab resets the detail view's mode; always false, like the other tabs.
 		return false;
 	}
 
 	@Override
-	public boolean isDrawerLocked() {
+	public boolean onBackPressed() {
 		return false;
 	}
 	
