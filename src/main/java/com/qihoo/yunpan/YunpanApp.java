@@ -1527,7 +1527,7 @@ public class YunpanApp extends Application {
 
     public final void cancelTask(int id) {
         if (this.transferService != null) {
-            this.transferService.clearDownloads();
+            this.transferService.cancelTask(id);
         }
 
     }

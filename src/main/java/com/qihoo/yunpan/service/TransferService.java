@@ -282,6 +282,13 @@ public class TransferService extends Service {
 		}
 	}
 
+	public final void cancelTask(int paramInt)
+	{
+		if (this.moreFragment != null) {
+			this.handler.post(new CancelTask(this, paramInt));
+		}
+	}
+
 	public final void setMoreFragment(MoreFrag paramMoreFragment)
 	{
 		this.moreFragment = paramMoreFragment;

@@ -20,11 +20,14 @@ import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.TransferActivity;
 import com.qihoo.yunpan.YunpanApp;
+import com.qihoo.yunpan.adapter.ListItemHolder;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.db.dao.model.HistoryOperateInfo.HistoryOperateType;
 import com.qihoo.yunpan.db.dao.model.PhotoAlbum;
+import com.qihoo.yunpan.db.dao.model.YunFile;
 import com.qihoo.yunpan.db.dao.UploadListDao;
 import com.qihoo.yunpan.host.HostApplication;
+import com.qihoo.yunpan.http.model.Node;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,18 +38,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+
+import stubserver.MediaAccess;
 
 /**
  * The upload page of the transfer list: an upload held back by "Wi-Fi only" waits in the list, a
  * press pauses it, and a press on Wi-Fi starts it again until it reaches the server; the page's
  * menu cancels the uploads (deleting them, or keeping them, which lets them run) and clears the
- * finished ones. The download page's entry opens the downloaded files.
+ * finished ones. The download page's entry opens the downloaded files; resuming one paused download
+ * there leaves another one under way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -204,5 +214,43 @@ public class TransferListTest {
         menu(activity, R.id.btnClear);
         assertTrue(activity.uploadFrag.historyTasks.isEmpty());
         assertTrue(UploadListDao.queryRecentUploads().isEmpty());
+    }
+
+    /** The download page's row of the file at remote. */
+    private static View downloadRow(TransferActivity activity, String remote) {
+        View row = activity.downloadFrag.listView.getChildAt(0);
+        if (!((ListItemHolder) row.getTag()).item.downloadTask.remoteFileName.equals(remote)) {
+            row = activity.downloadFrag.listView.getChildAt(1);
+        }
+        return row.findViewById(R.id.itemLayout);
+    }
+
+    @Test
+    public void resumingOneDownloadKeepsTheOtherUnderWay() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(new File(AppConfig.sdCardRoot), 1000, 900, 900);
+        final YunpanApp app = (YunpanApp) RuntimeEnvironment.getApplication();
+        ArrayList<YunFile> paused = new ArrayList<YunFile>();
+        for (String name : new String[] {"/atlas.txt", "/guide.txt"}) {
+            YunFile file = new YunFile(name, Node.getFileType());
+            file.nid = MediaAccess.addSong(OldTransferSupport.server(), ACCOUNT, name, new byte[] {1, 2});
+            file.count_size = 2;
+            file.version = 1;
+            file.down_status = 4;
+            paused.add(file);
+        }
+        app.getCacheDao().saveOrUpdateFiles(paused);
+        final TransferActivity activity = Robolectric.buildActivity(TransferActivity.class,
+                new Intent("com.qihoo.yunpan.intent.action.DOWNLOADLIST")).setup().get();
+        OldTransferSupport.press(activity.findViewById(R.id.layout1));
+        OldTransferSupport.waitFor("the download page to list both", () -> activity.downloadFrag.listView.getChildCount() == 2);
+        // The server holds its answers until both are resumed: the atlas is still under way.
+        synchronized (ReflectionHelpers.getField(OldTransferSupport.server, "store")) {
+            OldTransferSupport.press(downloadRow(activity, "/atlas.txt"));
+            OldTransferSupport.press(downloadRow(activity, "/guide.txt"));
+            assertEquals(2, app.getDownloadTaskCount());
+        }
+        OldTransferSupport.waitFor("both downloads to end", () -> app.getDownloadTaskCount() == 0);
     }
 }
