@@ -4,17 +4,17 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import com.qihoo.yunpan.core.manager.GlobalManager;
+import com.qihoo.yunpan.core.manager.CoreManager;
 
 public class MediaChangeObserver extends ContentObserver {
 
     Context context;
 
-    GlobalManager manager;
+    CoreManager manager;
 
     private long lastChangeTime;
 
-    public MediaChangeObserver(Context context, Handler handler, GlobalManager mgr) {
+    public MediaChangeObserver(Context context, Handler handler, CoreManager mgr) {
         super(handler);
         this.context = context;
         this.manager = mgr;
@@ -27,7 +27,7 @@ public class MediaChangeObserver extends ContentObserver {
         // within 5 s of a started scan are dropped.
         long delta = System.currentTimeMillis() - lastChangeTime;
         if (delta >= 5000) {
-            MediaScanThread msThread = new MediaScanThread(this);
+            MediaScanThread msThread = new MediaScanThread(new MediaObserver(context, null, manager));
             msThread.start();
             // Stamped when the scan thread starts, not when it ends.
             lastChangeTime = System.currentTimeMillis();
