@@ -24,10 +24,10 @@ class LoginCallback implements LoginResultListener {
         // back to the login options.
         if (result.code == 0 && result.user != null) {
             // launch Main Activity
-            activity.finishLogin(result.user);
+            activity.onLoginUser(result.user);
         } else {
             CommonUtils.showToastResId(activity, R.string.login_err);
-            activity.showLoginOptions();
+            activity.showLoginPanel();
         }
     }
 }
