@@ -55,7 +55,7 @@ public class MediaPlaybackService extends Service {
     /** Data source of the current track: a file:// uri or a play URL. */
     String currentUri;
     boolean serviceInUse = false;
-    /** True while a play URL is being fetched or the user is asked about mobile data. */
+    /** True while a play URL is being fetched. */
     boolean playbackPending = false;
     int serviceStartId = -1;
     final ServiceMessageHandler messageHandler = new ServiceMessageHandler(this);
@@ -238,11 +238,11 @@ public class MediaPlaybackService extends Service {
             handlePlayFailure();
             return;
         }
-        playbackPending = true;
         if (NetworkMonitor.isMobile(this) && !mobileConfirmed) {
             sendBroadcast(new Intent("com.qihoo.yunpan.music.network_warn"));
             return;
         }
+        playbackPending = true;
         CoreManager.getInstance().getNodeManager().loadAudioUrl(item.node, new AudioUrlCallback(callback));
     }
 

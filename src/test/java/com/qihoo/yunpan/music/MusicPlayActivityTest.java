@@ -165,6 +165,34 @@ public class MusicPlayActivityTest {
         assertFalse(player.playbackService.isPlaying());
     }
 
+    @Test
+    public void aSongRefusedOverMobileDataAsksAgainWhenOpenedAgain() throws Exception {
+        ArrayList<FileNode> songs = new ArrayList<FileNode>();
+        songs.add(node(MediaAccess.addSong(server, "musicfan", "/music/one.mp3", ONE), "one.mp3"));
+        onMobile(app);
+        onMobile(service.get());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicPlayActivity.startWithNodes(host, null, songs, 0);
+        Intent open = shadowOf(host).getNextStartedActivity();
+
+        final MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class, open).setup().get();
+        waitFor("the mobile data question", () -> ShadowDialog.getLatestDialog() != null);
+        final Dialog question = ShadowDialog.getLatestDialog();
+        question.findViewById(R.id.btnCancel).performClick();
+        waitFor("the player to close", player::isFinishing);
+
+        Robolectric.buildActivity(MusicPlayActivity.class, open).setup();
+        waitFor("the question again", () -> ShadowDialog.getLatestDialog() != question);
+    }
+
+    private static void onMobile(Context context) {
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 13, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        ReflectionHelpers.setField(mobile, "mSubtypeName", "LTE");
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+    }
+
     private static void onWifi(Context context) {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
