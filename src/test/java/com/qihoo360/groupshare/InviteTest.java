@@ -2,6 +2,7 @@ package com.qihoo360.groupshare;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
+import com.qihoo360.groupshare.core.ApManager;
 import com.qihoo360.groupshare.sharenearby.ContactSelectActivity;
 import com.qihoo360.groupshare.sharenearby.InviteFriendActivity;
 import com.qihoo360.groupshare.sharenearby.InviteFriendByBTActivity;
@@ -162,5 +164,15 @@ public class InviteTest {
         in.close();
         assertArrayEquals(Files.readAllBytes(apk.toPath()), body.toByteArray());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void hotspotPageStoppedWhileBeingMadeGoesDown() throws Exception {
+        ApManager manager = ApManager.getInstance(app);
+        manager.startAp("360FC1234", new File(app.getApplicationInfo().sourceDir));
+        manager.stopAp(false);
+        Nearby.await(() -> manager.getState() != ApManager.STATE_CREATING);
+        assertEquals(ApManager.STATE_IDLE, manager.getState());
+        assertFalse(manager.isApEnabled());
     }
 }

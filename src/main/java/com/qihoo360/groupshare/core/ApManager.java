@@ -120,6 +120,8 @@ public class ApManager implements NioTransferListener {
 
     // invite page
     private ServerSocket pageServer;
+    /** Set by stopAp; a hotspot still being made then goes down as soon as it is up. */
+    private boolean apStopped;
 
     private final Runnable searchReport = new Runnable() {
         @Override
@@ -597,6 +599,7 @@ public class ApManager implements NioTransferListener {
             return;
         }
         state = STATE_CREATING;
+        apStopped = false;
         GlobalThread.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -625,6 +628,10 @@ public class ApManager implements NioTransferListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (apStopped) {
+                            stopAp(false);
+                            return;
+                        }
                         state = STATE_CREATED;
                         String address = GlobalData.serverIp() + ":" + server.getLocalPort();
                         for (ApStateListener l : apListeners) {
@@ -640,6 +647,7 @@ public class ApManager implements NioTransferListener {
 
     /** Takes the invite page and its hotspot down; with notify, listeners hear onApClosed. */
     public void stopAp(boolean notify) {
+        apStopped = true;
         ServerSocket server = pageServer;
         pageServer = null;
         if (server != null) {
