@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class PageViewAdapter extends PagerAdapter {
 	private ArrayList<View> pages = null;
 	
-	private PageViewAdapter(ArrayList<View> pages) {
+	public PageViewAdapter(ArrayList<View> pages) {
 		this.pages = pages;
 	}
 
