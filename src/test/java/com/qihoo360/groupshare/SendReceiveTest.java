@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.support.v4.app.ListFragment;
 import android.view.View;
@@ -280,6 +283,19 @@ public class SendReceiveTest {
         HistoryRecord received = FileReceiver.getInstance(app).getRecords().get(0);
         assertTrue(received.received);
         assertEquals("Alice", received.peerName);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void joinsACircleWithALongNameUnderTheHotspotsOwnKey() throws Exception {
+        ApShareCircleInfo circle = otherPhone.createShareCircle(user("Alice"), "爱丽丝的手机在等你来拿照片");
+        Nearby.scanFinds(app, circle.ssid);
+        ActivityController<ReceivingActivity> controller = Robolectric.buildActivity(ReceivingActivity.class,
+                ReceivingActivity.createConnectIntent(app, false, false, false)).setup();
+        Nearby.await(() -> joined.size() == 1);
+        WifiConfiguration network = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE))
+                .getConfiguredNetworks().get(0);
+        assertEquals("\"" + circle.password + "\"", network.preSharedKey);
         controller.pause().stop().destroy();
     }
 

@@ -5,8 +5,8 @@ import java.security.MessageDigest;
 
 /**
  * How a share circle's name maps to its hotspot: the SSID is "QFC", the gateway kind digit, "_" and
- * the name (cut to the 32 bytes an SSID holds); the WPA key is derived from the name, so members
- * that see the SSID can join without being told the key.
+ * the name (cut to the 32 bytes an SSID holds); the WPA key is derived from the name as the SSID
+ * carries it, so members that see the SSID can join without being told the key.
  */
 public final class ShareCircleSecrets {
     private static final String SSID_PREFIX = "QFC";
@@ -27,7 +27,9 @@ public final class ShareCircleSecrets {
     public static String derivePassword(String name) {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] digest = md5.digest((SSID_PREFIX + (name == null ? "" : name)).getBytes(UTF8));
+            // The name as the SSID carries it, the one a member reads from its scan.
+            String carried = deriveSsid(name).substring(SSID_PREFIX.length() + 2);
+            byte[] digest = md5.digest((SSID_PREFIX + carried).getBytes(UTF8));
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < 6; i++) {
                 sb.append(String.format("%02x", digest[i] & 0xff));
