@@ -141,7 +141,7 @@ public final class AsyncImageLoader {
         // Id lookups use the decimal id as the key, in the same map as url keys.
         if (cache.containsKey(String.valueOf(id))) {
             WeakReference<Drawable> weakreference = cache.get(String.valueOf(id));
-            if ((drawable = weakreference.get()) != null) {
+            if (weakreference != null && (drawable = weakreference.get()) != null) {
                 return drawable;
             }
         }
@@ -158,7 +158,7 @@ public final class AsyncImageLoader {
         if (!TextUtils.isEmpty(url)) {
             if (cache.containsKey(url)) {
                 WeakReference<Drawable> weakreference = cache.get(url);
-                if ((drawable = weakreference.get()) != null) {
+                if (weakreference != null && (drawable = weakreference.get()) != null) {
                     return drawable;
                 }
             }
