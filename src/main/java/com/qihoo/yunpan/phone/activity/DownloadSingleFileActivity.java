@@ -49,7 +49,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 文件信息页面
@@ -705,13 +704,8 @@ public class DownloadSingleFileActivity extends ActivityBase implements Handler.
     }
 
     private boolean isVideoFile(FileNode fileNode) {
-        String name = fileNode.name;
-        int pos = name.lastIndexOf(".");
-        // With no dot, lastIndexOf gives -1 and the whole name is compared. Locale.US keeps the
-        // lowercasing independent of the device locale.
-        String ext = name.substring(pos + 1, name.length()).toLowerCase(Locale.US);
-
-        return FileTypeUtils.isInList(FileTypeUtils.THUMBNAIL_EXTENSIONS, ext);
+        // A video by the file category of its name's extension, as the server counts it.
+        return FileTypeUtils.getCategory(fileNode.name) == FileTypeUtils.CATEGORY_VIDEO;
     }
 
     final void restartDownload(FileNode fileNode) {

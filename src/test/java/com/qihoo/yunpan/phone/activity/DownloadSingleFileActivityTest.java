@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo.yunpan.R;
@@ -104,6 +105,21 @@ public class DownloadSingleFileActivityTest {
         DownloadSingleFileActivity page = open(node);
         assertEquals(s.app.getString(R.string.open_file_need_down),
                 ((TextView) page.findViewById(R.id.open_file)).getText().toString());
+        s.server.stop();
+    }
+
+    @Test
+    public void anMpegVideoIsOfferedToPlayOnline() throws Exception {
+        SettingsTestSupport s = SettingsTestSupport.logIn();
+        FileNode node = new FileNode();
+        node.nid = "n-holiday";
+        node.name = "holiday.mpg";
+        node.countSize = 2048;
+
+        DownloadSingleFileActivity page = open(node);
+        assertEquals(s.app.getString(R.string.online_play_video_free),
+                ((TextView) page.findViewById(R.id.open_file)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.onlineVideoLayout).getVisibility());
         s.server.stop();
     }
 }
