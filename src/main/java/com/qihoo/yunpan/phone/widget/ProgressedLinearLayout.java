@@ -21,6 +21,8 @@ public class ProgressedLinearLayout extends LinearLayout implements ProgressTarg
         super(context, attrs);
 
         paint.setColor(context.getResources().getColor(R.color.file_grid_progress_color));
+        // A layout skips onDraw unless told it draws, and the bar is drawn there.
+        setWillNotDraw(false);
     }
 
     @Override
