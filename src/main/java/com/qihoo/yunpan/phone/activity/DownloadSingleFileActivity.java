@@ -592,7 +592,7 @@ public class DownloadSingleFileActivity extends ActivityBase implements Handler.
                 }
                 break;
             case 131072017:
-                if (args.length != 0 && args[0] instanceof DownloadInfo) {
+                if (args.length != 0 && args[0] instanceof DownloadInfo && fileNode.nid.equals(((DownloadInfo) args[0]).nid)) {
                     currentTask = (DownloadInfo) args[0];
                     ViewUtils.setVisibilities(View.VISIBLE, new View[]{moreInfoText});
                     markDownloadFailed(moreInfoText);

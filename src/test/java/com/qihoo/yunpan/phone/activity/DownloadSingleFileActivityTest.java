@@ -16,6 +16,7 @@ import com.qihoo.yunpan.R;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.transfer.UploadJob;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.core.manager.DownloadManager;
 import com.qihoo.yunpan.core.manager.FileLocator;
 import com.qihoo.yunpan.core.manager.UploadManager;
 import com.qihoo.yunpan.core.manager.util.ActionListener;
@@ -120,6 +121,34 @@ public class DownloadSingleFileActivityTest {
         assertEquals(s.app.getString(R.string.online_play_video_free),
                 ((TextView) page.findViewById(R.id.open_file)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.onlineVideoLayout).getVisibility());
+        s.server.stop();
+    }
+
+    @Test
+    public void anotherFilesFailedDownloadIsNotShownAsThisOnes() throws Exception {
+        SettingsTestSupport s = SettingsTestSupport.logIn();
+        FileNode node = new FileNode();
+        node.nid = "n-report";
+        node.name = "report.txt";
+        node.countSize = 10;
+        DownloadSingleFileActivity page = open(node);
+
+        FileNode gone = new FileNode();
+        gone.nid = "n-gone";
+        gone.name = "gone.txt";
+        gone.countSize = 10;
+        ArrayList<FileNode> nodes = new ArrayList<FileNode>();
+        nodes.add(gone);
+        final boolean[] failed = new boolean[1];
+        CoreManager.getInstance().getDownloadManager().addListener(new ActionListener() {
+            public Object actionPerformed(int id, Object... params) {
+                failed[0] |= id == DownloadManager.ACTION_FAILED;
+                return null;
+            }
+        });
+        CoreManager.getInstance().getDownloadManager().download(nodes);
+        waitFor("the failed download", () -> failed[0]);
+        assertEquals(View.GONE, page.findViewById(R.id.retry).getVisibility());
         s.server.stop();
     }
 }
