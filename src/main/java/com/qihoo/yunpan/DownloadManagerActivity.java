@@ -168,7 +168,7 @@ public class DownloadManagerActivity extends YunActivity {
         new Thread(new UploadSelectedRunnable(this, uploads)).start();
     }
     
-    private void showFileOptions(final File file) {
+    final void showFileOptions(final File file) {
         // Skips the dialog while one is already showing, so repeated taps do not stack dialogs.
         if (openDialog == null || !openDialog.isShowing()) {
 

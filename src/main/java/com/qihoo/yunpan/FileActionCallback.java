@@ -43,7 +43,7 @@ final class FileActionCallback implements FileActionListener
     public final void onOpenFile() {
         this.activity.actionMenu.dismiss();
         if (this.activity.adapter != null && this.activity.adapter.selectedItem != null) {
-            new LocalFileDeleteTask(this.activity, this.activity.adapter.selectedItem.file).execute();
+            this.activity.showFileOptions(this.activity.adapter.selectedItem.file);
         }
     }
     
