@@ -20,6 +20,7 @@ import com.qihoo.yunpan.GroupFileActivity;
 import com.qihoo.yunpan.GroupPhotoActivity;
 import com.qihoo.yunpan.MainActivity;
 import com.qihoo.yunpan.R;
+import com.qihoo.yunpan.YunpanApp;
 import com.qihoo.yunpan.config.AppConfig;
 import com.qihoo.yunpan.config.AppPrefs;
 import com.qihoo.yunpan.db.dao.model.YunFile;
@@ -123,6 +124,7 @@ public class OlderCloudFilesTest {
         // the photo screen reads the folders that this listing stores.
         final ListView files = ((PullToRefreshListView) main.findViewById(R.id.id_7f0b003b)).getRefreshableView();
         OldTransferSupport.waitFor("the drive's files", () -> files.getAdapter() != null && files.getAdapter().getCount() == 2);
+        OldTransferSupport.waitFor("the listing to be stored", () -> ((YunpanApp) RuntimeEnvironment.getApplication()).getCacheDao().queryByPid("0").size() == 2);
         GridView grid = (GridView) main.findViewById(R.id.gridview);
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
 
