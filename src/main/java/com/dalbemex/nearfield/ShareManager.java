@@ -36,16 +36,12 @@ import com.dalbemex.wifi.util.WifiApHelper;
 import com.dalbemex.wifi.util.WifiScanner;
 import com.dalbemex.wifi.util.WifiUtil;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InvalidClassException;
-import java.io.ObjectInputStream;
-import java.io.ObjectStreamClass;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -735,24 +731,7 @@ public class ShareManager {
             }
             byte[] bytes = new byte[len];
             in.readFully(bytes);
-            // Only the classes the messages are made of are read: the message classes and their file
-            // and user records, the ArrayList of the list messages and byte arrays.
-            Object obj;
-            try {
-                obj = new ObjectInputStream(new ByteArrayInputStream(bytes)) {
-                    @Override
-                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                        String name = desc.getName();
-                        if (!name.startsWith("com.dalbemex.nio.dao.") && !name.equals(NioUserInfo.class.getName())
-                                && !name.equals(ArrayList.class.getName()) && !name.equals("[B")) {
-                            throw new InvalidClassException(name, "not a message class");
-                        }
-                        return super.resolveClass(desc);
-                    }
-                }.readObject();
-            } catch (Exception e) {
-                obj = null;
-            }
+            Object obj = SerializeUtil.deserialize(bytes);
             if (!(obj instanceof NioMessage)) {
                 throw new IOException("not a message");
             }

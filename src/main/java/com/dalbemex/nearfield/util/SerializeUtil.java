@@ -2,10 +2,16 @@ package com.dalbemex.nearfield.util;
 
 import android.util.Log;
 
+import com.dalbemex.nearfield.dao.NioUserInfo;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.ArrayList;
 
 public class SerializeUtil {
     public static byte[] serialize(Object obj) {
@@ -34,7 +40,19 @@ public class SerializeUtil {
 	    
 	    try {
 	        ByteArrayInputStream bais = new ByteArrayInputStream(sl);
-	        ObjectInputStream ois = new ObjectInputStream(bais);
+	        // Only the classes the messages are made of are read: the message classes and their file
+	        // and user records, the ArrayList of the list messages and byte arrays.
+	        ObjectInputStream ois = new ObjectInputStream(bais) {
+	            @Override
+	            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+	                String name = desc.getName();
+	                if (!name.startsWith("com.dalbemex.nio.dao.") && !name.equals(NioUserInfo.class.getName())
+	                        && !name.equals(ArrayList.class.getName()) && !name.equals("[B")) {
+	                    throw new InvalidClassException(name, "not a message class");
+	                }
+	                return super.resolveClass(desc);
+	            }
+	        };
 	        
 	        obj = ois.readObject();
 	        
