@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.qihoo.yunpan.host.Finger;
 import com.qihoo.yunpan.host.HostApplication;
+import com.qihoo.yunpan.transfer.OldTransferSupport;
 import com.qihoo.yunpan.view.LeidianWebView;
 
 import org.junit.Test;
@@ -48,10 +49,7 @@ public class DownloadManagerActivityTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DownloadManagerActivity.class).putExtra("from", "LeidianActivity");
         DownloadManagerActivity a = Robolectric.buildActivity(DownloadManagerActivity.class, i).setup().get();
         View root = a.getWindow().getDecorView();
-        for (int t = 0; t < 100 && withText(root, "song.txt") == null; t++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        OldTransferSupport.waitFor("the downloaded file", () -> withText(root, "song.txt") != null);
         View row = withText(root, "song.txt");
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();

@@ -24,6 +24,7 @@ import com.qihoo.yunpan.core.api.HostInfo;
 import com.qihoo.yunpan.core.beans.FileNode;
 import com.qihoo.yunpan.core.beans.User;
 import com.qihoo.yunpan.core.manager.CoreManager;
+import com.qihoo.yunpan.host.Finger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -178,7 +179,7 @@ public class MusicPlayActivityTest {
         final MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class, open).setup().get();
         waitFor("the mobile data question", () -> ShadowDialog.getLatestDialog() != null);
         final Dialog question = ShadowDialog.getLatestDialog();
-        question.findViewById(R.id.btnCancel).performClick();
+        Finger.tap(question.findViewById(R.id.btnCancel));
         waitFor("the player to close", player::isFinishing);
 
         Robolectric.buildActivity(MusicPlayActivity.class, open).setup();
